@@ -1,0 +1,7 @@
+package app.resource.dao;
+
+/**
+ * Base class of the cloud DAOs.
+ */
+abstract class CloudBaseDao {
+}

@@ -1,0 +1,27 @@
+package app.resources
+
+/**
+ * Callback of text re-selection monitoring.
+ *
+ */
+interface TextReselectListener : MaskSelectListener {
+    /**
+     * Text box selection is complete.
+     */
+    fun onTextSelected()
+
+    /**
+     * A callback to update text when hand gestures change.
+     */
+    fun onTextUpdate(text: String, point: Int, beepType: String)
+
+    /**
+     * A callback when selecting text again.
+     */
+    fun onTextReselectOver()
+
+    /**
+     * A callback when reselecting the text begins.
+     */
+    fun onTextReselectBegin()
+}

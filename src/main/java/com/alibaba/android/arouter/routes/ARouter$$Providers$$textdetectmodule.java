@@ -1,0 +1,17 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IProviderGroup;
+import com.huawei.hitouch.textdetectmodule.TextProvider;
+
+import java.util.Map;
+
+public class ARouter$$Providers$$textdetectmodule implements IProviderGroup {
+    @Override
+    public void loadInto(Map<String, RouteMeta> providers) {
+        // Keyed by interface name, so a later put of the same key from another group replaces this
+        // entry.
+        providers.put("com.huawei.common.ARouterProvider", RouteMeta.build(RouteType.PROVIDER, TextProvider.class, "/Text/TextProvider", "Text", null, -1, Integer.MIN_VALUE));
+    }
+}

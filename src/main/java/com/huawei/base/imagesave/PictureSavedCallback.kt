@@ -1,0 +1,6 @@
+package com.huawei.base.imagesave
+
+/**
+ * Save image callback
+ */
+interface PictureSavedCallback

@@ -1,0 +1,15 @@
+package com.huawei.base.util;
+
+/**
+ * Each method returns a fixed value instead of exposing a constant field.
+ */
+public final class Switches {
+    public static boolean alwaysTrue() {
+        return true;
+
+    }
+
+    public static boolean alwaysFalse() {
+        return false;
+    }
+}

@@ -1,0 +1,9 @@
+package com.huawei.bottomtabs.api.listener
+
+interface TabIndexListener {
+
+    /**
+     * Callback receiving the tab index when the index changes.
+     */
+    fun onIndexChanged(index: Int)
+}

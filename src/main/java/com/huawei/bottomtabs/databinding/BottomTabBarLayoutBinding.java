@@ -1,0 +1,76 @@
+package com.huawei.bottomtabs.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.huawei.bottomtabs.LayoutIds;
+import com.huawei.bottomtabs.ScannerTabBarViewModel;
+import com.huawei.bottomtabs.view.BottomTabBar;
+import com.huawei.bottomtabs.view.BottomTabBarChildView;
+import com.huawei.common.button.TakePictureButton;
+import com.huawei.scanner.basicmodule.placeholder.ScannerBottomChildTabBarPlaceholder;
+
+/**
+ * Base binding for the bottom tab bar layout. It exposes the views that carry ids, and it declares
+ * setters for three click listeners and the view model.
+ */
+public abstract class BottomTabBarLayoutBinding extends ViewDataBinding {
+    public final BottomTabBar bottomTabBar;
+    public final LinearLayout bottomChildTabBarLayout;
+    public final LinearLayout cameraPreviewLayout;
+    public final View cameraPreviewView;
+    protected View.OnClickListener firstClickListener;
+    public final View endView;
+    public final BottomTabBarChildView tabBarChildView;
+    public final View takePictureView;
+    public final ConstraintLayout rootLayout;
+    public final TakePictureButton takePictureButton;
+    protected ScannerTabBarViewModel viewModel;
+    public final View startView;
+    protected View.OnClickListener secondClickListener;
+    protected View.OnClickListener thirdClickListener;
+
+    /**
+     * The placeholder, image and text views passed in are not kept in any field.
+     */
+    protected BottomTabBarLayoutBinding(Object obj, View view, int i, View view2, View view3, BottomTabBar bottomTabBar, ScannerBottomChildTabBarPlaceholder scannerBottomChildTabBarPlaceholder, LinearLayout linearLayout, ImageView imageView, LinearLayout linearLayout2, BottomTabBarChildView bottomTabBarChildView, ImageView imageView2, ConstraintLayout constraintLayout, TextView textView, TakePictureButton takePictureButton, View view4, View view5) {
+        super(obj, view, i);
+        this.startView = view2;
+        this.endView = view3;
+        this.bottomTabBar = bottomTabBar;
+        this.bottomChildTabBarLayout = linearLayout;
+        this.cameraPreviewLayout = linearLayout2;
+        this.tabBarChildView = bottomTabBarChildView;
+        this.rootLayout = constraintLayout;
+        this.takePictureButton = takePictureButton;
+        this.cameraPreviewView = view4;
+        this.takePictureView = view5;
+    }
+
+    public static BottomTabBarLayoutBinding inflate(LayoutInflater layoutInflater) {
+        // Inflates the layout with the default binding component.
+        return inflate(layoutInflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static BottomTabBarLayoutBinding inflate(LayoutInflater layoutInflater, Object obj) {
+        // The parent is null and attachToParent is false, so the caller has to add the returned
+        // root view to a container itself.
+        return (BottomTabBarLayoutBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutIds.bottomTabBarLayout, null, false, obj);
+    }
+
+    public abstract void setFirstClickListener(View.OnClickListener onClickListener);
+
+    public abstract void setSecondClickListener(View.OnClickListener onClickListener);
+
+    public abstract void setThirdClickListener(View.OnClickListener onClickListener);
+
+    public abstract void setViewModel(ScannerTabBarViewModel scannerTabBarViewModel);
+}

@@ -1,0 +1,11 @@
+package com.huawei.bubblewidget
+
+import android.content.Context
+
+interface BubbleClickHandler {
+    /**
+     * The presenter passes its click method as buttonSource, and an empty packageName when none is
+     * set.
+     */
+    fun onBubbleClick(context: Context, packageName: String, buttonSource: String)
+}

@@ -1,0 +1,6 @@
+package com.huawei.bubblewidget
+
+/**
+ * Marker interface for bubble components.
+ */
+interface BubbleMarker

@@ -1,0 +1,10 @@
+package com.huawei.bubblewidget.util
+
+/**
+ * [WidgetHelper]
+ *
+ */
+object WidgetHelper {
+    fun tick(tickId: Long) {
+    }
+}

@@ -1,0 +1,15 @@
+package com.huawei.common.fastview
+
+import h.b.d.module
+
+val fastViewModule = module {
+    // Factories create a new object per lookup, so each FastViewCreator keeps its own view.
+    factory<FastViewEngineWrapper> { FastViewEngineWrapper() }
+    factory {
+        JsDownloader()
+    }
+
+    factory {
+        FastViewCreator()
+    }
+}

@@ -1,0 +1,31 @@
+package com.huawei.hitouch.calsabex.imagesaverequest
+
+import android.content.ContentResolver
+import android.content.ContentValues
+import android.location.Location
+
+/**
+ * frameNum defaults to number. As with any array in a data class, equals and hashCode compare jpeg
+ * by reference.
+ */
+data class ImageSaveRequest(
+        val number: Int,
+        val frameNum: Int = number,
+        var contentResolver: ContentResolver? = null,
+        var title: String? = null,
+        var savePath: String? = null,
+        val isInDocRecog: String? = null,
+        var date: Long = 0,
+        var location: Location? = null,
+        val orientation: Int = 0,
+        var width: Int = 0,
+        var height: Int = 0,
+        val isAddToMediaStore: Boolean = false,
+        val isThumbnailMatchJpeg: Boolean = false,
+        val pictureSavedCallback: PictureSavedCallback? = null,
+        val specialFileType: Int = 0,
+        val jpegLength: Int = 0,
+        val mediaStoreValues: ContentValues? = null,
+        val cameraLocation: Int = 0,
+        val jpeg: ByteArray? = null
+)

@@ -1,0 +1,22 @@
+package com.huawei.hitouch.nlpabilitymodule
+
+import com.huawei.scanner.basicmodule.util.activity.ActivityUtil2
+import com.huawei.scanner.basicmodule.util.config.CloudAbilityConfig
+import com.huawei.scanner.network.grs.GrsProcess
+
+class NlpConfigImpl : NlpConfig {
+
+    companion object {
+        private const val APP_NAME = "hiai"
+        private const val SERVER_KEY = "ROOT"
+        private const val SERVER_NAME = "aiengineNluServices"
+    }
+
+    override fun isUseCloudAbility() = CloudAbilityConfig.isCloudAbilityEnabled()
+
+    override fun getNlpCloudUrl(): String {
+        // The URL is looked up through GrsProcess with the app context on every call. Nothing is
+        // cached here.
+        return GrsProcess.getInstance().getGrsUrl(ActivityUtil2.getContext(), SERVER_KEY, APP_NAME, SERVER_NAME)
+    }
+}

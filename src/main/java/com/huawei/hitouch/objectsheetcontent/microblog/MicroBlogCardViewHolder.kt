@@ -1,0 +1,26 @@
+package com.huawei.hitouch.objectsheetcontent.microblog
+
+import android.view.View
+
+import com.huawei.hitouch.objectsheetcontent.microblog.bean.MicroBlogBaseData
+
+/**
+ * Micro blog card view holder interface
+ */
+interface MicroBlogCardViewHolder {
+
+    /**
+     * When this is null, the fragment skips the card and never adds it to the layout.
+     */
+    val view: View?
+
+    val cardType: String
+
+    fun bindData(data: MicroBlogBaseData)
+
+    fun onPause()
+
+    fun onResume()
+
+    fun checkCardVisible()
+}

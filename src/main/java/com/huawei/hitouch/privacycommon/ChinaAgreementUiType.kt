@@ -1,0 +1,6 @@
+package com.huawei.hitouch.privacycommon
+
+/**
+ * Returned by PrivacyAreaManager for every area.
+ */
+class ChinaAgreementUiType : AgreementUiType()

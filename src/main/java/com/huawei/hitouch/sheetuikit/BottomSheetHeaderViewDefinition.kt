@@ -1,0 +1,21 @@
+package com.huawei.hitouch.sheetuikit
+
+import android.app.Activity
+import com.huawei.hitouch.sheetuikit.header.BottomSheetHeaderContract
+import com.huawei.hitouch.sheetuikit.header.BottomSheetHeaderView
+import h.b.c.m.a_2
+
+/**
+ * Bottom sheet header view
+ */
+object BottomSheetHeaderViewDefinition : (a_2, h.b.c.j.a_2) -> BottomSheetHeaderContract.View {
+
+    /**
+     * Parameters: 0 is the activity, 1 is the scope; callers see only
+     * BottomSheetHeaderContract.View.
+     */
+    override fun invoke(scope: a_2, paramsHolder: h.b.c.j.a_2) =
+        BottomSheetHeaderView(
+            paramsHolder.b<Activity>(0, Activity::class), paramsHolder.b<a_2>(1, a_2::class)
+        )
+}

@@ -1,0 +1,17 @@
+package com.huawei.hitouch.sheetuikit
+
+import android.app.Activity
+import com.huawei.hitouch.sheetuikit.blur.FooterBlurViewManager
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/** Scoped definition: builds the manager from the activity passed as parameter. */
+internal object FooterBlurViewManagerFactory : (Scope, DefinitionParameters) -> FooterBlurViewManager {
+    /**
+     * Reads only the activity at index 0. Any scope passed after it is ignored for this footer
+     * manager.
+     */
+    override fun invoke(koinScope: Scope, parameters: DefinitionParameters): FooterBlurViewManager {
+        return FooterBlurViewManager(parameters.elementAt<Activity>(0, Activity::class))
+    }
+}

@@ -1,0 +1,4 @@
+package com.huawei.hitouch.sheetuikit.data
+
+/** Base class of image feature data. */
+sealed class ImageFeatureData

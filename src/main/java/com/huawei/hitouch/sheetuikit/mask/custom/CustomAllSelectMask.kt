@@ -1,0 +1,7 @@
+package com.huawei.hitouch.sheetuikit.mask.custom
+
+/**
+ * Mask interface that shows the all-select view.
+ *
+ */
+interface CustomAllSelectMask

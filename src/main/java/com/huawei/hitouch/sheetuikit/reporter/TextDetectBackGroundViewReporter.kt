@@ -1,0 +1,48 @@
+package com.huawei.hitouch.sheetuikit.reporter
+
+import com.huawei.base.ui.widget.scalableimagecardview.ZoomImageViewConfig
+import com.huawei.base.ui.widget.scalableimagecardview.state.TriggerSwitch
+import com.huawei.base.ui.widget.scalableimagecardview.zoom.ScalableImageOperation
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
+import com.huawei.scanner.reporting.BasicReporter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+import org.koin.core.component.KoinComponent
+
+class TextDetectBackGroundViewReporter : ScalableImageOperation(), KoinComponent {
+
+    private val ioScope = CoroutineScope(Dispatchers.IO)
+
+    /**
+     * Sent as the "panel" field of every report.
+     */
+    override val source: Int
+        get() = 1
+
+    override fun reportOperateImageView(
+        newZoomFactor: Float,
+        zoomImageViewConfig: ZoomImageViewConfig
+    ) {
+        // Runs on the IO dispatcher to keep building and sending the event off the main thread;
+        // this scope is never cancelled.
+        ioScope.launch {
+            val motion = getUserOperation(newZoomFactor, zoomImageViewConfig)
+            val json = JSONObject()
+            json.put("type", triggerSource.toString())
+            json.put("motion", motion.toString())
+            json.put("panel", source.toString())
+            BasicReporter.reportEventWithJson(
+                BaseAppUtil.getAppContext(),
+                581,
+                json
+            )
+            // Updated only after reporting, so the motion above is computed before lastScaleFactor
+            // changes.
+            lastScaleFactor = newZoomFactor
+            TriggerSwitch.clearTriggered()
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.huawei.hitouch.sheetuikit.viewmodel
+
+/**
+ * special type, which sheet has a clear background.
+ */
+object ClearBackground : ContentSelectionDisplayType()

@@ -1,0 +1,16 @@
+package com.huawei.hitouch.shoppingsheetcontent.reporter
+
+import com.huawei.scanner.shopcommonmodule.bean.ShoppingDisplayData
+
+/**
+ * Shopping result events. Each call takes the display data and the source type of the result.
+ */
+interface ShoppingBigDataReporter {
+    fun reportChangeShoppingChannel(channel: String, displayData: ShoppingDisplayData, sourceType: String)
+
+    fun reportShoppingResultAppear(displayData: ShoppingDisplayData, module: String, sourceType: String)
+
+    fun reportShoppingViewItemList(module: String, displayData: ShoppingDisplayData, sourceType: String)
+
+    fun reportSliceOfferingList(displayData: ShoppingDisplayData, module: String, sourceType: String)
+}

@@ -1,0 +1,26 @@
+package com.huawei.hitouch.textdetectmodule.cards.nativecard.holder.chiptoolbar.data.viewholders;
+
+import android.content.Context;
+import android.view.View;
+
+import com.huawei.base.ui.widget.segmentcardview.ChipTextProvider;
+
+/**
+ * Forwards a click to onAddToCalendarClick with the stored view holder and context.
+ * segmentCardView is read from its field at click time.
+ */
+public final class TimeDataClickListener implements View.OnClickListener {
+    public final Context context;
+    public ChipTextProvider segmentCardView;
+    public final TimeDataSelectionViewHolder viewHolder;
+
+    public TimeDataClickListener(TimeDataSelectionViewHolder viewHolder, Context context, ChipTextProvider segmentCardView) {
+        this.viewHolder = viewHolder;
+        this.context = context;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        TimeDataSelectionViewHolder.onAddToCalendarClick(viewHolder, context, segmentCardView, view);
+    }
+}

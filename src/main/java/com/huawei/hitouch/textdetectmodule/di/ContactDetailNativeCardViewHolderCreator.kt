@@ -1,0 +1,17 @@
+package com.huawei.hitouch.textdetectmodule.di
+
+import android.content.Context
+import com.huawei.hitouch.textdetectmodule.cards.nativecard.holder.ContactDetailNativeCardViewHolder
+import f.z.c.p
+import f.z.d.a0
+import h.b.c.m.a_2
+
+object ContactDetailNativeCardViewHolderCreator : p<a_2, h.b.c.j.a_2, ContactDetailNativeCardViewHolder> {
+    override fun invoke(factory: a_2, params: h.b.c.j.a_2): ContactDetailNativeCardViewHolder {
+        // the context is passed as the first factory parameter
+        val activityContext = params.b(0, a0.b(Context::class.java)) as Context
+        // The cast throws if the first parameter is null or not a Context, so every caller must
+        // always supply one.
+        return ContactDetailNativeCardViewHolder(activityContext)
+    }
+}

@@ -1,0 +1,15 @@
+package com.huawei.hitouch.textdetectmodule.di
+
+import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.douyin.DouYinCardDataConverter
+import f.z.c.p
+import h.b.c.m.a_2
+
+object DouYinCardDataConverterCreator : p<a_2, h.b.c.j.a_2, DouYinCardDataConverter> {
+    /**
+     * Parameters are ignored, and every invocation returns a newly constructed converter with no
+     * arguments.
+     */
+    override fun invoke(factory: a_2, it: h.b.c.j.a_2): DouYinCardDataConverter {
+        return DouYinCardDataConverter()
+    }
+}

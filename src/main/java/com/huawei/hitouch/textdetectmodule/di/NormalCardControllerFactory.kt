@@ -1,0 +1,18 @@
+package com.huawei.hitouch.textdetectmodule.di
+
+import com.huawei.hitouch.textdetectmodule.cards.nativecard.view.operation.NormalCardController
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Koin factory definition that creates a new [NormalCardController].
+ */
+internal object NormalCardControllerFactory : (Scope, DefinitionParameters) -> NormalCardController {
+    /**
+     * Inputs are ignored, and each call returns a new controller, so callers never share one
+     * through this factory.
+     */
+    override fun invoke(scope: Scope, it: DefinitionParameters): NormalCardController {
+        return NormalCardController()
+    }
+}

@@ -1,0 +1,172 @@
+package com.huawei.hitouch.textdetectmodule.util
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.provider.ContactsContract
+import android.text.TextUtils
+import android.widget.Toast
+
+import com.huawei.base.log.HwLogger
+import com.huawei.base.util.KeyguardWindowHelper
+import com.huawei.base.util.StringUtil
+import com.huawei.hitouch.textdetectmodule.R
+import com.huawei.scanner.basicmodule.util.activity.ActivityUtil2
+import com.huawei.scanner.security.check.ContinueCallback
+import com.huawei.scanner.security.check.SecurityChecker
+
+import org.koin.java.KoinJavaComponent
+
+import java.util.function.Consumer
+
+object ContactShowUtil {
+    private const val MAIL_SCHEMA = "mailto"
+    private const val TAG = "ContactShowUtil"
+
+    /**
+     * The consumer hears true before the activity is started, so true only means the intent was
+     * built. The return value carries the start result.
+     */
+    fun addContact(phoneNumber: String, name: String?, consumer: Consumer<Boolean>?): Boolean {
+        if (TextUtils.isEmpty(phoneNumber)) {
+            consumer?.accept(false)
+            return false
+        }
+        val addContactIntent = Intent("android.intent.action.INSERT", ContactsContract.Contacts.CONTENT_URI)
+        addContactIntent.setFlags(268435456)
+        addContactIntent.putExtra("phone", phoneNumber)
+        // The name extra is only added when non-empty, so the editor opens with just the number
+        // otherwise.
+        if (!TextUtils.isEmpty(name)) {
+            addContactIntent.putExtra("name", name)
+        }
+        consumer?.accept(true)
+        return startupActivitySecurity(ActivityUtil2.getContext(), addContactIntent)
+    }
+
+    fun viewContact(contactId: String, consumer: Consumer<Boolean>?): Boolean {
+        val parse = Uri.parse("content://com.android.contacts/contacts/$contactId")
+        // An empty id still reaches the check after the Uri is built, and it returns false before
+        // any intent is sent.
+        if (TextUtils.isEmpty(contactId)) {
+            consumer?.accept(false)
+            return false
+        }
+        consumer?.accept(true)
+        return startupActivitySecurity(ActivityUtil2.getContext(), Intent("android.intent.action.VIEW", parse))
+    }
+
+    fun viewYellowPageContact(yellowPageId: String, consumer: Consumer<Boolean>?): Boolean {
+        val parse = Uri.parse("content://com.android.contacts.app/yellow_page/$yellowPageId")
+        if (TextUtils.isEmpty(yellowPageId)) {
+            consumer?.accept(false)
+            return false
+        }
+        consumer?.accept(true)
+        val viewIntent = Intent("android.intent.action.VIEW", parse)
+        viewIntent.setFlags(268435456)
+        return startupActivitySecurity(ActivityUtil2.getContext(), viewIntent)
+    }
+
+    fun startSendSms(context: Context?, phoneNumber: String): Boolean {
+        if (HwLogger.isNull(TAG, context)) {
+            return false
+        }
+        if (StringUtil.isEmpty(phoneNumber)) {
+            HwLogger.error(TAG, "startDial phoneNumber is empty")
+            return false
+        }
+        // The trim removes spaces and every control character from both ends before the number
+        // goes into the smsto: Uri.
+        val uri = Uri.parse("smsto:" + phoneNumber.trim { it <= ' ' })
+        val intentPhone = Intent("android.intent.action.SENDTO", uri)
+        intentPhone.setFlags(268435456)
+        return startActivityWithToast(context, intentPhone)
+    }
+
+    fun startDial(context: Context?, phoneNumber: String): Boolean {
+        if (HwLogger.isNull(TAG, context)) {
+            return false
+        }
+        if (StringUtil.isEmpty(phoneNumber)) {
+            HwLogger.error(TAG, "startDial phoneNumber is empty")
+            return false
+        }
+        val uri = Uri.parse("tel:" + phoneNumber.trim { it <= ' ' })
+        val intentPhone = Intent("android.intent.action.DIAL", uri)
+        intentPhone.setFlags(268435456)
+        return startActivityWithToast(context, intentPhone)
+    }
+
+    private fun startActivityWithToast(context: Context?, intent: Intent): Boolean {
+        val start = startupActivitySecurity(context, intent)
+        if (!start) {
+            // The toast appears only when the returned result is false, which needs onContinue to
+            // have run before checkSecurity returned.
+            Toast.makeText(context, R.string.hitouch_missing_app_toast, 0).show()
+        }
+        return start
+    }
+
+    fun sendEmails(emailAddresses: List<String>, onSuccess: (Boolean) -> Unit): Boolean {
+        // All addresses are joined with commas into one mailto target, so ["a","b"] becomes "a,b".
+        // An empty list sends nothing, never calls onSuccess, and still returns true.
+        emailAddresses.stream().reduce { first, second ->
+            "$first,$second"
+        }.ifPresent { address ->
+            sendEmail(address) {
+                onSuccess(it)
+            }
+        }
+        return true
+    }
+
+    fun sendEmail(emailAddress: String?, onSuccess: (Boolean) -> Unit): Boolean {
+        if (StringUtil.isEmpty(emailAddress)) {
+            onSuccess(false)
+            return false
+        }
+        val uri =
+            Uri.fromParts("mailto", emailAddress, null)
+        HwLogger.info(TAG, "uri:$uri")
+        val emailIntent = Intent("android.intent.action.VIEW", uri);
+        emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        // The actual start result arrives only through onSuccess, and only if the security check
+        // continues.
+        startupActivitySecurity(ActivityUtil2.getContext(), emailIntent) {
+            onSuccess(it)
+        }
+        return true
+    }
+
+    // Starts the activity once the security check lets it continue
+    private fun startupActivitySecurity(
+        context: Context?,
+        intent: Intent,
+        onSuccess: (Boolean) -> Unit
+
+    ): Boolean {
+        // retCode starts as true and stays true unless onContinue runs before checkSecurity
+        // returns. A deferred or skipped continue therefore reports success.
+        var retCode = true
+        KoinJavaComponent.get(SecurityChecker::class.java).checkSecurity(object : ContinueCallback {
+            override fun onContinue() {
+                retCode = KeyguardWindowHelper.startActivitySafely(context, intent)
+                HwLogger.info(TAG, "startupActivitySecurity retCode = $retCode")
+                onSuccess(retCode)
+            }
+        })
+        return retCode
+    }
+
+    private fun startupActivitySecurity(context: Context?, intent: Intent): Boolean {
+        var retCode = true
+        KoinJavaComponent.get(SecurityChecker::class.java).checkSecurity(object : ContinueCallback {
+            override fun onContinue() {
+                retCode = KeyguardWindowHelper.startActivitySafely(context, intent)
+                HwLogger.info(TAG, "startupActivitySecurity retCode = $retCode")
+            }
+        })
+        return retCode
+    }
+}

@@ -1,0 +1,64 @@
+package com.huawei.hitouch.texttranslate.feedback
+
+import android.app.Activity
+import android.view.View
+import com.huawei.hitouch.sheetuikit.SubBottomSheetCreator
+import com.huawei.hitouch.texttranslate.reporter.TextTranslateAccurateReporter
+import com.huawei.scanner.photoreporter.FeedbackInterface
+import com.huawei.scanner.photoreporter.ui.FeedbackViewHolder
+import h.b.c.j.b
+import h.b.c.m.a_2
+
+/**
+ * text translate sub bottom sheet
+ *
+ * @param activity the activity to use
+ * @param fragmentScope the fragment scope
+ */
+class TextTranslateSubBottomSheetCreator(private val activity: Activity, private val fragmentScope: a_2) : SubBottomSheetCreator {
+
+    /**
+     * One holder backs both the created view and getContentHeight.
+     */
+    private val holder: FeedbackViewHolder by lazy {
+        FeedbackViewHolder(activity)
+    }
+
+    private val feedbackReporter: TextTranslateAccurateReporter? by lazy {
+        fragmentScope.k<TextTranslateAccurateReporter?>(TextTranslateAccurateReporter::class, null, null)
+    }
+
+    /**
+     * Set only by setShown and never cleared by setHide, so isShown stays true once the sheet has
+     * been shown.
+     */
+    private var isAlreadyShown = false
+
+    override fun createSubBottomSheet(viewListener: (View) -> Unit): View {
+        // the feedback implementation is resolved with the fragment scope as its parameter
+        val feedback = fragmentScope.k<FeedbackInterface?>(FeedbackInterface::class, null) {
+            b.b(fragmentScope)
+        }
+        // Feedback is resolved on every create call; when none resolves, the listener does
+        // nothing.
+        holder.setFeedbackListener {
+            feedback?.doFeedback(it)
+        }
+        return holder.createView(viewListener)
+    }
+
+    override fun getContentHeight() = holder.viewHeight
+
+    override fun isShown() = isAlreadyShown
+
+    override fun setHide() {
+        // Reporting is skipped if no reporter resolves.
+        feedbackReporter?.reportCardUnOperatedDisappear("trans")
+    }
+
+    override fun setShown() {
+        feedbackReporter?.reportCardShow("trans")
+        isAlreadyShown = true
+    }
+
+}

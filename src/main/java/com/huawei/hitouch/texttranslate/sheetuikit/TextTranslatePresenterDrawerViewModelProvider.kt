@@ -1,0 +1,35 @@
+package com.huawei.hitouch.texttranslate.sheetuikit
+
+import androidx.lifecycle.ViewModelProvider
+import com.huawei.scanner.drawerlayoutmodule.viewmodel.DrawerViewModel
+import h.b.b.a.a_2
+import h.b.b.a.b
+import h.b.b.a.c_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.scope.Scope
+
+/**
+ * drawerStateViewModel factory.
+ */
+class TextTranslatePresenterDrawerViewModelProvider(
+    private val ownerProvider: () -> a_2,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> ParametersHolder)?,
+    private val scope: Scope
+) : Function0<ViewModelProvider.Factory> {
+
+    override fun invoke(): ViewModelProvider.Factory {
+        // The owner is fetched anew on every call, so each factory uses the owner current at that
+        // moment.
+        val viewModelOwner = ownerProvider.invoke()
+        // The requested class is always DrawerViewModel; the third argument is always null.
+        return c_2.a(
+            scope, b(
+                DrawerViewModel::class,
+                qualifier, null, parameters,
+                viewModelOwner.b(), viewModelOwner.a()
+            )
+        )
+    }
+}

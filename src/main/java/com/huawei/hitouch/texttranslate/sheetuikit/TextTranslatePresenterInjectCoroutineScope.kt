@@ -1,0 +1,29 @@
+package com.huawei.hitouch.texttranslate.sheetuikit
+
+import kotlinx.coroutines.CoroutineScope
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+/**
+ *TextTranslatePresenter属性coroutineScope.
+ */
+class TextTranslatePresenterInjectCoroutineScope(
+    private val owner: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> ParametersHolder)?
+) : Function0<CoroutineScope> {
+    /**
+     * Both this class and the Second variant ask for CoroutineScope; only the qualifier passed in
+     * decides which definition is returned.
+     */
+    override fun invoke(): CoroutineScope {
+        val scope = if (owner is KoinScopeComponent) {
+            (owner as KoinScopeComponent).scope
+        } else {
+            owner.getKoin().scopeRegistry.rootScope
+        }
+        return scope.get(CoroutineScope::class, qualifier, parameters)
+    }
+}

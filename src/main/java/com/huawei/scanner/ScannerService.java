@@ -1,0 +1,563 @@
+package com.huawei.scanner;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.IBinder;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.ResultReceiver;
+import android.text.TextUtils;
+
+import androidx.lifecycle.LifecycleService;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.huawei.base.log.ScanLogger;
+import com.huawei.hitouch.sheetuikit.KoinActivity;
+import com.huawei.scanner.basicmodule.activity.ActivityContainer;
+import com.huawei.scanner.basicmodule.util.activity.ActivityConfig;
+import com.huawei.scanner.basicmodule.util.activity.OrientationUtil;
+import com.huawei.scanner.basicmodule.util.picture.BitmapUtil;
+import com.huawei.scanner.common.permission.PermissionController;
+import com.huawei.scanner.common.permission.PermissionInterceptor;
+import com.huawei.scanner.common.permission.PermissionRouteInfo;
+import com.huawei.scanner.common.permission.SkipMode;
+import com.huawei.scanner.hivisioncommon.settings.RxEventBus;
+import com.huawei.scanner.hivisioncommon.mode.ModeState;
+import com.huawei.scanner.hivisioncommon.mode.ScreenModeMapper;
+import com.huawei.scanner.qrcodemodule.QrCodeStyleResourceIds;
+import com.huawei.scanner.qrcodemodule.bean.QrCodeRawInfo;
+import com.huawei.scanner.qrcodemodule.view2.ResultNavigator;
+import com.huawei.scanner.qrcodemodule.presenter.actions.AlipayCodeUtil;
+import com.huawei.scanner.qrcodemodule.qrcode.view.QrCodePreviewPresenter;
+import com.huawei.scanner.qrcodemodule.result.IntentQrCodeGetter;
+import com.huawei.scanner.qrcodemodule.result.ResultMapper;
+import com.huawei.scanner.qrcodemodule.result.ScanSourceConfig;
+import com.huawei.scanner.bytepool.BitmapHolder;
+import com.huawei.scanner.common2.DeviceConfig;
+import com.huawei.scanner.common2.ProductUtils;
+import com.huawei.scanner.resource.common.preview.PreviewSizes;
+import com.huawei.scanner.resource.common.state.ScannerState;
+import com.huawei.scanner.commonutil.IntentExtraUtils;
+import com.huawei.scanner.fusion.FusionStatusRefresher;
+
+import f.s;
+
+import io.reactivex.rxjava3.functions.Consumer;
+
+/**
+ * 处理外部应用通过 Messenger 发来的扫码请求的服务
+ *
+ */
+public class ScannerService extends LifecycleService implements PermissionRouteInfo {
+    private static final String TAG = "ScannerService";
+
+    /**
+     * 扫描线程
+     */
+    private HandlerThread scanThread;
+
+    /**
+     * 项目架构使用 EventBus 交互事件
+     */
+    private RxEventBus eventSubject;
+
+    /**
+     * 标识当前是否正在处理ipc调用传递过来的intent
+     */
+    private boolean isScanning = false;
+
+    /**
+     * 扫描进行中时收到的待处理 Intent
+     */
+    private Intent pendingIntent = null;
+
+    private final Object scanLock = new Object();
+
+    private Messenger messenger;
+
+    private Message pendingMessage = null;
+
+    private final FusionStatusRefresher switchManager = ServiceProviders.getScanService(this);
+
+    private final IntentQrCodeGetter qrCodeService =
+            (IntentQrCodeGetter) h.b.f.a_2.a(IntentQrCodeGetter.class);
+
+    private final PermissionInterceptor permissionService =
+            (PermissionInterceptor) h.b.f.a_2.a(PermissionInterceptor.class);
+
+    private final PermissionController permissionChecker = ServiceProviders.getEntranceService(this);
+
+    public ScannerService() {
+        messenger = new Messenger(new ServiceHandler(this));
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        super.onBind(intent);
+        setTheme(QrCodeStyleResourceIds.RESOURCE_ID);
+        return messenger.getBinder();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (scanThread != null) {
+            scanThread.quit();
+        }
+    }
+
+    private class ServiceHandler extends Handler {
+        private Context context;
+
+        ServiceHandler(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 10000:
+                case 10001:
+                    handleIntentMessage(msg);
+                    break;
+                case 20000:
+                    startPermissionCheck(msg);
+                    break;
+                default:
+                    super.handleMessage(msg);
+                    break;
+            }
+        }
+
+        private void handleIntentMessage(Message msg) {
+            //访问msg.obj的时候一定要注意不要让msg被复用
+            ScanLogger.logDebug(TAG, "Received message:" + msg.obj);
+            if (!(msg.obj instanceof Intent)) {
+                ScanLogger.logError(TAG, "msg has no intent");
+                return;
+            }
+
+            Intent intent = (Intent) msg.obj;
+            if (!checkIntent(intent)) {
+                return;
+            }
+            synchronized (scanLock) {
+                if (isScanning) {
+                    //保存为pending
+                    if (intent instanceof Intent) {
+                        pendingIntent = (Intent) intent.clone();
+                        ScanLogger.logError(TAG, "handleMessage scan is doing and return");
+                    }
+                    return;
+                }
+            }
+            Configuration config = getResources().getConfiguration();
+            if (config != null) {
+                ScanLogger.logInfo(TAG, "landscape?" + (config.orientation == Configuration.ORIENTATION_LANDSCAPE));
+                OrientationUtil.initOrientation(config.orientation, null);
+            }
+
+            handleScanIntent(intent);
+        }
+
+        private boolean checkIntent(Intent intent) {
+            if (intent == null || IntentExtraUtils.getStringExtra(intent, "PackageName") == null) {
+                ScanLogger.logError(TAG, "intent is null or without packageName");
+                return false;
+            }
+
+            Bundle extras = intent.getExtras();
+            if (extras == null) {
+                ScanLogger.logError(TAG, "intent has no extras");
+                return false;
+            }
+
+            setClassLoaderFromPackage(intent, extras);
+
+            ResultReceiver receiver = extras.getParcelable("ResultReceiver");
+            Uri uri = intent.getData();
+            if (receiver == null || uri == null) {
+                ScanLogger.logError(TAG, "intent without receiver or path");
+                return false;
+            }
+            if (DeviceConfig.isOptbWithoutAbility()) {
+                ScanLogger.logInfo(TAG, "apk incompatible with rom , ability not available");
+                String packageName = IntentExtraUtils.getStringExtra(intent, "PackageName");
+                if (!isGalleryPackage(packageName)) {
+                    ARouter.getInstance().build("/HiVisionApp/Scanner").withFlags(0)
+                            .addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation();
+                    receiver.send(IntentExtraUtils.getIntExtra(intent, "RequestCode", -1), null);
+                    ScanLogger.logInfo(TAG, "start ScannerActivity and send message");
+                }
+                return false;
+            }
+            return true;
+        }
+
+        /**
+         * 为参数集合设置本应用的类加载器
+         *
+         * @param intent 传递的 Intent
+         * @param extras 参数集合
+         */
+        private void setClassLoaderFromPackage(Intent intent, Bundle extras) {
+            extras.setClassLoader(context.getClassLoader());
+        }
+    }
+
+    /**
+     * 检测权限，结果回调后处理暂存的消息
+     *
+     * @param msg 消息体
+     */
+    private void startPermissionCheck(Message msg) {
+        pendingMessage = msg;
+        permissionChecker.onPermissionDenied(() -> handlePendingMessage());
+
+        permissionChecker.onPermissionGranted(() -> handlePendingMessage());
+        permissionChecker.checkPermission(() -> handlePendingMessage());
+
+        permissionService.shouldIntercept(permissionChecker, new SkipMode(false, false, true), this, new Intent());
+    }
+
+    /**
+     * 收到权限结果的回调
+     *
+     * @return 返回
+     */
+    private s handlePendingMessage() {
+        if (pendingMessage != null) {
+            qrCodeService.handleCameraIntent(this, pendingMessage.obj, qrCodePresenter);
+        }
+        return s.a;
+    }
+
+    private void handleScanIntent(Intent intent) {
+        if (eventSubject == null) {
+            eventSubject = new RxEventBus();
+            eventSubject.addSubscription(eventSubject.observe(Intent.class).subscribe(new ResultIntentConsumer()));
+            eventSubject.addSubscription(eventSubject.observe(String.class).subscribe(new ScanImageFailedConsumer()));
+        }
+        if (scanThread == null) {
+            scanThread = new HandlerThread("ScanThread");
+            scanThread.start();
+        }
+        ScanLogger.logDebug(TAG, "onHandleIntent and thread is:" + Thread.currentThread().getId());
+        doScan(intent);
+    }
+
+    private ResultNavigator qrCodePresenter;
+
+    private void doScan(Intent intent) {
+        Bundle extras;
+        synchronized (scanLock) {
+            if (isScanning) {
+                ScanLogger.logDebug(TAG, "realDoScan scan is doing and return:");
+                return;
+            }
+            isScanning = true;
+            extras = intent.getExtras();
+        }
+
+        if (!isValidIntent(intent)) {
+            ScanLogger.logError(TAG, "should never be here, something already wrong");
+            synchronized (scanLock) {
+                isScanning = false;
+            }
+            return;
+        }
+        ScanLogger.logInfo(TAG, "authority is ok!");
+        //执行全局开关一次刷新
+        switchManager.refreshAllSwitchStatus();
+
+        ResultReceiver receiver = null;
+        // 清空待处理的 Intent
+        pendingIntent = null;
+        int requestCode = -1;
+        if (extras != null) {
+            receiver = extras.getParcelable("ResultReceiver");
+            // 获取调用方传递过来的requestCode
+            requestCode = extras.getInt("RequestCode", -1);
+            // 获取hiTouch模拟点击
+            configureRequestSource(extras.getInt("RequestCodeHitouchClick"),
+                    extras.getInt("chipType"));
+        }
+
+        updateGalleryFlag(intent);
+
+        Bitmap bitmap = decodeIntentBitmap(intent, receiver);
+        if (bitmap == null) {
+            return;
+        }
+
+        if (requestCode == 90000) {
+            handleScreenShotRequest(extras, receiver, bitmap);
+            ScanLogger.logInfo(TAG, "do screen shot process return");
+            return;
+        }
+
+        startQrCodeScan(receiver, requestCode, scaleBitmapIfNeeded(requestCode, bitmap));
+    }
+
+    /**
+     * 刷新是否来自图库
+     *
+     * @param intent IPC intent
+     */
+    private void updateGalleryFlag(Intent intent) {
+        if (isGalleryPackage(IntentExtraUtils.getStringExtra(intent, "PackageName"))) {
+            AlipayCodeUtil.setFromGallery(true);
+        } else {
+            AlipayCodeUtil.setFromGallery(false);
+        }
+    }
+
+    private Bitmap decodeIntentBitmap(Intent intent, ResultReceiver receiver) {
+        Uri uri = intent != null ? intent.getData() : null;
+        Bitmap bitmap = BitmapUtil.decodeFile(uri);
+        if (BitmapUtil.isEmptyBitmap(bitmap)) {
+            ScanLogger.logError(TAG, "bitmap should not be null");
+            if (receiver != null) {
+                receiver.send(100, null);
+            }
+            synchronized (scanLock) {
+                isScanning = false;
+            }
+            return null;
+        }
+        return bitmap;
+    }
+
+    /**
+     * 除请求码 121 外，超过预览尺寸的图片按边长缩小
+     */
+    private Bitmap scaleBitmapIfNeeded(int requestCode, Bitmap bitmap) {
+        if (requestCode != 121) {
+            int width = bitmap.getWidth();
+            int height = bitmap.getHeight();
+            if (width > PreviewSizes.FULL_HD_SIZE.getWidth() || height > PreviewSizes.FULL_HD_SIZE.getHeight()) {
+                bitmap = BitmapUtil.resizeDownBySideLength(bitmap, PreviewSizes.FULL_HD_SIZE.getWidth(),
+                        PreviewSizes.FULL_HD_SIZE.getHeight(), true);
+            }
+        }
+        return bitmap;
+    }
+
+    private void configureRequestSource(int requestMode, int chipType) {
+        ScanSourceConfig presenter = (ScanSourceConfig) h.b.f.a_2.a(ScanSourceConfig.class);
+        if (requestMode == 122) {
+            presenter.setSource("hitouch1");
+        } else if (requestMode == 123) {
+            presenter.setSource("hitouch");
+        } else {
+            presenter.setFromHitouch(false);
+        }
+        presenter.setChipType(chipType);
+    }
+
+    private void startQrCodeScan(ResultReceiver receiver, int requestCode, Bitmap bitmap) {
+        BitmapHolder bitmapHolder = new BitmapHolder(3, bitmap);
+        if (qrCodePresenter == null) {
+            qrCodePresenter = new QrCodePreviewPresenter(eventSubject);
+            // 初始化结果映射
+            ((ResultMapper) h.b.f.a_2.a(ResultMapper.class)).initMapping();
+        }
+        qrCodePresenter.jumpToResult(this,
+                new QrCodeRawInfo(bitmapHolder, receiver, requestCode, true, false, null));
+    }
+
+    private void handleScreenShotRequest(Bundle extra, ResultReceiver receiver, Bitmap bitmap) {
+        if (extra == null) {
+            ScanLogger.logError(TAG, "handleScreenShotRec: bundle is null");
+            return;
+        }
+        String requestMode = IntentExtraUtils.getStringWithDefault(extra, "ScannerMode", "");
+        int targetLanguage = extra.getInt("TargetLanguage", -1);
+        ScanLogger.logInfo(TAG, "requestMode:" + requestMode + " targetLanguage:" + targetLanguage);
+        if (targetLanguage >= 1) {
+            targetLanguage = targetLanguage - 1;
+        }
+        Bundle bundle = new Bundle();
+        String mode = ScreenModeMapper.mapScreenToMode(requestMode);
+        if (TextUtils.isEmpty(mode)) {
+            ScanLogger.logError(TAG, "should never be here, wrong requestMode");
+            if (receiver != null) {
+                receiver.send(100, bundle);
+            }
+            synchronized (scanLock) {
+                isScanning = false;
+            }
+            return;
+        }
+        if (receiver != null) {
+            receiver.send(90001, bundle);
+        }
+        synchronized (scanLock) {
+            isScanning = false;
+        }
+        finishOtherActivity();
+        processScreenshot(extra, requestMode, BitmapUtil.adaptToLandscape(bitmap), targetLanguage);
+    }
+
+    private void processScreenshot(Bundle extra, String requestMode, Bitmap newBitmap, int targetLanguage) {
+        if (TextUtils.equals("normal_screen", requestMode)) {
+            BitmapUtil.setBitmap(BitmapUtil.addBlackPadding(newBitmap));
+        } else {
+            BitmapUtil.setBitmap(newBitmap);
+        }
+        if (extra.getBoolean("is_from_touch_button")) {
+            ScanLogger.logInfo(TAG, "is from touch button");
+            ScannerState.setHitouchMode(true);
+        } else {
+            ScanLogger.logInfo(TAG, "is not from touch button");
+        }
+        ModeState.setCurrentModeName(ScreenModeMapper.mapScreenToMode(requestMode));
+        ScannerState.setReportEnabled(true);
+        ActivityConfig.setPadMode(false);
+        navigateToScanner(requestMode, targetLanguage);
+    }
+
+    private void finishOtherActivity() {
+        ActivityContainer.getInstance().getActivities().forEach(activity -> {
+            if (activity instanceof KoinActivity) {
+                ((KoinActivity) activity).getKoinScope().e();
+            }
+        });
+        ActivityContainer.getInstance().finishOtherActivities();
+    }
+
+    private void navigateToScanner(String requestMode, int targetLanguage) {
+        launchScannerRoute(requestMode, targetLanguage);
+    }
+
+    private void launchScannerRoute(String requestMode, int targetLanguage) {
+        ARouter.getInstance().build("/HiVisionApp/Scanner").withFlags(0).addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .withString("ScannerMode", requestMode)
+                .withInt("TargetLanguage", targetLanguage).navigation();
+    }
+
+    private boolean isGalleryPackage(String packageName) {
+        String photosPackage = ProductUtils.isHonorBrand() ? "com.hihonor.photos" : "com.huawei.photos";
+        return photosPackage.equals(packageName)
+                || "com.android.gallery3d".equals(packageName);
+    }
+
+    private boolean isValidIntent(Intent intent) {
+        if (intent == null) {
+            return false;
+        }
+        Bundle extras = intent.getExtras();
+        if (extras == null) {
+            ScanLogger.logError(TAG, "intent has no extras");
+            return false;
+        }
+        Uri uri = intent.getData();
+        if (uri == null) {
+            ScanLogger.logError(TAG, "uri is null!");
+            return false;
+        }
+        ResultReceiver receiver = extras.getParcelable("ResultReceiver");
+        if (receiver == null) {
+            ScanLogger.logError(TAG, "receiver is null!");
+            return false;
+        }
+        String authority = uri.getAuthority();
+        if ("com.android.gallery3d.provider".equals(authority)
+                || "com.huawei.hitouch.provider".equals(authority)) {
+            return true;
+        }
+        ScanLogger.logError(TAG, "authority error");
+        return false;
+
+    }
+
+    private class ScanImageFailedConsumer implements Consumer<String> {
+        @Override
+        public void accept(String type) {
+            if ("SCAN_3RD_IMAGE_FAILED".equals(type)) {
+                ScanLogger.logDebug(TAG, "SCAN_3RD_IMAGE_FAILED_EVENT Scan image failed");
+                synchronized (scanLock) {
+                    if (pendingIntent != null) {
+                        isScanning = false;
+                    } else {
+                        isScanning = false;
+                        return;
+                    }
+                }
+                doScan(pendingIntent);
+            } else if ("NORMAL_SCAN_3RD_IMAGE_FAILED_EVENT".equals(type)) {
+                ScanLogger.logDebug(TAG, "NORMAL_SCAN_3RD_IMAGE_FAILED_EVENT Scan image failed");
+                synchronized (scanLock) {
+                    if (pendingIntent != null) {
+                        isScanning = false;
+                    } else {
+                        isScanning = false;
+                        return;
+                    }
+                }
+                doScan(pendingIntent);
+            }
+        }
+    }
+
+    private class ResultIntentConsumer implements Consumer<Intent> {
+        @Override
+        public void accept(Intent resultIntent) {
+            if (resultIntent == null) {
+                ScanLogger.logError(TAG, "intent is null!");
+                return;
+            }
+            ScanLogger.logDebug(TAG, "SuccessAction Result intent received" + resultIntent.toString());
+            Bundle extras = new Bundle();
+            extras.putParcelable("ResultIntent", resultIntent);
+            ResultReceiver receiver = (ResultReceiver) IntentExtraUtils.getParcelableExtra(resultIntent, "ResultReceiver");
+            if (receiver != null) {
+                int requestCode = IntentExtraUtils.getIntExtra(resultIntent, "RequestCode", -1);
+                receiver.send(requestCode, extras);
+                ScanLogger.logDebug(TAG, "Send result intent and request code is:" + requestCode);
+                synchronized (scanLock) {
+                    if (pendingIntent != null) {
+                        isScanning = false;
+                    } else {
+                        isScanning = false;
+                        return;
+                    }
+                }
+                doScan(pendingIntent);
+            }
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+
+    @Override
+    public boolean getIsGoSettingForPermission() {
+        return true;
+    }
+
+    @Override
+    public String getRoutingPath() {
+        return "/CodeBusiness/finish";
+    }
+
+    @Override
+    public Intent getRoutingIntent() {
+        return new Intent();
+    }
+
+    public h.b.c.m.a_2 getScope() {
+        return null;
+    }
+}

@@ -1,0 +1,4 @@
+package com.huawei.scanner.basicmodule.idlingresources
+
+/** Marker type for a counting idling resource */
+interface CountingIdlingResource

@@ -1,0 +1,17 @@
+package com.huawei.scanner.basicmodule.permission
+
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
+import com.huawei.scanner.reporting.BasicReporter
+
+/**
+ * Each outcome reports its own event code through the application context.
+ */
+class AppPackageChecker {
+    fun reportGrantedEvent() {
+        BasicReporter.reportEvent(BaseAppUtil.getContext(), 401)
+    }
+
+    fun reportDeniedEvent() {
+        BasicReporter.reportEvent(BaseAppUtil.getContext(), 400)
+    }
+}

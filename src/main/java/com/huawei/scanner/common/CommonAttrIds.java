@@ -1,0 +1,8 @@
+package com.huawei.scanner.common;
+
+public final class CommonAttrIds {
+    /**
+     * Compile-time constant, inlined into callers. Changing it means recompiling them.
+     */
+    public static final int ATTR_ID = 2130771995;
+}

@@ -1,0 +1,14 @@
+package com.huawei.scanner.common;
+
+public final class CommonStringIds {
+    /**
+     * Fixed string ids. Callers keep inlined copies until they are recompiled.
+     */
+    public static final int STRING_ID_A = 2131951992;
+
+    public static final int STRING_ID_B = 2131951993;
+
+    public static final int STRING_ID_C = 2131952057;
+
+    public static final int STRING_ID_D = 2131953252;
+}

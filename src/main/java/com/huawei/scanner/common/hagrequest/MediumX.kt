@@ -1,0 +1,11 @@
+package com.huawei.scanner.common.hagrequest
+
+/**
+ * 卡片内图标描述对象
+ */
+data class MediumX(
+    var heightPixels: Int? = 0,
+    var type: String? = "",
+    var url: String? = "",
+    var widthPixels: Int? = 0
+)

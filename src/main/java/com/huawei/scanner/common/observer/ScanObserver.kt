@@ -1,0 +1,8 @@
+package com.huawei.scanner.common.observer
+
+/**
+ * Marker interface with no members, so implementers need provide nothing.
+ */
+interface ScanObserver {
+
+}

@@ -1,0 +1,25 @@
+package com.huawei.scanner.detect
+
+import android.graphics.Bitmap
+import com.huawei.hitouch.ocrmodule.base.result.HiAiOcrResult
+import h.b.c.c.KoinComponent
+import h.b.c.c.get
+import kotlinx.coroutines.Deferred
+
+/**
+ * Hands detection results between components as a pending deferred plus an already delivered
+ * result.
+ */
+class PreloadResultHolder {
+    var preloadDeferred: Deferred<HiAiOcrResult>? = null
+
+    var preloadResult: HiAiOcrResult? = null
+
+    companion object : KoinComponent {
+
+        @JvmStatic
+        fun getOcrBitmapProcessor(): OneTimeCache<Bitmap, HiAiOcrResult> {
+            return get()
+        }
+    }
+}

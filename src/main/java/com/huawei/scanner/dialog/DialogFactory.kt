@@ -1,0 +1,28 @@
+package com.huawei.scanner.dialog
+
+import android.app.Activity
+import android.app.AlertDialog
+import com.huawei.scanner.hivisioncommon.dialog.ConfirmDialogNoticeListener
+
+/**
+ * dialog factory
+ *
+ */
+class DialogFactory {
+    companion object DialogCreator {
+        // 根据不同的dialog类型构造创建对应的dialog
+        fun create(dialogType: String, noticeListener: ConfirmDialogNoticeListener,
+        activity: Activity): AlertDialog? {
+            // Each key is also the fragment tag and the name sent back to the listener. An unknown
+            // type returns null, so the caller falls back to its default dialog.
+            when (dialogType) {
+                "StopFromAboutActivity" -> return StopServiceDialog(noticeListener).create(activity)
+                // 创建智能引擎下载dialog
+                "FastEngineDownloadDialog" -> return FastEngineDownloadDialog(noticeListener).create(activity)
+                //  创建海外兼容的dialog
+                "OverseaIncompatibleDialog" -> return OverseaIncompatibleDialog(noticeListener).create(activity)
+                else -> return null
+            }
+        }
+    }
+}

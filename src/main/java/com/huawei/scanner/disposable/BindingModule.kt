@@ -1,0 +1,14 @@
+package com.huawei.scanner.disposable
+
+import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+
+/**
+ * Installed in the singleton component but declares no bindings.
+ */
+@Module
+@InstallIn(SingletonComponent::class)
+abstract class BindingModule {
+
+}

@@ -1,0 +1,115 @@
+package com.huawei.scanner.doccommon.capturedpicturepreview.viewmodel
+
+import androidx.lifecycle.l0
+import androidx.lifecycle.x
+import com.huawei.base.log.Logger
+import com.huawei.bottomtabs.api.functionbar.FunctionBarImage
+import com.huawei.common.viewpager.BitmapCache
+import com.huawei.common.viewpager.BitmapCacheImpl
+import com.huawei.scanner.basicmodule.util.picture.PictureUtils
+import com.huawei.scanner.doccommon.capturedpicturepreview.previewviewpager.item.ItemWrapperFactory
+import calsabex.CalsaBexModelProvider
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+
+class PreviewViewPagerViewModel : l0(), KoinComponent {
+    companion object {
+        const val TAG = "PreviewViewPagerViewModel"
+    }
+
+    lateinit var listItemWrapper: MutableList<ItemWrapperFactory>
+
+    var images = ArrayList<FunctionBarImage>()
+        private set
+
+    val deletedIndex = x<Int>(-1)
+
+    val replacedIndex = x<Int>(-1)
+
+    val currentIndex = x<Int>(0)
+
+    val itemCount = x<Int>(12)
+
+    val notLastItem = x<Boolean>(true)
+
+    var mode = ""
+        private set
+
+    private val imageProcessor: CalsaBexModelProvider by inject()
+
+    private val bitmapCache: BitmapCache = BitmapCacheImpl()
+
+    /**
+     * Falls back to 0 when no index is set and returns null instead of throwing when the index is
+     * negative or not below images.size.
+     */
+    val currentItem: ItemWrapperFactory?
+        get() {
+            val index = currentIndex.e() ?: 0
+            if (index < images.size && index >= 0) {
+                return listItemWrapper[index]
+            }
+            return null
+        }
+
+    /**
+     * A null listImages keeps the previous images, but every wrapper is still rebuilt from them;
+     * an image without a source id gets a wrapper for an empty id.
+     */
+    fun loadItems(listImages: ArrayList<FunctionBarImage>?, index: Int, modeName: String) {
+        Logger.logInfo(TAG, "enter init")
+        listImages?.let { images = it }
+        listItemWrapper = mutableListOf()
+        images.forEach { item ->
+            val bitMapId = item.srcImageId ?: ""
+            listItemWrapper.add(ItemWrapperFactory.create(bitMapId, bitmapCache))
+        }
+        Logger.logInfo(TAG, "input is $index")
+        currentIndex.l(index)
+        Logger.logInfo(TAG, "current index is ${currentIndex.e() ?: 0}")
+        Logger.logInfo(TAG, "mode is $modeName")
+        this.mode = modeName
+    }
+
+    /**
+     * If no bitmap loads for newBitmapId, nothing changes. Otherwise the image is rectified and
+     * saved, and both lists are replaced only when the current index lies inside both.
+     */
+    fun replaceItem(newBitmapId: String) {
+        Logger.logInfo(TAG, "enter replaceItem")
+        val bitmap = bitmapCache.loadBitmap(newBitmapId) ?: return
+        val corners = imageProcessor.provideModel().detectCorners(bitmap)
+        val newBitmap = imageProcessor.provideModel().rectify(corners, bitmap)
+        val originName = PictureUtils.saveBitmap(newBitmap)
+        currentIndex.e()?.let { index ->
+            if (index < images.size && index < listItemWrapper.size) {
+                // The new entry keeps newBitmapId as its source id and adds the saved name and the
+                // detected corners.
+                images[index] = FunctionBarImage(newBitmapId, originName, corners)
+                listItemWrapper[index] = ItemWrapperFactory.create(newBitmapId, bitmapCache)
+                replacedIndex.l(index)
+            }
+        }
+    }
+
+    fun updateCurrentIndex(index: Int) {
+        currentIndex.n(index)
+        itemCount.n(images.size)
+        notLastItem.n(index != images.size)
+    }
+
+    /**
+     * Removes the same position from images and wrappers so the two lists stay aligned; an index
+     * outside either list is ignored.
+     */
+    fun deleteItem() {
+        Logger.logInfo(TAG, "enter deleteItem")
+        currentIndex.e()?.let { index ->
+            if (index < images.size && index < listItemWrapper.size) {
+                images.removeAt(index)
+                listItemWrapper.removeAt(index)
+                deletedIndex.l(index)
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.huawei.scanner.doccommon.historyrecord
+
+import g.a.a2
+
+interface HistoryRecordViewModel {
+
+    fun attachPresenter(presenter: HistoryRecordPresenter)
+
+    fun refreshRecords()
+
+    fun deleteRecord(displayData: HistoryRecordDisplayData?)
+
+    /**
+     * The result may be null, and callers must handle that case.
+     */
+    fun deleteRecords(records: MutableList<HistoryRecordDisplayData>): a2?
+}

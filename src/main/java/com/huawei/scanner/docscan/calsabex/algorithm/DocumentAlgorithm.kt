@@ -1,0 +1,54 @@
+package com.huawei.scanner.docscan.calsabex.algorithm
+
+import android.graphics.Bitmap
+import com.huawei.imageviewpager.ImageItem2
+import com.huawei.scanner.basicmodule.util.picture.PictureUtils
+import com.huawei.scanner.doccommon.model.ProcessMode
+import com.huawei.scanner.doccommon.picfilter.ExamEnhancer
+import kotlinx.coroutines.CoroutineScope
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+
+class DocumentAlgorithm(coroutineScope: CoroutineScope) : KoinComponent {
+
+    /**
+     * Resolved lazily on first use, with the constructor's scope passed in.
+     */
+    private val examEnhancer: ExamEnhancer by inject { h.b.c.j.b.b(coroutineScope, 3) }
+
+    /**
+     * 按处理模式对图片执行算法，结果图片转为字符串返回；模式已变化时返回 null
+     */
+    fun createTask(
+        imageItem: ImageItem2,
+        mode: Int?,
+        bitmap: Bitmap
+    ): suspend () -> String? = {
+        if (imageItem.progress != mode) {
+            // Checked when the task runs, not when it is created, so a mode changed in the
+            // meantime discards the result; a null mode never yields an image.
+            null
+        } else if (mode == ProcessMode.ORIGINAL.ordinal) {
+            // Original mode ignores the bitmap and returns the stored source image unchanged.
+            imageItem.srcImage
+        } else {
+            val imageAfterAlgorithm = when (mode) {
+                ProcessMode.MONOCHROME.ordinal -> examEnhancer.enhanceBitmap(bitmap, true)
+                ProcessMode.STRENGTHEN.ordinal -> examEnhancer.binarizeBitmap(bitmap, true)
+
+                ProcessMode.DEWARPING.ordinal -> examEnhancer.detectCornersSuspend(
+                    bitmap
+                )
+
+                ProcessMode.DEBLUR.ordinal -> examEnhancer.enhanceBitmapSuspend(bitmap)
+                ProcessMode.REMOVE_MOIRE.ordinal -> examEnhancer.binarizeBitmapSuspend(
+                    bitmap
+                )
+
+                else -> null
+            }
+            // Unknown modes and null algorithm results both yield null rather than a string.
+            imageAfterAlgorithm?.let { PictureUtils.bitmapToString(it) }
+        }
+    }
+}

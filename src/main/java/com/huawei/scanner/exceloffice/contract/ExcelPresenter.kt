@@ -1,0 +1,68 @@
+package com.huawei.scanner.exceloffice.contract
+
+import android.graphics.Bitmap
+
+/**
+ * Excel Presenter契约
+ *
+ */
+interface ExcelPresenter {
+    /**
+     * 附加Excel View
+     *
+     * @param view Excel View
+     */
+    fun attachView(view: ExcelView)
+
+    /**
+     * onDestroy
+     *
+     */
+    fun onDestroy()
+
+    /**
+     * 解析Bitmap
+     *
+     * @param target 位图
+     */
+    suspend fun parseBitmap(target: Bitmap)
+
+    /**
+     * 设置超时
+     *
+     * @param duration 超时时间
+     */
+    fun setTimeout(duration: Long)
+
+    /**
+     * 获取链路追踪id
+     *
+     */
+    fun getTraceId(): String?
+
+    /**
+     * 停止识别
+     *
+     */
+    fun stopRecognition()
+
+    /**
+     * 开始识别
+     *
+     */
+    fun startRecognition()
+
+    /**
+     * 获取结果
+     *
+     */
+    suspend fun fetchResult()
+
+    /**
+     * 展示位图
+     *
+     * @param bitmap 位图
+     * @param littleQuestionRect 是否是小票场景
+     */
+    fun showBitmap(bitmap: Bitmap, littleQuestionRect: Boolean)
+}

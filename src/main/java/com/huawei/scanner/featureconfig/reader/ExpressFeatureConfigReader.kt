@@ -1,0 +1,41 @@
+package com.huawei.scanner.featureconfig.reader
+
+import app.api.SuspendListSource
+import com.huawei.base.log.Logger
+import com.huawei.scanner.featureconfig.model.FeatureEntity
+import com.huawei.scanner.shoppingapppreferencemodule.featureconfig.database.FeatureConfigDao
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+
+/**
+ * 快递功能配置读取类
+ */
+internal class ExpressFeatureConfigReaderImpl : KoinComponent, SuspendListSource<String, String> {
+
+    private val database: FeatureConfigDao by inject()
+
+    /**
+     * Never throws: a missing row or a RuntimeException from the DAO both yield a default
+     * FeatureEntity, so callers get its default rule list.
+     */
+    private fun loadRuleSet(key: String): FeatureEntity {
+        try {
+            return database.getFeature(key) ?: FeatureEntity()
+        } catch (e: RuntimeException) {
+            // 数据取出异常时返回默认配置
+        }
+        return FeatureEntity()
+    }
+
+    /**
+     * The key is passed straight to the DAO lookup.
+     */
+    override suspend fun fetchItems(key: String): List<String> {
+        Logger.i(TAG, "getFeatureRuleList, key: $key")
+        return loadRuleSet(key).availableRuleList
+    }
+
+    companion object {
+        private const val TAG = "ExpressFeatureConfigReaderImpl"
+    }
+}

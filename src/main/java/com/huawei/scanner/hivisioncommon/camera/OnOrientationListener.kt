@@ -1,0 +1,8 @@
+package com.huawei.scanner.hivisioncommon.camera
+
+interface OnOrientationListener {
+    /**
+     * Orientation arrives as an Int.
+     */
+    fun onOrientation(orientation: Int)
+}

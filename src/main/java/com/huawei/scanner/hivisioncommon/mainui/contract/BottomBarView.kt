@@ -1,0 +1,25 @@
+package com.huawei.scanner.hivisioncommon.mainui.contract
+
+import androidx.fragment.app.Fragment
+
+interface BottomBarView {
+
+    fun attachView(view: MainContentView)
+
+    fun setBottomBarHeight(height: Int)
+
+    /**
+     * Both modeName parameters default to null, so callers may omit them.
+     */
+    fun disShowBottomBarFragment(modeName: String? = null)
+
+    fun setBottomBarFragment(modeFragment: Fragment?, modeName: String? = null)
+
+    fun setProgressViewVisible(visible: Boolean)
+
+    fun hideBottomBar()
+
+    fun showResultView(fragment: Fragment?)
+
+    fun clearBottomBar()
+}

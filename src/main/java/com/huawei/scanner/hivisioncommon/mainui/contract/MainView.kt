@@ -1,0 +1,94 @@
+package com.huawei.scanner.hivisioncommon.mainui.contract
+
+import android.graphics.Matrix
+import android.view.MotionEvent
+import androidx.fragment.app.Fragment
+import com.huawei.scanner.hivisioncommon.preview.PreviewController
+
+/**
+ * Extends ModePresenter, so any implementation must also provide every presenter member, start()
+ * included.
+ */
+interface MainView : ModePresenter {
+    fun onModeSelected(mode: String)
+
+    fun setCaptureEnabled(enabled: Boolean)
+
+    fun switchToMode(modelName: String)
+
+    /**
+     * modeFragment is nullable, so implementations must handle a mode with no fragment.
+     */
+    fun showModeFragment(modelName: String, modeFragment: Fragment?)
+
+    fun clearModeState()
+
+    fun setCommonModeInfo(previewController: PreviewController)
+
+    fun setCameraLocked(locked: Boolean)
+
+    fun getTransformMatrix(): Matrix?
+
+    fun releaseSurface()
+
+    fun startPreview()
+
+    fun resetUi()
+
+    fun setPreviewRotation(displayRotationDegree: Int)
+
+    /**
+     * interceptTouchEvent and handleTouchEvent both accept a null MotionEvent, and implementations
+     * must tolerate it.
+     */
+    fun interceptTouchEvent(ev: MotionEvent?): Boolean
+
+    fun enableZoomGesture()
+
+    fun disableZoomGesture()
+
+    fun stopPreview()
+
+    fun showModeName(modeName: String)
+
+    fun showBottomFragment(modeName: String, modeFragment: Fragment?)
+
+    fun setSwitching(isSwitching: Boolean)
+
+    fun hideCaptureButton()
+
+    fun getBottomBarView(): BottomBarView
+
+    fun handleTouchEvent(ev: MotionEvent?): Boolean
+
+    fun showModeTip(modeTip: String)
+
+    fun releaseSurfaceTexture()
+
+    fun hideTopTip()
+
+    fun setExtraParams(params: Map<String, String>)
+
+    fun getIsDialogShow(): Boolean
+
+    fun isSupportedByDefault(): Boolean
+
+    fun getIsMapDialogShow(): Boolean
+
+    fun getRootInvisibleHeight(): Int
+
+    fun showNewGuideEntranceView()
+
+    fun hideNewGuideEntranceView()
+
+    fun setTopTipVisible(visible: Boolean)
+
+    fun setNewMainPresenter(mainPresenter: BottomBarView)
+
+    fun showDisclaimer()
+
+    /**
+     * Setter paired with getIsMapDialogShow above.
+     */
+    fun setIsMapDialogShow(isMapDialogShow: Boolean)
+}

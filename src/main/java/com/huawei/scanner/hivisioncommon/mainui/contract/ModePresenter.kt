@@ -1,0 +1,74 @@
+package com.huawei.scanner.hivisioncommon.mainui.contract
+
+import android.content.Intent
+import android.graphics.SurfaceTexture
+import android.view.MotionEvent
+
+/**
+ * Extends Startable, so start() is part of every presenter contract.
+ */
+interface ModePresenter : Startable {
+    /**
+     * 设置显示的预览大小
+     *
+     * @param width 宽度
+     * @param height 高度
+     */
+    fun setSurfaceSize(width: Int, height: Int)
+
+    fun setOrientation(degree: Int)
+
+    fun attachView(view: MainContentView)
+
+    fun show()
+
+    fun hide()
+
+    fun onSurfaceTextureUpdated()
+
+    fun onModeSwitched(mode: String?)
+
+    /**
+     * surfaceTexture may be null, and implementations must accept that.
+     */
+    fun setSurfaceTexture(surfaceTexture: SurfaceTexture?)
+
+    fun onBackPressed(): Boolean
+
+    fun onStopMode()
+
+    fun updateOptions()
+
+    fun resetZoom()
+
+    fun dispatchTouchEvent(ev: MotionEvent?): Boolean
+
+    fun releaseCamera()
+
+    fun pauseCapture()
+
+    fun showCameraUi()
+
+    val isCapturing: Boolean
+
+    /**
+     * May return null, so callers must check before using the controller.
+     */
+    fun createMode(modeName: String): ModeController?
+
+    fun stopCapture()
+
+    fun resumeCapture()
+
+    fun destroy()
+
+    fun setZoomLevel(level: Int)
+
+    fun setFlashEnabled(enabled: Boolean)
+
+    fun handleIntent(intent: Intent?)
+
+    fun setPreviewPaused(paused: Boolean)
+
+    fun onCameraReady()
+}

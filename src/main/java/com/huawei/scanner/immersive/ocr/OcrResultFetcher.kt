@@ -1,0 +1,11 @@
+package com.huawei.scanner.immersive.ocr
+
+import com.huawei.hitouch.ocrmodule.base.result.HiAiOcrResult
+import kotlinx.coroutines.Deferred
+
+/**
+ * Returns a Deferred rather than the result, and its awaited value may be null.
+ */
+interface OcrResultFetcher {
+    suspend fun fetchOcrResult(): Deferred<HiAiOcrResult?>
+}

@@ -1,0 +1,11 @@
+package com.huawei.scanner.keyguard.unlock
+
+/** continue的抽象回调
+ *
+ */
+interface ContinueCallback {
+    /** continue
+     *
+     */
+    fun onContinue()
+}

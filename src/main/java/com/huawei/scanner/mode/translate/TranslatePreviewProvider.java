@@ -1,0 +1,240 @@
+package com.huawei.scanner.mode.translate;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
+import android.util.Size;
+
+import com.huawei.base.log.HwLogger;
+import com.huawei.base.util.IntentUtil;
+import com.huawei.scanner.activity.PicTranslateActivity;
+import com.huawei.scanner.basicmodule.feedback.CaptureFeedback;
+import com.huawei.scanner.basicmodule.image.CameraImage;
+import com.huawei.scanner.basicmodule.image.ImageFrame;
+import com.huawei.scanner.basicmodule.util.activity.ActivityUtil;
+import com.huawei.scanner.basicmodule.util.basic.FeatureUtil;
+import com.huawei.scanner.basicmodule.util.picture.BitmapUtil;
+import com.huawei.scanner.basicmodule.util.status.ScanStatus;
+import com.huawei.scanner.camera.config.PreviewConfig;
+import com.huawei.scanner.hivisioncommon.camera.CameraApi;
+import com.huawei.scanner.hivisioncommon.camera.FocusCallback;
+import com.huawei.scanner.hivisioncommon.camera.PictureCallback;
+import com.huawei.scanner.hivisioncommon.camera.PreviewCallback;
+import com.huawei.scanner.hivisioncommon.provider.ImageProvider;
+import com.huawei.scanner.launch.security.SecurityLauncherState;
+import com.huawei.scanner.scene.MultiScreenTranslateStateScene;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.FlowableEmitter;
+import io.reactivex.rxjava3.functions.Consumer;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Feeds camera preview frames to the translate pipeline and handles capture. The frame stream
+ * exists only in multi-screen translate state.
+ */
+public class TranslatePreviewProvider extends ImageProvider {
+    private static final String TAG = "PreviewProvider";
+    private FlowableEmitter mEmitterWith720Preview;
+    private Flowable mFlowableWith720Preview;
+    private boolean mIsTranslateStart;
+    private FocusCallback mFocusCallback = new FocusCallback() {
+        @Override
+        public void onFocused(boolean isFocused) {
+            HwLogger.info("PreviewProvider", "onCameraFocused:" + isFocused);
+            // mTranslateInterface must be set before changeSurface registers this callback, or
+            // this throws NullPointerException.
+            TranslatePreviewProvider.this.mTranslateInterface.onFocusChanged(isFocused);
+        }
+    };
+    private MultiScreenTranslateStateScene mMultiScreenTranslateStateScene = org.b.e.a_2.b(MultiScreenTranslateStateScene.class);
+    private PictureCallback mPictureCallback = new WeakPictureCallback(this);
+    private TranslateCallback mTranslateInterface;
+    private PreviewCallback camera2PreviewCallback2 = new PreviewFrameCallback(this);
+
+    public interface TranslateCallback {
+        void onFocusChanged(boolean isFocused);
+
+        void onLaunchRequested();
+    }
+
+    public TranslatePreviewProvider(CameraApi view) {
+        setCameraApi(view);
+    }
+
+    public void setTranslateCallBack(TranslateCallback translateCallback) {
+        this.mTranslateInterface = translateCallback;
+    }
+
+    @Override
+    public Flowable<ImageFrame> provideImageFlowable() {
+        HwLogger.info("PreviewProvider", "provideFlowableWith720Preview");
+        // Null until start or continueStart runs in multi-screen translate state.
+        return this.mFlowableWith720Preview;
+    }
+
+    public void start() {
+        HwLogger.info("PreviewProvider", "start");
+        getCameraApi().setPreviewSize(PreviewConfig.PREVIEW_SIZE);
+        if (this.mMultiScreenTranslateStateScene.isMultiScreen() && this.mMultiScreenTranslateStateScene.isTranslateState()) {
+            // Flowable.create runs the lambda on each subscription, so the emitter is stored only
+            // once someone subscribes, and a later subscriber replaces it. LATEST keeps just the
+            // newest frame when the consumer lags.
+            this.mFlowableWith720Preview = Flowable.create(emitter -> this.mEmitterWith720Preview = emitter,
+                    BackpressureStrategy.LATEST);
+            getCameraApi().setPreviewCallback(this.camera2PreviewCallback2);
+        }
+    }
+
+    public void continueStart() {
+        HwLogger.info("PreviewProvider", "continueStart");
+        // Same setup as start, except the preview size is not set again.
+        if (this.mMultiScreenTranslateStateScene.isMultiScreen() && this.mMultiScreenTranslateStateScene.isTranslateState()) {
+            this.mFlowableWith720Preview = Flowable.create(emitter -> this.mEmitterWith720Preview = emitter,
+                    BackpressureStrategy.LATEST);
+            getCameraApi().setPreviewCallback(this.camera2PreviewCallback2);
+        }
+        // True only after changeSurface succeeded and before stop, so preview restarts only when a
+        // surface was set.
+        if (this.mIsTranslateStart) {
+            getCameraApi().restartPreview();
+        }
+    }
+
+    public void stop() {
+        HwLogger.info("PreviewProvider", "stop");
+        FlowableEmitter flowableEmitter = this.mEmitterWith720Preview;
+        if (flowableEmitter != null) {
+            HwLogger.info("PreviewProvider", "stop onComplete");
+            // Completes the subscriber's sequence before the preview stops.
+            flowableEmitter.onComplete();
+        }
+        this.mIsTranslateStart = false;
+        getCameraApi().stopPreview();
+        // The preview callback is cleared only under the same condition that set it.
+        if (this.mMultiScreenTranslateStateScene.isMultiScreen() && this.mMultiScreenTranslateStateScene.isTranslateState()) {
+            getCameraApi().setPreviewCallback((PreviewCallback) null);
+        }
+    }
+
+    public void cancelCamera() {
+        // Detaches only the focus callback. The preview keeps running.
+        getCameraApi().setFocusCallback((FocusCallback) null);
+    }
+
+    public boolean capture() {
+        HwLogger.debug("PreviewProvider", "capture");
+        // Always returns true. The picture arrives later through WeakPictureCallback.
+        getCameraApi().takePicture(this.mPictureCallback);
+        if (FeatureUtil.isPicTranslateSupported()) {
+            CaptureFeedback.perform(ActivityUtil.getCurrentContext(), 0);
+        }
+        return true;
+    }
+
+    public void changePreSurface(SurfaceTexture texture, Size size) {
+        HwLogger.debug("PreviewProvider", "changePreSurface");
+        getCameraApi().setPreviewSurface(texture, size);
+    }
+
+    public boolean changeSurface(SurfaceTexture surfaceTexture) {
+        HwLogger.debug("PreviewProvider", "changeSurface");
+        // A null texture is passed through. Only a released one is rejected, which leaves the
+        // focus callback and the start flag untouched.
+        if (surfaceTexture != null && surfaceTexture.isReleased()) {
+            HwLogger.error("PreviewProvider", "surfaceTexture is released");
+            return false;
+        }
+        getCameraApi().setPreviewSurface(surfaceTexture, PreviewConfig.PREVIEW_SIZE);
+        getCameraApi().setFocusCallback(this.mFocusCallback);
+        this.mIsTranslateStart = true;
+        return true;
+    }
+
+    private void handleIntent() {
+        HwLogger.debug("PreviewProvider", "handleIntent");
+        Context context = ActivityUtil.getCurrentContext();
+        // Without a current context, nothing is launched and no scan status changes.
+        if (context == null) {
+            return;
+        }
+        if (FeatureUtil.isPicTranslateSupported()) {
+            Intent intent = new Intent();
+            intent.setClass(context, PicTranslateActivity.class);
+            intent.putExtra("isSecurityLauncher", org.b.e.a_2.b(SecurityLauncherState.class).isSecurityLauncher());
+            // FLAG_ACTIVITY_NEW_TASK, because the context need not be an activity.
+            intent.addFlags(268435456);
+            // FLAG_ACTIVITY_CLEAR_TOP, which clears activities above an existing
+            // PicTranslateActivity instead of stacking another one.
+            intent.addFlags(67108864);
+            IntentUtil.startActivity(context, intent);
+            ScanStatus.setPicTranslateStarted(true);
+            ScanStatus.setPreviewActive(false);
+        } else {
+            // Without picture-translate support, the callback handles the launch. It must be set
+            // by now.
+            this.mTranslateInterface.onLaunchRequested();
+        }
+    }
+
+    /**
+     * Holds the provider weakly so the camera keeping this callback does not keep the provider
+     * alive.
+     */
+    static class PreviewFrameCallback implements PreviewCallback {
+        WeakReference<TranslatePreviewProvider> weakProvider;
+
+        PreviewFrameCallback(TranslatePreviewProvider provider) {
+            this.weakProvider = new WeakReference<>(provider);
+        }
+
+        @Override
+        public void onFrame(CameraImage image, int noOfFrameAvail, int noOfFrameInBuffer) {
+            WeakReference<TranslatePreviewProvider> weakReference = this.weakProvider;
+            if (weakReference != null) {
+                TranslatePreviewProvider provider = weakReference.get();
+                if (!(provider == null || provider.mEmitterWith720Preview == null)) {
+                    // Frames are dropped when the provider is gone or nobody has subscribed yet.
+                    provider.mEmitterWith720Preview.onNext(new ImageFrame(1, image, noOfFrameAvail, noOfFrameInBuffer, 1));
+                }
+            }
+        }
+    }
+
+    static class WeakPictureCallback implements PictureCallback {
+        WeakReference<TranslatePreviewProvider> weakProvider;
+
+        WeakPictureCallback(TranslatePreviewProvider provider) {
+            this.weakProvider = new WeakReference<>(provider);
+        }
+
+        @Override
+        public void onPictureToken(Bitmap bitmap) {
+            HwLogger.info("PreviewProvider", "doCapture onPictureTaken");
+            if (bitmap == null) {
+                HwLogger.error("PreviewProvider", "doCapture onPictureTaken error bitmap is null");
+                return;
+            }
+            // The bitmap is stored before the switch to the main thread, so it is set by the time
+            // handleIntent runs.
+            BitmapUtil.setCroppedBitmap(bitmap, org.b.e.a_2.b(SecurityLauncherState.class).isSecurityLauncher());
+            // Continue on the main thread once the cropped bitmap is stored
+            Flowable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
+                @Override
+                public void accept(Integer value) throws Exception {
+                    if (WeakPictureCallback.this.weakProvider == null) {
+                        return;
+                    }
+                    TranslatePreviewProvider provider = WeakPictureCallback.this.weakProvider.get();
+                    if (provider != null) {
+                        provider.handleIntent();
+                    }
+                }
+            });
+        }
+    }
+}

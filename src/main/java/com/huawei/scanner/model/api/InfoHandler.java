@@ -1,0 +1,16 @@
+package com.huawei.scanner.model.api;
+
+import android.content.Intent;
+
+/**
+ * Turns a scan outcome into Intents, with an optional extra step.
+ */
+public interface InfoHandler {
+    Intent handle();
+
+    boolean hasExtraStep();
+
+    Intent handleExtraStep(boolean z, boolean z2);
+
+    Intent getDefaultExtraResult();
+}

@@ -1,0 +1,10 @@
+package com.huawei.scanner.photoreporter.di
+
+import com.huawei.base.BitmapHolder
+import h.b.d.module
+
+var problemAndSuggestionModule = module {
+
+    // Declared single so every consumer shares one BitmapHolder instance.
+    single { BitmapHolder() }
+}

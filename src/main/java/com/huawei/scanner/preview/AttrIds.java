@@ -1,0 +1,12 @@
+package com.huawei.scanner.preview;
+
+/**
+ * 本地资源id类
+ *
+ */
+public final class AttrIds {
+    /**
+     * Compile-time constant, so callers hold a copy and must be rebuilt if it changes.
+     */
+    public static final int themeAttr = 2130771994;
+}

@@ -1,0 +1,17 @@
+package com.huawei.scanner.qrcodemodule;
+
+/**
+ * 二维码模块
+ *
+ */
+public final class QrCodeFeatureResourceIds {
+    /**
+     * Single resource id, fixed once when the class loads.
+     */
+    public static final int resourceId;
+
+    static {
+        resourceId = R.id.date_time;
+    }
+
+}

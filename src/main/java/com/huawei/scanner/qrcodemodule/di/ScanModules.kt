@@ -1,0 +1,23 @@
+package com.huawei.scanner.qrcodemodule.di
+
+import com.huawei.hitouch.codescanbottomsheet.codescan.QrCodeRecognizer
+import com.huawei.scanner.codescan.di.KoinModules
+import com.huawei.scanner.qrcodemodule.preview.QrCodeRecognizerImpl
+import com.huawei.scanner.qrcodemodule.presenter.QrCodeIntentExtractor
+import com.huawei.scanner.qrcodemodule.result.ScanInfo
+import com.huawei.scanner.qrcodemodule.result.ShortcutReporter
+import com.huawei.scanner.qrcodemodule.shortcuts.ShortcutQrcodeHandler
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/**
+ * One list holding this module, KoinModules.module and ScannerModules.module.
+ */
+val scanModules: List<Module> =
+    listOf(module(false) {
+        factory<QrCodeRecognizer> { QrCodeRecognizerImpl() }
+        factory { QrCodeIntentExtractor() }
+        factory { ShortcutReporter() }
+        factory { ShortcutQrcodeHandler() }
+        factory { ScanInfo() }
+    }, KoinModules.module, ScannerModules.module)

@@ -1,0 +1,22 @@
+package com.huawei.scanner.qrcodemodule.presenter.factories
+
+import android.graphics.Rect
+import com.huawei.scanner.codescanmodule.entities.HarmonyInfo
+import com.huawei.scanner.qrcodemodule.bean.CodeScanStatus
+import com.huawei.scanner.qrcodemodule.presenter.actions.HarmonyHandler
+import com.huawei.scanner.qrcodemodule.presenter.actions.ScanAction
+
+/**
+ * 生成鸿蒙信息的跳转动作
+ *
+ */
+class HarmonyInfoFactory : InfoFactory<HarmonyInfo> {
+    override fun createHandler(codeInfo: HarmonyInfo,
+                               positionRect: Rect,
+                               barcodeFormat: String,
+                               codeScanStatus: CodeScanStatus): ScanAction {
+        // A null content2 becomes an empty string, so a handler is always returned; the position
+        // and scan status are passed through unchanged.
+        return HarmonyHandler(codeInfo.content2 ?: "", positionRect, codeScanStatus)
+    }
+}

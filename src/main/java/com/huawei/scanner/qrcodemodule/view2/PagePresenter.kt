@@ -1,0 +1,19 @@
+package com.huawei.scanner.qrcodemodule.view2
+
+import com.huawei.scanner.common.clipboard.ClipboardHelper
+import com.huawei.scanner.qrcodemodule.QrCodeResources
+import com.huawei.scanner.qrcodemodule.result.CodeModuleUtil
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+
+interface PagePresenter : KoinComponent {
+
+    /**
+     * Hands the text to the clipboard helper and reports the result to the view.
+     */
+    fun openPage(url: String?, view: ViewCallback) {
+        get<ClipboardHelper>().copyText(CodeModuleUtil.getContext(), null, url)
+        // Reported once copyText returns; nothing it returns is checked.
+        view.onStatus(QrCodeResources.copySuccess)
+    }
+}

@@ -1,0 +1,21 @@
+package com.huawei.scanner.qrcodemodule.view2
+
+import android.content.Context
+
+/**
+ * Inherits openPage from PagePresenter; every action also takes a Context.
+ */
+interface ScanActionPresenter : PagePresenter {
+    fun isEnabled(): Boolean
+    fun isScanning(): Boolean
+
+    // 链接
+
+    fun openLink(context: Context, link: String)
+
+    fun openEmail(context: Context, email: String)
+
+    fun callPhone(context: Context, phone: String)
+
+    fun openWifi(context: Context, wifi: String)
+}

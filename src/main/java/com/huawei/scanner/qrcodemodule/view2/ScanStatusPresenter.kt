@@ -1,0 +1,11 @@
+package com.huawei.scanner.qrcodemodule.view2
+
+import android.content.Context
+import com.huawei.scanner.qrcodemodule.bean.CodeScanStatus
+
+interface ScanStatusPresenter : PagePresenter {
+    /**
+     * Status arrives with a free-form extra string and a Context.
+     */
+    fun onScanStatus(context: Context, extra: String, status: CodeScanStatus)
+}

@@ -1,0 +1,8 @@
+package com.huawei.scanner.qrcodemodule.view2
+
+interface ViewCallback {
+    /**
+     * Status is a plain Int, such as QrCodeResources.copySuccess.
+     */
+    fun onStatus(status: Int)
+}

@@ -1,0 +1,50 @@
+package com.huawei.scanner.result.sheet
+
+import android.app.Activity
+import androidx.fragment.app.Fragment
+import com.huawei.hitouch.objectsheetcontent.ObjectFragment
+import com.huawei.hitouch.sheetuikit.content.innercontent.InnerSheetContentContract
+import com.huawei.hitouch.sheetuikit.mask.common.HiAiMaskViewImpl
+import com.huawei.scanner.result.mode.ModeConfig
+import com.huawei.scanner.result.mode.ObjectDetectModeConfig
+import org.koin.core.component.get
+import org.koin.core.parameter.parametersOf
+import org.koin.core.scope.Scope
+
+/**
+ * 部署知一物模式
+ *
+ */
+class ObjectSheetMode : SheetMode {
+
+    override fun getSheetContentView(): InnerSheetContentContract.View? {
+        return get<ObjectFragment>()
+    }
+    /**
+     * 获取MaskView的fragment
+     * @param activity activity
+     * @return maskFragment
+     */
+    override fun createMaskFragment(activity: Activity, activityScope : Scope): Fragment {
+        // The mask comes from the activity scope and takes the activity and that scope as
+        // parameters.
+        return activityScope.get<HiAiMaskViewImpl> {
+            parametersOf(activity, activityScope)
+        }
+    }
+
+    override fun getModeConfig(): ModeConfig {
+        return get<ObjectDetectModeConfig>()
+    }
+
+    override fun getModeName(): String {
+        // ResultPanelHolder matches this name against the hide list. Keep it equal to
+        // ObjectDetectModeConfig.modeName.
+        return "normal"
+    }
+
+    override fun isFullScreen(): Boolean {
+        // Only the text mode uses full screen.
+        return false
+    }
+}

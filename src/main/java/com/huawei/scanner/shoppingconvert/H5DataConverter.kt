@@ -1,0 +1,30 @@
+package com.huawei.scanner.shoppingconvert
+
+import android.text.TextUtils
+import com.huawei.base.log.Logger
+import com.huawei.scanner.shopcommonmodule.bean.H5ProviderResult
+import com.huawei.scanner.shoppingmodule.bean.HwShoppingBean
+
+object H5DataConverter {
+    fun convertProviderResult(hwResult: HwShoppingBean, index: Int): H5ProviderResult {
+        Logger.logInfo("H5DataConverter", "convertProviderResult")
+        val providerResult = H5ProviderResult()
+        // index must lie within providersInfo or this lookup throws.
+        val providerInfo = hwResult.result.providersInfo[index]   // 拿到provider对象
+        providerResult.setProviderInfo(providerInfo.copy())
+        val shoppingInfoList = hwResult.result.shoppingInfo
+        // If several entries match, the last one's URL and name win; if none match, both stay
+        // unset.
+        for (shopBean in shoppingInfoList) {
+            if (TextUtils.equals(shopBean.provider, providerInfo.name)) {
+                val h5Url = shopBean.webUrl ?: ""
+                providerResult.setH5Url(h5Url)
+                val providerName = shopBean.provider ?: ""
+                providerResult.setProviderName(providerName)
+            }
+        }
+        providerResult.setRect(hwResult.result.rect)
+
+        return providerResult
+    }
+}

@@ -1,0 +1,18 @@
+package com.huawei.scanner.swingcamera.camerax;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class SwingCameraCameraXManagerFactory implements Factory<SwingCameraCameraXManager> {
+    /**
+     * Returns a manager whose mImageAnalyzerBuilder is null until members are injected.
+     */
+    public static SwingCameraCameraXManager newInstance() {
+        return new SwingCameraCameraXManager();
+    }
+}

@@ -1,0 +1,18 @@
+package com.huawei.scanner.swingcamera.soundandvibrate;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class SoundAndVibrateHelperFactory implements Factory<SoundAndVibrateHelper> {
+    /**
+     * Builds a helper whose vibratorEx stays null until injected.
+     */
+    public static SoundAndVibrateHelper newInstance() {
+        return new SoundAndVibrateHelper();
+    }
+}

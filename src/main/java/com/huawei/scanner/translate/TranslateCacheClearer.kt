@@ -1,0 +1,13 @@
+package com.huawei.scanner.translate
+
+import com.huawei.hitouch.texttranslate.TextTranslateUtil
+
+internal class TranslateCacheClearer {
+
+    /**
+     * Wraps the static call so it can be supplied through translateModule.
+     */
+    fun clearCache() {
+        TextTranslateUtil.clearCache()
+    }
+}

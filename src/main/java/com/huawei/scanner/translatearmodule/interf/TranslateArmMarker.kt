@@ -1,0 +1,6 @@
+package com.huawei.scanner.translatearmodule.interf
+
+/**
+ * 空的标记接口
+ */
+interface TranslateArmMarker

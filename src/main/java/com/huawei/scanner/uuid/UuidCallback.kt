@@ -1,0 +1,12 @@
+package com.huawei.scanner.uuid
+
+import com.huawei.scanner.callback.StateCallback
+
+/**
+ * Accepts every result and drops it, for callers that need no reaction.
+ */
+class UuidCallback : StateCallback {
+    override fun onResult(uuid: String, value: Boolean) {
+        // Nothing to do for this callback.
+    }
+}

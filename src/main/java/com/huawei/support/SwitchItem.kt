@@ -1,0 +1,11 @@
+package com.huawei.support
+
+/**
+ * A settings switch tied to a preference by getKey. Items that need blocking are removed.
+ */
+public interface SwitchItem {
+    fun init(): Unit
+    fun updateSwitchStatus(): Unit
+    fun isNeedBlock(): Boolean
+    fun getKey(): String
+}

@@ -1,0 +1,6 @@
+package hotsearch.model
+
+/**
+ * Adds no fields. It differs from DirectUrl only by type.
+ */
+class ShortUrl : UrlBase()

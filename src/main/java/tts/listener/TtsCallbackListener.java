@@ -1,0 +1,9 @@
+package tts.listener;
+
+import com.huawei.hiai.tts.interfaces.ITtsCallback;
+
+/**
+ * Callback listener related to interface TTS
+ */
+public interface TtsCallbackListener extends ITtsCallback {
+}
