@@ -285,7 +285,7 @@ class FunctionBarFragment : Fragment(), KoinComponent {
     private fun updateThumbnailList(imageList: List<Bitmap>) {
         // The cast relies on setupThumbnailRecycler having installed a ThumbnailAdapter.
         val adapter = thumbnailRecyclerView.adapter as ThumbnailAdapter
-        adapter.updateList(imageList)
+        adapter.submitList(imageList)
     }
 
     private fun setupThumbnailRecycler() {

@@ -2,7 +2,7 @@ package app.bottomtabs
 
 import android.graphics.Bitmap
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.x
+import androidx.lifecycle.MutableLiveData
 import calsabex.CalsaBexModelProvider
 import com.huawei.base.log.Logger
 import com.huawei.bottomtabs.api.functionbar.FunctionBarImage
@@ -16,10 +16,14 @@ import org.koin.core.component.inject
  * images and the thumbnail list gain entries together, so their indexes match.
  */
 class FunctionBarFragmentViewModel : ViewModel(), KoinComponent {
-    private val bitmapList: x<MutableList<Bitmap>> = x(mutableListOf())
+    private val bitmapList: MutableLiveData<MutableList<Bitmap>> = MutableLiveData(mutableListOf())
     private val imageProcessor: CalsaBexModelProvider by inject()
-    private var images = ArrayList<FunctionBarImage>()
-    private val imageCount: x<Int> = x()
+    /**
+     * The held list itself, so callers' changes reach this view model.
+     */
+    var images = ArrayList<FunctionBarImage>()
+        private set
+    private val imageCount: MutableLiveData<Int> = MutableLiveData()
     private val bitmapLoader: BitmapCache = BitmapCacheImpl()
 
     fun addImage(bitmap: Bitmap) {
@@ -36,26 +40,17 @@ class FunctionBarFragmentViewModel : ViewModel(), KoinComponent {
         )
         // Copies the current list so a new list object is published instead of the old one
         // mutated.
-        val newList = bitmapList.e()?.toMutableList()
+        val newList = bitmapList.value?.toMutableList()
         newList?.add(PictureUtils.createThumbnail(bitmap, THUMBNAIL_MIN_SIZE))
-        bitmapList.l(newList)
-        imageCount.l(images.size)
+        bitmapList.postValue(newList)
+        imageCount.postValue(images.size)
     }
 
-    /**
-     * Returns the held list itself, so callers' changes reach this view model.
-     */
-    fun getImages(): ArrayList<FunctionBarImage> {
-        return images
-    }
+    val imageCountLiveData: MutableLiveData<Int>
+        get() = imageCount
 
-    fun getImageCountLiveData(): x<Int> {
-        return imageCount
-    }
-
-    fun getBitmapListLiveData(): x<MutableList<Bitmap>> {
-        return bitmapList
-    }
+    val bitmapListLiveData: MutableLiveData<MutableList<Bitmap>>
+        get() = bitmapList
 
     /**
      * Entries with no source id or an unloadable bitmap are dropped, so the count can fall below
@@ -74,8 +69,8 @@ class FunctionBarFragmentViewModel : ViewModel(), KoinComponent {
                 images.add(it)
             }
         }
-        bitmapList.l(newBitmapList)
-        imageCount.l(images.size)
+        bitmapList.postValue(newBitmapList)
+        imageCount.postValue(images.size)
     }
 
     companion object {

@@ -45,6 +45,6 @@ class FunctionBarServiceImpl(private val activity: FragmentActivity) : FunctionB
      * Keeps only one listener; a later call replaces the earlier one.
      */
     override fun registerCallback(functionBarListener: FunctionBarCallback) {
-        viewModel.functionBarListener = functionBarListener
+        viewModel.listener = functionBarListener
     }
 }

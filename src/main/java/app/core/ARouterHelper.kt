@@ -5,7 +5,7 @@ import com.huawei.base.log.Logger
 
 object ARouterHelper {
     @JvmStatic
-    fun inject2(params: Any) {
+    fun inject(params: Any) {
         // Injection failures are logged and not rethrown.
         try {
             ARouter.getInstance().inject(params)

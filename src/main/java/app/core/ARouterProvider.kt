@@ -1,10 +1,16 @@
 package app.core
 
 import android.content.Context
+import com.alibaba.android.arouter.facade.template.IProvider
+import com.huawei.base.log.Logger
 
-interface ARouterProvider {
+interface ARouterProvider : IProvider {
     /**
-     * The default does nothing, so implementers override it only when they need the context.
+     * The default init only logs, so implementers override it only when they need the context.
      */
-    fun init(context: Context) {}
+    override fun init(context: Context) {
+        Logger.logInfo("ARouterProvider", "init")
+    }
+
+    companion object
 }

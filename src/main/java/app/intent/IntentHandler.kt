@@ -6,5 +6,5 @@ interface IntentHandler {
     /**
      * Implementations act on the given intent together with the caller-supplied output string.
      */
-    fun handleIntent(intent: Intent, output: String)
+    fun handleIntent(intent: Intent?, output: String)
 }

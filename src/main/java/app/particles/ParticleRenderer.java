@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import app.particles.util.RandomUtil;
+import com.huawei.scanner.commonutil.RandomUtil;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import app.particles.modifier.AlphaModifier;
 import app.particles.modifier.ModifierChain;
 import app.particles.modifier.ParticleModifier2;
 
-import app.particles.util.RandomUtil;
+import com.huawei.scanner.commonutil.RandomUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -20,11 +20,14 @@ class ImageMaskView(
         hideHand()
     }
 
-    override fun getMinHeight(): Int = textStartHand.width
+    override val minHeight: Int
+        get() = textStartHand.width
 
-    override fun getMaxHeight(): Int = textEndHand.width
+    override val maxHeight: Int
+        get() = textEndHand.width
 
-    override fun getMaxWidth(): Int = textStartHand.height
+    override val maxWidth: Int
+        get() = textStartHand.height
 
     override fun clearSelection() {
         // first startHand.x is in the top left corner of the screen
@@ -73,15 +76,15 @@ class ImageMaskView(
         textEndHand.bringToFront()
     }
 
-    override fun getCurrentIndex(): Int {
-        return textEndHand.height
-    }
+    override val currentIndex: Int
+        get() = textEndHand.height
 
-    override fun getCenterPoint(): Point {
-        val startX = textStartHand.x.toInt() + textStartHand.width / 2
-        val startY = textStartHand.y.toInt() + textStartHand.height / 2
-        return Point(startX, startY)
-    }
+    override val centerPoint: Point
+        get() {
+            val startX = textStartHand.x.toInt() + textStartHand.width / 2
+            val startY = textStartHand.y.toInt() + textStartHand.height / 2
+            return Point(startX, startY)
+        }
 
     /**
      * Moving both hands to the origin makes clearSelection keep them hidden; visibility is not

@@ -31,7 +31,7 @@ class MaskSelectPresenter : SelectPresenter, KoinComponent {
         // rect clears the selection instead of starting one.
         setRectSelected()
         if (rect == null) {
-            selectHelper.reset()
+            selectHelper.sendEmptyBackground()
         } else {
             selectHelper.startSelect(rect)
         }
@@ -110,7 +110,7 @@ class MaskSelectPresenter : SelectPresenter, KoinComponent {
      */
     fun getTextResult() = maskModel.getSelectedResult()
 
-    fun getSelectionStatus(): Int = maskModel.getSelectionStatus()
+    fun getSelectedIndex(): Int = maskModel.getSelectedCount()
 
     /**
      *

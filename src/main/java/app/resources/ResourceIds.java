@@ -5,10 +5,10 @@ package app.resources;
  * the callers.
  */
 public final class ResourceIds {
-    public static final int firstResId =
+    public static final int edgeMargin =
             2131165693;
-    public static final int secondResId =
+    public static final int cornerMargin =
             2131165694;
-    public static final int thirdResId =
+    public static final int touchSlop =
             2131166580;
 }

@@ -61,7 +61,7 @@ class UpdateManager(private val activity: FragmentActivity) : UpdateController, 
 
     private fun getIgnoredVersion(): IgnoreUpdateInfo? {
         val ignoreInfo = PreferenceUtil.readString(SP_KEY_IGNORE_INFO, "")
-        if (!ignoreInfo.isBlank()) {
+        if (!ignoreInfo.isNullOrBlank()) {
            return JsonUtils.jsonToBean(ignoreInfo, IgnoreUpdateInfo::class.java)
         }
         return null

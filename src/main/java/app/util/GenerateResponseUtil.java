@@ -1,6 +1,6 @@
 package app.util;
 
-import app.resource.ResultCallback;
+import d.b.q.a.resource.ResultCallback2;
 
 /**
  * 将CloudResult分发给回调
@@ -12,7 +12,7 @@ public class GenerateResponseUtil {
      * @param cloudCallback 回调接口
      * @param cloudResult    分发结果
      */
-    public static void dispatchResponse(ResultCallback cloudCallback, cloud.zalroren.model.CloudResult cloudResult) {
+    public static void dispatchResponse(ResultCallback2 cloudCallback, cloud.zalroren.model.CloudResult cloudResult) {
         LogUtil2.debug("GenerateResponseUtil", "dataServiceResponse response");
         if (cloudCallback == null) {
             // 接口为空

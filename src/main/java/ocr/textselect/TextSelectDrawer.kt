@@ -14,7 +14,7 @@ import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.navigation.bar.ScreenUtil
 import d.b.scanner.selection.TextSelectUtil
 import ocr.textselect.util.TextSelectRectInfo
-import app.ocr.textselect.util.getSelectedWord
+import ocr.textselect.util.getSelectedWord
 
 @SuppressWarnings("TooManyFunctions")
 class TextSelectDrawer {
@@ -260,12 +260,12 @@ class TextSelectDrawer {
     }
 
     private fun updateEndPoints(startLine: Int, startWord: Int, endLine: Int, endWord: Int) {
-        val startInfo = ocrTextResult?.let { getSelectedWord(it, startLine, startWord) }
+        val startInfo = ocrTextResult?.let { it.getSelectedWord(startLine, startWord) }
         // A word that cannot be resolved gives (0, 0). The clamps in the compute methods then keep
         // the handle on screen.
         val startPoint = startInfo?.points?.getOrNull(0) ?: Point(0, 0)
         this.startPoint = OcrRectUtils.copyPoint(startPoint)
-        val endInfo = ocrTextResult?.let { getSelectedWord(it, endLine, endWord) }
+        val endInfo = ocrTextResult?.let { it.getSelectedWord(endLine, endWord) }
         val endPoint = endInfo?.points?.getOrNull(2) ?: Point(0, 0)
         this.endPoint = OcrRectUtils.copyPoint(endPoint)
     }
@@ -300,7 +300,7 @@ class TextSelectDrawer {
         //遍历切割区域，从可以选择的文本框与非选择的文本框集合中，挑选出对应的选中文本框，标识选择状态
         val selectBlocks = TextSelectUtil.convertWithSelectEdge(ocrTextResult, startLine, startWord, endLine, endWord)
         //遍历切割区域，标识Nlu区域的矩形框，通常为划线区域
-        val nluInfo = TextSelectUtil.convertNlu(ocrTextResult?.getNluInfo())
+        val nluInfo = TextSelectUtil.convertNlu(ocrTextResult?.nluInfo)
         val bitmap = getHighlightBackground(selectBlocks, mBackgroundWidth, mBackgroundHeight, highlightPaint,
             backgroundPaint, markLinePaint, nluInfo)
         bitmap?.let {

@@ -9,9 +9,9 @@ import app.ocr.geometry.OcrRectUtils
 import app.resources.MaskSelectConfig
 import app.resources.MaskSelectView
 import app.resources.TextReselectListener
-import app.ocr.maskselect.ocrresult.cropResultToSelection
-import app.ocr.maskselect.ocrresult.getSelectedText
-import app.ocr.maskselect.ocrresult.getSelectedWord
+import ocr.textselect.util.cropResultToSelection
+import ocr.textselect.util.getSelectedText
+import ocr.textselect.util.getSelectedWord
 import d.b.scanner.selection.EntityHelper
 import d.b.scanner.selection.TextSelectUtil
 import com.huawei.base.log.Logger
@@ -40,7 +40,7 @@ class TextSelectPresenter : KoinComponent {
     private var selectionPending = false
     private var enabled = false
     private var notifyListener = true
-    private var selectionState: UserSelectionInfo = UserSelectionInfo.create()
+    private var selectionState: UserSelectionInfo = UserSelectionInfo.createDefault()
     private var listener: TextReselectListener? = null
     private var selectOnLongPress = false
     private var includeSpaces = false
@@ -87,13 +87,13 @@ class TextSelectPresenter : KoinComponent {
 
     fun applyConfig(config: MaskSelectConfig) {
         engine.applyConfig(config)
-        selectOnLongPress = config.isLongClickMode()
+        selectOnLongPress = config.isLongClickMode
     }
 
     fun setTextResult(result: OcrTextResult) {
         Logger.logInfo(TAG, "setTextResult start, size: ${result.lines.size}")
         textResult = result
-        engine.setOcrResult(textResult)
+        engine.setOcrResult(result)
     }
 
     fun setTextResultWithEdgePoints(
@@ -158,16 +158,16 @@ class TextSelectPresenter : KoinComponent {
     fun containsTextIn(objectRect: Rect, threshold: Int): Boolean {
         val result = textResult
         return if (result != null) {
-            EntityHelper.containsText(objectRect, threshold, result)
+            EntityHelper.isRectNeedHide(objectRect, threshold, result)
         } else false
     }
 
     fun selectAll(notifyListener: Boolean) {
         val result = textResult ?: return
         val firstPoint = result.lines?.first()?.words?.first()?.points
-        val centerPoint0: Point = OcrRectUtils.getCenterPoint(firstPoint)
+        val centerPoint0: Point = OcrRectUtils.centroid(firstPoint)
         val lastPoint = result.lines?.last()?.words?.last()?.points
-        val centerPointN: Point = OcrRectUtils.getCenterPoint(lastPoint)
+        val centerPointN: Point = OcrRectUtils.centroid(lastPoint)
         val point = arrayOf(centerPoint0, centerPointN)
         setTextResultWithEdgePoints(result, point, notifyListener)
     }
@@ -190,7 +190,7 @@ class TextSelectPresenter : KoinComponent {
     }
 
     fun refreshOverlay() {
-        val rectSelection = TextSelectUtil.createRectSelection(textResult)
+        val rectSelection = TextSelectUtil.convertLines(textResult)
         engine.drawRectSelection(rectSelection)
     }
 
@@ -311,9 +311,9 @@ class TextSelectPresenter : KoinComponent {
         val handView = view ?: return false
         lastTouchPoint = OcrRectUtils.copyPoint(point)
         val handlePoint1 = handView.centerPoint
-        val handlePoint2 = handView.handPoint
-        val dist1 = OcrRectUtils.getDistance(point, handlePoint1)
-        val dist2 = OcrRectUtils.getDistance(point, handlePoint2)
+        val handlePoint2 = handView.getHandPoint()
+        val dist1 = OcrRectUtils.distance(point, handlePoint1)
+        val dist2 = OcrRectUtils.distance(point, handlePoint2)
         // The touch must be within 100 px of the nearer handle. On equal distance, the second
         // handle is used.
         return dist1 < dist2 && dist1 < 100.0 || dist2 <= dist1 && dist2 < 100.0
@@ -341,9 +341,9 @@ class TextSelectPresenter : KoinComponent {
 
     private fun refreshSelection() {
         val result = textResult
-        selectedResult = result?.let { cropResultToSelection(it, selectionState) }
+        selectedResult = result?.let { it.cropResultToSelection(selectionState) }
         // Falls back to an empty string when there is no result.
-        selectedText = result?.let { getSelectedText(it, selectionState, includeSpaces) } ?: ""
+        selectedText = result?.let { it.getSelectedText(selectionState, includeSpaces) } ?: ""
     }
 
     private fun updateSelectionEdge(point: Point) {
@@ -355,8 +355,8 @@ class TextSelectPresenter : KoinComponent {
         val wordIndex2 = selectionState.copyEndPoint2().wordIndex
         val wordInfo2 = textResult?.getSelectedWord(lineIndex2, wordIndex2)
         val end = wordInfo2?.center ?: Point()
-        val startDistance = OcrRectUtils.getDistance(point, start)
-        val endDistance = OcrRectUtils.getDistance(point, end)
+        val startDistance = OcrRectUtils.distance(point, start)
+        val endDistance = OcrRectUtils.distance(point, end)
         // On equal distance, endpoint 2 is the one that moves.
         if (startDistance < endDistance) {
             selectionState.selectWithEndPoint1()
@@ -386,7 +386,7 @@ class TextSelectPresenter : KoinComponent {
             val words = lines[i].words
             for (j in words.indices) {
                 val word = words[j]
-                val distance = OcrRectUtils.getDistance(point, word.center).toInt()
+                val distance = OcrRectUtils.distance(point, word.center).toInt()
                 if (distance < minDistance) {
                     minDistance = distance
                     lineIndex = i
@@ -455,7 +455,7 @@ class TextSelectPresenter : KoinComponent {
     private fun handleActionMove(point: Point, rawPoint: Point) {
         // Integer points closer than 1 px are the same point, so only an exact repeat is ignored.
         // Any real movement cancels the pending long-press timer.
-        if (OcrRectUtils.getDistance(point, lastTouchPoint) < 1) {
+        if (OcrRectUtils.distance(point, lastTouchPoint) < 1) {
             return
         }
         pendingJob?.cancel()

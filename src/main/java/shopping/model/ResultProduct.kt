@@ -1,7 +1,7 @@
 package shopping.model
 
 import com.google.gson.annotations.SerializedName
-import client.core.report.app.promotion.PromotionQueryResult
+import app.promotion.PromotionQueryResult
 
 /**
  * List elements use the imported PromotionQueryResult, which shadows this package's class.

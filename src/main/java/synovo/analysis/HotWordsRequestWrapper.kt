@@ -25,7 +25,7 @@ class HotWordsRequestWrapper : HwCloudRequestPkiWrapper<HotWordsAnalysisResponse
     }
 
     override suspend fun requestForCloudResult(
-        headers: MutableMap<String, String>,
+        headers: Map<String, String>,
         request: RequestBody
     ): Response<HotWordsAnalysisResponse>? {
         // Shares TklApi and the host path with TklRequestWrapper; only the API method differs.

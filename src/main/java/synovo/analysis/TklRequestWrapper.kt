@@ -25,7 +25,7 @@ class TklRequestWrapper : HwCloudRequestPkiWrapper<TklAnalysisResponse, RequestB
     }
 
     override suspend fun requestForCloudResult(
-        headers: MutableMap<String, String>,
+        headers: Map<String, String>,
         request: RequestBody
     ): Response<TklAnalysisResponse>? {
         // Shares TklApi and the host path with HotWordsRequestWrapper but calls

@@ -25,7 +25,7 @@ class VisionCloudImageReporterRequest : HwCloudRequestPkiWrapper<BasicResult, Ma
   }
 
   override suspend fun requestForCloudResult(
-    headers: Map<String, String>?,
+    headers: Map<String, String>,
     body: Map<String, Any?>
   ): Response<BasicResult>? {
     val hcHost = HostFetchProxy.getHiVisionCloudHost("userData/add")

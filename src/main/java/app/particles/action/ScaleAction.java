@@ -2,7 +2,7 @@ package app.particles.action;
 
 import app.particles.Particle2;
 
-import app.particles.util.RandomUtil;
+import com.huawei.scanner.commonutil.RandomUtil;
 
 public class ScaleAction implements ParticleAction {
 

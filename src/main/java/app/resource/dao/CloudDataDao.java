@@ -2,7 +2,7 @@ package app.resource.dao;
 
 import android.text.TextUtils;
 
-import app.resource.sdk.core.callback.ResultCallback;
+import d.b.q.a.resource.ResultCallback2;
 import cloud.zalroren.model.CloudResult;
 import d.b.q.a.access.AccessHelper;
 import app.resource.service.ResourceQuery;
@@ -34,7 +34,7 @@ public class CloudDataDao extends CloudBaseDao {
     /**
      * A null or empty body fails. A non-null callback then also receives INVALID_PARAMS.
      */
-    private boolean validateRequestBody(String requestBody, ResultCallback callback) {
+    private boolean validateRequestBody(String requestBody, ResultCallback2 callback) {
         if (TextUtils.isEmpty(requestBody)) {
             LogUtil.error(TAG, "requestBody error");
             if (null != callback) {
@@ -74,7 +74,7 @@ public class CloudDataDao extends CloudBaseDao {
 
         // reset runs after the body is read and before the name is read. All three calls use the
         // same index 2.
-        cloudDataInfo.reset();
+        cloudDataInfo.execute();
         return AccessHelper.getInstance().postJson(requestBody, cloudDataInfo.getResName(2));
     }
 }

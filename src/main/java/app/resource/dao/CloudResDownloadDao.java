@@ -2,7 +2,7 @@ package app.resource.dao;
 
 import android.text.TextUtils;
 
-import app.resource.sdk.core.callback.DownloadCallback;
+import d.b.q.a.resource.DownloadCallback;
 import app.download.worker.FileDownloader;
 import cloud.zalroren.model.CloudResDetail;
 import cloud.zalroren.model.CloudResMetaData;

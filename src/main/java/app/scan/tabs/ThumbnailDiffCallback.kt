@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.DiffUtil
  */
 object ThumbnailDiffCallback : DiffUtil.ItemCallback<Bitmap>() {
     /**
-     * a compares pixel content through sameAs, while b compares the bitmaps with ==.
+     * Contents compare pixels through sameAs, while items compare the bitmaps with ==.
      */
-    override fun a(oldItem: Bitmap, newItem: Bitmap): Boolean = oldItem.sameAs(newItem)
+    override fun areContentsTheSame(oldItem: Bitmap, newItem: Bitmap): Boolean = oldItem.sameAs(newItem)
 
-    override fun b(oldItem: Bitmap, newItem: Bitmap): Boolean = oldItem == newItem
+    override fun areItemsTheSame(oldItem: Bitmap, newItem: Bitmap): Boolean = oldItem == newItem
 }

@@ -24,7 +24,7 @@ class ThumbnailSpacingDecoration(
         val position = parent.getChildAdapterPosition(view) // 项目位置
         // On a phone off the main screen with useMargin set, there are 12dp before the first item
         // and 12dp after every item.
-        if (!ScreenUtil.isTablet() && !BaseAppUtil.getIsMainScreenNow() && useMargin) {
+        if (!ScreenUtil.isTablet() && !BaseAppUtil.isMainScreenNow() && useMargin) {
             if (position == 0) {
                 outRect.left = ScreenUtil.dpToPx(view.context, 12.0f)
             }

@@ -1,7 +1,9 @@
 package app.translate.language
 
+import android.app.Activity
 import android.content.Context
 import com.huawei.base.log.Logger
+import com.huawei.base.util.ActivityUtils
 import com.huawei.base.util.SystemPropertyReader
 import com.huawei.hitouch.hitouchcommon.common.util.VersionUtils
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
@@ -89,3 +91,9 @@ class TranslateFooterItemConfig {
         private const val TAG = "TranslateFooterItemConfig"
     }
 }
+
+/**
+ * Compare translation finishes the activity before it starts the split-screen flow, so only a live
+ * activity (not finishing or destroyed) qualifies.
+ */
+fun isActivitySupported(activity: Activity?): Boolean = ActivityUtils.isActivityValid(activity)

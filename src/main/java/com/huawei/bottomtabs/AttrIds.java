@@ -5,5 +5,5 @@ public final class AttrIds {
 	/**
 	 * Compile-time constant, inlined into callers; changing it requires recompiling them.
 	 */
-	public static final int themeAttrId=2130771995;
+	public static final int themeAttrId = com.huawei.scanner.R.anim.fade_interpolator;
 }

@@ -28,10 +28,10 @@ import com.huawei.bottomtabs.viewmodel.BottomTabViewModel
 import com.huawei.common.bean.ViewStatus
 import com.huawei.plugin.PerformanceReporter
 import com.huawei.scanner.navigation.bar.ScreenUtil
-import h.b.c.c.KoinComponent
-import h.b.c.c.get
-import h.b.c.c.inject
-import h.b.c.j.parametersOf
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.component.inject
+import org.koin.core.parameter.parametersOf
 
 @Route(path = "/ScannerTabBarModule/Fragment")
 class ScannerTabBarFragment : Fragment(), KoinComponent {

@@ -8,6 +8,6 @@ public final class StyleableIds {
      */
     public static final int themeAttrId = 0x00000000;
 
-    public static final int[] styleableAttrs = new int[]{0x7f040407};
+    public static final int[] styleableAttrs = new int[]{com.huawei.scanner.R.attr.contentOrientation};
 
 }

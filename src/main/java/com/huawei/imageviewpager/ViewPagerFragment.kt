@@ -131,7 +131,7 @@ class ViewPagerFragment : Fragment(), KoinComponent {
 
   private fun onLoadingChanged(isLoading: Boolean) {
     if (isLoading) {
-      binding.zoomView.reset()
+      binding.zoomView.resetZoom()
       binding.zoomView.visibility = View.INVISIBLE
       // Acts once per true value: the zoom view is reset and hidden, then the flag is cleared.
       viewModel.isLoading.value = false
@@ -195,7 +195,7 @@ class ViewPagerFragment : Fragment(), KoinComponent {
     binding.viewPager.offscreenPageLimit = 1
     binding.interceptView.viewPager2 = binding.viewPager
     binding.interceptView.zoomViewGroup = binding.zoomView
-    binding.zoomView.scaleCallback = object : ScaleCallback {
+    binding.zoomView.setScaleCallback(object : ScaleCallback {
       override fun onZoomStart() {
         analyticsTracker.reportScanMode("narrow", viewModel.imageId ?: "")
       }
@@ -203,7 +203,7 @@ class ViewPagerFragment : Fragment(), KoinComponent {
       override fun onZoomEnd() {
         analyticsTracker.reportScanMode("enlarge", viewModel.imageId ?: "")
       }
-    }
+    })
 
     return binding.root
   }

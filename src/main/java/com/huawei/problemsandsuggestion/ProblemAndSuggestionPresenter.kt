@@ -10,8 +10,8 @@ import com.huawei.problemsandsuggestion.feedback.FeedbackInfo
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.commonutil.NetworkUtil2
 import com.huawei.scanner.photoreporter.server.FeedbackApiWrapper
-import h.b.c.c.KoinComponent
-import h.b.c.c.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -16,8 +16,8 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.huawei.base.R as BaseR
-import com.huawei.base.SingleTapClickListener
-import com.huawei.base.file.FileUtil
+import com.huawei.base.JitterClickFilter as SingleTapClickListener
+import com.huawei.base.util.FileUtil2 as FileUtil
 import com.huawei.base.log.Logger
 import com.huawei.hitouch.hitouchcommon.common.util.ActivityUtil
 import com.huawei.hitouch.hitouchcommon.common.util.HiTouchEnvironmentUtil
@@ -318,7 +318,7 @@ class ProblemsAndSuggestionActivity : BasePluginActivity(), FeedbackView {
             if (textView is TextView) {
                 textView.text = text
                 // In dark mode the text keeps its default colour.
-                if (!BaseAppUtil.isDarkMode()) {
+                if (!BaseAppUtil.isDarkModeEnabled(this)) {
                     textView.setTextColor(resources.getColor(R.color.selector_text_color))
                 }
             }

@@ -1,7 +1,7 @@
 package com.huawei.scanner;
 
 public final class ResourceIds {
-    public static final int[] primaryIds = {2130968721, 2130968722, 2130968723, 2130968724};
+    public static final int[] primaryIds = {R.attr.primaryAttr1, R.attr.primaryAttr2, R.attr.primaryAttr3, R.attr.primaryAttr4};
 
-    public static final int[] secondaryIds = {2130969484, 2130969485, 2130969486, 2130969487};
+    public static final int[] secondaryIds = {R.attr.secondaryAttr1, R.attr.secondaryAttr2, R.attr.secondaryAttr3, R.attr.secondaryAttr4};
 }

@@ -18,7 +18,7 @@ import android.text.TextUtils;
 import androidx.lifecycle.LifecycleService;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.huawei.base.log.ScanLogger;
+import com.huawei.base.log.Logger;
 import com.huawei.hitouch.sheetuikit.KoinActivity;
 import com.huawei.scanner.basicmodule.activity.ActivityContainer;
 import com.huawei.scanner.basicmodule.util.activity.ActivityConfig;
@@ -47,9 +47,11 @@ import com.huawei.scanner.resource.common.state.ScannerState;
 import com.huawei.scanner.commonutil.IntentExtraUtils;
 import com.huawei.scanner.fusion.FusionStatusRefresher;
 
-import f.s;
+import kotlin.Unit;
 
 import io.reactivex.rxjava3.functions.Consumer;
+import org.koin.java.KoinJavaComponent;
+import org.koin.core.scope.Scope;
 
 /**
  * 处理外部应用通过 Messenger 发来的扫码请求的服务
@@ -87,10 +89,10 @@ public class ScannerService extends LifecycleService implements PermissionRouteI
     private final FusionStatusRefresher switchManager = ServiceProviders.getScanService(this);
 
     private final IntentQrCodeGetter qrCodeService =
-            (IntentQrCodeGetter) h.b.f.a_2.a(IntentQrCodeGetter.class);
+            (IntentQrCodeGetter) KoinJavaComponent.get(IntentQrCodeGetter.class);
 
     private final PermissionInterceptor permissionService =
-            (PermissionInterceptor) h.b.f.a_2.a(PermissionInterceptor.class);
+            (PermissionInterceptor) KoinJavaComponent.get(PermissionInterceptor.class);
 
     private final PermissionController permissionChecker = ServiceProviders.getEntranceService(this);
 
@@ -138,9 +140,9 @@ public class ScannerService extends LifecycleService implements PermissionRouteI
 
         private void handleIntentMessage(Message msg) {
             //访问msg.obj的时候一定要注意不要让msg被复用
-            ScanLogger.logDebug(TAG, "Received message:" + msg.obj);
+            Logger.logDebug(TAG, "Received message:" + msg.obj);
             if (!(msg.obj instanceof Intent)) {
-                ScanLogger.logError(TAG, "msg has no intent");
+                Logger.logError(TAG, "msg has no intent");
                 return;
             }
 
@@ -153,14 +155,14 @@ public class ScannerService extends LifecycleService implements PermissionRouteI
                     //保存为pending
                     if (intent instanceof Intent) {
                         pendingIntent = (Intent) intent.clone();
-                        ScanLogger.logError(TAG, "handleMessage scan is doing and return");
+                        Logger.logError(TAG, "handleMessage scan is doing and return");
                     }
                     return;
                 }
             }
             Configuration config = getResources().getConfiguration();
             if (config != null) {
-                ScanLogger.logInfo(TAG, "landscape?" + (config.orientation == Configuration.ORIENTATION_LANDSCAPE));
+                Logger.logInfo(TAG, "landscape?" + (config.orientation == Configuration.ORIENTATION_LANDSCAPE));
                 OrientationUtil.initOrientation(config.orientation, null);
             }
 
@@ -169,13 +171,13 @@ public class ScannerService extends LifecycleService implements PermissionRouteI
 
         private boolean checkIntent(Intent intent) {
             if (intent == null || IntentExtraUtils.getStringExtra(intent, "PackageName") == null) {
-                ScanLogger.logError(TAG, "intent is null or without packageName");
+                Logger.logError(TAG, "intent is null or without packageName");
                 return false;
             }
 
             Bundle extras = intent.getExtras();
             if (extras == null) {
-                ScanLogger.logError(TAG, "intent has no extras");
+                Logger.logError(TAG, "intent has no extras");
                 return false;
             }
 
@@ -184,18 +186,18 @@ public class ScannerService extends LifecycleService implements PermissionRouteI
             ResultReceiver receiver = extras.getParcelable("ResultReceiver");
             Uri uri = intent.getData();
             if (receiver == null || uri == null) {
-                ScanLogger.logError(TAG, "intent without receiver or path");
+                Logger.logError(TAG, "intent without receiver or path");
                 return false;
             }
             if (DeviceConfig.isOptbWithoutAbility()) {
-                ScanLogger.logInfo(TAG, "apk incompatible with rom , ability not available");
+                Logger.logInfo(TAG, "apk incompatible with rom , ability not available");
                 String packageName = IntentExtraUtils.getStringExtra(intent, "PackageName");
                 if (!isGalleryPackage(packageName)) {
                     ARouter.getInstance().build("/HiVisionApp/Scanner").withFlags(0)
                             .addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation();
                     receiver.send(IntentExtraUtils.getIntExtra(intent, "RequestCode", -1), null);
-                    ScanLogger.logInfo(TAG, "start ScannerActivity and send message");
+                    Logger.logInfo(TAG, "start ScannerActivity and send message");
                 }
                 return false;
             }
@@ -237,7 +239,7 @@ public class ScannerService extends LifecycleService implements PermissionRouteI
         if (pendingMessage != null) {
             qrCodeService.handleCameraIntent(this, pendingMessage.obj, qrCodePresenter);
         }
-        return s.a;
+        return Unit.INSTANCE;
     }
 
     private void handleScanIntent(Intent intent) {
@@ -250,7 +252,7 @@ public class ScannerService extends LifecycleService implements PermissionRouteI
             scanThread = new HandlerThread("ScanThread");
             scanThread.start();
         }
-        ScanLogger.logDebug(TAG, "onHandleIntent and thread is:" + Thread.currentThread().getId());
+        Logger.logDebug(TAG, "onHandleIntent and thread is:" + Thread.currentThread().getId());
         doScan(intent);
     }
 
@@ -260,7 +262,7 @@ public class ScannerService extends LifecycleService implements PermissionRouteI
         Bundle extras;
         synchronized (scanLock) {
             if (isScanning) {
-                ScanLogger.logDebug(TAG, "realDoScan scan is doing and return:");
+                Logger.logDebug(TAG, "realDoScan scan is doing and return:");
                 return;
             }
             isScanning = true;
@@ -268,13 +270,13 @@ public class ScannerService extends LifecycleService implements PermissionRouteI
         }
 
         if (!isValidIntent(intent)) {
-            ScanLogger.logError(TAG, "should never be here, something already wrong");
+            Logger.logError(TAG, "should never be here, something already wrong");
             synchronized (scanLock) {
                 isScanning = false;
             }
             return;
         }
-        ScanLogger.logInfo(TAG, "authority is ok!");
+        Logger.logInfo(TAG, "authority is ok!");
         //执行全局开关一次刷新
         switchManager.refreshAllSwitchStatus();
 
@@ -300,7 +302,7 @@ public class ScannerService extends LifecycleService implements PermissionRouteI
 
         if (requestCode == 90000) {
             handleScreenShotRequest(extras, receiver, bitmap);
-            ScanLogger.logInfo(TAG, "do screen shot process return");
+            Logger.logInfo(TAG, "do screen shot process return");
             return;
         }
 
@@ -324,7 +326,7 @@ public class ScannerService extends LifecycleService implements PermissionRouteI
         Uri uri = intent != null ? intent.getData() : null;
         Bitmap bitmap = BitmapUtil.decodeFile(uri);
         if (BitmapUtil.isEmptyBitmap(bitmap)) {
-            ScanLogger.logError(TAG, "bitmap should not be null");
+            Logger.logError(TAG, "bitmap should not be null");
             if (receiver != null) {
                 receiver.send(100, null);
             }
@@ -352,7 +354,7 @@ public class ScannerService extends LifecycleService implements PermissionRouteI
     }
 
     private void configureRequestSource(int requestMode, int chipType) {
-        ScanSourceConfig presenter = (ScanSourceConfig) h.b.f.a_2.a(ScanSourceConfig.class);
+        ScanSourceConfig presenter = (ScanSourceConfig) KoinJavaComponent.get(ScanSourceConfig.class);
         if (requestMode == 122) {
             presenter.setSource("hitouch1");
         } else if (requestMode == 123) {
@@ -368,7 +370,7 @@ public class ScannerService extends LifecycleService implements PermissionRouteI
         if (qrCodePresenter == null) {
             qrCodePresenter = new QrCodePreviewPresenter(eventSubject);
             // 初始化结果映射
-            ((ResultMapper) h.b.f.a_2.a(ResultMapper.class)).initMapping();
+            ((ResultMapper) KoinJavaComponent.get(ResultMapper.class)).initMapping();
         }
         qrCodePresenter.jumpToResult(this,
                 new QrCodeRawInfo(bitmapHolder, receiver, requestCode, true, false, null));
@@ -376,19 +378,19 @@ public class ScannerService extends LifecycleService implements PermissionRouteI
 
     private void handleScreenShotRequest(Bundle extra, ResultReceiver receiver, Bitmap bitmap) {
         if (extra == null) {
-            ScanLogger.logError(TAG, "handleScreenShotRec: bundle is null");
+            Logger.logError(TAG, "handleScreenShotRec: bundle is null");
             return;
         }
         String requestMode = IntentExtraUtils.getStringWithDefault(extra, "ScannerMode", "");
         int targetLanguage = extra.getInt("TargetLanguage", -1);
-        ScanLogger.logInfo(TAG, "requestMode:" + requestMode + " targetLanguage:" + targetLanguage);
+        Logger.logInfo(TAG, "requestMode:" + requestMode + " targetLanguage:" + targetLanguage);
         if (targetLanguage >= 1) {
             targetLanguage = targetLanguage - 1;
         }
         Bundle bundle = new Bundle();
         String mode = ScreenModeMapper.mapScreenToMode(requestMode);
         if (TextUtils.isEmpty(mode)) {
-            ScanLogger.logError(TAG, "should never be here, wrong requestMode");
+            Logger.logError(TAG, "should never be here, wrong requestMode");
             if (receiver != null) {
                 receiver.send(100, bundle);
             }
@@ -414,10 +416,10 @@ public class ScannerService extends LifecycleService implements PermissionRouteI
             BitmapUtil.setBitmap(newBitmap);
         }
         if (extra.getBoolean("is_from_touch_button")) {
-            ScanLogger.logInfo(TAG, "is from touch button");
+            Logger.logInfo(TAG, "is from touch button");
             ScannerState.setHitouchMode(true);
         } else {
-            ScanLogger.logInfo(TAG, "is not from touch button");
+            Logger.logInfo(TAG, "is not from touch button");
         }
         ModeState.setCurrentModeName(ScreenModeMapper.mapScreenToMode(requestMode));
         ScannerState.setReportEnabled(true);
@@ -457,17 +459,17 @@ public class ScannerService extends LifecycleService implements PermissionRouteI
         }
         Bundle extras = intent.getExtras();
         if (extras == null) {
-            ScanLogger.logError(TAG, "intent has no extras");
+            Logger.logError(TAG, "intent has no extras");
             return false;
         }
         Uri uri = intent.getData();
         if (uri == null) {
-            ScanLogger.logError(TAG, "uri is null!");
+            Logger.logError(TAG, "uri is null!");
             return false;
         }
         ResultReceiver receiver = extras.getParcelable("ResultReceiver");
         if (receiver == null) {
-            ScanLogger.logError(TAG, "receiver is null!");
+            Logger.logError(TAG, "receiver is null!");
             return false;
         }
         String authority = uri.getAuthority();
@@ -475,7 +477,7 @@ public class ScannerService extends LifecycleService implements PermissionRouteI
                 || "com.huawei.hitouch.provider".equals(authority)) {
             return true;
         }
-        ScanLogger.logError(TAG, "authority error");
+        Logger.logError(TAG, "authority error");
         return false;
 
     }
@@ -484,7 +486,7 @@ public class ScannerService extends LifecycleService implements PermissionRouteI
         @Override
         public void accept(String type) {
             if ("SCAN_3RD_IMAGE_FAILED".equals(type)) {
-                ScanLogger.logDebug(TAG, "SCAN_3RD_IMAGE_FAILED_EVENT Scan image failed");
+                Logger.logDebug(TAG, "SCAN_3RD_IMAGE_FAILED_EVENT Scan image failed");
                 synchronized (scanLock) {
                     if (pendingIntent != null) {
                         isScanning = false;
@@ -495,7 +497,7 @@ public class ScannerService extends LifecycleService implements PermissionRouteI
                 }
                 doScan(pendingIntent);
             } else if ("NORMAL_SCAN_3RD_IMAGE_FAILED_EVENT".equals(type)) {
-                ScanLogger.logDebug(TAG, "NORMAL_SCAN_3RD_IMAGE_FAILED_EVENT Scan image failed");
+                Logger.logDebug(TAG, "NORMAL_SCAN_3RD_IMAGE_FAILED_EVENT Scan image failed");
                 synchronized (scanLock) {
                     if (pendingIntent != null) {
                         isScanning = false;
@@ -513,17 +515,17 @@ public class ScannerService extends LifecycleService implements PermissionRouteI
         @Override
         public void accept(Intent resultIntent) {
             if (resultIntent == null) {
-                ScanLogger.logError(TAG, "intent is null!");
+                Logger.logError(TAG, "intent is null!");
                 return;
             }
-            ScanLogger.logDebug(TAG, "SuccessAction Result intent received" + resultIntent.toString());
+            Logger.logDebug(TAG, "SuccessAction Result intent received" + resultIntent.toString());
             Bundle extras = new Bundle();
             extras.putParcelable("ResultIntent", resultIntent);
             ResultReceiver receiver = (ResultReceiver) IntentExtraUtils.getParcelableExtra(resultIntent, "ResultReceiver");
             if (receiver != null) {
                 int requestCode = IntentExtraUtils.getIntExtra(resultIntent, "RequestCode", -1);
                 receiver.send(requestCode, extras);
-                ScanLogger.logDebug(TAG, "Send result intent and request code is:" + requestCode);
+                Logger.logDebug(TAG, "Send result intent and request code is:" + requestCode);
                 synchronized (scanLock) {
                     if (pendingIntent != null) {
                         isScanning = false;
@@ -557,7 +559,7 @@ public class ScannerService extends LifecycleService implements PermissionRouteI
         return new Intent();
     }
 
-    public h.b.c.m.a_2 getScope() {
+    public Scope getScope() {
         return null;
     }
 }

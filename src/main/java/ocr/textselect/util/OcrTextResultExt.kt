@@ -82,7 +82,7 @@ fun OcrTextResult.getTextBetweenLines(startString: String,
 fun OcrTextResult.cropResultToSelection(userSelectionInfo: UserSelectionInfo): OcrTextResult? {
     // orderedEndPoints must not be empty; first() and last() throw otherwise. The first point is
     // the start.
-    val endPoints = userSelectionInfo.orderedEndPoints
+    val endPoints = userSelectionInfo.getOrderedEndPoints()
     val startIndex = endPoints.first().lineIndex
     val startWordIndex = endPoints.first().wordIndex
 
@@ -136,7 +136,7 @@ fun OcrTextResult.cropResultToSelection(userSelectionInfo: UserSelectionInfo): O
 fun OcrTextResult.getSelectedText(userSelectionInfo: UserSelectionInfo,
                     isMixedStyle: Boolean): String {
     // Returns an empty string instead of null for any out-of-range line or word index.
-    val endPoints = userSelectionInfo.orderedEndPoints
+    val endPoints = userSelectionInfo.getOrderedEndPoints()
     val startIndex = endPoints.first().lineIndex
     val startWordIndex = endPoints.first().wordIndex
     val endIndex = endPoints.last().lineIndex

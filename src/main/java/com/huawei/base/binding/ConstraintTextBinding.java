@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.x;
+import androidx.lifecycle.MutableLiveData;
 
 import com.huawei.base.ActionStrings;
 import com.huawei.base.BindingVariables;
@@ -56,7 +56,7 @@ public class ConstraintTextBinding extends TwoTextViewBinding {
      * @param index index
      * @return return value
      */
-    private boolean onTitleChanged(x<Integer> data2, int index) {
+    private boolean onTitleChanged(MutableLiveData<Integer> data2, int index) {
         // Only a whole-value change notification marks the title dirty (bit 0x1). Any other flag
         // is ignored.
         if (index == BindingVariables._all) {
@@ -75,7 +75,7 @@ public class ConstraintTextBinding extends TwoTextViewBinding {
      * @param index index
      * @return return value
      */
-    private boolean onSubtitleChanged(x<Integer> data3, int index) {
+    private boolean onSubtitleChanged(MutableLiveData<Integer> data3, int index) {
         // Same rule for the total-pages LiveData, using bit 0x2.
         if (index == BindingVariables._all) {
             synchronized (this) {
@@ -121,9 +121,9 @@ public class ConstraintTextBinding extends TwoTextViewBinding {
         // and the total pages.
         switch (index) {
             case 0:
-                return onTitleChanged((x) data1, flag);
+                return onTitleChanged((MutableLiveData) data1, flag);
             case 1:
-                return onSubtitleChanged((x) data1, flag);
+                return onSubtitleChanged((MutableLiveData) data1, flag);
             default:
                 return false;
         }

@@ -1,24 +1,36 @@
+// Koin 3.2 keeps the registration calls below @PublishedApi internal.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.huawei.base.di
 
 import com.huawei.android.os.VibratorEx
 import kotlin.reflect.KClass
+import org.koin.core.registry.ScopeRegistry
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.module.Module
+import org.koin.core.annotation.KoinInternalApi
 
-internal object VibratorModule : Function1<h.b.c.i.a_2, Unit> {
-    override fun invoke(module: h.b.c.i.a_2) {
+@OptIn(KoinInternalApi::class)
+internal object VibratorModule : Function1<Module, Unit> {
+    override fun invoke(module: Module) {
         // The same qualifier goes into the definition and into the registration key below, so
         // change both together.
-        val qualifier = h.b.c.l.c_2.e.a()
+        val qualifier = ScopeRegistry.rootScopeQualifier
         val types = emptyList<KClass<*>>()
         // The lambda ignores both arguments and builds a new VibratorEx on every call.
-        val definition = h.b.c.e.a_2(
+        val definition = BeanDefinition(
             qualifier,
             VibratorEx::class,
             null,
-            { _: h.b.c.m.a_2, _: h.b.c.j.a_2 -> VibratorEx() },
-            h.b.c.e.d_2.Factory,
+            { _: Scope, _: ParametersHolder -> VibratorEx() },
+            Kind.Factory,
             types
         )
         // registers the definition as a factory under the root scope
-        h.b.c.i.a_2.f(module, h.b.c.e.b.a(definition.c(), null, qualifier), h.b.c.g.a_2(definition), false, 4, null)
+        module.indexPrimaryType(FactoryInstanceFactory(definition))
     }
 }

@@ -1,11 +1,14 @@
 package com.huawei.base.di
 
+import org.koin.dsl.module
+import org.koin.core.module.Module
+
 /**
  * Built once when this file's class first loads; getModule returns this same instance on every
  * call.
  */
-private val module: h.b.c.i.a_2 = h.b.d.b.b(false, VibratorModule, 1, null)
+private val module: Module = module(false, VibratorModule, 1, null)
 
-fun getModule(): h.b.c.i.a_2 {
+fun getModule(): Module {
     return module
 }

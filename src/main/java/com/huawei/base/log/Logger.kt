@@ -341,6 +341,278 @@ object Logger {
     }
 
     /**
+     * Short name of [logInfo].
+     *
+     * @param tag tag
+     * @param msg log message
+     */
+    @JvmStatic
+    fun i(tag: String?, msg: String?) {
+        logInfo(tag, msg)
+    }
+
+    /**
+     * Another name of [logInfo].
+     *
+     * @param tag tag
+     * @param msg log message
+     */
+    @JvmStatic
+    fun info(tag: String?, msg: String?) {
+        logInfo(tag, msg)
+    }
+
+    /**
+     * Another name of [logInfo].
+     *
+     * @param tag tag
+     * @param msg log message
+     */
+    @JvmStatic
+    fun logI(tag: String?, msg: String?) {
+        logInfo(tag, msg)
+    }
+
+    /**
+     * Short name of [logDebug].
+     *
+     * @param tag tag
+     * @param msg log message
+     */
+    @JvmStatic
+    fun d(tag: String?, msg: String?) {
+        logDebug(tag, msg)
+    }
+
+    /**
+     * Another name of [logDebug].
+     *
+     * @param tag tag
+     * @param msg log message
+     */
+    @JvmStatic
+    fun debug(tag: String?, msg: String?) {
+        logDebug(tag, msg)
+    }
+
+    /**
+     * Another name of [logDebug].
+     *
+     * @param tag tag
+     * @param msg log message
+     */
+    @JvmStatic
+    fun logD(tag: String?, msg: String?) {
+        logDebug(tag, msg)
+    }
+
+    /**
+     * Logs a message that may carry private data, so only when [isLogEnabled] is true, at debug level.
+     *
+     * @param tag tag
+     * @param msg log message
+     */
+    @JvmStatic
+    fun logUnsafe(tag: String?, msg: String?) {
+        logDebug(tag, msg)
+    }
+
+    /**
+     * Short name of [logError].
+     *
+     * @param tag tag
+     * @param msg log message
+     */
+    @JvmStatic
+    fun e(tag: String?, msg: String?) {
+        logError(tag, msg)
+    }
+
+    /**
+     * Short name of [logErrorException]; a null throwable logs the message alone.
+     *
+     * @param tag tag
+     * @param msg log message
+     * @param tr Throwable
+     */
+    @JvmStatic
+    fun e(tag: String?, msg: String?, tr: Throwable?) {
+        if (tr == null) {
+            logError(tag, msg)
+        } else {
+            logErrorException(tag, msg, tr)
+        }
+    }
+
+    /**
+     * Another name of [logError].
+     *
+     * @param tag tag
+     * @param msg log message
+     */
+    @JvmStatic
+    fun error(tag: String?, msg: String?) {
+        logError(tag, msg)
+    }
+
+    /**
+     * Another name of [logError] with a throwable; a null throwable logs the message alone.
+     *
+     * @param tag tag
+     * @param tr Throwable
+     * @param msg log message
+     */
+    @JvmStatic
+    fun error(tag: String?, tr: Throwable?, msg: String?) {
+        e(tag, msg, tr)
+    }
+
+    /**
+     * Logs a caught throwable, which may be null, at error level like [logException].
+     *
+     * @param tag tag
+     * @param tr Throwable
+     */
+    @JvmStatic
+    fun logThrowable(tag: String?, tr: Throwable?) {
+        logError(tag, "exceptionCatched !!! ${tr?.message}")
+    }
+
+    /**
+     * Short name of [logWarn].
+     *
+     * @param tag tag
+     * @param msg log message
+     */
+    @JvmStatic
+    fun w(tag: String?, msg: String?) {
+        logWarn(tag, msg)
+    }
+
+    /**
+     * Another name of [logWarn].
+     *
+     * @param tag tag
+     * @param msg log message
+     */
+    @JvmStatic
+    fun warn(tag: String?, msg: String?) {
+        logWarn(tag, msg)
+    }
+
+    /**
+     * Another name of [logWarn].
+     *
+     * @param tag tag
+     * @param msg log message
+     */
+    @JvmStatic
+    fun warning(tag: String?, msg: String?) {
+        logWarn(tag, msg)
+    }
+
+    /**
+     * Another name of [logBegin].
+     *
+     * @param tag tag
+     * @param msg log message
+     */
+    @JvmStatic
+    fun begin(tag: String?, msg: String?) {
+        logBegin(tag, msg)
+    }
+
+    /**
+     * Another name of [logEnd].
+     *
+     * @param tag tag
+     * @param msg log message
+     */
+    @JvmStatic
+    fun end(tag: String?, msg: String?) {
+        logEnd(tag, msg)
+    }
+
+    /**
+     * Short name of [logVerbose].
+     *
+     * @param tag tag
+     * @param msg log message
+     */
+    @JvmStatic
+    fun v(tag: String?, msg: String?) {
+        logVerbose(tag, msg)
+    }
+
+    /**
+     * Another name of [logVerbose].
+     *
+     * @param tag tag
+     * @param msg log message
+     */
+    @JvmStatic
+    fun verbose(tag: String?, msg: String?) {
+        logVerbose(tag, msg)
+    }
+
+    /**
+     * Another name of [logInfo].
+     *
+     * @param tag tag
+     * @param msg log message
+     */
+    @JvmStatic
+    fun log(tag: String?, msg: String?) {
+        logInfo(tag, msg)
+    }
+
+    /**
+     * Another name of [debugCheck].
+     *
+     * @param tag tag
+     * @param msg log message
+     */
+    @JvmStatic
+    fun debugInfo(tag: String?, msg: String?) {
+        debugCheck(tag, msg)
+    }
+
+    /**
+     * Another name of [flowCheck].
+     *
+     * @param tag tag
+     * @param msg log message
+     */
+    @JvmStatic
+    fun flowInfo(tag: String?, msg: String?) {
+        flowCheck(tag, msg)
+    }
+
+    /**
+     * Another name of [logException].
+     *
+     * @param tag tag
+     * @param e exception pointer
+     * @param msg custom message
+     */
+    @JvmStatic
+    fun exceptionCatched(tag: String?, e: Exception, msg: String?) {
+        logException(tag, e, msg)
+    }
+
+    /**
+     * Another name of [checkNull].
+     *
+     * @param tag tag
+     * @param obj parameter
+     * @return is the param null
+     */
+    @JvmStatic
+    fun isNull(tag: String?, obj: Any?): Boolean {
+        return checkNull(tag, obj)
+    }
+
+    /**
      * Log that contain more than 2k bytes.
      *
      * @param tag tag
@@ -381,4 +653,64 @@ object Logger {
         }
         return enable
     }
+
+    /**
+     * Another name of [isLogEnabled].
+     *
+     * @return whether the debug log is enabled
+     */
+    @JvmStatic
+    fun isDebugEnabled(): Boolean {
+        return isLogEnabled()
+    }
+}
+
+/**
+ * Top-level form of [Logger.logInfo].
+ *
+ * @param tag tag
+ * @param msg log message
+ */
+fun logInfo(tag: String?, msg: String?) {
+    Logger.logInfo(tag, msg)
+}
+
+/**
+ * Top-level form of [Logger.logError].
+ *
+ * @param tag tag
+ * @param msg log message
+ */
+fun logError(tag: String?, msg: String?) {
+    Logger.logError(tag, msg)
+}
+
+/**
+ * Top-level form of [Logger.logDebug].
+ *
+ * @param tag tag
+ * @param msg log message
+ */
+fun logDebug(tag: String?, msg: String?) {
+    Logger.logDebug(tag, msg)
+}
+
+/**
+ * Top-level form of [Logger.logWarn].
+ *
+ * @param tag tag
+ * @param msg log message
+ */
+fun logWarn(tag: String?, msg: String?) {
+    Logger.logWarn(tag, msg)
+}
+
+/**
+ * Top-level form of [Logger.logBegin].
+ *
+ * @param tag tag
+ * @param msg log message
+ */
+fun logBegin(tag: String?, msg: String?) {
+    Logger.logBegin(tag, msg)
 }

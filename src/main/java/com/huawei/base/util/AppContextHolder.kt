@@ -2,7 +2,10 @@ package com.huawei.base.util
 
 import android.content.Context
 
-/**
- * Null until something assigns it, so every reader must handle null.
- */
-var appContext: Context? = null
+object AppContextHolder {
+    /**
+     * Null until something assigns it, so every reader must handle null.
+     */
+    @JvmStatic
+    var appContext: Context? = null
+}

@@ -1,3 +1,5 @@
+@file:JvmName("ContextExtKt")
+
 package com.huawei.base.util
 
 import android.app.Activity
@@ -38,6 +40,24 @@ fun Context.getDimensionPixelSize(id: Int) = resources.getDimensionPixelSize(id)
  * @return the dimension
  */
 fun Context.getDimension(id: Int) = resources.getDimension(id)
+
+/**
+ * Same as [getDimensionPixelSize], for callers that pass the context as an argument.
+ *
+ * @param context the context whose resources are read
+ * @param id the dimensionPixelSize id
+ * @return the dimensionPixelSize
+ */
+fun getDimensionPixelSize2(context: Context, id: Int) = context.resources.getDimensionPixelSize(id)
+
+/**
+ * Same as [getDimension], for callers that pass the context as an argument.
+ *
+ * @param context the context whose resources are read
+ * @param id the dimension id
+ * @return the dimension
+ */
+fun getDimension2(context: Context, id: Int) = context.resources.getDimension(id)
 
 /**
  * 安全使用[Context.startActivity]的扩展方法。

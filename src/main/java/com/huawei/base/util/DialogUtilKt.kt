@@ -1,3 +1,5 @@
+@file:JvmName("DialogUtilKt")
+
 package com.huawei.base.util
 
 import android.app.Activity

@@ -3,6 +3,7 @@ package com.huawei.base.util
 import android.content.Context
 import android.graphics.Bitmap
 import android.media.ExifInterface
+import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Environment
 import android.os.ParcelFileDescriptor
@@ -69,7 +70,7 @@ object FileUtil2 {
     fun getExternalStoragePath(context: Context): String {
         // From Android 10 the app-specific external files directory is used; earlier versions use
         // the shared external storage root.
-        val externalStorageFile = if (SystemUtil2.isAtLeastAndroid10) {
+        val externalStorageFile = if (SystemUtil2.isAtLeastAndroid10()) {
             context.getExternalFilesDir(null)
         } else {
             Environment.getExternalStorageDirectory()
@@ -238,6 +239,15 @@ object FileUtil2 {
             outputFileStream.closeQuietly()
         }
         return resultSuccess
+    }
+
+    /**
+     * Asks the media scanner to add or refresh the file at path, so galleries and file pickers
+     * see it.
+     */
+    fun scanFile(context: Context, path: String) {
+        Logger.logInfo("FileUtil", "scan file")
+        MediaScannerConnection.scanFile(context, arrayOf(path), null, null)
     }
 
     /**

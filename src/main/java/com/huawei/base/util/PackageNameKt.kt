@@ -1,3 +1,5 @@
+@file:JvmName("PackageNameKt")
+
 package com.huawei.base.util
 
 import android.app.ActivityManager

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
 import com.huawei.base.log.Logger
+import com.huawei.base.util.TopActivityUtils.getTopTaskInfo
 
 /**
  * Counts as top when no task info is present. Only a different top activity class name gives

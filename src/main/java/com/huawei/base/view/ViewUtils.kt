@@ -1,3 +1,5 @@
+@file:JvmName("ViewUtils")
+
 package com.huawei.base.view
 
 import android.view.View

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.x;
+import androidx.lifecycle.MutableLiveData;
 
 import com.huawei.bottomtabs.BR;
 import com.huawei.bottomtabs.ScannerTabBarViewModel;
@@ -174,23 +174,23 @@ public class BottomTabBarBinding2 extends BottomTabBarBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeTabVisibleLiveData((x<java.lang.Boolean>) object, fieldId);
+                return onChangeTabVisibleLiveData((MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 1 :
-                return onChangeTabCountLiveData((x<java.lang.Integer>) object, fieldId);
+                return onChangeTabCountLiveData((MutableLiveData<java.lang.Integer>) object, fieldId);
             case 2 :
-                return onChangeTabAlphaLiveData((x<java.lang.Float>) object, fieldId);
+                return onChangeTabAlphaLiveData((MutableLiveData<java.lang.Float>) object, fieldId);
             case 3 :
-                return onChangeTabScaleLiveData((x<java.lang.Float>) object, fieldId);
+                return onChangeTabScaleLiveData((MutableLiveData<java.lang.Float>) object, fieldId);
             case 4 :
-                return onChangeTakePictureEnabledLiveData((x<java.lang.Boolean>) object, fieldId);
+                return onChangeTakePictureEnabledLiveData((MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 5 :
-                return onChangeTabSelectedLiveData((x<java.lang.Boolean>) object, fieldId);
+                return onChangeTabSelectedLiveData((MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 6 :
-                return onChangeTabLockedLiveData((x<java.lang.Boolean>) object, fieldId);
+                return onChangeTabLockedLiveData((MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 7 :
-                return onChangeTabHiddenLiveData((x<java.lang.Boolean>) object, fieldId);
+                return onChangeTabHiddenLiveData((MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 8 :
-                return onChangeTabOffsetLiveData((x<java.lang.Float>) object, fieldId);
+                return onChangeTabOffsetLiveData((MutableLiveData<java.lang.Float>) object, fieldId);
         }
         return false;
     }
@@ -198,7 +198,7 @@ public class BottomTabBarBinding2 extends BottomTabBarBinding {
      * Only a change of the whole value (BR._all) dirties the binding. Any other field id returns
      * false and changes nothing.
      */
-    private boolean onChangeTabVisibleLiveData(x<java.lang.Boolean> TabVisibleLiveData, int fieldId) {
+    private boolean onChangeTabVisibleLiveData(MutableLiveData<java.lang.Boolean> TabVisibleLiveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
@@ -207,7 +207,7 @@ public class BottomTabBarBinding2 extends BottomTabBarBinding {
         }
         return false;
     }
-    private boolean onChangeTabCountLiveData(x<java.lang.Integer> TabCountLiveData, int fieldId) {
+    private boolean onChangeTabCountLiveData(MutableLiveData<java.lang.Integer> TabCountLiveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
@@ -216,7 +216,7 @@ public class BottomTabBarBinding2 extends BottomTabBarBinding {
         }
         return false;
     }
-    private boolean onChangeTabAlphaLiveData(x<java.lang.Float> TabAlphaLiveData, int fieldId) {
+    private boolean onChangeTabAlphaLiveData(MutableLiveData<java.lang.Float> TabAlphaLiveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
@@ -225,7 +225,7 @@ public class BottomTabBarBinding2 extends BottomTabBarBinding {
         }
         return false;
     }
-    private boolean onChangeTabScaleLiveData(x<java.lang.Float> TabScaleLiveData, int fieldId) {
+    private boolean onChangeTabScaleLiveData(MutableLiveData<java.lang.Float> TabScaleLiveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
@@ -234,7 +234,7 @@ public class BottomTabBarBinding2 extends BottomTabBarBinding {
         }
         return false;
     }
-    private boolean onChangeTakePictureEnabledLiveData(x<java.lang.Boolean> TakePictureEnabledLiveData, int fieldId) {
+    private boolean onChangeTakePictureEnabledLiveData(MutableLiveData<java.lang.Boolean> TakePictureEnabledLiveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x10L;
@@ -243,7 +243,7 @@ public class BottomTabBarBinding2 extends BottomTabBarBinding {
         }
         return false;
     }
-    private boolean onChangeTabSelectedLiveData(x<java.lang.Boolean> TabSelectedLiveData, int fieldId) {
+    private boolean onChangeTabSelectedLiveData(MutableLiveData<java.lang.Boolean> TabSelectedLiveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x20L;
@@ -252,7 +252,7 @@ public class BottomTabBarBinding2 extends BottomTabBarBinding {
         }
         return false;
     }
-    private boolean onChangeTabLockedLiveData(x<java.lang.Boolean> TabLockedLiveData, int fieldId) {
+    private boolean onChangeTabLockedLiveData(MutableLiveData<java.lang.Boolean> TabLockedLiveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x40L;
@@ -261,7 +261,7 @@ public class BottomTabBarBinding2 extends BottomTabBarBinding {
         }
         return false;
     }
-    private boolean onChangeTabHiddenLiveData(x<java.lang.Boolean> TabHiddenLiveData, int fieldId) {
+    private boolean onChangeTabHiddenLiveData(MutableLiveData<java.lang.Boolean> TabHiddenLiveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x80L;
@@ -270,7 +270,7 @@ public class BottomTabBarBinding2 extends BottomTabBarBinding {
         }
         return false;
     }
-    private boolean onChangeTabOffsetLiveData(x<java.lang.Float> TabOffsetLiveData, int fieldId) {
+    private boolean onChangeTabOffsetLiveData(MutableLiveData<java.lang.Float> TabOffsetLiveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x100L;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.x;
+import androidx.lifecycle.MutableLiveData;
 
 import com.huawei.bottomtabs.BR;
 import com.huawei.bottomtabs.ScannerTabBarViewModel;
@@ -158,27 +158,27 @@ public class BottomTabBarBindingImpl extends BottomTabBarLayoutBinding
         // << n, so slot 8 marks 0x100. Unknown slots report no change.
         switch (localFieldId) {
             case 0 :
-                return onChangeLiveDataBoolean0((x<Boolean>) object, fieldId);
+                return onChangeLiveDataBoolean0((MutableLiveData<Boolean>) object, fieldId);
             case 1 :
-                return onChangeLiveDataInteger1((x<Integer>) object, fieldId);
+                return onChangeLiveDataInteger1((MutableLiveData<Integer>) object, fieldId);
             case 2 :
-                return onChangeLiveDataFloat2((x<Float>) object, fieldId);
+                return onChangeLiveDataFloat2((MutableLiveData<Float>) object, fieldId);
             case 3 :
-                return onChangeLiveDataFloat3((x<Float>) object, fieldId);
+                return onChangeLiveDataFloat3((MutableLiveData<Float>) object, fieldId);
             case 4 :
-                return onChangeLiveDataBoolean4((x<Boolean>) object, fieldId);
+                return onChangeLiveDataBoolean4((MutableLiveData<Boolean>) object, fieldId);
             case 5 :
-                return onChangeLiveDataBoolean5((x<Boolean>) object, fieldId);
+                return onChangeLiveDataBoolean5((MutableLiveData<Boolean>) object, fieldId);
             case 6 :
-                return onChangeLiveDataBoolean6((x<Boolean>) object, fieldId);
+                return onChangeLiveDataBoolean6((MutableLiveData<Boolean>) object, fieldId);
             case 7 :
-                return onChangeLiveDataBoolean7((x<Boolean>) object, fieldId);
+                return onChangeLiveDataBoolean7((MutableLiveData<Boolean>) object, fieldId);
             case 8 :
-                return onChangeLiveDataFloat8((x<Float>) object, fieldId);
+                return onChangeLiveDataFloat8((MutableLiveData<Float>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeLiveDataBoolean0(x<Boolean> LiveDataBoolean0, int fieldId) {
+    private boolean onChangeLiveDataBoolean0(MutableLiveData<Boolean> LiveDataBoolean0, int fieldId) {
         // Only a whole-value change (BR._all) marks the slot dirty. Returning true asks the base
         // class to schedule a rebind.
         if (fieldId == BR._all) {
@@ -189,7 +189,7 @@ public class BottomTabBarBindingImpl extends BottomTabBarLayoutBinding
         }
         return false;
     }
-    private boolean onChangeLiveDataInteger1(x<Integer> LiveDataInteger1, int fieldId) {
+    private boolean onChangeLiveDataInteger1(MutableLiveData<Integer> LiveDataInteger1, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
@@ -198,7 +198,7 @@ public class BottomTabBarBindingImpl extends BottomTabBarLayoutBinding
         }
         return false;
     }
-    private boolean onChangeLiveDataFloat2(x<Float> LiveDataFloat2, int fieldId) {
+    private boolean onChangeLiveDataFloat2(MutableLiveData<Float> LiveDataFloat2, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
@@ -207,7 +207,7 @@ public class BottomTabBarBindingImpl extends BottomTabBarLayoutBinding
         }
         return false;
     }
-    private boolean onChangeLiveDataFloat3(x<Float> LiveDataFloat3, int fieldId) {
+    private boolean onChangeLiveDataFloat3(MutableLiveData<Float> LiveDataFloat3, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
@@ -216,7 +216,7 @@ public class BottomTabBarBindingImpl extends BottomTabBarLayoutBinding
         }
         return false;
     }
-    private boolean onChangeLiveDataBoolean4(x<Boolean> LiveDataBoolean4, int fieldId) {
+    private boolean onChangeLiveDataBoolean4(MutableLiveData<Boolean> LiveDataBoolean4, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x10L;
@@ -225,7 +225,7 @@ public class BottomTabBarBindingImpl extends BottomTabBarLayoutBinding
         }
         return false;
     }
-    private boolean onChangeLiveDataBoolean5(x<Boolean> LiveDataBoolean5, int fieldId) {
+    private boolean onChangeLiveDataBoolean5(MutableLiveData<Boolean> LiveDataBoolean5, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x20L;
@@ -234,7 +234,7 @@ public class BottomTabBarBindingImpl extends BottomTabBarLayoutBinding
         }
         return false;
     }
-    private boolean onChangeLiveDataBoolean6(x<Boolean> LiveDataBoolean6, int fieldId) {
+    private boolean onChangeLiveDataBoolean6(MutableLiveData<Boolean> LiveDataBoolean6, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x40L;
@@ -243,7 +243,7 @@ public class BottomTabBarBindingImpl extends BottomTabBarLayoutBinding
         }
         return false;
     }
-    private boolean onChangeLiveDataBoolean7(x<Boolean> LiveDataBoolean7, int fieldId) {
+    private boolean onChangeLiveDataBoolean7(MutableLiveData<Boolean> LiveDataBoolean7, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x80L;
@@ -252,7 +252,7 @@ public class BottomTabBarBindingImpl extends BottomTabBarLayoutBinding
         }
         return false;
     }
-    private boolean onChangeLiveDataFloat8(x<Float> LiveDataFloat8, int fieldId) {
+    private boolean onChangeLiveDataFloat8(MutableLiveData<Float> LiveDataFloat8, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x100L;

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.x;
+import androidx.lifecycle.MutableLiveData;
 
 import com.huawei.bottomtabs.BR;
 import com.huawei.bottomtabs.ScannerTabBarViewModel;
@@ -298,29 +298,29 @@ public class BottomTabBarLayoutImpl extends FragmentScannerTabbarBaseBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelClickable((x) object, fieldId);
+                return onChangeViewModelClickable((MutableLiveData) object, fieldId);
             case 1:
-                return onChangeViewModelVisibility((x) object, fieldId);
+                return onChangeViewModelVisibility((MutableLiveData) object, fieldId);
             case 2:
-                return onChangeViewModelChildAlpha((x) object, fieldId);
+                return onChangeViewModelChildAlpha((MutableLiveData) object, fieldId);
             case 3:
-                return onChangeViewModelLayoutAlpha((x) object, fieldId);
+                return onChangeViewModelLayoutAlpha((MutableLiveData) object, fieldId);
             case 4:
-                return onChangeViewModelTabVisible((x) object, fieldId);
+                return onChangeViewModelTabVisible((MutableLiveData) object, fieldId);
             case 5:
-                return onChangeViewModelChildEnabled((x) object, fieldId);
+                return onChangeViewModelChildEnabled((MutableLiveData) object, fieldId);
             case 6:
-                return onChangeViewModelPictureEnabled((x) object, fieldId);
+                return onChangeViewModelPictureEnabled((MutableLiveData) object, fieldId);
             case 7:
-                return onChangeViewModelLayoutEnabled((x) object, fieldId);
+                return onChangeViewModelLayoutEnabled((MutableLiveData) object, fieldId);
             case 8:
-                return onChangeViewModelPictureAlpha((x) object, fieldId);
+                return onChangeViewModelPictureAlpha((MutableLiveData) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeViewModelClickable(x<Boolean> liveData, int fieldId) {
+    private boolean onChangeViewModelClickable(MutableLiveData<Boolean> liveData, int fieldId) {
         // Only whole-value changes mark the field as dirty. Any other field id is ignored and
         // causes no rebind.
         if (fieldId != BR._all) {
@@ -332,7 +332,7 @@ public class BottomTabBarLayoutImpl extends FragmentScannerTabbarBaseBinding {
         return true;
     }
 
-    private boolean onChangeViewModelVisibility(x<Integer> liveData, int fieldId) {
+    private boolean onChangeViewModelVisibility(MutableLiveData<Integer> liveData, int fieldId) {
         if (fieldId != BR._all) {
             return false;
         }
@@ -342,7 +342,7 @@ public class BottomTabBarLayoutImpl extends FragmentScannerTabbarBaseBinding {
         return true;
     }
 
-    private boolean onChangeViewModelChildAlpha(x<Float> liveData, int fieldId) {
+    private boolean onChangeViewModelChildAlpha(MutableLiveData<Float> liveData, int fieldId) {
         if (fieldId != BR._all) {
             return false;
         }
@@ -352,7 +352,7 @@ public class BottomTabBarLayoutImpl extends FragmentScannerTabbarBaseBinding {
         return true;
     }
 
-    private boolean onChangeViewModelLayoutAlpha(x<Float> liveData, int fieldId) {
+    private boolean onChangeViewModelLayoutAlpha(MutableLiveData<Float> liveData, int fieldId) {
         if (fieldId != BR._all) {
             return false;
         }
@@ -362,7 +362,7 @@ public class BottomTabBarLayoutImpl extends FragmentScannerTabbarBaseBinding {
         return true;
     }
 
-    private boolean onChangeViewModelTabVisible(x<Boolean> liveData, int fieldId) {
+    private boolean onChangeViewModelTabVisible(MutableLiveData<Boolean> liveData, int fieldId) {
         if (fieldId != BR._all) {
             return false;
         }
@@ -372,7 +372,7 @@ public class BottomTabBarLayoutImpl extends FragmentScannerTabbarBaseBinding {
         return true;
     }
 
-    private boolean onChangeViewModelChildEnabled(x<Boolean> liveData, int fieldId) {
+    private boolean onChangeViewModelChildEnabled(MutableLiveData<Boolean> liveData, int fieldId) {
         if (fieldId != BR._all) {
             return false;
         }
@@ -382,7 +382,7 @@ public class BottomTabBarLayoutImpl extends FragmentScannerTabbarBaseBinding {
         return true;
     }
 
-    private boolean onChangeViewModelPictureEnabled(x<Boolean> liveData, int fieldId) {
+    private boolean onChangeViewModelPictureEnabled(MutableLiveData<Boolean> liveData, int fieldId) {
         if (fieldId != BR._all) {
             return false;
         }
@@ -392,7 +392,7 @@ public class BottomTabBarLayoutImpl extends FragmentScannerTabbarBaseBinding {
         return true;
     }
 
-    private boolean onChangeViewModelLayoutEnabled(x<Boolean> liveData, int fieldId) {
+    private boolean onChangeViewModelLayoutEnabled(MutableLiveData<Boolean> liveData, int fieldId) {
         if (fieldId != BR._all) {
             return false;
         }
@@ -402,7 +402,7 @@ public class BottomTabBarLayoutImpl extends FragmentScannerTabbarBaseBinding {
         return true;
     }
 
-    private boolean onChangeViewModelPictureAlpha(x<Float> liveData, int fieldId) {
+    private boolean onChangeViewModelPictureAlpha(MutableLiveData<Float> liveData, int fieldId) {
         if (fieldId != BR._all) {
             return false;
         }

@@ -1,7 +1,7 @@
 package com.huawei.bottomtabs.di
 
 import android.content.Context
-import app.core.functionbar.di.functionBarModule
+import app.functionbar.di.getFunctionBarModule
 import module.ModuleProvider
 import com.alibaba.android.arouter.facade.annotation.Route
 import org.koin.core.module.Module
@@ -16,7 +16,7 @@ class ScannerTabBarModuleFetcher : ModuleProvider {
      * Builds a new list with tabBarModule and functionBarModule on every call.
      */
     override fun getModule(): MutableList<Module> {
-        return mutableListOf(tabBarModule, functionBarModule)
+        return mutableListOf(tabBarModule, getFunctionBarModule())
     }
 
     override fun init(context: Context?) {

@@ -2,6 +2,9 @@ package com.huawei.common.bean
 
 import android.graphics.Rect
 import com.huawei.common.bean.petal.PetalBean
+import com.huawei.scanner.basicmodule.bean.result.ProductType
+import com.huawei.scanner.basicmodule.bean.result.ProviderInfo
+import com.huawei.scanner.basicmodule.bean.result.ShopCommonBean
 
 /**
  * [CommonResultBean]

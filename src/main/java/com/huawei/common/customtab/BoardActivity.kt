@@ -10,7 +10,7 @@ import com.huawei.common.jumpstrategy.NormalJumpStrategy
 import com.huawei.scanner.reporting.BasicReporter
 import com.huawei.scanner.common.R
 import com.huawei.secure.android.common.intent.IntentUtils
-import g.a.e1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
@@ -42,7 +42,7 @@ class BoardActivity : FragmentActivity(), KoinComponent {
     override fun onPause() {
         super.onPause()
         Logger.logDebug(TAG, "onPause")
-        lifecycleScope.launch(e1.c()) {
+        lifecycleScope.launch(Dispatchers.Main) {
             delay(FINISH_DELAY_TIME)
             finish()
         }

@@ -11,7 +11,7 @@ import com.huawei.fastengine.fastview.ICardMessage
 import com.huawei.fastengine.fastview.JSBundleLoader
 import com.huawei.fastengine.fastview.RenderListener
 import com.huawei.fastengine.fastview.WidgetInfo
-import h.b.c.c.KoinComponent
+import org.koin.core.component.KoinComponent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import com.huawei.base.log.Logger
 import com.huawei.fastengine.fastview.FastSDKEngine
-import h.b.c.c.KoinComponent
+import org.koin.core.component.KoinComponent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

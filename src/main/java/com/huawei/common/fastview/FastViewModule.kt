@@ -1,6 +1,6 @@
 package com.huawei.common.fastview
 
-import h.b.d.module
+import org.koin.dsl.module
 
 val fastViewModule = module {
     // Factories create a new object per lookup, so each FastViewCreator keeps its own view.

@@ -1,7 +1,7 @@
 package com.huawei.hitouch.appcommon
 
-import h.b.c.i.Module
-import h.b.d.module
+import org.koin.core.module.Module
+import org.koin.dsl.module
 
 /**
  * AppCommonModule: appcommon依赖注入module

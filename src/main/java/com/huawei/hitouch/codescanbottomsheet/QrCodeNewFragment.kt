@@ -32,11 +32,12 @@ import com.huawei.scanner.navigation.bar.HarmonyOsSupport
 import com.huawei.scanner.basicmodule.util.toast.ContextToast
 import com.huawei.scanner.thirdparty.BaseThirdPartyDialog
 import com.huawei.scanner.thirdparty.ThirdPartyDialogInfo
-import h.b.a.b.a.b
+import org.koin.android.ext.android.getKoin
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.huawei.hitouch.codescanbottomsheet.R
+import org.koin.core.qualifier.named
 
 class QrCodeNewFragment @JvmOverloads constructor(private val initialSelectData: SelectData? = null) : Fragment(),
     QrCodeContract.View {
@@ -62,7 +63,7 @@ class QrCodeNewFragment @JvmOverloads constructor(private val initialSelectData:
     /**
      * A random id per instance keeps each fragment's scope distinct.
      */
-    private val fragmentScope = b.a(this).c(UUID.randomUUID().toString(), h.b.c.k.b.b("QrCodeFragment"), null)
+    private val fragmentScope = getKoin().createScope(UUID.randomUUID().toString(), named("QrCodeFragment"), null)
     private val qrCodePresenter: QrCodePresenter = QrCodePresenter(this, fragmentScope, lifecycleScope)
 
     private val toast by lazy {

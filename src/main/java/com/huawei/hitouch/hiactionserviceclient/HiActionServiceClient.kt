@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.ServiceConnection
 import android.os.IBinder
 import android.os.RemoteException
-import action.ipc.hiaction.aidl.IHiActionInterface
+import action.ipc.ActionInterface
 import com.huawei.base.log.Logger
 
 /**
@@ -21,7 +21,7 @@ class HiActionServiceClient(private val context: Context) : ServiceConnection {
         private const val SERVICE_PACKAGE_NAME = "com.huawei.hiaction"
     }
 
-    private var mHiActionInterface: IHiActionInterface? = null
+    private var mHiActionInterface: ActionInterface? = null
 
     fun bindService() {
         try {
@@ -49,7 +49,7 @@ class HiActionServiceClient(private val context: Context) : ServiceConnection {
 
     override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
         Logger.i(TAG, "onServiceConnected")
-        mHiActionInterface = IHiActionInterface.Stub.asInterface(binder)
+        mHiActionInterface = ActionInterface.ActionStub.asInterface(binder)
     }
 
     override fun onServiceDisconnected(name: ComponentName?) {

@@ -15,8 +15,8 @@ import exception.RectifyUnsupportedException
 import result.ApiResult
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import h.b.c.j.b
-import g.a.d
+import org.koin.core.parameter.parametersOf
+import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -25,23 +25,23 @@ import kotlinx.coroutines.withContext
  */
 class CelebrityFaCardRepository : ObjectModel, KoinComponent {
     override suspend fun requestFaCards(data: SelectData): ApiResult<FaCardViewWrapper> {
-        return d(MAX_WAIT_TIME) {
+        return withTimeout(MAX_WAIT_TIME) {
             val appContext = BaseAppUtil.getContext()
             // Inside the scanner app itself, or when the device is in safe mode, no card is
             // fetched and the request fails at once.
             if (isAppPackage(appContext, "com.huawei.scanner") || BaseAppUtil.getContext().packageManager.isSafeMode()) {
                 Logger.logInfo(TAG, "createFaCardJob, is scanner")
-                return@d ApiResult.Failed(TargetPackageNotMatchException())
+                return@withTimeout ApiResult.Failed(TargetPackageNotMatchException())
             }
             // Only image selections that carry a non-empty famous name go on; anything else fails
             // with RectifyTimeoutException.
             if (data !is ImageSelectData || data.imageSearchResult?.famousName.isNullOrEmpty()) {
-                return@d ApiResult.Failed(RectifyTimeoutException())
+                return@withTimeout ApiResult.Failed(RectifyTimeoutException())
             }
 
             // Rejects a result whose famous name does not belong to the current selection.
             if (!isCurrentSelectFamous(data)) {
-                return@d ApiResult.Failed(SelectRectNotMatchException())
+                return@withTimeout ApiResult.Failed(SelectRectNotMatchException())
             }
 
             // The checks above ensure ImageSelectData and a non-empty name, so the empty fallback
@@ -50,24 +50,24 @@ class CelebrityFaCardRepository : ObjectModel, KoinComponent {
             Logger.logDebug(TAG, "requestFaCard famousName: $famousName")
 
             val context = BaseAppUtil.getContext()
-            context ?: return@d ApiResult.Failed(RectifyTimeoutException())
+            context ?: return@withTimeout ApiResult.Failed(RectifyTimeoutException())
 
             // Resolved through Koin with parameters built from the context, on first use.
             val faCardFetcher: FaCardFetcher by inject {
-                b(context)
+                parametersOf(context)
             }
 
             // init must finish before the news card parameters are built and the card is fetched.
-            withContext(Dispatchers.b()) {
+            withContext(Dispatchers.IO) {
                 faCardFetcher.init("normal")
             }
             faCardFetcher.buildOpenNewsCardParams(famousName)
 
-            val wrapper = withContext(Dispatchers.b()) {
+            val wrapper = withContext(Dispatchers.IO) {
                 faCardFetcher.getFaCard()
             }
             // Both a null wrapper and an empty view list count as no card.
-            return@d if (wrapper?.viewList.isNullOrEmpty()) {
+            return@withTimeout if (wrapper?.viewList.isNullOrEmpty()) {
                 ApiResult.Failed(RectifyUnsupportedException())
             } else {
                 ApiResult.Success(wrapper)

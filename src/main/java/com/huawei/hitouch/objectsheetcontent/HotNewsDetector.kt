@@ -1,13 +1,13 @@
 package com.huawei.hitouch.objectsheetcontent
 
 import com.huawei.common.hotnews.HotNewsFetcher
-import com.huawei.common.hotnews.bean.HotNewsResult
 import com.huawei.hitouch.objectsheetcontent.microblog.MicroBlogDataExtractor
 import com.huawei.hitouch.objectsheetcontent.microblog.bean.MicroBlogBaseData
 import com.huawei.hitouch.sheetuikit.mask.common.ImageSearchResult
 import com.huawei.scanner.basicmodule.bean.SharedData
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import hotsearch.model.MicroBlogServerResult
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Provides the hot news of an image search result, preferring cached shared data.
@@ -21,12 +21,12 @@ class HotNewsDetector : ObjectModel, KoinComponent {
     private var cachedSharedData: SharedData? = null
 
     override suspend fun requestMicroBlogResult(objectInfo: ImageSearchResult?): List<MicroBlogBaseData> {
-        // Cached data takes priority even when objectInfo is given. Only a HotNewsResult counts;
-        // any other SharedData falls through to a fresh fetch.
+        // Cached data takes priority even when objectInfo is given. Only a MicroBlogServerResult
+        // counts; any other SharedData falls through to a fresh fetch.
         cachedSharedData?.takeIf {
-            it is HotNewsResult
+            it is MicroBlogServerResult
         }?.let {
-            return dataExtractor.getDisplayedDataListWithOrder(it as HotNewsResult)
+            return dataExtractor.getDisplayedDataListWithOrder(it as MicroBlogServerResult)
         }
 
         if (objectInfo == null) {
@@ -51,7 +51,7 @@ class HotNewsDetector : ObjectModel, KoinComponent {
         cachedSharedData = sharedData
     }
 
-    override fun isCacheDataValid(): Boolean = cachedSharedData is HotNewsResult
+    override fun isCacheDataValid(): Boolean = cachedSharedData is MicroBlogServerResult
 
     /**
      * Drops empty and whitespace-only entries. The list may end up empty, and fetchHotNews is

@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import app.navigation.ActivityNavigator
 import com.huawei.base.log.Logger
 import com.huawei.base.ui.widget.hwscrollerview.HwScrollerView
-import com.huawei.base.util.PackageNameUtil
+import com.huawei.base.util.isAppPackage
 import com.huawei.base.observer.ViewTreeStateObserver
 import com.huawei.hitouch.fafactory.FaCardViewWrapper
 import com.huawei.hitouch.fafactory.reporter.FaCardReporter
@@ -217,7 +217,7 @@ class ObjectFragment(private val initialSelectData: SelectData? = null) : Fragme
      */
     private fun isNoContentViewAllowUpdateHeight(view: View): Boolean {
         if (view == noResultView && isChineseZone() &&
-                PackageNameUtil.isAppPackage(BaseAppUtil.getContext(), "com.huawei.hitouch")) {
+                isAppPackage(BaseAppUtil.getContext(), "com.huawei.hitouch")) {
             return false
         }
         return true
@@ -228,7 +228,7 @@ class ObjectFragment(private val initialSelectData: SelectData? = null) : Fragme
      * faAppearTime, which is the last card add or the last re-entry in onResume.
      */
     private fun reportFaAppear(context: Context) {
-        if (PackageNameUtil.isAppPackage(context, "com.huawei.hitouch")) {
+        if (isAppPackage(context, "com.huawei.hitouch")) {
             cacheFaViewList?.let {
                 val faCardViewWrapper : FaCardReporter by inject()
                 faCardViewWrapper.reportFaAppear(it, "normal",

@@ -2,7 +2,7 @@ package com.huawei.hitouch.objectsheetcontent
 
 import android.graphics.Rect
 
-import com.huawei.base.log.LogUtil
+import com.huawei.base.log.Logger
 import com.huawei.hitouch.fafactory.FaCardViewWrapper
 import com.huawei.hitouch.fafactory.api.FaCardFetcher
 import com.huawei.hitouch.objectsheetcontent.microblog.MicroBlogDataExtractor
@@ -11,8 +11,8 @@ import com.huawei.hitouch.sheetuikit.mask.common.ImageSearchResult
 import com.huawei.scanner.basicmodule.bean.SharedData
 import com.huawei.scanner.basicmodule.util.activity.ActivityUtil
 
-import data.app.kit.hotnews.HotNewsFetcher
-import data.app.kit.hotnews.bean.MicroBlogSharedData
+import com.huawei.common.hotnews.HotNewsFetcher
+import hotsearch.model.MicroBlogServerResult
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -74,11 +74,11 @@ class ObjectModelImpl : ObjectModel, KoinComponent {
         // The whole body, cache check included, is bounded by MAX_WAIT_TIME; on expiry the caller
         // gets null.
         return withTimeoutOrNull(MAX_WAIT_TIME) {
-            LogUtil.debug(TAG, "requestFaCard famousName: $famousName")
+            Logger.debug(TAG, "requestFaCard famousName: $famousName")
             val sharedData = cachedSharedData
             // A cached card is returned as is, skipping any fetch.
             if (sharedData is FaCardViewWrapper) {
-                LogUtil.info(TAG, "requestFaCard, cachedSharedData is FaCardViewWrapper")
+                Logger.info(TAG, "requestFaCard, cachedSharedData is FaCardViewWrapper")
                 return@withTimeoutOrNull sharedData
             }
             // Without a context no fetcher can be built, so the result is null.
@@ -95,7 +95,7 @@ class ObjectModelImpl : ObjectModel, KoinComponent {
     override suspend fun requestMicroBlogResult(result: ImageSearchResult?) : List<MicroBlogBaseData> {
         // Cached microblog data wins over the passed result, even a valid one.
         cachedSharedData?.let {
-            if (it is MicroBlogSharedData) {
+            if (it is MicroBlogServerResult) {
                 return dataExtractor.getDisplayedDataListWithOrder(it)
             }
         }

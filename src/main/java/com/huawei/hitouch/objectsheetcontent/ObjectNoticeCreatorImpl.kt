@@ -4,14 +4,13 @@ import android.content.Context
 import com.huawei.hitouch.objectsheetcontent.noticenew.MicroBlogFeatureUpdateCardViewHolder
 import com.huawei.hitouch.sheetuikit.updatenotice.NoticeCreator
 import com.huawei.hitouch.sheetuikit.updatenotice.NoticeNewCardBaseViewHolder
-import f.u.d
 
 class ObjectNoticeCreatorImpl(private val context: Context) : NoticeCreator {
     /**
      * Built once per instance; validCards returns this same list every time, holding only the
      * micro-blog feature card.
      */
-    private val noticeNewCards: List<NoticeNewCardBaseViewHolder> = d(MicroBlogFeatureUpdateCardViewHolder(context))
+    private val noticeNewCards: List<NoticeNewCardBaseViewHolder> = listOf(MicroBlogFeatureUpdateCardViewHolder(context))
     override val validCards: List<NoticeNewCardBaseViewHolder>
         get() = noticeNewCards
 

@@ -51,7 +51,7 @@ import com.huawei.scanner.hwclassify.viewholder.HwCloudViewHolder
 import exception.RectifyCancelledException
 import exception.RectifyTimeoutException
 import exception.RectifyUnsupportedException
-import app.ocr.geometry.ScreenRectUtil
+import app.ocr.geometry.getAvailableRect
 import result.ApiResult
 import d.b.source.SourceTypeUtil
 import kotlinx.coroutines.CoroutineScope
@@ -449,7 +449,7 @@ class ObjectPresenter(
         if (isFirstSetReSelect && privacyChecker.isEuAreaBySp()) {
             val context = BaseAppUtil.getAppContext()
             if (isAppPackage(context, "com.huawei.hitouch")) {
-                reSelectImageFunction.invoke(ScreenRectUtil.getAvailableRect(), false)
+                reSelectImageFunction.invoke(getAvailableRect(), false)
                 isFirstSetReSelect = false
             }
         }

@@ -3,7 +3,7 @@ package com.huawei.hitouch.ocrmodule
 import android.annotation.SuppressLint
 import android.graphics.Rect
 
-import com.huawei.base.r.a_2
+import com.huawei.base.log.Logger
 import com.huawei.hitouch.ocrmodule.beans.FaceInfo
 import com.huawei.hitouch.ocrmodule.beans.FaceRect
 
@@ -15,7 +15,7 @@ class FamousInfoExtractor {
     fun extract(result: ImageSearchResult?): List<String> {
         // A null result also fails this check, so past it the result is known non-null.
         if (result?.statusCode != ImageSearchResult.RETURN_CODE_SUCCESS) {
-            a_2.l(TAG, "image search fail, requestId is: ${result?.requestId},desc is: ${result?.description}")
+            Logger.i(TAG, "image search fail, requestId is: ${result?.requestId},desc is: ${result?.description}")
             return emptyList()
         }
         val familyName = mutableListOf<String>()
@@ -25,14 +25,14 @@ class FamousInfoExtractor {
                 familyName.add(it)
             }
         }
-        a_2.l(TAG, "list size: ${familyName.size}")
+        Logger.i(TAG, "list size: ${familyName.size}")
         return familyName
     }
 
     fun extractPeopleRect(status: ImageSearchResult?, ratio: Float): List<Rect> {
-        a_2.l(TAG, "extractPeopleRect")
+        Logger.i(TAG, "extractPeopleRect")
         if (status?.statusCode != ImageSearchResult.RETURN_CODE_SUCCESS) {
-            a_2.l(TAG, "image search fail, requestId is: ${status?.requestId},desc is: ${status?.description}")
+            Logger.i(TAG, "image search fail, requestId is: ${status?.requestId},desc is: ${status?.description}")
             return emptyList()
         }
         val peopleRect = mutableListOf<Rect>()
@@ -44,7 +44,7 @@ class FamousInfoExtractor {
                 rect?.apply { peopleRect.add(this) }
             }
         }
-        a_2.l(TAG, "list size: ${peopleRect.size}")
+        Logger.i(TAG, "list size: ${peopleRect.size}")
         return peopleRect
     }
 
@@ -55,7 +55,7 @@ class FamousInfoExtractor {
                 rect?.width.isNullOrBlank() ||
                 rect?.height.isNullOrBlank())
         if (!isValid) {
-            a_2.h(TAG, "rect invalid")
+            Logger.e(TAG, "rect invalid")
         }
         return isValid
     }
@@ -74,7 +74,7 @@ class FamousInfoExtractor {
             returnRect.bottom = (((rect?.top?.toInt() ?: 0) + (rect?.height?.toInt() ?: 0)) * ratio).toInt()
             return returnRect
         } catch (e: NumberFormatException) {
-            a_2.h(TAG, "convert to normal rect failed")
+            Logger.e(TAG, "convert to normal rect failed")
             return null
         }
     }

@@ -1,6 +1,6 @@
 package com.huawei.hitouch.ocrmodule
 
-import com.huawei.base.log.HwLogger
+import com.huawei.base.log.Logger
 
 class FamousNameExtractor {
     companion object {
@@ -10,7 +10,7 @@ class FamousNameExtractor {
     fun extract(result: ImageSearchResult?): List<String> {
         // A null result also fails this check, so it is logged and yields an empty list.
         if (result?.statusCode != "0000000000") {
-            HwLogger.info(
+            Logger.info(
                 TAG,
                 "image search fail, requestId is: " + result?.requestId + ',' + "desc is: " + result?.description
             )
@@ -25,7 +25,7 @@ class FamousNameExtractor {
             }
         }
 
-        HwLogger.info(TAG, "list size: ${list.size}")
+        Logger.info(TAG, "list size: ${list.size}")
         return list
     }
 }

@@ -5,7 +5,7 @@ import com.huawei.scanner.common2.DeviceConfig
 import com.huawei.scanner.config.CloudServiceType
 import com.huawei.scanner.config.GrsUrlProvider
 import com.huawei.scanner.network.HiaiConfig
-import h.b.c.c.KoinComponent
+import org.koin.core.component.KoinComponent
 import java.net.MalformedURLException
 import java.net.URL
 

@@ -1,9 +1,10 @@
 package com.huawei.hitouch.sheetuikit
 
-import h.b.c.m.a_2
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-internal object AutoSelectSwitcherDefinition : Function2<a_2, h.b.c.j.a_2, AutoSelectSwitcher> {
-    override fun invoke(scope: a_2, params: h.b.c.j.a_2): AutoSelectSwitcher {
+internal object AutoSelectSwitcherDefinition : Function2<Scope, ParametersHolder, AutoSelectSwitcher> {
+    override fun invoke(scope: Scope, params: ParametersHolder): AutoSelectSwitcher {
         // A new AutoSelectSwitcherImpl is built on every call, and the parameters are not read.
         return AutoSelectSwitcherImpl();
     }

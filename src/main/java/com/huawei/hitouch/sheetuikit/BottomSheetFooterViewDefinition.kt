@@ -2,18 +2,19 @@ package com.huawei.hitouch.sheetuikit
 
 import android.app.Activity
 import com.huawei.hitouch.sheetuikit.footer.BottomSheetFooterView
-import h.b.c.m.a_2
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Bottom sheet footer view
  */
-object BottomSheetFooterViewDefinition : (a_2, h.b.c.j.a_2) -> BottomSheetFooterView {
+object BottomSheetFooterViewDefinition : (Scope, ParametersHolder) -> BottomSheetFooterView {
 
     /**
      * Parameters: 0 is the activity, 1 is the scope, in that order.
      */
-    override fun invoke(scope: a_2, paramsHolder: h.b.c.j.a_2) =
+    override fun invoke(scope: Scope, paramsHolder: ParametersHolder) =
         BottomSheetFooterView(
-            paramsHolder.b<Activity>(0, Activity::class), paramsHolder.b<a_2>(1, a_2::class)
+            paramsHolder.elementAt<Activity>(0, Activity::class), paramsHolder.elementAt<Scope>(1, Scope::class)
         )
 }

@@ -1,3 +1,6 @@
+// Koin 3.2 keeps the registration calls below @PublishedApi internal.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.huawei.hitouch.sheetuikit
 
 import com.huawei.hitouch.sheetuikit.action.SheetContentActionContract
@@ -22,208 +25,184 @@ import com.huawei.hitouch.sheetuikit.tabselector.TabSelectorPresenter
 import com.huawei.scanner.basicmodule.activity.crop.customview.CropBounds
 import com.huawei.scanner.basicmodule.receiver.ScreenOffReceiver
 import com.huawei.scanner.drawerlayoutmodule.HwBottomSheetBehavior
-import h.b.c.e.b
-import h.b.c.e.d_2
-import h.b.d.c_2
+import org.koin.core.definition.Kind
+import org.koin.dsl.ScopeDSL
+import org.koin.core.qualifier.named
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.instance.ScopedInstanceFactory
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Registers every scoped definition of the bottom sheet header scope: each one is
  * indexed by its type, optional qualifier and the scope's qualifier and saved in the module.
  */
-internal object BottomSheetHeaderModuleBlock : Function1<c_2, Unit> {
+@OptIn(KoinInternalApi::class)
+internal object BottomSheetHeaderModuleBlock : Function1<ScopeDSL, Unit> {
     /**
      * Every definition below shares this one kind, so a definition that needs a different kind has
      * to pass its own value instead of reusing it.
      */
-    override fun invoke(scope: c_2) {
-        val kind = d_2.Scoped
+    override fun invoke(scope: ScopeDSL) {
+        val kind = Kind.Scoped
 
         // Each block follows the same pattern: definition, then mapping, then factory, then
         // registration. The qualifier is passed twice, once to the definition and once to the
         // mapping, so both must get the same value, as the sub sheet behavior block shows.
-        val beanDefinition = h.b.c.e.a_2(scope.b(), HiAiMaskPresenterImpl::class, null, HiAiMaskPresenterImplDefinition, kind, emptyList())
-        val mapping = b.a(beanDefinition.c(), null, scope.b())
-        val factory = h.b.c.g.d_2(beanDefinition)
-        h.b.c.i.a_2.f(scope.a(), mapping, factory, false, 4, null)
-        scope.a()
+        val beanDefinition = BeanDefinition(scope.scopeQualifier, HiAiMaskPresenterImpl::class, null, HiAiMaskPresenterImplDefinition, kind, emptyList())
+        val factory = ScopedInstanceFactory(beanDefinition)
+        scope.module.indexPrimaryType(factory)
+        scope.module
 
-        val beanDefinition2 = h.b.c.e.a_2(scope.b(), HiAiMaskViewImpl::class, null, HiAiMaskViewImplDefinition, kind, emptyList())
-        val mapping2 = b.a(beanDefinition2.c(), null, scope.b())
-        val factory2 = h.b.c.g.d_2(beanDefinition2)
-        h.b.c.i.a_2.f(scope.a(), mapping2, factory2, false, 4, null)
-        scope.a()
+        val beanDefinition2 = BeanDefinition(scope.scopeQualifier, HiAiMaskViewImpl::class, null, HiAiMaskViewImplDefinition, kind, emptyList())
+        val factory2 = ScopedInstanceFactory(beanDefinition2)
+        scope.module.indexPrimaryType(factory2)
+        scope.module
 
-        val beanDefinition3 = h.b.c.e.a_2(scope.b(), TextDetectMaskFragment::class, null, TextDetectMaskFragmentDefinition, kind, emptyList())
-        val mapping3 = b.a(beanDefinition3.c(), null, scope.b())
-        val factory3 = h.b.c.g.d_2(beanDefinition3)
-        h.b.c.i.a_2.f(scope.a(), mapping3, factory3, false, 4, null)
-        scope.a()
+        val beanDefinition3 = BeanDefinition(scope.scopeQualifier, TextDetectMaskFragment::class, null, TextDetectMaskFragmentDefinition, kind, emptyList())
+        val factory3 = ScopedInstanceFactory(beanDefinition3)
+        scope.module.indexPrimaryType(factory3)
+        scope.module
 
-        val beanDefinition4 = h.b.c.e.a_2(scope.b(), CustomMaskManager::class, null, CustomMaskManagerDefinition, kind, emptyList())
-        val mapping4 = b.a(beanDefinition4.c(), null, scope.b())
-        val factory4 = h.b.c.g.d_2(beanDefinition4)
-        h.b.c.i.a_2.f(scope.a(), mapping4, factory4, false, 4, null)
-        scope.a()
+        val beanDefinition4 = BeanDefinition(scope.scopeQualifier, CustomMaskManager::class, null, CustomMaskManagerDefinition, kind, emptyList())
+        val factory4 = ScopedInstanceFactory(beanDefinition4)
+        scope.module.indexPrimaryType(factory4)
+        scope.module
 
         // This is keyed by the contract interface, not an implementation class, so callers must
         // resolve TabSelectorContract.View itself.
-        val beanDefinition5 = h.b.c.e.a_2(scope.b(), TabSelectorContract.View::class, null, TabSelectorContractViewDefinition, kind, emptyList())
-        val mapping5 = b.a(beanDefinition5.c(), null, scope.b())
-        val factory5 = h.b.c.g.d_2(beanDefinition5)
-        h.b.c.i.a_2.f(scope.a(), mapping5, factory5, false, 4, null)
-        scope.a()
+        val beanDefinition5 = BeanDefinition(scope.scopeQualifier, TabSelectorContract.View::class, null, TabSelectorContractViewDefinition, kind, emptyList())
+        val factory5 = ScopedInstanceFactory(beanDefinition5)
+        scope.module.indexPrimaryType(factory5)
+        scope.module
 
         // This is keyed by the interface, so lookups must ask for BottomSheetHeaderContract.View
         // and not a concrete header view.
-        val beanDefinition6 = h.b.c.e.a_2(scope.b(), BottomSheetHeaderContract.View::class, null, BottomSheetHeaderContractViewDefinition, kind, emptyList())
-        val mapping6 = b.a(beanDefinition6.c(), null, scope.b())
-        val factory6 = h.b.c.g.d_2(beanDefinition6)
-        h.b.c.i.a_2.f(scope.a(), mapping6, factory6, false, 4, null)
-        scope.a()
+        val beanDefinition6 = BeanDefinition(scope.scopeQualifier, BottomSheetHeaderContract.View::class, null, BottomSheetHeaderContractViewDefinition, kind, emptyList())
+        val factory6 = ScopedInstanceFactory(beanDefinition6)
+        scope.module.indexPrimaryType(factory6)
+        scope.module
 
-        val beanDefinition7 = h.b.c.e.a_2(scope.b(), BottomSheetHeaderContract.Presenter::class, null, BottomSheetHeaderContractPresenterDefinition, kind, emptyList())
-        val mapping7 = b.a(beanDefinition7.c(), null, scope.b())
-        val factory7 = h.b.c.g.d_2(beanDefinition7)
-        h.b.c.i.a_2.f(scope.a(), mapping7, factory7, false, 4, null)
-        scope.a()
+        val beanDefinition7 = BeanDefinition(scope.scopeQualifier, BottomSheetHeaderContract.Presenter::class, null, BottomSheetHeaderContractPresenterDefinition, kind, emptyList())
+        val factory7 = ScopedInstanceFactory(beanDefinition7)
+        scope.module.indexPrimaryType(factory7)
+        scope.module
 
         // TabSelectorPresenter is keyed by its concrete class, unlike the header and action
         // presenters, which are keyed by their contract interfaces.
-        val beanDefinition8 = h.b.c.e.a_2(scope.b(), TabSelectorPresenter::class, null, TabSelectorPresenterDefinition, kind, emptyList())
-        val mapping8 = b.a(beanDefinition8.c(), null, scope.b())
-        val factory8 = h.b.c.g.d_2(beanDefinition8)
-        h.b.c.i.a_2.f(scope.a(), mapping8, factory8, false, 4, null)
-        scope.a()
+        val beanDefinition8 = BeanDefinition(scope.scopeQualifier, TabSelectorPresenter::class, null, TabSelectorPresenterDefinition, kind, emptyList())
+        val factory8 = ScopedInstanceFactory(beanDefinition8)
+        scope.module.indexPrimaryType(factory8)
+        scope.module
 
-        val beanDefinition9 = h.b.c.e.a_2(scope.b(), BottomSheetFooterView::class, null, BottomSheetFooterViewDefinition, kind, emptyList())
-        val mapping9 = b.a(beanDefinition9.c(), null, scope.b())
-        val factory9 = h.b.c.g.d_2(beanDefinition9)
-        h.b.c.i.a_2.f(scope.a(), mapping9, factory9, false, 4, null)
-        scope.a()
+        val beanDefinition9 = BeanDefinition(scope.scopeQualifier, BottomSheetFooterView::class, null, BottomSheetFooterViewDefinition, kind, emptyList())
+        val factory9 = ScopedInstanceFactory(beanDefinition9)
+        scope.module.indexPrimaryType(factory9)
+        scope.module
 
-        val beanDefinition10 = h.b.c.e.a_2(scope.b(), BottomSheetFooterPresenter::class, null, BottomSheetFooterPresenterDefinition, kind, emptyList())
-        val mapping10 = b.a(beanDefinition10.c(), null, scope.b())
-        val factory10 = h.b.c.g.d_2(beanDefinition10)
-        h.b.c.i.a_2.f(scope.a(), mapping10, factory10, false, 4, null)
-        scope.a()
+        val beanDefinition10 = BeanDefinition(scope.scopeQualifier, BottomSheetFooterPresenter::class, null, BottomSheetFooterPresenterDefinition, kind, emptyList())
+        val factory10 = ScopedInstanceFactory(beanDefinition10)
+        scope.module.indexPrimaryType(factory10)
+        scope.module
 
-        val beanDefinition11 = h.b.c.e.a_2(scope.b(), SheetContentActionContract.View::class, null, SheetContentActionContractViewDefinition, kind, emptyList())
-        val mapping11 = b.a(beanDefinition11.c(), null, scope.b())
-        val factory11 = h.b.c.g.d_2(beanDefinition11)
-        h.b.c.i.a_2.f(scope.a(), mapping11, factory11, false, 4, null)
-        scope.a()
+        val beanDefinition11 = BeanDefinition(scope.scopeQualifier, SheetContentActionContract.View::class, null, SheetContentActionContractViewDefinition, kind, emptyList())
+        val factory11 = ScopedInstanceFactory(beanDefinition11)
+        scope.module.indexPrimaryType(factory11)
+        scope.module
 
-        val beanDefinition12 = h.b.c.e.a_2(scope.b(), SheetContentActionContract.Presenter::class, null, SheetContentActionContractPresenterDefinition, kind, emptyList())
-        val mapping12 = b.a(beanDefinition12.c(), null, scope.b())
-        val factory12 = h.b.c.g.d_2(beanDefinition12)
-        h.b.c.i.a_2.f(scope.a(), mapping12, factory12, false, 4, null)
-        scope.a()
+        val beanDefinition12 = BeanDefinition(scope.scopeQualifier, SheetContentActionContract.Presenter::class, null, SheetContentActionContractPresenterDefinition, kind, emptyList())
+        val factory12 = ScopedInstanceFactory(beanDefinition12)
+        scope.module.indexPrimaryType(factory12)
+        scope.module
 
         // CoordinatorContract and CoordinatorPresenter need no import because they live in this
         // package.
-        val beanDefinition13 = h.b.c.e.a_2(scope.b(), CoordinatorContract.View::class, null, CoordinatorContractViewDefinition, kind, emptyList())
-        val mapping13 = b.a(beanDefinition13.c(), null, scope.b())
-        val factory13 = h.b.c.g.d_2(beanDefinition13)
-        h.b.c.i.a_2.f(scope.a(), mapping13, factory13, false, 4, null)
-        scope.a()
+        val beanDefinition13 = BeanDefinition(scope.scopeQualifier, CoordinatorContract.View::class, null, CoordinatorContractViewDefinition, kind, emptyList())
+        val factory13 = ScopedInstanceFactory(beanDefinition13)
+        scope.module.indexPrimaryType(factory13)
+        scope.module
 
-        val beanDefinition14 = h.b.c.e.a_2(scope.b(), SubSheetContract.View::class, null, SubSheetContractViewDefinition, kind, emptyList())
-        val mapping14 = b.a(beanDefinition14.c(), null, scope.b())
-        val factory14 = h.b.c.g.d_2(beanDefinition14)
-        h.b.c.i.a_2.f(scope.a(), mapping14, factory14, false, 4, null)
-        scope.a()
+        val beanDefinition14 = BeanDefinition(scope.scopeQualifier, SubSheetContract.View::class, null, SubSheetContractViewDefinition, kind, emptyList())
+        val factory14 = ScopedInstanceFactory(beanDefinition14)
+        scope.module.indexPrimaryType(factory14)
+        scope.module
 
-        val beanDefinition15 = h.b.c.e.a_2(scope.b(), SubSheetContract.Presenter::class, null, SubSheetContractPresenterDefinition, kind, emptyList())
-        val mapping15 = b.a(beanDefinition15.c(), null, scope.b())
-        val factory15 = h.b.c.g.d_2(beanDefinition15)
-        h.b.c.i.a_2.f(scope.a(), mapping15, factory15, false, 4, null)
-        scope.a()
+        val beanDefinition15 = BeanDefinition(scope.scopeQualifier, SubSheetContract.Presenter::class, null, SubSheetContractPresenterDefinition, kind, emptyList())
+        val factory15 = ScopedInstanceFactory(beanDefinition15)
+        scope.module.indexPrimaryType(factory15)
+        scope.module
 
-        val beanDefinition16 = h.b.c.e.a_2(scope.b(), CoordinatorPresenter::class, null, CoordinatorPresenterDefinition, kind, emptyList())
-        val mapping16 = b.a(beanDefinition16.c(), null, scope.b())
-        val factory16 = h.b.c.g.d_2(beanDefinition16)
-        h.b.c.i.a_2.f(scope.a(), mapping16, factory16, false, 4, null)
-        scope.a()
+        val beanDefinition16 = BeanDefinition(scope.scopeQualifier, CoordinatorPresenter::class, null, CoordinatorPresenterDefinition, kind, emptyList())
+        val factory16 = ScopedInstanceFactory(beanDefinition16)
+        scope.module.indexPrimaryType(factory16)
+        scope.module
 
-        val beanDefinition17 = h.b.c.e.a_2(scope.b(), BottomSheetContentPresenter::class, null, BottomSheetContentPresenterDefinition, kind, emptyList())
-        val mapping17 = b.a(beanDefinition17.c(), null, scope.b())
-        val factory17 = h.b.c.g.d_2(beanDefinition17)
-        h.b.c.i.a_2.f(scope.a(), mapping17, factory17, false, 4, null)
-        scope.a()
+        val beanDefinition17 = BeanDefinition(scope.scopeQualifier, BottomSheetContentPresenter::class, null, BottomSheetContentPresenterDefinition, kind, emptyList())
+        val factory17 = ScopedInstanceFactory(beanDefinition17)
+        scope.module.indexPrimaryType(factory17)
+        scope.module
 
-        val beanDefinition18 = h.b.c.e.a_2(scope.b(), BlurViewManager::class, null, BlurViewManagerDefinition, kind, emptyList())
-        val mapping18 = b.a(beanDefinition18.c(), null, scope.b())
-        val factory18 = h.b.c.g.d_2(beanDefinition18)
-        h.b.c.i.a_2.f(scope.a(), mapping18, factory18, false, 4, null)
-        scope.a()
+        val beanDefinition18 = BeanDefinition(scope.scopeQualifier, BlurViewManager::class, null, BlurViewManagerDefinition, kind, emptyList())
+        val factory18 = ScopedInstanceFactory(beanDefinition18)
+        scope.module.indexPrimaryType(factory18)
+        scope.module
 
-        val beanDefinition19 = h.b.c.e.a_2(scope.b(), FooterBlurViewManager::class, null, FooterBlurViewManagerDefinition, kind, emptyList())
-        val mapping19 = b.a(beanDefinition19.c(), null, scope.b())
-        val factory19 = h.b.c.g.d_2(beanDefinition19)
-        h.b.c.i.a_2.f(scope.a(), mapping19, factory19, false, 4, null)
-        scope.a()
+        val beanDefinition19 = BeanDefinition(scope.scopeQualifier, FooterBlurViewManager::class, null, FooterBlurViewManagerDefinition, kind, emptyList())
+        val factory19 = ScopedInstanceFactory(beanDefinition19)
+        scope.module.indexPrimaryType(factory19)
+        scope.module
 
-        val beanDefinition20 = h.b.c.e.a_2(scope.b(), HeaderItemBlurViewManager::class, null, HeaderItemBlurViewManagerDefinition, kind, emptyList())
-        val mapping20 = b.a(beanDefinition20.c(), null, scope.b())
-        val factory20 = h.b.c.g.d_2(beanDefinition20)
-        h.b.c.i.a_2.f(scope.a(), mapping20, factory20, false, 4, null)
-        scope.a()
+        val beanDefinition20 = BeanDefinition(scope.scopeQualifier, HeaderItemBlurViewManager::class, null, HeaderItemBlurViewManagerDefinition, kind, emptyList())
+        val factory20 = ScopedInstanceFactory(beanDefinition20)
+        scope.module.indexPrimaryType(factory20)
+        scope.module
 
-        val beanDefinition21 = h.b.c.e.a_2(scope.b(), BottomSheetContentView::class, null, BottomSheetContentViewDefinition, kind, emptyList())
-        val mapping21 = b.a(beanDefinition21.c(), null, scope.b())
-        val factory21 = h.b.c.g.d_2(beanDefinition21)
-        h.b.c.i.a_2.f(scope.a(), mapping21, factory21, false, 4, null)
-        scope.a()
+        val beanDefinition21 = BeanDefinition(scope.scopeQualifier, BottomSheetContentView::class, null, BottomSheetContentViewDefinition, kind, emptyList())
+        val factory21 = ScopedInstanceFactory(beanDefinition21)
+        scope.module.indexPrimaryType(factory21)
+        scope.module
 
-        val beanDefinition22 = h.b.c.e.a_2(scope.b(), ContentFragmentSwitchManager::class, null, ContentFragmentSwitchManagerDefinition, kind, emptyList())
-        val mapping22 = b.a(beanDefinition22.c(), null, scope.b())
-        val factory22 = h.b.c.g.d_2(beanDefinition22)
-        h.b.c.i.a_2.f(scope.a(), mapping22, factory22, false, 4, null)
-        scope.a()
+        val beanDefinition22 = BeanDefinition(scope.scopeQualifier, ContentFragmentSwitchManager::class, null, ContentFragmentSwitchManagerDefinition, kind, emptyList())
+        val factory22 = ScopedInstanceFactory(beanDefinition22)
+        scope.module.indexPrimaryType(factory22)
+        scope.module
 
         // This is the unqualified HwBottomSheetBehavior entry, so a lookup that gives no qualifier
         // resolves to this one and not the sub sheet's.
-        val beanDefinition23 = h.b.c.e.a_2(scope.b(), HwBottomSheetBehavior::class, null, HwBottomSheetBehaviorDefinition, kind, emptyList())
-        val mapping23 = b.a(beanDefinition23.c(), null, scope.b())
-        val factory23 = h.b.c.g.d_2(beanDefinition23)
-        h.b.c.i.a_2.f(scope.a(), mapping23, factory23, false, 4, null)
-        scope.a()
+        val beanDefinition23 = BeanDefinition(scope.scopeQualifier, HwBottomSheetBehavior::class, null, HwBottomSheetBehaviorDefinition, kind, emptyList())
+        val factory23 = ScopedInstanceFactory(beanDefinition23)
+        scope.module.indexPrimaryType(factory23)
+        scope.module
 
         // The sub sheet's behavior is told apart from the main one by its qualifier.
-        val subSheetQualifier = h.b.c.k.b.b("SubSheetContract")
+        val subSheetQualifier = named("SubSheetContract")
         // The type matches the entry above, so subSheetQualifier is the only thing keeping the two
         // entries apart. It is passed to both the definition and the mapping, and callers must
         // supply the same "SubSheetContract" qualifier to get this instance.
-        val beanDefinition24 = h.b.c.e.a_2(scope.b(), HwBottomSheetBehavior::class, subSheetQualifier, SubSheetHwBottomSheetBehaviorDefinition, kind, emptyList())
-        val mapping24 = b.a(beanDefinition24.c(), subSheetQualifier, scope.b())
-        val factory24 = h.b.c.g.d_2(beanDefinition24)
-        h.b.c.i.a_2.f(scope.a(), mapping24, factory24, false, 4, null)
-        scope.a()
+        val beanDefinition24 = BeanDefinition(scope.scopeQualifier, HwBottomSheetBehavior::class, subSheetQualifier, SubSheetHwBottomSheetBehaviorDefinition, kind, emptyList())
+        val factory24 = ScopedInstanceFactory(beanDefinition24)
+        scope.module.indexPrimaryType(factory24)
+        scope.module
 
         // MaskBehavior and TextDetectMaskBehavior are registered under separate types, so each one
         // needs its own lookup.
-        val beanDefinition25 = h.b.c.e.a_2(scope.b(), MaskBehavior::class, null, MaskBehaviorDefinition, kind, emptyList())
-        val mapping25 = b.a(beanDefinition25.c(), null, scope.b())
-        val factory25 = h.b.c.g.d_2(beanDefinition25)
-        h.b.c.i.a_2.f(scope.a(), mapping25, factory25, false, 4, null)
-        scope.a()
+        val beanDefinition25 = BeanDefinition(scope.scopeQualifier, MaskBehavior::class, null, MaskBehaviorDefinition, kind, emptyList())
+        val factory25 = ScopedInstanceFactory(beanDefinition25)
+        scope.module.indexPrimaryType(factory25)
+        scope.module
 
-        val beanDefinition26 = h.b.c.e.a_2(scope.b(), TextDetectMaskBehavior::class, null, TextDetectMaskBehaviorDefinition, kind, emptyList())
-        val mapping26 = b.a(beanDefinition26.c(), null, scope.b())
-        val factory26 = h.b.c.g.d_2(beanDefinition26)
-        h.b.c.i.a_2.f(scope.a(), mapping26, factory26, false, 4, null)
-        scope.a()
+        val beanDefinition26 = BeanDefinition(scope.scopeQualifier, TextDetectMaskBehavior::class, null, TextDetectMaskBehaviorDefinition, kind, emptyList())
+        val factory26 = ScopedInstanceFactory(beanDefinition26)
+        scope.module.indexPrimaryType(factory26)
+        scope.module
 
-        val beanDefinition27 = h.b.c.e.a_2(scope.b(), CropBounds::class, null, CropBoundsDefinition, kind, emptyList())
-        val mapping27 = b.a(beanDefinition27.c(), null, scope.b())
-        val factory27 = h.b.c.g.d_2(beanDefinition27)
-        h.b.c.i.a_2.f(scope.a(), mapping27, factory27, false, 4, null)
-        scope.a()
+        val beanDefinition27 = BeanDefinition(scope.scopeQualifier, CropBounds::class, null, CropBoundsDefinition, kind, emptyList())
+        val factory27 = ScopedInstanceFactory(beanDefinition27)
+        scope.module.indexPrimaryType(factory27)
+        scope.module
 
-        val beanDefinition28 = h.b.c.e.a_2(scope.b(), ScreenOffReceiver::class, null, ScreenOffReceiverDefinition, kind, emptyList())
-        val mapping28 = b.a(beanDefinition28.c(), null, scope.b())
-        val factory28 = h.b.c.g.d_2(beanDefinition28)
-        h.b.c.i.a_2.f(scope.a(), mapping28, factory28, false, 4, null)
-        scope.a()
+        val beanDefinition28 = BeanDefinition(scope.scopeQualifier, ScreenOffReceiver::class, null, ScreenOffReceiverDefinition, kind, emptyList())
+        val factory28 = ScopedInstanceFactory(beanDefinition28)
+        scope.module.indexPrimaryType(factory28)
+        scope.module
     }
 }

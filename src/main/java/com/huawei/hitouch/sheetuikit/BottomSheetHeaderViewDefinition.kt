@@ -3,19 +3,20 @@ package com.huawei.hitouch.sheetuikit
 import android.app.Activity
 import com.huawei.hitouch.sheetuikit.header.BottomSheetHeaderContract
 import com.huawei.hitouch.sheetuikit.header.BottomSheetHeaderView
-import h.b.c.m.a_2
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Bottom sheet header view
  */
-object BottomSheetHeaderViewDefinition : (a_2, h.b.c.j.a_2) -> BottomSheetHeaderContract.View {
+object BottomSheetHeaderViewDefinition : (Scope, ParametersHolder) -> BottomSheetHeaderContract.View {
 
     /**
      * Parameters: 0 is the activity, 1 is the scope; callers see only
      * BottomSheetHeaderContract.View.
      */
-    override fun invoke(scope: a_2, paramsHolder: h.b.c.j.a_2) =
+    override fun invoke(scope: Scope, paramsHolder: ParametersHolder) =
         BottomSheetHeaderView(
-            paramsHolder.b<Activity>(0, Activity::class), paramsHolder.b<a_2>(1, a_2::class)
+            paramsHolder.elementAt<Activity>(0, Activity::class), paramsHolder.elementAt<Scope>(1, Scope::class)
         )
 }

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.huawei.base.log.Logger
 import com.huawei.base.util.TopActivityUtils
-import com.huawei.base.util.WebViewSafeUtil
+import com.huawei.base.util.isCurrentActivityAtTop
 import com.huawei.common.bean.ocr.OcrTextResult
 import com.huawei.hitouch.hitouchcommon.common.util.HiTouchIntentExtraUtil
 import com.huawei.hitouch.hitouchcommon.common.util.LogUtil
@@ -236,13 +236,13 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val s
         // the sheet sits at the bottom state. Otherwise the header is hidden if the sheet is at
         // the bottom.
         if (sheetContentPresenter?.isNeedToUpdateSheetStateAfterContentUpdated(index) == true &&
-                WebViewSafeUtil.isCurrentActivityAtTop(activity, BaseAppUtil.getAppContext())) {
+                activity.isCurrentActivityAtTop(BaseAppUtil.getAppContext())) {
             Logger.logInfo("CoordinatorPresenter", "handleUpdateWithoutAutoSelect openBottomSheet")
             sheetView?.openBottomSheet()
             return
         }
         if (sheetContentPresenter?.isNeedToUpdateSheetStateAfterContentUpdated(index) == true &&
-                !WebViewSafeUtil.isCurrentActivityAtTop(activity, BaseAppUtil.getAppContext()) &&
+                !activity.isCurrentActivityAtTop(BaseAppUtil.getAppContext()) &&
                 TopActivityUtils.isOtherAppAtTop(BaseAppUtil.getAppContext()) &&
                 isBottomSheetBottomState()) {
             sheetView?.openBottomSheet()
@@ -331,7 +331,7 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val s
     }
 
     private fun initPresetBackgroundBitmap(bitmap: Bitmap) {
-        if (isMaskNeedPresetBackgroundBitmap(activity)) {
+        if (activity.isMaskNeedPresetBackgroundBitmap()) {
             maskPresenter?.presetBackgroundBitmap(bitmap)
         }
     }

@@ -1,16 +1,17 @@
 package com.huawei.hitouch.sheetuikit
 
 import com.huawei.scanner.basicmodule.activity.crop.customview.CropBounds
-import h.b.c.m.a_2
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * CropBounds definition
  */
-object CropBoundsDefinition : (a_2, h.b.c.j.a_2) -> CropBounds {
+object CropBoundsDefinition : (Scope, ParametersHolder) -> CropBounds {
 
     /**
      * Both arguments are unused; each call returns a fresh CropBounds.
      */
-    override fun invoke(scope: a_2, paramsHolder: h.b.c.j.a_2) =
+    override fun invoke(scope: Scope, paramsHolder: ParametersHolder) =
         CropBounds()
 }

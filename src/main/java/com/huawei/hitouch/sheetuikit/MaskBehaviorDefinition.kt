@@ -1,16 +1,17 @@
 package com.huawei.hitouch.sheetuikit
 
 import com.huawei.hitouch.sheetuikit.mask.common.MaskBehavior
-import h.b.c.m.a_2
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Scoped definition of the mask behavior.
  */
-object MaskBehaviorDefinition : (a_2, h.b.c.j.a_2) -> MaskBehavior {
+object MaskBehaviorDefinition : (Scope, ParametersHolder) -> MaskBehavior {
 
     /**
      * Both arguments are unused; each call returns a fresh MaskBehavior.
      */
-    override fun invoke(scope: a_2, paramsHolder: h.b.c.j.a_2) =
+    override fun invoke(scope: Scope, paramsHolder: ParametersHolder) =
         MaskBehavior()
 }

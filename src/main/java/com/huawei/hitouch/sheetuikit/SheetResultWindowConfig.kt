@@ -8,9 +8,9 @@ import android.view.WindowManager
 import com.huawei.android.view.WindowManagerEx
 import com.huawei.hitouch.hitouchcommon.common.util.ActivityUtil
 import com.huawei.hitouch.hitouchcommon.common.util.HiTouchEnvironmentUtil
-import h.b.c.c.KoinComponent
-import h.b.c.c.inject
-import h.b.c.j.parametersOf
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import org.koin.core.parameter.parametersOf
 
 /**
  * Window config of sheet result page.

@@ -8,13 +8,13 @@ import com.huawei.hitouch.sheetuikit.mask.common.MaskConfig
 import com.huawei.hitouch.sheetuikit.mask.common.MaskConfigImpl
 import com.huawei.scanner.basicmodule.activity.crop.customview.CropBounds
 import org.koin.core.qualifier.named
-import org.koin.dsl.module
+import org.koin.dsl.ModuleDeclaration
 import ui.rectselect.RectSelectHelper
 
 /**
  * Every binding here is a factory, so each lookup builds a new instance.
  */
-internal val bottomSheetHeaderModule = module {
+internal val bottomSheetHeaderModuleDeclaration: ModuleDeclaration = {
     scope(named("SheetResultActivity")) {
     }
     factory {

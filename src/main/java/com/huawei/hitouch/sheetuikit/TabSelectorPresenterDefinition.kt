@@ -2,19 +2,20 @@ package com.huawei.hitouch.sheetuikit
 
 import androidx.fragment.app.FragmentActivity
 import com.huawei.hitouch.sheetuikit.tabselector.TabSelectorPresenter
-import h.b.c.m.a_2
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Tab selector presenter
  */
-object TabSelectorPresenterDefinition : (a_2, h.b.c.j.a_2) -> TabSelectorPresenter {
+object TabSelectorPresenterDefinition : (Scope, ParametersHolder) -> TabSelectorPresenter {
 
     /**
      * Parameters: 0 must be a FragmentActivity, not just any Activity; 1 is the scope.
      */
-    override fun invoke(scope: a_2, paramsHolder: h.b.c.j.a_2) =
+    override fun invoke(scope: Scope, paramsHolder: ParametersHolder) =
         TabSelectorPresenter(
-            paramsHolder.b<FragmentActivity>(0, FragmentActivity::class),
-            paramsHolder.b<a_2>(1, a_2::class)
+            paramsHolder.elementAt<FragmentActivity>(0, FragmentActivity::class),
+            paramsHolder.elementAt<Scope>(1, Scope::class)
         )
 }

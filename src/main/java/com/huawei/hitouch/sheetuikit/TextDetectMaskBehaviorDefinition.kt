@@ -1,16 +1,17 @@
 package com.huawei.hitouch.sheetuikit
 
 import com.huawei.hitouch.sheetuikit.mask.text.TextDetectMaskBehavior
-import h.b.c.m.a_2
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Text detect mask behavior definition
  */
-object TextDetectMaskBehaviorDefinition : (a_2, h.b.c.j.a_2) -> TextDetectMaskBehavior {
+object TextDetectMaskBehaviorDefinition : (Scope, ParametersHolder) -> TextDetectMaskBehavior {
 
     /**
      * Both arguments are unused; each call returns a fresh TextDetectMaskBehavior.
      */
-    override fun invoke(scope: a_2, paramsHolder: h.b.c.j.a_2) =
+    override fun invoke(scope: Scope, paramsHolder: ParametersHolder) =
         TextDetectMaskBehavior()
 }

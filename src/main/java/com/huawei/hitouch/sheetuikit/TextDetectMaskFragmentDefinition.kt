@@ -1,16 +1,17 @@
 package com.huawei.hitouch.sheetuikit
 
 import com.huawei.hitouch.sheetuikit.mask.text.TextDetectMaskFragment
-import h.b.c.m.a_2
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Text detect mask fragment definition
  */
-object TextDetectMaskFragmentDefinition : (a_2, h.b.c.j.a_2) -> TextDetectMaskFragment {
+object TextDetectMaskFragmentDefinition : (Scope, ParametersHolder) -> TextDetectMaskFragment {
 
     // Parameter 0 is the scope handed to the fragment.
-    override fun invoke(scope: a_2, paramsHolder: h.b.c.j.a_2) =
+    override fun invoke(scope: Scope, paramsHolder: ParametersHolder) =
         TextDetectMaskFragment(
-            paramsHolder.b<a_2>(0, a_2::class)
+            paramsHolder.elementAt<Scope>(0, Scope::class)
         )
 }

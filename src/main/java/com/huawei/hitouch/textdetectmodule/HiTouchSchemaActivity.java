@@ -14,7 +14,7 @@ import com.huawei.hitouch.cardprocessmodule.constants.Position;
 import com.huawei.hitouch.cardprocessmodule.servercontroll.IServer;
 import com.huawei.hitouch.cardprocessmodule.servercontroll.ServerFactory;
 import com.huawei.hitouch.hitouchcommon.common.util.StringUtil;
-import com.huawei.scanner.basicmodule.util.log.Logger;
+import com.huawei.base.log.Logger;
 
 import java.util.HashMap;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.huawei.hitouch.textdetectmodule
 
 import com.huawei.base.log.Logger
 import com.huawei.base.util.AccessibilityUtil
-import com.huawei.base.util.PackageUtil
+import com.huawei.base.util.isAppPackage
 import com.huawei.hitouch.ocrmodule.base.BitmapCapture
 import com.huawei.hitouch.privacyprotect.mosaic.PrivacyMosaicDetector
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
@@ -50,7 +50,7 @@ class PrivacyProtectChecker(private val triggerPackageName: String, private val 
 
     suspend fun isSupportPrivacyProtect(): Boolean {
         // Anything other than the com.huawei.hitouch package never gets privacy protection.
-        if (!PackageUtil.isAppPackage(BaseAppUtil.getContext(), "com.huawei.hitouch")) {
+        if (!isAppPackage(BaseAppUtil.getContext(), "com.huawei.hitouch")) {
             return false
         }
         // Short-circuit order keeps the cheap name-only MeeTime check first; a screen capture

@@ -2,8 +2,8 @@ package com.huawei.hitouch.texttranslate
 
 import android.text.TextUtils
 import com.huawei.hitouch.hitouchcommon.common.util.PreferenceUtils
-import com.huawei.scanner.basicmodule.util.app.BaseAppUtil
-import com.huawei.scanner.basicmodule.util.log.Logger
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
+import com.huawei.base.log.Logger
 import java.util.Locale
 
 class LanguageModel : ILanguageModel {

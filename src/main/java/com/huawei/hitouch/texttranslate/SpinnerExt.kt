@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.huawei.hitouch.hitouchcommon.common.util.ScreenUtil
 import com.huawei.scanner.basicmodule.util.font.FontStyleUtil
-import com.huawei.scanner.basicmodule.util.log.Logger
+import com.huawei.base.log.Logger
 import com.huawei.scanner.basicmodule.util.screen.ScreenUtil2
 import com.huawei.uikit.phone.hwspinner.widget.HwSpinner
 

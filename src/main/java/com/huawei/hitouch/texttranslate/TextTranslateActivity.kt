@@ -26,7 +26,7 @@ import com.huawei.scanner.common2.ProductUtils
 import com.huawei.scanner.navigation.bar.ScreenUtil
 import com.huawei.scanner.tts.TtsEngine
 import com.huawei.secure.android.common.intent.a_2
-import g.a.e1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
@@ -255,7 +255,7 @@ open class TextTranslateActivity : FragmentActivity(), ActivityChangeMonitor.Act
     private fun initTtsEngine(): Job {
         // Tied to lifecycleScope, so it ends with the activity; init is skipped if the engine is
         // already ready.
-        return lifecycleScope.launch(e1.b()) {
+        return lifecycleScope.launch(Dispatchers.IO) {
             if (!ttsEngine.isReady()) {
                 ttsEngine.init()
             }

@@ -25,7 +25,7 @@ import com.huawei.translate.language.TextTranslateLanguagePref
 import com.huawei.translate.language.TextTranslateLanguagePresenter
 import com.huawei.translate.language.TextTranslateListener
 import com.huawei.translate.language.TranslateLanguageView
-import g.a.o0
+import kotlinx.coroutines.CoroutineScope
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
@@ -97,7 +97,7 @@ val textTranslateModule = module {
         CloudTranslateNewRequestApiWrapper()
     }
 
-    factory { (coroutineScope: o0) ->
+    factory { (coroutineScope: CoroutineScope) ->
         CloudMediaPlayer(coroutineScope)
     }
 

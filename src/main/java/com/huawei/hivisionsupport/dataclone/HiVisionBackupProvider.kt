@@ -15,10 +15,10 @@ import com.huawei.hivisionsupport.di.getDataCloneModule
 import com.huawei.scanner.di2.AppModules
 import com.huawei.scanner.commonutil.IntentExtraUtils
 
-import h.b.c.c.KoinComponent
-import h.b.c.k.b
+import org.koin.core.component.KoinComponent
+import org.koin.core.qualifier.named
 
-import h.b.a.b.a.a_2
+import org.koin.android.ext.android.getKoinScope
 
 /**
  * Exposes one URI for backup and restore, whose rows are key/value pairs filled and consumed by
@@ -56,8 +56,8 @@ class HiVisionBackupProvider : ContentProvider(), KoinComponent {
         context?.let { KoinStarter().loadModules(it, listOf(getDataCloneModule(),
                 AppModules.getScanResultModule())) }
         // This must be assigned here because it is lateinit and call, query and insert all use it.
-        quickPayDataClone = a_2.a(this).g(DataCloneBusiness::class,
-                b.b(QuickPayDataClone.QUICK_PAY_KOIN_NAME), null)
+        quickPayDataClone = getKoinScope().get(DataCloneBusiness::class,
+                named(QuickPayDataClone.QUICK_PAY_KOIN_NAME), null)
         return true
     }
 

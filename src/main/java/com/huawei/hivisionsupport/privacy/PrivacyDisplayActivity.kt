@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.huawei.base.log.Logger
-import com.huawei.base.util.WebViewSafeUtil
+import com.huawei.base.util.inflateSafely
 import com.huawei.base.util.startActivitySafely
 import com.huawei.hitouch.hitouchcommon.common.util.ActivityUtil
 import com.huawei.hitouch.hitouchcommon.common.util.HiTouchEnvironmentUtil
@@ -87,7 +87,7 @@ class PrivacyDisplayActivity : ContainerScannerActivity(), KoinComponent {
         // extras read as false.
         ARouterHelper.inject(this)
         // On failure onCreate stops here, so the lazy views below are never looked up.
-        if (!WebViewSafeUtil.inflateSafely(this, R.layout.activity_agreement_privacy_display_layout)) {
+        if (!inflateSafely(R.layout.activity_agreement_privacy_display_layout)) {
             return
         }
         ActivityUtil.adaptCutout(this)

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.huawei.base.log.Logger
-import com.huawei.base.util.WebViewSafeUtil
+import com.huawei.base.util.inflateSafely
 import com.huawei.base.util.startActivitySafely
 import com.huawei.hitouch.hitouchcommon.common.util.ActivityUtil
 import com.huawei.hitouch.hitouchcommon.common.util.HiTouchEnvironmentUtil
@@ -49,7 +49,7 @@ class UserAgreementActivity : ContainerScannerActivity(), KoinComponent {
         super.onCreate(savedInstanceState)
         // If inflation fails, setup stops here, because the lazy views and the WebView would not
         // exist.
-        if (!WebViewSafeUtil.inflateSafely(this, R.layout.activity_agreement_privacy_display_layout)) {
+        if (!inflateSafely(R.layout.activity_agreement_privacy_display_layout)) {
             return
         }
 

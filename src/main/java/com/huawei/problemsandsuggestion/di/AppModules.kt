@@ -27,7 +27,7 @@ import com.huawei.problemsandsuggestion.ScreenshotUploadFragment
 import com.huawei.problemsandsuggestion.TimeSelectButtonHandler
 import com.huawei.scanner.photoreporter.server.FeedbackApiWrapper
 import com.huawei.uikit.hwdateandtimepicker.widget.HwDateAndTimePickerDialog
-import g.a.o0
+import kotlinx.coroutines.CoroutineScope
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -38,7 +38,7 @@ import org.koin.dsl.module
 val module: Module = module {
     // Parameters are matched by position from parametersOf, so callers must pass the view first
     // and the coroutine scope second, or resolution fails on the cast.
-    factory { (view: FeedbackView, coroutineScope: o0) ->
+    factory { (view: FeedbackView, coroutineScope: CoroutineScope) ->
         ProblemAndSuggestionPresenter(view, coroutineScope)
     }
     factory { (activity: Activity, timeSelectCallback: HwDateAndTimePickerDialog.OnButtonClickCallback) ->

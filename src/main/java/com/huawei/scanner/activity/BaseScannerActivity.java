@@ -11,7 +11,7 @@ import com.huawei.scanner.R;
 import com.huawei.scanner.common.tracker.LastVisitStore;
 import com.huawei.scanner.basicmodule.activity.ActivityLifecycleManager;
 import com.huawei.scanner.basicmodule.activity.ContainerScannerActivity;
-import com.huawei.scanner.basicmodule.util.common.Logger;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.basicmodule.util.config.ContactInfoProvider;
 
 /**

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.huawei.scanner.R;
 import com.huawei.scanner.basicmodule.activity.ContainerActivity;
 import com.huawei.scanner.basicmodule.util.app.AppContext;
-import com.huawei.scanner.basicmodule.util.common.Logger;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.basicmodule.util.common.WebViewUtil2;
 import com.huawei.scanner.basicmodule.util.config.ConfigUtil;
 import com.huawei.scanner.basicmodule.util.screen.ActivityStyleUtil;

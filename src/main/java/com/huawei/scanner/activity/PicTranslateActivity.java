@@ -73,6 +73,8 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.koin.core.parameter.ParametersHolderKt;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * 拍图翻译界面
@@ -140,13 +142,13 @@ public class PicTranslateActivity extends ContainerScannerActivity
      */
     private Handler handler = new MessageHandler();
 
-    private TranslateSessionReporter translateReporter = h.b.f.a_2.a(TranslateSessionReporter.class);
+    private TranslateSessionReporter translateReporter = KoinJavaComponent.get(TranslateSessionReporter.class);
 
-    private ReportScheduler taskExecutor = h.b.f.a_2.a(ReportScheduler.class);
+    private ReportScheduler taskExecutor = KoinJavaComponent.get(ReportScheduler.class);
     private final MultiScreenTranslateStateScene featureHelper =
-            h.b.f.a_2.a(MultiScreenTranslateStateScene.class);
+            KoinJavaComponent.get(MultiScreenTranslateStateScene.class);
     private final TranslateStateReporter statisticsReporter =
-            h.b.f.a_2.a(TranslateStateReporter.class);
+            KoinJavaComponent.get(TranslateStateReporter.class);
 
     private TranslateThread translateThread;
 
@@ -271,8 +273,8 @@ public class PicTranslateActivity extends ContainerScannerActivity
         moreImageLayout = findViewById(R.id.trans_more_image_layout);
         ImageView moreImageView = findViewById(R.id.trans_more_button);
         languageSwitchContainer = findViewById(R.id.trans_language_switch_container);
-        int padding = BaseAppUtil.getSecondaryFoldState();
-        int rightPadding = BaseAppUtil.getTertiaryFoldState();
+        int padding = BaseAppUtil.getTahitiSecondaryFoldState();
+        int rightPadding = BaseAppUtil.getTahitiTertiaryFoldState();
         languageSwitchContainer.setPadding(padding, 0, rightPadding, 0);
         // The more button is shown unless the caller passes false. INVISIBLE keeps its space in
         // the layout.
@@ -304,8 +306,8 @@ public class PicTranslateActivity extends ContainerScannerActivity
                         moreMenu.show();
                     }
                 });
-        moreImageLayout.setAccessibilityDelegate((View.AccessibilityDelegate) h.b.f.a_2.c(ClassNameDelegate.class,
-                null, () -> h.b.c.j.b.b(Button.class.getName())));
+        moreImageLayout.setAccessibilityDelegate((View.AccessibilityDelegate) KoinJavaComponent.get(ClassNameDelegate.class,
+                null, () -> ParametersHolderKt.parametersOf(Button.class.getName())));
     }
 
     private void initBitmap() {
@@ -580,7 +582,7 @@ public class PicTranslateActivity extends ContainerScannerActivity
      * keyguard.
      */
     private void requestPermissionSafely(String[] permissions, int requestCode) {
-        ((UnlockController) h.b.f.a_2.a(UnlockController.class))
+        ((UnlockController) KoinJavaComponent.get(UnlockController.class))
                 .unlockAndRun(this, () -> requestPermission(permissions, requestCode));
     }
 
@@ -676,7 +678,7 @@ public class PicTranslateActivity extends ContainerScannerActivity
             if (NetworkUtil2.isNetworkConnected()) {
                 translateView.showWarning(R.string.pic_translate_warning_server_response_error);
             } else {
-                ((NetworkErrorReporter) h.b.f.a_2.a(NetworkErrorReporter.class)).report();
+                ((NetworkErrorReporter) KoinJavaComponent.get(NetworkErrorReporter.class)).report();
                 translateView.showWarning(R.string.toast_shopping_network_no_connect_tips);
             }
         }

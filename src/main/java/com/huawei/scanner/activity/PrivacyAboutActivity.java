@@ -32,7 +32,7 @@ import com.huawei.scanner.basicmodule.activity.ContainerActivity;
 import com.huawei.scanner.basicmodule.util.app.AppContext;
 import com.huawei.scanner.basicmodule.util.common.DateFormatUtil;
 import com.huawei.scanner.basicmodule.util.common.IntentUtil;
-import com.huawei.scanner.basicmodule.util.common.Logger;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.basicmodule.util.common.RegionUtil;
 import com.huawei.scanner.basicmodule.util.common.StatisticsEvents;
 import com.huawei.scanner.basicmodule.util.display.ActivityStyleUtil;

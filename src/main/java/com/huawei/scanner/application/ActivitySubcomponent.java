@@ -5,7 +5,7 @@ import com.huawei.scanner.di5.ActivityModule2;
 import com.huawei.scanner.swingcamera.check.EntranceCheckActivityInjector;
 import com.huawei.scanner.view.ScannerActivityEntryPoint;
 
-import di.ActivityModule;
+import dagger.hilt.android.internal.modules.ActivityModule;
 import dagger.Subcomponent;
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;

@@ -1,10 +1,10 @@
 package com.huawei.scanner.application
 
-import com.huawei.base.di.DialogModule
-import com.huawei.base.ui.widget.gesture.di.GestureDiModule
+import com.huawei.base.di.dialogModule
+import com.huawei.base.ui.widget.gesture.di.gestureModule
 import com.huawei.base.ui.widget.scalableimagecardview.di.ScalableModules
 import com.huawei.base.ui.widget.segmentcardview.x.SegmentCardModule
-import com.huawei.common.pushkit.getPushKitModule
+import com.huawei.common.pushkit.pushKitModule
 import com.huawei.hitouch.appcommon.getAppCommonModule
 import com.huawei.hitouch.datacloud.di.getDataCloudModule
 import com.huawei.hitouch.objectsheetcontent.di.getObjectRecognizeModule
@@ -19,7 +19,7 @@ import com.huawei.hivisionsupport.di.getHivisionPrivacyModule
 import com.huawei.hivisionsupport.di.getSettingsModule
 import com.huawei.scanner.translate.TranslateModules
 import com.huawei.scanner.calorie2.PreviewKoinModules
-import com.huawei.scanner.di2.OpsReportModuleHolder
+import com.huawei.scanner.di2.opsReportHolderModule
 import com.huawei.scanner.hiai.ScannerModules
 import com.huawei.scanner.ecommerce.di.EcommerceModule
 import com.huawei.scanner.e1.di.ScannerModule
@@ -33,7 +33,7 @@ import com.huawei.scanner.shoppingpreference.di.ShoppingPreferenceKoinModules
 import com.huawei.scanner.di5.CloudModule
 import com.huawei.scanner.di5.HiVisionModules
 import com.huawei.scanner.di5.ActivityModule
-import app.base.translate.LanguageModules
+import app.translate.language.languageModule
 import org.koin.core.module.Module
 
 /**
@@ -41,7 +41,7 @@ import org.koin.core.module.Module
  */
 private val baseModules = listOf(
     getHivisionPrivacyModule(),
-    OpsReportModuleHolder.getModule(),
+    opsReportHolderModule,
     CloudModule.getModule(),
     PaymentModule.getPaymentModule()
 )
@@ -68,18 +68,18 @@ private val featureModules = listOf(
     getDataCloudModule(),
     EcommerceModule.getModule(),
     ScannerModule.getModule(),
-    GestureDiModule.getModule(),
+    gestureModule,
 
     getProblemAndSuggestionModule(),
 
     getAppCommonModule(),
 
-    LanguageModules.getLanguageModule(),
+    languageModule,
 
     SegmentCardModule.getModule(),
 
     // Push kit
-    getPushKitModule(),
+    pushKitModule,
 
     ScalableModules.getKoinModule(),
 
@@ -99,7 +99,7 @@ private val featureModules = listOf(
     PreviewModules.getTextModule(),
 
     // Dialog
-    DialogModule.getDialogModule(),
+    dialogModule,
 
     getResourceDownloadModule(),
     getChipToolbarModule(),

@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.huawei.base.log.Logger
 import com.huawei.scanner.navigation.bar.ScreenUtil
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
-import com.huawei.scanner.hivisioncommon.component.ModeProvider
+import com.huawei.scanner.hivisioncommon.config.ScanMode
 import com.huawei.scanner.hivisioncommon.mainui.contract.ModeController
 import com.huawei.scanner.hivisioncommon.util.ModeInfoIntentUtil
 import org.koin.core.component.KoinComponent
@@ -18,8 +18,8 @@ class ModeProviderInitializer : KoinComponent {
      * 判断模式名是否包含在需要隐藏的模式信息中
      */
     private fun isNeedHide(modeInfoToHide: String?, provider: ARouterProvider): Boolean {
-        // Callers must pass a ModeProvider; any other provider makes this cast throw.
-        val modeName = (provider as ModeProvider).getModeName()
+        // Callers must pass a ScanMode; any other provider makes this cast throw.
+        val modeName = (provider as ScanMode).getModeName()
         // Substring match against the raw hide string; a null hide string hides nothing.
         val isHide = modeInfoToHide?.contains(modeName) ?: false
         Logger.logInfo(TAG, "isNeedHide $modeInfoToHide : $modeName : $isHide")
@@ -34,8 +34,9 @@ class ModeProviderInitializer : KoinComponent {
         val modeProviders by inject<ArrayList<ARouterProvider>>()
         val map = HashMap<String, ModeController>()
         for (provider in modeProviders) {
-            if (provider is ModeProvider) {
-                map[provider.getModeName()] = provider.getModePresenterByScope(scope)
+            // A mode without a controller is left out of the map.
+            if (provider is ScanMode) {
+                provider.getModePresenterByScope(scope)?.let { map[provider.getModeName()] = it }
             }
         }
         return map

@@ -23,7 +23,7 @@ import com.huawei.scanner.basicmodule.util.picture.SharePictureUtil;
 import com.huawei.scanner.language.LanguageUtil;
 import com.huawei.scanner.privacy.prefs.PreferenceUtil;
 import com.huawei.scanner.keyguard.unlock.UnlockController;
-import inject.service.locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import java.io.File;
 import java.io.IOException;
@@ -344,7 +344,7 @@ public class ShareResultHelper {
             return;
         }
         resultBitmap = bitmap;
-        UnlockController unlockController = (UnlockController) ServiceLocator.get(UnlockController.class);
+        UnlockController unlockController = (UnlockController) KoinJavaComponent.get(UnlockController.class);
         // The sharing screen opens only from the unlock callback, after the device is unlocked.
         unlockController.unlockWithActivity(activity, () -> {
             final Intent sharedIntent = new Intent(activity, ResultSharingActivity.class);

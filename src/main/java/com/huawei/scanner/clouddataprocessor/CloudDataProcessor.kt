@@ -5,7 +5,7 @@ import com.huawei.hitouch.datacloud.CloudDataManager
 import com.huawei.hitouch.hitouchcommon.common.util.ReaderCallback
 import com.huawei.scanner.basicmodule.util.common.DeviceInfo
 import com.huawei.scanner.basicmodule.util.common.JsonUtil
-import com.huawei.scanner.basicmodule.util.common.Logger
+import com.huawei.base.log.Logger
 
 class CloudDataProcessor {
     companion object {

@@ -43,7 +43,7 @@ object ResourceUtil {
      */
     @JvmStatic
     fun getColor2(@ColorRes id: Int): Int {
-        return AppContextHolder.getAppContext()?.run { resources.getColor(id) } ?: Color.BLACK
+        return AppContextHolder.appContext?.run { resources.getColor(id) } ?: Color.BLACK
     }
 
     /**
@@ -54,12 +54,12 @@ object ResourceUtil {
      */
     @JvmStatic
     fun getText2(@StringRes id: Int): String {
-        return AppContextHolder.getAppContext()?.run { resources.getText(id).toString() } ?: ""
+        return AppContextHolder.appContext?.run { resources.getText(id).toString() } ?: ""
     }
 
     @JvmStatic
     fun getStringOrDefault(@StringRes id: Int, defaultString: String): String {
-        return AppContextHolder.getAppContext()?.run { getString(id) } ?: defaultString
+        return AppContextHolder.appContext?.run { getString(id) } ?: defaultString
     }
 
     /**
@@ -70,7 +70,7 @@ object ResourceUtil {
      */
     fun getDrawable(id: Int): Drawable? {
         // This is null when no app context is available.
-        return AppContextHolder.getAppContext()?.resources?.getDrawable(id)
+        return AppContextHolder.appContext?.resources?.getDrawable(id)
     }
 
     /**

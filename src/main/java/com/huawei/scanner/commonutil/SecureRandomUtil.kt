@@ -1,3 +1,5 @@
+@file:JvmName("RandomUtil")
+
 package com.huawei.scanner.commonutil
 
 import java.security.SecureRandom

@@ -11,7 +11,7 @@ import com.huawei.hms.framework.network.grs.GrsClient;
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
 import com.huawei.scanner.reporting.AbilityReporter;
 import com.huawei.scanner.reporting.OpsReporter;
-import service.di.locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import java.util.HashMap;
 
@@ -65,7 +65,7 @@ public class GrsUrlProvider {
         checkUrlRegion(url);
         long duration = endTime - startTime;
         Logger.logInfo("GrsProcess", "getGrsUrl end , the time cost of grs request is:" + duration);
-        ((AbilityReporter) ServiceLocator.get(AbilityReporter.class)).reportDuration("get_grs_url", duration);
+        ((AbilityReporter) KoinJavaComponent.get(AbilityReporter.class)).reportDuration("get_grs_url", duration);
         OpsReporter.reportInit(startTime, duration, url, key);
         return TextUtils.isEmpty(url) ? "" : url;
     }

@@ -21,9 +21,9 @@ import com.huawei.scanner.tracking.CategoryTracker;
 import com.huawei.scanner.labeldetector.LabelDetectorDelegate;
 import com.huawei.scanner.vision.VisionSwitcher;
 
-import f.s;
+import kotlin.Unit;
 
-import h.b.f.a_2;
+import org.koin.java.KoinJavaComponent;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Flowable;
@@ -123,14 +123,14 @@ public class TuringCvClassifyImpl implements CvClassifier {
                         if (++bindTimes <= 10) {
                             Logger.logInfo("TuringCvClassifyImpl", "rebind HwVisionService, bindTimes=" + bindTimes);
                             lastBindTime = 0L;
-                            ((VisionSwitcher) a_2.a(VisionSwitcher.class)).init(context, connectionCallback);
+                            ((VisionSwitcher) KoinJavaComponent.get(VisionSwitcher.class)).init(context, connectionCallback);
                         }
                     });
         }
     };
 
     TuringCvClassifyImpl() {
-        pluginManager = (PluginUpdateManager) a_2.a(PluginUpdateManager.class);
+        pluginManager = (PluginUpdateManager) KoinJavaComponent.get(PluginUpdateManager.class);
         // Looked up by the key "ocr". If no such agent exists, no support listener is registered.
         PluginAgentBase ocrPlugin = (PluginAgentBase) pluginManager.getPluginAgents().get("ocr");
         if (ocrPlugin != null) {
@@ -161,11 +161,11 @@ public class TuringCvClassifyImpl implements CvClassifier {
         // Clears a release left over from an earlier cycle, so it cannot undo this init once the
         // service connects.
         pendingRelease = null;
-        ((VisionSwitcher) a_2.a(VisionSwitcher.class)).init(context, connectionCallback);
-        visionEngine = (LabelDetectorDelegate) a_2.a(LabelDetectorDelegate.class);
-        ocrDetector = (OcrDetector) a_2.a(OcrDetector.class);
-        statsReporter = (CategoryTracker) a_2.a(CategoryTracker.class);
-        costReporter = (AbilityReporter) a_2.a(AbilityReporter.class);
+        ((VisionSwitcher) KoinJavaComponent.get(VisionSwitcher.class)).init(context, connectionCallback);
+        visionEngine = (LabelDetectorDelegate) KoinJavaComponent.get(LabelDetectorDelegate.class);
+        ocrDetector = (OcrDetector) KoinJavaComponent.get(OcrDetector.class);
+        statsReporter = (CategoryTracker) KoinJavaComponent.get(CategoryTracker.class);
+        costReporter = (AbilityReporter) KoinJavaComponent.get(AbilityReporter.class);
         initialized = true;
         Logger.logInfo("TuringCvClassifyImpl", "init");
         this.context = context;
@@ -339,6 +339,6 @@ public class TuringCvClassifyImpl implements CvClassifier {
             CVLog.i("TuringCvClassifyImpl", "ocr plugin updates, is support " + oldSupport + " -> " + newSupport);
             releaseOcrDetector();
         }
-        return s.a;
+        return Unit.INSTANCE;
     }
 }

@@ -9,9 +9,9 @@ import com.huawei.scanner.basicmodule.activity.ActivityContainer
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
 import com.huawei.scanner.view.DetectResultProjector
-import h.b.c.c.KoinComponent
-import h.b.c.c.inject
-import h.b.c.k.named
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import org.koin.core.qualifier.named
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch

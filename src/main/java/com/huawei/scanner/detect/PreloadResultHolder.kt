@@ -2,8 +2,8 @@ package com.huawei.scanner.detect
 
 import android.graphics.Bitmap
 import com.huawei.hitouch.ocrmodule.base.result.HiAiOcrResult
-import h.b.c.c.KoinComponent
-import h.b.c.c.get
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import kotlinx.coroutines.Deferred
 
 /**

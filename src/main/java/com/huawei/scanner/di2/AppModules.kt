@@ -39,9 +39,8 @@ import com.huawei.scanner.basicmodule.util.toast.RiskControlToast
 import com.huawei.scanner.basicmodule.util.toast.ToastCallback
 import com.huawei.scanner.perf.PerformanceTracker
 import com.huawei.scanner.thirdparty.ThirdPartyAlertDialogBuilder
-import g.a.e1
-import g.a.o0
-import g.a.p0
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
@@ -109,11 +108,11 @@ val scanRecordModule = module {
 }
 
 val coroutineScopeModule = module {
-    // Both bindings have the type o0, so only the qualifier name tells them apart. Callers must
+    // Both bindings have the type CoroutineScope, so only the qualifier name tells them apart. Callers must
     // pass the exact same string, or Koin finds no definition. Being a factory, each lookup builds
     // a new instance.
-    factory<o0>(named("Coroutine_Scope_Ui")) { p0.a(e1.c()) }
-    factory<o0>(named("Coroutine_Scope_Work")) { p0.a(e1.b()) }
+    factory<CoroutineScope>(named("Coroutine_Scope_Ui")) { CoroutineScope(Dispatchers.Main) }
+    factory<CoroutineScope>(named("Coroutine_Scope_Work")) { CoroutineScope(Dispatchers.IO) }
 }
 
 val scanTaskModule = module {

@@ -10,7 +10,7 @@ import org.koin.dsl.module
  * OpsReport模块
  *
  */
-internal val opsReportModule: Module = module {
+internal val opsReportHolderModule: Module = module {
     // A factory, so every injection builds a new VudidFetcher.
     factory { VudidFetcher() }
 }

@@ -1,6 +1,11 @@
 package com.huawei.scanner.di2;
 
 import com.huawei.base.log.Logger;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.JvmClassMappingKt;
 
 /**
  * Scope辅助类，为Java实现
@@ -16,15 +21,15 @@ public class ScopeHelper {
      * @param <T> 目标对象类型
      * @return Null或目标对象
      */
-    public static <T> T getInstanceByScope(h.b.c.m.a_2 kScope, Class<T> clazz, h.b.c.k.a_2 qualifier,
-                                     f.z.c.a_2<h.b.c.j.a_2> parameters) {
+    public static <T> T getInstanceByScope(Scope kScope, Class<T> clazz, Qualifier qualifier,
+                                     Function0<ParametersHolder> parameters) {
         // Never throws. A null scope, a null class or any exception from the lookup all give null,
         // so callers must check the result.
         try {
             if (kScope == null || clazz == null) {
                 return null;
             }
-            return kScope.g(f.z.a_2.c(clazz), qualifier, parameters);
+            return kScope.get(JvmClassMappingKt.getKotlinClass(clazz), qualifier, parameters);
         } catch (Exception e) {
             Logger.logError("JavaScopeHelper", "get instance by scope failed");
         }

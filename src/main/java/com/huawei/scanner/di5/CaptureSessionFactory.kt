@@ -1,12 +1,14 @@
 package com.huawei.scanner.di5
 
 import com.huawei.scanner.resulttip.ShareSaveTipHelper
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Ignores both arguments; every call builds a new ShareSaveTipHelper.
  */
-object CaptureSessionFactory : Function2<h.b.c.m.a_2, h.b.c.j.a_2, ShareSaveTipHelper> {
-    override fun invoke(koinScope: h.b.c.m.a_2, parameters: h.b.c.j.a_2): ShareSaveTipHelper {
+object CaptureSessionFactory : Function2<Scope, ParametersHolder, ShareSaveTipHelper> {
+    override fun invoke(koinScope: Scope, parameters: ParametersHolder): ShareSaveTipHelper {
         return ShareSaveTipHelper()
     }
 }

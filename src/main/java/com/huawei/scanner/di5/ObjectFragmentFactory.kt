@@ -1,16 +1,18 @@
 package com.huawei.scanner.di5
 
 import com.huawei.hitouch.objectsheetcontent.ObjectFragment
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * ObjectFragmentFactory
  */
-object ObjectFragmentFactory : (h.b.c.m.a_2, h.b.c.j.a_2) -> ObjectFragment {
+object ObjectFragmentFactory : (Scope, ParametersHolder) -> ObjectFragment {
 
     /**
      * Ignores both arguments; every call returns a new ObjectFragment.
      */
-    override fun invoke(scope: h.b.c.m.a_2, parameterList: h.b.c.j.a_2): ObjectFragment {
+    override fun invoke(scope: Scope, parameterList: ParametersHolder): ObjectFragment {
         return ObjectFragment()
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import com.huawei.hitouch.ocrmodule.base.result.HiAiOcrResult
 import com.huawei.scanner.detect.HiVisionMainDetector
 import com.huawei.scanner.detect.OneTimeCache
-import g.a.o0
+import kotlinx.coroutines.CoroutineScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
@@ -17,7 +17,7 @@ object OcrEngineSingle: Function2<Scope, ParametersHolder, OneTimeCache<Bitmap, 
         // The work coroutine scope is looked up by the "Coroutine_Scope_Work" qualifier, so
         // renaming it breaks resolution; the detector's engineDetectOcr is the loader.
         return OneTimeCache<Bitmap, HiAiOcrResult>(
-            scope.get<o0>(clazz = o0::class, qualifier = named("Coroutine_Scope_Work"), parameters = null),
+            scope.get<CoroutineScope>(clazz = CoroutineScope::class, qualifier = named("Coroutine_Scope_Work"), parameters = null),
             scope.get<HiVisionMainDetector>(clazz = HiVisionMainDetector::class, qualifier = null, parameters = null)::engineDetectOcr)
     }
 }

@@ -1,16 +1,18 @@
 package com.huawei.scanner.di5
 
 import com.huawei.scanner.calorie.CalorieFragment
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * ScanComponentFactory
  */
-object ScanComponentFactory : (h.b.c.m.a_2, h.b.c.j.a_2) -> CalorieFragment {
+object ScanComponentFactory : (Scope, ParametersHolder) -> CalorieFragment {
 
     /**
      * Ignores both arguments; every call returns a new CalorieFragment.
      */
-    override fun invoke(scope: h.b.c.m.a_2, parameterList: h.b.c.j.a_2): CalorieFragment {
+    override fun invoke(scope: Scope, parameterList: ParametersHolder): CalorieFragment {
         return CalorieFragment()
     }
 }

@@ -1,16 +1,18 @@
 package com.huawei.scanner.di5
 
 import com.huawei.scanner.clothes.ClothesDetect
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * ScanConfigProviderFactory
  */
-object ScanConfigProviderFactory : (h.b.c.m.a_2, h.b.c.j.a_2) -> ClothesDetect {
+object ScanConfigProviderFactory : (Scope, ParametersHolder) -> ClothesDetect {
 
     /**
      * Ignores both arguments; each call builds a new ClothesDetect.
      */
-    override fun invoke(scope: h.b.c.m.a_2, parameterList: h.b.c.j.a_2): ClothesDetect {
+    override fun invoke(scope: Scope, parameterList: ParametersHolder): ClothesDetect {
         return ClothesDetect()
     }
 }

@@ -1,16 +1,18 @@
 package com.huawei.scanner.di5
 
 import com.huawei.scanner.detect.HiVisionDetectWrapper
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * ScanDataCollectorFactory
  */
-object ScanDataCollectorFactory : (h.b.c.m.a_2, h.b.c.j.a_2) -> HiVisionDetectWrapper {
+object ScanDataCollectorFactory : (Scope, ParametersHolder) -> HiVisionDetectWrapper {
 
     /**
      * Ignores both arguments; each call builds a new HiVisionDetectWrapper.
      */
-    override fun invoke(scope: h.b.c.m.a_2, parameterList: h.b.c.j.a_2): HiVisionDetectWrapper {
+    override fun invoke(scope: Scope, parameterList: ParametersHolder): HiVisionDetectWrapper {
         return HiVisionDetectWrapper()
     }
 }

@@ -1,47 +1,53 @@
+// Koin 3.2 keeps the registration calls below @PublishedApi internal.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.huawei.scanner.di5
 
 import com.huawei.hitouch.sheetuikit.action.SheetContentActionAdapter
 import com.huawei.scanner.calorie.SheetPresenter
 import com.huawei.scanner.photoreporter.FeedbackInterface
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.instance.ScopedInstanceFactory
+import org.koin.dsl.ScopeDSL
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * SheetPresenter所在Scope相关的依赖注入
  */
-object ScanScopeModule : (h.b.d.c_2) -> Unit {
+@OptIn(KoinInternalApi::class)
+object ScanScopeModule : (ScopeDSL) -> Unit {
 
     /**
      * Registers the same three types again, here backed by the Scan factories, all with the Scoped
      * kind.
      */
-    override fun invoke(it: h.b.d.c_2) {
+    override fun invoke(it: ScopeDSL) {
         // 每个定义以Scoped类型登记到所属模块
-        val kind = h.b.c.e.d_2.Scoped
+        val kind = Kind.Scoped
 
-        val presenterDefinition = h.b.c.e.a_2(
-            it.b(), SheetPresenter::class, null, ScanPresenterFactory, kind, emptyList()
+        val presenterDefinition = BeanDefinition(
+            it.scopeQualifier, SheetPresenter::class, null, ScanPresenterFactory, kind, emptyList()
         )
-        // The key is derived from presenterDefinition.c(), so the definition has to be built
+        // The key is derived from presenterDefinition.primaryType, so the definition has to be built
         // before this line.
-        val presenterKey = h.b.c.e.b.a(presenterDefinition.c(), null, it.b())
-        val presenterFactory = h.b.c.g.d_2(presenterDefinition)
-        h.b.c.i.a_2.f(it.a(), presenterKey, presenterFactory, false, 4, null)
-        // The value returned by it.a() is not used here.
-        it.a()
+        val presenterFactory = ScopedInstanceFactory(presenterDefinition)
+        it.module.indexPrimaryType(presenterFactory)
+        // The value returned by it.module is not used here.
+        it.module
 
-        val actionAdapterDefinition = h.b.c.e.a_2(
-            it.b(), SheetContentActionAdapter::class, null, ScanSheetActionAdapterFactory, kind, emptyList()
+        val actionAdapterDefinition = BeanDefinition(
+            it.scopeQualifier, SheetContentActionAdapter::class, null, ScanSheetActionAdapterFactory, kind, emptyList()
         )
-        val actionAdapterKey = h.b.c.e.b.a(actionAdapterDefinition.c(), null, it.b())
-        val actionAdapterFactory = h.b.c.g.d_2(actionAdapterDefinition)
-        h.b.c.i.a_2.f(it.a(), actionAdapterKey, actionAdapterFactory, false, 4, null)
-        it.a()
+        val actionAdapterFactory = ScopedInstanceFactory(actionAdapterDefinition)
+        it.module.indexPrimaryType(actionAdapterFactory)
+        it.module
 
-        val feedbackDefinition = h.b.c.e.a_2(
-            it.b(), FeedbackInterface::class, null, ScanFeedbackFactory, kind, emptyList()
+        val feedbackDefinition = BeanDefinition(
+            it.scopeQualifier, FeedbackInterface::class, null, ScanFeedbackFactory, kind, emptyList()
         )
-        val feedbackKey = h.b.c.e.b.a(feedbackDefinition.c(), null, it.b())
-        val feedbackFactory = h.b.c.g.d_2(feedbackDefinition)
-        h.b.c.i.a_2.f(it.a(), feedbackKey, feedbackFactory, false, 4, null)
-        it.a()
+        val feedbackFactory = ScopedInstanceFactory(feedbackDefinition)
+        it.module.indexPrimaryType(feedbackFactory)
+        it.module
     }
 }

@@ -1,15 +1,17 @@
 package com.huawei.scanner.di5
 
 import com.huawei.scanner.calorie.data.CalorieResultBuilder
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * ScanSettingsStoreFactory
  */
-object ScanSettingsStoreFactory : (h.b.c.m.a_2, h.b.c.j.a_2) -> CalorieResultBuilder {
+object ScanSettingsStoreFactory : (Scope, ParametersHolder) -> CalorieResultBuilder {
     /**
      * Ignores both arguments; each call builds a new CalorieResultBuilder.
      */
-    override fun invoke(scope: h.b.c.m.a_2, parameterList: h.b.c.j.a_2): CalorieResultBuilder {
+    override fun invoke(scope: Scope, parameterList: ParametersHolder): CalorieResultBuilder {
         return CalorieResultBuilder()
     }
 }

@@ -5,18 +5,20 @@ import com.huawei.hitouch.sheetuikit.action.EmptySheetContentActionAdapter
 import com.huawei.hitouch.sheetuikit.action.SheetContentActionAdapter
 import com.huawei.scanner.common2.DeviceConfig
 import com.huawei.scanner.shopping.ShoppingFooterAdapter
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * ScanSheetActionAdapterFactory
  */
-object ScanSheetActionAdapterFactory : (h.b.c.m.a_2, h.b.c.j.a_2) -> SheetContentActionAdapter {
+object ScanSheetActionAdapterFactory : (Scope, ParametersHolder) -> SheetContentActionAdapter {
 
-    override fun invoke(scope: h.b.c.m.a_2, parameterList: h.b.c.j.a_2): SheetContentActionAdapter {
+    override fun invoke(scope: Scope, parameterList: ParametersHolder): SheetContentActionAdapter {
         // Both parameters are read before the preset check, so callers supply them on either
         // branch.
-        val activity: Activity = parameterList.b(0, Activity::class)
+        val activity: Activity = parameterList.elementAt(0, Activity::class)
         // intentType is nullable and is passed on unchanged.
-        val intentType: Int? = parameterList.b(1, Int::class)
+        val intentType: Int? = parameterList.elementAt(1, Int::class)
         return if (DeviceConfig.isOptbPreset()) {
             ShoppingFooterAdapter(activity, intentType)
         } else {

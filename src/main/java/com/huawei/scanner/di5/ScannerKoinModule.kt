@@ -84,7 +84,7 @@ internal object ScannerKoinModule : (Module) -> Unit {
         module.single<PreloadResultHolder>(definition = ScannerEngineSingle)
         module.single<OneTimeCache>(definition = OcrEngineSingle)
         module.single<DetectResultProjector>(definition = ScanViewSingle)
-        module.factory<ResultOrganizer>(definition = ScanPresenterFactory)
+        module.factory<ResultOrganizer>(definition = ResultOrganizerFactory)
         module.factory<SelectItemOrganizer>(definition = ScanHelperFactory)
         module.factory<IntentResultParser>(definition = ScanControllerFactory)
         module.factory<ObjectResultParser>(definition = ScanPolicyFactory)

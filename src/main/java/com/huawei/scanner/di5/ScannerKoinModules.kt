@@ -1,8 +1,11 @@
 package com.huawei.scanner.di5
 
+import org.koin.dsl.module
+import org.koin.core.module.Module
+
 object ScannerKoinModules {
     /**
      * Built once, on first access to this object, from ScannerModuleConfig.
      */
-    val module: h.b.c.i.a_2 = h.b.d.b.b(false, ScannerModuleConfig)
+    val module: Module = module(false, ScannerModuleConfig)
 }

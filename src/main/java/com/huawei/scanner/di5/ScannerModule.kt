@@ -8,7 +8,7 @@ import org.koin.dsl.module
  * 扫一扫的KOIN模块
  *
  */
-val scannerModule = module {
+val scannerSingleModule = module {
     // One handler is shared by every injector and built on first request.
     single {
         ClassifyEngineHandler()

@@ -32,7 +32,7 @@ val module: Module = module {
     scope<Activity> {
 
         // One ResultPanelHolder per Activity scope, shared by the content and tab adapters below.
-        scoped { ScanSessionFactory.invoke(this, it) }
+        scoped { ResultPanelHolderFactory.invoke(this, it) }
 
         scoped<InnerSheetContentAdapter> { InnerSheetContentAdapterFactory.invoke(this, it) }
 
@@ -61,7 +61,7 @@ val module: Module = module {
 
     single { ScanConfigFactory.invoke(this, it) }
 
-    factory { ScanPresenterFactory.invoke(this, it) }
+    factory { ResultOrganizerFactory.invoke(this, it) }
 
     factory<CvTextOcrResultConverter> { CvTextOcrResultConverterFactory.invoke(this, it) }
 

@@ -49,7 +49,7 @@ import com.huawei.scanner.textaction.JumpActionsImpl
 import com.huawei.scanner.textaction.NoopTextDetectOpsReporter
 import com.huawei.scanner.textaction.TextCompleteReporter
 import routing.JumpRouter
-import g.a.o0
+import kotlinx.coroutines.CoroutineScope
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
@@ -111,7 +111,7 @@ val scannerModule = module {
     scope(named("TextDetectFragment")) {
         // Callers must pass exactly three parameters, in the order view, scope, coroutineScope.
         // The first set given is kept for the life of the scope.
-        scoped { (view: TextDetectContract.View, scope: Scope, coroutineScope: o0) ->
+        scoped { (view: TextDetectContract.View, scope: Scope, coroutineScope: CoroutineScope) ->
             TextDetectPresenter(view, scope, coroutineScope)
         }
         scoped<SheetContentActionAdapter> { (activity: Activity, type: Int) ->

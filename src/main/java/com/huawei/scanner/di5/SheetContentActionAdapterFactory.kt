@@ -2,12 +2,14 @@ package com.huawei.scanner.di5
 
 import com.huawei.hitouch.sheetuikit.action.EmptySheetContentActionAdapter
 import com.huawei.hitouch.sheetuikit.action.SheetContentActionAdapter
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Every call returns a new EmptySheetContentActionAdapter, whatever arguments are passed in.
  */
-object SheetContentActionAdapterFactory : Function2<h.b.c.m.a_2, h.b.c.j.a_2, SheetContentActionAdapter> {
-    override fun invoke(koinScope: h.b.c.m.a_2, parameters: h.b.c.j.a_2): SheetContentActionAdapter {
+object SheetContentActionAdapterFactory : Function2<Scope, ParametersHolder, SheetContentActionAdapter> {
+    override fun invoke(koinScope: Scope, parameters: ParametersHolder): SheetContentActionAdapter {
         return EmptySheetContentActionAdapter()
     }
 }

@@ -1,16 +1,18 @@
 package com.huawei.scanner.di5
 
 import com.huawei.hitouch.shoppingsheetcontent.reporter.ShoppingBannerBigDataReporter
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * ShoppingBannerBigDataReporterFactory
  */
-object ShoppingBannerBigDataReporterFactory : (h.b.c.m.a_2, h.b.c.j.a_2) -> ShoppingBannerBigDataReporter {
+object ShoppingBannerBigDataReporterFactory : (Scope, ParametersHolder) -> ShoppingBannerBigDataReporter {
 
     /**
      * Ignores both arguments; each call builds a new ShoppingBannerBigDataReporter.
      */
-    override fun invoke(scope: h.b.c.m.a_2, parameterList: h.b.c.j.a_2): ShoppingBannerBigDataReporter {
+    override fun invoke(scope: Scope, parameterList: ParametersHolder): ShoppingBannerBigDataReporter {
         return ShoppingBannerBigDataReporter()
     }
 }

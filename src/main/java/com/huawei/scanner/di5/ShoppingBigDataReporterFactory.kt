@@ -2,16 +2,18 @@ package com.huawei.scanner.di5
 
 import com.huawei.hitouch.shoppingsheetcontent.reporter.ShoppingBigDataReporter
 import com.huawei.scanner.shopping3.ShoppingBigDataReporterImpl
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * ShoppingBigDataReporterFactory
  */
-object ShoppingBigDataReporterFactory : (h.b.c.m.a_2, h.b.c.j.a_2) -> ShoppingBigDataReporter {
+object ShoppingBigDataReporterFactory : (Scope, ParametersHolder) -> ShoppingBigDataReporter {
 
     /**
      * Ignores both arguments and returns a new ShoppingBigDataReporterImpl on each call.
      */
-    override fun invoke(scope: h.b.c.m.a_2, parameterList: h.b.c.j.a_2): ShoppingBigDataReporter {
+    override fun invoke(scope: Scope, parameterList: ParametersHolder): ShoppingBigDataReporter {
         return ShoppingBigDataReporterImpl()
     }
 }

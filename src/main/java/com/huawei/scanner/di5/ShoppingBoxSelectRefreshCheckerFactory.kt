@@ -2,16 +2,18 @@ package com.huawei.scanner.di5
 
 import com.huawei.hitouch.shoppingsheetcontent.ShoppingBoxSelectRefreshChecker
 import com.huawei.scanner.shopping2.ShoppingBoxRefreshChecker
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * ShoppingBoxSelectRefreshCheckerFactory
  */
-object ShoppingBoxSelectRefreshCheckerFactory : (h.b.c.m.a_2, h.b.c.j.a_2) -> ShoppingBoxSelectRefreshChecker {
+object ShoppingBoxSelectRefreshCheckerFactory : (Scope, ParametersHolder) -> ShoppingBoxSelectRefreshChecker {
     /**
      * Returns a new ShoppingBoxRefreshChecker as the ShoppingBoxSelectRefreshChecker; both
      * arguments are ignored.
      */
-    override fun invoke(scope: h.b.c.m.a_2, parameterList: h.b.c.j.a_2): ShoppingBoxSelectRefreshChecker {
+    override fun invoke(scope: Scope, parameterList: ParametersHolder): ShoppingBoxSelectRefreshChecker {
         return ShoppingBoxRefreshChecker()
     }
 }

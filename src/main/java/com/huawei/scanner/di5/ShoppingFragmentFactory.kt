@@ -1,16 +1,18 @@
 package com.huawei.scanner.di5
 
 import com.huawei.hitouch.shoppingsheetcontent.fragment.ShoppingFragment
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * ShoppingFragmentFactory
  */
-object ShoppingFragmentFactory : (h.b.c.m.a_2, h.b.c.j.a_2) -> ShoppingFragment {
+object ShoppingFragmentFactory : (Scope, ParametersHolder) -> ShoppingFragment {
 
     /**
      * Ignores both arguments; every call returns a new ShoppingFragment.
      */
-    override fun invoke(scope: h.b.c.m.a_2, parameterList: h.b.c.j.a_2): ShoppingFragment {
+    override fun invoke(scope: Scope, parameterList: ParametersHolder): ShoppingFragment {
         return ShoppingFragment()
     }
 }

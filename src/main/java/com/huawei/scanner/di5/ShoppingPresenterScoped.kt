@@ -2,15 +2,15 @@ package com.huawei.scanner.di5
 
 import com.huawei.hitouch.shoppingsheetcontent.contract.ShoppingContract
 import com.huawei.hitouch.shoppingsheetcontent.contract.ShoppingPresenter
-import g.a.o0
+import kotlinx.coroutines.CoroutineScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 object ShoppingPresenterScoped: Function2<Scope, ParametersHolder, ShoppingPresenter> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): ShoppingPresenter {
-        // Parameter order is fixed: the view at index 0, a Koin Scope at 1, and the o0 at 2.
+        // Parameter order is fixed: the view at index 0, a Koin Scope at 1, and the CoroutineScope at 2.
         return ShoppingPresenter(parameters.elementAt<ShoppingContract.View>(0, ShoppingContract.View::class),
             parameters.elementAt<Scope>(1, Scope::class),
-            parameters.elementAt<o0>(2, o0::class))
+            parameters.elementAt<CoroutineScope>(2, CoroutineScope::class))
     }
 }

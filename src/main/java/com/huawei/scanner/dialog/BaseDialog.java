@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 /**
  * Base for dialogs shown by a host activity. Subclasses build the dialog in show() and react in
@@ -27,7 +27,7 @@ public class BaseDialog {
     }
 
     protected void dismiss() {
-        if (!Log.checkNull(TAG, mDialog)) {
+        if (!Logger.checkNull(TAG, mDialog)) {
             mDialog.dismiss();
         }
     }
@@ -43,7 +43,7 @@ public class BaseDialog {
      * closed it.
      */
     protected void dismissActivity() {
-        if (!Log.checkNull(TAG, mActivity)) {
+        if (!Logger.checkNull(TAG, mActivity)) {
             if (!mActivity.isFinishing()) {
                 mActivity.finish();
             }

@@ -4,9 +4,9 @@ import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.huawei.base.log.Logger
-import h.b.c.c.KoinComponent
-import h.b.c.c.get
-import h.b.c.j.parametersOf
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.parameter.parametersOf
 
 /**
  * helper

@@ -14,7 +14,7 @@ import com.alibaba.baichuan.android.R;
 import com.huawei.scanner.capacitycamp.capacity.action.ActionServerFactory;
 import com.huawei.scanner.touch.util.ActivityUtil;
 import com.huawei.scanner.touch.util.EnviromentUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 /**
  * Builds alert dialogs and starts the dialog activity. Button callbacks go into the bundle as
@@ -115,7 +115,7 @@ public class DialogUtils {
      */
     public static void startHiTouchDialogActivity(Context context, String description, Bundle description_data) {
         // A null context is logged and nothing is launched.
-        if (!Log.checkNull(TAG, context)) {
+        if (!Logger.checkNull(TAG, context)) {
             Intent intent = new Intent();
             // The implicit action is what resolves the dialog activity, so it must match the
             // action that activity is declared to handle.
@@ -132,12 +132,12 @@ public class DialogUtils {
      * @param context 上下文
      */
     public static void startNoNetworkDialog(Context context) {
-        if (!Log.checkNull(TAG, context)) {
+        if (!Logger.checkNull(TAG, context)) {
             // Only the positive button does anything; cancel is a no-op.
             SingleAlertCallBack.OnBtnClick onBtnClick = new SingleAlertCallBack.OnBtnClick() {
                 @Override
                 public void positiveBtnClick() {
-                    Log.debugInfo(TAG, "goto setting.");
+                    Logger.debugInfo(TAG, "goto setting.");
                     // Uses the application context because the callback can run after the caller's
                     // context is gone.
                     ActivityUtil.jumpToSettings(EnviromentUtil.getAppContext());
@@ -168,11 +168,11 @@ public class DialogUtils {
      * @param context 上下文
      */
     public static void startNoAmazonDialog(Context context){
-        if (!Log.checkNull(TAG, context)) {
+        if (!Logger.checkNull(TAG, context)) {
             SingleAlertCallBack.OnBtnClick onBtnClick = new SingleAlertCallBack.OnBtnClick() {
                 @Override
                 public void positiveBtnClick() {
-                    Log.debugInfo(TAG, "goto setting.");
+                    Logger.debugInfo(TAG, "goto setting.");
                     // The positive button loads or installs the app with that package name through
                     // the action server.
                     ActionServerFactory.getAction().startLoadApp(EnviromentUtil.getAppContext(),"com.amazon.aa");
@@ -205,7 +205,7 @@ public class DialogUtils {
      */
     public static void startHiTouchMainDialog(Context context, SingleAlertCallBack onBtnClick) {
         // Only the context is null-checked. onBtnClick must not be null, or getBinder() throws.
-        if (!Log.checkNull(TAG, context)) {
+        if (!Logger.checkNull(TAG, context)) {
             Bundle bundle = new Bundle();
             bundle.putInt("dialog_message_content_id", R.string.txt_goto_third_app_terms);
             bundle.putInt("dialog_positive_content_id", R.string.btn_always_visit);
@@ -223,7 +223,7 @@ public class DialogUtils {
      * @param onBtnClick 按钮点击回调
      */
     public static void startRemindDialog(Context context, SingleAlertCallBack onBtnClick) {
-        if (!Log.checkNull(TAG, context)) {
+        if (!Logger.checkNull(TAG, context)) {
             Bundle bundle = new Bundle();
             bundle.putInt("dialog_title_content_id", R.string.hitouch_remind_user_title);
             bundle.putInt("dialog_message_content_id", R.string.hitouch_remind_user_info);

@@ -19,6 +19,7 @@ import java.lang.ref.WeakReference;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * 引导下载外部应用的弹窗
@@ -194,7 +195,7 @@ public class DownLoadMapDialog {
             if (activity == null) {
                 return;
             }
-            ((UnlockController) h.b.f.a_2.a(UnlockController.class))
+            ((UnlockController) KoinJavaComponent.get(UnlockController.class))
                     .unlockWithActivity(
                             activity,
                             new ContinueCallback() {
@@ -207,7 +208,7 @@ public class DownLoadMapDialog {
                                         // If the store cannot be opened, a toast is shown when an
                                         // error listener is set and the dialog is dismissed. The
                                         // ok event below is reported either way.
-                                        BaseAppUtil.openHiSpace(activity, packageName);
+                                        BaseAppUtil.refreshHiSpacePage(activity, packageName);
                                     } catch (ActivityNotFoundException e) {
                                         if (errorListener != null) {
                                             errorListener.showShortRes(DialogStringIds.linkToMarketFailed);

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 /**
  * Has no content of its own. It shows the one dialog described by the intent extras and finishes
@@ -40,7 +40,7 @@ public class HiTouchDialogActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         mData = null;
-        if (!Log.checkNull(TAG, mHomeKeyReceiver)) {
+        if (!Logger.checkNull(TAG, mHomeKeyReceiver)) {
             // Unregistered on the same base context it was registered on. A different context
             // would fail to unregister.
             getBaseContext().unregisterReceiver(mHomeKeyReceiver);
@@ -49,20 +49,20 @@ public class HiTouchDialogActivity extends Activity {
 
     private void initDialogDescriptionData() {
         Intent intent = getIntent();
-        if (!Log.checkNull(TAG, intent)) {
+        if (!Logger.checkNull(TAG, intent)) {
             mData = intent.getExtras();
         }
     }
 
     private void showDialogWithDescription() {
-        if (Log.checkNull(TAG, mData)) {
+        if (Logger.checkNull(TAG, mData)) {
             finish();
         } else {
             // Keeps one dialog per activity instance.
             if (mDialog == null) {
                 mDialog = DialogFactory.getDialog(this, mData);
             }
-            if (Log.checkNull(TAG, mDialog)) {
+            if (Logger.checkNull(TAG, mDialog)) {
                 finish();
             } else {
                 mDialog.show();
@@ -76,21 +76,21 @@ public class HiTouchDialogActivity extends Activity {
     }
 
     private void registerHomeKeyBroadcast(Context context) {
-        if (Log.checkNull(TAG, mHomeKeyReceiver)) {
+        if (Logger.checkNull(TAG, mHomeKeyReceiver)) {
             mHomeKeyReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     String action = intent.getAction();
-                    Log.flowInfo(TAG, "onReceive: action: " + action);
-                    if (!Log.checkNull(TAG, action) &&
+                    Logger.flowInfo(TAG, "onReceive: action: " + action);
+                    if (!Logger.checkNull(TAG, action) &&
                             action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
                         String reason = intent.getStringExtra("reason");
-                        Log.d(TAG, "reason: " + reason);
+                        Logger.d(TAG, "reason: " + reason);
 
                         // Close-system-dialogs is also sent for other reasons, and those are
                         // ignored. Only the home key closes this activity.
                         if ("homekey".equals(reason)) {
-                            if (!Log.checkNull(TAG, mDialog)) {
+                            if (!Logger.checkNull(TAG, mDialog)) {
                                 // Dismissed before finish so the dialog window is not left
                                 // attached to a finishing activity.
                                 mDialog.dismiss();

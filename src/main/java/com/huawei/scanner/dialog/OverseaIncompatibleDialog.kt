@@ -10,9 +10,9 @@ import com.huawei.base.log.Logger
 import com.huawei.scanner.R
 import com.huawei.scanner.commonutil.OsInfoUtil
 import com.huawei.scanner.hivisioncommon.dialog.ConfirmDialogNoticeListener
-import h.b.c.c.KoinComponent
-import h.b.c.c.get
-import h.b.c.j.parametersOf
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.parameter.parametersOf
 import java.lang.ref.WeakReference
 
 /**

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 
 import com.huawei.scan.ISingleAlertCallBack;
 import com.huawei.scanner.touch.util.ResourceUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 /**
  * Alert with an optional title and message and two buttons. Clicks are reported back through the
@@ -27,7 +27,7 @@ public class SingleAlertDialog extends BaseDialog {
     }
 
     private void initData() {
-        Log.flowInfo(TAG, "initData");
+        Logger.flowInfo(TAG, "initData");
         // Missing keys read as 0, which means not set: no title, no message and default button
         // texts.
         mTitleContent = mData.getInt("dialog_title_content_id", 0);
@@ -35,7 +35,7 @@ public class SingleAlertDialog extends BaseDialog {
         mPositiveBtnContent = mData.getInt("dialog_positive_content_id", 0);
         mNegativeBtnContent = mData.getInt("dialog_negative_content_id", 0);
         IBinder binder = mData.getBinder("dialog_single_call_back");
-        if (!Log.checkNull(TAG, binder)) {
+        if (!Logger.checkNull(TAG, binder)) {
             // asInterface returns the local stub directly in the same process and a proxy
             // otherwise.
             mCallBack = ISingleAlertCallBack.Stub.asInterface(binder);
@@ -44,7 +44,7 @@ public class SingleAlertDialog extends BaseDialog {
 
     @Override
     public void show() {
-        Log.flowInfo(TAG, "show");
+        Logger.flowInfo(TAG, "show");
         String messageStr = null;
         // Only the message is resolved here, because initDialog takes it as a string while the
         // title stays an id.
@@ -59,27 +59,27 @@ public class SingleAlertDialog extends BaseDialog {
 
     @Override
     protected void clickPositiveButton() {
-        Log.flowInfo(TAG, "clickPositiveButton");
+        Logger.flowInfo(TAG, "clickPositiveButton");
         try {
-            if (!Log.checkNull(TAG, mCallBack)) {
+            if (!Logger.checkNull(TAG, mCallBack)) {
                 mCallBack.positiveBtnClick();
             }
         } catch (RemoteException e) {
-            Log.exceptionCatched(TAG, e, e.getMessage());
+            Logger.exceptionCatched(TAG, e, e.getMessage());
         }
     }
 
     @Override
     protected void clickNegativeButton() {
-        Log.flowInfo(TAG, "clickNegativeButton");
+        Logger.flowInfo(TAG, "clickNegativeButton");
         try {
             // The negative button and cancel both end up here, so the remote side sees
             // cancelBtnClick for either one.
-            if (!Log.checkNull(TAG, mCallBack)) {
+            if (!Logger.checkNull(TAG, mCallBack)) {
                 mCallBack.cancelBtnClick();
             }
         } catch (RemoteException e) {
-            Log.exceptionCatched(TAG, e, e.getMessage());
+            Logger.exceptionCatched(TAG, e, e.getMessage());
         }
     }
 }

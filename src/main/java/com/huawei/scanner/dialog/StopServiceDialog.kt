@@ -21,9 +21,9 @@ import com.huawei.scanner.hivisioncommon.dialog.ConfirmPrivacyAndAgreementDialog
 import com.huawei.support.widget.TextSpanHelper
 import com.huawei.uikit.hwscrollbarview.widget.HwScrollbarHelper
 import com.huawei.uikit.phone.hwscrollbarview.widget.HwScrollbarView
-import h.b.c.c.KoinComponent
-import h.b.c.c.get
-import h.b.c.j.parametersOf
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.parameter.parametersOf
 import java.util.Locale
 
 /**

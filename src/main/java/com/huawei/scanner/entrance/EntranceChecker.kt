@@ -161,7 +161,7 @@ class EntranceChecker : KoinComponent, PermissionInterceptor {
             else ->
                 PermissionUtils.hasAllPermissions(
                     BaseAppUtil.getRequiredPermissions(),
-                    AppContextHolder.getContext()
+                    AppContextHolder.appContext
                 )
         }
     }

@@ -10,7 +10,7 @@ import android.view.WindowManager
 import android.widget.RelativeLayout
 import com.huawei.base.log.Logger
 import com.huawei.base.util.ActivityUtils
-import com.huawei.base.util.WebViewSafeUtil
+import com.huawei.base.util.inflateSafely
 import com.huawei.plugin.BasePluginActivity
 import com.huawei.scanner.basicmodule.permission.PermissionAdapter
 import com.huawei.scanner.basicmodule.receiver.ScreenOffListener
@@ -64,7 +64,7 @@ class ExcelOfficeActivity : BasePluginActivity(), ScreenOffListener {
         )
         // finish() does not stop onCreate, so return here before any step that looks up views in
         // the layout.
-        if (!WebViewSafeUtil.inflateSafely(this, R.layout.activity_excel_preview)) {
+        if (!inflateSafely(R.layout.activity_excel_preview)) {
             finish()
             return
         }

@@ -14,7 +14,7 @@ import com.huawei.scanner.navigation.bar.ScreenUtil;
 import com.huawei.scanner.hwclassify.bean.HagFoodQueryBean;
 import com.huawei.scanner.hwclassify.bean.HwHagServerResultBean;
 
-import inject.core.locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -83,7 +83,7 @@ public class HagServerClient {
      * left out and only logged.
      */
     private void addUserImprovementData(Map<String, String> params, String serviceDataStr, String scenario) {
-        boolean canSendData = ((ConditionChecker) ServiceLocator.get(ConditionChecker.class)).isAvailable();
+        boolean canSendData = ((ConditionChecker) KoinJavaComponent.get(ConditionChecker.class)).isAvailable();
         params.put("userImprovementFlag", String.valueOf(canSendData));
         if (!canSendData) {
             return;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.huawei.android.view.DisplaySideRegionEx;
 import com.huawei.android.view.WindowManagerEx;
-import com.huawei.base.log.LogSanitizer;
+import com.huawei.base.log.ThrowableMessageUtil;
 import com.huawei.base.log.Logger;
 import com.huawei.base.util.ActivityThemeUtil;
 import com.huawei.base.util.ConfirmUtil;
@@ -56,7 +56,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Function;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import service.locator.core.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Crop screen for a homework photo. The cropped region goes to the classifier, and a successful
@@ -156,7 +156,7 @@ public class HomeworkActivity extends ContainerScannerActivity
             HomeworkActivity.this.cancelPendingRequest();
             Logger.error("HomeworkActivity",
                     "performance connect server error: "
-                            + LogSanitizer.sanitize(throwable.getMessage()));
+                            + ThrowableMessageUtil.sanitize(throwable.getMessage()));
         }
     };
 
@@ -473,7 +473,7 @@ public class HomeworkActivity extends ContainerScannerActivity
             if (!TextUtils.isEmpty(webUrl)) {
                 openWebUrl();
             } else {
-                ((ToastService) ServiceLocator.get(ToastService.class))
+                ((ToastService) KoinJavaComponent.get(ToastService.class))
                         .showToast(getBaseContext(), R.string.open_link_failed);
                 cancelPendingRequest();
             }
@@ -493,7 +493,7 @@ public class HomeworkActivity extends ContainerScannerActivity
         webUrl = viewResult.getWebUrl();
         quickAppUrl = viewResult.getQuickAppUrl();
         deepLinkUrl = viewResult.getDeepLinkUrl();
-        LocationDialogManager locationDialogManager = (LocationDialogManager) ServiceLocator.get(
+        LocationDialogManager locationDialogManager = (LocationDialogManager) KoinJavaComponent.get(
                 LocationDialogManager.class);
         if (!TextUtils.isEmpty(deepLinkUrl)
                 && PackageUtil.isAppInstalled(ActivityUtil.getContext(), "com.baidu.searchbox")) {
@@ -519,7 +519,7 @@ public class HomeworkActivity extends ContainerScannerActivity
 
     private void openWebUrl() {
         if (ConfirmUtil.needConfirm(ActivityUtil.getContext(), "com.huawei.scanner")) {
-            ((LocationDialogManager) ServiceLocator.get(
+            ((LocationDialogManager) KoinJavaComponent.get(
                             LocationDialogManager.class))
                     .showDialog(
                             () -> HomeworkActivity.this.openWebUrlDirect());
@@ -560,7 +560,7 @@ public class HomeworkActivity extends ContainerScannerActivity
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        ((ConfigurationService) ServiceLocator.get(ConfigurationService.class))
+        ((ConfigurationService) KoinJavaComponent.get(ConfigurationService.class))
                 .setConfigurationChanged(true);
         // The bitmap is re-read and re-fitted to the new screen size; a mutable copy is made
         // before resizing.

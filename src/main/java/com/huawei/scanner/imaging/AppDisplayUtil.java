@@ -32,7 +32,7 @@ import com.huawei.scanner.detect.HiVisionDetectWrapper;
 import com.huawei.scanner.hivisioncommon.mode.ModeNameManager;
 import com.huawei.scanner.keyguard.unlock.UnlockController;
 
-import h.b.f.a_2;
+import org.koin.java.KoinJavaComponent;
 
 import java.util.Locale;
 
@@ -75,7 +75,7 @@ public class AppDisplayUtil {
         intentTemp.putExtra("EMOTION_GSON_RESULT", emotionGsonResultTemp);
         intentTemp.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 
-        ((HiVisionDetectWrapper) a_2.a(HiVisionDetectWrapper.class))
+        ((HiVisionDetectWrapper) KoinJavaComponent.get(HiVisionDetectWrapper.class))
             .startActivityForResult(activity, intentTemp, 30009);
     }
 
@@ -257,7 +257,7 @@ public class AppDisplayUtil {
     }
 
     public static void openGalleryAsync(final Activity activity, final int maxSelectCount) {
-        ((UnlockController) a_2.a(UnlockController.class)).unlockScreen(new Runnable() {
+        ((UnlockController) KoinJavaComponent.get(UnlockController.class)).unlockScreen(new Runnable() {
             @Override
             public void run() {
                 openGallery(activity, maxSelectCount);
@@ -350,8 +350,8 @@ public class AppDisplayUtil {
 
     public static void requestStoragePermission(final Activity activity, final int requestCode) {
         Logger.logInfo("AppUtil", "requestStoragePermission");
-        final UnlockController unlockController = (UnlockController) a_2.a(UnlockController.class);
-        final PermissionAdapter permissionAdapter = (PermissionAdapter) a_2.a(PermissionAdapter.class);
+        final UnlockController unlockController = (UnlockController) KoinJavaComponent.get(UnlockController.class);
+        final PermissionAdapter permissionAdapter = (PermissionAdapter) KoinJavaComponent.get(PermissionAdapter.class);
         // The permission request waits until the screen is unlocked.
         unlockController.unlockScreen(() -> {
             permissionAdapter.requestPermissions(ScanConfig.storagePermissions, activity, requestCode);

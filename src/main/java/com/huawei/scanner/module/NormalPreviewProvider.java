@@ -23,6 +23,7 @@ import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.core.FlowableEmitter;
 import io.reactivex.rxjava3.functions.Consumer;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * The preview provider for normal mode.
@@ -129,7 +130,7 @@ public class NormalPreviewProvider extends PreviewStateProvider {
                     // RGB_565 copy of the original is stored together with the unlock state.
                     Bitmap reformatBmp = BitmapUtil.reformat(bitmap);
                     PreloadResultHolder.getOcrBitmapProcessor().cacheBitmap(reformatBmp);
-                    UnlockState unlockState = (UnlockState) h.b.f.a_2.a(UnlockState.class);
+                    UnlockState unlockState = (UnlockState) KoinJavaComponent.get(UnlockState.class);
                     BitmapUtil.setCroppedBitmap(
                             bitmap.copy(Bitmap.Config.RGB_565, true), unlockState.isUnlocked());
                     // Hops to the main thread so onCaptured() runs there; an error is only logged.

@@ -28,7 +28,7 @@ import com.huawei.scanner.paymodule.alipay.AliPayWhiteListChecker;
 import com.huawei.scanner.paymodule.intent.ScanUrlIntent;
 import com.huawei.scanner.paymodule.report.CodeTypeReporter;
 import com.huawei.scanner.keyguard.unlock.UnlockController;
-import inject.core.component.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -197,7 +197,7 @@ public class AlipaySdkHelper {
             }
             // Unlock and reporting happen only when the SDK handled the code.
             if (!TextUtils.isEmpty(alipayJumpResult) && "ALIPAY_DEAL".equals(alipayJumpResult)) {
-                ((UnlockController) ServiceLocator.getService(UnlockController.class)).startUnlockScreen(() -> Logger.logInfo(TAG, "aipay process success"));
+                ((UnlockController) KoinJavaComponent.get(UnlockController.class)).startUnlockScreen(() -> Logger.logInfo(TAG, "aipay process success"));
                 CodeTypeReporter.reportScanCodeType("alipay_sdk");
             }
             Logger.logInfo(TAG, "getResult end");

@@ -2,14 +2,14 @@ package com.huawei.scanner.paymodule
 
 import android.content.Context
 import android.content.Intent
-import app.scan.service.PayFrom
+import app.scan.service.PayMethod as PayFrom
 import com.huawei.base.log.Logger
-import g.a.e1
-import g.a.withContext
-import h.b.c.c.KoinComponent
-import h.b.c.c.KoinScopeComponent
-import h.b.c.j.parametersOf
-import h.b.g.KoinPlatformTools
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.parametersOf
+import org.koin.mp.KoinPlatformTools
 
 /**
  * 支付拦截器
@@ -29,7 +29,7 @@ internal class PayInterception(private val context: Context, private val payFrom
             }
     }
 
-    private suspend fun doHuaweiWalletPay(intent: Intent): Boolean = withContext(e1.c()) {
+    private suspend fun doHuaweiWalletPay(intent: Intent): Boolean = withContext(Dispatchers.Main) {
         // An intent without a QR payload is not consumed and opens no dialog.
         val token = intent.getStringExtra("qrcode_content") ?: return@withContext false
 

@@ -19,8 +19,8 @@ import com.huawei.scanner.paymodule.methods.PayMethod
 import com.huawei.scanner.paymodule.methods.PayMethodHandler
 import com.huawei.scanner.paymodule.methods.WechatMethod
 import com.huawei.scanner.privacy.prefs.PreferenceUtil
-import h.b.c.c.KoinComponent
-import h.b.c.c.KoinScopeComponent
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,7 +73,7 @@ public class PermissionAdapter {
         if (NeedRequestPermissionList.size() == 0) {
             return;
         }else{
-            Log.d(TAG,"permission requestPermissions=" + NeedRequestPermissionList.toString());
+            Logger.d(TAG,"permission requestPermissions=" + NeedRequestPermissionList.toString());
         }
         String[] needGrantPermissions = NeedRequestPermissionList.toArray(new String[NeedRequestPermissionList.size()]);
         // A single permission always goes through the standard Android dialog.
@@ -144,7 +144,7 @@ public class PermissionAdapter {
         try {
             activity.requestPermissions(permissionArray, requestCode);
         } catch (Exception e) {
-            Log.e(TAG, "requestPermissions exception:" + e.getMessage());
+            Logger.e(TAG, "requestPermissions exception:" + e.getMessage());
         }
     }
 
@@ -163,11 +163,11 @@ public class PermissionAdapter {
      */
     public static boolean requestPermissionsWithHwSystemManager(Activity activity, String[] permissionArray, int requestCode) {
         if (activity == null) {
-            Log.e(TAG, "requestPermissionsWithHwSystemManager params activity is null ");
+            Logger.e(TAG, "requestPermissionsWithHwSystemManager params activity is null ");
             return false;
         }
         if (permissionArray == null || permissionArray.length <= 0) {
-            Log.e(TAG, "requestPermissionsWithHwSystemManager params permissions is empty ");
+            Logger.e(TAG, "requestPermissionsWithHwSystemManager params permissions is empty ");
             return false;
         }
         Intent intent = new Intent("huawei.intent.action.REQUEST_MULTI_PERMISSIONS");
@@ -175,10 +175,10 @@ public class PermissionAdapter {
         intent.putExtra("KEY_HW_PERMISSION_ARRAY", permissionArray);
         try {
             activity.startActivityForResult(intent, requestCode);
-            Log.d(TAG, "requestPermissionsWithHwSystemManager success");
+            Logger.d(TAG, "requestPermissionsWithHwSystemManager success");
             return true;
         } catch (Exception e) {
-            Log.e(TAG, "requestPermissionsWithHwSystemManager Exception:" + e.getMessage());
+            Logger.e(TAG, "requestPermissionsWithHwSystemManager Exception:" + e.getMessage());
             return false;
         }
     }
@@ -187,7 +187,7 @@ public class PermissionAdapter {
      * apply() writes to disk asynchronously, but the key is visible in memory at once.
      */
     private static void applyHwPermissionPrompted(Activity activity) {
-        Log.d(TAG, "applyHwPermissionPrompted");
+        Logger.d(TAG, "applyHwPermissionPrompted");
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("permission_prompted", true);
@@ -240,7 +240,7 @@ public class PermissionAdapter {
      */
     public static boolean hasPermission(String[] permissions,ContextWrapper contextWrapper) {
         if (Build.VERSION.SDK_INT < 23) {
-            Log.i(TAG,"hasPermission android version < 23, return : " + Build.VERSION.SDK_INT);
+            Logger.i(TAG,"hasPermission android version < 23, return : " + Build.VERSION.SDK_INT);
             return true;
         }
 
@@ -273,7 +273,7 @@ public class PermissionAdapter {
             grantResult = true;
         }
         if (!grantResult) {
-            Log.d(TAG,"have no permission,guide to Settings");
+            Logger.d(TAG,"have no permission,guide to Settings");
             guideToSettings(permissionList,activity, requestCode);
         }
     }

@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.huawei.scanner.basicmodule.util.format.CountFormatter
 import com.huawei.scanner.basicmodule.util.app.AppContext
-import com.huawei.scanner.basicmodule.util.log.Logger
+import com.huawei.base.log.Logger
 import com.huawei.scanner.basicmodule.util.layout.LayoutDirectionUtils
 import java.util.Locale
 

@@ -4,7 +4,7 @@ import com.huawei.base.log.Logger;
 import com.huawei.scanner.callback.StateCallback;
 import com.huawei.scanner.common2.DeviceConfig;
 import com.huawei.scanner.privacy.prefs.PreferenceUtil;
-import inject.core.component.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 import app.cloud.photo.DeviceInfoBuilder;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -53,7 +53,7 @@ public class PhotoDelete {
         // The just(TAG) value only triggers the request and is ignored.
         Flowable.just(TAG).subscribeOn(Schedulers.io()).map(ignored -> deleteRequestWrapper.postPhotoDeleteRequest(infoMap))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(bean -> {
-            StateCallback stateCallback = (StateCallback) ServiceLocator.getService(StateCallback.class);
+            StateCallback stateCallback = (StateCallback) KoinJavaComponent.get(StateCallback.class);
             // Only the exact code "0000000000" counts as success. Any other code is reported as
             // failure with the wrapper's message.
             if ("0000000000".equals(bean.getCode())) {

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.huawei.base.log.HwLogger;
-import com.huawei.base.log.LogSanitizer;
+import com.huawei.base.log.Logger;
+import com.huawei.base.log.ThrowableMessageUtil;
 import com.huawei.scanner.basicmodule.util.basic.ReportUtil;
 import com.huawei.scanner.basicmodule.util.basic.RxUtil;
 import com.huawei.scanner.basicmodule.util.preference.PreferenceUtil;
@@ -59,14 +59,14 @@ class PhotoReporter {
     }
 
     public static void reportDataYunPhoto(String tryOutputString, Bitmap bitmap, int tag) {
-        HwLogger.info("PhotoReporter", "reportDataYunPhoto");
+        Logger.info("PhotoReporter", "reportDataYunPhoto");
         if (!PreferenceUtil.getBoolean("checkbox_preference", false)) {
-            HwLogger.info("PhotoReporter", "notAllowedUpload");
+            Logger.info("PhotoReporter", "notAllowedUpload");
             return;
         }
-        HwLogger.info("PhotoReporter", "AllowedUpload");
+        Logger.info("PhotoReporter", "AllowedUpload");
         if (TextUtils.isEmpty(tryOutputString) || bitmap == null) {
-            HwLogger.error("PhotoReporter", "reportData or bitmap is null!");
+            Logger.error("PhotoReporter", "reportData or bitmap is null!");
             return;
         }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -74,8 +74,8 @@ class PhotoReporter {
         // every 76 chars.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
         String imgStr = Base64.encodeToString(baos.toByteArray(), 0);
-        HwLogger.debug("PhotoReporter", "imgStr length:" + imgStr.length());
-        HwLogger.debug("PhotoReporter", "category:" + ReportData.getInstance().get("center_decision_result"));
+        Logger.debug("PhotoReporter", "imgStr length:" + imgStr.length());
+        Logger.debug("PhotoReporter", "category:" + ReportData.getInstance().get("center_decision_result"));
         Map<String, String> map = new HashMap<>();
         map.put("photo", imgStr);
         // photoUrl is sent as null because the image travels inline in photo.
@@ -95,10 +95,10 @@ class PhotoReporter {
         // Text under 2000 chars is sent whole. Longer text keeps its first 1999 chars, so 2500
         // chars become 1999.
         if (tryOutputString.length() < 2000) {
-            HwLogger.info("PhotoReporter", "reportData " + tryOutputString.length());
+            Logger.info("PhotoReporter", "reportData " + tryOutputString.length());
         } else {
             tryOutputString = tryOutputString.substring(0, 1999);
-            HwLogger.info("PhotoReporter", "uploadString: ");
+            Logger.info("PhotoReporter", "uploadString: ");
         }
         map.put(SERVICE_DATA, tryOutputString);
         ReportUtil.addCommonParams(map);
@@ -118,17 +118,17 @@ class PhotoReporter {
         // Errors are only logged, with no retry.
         Observable observable = RxUtil.toObservable(ServiceFactory.create(PhotoReporterHttpApi.class, UrlConfig.getUrl(YUN_PHOTO_BASE)).postPhoto(url, path, map)).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
         if (observable == null) {
-            HwLogger.error("PhotoReporter", "observable is null!");
+            Logger.error("PhotoReporter", "observable is null!");
         } else {
             observable.subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object obj) throws Exception {
-                    HwLogger.info("PhotoReporter", "onNext:");
+                    Logger.info("PhotoReporter", "onNext:");
                 }
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-                    HwLogger.error("PhotoReporter", "onError: " + LogSanitizer.sanitize(throwable.getMessage()));
+                    Logger.error("PhotoReporter", "onError: " + ThrowableMessageUtil.sanitize(throwable.getMessage()));
                 }
             });
         }

@@ -2,7 +2,7 @@ package com.huawei.scanner.photoreporter
 
 import com.google.gson.Gson
 import com.huawei.hitouch.hitouchcommon.common.bean.ServerResult
-import com.huawei.scanner.basicmodule.util.common.Logger
+import com.huawei.base.log.Logger
 import com.huawei.scanner.basicmodule.util.common.NetworkUtil
 import com.huawei.scanner.photoreporter.bean.FeedbackInfo
 import com.huawei.scanner.photoreporter.server.FeedbackApiWrapper
@@ -11,8 +11,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 
 /**

@@ -16,15 +16,15 @@ import android.widget.ToggleButton
 import com.huawei.hitouch.hitouchcommon.common.util.ActivityUtil
 import com.huawei.hitouch.hitouchcommon.common.util.HiTouchIntentExtraUtil
 import com.huawei.scanner.basicmodule.receiver.SingleTapListener
-import com.huawei.scanner.basicmodule.util.log.Logger
+import com.huawei.base.log.Logger
 import com.huawei.scanner.basicmodule.util.screen.ScreenUtil2
 import com.huawei.scanner.basicmodule.util.toast.ToastHelper
 import com.huawei.scanner.photoreporter.bean.FeedbackInfo
 import com.huawei.uikit.hwcolumnlayout.widget.HwColumnRelativeLayout
 import com.huawei.uikit.hwprogressbar.widget.HwProgressBar
 import huawei.android.widget.HwToolbar
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
 class ProblemsAndSuggestionActivity : Activity(), ProblemsAndSuggestionContract.View, KoinComponent {

@@ -4,13 +4,13 @@ import android.app.Activity
 import android.content.Context
 import android.util.TypedValue
 import android.view.ContextThemeWrapper
-import com.huawei.scanner.basicmodule.util.common.Logger
+import com.huawei.base.log.Logger
 import com.huawei.uikit.hwdateandtimepicker.widget.HwDateAndTimePicker
 import com.huawei.uikit.hwdateandtimepicker.widget.HwDateAndTimePickerDialog
 import huawei.android.widget.loader.ResLoaderUtil
 import java.util.Calendar
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
 class TimeSelectDialog(private val activity: Activity) : KoinComponent {

@@ -6,7 +6,7 @@ import com.huawei.scanner.model.api.CameraService;
 import com.huawei.scanner.model.api.ParameterKey;
 import com.huawei.scanner.model.camera.CameraServiceImpl;
 import com.huawei.scanner.rxbus.RxBus;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 import java.util.List;
 
@@ -23,10 +23,10 @@ public class CameraPresenterImpl implements CameraPresenter{
     public void startPreview() {
         // If the camera is not yet open, this only opens it and does not start the preview here.
         if (mCameraService.isCameraOpened()) {
-            Log.d(TAG, "startPreview with camera open");
+            Logger.d(TAG, "startPreview with camera open");
             mCameraService.startPreview();
         } else {
-            Log.d(TAG, "open: ");
+            Logger.d(TAG, "open: ");
             mCameraService.open();
         }
     }

@@ -9,7 +9,7 @@ import com.huawei.scanner.model.api.MainView;
 import com.huawei.scanner.model.mode.AbstractMode;
 import com.huawei.scanner.model.mode.ModeManager;
 import com.huawei.scanner.rxbus.RxBus;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.view.ScannerActivity;
 
 import io.reactivex.functions.Consumer;
@@ -72,7 +72,7 @@ public class MainPresenterImpl {
                 if ("OEPN_CAMERA_FALIED".equals(s) || "RELEASE_CAMERA_FALIED".equals(s) || "CAMERA_EXCEPTION_RECEIVED".equals(s)) {
                     if (!mActivity.isDestroyed()) {
                         if (s != null) {
-                            Log.d(TAG, "receive message:" + s + " and finish activity!");
+                            Logger.d(TAG, "receive message:" + s + " and finish activity!");
                         }
                         mActivity.finish();
                     }
@@ -82,7 +82,7 @@ public class MainPresenterImpl {
     }
 
     public void scan(Image image) {
-        Log.d(TAG, "scan");
+        Logger.d(TAG, "scan");
         if (image != null) {
             // The image is kept as a pending provider. A real mode scans it at once, while the
             // empty mode leaves it for the next changeMode.
@@ -96,11 +96,11 @@ public class MainPresenterImpl {
     }
 
     public void destroy() {
-        Log.d(TAG, "destroy");
+        Logger.d(TAG, "destroy");
     }
 
     public void changeMode(String modeName) {
-        Log.d(TAG, "changeMode:" + modeName);
+        Logger.d(TAG, "changeMode:" + modeName);
         ModePresenter tempPresenter = mModePresenterMap.get(modeName);
 
         // Switching to the presenter that is already active does nothing, so no pause and resume

@@ -17,7 +17,7 @@ import com.huawei.scanner.permission.RequestPermissionCallback;
 import com.huawei.scanner.rxbus.RxBus;
 import com.huawei.scanner.util.AppUtil;
 import com.huawei.scanner.util.CustomConfigurationUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.util.NetworkUtil;
 import com.huawei.scanner.util.PreferenceUtil;
 import com.huawei.scanner.util.ReportToBigData;
@@ -133,7 +133,7 @@ public class QrCodePresenter implements ModePresenter {
 
         ReportToBigData.report(3);
         ReportToBigData.reportQrcodeType(intent.getStringExtra("qrcodeMode"));
-        Log.d("Scan_QrCodePresenter", "intent result received");
+        Logger.d("Scan_QrCodePresenter", "intent result received");
         // A result that needs permissions cannot continue offline, so scanning is restarted here
         // instead of launching the intent.
         if (needShowNoNetworkToast(intent)) {
@@ -141,7 +141,7 @@ public class QrCodePresenter implements ModePresenter {
             if (mMode != null) {
                 mMode.start(previewProvider);
             }
-            Log.d("Scan_QrCodePresenter", "scan failed because no network");
+            Logger.d("Scan_QrCodePresenter", "scan failed because no network");
         } else if (requestPermissions(intent, previewProvider)
                 || requestThirdAppPermissions(intent, previewProvider)) {
             // the activity is started once the user agrees
@@ -171,7 +171,7 @@ public class QrCodePresenter implements ModePresenter {
                 setIsMapDialogShow(false);
             }
             String codeEnum = extraIntent.getStringExtra("alipay_code_back");
-            Log.d("Scan_QrCodePresenter", "shouldAplipayProcess:  codeEnum " + codeEnum);
+            Logger.d("Scan_QrCodePresenter", "shouldAplipayProcess:  codeEnum " + codeEnum);
             if ("ALIPAY_DEAL".equals(codeEnum)) {
                 ReportToBigData.report(24);
                 performSecurityLauncher(intent);
@@ -207,7 +207,7 @@ public class QrCodePresenter implements ModePresenter {
                 AppUtil.getContext().getResources().getConfiguration().locale;
         // The match ignores case, using the current locale.
         boolean result = originalString.toLowerCase(currentLocale).contains("alipay");
-        Log.d("Scan_QrCodePresenter", "isAlipayString: = " + result);
+        Logger.d("Scan_QrCodePresenter", "isAlipayString: = " + result);
         return result;
     }
 
@@ -259,7 +259,7 @@ public class QrCodePresenter implements ModePresenter {
                 if (mMode != null) {
                     mMode.start(previewProvider);
                 }
-                Log.d("Scan_QrCodePresenter", "start activity failed");
+                Logger.d("Scan_QrCodePresenter", "start activity failed");
             }
         }
     }
@@ -441,7 +441,7 @@ public class QrCodePresenter implements ModePresenter {
         // Only the first frame after a pause triggers startMode(); later frames just keep the flag
         // set.
         if (!mIsFirstPreviewFrameAvailable) {
-            Log.d("Scan_QrCodePresenter", "onFirstPreviewFrameAvailable");
+            Logger.d("Scan_QrCodePresenter", "onFirstPreviewFrameAvailable");
             mIsFirstPreviewFrameAvailable = true;
             startMode();
         } else {

@@ -19,7 +19,7 @@ import com.huawei.scanner.touch.util.ActivityUtil;
 import com.huawei.scanner.util.AppUtil;
 import com.huawei.scanner.util.BitmapUtil;
 import com.huawei.scanner.util.CustomConfigurationUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.util.NetworkUtil;
 import com.huawei.scanner.util.PailitaoUtil;
 import com.huawei.scanner.util.PreferenceUtil;
@@ -76,7 +76,7 @@ public class ShoppingPresenter implements ModePresenter {
     }
 
     private void handlePreview(String str) {
-        Log.d("Scan_ShoppingPresenter", "handlePreview" + str);
+        Logger.d("Scan_ShoppingPresenter", "handlePreview" + str);
         if ("PREVIEW_STARTED".equals(str)) {
             mPreviewStarted = true;
             startMode();
@@ -94,7 +94,7 @@ public class ShoppingPresenter implements ModePresenter {
         if ("shopping".equals(
                 intent.getStringExtra("MODE_INTNET"))) {
             if (CustomConfigurationUtil.isChineseZone()) {
-                Log.d("Scan_ShoppingPresenter", "start hitouch shopping! chinese");
+                Logger.d("Scan_ShoppingPresenter", "start hitouch shopping! chinese");
                 // In the Chinese zone the first launch needs user consent. Accepting stores "yes"
                 // and launches; cancelling releases the screenshot bitmap.
                 if (!PreferenceUtil.isUserAllowTaobao()) {
@@ -106,14 +106,14 @@ public class ShoppingPresenter implements ModePresenter {
                                             PreferenceUtil.writeString(
                                                     "user_allow_taobao",
                                                     "yes");
-                                            Log.d(
+                                            Logger.d(
                                                     "Scan_ShoppingPresenter",
                                                     "start hitouch shopping! china");
                                             intent.setClass(mActivity, HiTouchMainActivity.class);
                                             intent.putExtra(
                                                     "isSecurityLauncher",
                                                     AppUtil.getIsSecurityLauncher());
-                                            Log.d(
+                                            Logger.d(
                                                     "Scan_ShoppingPresenter",
                                                     "shoppingIntent1 " + intent);
                                             ActivityUtil.startEmotionActivity(
@@ -127,20 +127,20 @@ public class ShoppingPresenter implements ModePresenter {
                                     });
                     DialogUtils.startHiTouchMainDialog(mActivity, singleAlertCallBack);
                 } else {
-                    Log.d("Scan_ShoppingPresenter", "start hitouch shopping! china");
+                    Logger.d("Scan_ShoppingPresenter", "start hitouch shopping! china");
                     intent.setClass(mActivity, HiTouchMainActivity.class);
                     intent.putExtra(
                             "isSecurityLauncher", AppUtil.getIsSecurityLauncher());
-                    Log.d("Scan_ShoppingPresenter", "shoppingIntent1 " + intent);
+                    Logger.d("Scan_ShoppingPresenter", "shoppingIntent1 " + intent);
                     ActivityUtil.startEmotionActivity(
                             mActivity, intent, "", 0.0f, 0.0f, 0.0f, 0.0f);
                 }
             } else {
-                Log.d("Scan_ShoppingPresenter", "start hitouch shopping! oversea");
+                Logger.d("Scan_ShoppingPresenter", "start hitouch shopping! oversea");
                 intent.setClass(mActivity, HiTouchMainActivity.class);
                 intent.putExtra(
                         "isSecurityLauncher", AppUtil.getIsSecurityLauncher());
-                Log.d("Scan_ShoppingPresenter", "shoppingIntent1 " + intent);
+                Logger.d("Scan_ShoppingPresenter", "shoppingIntent1 " + intent);
                 ActivityUtil.startEmotionActivity(mActivity, intent, "", 0.0f, 0.0f, 0.0f, 0.0f);
             }
 
@@ -160,7 +160,7 @@ public class ShoppingPresenter implements ModePresenter {
     private void startMode() {
         if (mActivity != null) {
             boolean disclaimerConfirmed = PreferenceUtil.isDisclaimerConfirmed();
-            Log.d("Scan_ShoppingPresenter", "startMode");
+            Logger.d("Scan_ShoppingPresenter", "startMode");
             // Starting the mode also starts the focus sensor, which drives later captures.
             if (mPreviewStarted
                     && mResumed
@@ -254,7 +254,7 @@ public class ShoppingPresenter implements ModePresenter {
     @Override
     public void onSurfaceTextureUpdated() {
         if (!mIsFirstPreviewFrameAvailable) {
-            Log.d("Scan_ShoppingPresenter", "onFirstPreviewFrameAvailable");
+            Logger.d("Scan_ShoppingPresenter", "onFirstPreviewFrameAvailable");
             mIsFirstPreviewFrameAvailable = true;
             startMode();
         } else {
@@ -281,7 +281,7 @@ public class ShoppingPresenter implements ModePresenter {
     }
 
     private void startSensor() {
-        Log.d("Scan_ShoppingPresenter", "initSensor");
+        Logger.d("Scan_ShoppingPresenter", "initSensor");
         // The sensor is a shared instance; each start replaces its focus listener, and every focus
         // event calls capture().
         mSensorControler = SensorControler.getInstance();
@@ -289,7 +289,7 @@ public class ShoppingPresenter implements ModePresenter {
                 new SensorControler.FocusListener() {
                     @Override
                     public void onFocus() {
-                        Log.d("Scan_ShoppingPresenter", "onFocus...");
+                        Logger.d("Scan_ShoppingPresenter", "onFocus...");
                         capture(null);
                     }
                 });

@@ -21,7 +21,7 @@ import com.huawei.scanner.model.mode.translate.TranslateMode;
 import com.huawei.scanner.model.mode.translate.TranslateResult;
 import com.huawei.scanner.rxbus.RxBus;
 import com.huawei.scanner.util.AppUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.util.NetworkUtil;
 import com.huawei.scanner.util.TabUtil;
 import com.huawei.scanner.view.TouchTranslateChooseActivity;
@@ -81,7 +81,7 @@ public class TranslatePresenterImpl implements TranslatePresenter {
     private class MyRunnable implements Runnable {
         @Override
         public void run() {
-            Log.d("Scan_TransPresent", "set mIsTranslating false ");
+            Logger.d("Scan_TransPresent", "set mIsTranslating false ");
             mIsTranslating = false;
         }
     }
@@ -111,14 +111,14 @@ public class TranslatePresenterImpl implements TranslatePresenter {
     public void addTranslateResultListener() {
         mSubscription = mObservable.subscribe(onTranslateResultt);
         mRxBus.add(mSubscription);
-        Log.d("Scan_TransPresent", "addTranslateResultListener: ");
+        Logger.d("Scan_TransPresent", "addTranslateResultListener: ");
     }
 
     @Override
     public void removeTranslateResultListener() {
         if ((mSubscription != null) && !mSubscription.isDisposed()) {
             mSubscription.dispose();
-            Log.d("Scan_TransPresent", "removeTranslateResultListener: ");
+            Logger.d("Scan_TransPresent", "removeTranslateResultListener: ");
         }
     }
 
@@ -177,7 +177,7 @@ public class TranslatePresenterImpl implements TranslatePresenter {
             if ("translator".equals(currentModeName)) {
                 intent.setClass(mActivity, TouchTranslateChooseActivity.class);
                 intent.putExtra("isSecurityLauncher", AppUtil.getIsSecurityLauncher());
-                Log.d("Scan_TransPresent", "intent: " + intent);
+                Logger.d("Scan_TransPresent", "intent: " + intent);
                 mActivity.startActivity(intent);
                 if (AppUtil.isSecurityLauncher(mActivity)) {
                     AppUtil.openSecurityKeyGuard(mActivity);
@@ -280,14 +280,14 @@ public class TranslatePresenterImpl implements TranslatePresenter {
      */
     @Override
     public void capture(Camera.PictureCallback callback) {
-        Log.d("Scan_TransPresent", "begin to capture Translating:" + mIsTranslating + " isWebConnected:"
+        Logger.d("Scan_TransPresent", "begin to capture Translating:" + mIsTranslating + " isWebConnected:"
                 + mIsWebConnected + " flowBuild:" + mIsFlowBuild);
         if (!NetworkUtil.isNetworkConnected() && mModeView != null) {
             mModeView.showToast(R.string.toast_shopping_network_no_connect_tips);
         }
         // At most one capture is in flight. The busy flag is cleared by a result or after 2000 ms.
         if (!mIsTranslating && mIsWebConnected && mIsFlowBuild) {
-            Log.d("Scan_TransPresent", "begin capture");
+            Logger.d("Scan_TransPresent", "begin capture");
             mIsTranslating = true;
             if (mMode != null) {
                 mMode.capture(null);
@@ -372,10 +372,10 @@ public class TranslatePresenterImpl implements TranslatePresenter {
      * shows the toast once and stops the flow.
      */
     private void handleOnReceive() {
-        Log.d("Scan_TransPresent", "onReceive!!!");
+        Logger.d("Scan_TransPresent", "onReceive!!!");
         if (NetworkUtil.isNetworkConnected()) {
             if (!mIsFlowBuild) {
-                Log.d("Scan_TransPresent", "network connected and buildFlow!");
+                Logger.d("Scan_TransPresent", "network connected and buildFlow!");
                 if (mMode != null && mMode instanceof TranslateMode) {
                     mMode.startFlow();
                 }
@@ -384,7 +384,7 @@ public class TranslatePresenterImpl implements TranslatePresenter {
             mToastHasShown = false;
         } else {
             if (!mToastHasShown) {
-                Log.d("Scan_TransPresent", "network disconnected and show toast!");
+                Logger.d("Scan_TransPresent", "network disconnected and show toast!");
                 if (mModeView != null) {
                     mModeView.showToast(R.string.toast_shopping_network_no_connect_tips);
                 }

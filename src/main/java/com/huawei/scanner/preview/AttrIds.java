@@ -8,5 +8,5 @@ public final class AttrIds {
     /**
      * Compile-time constant, so callers hold a copy and must be rebuilt if it changes.
      */
-    public static final int themeAttr = 2130771994;
+    public static final int themeAttr = com.huawei.scanner.R.anim.preview_interpolator;
 }

@@ -21,7 +21,7 @@ import com.huawei.hitouch.privacymodule.WebViewUtil
 import com.huawei.scanner.R
 import com.huawei.scanner.basicmodule.ActivityStarter
 import com.huawei.scanner.basicmodule.activity.ContainerScannerActivity
-import com.huawei.scanner.basicmodule.util.common.Logger
+import com.huawei.base.log.Logger
 import com.huawei.scanner.basicmodule.util.common.NetworkUtil
 import com.huawei.scanner.basicmodule.util.device.AppContext
 import com.huawei.scanner.basicmodule.util.screen.ScreenUtil2
@@ -34,9 +34,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
 
-import org.koin.core.KoinComponent
-import org.koin.core.get
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 
 /**
@@ -110,11 +110,11 @@ class PrivacyDisplayActivity : ContainerScannerActivity(), KoinComponent {
             return
         }
         val result = loadPrivacyPageForNormalStatus(privacyUrl)
-        Logger.c(TAG, "loadPrivacyPageForNormalStatus res: $result")
+        Logger.i(TAG, "loadPrivacyPageForNormalStatus res: $result")
         // Null means the 10 s timeout ran out, and "error" is the failure value resumed by the
         // client. Any other string counts as success and the loaded page stays shown.
         if (result == null || result == "error") {
-            Logger.c(TAG, "loadPrivacyPageForNormalStatus time out or error.")
+            Logger.i(TAG, "loadPrivacyPageForNormalStatus time out or error.")
             displayError()
         }
     }
@@ -148,14 +148,14 @@ class PrivacyDisplayActivity : ContainerScannerActivity(), KoinComponent {
                 }
             }
         } catch (exception: TimeoutCancellationException) {
-            Logger.c("suspendCoroutineWithTimeout", "suspendCoroutineWithTimeout timeout")
+            Logger.i("suspendCoroutineWithTimeout", "suspendCoroutineWithTimeout timeout")
         }
         return res
     }
 
     private fun setupSettingButton() {
         settingButton.setOnClickListener {
-            Logger.c(TAG, "click SettingButton")
+            Logger.i(TAG, "click SettingButton")
             val intent = Intent(Settings.ACTION_SETTINGS)
             // Limits the intent to the system settings package, and NEW_TASK opens it in its own
             // task.
@@ -218,10 +218,10 @@ class PrivacyDisplayActivity : ContainerScannerActivity(), KoinComponent {
         requestedOrientation = if (ScreenUtil2.isTablet() &&
             HiTouchEnvironmentUtil.isCurrentInStartUpGuide(this@PrivacyDisplayActivity) && !AppContext.isSpecialDevice(
                 this@PrivacyDisplayActivity)) {
-            Logger.c(TAG, "onConfigurationChanged portrait")
+            Logger.i(TAG, "onConfigurationChanged portrait")
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         } else {
-            Logger.c(TAG, "onConfigurationChanged behind")
+            Logger.i(TAG, "onConfigurationChanged behind")
             ActivityInfo.SCREEN_ORIENTATION_BEHIND
         }
         if (HiTouchEnvironmentUtil.isCurrentInStartUpGuide(this@PrivacyDisplayActivity)) {

@@ -17,13 +17,13 @@ import com.huawei.hitouch.privacymodule.WebViewUtil
 import com.huawei.scanner.R
 import com.huawei.scanner.basicmodule.ActivityStarter
 import com.huawei.scanner.basicmodule.activity.ContainerScannerActivity
-import com.huawei.scanner.basicmodule.util.log.Logger
+import com.huawei.base.log.Logger
 import huawei.android.widget.HwToolbar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import org.koin.core.KoinComponent
-import org.koin.core.get
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 
 /**

@@ -1,10 +1,12 @@
 package com.huawei.scanner.reporting
 
+import android.app.Activity
 import android.content.Context
 import com.huawei.base.log.Logger
 import com.huawei.base.report.ReportScheduler
 import com.huawei.base.util.isAppPackage
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
+import com.huawei.scanner.basicmodule.util.activity.WindowModeHelper
 import com.huawei.scanner.commonutil.ScanConfig
 import com.huawei.scanner.common2.DeviceConfig
 import org.json.JSONException
@@ -354,7 +356,7 @@ object BasicReporter : KoinComponent {
     @JvmStatic
     fun isSplitScreen(context: Context?): Int {
         // Returns an Int for use as a report value: 1 for split screen, 0 otherwise.
-        return if (BaseAppUtil.isSplitScreenMode(context)) 1 else 0
+        return if (WindowModeHelper.isSplitScreen(context as? Activity)) 1 else 0
     }
 
     /**

@@ -18,7 +18,7 @@ object ScreenModeUtil {
                 "window"
             }
 
-            WindowModeHelper.isSplitScreen(activity) || WindowModeHelper.isMultiWindowMode(activity) -> {
+            WindowModeHelper.isSplitScreen(activity) || WindowModeHelper.isInMultiWindowMode(activity) -> {
                 "split_screen"
             }
 

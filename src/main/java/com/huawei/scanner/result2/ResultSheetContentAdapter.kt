@@ -7,7 +7,7 @@ import com.huawei.hitouch.sheetuikit.content.innercontent.InnerSheetContentAdapt
 import com.huawei.hitouch.sheetuikit.content.innercontent.InnerSheetContentContract
 import com.huawei.scanner.R
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
-import h.b.c.c.KoinComponent
+import org.koin.core.component.KoinComponent
 
 /**
  * Sheet content adapter that takes every tab from the holder; an index with no tab info is logged

@@ -13,8 +13,8 @@ import com.huawei.scanner.result.sheet.QrCodeSheetMode
 import com.huawei.scanner.result.sheet.ShoppingSheetMode
 import com.huawei.scanner.result.sheet.TextSheetMode
 import com.huawei.scanner.result.sheet.TranslateSheetMode
-import h.b.c.i.Module
-import h.b.d.module
+import org.koin.core.module.Module
+import org.koin.dsl.module
 
 /**
  * Every mode config and sheet mode is a Koin factory, so each get builds a new instance and none

@@ -1,6 +1,6 @@
 package com.huawei.scanner.result2
 
-import h.b.c.c.KoinComponent
+import org.koin.core.component.KoinComponent
 
 internal class TabKeyMapper : KoinComponent {
 

@@ -19,6 +19,7 @@ import com.huawei.scanner.tts.TtsEngine;
 import com.huawei.scanner.tts.TtsEngineWords;
 import com.huawei.scanner.util.report.ReportBigDataUtil;
 import com.huawei.scanner.view.HiVisionResultActivity;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * A helper class for doing screenshot rec.
@@ -28,7 +29,7 @@ public class ScreenshotRecHelper {
     /**
      * Resolved once when the class loads and shared by every start and release call.
      */
-    private static TtsEngine ttsEngine = (TtsEngine) h.b.f.a_2.a(TtsEngine.class);
+    private static TtsEngine ttsEngine = (TtsEngine) KoinJavaComponent.get(TtsEngine.class);
 
     /**
      * 启动截图识别，根据截图模式启动相应识别界面
@@ -151,7 +152,7 @@ public class ScreenshotRecHelper {
             // Hitouch mode reports the lock state with the description and mode; otherwise only a
             // fixed entrance label is reported and both arguments go unused.
             if (BasicReporter.isHitouchMode()) {
-                final KeyguardEngine keyguardEngine = (KeyguardEngine) h.b.f.a_2.a(KeyguardEngine.class);
+                final KeyguardEngine keyguardEngine = (KeyguardEngine) KoinJavaComponent.get(KeyguardEngine.class);
                 final boolean isKeyguard = keyguardEngine.isLocked();
                 ReportBigDataUtil.reportEntrance("hitouch", isKeyguard, screenshotDesc, mode);
             } else {

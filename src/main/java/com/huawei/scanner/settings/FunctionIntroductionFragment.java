@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.huawei.scanner.R;
 import com.huawei.scanner.basicmodule.util.app.AppContext;
 import com.huawei.scanner.basicmodule.util.config.ContactInfoProvider;
-import com.huawei.scanner.basicmodule.util.log.Logger;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.basicmodule.util.screen.ImageSizeCalculator;
 import com.huawei.scanner.basicmodule.util.screen.IntroAnimator;
 import com.huawei.scanner.basicmodule.util.screen.ScreenUtil2;
@@ -23,6 +23,9 @@ import com.huawei.uikit.phone.hwdotspageindicator.widget.HwDotsPageIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.koin.java.KoinJavaComponent;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.parameter.ParametersHolderKt;
 
 /**
  * 模块功能介绍
@@ -147,7 +150,7 @@ public class FunctionIntroductionFragment extends Fragment {
         // Precondition: the hosting activity must be a SettingsActivity, or this cast throws
         // ClassCastException.
         boolean isFromSettings = ((SettingsActivity) getActivity()).isFromSetting();
-        IntroAnimator animator = org.koin.d.a_2.a(IntroAnimator.class, null, () -> createKoinParams());
+        IntroAnimator animator = KoinJavaComponent.get(IntroAnimator.class, null, () -> createKoinParams());
         // Plays at once when opened from settings or on a phone. The delayed variant is used only
         // on a pad that was not opened from settings.
         if (isFromSettings || !ScreenUtil2.isPad()) {
@@ -157,8 +160,8 @@ public class FunctionIntroductionFragment extends Fragment {
         }
     }
 
-    private org.koin.a.g.a_2 createKoinParams() {
-        return org.koin.a.g.b_2.a(getActivity(), true);
+    private ParametersHolder createKoinParams() {
+        return ParametersHolderKt.parametersOf(getActivity(), true);
     }
 
     private void setupViewPager() {

@@ -45,7 +45,7 @@ import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
 
 import app.mivenor.LaunchTimeHolder;
 
-import f.s;
+import kotlin.Unit;
 
 import huawei.android.widget.HwToolbar;
 
@@ -303,7 +303,7 @@ public class SettingsActivity extends ContainerActivity implements FunctionIntro
         intent.setClass(this, PrivacyDisplayActivity.class);
         intent.putExtra("settingOrAbout", true);
         ContextExtKt.startActivitySafely(this, intent);
-        return s.a;
+        return Unit.INSTANCE;
     }
 
     class PageChangeListener implements HwViewPager.OnPageChangeListener {

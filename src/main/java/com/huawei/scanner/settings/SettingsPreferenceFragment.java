@@ -19,13 +19,14 @@ import com.huawei.scanner.activity.welcome.WelcomeGuideActivity;
 import com.huawei.scanner.basicmodule.ListStyler;
 import com.huawei.scanner.basicmodule.util.analytics.AnalyticsHelper;
 import com.huawei.scanner.basicmodule.util.config.ContactInfoProvider;
-import com.huawei.scanner.basicmodule.util.log.Logger;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.basicmodule.util.log.StatisticsEvents;
 import com.huawei.scanner.basicmodule.util.preference.PreferenceUtil;
 import com.huawei.scanner.common.AppContextHolder;
 import com.huawei.scanner.privacy.CrossBorderPolicy;
 
 import java.util.Locale;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Scanner设置页，展示提升计划按钮设置
@@ -106,7 +107,7 @@ public class SettingsPreferenceFragment extends PreferenceFragment {
 
         listView.setDivider(new ColorDrawable(Color.TRANSPARENT));
 
-        ListStyler styler = org.koin.d.a_2.a(ListStyler.class);
+        ListStyler styler = KoinJavaComponent.get(ListStyler.class);
         styler.apply(listView);
         // Posted so it runs after layout, when listView.getWidth() is known.
         listView.post(new Runnable() {
@@ -148,7 +149,7 @@ public class SettingsPreferenceFragment extends PreferenceFragment {
         preferenceScreen.removePreference(crossBorderPreference);
         if (isCrossBorderEnabled()) {
             preferenceScreen.addPreference(crossBorderPreference);
-            final PrivacyChecker privacyChecker = org.koin.d.a_2.a(PrivacyChecker.class);
+            final PrivacyChecker privacyChecker = KoinJavaComponent.get(PrivacyChecker.class);
             // The switch shows the consent stored locally, not the value the preference persisted
             // itself.
             boolean checkboxValue = privacyChecker.isAgreeCrossBorderByLocal();

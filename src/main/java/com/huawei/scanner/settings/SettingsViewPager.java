@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.huawei.scanner.basicmodule.util.log.Logger;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.common.AppContextHolder;
 import com.huawei.uikit.hwviewpager.widget.HwViewPager;
 

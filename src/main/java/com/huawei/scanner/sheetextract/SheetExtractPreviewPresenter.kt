@@ -52,7 +52,7 @@ class SheetExtractPreviewPresenter : ModeController, GalleryCallback, KoinCompon
      * offset by the mode's margin.
      */
     init {
-        val topTipMargin = BaseAppUtil.getDimension(SheetExtractDimens.TOP_TIP_MARGIN).toInt()
+        val topTipMargin = BaseAppUtil.getScaledDimension(SheetExtractDimens.TOP_TIP_MARGIN).toInt()
         commonModeInfo.setTopTipInfo(
             ModeRectInfo(BaseAppUtil.getScreenWidth(), BaseAppUtil.getScreenHeight(), topTipMargin),
             SheetExtractStrings.TOP_TIP_TEXT,

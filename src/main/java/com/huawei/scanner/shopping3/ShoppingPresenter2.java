@@ -45,9 +45,9 @@ import com.huawei.scanner.imaging.HwCloudCutUtil;
 import com.huawei.scanner.util.report.ReportBigDataUtil;
 import com.huawei.scanner.view.HiVisionResultActivity;
 
-import di.core.locator.ServiceLocator;
-import di.core.params.holder.HotWordHelper;
-import di.core.params.holder.HotWordHelperProvider;
+import org.koin.java.KoinJavaComponent;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.parameter.ParametersHolderKt;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -67,9 +67,9 @@ public class ShoppingPresenter2 implements ModeController, GalleryCallback {
 
     private Activity activity = null;
 
-    private final ClickReporter cameraModule = ServiceLocator.get(ClickReporter.class);
+    private final ClickReporter cameraModule = KoinJavaComponent.get(ClickReporter.class);
 
-    private final MenuFactory menuProvider = ServiceLocator.get(MenuFactory.class);
+    private final MenuFactory menuProvider = KoinJavaComponent.get(MenuFactory.class);
 
     /** 更多菜单点击时的打点回调。 */
     private final MenuActionListener menuClickListener = new MenuActionListener() {
@@ -200,7 +200,7 @@ public class ShoppingPresenter2 implements ModeController, GalleryCallback {
             intent.putExtra("key_ar_activity_start_mode", "shopping");
             intent.setData(activity.getIntent().getData());
             intent.setClass(activity, HiVisionResultActivity.class);
-            UnlockState unlockState = ServiceLocator.get(UnlockState.class);
+            UnlockState unlockState = KoinJavaComponent.get(UnlockState.class);
             if (DeviceConfig.isOptbPreset()) {
                 Logger.logInfo(TAG, "performance start hitouch shopping! china");
                 intent.putExtra("isSecurityLauncher", unlockState.isUnlocked());
@@ -227,7 +227,7 @@ public class ShoppingPresenter2 implements ModeController, GalleryCallback {
     }
 
     private void initMode() {
-        commonModeInfo = ServiceLocator.get(CommonModeInfo.class);
+        commonModeInfo = KoinJavaComponent.get(CommonModeInfo.class);
         int statusHeight = (int) AppDisplayUtil.getDimension(R.dimen.ui_0_dp);
         commonModeInfo.updateResult(
                 new ModeRectInfo(
@@ -239,8 +239,8 @@ public class ShoppingPresenter2 implements ModeController, GalleryCallback {
                 false);
     }
 
-    private HotWordHelper getCameraApiSupplier() {
-        return HotWordHelperProvider.create(previewProvider.getCameraApi());
+    private ParametersHolder getCameraApiSupplier() {
+        return ParametersHolderKt.parametersOf(previewProvider.getCameraApi());
     }
 
     /**
@@ -284,7 +284,7 @@ public class ShoppingPresenter2 implements ModeController, GalleryCallback {
         intent.putExtra("recognitionType", "emotionalRecognition");
         intent.putExtra("EMOTION_GSON_RESULT", gsonResult);
         intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        ServiceLocator.get(HiVisionDetectWrapper.class).startActivityForResult(activity, intent, 30009);
+        ((HiVisionDetectWrapper) KoinJavaComponent.get(HiVisionDetectWrapper.class)).startActivityForResult(activity, intent, 30009);
     }
 
     private void startModeIfReady() {
@@ -328,10 +328,10 @@ public class ShoppingPresenter2 implements ModeController, GalleryCallback {
         flowSensor = SpeedSensor.getInstance(BaseAppUtil.getAppContext());
         flowSensor.setListener(new ShoppingSensorListener());
         Logger.logInfo(TAG, "is hivoice mode:"
-                + BaseAppUtil.isHiVoiceMode() + " is first shopping:" + BaseAppUtil.isFirstShopping());
-        if (BaseAppUtil.isHiVoiceMode() && BaseAppUtil.isFirstShopping()) {
+                + BaseAppUtil.isPadMode() + " is first shopping:" + BaseAppUtil.isImmersiveMode());
+        if (BaseAppUtil.isPadMode() && BaseAppUtil.isImmersiveMode()) {
             Logger.logInfo(TAG, "is hivoice mode capture directly");
-            BaseAppUtil.setFirstShopping(false);
+            BaseAppUtil.setImmersiveMode(false);
             BasicReporter.setCameraMode(false);
         } else {
             flowSensor.start();
@@ -419,7 +419,7 @@ public class ShoppingPresenter2 implements ModeController, GalleryCallback {
 
     @Override
     public List<MenuItem2> getMoreMenuList() {
-        Photographer photographer = ServiceLocator.getWithParameters(Photographer.class,
+        Photographer photographer = KoinJavaComponent.get(Photographer.class,
                 null, this::getCameraApiSupplier);
         if (Switches.isEnabled()) {
             return menuProvider.createMenuList(
@@ -557,12 +557,12 @@ public class ShoppingPresenter2 implements ModeController, GalleryCallback {
         this.activity = activity;
 
         if (activity != null) {
-            CameraApi cameraApi = ServiceLocator.getWithParameters(CameraPreviewHost.class,
-                    null, () -> HotWordHelperProvider.create(activity)).getCameraApi();
-            previewProvider = ServiceLocator.getWithParameters(
+            CameraApi cameraApi = ((CameraPreviewHost) KoinJavaComponent.get(CameraPreviewHost.class,
+                    null, () -> ParametersHolderKt.parametersOf(activity))).getCameraApi();
+            previewProvider = KoinJavaComponent.get(
                     ShoppingPreviewProvider.class,
                     null,
-                    () -> HotWordHelperProvider.create(cameraApi));
+                    () -> ParametersHolderKt.parametersOf(cameraApi));
             previewProvider.capture();
         }
     }

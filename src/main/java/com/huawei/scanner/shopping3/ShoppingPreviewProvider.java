@@ -15,7 +15,7 @@ import com.huawei.scanner.hivisioncommon.camera.PictureTakenListener;
 import com.huawei.scanner.hivisioncommon.mode.AbstractImageProvider;
 import com.huawei.scanner.keyguard.unlock.UnlockState;
 
-import di.core.locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Flowable;
@@ -111,7 +111,7 @@ public class ShoppingPreviewProvider extends AbstractImageProvider {
             }
             // The cropped bitmap is stored before emitting so subscribers can read it. capturing
             // is cleared only after a non-null picture arrives.
-            BitmapUtil.setCroppedBitmap(mBitmap, ServiceLocator.get(UnlockState.class).isUnlocked());
+            BitmapUtil.setCroppedBitmap(mBitmap, ((UnlockState) KoinJavaComponent.get(UnlockState.class)).isUnlocked());
             BitmapHolder holder = new BitmapHolder(1, mBitmap);
             emitter.onNext(holder);
             capturing = false;

@@ -12,7 +12,7 @@ import com.huawei.scanner.privacy.prefs.PreferenceUtil
 import com.huawei.scanner.shoppingapppreferencemodule.bean.AppConfigBean
 import com.huawei.scanner.shoppingapppreferencemodule.bean.AppPreferenceBean
 import com.huawei.scanner.shoppingapppreferencemodule.cloud.CloudAppConfig
-import g.a.e1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
@@ -22,7 +22,7 @@ import org.koin.core.component.KoinComponent
  *
  */
 class ShoppingAppPreference : EngineLifecycle, KoinComponent {
-    private var scope = CoroutineScope(e1.b())
+    private var scope = CoroutineScope(Dispatchers.IO)
 
     /**
      * Built with the same scope that prepare launches into.

@@ -3,8 +3,8 @@ package com.huawei.scanner.shoppingconvert
 import android.text.TextUtils
 import com.huawei.base.util.JsonUtils
 import com.huawei.common.bean.ExtendInfo
-import com.huawei.common.bean.ProviderInfo
-import com.huawei.common.bean.ShopCommonBean
+import com.huawei.scanner.basicmodule.bean.result.ProviderInfo
+import com.huawei.scanner.basicmodule.bean.result.ShopCommonBean
 import com.huawei.scanner.shopcommonmodule.bean.CommodityItem
 import com.huawei.scanner.shopcommonmodule.bean.NativeCardProviderResult
 import com.huawei.scanner.shoppingmodule.bean.HwShoppingBean

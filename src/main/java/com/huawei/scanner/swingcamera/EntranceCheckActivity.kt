@@ -6,10 +6,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import com.alibaba.android.arouter.facade.annotation.Autowired
-import com.huawei.base.app.BaseAppUtil
-import com.huawei.base.log.HwLogger
-import com.huawei.common.AutowiredInjector
-import com.huawei.common.route.Router
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
+import com.huawei.base.log.Logger
+import app.core.ARouterHelper
+import app.intent.IntentHandler
 import com.huawei.scanner.basicmodule.permission.PermissionHelper
 import com.huawei.scanner.basicmodule.util.activity.ActivityUtil
 import com.huawei.scanner.basicmodule.util.intent.IntentExtras
@@ -19,7 +19,7 @@ import com.huawei.scanner.common.entrance.PreconditionCallbacks
 import com.huawei.scanner.common.entrance.PreconditionChecker
 import com.huawei.scanner.common.entrance.PreconditionConfig
 import org.koin.android.ext.android.inject
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.Scope
 
@@ -40,13 +40,13 @@ class EntranceCheckActivity : Activity(), Entrance, KoinComponent {
     private val entrance: PreconditionCallbacks by inject {
         parametersOf(this)
     }
-    private val router: Router by inject()
+    private val router: IntentHandler by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        HwLogger.info(TAG, "enter onCreate")
+        Logger.info(TAG, "enter onCreate")
         super.onCreate(savedInstanceState)
         // Must run before mActivityIntent is read below, or the routed intent is never seen.
-        AutowiredInjector.inject(this)
+        ARouterHelper.inject(this)
         // Callbacks are set before onResume can call runPreconditions.
         entrance.setOnCheckPassed { routeToEntrance() }
         entrance.setOnRecheck { runPreconditions() }
@@ -61,7 +61,7 @@ class EntranceCheckActivity : Activity(), Entrance, KoinComponent {
     }
 
     override fun onResume() {
-        HwLogger.info(TAG, "enter onResume")
+        Logger.info(TAG, "enter onResume")
         super.onResume()
         // The route intent and swing flag are cleared here, so each triggers at most one run.
         // Later resumes run only while the disclaimer is unconfirmed or the check is complete.
@@ -80,7 +80,7 @@ class EntranceCheckActivity : Activity(), Entrance, KoinComponent {
     }
 
     override fun onDestroy() {
-        HwLogger.info(TAG, "enter onDestroy")
+        Logger.info(TAG, "enter onDestroy")
         super.onDestroy()
     }
 
@@ -89,7 +89,7 @@ class EntranceCheckActivity : Activity(), Entrance, KoinComponent {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         val hasGranted = PermissionHelper.hasPermissions(
                 ActivityUtil.getRequiredPermissions(), BaseAppUtil.getContext())
-        HwLogger.info(TAG, "has permission granted: $hasGranted")
+        Logger.info(TAG, "has permission granted: $hasGranted")
         // Checks the full required permission list, not just grantResults, and closes if any one
         // is still missing.
         if (!hasGranted) {
@@ -112,7 +112,7 @@ class EntranceCheckActivity : Activity(), Entrance, KoinComponent {
 
 
     private fun routeToEntrance() {
-        router.route(intent, "entranceCheck")
+        router.handleIntent(intent, "entranceCheck")
         // Finishing after routing removes this activity from the back stack.
         finish()
     }
@@ -133,7 +133,7 @@ class EntranceCheckActivity : Activity(), Entrance, KoinComponent {
     }
 
     private fun runPreconditions() {
-        HwLogger.info(TAG, "preconditionProcess")
+        Logger.info(TAG, "preconditionProcess")
         val config = PreconditionConfig(false, false, false)
         preconditionChecker.process(entrance, config, this, intent)
     }

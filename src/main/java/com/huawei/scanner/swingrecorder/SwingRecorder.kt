@@ -32,10 +32,10 @@ object SwingRecorder : KoinComponent {
     }
 
     fun startOpenCamera() {
-        Logger.logInfo("SwingRecorder", "${BaseAppUtil.isFeatureDisabled()} and ${Logger.instance.isLogEnabled}")
+        Logger.logInfo("SwingRecorder", "${BaseAppUtil.isFeatureDisabled()} and ${Logger.isLogEnabled()}")
         // Only the flag check, not the tag check in isRecordingDisabled, because this call is what
         // starts a session.
-        if (!BaseAppUtil.isFeatureDisabled() && !Logger.instance.isLogEnabled) {
+        if (!BaseAppUtil.isFeatureDisabled() && !Logger.isLogEnabled()) {
             return
         }
         Logger.logInfo("SwingRecorder", "startOpenCamera")
@@ -193,7 +193,7 @@ object SwingRecorder : KoinComponent {
      * Disabled unless the feature flag or logging is on, and also while no session is open.
      */
     private fun isRecordingDisabled(): Boolean =
-        (!BaseAppUtil.isFeatureDisabled() && !Logger.instance.isLogEnabled) || tag == null
+        (!BaseAppUtil.isFeatureDisabled() && !Logger.isLogEnabled()) || tag == null
 
     /**
      * Timestamp taken on the caller's thread so it marks the event, not the write.

@@ -27,7 +27,7 @@ import com.huawei.scanner.touch.recognition.HiTouchRecognition;
 import com.huawei.scanner.touch.util.ResourceUtil;
 import com.huawei.scanner.touch.util.ScreenUtil;
 import com.huawei.scanner.util.BitmapUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 /**
  * Full-screen activity that shows a recognition view over the captured screenshot. It has no state
@@ -56,12 +56,12 @@ public class HiTouchMainActivity extends Activity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Log.debugInfo(TAG, "onCreate begin, this=" + this);
+        Logger.debugInfo(TAG, "onCreate begin, this=" + this);
         super.onCreate(savedInstanceState);
         // A saved state means the system recreated the activity. Restore is not supported, so it
         // finishes at once and the rest of setup, including mRecognition, never runs.
         if (savedInstanceState != null) {
-            Log.debugInfo(TAG, "do not support restore, finish.");
+            Logger.debugInfo(TAG, "do not support restore, finish.");
             finish();
             return;
 
@@ -69,12 +69,12 @@ public class HiTouchMainActivity extends Activity {
         // The screenshot must be in ScreenshotManager before the recognition view is built. A null
         // bitmap calls finish(), but onCreate still continues.
         initBitmap();
-        Log.debugInfo(TAG, "onCreate super");
+        Logger.debugInfo(TAG, "onCreate super");
         mActivityCreateTime =  System.currentTimeMillis();
         mContext = getBaseContext();
-        Log.debugInfo(TAG, "onCreate before webview");
-        Log.debugInfo(TAG, "onCreate before Recognition");
-        Log.debugInfo(TAG, "onCreate after Recognition");
+        Logger.debugInfo(TAG, "onCreate before webview");
+        Logger.debugInfo(TAG, "onCreate before Recognition");
+        Logger.debugInfo(TAG, "onCreate after Recognition");
         // requestWindowFeature only takes effect before setContentView; calling it afterwards
         // throws.
         initWindowFeature();
@@ -84,33 +84,33 @@ public class HiTouchMainActivity extends Activity {
         // Must be created before initContentView, which reads its view.
         mRecognition = new HiTouchEmotionalRecognition(mContext);
         mRecognition.setMainActivity(this);
-        Log.d(TAG, "mMainLayout index0=" + mMainLayout.getChildAt(0));
-        Log.debugInfo(TAG, "onCreate setContentView");
+        Logger.d(TAG, "mMainLayout index0=" + mMainLayout.getChildAt(0));
+        Logger.debugInfo(TAG, "onCreate setContentView");
         initContentView();
-        Log.debugInfo(TAG, "onCreate initcontentview");
+        Logger.debugInfo(TAG, "onCreate initcontentview");
         setFullScreen(true);
-        Log.d(TAG, "mMainLayout index0=" + mMainLayout.getChildAt(0));
+        Logger.d(TAG, "mMainLayout index0=" + mMainLayout.getChildAt(0));
         getWindow().setStatusBarColor(ResourceUtil.getColor(R.color.emotion_background));
         getWindow().setNavigationBarColor(
                 ResourceUtil.getColor(R.color.commodity_navi_background_color));
         mRecognition.initializeData(getIntent());
         initOrientation();
-        Log.debugInfo(TAG, "onCreate end");
+        Logger.debugInfo(TAG, "onCreate end");
     }
 
     private void initBitmap() {
-        Log.d(TAG, "initBitmap");
+        Logger.d(TAG, "initBitmap");
         Bitmap bitmapTransform;
         // The "isSecurityLauncher" extra picks which BitmapUtil source supplies the screenshot.
         if (getIntent().getBooleanExtra("isSecurityLauncher", false)) {
-            Log.d(TAG, "initBitmap IS_SECURITY_LAUNCHER");
+            Logger.d(TAG, "initBitmap IS_SECURITY_LAUNCHER");
             bitmapTransform = BitmapUtil.getBitmapSecurity();
         } else {
-            Log.d(TAG, "initBitmap");
+            Logger.d(TAG, "initBitmap");
             bitmapTransform = BitmapUtil.getBitmap();
         }
         if (null == bitmapTransform) {
-            Log.d(TAG, "initBitmap bitmap is null");
+            Logger.d(TAG, "initBitmap bitmap is null");
             finish();
             return;
         }
@@ -161,7 +161,7 @@ public class HiTouchMainActivity extends Activity {
 
     @Override
     protected void onResume() {
-        Log.debugInfo(TAG, "onResume");
+        Logger.debugInfo(TAG, "onResume");
         super.onResume();
         // Same clock as KeyEvent.getEventTime(), so the two can be compared in dispatchKeyEvent.
         resumeTime = SystemClock.uptimeMillis();
@@ -170,7 +170,7 @@ public class HiTouchMainActivity extends Activity {
 
     @Override
     protected void onPause() {
-        Log.debugInfo(TAG, "onPause:" + isFinishing());
+        Logger.debugInfo(TAG, "onPause:" + isFinishing());
         super.onPause();
         isPause = true;
     }
@@ -178,13 +178,13 @@ public class HiTouchMainActivity extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
-        Log.debugInfo(TAG, "onStop");
+        Logger.debugInfo(TAG, "onStop");
         mRecognition.onStop();
     }
 
     @Override
     public void onDestroy() {
-        Log.debugInfo(TAG, "onDestroy this=" + this);
+        Logger.debugInfo(TAG, "onDestroy this=" + this);
         super.onDestroy();
         // Drops the view's reference to the screenshot bitmap.
         if (mBackgroundImage != null) {
@@ -192,7 +192,7 @@ public class HiTouchMainActivity extends Activity {
             mBackgroundImage = null;
         }
         // mRecognition stays null when onCreate returned early for a restored state.
-        if (!Log.checkNull(TAG, mRecognition)) {
+        if (!Logger.checkNull(TAG, mRecognition)) {
             mRecognition.destroy();
         }
     }
@@ -217,7 +217,7 @@ public class HiTouchMainActivity extends Activity {
      */
     private void doHandleShowWork() {
         if (ScreenshotManager.getInstance(mContext).isBlurScreenShotReady()) {
-            Log.d(TAG, "doHandleShowWork mBackgroundImage=" + mBackgroundImage);
+            Logger.d(TAG, "doHandleShowWork mBackgroundImage=" + mBackgroundImage);
             if (mBackgroundImage != null && !mIsImageSet) {
                 mBackgroundImage.setImageBitmap(ScreenshotManager.getInstance(mContext).getBlurScreenShotsBitmap());
                 mBackgroundImage.setAlpha(0f);
@@ -229,13 +229,13 @@ public class HiTouchMainActivity extends Activity {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
                         float temp = Float.valueOf(animation.getAnimatedValue().toString()) - value;
-                        Log.d(TAG, "doHandleShowWork onAnimationUpdate value=" + value);
+                        Logger.d(TAG, "doHandleShowWork onAnimationUpdate value=" + value);
                         // Alpha is only updated after a change of more than 0.06, which cuts
                         // setAlpha calls to roughly 17 per fade. The final frame at 1 is always
                         // applied, so the image ends fully opaque.
                         if (Math.abs(temp) > 0.06f || Float.valueOf(animation.getAnimatedValue().toString()) == 1) {
                             value = Float.valueOf(animation.getAnimatedValue().toString());
-                            if (!Log.checkNull(TAG, mBackgroundImage)) {
+                            if (!Logger.checkNull(TAG, mBackgroundImage)) {
                                 mBackgroundImage.setAlpha(value);
                             }
                         }
@@ -244,7 +244,7 @@ public class HiTouchMainActivity extends Activity {
                 valueAnimator.setInterpolator(new FastOutSlowInInterpolator());
                 valueAnimator.setDuration(350);
                 valueAnimator.start();
-                Log.d(TAG, "doHandleShowWork start");
+                Logger.d(TAG, "doHandleShowWork start");
             }
         }
     }
@@ -264,7 +264,7 @@ public class HiTouchMainActivity extends Activity {
                 // The final frame at 0 is always applied, so the fade ends fully transparent.
                 if (Math.abs(temp) > 0.06f || Float.valueOf(animation.getAnimatedValue().toString()) == 0) {
                     value = Float.valueOf(animation.getAnimatedValue().toString());
-                    if (!Log.checkNull(TAG, mBackgroundImage)) {
+                    if (!Logger.checkNull(TAG, mBackgroundImage)) {
                         mBackgroundImage.setAlpha(value);
                     }
                 }
@@ -278,13 +278,13 @@ public class HiTouchMainActivity extends Activity {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                Log.i(TAG, "exit animation end, now finish self");
+                Logger.i(TAG, "exit animation end, now finish self");
                 finish();
             }
 
             @Override
             public void onAnimationCancel(Animator animator) {
-                Log.i(TAG, "exit animation cancel, now finish self");
+                Logger.i(TAG, "exit animation cancel, now finish self");
                 finish();
             }
 
@@ -300,7 +300,7 @@ public class HiTouchMainActivity extends Activity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        Log.flowInfo(TAG, "dispatchKeyEvent:eventTime" + event.getEventTime());
+        Logger.flowInfo(TAG, "dispatchKeyEvent:eventTime" + event.getEventTime());
         // Keys arriving while paused, or stamped before the last resume, are consumed and dropped.
         if (!isPause && resumeTime <= event.getEventTime()) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
@@ -337,11 +337,11 @@ public class HiTouchMainActivity extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Log.d(TAG, "onNewIntent intent=" + intent);
+        Logger.d(TAG, "onNewIntent intent=" + intent);
         // Only the "screenshot" option does anything; an empty or unknown option is ignored.
         String action = intent.getStringExtra("option");
         if (!TextUtils.isEmpty(action)) {
-            Log.d(TAG, "onNewIntent option=" + action);
+            Logger.d(TAG, "onNewIntent option=" + action);
             switch (action) {
                 case "screenshot":
                     doHandleShowWork();

@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.baichuan.android.R;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 import java.util.Calendar;
 
@@ -55,7 +55,7 @@ public class AmazonPrivacyAboutActivity extends Activity {
             try {
                 AmazonPrivacyAboutActivity.this.startActivity(privacyIntent);
             } catch (ActivityNotFoundException e) {
-                Log.e("AmazonPrivacyAboutActivity", "no browsers found: " + e.getMessage());
+                Logger.e("AmazonPrivacyAboutActivity", "no browsers found: " + e.getMessage());
             }
         }
 
@@ -79,7 +79,7 @@ public class AmazonPrivacyAboutActivity extends Activity {
             try {
                 AmazonPrivacyAboutActivity.this.startActivity(privacyIntent);
             } catch (ActivityNotFoundException e) {
-                Log.e("AmazonPrivacyAboutActivity", "no browsers found: " + e.getMessage());
+                Logger.e("AmazonPrivacyAboutActivity", "no browsers found: " + e.getMessage());
             }
         }
 
@@ -100,7 +100,7 @@ public class AmazonPrivacyAboutActivity extends Activity {
             try {
                 AmazonPrivacyAboutActivity.this.startActivity(privacyIntent);
             } catch (ActivityNotFoundException e) {
-                Log.e("AmazonPrivacyAboutActivity", "no browsers found: " + e.getMessage());
+                Logger.e("AmazonPrivacyAboutActivity", "no browsers found: " + e.getMessage());
             }
         }
 
@@ -121,7 +121,7 @@ public class AmazonPrivacyAboutActivity extends Activity {
             try {
                 AmazonPrivacyAboutActivity.this.startActivity(privacyIntent);
             } catch (ActivityNotFoundException e) {
-                Log.e("AmazonPrivacyAboutActivity", "no browsers found: " + e.getMessage());
+                Logger.e("AmazonPrivacyAboutActivity", "no browsers found: " + e.getMessage());
             }
         }
 

@@ -8,7 +8,7 @@ import android.provider.Settings;
 
 import com.alibaba.baichuan.android.R;
 import com.huawei.scanner.util.CustomConfigurationUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 /**
  * Keeps the screen on while the user interacts and lets it turn off after screenOffDelayTime
@@ -59,7 +59,7 @@ public class BaseActivity extends Activity {
     }
 
     public void keepScreenOnAwhile() {
-        Log.i("Scan_BaseActivity", "keepScreenOnAwhile");
+        Logger.i("Scan_BaseActivity", "keepScreenOnAwhile");
         // Any pending timeout is dropped first, so each interaction restarts the window instead of
         // queueing several.
         this.mHandler.removeMessages(1);
@@ -69,7 +69,7 @@ public class BaseActivity extends Activity {
     }
 
     private void resetScreenOn() {
-        Log.i("Scan_BaseActivity", "resetScreenOn");
+        Logger.i("Scan_BaseActivity", "resetScreenOn");
         this.mHandler.removeMessages(1);
         getWindow().clearFlags(128);
     }
@@ -80,7 +80,7 @@ public class BaseActivity extends Activity {
         try {
             timeMillis = Settings.System.getInt(getContentResolver(), "screen_off_timeout");
         } catch (Settings.SettingNotFoundException e) {
-            Log.d("Scan_BaseActivity", "Can not find setting: screen_off_timeout\n" + e.getCause());
+            Logger.d("Scan_BaseActivity", "Can not find setting: screen_off_timeout\n" + e.getCause());
         }
         int powerSavingDelayTime = CustomConfigurationUtil.getPowerSavingDelayTime();
         // 0 means no custom value, so the resource default is used.

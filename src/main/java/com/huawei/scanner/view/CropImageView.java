@@ -16,7 +16,7 @@ import android.view.View;
 import com.alibaba.baichuan.android.R;
 import com.huawei.scanner.util.AppUtil;
 import com.huawei.scanner.util.CustomConfigurationUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.util.MathUtil;
 
 /**
@@ -123,7 +123,7 @@ public class CropImageView extends View {
                 setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
         } catch (Exception e) {
-            Log.d("Scan_CropImageView", "init: error");
+            Logger.d("Scan_CropImageView", "init: error");
         }
         mFloatDrawable = new FloatDrawable();
     }
@@ -396,19 +396,19 @@ public class CropImageView extends View {
                 heightShow = AppUtil.px2dip(mContext, AppUtil.getRealScreenHeight(mContext));
             }
 
-            Log.d("Scan_CropImageView", "AppUtil.getRealScreenHeight(mContext) = "+AppUtil.getRealScreenHeight(mContext));
+            Logger.d("Scan_CropImageView", "AppUtil.getRealScreenHeight(mContext) = "+AppUtil.getRealScreenHeight(mContext));
 
-            Log.d("Scan_CropImageView", "widthShow:"+widthShow +" | heightShow:"+heightShow);
+            Logger.d("Scan_CropImageView", "widthShow:"+widthShow +" | heightShow:"+heightShow);
             // A ratio above 1 means the image exceeds the screen on that axis. Every branch fits
             // the axis with the larger ratio to the screen and scales the other. For example,
             // ratioWidth 2 and ratioHeight 1.28 fill the width and halve the height. Ratios within
             // 0.002 fill both axes.
             float ratioWidth = AppUtil.toBaseDimension(mDrawable.getIntrinsicWidth()) /widthShow;
             float ratioHeight = AppUtil.toBaseDimension(mDrawable.getIntrinsicHeight()) / heightShow;
-            Log.d("Scan_CropImageView", "ratioWidth:" + ratioWidth + " | ratioHeight:" + ratioHeight);
+            Logger.d("Scan_CropImageView", "ratioWidth:" + ratioWidth + " | ratioHeight:" + ratioHeight);
 
             if (ratioHeight >= 1 && ratioWidth >= 1) {
-                Log.d("Scan_CropImageView",
+                Logger.d("Scan_CropImageView",
                         "setDrawableBounds ASPECT_TOLERANCE:" + Math.abs(ratioHeight - ratioWidth));
                 if (Math.abs(ratioHeight - ratioWidth) < 0.002F) {
                     width = widthShow;
@@ -427,7 +427,7 @@ public class CropImageView extends View {
                 height = getHeight(ratioWidth);
                 width = widthShow;
             } else {
-                Log.d("Scan_CropImageView",
+                Logger.d("Scan_CropImageView",
                         "setDrawableBounds ASPECT_TOLERANCE:" + Math.abs(ratioHeight - ratioWidth));
                 if (Math.abs(ratioHeight - ratioWidth) < 0.002F) {
                     width = widthShow;
@@ -440,7 +440,7 @@ public class CropImageView extends View {
                     width = widthShow;
                 }
             }
-            Log.d("Scan_CropImageView", "width:" + width + " | height:" + height);
+            Logger.d("Scan_CropImageView", "width:" + width + " | height:" + height);
             // The drawable is centred on both axes in pixels; mBeginHeight is 0, so there is no
             // extra top offset.
             mLeft = (AppUtil.dpToPixel(widthShow) - AppUtil.dpToPixel(width)) / 2;
@@ -448,7 +448,7 @@ public class CropImageView extends View {
             mRight = AppUtil.dpToPixel(width) + mLeft;
             mButtom = AppUtil.dpToPixel(height) + mTop;
             mDrawableRect.set(mLeft, mTop, mRight, mButtom);
-            Log.d("Scan_CropImageView", "mLeft:" + mLeft + " | mTop:" + mTop + " | mRight:" + mRight + " | mButtom:" + mButtom);
+            Logger.d("Scan_CropImageView", "mLeft:" + mLeft + " | mTop:" + mTop + " | mRight:" + mRight + " | mButtom:" + mButtom);
         }
         mDrawable.setBounds(mDrawableRect);
     }
@@ -510,7 +510,7 @@ public class CropImageView extends View {
 
     private void initRectValue() {
         if(mRect == null) {
-            Log.d("Scan_CropImageView", "initRectValue: mRect is null");
+            Logger.d("Scan_CropImageView", "initRectValue: mRect is null");
         } else {
             mRectTop = mRect.top;
             mRectBottom = mRect.bottom;
@@ -525,9 +525,9 @@ public class CropImageView extends View {
      */
     protected void checkBounds() {
         if(mRect == null) {
-            Log.d("Scan_CropImageView", "checkBounds: mRect is null");
+            Logger.d("Scan_CropImageView", "checkBounds: mRect is null");
         } else if(mDrawable == null) {
-            Log.d("Scan_CropImageView", "checkBounds:mDrawable is null");
+            Logger.d("Scan_CropImageView", "checkBounds:mDrawable is null");
         } else {
             int rectWidth = mRect.width();
             int rectHeight=mRect.height();
@@ -573,7 +573,7 @@ public class CropImageView extends View {
             // and the method returns null.
             tmpBitmap = Bitmap.createBitmap(mRect.width() + mRect.left, mRect.height() + mRect.top, Bitmap.Config.ARGB_8888);
         } catch (IllegalArgumentException e) {
-            Log.d("Scan_CropImageView", "getCropImage: width and height must be > 0");
+            Logger.d("Scan_CropImageView", "getCropImage: width and height must be > 0");
         }
         if (tmpBitmap != null) {
             Canvas canvas = new Canvas(tmpBitmap);
@@ -584,7 +584,7 @@ public class CropImageView extends View {
             try {
                 bitmap = Bitmap.createBitmap(tmpBitmap, mRect.left, mRect.top, mRect.width(), mRect.height(), matrix, true);
             } catch (IllegalArgumentException e) {
-                Log.d("Scan_CropImageView", "getCropImage: x + width must be <= bitmap.width()");
+                Logger.d("Scan_CropImageView", "getCropImage: x + width must be <= bitmap.width()");
                 return bitmap;
             }
             tmpBitmap.recycle();

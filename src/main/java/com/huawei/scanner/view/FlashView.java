@@ -16,7 +16,7 @@ import com.huawei.scanner.presenter.CameraPresenter;
 import com.huawei.scanner.presenter.ScannerPresenter;
 import com.huawei.scanner.rxbus.ParameterEvent;
 import com.huawei.scanner.rxbus.RxBus;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.util.ReportToBigData;
 
 import io.reactivex.functions.Consumer;
@@ -54,7 +54,7 @@ public class FlashView extends RelativeLayout {
             if (level >= 0 && scale > 0) {
                 // Scaled to a percentage, for example level 45 and scale 50 give 90.
                 FlashView.this.mBatteryLevel = (level * 100) / scale;
-                Log.d("Scan_FlashView", "mBatteryLevel:" + FlashView.this.mBatteryLevel);
+                Logger.d("Scan_FlashView", "mBatteryLevel:" + FlashView.this.mBatteryLevel);
             }
         }
     };
@@ -116,7 +116,7 @@ public class FlashView extends RelativeLayout {
         bus.add(bus.toObserverable(String.class).subscribe(new Consumer<String>() {
             public void accept(String s) {
                 if ("PREVIEW_STARTED".equals(s)) {
-                    Log.d("Scan_FlashView", "preview started event,init flash");
+                    Logger.d("Scan_FlashView", "preview started event,init flash");
                     FlashView.this.initFlash();
                 }
             }
@@ -130,9 +130,9 @@ public class FlashView extends RelativeLayout {
             this.mFlash.setClickable(true);
         }
         this.mFlashModes = this.mCameraPresenter.getParameterSupports(ParameterKey.CAMERA_FLASH);
-        Log.d("Scan_FlashView", "initFlash: mFlashMode:" + this.mFlashModes);
+        Logger.d("Scan_FlashView", "initFlash: mFlashMode:" + this.mFlashModes);
         if (!isTorchSupported(this.mFlashModes)) {
-            Log.e("Scan_FlashView", "initFlash return for : torch is not supported");
+            Logger.e("Scan_FlashView", "initFlash return for : torch is not supported");
             // 8 is View.GONE. The button stays hidden because nothing here shows it again.
             this.mFlash.setVisibility(8);
             return;
@@ -148,7 +148,7 @@ public class FlashView extends RelativeLayout {
             IntentFilter batteryLevelFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
             this.mContext.registerReceiver(this.batteryLevelReceiver, batteryLevelFilter);
             this.mReceiverTag = true;
-            Log.d("Scan_FlashView", "initReceiver: ");
+            Logger.d("Scan_FlashView", "initReceiver: ");
         }
     }
 
@@ -158,9 +158,9 @@ public class FlashView extends RelativeLayout {
             try {
                 this.mContext.unregisterReceiver(this.batteryLevelReceiver);
             } catch (Exception e) {
-                Log.d("Scan_FlashView", "unRegisterReceiver: error:" + e.getMessage());
+                Logger.d("Scan_FlashView", "unRegisterReceiver: error:" + e.getMessage());
             }
-            Log.d("Scan_FlashView", "unRegisterReceiver: ");
+            Logger.d("Scan_FlashView", "unRegisterReceiver: ");
         }
     }
 
@@ -175,18 +175,18 @@ public class FlashView extends RelativeLayout {
         if (presenter != null) {
             return presenter.getParameterValue(ParameterKey.CAMERA_FLASH);
         }
-        Log.w("Scan_FlashView", "presenter not ready");
+        Logger.w("Scan_FlashView", "presenter not ready");
         return null;
     }
 
     private boolean setResourceByMode(String mode, int resId, int descResId) {
         if (this.mFlash == null) {
-            Log.e("Scan_FlashView", "setResourceByMode return for : mFlash : " + this.mFlash + " mFlashModes : " + this.mFlashModes);
+            Logger.e("Scan_FlashView", "setResourceByMode return for : mFlash : " + this.mFlash + " mFlashModes : " + this.mFlashModes);
             return false;
         }
         ScannerPresenter presenter = ((ScannerActivity) getContext()).getScannerPresenter();
         if (presenter == null) {
-            Log.w("Scan_FlashView", "presenter not ready");
+            Logger.w("Scan_FlashView", "presenter not ready");
             return false;
         }
         this.mFlash.setImageDrawable(getResources().getDrawable(resId));
@@ -203,7 +203,7 @@ public class FlashView extends RelativeLayout {
         // Any value other than "off", including null, switches the flash off.
         String mode = "off".equals(oldMode) ? "torch" : "off";
         this.mCameraPresenter.setParameter(ParameterKey.CAMERA_FLASH, mode);
-        Log.d("Scan_FlashView", "switchFlashMode: " + mode);
+        Logger.d("Scan_FlashView", "switchFlashMode: " + mode);
         ReportToBigData.reportFlashStatus(this.mCurrentModeName, mode);
         // The announcement describes the new state, not the old one.
         if ("off".equals(oldMode)) {
@@ -240,7 +240,7 @@ public class FlashView extends RelativeLayout {
             try {
                 Settings.Global.putInt(this.mContext.getContentResolver(), "flashlight_current_state", this.mFlashLightStatus);
             } catch (SecurityException e) {
-                Log.e("Scan_FlashView", "Settings SecurityException");
+                Logger.e("Scan_FlashView", "Settings SecurityException");
             }
         }
     }
@@ -255,7 +255,7 @@ public class FlashView extends RelativeLayout {
         try {
             Settings.Global.putInt(this.mContext.getContentResolver(), "flashlight_current_state", -1);
         } catch (SecurityException e) {
-            Log.e("Scan_FlashView", "Settings SecurityException");
+            Logger.e("Scan_FlashView", "Settings SecurityException");
         }
         this.mTorchDisabled = true;
     }

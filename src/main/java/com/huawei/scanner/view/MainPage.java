@@ -27,7 +27,7 @@ import com.huawei.scanner.presenter.MainPresenterImpl;
 import com.huawei.scanner.presenter.TranslatePresenterImpl;
 import com.huawei.scanner.util.AnimationUtil;
 import com.huawei.scanner.util.AppUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.util.PreferenceUtil;
 import com.huawei.scanner.util.ReportToBigData;
 import com.huawei.scanner.util.TabUtil;
@@ -291,7 +291,7 @@ public class MainPage extends AnimatorListenerAdapter implements View.OnTouchLis
      * step because addAnimationViews hands mTranslateView to the animation.
      */
     private void changeMode(String oldModeName, String newModeName) {
-        Log.d(TAG, "changeMode from " + oldModeName + " to " + newModeName);
+        Logger.d(TAG, "changeMode from " + oldModeName + " to " + newModeName);
         if (!oldModeName.equals(newModeName)) {
             AppUtil.setCurrentMode(newModeName);
             mTranslateSwitcher.setVisibility(View.GONE);
@@ -488,7 +488,7 @@ public class MainPage extends AnimatorListenerAdapter implements View.OnTouchLis
         if (!mIsChangeModeAvailable || event == null) {
             return false;
         }
-        Log.d(TAG, "Action" + event.getAction() + "|index:" + event.getActionIndex());
+        Logger.d(TAG, "Action" + event.getAction() + "|index:" + event.getActionIndex());
         if (mGestureDetector.onTouchEvent(event)) {
             return true;
         }
@@ -499,7 +499,7 @@ public class MainPage extends AnimatorListenerAdapter implements View.OnTouchLis
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
-                Log.d(TAG, "ACTION_MOVE x:" + event.getX() + "|y:" + event.getY());
+                Logger.d(TAG, "ACTION_MOVE x:" + event.getX() + "|y:" + event.getY());
                 // A tap ends once the finger moves more than 10 px on either axis. For example, a
                 // down at (100,200) and a move to (105,212) gives a y change of 12, so it is no
                 // longer a tap.
@@ -508,7 +508,7 @@ public class MainPage extends AnimatorListenerAdapter implements View.OnTouchLis
                 }
                 break;
             case MotionEvent.ACTION_DOWN:
-                Log.d(TAG, "ACTION_DOWN x:" + event.getX() + "|y:" + event.getY());
+                Logger.d(TAG, "ACTION_DOWN x:" + event.getX() + "|y:" + event.getY());
                 mIsTap = true;
                 mTapX = event.getX();
                 mTapY = event.getY();
@@ -516,7 +516,7 @@ public class MainPage extends AnimatorListenerAdapter implements View.OnTouchLis
             case MotionEvent.ACTION_UP:
                 Rect rect = getMode(mCurrentModeName).getModeInfo().getScanRect();
                 int y = (int)event.getY();
-                Log.d(TAG, "ACTION_UP mIsTap:" + mIsTap + "|rect:" + rect.toString() + "|y:" + y);
+                Logger.d(TAG, "ACTION_UP mIsTap:" + mIsTap + "|rect:" + rect.toString() + "|y:" + y);
                 // Only the vertical bounds of the scan rect are checked, and the edges are
                 // excluded.
                 if (mIsTap && y > rect.top && y < rect.bottom) {
@@ -587,7 +587,7 @@ public class MainPage extends AnimatorListenerAdapter implements View.OnTouchLis
     public boolean dispatchTouchEvent() {
         // Touches are consumed while a mode switch animation runs.
         if (mSwitchModeAnimation != null && mSwitchModeAnimation.isAnimating()) {
-            Log.d(TAG, "ignore touch event when doing mode switch animation");
+            Logger.d(TAG, "ignore touch event when doing mode switch animation");
             return true;
         } else {
             return mScanFrameLayout.dispatchTouchEvent();

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.huawei.scanner.util.AppUtil;
 import com.huawei.scanner.util.ConstantValue;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 /**
  * A layout which handles scaling preview size
@@ -27,17 +27,17 @@ public class PreviewFrameLayout extends RelativeLayout {
 
 
     private double getAspect() {
-        Log.d(TAG, "getAspect mAspectRatio:" + mAspectRatio);
+        Logger.d(TAG, "getAspect mAspectRatio:" + mAspectRatio);
         return mAspectRatio;
     }
 
     private void setAspect(double aspect) {
         mAspectRatio = aspect;
-        Log.d(TAG, "setAspect mAspectRatio:" + mAspectRatio);
+        Logger.d(TAG, "setAspect mAspectRatio:" + mAspectRatio);
     }
 
     public void setAspectRatio(double ratio) {
-        Log.d(TAG, "setAspectRatio ratio:" + ratio);
+        Logger.d(TAG, "setAspectRatio ratio:" + ratio);
         // A zero or negative ratio throws IllegalArgumentException.
         if (ratio <= 0.0) {
             throw new IllegalArgumentException();

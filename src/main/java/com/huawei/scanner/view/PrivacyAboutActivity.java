@@ -18,7 +18,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.alibaba.baichuan.android.R;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 import java.util.Calendar;
 
@@ -279,7 +279,7 @@ public class PrivacyAboutActivity extends Activity {
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Log.e(TAG, "no browsers found: " + e.getMessage());
+                Logger.e(TAG, "no browsers found: " + e.getMessage());
             }
         }
 
@@ -303,7 +303,7 @@ public class PrivacyAboutActivity extends Activity {
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Log.e(TAG, "no browsers found: " + e.getMessage());
+                Logger.e(TAG, "no browsers found: " + e.getMessage());
             }
         }
 
@@ -323,7 +323,7 @@ public class PrivacyAboutActivity extends Activity {
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Log.e(TAG, "no browsers found: " + e.getMessage());
+                Logger.e(TAG, "no browsers found: " + e.getMessage());
             }
         }
 
@@ -343,7 +343,7 @@ public class PrivacyAboutActivity extends Activity {
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Log.e(TAG, "no browsers found: " + e.getMessage());
+                Logger.e(TAG, "no browsers found: " + e.getMessage());
             }
         }
 
@@ -363,7 +363,7 @@ public class PrivacyAboutActivity extends Activity {
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Log.e(TAG, "no browsers found: " + e.getMessage());
+                Logger.e(TAG, "no browsers found: " + e.getMessage());
             }
         }
 
@@ -383,7 +383,7 @@ public class PrivacyAboutActivity extends Activity {
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Log.e(TAG, "no browsers found: " + e.getMessage());
+                Logger.e(TAG, "no browsers found: " + e.getMessage());
             }
         }
 
@@ -403,7 +403,7 @@ public class PrivacyAboutActivity extends Activity {
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Log.e(TAG, "no browsers found: " + e.getMessage());
+                Logger.e(TAG, "no browsers found: " + e.getMessage());
             }
         }
 

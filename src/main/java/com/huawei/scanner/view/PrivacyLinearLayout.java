@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.baichuan.android.R;
 import com.huawei.scanner.util.CustomConfigurationUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 /**
  * Layout whose text views are filled after inflation. Their content depends on
@@ -145,7 +145,7 @@ public class PrivacyLinearLayout extends LinearLayout {
             try {
                 mContext.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Log.e(TAG, "no browsers found: " + e.getMessage());
+                Logger.e(TAG, "no browsers found: " + e.getMessage());
             }
         }
 
@@ -169,7 +169,7 @@ public class PrivacyLinearLayout extends LinearLayout {
             try {
                 mContext.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Log.e(TAG, "no browsers found: " + e.getMessage());
+                Logger.e(TAG, "no browsers found: " + e.getMessage());
             }
         }
 
@@ -189,7 +189,7 @@ public class PrivacyLinearLayout extends LinearLayout {
             try {
                 mContext.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Log.e(TAG, "no browsers found: " + e.getMessage());
+                Logger.e(TAG, "no browsers found: " + e.getMessage());
             }
         }
 
@@ -209,7 +209,7 @@ public class PrivacyLinearLayout extends LinearLayout {
             try {
                 mContext.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Log.e(TAG, "no browsers found: " + e.getMessage());
+                Logger.e(TAG, "no browsers found: " + e.getMessage());
             }
         }
 
@@ -229,7 +229,7 @@ public class PrivacyLinearLayout extends LinearLayout {
             try {
                 mContext.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Log.e(TAG, "no browsers found: " + e.getMessage());
+                Logger.e(TAG, "no browsers found: " + e.getMessage());
             }
         }
 
@@ -249,7 +249,7 @@ public class PrivacyLinearLayout extends LinearLayout {
             try {
                 mContext.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Log.e(TAG, "no browsers found: " + e.getMessage());
+                Logger.e(TAG, "no browsers found: " + e.getMessage());
             }
         }
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.huawei.scanner.presenter.MainPresenterImpl;
 import com.huawei.scanner.presenter.ScannerPresenter;
 import com.huawei.scanner.rxbus.RxBus;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 import io.reactivex.functions.Consumer;
 
@@ -53,10 +53,10 @@ public class ProgressView extends RelativeLayout {
             if (mMainPresenterImpl != null) {
                 mMainPresenterImpl.setIsMapDialogShow(true);
             }
-            Log.d("Scan_ProgressView", "call: DECODE_SUCCESS_EVENT");
+            Logger.d("Scan_ProgressView", "call: DECODE_SUCCESS_EVENT");
         } else if ("SEND_EXTRA_RESULT".equals(event)) {
             setVisibility(View.GONE);
-            Log.d("Scan_ProgressView", "call: SEND_EXTRA_RESULT");
+            Logger.d("Scan_ProgressView", "call: SEND_EXTRA_RESULT");
         }
     }
 }

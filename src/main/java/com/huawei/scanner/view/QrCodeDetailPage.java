@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.alibaba.baichuan.android.R;
 import com.huawei.scanner.util.CheckUriSafeUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.util.PreferenceUtil;
 import com.huawei.scanner.util.ReportToBigData;
 import com.huawei.scanner.util.StringUtil;
@@ -242,7 +242,7 @@ public class QrCodeDetailPage {
             // Extra content, when present, takes priority over the URL safety check.
             if (extraResult != null && extraResult.getBooleanExtra("need_show_extra_content", false)) {//为true表示需要展示规范扫码结果
                 showExtraResult(extraResult);
-                Log.d("Scan_QrCodeDetailPage", "confirm and show result");
+                Logger.d("Scan_QrCodeDetailPage", "confirm and show result");
             } else if (isUrl) {
                 showExtraResult();
             }
@@ -282,7 +282,7 @@ public class QrCodeDetailPage {
             mActivity.finish();
         } catch (ActivityNotFoundException error) {
             mQrCodeResultToast.showTip(R.string.start_activity_failed);
-            Log.d("Scan_QrCodeDetailPage", "handleSpanClick:  start activity failed");
+            Logger.d("Scan_QrCodeDetailPage", "handleSpanClick:  start activity failed");
         }
     }
 

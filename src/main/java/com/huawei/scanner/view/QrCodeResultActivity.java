@@ -17,7 +17,7 @@ import com.huawei.scanner.di.QrCodeResultActivityModule;
 import com.huawei.scanner.model.mode.qrcode.executor.WifiStatusImpl;
 import com.huawei.scanner.presenter.QrCodeResultPresenter;
 import com.huawei.scanner.presenter.QrCodeResultPresenterImpl;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.util.PreferenceUtil;
 import com.huawei.scanner.util.ReportToBigData;
 
@@ -56,7 +56,7 @@ public class QrCodeResultActivity extends ContainerActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        Log.d("Scan_ResultActivity", "onCreateOptionsMenu");
+        Logger.d("Scan_ResultActivity", "onCreateOptionsMenu");
         // The detail page keeps only the first menu it receives.
         mQrCodeDetailPage.setMenu(menu);
         return super.onCreateOptionsMenu(menu);
@@ -79,7 +79,7 @@ public class QrCodeResultActivity extends ContainerActivity {
         if (getIntent().getStringExtra("packageName") == null) {
             ReportToBigData.reportEntrance("com.huawei.gallery");//镜头入口
         }
-        Log.i("Scan_ResultActivity", "doCreate enter");
+        Logger.i("Scan_ResultActivity", "doCreate enter");
         // Locks the activity to whatever orientation the screen has when it is created.
         setRequestedOrientation();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -96,7 +96,7 @@ public class QrCodeResultActivity extends ContainerActivity {
         qrCodeResultActivityComponent.inject(this);
         mQrCodeDetailPage.init();
         mWifiPresenterImpl.setExecutorMap(mQrCodeResultPresenterImpl.getExecutorMap());
-        Log.i("Scan_ResultActivity", "doCreate exit");
+        Logger.i("Scan_ResultActivity", "doCreate exit");
     }
 
     @Override
@@ -108,14 +108,14 @@ public class QrCodeResultActivity extends ContainerActivity {
     private void setRequestedOrientation() {
         mIslandscape =
                 getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        Log.i("Scan_ResultActivity", "setRequestedOrientation :" + mIslandscape);
+        Logger.i("Scan_ResultActivity", "setRequestedOrientation :" + mIslandscape);
         setRequestedOrientation(mIslandscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
     protected void onResume() {
-        Log.i("Scan_ResultActivity", "onResume enter");
+        Logger.i("Scan_ResultActivity", "onResume enter");
         super.onResume();
         // The page is redrawn from the intent on every resume.
         mIntent = this.getIntent();
@@ -126,7 +126,7 @@ public class QrCodeResultActivity extends ContainerActivity {
             mQrCodeDetailPage.showDialog(getCopyRightDialogListener());
         }
         mPaused = false;
-        Log.i("Scan_ResultActivity", "onResume exit");
+        Logger.i("Scan_ResultActivity", "onResume exit");
     }
 
     protected boolean needShowDialogOnResume() {
@@ -135,19 +135,19 @@ public class QrCodeResultActivity extends ContainerActivity {
 
     @Override
     protected void onPause() {
-        Log.i("Scan_ResultActivity", "onPause enter");
+        Logger.i("Scan_ResultActivity", "onPause enter");
         super.onPause();
         mPaused = true;
         // Stops the URL check work so that it does not outlive the visible page.
         mQrCodeDetailPage.hide();
-        Log.i("Scan_ResultActivity", "onPause exit");
+        Logger.i("Scan_ResultActivity", "onPause exit");
     }
 
     @Override
     protected void onDestroy() {
-        Log.i("Scan_ResultActivity", "onDestroy enter");
+        Logger.i("Scan_ResultActivity", "onDestroy enter");
         super.onDestroy();
-        Log.i("Scan_ResultActivity", "onDestroy exit");
+        Logger.i("Scan_ResultActivity", "onDestroy exit");
     }
 
     @Override

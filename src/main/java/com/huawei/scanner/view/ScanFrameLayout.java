@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.alibaba.baichuan.android.R;
 import com.huawei.scanner.model.api.ScannerMode;
 import com.huawei.scanner.model.mode.ModeInfo;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 /**
  * Sizes and places the scan frame view from the current mode's scan rect. It draws nothing itself
@@ -125,7 +125,7 @@ public class ScanFrameLayout extends RelativeLayout {
      * update view size and margins
      */
     private void updateView(ImageView view, int width, int height, int left, int top, int right, int bottom) {
-        Log.d(TAG, "updateView width:" + width + "|height:" + height + "|left:" + left + "|top:" + top + "|right:"
+        Logger.d(TAG, "updateView width:" + width + "|height:" + height + "|left:" + left + "|top:" + top + "|right:"
                 + right + "|bottom:" + bottom);
         // The cast needs the frame view's params to be RelativeLayout.LayoutParams, so its parent
         // must be a RelativeLayout.
@@ -167,7 +167,7 @@ public class ScanFrameLayout extends RelativeLayout {
      * @param marginTop change position
      */
     public void changeScanLayout(int scanWidth, int scanHeight, int marginTop) {
-        Log.d(TAG, "changeScanLayout: scanWidth" + scanWidth + "|scanHeight:" + scanHeight + "|marginTop:" + marginTop);
+        Logger.d(TAG, "changeScanLayout: scanWidth" + scanWidth + "|scanHeight:" + scanHeight + "|marginTop:" + marginTop);
         mCommonModeInfo.updateScanFrameLayout(scanWidth, scanHeight, marginTop);
         Rect drawRect = mCommonModeInfo.getScanRect();
         mScanFrameWidth = drawRect.right - drawRect.left;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.alibaba.baichuan.android.R;
 import com.huawei.scanner.rxbus.RxBus;
 import com.huawei.scanner.util.AppUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.view.particular.ParticleHelper;
 
 import io.reactivex.functions.Consumer;
@@ -136,7 +136,7 @@ public class ScanFrameView extends ImageView {
             public void accept(String event) {
                 // Restores the QR drawables and frame size, then rebuilds the animators for them.
                 if ("SCAN_STARTED".equals(event)) {
-                    Log.d(TAG, "SCAN_STARTED_EVENT");
+                    Logger.d(TAG, "SCAN_STARTED_EVENT");
                     mDownDrawable = context.getResources().getDrawable(R.drawable.ic_scan_down_animator);
                     mUpDrawable = context.getResources().getDrawable(R.drawable.ic_scan_up_animator);
                     mAnimatorDrawableHeight = mDownDrawable.getIntrinsicHeight();
@@ -149,7 +149,7 @@ public class ScanFrameView extends ImageView {
                                     + (mScanFrameLineWidth * 2);
                     initAnimation();
                 } else if ("SHOPPING_FLOW_START_EVENT".equals(event)) {
-                    Log.d(TAG, "SHOPPING_FLOW_START_EVENT");
+                    Logger.d(TAG, "SHOPPING_FLOW_START_EVENT");
                     mDownDrawable = context.getResources().getDrawable(R.drawable.ic_shopping_down_animator);
                     mUpDrawable = context.getResources().getDrawable(R.drawable.ic_shopping_up_animator);
                     mAnimatorDrawableHeight = mDownDrawable.getIntrinsicHeight();
@@ -260,7 +260,7 @@ public class ScanFrameView extends ImageView {
      * stop animation
      */
     public void stopQrcodeAnimation() {
-        Log.d(TAG, "stopAnimation");
+        Logger.d(TAG, "stopAnimation");
         // The factors are reset to their off-frame ends, and the flags stop onDraw from drawing
         // either line.
         mDownAnimatorFactor = 0.0f;
@@ -278,7 +278,7 @@ public class ScanFrameView extends ImageView {
      * Start animation
      */
     public void startQrcodeAnimation() {
-        Log.d(TAG, "startAnimation");
+        Logger.d(TAG, "startAnimation");
         needShowDownDrawable = true;
         needShowUpDrawable = true;
         mDownAnimatorFactor = 0.0f;
@@ -312,7 +312,7 @@ public class ScanFrameView extends ImageView {
                 initRect.top = locations[1] + (int) ((parentLayout.getHeight() - locations[1]) * 0.10f);
                 initRect.bottom = initRect.top + (int) (parentLayout.getHeight() * 0.80f);
             }
-            Log.d(TAG,
+            Logger.d(TAG,
                     "(start1)ScanFrameView initView left=" + initRect.left + ", right=" + initRect.right + ", top="
                             + initRect.top + ", bottom=" + initRect.bottom + " location X=" + locations[0]
                             + " location Y=" + locations[1] + " parentLayout width=" + parentLayout.getWidth()
@@ -325,7 +325,7 @@ public class ScanFrameView extends ImageView {
         // Any running particles are stopped before new ones start.
         clearAnimationIfNecessary();
 
-        Log.d(TAG, "chargeAnimation on TID:" + android.os.Process.myTid());
+        Logger.d(TAG, "chargeAnimation on TID:" + android.os.Process.myTid());
         ViewParent viewParent = getParent();
         if (viewParent != null && viewParent instanceof ViewGroup) {
             ViewGroup parentLayout = (ViewGroup) viewParent;
@@ -354,7 +354,7 @@ public class ScanFrameView extends ImageView {
                     initRect.bottom = initRect.top + (int) (parentLayout.getHeight() * 0.75);
                 }
             }
-            Log.d(TAG,
+            Logger.d(TAG,
                     "(charge1)ScanFrameView initView left=" + initRect.left + ", right=" + initRect.right + ", top="
                             + initRect.top + ", bottom=" + initRect.bottom + " location X=" + locations[0]
                             + " location Y=" + locations[1] + " parentLayout width=" + parentLayout.getWidth()

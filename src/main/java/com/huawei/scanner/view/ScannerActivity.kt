@@ -21,13 +21,13 @@ import android.view.WindowManager
 import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.huawei.base.cache.CacheHelperFactory
+import com.huawei.base.imageloader.glideimpl.CacheHelperFactory
 import com.huawei.base.log.Logger
 import com.huawei.base.report.SessionHolder
 import com.huawei.base.util.ActivityUtils
 import com.huawei.base.util.AppContextHolder
 import com.huawei.base.util.ContextUtil
-import com.huawei.base.util.FontScaleUtil
+import com.huawei.base.util.createDensityContext
 import com.huawei.base.util.RecommendModeUtil
 import com.huawei.common.fastview.FastViewEngineWrapper
 import com.huawei.common.pushkit.PushTokenRequester
@@ -278,7 +278,7 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
             }
             if (!PreferenceUtil.isDisclaimerUpToDate() || !PermissionAdapter.hasAllPermissions(
                     BaseAppUtil.getRequiredPermissions(),
-                    AppContextHolder.getAppContext()
+                    AppContextHolder.appContext
                 )
             ) {
                 openKeyguard()
@@ -621,7 +621,7 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
     }
 
     private fun initScanSdk(str: String) {
-        SoundPoolPlayer.init(AppContextHolder.getAppContext())
+        SoundPoolPlayer.init(AppContextHolder.appContext)
     }
 
     /**
@@ -682,7 +682,7 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
 
     override fun attachBaseContext(newBase: Context) {
         // Text ignores the system font scale and uses the adjusted density context.
-        super.attachBaseContext(ContextUtil.createDensityContext(FontScaleUtil.withNormalFontScale(newBase)))
+        super.attachBaseContext(ContextUtil.withNormalFontScale(newBase).createDensityContext())
     }
 
     private fun preResume() {
@@ -959,7 +959,7 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
                 BaseAppUtil.getContext(),
                 BaseAppUtil.getContext().packageName
             )
-        ).clearCache()
+        ).clear()
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.huawei.scanner.view;
 
-import com.huawei.base.di.ItemProvider;
+import com.huawei.base.imageloader.glideimpl.CacheHelperFactory;
 import com.huawei.scanner.channel.listener.EngineLifecycle;
 import com.huawei.scanner.clothes.VisionBaseLifecycleAssistant;
 import com.huawei.scanner.common.permission.PermissionControllerFactory;
@@ -33,13 +33,9 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 @QualifierMetadata
 @DaggerGenerated
 public final class ScannerActivityMembersInjector implements MembersInjector<ScannerActivity> {
-    /**
-     * The field name says factory, but the declared type is ItemProvider. Go by the type when
-     * changing it.
-     */
     @InjectedFieldSignature("com.huawei.scanner.view.ScannerActivity.cacheHelperFactory")
     public static void injectCacheHelperFactory(ScannerActivity instance,
-            ItemProvider cacheHelperFactory) {
+            CacheHelperFactory cacheHelperFactory) {
         instance.cacheHelperFactory = cacheHelperFactory;
     }
 

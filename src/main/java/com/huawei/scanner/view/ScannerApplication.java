@@ -8,7 +8,7 @@ import com.huawei.scanner.di.DaggerAppComponent;
 import com.huawei.scanner.model.mode.translate.OcrEngineService;
 import com.huawei.scanner.touch.util.EnviromentUtil;
 import com.huawei.scanner.util.AppUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.util.TaobaoMaUtil;
 import com.huawei.scanner.view.sound.SoundPoolPlayer;
 
@@ -17,7 +17,7 @@ public class ScannerApplication extends Application {
 
     @Override
     public void onCreate() {
-        Log.d("Scan_ScannerApplication", "onCreate");
+        Logger.d("Scan_ScannerApplication", "onCreate");
         super.onCreate();
         // The component is built first, so getAppComponent() returns non-null once onCreate has
         // run.

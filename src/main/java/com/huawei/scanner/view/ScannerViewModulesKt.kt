@@ -22,7 +22,7 @@ import com.huawei.scanner.gallery.GalleryResultHandler
 import com.huawei.scanner.hivisioncommon.camera.CameraApi
 import com.huawei.scanner.hivisioncommon.mainui.contract.CommonModeInfo
 import com.huawei.scanner.hivisioncommon.mainui.contract.MainView
-import com.huawei.scanner.hivisioncommon.mainui.contract.MainViewPresenter
+import com.huawei.scanner.hivisioncommon.mainui.contract.BottomBarView
 import com.huawei.scanner.hivisioncommon.preview.PreviewController
 import com.huawei.scanner.hivisioncommon.callback.ScanViewCallback
 import com.huawei.scanner.hivisioncommon.settings.RxEventBus
@@ -89,7 +89,7 @@ val mainModule = module {
         scoped<MainView> { (activity: FragmentActivity, activityScope: Scope) -> MainPresenterImpl(activity, activityScope) }
         // Takes MainView from this scope with no parameters, so it only works after MainView has
         // been created with its parameters.
-        scoped<MainViewPresenter> { MainPresenter(get<MainView>()) }
+        scoped<BottomBarView> { MainPresenter(get<MainView>()) }
     }
     factory<ArTranslateMode> { ArTranslateModeImpl() }
     factory { TopTipFragment() }
@@ -135,7 +135,7 @@ val toolsModule = module {
 
 val scannerScopeModule = module {
     scope(named("scannerActivityScopeQualifier")) {
-        // Same ordering rule as MainViewPresenter: MainView must already exist in this scope.
+        // Same ordering rule as BottomBarView: MainView must already exist in this scope.
         scoped { GalleryResultHandler(get<MainView>()) }
     }
 }

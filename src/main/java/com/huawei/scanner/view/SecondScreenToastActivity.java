@@ -17,13 +17,13 @@ import com.huawei.scanner.hivisioncommon.activity.BaseScannerActivity;
 
 import app.mivenor.LaunchTimeHolder;
 import app.ocr.geometry.FoldScreenManager;
-import h.b.c.j.b;
-import h.b.f.a_2;
+import org.koin.core.parameter.ParametersHolderKt;
+import org.koin.java.KoinJavaComponent;
 
 @Route(path = "/SecondScreenToast/activity")
 public class SecondScreenToastActivity extends BaseScannerActivity {
-    private FoldScreenManager foldDisplayManager = (FoldScreenManager) a_2.c(FoldScreenManager.class, null, () ->
-            b.b(3));
+    private FoldScreenManager foldDisplayManager = (FoldScreenManager) KoinJavaComponent.get(FoldScreenManager.class, null, () ->
+            ParametersHolderKt.parametersOf(3));
 
     /**
      * The receiver's callback finishes every other activity in the container, not this one.

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.alibaba.baichuan.android.R;
 import com.huawei.scanner.util.CustomConfigurationUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.util.StringUtil;
 
 /**
@@ -70,7 +70,7 @@ public class SettingAboutActivity extends Activity {
             PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
             versionStr = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            Log.e("SettingAboutActivity", "NameNotFoundException:" + e.getMessage());
+            Logger.e("SettingAboutActivity", "NameNotFoundException:" + e.getMessage());
         }
         // On lookup failure or an empty versionName, the layout's default text stays.
         if (verNameTextView != null && !StringUtil.isEmptyString(versionStr)) {
@@ -200,7 +200,7 @@ public class SettingAboutActivity extends Activity {
             try {
                 SettingAboutActivity.this.startActivity(intent);
             } catch (Exception e) {
-                Log.e("SettingAboutActivity", "start privacy policy activity failed!");
+                Logger.e("SettingAboutActivity", "start privacy policy activity failed!");
             }
         }
 
@@ -217,7 +217,7 @@ public class SettingAboutActivity extends Activity {
         public void onReceive(Context context, Intent intent) {
             // Any other action is ignored even if delivered.
             if ("SCANNER_FINISH_ACTIVITY_ACTION".equals(intent.getAction())) {
-                Log.d("SettingAboutActivity", "onReceive: ");
+                Logger.d("SettingAboutActivity", "onReceive: ");
                 finish();
             }
         }

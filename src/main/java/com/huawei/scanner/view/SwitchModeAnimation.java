@@ -10,7 +10,7 @@ import com.huawei.scanner.model.api.TranslateView;
 import com.huawei.scanner.model.mode.ModeInfo;
 import com.huawei.scanner.util.AnimationUtil;
 import com.huawei.scanner.util.AssertUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.util.TabUtil;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class SwitchModeAnimation extends AnimatorListenerAdapter {
     }
 
     private void onSwitchModeAnimationEnd() {
-        Log.d(TAG, " onSwitchModeAnimatorEnd");
+        Logger.d(TAG, " onSwitchModeAnimatorEnd");
         for (AnimationView animationView : mAnimationViewList) {
             doAnimationEnd(animationView, animationView.isOldModeShow(), animationView.isNewModeShow());
         }
@@ -77,13 +77,13 @@ public class SwitchModeAnimation extends AnimatorListenerAdapter {
     }
 
     private void onSwitchModeAnimationStart() {
-        Log.d(TAG, "onSwitchModeAnimatorStart");
+        Logger.d(TAG, "onSwitchModeAnimatorStart");
         // When leaving these modes, the frame takes the target size at once instead of growing per
         // frame.
         if (isSweepToOther() || isCaptureToOther()) {
             mScaleValue = 1.0f;
             changeScanLayoutScale();
-            Log.d(TAG, "onAnimationStart: scale in start");
+            Logger.d(TAG, "onAnimationStart: scale in start");
         }
         mIsAnimating = true;
         for (AnimationView animationView : mAnimationViewList) {
@@ -100,7 +100,7 @@ public class SwitchModeAnimation extends AnimatorListenerAdapter {
     }
 
     private void onSwitchTranslateAnimationEnd() {
-        Log.d(TAG, "onSwitchTranslateAnimationEnd");
+        Logger.d(TAG, "onSwitchTranslateAnimationEnd");
         for (AnimationView animationView : mAnimationViewList) {
             doAnimationEnd(animationView, animationView.isOldModeShow(), animationView.isNewModeShow());
         }
@@ -111,7 +111,7 @@ public class SwitchModeAnimation extends AnimatorListenerAdapter {
     }
 
     private void onSwitchTranslateAnimationStart() {
-        Log.d(TAG, "onSwitchTranslateAnimationStart");
+        Logger.d(TAG, "onSwitchTranslateAnimationStart");
         // The translate set can start before any mode switch has stored oldInfo. The helpers below
         // dereference oldInfo, so they need this guard.
         if (oldInfo != null) {
@@ -171,7 +171,7 @@ public class SwitchModeAnimation extends AnimatorListenerAdapter {
 
         // Puts the frame at the old rect first, so the first frame grows from the old size.
         mScanFrameLayout.changeScanLayout(oldWidth, oldHeight, oldMarginTop);
-        Log.d(TAG, "startAnimation:oldHeight " + oldHeight +
+        Logger.d(TAG, "startAnimation:oldHeight " + oldHeight +
                 "  targetHeight:" + targetHeight);
         // Cancelling a running set delivers its end callbacks. Those callbacks already see the
         // infos stored above.
@@ -359,7 +359,7 @@ public class SwitchModeAnimation extends AnimatorListenerAdapter {
         @Override
         public void onAnimationStart(Animator animation) {
             super.onAnimationStart(animation);
-            Log.d(TAG, "onFadeInAnimationStart");
+            Logger.d(TAG, "onFadeInAnimationStart");
             mScanFrameLayout.showTranslateDragFrame(true);
         }
     }

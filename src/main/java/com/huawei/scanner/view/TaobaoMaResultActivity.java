@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.alibaba.baichuan.android.R;
 import com.huawei.scanner.permission.PermissionAdapter;
 import com.huawei.scanner.permission.RequestPermissionCallback;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.util.NetworkUtil;
 import com.huawei.scanner.util.PailitaoUtil;
 import com.huawei.scanner.util.PreferenceUtil;
@@ -62,7 +62,7 @@ public class TaobaoMaResultActivity extends QrCodeResultActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate so that it applies to the window.
         setActivityTheme();
-        Log.begin("Scan_TaobaoMaResultActivity", "onCreate");
+        Logger.begin("Scan_TaobaoMaResultActivity", "onCreate");
 
         Intent intent = getIntent();
 
@@ -72,9 +72,9 @@ public class TaobaoMaResultActivity extends QrCodeResultActivity {
         if (!needShowDetailPage(intent)) {
             showProductPage(intent);
             finish();
-            Log.i("Scan_TaobaoMaResultActivity", "onCreate exit");
+            Logger.i("Scan_TaobaoMaResultActivity", "onCreate exit");
         } else if (mIsFromGallery && !NetworkUtil.isNetworkConnected()) {
-            Log.d("Scan_TaobaoMaResultActivity", "show product detail page because from galler and no network");
+            Logger.d("Scan_TaobaoMaResultActivity", "show product detail page because from galler and no network");
         } else if (!PermissionAdapter.hasPermission(intent.getStringArrayExtra("permissions"), this)) {
             requestPermission(intent);
         }
@@ -82,12 +82,12 @@ public class TaobaoMaResultActivity extends QrCodeResultActivity {
         // super.onCreate.
         super.onCreate(savedInstanceState);
         showNoNetTip();
-        Log.end("Scan_TaobaoMaResultActivity", "onCreate");
+        Logger.end("Scan_TaobaoMaResultActivity", "onCreate");
     }
 
     private void showNoNetTip() {
         if (mIsFromGallery && !NetworkUtil.isNetworkConnected() && PreferenceUtil.isDisclaimerConfirmed()) {
-            Log.d("Scan_TaobaoMaResultActivity", "show product detail page because from galler and no network");
+            Logger.d("Scan_TaobaoMaResultActivity", "show product detail page because from galler and no network");
             mQrCodeDetailPage.showToast(R.string.CS_no_network_title);
         }
     }
@@ -106,25 +106,25 @@ public class TaobaoMaResultActivity extends QrCodeResultActivity {
         // Falls back to -1 when the intent carries no product type.
         int type = intent.getIntExtra("product_type", -1);
         String text = intent.getStringExtra("result_content");
-        Log.d("Scan_TaobaoMaResultActivity", "showProductPage:" + text);
+        Logger.d("Scan_TaobaoMaResultActivity", "showProductPage:" + text);
         PailitaoUtil.showMaResult(this, type, text, new PailitaoUtil.PailitaoCallback() {
             @Override
             public void onSuccess() {
-                Log.d("Scan_TaobaoMaResultActivity", "show,successed!!");
+                Logger.d("Scan_TaobaoMaResultActivity", "show,successed!!");
             }
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                Log.d("Scan_TaobaoMaResultActivity", "show,onError,errCode:" + errorCode + " errMsg:" + errorMsg);
+                Logger.d("Scan_TaobaoMaResultActivity", "show,onError,errCode:" + errorCode + " errMsg:" + errorMsg);
             }
         });
     }
 
     @Override
     protected void onResume() {
-        Log.begin("Scan_TaobaoMaResultActivity", "onResume");
+        Logger.begin("Scan_TaobaoMaResultActivity", "onResume");
         super.onResume();
-        Log.end("Scan_TaobaoMaResultActivity", "onResume");
+        Logger.end("Scan_TaobaoMaResultActivity", "onResume");
     }
 
     @Override
@@ -139,9 +139,9 @@ public class TaobaoMaResultActivity extends QrCodeResultActivity {
 
     @Override
     protected void onPause() {
-        Log.begin("Scan_TaobaoMaResultActivity", "onPause");
+        Logger.begin("Scan_TaobaoMaResultActivity", "onPause");
         super.onPause();
-        Log.end("Scan_TaobaoMaResultActivity", "onPause");
+        Logger.end("Scan_TaobaoMaResultActivity", "onPause");
     }
 
     /**
@@ -153,9 +153,9 @@ public class TaobaoMaResultActivity extends QrCodeResultActivity {
         boolean result = true;
         boolean isFromGallery = intent.getStringExtra("packageName") == null;
         if (!TaobaoMaUtil.getInitializeState()) {
-            Log.d("Scan_TaobaoMaResultActivity", "needShowDetailPage: getIsInitializeSuccess" + TaobaoMaUtil.getInitializeState());
+            Logger.d("Scan_TaobaoMaResultActivity", "needShowDetailPage: getIsInitializeSuccess" + TaobaoMaUtil.getInitializeState());
         } else if (isFromGallery && !NetworkUtil.isNetworkConnected()) {
-            Log.d("Scan_TaobaoMaResultActivity", "needShowDetailPage: no network");
+            Logger.d("Scan_TaobaoMaResultActivity", "needShowDetailPage: no network");
         } else {
             String[] premission = intent.getStringArrayExtra("permissions");
             boolean isDisclaimerConfirmed = PreferenceUtil.isDisclaimerConfirmed();
@@ -170,7 +170,7 @@ public class TaobaoMaResultActivity extends QrCodeResultActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Log.d("Scan_TaobaoMaResultActivity", "onActivityResult,requestCode:" + requestCode);
+        Logger.d("Scan_TaobaoMaResultActivity", "onActivityResult,requestCode:" + requestCode);
 
         // Only request codes for dynamic requests are forwarded to PermissionAdapter.
         if (PermissionAdapter.isDynamicRequest(requestCode)) {
@@ -181,9 +181,9 @@ public class TaobaoMaResultActivity extends QrCodeResultActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
-        Log.d("Scan_TaobaoMaResultActivity", "onRequestPermissionsResult,requestCode:" + requestCode);
+        Logger.d("Scan_TaobaoMaResultActivity", "onRequestPermissionsResult,requestCode:" + requestCode);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        Log.i("Scan_TaobaoMaResultActivity", "onPermissionsResult counts: " + permissions.length + ":" + grantResults.length);
+        Logger.i("Scan_TaobaoMaResultActivity", "onPermissionsResult counts: " + permissions.length + ":" + grantResults.length);
         PermissionAdapter.judgePermissionResult(grantResults, permissions, this, requestCode);
         if (PermissionAdapter.isDynamicRequest(requestCode)) {
             PermissionAdapter.onRequestPermissionsResult(this, requestCode);

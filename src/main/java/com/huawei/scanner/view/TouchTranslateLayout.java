@@ -14,7 +14,7 @@ import com.alibaba.baichuan.android.R;
 import com.huawei.scanner.util.AppUtil;
 import com.huawei.scanner.util.BitmapUtil;
 import com.huawei.scanner.util.CustomConfigurationUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 /**
  * Touch translate layout.
@@ -306,15 +306,15 @@ public class TouchTranslateLayout extends RelativeLayout {
             } else {
                 heightShow = AppUtil.px2dip(mContext, AppUtil.getRealScreenHeight(mContext));
             }
-            Log.d(TAG, "AppUtil.getRealScreenHeight(mContext) = "
+            Logger.d(TAG, "AppUtil.getRealScreenHeight(mContext) = "
                     + AppUtil.getRealScreenHeight(mContext));
-            Log.d(TAG, "widthShow:" + widthShow + " | heightShow:" + heightShow);
+            Logger.d(TAG, "widthShow:" + widthShow + " | heightShow:" + heightShow);
             beginHeight = 0.0f;
             float ratioWidth = AppUtil.px2dip(mContext, newBitmap.getWidth()) / widthShow;
             float ratioHeight = AppUtil.px2dip(mContext, newBitmap.getHeight()) / heightShow;
-            Log.d(TAG, "ratioWidth:" + ratioWidth + " | ratioHeight:" + ratioHeight);
+            Logger.d(TAG, "ratioWidth:" + ratioWidth + " | ratioHeight:" + ratioHeight);
             if (ratioHeight >= 1.0f && ratioWidth >= 1.0f) {
-                Log.d(TAG, "setDrawableBounds ASPECT_TOLERANCE:"
+                Logger.d(TAG, "setDrawableBounds ASPECT_TOLERANCE:"
                         + Math.abs(ratioHeight - ratioWidth));
                 if (Math.abs(ratioHeight - ratioWidth) < 0.002f) {
                     width = widthShow;
@@ -333,7 +333,7 @@ public class TouchTranslateLayout extends RelativeLayout {
                 width = widthShow;
                 height = getHeight(ratioWidth, newBitmap);
             } else {
-                Log.d(TAG, "setDrawableBounds ASPECT_TOLERANCE:"
+                Logger.d(TAG, "setDrawableBounds ASPECT_TOLERANCE:"
                         + Math.abs(ratioHeight - ratioWidth));
                 if (Math.abs(ratioHeight - ratioWidth) < 0.002f) {
                     width = widthShow;
@@ -346,7 +346,7 @@ public class TouchTranslateLayout extends RelativeLayout {
                     height = getHeight(ratioWidth, newBitmap);
                 }
             }
-            Log.d(TAG, "width:" + width + " | height:" + height);
+            Logger.d(TAG, "width:" + width + " | height:" + height);
             // The image is centred on both axes. Only the top is clamped at 0.
             mBitmapLeft = AppUtil.toBaseDimension(
                     (AppUtil.dpToPixel(widthShow)
@@ -365,7 +365,7 @@ public class TouchTranslateLayout extends RelativeLayout {
             // The right handle's rect-type clamps stop at this boundary. Other bottom checks add
             // mDragSize to it.
             mBottomBoundary = mBitmapBottom;
-            Log.d(TAG, "mBitmapLeft:" + mBitmapLeft + " | mBitmapTop:" + mBitmapTop
+            Logger.d(TAG, "mBitmapLeft:" + mBitmapLeft + " | mBitmapTop:" + mBitmapTop
                     + " | mBitmapRight:" + mBitmapRight
                     + " | mBitmapBottom:" + mBitmapBottom);
         }
@@ -373,7 +373,7 @@ public class TouchTranslateLayout extends RelativeLayout {
 
     private int getWidth(float ratioHeight, Bitmap newBitmap) {
         float intrinsicWidth = AppUtil.px2dip(mContext, newBitmap.getWidth());
-        Log.d(TAG,"getWidth intrinsicWidth=" + intrinsicWidth);
+        Logger.d(TAG,"getWidth intrinsicWidth=" + intrinsicWidth);
         // Truncates to whole dp.
         int width = (int) (intrinsicWidth / ratioHeight);
         return width;
@@ -381,7 +381,7 @@ public class TouchTranslateLayout extends RelativeLayout {
 
     private int getHeight(float ratioWidth, Bitmap newBitmap) {
         int intrinsicHeight = AppUtil.px2dip(mContext, newBitmap.getHeight());
-        Log.d(TAG,"getHeight intrinsicHeight=" + intrinsicHeight);
+        Logger.d(TAG,"getHeight intrinsicHeight=" + intrinsicHeight);
         int height = (int) (intrinsicHeight / ratioWidth);
         return height;
     }
@@ -688,7 +688,7 @@ public class TouchTranslateLayout extends RelativeLayout {
             if (mTouchTranslateChooseActivity != null) {
                 mTouchTranslateChooseActivity.finish();
             }
-            Log.d(TAG, "initThreeRectListener: threeRectView is null");
+            Logger.d(TAG, "initThreeRectListener: threeRectView is null");
         } else {
             threeRectView.setOnTouchListener(touchListenerThreeRectView);
         }
@@ -858,7 +858,7 @@ public class TouchTranslateLayout extends RelativeLayout {
                 try {
                     Thread.sleep(RUN_TIME_STEP);
                 } catch (InterruptedException e) {
-                    Log.d(TAG,"run: error");
+                    Logger.d(TAG,"run: error");
                     break;
                 }
                 setRectViewPosition();

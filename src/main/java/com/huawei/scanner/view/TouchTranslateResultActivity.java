@@ -18,7 +18,7 @@ import com.huawei.scanner.model.mode.translate.EmptyOcrResult;
 import com.huawei.scanner.model.mode.translate.SentenceTranslateResult;
 import com.huawei.scanner.model.mode.translate.TranslateResult;
 import com.huawei.scanner.rxbus.RxBus;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.util.ReportToBigData;
 import com.huawei.scanner.util.RxBusUtil;
 import com.huawei.scanner.util.TranslateResultUtil;
@@ -93,7 +93,7 @@ public class TouchTranslateResultActivity extends ContainerActivity implements V
         if(translateResult != null) {
             showResult(translateResult);
             mProgressBar.setVisibility(View.GONE);
-            Log.d("Scan_TouchTranslateResultActivity", "onCreate: RxBus send before receive " + translateResult);
+            Logger.d("Scan_TouchTranslateResultActivity", "onCreate: RxBus send before receive " + translateResult);
         }
     }
 
@@ -104,7 +104,7 @@ public class TouchTranslateResultActivity extends ContainerActivity implements V
             mRxBus = RxBusUtil.getRxBus();
         }
         if (mRxBus == null) {
-            Log.d("Scan_TouchTranslateResultActivity", "onCreate: mRxBus is null ");
+            Logger.d("Scan_TouchTranslateResultActivity", "onCreate: mRxBus is null ");
             Intent startIntent = new Intent(this, ScannerActivity.class);
             startActivity(startIntent);
             finish();
@@ -159,7 +159,7 @@ public class TouchTranslateResultActivity extends ContainerActivity implements V
      * every non-null result.
      */
     private void showResult(final TranslateResult translateResult) {
-        Log.d("Scan_TouchTranslateResultActivity", "showResult: " + translateResult);
+        Logger.d("Scan_TouchTranslateResultActivity", "showResult: " + translateResult);
         if(translateResult != null) {
             //没有OCR结果
             if(translateResult instanceof EmptyOcrResult) {
@@ -179,7 +179,7 @@ public class TouchTranslateResultActivity extends ContainerActivity implements V
                     // 显示复制按钮
                     mButtonCopy.setVisibility(View.VISIBLE);
                 } else {
-                    Log.e("Scan_TouchTranslateResultActivity", "showResult:  errror");
+                    Logger.e("Scan_TouchTranslateResultActivity", "showResult:  errror");
                 }
             }
             mViewLine.setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class TouchTranslateResultActivity extends ContainerActivity implements V
             case R.id.btn_crop:
                 ClipboardManager cm = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
                 cm.setText(mClipboardResult);
-                Log.d("Scan_TouchTranslateResultActivity", "content has been copied to the clipboard");
+                Logger.d("Scan_TouchTranslateResultActivity", "content has been copied to the clipboard");
                 mHwToast.showTip(R.string.text_copy);
                 // 数据统计上报
                 ReportToBigData.report(15);

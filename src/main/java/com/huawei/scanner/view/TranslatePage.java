@@ -24,7 +24,7 @@ import com.huawei.scanner.model.mode.translate.TranslateResult;
 import com.huawei.scanner.presenter.TranslatePresenter;
 import com.huawei.scanner.util.AnimationUtil;
 import com.huawei.scanner.util.AppUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.util.ReportToBigData;
 import com.huawei.scanner.util.TabUtil;
 
@@ -89,7 +89,7 @@ public class TranslatePage implements View.OnClickListener, TranslateView {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position,
             long id) {
-            Log.d(TAG, "origin item selected:" + position);
+            Logger.d(TAG, "origin item selected:" + position);
             setOriginLang(position);
             ReportToBigData.reportOrigintLang(position);
             mOriginNeedPronounce = false;
@@ -133,7 +133,7 @@ public class TranslatePage implements View.OnClickListener, TranslateView {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position,
             long id) {
-            Log.d(TAG, "target item selected:" + position);
+            Logger.d(TAG, "target item selected:" + position);
 
             setTargetLang(position);
             ReportToBigData.reportTargetLang(position);
@@ -168,7 +168,7 @@ public class TranslatePage implements View.OnClickListener, TranslateView {
     };
 
     public TranslatePage(Activity activity) {
-        Log.d(TAG, "TranslatePage");
+        Logger.d(TAG, "TranslatePage");
         mActivity = activity;
         // The handler runs on the main looper, so the flags it restores are touched only on the UI
         // thread.
@@ -230,7 +230,7 @@ public class TranslatePage implements View.OnClickListener, TranslateView {
 
     @Override
     public void switchToCaptureState() {
-        Log.d(TAG, "switchToCaptureState: ");
+        Logger.d(TAG, "switchToCaptureState: ");
         mTextViewCaptrue.setSelected(true);
         mTextViewRealTime.setSelected(false);
         mSwitchLayout.setVisibility(View.VISIBLE);
@@ -269,7 +269,7 @@ public class TranslatePage implements View.OnClickListener, TranslateView {
 
     @Override
     public void switchToRealTimeState() {
-        Log.d(TAG, "switchToRealTimeState: ");
+        Logger.d(TAG, "switchToRealTimeState: ");
         mTextViewRealTime.setSelected(true);
         mTextViewCaptrue.setSelected(false);
         // OCR type 1 goes with real-time word mode and 2 with capture sentence mode; onClick
@@ -296,7 +296,7 @@ public class TranslatePage implements View.OnClickListener, TranslateView {
     }
 
     private void startSwitchModeAnimation() {
-        Log.d(TAG, "startSwitchModeAnimation: ");
+        Logger.d(TAG, "startSwitchModeAnimation: ");
         addAnimationViews();
         if (mSwitchModeAnimation != null) {
             // The same ModeInfo is passed as both arguments.
@@ -393,13 +393,13 @@ public class TranslatePage implements View.OnClickListener, TranslateView {
     private void doShowResult(TranslateResult result) {
         if (result instanceof DictionaryTranslateResult) {
             showDictionaryResult((DictionaryTranslateResult)result);
-            Log.d(TAG, "showDictionaryTranslateResult: " + result.getSourceString());
+            Logger.d(TAG, "showDictionaryTranslateResult: " + result.getSourceString());
         } else if (result instanceof SentenceTranslateResult) {
-            Log.d(TAG, "showSentenceResult: " + result.getSourceString());
+            Logger.d(TAG, "showSentenceResult: " + result.getSourceString());
             showSentenceResult((SentenceTranslateResult)result);
         } else {
             // Result types other than dictionary and sentence are only logged.
-            Log.d(TAG, "doShowResult: emptyJson or emptyOcr ");
+            Logger.d(TAG, "doShowResult: emptyJson or emptyOcr ");
         }
     }
 
@@ -431,7 +431,7 @@ public class TranslatePage implements View.OnClickListener, TranslateView {
     private void showDictionaryResult(final DictionaryTranslateResult result) {
         // Dictionary results arriving while the sentence tab is active are ignored.
         if (TabUtil.getTranslateTypeId() == R.id.sentence_button) {
-            Log.d(TAG, "showDictionaryResult: return because of in setence mode");
+            Logger.d(TAG, "showDictionaryResult: return because of in setence mode");
             return;
         }
         if (result.getMeans() == null) {
@@ -547,7 +547,7 @@ public class TranslatePage implements View.OnClickListener, TranslateView {
             if (mTranslatePresenter.getMode() instanceof TranslateMode) {
                 mTranslatePresenter.getMode().getModeInfo().setSwitchLayoutShow(true);
                 mTranslatePresenter.getMode().getModeInfo().setScanFrameShow(true);
-                Log.d(TAG, "resetMode: ");
+                Logger.d(TAG, "resetMode: ");
             }
         }
     }

@@ -10,7 +10,7 @@ import com.huawei.scanner.model.mode.ModeInfo;
 import com.huawei.scanner.presenter.MainPresenterImpl;
 import com.huawei.scanner.presenter.TranslatePresenterImpl;
 import com.huawei.scanner.util.AppUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.util.ReportToBigData;
 
 /**
@@ -200,7 +200,7 @@ public class TranslateScanFrame {
         }
         mAnimationStartWidth = mScanWidth;
         mAnimationEndWidth = endWidth;
-        Log.d(TAG, "doSwitchLangAnimation,mAnimationStartWidth:"
+        Logger.d(TAG, "doSwitchLangAnimation,mAnimationStartWidth:"
                 + mAnimationStartWidth + " mAnimationEndWidth:" + mAnimationEndWidth);
         // The duration scales with the size of the change, and a full min-to-max change takes
         // SCAN_DURATION. Example: range 400 and change 100 give 50 ms.

@@ -6,7 +6,7 @@ import android.webkit.WebView
 import android.widget.LinearLayout
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.huawei.base.log.Logger
-import com.huawei.base.util.WebViewSafeUtil
+import com.huawei.base.util.inflateSafely
 import com.huawei.hitouch.hitouchcommon.common.util.ActivityUtil
 import com.huawei.hitouch.hitouchcommon.common.util.HiTouchEnvironmentUtil
 import com.huawei.scanner.basicmodule.activity.ContainerActivity
@@ -42,7 +42,7 @@ class OpenSourceLicenseActivity : ContainerActivity(), KoinComponent {
         super.onCreate(savedInstanceState)
         // If inflation fails, nothing else in onCreate runs: no setup, no load and no receivers.
         // exitResiger stays false, so onDestroy skips the exit receiver.
-        if (!WebViewSafeUtil.inflateSafely(this, FusionLayouts.activityOpenSourceLicense)) {
+        if (!inflateSafely(FusionLayouts.activityOpenSourceLicense)) {
             return
         }
         // 配置界面

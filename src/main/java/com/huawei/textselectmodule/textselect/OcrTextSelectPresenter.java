@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 
 import com.huawei.scanner.basicmodule.util.app.AppContext;
-import com.huawei.scanner.basicmodule.util.log.Logger;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.basicmodule.util.screen.ScreenUtil2;
 import com.huawei.textselectmodule.rectselect.RectSelectHelper;
 import com.huawei.textselectmodule.rectselect.RectSelectUpdateListener;

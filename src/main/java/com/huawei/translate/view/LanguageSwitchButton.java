@@ -15,19 +15,20 @@ import com.huawei.scanner.common.PermissionUtils;
 import com.huawei.scanner.navigation.bar.ScreenUtil;
 import com.huawei.translate.language.AutoBackgroundButtonDrawable;
 
-import h.b.f.a_2;
+import org.koin.java.KoinJavaComponent;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.subjects.PublishSubject;
 import io.reactivex.rxjava3.subjects.Subject;
 
 import java.util.concurrent.TimeUnit;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
 
 /**
  * Two-icon switch button that nudges the icons apart and back each time triggerSwitch is called.
  */
 public class LanguageSwitchButton extends InflatedLinearLayout {
-    private AnimationFactory animFactory = (AnimationFactory) a_2.a(AnimationFactory.class);
+    private AnimationFactory animFactory = (AnimationFactory) KoinJavaComponent.get(AnimationFactory.class);
     private ImageView endIcon;
     private ImageView startIcon;
     private Subject<Boolean> switchSubject;
@@ -60,7 +61,7 @@ public class LanguageSwitchButton extends InflatedLinearLayout {
         // the right.
         Animation translateIn = new TranslateAnimation(0.0f, ((float) sign) * ScreenUtil.convertDpToPx(7.0f), 0.0f, 0.0f);
         translateIn.setDuration(100);
-        translateIn.setInterpolator(new c.o.a.a.a_2());
+        translateIn.setInterpolator(new FastOutLinearInInterpolator());
         translateIn.setFillAfter(true);
         return translateIn;
     }
@@ -70,7 +71,7 @@ public class LanguageSwitchButton extends InflatedLinearLayout {
         // stays at its original place.
         Animation translateOut = new TranslateAnimation(((float) sign) * ScreenUtil.convertDpToPx(-7.0f), 0.0f, 0.0f, 0.0f);
         translateOut.setDuration(84);
-        translateOut.setInterpolator(new c.o.a.a.a_2());
+        translateOut.setInterpolator(new FastOutLinearInInterpolator());
         return translateOut;
     }
 

@@ -130,7 +130,7 @@ class TextSelectUtil {
         /**
          * nlu字典结果
          */
-        fun convertNlu(nluArray: MutableList<OcrTextResult.NluInfo>?): TextSelectRectInfo {
+        fun convertNlu(nluArray: List<OcrTextResult.NluInfo>?): TextSelectRectInfo {
             val targetRects = mutableListOf<SelectRectInfo>()
             // A null list gives an empty result. Every entry gets flag 0 and true as its fourth
             // argument.

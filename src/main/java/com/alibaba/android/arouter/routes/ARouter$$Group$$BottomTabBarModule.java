@@ -4,7 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 
-import bottomtabbar.functionbar.provider.FunctionBarProvider;
+import app.bottomtabs.FunctionBarProviderImpl;
 
 import java.util.Map;
 
@@ -15,6 +15,6 @@ import java.util.Map;
 public class ARouter$$Group$$BottomTabBarModule implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/BottomTabBarModule/FunctionBarProvider", RouteMeta.build(RouteType.PROVIDER, FunctionBarProvider.class, "/bottomtabbarmodule/functionbarprovider", "bottomtabbarmodule", null, -1, Integer.MIN_VALUE));
+    atlas.put("/BottomTabBarModule/FunctionBarProvider", RouteMeta.build(RouteType.PROVIDER, FunctionBarProviderImpl.class, "/bottomtabbarmodule/functionbarprovider", "bottomtabbarmodule", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.template.IProviderGroup;
 import com.huawei.bottomtabs.ScannerTabBarProvider;
 import com.huawei.bottomtabs.di.ScannerTabBarModuleFetcher;
 
-import app.common.functionbar.FunctionBarProvider;
+import app.bottomtabs.FunctionBarProviderImpl;
 
 import java.util.Map;
 
@@ -20,8 +20,8 @@ public class ARouter$$Providers$$bottomtabbarmodule implements IProviderGroup {
    */
   @Override
   public void loadInto(Map<String, RouteMeta> providers) {
-    providers.put("com.huawei.common.fetcher.KoinModuleFetcher", RouteMeta.build(RouteType.PROVIDER, ScannerTabBarModuleFetcher.class, "/ScannerTabBarModule/ScannerTabBarModuleFetcher", "ScannerTabBarModule", null, -1, -2147483648));
+    providers.put("module.ModuleProvider", RouteMeta.build(RouteType.PROVIDER, ScannerTabBarModuleFetcher.class, "/ScannerTabBarModule/ScannerTabBarModuleFetcher", "ScannerTabBarModule", null, -1, -2147483648));
     providers.put("com.huawei.bottomtabs.api.ScannerTabBarProvider", RouteMeta.build(RouteType.PROVIDER, ScannerTabBarProvider.class, "/ScannerTabBarModule/ScannerTabBarProvider", "ScannerTabBarModule", null, -1, -2147483648));
-    providers.put("com.huawei.bottomtabs.api.functionbar.FunctionBarProvider", RouteMeta.build(RouteType.PROVIDER, FunctionBarProvider.class, "/BottomTabBarModule/FunctionBarProvider", "BottomTabBarModule", null, -1, -2147483648));
+    providers.put("com.huawei.bottomtabs.api.functionbar.FunctionBarProvider", RouteMeta.build(RouteType.PROVIDER, FunctionBarProviderImpl.class, "/BottomTabBarModule/FunctionBarProvider", "BottomTabBarModule", null, -1, -2147483648));
   }
 }

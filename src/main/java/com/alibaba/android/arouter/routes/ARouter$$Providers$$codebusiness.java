@@ -20,9 +20,9 @@ public class ARouter$$Providers$$codebusiness implements IProviderGroup {
    */
   @Override
   public void loadInto(Map<String, RouteMeta> providers) {
-    providers.put("com.huawei.common.fetcher.KoinModuleFetcher", RouteMeta.build(RouteType.PROVIDER, PayCodeModuleFetcher.class, "/CodeBusiness/PayCodeModuleFetcher", "CodeBusiness", null, -1, -2147483648));
-    providers.put("com.huawei.common.fetcher.KoinModuleFetcher", RouteMeta.build(RouteType.PROVIDER, QrCodeKoinModuleFetcher.class, "/CodeBusiness/QrCodeKoinModuleFetcher", "CodeBusiness", null, -1, -2147483648));
-    providers.put("com.huawei.common.ARouterProvider", RouteMeta.build(RouteType.PROVIDER, QrCodeModeProvider.class, "/CodeBusiness/QrCodeProvider", "CodeBusiness", null, -1, -2147483648));
+    providers.put("module.ModuleProvider", RouteMeta.build(RouteType.PROVIDER, PayCodeModuleFetcher.class, "/CodeBusiness/PayCodeModuleFetcher", "CodeBusiness", null, -1, -2147483648));
+    providers.put("module.ModuleProvider", RouteMeta.build(RouteType.PROVIDER, QrCodeKoinModuleFetcher.class, "/CodeBusiness/QrCodeKoinModuleFetcher", "CodeBusiness", null, -1, -2147483648));
+    providers.put("app.core.ARouterProvider", RouteMeta.build(RouteType.PROVIDER, QrCodeModeProvider.class, "/CodeBusiness/QrCodeProvider", "CodeBusiness", null, -1, -2147483648));
     providers.put("com.huawei.common.paycodescan.PayCodeScanInfoHandlerApi", RouteMeta.build(RouteType.PROVIDER, PayCodeScanResultHandlerApiImpl.class, "/CodeBusiness/qrcodemodule/paycodeResultHandler", "CodeBusiness", null, -1, -2147483648));
   }
 }

@@ -18,7 +18,7 @@ public class ARouter$$Providers$$codescanbottomsheet implements IProviderGroup {
    */
   @Override
   public void loadInto(Map<String, RouteMeta> providers) {
-    providers.put("com.huawei.common.fetcher.KoinModuleFetcher", RouteMeta.build(RouteType.PROVIDER, QrCodeBottomSheetModuleFetcher.class, "/CodeScanBottomSheet/QrCodeBottomSheetModuleFetcher", "CodeScanBottomSheet", null, -1, -2147483648));
+    providers.put("module.ModuleProvider", RouteMeta.build(RouteType.PROVIDER, QrCodeBottomSheetModuleFetcher.class, "/CodeScanBottomSheet/QrCodeBottomSheetModuleFetcher", "CodeScanBottomSheet", null, -1, -2147483648));
     providers.put("com.huawei.hitouch.sheetuikit.component.SheetContentViewFetcher", RouteMeta.build(RouteType.PROVIDER, QrCodeFragmentFetcher.class, "/CodeScanBottomSheet/QrCodeFragmentFetcher", "CodeScanBottomSheet", null, -1, -2147483648));
   }
 }

@@ -17,6 +17,6 @@ public class ARouter$$Providers$$cropmodule implements IProviderGroup {
    */
   @Override
   public void loadInto(Map<String, RouteMeta> providers) {
-    providers.put("com.huawei.common.fetcher.KoinModuleFetcher", RouteMeta.build(RouteType.PROVIDER, CropKoinModuleFetcher.class, "/CropModule/CropKoinModuleFetcher", "CropModule", null, -1, -2147483648));
+    providers.put("module.ModuleProvider", RouteMeta.build(RouteType.PROVIDER, CropKoinModuleFetcher.class, "/CropModule/CropKoinModuleFetcher", "CropModule", null, -1, -2147483648));
   }
 }

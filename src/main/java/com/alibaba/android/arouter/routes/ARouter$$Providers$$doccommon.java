@@ -18,7 +18,7 @@ public class ARouter$$Providers$$doccommon implements IProviderGroup {
    */
   @Override
   public void loadInto(Map<String, RouteMeta> providers) {
-    providers.put("com.huawei.common.fetcher.KoinModuleFetcher", RouteMeta.build(RouteType.PROVIDER, DocCommonModuleFetcher.class, "/DocCommon/DocCommonModuleFetcher", "DocCommon", null, -1, -2147483648));
+    providers.put("module.ModuleProvider", RouteMeta.build(RouteType.PROVIDER, DocCommonModuleFetcher.class, "/DocCommon/DocCommonModuleFetcher", "DocCommon", null, -1, -2147483648));
     providers.put("com.huawei.common.calsabex.CalsaBexModel", RouteMeta.build(RouteType.PROVIDER, CalsaBexModelImpl.class, "/DocCommon/CalsaBexModel", "DocCommon", null, -1, -2147483648));
   }
 }

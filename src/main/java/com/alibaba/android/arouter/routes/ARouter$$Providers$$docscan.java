@@ -18,7 +18,7 @@ public class ARouter$$Providers$$docscan implements IProviderGroup {
    */
   @Override
   public void loadInto(Map<String, RouteMeta> providers) {
-    providers.put("com.huawei.common.fetcher.KoinModuleFetcher", RouteMeta.build(RouteType.PROVIDER, DocScanModuleFetcher.class, "/DocScan/DocScanModuleFetcher", "DocScan", null, -1, -2147483648));
-    providers.put("com.huawei.common.ARouterProvider", RouteMeta.build(RouteType.PROVIDER, DocScanTabProvider.class, "/DocScan/DocScanProvider", "DocScan", null, -1, -2147483648));
+    providers.put("module.ModuleProvider", RouteMeta.build(RouteType.PROVIDER, DocScanModuleFetcher.class, "/DocScan/DocScanModuleFetcher", "DocScan", null, -1, -2147483648));
+    providers.put("app.core.ARouterProvider", RouteMeta.build(RouteType.PROVIDER, DocScanTabProvider.class, "/DocScan/DocScanProvider", "DocScan", null, -1, -2147483648));
   }
 }

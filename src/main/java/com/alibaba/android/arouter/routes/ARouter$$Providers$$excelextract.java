@@ -18,7 +18,7 @@ public class ARouter$$Providers$$excelextract implements IProviderGroup {
    */
   @Override
   public void loadInto(Map<String, RouteMeta> providers) {
-    providers.put("com.huawei.common.fetcher.KoinModuleFetcher", RouteMeta.build(RouteType.PROVIDER, ExcelExtractKoinFetcher.class, "/ExcelExtract/ExcelExtractKoinModuleFetcher", "ExcelExtract", null, -1, -2147483648));
-    providers.put("com.huawei.common.ARouterProvider", RouteMeta.build(RouteType.PROVIDER, ExcelExtractProvider.class, "/ExcelExtract/ExcelExtractProvider", "ExcelExtract", null, -1, -2147483648));
+    providers.put("module.ModuleProvider", RouteMeta.build(RouteType.PROVIDER, ExcelExtractKoinFetcher.class, "/ExcelExtract/ExcelExtractKoinModuleFetcher", "ExcelExtract", null, -1, -2147483648));
+    providers.put("app.core.ARouterProvider", RouteMeta.build(RouteType.PROVIDER, ExcelExtractProvider.class, "/ExcelExtract/ExcelExtractProvider", "ExcelExtract", null, -1, -2147483648));
   }
 }

@@ -20,9 +20,9 @@ public class ARouter$$Providers$$hivisionapp implements IProviderGroup {
    */
   @Override
   public void loadInto(Map<String, RouteMeta> providers) {
-    providers.put("com.huawei.common.ARouterProvider", RouteMeta.build(RouteType.PROVIDER, CalorieProvider.class, "/Calorie/CalorieProvider", "Calorie", null, -1, -2147483648));
-    providers.put("com.huawei.common.ARouterProvider", RouteMeta.build(RouteType.PROVIDER, NormalModeProvider.class, "/Normal/NorMalProvider", "Normal", null, -1, -2147483648));
-    providers.put("com.huawei.common.ARouterProvider", RouteMeta.build(RouteType.PROVIDER, PreviewTranslateModeProvider.class, "/Translate/PreviewTranslateProvider", "Translate", null, -1, -2147483648));
-    providers.put("com.huawei.common.ARouterProvider", RouteMeta.build(RouteType.PROVIDER, ShoppingModeProvider.class, "/shopping/ShoppingProvider", "shopping", null, -1, -2147483648));
+    providers.put("app.core.ARouterProvider", RouteMeta.build(RouteType.PROVIDER, CalorieProvider.class, "/Calorie/CalorieProvider", "Calorie", null, -1, -2147483648));
+    providers.put("app.core.ARouterProvider", RouteMeta.build(RouteType.PROVIDER, NormalModeProvider.class, "/Normal/NorMalProvider", "Normal", null, -1, -2147483648));
+    providers.put("app.core.ARouterProvider", RouteMeta.build(RouteType.PROVIDER, PreviewTranslateModeProvider.class, "/Translate/PreviewTranslateProvider", "Translate", null, -1, -2147483648));
+    providers.put("app.core.ARouterProvider", RouteMeta.build(RouteType.PROVIDER, ShoppingModeProvider.class, "/shopping/ShoppingProvider", "shopping", null, -1, -2147483648));
   }
 }

@@ -19,8 +19,8 @@ public class ARouter$$Providers$$identifycardscan implements IProviderGroup {
    */
   @Override
   public void loadInto(Map<String, RouteMeta> providers) {
-    providers.put("com.huawei.common.fetcher.KoinModuleFetcher", RouteMeta.build(RouteType.PROVIDER, IdentifyCardModuleFetcher.class, "/IdentifyCard/IdentifyCardScanKoinModuleFetcher", "IdentifyCard", null, -1, -2147483648));
-    providers.put("com.huawei.common.ARouterProvider", RouteMeta.build(RouteType.PROVIDER, IdentifyCardTabProvider.class, "/IdentifyCard/IdentifyCardScanProvider", "IdentifyCard", null, -1, -2147483648));
+    providers.put("module.ModuleProvider", RouteMeta.build(RouteType.PROVIDER, IdentifyCardModuleFetcher.class, "/IdentifyCard/IdentifyCardScanKoinModuleFetcher", "IdentifyCard", null, -1, -2147483648));
+    providers.put("app.core.ARouterProvider", RouteMeta.build(RouteType.PROVIDER, IdentifyCardTabProvider.class, "/IdentifyCard/IdentifyCardScanProvider", "IdentifyCard", null, -1, -2147483648));
     providers.put("com.huawei.common.identifycarddetect.IdentifyCardDetectModel", RouteMeta.build(RouteType.PROVIDER, CardRectifyModelImpl.class, "/BraraRo/model", "BraraRo", null, -1, -2147483648));
   }
 }

@@ -18,7 +18,7 @@ public class ARouter$$Providers$$paperrestore implements IProviderGroup {
    */
   @Override
   public void loadInto(Map<String, RouteMeta> providers) {
-    providers.put("com.huawei.common.fetcher.KoinModuleFetcher", RouteMeta.build(RouteType.PROVIDER, PaperRestoreModuleFetcher.class, "/PaperRestore/PaperRestoreKoinModuleFetcher", "PaperRestore", null, -1, -2147483648));
-    providers.put("com.huawei.common.ARouterProvider", RouteMeta.build(RouteType.PROVIDER, PaperRestoreProvider.class, "/PaperRestore/PaperRestoreProvider", "PaperRestore", null, -1, -2147483648));
+    providers.put("module.ModuleProvider", RouteMeta.build(RouteType.PROVIDER, PaperRestoreModuleFetcher.class, "/PaperRestore/PaperRestoreKoinModuleFetcher", "PaperRestore", null, -1, -2147483648));
+    providers.put("app.core.ARouterProvider", RouteMeta.build(RouteType.PROVIDER, PaperRestoreProvider.class, "/PaperRestore/PaperRestoreProvider", "PaperRestore", null, -1, -2147483648));
   }
 }

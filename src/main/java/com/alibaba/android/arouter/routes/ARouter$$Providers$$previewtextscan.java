@@ -19,6 +19,6 @@ public class ARouter$$Providers$$previewtextscan implements IProviderGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> providers) {
     providers.put("com.huawei.common.inputmethod.ModePreLoader", RouteMeta.build(RouteType.PROVIDER, PreLoadModeProvider.class, "/InputMethod/PreLoadMode", "InputMethod", null, -1, -2147483648));
-    providers.put("com.huawei.common.fetcher.KoinModuleFetcher", RouteMeta.build(RouteType.PROVIDER, PreviewTextScanModuleFetcher.class, "/previewtext/PreviewTextScanKoinModuleFetcher", "previewtext", null, -1, -2147483648));
+    providers.put("module.ModuleProvider", RouteMeta.build(RouteType.PROVIDER, PreviewTextScanModuleFetcher.class, "/previewtext/PreviewTextScanKoinModuleFetcher", "previewtext", null, -1, -2147483648));
   }
 }

@@ -12,6 +12,6 @@ public class ARouter$$Providers$$textdetectmodule implements IProviderGroup {
     public void loadInto(Map<String, RouteMeta> providers) {
         // Keyed by interface name, so a later put of the same key from another group replaces this
         // entry.
-        providers.put("com.huawei.common.ARouterProvider", RouteMeta.build(RouteType.PROVIDER, TextProvider.class, "/Text/TextProvider", "Text", null, -1, Integer.MIN_VALUE));
+        providers.put("app.core.ARouterProvider", RouteMeta.build(RouteType.PROVIDER, TextProvider.class, "/Text/TextProvider", "Text", null, -1, Integer.MIN_VALUE));
     }
 }

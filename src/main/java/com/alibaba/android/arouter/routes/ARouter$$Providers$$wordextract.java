@@ -12,9 +12,9 @@ public class ARouter$$Providers$$wordextract implements IProviderGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> providers) {
         // The path prefix /WordOffice/ matches the group WordOffice given as the fourth argument.
-        providers.put("com.huawei.common.fetcher.KoinModuleFetcher", RouteMeta.build(RouteType.PROVIDER, WordOfficeKoinModuleFetcher.class, "/WordOffice/WordOfficeKoinModuleFetcher", "WordOffice", null, -1, Integer.MIN_VALUE));
+        providers.put("module.ModuleProvider", RouteMeta.build(RouteType.PROVIDER, WordOfficeKoinModuleFetcher.class, "/WordOffice/WordOfficeKoinModuleFetcher", "WordOffice", null, -1, Integer.MIN_VALUE));
         // This key equals the one the Text group puts, so whichever group loads last keeps its
         // provider.
-        providers.put("com.huawei.common.ARouterProvider", RouteMeta.build(RouteType.PROVIDER, WordOfficeProvider.class, "/WordOffice/WordOfficeProvider", "WordOffice", null, -1, Integer.MIN_VALUE));
+        providers.put("app.core.ARouterProvider", RouteMeta.build(RouteType.PROVIDER, WordOfficeProvider.class, "/WordOffice/WordOfficeProvider", "WordOffice", null, -1, Integer.MIN_VALUE));
     }
 }

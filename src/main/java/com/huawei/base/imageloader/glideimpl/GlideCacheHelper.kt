@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import com.bumptech.glide.disklrucache.DiskLruCache
-import com.huawei.base.di.ItemProvider
 import com.huawei.base.imageconfig.ImageCache
 import com.huawei.base.log.Logger
 import dagger.assisted.Assisted
@@ -41,13 +40,15 @@ class GlideCacheHelper @AssistedInject constructor(
     }
 
     @AssistedFactory
-    abstract class CacheHelperFactory : ItemProvider
+    interface Factory : CacheHelperFactory {
+        override fun create(appVersion: Int): GlideCacheHelper
+    }
 
     /**
      * Retrieves a bitmap resource from the disk cache.
      *
      */
-    override fun get(key: String?): Bitmap? {
+    override fun get(key: String): Bitmap? {
         Logger.logInfo(TAG, "readFromDiskCache enter")
         // Opens the shared cache on demand; if opening fails, localCache is null and the lookup
         // yields null.
@@ -89,7 +90,7 @@ class GlideCacheHelper @AssistedInject constructor(
      * Write bitmap to disk cache
      *
      */
-    override fun writeToDiskCache(bitmap: Bitmap?, key: String?, quality: Int) {
+    override fun writeToDiskCache(bitmap: Bitmap, key: String, quality: Int) {
         Logger.logInfo(TAG, "writeToDiskCache start")
         val localCache = diskCache ?: openDiskCache(appContext, appVersion)
         // Null or recycled bitmaps are skipped without logging; compress cannot run on a recycled

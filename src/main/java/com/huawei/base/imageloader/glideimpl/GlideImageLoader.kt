@@ -17,7 +17,7 @@ import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import com.huawei.base.imageconfig.ImageRequest
+import com.huawei.base.imageconfig.ImageRequest2 as ImageRequest
 import com.huawei.base.imageconfig.RequestInterceptor
 import com.huawei.base.imageconfig.params.FixedSize
 import com.huawei.base.imageconfig.params.GranularCornerParams

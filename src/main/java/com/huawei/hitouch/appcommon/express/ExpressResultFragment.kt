@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.huawei.base.log.Logger
 import com.huawei.hitouch.appcommon.R
-import h.b.c.c.KoinComponent
+import org.koin.core.component.KoinComponent
 import java.util.Locale
 
 /**

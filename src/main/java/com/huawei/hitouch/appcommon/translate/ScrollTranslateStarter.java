@@ -8,11 +8,10 @@ import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 
-import app.di.locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
-import com.huawei.base.log.LogUtil;
-import com.huawei.base.starter.ActivityStarter;
-import com.huawei.base.starter.ActivityLauncher;
+import com.huawei.base.log.Logger;
+import com.huawei.base.util.ActivityUtils;
 import com.huawei.hitouch.appcommon.contentsensor.ContentSensorInterface;
 import com.huawei.hitouch.hitouchcommon.common.util.ActivityManagerExUtil;
 import com.huawei.scanner.common.util.intent.IntentUtil;
@@ -63,14 +62,14 @@ public class ScrollTranslateStarter {
         ActivityManager.RunningTaskInfo runningTaskInfo = ActivityManagerExUtil
                 .getRunningTaskInfoByPackage(packageName);
         if (runningTaskInfo == null) {
-            LogUtil.info(TAG, "trigger hiTouch runningTaskInfo is null , packageName: " + packageName);
+            Logger.info(TAG, "trigger hiTouch runningTaskInfo is null , packageName: " + packageName);
             return -1;
         }
         return ActivityManagerExUtil.getStackId(runningTaskInfo);
     }
 
     private static String getTriggerHiTouchPackageName() {
-        return ((ContentSensorInterface) ServiceLocator.getService(ContentSensorInterface.class)).getTriggerPackageName();
+        return ((ContentSensorInterface) KoinJavaComponent.get(ContentSensorInterface.class)).getTriggerPackageName();
     }
 
     /**
@@ -79,13 +78,13 @@ public class ScrollTranslateStarter {
      */
     public static boolean isSupportLongScreenshot(Context context) {
         if (context == null) {
-            LogUtil.error(TAG, "isSupportLongScreenshot: context is null");
+            Logger.error(TAG, "isSupportLongScreenshot: context is null");
             return false;
         }
         Intent longScreenshotIntent = new Intent(getMultiScreenShotAction());
         List<ResolveInfo> resolveInfos = context.getPackageManager().queryIntentServices(longScreenshotIntent, 0);
         if (resolveInfos == null || resolveInfos.size() <= 0) {
-            LogUtil.warn(TAG, "current version does not support long screen shot share!");
+            Logger.warn(TAG, "current version does not support long screen shot share!");
             return false;
         }
         for (ResolveInfo resolveInfo : resolveInfos) {
@@ -102,17 +101,17 @@ public class ScrollTranslateStarter {
      */
     public static void scrollScreenshot(Context context) {
         if (context == null) {
-            LogUtil.error(TAG, "context is null call scroll translate failed");
+            Logger.error(TAG, "context is null call scroll translate failed");
             return;
         }
         Intent intent = new Intent();
         if (context instanceof Activity) {
-            ((ScrollTranslateIntentCapture) ServiceLocator.getService(ScrollTranslateIntentCapture.class)).setIntent(((Activity) context).getIntent());
+            ((ScrollTranslateIntentCapture) KoinJavaComponent.get(ScrollTranslateIntentCapture.class)).setIntent(((Activity) context).getIntent());
         }
         intent.setAction(getMultiScreenShotAction());
         intent.setPackage(getMultiScreenShotPackage());
         intent.putExtra("sourcePackage", context.getPackageName());
-        ActivityLauncher.launch(context, intent);
+        ActivityUtils.startActivitySafely(context, intent);
     }
 
     /**
@@ -120,9 +119,9 @@ public class ScrollTranslateStarter {
      * failure is only logged, and the normal finish animation stays.
      */
     private static void setOverrideTransitionAnimation(Activity activity) {
-        LogUtil.info(TAG, "setOverrideTransitionAnimation");
+        Logger.info(TAG, "setOverrideTransitionAnimation");
         if (!ConfigUtil.isSupportOverrideTransition()) {
-            LogUtil.info(TAG, "The current version does not support this function.");
+            Logger.info(TAG, "The current version does not support this function.");
             return;
         }
         try {
@@ -133,7 +132,7 @@ public class ScrollTranslateStarter {
                 method.invoke(null, activity, android.R.anim.fade_out);
             }
         } catch (NoSuchMethodException | SecurityException | IllegalAccessException | InvocationTargetException | ClassNotFoundException exception) {
-            LogUtil.error(TAG, "setOverrideTransitionAnimation fail");
+            Logger.error(TAG, "setOverrideTransitionAnimation fail");
         }
     }
 
@@ -153,7 +152,7 @@ public class ScrollTranslateStarter {
             return;
         }
         if (resultReceiver != null) {
-            LogUtil.info(TAG, "startTranslateService: resultReceiver send close message");
+            Logger.info(TAG, "startTranslateService: resultReceiver send close message");
             // Code 1 is the close message. It goes out before anything else, even when the context
             // is not an Activity.
             resultReceiver.send(1, new Bundle());
@@ -166,9 +165,9 @@ public class ScrollTranslateStarter {
             // on to the loading screen.
             sourceKey = IntentUtil.getStringExtra(activity.getIntent(), "source_key", "NORMAL");
         } else {
-            LogUtil.error(TAG, "context convert Activity failed");
+            Logger.error(TAG, "context convert Activity failed");
         }
-        LogUtil.info(TAG, "start TranslateService: isContinueScroll=" + isContinueScroll);
+        Logger.info(TAG, "start TranslateService: isContinueScroll=" + isContinueScroll);
         if (activity != null) {
             activity.finish();
             if (isContinueScroll) {
@@ -180,22 +179,22 @@ public class ScrollTranslateStarter {
                 setOverrideTransitionAnimation(activity);
             }
         } else {
-            LogUtil.error(TAG, "activity is null");
+            Logger.error(TAG, "activity is null");
         }
-        LogUtil.info(TAG, "isCompareMode: " + isSplitScreenSupport);
+        Logger.info(TAG, "isCompareMode: " + isSplitScreenSupport);
         // If starting the loading screen fails in any way, the plain long screenshot is started
         // instead, so the user always gets one of the two.
         if (isSplitScreenSupport) {
             try {
                 int stackId = getStackId(getTriggerHiTouchPackageName());
-                LogUtil.info(TAG, "stackId: " + stackId);
+                Logger.info(TAG, "stackId: " + stackId);
                 Intent intent = new Intent("com.huawei.hitouch.action.START_TRANSLATION_LOADING");
                 intent.putExtra("stackId", stackId);
                 intent.putExtra("source_key", sourceKey);
                 intent.setPackage("com.huawei.hitouch");
-                ActivityStarter.startActivity(context, intent, false);
+                ActivityUtils.startActivityInSplit(context, intent, false);
             } catch (Throwable exception) {
-                LogUtil.error(TAG, "startActivityInSplitScreen fail:" + exception.getMessage());
+                Logger.error(TAG, "startActivityInSplitScreen fail:" + exception.getMessage());
                 scrollScreenshot(context);
             }
         } else {
@@ -215,9 +214,9 @@ public class ScrollTranslateStarter {
         if (context instanceof Activity) {
             activity = (Activity) context;
         } else {
-            LogUtil.error(TAG, "context convert Activity failed");
+            Logger.error(TAG, "context convert Activity failed");
         }
-        LogUtil.info(TAG, "start TranslateService");
+        Logger.info(TAG, "start TranslateService");
         ScrollTranslateStarter.scrollScreenshot(context);
         if (activity != null) {
             activity.finish();

@@ -2,7 +2,7 @@ package com.huawei.hitouch.appcommon.translate
 
 import android.content.Context
 import com.huawei.base.log.Logger
-import com.huawei.base.util.SystemPropertiesUtil
+import com.huawei.base.util.SystemPropertyReader
 import com.huawei.hitouch.hitouchcommon.common.util.VersionUtils
 import com.huawei.scanner.basicmodule.util.activity.ActivityUtil
 import com.huawei.scanner.common.device.util.HarmonyUtils
@@ -37,7 +37,7 @@ class TranslateFooterItemConfig {
     private fun isConfigurationSupportCompareTranslation(): Boolean {
         // Defaults to false when unset, so models other than the two listed need this switch
         // enabled.
-        val compareTranslateSwitchEnable = SystemPropertiesUtil.getBoolean("hw_mc.hitouch.compare_translate_enable", false)
+        val compareTranslateSwitchEnable = SystemPropertyReader.getBooleanProperty("hw_mc.hitouch.compare_translate_enable", false)
         Logger.info(TAG, "hw_mc.hitouch.compare_translate_enable = $compareTranslateSwitchEnable")
         return compareTranslateSwitchEnable
     }

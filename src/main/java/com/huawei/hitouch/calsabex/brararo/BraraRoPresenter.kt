@@ -5,8 +5,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Point
 import android.net.Uri
-import com.huawei.base.log.HwLogger
-import com.huawei.base.util.ActivityStarter
+import com.huawei.base.log.Logger
+import app.common.ActivityStarter
 import com.huawei.common.rectify.DocumentRectifyModel
 import com.huawei.hitouch.calsabex.documenttagfile.DocumentTagFileApi
 import com.huawei.hitouch.calsabex.reporter.CalsaBexReporter
@@ -19,9 +19,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import org.koin.core.KoinComponent
-import org.koin.core.get
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 
@@ -68,25 +68,25 @@ class BraraRoPresenter(private val activity: Activity) : BraraRoContract.Present
      * Each page then starts with the strengthen filter.
      */
     override fun initBackupBitmapAndPositions(parsedPositionsFront: Array<Point>, parsedPositionsBack: Array<Point>) {
-        HwLogger.info(TAG, "initBackupBitmapAndPositions")
+        Logger.info(TAG, "initBackupBitmapAndPositions")
         setupBitmapAndPositions(parsedPositionsFront, 0)
         setupBitmapAndPositions(parsedPositionsBack, 1)
         handleRenderByFilter(FILTER_STRENGTHEN)
     }
 
     override fun setOriginalBitmap(bitmapFront: Bitmap, bitmapBack: Bitmap) {
-        HwLogger.info(TAG, "setOriginalBitmap")
+        Logger.info(TAG, "setOriginalBitmap")
         originBitmapFront = bitmapFront
         originBitmapBack = bitmapBack
     }
 
     override fun attachView(view: BraraRoContract.View) {
-        HwLogger.info(TAG, "attachView")
+        Logger.info(TAG, "attachView")
         this.view = view
     }
 
     override fun setResultBitmap(bitmapFront: Bitmap, bitmapBack: Bitmap) {
-        HwLogger.info(TAG, "setResultBitmap")
+        Logger.info(TAG, "setResultBitmap")
         resultBitmapFront = bitmapFront
         resultBitmapBack = bitmapBack
         // Cropped and result start as the same bitmaps. Cropped is the input to filter rendering,
@@ -96,7 +96,7 @@ class BraraRoPresenter(private val activity: Activity) : BraraRoContract.Present
     }
 
     override fun saveBitmapToAlbum() {
-        HwLogger.info(TAG, "saveBitmapToAlbum")
+        Logger.info(TAG, "saveBitmapToAlbum")
         // Saving needs the keyguard unlocked first, then the storage permission.
         keyguardUnlock.requestUnlock(activity, object : KeyguardUnlockCallback {
             override fun onContinue() {
@@ -106,12 +106,12 @@ class BraraRoPresenter(private val activity: Activity) : BraraRoContract.Present
     }
 
     override fun handleRectifyBitmap(positions: Array<Point>, index: Int) {
-        HwLogger.info(TAG, "handleRectifyBitmap, index: $index")
+        Logger.info(TAG, "handleRectifyBitmap, index: $index")
         handleRectifiedBitmap(positions, index)
     }
 
     override fun handleRenderBitmap(lastSelectedFilter: Int) {
-        HwLogger.info(TAG, "handleRenderBitmap: $lastSelectedFilter")
+        Logger.info(TAG, "handleRenderBitmap: $lastSelectedFilter")
         // Stored before the delay so the latest choice is what the delayed render uses, and so
         // handleRenderByFilter can show it right away.
         this.lastSelectedFilter = lastSelectedFilter
@@ -126,7 +126,7 @@ class BraraRoPresenter(private val activity: Activity) : BraraRoContract.Present
     }
 
     override fun handleCropBtnClicked() {
-        HwLogger.info(TAG, "handleCropBtnClicked")
+        Logger.info(TAG, "handleCropBtnClicked")
         view?.hideFilterOptions()
         filterMode = false
         view?.showCropSkeleton()
@@ -135,7 +135,7 @@ class BraraRoPresenter(private val activity: Activity) : BraraRoContract.Present
     }
 
     override fun handleFilterBtnClicked() {
-        HwLogger.info(TAG, "handleFilterBtnClicked")
+        Logger.info(TAG, "handleFilterBtnClicked")
         view?.hideCropSkeleton()
         filterMode = if (filterMode) {
             view?.hideFilterOptions()
@@ -148,7 +148,7 @@ class BraraRoPresenter(private val activity: Activity) : BraraRoContract.Present
     }
 
     override fun handleWatermarkBtnClicked() {
-        HwLogger.info(TAG, "handleWaterMarkBtnClicked")
+        Logger.info(TAG, "handleWaterMarkBtnClicked")
         // A missing view counts as no watermark. The report receives the state after the toggle.
         val watermarkStatus = view?.getWatermarkStatus() == true
         if (watermarkStatus) {
@@ -160,7 +160,7 @@ class BraraRoPresenter(private val activity: Activity) : BraraRoContract.Present
     }
 
     override fun handleDiscardCroppingBtnClicked() {
-        HwLogger.info(TAG, "handleDiscardCroppingBtnClicked")
+        Logger.info(TAG, "handleDiscardCroppingBtnClicked")
         view?.hideCropSkeleton()
         // With no view, this counts as the back page.
         val isFront = view?.getCropSkeletonIndex() == 0
@@ -168,7 +168,7 @@ class BraraRoPresenter(private val activity: Activity) : BraraRoContract.Present
     }
 
     override fun handleResetCroppingBtnClicked() {
-        HwLogger.info(TAG, "handleResetCroppingBtnClicked")
+        Logger.info(TAG, "handleResetCroppingBtnClicked")
         val index = view?.getCropSkeletonIndex()
         if (index != null) {
             val isFront = updateResetStatusAndCheckIsFront(true, index)
@@ -177,7 +177,7 @@ class BraraRoPresenter(private val activity: Activity) : BraraRoContract.Present
     }
 
     override fun handleCroppingBtnClicked() {
-        HwLogger.info(TAG, "handleRectifyCroppingBtnClicked")
+        Logger.info(TAG, "handleRectifyCroppingBtnClicked")
         val index = view?.getCropSkeletonIndex()
         if (index != null) {
             val isFront = updateResetStatusAndCheckIsFront(false, index)
@@ -186,7 +186,7 @@ class BraraRoPresenter(private val activity: Activity) : BraraRoContract.Present
     }
 
     override fun handleSaveCroppingBtnClicked() {
-        HwLogger.info(TAG, "handleSaveCroppingBtnClicked")
+        Logger.info(TAG, "handleSaveCroppingBtnClicked")
         val croppedPositions = view?.getCroppedPositions()
         // The crop is only applied when there are exactly two pages of four corners each.
         // Otherwise the steps after this check still hide the skeleton, re-render, report and mark
@@ -194,14 +194,14 @@ class BraraRoPresenter(private val activity: Activity) : BraraRoContract.Present
         if (croppedPositions != null && croppedPositions.size == DEFAULT_CROP_SKELETON_SIZE
             && croppedPositions[0].size == POSITIONS_SIZE && croppedPositions[1].size == POSITIONS_SIZE
         ) {
-            HwLogger.info(
+            Logger.info(
                 TAG,
                 "cropped positions front: " + croppedPositions[0][0].x + " " + croppedPositions[0][0].y + " " +
                     croppedPositions[0][1].x + " " + croppedPositions[0][1].y + " " +
                     croppedPositions[0][2].x + " " + croppedPositions[0][2].y + " " +
                     croppedPositions[0][3].x + " " + croppedPositions[0][3].y
             )
-            HwLogger.info(
+            Logger.info(
                 TAG,
                 "cropped positions back: " + croppedPositions[1][0].x + " " + croppedPositions[1][0].y + " " +
                     croppedPositions[1][1].x + " " + croppedPositions[1][1].y + " " +
@@ -211,7 +211,7 @@ class BraraRoPresenter(private val activity: Activity) : BraraRoContract.Present
             handleRectifyBitmap(croppedPositions[0], 0)
             handleRectifyBitmap(croppedPositions[1], 1)
         } else {
-            HwLogger.error(TAG, "cropped positions are not valid")
+            Logger.error(TAG, "cropped positions are not valid")
         }
         view?.hideCropSkeleton()
         // Any earlier filter choice is replaced by strengthen after cropping.
@@ -238,24 +238,24 @@ class BraraRoPresenter(private val activity: Activity) : BraraRoContract.Present
     }
 
     override fun bindEnterMethod(modeIsCamera: Boolean) {
-        HwLogger.info(TAG, "bindEnterMethod")
+        Logger.info(TAG, "bindEnterMethod")
         this.modeIsCamera = modeIsCamera
     }
 
     override fun invokePendingJobAndReset() {
-        HwLogger.info(TAG, "invokePendingJobAndReset")
+        Logger.info(TAG, "invokePendingJobAndReset")
         pendingJob?.invoke()
         // Cleared after running, so a job runs at most once; with no job stored, nothing happens.
         pendingJob = null
     }
 
     override fun handleCropSkeletonPageFrontClicked() {
-        HwLogger.info(TAG, "handleCropSkeletonPageFrontClicked")
+        Logger.info(TAG, "handleCropSkeletonPageFrontClicked")
         handleCropSkeletonPageClicked(0)
     }
 
     override fun handleCropSkeletonPageBackClicked() {
-        HwLogger.info(TAG, "handleCropSkeletonPageBackClicked")
+        Logger.info(TAG, "handleCropSkeletonPageBackClicked")
         handleCropSkeletonPageClicked(1)
     }
 
@@ -275,7 +275,7 @@ class BraraRoPresenter(private val activity: Activity) : BraraRoContract.Present
             // Only an empty array falls back to the full-bitmap corners. A non-empty array is used
             // as given, even if it does not have four points.
             if (positions.isEmpty()) {
-                HwLogger.info(TAG, "parsedPositionsFront is not valid")
+                Logger.info(TAG, "parsedPositionsFront is not valid")
                 positions = resetPositions
             }
             if (index == 0) {
@@ -350,10 +350,10 @@ class BraraRoPresenter(private val activity: Activity) : BraraRoContract.Present
     }
 
     fun checkPermissionAndHandleTask(pendingJob: () -> Unit) {
-        HwLogger.info(TAG, "checkPermissionAndHandleTask")
+        Logger.info(TAG, "checkPermissionAndHandleTask")
         // Only the most recent job is kept; a second request before the result replaces the first.
         if (!PermissionHelper.hasPermission(PermissionType.STORAGE, activity)) {
-            HwLogger.info(TAG, "save bitmap to album permission not granted")
+            Logger.info(TAG, "save bitmap to album permission not granted")
             // The job is kept until the permission result arrives
             get<PermissionHelper>().requestPermission(PermissionType.STORAGE, activity, 24000)
             this.pendingJob = pendingJob
@@ -363,7 +363,7 @@ class BraraRoPresenter(private val activity: Activity) : BraraRoContract.Present
     }
 
     fun handleSaveBitmapToAlbum() {
-        HwLogger.info(TAG, "saveBitmapToAlbum is called")
+        Logger.info(TAG, "saveBitmapToAlbum is called")
         val resultBitmapFront = this.resultBitmapFront
         val resultBitmapBack = this.resultBitmapBack
         // Both sides must be present and live; otherwise nothing is saved and no completion report
@@ -388,11 +388,11 @@ class BraraRoPresenter(private val activity: Activity) : BraraRoContract.Present
             )
             return
         }
-        HwLogger.info(TAG, "Invalid origin bitmap or result bitmap, end saving bitmap to album.")
+        Logger.info(TAG, "Invalid origin bitmap or result bitmap, end saving bitmap to album.")
     }
 
     private fun jumpToGallery(uri: Uri) {
-        HwLogger.info(TAG, "jumpToGalleryAndFinish")
+        Logger.info(TAG, "jumpToGalleryAndFinish")
         // Opens the saved image as a JPEG in a viewer activity.
         val intent = Intent("android.intent.action.VIEW", uri)
         intent.setDataAndType(uri, "image/jpeg")
@@ -402,7 +402,7 @@ class BraraRoPresenter(private val activity: Activity) : BraraRoContract.Present
     }
 
     private fun updateResultBitmapFromBackup() {
-        HwLogger.info(TAG, "updateResultBitmapFromBackup is called")
+        Logger.info(TAG, "updateResultBitmapFromBackup is called")
         // Cropped output is preferred; when a rectify produced null, the original page is rendered
         // instead.
         var bitmapFront = croppedBitmapFront ?: originBitmapFront
@@ -416,7 +416,7 @@ class BraraRoPresenter(private val activity: Activity) : BraraRoContract.Present
                 view?.updateResultBitmaps(bitmapFront, bitmapBack)
             }
         } else {
-            HwLogger.error(TAG, "retrieve bitmap is null or recycled")
+            Logger.error(TAG, "retrieve bitmap is null or recycled")
         }
         // These are set even when the render was skipped or failed, so they can end up null or
         // recycled, and saving then stops at its validity check.
@@ -461,9 +461,9 @@ class BraraRoPresenter(private val activity: Activity) : BraraRoContract.Present
             } else if (points[0].x >= points[1].x && points[0].x > points[1].x) {
                 degree = 2
             }
-            HwLogger.info(TAG, "calculated degree is " + degree * 90)
+            Logger.info(TAG, "calculated degree is " + degree * 90)
         } else {
-            HwLogger.info(TAG, "positions size is invalid, will use default degree")
+            Logger.info(TAG, "positions size is invalid, will use default degree")
         }
         return degree
     }

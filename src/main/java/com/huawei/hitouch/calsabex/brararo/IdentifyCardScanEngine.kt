@@ -2,13 +2,13 @@ package com.huawei.hitouch.calsabex.brararo
 
 import android.graphics.Bitmap
 
-import com.huawei.base.log.HwLogger
+import com.huawei.base.log.Logger
 import com.huawei.common.bean.IdentifyCardDetectResult
 import com.huawei.common.identify.IdentifyModel
 import com.huawei.common.identify.IdentifyModelProxy
 
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * This class is responsible for loading and detecting the resources of identification card.
@@ -30,7 +30,7 @@ class IdentifyCardScanEngine : KoinComponent {
      * Check if there is an identification card in the bitmap.
      */
     fun detect(bitmap: Bitmap): IdentifyCardDetectResult? {
-        HwLogger.info(TAG, "detect")
+        Logger.info(TAG, "detect")
         // Returns null when no model was provided.
         return identifyCardDetectModel?.detect(bitmap)
     }

@@ -6,8 +6,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Point
 import android.net.Uri
-import com.huawei.base.log.HwLogger
-import com.huawei.base.util.ActivityUtil
+import com.huawei.base.log.Logger
+import com.huawei.base.util.ActivityUtils
 import com.huawei.common.rectify.DocumentRectifyModel
 import com.huawei.hitouch.calsabex.documenttagfile.DocumentTagFileApi
 import com.huawei.hitouch.calsabex.reporter.CalsaBexReporter
@@ -20,9 +20,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import org.koin.core.KoinComponent
-import org.koin.core.get
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 
@@ -72,7 +72,7 @@ class CalsaBexPresenter(private val activity: Activity) : CalsaBexContract.Prese
    private var pendingJob: (() -> Unit)? = null
 
    override fun initBackupBitmapAndPositions(parsedPositions: Array<Point>) {
-      HwLogger.info(TAG, "initBackupBitmapAndPositions")
+      Logger.info(TAG, "initBackupBitmapAndPositions")
       originBitmap?.let {
          // Full-image corners clockwise from top-left. For a 1000x800 bitmap: (0,0), (1000,0),
          // (1000,800), (0,800). With no original bitmap, both position arrays stay empty.
@@ -91,17 +91,17 @@ class CalsaBexPresenter(private val activity: Activity) : CalsaBexContract.Prese
    }
 
    override fun attachView(view: CalsaBexContract.View) {
-      HwLogger.info(TAG, "attachView")
+      Logger.info(TAG, "attachView")
       this.view = view
    }
 
    override fun setResultBitmap(bitmap: Bitmap) {
-      HwLogger.info(TAG, "setResultBitmap")
+      Logger.info(TAG, "setResultBitmap")
       resultBitmap = bitmap
    }
 
    override fun setOriginalBitmap(bitmap: Bitmap) {
-      HwLogger.info(TAG, "setOriginalBitmap")
+      Logger.info(TAG, "setOriginalBitmap")
       originBitmap = bitmap
    }
 
@@ -109,7 +109,7 @@ class CalsaBexPresenter(private val activity: Activity) : CalsaBexContract.Prese
     * Requests keyguard unlock, then saves the bitmap to the album once allowed to continue.
     */
    override fun saveBitmapToAlbum() {
-      HwLogger.info(TAG, "saveBitmapToAlbum")
+      Logger.info(TAG, "saveBitmapToAlbum")
       keyguardUnlock.unlock(activity, object : KeyguardUnlockCallback {
          override fun onContinue() {
             checkPermissionAndHandleTask {
@@ -124,13 +124,13 @@ class CalsaBexPresenter(private val activity: Activity) : CalsaBexContract.Prese
     * behind the gallery screen.
     */
    private fun jumpToGalleryAndFinish(uri: Uri?) {
-      HwLogger.info(TAG, "jumpToGalleryAndFinish")
+      Logger.info(TAG, "jumpToGalleryAndFinish")
       val intent = Intent(Intent.ACTION_VIEW, uri).apply {
          setDataAndType(uri, "image/jpeg")
          flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
          flags = Intent.FLAG_ACTIVITY_NEW_TASK
       }
-      ActivityUtil.startActivity(activity, intent)
+      ActivityUtils.startActivitySafely(activity, intent)
       activity.finish()
    }
 
@@ -141,7 +141,7 @@ class CalsaBexPresenter(private val activity: Activity) : CalsaBexContract.Prese
     * @return pdf file name in string format.
     */
    private fun createPdfFileName(): String {
-      HwLogger.info(TAG, "createPdfFileName")
+      Logger.info(TAG, "createPdfFileName")
       val calendar = Calendar.getInstance()
       // Calendar.MONTH is zero-based, hence the +1. Parts are not zero-padded, so 2020/1/30 and
       // 2020/11/3 would both yield "2020113.pdf".
@@ -152,7 +152,7 @@ class CalsaBexPresenter(private val activity: Activity) : CalsaBexContract.Prese
     * Requests keyguard unlock, then starts saving the bitmap as pdf once allowed to continue.
     */
    override fun startSaveBitmapAsPdfIntent() {
-      HwLogger.info(TAG, "startSaveBitmapAsPdfIntent")
+      Logger.info(TAG, "startSaveBitmapAsPdfIntent")
       keyguardUnlock.unlock(activity, object : KeyguardUnlockCallback {
          override fun onContinue() {
             checkPermissionAndHandleTask {
@@ -163,7 +163,7 @@ class CalsaBexPresenter(private val activity: Activity) : CalsaBexContract.Prese
    }
 
    override fun handleSaveBitmapAsPdf(requestCode: Int, data: Intent?): Boolean {
-      HwLogger.info(TAG, "handleSaveBitmapAsPdf: $requestCode")
+      Logger.info(TAG, "handleSaveBitmapAsPdf: $requestCode")
       var result = false
       // A request code matching neither branch returns false but is still reported below.
       if (requestCode == SAVE_AS_PDF_REQUEST_HIDISK) {
@@ -182,7 +182,7 @@ class CalsaBexPresenter(private val activity: Activity) : CalsaBexContract.Prese
             view?.showSaveAsPdfToast("")
          }
       }
-      HwLogger.info(TAG, "save to pdf status: $result")
+      Logger.info(TAG, "save to pdf status: $result")
       resultBitmap?.let {
          calsaBexReporter.reportSaveMenuOperations(
             "export",
@@ -197,7 +197,7 @@ class CalsaBexPresenter(private val activity: Activity) : CalsaBexContract.Prese
    }
 
    override fun handleRectifyBitmap(positions: Array<Point>) {
-      HwLogger.info(TAG, "handleRectifyBitmap")
+      Logger.info(TAG, "handleRectifyBitmap")
       val bitmap = originBitmap?.let {
          calsaBexModel.doRectifyBitmap(positions, it)
       }
@@ -211,7 +211,7 @@ class CalsaBexPresenter(private val activity: Activity) : CalsaBexContract.Prese
    }
 
    override fun handleRotateBitmap() {
-      HwLogger.info(TAG, "handleRotateBitmap")
+      Logger.info(TAG, "handleRotateBitmap")
       // Rotation is applied at once, not through the filter debounce. The value is normalized in
       // updateResultBitmapFromBackup.
       currDegree++
@@ -219,7 +219,7 @@ class CalsaBexPresenter(private val activity: Activity) : CalsaBexContract.Prese
    }
 
    override fun handleRenderBitmap(filterType: Int) {
-      HwLogger.info(TAG, "handleRenderBitmap: $filterType")
+      Logger.info(TAG, "handleRenderBitmap: $filterType")
       lastSelectedFilter = filterType
       // Debounce: each selection cancels the pending render, so only the last filter chosen within
       // 50 ms is drawn.
@@ -232,7 +232,7 @@ class CalsaBexPresenter(private val activity: Activity) : CalsaBexContract.Prese
    }
 
    override fun handleCropBtnClicked() {
-      HwLogger.info(TAG, "handleCropBtnClicked")
+      Logger.info(TAG, "handleCropBtnClicked")
       view?.hideFilterOptions()
       filterMode = false
       view?.showCropSkeleton()
@@ -240,7 +240,7 @@ class CalsaBexPresenter(private val activity: Activity) : CalsaBexContract.Prese
    }
 
    override fun handleFilterBtnClicked() {
-      HwLogger.info(TAG, "handleFilterBtnClicked")
+      Logger.info(TAG, "handleFilterBtnClicked")
       view?.hideCropSkeleton()
       // The filter button toggles the options panel. Crop and rotate always close it.
       if (filterMode) {
@@ -255,7 +255,7 @@ class CalsaBexPresenter(private val activity: Activity) : CalsaBexContract.Prese
    }
 
    override fun handleRotateBtnClicked() {
-      HwLogger.info(TAG, "handleRotateBtnClicked")
+      Logger.info(TAG, "handleRotateBtnClicked")
       view?.hideCropSkeleton()
       view?.hideFilterOptions()
       filterMode = false
@@ -264,13 +264,13 @@ class CalsaBexPresenter(private val activity: Activity) : CalsaBexContract.Prese
    }
 
    override fun handleDiscardCroppingBtnClicked() {
-      HwLogger.info(TAG, "handleDiscardCroppingBtnClicked")
+      Logger.info(TAG, "handleDiscardCroppingBtnClicked")
       view?.hideCropSkeleton()
       calsaBexReporter.reportClickX(true)
    }
 
    override fun handleResetCroppingBtnClicked() {
-      HwLogger.info(TAG, "handleResetCroppingBtnClicked")
+      Logger.info(TAG, "handleResetCroppingBtnClicked")
       originBitmap?.let {
          view?.setOriginalBitmapWithPositions(it, originPosition)
       }
@@ -279,7 +279,7 @@ class CalsaBexPresenter(private val activity: Activity) : CalsaBexContract.Prese
    }
 
    override fun handleRectifyCroppingBtnClicked() {
-      HwLogger.info(TAG, "handleRectifyCroppingBtnClicked")
+      Logger.info(TAG, "handleRectifyCroppingBtnClicked")
       originBitmap?.let {
          view?.setOriginalBitmapWithPositions(it, rectifyPosition)
       }
@@ -288,14 +288,14 @@ class CalsaBexPresenter(private val activity: Activity) : CalsaBexContract.Prese
    }
 
    override fun handleSaveCroppingBtnClicked() {
-      HwLogger.info(TAG, "handleSaveCroppingBtnClicked")
+      Logger.info(TAG, "handleSaveCroppingBtnClicked")
       val croppedPositions = view?.getCroppedPositions()
       // Rectification needs exactly four corners. Otherwise the crop is skipped, but rotation and
       // filter are still reset below.
       if (croppedPositions == null || croppedPositions.size != POSITIONS_SIZE) {
-         HwLogger.error(TAG, "cropped positions are not valid")
+         Logger.error(TAG, "cropped positions are not valid")
       } else {
-         HwLogger.info(
+         Logger.info(
             TAG, "cropped positions: " + croppedPositions[0].x + " " + croppedPositions[0].y + " " +
                croppedPositions[1].x + " " + croppedPositions[1].y + " " +
                croppedPositions[2].x + " " + croppedPositions[2].y + " " +
@@ -338,21 +338,21 @@ class CalsaBexPresenter(private val activity: Activity) : CalsaBexContract.Prese
    }
 
    override fun bindEnterMethod(isCamera: Boolean) {
-      HwLogger.info(TAG, "bindEnterMethod")
+      Logger.info(TAG, "bindEnterMethod")
       modeIsCamera = isCamera
    }
 
    override fun invokePendingJobAndReset() {
-      HwLogger.info(TAG, "invokePendingJobAndReset")
+      Logger.info(TAG, "invokePendingJobAndReset")
       // Cleared after running, so a repeated permission callback does not save twice.
       pendingJob?.invoke()
       pendingJob = null
    }
 
    internal fun checkPermissionAndHandleTask(pendingJob: () -> Unit) {
-      HwLogger.info(TAG, "checkPermissionAndHandleTask")
+      Logger.info(TAG, "checkPermissionAndHandleTask")
       if (!PermissionHelper.hasPermission(PermissionType.STORAGE, activity)) {
-         HwLogger.info("CalsaBexActivity", "save bitmap to album permission not granted")
+         Logger.info("CalsaBexActivity", "save bitmap to album permission not granted")
          val permissionHelper = get<PermissionHelper>()
          permissionHelper.requestPermission(
             PermissionType.STORAGE,
@@ -368,13 +368,13 @@ class CalsaBexPresenter(private val activity: Activity) : CalsaBexContract.Prese
    }
 
    internal fun handleSaveBitmapToAlbum() {
-      HwLogger.info(TAG, "saveBitmapToAlbum is called")
+      Logger.info(TAG, "saveBitmapToAlbum is called")
       val origin = originBitmap
       val result = resultBitmap
       // Both bitmaps must be present and not recycled, because the saved document uses the
       // original as well as the result.
       if (origin == null || origin.isRecycled || result == null || result.isRecycled) {
-         HwLogger.info(TAG, "Invalid origin bitmap or result bitmap, end saving bitmap to album.")
+         Logger.info(TAG, "Invalid origin bitmap or result bitmap, end saving bitmap to album.")
          return
       }
       // A null uri means nothing to open, so the activity stays. The save is still reported below.
@@ -395,7 +395,7 @@ class CalsaBexPresenter(private val activity: Activity) : CalsaBexContract.Prese
    }
 
    internal fun handleStartSaveBitmapAsPdfIntent() {
-      HwLogger.info(TAG, "handleStartSaveBitmapAsPdfIntent is called")
+      Logger.info(TAG, "handleStartSaveBitmapAsPdfIntent is called")
       val fileManagerIntent = Intent(HIDISK_ACTION_PICK_PATH)
       val defaultPdfName = createPdfFileName()
       val fileNameArrayList = arrayListOf(defaultPdfName)
@@ -410,7 +410,7 @@ class CalsaBexPresenter(private val activity: Activity) : CalsaBexContract.Prese
       try {
          activity.startActivityForResult(fileManagerIntent, SAVE_AS_PDF_REQUEST_HIDISK)
       } catch (e: ActivityNotFoundException) {
-         HwLogger.error(TAG, "start hidisk ActivityNotFoundException")
+         Logger.error(TAG, "start hidisk ActivityNotFoundException")
          val saveIntent = Intent(Intent.ACTION_CREATE_DOCUMENT)
          saveIntent.addCategory(Intent.CATEGORY_OPENABLE)
          saveIntent.type = TYPE_PDF
@@ -422,7 +422,7 @@ class CalsaBexPresenter(private val activity: Activity) : CalsaBexContract.Prese
    }
 
    private fun updateResultBitmapFromBackup() {
-      HwLogger.info(TAG, "updateResultBitmapFromBackup is called")
+      Logger.info(TAG, "updateResultBitmapFromBackup is called")
       // Keeps currDegree in 0..3 quarter turns, so the reported angle (currDegree * 90) stays in
       // 0..270.
       currDegree %= FULL_ROTATE
@@ -435,7 +435,7 @@ class CalsaBexPresenter(private val activity: Activity) : CalsaBexContract.Prese
          calsaBexModel.doRotateBitmap(it, currDegree)
       }
       if (bitmapToRender == null || bitmapToRender.isRecycled) {
-         HwLogger.error(TAG, "retrieve bitmap is null or recycled")
+         Logger.error(TAG, "retrieve bitmap is null or recycled")
       } else {
          bitmapToRender = calsaBexModel.doRenderBitmap(lastSelectedFilter, bitmapToRender, true)
          if (bitmapToRender != null && !bitmapToRender.isRecycled) {

@@ -14,8 +14,8 @@ import android.os.Parcelable
 import android.provider.MediaStore
 
 import com.huawei.android.os.SystemPropertiesEx
-import com.huawei.base.log.HwLogger
-import com.huawei.base.util.FileUtil
+import com.huawei.base.log.Logger
+import com.huawei.base.util.FileUtil2 as FileUtil
 import com.huawei.hitouch.calsabex.imagesaverequest.ImageSaveRequest
 import com.huawei.hitouch.calsabex.pdfsavehelper.PdfSaveHelper
 
@@ -31,8 +31,8 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
-import org.koin.core.KoinComponent
-import org.koin.core.get
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import org.koin.core.parameter.parametersOf
 
 /**
@@ -46,7 +46,7 @@ class DocumentTagFileApiImpl(private val context: Context) : DocumentTagFileApi,
     override fun saveDocumentTagBitmap(origin: Bitmap, result: Bitmap): Uri? {
         val originalStream = getByteArrayFromBitmap(origin)
         val resultStream = getByteArrayFromBitmap(result)
-        HwLogger.info(TAG, "Array Size origin: ${originalStream.size} result: ${resultStream.size}")
+        Logger.info(TAG, "Array Size origin: ${originalStream.size} result: ${resultStream.size}")
         val currentTime = Clock.systemUTC().millis()
         val title = generateImageName(currentTime)
         val filePath = createImagePath(title)
@@ -58,7 +58,7 @@ class DocumentTagFileApiImpl(private val context: Context) : DocumentTagFileApi,
             writeToFile(uri, originalStream, resultStream, getTag(originalStream.size))
             // EXIF is written only after the JPEG bytes exist at filePath.
             updateExif(filePath, currentTime)
-            FileUtil.refreshMediaFile(context, filePath)
+            FileUtil.scanFile(context, filePath)
             return uri
         }
         return null
@@ -66,7 +66,7 @@ class DocumentTagFileApiImpl(private val context: Context) : DocumentTagFileApi,
 
     override fun saveIDCardBitmap(bitmap: Bitmap): Uri? {
         val bitmapStream = getByteArrayFromBitmap(bitmap)
-        HwLogger.info(TAG, "Array Size bitmap: ${bitmapStream.size}")
+        Logger.info(TAG, "Array Size bitmap: ${bitmapStream.size}")
         val currentTime = Clock.systemUTC().millis()
         val title = generateImageName(currentTime)
         val filePath = createImagePath(title)
@@ -76,7 +76,7 @@ class DocumentTagFileApiImpl(private val context: Context) : DocumentTagFileApi,
         imageUri?.let { uri ->
             writeToFile(uri, bitmapStream)
             updateExif(filePath, currentTime)
-            FileUtil.refreshMediaFile(context, filePath)
+            FileUtil.scanFile(context, filePath)
             return uri
         }
         return null
@@ -99,9 +99,9 @@ class DocumentTagFileApiImpl(private val context: Context) : DocumentTagFileApi,
         var result: String? = null
         try {
             result = Environment.getExternalStorageDirectory().path + SAVE_FILE_PATH
-            HwLogger.debug(TAG, "external storage, image path is $result")
+            Logger.debug(TAG, "external storage, image path is $result")
         } catch (e: Exception) {
-            HwLogger.error(TAG, e.message)
+            Logger.error(TAG, e.message)
         }
         return result
     }
@@ -172,12 +172,12 @@ class DocumentTagFileApiImpl(private val context: Context) : DocumentTagFileApi,
     private fun insert(resolver: ContentResolver?, uri: Uri?, values: ContentValues): Uri? {
         var imageUrl: Uri? = null
         if (resolver == null || uri == null) {
-            HwLogger.error(TAG, "Failed because contentResolver is null or url is null")
+            Logger.error(TAG, "Failed because contentResolver is null or url is null")
         } else {
             imageUrl = resolver.insert(uri, values)
-            HwLogger.debug(TAG, "title = " + values.get(MediaStore.Images.ImageColumns.TITLE))
+            Logger.debug(TAG, "title = " + values.get(MediaStore.Images.ImageColumns.TITLE))
             if (imageUrl == null) {
-                HwLogger.info(TAG, "Fail to insert url: url is null")
+                Logger.info(TAG, "Fail to insert url: url is null")
             }
         }
         return imageUrl
@@ -185,7 +185,7 @@ class DocumentTagFileApiImpl(private val context: Context) : DocumentTagFileApi,
 
     private fun getUrlFromPath(): Uri {
         val url = MediaStore.Images.Media.getContentUri("external")
-        HwLogger.debug(TAG, "url: $url")
+        Logger.debug(TAG, "url: $url")
         return url
     }
 
@@ -201,7 +201,7 @@ class DocumentTagFileApiImpl(private val context: Context) : DocumentTagFileApi,
     ): Int {
         var bytes = 0
         var outputStream: DataOutputStream? = null
-        HwLogger.info(TAG, "writeToFile begin")
+        Logger.info(TAG, "writeToFile begin")
         try {
             val fileDescriptor = context.contentResolver.openOutputStream(uri, "wa")
             outputStream = get<DataOutputStream> { parametersOf(fileDescriptor) }
@@ -219,16 +219,16 @@ class DocumentTagFileApiImpl(private val context: Context) : DocumentTagFileApi,
             outputStream.flush()
             bytes = outputStream.size()
         } catch (e: FileNotFoundException) {
-            HwLogger.error(TAG, "writeToFile fail: FileNotFoundException ${e.message}")
+            Logger.error(TAG, "writeToFile fail: FileNotFoundException ${e.message}")
             e.printStackTrace()
         } catch (e: IOException) {
-            HwLogger.error(TAG, "writeToFile fail: ${e.message}")
+            Logger.error(TAG, "writeToFile fail: ${e.message}")
         } finally {
             outputStream?.let {
                 try {
                     it.close()
                 } catch (e: IOException) {
-                    HwLogger.error(TAG, "writeToFile fail: fail to close data output stream${e.message}")
+                    Logger.error(TAG, "writeToFile fail: fail to close data output stream${e.message}")
                 }
             }
         }
@@ -272,7 +272,7 @@ class DocumentTagFileApiImpl(private val context: Context) : DocumentTagFileApi,
             exifInterface = get<ExifInterface> { parametersOf(savePath) }
             exifInterface.setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL, formattedDateStr)
         } catch (e: IOException) {
-            HwLogger.error(TAG, "cannot read exif")
+            Logger.error(TAG, "cannot read exif")
         }
 
         exifInterface?.let { exif ->
@@ -280,7 +280,7 @@ class DocumentTagFileApiImpl(private val context: Context) : DocumentTagFileApi,
                 // saveAttributes rewrites the file on disk, so it must follow writeToFile.
                 exif.saveAttributes()
             } catch (e: IOException) {
-                HwLogger.error(TAG, "cannot save exif")
+                Logger.error(TAG, "cannot save exif")
             }
         }
     }
@@ -290,7 +290,7 @@ class DocumentTagFileApiImpl(private val context: Context) : DocumentTagFileApi,
             if (bitmap == null || filePath == null || fileName == null) {
                 false
             } else {
-                HwLogger.info(TAG, "save bitmap as pdf with valid parameters")
+                Logger.info(TAG, "save bitmap as pdf with valid parameters")
                 val pdfSaveHelper = get<PdfSaveHelper>()
                 pdfSaveHelper.writeBitmapToPdfFile(bitmap, filePath, fileName)
             }
@@ -300,7 +300,7 @@ class DocumentTagFileApiImpl(private val context: Context) : DocumentTagFileApi,
             if (bitmap == null || uri == null || resolver == null) {
                 false
             } else {
-                HwLogger.info(TAG, "save bitmap as pdf with valid parameters")
+                Logger.info(TAG, "save bitmap as pdf with valid parameters")
                 val pdfSaveHelper = get<PdfSaveHelper>()
                 pdfSaveHelper.writeBitmapToPdfFile(bitmap, uri, resolver)
             }
@@ -317,11 +317,11 @@ class DocumentTagFileApiImpl(private val context: Context) : DocumentTagFileApi,
             // Only the first entry is used, and only when it is a Uri; other entries are ignored.
             if (datas != null && datas.size > 0 && datas.get(0) is Uri) {
                 val uri = datas.get(0) as Uri
-                HwLogger.info(TAG,"path is from HiDisk")
+                Logger.info(TAG,"path is from HiDisk")
                 return File(uri.path)
             }
         } catch (e: BadParcelableException) {
-            HwLogger.error(TAG,"get file path BadParcelableException")
+            Logger.error(TAG,"get file path BadParcelableException")
         }
         return null
     }
@@ -336,7 +336,7 @@ class DocumentTagFileApiImpl(private val context: Context) : DocumentTagFileApi,
         var f : File? = null
         val dataUri = intent?.data
         if (null != dataUri) {
-            HwLogger.info(TAG,"path is from Android")
+            Logger.info(TAG,"path is from Android")
             f = File(dataUri.toString())
         }
         return f

@@ -8,8 +8,8 @@ import android.graphics.pdf.PdfDocument
 import android.net.Uri
 import android.print.PrintAttributes
 
-import com.huawei.base.log.HwLogger
-import com.huawei.base.file.FileUtil
+import com.huawei.base.log.Logger
+import com.huawei.base.util.FileUtil2 as FileUtil
 import com.huawei.scanner.basicmodule.util.activity.ActivityUtil
 
 import java.io.File
@@ -68,9 +68,9 @@ class PdfSaveHelperImpl : PdfSaveHelper {
             FileUtil.scanFile(ActivityUtil.getAppContext(), file.path)
             isSaveSuccess = true
         } catch (e: FileNotFoundException) {
-            HwLogger.e(TAG, "the specified directory is not found")
+            Logger.e(TAG, "the specified directory is not found")
         } catch (e: IOException) {
-            HwLogger.e(TAG, "IO exception occurred")
+            Logger.e(TAG, "IO exception occurred")
         }
         // Both close calls run whether or not the write succeeded, so the document cannot be
         // written again.
@@ -94,9 +94,9 @@ class PdfSaveHelperImpl : PdfSaveHelper {
             FileUtil.scanFile(ActivityUtil.getAppContext(), file.path)
             isSaveSuccess = true
         } catch (e: FileNotFoundException) {
-            HwLogger.e(TAG, "the specified directory is not found")
+            Logger.e(TAG, "the specified directory is not found")
         } catch (e: IOException) {
-            HwLogger.e(TAG, "IO exception occurred")
+            Logger.e(TAG, "IO exception occurred")
         }
         pdfDocument.close()
         outputStream?.close()

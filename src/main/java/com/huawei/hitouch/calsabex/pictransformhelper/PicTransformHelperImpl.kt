@@ -8,8 +8,8 @@ import com.huawei.docrefine.DocNativeFunctions
 import com.huawei.docrefine.DocRefineCoordinate
 import com.huawei.scanner.basicmodule.util.report.OperationReporter
 
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class PicTransformHelperImpl : PicTransformHelper, KoinComponent {
     private var docNativeFunctions: DocNativeFunctions = DocNativeFunctions()

@@ -3,7 +3,7 @@ package com.huawei.hitouch.calsabex.reporter
 import com.huawei.scanner.basicmodule.util.activity.ActivityUtil2
 import com.huawei.scanner.basicmodule.util.report.ReportUtil
 import java.util.Locale
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 /**
  * Reports ID-card rectify events 427 to 433 and 436. Every event with parameters goes straight to

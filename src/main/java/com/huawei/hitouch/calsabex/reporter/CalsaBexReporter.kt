@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.huawei.scanner.basicmodule.util.activity.ActivityUtil2
 import com.huawei.scanner.basicmodule.util.report.ReportUtil
 import java.util.Locale
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 /**
  * Builds a parameter string for each document-editing event and sends it under a fixed event id

@@ -7,6 +7,7 @@ import com.huawei.base.account.AccountAccessor;
 import com.huawei.base.account.SignInResult;
 import com.huawei.base.log.Logger;
 import com.huawei.scanner.reporting.AbilityReporter;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Get HMS information
@@ -44,8 +45,8 @@ public class GetHmsInfoCase {
     public void getHmsInformation(Context context, HmsInfoCaseCallback callback) {
         Logger.logInfo(TAG, "getHmsInformation");
         // Both services are looked up on every call instead of being held in fields.
-        AccountAccessor accessor = (AccountAccessor) h.b.f.a_2.a(AccountAccessor.class);
-        AbilityReporter reporter = (AbilityReporter) h.b.f.a_2.a(AbilityReporter.class);
+        AccountAccessor accessor = (AccountAccessor) KoinJavaComponent.get(AccountAccessor.class);
+        AbilityReporter reporter = (AbilityReporter) KoinJavaComponent.get(AbilityReporter.class);
         // The start time is taken before silentSignIn, so the reported duration covers the whole
         // sign-in for both success and failure.
         long start = System.currentTimeMillis();

@@ -5,7 +5,7 @@ import com.huawei.hitouch.casedeviceprojection.cases.GetHmsInfoCase
 import com.huawei.hitouch.casedeviceprojection.cases.RequestTvCardsCase
 import com.huawei.hitouch.casedeviceprojection.cases.SkillDistribution
 import com.huawei.hitouch.hitouchcommon.common.async.SimpleSettableFuture
-import h.b.a.b.b.b
+import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 /**
@@ -15,7 +15,7 @@ val caseDeviceProjectionModule = module {
     factory { SkillDistribution() }
     factory { GetDisVersionCase() }
     factory { GetHmsInfoCase() }
-    factory { RequestTvCardsCase(b()) }
+    factory { RequestTvCardsCase(androidContext()) }
     // The caller must pass the String through parametersOf.
     factory { (s: String) -> SimpleSettableFuture<String>(s) }
     // The caller passes its own future, so the callback holds that same instance.

@@ -294,7 +294,7 @@ abstract class BaseQrCodePresenter(
     override fun jumpToMarket(qrCode: QrCode) {
         DefaultSharedPreferencesManager.getInstance(BaseAppUtil.getContext()).setUserAllowGotoThirdApp(true)
         val downloadAppInfo = qrCodePostProcessor.getDownloadAppInfo(qrCode)
-        BaseAppUtil.openHiSpace(activity, downloadAppInfo.first)
+        BaseAppUtil.refreshHiSpacePage(activity, downloadAppInfo.first)
     }
 
     override fun onPause() {

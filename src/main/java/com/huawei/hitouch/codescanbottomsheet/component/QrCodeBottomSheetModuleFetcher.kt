@@ -10,7 +10,7 @@ import com.huawei.hitouch.codescanbottomsheet.model.QrCodeModel
 import com.huawei.hitouch.codescanbottomsheet.model.QrCodeModelImpl
 import android.content.Context
 import module.ModuleProvider
-import g.a.o0
+import kotlinx.coroutines.CoroutineScope
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
@@ -37,7 +37,7 @@ class QrCodeBottomSheetModuleFetcher: ModuleProvider {
                 scope(named("QrCodeFragment")) {
                     // Parameters are matched by position, so callers must pass the view, the scope
                     // and the coroutine scope in this order.
-                    scoped<QrCodeContract.Presenter> { (view: QrCodeContract.View, scope: Scope, coroutineScope: o0) ->
+                    scoped<QrCodeContract.Presenter> { (view: QrCodeContract.View, scope: Scope, coroutineScope: CoroutineScope) ->
                         QrCodePresenter(view, scope, coroutineScope)
                     }
                     scoped<QrCodeModel> { (context: Context) ->

@@ -12,7 +12,7 @@ import android.view.View
 import android.view.WindowManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.huawei.base.keyguard.KeyguardWindowHelper
-import com.huawei.base.log.HwLogger
+import com.huawei.base.log.Logger
 import com.huawei.common.rectify.DocumentRectifyModel
 import com.huawei.hitouch.documentrectify.R
 import com.huawei.hitouch.documentrectify.reporter.CalsaBexReporter
@@ -27,9 +27,9 @@ import com.huawei.scanner.basicmodule.util.display.LayoutPaddingUtil
 import com.huawei.scanner.basicmodule.util.launch.ActivityUtils
 import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
 import java.time.Clock
-import org.koin.core.KoinComponent
-import org.koin.core.get
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
 /**
@@ -91,7 +91,7 @@ class CalsaBexActivity : Activity(), ScreenOffListener, KoinComponent {
         val currentTimeMillis = Clock.systemUTC().millis()
         // Taken before the null-bitmap exit so onDestroy can still report a duration.
         activityStartTime = currentTimeMillis
-        HwLogger.info(TAG, "Activity start time: $currentTimeMillis")
+        Logger.info(TAG, "Activity start time: $currentTimeMillis")
 
         calsaBexPresenter.attachView(calsaBexView)
         calsaBexView.setPresenter(calsaBexPresenter)
@@ -103,7 +103,7 @@ class CalsaBexActivity : Activity(), ScreenOffListener, KoinComponent {
 
         val uri = BitmapUtil.getBitmap()
         if (uri == null) {
-            HwLogger.info(TAG, "origin bitmap is null")
+            Logger.info(TAG, "origin bitmap is null")
             // Exits before the screen-off receiver is registered, so the flag stays false.
             finish()
             return
@@ -147,7 +147,7 @@ class CalsaBexActivity : Activity(), ScreenOffListener, KoinComponent {
     private fun adaptVariousScreenType() {
         var targetOrientation: Int
         if (DisplayUtil.isPad()) {
-            HwLogger.info(TAG, "pad orientation requested = $requestedOrientation")
+            Logger.info(TAG, "pad orientation requested = $requestedOrientation")
             setContentView(R.layout.pad_portrait_activity_text_rectify)
             // Pads lock to the sensor variant of the current orientation, so they can turn 180
             // degrees but not switch between landscape and portrait.
@@ -155,7 +155,7 @@ class CalsaBexActivity : Activity(), ScreenOffListener, KoinComponent {
                 if (DisplayUtil.isLandscape()) ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                 else ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
         } else if (DisplayUtil.isTahiti()) {
-            HwLogger.info(TAG, "tahiti content view")
+            Logger.info(TAG, "tahiti content view")
             setContentView(R.layout.activity_text_rectify)
             targetOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             // Tahiti in multi-window gets a 24 dp top padding, and onConfigurationChanged keeps
@@ -165,7 +165,7 @@ class CalsaBexActivity : Activity(), ScreenOffListener, KoinComponent {
                         .setPadding(0, DisplayUtil.dp2px(TOP_PADDING), 0, 0)
             }
         } else {
-            HwLogger.info(TAG, "not pad set orientation portrait")
+            Logger.info(TAG, "not pad set orientation portrait")
             targetOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             setContentView(R.layout.activity_text_rectify)
             // Padding is adjusted only when the status bar is visible.
@@ -195,7 +195,7 @@ class CalsaBexActivity : Activity(), ScreenOffListener, KoinComponent {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        HwLogger.info(TAG, "onConfigurationChanged orientation is ${newConfig.orientation}")
+        Logger.info(TAG, "onConfigurationChanged orientation is ${newConfig.orientation}")
         val layout = findViewById<View>(R.id.textRectifyLayout)
         // Only Tahiti layouts change padding here. Other devices keep what was set at creation.
         if (DisplayUtil.isTahiti() && ActivityUtil2.isMultiWindow(this)) {
@@ -235,11 +235,11 @@ class CalsaBexActivity : Activity(), ScreenOffListener, KoinComponent {
         // Results are used only with RESULT_OK and a non-null intent. Request codes 1 and 2 both
         // go to the presenter with their code.
         if (resultCode != Activity.RESULT_OK) {
-            HwLogger.error(TAG, "result code is not ok: $resultCode")
+            Logger.error(TAG, "result code is not ok: $resultCode")
             return
         }
         if (data == null) {
-            HwLogger.error(TAG, "data is null: $data")
+            Logger.error(TAG, "data is null: $data")
             return
         }
         if (requestCode == 1) {
@@ -247,7 +247,7 @@ class CalsaBexActivity : Activity(), ScreenOffListener, KoinComponent {
         } else if (requestCode == 2) {
             calsaBexPresenter.handleSaveBitmapAsPdf(requestCode, data)
         } else {
-            HwLogger.error(TAG, "save pdf with unknown error")
+            Logger.error(TAG, "save pdf with unknown error")
         }
     }
 
@@ -269,10 +269,10 @@ class CalsaBexActivity : Activity(), ScreenOffListener, KoinComponent {
 
     override fun onRequestPermissionsResult(requestCode: Int,
                                             permissions: Array<String>, grantResults: IntArray) {
-        HwLogger.info(TAG, "onRequestPermissionsResult")
+        Logger.info(TAG, "onRequestPermissionsResult")
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         val hasPermissionGranted = PermissionHelper.hasPermissions(PermissionType.REQUIRED_PERMISSIONS, this)
-        HwLogger.info(TAG, "has permission granted: $hasPermissionGranted")
+        Logger.info(TAG, "has permission granted: $hasPermissionGranted")
         // While any required permission is missing, the permissions just reported are requested
         // again with code 24000. Once all are held, the presenter runs its pending job.
         if (!hasPermissionGranted) {
@@ -292,7 +292,7 @@ class CalsaBexActivity : Activity(), ScreenOffListener, KoinComponent {
         val currentTimeMillis = Clock.systemUTC().millis()
         // Sends milliseconds since onCreate as a string, e.g. start 1000 and end 6500 give "5500".
         calsaBexReporter.reportExitInterface((currentTimeMillis - activityStartTime).toString())
-        HwLogger.info(TAG, "Activity end time: $currentTimeMillis")
+        Logger.info(TAG, "Activity end time: $currentTimeMillis")
     }
 
     companion object {

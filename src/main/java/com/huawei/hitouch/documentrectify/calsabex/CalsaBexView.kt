@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.huawei.base.log.HwLogger
+import com.huawei.base.log.Logger
 import com.huawei.hitouch.documentrectify.R
 import com.huawei.hitouch.documentrectify.cropskeleton.CropSkeletonView
 import com.huawei.hitouch.documentrectify.reporter.CalsaBexReporter
@@ -25,8 +25,8 @@ import com.huawei.uikit.phone.hwprogressbar.widget.HwProgressBar
 import huawei.android.widget.ActionBarEx
 import huawei.android.widget.HwToolbar
 
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
 /**
@@ -277,7 +277,7 @@ class CalsaBexView(private val activity: Activity) : CalsaBexContract.View, Koin
         val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         maskView.layoutParams = layoutParams
         maskView.background = activity.getDrawable(R.drawable.filter_selector_mask_selected)
-        selectedView?.addView(maskView) ?: HwLogger.e(TAG, "selected view is null")
+        selectedView?.addView(maskView) ?: Logger.e(TAG, "selected view is null")
     }
 
     override fun showSaveAsPdfToast(path: String) {

@@ -11,12 +11,12 @@ import android.graphics.drawable.BitmapDrawable
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import com.huawei.base.log.HwLogger
+import com.huawei.base.log.Logger
 import com.huawei.hitouch.documentrectify.R
 import com.huawei.hitouch.documentrectify.reporter.CalsaBexReporter
 import com.huawei.hitouch.hitouchcommon.common.util.ScreenUtil
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Full-view bitmap redrawn on every size change, new positions and touch event, then set as the
@@ -59,7 +59,7 @@ class CropSkeletonView : View, KoinComponent {
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        HwLogger.info(TAG, "view scale: $width $height")
+        Logger.info(TAG, "view scale: $width $height")
         // The controller gets the new size before drawDiffer, so scaled content and paddings match
         // it.
         cropSkeletonController.updateViewParams(width, height)
@@ -72,7 +72,7 @@ class CropSkeletonView : View, KoinComponent {
         // Bitmap.createBitmap throws on a zero or negative size, which happens before the first
         // layout.
         if (viewWidth <= 0 || viewHeight <= 0) {
-            HwLogger.warn(TAG, "view width or height is zero")
+            Logger.warn(TAG, "view width or height is zero")
             return
         }
         val finalBitmap: Bitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888)
@@ -160,7 +160,7 @@ class CropSkeletonView : View, KoinComponent {
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        HwLogger.info(TAG, "crop skeleton onMeasure")
+        Logger.info(TAG, "crop skeleton onMeasure")
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // The measured size comes from the controller's scale, width at index 0 and height at
         // index 1, not from super's result.

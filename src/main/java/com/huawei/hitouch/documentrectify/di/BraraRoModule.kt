@@ -1,6 +1,6 @@
 package com.huawei.hitouch.documentrectify.di
 
-import com.huawei.common.model.IdentifyModel
+import com.huawei.common.identify.IdentifyModel
 import com.huawei.hitouch.documentrectify.IdentifyCardRectifyModelImpl
 import com.huawei.hitouch.documentrectify.brararo.BraraRoContract
 import com.huawei.hitouch.documentrectify.brararo.BraraRoPresenter

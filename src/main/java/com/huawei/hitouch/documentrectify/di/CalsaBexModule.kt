@@ -5,7 +5,7 @@ import android.app.AlertDialog
 import android.content.Context
 import android.graphics.pdf.PdfDocument
 import android.media.ExifInterface
-import com.huawei.common.documentrectify.DocumentRectifyModel
+import com.huawei.common.rectify.DocumentRectifyModel
 import com.huawei.hitouch.documentrectify.DocumentRectifyModelImpl
 import com.huawei.hitouch.documentrectify.cropskeleton.CropSkeletonController
 import com.huawei.hitouch.documentrectify.cropskeleton.CropSkeletonView

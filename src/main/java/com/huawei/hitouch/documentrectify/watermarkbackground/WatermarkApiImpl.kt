@@ -4,8 +4,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.text.TextUtils
-import com.huawei.base.log.HwLogger
-import com.huawei.base.utils.ResourceUtil
+import com.huawei.base.log.Logger
+import com.huawei.base.util.getDimensionPixelSize2
 import com.huawei.hitouch.documentrectify.R
 import com.huawei.scanner.basicmodule.util.activity.ActivityUtil
 import com.huawei.scanner.basicmodule.util.display.DisplayUtil
@@ -15,7 +15,7 @@ internal class WatermarkApiImpl : WatermarkApi {
         val context = ActivityUtil.getAppContext()
         // A zero size or an empty logo gives a blank, screen-sized bitmap instead of a watermark.
         if (width == 0 || height == 0 || TextUtils.isEmpty(logo)) {
-            HwLogger.e(TAG, "width or height is zero or logo is empty")
+            Logger.e(TAG, "width or height is zero or logo is empty")
             return Bitmap.createBitmap(DisplayUtil.getScreenWidth(context), DisplayUtil.getScreenHeight(context),
                 Bitmap.Config.ARGB_8888)
         }
@@ -24,7 +24,7 @@ internal class WatermarkApiImpl : WatermarkApi {
             Canvas(it)
         }
         val paint = Paint()
-        val textSize = ResourceUtil.getDimensionPixelSize(context, R.dimen.emui_text_size_caption1)
+        val textSize = getDimensionPixelSize2(context, R.dimen.emui_text_size_caption1)
         canvas?.drawColor(context.getColor(R.color.transparent))
         paint.color = context.resources.getColor(R.color.emui_color_text_primary)
         paint.color = context.resources.getColor(R.color.idcard_rectify_default_watermark_text_color)

@@ -20,7 +20,7 @@ import com.huawei.hitouch.hitouchcommon.common.api.IMessagePipeCommon;
 import com.huawei.hitouch.hitouchcommon.common.data.HiActionSettings;
 import com.huawei.hitouch.hitouchcommon.common.util.TraceServiceFlow;
 
-import service.locator.core.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -253,7 +253,7 @@ public final class ActionAdapter {
             return 101;
         } else {
             if ("hiboard_user_agreement".equals(key) || "hitouch_user_agreement".equals(key)) {
-                ((HiActionServiceClient) ServiceLocator.get(HiActionServiceClient.class)).setProperty(key, value);
+                ((HiActionServiceClient) KoinJavaComponent.get(HiActionServiceClient.class)).setProperty(key, value);
             } else {
                 HiActionSettings.setProperty(this.mContext, key, value);
             }

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.huawei.base.log.Logger;
 import com.huawei.hitouch.hitouchcommon.common.nlp.NlpDetail;
@@ -39,7 +39,7 @@ public class ContactCardUtil {
         // check app permission
         Context appContext = HiTouchEnvironmentUtil.getAppContext();
         // Without READ_CONTACTS, return before any contacts lookup; cards is left unchanged.
-        if (a_2.a(appContext, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             Logger.logError(TAG, "getContactData there is no contact permission");
             return;
         }

@@ -7,7 +7,7 @@ import com.huawei.hitouch.pkimodule.hostfetch.HostFetchProxy
 import com.huawei.hms.network.httpclient.RequestBody
 import com.huawei.hms.network.httpclient.Response
 import com.huawei.scanner.network.NetworkApi
-import h.b.c.c.KoinComponent
+import org.koin.core.component.KoinComponent
 
 /**
  * 实体清单服务调用封装类

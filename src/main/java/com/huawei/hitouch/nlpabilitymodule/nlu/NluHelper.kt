@@ -12,8 +12,8 @@ import com.google.gson.annotations.SerializedName
 import com.huawei.base.log.Logger
 import com.huawei.hiai.nlu.service.INLUService
 import com.huawei.scanner.reporting.AbilityReporter
-import h.b.c.c.KoinComponent
-import h.b.c.c.get
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import kotlin.coroutines.resume
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine

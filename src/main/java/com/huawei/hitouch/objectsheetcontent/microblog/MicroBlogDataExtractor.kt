@@ -6,10 +6,10 @@ import com.huawei.hitouch.objectsheetcontent.microblog.bean.MicroBlogDetailData
 import com.huawei.hitouch.objectsheetcontent.microblog.bean.MicroBlogTopicData
 
 import hotsearch.model.HotTopics
-import hotsearch.model.MicroBlogCommercialInfo
 import hotsearch.model.MicroBlogInfo
 import hotsearch.model.MicroBlogPromotionInfo
 import hotsearch.model.MicroBlogServerResult
+import hotsearch.model.PromotionInfo
 
 /**
  * Extract and compose the data from server.
@@ -39,7 +39,7 @@ class MicroBlogDataExtractor {
         val topicComment = topic.commentCount ?: return emptyList()
         val images = topic.images ?: return emptyList()
         val imageUrl = topic.detailUrl ?: return emptyList()
-        var commercialInfo: MicroBlogCommercialInfo? = null
+        var commercialInfo: PromotionInfo? = null
         promotionInfo?.let {
             commercialInfo = it.commercialInfo
         }

@@ -24,14 +24,14 @@ import com.huawei.pageparse.ContentUnion
 import com.huawei.pageparse.ItemPicture
 import com.huawei.pageparse.PageDetectModule
 import com.huawei.scanner.basicmodule.util.context.AppContext
-import com.huawei.scanner.basicmodule.util.log.Logger
+import com.huawei.base.log.Logger
 import com.huawei.scanner.basicmodule.util.report.AnalyticsHelper
 import com.huawei.textselectmodule.util.RectUtils
 import com.huawei.textselectmodule.bean.OcrTextResult
 import org.json.JSONArray
 import org.json.JSONObject
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import java.util.Locale
 
 /**

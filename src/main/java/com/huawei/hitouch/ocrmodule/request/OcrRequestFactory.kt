@@ -3,9 +3,9 @@ package com.huawei.hitouch.ocrmodule.request
 import com.huawei.hitouch.ocrmodule.OcrConfig
 import com.huawei.hitouch.ocrmodule.base.argument.HiAiOcrArgument
 import com.huawei.hitouch.ocrmodule.base.argument.OcrArgument
-import org.koin.core.KoinComponent
-import org.koin.core.get
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.component.inject
 
 /**
  * OCR 工厂 用于创建一个 OcrRequest

@@ -1,6 +1,6 @@
 package com.huawei.hitouch.pkimodule.business
 
-import com.huawei.base.log.HwLogger
+import com.huawei.base.log.Logger
 import com.huawei.hitouch.hitouchcommon.common.async.SimpleSettableFuture
 import com.huawei.hitouch.pkimodule.PkiTokenManager
 import com.huawei.scanner.basicmodule.util.report.OperationReporter
@@ -9,9 +9,9 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import org.koin.core.KoinComponent
-import org.koin.core.get
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 import retrofit2.Response
 
@@ -88,7 +88,7 @@ abstract class CloudRequestPkiWrapper<T, K> : KoinComponent {
         requestParam: K?,
         requestHead: Map<String, String>? = null,
     ): T? {
-        HwLogger.i(tag, "requestForCloudResultWithPki enter")
+        Logger.i(tag, "requestForCloudResultWithPki enter")
         val operationStartTime: Long = System.currentTimeMillis()
         // The report type is read once so the first-result, failure-code and timing reports of one
         // call all use the same value.
@@ -99,7 +99,7 @@ abstract class CloudRequestPkiWrapper<T, K> : KoinComponent {
                 val head = requestHead ?: getHeadMap()
                 requestForCloudResult(head, requestParam)
             }
-            HwLogger.i(tag, "requestForCloudResultWithPki first response: ${firstResponse.isSuccessful}")
+            Logger.i(tag, "requestForCloudResultWithPki first response: ${firstResponse.isSuccessful}")
             if (firstResponse.isSuccessful) {
                 body = firstResponse.body()
             }
@@ -118,7 +118,7 @@ abstract class CloudRequestPkiWrapper<T, K> : KoinComponent {
                     // carries the refreshed token even when the caller passed its own headers.
                     requestForCloudResult(getHeadMap(), requestParam)
                 }
-                HwLogger.i(tag, "requestForCloudResultWithPki second response: ${secondResponse.isSuccessful}")
+                Logger.i(tag, "requestForCloudResultWithPki second response: ${secondResponse.isSuccessful}")
                 // 再次请求返回结果如果还是200等 以后的返回为准。
                 body = if (secondResponse.isSuccessful) {
                     secondResponse.body()
@@ -134,15 +134,15 @@ abstract class CloudRequestPkiWrapper<T, K> : KoinComponent {
                 setResponseMsg(firstResponse.code(), firstResponse.message() ?: "")
             }
         } catch (ioExp: IOException) {
-            HwLogger.e(tag, "requestForCloudResultWithPki IOException: ${ioExp.message}")
+            Logger.e(tag, "requestForCloudResultWithPki IOException: ${ioExp.message}")
             // IO failures are recorded as 400, so setResponseMsg also reports them as a failure
             // result.
             setResponseMsg(DEFAULT_FAIL_CODE, "IOException")
         } catch (exp: Throwable) {
-            HwLogger.e(tag, "requestForCloudResultWithPki Exception")
+            Logger.e(tag, "requestForCloudResultWithPki Exception")
             setResponseMsg(DEFAULT_FAIL_CODE, "Exception")
         }
-        HwLogger.i(tag, "requestForCloudResultWithPki end")
+        Logger.i(tag, "requestForCloudResultWithPki end")
         // Runs after the try/catch, so the elapsed time is reported for failed calls too.
         if (operationReportType.isNotEmpty()) {
             // 操作统计
@@ -173,7 +173,7 @@ abstract class CloudRequestPkiWrapper<T, K> : KoinComponent {
     fun syncRequestForCloudResultWithPki(
         requestParam: K?,
     ): T? {
-        HwLogger.i(tag, "syncRequestForCloudResultWithPki enter")
+        Logger.i(tag, "syncRequestForCloudResultWithPki enter")
         val result = SimpleSettableFuture<T>(tag)
         uiScope.launch {
             // A failed request still completes the future, with a null result.
@@ -186,9 +186,9 @@ abstract class CloudRequestPkiWrapper<T, K> : KoinComponent {
             // so it can still refresh the token and update responseCode later.
             res = result.getOrThrowWithTimeout(MAX_WAIT_MILLISECONDS, TimeUnit.MILLISECONDS)
         } catch (ioError: IllegalStateException) {
-            HwLogger.e(tag, "syncRequestForCloudResultWithPki fail")
+            Logger.e(tag, "syncRequestForCloudResultWithPki fail")
         }
-        HwLogger.i(tag, "syncRequestForCloudResultWithPki end")
+        Logger.i(tag, "syncRequestForCloudResultWithPki end")
         return res
     }
 

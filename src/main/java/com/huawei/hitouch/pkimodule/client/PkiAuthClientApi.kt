@@ -1,10 +1,10 @@
 package com.huawei.hitouch.pkimodule.client
 
 import com.huawei.base.log.Logger
-import g.a.Dispatchers
-import g.a.withContext
-import h.b.c.c.KoinComponent
-import h.b.c.c.get
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import pki.sdk.client.api.PkiClient
 import java.nio.charset.StandardCharsets
 

@@ -17,16 +17,16 @@ import com.huawei.hitouch.sheetuikit.content.innercontent.SheetContentLaterExtra
 import com.huawei.hitouch.sheetuikit.isMaskNeedAddDarkLayer
 import com.huawei.hitouch.sheetuikit.reporter.MaskBigDataReporter
 import com.huawei.scanner.basicmodule.util.common.AppContext
-import com.huawei.scanner.basicmodule.util.log.Logger
+import com.huawei.base.log.Logger
 import com.huawei.textselectmodule.bean.OcrTextResult
 import com.huawei.textselectmodule.rectselect.RectSelectHelper
 import com.huawei.textselectmodule.rectselect.RectSelectUpdateListener
 import com.huawei.textselectmodule.rectselect.TextSelectView
 import com.huawei.textselectmodule.textselect.OcrTextSelectPresenter
 import com.huawei.textselectmodule.textselect.TextUpdateListener
-import org.koin.core.KoinComponent
-import org.koin.core.get
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.Scope
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import com.huawei.hitouch.sheetuikit.R
-import com.huawei.scanner.basicmodule.util.log.Logger
+import com.huawei.base.log.Logger
 
 /**
  * Three-state label. Each transition swaps in an animation resource and starts it.

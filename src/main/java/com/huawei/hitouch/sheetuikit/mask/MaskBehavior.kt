@@ -6,7 +6,7 @@ import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.huawei.hitouch.sheetuikit.R
 import com.huawei.scanner.basicmodule.util.app.AppContext
-import com.huawei.scanner.basicmodule.util.log.Logger
+import com.huawei.base.log.Logger
 import com.huawei.scanner.drawerlayoutmodule.HwBottomSheetBehavior
 
 /**

@@ -4,8 +4,8 @@ import com.huawei.hitouch.ocrmodule.base.argument.HiAiOcrArgument
 import com.huawei.hitouch.ocrmodule.base.result.CvTextOcrResultConverter
 import com.huawei.hitouch.ocrmodule.base.result.HiAiOcrResult
 import com.huawei.hitouch.ocrmodule.base.result.PlainTextHiAiOcrResult
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class MaskStatusConverterImpl : MaskStatusConverter<HiAiOcrArgument, HiAiOcrResult, MultiObjectMaskStatus>(), KoinComponent {
     private val cvTextOcrResultConverter: CvTextOcrResultConverter by inject()

@@ -24,14 +24,15 @@ import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
 import com.huawei.scanner.resource.ViewOutlineHelper
 import com.huawei.scanner.privacy.prefs.PreferenceUtil
 import com.huawei.scanner.commonutil.ResourceUtil
-import h.b.c.c.a_2
-import h.b.c.j.b
+import org.koin.core.component.KoinComponent
+import org.koin.core.parameter.parametersOf
+import org.koin.core.scope.Scope
 
-class BottomSheetHeaderTabSelectorView(private val activity: Activity, private val scope: h.b.c.m.a_2) :
-    TabSelectorContract.View, a_2 {
+class BottomSheetHeaderTabSelectorView(private val activity: Activity, private val scope: Scope) :
+    TabSelectorContract.View, KoinComponent {
     private val presenter: TabSelectorPresenter? by lazy {
         scope.k(TabSelectorPresenter::class, null)
-        { b.b(activity) }
+        { parametersOf(activity) }
     }
 
     private val sheetHeader: RelativeLayout by lazy {
@@ -70,7 +71,7 @@ class BottomSheetHeaderTabSelectorView(private val activity: Activity, private v
 
     private val tabSelectAdapter: TabSelectAdapter? by lazy {
         scope.k(TabSelectAdapter::class, null)
-        { b.b(scope) }
+        { parametersOf(scope) }
     }
 
     /**
@@ -79,7 +80,7 @@ class BottomSheetHeaderTabSelectorView(private val activity: Activity, private v
      */
     private val headerItemBlurViewManager: HeaderItemBlurViewManager? =
         scope.k(HeaderItemBlurViewManager::class,null)
-        { b.b(activity) }
+        { parametersOf(activity) }
 
     private fun createBackgroundBitmap(isSelected: Boolean): Bitmap {
         // 选中状态下为穿戴带选择标签的背景图片,未选中状态下为空白itemSize*itemSize的Bitmap
@@ -99,7 +100,7 @@ class BottomSheetHeaderTabSelectorView(private val activity: Activity, private v
             ?: Bitmap.createBitmap(itemSize, itemSize, Bitmap.Config.ARGB_8888)
         val x = itemSize.toFloat()
         val y = itemSize.toFloat()
-        val backgroundCanvas = getKoin().k().d().g(Canvas::class, null) { b.b(backgroundBitmap) }
+        val backgroundCanvas = getKoin().get<Canvas>(Canvas::class, null) { parametersOf(backgroundBitmap) }
         val paint = Paint()
         paint.isAntiAlias = true
         paint.style = Paint.Style.FILL_AND_STROKE
@@ -140,7 +141,7 @@ class BottomSheetHeaderTabSelectorView(private val activity: Activity, private v
         )
             ?: Bitmap.createBitmap(itemSize, itemSize, Bitmap.Config.ARGB_8888)
         val backgroundBitmap = createBackgroundBitmap(isSelected)
-        val backgroundCanvas = getKoin().k().d().g(Canvas::class, null) { b.b(backgroundBitmap) }
+        val backgroundCanvas = getKoin().get<Canvas>(Canvas::class, null) { parametersOf(backgroundBitmap) }
         val paint = Paint()
         // This centres the icon in the item. With itemSize 48 and icon 24 the offset is 12. An odd
         // difference is floored by the integer division.
@@ -190,7 +191,7 @@ class BottomSheetHeaderTabSelectorView(private val activity: Activity, private v
         tabDrawable.draw(tabCanvas)
 
         val backgroundBitmap = getThumbnailBackgroundBitmap()
-        val backgroundCanvas = getKoin().k().d().g(Canvas::class, null) { b.b(backgroundBitmap) }
+        val backgroundCanvas = getKoin().get<Canvas>(Canvas::class, null) { parametersOf(backgroundBitmap) }
         val paint = Paint()
         val left = ((itemSize - itemIconSize) / 2).toFloat()
         val top = ((itemSize - itemIconSize) / 2).toFloat()

@@ -20,7 +20,7 @@ import com.huawei.hitouch.shoppingsheetcontent.reporter.ShoppingAccurateFeedback
 import com.huawei.hitouch.shoppingsheetcontent.reporter.ShoppingBigDataReporter
 import com.huawei.hitouch.shoppingsheetcontent.view.ShopUiThirdPartyDialog
 import com.huawei.hitouch.shoppingsheetcontent.view.ShoppingResultViewHolder
-import com.huawei.scanner.basicmodule.util.log.Logger
+import com.huawei.base.log.Logger
 import com.huawei.scanner.basicmodule.util.preference.PreferenceUtil
 import com.huawei.scanner.basicmodule.dialog.DialogParams
 import com.huawei.scanner.basicmodule.dialog.listener.ThirdPartyDialogListener
@@ -32,8 +32,8 @@ import com.huawei.uikit.hwscrollbarview.widget.HwScrollbarHelper
 import java.util.UUID
 
 import org.koin.core.KoinApplication
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.ext.getFullName

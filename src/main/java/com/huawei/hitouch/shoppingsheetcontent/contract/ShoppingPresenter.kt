@@ -44,7 +44,7 @@ import common.base.request.exception.IllegalRequestParamsException
 import common.base.request.exception.NetworkInvalidException
 import common.base.request.exception.ResultInvalidException
 import result.ApiResult
-import common.base.source.toMajorSourceType
+import d.b.source.SourceTypeUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -190,7 +190,7 @@ class ShoppingPresenter(private val view: ShoppingContract.View, private val fra
                 val reporter: ShoppingJumpBigDataReporter by inject()
                 // A missing record type is reported as "-1" and a missing store name as an empty
                 // string.
-                reporter.reportShoppingJump(bean.getRecordType() ?: "-1", bean.getStoreName() ?: "", getPanelShowStatus(), source.toMajorSourceType(), packageName)
+                reporter.reportShoppingJump(bean.getRecordType() ?: "-1", bean.getStoreName() ?: "", getPanelShowStatus(), SourceTypeUtil.toMajorSourceType(source), packageName)
                 originJumpListener?.onJump(linkType)
             }
         })
@@ -294,14 +294,14 @@ class ShoppingPresenter(private val view: ShoppingContract.View, private val fra
         // Falls back to -1 when no model is available.
         this.view.showRequestFailed(this.shoppingModel?.getNoContentTipId() ?: -1)
         showShareSaveTip()
-        this.shoppingSheetBigDataReporter.reportPanelNoResults(selectData, 0, sourceType.toMajorSourceType())
+        this.shoppingSheetBigDataReporter.reportPanelNoResults(selectData, 0, SourceTypeUtil.toMajorSourceType(sourceType))
         this.shoppingOpsReporter.reportShoppingComplete(-1)
     }
 
     private fun handleNetworkInvalidException(selectData: SelectData) {
         this.view.showNetworkError(selectData)
         showShareSaveTip()
-        this.shoppingSheetBigDataReporter.reportPanelNoResults(selectData, 2, sourceType.toMajorSourceType())
+        this.shoppingSheetBigDataReporter.reportPanelNoResults(selectData, 2, SourceTypeUtil.toMajorSourceType(sourceType))
         this.shoppingOpsReporter.reportShoppingComplete(-1)
     }
 
@@ -317,7 +317,7 @@ class ShoppingPresenter(private val view: ShoppingContract.View, private val fra
         }
         showShareSaveTip()
         // Uses the same no-result reason code (2) as the network-invalid case.
-        this.shoppingSheetBigDataReporter.reportPanelNoResults(selectData, 2, sourceType.toMajorSourceType())
+        this.shoppingSheetBigDataReporter.reportPanelNoResults(selectData, 2, SourceTypeUtil.toMajorSourceType(sourceType))
         this.shoppingOpsReporter.reportShoppingComplete(-1)
         handleSelectImageFailed(selectData)
     }

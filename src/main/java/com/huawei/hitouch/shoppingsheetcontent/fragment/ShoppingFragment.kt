@@ -13,7 +13,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import com.huawei.base.log.Logger
 import com.huawei.base.ui.widget.hwscrollerview.HwNestedScrollerView
-import com.huawei.base.util.PackageUtil
+import com.huawei.base.util.isAppPackage
 import com.huawei.common.jumpstrategy.JumpStrategyBean
 import com.huawei.hitouch.hitouchcommon.common.util.LogUtil
 import com.huawei.hitouch.sheetuikit.content.innercontent.InnerSheetContentContract
@@ -154,7 +154,7 @@ open class ShoppingFragment(
 
     private fun isNoContentViewAllowUpdateHeight(view: View): Boolean {
         return !(view == noContentView && DeviceConfig.isOptbPreset() &&
-                PackageUtil.isAppPackage(BaseAppUtil.getAppContext(), "com.huawei.hitouch"))
+                isAppPackage(BaseAppUtil.getAppContext(), "com.huawei.hitouch"))
     }
 
     private fun reportShoppingResultOnChangeChannel(channelProviderName: String?) {
@@ -486,7 +486,7 @@ open class ShoppingFragment(
         shopTitleFragment.showTitle(displayData)
         // In the scanner package both views are made visible directly, because showExpectedView
         // may return early while a WebView is loading.
-        if (PackageUtil.isAppPackage(BaseAppUtil.getAppContext(), "com.huawei.scanner")) {
+        if (isAppPackage(BaseAppUtil.getAppContext(), "com.huawei.scanner")) {
             shoppingTitleView.visibility = View.VISIBLE
             resultView.visibility = View.VISIBLE
         }

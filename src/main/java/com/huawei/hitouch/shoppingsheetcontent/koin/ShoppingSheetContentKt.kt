@@ -29,7 +29,7 @@ import com.huawei.hitouch.shoppingsheetcontent.view.ShopDoubleCheckFragment
 import com.huawei.hitouch.shoppingsheetcontent.view.ShoppingResultPagePresenter
 import com.huawei.scanner.dialog.DownLoadMapDialog
 import com.huawei.scanner.shoppingmodule.manager.ShoppingManager
-import g.a.o0
+import kotlinx.coroutines.CoroutineScope
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
@@ -40,9 +40,9 @@ import org.koin.dsl.module
 val shoppingSheetContentModule = module {
     scope(named("ShoppingFragment")) {
         // Parameters are destructured by position, so callers must pass the view, the scope and
-        // the o0 in this order. A scoped definition is built once per "ShoppingFragment" scope, so
+        // the CoroutineScope in this order. A scoped definition is built once per "ShoppingFragment" scope, so
         // parameters given on later lookups are ignored.
-        scoped<ShoppingContract.Presenter> { (view: ShoppingContract.View, koinScope: Scope, coroutineScope: o0) ->
+        scoped<ShoppingContract.Presenter> { (view: ShoppingContract.View, koinScope: Scope, coroutineScope: CoroutineScope) ->
             ShoppingPresenter(
                 view,
                 koinScope,
@@ -53,8 +53,8 @@ val shoppingSheetContentModule = module {
             ShoppingAccurateFeedbackReporter()
         }
         // Receives the presenter as a parameter rather than resolving it, so callers pass the
-        // instance they already hold first, then the o0.
-        scoped<ShoppingBannerPresenter> { (presenter: ShoppingContract.Presenter, coroutineScope: o0) ->
+        // instance they already hold first, then the CoroutineScope.
+        scoped<ShoppingBannerPresenter> { (presenter: ShoppingContract.Presenter, coroutineScope: CoroutineScope) ->
             ShoppingBannerPresenter(
                 presenter,
                 coroutineScope

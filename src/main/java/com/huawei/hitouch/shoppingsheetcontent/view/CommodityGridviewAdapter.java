@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.i.d.d_2;
+import androidx.core.graphics.ColorUtils;
 
 import com.huawei.base.imageconfig.ImageLoader;
 import com.huawei.base.imageconfig.ImageRequest2;
@@ -203,7 +203,7 @@ public class CommodityGridviewAdapter extends BaseAdapter {
             holder.originalPrice.setText(commodityItem.getOriginalPrice());
         }
 
-        int originalPriceColor = d_2.d(mContext.getResources().getColor(R.color.emui_text_primary,
+        int originalPriceColor = ColorUtils.setAlphaComponent(mContext.getResources().getColor(R.color.emui_text_primary,
                 null), ALPHA);
         holder.originalPrice.setTextColor(originalPriceColor);
     }

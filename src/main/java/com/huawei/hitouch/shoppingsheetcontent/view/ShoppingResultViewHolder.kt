@@ -12,7 +12,7 @@ import com.huawei.hitouch.shoppingsheetcontent.R
 import com.huawei.hitouch.shoppingsheetcontent.contract.ShoppingContract
 import com.huawei.scanner.basicmodule.ui.panel.HwScrollerView
 import com.huawei.scanner.basicmodule.util.app.AppContext
-import com.huawei.scanner.basicmodule.util.log.Logger
+import com.huawei.base.log.Logger
 import com.huawei.scanner.basicmodule.util.font.FontStyleUtil
 import com.huawei.scanner.basicmodule.util.screen.ScreenUtil2
 import com.huawei.scanner.shopcommonmodule.callback.ShoppingViewCallback

@@ -4,7 +4,7 @@ import android.content.Context
 import com.huawei.scanner.reporting.BasicReporter
 import app.mivenor.MivenorData
 import app.mivenor.MivenorReporter
-import core.base.source.toMajorSourceType
+import d.b.source.SourceTypeUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -59,7 +59,7 @@ class TextBannerReporter(private val context: Context?,
     )= coroutineScope.launch(Dispatchers.IO) {
         // The raw trigger source is converted with toMajorSourceType before it goes into the
         // payload.
-        val message = getReportMessage(ACTION_TYPE_CLICK,linkType,triggerSource.toMajorSourceType(),clickTime, contentResult)
+        val message = getReportMessage(ACTION_TYPE_CLICK,linkType,SourceTypeUtil.toMajorSourceType(triggerSource),clickTime, contentResult)
         BasicReporter.reportEventWithJson(context, TEXT_BANNER_REPORT_ID,message)
         reportMivenorData(ACTION_TYPE_CLICK,contentResult.abilityId,linkType)
 
@@ -69,7 +69,7 @@ class TextBannerReporter(private val context: Context?,
      * An exposure has no link type or click time, so both are sent as empty strings.
      */
     fun reportShowBanner(triggerSource: String,contentResult: TextBannerResult.ContentResult) = coroutineScope.launch(Dispatchers.IO){
-        val message = getReportMessage(ACTION_TYPE_EXPOSURE,"",triggerSource.toMajorSourceType(),"", contentResult)
+        val message = getReportMessage(ACTION_TYPE_EXPOSURE,"",SourceTypeUtil.toMajorSourceType(triggerSource),"", contentResult)
 
         BasicReporter.reportEventWithJson(context, TEXT_BANNER_REPORT_ID,message)
         reportMivenorData(ACTION_TYPE_EXPOSURE,contentResult.abilityId,"")

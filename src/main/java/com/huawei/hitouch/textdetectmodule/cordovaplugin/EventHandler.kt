@@ -4,12 +4,12 @@ import android.app.Activity
 import com.huawei.hitouch.textdetectmodule.eventhandleapi.CommandParameters
 import com.huawei.hitouch.textdetectmodule.eventhandleapi.EventHandleStrategyFactory
 import com.huawei.hitouch.textdetectmodule.util.RecommendAppUtil
-import com.huawei.scanner.basicmodule.util.log.Logger
+import com.huawei.base.log.Logger
 import org.apache.cordova.CallbackContext
 import org.json.JSONArray
 import org.json.JSONException
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import java.util.concurrent.ExecutorService
 

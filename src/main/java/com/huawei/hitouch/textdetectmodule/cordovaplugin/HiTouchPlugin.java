@@ -2,7 +2,7 @@ package com.huawei.hitouch.textdetectmodule.cordovaplugin;
 
 import android.app.Activity;
 
-import com.huawei.scanner.basicmodule.util.log.Logger;
+import com.huawei.base.log.Logger;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaInterface;
@@ -10,8 +10,8 @@ import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.CordovaWebView;
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.koin.a.g.b_2;
-import org.koin.d.a_2;
+import org.koin.core.parameter.ParametersHolderKt;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Cordova plugin that hands every page action to an EventHandler, together with the shared scroll
@@ -45,8 +45,8 @@ public class HiTouchPlugin extends CordovaPlugin {
         }
         Logger.debug(TAG, "initialize");
         // The lambda supplies the host activity and thread pool used to build the handler.
-        mEventHandler = a_2.a(EventHandler.class, null, () ->
-                b_2.a(cordovaInterface.getActivity(), cordovaInterface.getThreadPool()));
+        mEventHandler = KoinJavaComponent.get(EventHandler.class, null, () ->
+                ParametersHolderKt.parametersOf(cordovaInterface.getActivity(), cordovaInterface.getThreadPool()));
         mEventHandler.init();
     }
 

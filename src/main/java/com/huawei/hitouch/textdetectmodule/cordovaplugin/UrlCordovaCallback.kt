@@ -1,7 +1,7 @@
 package com.huawei.hitouch.textdetectmodule.cordovaplugin
 
 import com.huawei.hitouch.textdetectmodule.processor.CardsUrlProcessor
-import com.huawei.scanner.basicmodule.util.log.Logger
+import com.huawei.base.log.Logger
 import org.apache.cordova.CallbackContext
 
 class UrlCordovaCallback(private val callbackContext: CallbackContext) : CardsUrlProcessor.CordovaCallback {

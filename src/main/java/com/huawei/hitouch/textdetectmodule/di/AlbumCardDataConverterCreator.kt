@@ -1,15 +1,15 @@
 package com.huawei.hitouch.textdetectmodule.di
 
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.music.AlbumCardDataConverter
-import f.z.c.p
-import h.b.c.m.a_2
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-object AlbumCardDataConverterCreator : p<a_2, h.b.c.j.a_2, AlbumCardDataConverter> {
+object AlbumCardDataConverterCreator : Function2<Scope, ParametersHolder, AlbumCardDataConverter> {
     /**
      * Parameters are ignored, and every invocation returns a newly constructed converter with no
      * arguments.
      */
-    override fun invoke(factory: a_2, it: h.b.c.j.a_2): AlbumCardDataConverter {
+    override fun invoke(factory: Scope, it: ParametersHolder): AlbumCardDataConverter {
         return AlbumCardDataConverter()
     }
 }

@@ -1,14 +1,14 @@
 package com.huawei.hitouch.textdetectmodule.di
 
 import com.huawei.hitouch.textdetectmodule.cards.server.CardsAcquirer
-import h.b.a.b.b.b
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.definition.Definition
 
 internal object CardsAcquirerDefinition {
     /**
-     * The resolving Koin scope, passed as this, is handed to b.b for the acquirer.
+     * The resolving Koin scope, passed as this, is handed to androidContext for the acquirer.
      */
     val value: Definition<CardsAcquirer> = {
-        CardsAcquirer(b.b(this))
+        CardsAcquirer(androidContext())
     }
 }

@@ -1,14 +1,14 @@
 package com.huawei.hitouch.textdetectmodule.di
 
 import com.huawei.hitouch.textdetectmodule.cards.server.CloudCardsApiWrapper
-import f.z.c.p
-import h.b.c.m.a_2
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-object CloudCardsApiWrapperCreator : p<a_2, h.b.c.j.a_2, CloudCardsApiWrapper> {
+object CloudCardsApiWrapperCreator : Function2<Scope, ParametersHolder, CloudCardsApiWrapper> {
     /**
      * Parameters are ignored, and each call builds a fresh wrapper with no arguments.
      */
-    override fun invoke(factory: a_2, it: h.b.c.j.a_2): CloudCardsApiWrapper {
+    override fun invoke(factory: Scope, it: ParametersHolder): CloudCardsApiWrapper {
         return CloudCardsApiWrapper()
     }
 }

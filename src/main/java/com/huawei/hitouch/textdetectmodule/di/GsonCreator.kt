@@ -1,14 +1,14 @@
 package com.huawei.hitouch.textdetectmodule.di
 
 import com.google.gson.Gson
-import f.z.c.p
-import h.b.c.m.a_2
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-object GsonCreator : p<a_2, h.b.c.j.a_2, Gson> {
+object GsonCreator : Function2<Scope, ParametersHolder, Gson> {
     /**
      * Default Gson configuration with no custom adapters, and a new instance on every call.
      */
-    override fun invoke(factory: a_2, it: h.b.c.j.a_2): Gson {
+    override fun invoke(factory: Scope, it: ParametersHolder): Gson {
         return Gson()
     }
 }

@@ -1,18 +1,18 @@
 package com.huawei.hitouch.textdetectmodule.di
 
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.view.operation.LocationCardController
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
  * Koin factory definition that creates a new [LocationCardController].
  */
-internal object LocationCardControllerFactory : (Scope, DefinitionParameters) -> LocationCardController {
+internal object LocationCardControllerFactory : (Scope, ParametersHolder) -> LocationCardController {
     /**
      * Any supplied parameters are ignored, and each call constructs a distinct controller rather
      * than reusing one.
      */
-    override fun invoke(scope: Scope, it: DefinitionParameters): LocationCardController {
+    override fun invoke(scope: Scope, it: ParametersHolder): LocationCardController {
         return LocationCardController()
     }
 }

@@ -1,14 +1,14 @@
 package com.huawei.hitouch.textdetectmodule.di
 
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.NativeCardDataConverterFactory
-import f.z.c.p
-import h.b.c.m.a_2
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-object NativeCardDataConverterFactoryCreator : p<a_2, h.b.c.j.a_2, NativeCardDataConverterFactory> {
+object NativeCardDataConverterFactoryCreator : Function2<Scope, ParametersHolder, NativeCardDataConverterFactory> {
     /**
      * Each call yields a separate factory instance, so nothing is shared between resolutions here.
      */
-    override fun invoke(factory: a_2, it: h.b.c.j.a_2): NativeCardDataConverterFactory {
+    override fun invoke(factory: Scope, it: ParametersHolder): NativeCardDataConverterFactory {
         return NativeCardDataConverterFactory()
     }
 }

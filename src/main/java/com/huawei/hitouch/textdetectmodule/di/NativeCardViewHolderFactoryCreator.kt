@@ -2,14 +2,13 @@ package com.huawei.hitouch.textdetectmodule.di
 
 import android.content.Context
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.holder.NativeCardViewHolderFactory
-import f.z.c.p
-import f.z.d.a0
-import h.b.c.m.a_2
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-object NativeCardViewHolderFactoryCreator : p<a_2, h.b.c.j.a_2, NativeCardViewHolderFactory> {
-    override fun invoke(factory: a_2, params: h.b.c.j.a_2): NativeCardViewHolderFactory {
+object NativeCardViewHolderFactoryCreator : Function2<Scope, ParametersHolder, NativeCardViewHolderFactory> {
+    override fun invoke(factory: Scope, params: ParametersHolder): NativeCardViewHolderFactory {
         // the context is passed as the first factory parameter
-        val activityContext = params.b(0, a0.b(Context::class.java)) as Context
+        val activityContext = params.elementAt<Context>(0, Context::class)
         // The cast throws if the first parameter is null or not a Context, so callers must always
         // supply one.
         return NativeCardViewHolderFactory(activityContext)

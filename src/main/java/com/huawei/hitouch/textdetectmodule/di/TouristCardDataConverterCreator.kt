@@ -1,15 +1,15 @@
 package com.huawei.hitouch.textdetectmodule.di
 
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.tourist.TouristCardDataConverter
-import f.z.c.p
-import h.b.c.m.a_2
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-object TouristCardDataConverterCreator : p<a_2, h.b.c.j.a_2, TouristCardDataConverter> {
+object TouristCardDataConverterCreator : Function2<Scope, ParametersHolder, TouristCardDataConverter> {
     /**
      * Parameters are ignored, and every invocation returns a newly constructed converter with no
      * arguments.
      */
-    override fun invoke(factory: a_2, it: h.b.c.j.a_2): TouristCardDataConverter {
+    override fun invoke(factory: Scope, it: ParametersHolder): TouristCardDataConverter {
         return TouristCardDataConverter()
     }
 }

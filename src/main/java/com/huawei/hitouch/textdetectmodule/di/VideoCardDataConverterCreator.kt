@@ -1,14 +1,13 @@
 package com.huawei.hitouch.textdetectmodule.di
 
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.video.VideoCardDataConverter
-import f.z.c.p
-import f.z.d.a0
-import h.b.c.m.a_2
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-object VideoCardDataConverterCreator : p<a_2, h.b.c.j.a_2, VideoCardDataConverter> {
-    override fun invoke(factory: a_2, params: h.b.c.j.a_2): VideoCardDataConverter {
+object VideoCardDataConverterCreator : Function2<Scope, ParametersHolder, VideoCardDataConverter> {
+    override fun invoke(factory: Scope, params: ParametersHolder): VideoCardDataConverter {
         // first factory parameter, looked up as a boxed Integer
-        val ellipsisLines = params.b(0, a0.b(Int::class.javaObjectType)) as Int
+        val ellipsisLines = params.elementAt<Int>(0, Int::class)
         // The cast unboxes the value. A null or non-Int parameter makes it throw rather than fall
         // back to a default.
         return VideoCardDataConverter(ellipsisLines)

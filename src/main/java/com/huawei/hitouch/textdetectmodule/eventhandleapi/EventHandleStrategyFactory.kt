@@ -20,8 +20,8 @@ import com.huawei.hitouch.textdetectmodule.strategy.ShowToastStrategy
 import com.huawei.hitouch.textdetectmodule.strategy.ThirdUrlJumpStrategy
 import com.huawei.hitouch.textdetectmodule.strategy.TvPlayStrategy
 import com.huawei.hitouch.textdetectmodule.strategy.WordSegMarginTopChangeStrategy
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * 获取用于处理指定事件的策略管理类

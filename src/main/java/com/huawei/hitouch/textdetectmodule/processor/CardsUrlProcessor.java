@@ -3,7 +3,7 @@ package com.huawei.hitouch.textdetectmodule.processor;
 import com.huawei.hitouch.cardprocessmodule.capacitycamp.capacity.cardscapacity.LocalCardsInfo;
 import com.huawei.hitouch.cardprocessmodule.capacitycamp.capacity.cardscapacity.WordSegInfo;
 import com.huawei.hitouch.hitouchcommon.common.util.StringUtil;
-import com.huawei.scanner.basicmodule.util.log.Logger;
+import com.huawei.base.log.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -1,7 +1,7 @@
 package com.huawei.hitouch.textdetectmodule.shortcutservice
 
 import androidx.fragment.app.FragmentActivity
-import app.api.FeatureToggle
+import app.base.service.ShortcutService
 import app.trigger.TriggerInfo
 import com.huawei.base.log.Logger
 import com.huawei.hitouch.digestmodule.R
@@ -19,7 +19,7 @@ import org.koin.core.component.inject
 /**
  * 文章摘要发现页快捷服务
  */
-public class DigestShortcutService : FeatureToggle, KoinComponent {
+public class DigestShortcutService : ShortcutService, KoinComponent {
     /**
      * content sensor解析出的摘要字符串
      */

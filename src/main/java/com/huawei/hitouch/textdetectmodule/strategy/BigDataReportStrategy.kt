@@ -4,10 +4,10 @@ import android.app.Activity
 import com.huawei.hitouch.textdetectmodule.DataReporterInterface
 import com.huawei.hitouch.textdetectmodule.eventhandleapi.CommandParameters
 import com.huawei.hitouch.textdetectmodule.eventhandleapi.EventHandleStrategy
-import com.huawei.scanner.basicmodule.util.log.Logger
+import com.huawei.base.log.Logger
 import org.json.JSONException
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import java.util.concurrent.ExecutorService
 
 class BigDataReportStrategy : EventHandleStrategy, KoinComponent {

@@ -5,9 +5,9 @@ import android.os.Handler
 import android.os.Looper
 import com.huawei.hitouch.textdetectmodule.eventhandleapi.CommandParameters
 import com.huawei.hitouch.textdetectmodule.eventhandleapi.EventHandleStrategy
-import com.huawei.scanner.basicmodule.util.log.Logger
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import com.huawei.base.log.Logger
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import java.util.concurrent.ExecutorService
 

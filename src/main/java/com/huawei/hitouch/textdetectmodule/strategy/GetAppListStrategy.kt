@@ -8,11 +8,11 @@ import com.huawei.hitouch.textdetectmodule.eventhandleapi.CommandParameters
 import com.huawei.hitouch.textdetectmodule.eventhandleapi.EventHandleStrategy
 import com.huawei.hitouch.textdetectmodule.util.RecommendAppUtil
 import com.huawei.scanner.basicmodule.listener.TextUpdateListener
-import com.huawei.scanner.basicmodule.util.log.Logger
+import com.huawei.base.log.Logger
 import com.huawei.scanner.basicmodule.util.toast.ToastUtil
 import org.json.JSONException
-import org.koin.core.KoinComponent
-import org.koin.core.get
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import java.util.concurrent.ExecutorService
 
 class GetAppListStrategy : EventHandleStrategy, KoinComponent {

@@ -5,7 +5,7 @@ import com.huawei.hitouch.hitouchcommon.common.util.BitmapUtil
 import com.huawei.hitouch.hitouchcommon.common.util.StringUtil
 import com.huawei.hitouch.textdetectmodule.eventhandleapi.CommandParameters
 import com.huawei.hitouch.textdetectmodule.eventhandleapi.EventHandleStrategy
-import com.huawei.scanner.basicmodule.util.log.Logger
+import com.huawei.base.log.Logger
 import org.json.JSONException
 import java.util.concurrent.ExecutorService
 

@@ -12,14 +12,14 @@ import com.huawei.hitouch.textdetectmodule.eventhandleapi.CommandParameters
 import com.huawei.hitouch.textdetectmodule.eventhandleapi.EventHandleStrategy
 import com.huawei.hitouch.textdetectmodule.util.ItemClickStrategyHelper
 import com.huawei.hitouch.textdetectmodule.view.TextDetectFragment
-import com.huawei.scanner.basicmodule.util.log.Logger
+import com.huawei.base.log.Logger
 import com.huawei.scanner.keyguard.unlock.ContinueCallback
 import com.huawei.scanner.keyguard.unlock.LockScreenController
 import org.json.JSONException
 import org.json.JSONObject
-import org.koin.core.KoinComponent
-import org.koin.core.get
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.component.inject
 import java.util.concurrent.ExecutorService
 
 /**

@@ -11,15 +11,15 @@ import com.huawei.hitouch.textdetectmodule.eventhandleapi.EventHandleStrategy
 import com.huawei.hitouch.utildialog.dialog.DialogUtils
 import com.huawei.hitouch.utildialog.dialog.SingleAlertCallBack
 import com.huawei.scanner.basicmodule.util.context.AppContext
-import com.huawei.scanner.basicmodule.util.log.Logger
+import com.huawei.base.log.Logger
 import com.huawei.scanner.basicmodule.util.report.AnalyticsHelper
 import com.huawei.scanner.lockscreen.controller.ContinueCallback
 import com.huawei.scanner.lockscreen.controller.LockScreenController
 import java.util.concurrent.ExecutorService
 import org.apache.cordova.CallbackContext
 import org.json.JSONException
-import org.koin.core.KoinComponent
-import org.koin.core.get
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 
 class JumpActivityStrategy : EventHandleStrategy, KoinComponent {
     internal var singleAlertCallBack: SingleAlertCallBack? = null

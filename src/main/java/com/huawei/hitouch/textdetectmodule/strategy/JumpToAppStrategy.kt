@@ -5,13 +5,13 @@ import android.text.TextUtils
 import com.huawei.hitouch.textdetectmodule.eventhandleapi.CommandParameters
 import com.huawei.hitouch.textdetectmodule.eventhandleapi.EventHandleStrategy
 import com.huawei.hitouch.textdetectmodule.util.RecommendAppUtil
-import com.huawei.scanner.basicmodule.util.log.Logger
+import com.huawei.base.log.Logger
 import com.huawei.scanner.lockscreen.controller.ContinueCallback
 import com.huawei.scanner.lockscreen.controller.LockScreenController
 import java.util.concurrent.ExecutorService
 import org.json.JSONException
-import org.koin.core.KoinComponent
-import org.koin.core.get
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 
 class JumpToAppStrategy : EventHandleStrategy, KoinComponent {
 

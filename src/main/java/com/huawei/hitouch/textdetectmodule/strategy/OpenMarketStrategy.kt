@@ -4,7 +4,7 @@ import android.app.Activity
 import com.huawei.hitouch.cardprocessmodule.utils.ActivityUtil
 import com.huawei.hitouch.textdetectmodule.eventhandleapi.CommandParameters
 import com.huawei.hitouch.textdetectmodule.eventhandleapi.EventHandleStrategy
-import com.huawei.scanner.basicmodule.util.log.Logger
+import com.huawei.base.log.Logger
 import java.util.concurrent.ExecutorService
 
 class OpenMarketStrategy : EventHandleStrategy {

@@ -6,7 +6,7 @@ import com.huawei.hitouch.hitouchcommon.common.util.HiTouchEnvironmentUtil
 import com.huawei.hitouch.hitouchcommon.common.util.StringUtil
 import com.huawei.hitouch.textdetectmodule.eventhandleapi.CommandParameters
 import com.huawei.hitouch.textdetectmodule.eventhandleapi.EventHandleStrategy
-import com.huawei.scanner.basicmodule.util.log.Logger
+import com.huawei.base.log.Logger
 import java.util.concurrent.ExecutorService
 import org.json.JSONException
 

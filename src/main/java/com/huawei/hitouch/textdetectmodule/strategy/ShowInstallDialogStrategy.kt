@@ -6,7 +6,7 @@ import com.huawei.hitouch.textdetectmodule.R
 import com.huawei.hitouch.textdetectmodule.eventhandleapi.CommandParameters
 import com.huawei.hitouch.textdetectmodule.eventhandleapi.EventHandleStrategy
 import com.huawei.hitouch.utildialog.dialog.DialogUtils
-import com.huawei.scanner.basicmodule.util.log.Logger
+import com.huawei.base.log.Logger
 import java.util.concurrent.ExecutorService
 
 class ShowInstallDialogStrategy : EventHandleStrategy {

@@ -10,12 +10,12 @@ import com.huawei.hitouch.utildialog.dialog.DialogUtils
 import com.huawei.hitouch.utildialog.dialog.SingleAlertCallBack
 import com.huawei.scanner.basicmodule.util.analytics.AnalyticsHelper
 import com.huawei.scanner.basicmodule.util.app.AppContext
-import com.huawei.scanner.basicmodule.util.log.Logger
+import com.huawei.base.log.Logger
 import com.huawei.scanner.lockscreen.api.ContinueCallback
 import com.huawei.scanner.lockscreen.api.LockScreenController
 import java.util.concurrent.ExecutorService
-import org.koin.core.KoinComponent
-import org.koin.core.get
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 
 /**
  * Handles a request to open a URL outside the app, asking the user for consent once before the

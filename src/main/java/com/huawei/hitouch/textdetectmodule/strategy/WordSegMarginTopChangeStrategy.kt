@@ -3,7 +3,7 @@ package com.huawei.hitouch.textdetectmodule.strategy
 import android.app.Activity
 import com.huawei.hitouch.textdetectmodule.eventhandleapi.CommandParameters
 import com.huawei.hitouch.textdetectmodule.eventhandleapi.EventHandleStrategy
-import com.huawei.scanner.basicmodule.util.log.Logger
+import com.huawei.base.log.Logger
 import java.util.concurrent.ExecutorService
 import org.json.JSONException
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.huawei.base.log.BaseLog
+import com.huawei.base.log.Logger
 import com.huawei.hitouch.textdetectmodule.R
 import com.huawei.scanner.basicmodule.util.activity.ActivityUtil
 import com.huawei.uikit.hwtextview.widget.HwTextView
@@ -41,13 +41,13 @@ class TaobaoTipsView : LinearLayout {
 
     fun setTipsData(data: String) {
         if (data.isBlank()) {
-            BaseLog.info(TAG, "setTipsData data is empty")
+            Logger.info(TAG, "setTipsData data is empty")
             return
         }
         // Parts are not trimmed, and empty parts are kept. For example, "a,,b" fills three labels,
         // the middle one with empty text.
         val tips = data.split(',')
-        BaseLog.info(TAG, "setTipsData tips size : ${tips.size}")
+        Logger.info(TAG, "setTipsData tips size : ${tips.size}")
         (0 until Math.min(tipList.size, tips.size)).forEach {
             val tip:TextView = tipList[it]
 

@@ -16,14 +16,14 @@ import com.huawei.hitouch.textdetectmodule.R
 import com.huawei.hitouch.textdetectmodule.mask.UserGuideExtraInfo
 import com.huawei.hitouch.textdetectmodule.reporter.UserGuideDataReporter
 import com.huawei.scanner.basicmodule.util.app.AppContext
-import com.huawei.scanner.basicmodule.util.log.Logger
+import com.huawei.base.log.Logger
 import com.huawei.scanner.basicmodule.util.screen.ScreenUtil2
 import com.huawei.scanner.basicmodule.util.layout.LayoutDirectionUtils
 import com.huawei.uikit.phone.hwbutton.widget.HwButton
 import com.huawei.uikit.phone.hwstepper.widget.HwStepper
 import com.huawei.uikit.phone.hwtextview.widget.HwTextView
 
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 /**
  * View holder of user guide panel.

@@ -7,9 +7,9 @@ import android.provider.ContactsContract
 import android.text.TextUtils
 import android.widget.Toast
 
-import com.huawei.base.log.HwLogger
-import com.huawei.base.util.KeyguardWindowHelper
-import com.huawei.base.util.StringUtil
+import com.huawei.base.log.Logger
+import com.huawei.base.util.ActivityUtils
+import com.huawei.base.util.StringUtils
 import com.huawei.hitouch.textdetectmodule.R
 import com.huawei.scanner.basicmodule.util.activity.ActivityUtil2
 import com.huawei.scanner.security.check.ContinueCallback
@@ -69,11 +69,11 @@ object ContactShowUtil {
     }
 
     fun startSendSms(context: Context?, phoneNumber: String): Boolean {
-        if (HwLogger.isNull(TAG, context)) {
+        if (Logger.isNull(TAG, context)) {
             return false
         }
-        if (StringUtil.isEmpty(phoneNumber)) {
-            HwLogger.error(TAG, "startDial phoneNumber is empty")
+        if (StringUtils.isEmpty(phoneNumber)) {
+            Logger.error(TAG, "startDial phoneNumber is empty")
             return false
         }
         // The trim removes spaces and every control character from both ends before the number
@@ -85,11 +85,11 @@ object ContactShowUtil {
     }
 
     fun startDial(context: Context?, phoneNumber: String): Boolean {
-        if (HwLogger.isNull(TAG, context)) {
+        if (Logger.isNull(TAG, context)) {
             return false
         }
-        if (StringUtil.isEmpty(phoneNumber)) {
-            HwLogger.error(TAG, "startDial phoneNumber is empty")
+        if (StringUtils.isEmpty(phoneNumber)) {
+            Logger.error(TAG, "startDial phoneNumber is empty")
             return false
         }
         val uri = Uri.parse("tel:" + phoneNumber.trim { it <= ' ' })
@@ -122,13 +122,13 @@ object ContactShowUtil {
     }
 
     fun sendEmail(emailAddress: String?, onSuccess: (Boolean) -> Unit): Boolean {
-        if (StringUtil.isEmpty(emailAddress)) {
+        if (StringUtils.isEmpty(emailAddress)) {
             onSuccess(false)
             return false
         }
         val uri =
             Uri.fromParts("mailto", emailAddress, null)
-        HwLogger.info(TAG, "uri:$uri")
+        Logger.info(TAG, "uri:$uri")
         val emailIntent = Intent("android.intent.action.VIEW", uri);
         emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // The actual start result arrives only through onSuccess, and only if the security check
@@ -151,8 +151,8 @@ object ContactShowUtil {
         var retCode = true
         KoinJavaComponent.get(SecurityChecker::class.java).checkSecurity(object : ContinueCallback {
             override fun onContinue() {
-                retCode = KeyguardWindowHelper.startActivitySafely(context, intent)
-                HwLogger.info(TAG, "startupActivitySecurity retCode = $retCode")
+                retCode = ActivityUtils.startActivitySafely(context, intent)
+                Logger.info(TAG, "startupActivitySecurity retCode = $retCode")
                 onSuccess(retCode)
             }
         })
@@ -163,8 +163,8 @@ object ContactShowUtil {
         var retCode = true
         KoinJavaComponent.get(SecurityChecker::class.java).checkSecurity(object : ContinueCallback {
             override fun onContinue() {
-                retCode = KeyguardWindowHelper.startActivitySafely(context, intent)
-                HwLogger.info(TAG, "startupActivitySecurity retCode = $retCode")
+                retCode = ActivityUtils.startActivitySafely(context, intent)
+                Logger.info(TAG, "startupActivitySecurity retCode = $retCode")
             }
         })
         return retCode

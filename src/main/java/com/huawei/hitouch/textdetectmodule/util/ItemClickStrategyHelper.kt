@@ -1,7 +1,7 @@
 package com.huawei.hitouch.textdetectmodule.util
 
 import com.huawei.hitouch.cardprocessmodule.capacitycamp.capacity.MultiPhoneEntryInfo
-import com.huawei.scanner.basicmodule.util.log.Logger
+import com.huawei.base.log.Logger
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject

@@ -23,7 +23,7 @@ import com.huawei.hitouch.cardprocessmodule.utils.ActivityUtil;
 import com.huawei.hitouch.hitouchcommon.common.util.BitmapUtil;
 import com.huawei.hitouch.hitouchcommon.common.util.HiTouchEnvironmentUtil;
 import com.huawei.hitouch.textdetectmodule.R;
-import com.huawei.scanner.basicmodule.util.common.Logger;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.basicmodule.util.common.ResourceUtil;
 
 import java.lang.reflect.Modifier;

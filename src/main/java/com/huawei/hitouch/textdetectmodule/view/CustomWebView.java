@@ -23,7 +23,7 @@ import com.huawei.android.view.WindowManagerEx;
 import com.huawei.hitouch.hitouchcommon.common.sharepreference.DefaultSharedPreferencesManager;
 import com.huawei.hitouch.hitouchcommon.common.util.HiTouchEnvironmentUtil;
 import com.huawei.hitouch.textdetectmodule.util.SchemaUtil;
-import com.huawei.scanner.basicmodule.util.log.Logger;
+import com.huawei.base.log.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -360,7 +360,7 @@ public class CustomWebView extends SystemWebView {
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
             // URIs the logger rejects bypass the local asset lookup.
-            if (Logger.isInvalidUri(TAG, request.getUrl())) {
+            if (Logger.isNull(TAG, request.getUrl())) {
                 return super.shouldInterceptRequest(view, request);
             }
             final String url = request.getUrl().toString();

@@ -8,8 +8,8 @@ import android.widget.LinearLayout
 import com.huawei.hitouch.textdetectmodule.CustomCordovaInterfaceImpl
 import com.huawei.hitouch.textdetectmodule.R
 import com.huawei.scanner.basicmodule.util.app.AppContext
-import com.huawei.scanner.basicmodule.util.log.Logger
-import org.apache.commons.a.b_2
+import com.huawei.base.log.Logger
+import org.apache.commons.io.FileUtils
 import org.apache.cordova.ConfigXmlParser
 import org.apache.cordova.CordovaInterfaceImpl
 import org.apache.cordova.CordovaPlugin
@@ -151,8 +151,8 @@ class CustomWebViewHolder {
             }
             cordovaInterface = null
         }
-        b_2.c(File(AppContext.getContext().filesDir.parent, "app_hws_webview"))
-        b_2.c(AppContext.getContext().cacheDir)
+        FileUtils.deleteQuietly(File(AppContext.getContext().filesDir.parent, "app_hws_webview"))
+        FileUtils.deleteQuietly(AppContext.getContext().cacheDir)
         webView?.destroy()
     }
 

@@ -6,8 +6,8 @@ import com.huawei.hitouch.sheetuikit.SubBottomSheetCreator
 import com.huawei.hitouch.texttranslate.reporter.TextTranslateAccurateReporter
 import com.huawei.scanner.photoreporter.FeedbackInterface
 import com.huawei.scanner.photoreporter.ui.FeedbackViewHolder
-import h.b.c.j.b
-import h.b.c.m.a_2
+import org.koin.core.parameter.parametersOf
+import org.koin.core.scope.Scope
 
 /**
  * text translate sub bottom sheet
@@ -15,7 +15,7 @@ import h.b.c.m.a_2
  * @param activity the activity to use
  * @param fragmentScope the fragment scope
  */
-class TextTranslateSubBottomSheetCreator(private val activity: Activity, private val fragmentScope: a_2) : SubBottomSheetCreator {
+class TextTranslateSubBottomSheetCreator(private val activity: Activity, private val fragmentScope: Scope) : SubBottomSheetCreator {
 
     /**
      * One holder backs both the created view and getContentHeight.
@@ -37,7 +37,7 @@ class TextTranslateSubBottomSheetCreator(private val activity: Activity, private
     override fun createSubBottomSheet(viewListener: (View) -> Unit): View {
         // the feedback implementation is resolved with the fragment scope as its parameter
         val feedback = fragmentScope.k<FeedbackInterface?>(FeedbackInterface::class, null) {
-            b.b(fragmentScope)
+            parametersOf(fragmentScope)
         }
         // Feedback is resolved on every create call; when none resolves, the listener does
         // nothing.

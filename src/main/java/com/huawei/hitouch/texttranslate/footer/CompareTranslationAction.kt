@@ -106,9 +106,9 @@ class CompareTranslationAction(activity: Activity) : BaseCustomAction(activity),
     override fun isAllowedToShow(): Boolean {
         // All four conditions must hold: the config is enabled, the activity is supported, the app
         // is the expected package, and compare translation is supported.
-        if (translateFooterItemConfig.isCompareTranslationEnabled() && isActivitySupported(activity)) {
+        if (translateFooterItemConfig.isSystemLanguageSupported() && isActivitySupported(activity)) {
             if (isAppPackage(BaseAppUtil.getContext(), "com.huawei.hitouch")
-                    && translateFooterItemConfig.isCompareTranslationSupported(activity)) {
+                    && translateFooterItemConfig.isFooterItemAvailable(activity)) {
                 return true
             }
         }

@@ -13,7 +13,7 @@ import com.huawei.hitouch.texttranslate.cloudrequest.bean.TextTranslateResult
 import com.huawei.hitouch.texttranslate.cloudrequest.bean.TranslateRequestInfo
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.translate.language.TextTranslateLanguagePref
-import g.a.e1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 
@@ -87,7 +87,7 @@ class TextTranslateRepository : ViewModel() {
         cachedRequestInfo = null
         cachedResult = null
         val newRequestInfo = TranslateRequestInfo(queryContent, originLanguage, targetLanguage, isDictionaries)
-        val newResult = withContext(e1.b()) {
+        val newResult = withContext(Dispatchers.IO) {
             // Limits the call to 5 seconds. On expiry withTimeout throws
             // TimeoutCancellationException, which propagates to the caller.
             withTimeout(TIMEOUT) {

@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentActivity
 import com.huawei.hitouch.texttranslate.R
 import com.huawei.hitouch.texttranslate.TextTranslateContract
 import com.huawei.hitouch.texttranslate.setSpinnerDropWidth
-import com.huawei.scanner.basicmodule.util.app.BaseAppUtil
-import com.huawei.scanner.basicmodule.util.log.Logger
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
+import com.huawei.base.log.Logger
 import com.huawei.uikit.phone.hwspinner.widget.HwSpinner
 import org.koin.core.KoinApplication
 import org.koin.core.parameter.parametersOf

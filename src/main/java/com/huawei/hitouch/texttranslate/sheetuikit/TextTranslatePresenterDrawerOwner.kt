@@ -2,15 +2,15 @@ package com.huawei.hitouch.texttranslate.sheetuikit
 
 import androidx.activity.ComponentActivity
 import androidx.savedstate.SavedStateRegistryOwner
-import h.b.b.a.a_2
+import org.koin.androidx.viewmodel.ViewModelOwner
 
 /**
  * drawerStateViewModel owner.
  */
 class TextTranslatePresenterDrawerOwner(private val activity: ComponentActivity) :
-    Function0<a_2> {
-    override fun invoke(): a_2 {
+    Function0<ViewModelOwner> {
+    override fun invoke(): ViewModelOwner {
         // The safe cast passes null when the activity is not a SavedStateRegistryOwner.
-        return a_2.c.a(activity, activity as? SavedStateRegistryOwner)
+        return ViewModelOwner.from(activity, activity as? SavedStateRegistryOwner)
     }
 }

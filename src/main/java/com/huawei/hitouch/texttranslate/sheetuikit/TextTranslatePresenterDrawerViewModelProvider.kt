@@ -2,9 +2,9 @@ package com.huawei.hitouch.texttranslate.sheetuikit
 
 import androidx.lifecycle.ViewModelProvider
 import com.huawei.scanner.drawerlayoutmodule.viewmodel.DrawerViewModel
-import h.b.b.a.a_2
-import h.b.b.a.b
-import h.b.b.a.c_2
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ViewModelParameter
+import org.koin.androidx.viewmodel.pickFactory
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
  * drawerStateViewModel factory.
  */
 class TextTranslatePresenterDrawerViewModelProvider(
-    private val ownerProvider: () -> a_2,
+    private val ownerProvider: () -> ViewModelOwner,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?,
     private val scope: Scope
@@ -24,11 +24,11 @@ class TextTranslatePresenterDrawerViewModelProvider(
         // moment.
         val viewModelOwner = ownerProvider.invoke()
         // The requested class is always DrawerViewModel; the third argument is always null.
-        return c_2.a(
-            scope, b(
+        return pickFactory(
+            scope, ViewModelParameter(
                 DrawerViewModel::class,
                 qualifier, null, parameters,
-                viewModelOwner.b(), viewModelOwner.a()
+                viewModelOwner.storeOwner, viewModelOwner.stateRegistry
             )
         )
     }

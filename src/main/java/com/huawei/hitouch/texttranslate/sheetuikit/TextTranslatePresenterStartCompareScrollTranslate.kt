@@ -1,7 +1,7 @@
 package com.huawei.hitouch.texttranslate.sheetuikit
 
 import androidx.fragment.app.FragmentActivity
-import app.translate.language.CompareTranslateLauncher
+import com.huawei.hitouch.appcommon.translate.ScrollTranslateStarter
 
 /**
  * 跳转对比翻译.
@@ -12,6 +12,6 @@ internal class TextTranslatePresenterStartCompareScrollTranslate(private val act
      * Launches on every invoke; every argument except the activity is fixed.
      */
     override fun invoke() {
-        CompareTranslateLauncher.startCompareTranslate(activity, null, true)
+        ScrollTranslateStarter.startScrollTranslate(activity, null, true)
     }
 }

@@ -19,7 +19,7 @@ import com.huawei.scanner.common2.DeviceConfig;
 import com.huawei.scanner.commonutil.IntentExtraUtils;
 import com.huawei.scanner.navigation.bar.ScreenUtil;
 
-import di.core.locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Host activity for a single BaseDialog that DialogFactory builds from the launch Bundle. It
@@ -33,7 +33,7 @@ public class HiTouchDialogActivity extends Activity implements ScreenOffListener
 
     private Bundle mData;
 
-    private ScreenOffReceiver mScreenOffReceiver = (ScreenOffReceiver) ServiceLocator.get(ScreenOffReceiver.class);
+    private ScreenOffReceiver mScreenOffReceiver = (ScreenOffReceiver) KoinJavaComponent.get(ScreenOffReceiver.class);
 
     /**
      * Local broadcasts only. The exit event dismisses the dialog and closes the activity. The

@@ -23,7 +23,7 @@ import com.huawei.scanner.basicmodule.util.app.AppContext;
 import com.huawei.scanner.basicmodule.util.app.ImmersiveUtil;
 import com.huawei.scanner.basicmodule.util.app.OrientationUtil;
 import com.huawei.scanner.basicmodule.util.common.IntentUtil;
-import com.huawei.scanner.basicmodule.util.common.Logger;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.basicmodule.util.common.RegionUtil;
 import com.huawei.scanner.basicmodule.util.common.StatisticsEvents.PrivacyEventId;
 import com.huawei.scanner.basicmodule.util.config.ContactInfoProvider;

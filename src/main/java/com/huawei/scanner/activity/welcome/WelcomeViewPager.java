@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.huawei.scanner.common.AppContextHolder;
-import com.huawei.scanner.basicmodule.util.common.Logger;
+import com.huawei.base.log.Logger;
 import com.huawei.uikit.hwviewpager.widget.HwViewPager;
 
 import java.util.List;

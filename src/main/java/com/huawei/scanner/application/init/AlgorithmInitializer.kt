@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import com.huawei.base.di.KoinStarter
 import com.huawei.base.log.Logger
-import com.huawei.scanner.doccommon.di.DocCommonModules
+import com.huawei.scanner.doccommon.di.docCommonModule
 
 /**
  * algorithm initializer
@@ -17,7 +17,7 @@ class AlgorithmInitializer : Initializer {
     override fun loadModules(context: Context) {
         Logger.logInfo("AlgorithmInitializer", "enter local algorithm loadModules")
         val koinStarter = KoinStarter()
-        val modules = listOf(DocCommonModules.getDocCommonModule())
+        val modules = listOf(docCommonModule)
         koinStarter.loadModules(context, modules)
     }
 

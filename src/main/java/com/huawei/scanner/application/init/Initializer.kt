@@ -39,7 +39,7 @@ interface Initializer {
      *
      * @return target dynamic modules
      */
-    fun getDynamicModules(): MutableList<Module>? {
+    fun getDynamicModules(): List<Module>? {
         // Default for initializers without dynamic modules. Returning null rather than an empty
         // list skips the load call entirely.
         Logger.logInfo("ApplicationInitializer", "no dynamic modules")
@@ -53,7 +53,7 @@ interface Initializer {
      */
     fun doInit(application: Application)
 
-    private fun fetchAndAddModule(
+    fun addDynamicModuleFetcher(
         aRouterPath: String,
         koinModuleFetchers: ArrayList<ModuleProvider>
     ) {

@@ -3,89 +3,92 @@ package com.huawei.scanner.application.init
 import android.app.Application
 import android.content.Context
 import com.huawei.base.di.KoinStarter
-import com.huawei.base.di.getAccountModule
-import com.huawei.base.di.getServiceModule
-import com.huawei.base.di.getWidgetModule
+import com.huawei.base.di.accountModule
+import com.huawei.base.di.serviceModule
+import com.huawei.base.di.widgetModule
 import com.huawei.base.log.Logger
-import com.huawei.base.util.getBaseUtilModule
-import com.huawei.common.fastview.getFastViewModule
-import com.huawei.hitouch.objectsheetcontent.di.getObjectSheetContentModule
-import com.huawei.hitouch.particlemodule.koin.getParticleModule
-import com.huawei.hitouch.sheetuikit.getBottomSheetHeaderModule
-import com.huawei.hitouch.sheetuikit.mask.getMaskCommonModule
-import com.huawei.hitouch.shoppingsheetcontent.koin.getShoppingSheetContentModule
-import com.huawei.imageviewpager.di.getImageViewPagerModule
+import com.huawei.base.imageconfig.getModule as getImageLoaderModule
+import com.huawei.common.fastview.fastViewModule
+import com.huawei.hitouch.objectsheetcontent.di.objectSheetContentModule
+import com.huawei.hitouch.particlemodule.koin.particleModule
+import com.huawei.hitouch.sheetuikit.bottomSheetHeaderModule
+import com.huawei.hitouch.sheetuikit.mask.maskCommonModule
+import com.huawei.hitouch.shoppingsheetcontent.koin.shoppingSheetContentModule
+import com.huawei.imageviewpager.di.appModule as imageViewPagerModule
 import com.huawei.scanner.application.PayCodeReceiverRegistrar
 import com.huawei.scanner.application.ScannerApplication
 import com.huawei.scanner.application.getFeatureModules
-import com.huawei.scanner.artranslate.di.getArTranslateModule
-import com.huawei.scanner.calorie.inject.getCalorieModule
+import com.huawei.scanner.artranslate.module.arTranslateModule
+import com.huawei.scanner.calorie.inject.calorieModule
 import com.huawei.scanner.calorie3.CalorieMap
-import com.huawei.scanner.cameramodule.di.getCameraModule
-import com.huawei.scanner.clothing.di.getDetectorModule
-import com.huawei.scanner.common.hagreport.di.getReporterModule
-import com.huawei.scanner.core.di.getActivityViewModule
-import com.huawei.scanner.core.di.getAnimatorModule
-import com.huawei.scanner.core.di.getConfigModule
-import com.huawei.scanner.core.di.getDialogBuilderModule
-import com.huawei.scanner.core.di.getIntentModule
-import com.huawei.scanner.core.di.getScanBusinessModule
-import com.huawei.scanner.core.di.getScanEngineModule
-import com.huawei.scanner.core.di.getScanRecordModule
-import com.huawei.scanner.core.di.getScanStatusModule
-import com.huawei.scanner.core.di.getScanTaskModule
+import com.huawei.scanner.cameramodule.di.cameraModule
+import com.huawei.scanner.clothing.di.detectorModule
+import com.huawei.scanner.common.hagreport.di.reporterModule
+import com.huawei.scanner.di2.activityViewModule
+import com.huawei.scanner.di2.animatorModule
+import com.huawei.scanner.di2.configModule
+import com.huawei.scanner.di2.dialogBuilderModule
+import com.huawei.scanner.di2.intentModule
+import com.huawei.scanner.di5.scanBusinessModule
+import com.huawei.scanner.di2.scanEngineModule
+import com.huawei.scanner.di2.scanRecordModule
+import com.huawei.scanner.di2.scanStatusModule
+import com.huawei.scanner.di2.scanTaskModule
 import com.huawei.scanner.common2.DeviceConfig
 import com.huawei.scanner.privacy.prefs.PreferenceUtil
 import com.huawei.scanner.detect.HiVisionMainDetector
-import com.huawei.scanner.drawerlayoutmodule.getDrawerModule
-import com.huawei.scanner.food.di.getFoodModule
-import com.huawei.scanner.hivisioncommon.config.getQrCodeModule
-import com.huawei.scanner.hivisioncommon.di.getHiVisionCommonModule
-import com.huawei.scanner.main.getMainModule
-import com.huawei.scanner.microblog.getMicroBlogCardModule
-import com.huawei.scanner.modules.getActivityModule
-import com.huawei.scanner.modules.getAnimModule
-import com.huawei.scanner.modules.getFragmentModule
-import com.huawei.scanner.modules.getMainPageModule
-import com.huawei.scanner.modules.getMenuModule
-import com.huawei.scanner.modules.getModeModule
-import com.huawei.scanner.modules.getNormalModeModule
-import com.huawei.scanner.modules.getPageDetectionModule
-import com.huawei.scanner.modules.getPermissionModule
-import com.huawei.scanner.modules.getPreviewModule
-import com.huawei.scanner.modules.getResultModule
-import com.huawei.scanner.modules.getScanDataModule
-import com.huawei.scanner.modules.getScannerKoinModule
-import com.huawei.scanner.modules.getScannerModule
-import com.huawei.scanner.modules.getSheetModule
-import com.huawei.scanner.modules.getTranslateModule
-import com.huawei.scanner.network.di.getNetworkModule
+import com.huawei.scanner.drawerlayoutmodule.drawerModule
+import com.huawei.scanner.di5.foodModule
+import com.huawei.scanner.hivisioncommon.config.qrCodeModule
+import com.huawei.scanner.hivisioncommon.di.modeModule as hiVisionCommonModule
+import com.huawei.scanner.di5.mainModule
+import com.huawei.scanner.reporter.getMicroBlogCardModule
+import com.huawei.scanner.di5.activityModule
+import com.huawei.scanner.di5.activityKoinModule
+import com.huawei.scanner.di5.animModule
+import com.huawei.scanner.di5.fragmentModule
+import com.huawei.scanner.di5.mainPageModule
+import com.huawei.scanner.di5.menuModule
+import com.huawei.scanner.di5.modeModule
+import com.huawei.scanner.di5.normalModeModule
+import com.huawei.scanner.di5.pageDetectionModule
+import com.huawei.scanner.di5.permissionModule
+import com.huawei.scanner.preview.di.previewModule
+import com.huawei.scanner.di5.resultModule
+import com.huawei.scanner.di5.scanDataModule
+import com.huawei.scanner.di5.ScannerKoinModules
+import com.huawei.scanner.di5.scannerModule
+import com.huawei.scanner.di5.scannerSingleModule
+import com.huawei.scanner.di5.sheetModule
+import com.huawei.scanner.di5.translateModule
+import com.huawei.scanner.di5.translateHelperModule
+import com.huawei.scanner.di3.module as networkModule
 import com.huawei.scanner.network2.NetWorkKitUtil
-import com.huawei.scanner.privacy.di.getPrivacyModule
-import com.huawei.scanner.swingcamera.di.getSwingCameraModule
-import com.huawei.scanner.swingcamera.di.getSwingCameraUiModule
-import com.huawei.scanner.translate.di.getTranslateKoinModule
-import com.huawei.scanner.userguide.di.getUserGuideModule
-import com.huawei.scanner.view.getActivityObserverModule
-import com.huawei.scanner.view.getActivityScopeModule
-import com.huawei.scanner.view.getCameraScopeModule
-import com.huawei.scanner.view.getCommonViewModule
-import com.huawei.scanner.view.getImageModule
-import com.huawei.scanner.view.getModelModule
-import com.huawei.scanner.view.getPageViewModule
-import com.huawei.scanner.view.getResultScopeModule
-import com.huawei.scanner.view.getResultViewModule
-import com.huawei.scanner.view.getScannerScopeModule
-import com.huawei.scanner.view.getToolsModule
+import com.huawei.scanner.di5.privacyModule
+import com.huawei.scanner.swingcamera.analyzer.getCameraModule as getSwingCameraModule
+import com.huawei.scanner.swingcamera.analyzer.getSwingCameraModule as getSwingCameraUiModule
+import com.huawei.scanner.translate.di.koinModule as translateKoinModule
+import com.huawei.scanner.userguide.di.userGuideModule
+import com.huawei.scanner.view.activityObserverModule
+import com.huawei.scanner.view.activityScopeModule
+import com.huawei.scanner.view.cameraScopeModule
+import com.huawei.scanner.view.listModule as commonViewModule
+import com.huawei.scanner.view.imageModule
+import com.huawei.scanner.view.modelModule
+import com.huawei.scanner.view.mainModule as pageViewModule
+import com.huawei.scanner.view.resultScopeModule
+import com.huawei.scanner.view.translateModule as resultViewModule
+import com.huawei.scanner.view.scannerScopeModule
+import com.huawei.scanner.view.toolsModule
 import com.huawei.scanner.clothes.VisionBaseLifecycleAssistant
-import com.huawei.scanner.visionbase.di.getVisionBaseModule
+import com.huawei.scanner.di5.visionBaseModule
 import app.draladex.ApmsProxy
-import platform.common.kit.app.getAppModule
+import com.huawei.scanner.di.dataModule as appDataModule
 import module.ModuleProvider
-import platform.common.kit.rectify.getRectifyModule
-import platform.common.kit.update.getUpdateModule
-import platform.common.mask.getMaskModule
-import platform.common.vision.getVisionKitModule
+import com.huawei.hitouch.documentrectify.di.braraRoModule as rectifyModule
+import app.update.updateModule
+import app.resources.getMaskModule
+import com.huawei.scanner.di4.mainModule as visionKitModule
 import org.koin.core.module.Module
 import org.koin.java.KoinJavaComponent
 import kotlinx.coroutines.CoroutineScope
@@ -115,7 +118,7 @@ class ScannerInitializer : Initializer {
      * lookup throws.
      */
     private fun attachApplication(application: Application) {
-        KoinJavaComponent.get(PayCodeReceiverRegistrar::class.java).register(application)
+        KoinJavaComponent.get<PayCodeReceiverRegistrar>(PayCodeReceiverRegistrar::class.java).register(application)
     }
 
     override fun doInit(application: Application) {
@@ -132,8 +135,8 @@ class ScannerInitializer : Initializer {
         CalorieMap.loadAllMaps()
         DeviceConfig.initHivisionFuncCut()
         // Koin lookups here and below need loadModules to have run first.
-        KoinJavaComponent.get(HiVisionMainDetector::class.java).initInWorkScope(application)
-        KoinJavaComponent.get(VisionBaseLifecycleAssistant::class.java)
+        KoinJavaComponent.get<HiVisionMainDetector>(HiVisionMainDetector::class.java).initInWorkScope(application)
+        KoinJavaComponent.get<VisionBaseLifecycleAssistant>(VisionBaseLifecycleAssistant::class.java)
             .setConnectionCallback(ScannerApplication.HiAiConnectionCallback())
 
         attachApplication(application)
@@ -153,74 +156,77 @@ class ScannerInitializer : Initializer {
         // loaded by SwingCameraInitializer.
         KoinStarter().loadModules(
             context, listOf<Module>(
-                getIntentModule(),
-                getDialogBuilderModule(),
-                getMainModule(),
-                getVisionBaseModule(),
-                getNormalModeModule(),
-                getModeModule(),
-                getMainPageModule(),
-                getActivityModule(),
-                getFragmentModule(),
-                getFastViewModule(),
-                getMenuModule(),
-                getPermissionModule(),
-                getTranslateKoinModule(),
-                getCalorieModule(),
-                getObjectSheetContentModule(),
-                getDetectorModule(),
-                getToolsModule(),
-                getModelModule(),
-                getResultScopeModule(),
-                getResultViewModule(),
-                getPageViewModule(),
-                getArTranslateModule(),
-                getParticleModule(),
-                getRectifyModule(),
-                getUserGuideModule(),
-                getPageDetectionModule(),
-                getDrawerModule(),
-                getBottomSheetHeaderModule(),
-                getMaskCommonModule(),
-                getScanEngineModule(),
-                getConfigModule(),
-                getShoppingSheetContentModule(),
-                getActivityScopeModule(),
-                getAccountModule(),
-                getScanStatusModule(),
-                getUpdateModule(),
-                getScanRecordModule(),
-                getActivityObserverModule(),
-                getActivityViewModule(),
-                getAnimModule(),
-                getScanTaskModule(),
-                getScannerScopeModule(),
-                getCameraModule(),
-                getImageModule(),
-                getCameraScopeModule(),
-                getScanDataModule(),
-                getReporterModule(),
-                getWidgetModule(),
-                getAnimatorModule(),
-                getScannerModule(),
+                intentModule,
+                dialogBuilderModule,
+                mainModule,
+                visionBaseModule,
+                normalModeModule,
+                modeModule,
+                mainPageModule,
+                activityModule,
+                activityKoinModule,
+                fragmentModule,
+                fastViewModule,
+                menuModule,
+                permissionModule,
+                translateKoinModule,
+                calorieModule,
+                objectSheetContentModule,
+                detectorModule,
+                toolsModule,
+                modelModule,
+                resultScopeModule,
+                resultViewModule,
+                pageViewModule,
+                arTranslateModule,
+                particleModule,
+                rectifyModule,
+                userGuideModule,
+                pageDetectionModule,
+                drawerModule,
+                bottomSheetHeaderModule,
+                maskCommonModule,
+                scanEngineModule,
+                configModule,
+                shoppingSheetContentModule,
+                activityScopeModule,
+                accountModule,
+                scanStatusModule,
+                updateModule,
+                scanRecordModule,
+                activityObserverModule,
+                activityViewModule,
+                animModule,
+                scanTaskModule,
+                scannerScopeModule,
+                cameraModule,
+                imageModule,
+                cameraScopeModule,
+                scanDataModule,
+                reporterModule,
+                widgetModule,
+                animatorModule,
+                scannerModule,
+                scannerSingleModule,
                 getMicroBlogCardModule(),
                 getMaskModule(),
-                getHiVisionCommonModule(),
-                getSheetModule(),
-                getQrCodeModule(),
-                getTranslateModule(),
-                getScannerKoinModule(),
-                getVisionKitModule(),
-                getPrivacyModule(),
-                getScanBusinessModule(),
-                getBaseUtilModule(),
-                getResultModule(),
-                getFoodModule(),
-                getAppModule(),
-                getImageViewPagerModule(),
-                getServiceModule(),
-                getNetworkModule(),
-                getPreviewModule(),
+                hiVisionCommonModule,
+                sheetModule,
+                qrCodeModule,
+                translateModule,
+                translateHelperModule,
+                ScannerKoinModules.module,
+                visionKitModule,
+                privacyModule,
+                scanBusinessModule,
+                getImageLoaderModule(),
+                resultModule,
+                foodModule,
+                appDataModule,
+                imageViewPagerModule,
+                serviceModule,
+                networkModule,
+                previewModule,
                 getSwingCameraModule(),
                 getSwingCameraUiModule()
             ) + getFeatureModules()
@@ -250,6 +256,6 @@ class ScannerInitializer : Initializer {
         // "/previewtext/...".
         addDynamicModuleFetcher("/DocCommon/DocCommonModuleFetcher", modulesProvider)
         // Each fetched provider contributes its own list of modules
-        return listOf(getCommonViewModule()) + modulesProvider.map { it.getModule() }.flatten()
+        return listOf(commonViewModule) + modulesProvider.map { it.getModule() }.flatten()
     }
 }

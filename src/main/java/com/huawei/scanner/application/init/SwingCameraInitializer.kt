@@ -5,10 +5,10 @@ import android.content.Context
 import androidx.camera.lifecycle.ProcessCameraProvider
 import com.huawei.base.di.KoinStarter
 import com.huawei.base.log.Logger
-import com.huawei.scanner.network.di.getNetworkModule
+import com.huawei.scanner.di3.module as networkModule
 import com.huawei.scanner.network2.NetWorkKitUtil
-import com.huawei.scanner.swingcamera.di.getSwingCameraModule
-import com.huawei.scanner.swingcamera.di.getSwingCameraUiModule
+import com.huawei.scanner.swingcamera.analyzer.getCameraModule as getSwingCameraModule
+import com.huawei.scanner.swingcamera.analyzer.getSwingCameraModule as getSwingCameraUiModule
 import org.koin.core.module.Module
 import module.ModuleProvider
 import kotlinx.coroutines.CoroutineScope
@@ -53,7 +53,7 @@ class SwingCameraInitializer : Initializer {
         Logger.i(MODULE_SWING_CAMERA, "enter swing camera loadModules")
         KoinStarter().loadModules(
             context, listOf<Module>(
-                getNetworkModule(),
+                networkModule,
                 getSwingCameraModule(),
                 getSwingCameraUiModule()
             )

@@ -27,7 +27,7 @@ import com.huawei.scanner.translatearmodule.translatedatahandle.TranslateDataHan
 import com.huawei.scanner.translatearmodule.translatedatahandle.TranslateResultBean;
 import com.huawei.scanner.whiteboxmodule.decrypt.WhiteboxCipher;
 
-import inject.core.locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class ArTranslateEngine implements ArTranslateInterface {
     private static volatile ArTranslateEngine sInstance;
 
     private TranslateArmController translator =
-            (TranslateArmController) ServiceLocator.get(TranslateArmController.class);
+            (TranslateArmController) KoinJavaComponent.get(TranslateArmController.class);
 
     /**
      * Collects translated texts and hands them to TranslateDataHandler in batches.

@@ -14,7 +14,7 @@ import com.huawei.scanner.translatearmodule.interf.ArTranslateInterface;
 import com.huawei.scanner.translatearmodule.interf.TranslateArmController;
 import com.huawei.scanner.translate.network.TranslateNetworkApi;
 
-import di.core.locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import java.lang.ref.WeakReference;
 
@@ -49,7 +49,7 @@ public class TranslateHandler extends Handler {
     TranslateHandler(HandlerThread thread) {
         super(thread.getLooper());
 
-        translateEngine = ServiceLocator.resolve(TranslateArmController.class);
+        translateEngine = KoinJavaComponent.get(TranslateArmController.class);
         renderThread = new HandlerThread("rendering_thread");
         renderThread.start();
     }

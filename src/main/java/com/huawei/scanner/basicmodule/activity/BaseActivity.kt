@@ -56,7 +56,7 @@ open class BaseActivity : IdlingResourceActivity(), ScreenOffListener, KoinCompo
             }
             return
         }
-        BaseAppUtil.onActivityCreated()
+        BaseAppUtil.refreshFullScreenSize()
 
         // Both conditions must hold. The same check in onDestroy decides whether the listener is
         // unregistered, so the two checks must stay identical.

@@ -15,7 +15,7 @@ abstract class BaseContainerActivity : BaseActivity(), KoinComponent {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (BaseAppUtil.isDisplaySideSupported()) {
+        if (BaseAppUtil.isDarkThemeAvailable()) {
             val layoutParams1: WindowManager.LayoutParams = window.attributes
             // Koin builds this wrapper from the window's current attributes. The side mode is then
             // applied through it.

@@ -8,7 +8,7 @@ import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 open class ContainerActivity : BaseContainerActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (BaseAppUtil.isDisplaySideSupported()) {
+        if (BaseAppUtil.isDarkThemeAvailable()) {
             // Setting this listener replaces the decor view's own inset handling. The insets are
             // returned unchanged.
             window.decorView.setOnApplyWindowInsetsListener { view, insets ->

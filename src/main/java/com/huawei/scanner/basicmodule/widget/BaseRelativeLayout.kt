@@ -30,8 +30,8 @@ class BaseRelativeLayout : RelativeLayout {
                 // Side indices 0 and 2 are read as the left and right widths.
                 sideWidthLeft = this.getSideWidth(0)
                 sideWidthRight = this.getSideWidth(2)
-                BaseAppUtil.setSecondaryFoldState(sideWidthLeft)
-                BaseAppUtil.setTertiaryFoldState(sideWidthRight)
+                BaseAppUtil.setTahitiSecondaryFoldState(sideWidthLeft)
+                BaseAppUtil.setTahitiTertiaryFoldState(sideWidthRight)
                 Logger.logInfo(BaseRelativeLayout.TAG,"mSideWidthLeft/mSideWidthRight: $sideWidthLeft/$sideWidthRight")
             }
         }

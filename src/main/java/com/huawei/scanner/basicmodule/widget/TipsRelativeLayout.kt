@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.huawei.scanner.basicmodule.util.app.AppContext
-import com.huawei.scanner.basicmodule.util.common.Logger
+import com.huawei.base.log.Logger
 import com.huawei.scanner.basicmodule.util.screen.ScreenUtil2
 
 class TipsRelativeLayout(context: Context, attrs: AttributeSet) :

@@ -2,10 +2,10 @@ package com.huawei.scanner.calorie.sheet
 
 import android.app.Activity
 import com.huawei.hitouch.objectsheetcontent.feedback.ObjectSubBottomSheetCreator
-import h.b.c.m.a_2
+import org.koin.core.scope.Scope
 
 /**
  * Adds no behaviour; both arguments go straight to ObjectSubBottomSheetCreator.
  */
-class CalorieBottomSheetCreator(activity: Activity, fragmentScope: a_2) : ObjectSubBottomSheetCreator(activity, fragmentScope) {
+class CalorieBottomSheetCreator(activity: Activity, fragmentScope: Scope) : ObjectSubBottomSheetCreator(activity, fragmentScope) {
 }

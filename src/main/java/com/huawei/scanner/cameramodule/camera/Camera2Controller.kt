@@ -53,7 +53,7 @@ import io.reactivex.rxjava3.core.FlowableOnSubscribe
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer
 import org.koin.java.KoinJavaComponent
-import scan.image.util.convert.ScanImageConverter
+import app.core.scan.image.ScanImageConverter
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**

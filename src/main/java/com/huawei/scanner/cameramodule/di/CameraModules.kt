@@ -17,7 +17,7 @@ import com.huawei.scanner.cameramodule.util.ScreenAndSensorOrientationCalc
 import com.huawei.scanner.cameramodule.preview.CameraPreviewFragment
 import com.huawei.scanner.cameramodule.preview.DefCameraPreviewSurfaceTextureListener
 import com.huawei.scanner.hivisioncommon.camera.CameraApi
-import h.b.d.module
+import org.koin.dsl.module
 
 /**
  * 相机模块

@@ -8,16 +8,16 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import com.huawei.base.log.Logger
-import com.huawei.base.util.putGlobalInt
+import com.huawei.base.util.SettingsGlobalUtil
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.cameramodule.CameraPreviewHost
 import com.huawei.scanner.cameramodule.CameraStrings
 import com.huawei.scanner.cameramodule.binding.FlashLightBinding
 import com.huawei.scanner.hivisioncommon.camera.CameraApi
 import com.huawei.scanner.hivisioncommon.camera.CameraEvent
-import h.b.c.c.KoinComponent
-import h.b.c.c.inject
-import h.b.c.j.parametersOf
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import org.koin.core.parameter.parametersOf
 
 class FlashLightFragment : Fragment(), KoinComponent {
     private var cameraApi: CameraApi? = null
@@ -186,7 +186,7 @@ class FlashLightFragment : Fragment(), KoinComponent {
      *
      */
     private fun persistFlashStateOff() {
-        requireActivity().putGlobalInt("flashlight_current_state", 0)
+        SettingsGlobalUtil.putGlobalInt(requireActivity(), "flashlight_current_state", 0)
     }
 
     /**
@@ -194,7 +194,7 @@ class FlashLightFragment : Fragment(), KoinComponent {
      *
      */
     private fun resetPersistedFlashState() {
-        requireActivity().putGlobalInt("flashlight_current_state", -1)
+        SettingsGlobalUtil.putGlobalInt(requireActivity(), "flashlight_current_state", -1)
     }
 
     companion object {

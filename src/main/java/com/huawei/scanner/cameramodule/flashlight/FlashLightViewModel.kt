@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModel
 import com.huawei.base.log.Logger
 import com.huawei.scanner.cameramodule.report.FlashStatusReporter
 import com.huawei.scanner.hivisioncommon.mode.ModeNameManager
-import h.b.c.c.KoinComponent
-import h.b.c.c.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Flash light view model

@@ -7,7 +7,7 @@ import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import com.huawei.base.log.Logger
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
-import h.b.c.c.KoinComponent
+import org.koin.core.component.KoinComponent
 
 class LightSensorController(private val context: Context) : KoinComponent {
     private lateinit var sensorManager: SensorManager

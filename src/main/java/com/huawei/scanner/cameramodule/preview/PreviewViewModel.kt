@@ -3,13 +3,13 @@ package com.huawei.scanner.cameramodule.preview
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import com.huawei.scanner.hivisioncommon.camera.CameraApi
-import h.b.c.c.a_2
-import h.b.c.j.b
+import org.koin.core.component.KoinComponent
+import org.koin.core.parameter.parametersOf
 
 /**
  * Holds a [CameraApi] resolved from the dependency container and destroys it when the ViewModel is cleared.
  */
-class PreviewViewModel(application: Application) : AndroidViewModel(application), a_2 {
+class PreviewViewModel(application: Application) : AndroidViewModel(application), KoinComponent {
     private var controller: CameraApi? = null
 
     fun getController(): CameraApi? = controller
@@ -20,8 +20,8 @@ class PreviewViewModel(application: Application) : AndroidViewModel(application)
     fun initController() {
         // Each call replaces the held controller, and onCleared destroys only the one held at that
         // time.
-        controller = getKoin().k().d().g(CameraApi::class, null) {
-            b.b(getApplication<Application>())
+        controller = getKoin().get(CameraApi::class, null) {
+            parametersOf(getApplication<Application>())
         }
     }
 

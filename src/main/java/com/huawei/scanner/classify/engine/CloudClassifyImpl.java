@@ -14,7 +14,7 @@ import com.huawei.scanner.hwclassify.bean.HagFoodQueryBean;
 import com.huawei.scanner.hwclassify.bean.HwClassifyResult;
 import com.huawei.scanner.hwclassify.bean.HwHagServerResultBean;
 
-import h.b.f.a_2;
+import org.koin.java.KoinJavaComponent;
 
 import io.reactivex.rxjava3.core.Flowable;
 
@@ -28,7 +28,7 @@ public class CloudClassifyImpl implements ClassifyEngine {
      * Holds the business type of the latest request only. Each request overwrites it.
      */
     private String bizType;
-    private HagResultConverter service = ((HagResultConverter) a_2.a(HagResultConverter.class));
+    private HagResultConverter service = ((HagResultConverter) KoinJavaComponent.get(HagResultConverter.class));
 
     /**
      * When a redirect applies, the same image, query and location are sent again as type -2.

@@ -11,7 +11,7 @@ import com.huawei.scanner.hwclassify.bean.HwRenderResult;
 import com.huawei.scanner.hwclassify.viewholder.BaseViewHolder;
 import com.huawei.scanner.hwclassify.viewholder.ViewHolderFactory;
 
-import h.b.f.a_2;
+import org.koin.java.KoinJavaComponent;
 
 import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Flowable;
@@ -27,7 +27,7 @@ public class RenderEngineImpl implements RenderEngine {
     /**
      * This can be null, and render() checks it before use.
      */
-    private JsRenderEngineImpl jsRender = ((JsRenderEngineImpl) a_2.a(JsRenderEngineImpl.class));
+    private JsRenderEngineImpl jsRender = ((JsRenderEngineImpl) KoinJavaComponent.get(JsRenderEngineImpl.class));
 
     @Override // com.huawei.scanner.classify.engine.RenderEngine
     public void create() {

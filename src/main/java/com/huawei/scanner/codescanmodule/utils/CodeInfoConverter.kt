@@ -53,7 +53,7 @@ class CodeInfoConverter {
         val bottom = rect.bottom
         // Each side grows by 0.6 / 2 of the value the call returns for the box's width and height;
         // if it returns 100, padding is 30 and each dimension grows by 60. The Int cast truncates.
-        val padding: Int = (f.d0.g_2.c(right - left, bottom - top) * 0.6 / 2).toInt()
+        val padding: Int = (minOf(right - left, bottom - top) * 0.6 / 2).toInt()
 
         return Rect(
             left - padding,

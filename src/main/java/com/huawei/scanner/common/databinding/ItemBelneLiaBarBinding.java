@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import app.belnelia.BottomTab;
 import com.huawei.scanner.common.CommonLayoutIds;
@@ -36,7 +36,7 @@ public abstract class ItemBelneLiaBarBinding extends ViewDataBinding {
     public abstract void setViewModel(BottomTab viewModel);
 
     public static ItemBelneLiaBarBinding inflate(LayoutInflater inflater) {
-        return inflateInternal(inflater, g_2.d());
+        return inflateInternal(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     /**

@@ -9,11 +9,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.x;
+import androidx.lifecycle.MutableLiveData;
 
 import app.belnelia.BottomBarBindingKt;
 import app.belnelia.BottomTab;
-import com.huawei.base.binding.BindingAdapters;
+import com.huawei.base.view.ViewUtils;
 import com.huawei.scanner.common.CommonBrIds;
 
 /**
@@ -137,20 +137,20 @@ public class ItemBelneLiaBarBindingImpl extends ItemBelneLiaBarBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case LAYOUT :
-                return onChangeViewModelIconResIdLive((x<Integer>) object, fieldId);
+                return onChangeViewModelIconResIdLive((MutableLiveData<Integer>) object, fieldId);
             case TEXT :
-                return onChangeViewModelTextLive((x<Integer>) object, fieldId);
+                return onChangeViewModelTextLive((MutableLiveData<Integer>) object, fieldId);
             case ICON_TINT :
                 return onChangeViewModelVisibilityData((LiveData<Boolean>) object, fieldId);
             case CLICKABLE :
-                return onChangeViewModelEnabledLive((x<Boolean>) object, fieldId);
+                return onChangeViewModelEnabledLive((MutableLiveData<Boolean>) object, fieldId);
             case LOLPA :
-                return onChangeViewModelAlphaLive((x<Float>) object, fieldId);
+                return onChangeViewModelAlphaLive((MutableLiveData<Float>) object, fieldId);
         }
         // Unknown local ids report no change.
         return false;
     }
-    private boolean onChangeViewModelIconResIdLive(x<Integer> viewModelIconResIdLive, int fieldId) {
+    private boolean onChangeViewModelIconResIdLive(MutableLiveData<Integer> viewModelIconResIdLive, int fieldId) {
         // Only a whole-object change (BR_ALL) marks the bit. Other field ids return false, so no
         // rebind follows. The four handlers below follow the same rule.
         if(fieldId == CommonBrIds.BR_ALL) {
@@ -162,7 +162,7 @@ public class ItemBelneLiaBarBindingImpl extends ItemBelneLiaBarBinding  {
         return false;
     }
 
-    private boolean onChangeViewModelTextLive(x<Integer> viewModelTextLive, int fieldId) {
+    private boolean onChangeViewModelTextLive(MutableLiveData<Integer> viewModelTextLive, int fieldId) {
         if(fieldId == CommonBrIds.BR_ALL) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x2L;
@@ -172,7 +172,7 @@ public class ItemBelneLiaBarBindingImpl extends ItemBelneLiaBarBinding  {
         return false;
     }
 
-    private boolean onChangeViewModelEnabledLive(x<Boolean> viewModelEnabledLive, int fieldId) {
+    private boolean onChangeViewModelEnabledLive(MutableLiveData<Boolean> viewModelEnabledLive, int fieldId) {
         if(fieldId == CommonBrIds.BR_ALL) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x4L;
@@ -192,7 +192,7 @@ public class ItemBelneLiaBarBindingImpl extends ItemBelneLiaBarBinding  {
         return false;
     }
 
-    private boolean onChangeViewModelAlphaLive(x<Float> viewModelAlphaLive, int fieldId) {
+    private boolean onChangeViewModelAlphaLive(MutableLiveData<Float> viewModelAlphaLive, int fieldId) {
         if(fieldId == CommonBrIds.BR_ALL) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x10L;
@@ -221,10 +221,10 @@ public class ItemBelneLiaBarBindingImpl extends ItemBelneLiaBarBinding  {
         Boolean viewModelEnabledLiveGet = null;
         boolean viewModelEnabledLiveGetE = false;
         boolean viewModelVisibilityDataGetE = false;
-        x<Integer> viewModelIconResIdLive = null;
-        x<Boolean> viewModelEnabledLive = null;
-        x<Integer> viewModelTextLive = null;
-        x<Float> viewModelAlphaLive = null;
+        MutableLiveData<Integer> viewModelIconResIdLive = null;
+        MutableLiveData<Boolean> viewModelEnabledLive = null;
+        MutableLiveData<Integer> viewModelTextLive = null;
+        MutableLiveData<Float> viewModelAlphaLive = null;
         LiveData<Boolean> viewModelVisibilityData = null;
         Boolean viewModelVisibilityDataGet = null;
 
@@ -245,7 +245,7 @@ public class ItemBelneLiaBarBindingImpl extends ItemBelneLiaBarBinding  {
 
 
                 if (viewModelIconResIdLive != null) {
-                    viewModelIconResIdLiveGet = viewModelIconResIdLive.e();
+                    viewModelIconResIdLiveGet = viewModelIconResIdLive.getValue();
                 }
                 // A null value unboxes to 0.
                 viewModelIconResIdLiveGetD = ViewDataBinding.safeUnbox(viewModelIconResIdLiveGet);
@@ -260,7 +260,7 @@ public class ItemBelneLiaBarBindingImpl extends ItemBelneLiaBarBinding  {
 
 
                 if (viewModelTextLive != null) {
-                    viewModelTextLiveGet = viewModelTextLive.e();
+                    viewModelTextLiveGet = viewModelTextLive.getValue();
                 }
                 viewModelTextLiveGetD = ViewDataBinding.safeUnbox(viewModelTextLiveGet);
             }
@@ -274,7 +274,7 @@ public class ItemBelneLiaBarBindingImpl extends ItemBelneLiaBarBinding  {
 
 
                 if (viewModelEnabledLive != null) {
-                    viewModelEnabledLiveGet = viewModelEnabledLive.e();
+                    viewModelEnabledLiveGet = viewModelEnabledLive.getValue();
                 }
                 viewModelEnabledLiveGetE = ViewDataBinding.safeUnbox(viewModelEnabledLiveGet);
             }
@@ -290,7 +290,7 @@ public class ItemBelneLiaBarBindingImpl extends ItemBelneLiaBarBinding  {
 
 
                     if (viewModelVisibilityData != null) {
-                        viewModelVisibilityDataGet = viewModelVisibilityData.e();
+                        viewModelVisibilityDataGet = viewModelVisibilityData.getValue();
                     }
                     // Null unboxes to false. The boxed value is still what goes to the tint and
                     // colour setters below.
@@ -306,7 +306,7 @@ public class ItemBelneLiaBarBindingImpl extends ItemBelneLiaBarBinding  {
 
 
                 if (viewModelAlphaLive != null) {
-                    viewModelAlphaLiveGet = viewModelAlphaLive.e();
+                    viewModelAlphaLiveGet = viewModelAlphaLive.getValue();
                 }
                 viewModelAlphaLiveGetC = ViewDataBinding.safeUnbox(viewModelAlphaLiveGet);
             }
@@ -332,7 +332,7 @@ public class ItemBelneLiaBarBindingImpl extends ItemBelneLiaBarBinding  {
             // receives the unboxed value.
             BottomBarBindingKt.setIconTint(this.mboundView1, viewModelVisibilityDataGet);
             BottomBarBindingKt.setTextSelectedColor(this.textView, viewModelVisibilityDataGet);
-            BindingAdapters.setAccessibilityState(this.textView, viewModelVisibilityDataGetE);
+            ViewUtils.setAccessibilityState(this.textView, viewModelVisibilityDataGetE);
         }
         if ((dirtyFlags & 0x62L) != 0) {
 

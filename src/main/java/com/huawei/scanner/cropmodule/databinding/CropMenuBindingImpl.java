@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.x;
+import androidx.lifecycle.MutableLiveData;
 
 import com.huawei.scanner.cropmodule.CropBrIds;
 import com.huawei.scanner.cropmodule.CropViewIds;
@@ -65,7 +65,7 @@ public class CropMenuBindingImpl extends CropMenuBinding {
             // previous registration.
             updateLiveDataRegistration(0, resetLiveData);
             // A null view model or value counts as not reset.
-            isResetGetValueIsReset = ViewDataBinding.safeUnbox(resetLiveData != null ? resetLiveData.e() : null);
+            isResetGetValueIsReset = ViewDataBinding.safeUnbox(resetLiveData != null ? resetLiveData.getValue() : null);
             if ((dirtyFlags & 7) != 0) {
                 if (isResetGetValueIsReset) {
                     dirtyFlags |= 16;
@@ -116,10 +116,10 @@ public class CropMenuBindingImpl extends CropMenuBinding {
         if (localFieldId != 0) {
             return false;
         }
-        return onLoadingChanged((x) object, fieldId);
+        return onLoadingChanged((MutableLiveData) object, fieldId);
     }
 
-    private boolean onLoadingChanged(x<Boolean> loading, int fieldId) {
+    private boolean onLoadingChanged(MutableLiveData<Boolean> loading, int fieldId) {
         if (fieldId != CropBrIds._all) {
             return false;
         }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.x;
+import androidx.lifecycle.MutableLiveData;
 
 import com.huawei.scanner.cropmodule.CropBrIds;
 import com.huawei.scanner.cropmodule.CropViewIds;
@@ -67,7 +67,7 @@ public class CropPanelBindingImpl extends CropPanelBinding {
             updateLiveDataRegistration(0, resetLiveData);
             // A null view model or an unset value unboxes to false, which leaves the control bar
             // gone and the ratio panel visible.
-            viewModelIsResetGetValueViewModelIsReset = ViewDataBinding.safeUnbox(resetLiveData != null ? resetLiveData.e() : null);
+            viewModelIsResetGetValueViewModelIsReset = ViewDataBinding.safeUnbox(resetLiveData != null ? resetLiveData.getValue() : null);
             if ((dirtyFlags & 7) != 0) {
                 if (viewModelIsResetGetValueViewModelIsReset) {
                     dirtyFlags |= 16;
@@ -119,10 +119,10 @@ public class CropPanelBindingImpl extends CropPanelBinding {
         if (localFieldId != 0) {
             return false;
         }
-        return onLoadingChanged((x) object, fieldId);
+        return onLoadingChanged((MutableLiveData) object, fieldId);
     }
 
-    private boolean onLoadingChanged(x<Boolean> loading, int fieldId) {
+    private boolean onLoadingChanged(MutableLiveData<Boolean> loading, int fieldId) {
         if (fieldId != CropBrIds._all) {
             return false;
         }

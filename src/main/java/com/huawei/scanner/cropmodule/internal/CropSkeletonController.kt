@@ -11,7 +11,6 @@ import com.huawei.scanner.basicmodule.util.picture.CachedBitmap
 import com.huawei.scanner.common2.ResourceUtil
 import com.huawei.scanner.navigation.bar.ScreenUtil
 import com.huawei.scanner.cropmodule.util.CropUtil
-import f.d0.g_2
 import kotlin.math.asin
 
 /**
@@ -227,7 +226,7 @@ class CropSkeletonController {
         previousPaddingLeft = paddingLeft
         // 计算背景的大小：padding和缩小倍数
         val originBitmap = originBitmap()
-        background = originBitmap?.let { scaleBitmap(it, g_2.e(scaleY, scaleX)) }
+        background = originBitmap?.let { scaleBitmap(it, minOf(scaleY, scaleX)) }
         Logger.logInfo(TAG, "background bitmap size: ${background?.width}, ${background?.height}")
         // With no cached bitmap both become 0, so the layout falls back to source sizes in the
         // methods that check for 0.

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.x;
+import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.huawei.base.binding.TwoTextViewBinding;
@@ -96,7 +96,7 @@ public class CapturedPicturePreviewBinding extends PreviewPagerBinding {
         switch (localFieldId) {
             case 1:
                 // Field 1 is registered in executeBindings with pageItem.isLastViewPage().
-                return onChangeLoadingLiveData((x<Boolean>)object, fieldId);
+                return onChangeLoadingLiveData((MutableLiveData<Boolean>)object, fieldId);
             case 2:
                 return onChangeHeaderBar((TwoTextViewBinding)object, fieldId);
             case 0:
@@ -115,7 +115,7 @@ public class CapturedPicturePreviewBinding extends PreviewPagerBinding {
         return false;
     }
 
-    private boolean onChangeLoadingLiveData(x<Boolean> loading, int fieldId) {
+    private boolean onChangeLoadingLiveData(MutableLiveData<Boolean> loading, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x2L;

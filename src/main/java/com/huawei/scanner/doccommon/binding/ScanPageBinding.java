@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.x;
+import androidx.lifecycle.MutableLiveData;
 
 import app.belnelia.BottomBarBindingKt;
 import com.huawei.base.view.ViewUtils;
@@ -70,14 +70,14 @@ public class ScanPageBinding extends ItemBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeSelectedIndexLiveData((x<Integer>)object, fieldId);
+                return onChangeSelectedIndexLiveData((MutableLiveData<Integer>)object, fieldId);
             case 1:
-                return onChangeEnabledLiveData((x<Boolean>)object, fieldId);
+                return onChangeEnabledLiveData((MutableLiveData<Boolean>)object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeSelectedIndexLiveData(x<Integer> selectedIndex, int fieldId) {
+    private boolean onChangeSelectedIndexLiveData(MutableLiveData<Integer> selectedIndex, int fieldId) {
         // Only a whole-value change (BR._all) marks the view dirty; other field ids return false.
         if (fieldId == BR._all) {
             synchronized (this) {
@@ -88,7 +88,7 @@ public class ScanPageBinding extends ItemBinding {
         return false;
     }
 
-    private boolean onChangeEnabledLiveData(x<Boolean> enabled, int fieldId) {
+    private boolean onChangeEnabledLiveData(MutableLiveData<Boolean> enabled, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x2L;

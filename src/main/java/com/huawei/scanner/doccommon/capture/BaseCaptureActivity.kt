@@ -10,9 +10,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
-import com.huawei.base.log.MyLogUtil
+import com.huawei.base.log.Logger
 import com.huawei.base.util.createDensityContext
-import com.huawei.base.util.withNormalFontScale
+import com.huawei.base.util.ContextUtil
 import com.huawei.common.button.TakePictureButton
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
@@ -79,7 +79,7 @@ abstract class BaseCaptureActivity : BaseScannerActivity(), KoinComponent {
             val param = viewPreviewPlaceholder.layoutParams as ConstraintLayout.LayoutParams
             // 根据不同的密度设置顶部边距
             val topMargin = ScreenUtil.getScreenDensity(this)
-            MyLogUtil.i(TAG, "layoutAdaptation marginTop:$topMargin")
+            Logger.i(TAG, "layoutAdaptation marginTop:$topMargin")
             param.topMargin = topMargin.toInt()
 
             viewPreviewPlaceholder.layoutParams = param
@@ -188,7 +188,7 @@ abstract class BaseCaptureActivity : BaseScannerActivity(), KoinComponent {
     abstract fun setupPreviewFragment()
 
     private fun onCancelClick(view: View) {
-        MyLogUtil.i(TAG, "cancel capture")
+        Logger.i(TAG, "cancel capture")
         captureSettings.reportScanStart()
         finish()
     }
@@ -196,7 +196,7 @@ abstract class BaseCaptureActivity : BaseScannerActivity(), KoinComponent {
     abstract suspend fun capture(): Bitmap?
 
     private fun onTakePictureClick(view: View) {
-        MyLogUtil.i(TAG, "take picture")
+        Logger.i(TAG, "take picture")
         takePictureButton.showLoading()
         captureSettings.reportScanStop()
         // capture() runs on the IO dispatcher. The button is reset whether or not a bitmap came
@@ -214,23 +214,23 @@ abstract class BaseCaptureActivity : BaseScannerActivity(), KoinComponent {
 
     private fun showTips() {
         val tips = intent.getStringExtra("tips")
-        MyLogUtil.i(TAG, "tips: $tips")
+        Logger.i(TAG, "tips: $tips")
         modeFunctionTops.text = tips
     }
 
     override fun attachBaseContext(newBase: Context?) {
         // Normalizing the font scale keeps the capture layout from following the system text size.
         // A null context is passed through.
-        super.attachBaseContext(newBase?.let { it.withNormalFontScale().createDensityContext() })
+        super.attachBaseContext(newBase?.let { ContextUtil.withNormalFontScale(it).createDensityContext() })
     }
 
     override fun isSupportKeyguardLaunch(): Boolean {
-        MyLogUtil.i(TAG, "support keyguard launch")
+        Logger.i(TAG, "support keyguard launch")
         return true
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        MyLogUtil.i(TAG, "onCreate")
+        Logger.i(TAG, "onCreate")
         // Passing null instead of savedInstanceState stops the framework from restoring saved
         // fragments, so the only preview and flash fragments are the ones added by setupCamera
         // below.

@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import app.belnelia.BottomTab
 import app.belnelia.BelneLiaBar
 import com.huawei.base.log.Logger
-import com.huawei.base.util.changePositiveButtonColor
+import com.huawei.base.util.changePositiveColor
 import com.huawei.bottomtabs.api.functionbar.FunctionBarImage
 import com.huawei.scanner.backpress.BackPressFragment
 import com.huawei.scanner.commonutil.IntentExtraUtils
@@ -54,7 +54,7 @@ class CapturedPicturePreviewFragment: BackPressFragment(), KoinComponent {
                                                        "cancel")
                                            },
                                            positiveTextId = R.string.delete).apply {
-            changePositiveButtonColor(this)
+            changePositiveColor()
         }
     }
 

@@ -1,6 +1,6 @@
 package com.huawei.scanner.doccommon.historyrecord
 
-import g.a.a2
+import kotlinx.coroutines.Job
 
 interface HistoryRecordViewModel {
 
@@ -13,5 +13,5 @@ interface HistoryRecordViewModel {
     /**
      * The result may be null, and callers must handle that case.
      */
-    fun deleteRecords(records: MutableList<HistoryRecordDisplayData>): a2?
+    fun deleteRecords(records: MutableList<HistoryRecordDisplayData>): Job?
 }

@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.huawei.scanner.doccommon.preview
 
 import android.graphics.Bitmap
@@ -8,12 +10,16 @@ import com.huawei.scanner.hivisioncommon.mode.AbstractImageProvider
 import com.huawei.scanner.hivisioncommon.trackingsquare.TrackingSquarePreviewCallback
 import com.huawei.scanner.bytepool.BitmapHolder
 import io.reactivex.rxjava3.core.Flowable
+import org.koin.core.parameter.parametersOf
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Frames reach the caller through the bitmap callback given to resume, not through the image
  * flowable.
  */
-class DocScanPreviewProvider(cameraNormalApi: CameraApi) : AbstractImageProvider(), h.b.c.c.a_2 {
+class DocScanPreviewProvider(cameraNormalApi: CameraApi) : AbstractImageProvider(), KoinComponent {
     /**
      * Built on first getCameraConfig call, then the same config is returned every time.
      */
@@ -46,15 +52,15 @@ class DocScanPreviewProvider(cameraNormalApi: CameraApi) : AbstractImageProvider
     fun resume(onGetBitmap: (bitmap: Bitmap) -> Unit) {
         Logger.logInfo(TAG, "resume")
         val component: Any = this
-        // Uses the component's own scope when it is an h.b.c.c.b, otherwise the one from
+        // Uses the component's own scope when it is an KoinScopeComponent, otherwise the one from
         // getKoin().
-        val scope = if (component is h.b.c.c.b) component.scope else getKoin().k().d()
+        val scope = if (component is KoinScopeComponent) component.scope else getKoin().scopeRegistry.rootScope
         // A new callback is built on every resume; call pause first, since this overwrites
         // trackingSquare without stopping the earlier one.
-        trackingSquare = scope.g(
+        trackingSquare = scope.get(
                 TrackingSquarePreviewCallback::class,
                 null
-        ) { h.b.c.j.b.b(cameraApi, onGetBitmap) }
+        ) { parametersOf(cameraApi, onGetBitmap) }
         // Started before being attached, so it is ready for the first preview frame.
         trackingSquare?.start()
         cameraApi.setPreviewCallback(trackingSquare)

@@ -6,12 +6,14 @@ import com.huawei.base.log.Logger
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import org.koin.mp.KoinPlatformTools
+import org.koin.core.component.KoinComponent
 
-class HuashanReporter: h.b.c.c.a_2 {
+class HuashanReporter: KoinComponent {
     /**
      * The poster is resolved on the first reportBitmap call and reused after that.
      */
-    private val reporterService: Lazy<ReportPoster> = lazy(h.b.g.a_2.a.b(), HuashanReporterProvider(this, null, null))
+    private val reporterService: Lazy<ReportPoster> = lazy(KoinPlatformTools.defaultLazyMode(), HuashanReporterProvider(this, null, null))
 
     companion object {
         private const val TAG = "HuashanReporter"

@@ -1,22 +1,29 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.huawei.scanner.doccommon.report
 
 import app.cloud.photo.ReportPoster
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Used as the lazy initializer in HuashanReporter, so it usually runs once per reporter.
  */
-class HuashanReporterProvider(private val koinComponent: h.b.c.c.a_2,
-                              private val qualifier: h.b.c.k.a_2?,
-                              private val parameters: (() -> h.b.c.j.a_2)?):
+class HuashanReporterProvider(private val koinComponent: KoinComponent,
+                              private val qualifier: Qualifier?,
+                              private val parameters: (() -> ParametersHolder)?):
     Function0<ReportPoster> {
     override fun invoke(): ReportPoster {
-        // Uses the component's own scope when it is an h.b.c.c.b, otherwise the one from
+        // Uses the component's own scope when it is an KoinScopeComponent, otherwise the one from
         // getKoin().
-        val scope = if (koinComponent is h.b.c.c.b) {
+        val scope = if (koinComponent is KoinScopeComponent) {
             koinComponent.scope
         } else {
-            koinComponent.getKoin().k().d()
+            koinComponent.getKoin().scopeRegistry.rootScope
         }
-        return scope.g(ReportPoster::class, qualifier, parameters)
+        return scope.get(ReportPoster::class, qualifier, parameters)
     }
 }

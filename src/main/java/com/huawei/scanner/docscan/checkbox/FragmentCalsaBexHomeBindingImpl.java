@@ -11,7 +11,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.x;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.scanner.docscan.BindingIds;
@@ -39,7 +39,7 @@ public class FragmentCalsaBexHomeBindingImpl extends FragmentCalsaBexHomeBinding
             // If the model or its checked state is null, the user's toggle is not written
             // anywhere.
             if ((calsaBexHomeViewModel != null ? 1 : 0) != 0) {
-                x<Boolean> checkedState = calsaBexHomeViewModel.getCheckBoxChecked();
+                MutableLiveData<Boolean> checkedState = calsaBexHomeViewModel.getCheckBoxChecked();
                 boolean hasCheckedState = checkedState != null;
                 if (hasCheckedState) {
                     checkedState.n(isChecked);
@@ -100,21 +100,21 @@ public class FragmentCalsaBexHomeBindingImpl extends FragmentCalsaBexHomeBinding
         // localFieldId is the index given to updateLiveDataRegistration: 0 contentVisible, 1
         // checkBoxMargin, 2 checkBoxChecked, 3 checkBoxEnabled.
         if (localFieldId == 0) {
-            return onChangeStateBit0((x) obj, fieldId);
+            return onChangeStateBit0((MutableLiveData) obj, fieldId);
         }
         if (localFieldId == 1) {
-            return onChangeStateBit1((x) obj, fieldId);
+            return onChangeStateBit1((MutableLiveData) obj, fieldId);
         }
         if (localFieldId == 2) {
-            return onChangeStateBit2((x) obj, fieldId);
+            return onChangeStateBit2((MutableLiveData) obj, fieldId);
         }
         if (localFieldId != 3) {
             return false;
         }
-        return onChangeStateBit3((x) obj, fieldId);
+        return onChangeStateBit3((MutableLiveData) obj, fieldId);
     }
 
-    private boolean onChangeStateBit0(x<Boolean> liveData, int fieldId) {
+    private boolean onChangeStateBit0(MutableLiveData<Boolean> liveData, int fieldId) {
         // Only allId marks the field dirty; any other field id is ignored and returns false.
         if (fieldId != BindingIds.allId) {
             return false;
@@ -125,7 +125,7 @@ public class FragmentCalsaBexHomeBindingImpl extends FragmentCalsaBexHomeBinding
         return true;
     }
 
-    private boolean onChangeStateBit1(x<Float> liveData, int fieldId) {
+    private boolean onChangeStateBit1(MutableLiveData<Float> liveData, int fieldId) {
         if (fieldId != BindingIds.allId) {
             return false;
         }
@@ -135,7 +135,7 @@ public class FragmentCalsaBexHomeBindingImpl extends FragmentCalsaBexHomeBinding
         return true;
     }
 
-    private boolean onChangeStateBit2(x<Boolean> liveData, int fieldId) {
+    private boolean onChangeStateBit2(MutableLiveData<Boolean> liveData, int fieldId) {
         if (fieldId != BindingIds.allId) {
             return false;
         }
@@ -145,7 +145,7 @@ public class FragmentCalsaBexHomeBindingImpl extends FragmentCalsaBexHomeBinding
         return true;
     }
 
-    private boolean onChangeStateBit3(x<Boolean> liveData, int fieldId) {
+    private boolean onChangeStateBit3(MutableLiveData<Boolean> liveData, int fieldId) {
         if (fieldId != BindingIds.allId) {
             return false;
         }

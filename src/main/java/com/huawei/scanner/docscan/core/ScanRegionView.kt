@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import com.huawei.base.log.HwLogger
+import com.huawei.base.log.Logger
 
 /**
  * 扫描区域显示组件
@@ -34,7 +34,7 @@ class ScanRegionView : View {
      * @param regionData 扫描区域的位置信息
      */
     fun setRegionData(regionData: FloatArray) {
-        HwLogger.info(TAG, "draw")
+        Logger.info(TAG, "draw")
         // The caller's array is kept as is, so later writes to it show up on the next draw.
         regionPoints = regionData
         invalidate()

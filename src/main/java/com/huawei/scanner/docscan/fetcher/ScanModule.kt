@@ -7,7 +7,7 @@ import com.huawei.scanner.basicmodule.util.picture.PictureManager
 import com.huawei.scanner.commonutil.ReflectClass
 import com.huawei.scanner.docscan.calsabex.algorithm.DocumentAlgorithm
 import com.huawei.scanner.docscan.calsabex.report.RectifyReporter
-import g.a.o0
+import kotlinx.coroutines.CoroutineScope
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import java.io.ByteArrayOutputStream
@@ -30,5 +30,5 @@ val module: Module = module {
     factory { (value: String) -> ReflectClass(value) }
     factory { RectifyReporter() }
     factory { (path: String) -> ExifInterface(path) }
-    factory { (scope: o0) -> DocumentAlgorithm(scope) }
+    factory { (scope: CoroutineScope) -> DocumentAlgorithm(scope) }
 }

@@ -7,8 +7,8 @@ import com.huawei.base.ui.widget.gestureimageview.view.GestureImageView
 import com.huawei.scanner.e1.view.ScanPreview
 import com.huawei.scanner.e1.view.ScanPreviewPresenter
 import com.huawei.scanner.e1.view.TouchInterceptLayout
-import h.b.c.k.named
-import h.b.d.module
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
 
 val scannerModule = module {
     factory { (context: Context) -> TouchInterceptLayout(context) }

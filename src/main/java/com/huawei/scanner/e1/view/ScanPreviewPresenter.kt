@@ -12,10 +12,10 @@ import com.huawei.base.accessibility.ButtonClickDelegate
 import com.huawei.base.ui.widget.gestureimageview.view.GestureImageView
 import com.huawei.scanner.preview.R
 import com.huawei.scanner.e1.callback.ScanListener
-import h.b.c.c.KoinComponent
-import h.b.c.c.inject
-import h.b.c.j.parametersOf
-import h.b.c.k.named
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
 
 /**
  * 预览扫描的处理，主要负责显示、手势等操作.

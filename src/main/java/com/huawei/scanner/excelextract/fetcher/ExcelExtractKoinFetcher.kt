@@ -12,8 +12,7 @@ import org.koin.dsl.module
 
 @Route(path = "/ExcelExtract/ExcelExtractKoinModuleFetcher")
 class ExcelExtractKoinFetcher : ModuleProvider {
-    override val module: List<Module>
-        get() = listOf(module {
+    override fun getModule(): List<Module> = listOf(module {
             // Scoped, so every get within one scope of this qualifier returns the same presenter;
             // ExcelExtractProvider resolves it from that scope.
             scope(named("scannerActivityScopeQualifier")) {
@@ -30,5 +29,5 @@ class ExcelExtractKoinFetcher : ModuleProvider {
     /**
      * Uses the interface's default init; nothing else is set up here.
      */
-    override fun init(context: Context) = super.init(context)
+    override fun init(context: Context?) = super.init(context)
 }

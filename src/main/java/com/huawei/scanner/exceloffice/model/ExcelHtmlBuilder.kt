@@ -1,6 +1,6 @@
 package com.huawei.scanner.exceloffice.model
 
-import com.huawei.base.util.FileUtil
+import com.huawei.base.util.FileUtil2 as FileUtil
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import java.util.Locale
 
@@ -21,7 +21,7 @@ object ExcelHtmlBuilder {
         }
         // Empty cells get a space, e.g. "<td></td>" becomes "<td>&nbsp</td>".
         val part = table.replace("></td>", ">&nbsp</td>")
-        val template = FileUtil.readAsset("default_excel_page.html", BaseAppUtil.appContext) ?: ""
+        val template = FileUtil.readAsset("default_excel_page.html", BaseAppUtil.getAppContext()) ?: ""
         // The table fills the template's format slot. A missing asset gives an empty string.
         return String.format(Locale.ENGLISH, template, part)
     }

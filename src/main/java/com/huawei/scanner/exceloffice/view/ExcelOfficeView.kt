@@ -17,7 +17,7 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import com.huawei.base.SingleTapClickListener
+import com.huawei.base.JitterClickFilter as SingleTapClickListener
 import com.huawei.base.util.FileUtil2
 import com.huawei.base.log.Logger
 import com.huawei.scanner.R
@@ -224,7 +224,7 @@ class ExcelOfficeView(private val activity: FragmentActivity) : ExcelView, KoinC
 
     private fun setupCropMenu(layout: LinearLayout) {
         val cropMenu: LinearLayout by lazy { layout.findViewById<LinearLayout>(R.id.office_crop_menu) }
-        val listener = object : SingleTapClickListener(isRepeatable = false) {
+        val listener = object : SingleTapClickListener(isUpdateLastClickMillsEveryTime = false) {
             override fun onSingleTap() {
                 Logger.logInfo(TAG, "crop bitmap")
                 mPagePresenter.reportEnter(getPresenterCallback()?.getTraceId() ?: "")

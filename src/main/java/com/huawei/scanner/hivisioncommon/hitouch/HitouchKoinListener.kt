@@ -1,7 +1,7 @@
 package com.huawei.scanner.hivisioncommon.hitouch
 
 import com.huawei.scanner.hitouch.HitouchExitReporter
-import h.b.c.c.KoinComponent
+import org.koin.core.component.KoinComponent
 
 class HitouchKoinListener : KoinComponent, HitouchExitReporter {
     /**

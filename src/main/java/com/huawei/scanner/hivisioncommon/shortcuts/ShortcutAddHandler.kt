@@ -13,8 +13,8 @@ import com.huawei.scanner.commonutil.ShortcutUtil
 import com.huawei.scanner.hivisioncommon.mainui.contract.MainView
 import com.huawei.scanner.keyguard.unlock.ContinueCallback
 import com.huawei.scanner.keyguard.unlock.UnlockController
-import h.b.c.c.KoinComponent
-import h.b.c.c.get
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 
 /**
  * 添加快捷方式处理类

@@ -4,8 +4,8 @@ import android.graphics.Bitmap
 import android.graphics.Point
 import com.huawei.base.log.Logger
 import calsabex.CalsaBexModelProvider
-import h.b.c.c.KoinComponent
-import h.b.c.c.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * 文档扫描领域引擎，调用它的方法获取图像中的文档的顶点坐标

@@ -1,7 +1,7 @@
 package com.huawei.scanner.hivisioncommon.trackingsquare
 
 import android.graphics.Point
-import h.b.c.c.KoinComponent
+import org.koin.core.component.KoinComponent
 
 class PointsConverter : KoinComponent {
 

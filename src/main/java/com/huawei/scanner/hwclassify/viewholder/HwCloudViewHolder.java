@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.lifecycle.q;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -43,7 +43,7 @@ import com.huawei.scanner.basicmodule.util.toast.DedupToastHelper;
 import com.huawei.scanner.hwclassify.bean.BaseViewBean;
 import com.huawei.scanner.hwclassify.bean.CardDetailUrl;
 import com.huawei.scanner.hwclassify.bean.HagCloudViewBean;
-import inject.core.locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 import d.b.source.SourceTypeUtil;
 
 import java.lang.ref.WeakReference;
@@ -118,7 +118,7 @@ public class HwCloudViewHolder extends BaseViewHolder implements ActivitySupplie
 
     /**
      * Returns empty when no activity was supplied, when the activity has been collected, or when
-     * it is not a q. Render then passes a null session on.
+     * it is not a LifecycleOwner. Render then passes a null session on.
      */
     private Optional<FastViewSession> createFastViewInstanceBean(FastView fastView, QueryAssertLoader loader,
         RenderListener listener) {
@@ -131,9 +131,9 @@ public class HwCloudViewHolder extends BaseViewHolder implements ActivitySupplie
         }
         if (activityReference != null) {
             Activity activity = activityReference.get();
-            if (activity instanceof q) {
+            if (activity instanceof LifecycleOwner) {
                 FastViewSession fastViewSession =
-                    new FastViewSession(fastView, BaseAppUtil.getAppContext(), (q) activity, loader, listener,
+                    new FastViewSession(fastView, BaseAppUtil.getAppContext(), (LifecycleOwner) activity, loader, listener,
                         mCardMessageListener, width);
                 return Optional.of(fastViewSession);
             }
@@ -179,7 +179,7 @@ public class HwCloudViewHolder extends BaseViewHolder implements ActivitySupplie
         @Override
         public void execute(Runnable runnable) {
             try {
-                ServiceLocator.get(BackgroundExecutor.class).execute(runnable);
+                ((BackgroundExecutor) KoinJavaComponent.get(BackgroundExecutor.class)).execute(runnable);
             } catch (RejectedExecutionException reject) {
                 Logger.logError("AssertLoader", "this task cannot be accepted for execution" + reject.getMessage());
             }
@@ -271,7 +271,7 @@ public class HwCloudViewHolder extends BaseViewHolder implements ActivitySupplie
         private boolean isLocked() {
             boolean isLocked = false;
             if (PackageNameKt.isAppPackage(BaseAppUtil.getAppContext(), "com.huawei.scanner")) {
-                KeyguardEngine unlockController = ServiceLocator.get(KeyguardEngine.class);
+                KeyguardEngine unlockController = KoinJavaComponent.get(KeyguardEngine.class);
                 isLocked = unlockController.isLocked();
             }
             return isLocked;
@@ -369,7 +369,7 @@ public class HwCloudViewHolder extends BaseViewHolder implements ActivitySupplie
                         || (!TextUtils.equals(category, "shopSign")
                                 && PackageManagerUtil.isAppAvailable(BaseAppUtil.getAppContext(), "com.baidu.searchbox"))) {
                     // Kept in a field so release can drop it.
-                    deepLinkKeyguardUnlockListener = ServiceLocator.get(UnlockController.class);
+                    deepLinkKeyguardUnlockListener = KoinJavaComponent.get(UnlockController.class);
                     deepLinkKeyguardUnlockListener.unlockScreen(() -> {
                         startDeepLinkJump(url, activity, cardDetailUrl);
                     });
@@ -380,7 +380,7 @@ public class HwCloudViewHolder extends BaseViewHolder implements ActivitySupplie
                     && PackageManagerUtil.isAppAvailable(BaseAppUtil.getAppContext(), "com.huawei.fastapp")) {
                 Logger.logInfo(TAG, "start fast app");
                 final String url = cardDetailUrl.getQuickApp().getUrl();
-                quickAppKeyguardUnlockListener = ServiceLocator.get(UnlockController.class);
+                quickAppKeyguardUnlockListener = KoinJavaComponent.get(UnlockController.class);
                 quickAppKeyguardUnlockListener.unlockScreen(() -> {
                     quickAppJump(url, activity, cardDetailUrl);
                 });
@@ -409,7 +409,7 @@ public class HwCloudViewHolder extends BaseViewHolder implements ActivitySupplie
                 if (!TextUtils.isEmpty(webUrl.getWebURL())) {
                     jumpToBrowser(webUrl);
                 } else {
-                    ServiceLocator.get(DedupToastHelper.class).showMessageRes(activity,
+                    ((DedupToastHelper) KoinJavaComponent.get(DedupToastHelper.class)).showMessageRes(activity,
                             ClassifyStringId.resId);
                 }
             }
@@ -418,7 +418,7 @@ public class HwCloudViewHolder extends BaseViewHolder implements ActivitySupplie
         private void jumpToBrowser(CardDetailUrl cardDetailUrl) {
             // The browser is opened with the application context after the unlock, not with the
             // activity.
-            ServiceLocator.get(UnlockController.class).unlockScreen(() -> {
+            ((UnlockController) KoinJavaComponent.get(UnlockController.class)).unlockScreen(() -> {
                 BaseAppUtil.openBrowserUrl(BaseAppUtil.getAppContext(), cardDetailUrl.getWebURL(), true);
             });
         }

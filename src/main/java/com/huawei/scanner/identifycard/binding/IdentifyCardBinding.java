@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.x;
+import androidx.lifecycle.MutableLiveData;
 
 import com.huawei.scanner.identifycard.BrConstants;
 import com.huawei.scanner.identifycard.IdentifyCardViewIds;
@@ -97,13 +97,13 @@ public class IdentifyCardBinding extends IdentifyCardPhoneBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onStateChanged((x) object, fieldId);
+                return onStateChanged((MutableLiveData) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onStateChanged(x<Boolean> liveDataBoolean, int fieldId) {
+    private boolean onStateChanged(MutableLiveData<Boolean> liveDataBoolean, int fieldId) {
         // Only a change to the whole LiveData value counts. Other field ids report no change and
         // set no flag.
         if (fieldId != BrConstants.all) {

@@ -11,7 +11,7 @@ import com.huawei.hiai.vision.visionkit.text.config.VisionTextConfiguration
 import com.huawei.hitouch.ocrmodule.base.result.CvTextOcrResultConverter
 import com.huawei.hitouch.ocrmodule.base.result.HiAiOcrResult
 import com.huawei.scanner.reporting.AbilityReporter
-import g.a.e1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
@@ -27,7 +27,7 @@ import org.koin.core.parameter.parametersOf
  * 提供云侧文字解析能力的服务实现
  */
 class CloudOcrDetector : OcrDetectionService, KoinComponent {
-    private val coroutineScope = CoroutineScope(e1.b())
+    private val coroutineScope = CoroutineScope(Dispatchers.IO)
 
     var scanJob: Job? = null
         private set

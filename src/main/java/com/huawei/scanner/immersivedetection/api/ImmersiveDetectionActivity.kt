@@ -88,7 +88,7 @@ class ImmersiveDetectionActivity :
         Logger.logInfo(TAG, "onCreate")
         // Router fields are injected before super.onCreate so routerIntent is already set when the
         // preview is extracted.
-        ARouterHelper.inject2(this)
+        ARouterHelper.inject(this)
         // Passing null discards any saved state, so fragments are never restored and the result
         // fragment is always added fresh.
         super.onCreate(null)

@@ -10,7 +10,7 @@ import com.huawei.scanner.navigation.bar.ScreenUtil;
 import com.huawei.scanner.ui.DisplayUtil;
 import com.huawei.scanner.ui.state.ModeSwitchState;
 
-import service.locator.api.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Turns flings into one-step moves between adjacent mode indices and records taps. Valid indices
@@ -43,7 +43,7 @@ public class GestureListenerImpl extends GestureDetector.SimpleOnGestureListener
         this.verticalThreshold = ScreenUtil.getScreenHeight(BaseAppUtil.getAppContext()) / 6;
         this.currentIndex = 0;
         this.bottomTabs =
-                (BottomTabBarUtils) ServiceLocator.getService(BottomTabBarUtils.class);
+                (BottomTabBarUtils) KoinJavaComponent.get(BottomTabBarUtils.class);
         this.maxIndex = maxIndex - 1;
         this.currentIndex = currentIndex;
         float density = BaseAppUtil.getAppContext().getResources().getDisplayMetrics().density;

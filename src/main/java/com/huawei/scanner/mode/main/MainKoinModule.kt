@@ -3,7 +3,7 @@ package com.huawei.scanner.mode.main
 import android.app.Activity
 import android.os.Bundle
 
-import androidx.fragment.app.f_2
+import androidx.fragment.app.Fragment
 
 import com.huawei.scanner.cameramodule.CameraPreviewHost
 
@@ -23,7 +23,7 @@ object MainKoinModule : KoinComponent {
     }
 
     @JvmStatic
-    fun getFragmentFromBundle(bundle: Bundle): f_2 {
+    fun getFragmentFromBundle(bundle: Bundle): Fragment {
         return get { parametersOf(bundle) }
     }
 }

@@ -68,9 +68,9 @@ import com.huawei.scanner.mode.translate.TranslateViewManager;
 import com.huawei.scanner.qrcodemodule.view.CodeSelectFragment;
 import com.huawei.scanner.view.ScannerActivity;
 
-import di.koin.core.scope.KoinScope;
-import di.koin.java.ServiceLocator;
-import runtime.reflect.ClassReflection;
+import org.koin.core.scope.Scope;
+import org.koin.java.KoinJavaComponent;
+import kotlin.jvm.JvmClassMappingKt;
 
 import java.io.File;
 import java.util.List;
@@ -174,7 +174,7 @@ public class MainPage extends AnimatorListenerAdapter implements MainContentView
     private DownLoadMapDialog mDownloadDialog;
 
     private final BottomTabBarUtils bottomTabBarHelper =
-            (BottomTabBarUtils) ServiceLocator.get(BottomTabBarUtils.class);
+            (BottomTabBarUtils) KoinJavaComponent.get(BottomTabBarUtils.class);
 
     private DownLoadMapDialog.DialogStateListener mDownloadDialogListener = new DownLoadMapDialog.DialogStateListener() {
         @Override
@@ -216,7 +216,7 @@ public class MainPage extends AnimatorListenerAdapter implements MainContentView
      * @param activity activity
      * @param scope    KoinScope Koin依赖注入
      */
-    public MainPage(final Activity activity, final KoinScope scope) {
+    public MainPage(final Activity activity, final Scope scope) {
         // Every field stays null when this check fails, so the page must only be built from a
         // ScannerActivity; the cast below depends on this check.
         if (activity == null || !(activity instanceof ScannerActivity)) {
@@ -227,7 +227,7 @@ public class MainPage extends AnimatorListenerAdapter implements MainContentView
         // This controller is passed to the camera preview as its listener only when it implements
         // CameraPreviewListener; otherwise the preview gets null.
         mSurfaceController = (PreviewController) scope.get(
-                ClassReflection.getKotlinClass(PreviewController.class), null, null);
+                JvmClassMappingKt.getKotlinClass(PreviewController.class), null, null);
         mActivity = activity;
         cameraController = MainKoinModule.getCameraModule(activity);
         mHandler = new MainPageHandler(activity);

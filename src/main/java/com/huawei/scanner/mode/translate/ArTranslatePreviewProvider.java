@@ -25,7 +25,7 @@ import com.huawei.scanner.hivisioncommon.mode.AbstractImageProvider;
 import com.huawei.scanner.multiscreen.MultiScreenTranslateStateScene;
 import com.huawei.scanner.keyguard.unlock.UnlockState;
 
-import h.b.f.a_2;
+import org.koin.java.KoinJavaComponent;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Flowable;
@@ -57,7 +57,7 @@ public class ArTranslatePreviewProvider extends AbstractImageProvider {
      * Resolved once, when the object is built. Its feature and fold checks decide whether start,
      * continueStart and stop touch the frame stream.
      */
-    private MultiScreenTranslateStateScene mMultiScreenTranslateStateScene = (MultiScreenTranslateStateScene) a_2.a(MultiScreenTranslateStateScene.class);
+    private MultiScreenTranslateStateScene mMultiScreenTranslateStateScene = (MultiScreenTranslateStateScene) KoinJavaComponent.get(MultiScreenTranslateStateScene.class);
 
     public interface TranslateCallback {
 
@@ -84,7 +84,7 @@ public class ArTranslatePreviewProvider extends AbstractImageProvider {
                 Logger.logError(ArTranslatePreviewProvider.TAG, "doCapture onPictureTaken error bitmap is null");
                 return;
             }
-            BitmapUtil.setCroppedBitmap(bitmap, ((UnlockState) a_2.a(UnlockState.class)).isUnlocked());
+            BitmapUtil.setCroppedBitmap(bitmap, ((UnlockState) KoinJavaComponent.get(UnlockState.class)).isUnlocked());
             // Only handleIntent is moved to the main thread, because it starts an activity or
             // calls the translate callback.
             Flowable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
@@ -267,7 +267,7 @@ public class ArTranslatePreviewProvider extends AbstractImageProvider {
             return;
         }
         if (NetworkUtil2.isNetworkConnected()) {
-            UnlockState unlockState = (UnlockState) a_2.a(UnlockState.class);
+            UnlockState unlockState = (UnlockState) KoinJavaComponent.get(UnlockState.class);
             Intent intent = new Intent();
             intent.setClass(context, PicTranslateActivity.class);
             intent.putExtra("isSecurityLauncher", unlockState.isUnlocked());

@@ -101,8 +101,8 @@ class TranslateHelper(
             if (displaySideRegion != null) {
                 val sideWidthLeft: Int = displaySideRegion.getSideWidth(0)
                 val sideWidthRight: Int = displaySideRegion.getSideWidth(2)
-                BaseAppUtil.setSecondaryFoldState(sideWidthLeft)
-                BaseAppUtil.setTertiaryFoldState(sideWidthRight)
+                BaseAppUtil.setTahitiSecondaryFoldState(sideWidthLeft)
+                BaseAppUtil.setTahitiTertiaryFoldState(sideWidthRight)
                 Logger.logInfo(TAG, "sideWidthLeft/sideWidthRight: $sideWidthLeft  $sideWidthRight")
             }
         }
@@ -135,7 +135,7 @@ class TranslateHelper(
             // Example: a 1200 px screen, 56dp = 150 px and side widths of 40 px each give 1200 -
             // 300 - 80 = 820 px.
             windowWidth = ScreenUtil.getScreenWidth(BaseAppUtil.getAppContext()) -
-                ScreenUtil.convertDpToPx(56f) * 2 - BaseAppUtil.getSecondaryFoldState() - BaseAppUtil.getTertiaryFoldState()
+                ScreenUtil.convertDpToPx(56f) * 2 - BaseAppUtil.getTahitiSecondaryFoldState() - BaseAppUtil.getTahitiTertiaryFoldState()
             Logger.logInfo(TAG, "initColumnLayout: $windowWidth")
         }
         // When the layout or its params are null, no width is applied.

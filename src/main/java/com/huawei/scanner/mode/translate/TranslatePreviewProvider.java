@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.util.Size;
 
-import com.huawei.base.log.HwLogger;
-import com.huawei.base.util.IntentUtil;
+import com.huawei.base.log.Logger;
+import com.huawei.base.util.ActivityUtils;
 import com.huawei.scanner.activity.PicTranslateActivity;
 import com.huawei.scanner.basicmodule.feedback.CaptureFeedback;
 import com.huawei.scanner.basicmodule.image.CameraImage;
@@ -32,6 +32,7 @@ import io.reactivex.rxjava3.core.FlowableEmitter;
 import io.reactivex.rxjava3.functions.Consumer;
 
 import java.lang.ref.WeakReference;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Feeds camera preview frames to the translate pipeline and handles capture. The frame stream
@@ -45,13 +46,13 @@ public class TranslatePreviewProvider extends ImageProvider {
     private FocusCallback mFocusCallback = new FocusCallback() {
         @Override
         public void onFocused(boolean isFocused) {
-            HwLogger.info("PreviewProvider", "onCameraFocused:" + isFocused);
+            Logger.info("PreviewProvider", "onCameraFocused:" + isFocused);
             // mTranslateInterface must be set before changeSurface registers this callback, or
             // this throws NullPointerException.
             TranslatePreviewProvider.this.mTranslateInterface.onFocusChanged(isFocused);
         }
     };
-    private MultiScreenTranslateStateScene mMultiScreenTranslateStateScene = org.b.e.a_2.b(MultiScreenTranslateStateScene.class);
+    private MultiScreenTranslateStateScene mMultiScreenTranslateStateScene = KoinJavaComponent.get(MultiScreenTranslateStateScene.class);
     private PictureCallback mPictureCallback = new WeakPictureCallback(this);
     private TranslateCallback mTranslateInterface;
     private PreviewCallback camera2PreviewCallback2 = new PreviewFrameCallback(this);
@@ -72,13 +73,13 @@ public class TranslatePreviewProvider extends ImageProvider {
 
     @Override
     public Flowable<ImageFrame> provideImageFlowable() {
-        HwLogger.info("PreviewProvider", "provideFlowableWith720Preview");
+        Logger.info("PreviewProvider", "provideFlowableWith720Preview");
         // Null until start or continueStart runs in multi-screen translate state.
         return this.mFlowableWith720Preview;
     }
 
     public void start() {
-        HwLogger.info("PreviewProvider", "start");
+        Logger.info("PreviewProvider", "start");
         getCameraApi().setPreviewSize(PreviewConfig.PREVIEW_SIZE);
         if (this.mMultiScreenTranslateStateScene.isMultiScreen() && this.mMultiScreenTranslateStateScene.isTranslateState()) {
             // Flowable.create runs the lambda on each subscription, so the emitter is stored only
@@ -91,7 +92,7 @@ public class TranslatePreviewProvider extends ImageProvider {
     }
 
     public void continueStart() {
-        HwLogger.info("PreviewProvider", "continueStart");
+        Logger.info("PreviewProvider", "continueStart");
         // Same setup as start, except the preview size is not set again.
         if (this.mMultiScreenTranslateStateScene.isMultiScreen() && this.mMultiScreenTranslateStateScene.isTranslateState()) {
             this.mFlowableWith720Preview = Flowable.create(emitter -> this.mEmitterWith720Preview = emitter,
@@ -106,10 +107,10 @@ public class TranslatePreviewProvider extends ImageProvider {
     }
 
     public void stop() {
-        HwLogger.info("PreviewProvider", "stop");
+        Logger.info("PreviewProvider", "stop");
         FlowableEmitter flowableEmitter = this.mEmitterWith720Preview;
         if (flowableEmitter != null) {
-            HwLogger.info("PreviewProvider", "stop onComplete");
+            Logger.info("PreviewProvider", "stop onComplete");
             // Completes the subscriber's sequence before the preview stops.
             flowableEmitter.onComplete();
         }
@@ -127,7 +128,7 @@ public class TranslatePreviewProvider extends ImageProvider {
     }
 
     public boolean capture() {
-        HwLogger.debug("PreviewProvider", "capture");
+        Logger.debug("PreviewProvider", "capture");
         // Always returns true. The picture arrives later through WeakPictureCallback.
         getCameraApi().takePicture(this.mPictureCallback);
         if (FeatureUtil.isPicTranslateSupported()) {
@@ -137,16 +138,16 @@ public class TranslatePreviewProvider extends ImageProvider {
     }
 
     public void changePreSurface(SurfaceTexture texture, Size size) {
-        HwLogger.debug("PreviewProvider", "changePreSurface");
+        Logger.debug("PreviewProvider", "changePreSurface");
         getCameraApi().setPreviewSurface(texture, size);
     }
 
     public boolean changeSurface(SurfaceTexture surfaceTexture) {
-        HwLogger.debug("PreviewProvider", "changeSurface");
+        Logger.debug("PreviewProvider", "changeSurface");
         // A null texture is passed through. Only a released one is rejected, which leaves the
         // focus callback and the start flag untouched.
         if (surfaceTexture != null && surfaceTexture.isReleased()) {
-            HwLogger.error("PreviewProvider", "surfaceTexture is released");
+            Logger.error("PreviewProvider", "surfaceTexture is released");
             return false;
         }
         getCameraApi().setPreviewSurface(surfaceTexture, PreviewConfig.PREVIEW_SIZE);
@@ -156,7 +157,7 @@ public class TranslatePreviewProvider extends ImageProvider {
     }
 
     private void handleIntent() {
-        HwLogger.debug("PreviewProvider", "handleIntent");
+        Logger.debug("PreviewProvider", "handleIntent");
         Context context = ActivityUtil.getCurrentContext();
         // Without a current context, nothing is launched and no scan status changes.
         if (context == null) {
@@ -165,13 +166,13 @@ public class TranslatePreviewProvider extends ImageProvider {
         if (FeatureUtil.isPicTranslateSupported()) {
             Intent intent = new Intent();
             intent.setClass(context, PicTranslateActivity.class);
-            intent.putExtra("isSecurityLauncher", org.b.e.a_2.b(SecurityLauncherState.class).isSecurityLauncher());
+            intent.putExtra("isSecurityLauncher", ((SecurityLauncherState) KoinJavaComponent.get(SecurityLauncherState.class)).isSecurityLauncher());
             // FLAG_ACTIVITY_NEW_TASK, because the context need not be an activity.
             intent.addFlags(268435456);
             // FLAG_ACTIVITY_CLEAR_TOP, which clears activities above an existing
             // PicTranslateActivity instead of stacking another one.
             intent.addFlags(67108864);
-            IntentUtil.startActivity(context, intent);
+            ActivityUtils.startActivitySafely(context, intent);
             ScanStatus.setPicTranslateStarted(true);
             ScanStatus.setPreviewActive(false);
         } else {
@@ -214,14 +215,14 @@ public class TranslatePreviewProvider extends ImageProvider {
 
         @Override
         public void onPictureToken(Bitmap bitmap) {
-            HwLogger.info("PreviewProvider", "doCapture onPictureTaken");
+            Logger.info("PreviewProvider", "doCapture onPictureTaken");
             if (bitmap == null) {
-                HwLogger.error("PreviewProvider", "doCapture onPictureTaken error bitmap is null");
+                Logger.error("PreviewProvider", "doCapture onPictureTaken error bitmap is null");
                 return;
             }
             // The bitmap is stored before the switch to the main thread, so it is set by the time
             // handleIntent runs.
-            BitmapUtil.setCroppedBitmap(bitmap, org.b.e.a_2.b(SecurityLauncherState.class).isSecurityLauncher());
+            BitmapUtil.setCroppedBitmap(bitmap, ((SecurityLauncherState) KoinJavaComponent.get(SecurityLauncherState.class)).isSecurityLauncher());
             // Continue on the main thread once the cropped bitmap is stored
             Flowable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                 @Override

@@ -23,7 +23,7 @@ import com.huawei.scanner.rxbus.ParameterEvent;
 import com.huawei.scanner.rxbus.RxBus;
 import com.huawei.scanner.util.AppUtil;
 import com.huawei.scanner.util.CollectionUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.util.MathUtil;
 
 import io.reactivex.Flowable;
@@ -61,7 +61,7 @@ public class CameraServiceImpl implements CameraService {
             try {
                 camera.cancelAutoFocus();
             } catch (Exception e) {
-                Log.e("Scan_CameraServiceImpl", "cancel auto focus failed");
+                Logger.e("Scan_CameraServiceImpl", "cancel auto focus failed");
             }
         }
     };
@@ -104,7 +104,7 @@ public class CameraServiceImpl implements CameraService {
 
     @Override
     public void onSurfaceAvailable(SurfaceTexture surfaceTexture) {
-        Log.d("Scan_CameraServiceImpl", "onSurfaceAvailable " + surfaceTexture);
+        Logger.d("Scan_CameraServiceImpl", "onSurfaceAvailable " + surfaceTexture);
         mSurfaceTexture = surfaceTexture;
         startPreview();
     }
@@ -116,7 +116,7 @@ public class CameraServiceImpl implements CameraService {
         if (mCameraObservable == null || mSurfaceTexture == null) {
             return;
         }
-        Log.d("Scan_CameraServiceImpl", "startPreview");
+        Logger.d("Scan_CameraServiceImpl", "startPreview");
         try {
             mCameraObservable.observeOn(AndroidSchedulers.from(mLooper))
                 .flatMap(new Function<Camera, Flowable<Boolean>>() {
@@ -127,7 +127,7 @@ public class CameraServiceImpl implements CameraService {
                 })
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(onNextStartPreview);
         } catch (NullPointerException e) {
-            Log.d("Scan_CameraServiceImpl", "startPreview failed because of mCameraObservable is null");
+            Logger.d("Scan_CameraServiceImpl", "startPreview failed because of mCameraObservable is null");
         }
     }
 
@@ -139,7 +139,7 @@ public class CameraServiceImpl implements CameraService {
         @Override
         public void accept(Boolean needNotify) {
             if (needNotify) {
-                Log.d("Scan_CameraServiceImpl", "post preview started event");
+                Logger.d("Scan_CameraServiceImpl", "post preview started event");
                 mRxBus.post("PREVIEW_STARTED");
             }
         }
@@ -150,28 +150,28 @@ public class CameraServiceImpl implements CameraService {
      * if it was already running or any step threw.
      */
     private Flowable<Boolean> doStartPreview(Camera camera) {
-        Log.d("Scan_CameraServiceImpl", "doStartPreview " + camera + " " + Thread.currentThread().getName());
+        Logger.d("Scan_CameraServiceImpl", "doStartPreview " + camera + " " + Thread.currentThread().getName());
         if (!(mSurfaceTexture instanceof SurfaceTexture)) {
-            Log.e("Scan_CameraServiceImpl", "mSurfaceTexture type error.");
+            Logger.e("Scan_CameraServiceImpl", "mSurfaceTexture type error.");
         }
         try {
             if (mIsPreviewStarted) {
-                Log.d("Scan_CameraServiceImpl", "ignore start preview because preview has been started! ");
+                Logger.d("Scan_CameraServiceImpl", "ignore start preview because preview has been started! ");
                 return Flowable.just(false);
             }
             if (mSurfaceTexture == null) {
-                Log.d("Scan_CameraServiceImpl", "doStartPreview: mSurfaceTexture == null");
+                Logger.d("Scan_CameraServiceImpl", "doStartPreview: mSurfaceTexture == null");
             }
             camera.setPreviewTexture(mSurfaceTexture);
-            Log.begin("Scan_CameraServiceImpl", "startPreview");
+            Logger.begin("Scan_CameraServiceImpl", "startPreview");
             camera.startPreview();
-            Log.end("Scan_CameraServiceImpl", "startPreview");
+            Logger.end("Scan_CameraServiceImpl", "startPreview");
             // Set only after startPreview returned. Only release() clears it, so preview is not
             // started twice on one camera.
             mIsPreviewStarted = true;
-            Log.d("Scan_CameraServiceImpl", "doStartPreview: ");
+            Logger.d("Scan_CameraServiceImpl", "doStartPreview: ");
         } catch (Exception e) {
-            Log.d("Scan_CameraServiceImpl", "startPreview failed");
+            Logger.d("Scan_CameraServiceImpl", "startPreview failed");
             return Flowable.just(false);
         }
         return Flowable.just(true);
@@ -186,7 +186,7 @@ public class CameraServiceImpl implements CameraService {
         .subscribe(new Consumer<Camera>() {
             @Override
             public void accept(Camera camera) {
-                Log.d("Scan_CameraServiceImpl", "start preview after open camera");
+                Logger.d("Scan_CameraServiceImpl", "start preview after open camera");
                 startPreview();
             }
         });
@@ -204,7 +204,7 @@ public class CameraServiceImpl implements CameraService {
         return Observable.create(new ObservableOnSubscribe<Camera>() {
             @Override
             public void subscribe(ObservableEmitter<Camera> subscriber) {
-                Log.d("Scan_CameraServiceImpl", "open camera");
+                Logger.d("Scan_CameraServiceImpl", "open camera");
                 Camera camera = null;
                 try {
                     // Raised before Camera.open so a concurrent release() waits instead of seeing
@@ -212,10 +212,10 @@ public class CameraServiceImpl implements CameraService {
                     synchronized (mSyncOpening) {
                         setOpening(true);
                     }
-                    Log.begin("Scan_CameraServiceImpl", "open camera");
+                    Logger.begin("Scan_CameraServiceImpl", "open camera");
                     camera = Camera.open();
-                    Log.end("Scan_CameraServiceImpl", "open camera");
-                    Log.d("Scan_CameraServiceImpl", "mCameraObservable set value");
+                    Logger.end("Scan_CameraServiceImpl", "open camera");
+                    Logger.d("Scan_CameraServiceImpl", "mCameraObservable set value");
                     // Camera.open() returns null when there is no back-facing camera. In that case
                     // nothing is published and the failure event is posted below.
                     if (camera != null) {
@@ -229,7 +229,7 @@ public class CameraServiceImpl implements CameraService {
                         mSyncOpening.notifyAll();
                     }
                     if (camera == null) {
-                        Log.e("Scan_CameraServiceImpl", "open camera return null!");
+                        Logger.e("Scan_CameraServiceImpl", "open camera return null!");
                         mRxBus.post("OEPN_CAMERA_FALIED");
                         return;
                     }
@@ -244,7 +244,7 @@ public class CameraServiceImpl implements CameraService {
                         mSyncOpening.notifyAll();
                     }
                     mRxBus.post("OEPN_CAMERA_FALIED");
-                    Log.e("Scan_CameraServiceImpl", "fail to connect to camera service exception:" + e.getMessage());
+                    Logger.e("Scan_CameraServiceImpl", "fail to connect to camera service exception:" + e.getMessage());
                 }
                 // If parameter setup throws after the camera opened, the failure event is posted,
                 // but the camera is still emitted and stays published.
@@ -258,14 +258,14 @@ public class CameraServiceImpl implements CameraService {
 
     @Override
     public void release() {
-        Log.d("Scan_CameraServiceImpl", "release camera");
+        Logger.d("Scan_CameraServiceImpl", "release camera");
         // No camera yet. Wait while an open is in progress; if none is in progress, there is
         // nothing to release.
         if (mCameraObservable == null) {
             synchronized (mSyncOpening) {
                 while (getOpening()) {
                     try {
-                        Log.d("Scan_CameraServiceImpl", "release until camera open");
+                        Logger.d("Scan_CameraServiceImpl", "release until camera open");
                         long startWaitTime = System.currentTimeMillis();
                         mSyncOpening.wait(TIMEOUT_FOR_RELEASE_WAITING);
                         long endWaitTime = System.currentTimeMillis();
@@ -278,7 +278,7 @@ public class CameraServiceImpl implements CameraService {
                             return;
                         }
                     } catch (InterruptedException e) {
-                        Log.d("Scan_CameraServiceImpl", "release:InterruptedException ");
+                        Logger.d("Scan_CameraServiceImpl", "release:InterruptedException ");
                     }
                 }
                 return;
@@ -293,14 +293,14 @@ public class CameraServiceImpl implements CameraService {
                 @Override
                 public void accept(Camera camera) {
                     camera.stopPreview();
-                    Log.e("Scan_CameraServiceImpl", "call camera release");
+                    Logger.e("Scan_CameraServiceImpl", "call camera release");
                     camera.release();
                     mIsPreviewStarted = false;
-                    Log.d("Scan_CameraServiceImpl", "mCameraObservable set null");
+                    Logger.d("Scan_CameraServiceImpl", "mCameraObservable set null");
                     mCameraObservable = null;
                     // release done
                     condition.open();
-                    Log.d("Scan_CameraServiceImpl", "release camera end in work thread!");
+                    Logger.d("Scan_CameraServiceImpl", "release camera end in work thread!");
                 }
             }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Camera>() {
             @Override
@@ -351,13 +351,13 @@ public class CameraServiceImpl implements CameraService {
             mParameters.setFocusMode((String) value);
         } else if ("flash-mode".equals(key.getName()) && value instanceof String) {
             try {
-                Log.d("Scan_CameraServiceImpl", "doSetParameter: " + key.getName() + " value:" + value);
+                Logger.d("Scan_CameraServiceImpl", "doSetParameter: " + key.getName() + " value:" + value);
                 // Only String values for flash-mode are applied to the driver. Other keys still
                 // produce an event but change nothing.
                 mParameters.set(key.getName(), (String) value);
                 camera.setParameters(mParameters);
             } catch (Exception e) {
-                Log.d("Scan_CameraServiceImpl", "doSetParameter failed: " + key.getName() + " value:" + value
+                Logger.d("Scan_CameraServiceImpl", "doSetParameter failed: " + key.getName() + " value:" + value
                     + " exception :" + e.toString());
             }
         }
@@ -427,7 +427,7 @@ public class CameraServiceImpl implements CameraService {
         doCameraAction(new Consumer<Camera>() {
             @Override
             public void accept(Camera camera) {
-                Log.d("Scan_CameraServiceImpl", "do takePicture");
+                Logger.d("Scan_CameraServiceImpl", "do takePicture");
                 // call autofocus before takePicture.
                 try {
                     // Rotation is forced to 90 for every picture.
@@ -437,7 +437,7 @@ public class CameraServiceImpl implements CameraService {
                     // not. If autoFocus throws, no picture is taken.
                     camera.autoFocus(autoFocusCallback);
                 } catch (Exception e) {
-                    Log.d("Scan_CameraServiceImpl", "call: autoFocus failed:" + e.toString());
+                    Logger.d("Scan_CameraServiceImpl", "call: autoFocus failed:" + e.toString());
                 }
                 // autoFocusCallback reads these fields, so they must hold this call's callbacks
                 // when focus completes.
@@ -521,7 +521,7 @@ public class CameraServiceImpl implements CameraService {
         }
         if (pSize != null) {
             mParameters.setPictureSize(pSize.width, pSize.height);
-            Log.v("Scan_CameraServiceImpl", String.format("setPictureSize  pictureSize:h:%d , w:%d", pSize.height, pSize.width));
+            Logger.v("Scan_CameraServiceImpl", String.format("setPictureSize  pictureSize:h:%d , w:%d", pSize.height, pSize.width));
         }
     }
 
@@ -532,7 +532,7 @@ public class CameraServiceImpl implements CameraService {
             try {
                 camera.takePicture(mShutterCallback, mRawCallback, mJpgCallBack);
             } catch (Exception e) {
-                Log.d("Scan_CameraServiceImpl", "onAutoFocus: takePicture failed ");
+                Logger.d("Scan_CameraServiceImpl", "onAutoFocus: takePicture failed ");
             }
         }
     };
@@ -550,20 +550,20 @@ public class CameraServiceImpl implements CameraService {
             try {
                 camera.autoFocus(mAutoFocusCallback);
             } catch (Exception e) {
-                Log.e("Scan_CameraServiceImpl", "auto focus failed");
+                Logger.e("Scan_CameraServiceImpl", "auto focus failed");
             }
         }
     };
 
     public void cancelAutoFocus() {
-        Log.d("Scan_CameraServiceImpl", "cancelAutoFocus");
+        Logger.d("Scan_CameraServiceImpl", "cancelAutoFocus");
         doCameraAction(actionAutoCancelFocus);
     }
 
     private class CameraErrorCallback implements ErrorCallback {
         @Override
         public void onError(int error, Camera camera) {
-            Log.e("Scan_CameraServiceImpl", "Scanner got camera error callback. error=" + error);
+            Logger.e("Scan_CameraServiceImpl", "Scanner got camera error callback. error=" + error);
             // Releases before posting, so listeners see the camera already closed.
             release();
             mRxBus.post("CAMERA_EXCEPTION_RECEIVED");
@@ -599,7 +599,7 @@ public class CameraServiceImpl implements CameraService {
         mParameters.setFocusMode(focusMode);
         mParameters.setFocusAreas(focusArea);
         mParameters.setMeteringAreas(meteringArea);
-        Log.d("Scan_CameraServiceImpl",
+        Logger.d("Scan_CameraServiceImpl",
             "focusMode: " + mParameters.getFocusMode() + "focusArea:" + mParameters.getFocusAreas() + "meteringArea"
                 + mParameters.getMeteringAreas());
         doCameraAction(new Consumer<Camera>() {
@@ -607,9 +607,9 @@ public class CameraServiceImpl implements CameraService {
             public void accept(Camera camera) {
                 try {
                     camera.setParameters(mParameters);
-                    Log.d("Scan_CameraServiceImpl", "setFocus:" + focusMode);
+                    Logger.d("Scan_CameraServiceImpl", "setFocus:" + focusMode);
                 } catch (Exception e) {
-                    Log.e("Scan_CameraServiceImpl", "set focus mode failed" + e.toString());
+                    Logger.e("Scan_CameraServiceImpl", "set focus mode failed" + e.toString());
                 }
             }
         });
@@ -643,7 +643,7 @@ public class CameraServiceImpl implements CameraService {
         // Converts the square from view coordinates into driver area coordinates.
         mMatrix.mapRect(rectF);
         AppUtil.rectFToRect(rectF, rect);
-        Log.d("Scan_CameraServiceImpl", String.format("calculateTapArea, rect [l,t,r,b] = [%d,%d,%d,%d]",
+        Logger.d("Scan_CameraServiceImpl", String.format("calculateTapArea, rect [l,t,r,b] = [%d,%d,%d,%d]",
             rect.left, rect.top, rect.right, rect.bottom));
     }
 

@@ -8,7 +8,7 @@ import android.os.Message;
 import com.huawei.scanner.model.api.AbstractImageProvider;
 import com.huawei.scanner.model.api.Image;
 import com.huawei.scanner.model.api.ImageCapture;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
@@ -43,7 +43,7 @@ public class PreviewProvider extends AbstractImageProvider implements ImageCaptu
         @Override
         public void onPreviewFrame(byte[] data, Camera camera) {
             if (data == null) {
-                Log.d(TAG, "onPreviewFrame: data is null");
+                Logger.d(TAG, "onPreviewFrame: data is null");
             } else {
                 Camera.Size previewSizeTemp = mCameraService.getPreviewSize();
                 mSubject.onNext(new Image(1,

@@ -10,7 +10,7 @@ import com.huawei.scanner.model.api.Image;
 import com.huawei.scanner.model.api.ImageCapture;
 import com.huawei.scanner.util.AppUtil;
 import com.huawei.scanner.util.BitmapUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.view.sound.SoundPoolPlayer;
 
 import io.reactivex.Observable;
@@ -47,7 +47,7 @@ public class ShoppingPreviewProvider extends AbstractImageProvider implements Im
     Camera.PictureCallback rawCallback = new Camera.PictureCallback() {
         @Override
         public void onPictureTaken(byte[] data, Camera camera) {
-            Log.d(TAG, "rawCallback");
+            Logger.d(TAG, "rawCallback");
             mCameraService.cancelAutoFocus();
         }
     };
@@ -55,7 +55,7 @@ public class ShoppingPreviewProvider extends AbstractImageProvider implements Im
     Camera.PictureCallback jpegCallback = new Camera.PictureCallback() {
         @Override
         public void onPictureTaken(byte[] data, Camera camera) {
-            Log.d(TAG, "onPictureTaken");
+            Logger.d(TAG, "onPictureTaken");
             // The full JPEG is decoded, stored in BitmapUtil in the secure or normal slot matching
             // the launcher, written to a file, and then emitted.
             Bitmap mTakenBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
@@ -80,7 +80,7 @@ public class ShoppingPreviewProvider extends AbstractImageProvider implements Im
 
     @Override
     public void start() {
-        Log.d(TAG, "start");
+        Logger.d(TAG, "start");
         mSubject = PublishSubject.create().toSerialized();
         mCameraService.setFocusContinuous();
         mIsCapturing = false;
@@ -93,7 +93,7 @@ public class ShoppingPreviewProvider extends AbstractImageProvider implements Im
 
     @Override
     public void stop() {
-        Log.d(TAG, "stop");
+        Logger.d(TAG, "stop");
         if (mSubject != null) {
             mSubject.onComplete();
         }
@@ -106,7 +106,7 @@ public class ShoppingPreviewProvider extends AbstractImageProvider implements Im
     @Override
     public void capture(final Point focusPoint, final Camera.PictureCallback pictureCallback,
         boolean needDelay) {
-        Log.d(TAG, "capture:" + mIsCapturing);
+        Logger.d(TAG, "capture:" + mIsCapturing);
         if (!mIsCapturing) {
             mIsCapturing = true;
             try {
@@ -114,7 +114,7 @@ public class ShoppingPreviewProvider extends AbstractImageProvider implements Im
                 // The shutter sound plays only if takePicture returned without throwing.
                 SoundPoolPlayer.getInstance().play(0);
             } catch (Exception e) {
-                Log.d(TAG, "capture: error");
+                Logger.d(TAG, "capture: error");
             }
 
         }

@@ -10,7 +10,7 @@ import com.huawei.scanner.model.api.Image;
 import com.huawei.scanner.model.api.ImageCapture;
 import com.huawei.scanner.util.AppUtil;
 import com.huawei.scanner.util.BitmapUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.util.SubjectUtil;
 import com.huawei.scanner.view.sound.SoundPoolPlayer;
 
@@ -52,7 +52,7 @@ public class TranslateCaptureProvider extends AbstractImageProvider implements I
             }
             // The type code here is 10000, where the other providers use 1.
             Image image = new Image(10000, mTakenBitmap);
-            Log.d(TAG, "onPictureTaken: " + image);
+            Logger.d(TAG, "onPictureTaken: " + image);
             mSubject.onNext(image);
             mIsCapturing = false;
             mCameraService.cancelAutoFocus();
@@ -94,7 +94,7 @@ public class TranslateCaptureProvider extends AbstractImageProvider implements I
     @Override
     public void capture(final Point focusPoint, final Camera.PictureCallback pictureCallback,
         boolean needDelay) {
-        Log.d(TAG, "capture");
+        Logger.d(TAG, "capture");
         if (!mIsCapturing) {
             mIsCapturing = true;
             try {
@@ -103,7 +103,7 @@ public class TranslateCaptureProvider extends AbstractImageProvider implements I
                 mCameraService.takePicture(null, rawCallback, jpegPictureCallback);
                 SoundPoolPlayer.getInstance().play(0);
             } catch (Exception e) {
-                Log.d(TAG, "capture: error");
+                Logger.d(TAG, "capture: error");
             }
         }
     }

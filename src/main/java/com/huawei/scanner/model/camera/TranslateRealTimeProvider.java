@@ -10,7 +10,7 @@ import com.huawei.scanner.model.api.Image;
 import com.huawei.scanner.model.api.ImageCapture;
 import com.huawei.scanner.util.CameraUtil;
 import com.huawei.scanner.util.CustomConfigurationUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
@@ -63,7 +63,7 @@ public class TranslateRealTimeProvider extends AbstractImageProvider implements 
         public void onPreviewFrame(byte[] data, Camera camera) {
             // 由之前的addCallbackBuffer调用来设置字节数组缓存，待预览帧至，onPreviewFrame被调用，此时data值不为空
             if (data == null) {
-                Log.d(TAG, "onPreviewFrame: data is null");
+                Logger.d(TAG, "onPreviewFrame: data is null");
             } else {
                 Camera.Size previewSizeTemp = mCameraService.getPreviewSize();
                 // The emitted data is the shared buffer, so it is overwritten once the buffer is
@@ -80,7 +80,7 @@ public class TranslateRealTimeProvider extends AbstractImageProvider implements 
 
     @Override
     public void start() {
-        Log.d(TAG, "TranslateRealTimeProvider start: ");
+        Logger.d(TAG, "TranslateRealTimeProvider start: ");
         mSubject = PublishSubject.create().toSerialized();
         mCameraService.setFocusContinuous();
         // Allocated on the first start only, so it keeps that preview size. Example: 1280x720*3/2

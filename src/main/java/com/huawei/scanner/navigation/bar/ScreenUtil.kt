@@ -52,12 +52,12 @@ object ScreenUtil {
 
     @JvmStatic
     fun getScreenHeight(context: Context?): Int {
-        return BaseAppUtil.displayHeightPixels
+        return BaseAppUtil.getDisplayHeightPixels()
     }
 
     @JvmStatic
     fun getScreenWidth(context: Context?): Int {
-        return BaseAppUtil.displayWidthPixels
+        return BaseAppUtil.getDisplayWidthPixels()
     }
 
     @JvmStatic

@@ -110,7 +110,7 @@ class NewUserGuideFragment : Fragment(), ResourceTag, KoinComponent {
             params.topMargin = ((bounds.height() - params.width * NEW_GUIDE_LAYOUT_HEIGHT_RATIO) * 0.5f).roundToInt()
             // Centres horizontally. Example: window width 1200 and width 600 give 300.
             params.leftMargin = ((bounds.width() - params.width) * 0.5f).roundToInt()
-        } else if (BaseAppUtil.isFoldScreenExpanded()) {
+        } else if (BaseAppUtil.isFoldExpand(activity)) {
             Logger.logInfo(TAG, "折叠屏展开")
             params.width = (ScreenUtil.getWindowWidth(activity) * 0.37f).roundToInt()
             params.topMargin = ((bounds.height() - params.width * NEW_GUIDE_LAYOUT_HEIGHT_RATIO) * 0.5f).roundToInt()

@@ -22,7 +22,7 @@ import androidx.navigation.fragment.findNavController
 import app.belnelia.BottomTab
 import app.belnelia.BelneLiaBar
 import com.huawei.base.log.Logger
-import com.huawei.base.util.changePositiveButtonColor
+import com.huawei.base.util.changePositiveColor
 import com.huawei.bottomtabs.api.functionbar.FunctionBarImage
 import com.huawei.imageviewpager.ImageItem2
 import com.huawei.imageviewpager.ImageListView
@@ -599,7 +599,7 @@ class ExamPaperEditFragment : Fragment(), KoinComponent {
             }, { _, _ ->
                 onDeleteCancel()
             }, positiveTextId = R.string.delete
-        ).apply { changePositiveButtonColor(this) }
+        ).apply { changePositiveColor() }
         deleteDialog?.show()
     }
 

@@ -70,7 +70,7 @@ class PaperRestorePreviewPresenter : ModeController, BitmapListCallback, KoinCom
         commonModeInfo.updateResult(
                 ModeRectInfo(BaseAppUtil.getDisplayWidthPixels(),
                         BaseAppUtil.getDisplayHeightPixels(),
-                        BaseAppUtil.getDimension(DimenResources.dimenId).toInt()),
+                        BaseAppUtil.getScaledDimension(DimenResources.dimenId).toInt()),
                 RestoreModes.PAPER, "paper_restore", false)
     }
 

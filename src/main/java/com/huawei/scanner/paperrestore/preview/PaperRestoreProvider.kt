@@ -3,7 +3,7 @@ package com.huawei.scanner.paperrestore.preview
 import android.content.Context
 import app.core.ARouterProvider
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.huawei.base.util.SystemUtil
+import com.huawei.base.util.SystemUtil2 as SystemUtil
 import com.huawei.bottomtabs.api.ScannerTabBarBean
 import com.huawei.bottomtabs.api.ScannerTabBarFactory
 import com.huawei.common.bean.ViewStatus

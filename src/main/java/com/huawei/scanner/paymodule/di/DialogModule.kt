@@ -1,7 +1,7 @@
 package com.huawei.scanner.paymodule.di
 
 import android.content.Context
-import app.scan.service.pay.PayMethod
+import app.scan.service.PayMethod
 import com.huawei.scanner.paymodule.PayInterception
 import com.huawei.scanner.paymodule.PayMethodDialogController
 import org.koin.dsl.module

@@ -2,7 +2,7 @@ package com.huawei.scanner.photoreporter.di
 
 import com.huawei.scanner.photoreporter.ocr.OcrPhotoReporter
 import com.huawei.scanner.photoreporter.ocr.OcrPhotoRequestWrapper
-import h.b.d.module
+import org.koin.dsl.module
 
 /**
  * Module of bindings used by the OCR photo reporter.

@@ -1,7 +1,7 @@
 package com.huawei.scanner.photoreporter.di
 
 import com.huawei.base.BitmapHolder
-import h.b.d.module
+import org.koin.dsl.module
 
 var problemAndSuggestionModule = module {
 

@@ -22,13 +22,13 @@ import com.huawei.scanner.immersive.ocr.OcrDetectionService
 import com.huawei.scanner.preview.FragmentProvider
 import com.huawei.scanner.preview.FragmentProviderImpl
 import com.huawei.scanner.preview.PreviewExtractor
-import g.a.o0
+import kotlinx.coroutines.CoroutineScope
 import org.koin.dsl.module
 
 val previewModule = module {
     factory { PreviewExtractor() }
     // Parameters are positional: callers must pass context, then scope.
-    factory<DetectionPresenter> { (context: Context, scope: o0) ->
+    factory<DetectionPresenter> { (context: Context, scope: CoroutineScope) ->
         ImmersiveTextDetectionPresenter(context, scope)
     }
     factory<DetectionView> { (context: Context) ->

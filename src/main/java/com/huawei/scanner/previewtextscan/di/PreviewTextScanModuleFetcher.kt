@@ -4,10 +4,10 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.ScaleGestureDetector
 import android.view.ViewGroup
-import androidx.camera.core.f2
-import androidx.camera.core.v2
-import androidx.lifecycle.q
-import androidx.lifecycle.s
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.Preview
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
 import module.ModuleProvider
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.huawei.hiai.livetext.LiveTextEngine
@@ -60,7 +60,7 @@ class PreviewTextScanModuleFetcher : ModuleProvider {
             // Parameters are taken by position from parametersOf, so callers must pass the
             // callback first and the analyzer second; a wrong type or count fails when the
             // instance is resolved, not at compile time.
-            factory<CameraXLauncher> { (callback: CameraXCallback, analyzer: f2.a_2) ->
+            factory<CameraXLauncher> { (callback: CameraXCallback, analyzer: ImageAnalysis.Analyzer) ->
                 CameraXLauncherImpl(callback, analyzer)
             }
             // Presenter and view take the same pair in the same order, layout first, then context.
@@ -76,8 +76,8 @@ class PreviewTextScanModuleFetcher : ModuleProvider {
                 CameraXLifecycleOwner()
             }
             // Needs the owner passed in, unlike the parameterless factories nearby.
-            factory<s> {(lifecycleOwner: q)->
-                s(lifecycleOwner)
+            factory<LifecycleRegistry> {(lifecycleOwner: LifecycleOwner)->
+                LifecycleRegistry(lifecycleOwner)
             }
             factory<FrameQueue> {
                 FrameQueue()
@@ -113,11 +113,11 @@ class PreviewTextScanModuleFetcher : ModuleProvider {
                 TrackingAnalyzer(context)
             }
             // Three parameters in this fixed order: context, preview, then image analysis.
-            factory<DisplayRotationListener> { (context: Context, preview: v2, imageAnalysis: f2) ->
+            factory<DisplayRotationListener> { (context: Context, preview: Preview, imageAnalysis: ImageAnalysis) ->
                 DisplayRotationListener(context, preview, imageAnalysis)
             }
-            factory<v2.b> {
-                v2.b()
+            factory<Preview.Builder> {
+                Preview.Builder()
             }
             // Rotation is the third parameter, after the frame and the crop rectangle.
             factory<CameraXCropImage> { (frame: BitmapHolder, rect: Rect, rotation: Int) ->

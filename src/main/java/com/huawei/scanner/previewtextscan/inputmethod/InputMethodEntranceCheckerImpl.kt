@@ -12,9 +12,9 @@ import com.huawei.hiai.livetext.LiveTextEngine
 import com.huawei.hiai.livetext.ResPackInfo
 import com.huawei.scanner.common.permission.PermissionRouteInfo
 import com.huawei.scanner.previewtextscan.entrance.EntranceLauncher
-import h.b.c.c.KoinComponent
-import h.b.c.c.inject
-import h.b.c.j.parametersOf
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import org.koin.core.parameter.parametersOf
 import java.io.File
 
 class InputMethodEntranceCheckerImpl(val serviceContext: Context) : InputMethodEntranceChecker, KoinComponent {

@@ -11,12 +11,12 @@ import com.huawei.hiai.vision.visionkit.text.Text
 import com.huawei.hitouch.ocrmodule.base.result.CvTextOcrResultConverter
 import com.huawei.hitouch.ocrmodule.base.result.HiAiOcrResult
 import com.huawei.scanner.auth.AuthProcess
-import g.a.CoroutineScope
-import h.b.c.c.KoinComponent
-import h.b.c.c.get
-import h.b.c.c.inject
-import h.b.c.j.parametersOf
-import h.b.c.k.named
+import kotlinx.coroutines.CoroutineScope
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.component.inject
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
 
 class OcrNluAnalyzerImpl(val context: Context) : OcrNluAnalyzer, KoinComponent {
 

@@ -2,7 +2,7 @@ package com.huawei.scanner.previewtextscan.tracking
 
 import android.graphics.Color
 import android.graphics.Paint
-import com.huawei.base.util.getDimensionPixelSize2
+import com.huawei.base.util.getDimensionPixelSize
 import com.huawei.scanner.previewtextscan.PreviewTextScanDimens
 
 /**
@@ -17,7 +17,7 @@ class TrackingPaintLambda(private val layout: TrackingBoxViewLayout) : () -> Pai
             isAntiAlias = true
             color = Color.WHITE
             style = Paint.Style.STROKE
-            strokeWidth = layout.context.getDimensionPixelSize2(PreviewTextScanDimens.trackingPaintStrokeWidth)
+            strokeWidth = layout.context.getDimensionPixelSize(PreviewTextScanDimens.trackingPaintStrokeWidth).toFloat()
             // The shadow has zero x and y offset, so it spreads evenly around every edge of the
             // box.
             setShadowLayer(layout.readTrackingShadowElevation(), 0F, 0F

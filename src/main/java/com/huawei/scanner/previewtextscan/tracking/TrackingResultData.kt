@@ -6,7 +6,7 @@ import com.huawei.hiai.livetext.LiveTextInputParam.DetectTextTpye
 import com.huawei.hiai.livetext.LiveTextTrackingResult
 import com.huawei.hiai.livetext.dto.LiveTextDetectResult
 import com.huawei.scanner.classify2.CvTextOcrResultConverter2
-import feature.base.textselect.util.getFullText
+import ocr.textselect.util.getFullText
 import kotlin.math.abs
 import kotlin.math.sqrt
 

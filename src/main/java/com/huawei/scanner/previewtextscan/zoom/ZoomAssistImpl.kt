@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import android.view.View
-import androidx.camera.core.o1
+import androidx.camera.core.Camera
 import com.huawei.base.log.Logger
 import com.huawei.scanner.previewtextscan.report.InputMethodReporter
 import org.koin.core.component.KoinComponent
@@ -20,7 +20,7 @@ import kotlin.math.abs
 internal class ZoomAssistImpl(val context: Context) : ZoomAssist,
     ScaleGestureDetector.OnScaleGestureListener, KoinComponent {
 
-    private var camera: o1? = null
+    private var camera: Camera? = null
 
     private var zoomGestureView: View? = null
 
@@ -38,7 +38,7 @@ internal class ZoomAssistImpl(val context: Context) : ZoomAssist,
      */
     override fun isZooming() = lastSpan != null && lastSpan != 0F
 
-    override fun bindGestureZoom(zoomGestureView: View, camera: o1) {
+    override fun bindGestureZoom(zoomGestureView: View, camera: Camera) {
         Logger.logInfo(TAG, "bindGestureZoom")
         this.zoomGestureView = zoomGestureView
         this.camera = camera
@@ -125,13 +125,13 @@ internal class ZoomAssistImpl(val context: Context) : ZoomAssist,
             // Pinching in divides by 1500 and spreading by 2000, so the same span change zooms out
             // faster than in.
             val factor = getZoomFactor(currentSpan)
-            val zoomRatio = camera?.b()?.h()?.e()?.d()
-            val maxZoom = camera?.b()?.h()?.e()?.a()
+            val zoomRatio = camera?.cameraInfo?.zoomState?.value?.zoomRatio
+            val maxZoom = camera?.cameraInfo?.zoomState?.value?.maxZoomRatio
             if (zoomRatio == null || maxZoom == null) {
                 return@onScale true
             }
             val value = computeValue(currentSpan, factor, zoomRatio, maxZoom)
-            camera?.a()?.d(value)
+            camera?.cameraControl?.setZoomRatio(value)
             lastSpan = detector.currentSpan
         }
         return true

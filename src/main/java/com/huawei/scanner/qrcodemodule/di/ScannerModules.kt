@@ -65,7 +65,7 @@ import com.huawei.scanner.qrcodemodule.view.TextResultFragment
 import com.huawei.scanner.qrcodemodule.view.ThirdPartyDialogHelper
 import com.huawei.scanner.qrcodemodule.view.UrlResultFragment
 import com.huawei.scanner.qrcodemodule.view.WifiResultFragment
-import g.a.o0
+import kotlinx.coroutines.CoroutineScope
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -97,8 +97,8 @@ val module: Module = module {
     factory { (presenter: WifiResultPresenter) -> WifiConnectTimer(presenter) }
     factory { CodeShoppingResultMode() }
     factory<CodeShoppingView> { ShoppingResultFragment() }
-    // Parameters are read by position: the caller must pass the view first, then the o0 value.
-    factory<CodeShoppingPresenter> { (view: CodeShoppingView, scope: o0) ->
+    // Parameters are read by position: the caller must pass the view first, then the CoroutineScope value.
+    factory<CodeShoppingPresenter> { (view: CodeShoppingView, scope: CoroutineScope) ->
         CodeShoppingResultPresenter(view, scope)
     }
     factory { CodeHttpRequests() }
@@ -116,8 +116,8 @@ val module: Module = module {
     factory<BigDataReporter> { ScanBigDataReporter() }
     factory<CodeScanner> { ScanKitEngine() }
     factory<CodeSelectView> { CodeSelectFragment() }
-    // Four parameters in this exact order: view, intent, preview presenter, then the o0 value.
-    factory<CodeSelectPresenter> { (view: CodeSelectView, intent: Intent, previewPresenter: QrCodePreviewPresenter, scope: o0) ->
+    // Four parameters in this exact order: view, intent, preview presenter, then the CoroutineScope value.
+    factory<CodeSelectPresenter> { (view: CodeSelectView, intent: Intent, previewPresenter: QrCodePreviewPresenter, scope: CoroutineScope) ->
         CodeSelectPresenterImpl(view, intent, previewPresenter, scope)
     }
     factory { HmsLinkHandler() }

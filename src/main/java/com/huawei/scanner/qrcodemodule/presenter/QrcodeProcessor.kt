@@ -11,7 +11,7 @@ import android.os.Bundle
 import android.os.ResultReceiver
 import android.text.TextUtils
 import com.huawei.base.log.Logger
-import com.huawei.base.util.ScreenLockUtil
+import com.huawei.base.util.ActivityUtils
 import com.huawei.base.util.Switches
 import com.huawei.scanner.basicmodule.activity.ActivityContainer
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
@@ -706,7 +706,7 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
                     get<UnlockController>().requestUnlock(activity, object : KeyguardManager.KeyguardDismissCallback() {
                         override fun onDismissCancelled() {
                             Logger.logError("QrcodeProcessor", "onDismissCancelled")
-                            ScreenLockUtil.onUnlockCancelled()
+                            ActivityUtils.finishAllAppTasks()
                             continuation.resume(false)
                         }
 

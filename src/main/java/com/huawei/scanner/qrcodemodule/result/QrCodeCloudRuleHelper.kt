@@ -1,7 +1,7 @@
 package com.huawei.scanner.qrcodemodule.result
 
 import com.huawei.scanner.qrcodemodule.report2.ReportListener
-import g.a.e1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
@@ -14,7 +14,7 @@ public class QrCodeCloudRuleHelper : KoinComponent {
     /**
      * Every launch from this class runs on this scope, off the caller's thread.
      */
-    private val scope: CoroutineScope = CoroutineScope(e1.b())
+    private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
 
     /**
      * 检查规则列表更新

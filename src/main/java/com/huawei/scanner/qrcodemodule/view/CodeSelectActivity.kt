@@ -10,7 +10,7 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
-import com.huawei.base.log.HwLogger
+import com.huawei.base.log.Logger
 import com.huawei.scanner.basicmodule.activity.BaseContainerActivity
 import com.huawei.scanner.basicmodule.util.activity.NotchUtil
 import com.huawei.scanner.basicmodule.util.display.DisplayUtil
@@ -18,8 +18,8 @@ import com.huawei.scanner.codescanmodule.entities.CodeScanInfo
 import com.huawei.scanner.qrcodemodule.R
 import com.huawei.scanner.qrcodemodule.contract.CodeSelectContract
 import org.koin.android.ext.android.inject
-import org.koin.core.KoinComponent
-import org.koin.core.get
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import org.koin.core.parameter.parametersOf
 import java.util.ArrayList
 
@@ -33,7 +33,7 @@ class CodeSelectActivity : BaseContainerActivity(), KoinComponent {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        HwLogger.info(TAG, "onCreate")
+        Logger.info(TAG, "onCreate")
         initWindow()
         setContentView(R.layout.activity_code_select)
         initToolbar()
@@ -46,11 +46,11 @@ class CodeSelectActivity : BaseContainerActivity(), KoinComponent {
     }
 
     private fun initializationFragment(codeScanInfoList: ArrayList<CodeScanInfo>) {
-        HwLogger.info(TAG, "initializationFragment")
+        Logger.info(TAG, "initializationFragment")
         // With no codes there is nothing to choose from, so the page closes instead of showing an
         // empty fragment.
         if (codeScanInfoList.isEmpty()) {
-            HwLogger.error(TAG, "initializationFragment codeScanInfoList is empty")
+            Logger.error(TAG, "initializationFragment codeScanInfoList is empty")
             finish()
             return
         }
@@ -74,11 +74,11 @@ class CodeSelectActivity : BaseContainerActivity(), KoinComponent {
 
     override fun onDestroy() {
         super.onDestroy()
-        HwLogger.info(TAG, "onDestroy")
+        Logger.info(TAG, "onDestroy")
     }
 
     private fun getExtractRectList(intent: Intent): ArrayList<CodeScanInfo> {
-        HwLogger.info(TAG, "getExtractRectList")
+        Logger.info(TAG, "getExtractRectList")
         // 获取bundle数据
         return inject<CodeScanInfoExtractor>().value.getCodeScanInfoList(intent)
     }
@@ -130,7 +130,7 @@ class CodeSelectActivity : BaseContainerActivity(), KoinComponent {
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        HwLogger.info(TAG, "onConfigurationChanged")
+        Logger.info(TAG, "onConfigurationChanged")
         // 配置变化后结束选码页面
         finish()
     }

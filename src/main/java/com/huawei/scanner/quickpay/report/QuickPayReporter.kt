@@ -1,6 +1,6 @@
 package com.huawei.scanner.quickpay.report
 
-import com.huawei.scanner.basicmodule.util.activity.getAppContext
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil.getAppContext
 import com.huawei.scanner.common.util.event.ReportEvents.ReportEventId
 import com.huawei.scanner.privacy.prefs.PreferenceUtil
 import com.huawei.scanner.common.util.report.reportEvent

@@ -6,8 +6,8 @@ import com.huawei.scanner.basicmodule.util.constants.StatisticsEvents.PrivacyEve
 import com.huawei.scanner.basicmodule.util.report.AnalyticsHelper
 import com.huawei.scanner.quickpay.model.state.QuickPayState
 import org.json.JSONObject
-import org.koin.core.KoinComponent
-import org.koin.core.get
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import java.util.Locale
 
 class QuickPayReportData : KoinComponent {

@@ -28,7 +28,7 @@ public class WxInstantPay {
      * Static and shared by all instances, while registered is per instance, so each new instance
      * registers again.
      */
-    private static d.c.a.a.b.b wxApi;
+    private static com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
 
     private boolean registered = false;
 
@@ -111,8 +111,8 @@ public class WxInstantPay {
      * Register wx api
      */
     private void registerWxApp() {
-        wxApi = d.c.a.a.b.c_2.a(BaseAppUtil.getAppContext(), WxCaller.getWeChatAppId(), false);
-        registered = wxApi.a(WxCaller.getWeChatAppId());
+        wxApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(BaseAppUtil.getAppContext(), WxCaller.getWeChatAppId(), false);
+        registered = wxApi.registerApp(WxCaller.getWeChatAppId());
         if (registered) {
             Logger.i("WxInstantPay", "registerApp success");
         } else {

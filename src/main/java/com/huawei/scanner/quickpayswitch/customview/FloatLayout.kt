@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.widget.RelativeLayout
-import com.huawei.scanner.basicmodule.util.common.Logger
+import com.huawei.base.log.Logger
 
 /**
  * 浮窗布局

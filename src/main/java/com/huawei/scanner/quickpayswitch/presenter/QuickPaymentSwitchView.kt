@@ -26,9 +26,9 @@ import com.huawei.scanner.quickpayswitch.QuickPaySwitchIds
 import com.huawei.scanner.quickpayswitch.QuickPaySwitchInfo
 import com.huawei.scanner.quickpayswitch.QuickPaySwitchStrings
 import com.huawei.scanner.quickpayswitch.helper.QuickPaySwitchBigDateReporter
-import h.b.c.c.KoinComponent
-import h.b.c.c.get
-import h.b.c.j.parametersOf
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.parameter.parametersOf
 import kotlin.math.roundToInt
 
 class QuickPaymentSwitchView(private val context: Context) : PaySwitchView, KoinComponent {

@@ -53,7 +53,7 @@ class WordOfficePresenter : ModeController, GalleryCallback, KoinComponent {
     private val uiStateHolder: CalsaBexModelProvider by inject()
 
     init {
-        val bottomMargin = BaseAppUtil.getDimension(R.dimen.bottom_more_info).toInt()
+        val bottomMargin = BaseAppUtil.getScaledDimension(R.dimen.bottom_more_info).toInt()
         val trackingSquareRect = ModeRectInfo(BaseAppUtil.getScreenWidth(),
                 BaseAppUtil.getScreenHeight(), bottomMargin)
 

@@ -3,7 +3,7 @@ package com.huawei.scanner.shopcommonmodule.bean
 import android.graphics.Rect
 import android.text.TextUtils
 import com.huawei.base.util.StringUtils
-import com.huawei.common.bean.ProviderInfo
+import com.huawei.scanner.basicmodule.bean.result.ProviderInfo
 import com.huawei.scanner.channel.listener.WeightedItem
 
 open class BaseProviderResult(

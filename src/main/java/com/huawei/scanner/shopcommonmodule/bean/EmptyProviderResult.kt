@@ -1,7 +1,7 @@
 package com.huawei.scanner.shopcommonmodule.bean
 
 import android.graphics.Rect
-import com.huawei.common.bean.ProviderInfo
+import com.huawei.scanner.basicmodule.bean.result.ProviderInfo
 
 /**
  * Empty feature provider

@@ -1,6 +1,6 @@
 package com.huawei.scanner.swingcamera.analyzer;
 
-import androidx.camera.core.f2;
+import androidx.camera.core.ImageAnalysis;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
@@ -11,12 +11,12 @@ import dagger.internal.ScopeMetadata;
 @DaggerGenerated
 @QualifierMetadata
 @ScopeMetadata
-public final class ImageAnalyzerBuilderFactory implements Factory<f2.c_2> {
+public final class ImageAnalyzerBuilderFactory implements Factory<ImageAnalysis.Builder> {
     /**
      * Throws NullPointerException if provideImageAnalyzerBuilder returns null, because a provides
      * method may not yield null here.
      */
-    public static f2.c_2 provideImageAnalyzerBuilder(ImageAnalyzerBuilderModule imageAnalyzerBuilderModule) {
+    public static ImageAnalysis.Builder provideImageAnalyzerBuilder(ImageAnalyzerBuilderModule imageAnalyzerBuilderModule) {
         return Preconditions.checkNotNullFromProvides(imageAnalyzerBuilderModule.provideImageAnalyzerBuilder());
     }
 }

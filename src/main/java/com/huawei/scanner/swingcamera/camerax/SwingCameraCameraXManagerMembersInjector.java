@@ -1,6 +1,6 @@
 package com.huawei.scanner.swingcamera.camerax;
 
-import androidx.camera.core.f2;
+import androidx.camera.core.ImageAnalysis;
 
 import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
@@ -11,10 +11,10 @@ import dagger.internal.QualifierMetadata;
 @QualifierMetadata
 public final class SwingCameraCameraXManagerMembersInjector implements MembersInjector<SwingCameraCameraXManager> {
     /**
-     * Stores the given builder as is; the manager gets whatever f2.c_2 the graph's binding yields.
+     * Stores the given builder as is; the manager gets whatever ImageAnalysis.Builder the graph's binding yields.
      */
     @InjectedFieldSignature("com.huawei.scanner.swingcamera.camerax.SwingCameraCameraXManager.mImageAnalyzerBuilder")
-    public static void injectImageAnalyzerBuilder(SwingCameraCameraXManager cameraXManager, f2.c_2 imageAnalyzerBuilder) {
+    public static void injectImageAnalyzerBuilder(SwingCameraCameraXManager cameraXManager, ImageAnalysis.Builder imageAnalyzerBuilder) {
         cameraXManager.mImageAnalyzerBuilder = imageAnalyzerBuilder;
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.webkit.WebView;
 
 import com.alibaba.imagesearch.Pailitao;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.util.PailitaoUtil;
 
 import java.util.Map;
@@ -59,20 +59,20 @@ public class TaobaoInitManager {
                 // Blocks the calling thread. wait() releases this monitor, and the loop re-checks
                 // the state after every wake-up, including spurious ones.
                 while (!PailitaoUtil.getInitializeState()) {
-                    Log.i(TAG, "Taobao init going ..., wait!");
+                    Logger.i(TAG, "Taobao init going ..., wait!");
                     mIsWaiting = true;
                     wait();
                 }
                 // The request is sent while the monitor is held, so only one search goes out at a
                 // time through this instance.
-                Log.i(TAG, "Taobao request retry!");
+                Logger.i(TAG, "Taobao request retry!");
                 mIsWaiting = false;
                 // 发起请求操作
                 Pailitao.searchImage(activity, webView, data, args, callerCallback);
             }
         } catch (InterruptedException e) {
             // When interrupted, no request is sent and the callback is not called.
-            Log.e(TAG, "Request Taobao result interrupted : " + e.getMessage());
+            Logger.e(TAG, "Request Taobao result interrupted : " + e.getMessage());
         }
     }
 

@@ -38,7 +38,7 @@ import com.huawei.scanner.touch.util.ResourceUtil;
 import com.huawei.scanner.touch.util.StringUtil;
 import com.huawei.scanner.util.BitmapUtil;
 import com.huawei.scanner.util.CustomConfigurationUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.util.NetworkUtil;
 import com.huawei.scanner.util.PreferenceUtil;
 import com.huawei.scanner.util.ReportToBigData;
@@ -79,21 +79,21 @@ public class HiTouchEmotionalRecognition extends HiTouchRecognition implements E
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    if (!Log.checkNull(TAG, msg.arg1)) {
+                    if (!Logger.checkNull(TAG, msg.arg1)) {
                         setStatusBarState(msg.arg1);
                     }
                     break;
                 case 1:
                     // request timed out
-                    Log.i(TAG, "msg:1");
+                    Logger.i(TAG, "msg:1");
                     sendResultMessage(11, EmotionGSONResult.EMOTION_TYPE.EMOTION_COMMODITY);
                     break;
                 default:
                     int msgType = msg.what;
-                    if (!Log.checkNull(TAG, msg.obj) && !Log.checkNull(TAG, mEmotionalGroup)) {
+                    if (!Logger.checkNull(TAG, msg.obj) && !Logger.checkNull(TAG, mEmotionalGroup)) {
                         EmotionGSONResult.EMOTION_TYPE emotionType = (EmotionGSONResult.EMOTION_TYPE) msg.obj;
                         mEmotionalGroup.refreshUserState(msgType, emotionType);
-                        Log.i(TAG, "msg:" + EmotionConfig.getMsgInfo(msg.what) + "; type:" + emotionType);
+                        Logger.i(TAG, "msg:" + EmotionConfig.getMsgInfo(msg.what) + "; type:" + emotionType);
                     }
                     break;
             }
@@ -105,7 +105,7 @@ public class HiTouchEmotionalRecognition extends HiTouchRecognition implements E
         public <T> void onResultBack(int resultCode, Bitmap result) {
             // Without a commodity shot there is nothing to show, so the activity is closed.
             if (result == null) {
-                Log.i(TAG, "onResultBack :  mCommodityBitmap is null!");
+                Logger.i(TAG, "onResultBack :  mCommodityBitmap is null!");
                 mMainActivity.finish();
             } else {
                 mCommodityBitmap = result;
@@ -113,7 +113,7 @@ public class HiTouchEmotionalRecognition extends HiTouchRecognition implements E
                 int commodityBitmapHeight = mCommodityBitmap.getHeight();
                 mSuperiorPage.setCommodityBitmapSize(commodityBitmapWidth, commodityBitmapHeight);
                 mSuperiorPage.startShoppingPage();
-                Log.i(TAG, "onResultBack : " + commodityBitmapWidth + " height" + commodityBitmapHeight);
+                Logger.i(TAG, "onResultBack : " + commodityBitmapWidth + " height" + commodityBitmapHeight);
                 // Shots under 200 px on either side are reported as 102. The page is still sized
                 // and shown first. processMission applies the same 200 px limit.
                 if (commodityBitmapWidth < 200
@@ -127,8 +127,8 @@ public class HiTouchEmotionalRecognition extends HiTouchRecognition implements E
     ITaobaoResultCallback mCommodityCallback = new ITaobaoResultCallback() {
         @Override
         public <T> void onResultBack(int resultCode, String resultInfo, Rect rectRegion) {
-            Log.i("CommodityRequestMission", "code:" + resultCode);
-            if (!Log.checkNull(TAG, mMainActivity)) {
+            Logger.i("CommodityRequestMission", "code:" + resultCode);
+            if (!Logger.checkNull(TAG, mMainActivity)) {
                 ReportToBigData.reportCommodityRecogStatus(mMainActivity.getImageMode(), System.currentTimeMillis() - startRecTime);
             }
             // A result has arrived, so the pending 20 second timeout (message 1) is cancelled.
@@ -146,14 +146,14 @@ public class HiTouchEmotionalRecognition extends HiTouchRecognition implements E
                             EmotionGSONResult.EMOTION_TYPE.EMOTION_COMMODITY);
                     break;
                 case 100:
-                    if (!Log.checkNull(TAG, mEmotionalGroup) && !Log.checkNull(TAG, mBasalPage)) {
+                    if (!Logger.checkNull(TAG, mEmotionalGroup) && !Logger.checkNull(TAG, mBasalPage)) {
                         CommodityWebView commodityWebView = mBasalPage.getCommodityWebView();
                         commodityWebView.clearHistory();
                         if (mEmotionalGroup.getEmotionRecoType() == EmotionGSONResult.EMOTION_TYPE.EMOTION_COMMODITY
                             && mBasalPage.getInitCollapsedFlag()) {
                             // In the first-expansion case, a rect is applied only if it passes the
                             // validity check.
-                            if (!Log.checkNull(TAG, rectRegion) && EmotionConfig.isValidRect(rectRegion)) {
+                            if (!Logger.checkNull(TAG, rectRegion) && EmotionConfig.isValidRect(rectRegion)) {
                                 mSuperiorPage.refreshRectImage(rectRegion);
                             }
                             sendResultMessage(100,
@@ -161,9 +161,9 @@ public class HiTouchEmotionalRecognition extends HiTouchRecognition implements E
                         } else if (mBasalPage.getCollipsedState()) {
                             // The rect image is refreshed here only for the first result, before
                             // any request info is stored.
-                            if (Log.checkNull(TAG, mRequestBitmapUri)
+                            if (Logger.checkNull(TAG, mRequestBitmapUri)
                                 && mEmotionalGroup.getEmotionRecoType() == EmotionGSONResult.EMOTION_TYPE.EMOTION_COMMODITY) {
-                                if (!Log.checkNull(TAG, rectRegion)) {
+                                if (!Logger.checkNull(TAG, rectRegion)) {
                                     mSuperiorPage.refreshRectImage(rectRegion);
                                 }
                             }
@@ -244,21 +244,21 @@ public class HiTouchEmotionalRecognition extends HiTouchRecognition implements E
     public void initializeData(Intent intent) {
         // Processing falls back to processEmotionInValid when the result extra is absent, empty or
         // cannot be parsed.
-        if (!Log.checkNull(TAG, intent)) {
+        if (!Logger.checkNull(TAG, intent)) {
             Bundle bundle = intent.getExtras();
-            if (!Log.checkNull(TAG, bundle)) {
+            if (!Logger.checkNull(TAG, bundle)) {
                 if (!bundle.containsKey("EMOTION_GSON_RESULT")) {
-                    Log.i(TAG, "No valid intent contained!");
+                    Logger.i(TAG, "No valid intent contained!");
                     processEmotionInValid(bundle);
                 } else {
                     String rectStringInfo = bundle.getString("EMOTION_GSON_RESULT");
                     if (StringUtil.isEmptyString(rectStringInfo)) {
-                        Log.i(TAG, "No valid content contained!");
+                        Logger.i(TAG, "No valid content contained!");
                         processEmotionInValid(bundle);
                     } else {
-                        Log.i(TAG, "rectString=" + rectStringInfo);
+                        Logger.i(TAG, "rectString=" + rectStringInfo);
                         EmotionGSONResult emotionValidResult = EmotionConfig.getEmotionValidResult(rectStringInfo);
-                        if (Log.checkNull(TAG, emotionValidResult)) {
+                        if (Logger.checkNull(TAG, emotionValidResult)) {
                             processEmotionInValid(bundle);
                         }
                     }
@@ -278,7 +278,7 @@ public class HiTouchEmotionalRecognition extends HiTouchRecognition implements E
             mMainActivity.finish();
         }
         Rect imageViewRect = calculateIamgeViewSelectRect(screenBitmap);
-        Log.i(TAG, " processEmotionInValid:" + imageViewRect);
+        Logger.i(TAG, " processEmotionInValid:" + imageViewRect);
         ArrayList<EmotionGSONResult.EMOTION_TYPE> emotionGSONResultTypeList = new ArrayList<>(1);
         emotionGSONResultTypeList.add(EmotionGSONResult.EMOTION_TYPE.EMOTION_COMMODITY);
         mEmotionalGroup.setEmotionRecoType(emotionGSONResultTypeList);
@@ -297,33 +297,33 @@ public class HiTouchEmotionalRecognition extends HiTouchRecognition implements E
      */
     public Rect calculateIamgeViewSelectRect(Bitmap bm) {
         Rect mRectSelectView;
-        if (Log.checkNull(TAG, bm)) {
-            Log.d(TAG, "The Screen shots is null!!!");
+        if (Logger.checkNull(TAG, bm)) {
+            Logger.d(TAG, "The Screen shots is null!!!");
             mMainActivity.finish();
             mRectSelectView = null;
         } else {
             int width = bm.getWidth();
             int height = bm.getHeight();
-            Log.d(TAG, "Rect Select View width:" + width + " View height:" + height);
+            Logger.d(TAG, "Rect Select View width:" + width + " View height:" + height);
             int widthPixels = EmotionConfig.getSuperiorPageWidth(mContext);
             int heightPixels = EmotionConfig.getSuperiorPageHeight(mContext);
-            Log.d(TAG, "Rect Select View widthPixels:" + widthPixels + " View heightPixels:" + heightPixels);
+            Logger.d(TAG, "Rect Select View widthPixels:" + widthPixels + " View heightPixels:" + heightPixels);
             // Scale by the larger of the two ratios so the whole screenshot fits the page. For a
             // 1080x2340 shot on a 1080x1920 page, ratioX is 1.0 and ratioY is 1.21875, so the
             // image becomes 886x1920.
             float ratioX = (float) width / widthPixels;
             float ratioY = (float) height / heightPixels;
-            Log.d(TAG, "Rect Select View ratioX:" + ratioX + " View ratioY:" + ratioY);
+            Logger.d(TAG, "Rect Select View ratioX:" + ratioX + " View ratioY:" + ratioY);
             // fit the image inside the page, centered
             float ratio = ratioX > ratioY ? ratioX : ratioY;
             int mImageHeight = (int) (height / ratio);
             int mImageWidth = (int) (width / ratio);
-            Log.d(TAG, "Rect Select View mImageWidth:" + mImageWidth + " View mImageHeight:" + mImageHeight);
+            Logger.d(TAG, "Rect Select View mImageWidth:" + mImageWidth + " View mImageHeight:" + mImageHeight);
             // The rect is centered on the page by halving each side with integer division. In the
             // example above it is (97, 0, 983, 1920). An odd size loses one pixel.
             mRectSelectView = new Rect(widthPixels / 2 - mImageWidth / 2, heightPixels / 2 - mImageHeight / 2,
                 widthPixels / 2 + mImageWidth / 2, heightPixels / 2 + mImageHeight / 2);
-            Log.d(TAG, "Rect Select View mRectSelectView:" + mRectSelectView.toString());
+            Logger.d(TAG, "Rect Select View mRectSelectView:" + mRectSelectView.toString());
         }
         return mRectSelectView;
     }
@@ -332,7 +332,7 @@ public class HiTouchEmotionalRecognition extends HiTouchRecognition implements E
     public void onStatusbarChanged(int colorState) {
         // Only the latest requested color state stays queued, so rapid changes collapse into one
         // update.
-        if (!Log.checkNull(TAG, mHandler)) {
+        if (!Logger.checkNull(TAG, mHandler)) {
             mHandler.removeMessages(0);
             Message msg = new Message();
             msg.what = 0;
@@ -398,19 +398,19 @@ public class HiTouchEmotionalRecognition extends HiTouchRecognition implements E
     @Override
     public boolean pressBack() {
         boolean isBack = mBasalPage.getCollipsedState() || (mBasalPage.getHideState());
-        Log.debugInfo(TAG, "pressBack: " + isBack);
+        Logger.debugInfo(TAG, "pressBack: " + isBack);
         if (isBack) {
             if (mSuperiorPage.isOriginSelectState()) {
-                Log.d(TAG, "pressBack 0");
+                Logger.d(TAG, "pressBack 0");
                 mMainActivity.doHandleExitWork();
             } else {
-                Log.d(TAG, "pressBack 1");
+                Logger.d(TAG, "pressBack 1");
                 mMainActivity.finish();
             }
         } else if (mEmotionalGroup.getEmotionRecoType() == EmotionGSONResult.EMOTION_TYPE.EMOTION_COMMODITY) {
             CommodityWebView commodityWebView = mBasalPage.getCommodityWebView();
             boolean canGoBack = commodityWebView.canGoBack();
-            Log.i(TAG, "CommodityWebView press back, canGoback:" + canGoBack);
+            Logger.i(TAG, "CommodityWebView press back, canGoback:" + canGoBack);
             if (canGoBack) {
                 commodityWebView.goBack();
             } else if (commodityWebView.hasWindowFocus()) {
@@ -430,10 +430,10 @@ public class HiTouchEmotionalRecognition extends HiTouchRecognition implements E
 
     @Override
     public void onMissionStateChanged(Rect emotionRect, EmotionGSONResult.EMOTION_TYPE type) {
-        if (Log.checkNull(TAG, type) || Log.checkNull(TAG, emotionRect)) {
-            Log.e(TAG, "Invalid type and Rect!");
+        if (Logger.checkNull(TAG, type) || Logger.checkNull(TAG, emotionRect)) {
+            Logger.e(TAG, "Invalid type and Rect!");
         } else {
-            Log.i(TAG, "Request Mission Start Here, RectRegion:" + emotionRect.toShortString() + "; type:" + type);
+            Logger.i(TAG, "Request Mission Start Here, RectRegion:" + emotionRect.toShortString() + "; type:" + type);
             processMission(emotionRect, type);
         }
     }
@@ -451,15 +451,15 @@ public class HiTouchEmotionalRecognition extends HiTouchRecognition implements E
     private void processMission(Rect emotionRect, EmotionGSONResult.EMOTION_TYPE type) {
         switch (type) {
             case EMOTION_COMMODITY:
-                if (!Log.checkNull(TAG, mCommodityBitmap)) {
+                if (!Logger.checkNull(TAG, mCommodityBitmap)) {
                     if (mCommodityBitmap.getWidth() < 200
                             || mCommodityBitmap.getHeight() < 200) {
                         sendResultMessage(102, EmotionGSONResult.EMOTION_TYPE.EMOTION_COMMODITY);
-                    } else if (Log.checkNull(TAG, mRequestBitmapUri)) {
+                    } else if (Logger.checkNull(TAG, mRequestBitmapUri)) {
                         startFirstCommodityMission();
                         sendResultMessage(101, EmotionGSONResult.EMOTION_TYPE.EMOTION_COMMODITY);
                     } else {
-                        Log.i(TAG, "Reload Commodity Info!");
+                        Logger.i(TAG, "Reload Commodity Info!");
                         // The time is recorded here so that the callback can report how long
                         // recognition took.
                         startRecTime = System.currentTimeMillis();
@@ -482,7 +482,7 @@ public class HiTouchEmotionalRecognition extends HiTouchRecognition implements E
      * the handler has not yet handled is dropped.
      */
     private void sendResultMessage(int sendMessageSign, Object sendMessageObj) {
-        if (!Log.checkNull(TAG, mHandler)) {
+        if (!Logger.checkNull(TAG, mHandler)) {
             mHandler.removeMessages(sendMessageSign);
             Message msg = new Message();
             msg.what = sendMessageSign;
@@ -527,14 +527,14 @@ public class HiTouchEmotionalRecognition extends HiTouchRecognition implements E
         Uri amazonImageUri = null;
         if (BitmapUtil.getAmazonImageUri() != null) {
             amazonImageUri = BitmapUtil.getAmazonImageUri();
-            Log.d(TAG, "image from gallery");
+            Logger.d(TAG, "image from gallery");
         } else if (BitmapUtil.getAmazonImagePath() != null) {
             File imageFile = new File(BitmapUtil.getAmazonImagePath());
             amazonImageUri = FileProvider.getUriForFile(EnviromentUtil.getAppContext(), "com.huawei.hivision" +
                 ".fileprovider", imageFile);
         } else {
-            Log.d(TAG, "image from snapshot");
-            Log.e(TAG, "No valid image!");
+            Logger.d(TAG, "image from snapshot");
+            Logger.e(TAG, "No valid image!");
         }
         final Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
@@ -572,7 +572,7 @@ public class HiTouchEmotionalRecognition extends HiTouchRecognition implements E
                 });
                 DialogUtils.startRemindDialog(mContext, alertcallBack);
             } else {
-                Log.i(TAG, "start amazon, intent=" + intent);
+                Logger.i(TAG, "start amazon, intent=" + intent);
                 mMainActivity.startActivityForResult(intent, 3);
             }
         }
@@ -580,7 +580,7 @@ public class HiTouchEmotionalRecognition extends HiTouchRecognition implements E
 
     @Override
     public void onPageChange(boolean isFullScreen) {
-        Log.i(TAG, "onPageChange isFullScreen:" + isFullScreen);
+        Logger.i(TAG, "onPageChange isFullScreen:" + isFullScreen);
         // Full screen clears the translucent navigation flag, and any other state restores it.
         if (isFullScreen) {
             mMainActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);

@@ -15,7 +15,7 @@ import com.huawei.scanner.touch.ui.superior.basal.BasalViewPager;
 import com.huawei.scanner.touch.ui.superior.basal.CommodityPage;
 import com.huawei.scanner.touch.util.EmotionConfig;
 import com.huawei.scanner.util.AppUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 import java.util.ArrayList;
 
@@ -88,12 +88,12 @@ public class EmotionalGroup extends RelativeLayout implements BasalViewPager.OnP
         // The commodity page is taken from the pager by type and starts invisible;
         // refreshUserState fades it in on states 10, 11, 100 and 102.
         mCommodityPage = (CommodityPage) mViewPager.getPage(EMOTION_TYPE.EMOTION_COMMODITY);
-        if (!Log.checkNull(TAG, mCommodityPage)) {
+        if (!Logger.checkNull(TAG, mCommodityPage)) {
             // Retry on the commodity page re-sends the request through the top page.
             mCommodityPage.setOnRetryListener(new CommodityPage.OnRetryListener() {
                 @Override
                 public void onRetry() {
-                    if (!Log.checkNull(TAG, mSuperiorPage)) {
+                    if (!Logger.checkNull(TAG, mSuperiorPage)) {
                         mSuperiorPage.retryRequestMission();
                     }
                 }
@@ -104,7 +104,7 @@ public class EmotionalGroup extends RelativeLayout implements BasalViewPager.OnP
 
     @Override
     public void onPageChange(boolean full) {
-        if (!Log.checkNull(TAG, mEmotionGroupStateChangedListener)) {
+        if (!Logger.checkNull(TAG, mEmotionGroupStateChangedListener)) {
             mEmotionGroupStateChangedListener.onPageChange(full);
         }
     }
@@ -120,10 +120,10 @@ public class EmotionalGroup extends RelativeLayout implements BasalViewPager.OnP
     private boolean isBasalUpFling(int y, int dy) {
         boolean result = false;
         if ((y + dy) == 0) {
-            Log.i(TAG, "Basal Page Fling Up To Full Page! startY :" + y + "; dy:" + dy);
+            Logger.i(TAG, "Basal Page Fling Up To Full Page! startY :" + y + "; dy:" + dy);
             result = true;
         } else if ((y + dy) > 0) {
-            Log.i(TAG, "Basal Page Collipsed To Mini Page! startY :" + y + "; dy:" + dy);
+            Logger.i(TAG, "Basal Page Collipsed To Mini Page! startY :" + y + "; dy:" + dy);
             result = false;
         }
         return result;
@@ -138,7 +138,7 @@ public class EmotionalGroup extends RelativeLayout implements BasalViewPager.OnP
     private Handler mHandler = new Handler(this.getContext().getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            if (Log.checkNull(TAG, msg)) {
+            if (Logger.checkNull(TAG, msg)) {
                 return;
             }
             switch (msg.what) {
@@ -155,10 +155,10 @@ public class EmotionalGroup extends RelativeLayout implements BasalViewPager.OnP
     private class OnSuperiorStateChangedListener implements SuperiorPage.SuperiorStateChangedListener {
         @Override
         public void onOptionsItemSelected(EMOTION_TYPE type) {
-            if (!Log.checkNull(TAG, mSuperiorPage)) {
+            if (!Logger.checkNull(TAG, mSuperiorPage)) {
                 mSuperiorPage.refreshRectState(type);
             }
-            if (!Log.checkNull(TAG, mBasalPage)) {
+            if (!Logger.checkNull(TAG, mBasalPage)) {
                 mBasalPage.setVisibility(VISIBLE);
                 mBasalPage.setCurrentEmotionRecoType(type);
             }
@@ -166,7 +166,7 @@ public class EmotionalGroup extends RelativeLayout implements BasalViewPager.OnP
             // heights.
             mCurrentType = type;
             refreshBasalPageHeight();
-            if (!Log.checkNull(TAG, mBasalPage)) {
+            if (!Logger.checkNull(TAG, mBasalPage)) {
                 mBasalPage.setCollipsedState(ResolverDrawerLayout.DRAWER_STATE.COLLIPSE);
             }
         }
@@ -189,23 +189,23 @@ public class EmotionalGroup extends RelativeLayout implements BasalViewPager.OnP
             // or more counts as a fling.
             if (startY != 0 && Math.abs(dy) < 700) {
                 if (startY + dy == 0) {
-                    if (!Log.checkNull(TAG, mEmotionGroupStateChangedListener)) {
+                    if (!Logger.checkNull(TAG, mEmotionGroupStateChangedListener)) {
                         mEmotionGroupStateChangedListener.onStatusbarChanged(0);
                     }
                 }
-                Log.i(TAG, "No nothing here, User just touch on!");
+                Logger.i(TAG, "No nothing here, User just touch on!");
             } else {
                 // A fling ending at 0 gives status 0 and the white bar. Ending above 0 gives
                 // status 1 and the translucent bar. Ending below 0 does neither.
                 if (isBasalUpFling(startY, dy)) {
-                    if (!Log.checkNull(TAG, mEmotionGroupStateChangedListener)) {
+                    if (!Logger.checkNull(TAG, mEmotionGroupStateChangedListener)) {
                         mEmotionGroupStateChangedListener.onStatusbarChanged(0);
                     }
                     mHandler.sendMessage(mHandler.obtainMessage(MSG_ACTION_BAR_WHITE, 0, 0, null));
                 }
 
                 if ((startY + dy) > 0) {
-                    if (!Log.checkNull(TAG, mEmotionGroupStateChangedListener)) {
+                    if (!Logger.checkNull(TAG, mEmotionGroupStateChangedListener)) {
                         mEmotionGroupStateChangedListener.onStatusbarChanged(1);
                     }
                     mHandler.sendMessage(mHandler.obtainMessage(MSG_ACTION_BAR_TRANSLUCENT, 1, 0, null));
@@ -219,7 +219,7 @@ public class EmotionalGroup extends RelativeLayout implements BasalViewPager.OnP
      * top page gets 3 while the pager still gets the original state. Unknown states are ignored.
      */
     public void refreshUserState(int state, EmotionGSONResult.EMOTION_TYPE type) {
-        Log.i(TAG, "refreshUserState state is " + state + " type is " + type);
+        Logger.i(TAG, "refreshUserState state is " + state + " type is " + type);
         int originState = state;
         if (processInitLoadingTimeOut(state, type)) {
             state = 3;
@@ -276,7 +276,7 @@ public class EmotionalGroup extends RelativeLayout implements BasalViewPager.OnP
             int initHeight = AppUtil.getRealScreenHeight(mContext);
             mBasalPage.setMaxCollapsedHeight(height);
             mBasalPage.setMaxCollapsedHeightSmall(100);
-            Log.i(TAG, "height:" + initHeight);
+            Logger.i(TAG, "height:" + initHeight);
             mBasalPage.setInitCollapsed(true, initHeight, height);
             mBasalPage.requestLayout();
         }
@@ -292,16 +292,16 @@ public class EmotionalGroup extends RelativeLayout implements BasalViewPager.OnP
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            Log.i(TAG, "onPageScrollStateChanged state:" + state);
+            Logger.i(TAG, "onPageScrollStateChanged state:" + state);
         }
 
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            Log.i(TAG, "onPageScrolled position:" + position + "; positionOffset:"
+            Logger.i(TAG, "onPageScrolled position:" + position + "; positionOffset:"
                     + positionOffset + "; positionOffsetPixels:" + positionOffsetPixels);
 
             if (selectedPageIndex >= 0) {
-                Log.i(TAG, "Final Selected Page index:" + selectedPageIndex
+                Logger.i(TAG, "Final Selected Page index:" + selectedPageIndex
                         + "; currentPageIndex:" + currentPageIndex);
                 if (currentPageIndex != selectedPageIndex) {
                     if (selectedPageIndex == 0) {
@@ -324,7 +324,7 @@ public class EmotionalGroup extends RelativeLayout implements BasalViewPager.OnP
 
         @Override
         public void onPageSelected(int position) {
-            Log.i(TAG, "onPageSelected position:" + position);
+            Logger.i(TAG, "onPageSelected position:" + position);
             selectedPageIndex = position;
         }
     }

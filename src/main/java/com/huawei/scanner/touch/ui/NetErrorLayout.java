@@ -13,7 +13,7 @@ import com.alibaba.baichuan.android.R;
 import com.huawei.scanner.touch.util.ActivityUtil;
 import com.huawei.scanner.touch.util.EnviromentUtil;
 import com.huawei.scanner.touch.util.ScreenUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.util.NetworkUtil;
 
 /**
@@ -75,7 +75,7 @@ public class NetErrorLayout extends RelativeLayout {
         super.onConfigurationChanged(newConfig);
         // Rotation re-applies the layout unless setNetworkErrorViewState(true) was called.
         if (!mIsShowNetworkErrorView) {
-            Log.flowInfo(TAG, "net error, show netError view");
+            Logger.flowInfo(TAG, "net error, show netError view");
             setNetErrorViewStubShow();
         }
     }
@@ -110,10 +110,10 @@ public class NetErrorLayout extends RelativeLayout {
                 // listener.
                 boolean isNetState = NetworkUtil.isNetworkConnected();
                 if (isNetState == false) {
-                    Log.flowInfo(TAG, "net connect failed!");
+                    Logger.flowInfo(TAG, "net connect failed!");
                 } else {
                     setVisibility(View.GONE);
-                    if (!Log.checkNull(TAG, mListener)) {
+                    if (!Logger.checkNull(TAG, mListener)) {
                         mListener.onDismiss();
                     }
                 }

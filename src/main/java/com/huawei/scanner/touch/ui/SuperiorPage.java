@@ -19,7 +19,7 @@ import com.huawei.scanner.touch.util.EmotionConfig;
 import com.huawei.scanner.touch.util.ScreenUtil;
 import com.huawei.scanner.util.AppUtil;
 import com.huawei.scanner.util.CustomConfigurationUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.view.particular.ParticleHelper;
 
 import java.util.ArrayList;
@@ -149,7 +149,7 @@ public class SuperiorPage extends RelativeLayout {
         // Order matters here. tanslateHeight sets mRatio and the image size, and initHighLightRect
         // and both margins read them. setRectRegion must be called first, or tanslateHeight
         // returns early and the old sizes are used.
-        if (Log.checkNull(TAG, mPhotoView) || Log.checkNull(TAG, screenshot)) {
+        if (Logger.checkNull(TAG, mPhotoView) || Logger.checkNull(TAG, screenshot)) {
             return;
         }
 
@@ -172,26 +172,26 @@ public class SuperiorPage extends RelativeLayout {
     }
 
     private void tanslateHeight(final Bitmap bm) {
-        if (Log.checkNull(TAG, bm)) {
-            Log.d(TAG, "The Screen shots is null!!!");
+        if (Logger.checkNull(TAG, bm)) {
+            Logger.d(TAG, "The Screen shots is null!!!");
             return;
         }
         // mRectSelectView is only set by setRectRegion. Without it the scale is not computed.
-        if (Log.checkNull(TAG, mRectSelectView)) {
-            Log.d(TAG, "Rect Select View is not assigned!!!");
+        if (Logger.checkNull(TAG, mRectSelectView)) {
+            Logger.d(TAG, "Rect Select View is not assigned!!!");
             return;
         }
         int width = bm.getWidth();
         int height = bm.getHeight();
-        Log.d(TAG, "Rect Select View width:" + width + " height:" + height);
+        Logger.d(TAG, "Rect Select View width:" + width + " height:" + height);
 
         int widthPixels = EmotionConfig.getSuperiorPageWidth(mContext);
         int heightPixels = EmotionConfig.getSuperiorPageHeight(mContext);
-        Log.d(TAG, "Rect Select View widthPixels:" + widthPixels + " heightPixels:" + heightPixels);
+        Logger.d(TAG, "Rect Select View widthPixels:" + widthPixels + " heightPixels:" + heightPixels);
 
         float ratioX = width * 1.0f / widthPixels;
         float ratioY = height * 1.0f / heightPixels;
-        Log.d(TAG, "Rect Select View ratioX:" + ratioX + " ratioY:" + ratioY);
+        Logger.d(TAG, "Rect Select View ratioX:" + ratioX + " ratioY:" + ratioY);
 
         // The larger of the two ratios is used so both sides fit inside the page (fit-inside).
         // Example: bitmap 1080x2340 on a 1000x1800 page gives ratios 1.08 and 1.3. The image
@@ -199,7 +199,7 @@ public class SuperiorPage extends RelativeLayout {
         mRatio = ratioX > ratioY ? ratioX : ratioY;
         mImageHeight = (int) (height / mRatio);
         mImageWidth = (int) (width / mRatio);
-        Log.d(TAG, "Rect Select View mImageHeight:" + mImageHeight + " mImageWidth:" + mImageWidth);
+        Logger.d(TAG, "Rect Select View mImageHeight:" + mImageHeight + " mImageWidth:" + mImageWidth);
 
         mPhotoView.setImageBitmap(bm);
     }
@@ -211,8 +211,8 @@ public class SuperiorPage extends RelativeLayout {
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-        Log.d(TAG, "Rect Select initHighLightRect:" + mImageHeight);
-        Log.d(TAG, "Rect Select initHighLightRect:" + mImageWidth);
+        Logger.d(TAG, "Rect Select initHighLightRect:" + mImageHeight);
+        Logger.d(TAG, "Rect Select initHighLightRect:" + mImageWidth);
         mHighlightShield.setLayoutParams(params);
         mHighlightShield.initHiTouchRectRegion(mRatio, mImageWidth, mImageHeight);
     }
@@ -278,12 +278,12 @@ public class SuperiorPage extends RelativeLayout {
     }
 
     private void startHideTabletAlphaAnimation(final View view, EmotionGSONResult.EMOTION_TYPE type) {
-        Log.i(TAG, "startHideTabletAlphaAnimation type is " + type);
+        Logger.i(TAG, "startHideTabletAlphaAnimation type is " + type);
         // The selector is hidden only if it is showing, but the listener is notified either way.
         if (isOriginSelectState()) {
             mSelectedLayout.alphaHidden();
         }
-        if (!Log.checkNull(TAG, mListener)) {
+        if (!Logger.checkNull(TAG, mListener)) {
             mListener.onOptionsItemSelected(type);
         }
     }
@@ -309,7 +309,7 @@ public class SuperiorPage extends RelativeLayout {
     }
 
     private void startHightlightAnimation() {
-        if (!Log.checkNull(TAG, mHighlightShield)) {
+        if (!Logger.checkNull(TAG, mHighlightShield)) {
             mHighlightShield.setVisibility(VISIBLE);
         }
     }
@@ -322,7 +322,7 @@ public class SuperiorPage extends RelativeLayout {
         }
         int[] location = new int[2];
         mMainLayout.getLocationInWindow(location);
-        Log.d(TAG,
+        Logger.d(TAG,
                 "initView left=" + mRectSelectView.left + ", right=" + mRectSelectView.right + ", top="
                         + mRectSelectView.top + ", bottom=" + mRectSelectView.bottom);
         // 用来展示粒子动画的矩形区域，单位为px

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.WindowManager;
 
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 /**
  * Static helpers for starting activities and reading screen metrics. Every method needs a
@@ -21,23 +21,23 @@ public class ActivityUtil {
      * exceptions from startActivity are not caught.
      */
     public static boolean startupActivity(Context context, Intent intent) {
-        if (Log.checkNull(TAG, context) || Log.checkNull(TAG, intent)) {
+        if (Logger.checkNull(TAG, context) || Logger.checkNull(TAG, intent)) {
             return false;
         }
 
         try {
-            Log.i(TAG, "startupActivity intent = " + intent.getAction());
+            Logger.i(TAG, "startupActivity intent = " + intent.getAction());
             context.startActivity(intent);
             return true;
         } catch (ActivityNotFoundException exception) {
-            Log.exceptionCatched(TAG, exception, "startupActivity Exception" + exception.getMessage());
+            Logger.exceptionCatched(TAG, exception, "startupActivity Exception" + exception.getMessage());
         }
 
         return false;
     }
 
     public static int getScreenHeight(Context context) {
-        if (Log.checkNull(TAG, context)) {
+        if (Logger.checkNull(TAG, context)) {
             return 0;
         }
 
@@ -46,7 +46,7 @@ public class ActivityUtil {
     }
 
     public static boolean jumpToSettings(Context context) {
-        if (Log.checkNull(TAG, context)) {
+        if (Logger.checkNull(TAG, context)) {
             return false;
         }
         Intent intent = new Intent("android.settings.SETTINGS");

@@ -9,7 +9,7 @@ import com.alibaba.baichuan.android.R;
 import com.google.gson.Gson;
 import com.huawei.scanner.touch.protocol.EmotionGSONResult;
 import com.huawei.scanner.util.AppUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 @SuppressLint("AvoidMax/Min")
 public class EmotionConfig {
@@ -23,13 +23,13 @@ public class EmotionConfig {
         int statusHeight = ScreenUtil.getStatusBarHeight(context);
 
         int basalPageHeight = (int) (realScreenHeight * 0.25F);
-        if (Log.checkNull(TAG, context)) {
+        if (Logger.checkNull(TAG, context)) {
             return 0;
         }
         Resources resources = context.getResources();
         int superiorHeight = screenHeight - basalPageHeight - statusHeight
                 - resources.getDimensionPixelSize(R.dimen.emotional_vert_margin) * 2;
-        Log.i(TAG, "Superior Page Height:" + superiorHeight + "; Screen Height:" + realScreenHeight);
+        Logger.i(TAG, "Superior Page Height:" + superiorHeight + "; Screen Height:" + realScreenHeight);
         // The value returned is the real screen height from AppUtil, not superiorHeight.
         int touchHeight = AppUtil.getRealScreenHeight(context);
         return touchHeight;
@@ -44,7 +44,7 @@ public class EmotionConfig {
         if (0 > basalPageHeight) {
             return 0;
         } else {
-            Log.i(TAG, "Basal Height is:" + basalPageHeight);
+            Logger.i(TAG, "Basal Height is:" + basalPageHeight);
         }
         return basalPageHeight;
     }
@@ -56,7 +56,7 @@ public class EmotionConfig {
     public static boolean isValidRect(Rect rect) {
         // Rejects null and any rect with zero width or height. Rects with left > right or top >
         // bottom still pass.
-        if (Log.checkNull(TAG, rect) || rect.left == rect.right || rect.top == rect.bottom) {
+        if (Logger.checkNull(TAG, rect) || rect.left == rect.right || rect.top == rect.bottom) {
             return false;
         }
         return true;
@@ -72,7 +72,7 @@ public class EmotionConfig {
         try {
             emotionValidResult = goson.fromJson(gsonResults, EmotionGSONResult.class);
         } catch (Exception e) {
-            Log.e(TAG, "Invalid Results:" + gsonResults);
+            Logger.e(TAG, "Invalid Results:" + gsonResults);
         }
         return emotionValidResult;
     }

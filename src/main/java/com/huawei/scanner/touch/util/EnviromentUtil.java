@@ -3,7 +3,7 @@ package com.huawei.scanner.touch.util;
 import android.content.Context;
 import android.view.ContextThemeWrapper;
 
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 public class EnviromentUtil {
     private static final String TAG = EnviromentUtil.class.getSimpleName();
@@ -44,7 +44,7 @@ public class EnviromentUtil {
     }
 
     private static void initThemeContext(Context context) {
-        if (Log.checkNull(TAG, context)) {
+        if (Logger.checkNull(TAG, context)) {
             return;
         }
 

@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 import java.io.IOException;
 
@@ -29,8 +29,8 @@ public class ImageUtils {
      * @return scale bitmap.
      */
     public static Bitmap scaleImage(Bitmap bitmap) throws IOException {
-        if (Log.checkNull(TAG, bitmap)) {
-            Log.e(TAG, "Scale Bitmap is NULL!!!");
+        if (Logger.checkNull(TAG, bitmap)) {
+            Logger.e(TAG, "Scale Bitmap is NULL!!!");
             return null;
         }
         // Scale loaded bitmap to approximately match requested size.
@@ -64,8 +64,8 @@ public class ImageUtils {
      * @return scale bitmap
      */
     public static Bitmap scaleImage(Bitmap bitmap, Rect cutRect) throws IOException {
-        if (Log.checkNull(TAG, bitmap) || Log.checkNull(TAG, cutRect)) {
-            Log.e(TAG, "Scale Bitmap is NULL!!!");
+        if (Logger.checkNull(TAG, bitmap) || Logger.checkNull(TAG, cutRect)) {
+            Logger.e(TAG, "Scale Bitmap is NULL!!!");
             return null;
         }
         // cutRect must lie inside the bitmap and have a positive width and height, or createBitmap

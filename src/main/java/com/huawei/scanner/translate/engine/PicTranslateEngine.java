@@ -8,7 +8,7 @@ import com.huawei.scanner.translate.callback.PicTranslateCallback;
 import com.huawei.scanner.picTranslate.request.PicTranslateCloudRequest;
 import com.huawei.scanner.picTranslate.request.PicTranslateRequestHandler;
 
-import inject.core.locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import java.util.Map;
 
@@ -24,11 +24,11 @@ public class PicTranslateEngine implements PicTranslateCallback {
      * every translate call.
      */
     private PicTranslateCloudRequest translateService =
-            (PicTranslateCloudRequest) ServiceLocator.get(PicTranslateCloudRequest.class);
+            (PicTranslateCloudRequest) KoinJavaComponent.get(PicTranslateCloudRequest.class);
 
     // 构建云图片翻译请求参数
     private PicTranslateRequestHandler cloudTranslateClient =
-            (PicTranslateRequestHandler) ServiceLocator.get(PicTranslateRequestHandler.class);
+            (PicTranslateRequestHandler) KoinJavaComponent.get(PicTranslateRequestHandler.class);
 
     private Context context;
 

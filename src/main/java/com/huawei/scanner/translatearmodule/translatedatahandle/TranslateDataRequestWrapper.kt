@@ -4,13 +4,13 @@ import com.huawei.base.log.Logger
 import com.huawei.hitouch.pkimodule.business.HwCloudRequestPkiWrapper
 import com.huawei.hms.network.httpclient.Response
 
-import h.b.c.c.a_2
+import org.koin.core.component.KoinComponent
 
 /**
  * 翻译数据上传 请求封装wrapper
  */
 class TranslateDataRequestWrapper
-    : HwCloudRequestPkiWrapper<TranslateDataHandleResultBean, Map<String, Any>>(), a_2 {
+    : HwCloudRequestPkiWrapper<TranslateDataHandleResultBean, Map<String, Any>>(), KoinComponent {
     // requestTranslateData assigns this on each call. Until then it is null, and
     // requestForCloudResult returns null.
     private var handleApi: TranslateDataHandleHttpApi? = null

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import com.huawei.base.log.HwLogger;
+import com.huawei.base.log.Logger;
 import com.huawei.hitouch.appcommon.translate.language.AutoBackgroundButtonDrawable;
 import com.huawei.scanner.translatepicmodule.R;
 import com.huawei.scanner.translatepicmodule.anim.TextAnimationHelper;
@@ -16,6 +16,7 @@ import io.reactivex.rxjava3.subjects.PublishSubject;
 import io.reactivex.rxjava3.subjects.Subject;
 
 import java.util.concurrent.TimeUnit;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * 切换文本时播放动画的文本视图
@@ -33,7 +34,7 @@ public class AutoPressTextView extends HwTextView {
      */
     private Subject<CharSequence> mTextSubject = PublishSubject.create();
 
-    private TextAnimationHelper mAnimationHelper = org.b.e.a_2.b(TextAnimationHelper.class);
+    private TextAnimationHelper mAnimationHelper = KoinJavaComponent.get(TextAnimationHelper.class);
 
     public AutoPressTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -49,7 +50,7 @@ public class AutoPressTextView extends HwTextView {
 
     private void initAttributes(AttributeSet attrs) {
         if (mTextSubject == null) {
-            HwLogger.e(AutoPressTextView.class.getSimpleName(), "mAnimation is null.");
+            Logger.e(AutoPressTextView.class.getSimpleName(), "mAnimation is null.");
             return;
         }
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.AutoPressTextView);
@@ -76,11 +77,11 @@ public class AutoPressTextView extends HwTextView {
     }
 
     private static void logAnimationScheduled(CharSequence text) throws Throwable {
-        HwLogger.i(AutoPressTextView.class.getSimpleName(), "language text animation scheduled.");
+        Logger.i(AutoPressTextView.class.getSimpleName(), "language text animation scheduled.");
     }
 
     private static void logError(Throwable throwable) throws Throwable {
-        HwLogger.e(AutoPressTextView.class.getSimpleName(), throwable.getMessage());
+        Logger.e(AutoPressTextView.class.getSimpleName(), throwable.getMessage());
     }
 
     /**

@@ -11,7 +11,7 @@ import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
-import com.huawei.scanner.basicmodule.util.log.Logger
+import com.huawei.base.log.Logger
 import com.huawei.scanner.translateview.animation.SlidingAnimation
 import com.huawei.scanner.translateview.animation.ZoomAnimation
 import com.huawei.scanner.translateview.config.TranslateViewConfig
@@ -19,8 +19,8 @@ import com.huawei.scanner.translateview.bounds.BoundChecker
 import com.huawei.scanner.translateview.model.DrawableMetrics
 import com.huawei.scanner.translateview.model.GestureState
 import com.huawei.scanner.translateview.model.TranslationBounds
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
 /**

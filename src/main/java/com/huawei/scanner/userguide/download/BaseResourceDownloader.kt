@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import com.huawei.base.log.Logger
-import com.huawei.base.util.FileUtil
+import com.huawei.base.util.FileUtil2 as FileUtil
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

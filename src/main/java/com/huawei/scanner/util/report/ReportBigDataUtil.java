@@ -16,7 +16,7 @@ import com.huawei.scanner.privacy.prefs.PreferenceUtil;
 import com.huawei.scanner.reporting.BasicReporter;
 import com.huawei.scanner.reporting.ReportParams;
 import com.huawei.scanner.hivisioncommon.mode.ModeNameManager;
-import common.di.locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import java.util.LinkedHashMap;
 import java.util.UUID;
@@ -181,7 +181,7 @@ public class ReportBigDataUtil {
         map.put("runTime", String.valueOf(showDurationTime));
         map.put("result", String.valueOf(resultType));
         map.put("detailResult", String.valueOf(resultType));
-        ((HiAnalyticsReporterManager) ServiceLocator.resolve(HiAnalyticsReporterManager.class)).reportEventMsg("710001",
+        ((HiAnalyticsReporterManager) KoinJavaComponent.get(HiAnalyticsReporterManager.class)).reportEventMsg("710001",
                 map);
     }
 
@@ -222,7 +222,7 @@ public class ReportBigDataUtil {
         map.put("runTime", String.valueOf(System.currentTimeMillis() - ReportParams.getLoadingTime()));
         map.put("result", String.valueOf(preProcessResult));
         map.put("detailResult", String.valueOf(preProcessResult));
-        ((HiAnalyticsReporterManager) ServiceLocator.resolve(HiAnalyticsReporterManager.class)).reportEventMsg("710005",
+        ((HiAnalyticsReporterManager) KoinJavaComponent.get(HiAnalyticsReporterManager.class)).reportEventMsg("710005",
                 map);
     }
 
@@ -269,7 +269,7 @@ public class ReportBigDataUtil {
         map.put("targetLang", String.valueOf(targetLanguage));
         map.put("result", String.valueOf(resultCode));
         map.put("detailResult", String.valueOf(resultCode));
-        ((HiAnalyticsReporterManager) ServiceLocator.resolve(HiAnalyticsReporterManager.class)).reportEventMsg("710003",
+        ((HiAnalyticsReporterManager) KoinJavaComponent.get(HiAnalyticsReporterManager.class)).reportEventMsg("710003",
                 map);
     }
 
@@ -342,7 +342,7 @@ public class ReportBigDataUtil {
                 String.valueOf(PreferenceUtil.readInt("ar_translate_target_language", 0) + 1));
         map.put("result", String.valueOf(resultCode));
         map.put("detailResult", String.valueOf(resultCode));
-        ((HiAnalyticsReporterManager) ServiceLocator.resolve(HiAnalyticsReporterManager.class)).reportEventMsg("710003",
+        ((HiAnalyticsReporterManager) KoinJavaComponent.get(HiAnalyticsReporterManager.class)).reportEventMsg("710003",
                 map);
     }
 

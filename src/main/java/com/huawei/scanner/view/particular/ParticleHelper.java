@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.alibaba.baichuan.android.R;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.view.particular.interpolator.BezierInterpolator;
 import com.huawei.scanner.view.particular.modifiers.AlphasModifier;
 import com.huawei.scanner.view.particular.modifiers.ScalesModifier;
@@ -23,11 +23,11 @@ public class ParticleHelper {
 
     public static void startFirstParticleAnimation(Rect rect, ViewGroup animLayout, Context mContext){
         if(animLayout != null && rect != null) {
-            Log.d(TAG, "startFirstParticleAnimation");
+            Logger.d(TAG, "startFirstParticleAnimation");
             animLayout.setVisibility(View.VISIBLE);
             int[] mLoc = new int[2];
             animLayout.getLocationInWindow(mLoc);
-            Log.d(TAG, "initView left=" + rect.left + ", right=" + rect.right + ", top=" + rect.top + ", bottom=" + rect.bottom);
+            Logger.d(TAG, "initView left=" + rect.left + ", right=" + rect.right + ", top=" + rect.top + ", bottom=" + rect.bottom);
             // Only the first animation sets the layout alpha. The second one leaves whatever alpha
             // the layout already has.
             animLayout.setAlpha(0.7f);
@@ -44,11 +44,11 @@ public class ParticleHelper {
 
     public static void startSecParticleAnimation(Rect rect, FrameLayout animLayout, Context mContext){
         if(animLayout != null && rect != null) {
-            Log.d(TAG, "startSecParticleAnimation");
+            Logger.d(TAG, "startSecParticleAnimation");
             animLayout.setVisibility(View.VISIBLE);
             int[] mLoc = new int[2];
             animLayout.getLocationInWindow(mLoc);
-            Log.d(TAG, "initView left=" + rect.left + ", right=" + rect.right + ", top=" + rect.top + ", bottom=" + rect.bottom);
+            Logger.d(TAG, "initView left=" + rect.left + ", right=" + rect.right + ", top=" + rect.top + ", bottom=" + rect.bottom);
 
             // Uses the same curves as the first animation with every time halved (150/250/400
             // against 300/500/800). The larger max scale of 0.55 and the emit count of 80 against
@@ -70,7 +70,7 @@ public class ParticleHelper {
      */
     public static void stopParticleAnimation(){
         if(mParticle != null){
-            Log.d(TAG, "stopParticleAnimation");
+            Logger.d(TAG, "stopParticleAnimation");
             mParticle.stopEmitting();
             mParticle.cancel();
         }

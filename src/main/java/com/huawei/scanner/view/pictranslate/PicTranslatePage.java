@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.huawei.base.log.Logger;
 import com.huawei.base.ui.widget.gestureimageview.view.GestureImageView;
@@ -61,6 +62,8 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.koin.core.parameter.ParametersHolderKt;
+import org.koin.core.parameter.ParametersHolder;
 
 /**
  * Page view for picture translation. It holds the single-panel (originPanel) and multi-screen
@@ -250,7 +253,7 @@ public class PicTranslatePage implements MvpView {
         this.activity = activity;
         this.toastManager = new ContextToast(BaseAppUtil.getAppContext());
         TranslateHelper translateHelper = KoinJavaComponent.get(TranslateHelper.class, null,
-                () -> h.b.c.j.b.b(activity));
+                () -> ParametersHolderKt.parametersOf(activity));
         initAllViews();
         // Consumes every touch so it does not reach views under the language bar.
         languageSwitchContainer.setOnTouchListener(new View.OnTouchListener() {
@@ -482,8 +485,8 @@ public class PicTranslatePage implements MvpView {
         return touchInView;
     }
 
-    private h.b.c.j.a_2 getOriginalImageLabel() {
-        return h.b.c.j.b.b(this.activity.getResources().getString(R.string.view_the_original_image));
+    private ParametersHolder getOriginalImageLabel() {
+        return ParametersHolderKt.parametersOf(this.activity.getResources().getString(R.string.view_the_original_image));
     }
 
     private void updateMultiScreenButtonWidth() {
@@ -492,12 +495,12 @@ public class PicTranslatePage implements MvpView {
         }
     }
 
-    private h.b.c.j.a_2 wrapOcrView() {
-        return h.b.c.j.b.b(this.ocrTransView);
+    private ParametersHolder wrapOcrView() {
+        return ParametersHolderKt.parametersOf(this.ocrTransView);
     }
 
-    private h.b.c.j.a_2 wrapTargetView() {
-        return h.b.c.j.b.b(this.targetView);
+    private ParametersHolder wrapTargetView() {
+        return ParametersHolderKt.parametersOf(this.targetView);
     }
 
     private void playTranslateInAnimations(float ratio, int duration,
@@ -775,7 +778,7 @@ public class PicTranslatePage implements MvpView {
 
     private ObjectAnimator createPropertyAnimator(View view, String viewProperty, float start, float end, int duration) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, viewProperty, start, end).setDuration(duration);
-        animator.setInterpolator(new c.o.a.a.b());
+        animator.setInterpolator(new FastOutSlowInInterpolator());
         return animator;
     }
 

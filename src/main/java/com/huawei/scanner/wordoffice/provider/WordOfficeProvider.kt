@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
 @Route(path = "/WordOffice/WordOfficeProvider")
 class WordOfficeProvider : ScanMode, ARouterProvider, KoinComponent {
 
-    override fun init(context: Context?) {
+    override fun init(context: Context) {
         // Names the parent explicitly, so only the ARouterProvider default init runs.
         super<ARouterProvider>.init(context)
     }

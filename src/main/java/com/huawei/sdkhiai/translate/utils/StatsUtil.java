@@ -38,7 +38,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import org.apache.a.b.b_2;
+import org.apache.commons.io.FileUtils;
 
 /**
  * This tool class used to create stats request to Server for cloud translate ability.
@@ -294,7 +294,7 @@ public class StatsUtil {
         File saved = new File(ATConfig.getAppContext().getFilesDir(), SAVE_FILE);
 
         try {
-            b_2.a(saved, "UTF-8")
+            FileUtils.readLines(saved, "UTF-8")
                     .forEach(
                             req -> {
                                 SDKNmtLog.debug(TAG, "read saved stat req : " + req);
@@ -339,7 +339,7 @@ public class StatsUtil {
             for (JsonElement e : statsArr) {
                 String msg = e.getAsJsonObject().toString();
                 SDKNmtLog.debug(TAG, "write msg: " + msg);
-                b_2.a(
+                FileUtils.writeStringToFile(
                         saved, msg + System.lineSeparator(), "UTF-8", true);
                 SDKNmtLog.debug(TAG, "write msg success.");
             }

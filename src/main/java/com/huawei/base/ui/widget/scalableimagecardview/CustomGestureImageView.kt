@@ -9,8 +9,8 @@ import com.huawei.base.log.Logger
 import com.huawei.base.ui.widget.gesture.config.ScaleConfig
 import com.huawei.base.ui.widget.gestureimageview.view.GestureImageView
 import com.huawei.base.ui.widget.scalableimagecardview.zoom.ScalableImageOperation
-import h.b.c.c.KoinComponent
-import h.b.c.c.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class CustomGestureImageView(context: Context, attrs: AttributeSet) : GestureImageView(context, attrs),
     KoinComponent {

@@ -16,8 +16,8 @@ import com.huawei.base.ViewIds
 import com.huawei.base.log.Logger
 import com.huawei.base.ui.widget.scalableimagecardview.state.TriggerSwitch
 import com.huawei.base.ui.widget.scalableimagecardview.zoom.ScalableImageOperation
-import h.b.c.c.KoinComponent
-import h.b.c.c.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class ScalableImageCardView(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs), KoinComponent {
 

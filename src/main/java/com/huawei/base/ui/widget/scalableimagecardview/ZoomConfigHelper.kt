@@ -1,7 +1,6 @@
 package com.huawei.base.ui.widget.scalableimagecardview
 
 import com.huawei.base.log.Logger
-import f.d0.g_2
 
 class ZoomConfigHelper {
     /**
@@ -35,7 +34,7 @@ class ZoomConfigHelper {
         // container 1080x720, image 540x720 gives 2.0 and 1.0.
         val widthRatio: Float = containerSize.first * 1.0f / imageSize.first
         val heightRatio: Float = containerSize.second * 1.0f / imageSize.second
-        return g_2.b(widthRatio, heightRatio)
+        return maxOf(widthRatio, heightRatio)
     }
 
     fun needsResize(): Boolean {

@@ -2,8 +2,8 @@ package com.huawei.base.ui.widget.scalableimagecardview
 
 import com.huawei.base.log.Logger
 import com.huawei.base.ui.widget.gesture.config.ScaleConfig
-import h.b.c.c.KoinComponent
-import h.b.c.c.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class ZoomImageViewConfig : ScaleConfig, KoinComponent {
 

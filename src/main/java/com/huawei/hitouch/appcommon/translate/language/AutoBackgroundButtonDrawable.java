@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 
-import com.huawei.base.log.LogUtil;
+import com.huawei.base.log.Logger;
 
 /**
  * Wraps a single drawable and gives it its own pressed and disabled look, so an image button shows
@@ -49,7 +49,7 @@ public class AutoBackgroundButtonDrawable extends LayerDrawable {
             } else if (state == android.R.attr.state_pressed) {
                 isPressed = true;
             } else {
-                LogUtil.warn(TAG, "invalid state");
+                Logger.warn(TAG, "invalid state");
             }
         }
         // mutate() keeps tint and alpha changes off other drawables that share the same constant

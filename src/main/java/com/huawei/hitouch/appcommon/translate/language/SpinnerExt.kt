@@ -4,7 +4,7 @@ import android.content.res.Configuration
 import android.view.View
 import android.widget.TextView
 
-import com.huawei.base.log.LogUtil
+import com.huawei.base.log.Logger
 import com.huawei.hitouch.appcommon.R
 import com.huawei.hitouch.hitouchcommon.common.util.ScreenUtil
 import com.huawei.scanner.basicmodule.util.activity.ActivityUtil
@@ -63,7 +63,7 @@ fun HwSpinner.getSpinnerMaxColumnCount(): Int {
  * padding and text size as a real item.
  */
 fun HwSpinner.setSpinnerDropWidth(spinnerData: List<String>) {
-    LogUtil.i(TAG_SPINNER, "setSpinnerDropWidth start")
+    Logger.i(TAG_SPINNER, "setSpinnerDropWidth start")
     // With an empty list this stays 0, so the loop below stops at one column.
     var maxWidth = 0
     val paddingSize = resources.getDimensionPixelSize(R.dimen.hwspinner_item_start_end)
@@ -84,7 +84,7 @@ fun HwSpinner.setSpinnerDropWidth(spinnerData: List<String>) {
     while (tempColumnCount <= maxColumnCount) {
         columnWidth = DensityUtil.calculateColumnWidth(10, context, tempColumnCount).toInt()
         if (columnWidth >= maxWidth) {
-            LogUtil.i(TAG_SPINNER, "columnCount:$tempColumnCount")
+            Logger.i(TAG_SPINNER, "columnCount:$tempColumnCount")
             break
         }
         // If even the maximum column count is narrower than the widest item, that width is kept
@@ -94,10 +94,10 @@ fun HwSpinner.setSpinnerDropWidth(spinnerData: List<String>) {
         }
         tempColumnCount++
     }
-    LogUtil.i(TAG_SPINNER, "maxWidth:$maxWidth columnWidth:$columnWidth maxColumnCount:$maxColumnCount")
+    Logger.i(TAG_SPINNER, "maxWidth:$maxWidth columnWidth:$columnWidth maxColumnCount:$maxColumnCount")
     setDropDownWidth(columnWidth)
     // The spinner is SPINNER_EXTRA_WIDTH px wider than its dropdown, e.g. a 300 px dropdown gives
     // a 350 px spinner.
     layoutParams.width = columnWidth + SPINNER_EXTRA_WIDTH
-    LogUtil.i(TAG_SPINNER, "setSpinnerDropWidth end")
+    Logger.i(TAG_SPINNER, "setSpinnerDropWidth end")
 }

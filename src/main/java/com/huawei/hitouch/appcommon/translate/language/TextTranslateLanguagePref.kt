@@ -1,6 +1,6 @@
 package com.huawei.hitouch.appcommon.translate.language
 
-import com.huawei.base.log.LogUtil
+import com.huawei.base.log.Logger
 import com.huawei.hitouch.appcommon.translate.LanguagePref
 import com.huawei.hitouch.hitouchcommon.common.util.PreferenceUtils
 import com.huawei.scanner.basicmodule.util.activity.ActivityUtil
@@ -15,7 +15,7 @@ internal class TextTranslateLanguagePref : LanguagePref {
         val originLanguage = PreferenceUtils.getStringPrefValue(
             ActivityUtil.getContext(),
             CACHED_ORIGIN_LANGUAGE) ?: ""
-        LogUtil.d(TAG, "getOriginLanguage: $originLanguage")
+        Logger.d(TAG, "getOriginLanguage: $originLanguage")
         return originLanguage
     }
 
@@ -23,7 +23,7 @@ internal class TextTranslateLanguagePref : LanguagePref {
         val targetLanguage = PreferenceUtils.getStringPrefValue(
             ActivityUtil.getContext(),
             CACHED_TARGET_LANGUAGE) ?: ""
-        LogUtil.d(TAG, "getTargetLanguage: $targetLanguage")
+        Logger.d(TAG, "getTargetLanguage: $targetLanguage")
         return targetLanguage
     }
 

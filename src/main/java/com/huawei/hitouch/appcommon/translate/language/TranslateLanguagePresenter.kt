@@ -1,6 +1,6 @@
 package com.huawei.hitouch.appcommon.translate.language
 
-import com.huawei.base.log.LogUtil
+import com.huawei.base.log.Logger
 import com.huawei.hitouch.appcommon.translate.LanguageModelImpl
 import org.koin.core.component.KoinComponent
 
@@ -77,13 +77,13 @@ abstract class TranslateLanguagePresenter(private val textTranslateLanguageView:
     }
 
     override fun updateOriginSelection() {
-        LogUtil.i(TAG, "updateOriginSelection")
+        Logger.i(TAG, "updateOriginSelection")
         if (!isFirstOriginUpdate) {
             updateRequestOrForceOneLanguageToChinese {
                 forceTargetToChineseJob()
             }
         } else {
-            LogUtil.i(TAG, "first update origin by UI init, ignore")
+            Logger.i(TAG, "first update origin by UI init, ignore")
         }
         isFirstOriginUpdate = false
         // The way is recorded even when the first update is ignored.
@@ -91,13 +91,13 @@ abstract class TranslateLanguagePresenter(private val textTranslateLanguageView:
     }
 
     override fun updateTargetSelection() {
-        LogUtil.i(TAG, "updateTargetSelection")
+        Logger.i(TAG, "updateTargetSelection")
         if (!isFirstTargetUpdate) {
             updateRequestOrForceOneLanguageToChinese {
                 forceOriginToChineseJob()
             }
         } else {
-            LogUtil.i(TAG, "first update target by UI init, ignore")
+            Logger.i(TAG, "first update target by UI init, ignore")
         }
         isFirstTargetUpdate = false
         switchLanguageWay = CHANGE_LANGUAGE_BY_SELECT
@@ -123,7 +123,7 @@ abstract class TranslateLanguagePresenter(private val textTranslateLanguageView:
         targetLanguage = languageModel.getTargetLanguageByIndex(targetIndex)
         updateLanguage(originLanguage, targetLanguage)
         if (isLanguagePairValid(originIndex, targetIndex)) {
-            LogUtil.i(TAG, "updateLanguage pair valid")
+            Logger.i(TAG, "updateLanguage pair valid")
             onTranslateLanguageChanged()
             cacheCurrentLanguagePair(originIndex, targetIndex)
         } else {

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.huawei.base.accessibility.CustomAccessibilityDelegate
+import com.huawei.base.accessibility.ButtonClickDelegate
 import com.huawei.base.log.Logger
 import com.huawei.hitouch.appcommon.R
 import com.huawei.scanner.basicmodule.util.activity.ActivityUtil
@@ -81,7 +81,7 @@ class TranslateLanguageView(private val layout: View, private val activity: Acti
             // Clicks before a presenter is set do nothing.
             translateLanguagePresenter?.switchFinalLanguage()
         }
-        languageSwitchButton.accessibilityDelegate = CustomAccessibilityDelegate(true)
+        languageSwitchButton.accessibilityDelegate = ButtonClickDelegate(true)
     }
 
     private fun setSpinnerData(spinner: HwSpinner, itemList: List<String>) {

@@ -3,7 +3,7 @@ package com.huawei.hitouch.calsabex.brararo.data
 import android.graphics.Bitmap
 import android.graphics.Point
 
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 /**
  * Parallel lists indexed by page. In a valid state each list holds two entries.

@@ -11,7 +11,7 @@ import com.huawei.hitouch.cardprocessmodule.servercontroll.IServer;
 import com.huawei.scanner.resource.clipboard.ClipboardHelper;
 import com.huawei.scanner.commonutil.ResourceUtil;
 
-import h.b.f.a_2;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * 复制/亮屏搜-复制（粘贴）类CP。
@@ -43,7 +43,7 @@ public class ClipServer implements IServer {
             return false;
         }
 
-        a_2.a(ClipboardHelper.class).copyText(mContext, null, mClipWords);
+        ((ClipboardHelper) KoinJavaComponent.get(ClipboardHelper.class)).copyText(mContext, null, mClipWords);
         // The toast is posted to the main looper, because a Toast needs a looper thread and this
         // method may run on any thread.
         new Handler(Looper.getMainLooper()).post(() -> showCopiedToast());

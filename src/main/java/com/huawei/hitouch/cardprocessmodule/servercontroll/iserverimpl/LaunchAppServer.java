@@ -13,7 +13,7 @@ import com.huawei.scanner.basicmodule.util.activity.PackageManagerUtil;
 import com.huawei.scanner.basicmodule.util.toast.DedupToastHelper;
 import com.huawei.scanner.basicmodule.util.toast.ToastCallback;
 
-import h.b.f.a_2;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * 启动三方应用
@@ -58,7 +58,7 @@ public class LaunchAppServer implements IServer {
 
         boolean jumpStatus = ActivityUtil.startupActivity(mContext, intent);
         if (!jumpStatus) {
-            a_2.a(DedupToastHelper.class).showMessageRes(mContext, R.string.three_app_jump_failed);
+            ((DedupToastHelper) KoinJavaComponent.get(DedupToastHelper.class)).showMessageRes(mContext, R.string.three_app_jump_failed);
         }
 
         // The risk toast is shown only after a successful start.
@@ -82,6 +82,6 @@ public class LaunchAppServer implements IServer {
     }
 
     private static void riskControlToast(final Context context) {
-        a_2.a(ToastCallback.class).showJumpToast(context);
+        ((ToastCallback) KoinJavaComponent.get(ToastCallback.class)).showJumpToast(context);
     }
 }

@@ -14,7 +14,7 @@ import com.huawei.hitouch.hitouchcommon.common.util.StringUtil;
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
 import com.huawei.scanner.basicmodule.util.toast.DedupToastHelper;
 
-import h.b.f.a_2;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Mail类CP
@@ -61,7 +61,7 @@ public class MailServer implements IServer {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    a_2.a(DedupToastHelper.class).showDefaultRes(BaseAppUtil.getAppContext(),
+                    ((DedupToastHelper) KoinJavaComponent.get(DedupToastHelper.class)).showDefaultRes(BaseAppUtil.getAppContext(),
                             R.string.hitouch_missing_app_toast);
                 }
             });

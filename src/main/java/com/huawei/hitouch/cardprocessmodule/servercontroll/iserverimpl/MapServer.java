@@ -12,7 +12,7 @@ import com.huawei.hitouch.cardprocessmodule.servercontroll.serverbulid.ServerDir
 import com.huawei.scanner.reporting.BasicReporter;
 import com.huawei.scanner.basicmodule.util.toast.ToastCallback;
 
-import inject.core.locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ public class MapServer implements IServer {
     }
 
     private void riskControlToast(Context mContext) {
-        ((ToastCallback) ServiceLocator.get(ToastCallback.class)).showJumpToast(mContext);
+        ((ToastCallback) KoinJavaComponent.get(ToastCallback.class)).showJumpToast(mContext);
     }
 
     @Override

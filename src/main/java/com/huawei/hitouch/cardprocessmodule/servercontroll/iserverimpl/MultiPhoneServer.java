@@ -14,7 +14,7 @@ import com.huawei.hitouch.utildialog.dialog.DialogUtils;
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
 import com.huawei.scanner.basicmodule.util.toast.DedupToastHelper;
 
-import inject.core.locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class MultiPhoneServer implements IServer {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    ((DedupToastHelper) ServiceLocator.get(DedupToastHelper.class))
+                    ((DedupToastHelper) KoinJavaComponent.get(DedupToastHelper.class))
                             .showDefaultRes(BaseAppUtil.getAppContext(), R.string.hitouch_missing_app_toast);
                 }
             });

@@ -10,7 +10,7 @@ import com.huawei.hitouch.cardprocessmodule.servercontroll.serverbulid.ServerDir
 import com.huawei.hitouch.cardprocessmodule.servercontroll.serverbulid.TaxiServerBuilder;
 import com.huawei.scanner.basicmodule.util.toast.ToastCallback;
 
-import inject.core.locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Starts a taxi booking through the instrument that ServerDirector's chosen provider maps to.
@@ -27,7 +27,7 @@ public class TaxiServer implements IServer {
     }
 
     private void riskControlToast(Context mContext) {
-        ((ToastCallback) ServiceLocator.get(ToastCallback.class)).showJumpToast(mContext);
+        ((ToastCallback) KoinJavaComponent.get(ToastCallback.class)).showJumpToast(mContext);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.huawei.hitouch.hitouchcommon.common.util.StringUtil;
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
 import com.huawei.scanner.basicmodule.util.toast.DedupToastHelper;
 
-import inject.core.locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Dials the parsed number once ServerDirector confirms a phone app. The callback is never used.
@@ -41,7 +41,7 @@ public class TelServer implements IServer {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    ((DedupToastHelper) ServiceLocator.get(DedupToastHelper.class))
+                    ((DedupToastHelper) KoinJavaComponent.get(DedupToastHelper.class))
                             .showDefaultRes(BaseAppUtil.getAppContext(), R.string.hitouch_missing_app_toast);
                 }
             });

@@ -102,7 +102,7 @@ public class ActionService extends Service {
         return false;
     }
 
-    public static class CallBack extends PermissionExitHelper.ExitStub {
+    public static class CallBack extends PermissionExitHelper.Stub {
         public void onResult(int i, String str) throws RemoteException {
             Logger.i(ActionService.TAG, "onResult i " + i);
         }

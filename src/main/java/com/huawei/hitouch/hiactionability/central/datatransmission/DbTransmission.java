@@ -9,6 +9,7 @@ import com.huawei.hitouch.digestmodule.db.lagecydb.DigestOdmfHelperImpl;
 import com.huawei.hitouch.expressmodule.database.odmf.ExpressOdmfHelper;
 
 import java.util.List;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Lazily created singleton; volatile lets the double-checked lock publish a fully built instance.
@@ -55,7 +56,7 @@ public class DbTransmission {
                 cursor.close();
                 return ExpressOdmfHelper.isInstertExpressList(expressList);
             } else if ("content://com.huawei.hiaction.provider.MessageProvider/getdigestlist".equals(uri.toString())) {
-                DigestOdmfHelperImpl digestOdmfHelperImpl = (DigestOdmfHelperImpl) h.b.f.a_2.a(DigestOdmfHelperImpl.class);
+                DigestOdmfHelperImpl digestOdmfHelperImpl = (DigestOdmfHelperImpl) KoinJavaComponent.get(DigestOdmfHelperImpl.class);
                 List digestList = digestOdmfHelperImpl.cursor2DsDigestList(cursor);
                 cursor.close();
                 return digestOdmfHelperImpl.insertDigestList(digestList);

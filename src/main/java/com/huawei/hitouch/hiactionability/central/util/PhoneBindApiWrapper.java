@@ -2,7 +2,7 @@ package com.huawei.hitouch.hiactionability.central.util;
 
 import android.text.TextUtils;
 
-import com.huawei.base.log.HwLogger;
+import com.huawei.base.log.Logger;
 import com.huawei.hitouch.hiactionability.central.bean.BindPhoneResult;
 import com.huawei.hitouch.hiactionability.central.bean.SearchBindPhoneResult;
 import com.huawei.hitouch.hiactionability.central.bean.VerifyCodeResult;
@@ -49,7 +49,7 @@ public class PhoneBindApiWrapper {
         // Only this method returns early on an empty host. The other methods hand the host
         // straight to the factory.
         if (TextUtils.isEmpty(hiTouchCloudHostWithPrefix)) {
-            HwLogger.warn(TAG, "unBindPhone baseUrl is null");
+            Logger.warn(TAG, "unBindPhone baseUrl is null");
             return null;
         }
         Map<String, String> headers = ExtraInfoUtil.getMapWithExtraInfo(RequestHeaderUtil.buildHeaders(null));
@@ -84,14 +84,14 @@ public class PhoneBindApiWrapper {
         JSONArray jSONArray = new JSONArray();
         // Logs a fixed text per token so token values never reach the log.
         for (String str : list) {
-            HwLogger.debug(TAG, "add token");
+            Logger.debug(TAG, "add token");
             jSONArray.put(str);
         }
         try {
             jSONObject.put("tokencodes", jSONArray);
             jSONObject.put("sysver", DeviceInfoUtil.getSystemVersion());
         } catch (JSONException unused) {
-            HwLogger.debug(TAG, "getBindPhonesServerRequest, JSONException");
+            Logger.debug(TAG, "getBindPhonesServerRequest, JSONException");
         }
         return jSONObject;
     }
@@ -105,7 +105,7 @@ public class PhoneBindApiWrapper {
         try {
             return new JSONObject(str).optInt("ret");
         } catch (JSONException unused) {
-            HwLogger.debug(TAG, "JSONException msg:" + str);
+            Logger.debug(TAG, "JSONException msg:" + str);
             return DEFAULT_ERROR_CODE;
         }
     }

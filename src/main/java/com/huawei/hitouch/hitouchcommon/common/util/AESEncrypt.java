@@ -3,7 +3,7 @@ package com.huawei.hitouch.hitouchcommon.common.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.huawei.base.log.LogUtil;
+import com.huawei.base.log.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -84,14 +84,14 @@ public final class AESEncrypt {
                     initEnv(inputStream);
                     initKeyMaterial(appContext);
                 } catch (IOException error) {
-                    LogUtil.error(TAG, "checkInit, IOException");
+                    Logger.error(TAG, "checkInit, IOException");
                     return false;
                 } finally {
                     if (inputStream != null) {
                         try {
                             inputStream.close();
                         } catch (IOException error) {
-                            LogUtil.error(TAG, "checkInit finally IOException");
+                            Logger.error(TAG, "checkInit finally IOException");
                         }
                     }
                 }
@@ -102,17 +102,17 @@ public final class AESEncrypt {
 
     public static String decode(Context context, String str) {
         if (TextUtils.isEmpty(str)) {
-            LogUtil.info(TAG, "str is empty");
+            Logger.info(TAG, "str is empty");
             return "";
         } else if (!checkInit(context)) {
-            LogUtil.info(TAG, "context is null");
+            Logger.info(TAG, "context is null");
             return "";
         }
         // The working password is sInitKey decrypted with the root key. If that yields an empty
         // string, decode returns "".
         String decodePassword = decodeKey(sInitKey);
         if (!isStrEmpty(decodePassword)) {
-            LogUtil.info(TAG, "start decrypt data from odmf");
+            Logger.info(TAG, "start decrypt data from odmf");
             return decrypt(decodePassword, str);
         }
         return "";
@@ -123,11 +123,11 @@ public final class AESEncrypt {
             if (sRootKey == null) {
                 sRootKey = getRootKey();
             }
-            LogUtil.info(TAG, "start decrypt rootkey");
+            Logger.info(TAG, "start decrypt rootkey");
             String result = decrypt(sRootKey, encodePassword);
             // Logged only as "****", so the decrypted password never reaches the log.
             if (result != null && result.length() > 6) {
-                LogUtil.info(TAG, "result is: ****");
+                Logger.info(TAG, "result is: ****");
             }
             return result;
         }
@@ -136,7 +136,7 @@ public final class AESEncrypt {
     private static String decrypt(String password, String str) {
         try {
             if (str != null && str.length() > 6) {
-                LogUtil.info(TAG, "decrypt content is: " + str.substring(0, 3) + "****" +
+                Logger.info(TAG, "decrypt content is: " + str.substring(0, 3) + "****" +
                         str.substring(str.length() - 4));
             }
             // Input shorter than IV_LENGTH cannot hold the IV and gives "". The rest is hex
@@ -158,7 +158,7 @@ public final class AESEncrypt {
             }
         } catch (IllegalBlockSizeException | BadPaddingException | NoSuchAlgorithmException
                 | NoSuchPaddingException | InvalidKeyException | InvalidAlgorithmParameterException exception) {
-            LogUtil.error(TAG, "Error occured..." + exception.toString());
+            Logger.error(TAG, "Error occured..." + exception.toString());
             return "";
         }
     }
@@ -188,13 +188,13 @@ public final class AESEncrypt {
             cipher.init(1, secretKey, new IvParameterSpec(iv.getBytes(Charset.forName("UTF-8"))));
             String result = iv + parseByte2HexStr(
                     cipher.doFinal(str.getBytes(Charset.forName("UTF-8"))));
-            LogUtil.info(TAG, "encrypt result is: " + result.substring(0, 3) + "****" +
+            Logger.info(TAG, "encrypt result is: " + result.substring(0, 3) + "****" +
                     result.substring(result.length() - 4));
             return result;
         } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException |
                 InvalidAlgorithmParameterException | IllegalBlockSizeException | BadPaddingException
                 | IndexOutOfBoundsException exception) {
-            LogUtil.error(TAG, "Error occured NoSuchAlgorithmException NoSuchPaddingException " +
+            Logger.error(TAG, "Error occured NoSuchAlgorithmException NoSuchPaddingException " +
                     "BadPaddingException InvalidKeyException IllegalBlockSizeException " +
                     "InvalidAlgorithmParameterException...");
             return "";
@@ -212,12 +212,12 @@ public final class AESEncrypt {
                 try {
                     sInitKeyMaterial[i] = (char) Integer.parseInt(keyMaterialStringArray[i]);
                 } catch (NumberFormatException error) {
-                    LogUtil.error(TAG, error.getMessage());
+                    Logger.error(TAG, error.getMessage());
                 }
             }
-            LogUtil.info(TAG, "keyMaterialStringArray filled");
+            Logger.info(TAG, "keyMaterialStringArray filled");
         } else {
-            LogUtil.error(TAG, "initKeyMaterial, keyMaterialStringArray length is not match");
+            Logger.error(TAG, "initKeyMaterial, keyMaterialStringArray length is not match");
         }
     }
 
@@ -270,7 +270,7 @@ public final class AESEncrypt {
         try {
             rdm = SecureRandom.getInstance("SHA1PRNG");
         } catch (NoSuchAlgorithmException error) {
-            LogUtil.error(TAG, "NoSuchAlgorithmException:" + "SHA1PRNG ");
+            Logger.error(TAG, "NoSuchAlgorithmException:" + "SHA1PRNG ");
             rdm = new SecureRandom();
         }
         byte[] resultByte = new byte[size];
@@ -293,9 +293,9 @@ public final class AESEncrypt {
             byte[] hash = skf.generateSecret(spec).getEncoded();
             return parseByte2HexStr(hash);
         } catch (NoSuchAlgorithmException error) {
-            LogUtil.error(TAG, "NoSuchAlgorithmException");
+            Logger.error(TAG, "NoSuchAlgorithmException");
         } catch (InvalidKeySpecException error) {
-            LogUtil.error(TAG, "InvalidKeySpecException");
+            Logger.error(TAG, "InvalidKeySpecException");
         }
         return "";
     }
@@ -313,10 +313,10 @@ public final class AESEncrypt {
                 sSecondKey = reader.readLine();
                 sEncodePassword = reader.readLine();
             } catch (IOException error) {
-                LogUtil.error(TAG, "read file error");
+                Logger.error(TAG, "read file error");
             }
             if (isStrEmpty(sSecondKey) || isStrEmpty(sInitKey) || isStrEmpty(sEncodePassword)) {
-                LogUtil.error(TAG, "lack of env param, can not encrypt/decrypt.");
+                Logger.error(TAG, "lack of env param, can not encrypt/decrypt.");
             }
         }
     }
@@ -345,9 +345,9 @@ public final class AESEncrypt {
                 String keyMaterialString = partOne + " " + partTwo;
                 fillInitKeyMaterial(keyMaterialString);
             } catch (IOException error) {
-                LogUtil.error(TAG, "initKeyMaterial, IOException");
+                Logger.error(TAG, "initKeyMaterial, IOException");
             } catch (NumberFormatException error) {
-                LogUtil.error(TAG, "initKeyMaterial, NumberFormatException");
+                Logger.error(TAG, "initKeyMaterial, NumberFormatException");
             } finally {
                 StreamUtil.closeStream(inputStream1 != null ? inputStream1 : inputStream);
                 StreamUtil.closeStream(reader);
@@ -388,7 +388,7 @@ public final class AESEncrypt {
                 result[i] = (byte) (high * SUBSTING_RADIX + low);
             }
         } catch (NumberFormatException error) {
-            LogUtil.error(TAG, "NumberFormatException");
+            Logger.error(TAG, "NumberFormatException");
         }
         return result;
     }

@@ -19,7 +19,7 @@ import android.view.Display;
 import android.view.Surface;
 import android.view.WindowManager;
 
-import com.huawei.scanner.basicmodule.util.common.Logger;
+import com.huawei.base.log.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.huawei.scanner.basicmodule.util.common.DeviceInfo;
-import com.huawei.scanner.basicmodule.util.common.Logger;
+import com.huawei.base.log.Logger;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Optional;

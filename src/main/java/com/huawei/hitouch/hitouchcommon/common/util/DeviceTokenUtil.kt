@@ -4,7 +4,7 @@ import android.os.UserHandle
 import android.text.TextUtils
 import com.huawei.scanner.basicmodule.util.app.AppContext
 import com.huawei.scanner.basicmodule.util.common.DeviceInfo
-import com.huawei.scanner.basicmodule.util.common.Logger
+import com.huawei.base.log.Logger
 import java.lang.reflect.InvocationTargetException
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException

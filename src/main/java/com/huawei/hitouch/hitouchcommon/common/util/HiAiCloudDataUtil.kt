@@ -1,6 +1,6 @@
 package com.huawei.hitouch.hitouchcommon.common.util
 
-import com.huawei.base.log.HwLogger
+import com.huawei.base.log.Logger
 import com.huawei.hitouch.hitouchcommon.common.skynet.HiTouchHttpsRequest
 import com.huawei.scanner.basicmodule.cloud.CloudDataDeleteHandler
 import org.json.JSONException
@@ -25,19 +25,19 @@ object HiAiCloudDataUtil {
     @JvmStatic
     @Throws(JSONException::class)
     fun postServerToDelete(uuid:String):Boolean{
-        HwLogger.info(TAG,"start to delete data on hiai cloud")
+        Logger.info(TAG,"start to delete data on hiai cloud")
         val parameters=getParameters(uuid)
-        HwLogger.info(TAG,"uuid parameter is:${parameters.getString(UUID)}")
+        Logger.info(TAG,"uuid parameter is:${parameters.getString(UUID)}")
         val isDeleteSuccess=HiTouchHttpsRequest.doPostRequest(GrsUtil.getGrsUrl(GrsUtil.HostnameKey.DELETE_URL),parameters)
         if(isDeleteSuccess){
-            HwLogger.info(TAG,"delete cloud data successfully")
+            Logger.info(TAG,"delete cloud data successfully")
             // The handler is told the outcome on both paths, so it hears about failures as well as
             // successes.
             KoinJavaComponent.get(CloudDataDeleteHandler::class.java).onDeleteResult(uuid,true)
             return true
         }
         KoinJavaComponent.get(CloudDataDeleteHandler::class.java).onDeleteResult(uuid,false)
-        HwLogger.info(TAG,"fail to delete cloud data")
+        Logger.info(TAG,"fail to delete cloud data")
         return false
     }
 }

@@ -13,7 +13,8 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import com.huawei.base.r.a_2
+import com.huawei.base.log.Logger
+import androidx.core.content.ContextCompat
 import com.huawei.scanner.e.w.b
 import java.io.IOException
 import java.util.Locale
@@ -34,8 +35,8 @@ class LocationHandler(private val context: Context?, looper: Looper) : Handler(l
 
     private val locationListener = object : LocationListener {
         override fun onLocationChanged(loc: Location) {
-            a_2.d(TAG, "get Real-time location successful ,time is ${System.currentTimeMillis()}")
-            a_2.d(TAG, "onLocationChanged location longitude:${loc.longitude} latitude:${loc.latitude}")
+            Logger.d(TAG, "get Real-time location successful ,time is ${System.currentTimeMillis()}")
+            Logger.d(TAG, "onLocationChanged location longitude:${loc.longitude} latitude:${loc.latitude}")
             location = loc
             // A fix arrived before the timeout message fired: cancel the timeout and stop listening.
             synchronized(looper.queue) {
@@ -63,28 +64,28 @@ class LocationHandler(private val context: Context?, looper: Looper) : Handler(l
      */
     init {
         if (context != null) {
-            locationManager = com.huawei.base.v.l.c(context, "location") as? LocationManager
+            locationManager = context.getSystemService("location") as? LocationManager
             isInit = true
         }
     }
 
     private fun getBetterLocation(networkLocation: Location?, gpsLocation: Location?): Location? {
         if (networkLocation == null && gpsLocation == null) {
-            a_2.d(TAG, "getBetterLocation: get result both null.")
+            Logger.d(TAG, "getBetterLocation: get result both null.")
             return null
         }
 
         val netTime = networkLocation?.time ?: 0L
         val gpsTime = gpsLocation?.time ?: 0L
-        a_2.d(TAG, "getBetterLocation: netTime = $netTime gpsTime is $gpsTime")
+        Logger.d(TAG, "getBetterLocation: netTime = $netTime gpsTime is $gpsTime")
 
         // A missing provider counts as time 0, so the other fix wins. On equal times the network
         // fix is kept; for example, net 1000 and gps 2000 return the GPS fix.
         return if (netTime >= gpsTime) {
-            a_2.d(TAG, "getBetterLocation: NETWORK_PROVIDER is better")
+            Logger.d(TAG, "getBetterLocation: NETWORK_PROVIDER is better")
             networkLocation
         } else {
-            a_2.d(TAG, "getBetterLocation: GPS_PROVIDER is better")
+            Logger.d(TAG, "getBetterLocation: GPS_PROVIDER is better")
             gpsLocation
         }
     }
@@ -94,11 +95,11 @@ class LocationHandler(private val context: Context?, looper: Looper) : Handler(l
         context ?: return null
 
         // Both fine and coarse permissions must be granted, otherwise no cached fix is read.
-        if (androidx.core.content.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) !=
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED ||
-            androidx.core.content.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) !=
+            ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED) {
-            a_2.h(TAG, "getEffectiveLastKnownLocation there is no permission")
+            Logger.e(TAG, "getEffectiveLastKnownLocation there is no permission")
             return null
         }
 
@@ -112,13 +113,13 @@ class LocationHandler(private val context: Context?, looper: Looper) : Handler(l
         // The network provider is tried before GPS; null means neither is enabled and no request
         // is made.
         return if (locationManager?.isProviderEnabled(LocationManager.NETWORK_PROVIDER) == true) {
-            a_2.d(TAG, "getEffectiveProvider: NETWORK_PROVIDER.")
+            Logger.d(TAG, "getEffectiveProvider: NETWORK_PROVIDER.")
             LocationManager.NETWORK_PROVIDER
         } else if (locationManager?.isProviderEnabled(LocationManager.GPS_PROVIDER) == true) {
-            a_2.d(TAG, "getEffectiveProvider: GPS_PROVIDER.")
+            Logger.d(TAG, "getEffectiveProvider: GPS_PROVIDER.")
             LocationManager.GPS_PROVIDER
         } else {
-            a_2.u(TAG, "getEffectiveProvider:NULL.")
+            Logger.w(TAG, "getEffectiveProvider:NULL.")
             null
         }
     }
@@ -131,60 +132,60 @@ class LocationHandler(private val context: Context?, looper: Looper) : Handler(l
         loc != null && (System.currentTimeMillis() - loc.time) <= LOC_REQ_KEEP_TIME
 
     private fun removeUpdates() {
-        a_2.d(TAG, "remove updates")
+        Logger.d(TAG, "remove updates")
         locationManager?.removeUpdates(locationListener)
     }
 
     @SuppressLint("MissingPermission")
     private fun requestLocation() {
         context ?: return
-        if (androidx.core.content.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) !=
-            PackageManager.PERMISSION_GRANTED || androidx.core.content.a_2.a(context,
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) !=
+            PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(context,
                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            a_2.h(TAG, "udapteLocation there is no permission")
+            Logger.e(TAG, "udapteLocation there is no permission")
             return
         }
         // The timeout message is posted before listening starts and also marks a request as in
         // flight; when it fires after REQ_INTERVAL (5000 ms), handleMessage stops the updates.
         getEffectiveProvider()?.let { provider ->
             sendEmptyMessageDelayed(MESSAGE_REQUEST_DELAY, REQ_INTERVAL.toLong())
-            a_2.d(TAG, "to get location Real-time")
+            Logger.d(TAG, "to get location Real-time")
             try {
                 // A minimum time of 0 ms and a distance of 0 m deliver the first fix as soon as
                 // possible, and callbacks run on this handler's looper.
                 locationManager?.requestLocationUpdates(provider, LISTEN_MIN_TIME.toLong(), 0f,
                     locationListener, looper)
             } catch (ex: SecurityException) {
-                a_2.h(TAG, "no suitable permission is present")
+                Logger.e(TAG, "no suitable permission is present")
             } catch (ex: IllegalArgumentException) {
-                a_2.h(TAG, "listener is null or provider doesn't exist")
+                Logger.e(TAG, "listener is null or provider doesn't exist")
             }
         }
     }
 
     private fun updateLocation() {
         if (!isInit) {
-            a_2.h(TAG, "it is not initialized, please check")
+            Logger.e(TAG, "it is not initialized, please check")
             return
         }
         // A pending MESSAGE_REQUEST_DELAY means a request started within the last 5 s, so repeated
         // MESSAGE_REQUEST messages do not register the listener twice.
         if (hasMessages(MESSAGE_REQUEST_DELAY)) {
-            a_2.l(TAG, "has been requested before in 5 sec")
+            Logger.i(TAG, "has been requested before in 5 sec")
             return
         }
         if (isEffectiveLocation(location)) {
-            a_2.d(TAG, "location is within 20 minutes,do not have to get Real-time location ")
+            Logger.d(TAG, "location is within 20 minutes,do not have to get Real-time location ")
             return
         }
         requestLocation()
     }
 
     fun getLatestGeocodeBean(context: Context?): LocationUtil.GeocodeBean? {
-        a_2.d(TAG, "Get location :current time is ${System.currentTimeMillis()}")
+        Logger.d(TAG, "Get location :current time is ${System.currentTimeMillis()}")
         // No request is triggered here; without a stored fix the result is null at once.
         if (location == null) {
-            a_2.u(TAG, "Get locatin failed ,mGeocodeBean is null.")
+            Logger.w(TAG, "Get locatin failed ,mGeocodeBean is null.")
             return null
         }
         val callGetGeocodeBean = Callable<LocationUtil.GeocodeBean?> {
@@ -196,11 +197,11 @@ class LocationHandler(private val context: Context?, looper: Looper) : Handler(l
             // field when it runs, not when it is submitted.
             return b.c().a(callGetGeocodeBean).get(DELAY_TIME.toLong(), TimeUnit.MILLISECONDS)
         } catch (exception: InterruptedException) {
-            a_2.h(TAG, "getLatestGeocodeBean error ${exception}")
+            Logger.e(TAG, "getLatestGeocodeBean error ${exception}")
         } catch (exception: ExecutionException) {
-            a_2.h(TAG, "getLatestGeocodeBean error ${exception}")
+            Logger.e(TAG, "getLatestGeocodeBean error ${exception}")
         } catch (e: TimeoutException) {
-            a_2.h(TAG, "the get getLocality is timeout")
+            Logger.e(TAG, "the get getLocality is timeout")
         }
         return null
     }
@@ -219,7 +220,7 @@ class LocationHandler(private val context: Context?, looper: Looper) : Handler(l
     fun isOpenGps(): Boolean {
         val isGpsEnable = locationManager?.isProviderEnabled(LocationManager.GPS_PROVIDER) ?: false
         val isAgpsEnable = locationManager?.isProviderEnabled(LocationManager.NETWORK_PROVIDER) ?: false
-        a_2.l(TAG, "isGpsEnable:" + isGpsEnable + ",isAgpsEnable:" + isAgpsEnable)
+        Logger.i(TAG, "isGpsEnable:" + isGpsEnable + ",isAgpsEnable:" + isAgpsEnable)
         return isGpsEnable || isAgpsEnable
     }
 
@@ -229,9 +230,9 @@ class LocationHandler(private val context: Context?, looper: Looper) : Handler(l
     fun setLastKnowLocation() {
         getEffectiveLastKnownLocation()?.let { result ->
             location = result
-            a_2.d(TAG, "latest cache location time is : ${result.time}")
+            Logger.d(TAG, "latest cache location time is : ${result.time}")
             // Age is shown in seconds; for example, 65,000 ms prints 65.
-            a_2.d(TAG, "time beweent now and latest cache location time is ${
+            Logger.d(TAG, "time beweent now and latest cache location time is ${
                 ((System.currentTimeMillis() - result.time) / DIVISION)}")
         }
     }
@@ -257,11 +258,11 @@ class LocationHandler(private val context: Context?, looper: Looper) : Handler(l
          */
         fun getGeocodeBean(context: Context?, location: Location?): LocationUtil.GeocodeBean? {
             if (location == null) {
-                a_2.u(TAG, "location is null.")
+                Logger.w(TAG, "location is null.")
                 return null
             }
             if (context == null) {
-                a_2.u(TAG, "context is null.")
+                Logger.w(TAG, "context is null.")
                 return LocationUtil.GeocodeBean(null, null, location)
             }
             val geocoder = Geocoder(context, Locale.getDefault())
@@ -269,11 +270,11 @@ class LocationHandler(private val context: Context?, looper: Looper) : Handler(l
             try {
                 mAddresses = geocoder.getFromLocation(location.latitude, location.longitude, 1)
             } catch (e: IOException) {
-                a_2.h(TAG, "getCity IOException")
+                Logger.e(TAG, "getCity IOException")
             }
             val address = if (mAddresses != null && mAddresses.isNotEmpty()) mAddresses[0] else null
             val locality = address?.locality
-            a_2.d(TAG, "return GeocodeBean successful.")
+            Logger.d(TAG, "return GeocodeBean successful.")
             return LocationUtil.GeocodeBean(address, locality, location)
         }
     }

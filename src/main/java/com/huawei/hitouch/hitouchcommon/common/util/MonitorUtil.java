@@ -1,6 +1,6 @@
 package com.huawei.hitouch.hitouchcommon.common.util;
 
-import com.huawei.scanner.basicmodule.util.common.Logger;
+import com.huawei.base.log.Logger;
 
 import java.lang.reflect.Method;
 

@@ -2,7 +2,7 @@ package com.huawei.hitouch.hitouchcommon.common.util;
 
 import android.text.TextUtils;
 
-import com.huawei.scanner.basicmodule.util.common.Logger;
+import com.huawei.base.log.Logger;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

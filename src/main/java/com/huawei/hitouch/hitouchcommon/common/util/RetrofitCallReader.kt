@@ -1,6 +1,6 @@
 package com.huawei.hitouch.hitouchcommon.common.util
 
-import com.huawei.base.log.HwLogger
+import com.huawei.base.log.Logger
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -24,14 +24,14 @@ open class RetrofitCallReader<T> {
      * @param call 通过Retrofit的Call
      * */
     fun syncRead(call: Call<T>?): T? {
-        HwLogger.debug(TAG, "syncRead start")
+        Logger.debug(TAG, "syncRead start")
         return try {
             // A null call, a thrown exception and an empty body all give null.
             call?.execute()?.body()
         } catch (e: Exception) {
             null
         }.apply {
-            HwLogger.debug(TAG, "syncRead end")
+            Logger.debug(TAG, "syncRead end")
         }
     }
 
@@ -40,7 +40,7 @@ open class RetrofitCallReader<T> {
      * @param call 通过Retrofit的Call
      * */
     fun syncFullRead(call: Call<T>?): ReaderResponse<T> {
-        HwLogger.debug(TAG, "syncRead start")
+        Logger.debug(TAG, "syncRead start")
         return try {
             val response = call?.execute()
             // A null call leaves response null, which gives code 400 and an empty message.
@@ -52,7 +52,7 @@ open class RetrofitCallReader<T> {
         } catch (e: Exception) {
             ReaderResponse(DEFAULT_ERROR_CODE, e.message ?: "", null)
         }.apply {
-            HwLogger.debug(TAG, "syncRead end")
+            Logger.debug(TAG, "syncRead end")
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.huawei.scanner.basicmodule.util.context.AppContext;
 import com.huawei.scanner.basicmodule.util.common.DeviceInfo;
-import com.huawei.scanner.basicmodule.util.common.Logger;
+import com.huawei.base.log.Logger;
 
 import java.util.List;
 import java.util.Optional;

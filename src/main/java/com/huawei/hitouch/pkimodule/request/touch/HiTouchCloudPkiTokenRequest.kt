@@ -6,13 +6,13 @@ import com.huawei.hitouch.pkimodule.bean.PkiTokenResult
 import com.huawei.hitouch.pkimodule.request.CloudPkiTokenRequest
 import com.huawei.hitouch.pkimodule.request.CloudRequestHead
 import com.huawei.hitouch.pkimodule.request.PkiRequestInfo
-import com.huawei.scanner.basicmodule.util.log.Logger
+import com.huawei.base.log.Logger
 import com.huawei.scanner.network.service.ServiceFactory
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.json.JSONObject
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import java.io.IOException
 
 class HiTouchCloudPkiTokenRequest(private val requestHead: CloudRequestHead) :

@@ -1,7 +1,7 @@
 package com.huawei.hitouch.pkimodule.request.touch
 
 import com.huawei.hitouch.pkimodule.bean.PkiTokenResult
-import com.huawei.scanner.basicmodule.util.log.Logger
+import com.huawei.base.log.Logger
 
 class HiTouchPkiTokenResultConverter {
   companion object {

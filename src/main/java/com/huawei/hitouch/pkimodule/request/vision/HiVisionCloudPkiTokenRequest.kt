@@ -1,6 +1,6 @@
 package com.huawei.hitouch.pkimodule.request.vision
 
-import com.huawei.base.log.HwLogger
+import com.huawei.base.log.Logger
 import com.huawei.hitouch.pkimodule.bean.PkiTokenResult
 import com.huawei.hitouch.pkimodule.hostfetch.HostFetchProxy
 import com.huawei.hitouch.pkimodule.request.CloudPkiTokenRequest
@@ -8,8 +8,8 @@ import com.huawei.hitouch.pkimodule.request.CloudRequestHead
 import com.huawei.hitouch.pkimodule.request.PkiRequestInfo
 import com.huawei.scanner.basicmodule.util.request.CommonParamsUtil
 import com.huawei.scanner.network.retrofit.RetrofitServiceFactory
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import java.io.IOException
 import java.util.HashMap
 
@@ -29,7 +29,7 @@ class HiVisionCloudPkiTokenRequest(private val requestHead: CloudRequestHead) : 
         val host = HostFetchProxy.getHiVisionCloudHost(HiVisionCloudPkiTokenRequestApi.PATH)
         // A blank host returns early, before any service or body is built.
         if (host.isBlank()) {
-            HwLogger.error(TAG, "requestForPkiToken host invalid: $host")
+            Logger.error(TAG, "requestForPkiToken host invalid: $host")
             return PkiTokenResult()
         }
         // The host has no scheme, so https is prefixed; the endpoint path comes from the API
@@ -48,14 +48,14 @@ class HiVisionCloudPkiTokenRequest(private val requestHead: CloudRequestHead) : 
                 // The host is passed along with the body for the converter's use.
                 return converter.convertCloudResultToDeviceResult(result, host)
             }
-            HwLogger.error(TAG, "requestForPkiToken fail: ${response?.code()}, ${response?.message()}")
+            Logger.error(TAG, "requestForPkiToken fail: ${response?.code()}, ${response?.message()}")
             return PkiTokenResult()
         } catch (exception: IOException) {
-            HwLogger.error(TAG, "requestForPkiToken IOException: ${exception.message}")
+            Logger.error(TAG, "requestForPkiToken IOException: ${exception.message}")
             return PkiTokenResult()
         } catch (exception: Exception) {
             // Only the exception type's catch is logged here, not its message.
-            HwLogger.error(TAG, "requestForPkiToken Exception")
+            Logger.error(TAG, "requestForPkiToken Exception")
             return PkiTokenResult()
         }
     }

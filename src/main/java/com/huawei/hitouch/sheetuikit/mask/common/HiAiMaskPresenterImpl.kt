@@ -28,7 +28,7 @@ import com.huawei.scanner.navigation.bar.ScreenUtil
 import com.huawei.scanner.reporting.ReportParams
 import app.resources.MaskSelectConfig
 import app.resources.MaskSelectPresenter
-import app.resources.select.RectSelectListener
+import app.resources.SelectRectListener as RectSelectListener
 import app.resources.TextReselectListener
 import ui.rectselect.RectSelectHelper
 import d.b.source.SourceTypeUtil
@@ -209,7 +209,7 @@ class HiAiMaskPresenterImpl(private val activity: Activity, private val activity
             hiaiMaskStatus.textRect =
                 cvTextOcrResultConverter.getEdgeRectFromOcrResult(hiaiMaskStatus.allText)
         } else {
-            hiaiMaskStatus.textRect = BaseAppUtil.createCenteredRect(
+            hiaiMaskStatus.textRect = BaseAppUtil.getRectByCenter(
                 DEFAULT_RECT_CENTER, DEFAULT_RECT_WIDTH,
                 DEFAULT_RECT_HEIGHT
             )

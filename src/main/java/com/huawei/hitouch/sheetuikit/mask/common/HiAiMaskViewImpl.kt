@@ -19,9 +19,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
-import com.huawei.base.SingleTapClickListener
+import com.huawei.base.JitterClickFilter as SingleTapClickListener
 import com.huawei.base.log.Logger
-import com.huawei.base.util.PackageUtil
+import com.huawei.base.util.isAppPackage
 import com.huawei.hitouch.hitouchcommon.common.bigdatareporter.HiTouchCommonReportToBigData
 import com.huawei.hitouch.ocrmodule.base.result.ImageItem
 import com.huawei.hitouch.sheetuikit.DoubleCheckHelper
@@ -338,7 +338,7 @@ class HiAiMaskViewImpl(private val activity: Activity?, private val activityScop
      * 识别选框或二维码
      */
     fun setImagePosition(images: Array<ImageItem>) {
-        val isHiTouchApp = PackageUtil.isAppPackage(BaseAppUtil.getContext(), "com.huawei.hitouch")
+        val isHiTouchApp = isAppPackage(BaseAppUtil.getContext(), "com.huawei.hitouch")
         // Code and object numbering restarts on every call.
         indexCode = 0
         indexObject = 0

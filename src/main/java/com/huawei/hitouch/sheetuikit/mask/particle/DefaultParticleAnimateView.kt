@@ -7,6 +7,7 @@ import android.view.animation.AlphaAnimation
 import android.view.animation.AnimationSet
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
 import com.huawei.base.log.Logger
 import com.huawei.hitouch.particlemodule.CoroutineParticleSystem
@@ -16,9 +17,9 @@ import com.huawei.hitouch.particlemodule.modifiers.ScalesModifier
 import com.huawei.hitouch.sheetuikit.R
 import com.huawei.scanner.navigation.bar.ScreenUtil
 
-import h.b.c.c.KoinComponent
-import h.b.c.c.KoinScopeComponent
-import h.b.c.j.parametersOf
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.parametersOf
 
 /**
  * Full-size transparent overlay added to rootLayout on construction. Particles are emitted into it
@@ -111,7 +112,7 @@ class DefaultParticleAnimateView(private val rootLayout: RelativeLayout) : Parti
         val alphaAnimationSet = AnimationSet(true)
         alphaAnimationSet.addAnimation(alphaAnimation)
         alphaAnimationSet.duration = ANIMATION_DURATION_TIME.toLong()
-        alphaAnimationSet.interpolator = c.o.a.a.b()
+        alphaAnimationSet.interpolator = FastOutSlowInInterpolator()
         animationView.startAnimation(alphaAnimationSet)
     }
 

@@ -12,9 +12,9 @@ import com.huawei.hitouch.sheetuikit.tabselector.TabChangeOperator
 import com.huawei.hitouch.sheetuikit.tabselector.TabSelectorPresenter
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.commonutil.IntentExtraUtils
-import h.b.c.c.KoinComponent
-import h.b.c.j.parametersOf
-import h.b.c.m.Scope
+import org.koin.core.component.KoinComponent
+import org.koin.core.parameter.parametersOf
+import org.koin.core.scope.Scope
 
 /**
  * Presenter for the text-detect mask: maps the selected multi-clothes image onto the screen,
@@ -96,8 +96,8 @@ class TextDetectMaskPresenter(private val activity: Activity,
                 tabChangeOperator?.updateMaskStatus(hiaiMaskStatus)
                 // The appearance is reported at most once per presenter instance.
                 if (!hasReportAnimationAppear) {
-                    val reporter = getKoin().k().d()
-                        .g(RecommendActionReporter::class, null, null) as RecommendActionReporter
+                    val reporter = getKoin()
+                        .get<RecommendActionReporter>(RecommendActionReporter::class, null, null)
                     // Falls back to "NORMAL" when the intent has no "source_key".
                     val source = IntentExtraUtils.getStringExtraOrDefault(activity.intent, "source_key", "NORMAL")
                     reporter.reportAppearSearchBubble(BUTTON_SEARCH,
@@ -121,8 +121,8 @@ class TextDetectMaskPresenter(private val activity: Activity,
 
     override fun onClickSearchButton() {
         Logger.logInfo(TAG, "onClickSearchButton")
-        val reporter = getKoin().k().d()
-            .g(RecommendActionReporter::class, null, null) as RecommendActionReporter
+        val reporter = getKoin()
+            .get<RecommendActionReporter>(RecommendActionReporter::class, null, null)
         textDetectMaskView?.hideSearchImageAnimation()
         tabChangeOperator?.changeToShoppingTab()
         reporter.reportClickSearchBubble(BUTTON_SEARCH,

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import com.huawei.base.SingleClickListener
+import com.huawei.base.JitterClickFilter as SingleClickListener
 import com.huawei.base.imageconfig.ImageLoader
 import com.huawei.base.log.Logger
 import com.huawei.base.ui.widget.jump.ThirdPartyJumper

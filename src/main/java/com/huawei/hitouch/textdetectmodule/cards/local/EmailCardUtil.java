@@ -150,7 +150,7 @@ public class EmailCardUtil {
      * equals emailData exactly. On SQLException, emailInfo keeps what it had.
      */
     public static void getNameAndPhotoByEmail(Context context, String emailData, EmailInfo emailInfo) {
-        int checkSelfPermission = androidx.core.content.a_2.a(context, Manifest.permission.READ_CONTACTS);
+        int checkSelfPermission = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS);
         // Anything other than PERMISSION_GRANTED for READ_CONTACTS ends the lookup before any
         // query.
         if (checkSelfPermission != PermissionChecker.PERMISSION_GRANTED) {

@@ -16,7 +16,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import c.i.j.h_2;
+import androidx.core.util.Preconditions;
 
 import com.huawei.hitouch.textdetectmodule.R;
 import com.huawei.scanner.common2.ProductUtils;
@@ -394,7 +394,7 @@ public class LetterTileDrawable extends TileDrawable {
     @Override
     public void setOffset(final float offset) {
         // The offset is allowed only within -0.5 to 0.5, a fraction of the tile height.
-        h_2.a(offset >= -DEFAULT_OFFSET && offset <= DEFAULT_OFFSET);
+        Preconditions.checkArgument(offset >= -DEFAULT_OFFSET && offset <= DEFAULT_OFFSET);
         mOffset = offset;
     }
 

@@ -17,7 +17,7 @@ import android.graphics.SweepGradient;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 
-import c.i.j.h_2;
+import androidx.core.util.Preconditions;
 
 import com.huawei.hitouch.textdetectmodule.R;
 import com.huawei.scanner.common2.ProductUtils;
@@ -418,7 +418,7 @@ public class SweepTileDrawable extends TileDrawable {
     @Override
     public void setOffset(float offset) {
         // Offset is a fraction of the tile side, checked against -0.5 to 0.5 inclusive.
-        h_2.a(offset >= -0.5f && offset <= DEFAULT_OFFSET);
+        Preconditions.checkArgument(offset >= -0.5f && offset <= DEFAULT_OFFSET);
         mOffset = offset;
     }
 

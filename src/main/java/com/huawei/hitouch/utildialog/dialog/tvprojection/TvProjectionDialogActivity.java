@@ -36,7 +36,7 @@ import com.huawei.hitouch.hitouchcommon.common.util.NetworkUtil;
 import com.huawei.hitouch.utildialog.R;
 import com.huawei.hitouch.utildialog.dialog.DialogUtils;
 import com.huawei.scanner.basicmodule.util.context.AppContext;
-import com.huawei.scanner.basicmodule.util.log.Logger;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.basicmodule.util.analytics.AnalyticsHelper;
 import com.huawei.uikit.phone.hwprogressbar.widget.HwProgressBar;
 

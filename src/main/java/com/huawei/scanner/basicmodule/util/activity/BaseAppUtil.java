@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -27,16 +28,14 @@ import android.widget.TextView;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import compat.core.view.WindowCompatHelper;
+import androidx.core.view.WindowCompat;
 
 import com.huawei.base.imageconfig.ImageLoader;
 import com.huawei.base.log.Logger;
 import com.huawei.base.util.AppContextHolder;
 import com.huawei.base.util.ContextExtKt;
 import com.huawei.base.util.SystemUtil2;
-import com.huawei.scanner.resource.LanguageResIds;
-import com.huawei.scanner.resource.LayoutIds;
-import com.huawei.scanner.resource.ViewIds;
+import com.huawei.scanner.R;
 import com.huawei.scanner.common2.DeviceConfig;
 import com.huawei.scanner.common2.ProductClassNames;
 import com.huawei.scanner.common2.ProductUtils;
@@ -44,7 +43,7 @@ import com.huawei.scanner.navigation.bar.ScreenUtil;
 import com.huawei.scanner.basicmodule.util.toast.DedupToastHelper;
 import com.huawei.scanner.basicmodule.util.toast.ToastCallback;
 
-import inject.core.locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import huawei.android.widget.ActionBarEx;
 import huawei.android.widget.HwToolbar;
@@ -159,7 +158,7 @@ public class BaseAppUtil {
         newUiOptions |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         decorView.setSystemUiVisibility(newUiOptions);
 
-        HwToolbar toolbar = activity.findViewById(ViewIds.app_bar);
+        HwToolbar toolbar = activity.findViewById(R.id.app_bar);
         // The system UI flags above are already applied even when there is no toolbar.
         if (toolbar == null) {
             Logger.logError(TAG, "toolbar is null");
@@ -321,6 +320,20 @@ public class BaseAppUtil {
     }
 
     /**
+     * 系统是否支持缅甸语Zawgyi脚本(Qaag)
+     *
+     * @return 是否支持Zawgyi
+     */
+    public static boolean isZawgyiSupported() {
+        for (Locale locale : Locale.getAvailableLocales()) {
+            if ("Qaag".equals(locale.getScript())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * 获取颜色值
      *
      * @return 颜色值，无上下文时为0
@@ -360,6 +373,10 @@ public class BaseAppUtil {
         if (fontScale >= (((float)GOOGLE_FONT_LEVEL) / 100) && view instanceof TextView) {
             ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultSize * 2.0F);
         }
+    }
+
+    public static void applyLargeFontSize(View view, int defaultSize) {
+        setTextSizeDoubleIfExtraLarge(view, defaultSize);
     }
 
     /**
@@ -413,6 +430,10 @@ public class BaseAppUtil {
         if (Math.abs(currentFontScale - fontScale) >= 1e-06F) {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() / currentFontScale * fontScale);
         }
+    }
+
+    public static void scaleTextSize(float fontScale, TextView textView) {
+        resetTextSizeToFontScale(fontScale, textView);
     }
 
     /**
@@ -548,6 +569,10 @@ public class BaseAppUtil {
         return sContext;
     }
 
+    public static Context getContext() {
+        return getAppContext();
+    }
+
     /**
      * 获取默认显示器
      *
@@ -656,6 +681,24 @@ public class BaseAppUtil {
 
     }
 
+    /**
+     * 获取refreshScreenSize缓存的屏幕宽度，未缓存时实时获取
+     *
+     * @return 屏幕宽度
+     */
+    public static int getScreenWidth() {
+        return sScreenWidth != 0 ? sScreenWidth : getDisplayWidthPixels();
+    }
+
+    /**
+     * 获取refreshScreenSize缓存的屏幕高度，未缓存时实时获取
+     *
+     * @return 屏幕高度
+     */
+    public static int getScreenHeight() {
+        return sScreenHeight != 0 ? sScreenHeight : getDisplayHeightPixels();
+    }
+
     public static Size getScreenSize(Context context) {
 
         Point screenSize = getRealScreenSize(context);
@@ -758,7 +801,17 @@ public class BaseAppUtil {
 
     public static void applyWindowStyle(Context context, Window window, View toobar) {
         applyWindowInsets(context, window, toobar);
-        WindowCompatHelper.setDecorFitsSystemWindows(window, false);
+        WindowCompat.setDecorFitsSystemWindows(window, false);
+    }
+
+    /**
+     * 深色标题栏页面：按屏幕状态处理系统栏，并把状态栏设为黑色
+     */
+    public static void setBlackStatusBar(Activity activity, Window window, View toolbar) {
+        applyWindowInsets(activity, window, toolbar);
+        if (window != null) {
+            window.setStatusBarColor(Color.BLACK);
+        }
     }
 
     public static void applyWindowInsets(Context context, Window window, View toolbar) {
@@ -821,7 +874,7 @@ public class BaseAppUtil {
      */
     private static float convertToScreenUnit(float dp) {
         float px1 = dp / sScaleDensity;
-        float totalColumns = getAppContext().getResources().getInteger(LayoutIds.layout_columns_main);
+        float totalColumns = getAppContext().getResources().getInteger(R.integer.layout_columns_main);
         float PixelSize = sPortraitScreenSize.getWidth();
         return px1 * PixelSize / totalColumns;
     }
@@ -856,7 +909,7 @@ public class BaseAppUtil {
             return false;
         }
         // Both paths start the same intent; third-party targets also get the jump notice.
-        if (AppPackageChecker.isThirdPartyApp(url)) {
+        if (PackageManagerUtil.isThirdPartyApp(url)) {
             showServiceDialog(activity);
             return ContextExtKt.startActivitySafely(activity, intent);
         }
@@ -889,15 +942,15 @@ public class BaseAppUtil {
             if (opened) {
                 showServiceDialog(context);
             } else {
-                ((DedupToastHelper)ServiceLocator.get(DedupToastHelper.class)).showMessageRes(context,
-                    LanguageResIds.browser_not_found);
+                ((DedupToastHelper)KoinJavaComponent.get(DedupToastHelper.class)).showMessageRes(context,
+                    R.string.browser_not_found);
             }
         }
         return opened;
     }
 
     private static void showServiceDialog(Context context) {
-        ToastCallback popupWindowService = (ToastCallback) ServiceLocator.get(ToastCallback.class);
+        ToastCallback popupWindowService = (ToastCallback) KoinJavaComponent.get(ToastCallback.class);
         popupWindowService.showJumpToast(context);
     }
 
@@ -944,6 +997,14 @@ public class BaseAppUtil {
 
     public static void resetOverlayShown() {
         mIsOverlayShown = false;
+    }
+
+    /**
+     * 回到前台时刷新应用状态：之前卡片跳转带来的浮层已结束，屏幕可能已折叠或展开
+     */
+    public static void refreshAppState() {
+        resetOverlayShown();
+        refreshFullScreenSize();
     }
 
     public static boolean isOverlayShown() {
@@ -1112,15 +1173,15 @@ public class BaseAppUtil {
         // On Honor devices the Honor gallery comes first, checked only for availability. The
         // others must pass the trusted-app check. Returns an empty string when none qualify.
         if (ProductUtils.isHonorBrand()) {
-            if (AppPackageChecker.isAppAvailable(getAppContext(), HIHONOR_GALLERY)) {
+            if (PackageManagerUtil.isAppAvailable(getAppContext(), HIHONOR_GALLERY)) {
                 return HIHONOR_GALLERY;
             }
         }
-        if (AppPackageChecker.isTrustedApp(getAppContext(), HUAWEI_GALLERY)) {
+        if (PackageManagerUtil.isTrustedApp(getAppContext(), HUAWEI_GALLERY)) {
             return HUAWEI_GALLERY;
         }
 
-        if (AppPackageChecker.isTrustedApp(getAppContext(), ANDROID_GALLERY)) {
+        if (PackageManagerUtil.isTrustedApp(getAppContext(), ANDROID_GALLERY)) {
             return ANDROID_GALLERY;
         }
 
@@ -1182,6 +1243,24 @@ public class BaseAppUtil {
         }
         Logger.logInfo(TAG, "isTahitiProduct: " + isTahiti);
         return isTahiti;
+    }
+
+    public static boolean isFoldableDevice() {
+        return isTahitiProduct();
+    }
+
+    public static int queryFoldDisplayMode() {
+        return getTahitiFoldMode();
+    }
+
+    /**
+     * 折叠屏是否处于展开态
+     *
+     * @param context context
+     * @return 可折叠设备且当前为主屏（展开）时为true
+     */
+    public static boolean isFoldExpand(Context context) {
+        return isFoldableDevice() && isMainScreenForContext(context);
     }
 
     /**

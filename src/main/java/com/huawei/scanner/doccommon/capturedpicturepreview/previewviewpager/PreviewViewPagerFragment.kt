@@ -98,7 +98,7 @@ class PreviewViewPagerFragment : Fragment(), KoinComponent {
                 binding.pager.post { binding.pager.setCurrentItem(it) }
                 previewViewModel.updateCurrentIndex(it)
                 previewViewModel.deletedIndex.n(-1)
-                binding.zoomGroup.resetScale()
+                binding.zoomGroup.resetZoom()
             }
         }
         previewViewModel.replacedIndex.h(viewLifecycleOwner) {
@@ -110,7 +110,7 @@ class PreviewViewPagerFragment : Fragment(), KoinComponent {
                 // ItemPreviewWrapperImpl, or the cast throws.
                 binding.setItem(previewViewModel.items[it] as ItemPreviewWrapperImpl)
                 previewViewModel.replacedIndex.n(-1)
-                binding.zoomGroup.resetScale()
+                binding.zoomGroup.resetZoom()
             }
         }
         pagerViewModel.setPageInfo(previewViewModel.currentIndex, previewViewModel.itemCount)

@@ -1,7 +1,7 @@
 package com.huawei.scanner.doccommon.capturedpicturepreview.viewmodel
 
-import androidx.lifecycle.l0
-import androidx.lifecycle.x
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
 import com.huawei.base.log.Logger
 import com.huawei.bottomtabs.api.functionbar.FunctionBarImage
 import com.huawei.common.viewpager.BitmapCache
@@ -12,7 +12,7 @@ import calsabex.CalsaBexModelProvider
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-class PreviewViewPagerViewModel : l0(), KoinComponent {
+class PreviewViewPagerViewModel : ViewModel(), KoinComponent {
     companion object {
         const val TAG = "PreviewViewPagerViewModel"
     }
@@ -22,15 +22,15 @@ class PreviewViewPagerViewModel : l0(), KoinComponent {
     var images = ArrayList<FunctionBarImage>()
         private set
 
-    val deletedIndex = x<Int>(-1)
+    val deletedIndex = MutableLiveData<Int>(-1)
 
-    val replacedIndex = x<Int>(-1)
+    val replacedIndex = MutableLiveData<Int>(-1)
 
-    val currentIndex = x<Int>(0)
+    val currentIndex = MutableLiveData<Int>(0)
 
-    val itemCount = x<Int>(12)
+    val itemCount = MutableLiveData<Int>(12)
 
-    val notLastItem = x<Boolean>(true)
+    val notLastItem = MutableLiveData<Boolean>(true)
 
     var mode = ""
         private set
@@ -45,7 +45,7 @@ class PreviewViewPagerViewModel : l0(), KoinComponent {
      */
     val currentItem: ItemWrapperFactory?
         get() {
-            val index = currentIndex.e() ?: 0
+            val index = currentIndex.value ?: 0
             if (index < images.size && index >= 0) {
                 return listItemWrapper[index]
             }
@@ -66,7 +66,7 @@ class PreviewViewPagerViewModel : l0(), KoinComponent {
         }
         Logger.logInfo(TAG, "input is $index")
         currentIndex.l(index)
-        Logger.logInfo(TAG, "current index is ${currentIndex.e() ?: 0}")
+        Logger.logInfo(TAG, "current index is ${currentIndex.value ?: 0}")
         Logger.logInfo(TAG, "mode is $modeName")
         this.mode = modeName
     }
@@ -81,7 +81,7 @@ class PreviewViewPagerViewModel : l0(), KoinComponent {
         val corners = imageProcessor.provideModel().detectCorners(bitmap)
         val newBitmap = imageProcessor.provideModel().rectify(corners, bitmap)
         val originName = PictureUtils.saveBitmap(newBitmap)
-        currentIndex.e()?.let { index ->
+        currentIndex.value?.let { index ->
             if (index < images.size && index < listItemWrapper.size) {
                 // The new entry keeps newBitmapId as its source id and adds the saved name and the
                 // detected corners.
@@ -104,7 +104,7 @@ class PreviewViewPagerViewModel : l0(), KoinComponent {
      */
     fun deleteItem() {
         Logger.logInfo(TAG, "enter deleteItem")
-        currentIndex.e()?.let { index ->
+        currentIndex.value?.let { index ->
             if (index < images.size && index < listItemWrapper.size) {
                 images.removeAt(index)
                 listItemWrapper.removeAt(index)

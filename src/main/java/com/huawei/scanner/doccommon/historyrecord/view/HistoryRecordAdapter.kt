@@ -152,7 +152,7 @@ class HistoryRecordAdapter(private val view: HistoryRecordView,
         Logger.logInfo(LOG_TAG, "onCreateViewHolder")
         // Large font uses the accessibility layouts. Both paths fall back to record_bottom for
         // type 10.
-        val view = if (!BaseAppUtil.isLargeFont) {
+        val view = if (!BaseAppUtil.isLargeFont()) {
             createHeaderView(parent, viewType)
         } else {
             createItemView(parent, viewType)
@@ -231,7 +231,7 @@ class HistoryRecordAdapter(private val view: HistoryRecordView,
         }
 
         // The item background is tinted only when no dark theme is available.
-        if (!BaseAppUtil.isDarkThemeAvailable) {
+        if (!BaseAppUtil.isDarkThemeAvailable()) {
             val backgroundDrawable = holder.rootView.background
             val color = BaseAppUtil.getContext().resources.getColor(CaptureIds.capture_item_background)
             backgroundDrawable.setTint(color)

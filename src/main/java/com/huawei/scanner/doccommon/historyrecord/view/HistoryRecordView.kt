@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.huawei.base.log.Logger
-import com.huawei.base.util.changePositiveButtonColor
+import com.huawei.base.util.changePositiveColor
 import com.huawei.base.util.showDialogSafely
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.doccommon.CaptureIds
@@ -450,7 +450,7 @@ class HistoryRecordView(activity: FragmentActivity) : HistoryRecordPresenter, Ko
                 recordManager.reportDelete(HistoryRecordStatistics.fromRecords(deleteHistoryHashValue))
             }
             .create()
-        deleteDialog?.changePositiveButtonColor()
+        deleteDialog?.changePositiveColor()
     }
 
     /**

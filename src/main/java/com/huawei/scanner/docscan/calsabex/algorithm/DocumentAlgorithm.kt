@@ -8,13 +8,14 @@ import com.huawei.scanner.doccommon.picfilter.ExamEnhancer
 import kotlinx.coroutines.CoroutineScope
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import org.koin.core.parameter.parametersOf
 
 class DocumentAlgorithm(coroutineScope: CoroutineScope) : KoinComponent {
 
     /**
      * Resolved lazily on first use, with the constructor's scope passed in.
      */
-    private val examEnhancer: ExamEnhancer by inject { h.b.c.j.b.b(coroutineScope, 3) }
+    private val examEnhancer: ExamEnhancer by inject { parametersOf(coroutineScope, 3) }
 
     /**
      * 按处理模式对图片执行算法，结果图片转为字符串返回；模式已变化时返回 null

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.belnelia.BottomTab
 import app.belnelia.BelneLiaBar
 import com.huawei.base.log.Logger
-import com.huawei.base.util.setDialogStyle
+import com.huawei.base.util.changePositiveColor
 import com.huawei.bottomtabs.api.functionbar.FunctionBarImage
 import com.huawei.imageviewpager.ImageItem2
 import com.huawei.imageviewpager.ImageListView
@@ -414,7 +414,7 @@ class CalsaBexHomeFragment : Fragment(), KoinComponent {
                 },
                 { _, _ -> reporter.reportDeleteDialog("cancel") },
                 positiveTextId = R.string.delete)
-        setDialogStyle(dialog)
+        dialog.changePositiveColor()
         discardDialog = dialog
         dialog?.show()
     }
@@ -542,7 +542,7 @@ class CalsaBexHomeFragment : Fragment(), KoinComponent {
 
     // Saves from the document scan entrance count three; the stored count never goes above six.
     private fun increaseSaveCount() {
-        val step = if (TAG_FROM == BaseAppUtil.getCurrentFeature()) 3 else 1
+        val step = if (TAG_FROM == BaseAppUtil.getDeepLinkEntryMode()) 3 else 1
         val count = PreferenceUtil.getInt(SP_KEY_SAVE_COUNT, 0) + step
         if (count > 6) {
             Logger.info(TAG, "saveCount max size six.")

@@ -20,6 +20,7 @@ import com.huawei.scanner.tts.TtsEngine;
 import com.huawei.scanner.tts.TtsEngineWords;
 
 import java.util.Locale;
+import org.koin.java.KoinJavaComponent;
 
 public class UnknownViewHolder extends BaseViewHolder {
     private static final String TAG = "UnknownViewHolder";
@@ -85,7 +86,7 @@ public class UnknownViewHolder extends BaseViewHolder {
             // spoken response.
             if (BaseAppUtil.isPadMode() && DeviceConfig.isOptbPreset()) {
                 Logger.i(TAG, "speak unknown");
-                TtsEngine engine = (TtsEngine) h.b.f.a_2.a(TtsEngine.class);
+                TtsEngine engine = (TtsEngine) KoinJavaComponent.get(TtsEngine.class);
                 engine.speak(TtsEngineWords.randomUnknownResponse(), null);
                 TtsEngineWords.resetTitleCache();
             }

@@ -64,7 +64,7 @@ import com.huawei.scanner.imaging.AppDisplayUtil
 import com.huawei.scanner.imaging.HwCloudCutUtil
 import com.huawei.scanner.util.report.ReportBigDataUtil
 import com.huawei.scanner.view.HiVisionResultActivity
-import engine.manager.a_2
+import engine.manager.EngineManager
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
@@ -514,7 +514,7 @@ class CaloriePresenter(private val resultCallback: RxEventBus?) : CalorieViewDel
     private fun handleCvError(provider: ImageSource?) {
         Logger.i(TAG, "handleCvError")
         if (BaseAppUtil.isFeatureDisabled()) {
-            a_2.a().c(BaseAppUtil.getAppContext(), null)
+            EngineManager.getInstance().start(BaseAppUtil.getAppContext(), null)
         }
         isCvClassifying = false
         synchronized(mOutViewMsgLock) {

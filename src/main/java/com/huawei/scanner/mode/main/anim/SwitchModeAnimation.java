@@ -20,6 +20,9 @@ import com.huawei.scanner.mode.main.customview.ScanFrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.koin.core.parameter.ParametersHolderKt;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.JvmClassMappingKt;
 
 /**
  * 页面切换动画--用于处理扫描框切换动画和动画播放期间的底部按钮切换动画
@@ -155,7 +158,7 @@ public class SwitchModeAnimation extends AnimatorListenerAdapter {
      * @param mainPresenter  主页面Presenter
      * @param blurPlayer  blur 动画播放控件
      */
-    public SwitchModeAnimation(Activity activity, h.b.c.m.a_2 scope, ScanFrameLayout scanFrameLayout,
+    public SwitchModeAnimation(Activity activity, Scope scope, ScanFrameLayout scanFrameLayout,
             AnimatorSet switchModeAnimatorSet, AnimatorSet switchTranslateAnimatorSet,
             ModePresenter mainPresenter, BlurViewAnimPlayer blurPlayer) {
         if (scanFrameLayout == null || switchModeAnimatorSet == null
@@ -165,8 +168,8 @@ public class SwitchModeAnimation extends AnimatorListenerAdapter {
             return;
         }
         this.mainPresenter = mainPresenter;
-        bottomBarApi = (BottomBarApi) scope.g(f.z.a_2.c(BottomBarApi.class), null,
-            () -> h.b.c.j.b.b(activity));
+        bottomBarApi = (BottomBarApi) scope.get(JvmClassMappingKt.getKotlinClass(BottomBarApi.class), null,
+            () -> ParametersHolderKt.parametersOf(activity));
         mOldInfo = null;
         mNewInfo = null;
         mScanFrameLayout = scanFrameLayout;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.huawei.scanner.R;
 import com.huawei.scanner.basicmodule.util.app.AppContext;
-import com.huawei.scanner.basicmodule.util.log.Logger;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.basicmodule.util.screen.ScreenUtil;
 import com.huawei.scanner.mode.main.bottomtab.BottomTabLayoutHelper;
 

@@ -9,7 +9,7 @@ import android.widget.Scroller;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.huawei.scanner.basicmodule.util.app.AppContext;
-import com.huawei.scanner.basicmodule.util.log.Logger;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.mode.main.config.BottomTabLayoutConfig;
 
 /**

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentActivity
 import com.huawei.base.log.Logger
-import com.huawei.base.util.getDimension2
+import com.huawei.base.util.getDimension
 import com.huawei.bottomtabs.api.ScannerTabBarApi
 import com.huawei.bottomtabs.api.functionbar.FunctionBarProvider
 import com.huawei.bottomtabs.util.BottomTabBarUtils
@@ -31,7 +31,7 @@ class FlashLayoutHelper : KoinComponent {
         flashHeight: Float,
     ) {
         val flashContainer: LinearLayout = activity.findViewById(R.id.flash_container)
-        val flashMargin = activity.getDimension2(R.dimen.ui_12_dp)
+        val flashMargin = activity.getDimension(R.dimen.ui_12_dp)
         val mainPageItemPosition = ScreenUtil.getMainPageItemPosition(activity)
         val bottomTabsConfig = bottomTabsApi.attachToActivity(activity)
         // && binds tighter than ||, so this covers phones, portrait tablets and flexible screens
@@ -63,7 +63,7 @@ class FlashLayoutHelper : KoinComponent {
                     // The preview reaches past the visible child tab bar, so the flash sits 12dp
                     // above that bar.
                     val topMarginOffset = mainPageItemPosition.childTabBarPositionY -
-                        activity.getDimension2(R.dimen.ui_12_dp) - flashHeight
+                        activity.getDimension(R.dimen.ui_12_dp) - flashHeight
                     flashContainer.setPadding(0, topMarginOffset.toInt(), 0, 0)
                 } else if (screenHeight > mainPageItemPosition.takePictureButtonPositionY) {
                     val topMarginOffset = mainPageItemPosition.takePictureButtonPositionY -
@@ -73,13 +73,13 @@ class FlashLayoutHelper : KoinComponent {
                     // The preview ends above both, so the flash sits 24dp above the preview
                     // bottom.
                     val topMarginOffset = screenHeight -
-                        activity.getDimension2(R.dimen.ui_24_dp) - flashHeight
+                        activity.getDimension(R.dimen.ui_24_dp) - flashHeight
                     flashContainer.setPadding(0, topMarginOffset.toInt(), 0, 0)
                 }
                 showView(flashContainer)
             }
         } else {
-            val secondTopMarginOffset = activity.getDimension2(R.dimen.ui_24_dp)
+            val secondTopMarginOffset = activity.getDimension(R.dimen.ui_24_dp)
             layoutAdjuster.applyEndMargin(
                 activity, flashContainer, RelativeLayout.LayoutParams::class.java)
             flashContainer.gravity = Gravity.END or Gravity.CENTER_VERTICAL
@@ -101,7 +101,7 @@ class FlashLayoutHelper : KoinComponent {
         FunctionBarProvider.getInstance()?.createFunctionBar(activity)?.tabLiveData?.observe(
             activity) {
             val flashContainer: LinearLayout = activity.findViewById(R.id.flash_container)
-            val flashMargin = activity.getDimension2(R.dimen.ui_24_dp)
+            val flashMargin = activity.getDimension(R.dimen.ui_24_dp)
             Logger.logInfo("FlashLayoutHelper", "initThumbnailRecyclerViewPositionYObserver：$it " +
                 "flashContainer.paddingTop:${flashContainer.paddingTop} flashMargin:$flashMargin " +
                 "flashHeight:$flashHeight")

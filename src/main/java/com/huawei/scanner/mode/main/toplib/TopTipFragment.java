@@ -39,14 +39,15 @@ import com.huawei.scanner.imaging.AnimationUtil;
 import com.huawei.scanner.mode.main.ShareTipState;
 import com.huawei.scanner.mode.translate.TranslateStateReporter;
 
-import f.s;
+import kotlin.Unit;
 
-import h.b.f.a_2;
+import org.koin.java.KoinJavaComponent;
 
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.koin.core.parameter.ParametersHolderKt;
 
 public class TopTipFragment extends Fragment {
     private static final String TAG = "TopLibFragment";
@@ -54,12 +55,12 @@ public class TopTipFragment extends Fragment {
     private static final String EMPTY = "empty";
 
     private final TopTipShowController showController =
-            a_2.a(TopTipShowController.class);
+            KoinJavaComponent.get(TopTipShowController.class);
 
     private final ShortcutTipReporter shortcutTipReporter =
-            a_2.a(ShortcutTipReporter.class);
+            KoinJavaComponent.get(ShortcutTipReporter.class);
 
-    private final BottomTabBarUtils bottomTabBarUtils = a_2.a(BottomTabBarUtils.class);
+    private final BottomTabBarUtils bottomTabBarUtils = KoinJavaComponent.get(BottomTabBarUtils.class);
 
     /** Image more menu */
     private RelativeLayout moreImageLayout;
@@ -99,7 +100,7 @@ public class TopTipFragment extends Fragment {
     private int margin;
 
     private final TranslateStateReporter translateStateReporter =
-            a_2.a(TranslateStateReporter.class);
+            KoinJavaComponent.get(TranslateStateReporter.class);
 
     private View.OnClickListener moreImageClickListener = view -> {
         JSONObject jsonObject = new JSONObject();
@@ -387,7 +388,7 @@ public class TopTipFragment extends Fragment {
 
     public void refreshMainMenu(List<MainMenuItem> menuItemsList) {
         Logger.logInfo(TAG, "refreshMainMenu");
-        MenuInitializer menuInitializer = a_2.a(MenuInitializer.class);
+        MenuInitializer menuInitializer = KoinJavaComponent.get(MenuInitializer.class);
         // Replaces any earlier menu; until this runs mainMenu is null and a tap on the more icon
         // opens nothing.
         mainMenu = menuInitializer.createMainMenu(context, moreImageLayout, menuItemsList);
@@ -480,7 +481,7 @@ public class TopTipFragment extends Fragment {
         margin = ScreenUtil.getColumnMargin(0, BaseAppUtil.getAppContext());
 
         moreImageLayout.setAccessibilityDelegate(
-                a_2.c(ClassNameDelegate.class, null, () -> h.b.c.j.b.b(
+                KoinJavaComponent.get(ClassNameDelegate.class, null, () -> ParametersHolderKt.parametersOf(
                         Button.class.getName())));
 
         topActionBarLayout = rootView.findViewById(R.id.top_actionbar_layout);

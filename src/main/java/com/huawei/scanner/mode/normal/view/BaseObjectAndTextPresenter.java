@@ -80,6 +80,11 @@ import java.util.function.BiConsumer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.koin.core.parameter.ParametersHolderKt;
+import org.koin.core.qualifier.QualifierKt;
+import org.koin.java.KoinJavaComponent;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.coroutines.Continuation;
 
 /**
  * 普通扫描中物体与文字识别的基础 Presenter
@@ -220,10 +225,10 @@ public abstract class BaseObjectAndTextPresenter implements NormalPresenter, Mai
      */
     public BaseObjectAndTextPresenter(RxEventBus bus) {
 
-        mMenuProvider = (MenuFactory) h.b.f.a_2.a(MenuFactory.class);
-        mPerformanceTracker = (PerformanceTracker) h.b.f.a_2.a(PerformanceTracker.class);
-        mCaptureController = (ClickReporter) h.b.f.a_2.a(ClickReporter.class);
-        mObjectClassifier = (CloudOcrDetector) h.b.f.a_2.a(CloudOcrDetector.class);
+        mMenuProvider = (MenuFactory) KoinJavaComponent.get(MenuFactory.class);
+        mPerformanceTracker = (PerformanceTracker) KoinJavaComponent.get(PerformanceTracker.class);
+        mCaptureController = (ClickReporter) KoinJavaComponent.get(ClickReporter.class);
+        mObjectClassifier = (CloudOcrDetector) KoinJavaComponent.get(CloudOcrDetector.class);
         mRxEventBus = bus;
         // Tied to the bus's disposables, not to pause, so preview events keep arriving on the main
         // thread while paused.
@@ -353,7 +358,7 @@ public abstract class BaseObjectAndTextPresenter implements NormalPresenter, Mai
     private LabelLayerPresenter getObjectResultManager() {
         if (mLabelLayerPresenter == null) {
             BiConsumer<Integer, String> consumer = (index, label) -> onLabelClick(index, label);
-            mLabelLayerPresenter = (LabelLayerPresenter) h.b.f.a_2.c(
+            mLabelLayerPresenter = (LabelLayerPresenter) KoinJavaComponent.get(
                     LabelLayerPresenter.class, null, () -> createPreviewProvider(consumer));
         }
 
@@ -535,8 +540,8 @@ public abstract class BaseObjectAndTextPresenter implements NormalPresenter, Mai
         requestCapture();
     }
 
-    private h.b.c.j.a_2 createPreviewProvider(BiConsumer consumer) {
-        return h.b.c.j.b.b(mActivity, consumer, 4);
+    private ParametersHolder createPreviewProvider(BiConsumer consumer) {
+        return ParametersHolderKt.parametersOf(mActivity, consumer, 4);
     }
 
     protected boolean allowCapture() {
@@ -555,8 +560,8 @@ public abstract class BaseObjectAndTextPresenter implements NormalPresenter, Mai
         showCaptureTip();
 
         if (mActivity instanceof ContainerScannerActivity) {
-            ActivityCondition condition = (ActivityCondition) h.b.f.a_2.b(ActivityCondition.class,
-                    h.b.c.k.b.b("normal_mode"));
+            ActivityCondition condition = (ActivityCondition) KoinJavaComponent.get(ActivityCondition.class,
+                    QualifierKt.named("normal_mode"));
             if (mActivity == null || condition.shouldShow((ContainerScannerActivity) mActivity)) {
                 PreloadResultHolder.c().cancel();
                 Logger.logInfo(TAG, "NormalPresenter doCapture() lifecycle is not allow jump return");
@@ -697,7 +702,7 @@ public abstract class BaseObjectAndTextPresenter implements NormalPresenter, Mai
                 "ar",
                 reportErrorCode,
                 time,
-                ((KeyguardEngine) h.b.f.a_2.a(KeyguardEngine.class)).isLocked());
+                ((KeyguardEngine) KoinJavaComponent.get(KeyguardEngine.class)).isLocked());
         BasicReporter.reportEventThrottled(BaseAppUtil.getAppContext(),
                 ScanConfig.ReportEventId.OBJECT_RESULT.getCode(), json);
 
@@ -705,7 +710,7 @@ public abstract class BaseObjectAndTextPresenter implements NormalPresenter, Mai
 
             // 调用播报
             Logger.logInfo(TAG, "speak unknown");
-            ((TtsEngine) h.b.f.a_2.a(TtsEngine.class))
+            ((TtsEngine) KoinJavaComponent.get(TtsEngine.class))
                     .speak(TtsEngineWords.randomUnknownResponse(), null);
             TtsEngineWords.resetTitleCache();
 
@@ -1014,7 +1019,7 @@ public abstract class BaseObjectAndTextPresenter implements NormalPresenter, Mai
         }
         Logger.logInfo(TAG, "NormalPresenter startActivityForResult() do jump ");
         mIsAutoJumping = true;
-        ((HiVisionDetectWrapper) h.b.f.a_2.a(HiVisionDetectWrapper.class))
+        ((HiVisionDetectWrapper) KoinJavaComponent.get(HiVisionDetectWrapper.class))
                 .startActivityForResult(mActivity, intent, requestCode);
     }
 
@@ -1186,7 +1191,7 @@ public abstract class BaseObjectAndTextPresenter implements NormalPresenter, Mai
     }
 
     @Override
-    public Optional<Bitmap> getBitmap(f.w.d_2<? super Optional<Bitmap>> continuation) {
+    public Optional<Bitmap> getBitmap(Continuation<? super Optional<Bitmap>> continuation) {
         if (mScanCameraController == null) {
             return Optional.empty();
         }
@@ -1272,7 +1277,7 @@ public abstract class BaseObjectAndTextPresenter implements NormalPresenter, Mai
         intent.setData(mActivity.getIntent().getData());
         intent.setClass(mActivity, HiVisionResultActivity.class);
 
-        ((HiVisionDetectWrapper) h.b.f.a_2.a(HiVisionDetectWrapper.class))
+        ((HiVisionDetectWrapper) KoinJavaComponent.get(HiVisionDetectWrapper.class))
                 .startActivityForResult(mActivity, intent, 30009);
     }
 
@@ -1411,13 +1416,13 @@ public abstract class BaseObjectAndTextPresenter implements NormalPresenter, Mai
         // CameraApi. A null activity keeps the previous controllers.
         this.mActivity = activity;
         if (activity != null) {
-            mScanCameraController = (CameraPreviewHost) h.b.f.a_2.c(
-                    CameraPreviewHost.class, null, () -> h.b.c.j.b.b(activity));
+            mScanCameraController = (CameraPreviewHost) KoinJavaComponent.get(
+                    CameraPreviewHost.class, null, () -> ParametersHolderKt.parametersOf(activity));
             CameraApi scanController = mScanCameraController.getScanController();
-            mNormalPreviewProvider = (NormalPreviewProvider) h.b.f.a_2.c(
+            mNormalPreviewProvider = (NormalPreviewProvider) KoinJavaComponent.get(
                     NormalPreviewProvider.class,
                     null,
-                    () -> h.b.c.j.b.b(scanController));
+                    () -> ParametersHolderKt.parametersOf(scanController));
         }
     }
 
@@ -1519,7 +1524,7 @@ public abstract class BaseObjectAndTextPresenter implements NormalPresenter, Mai
             return;
         }
 
-        ((NetworkErrorReporter) h.b.f.a_2.a(NetworkErrorReporter.class)).reportUnknownNetworkError();
+        ((NetworkErrorReporter) KoinJavaComponent.get(NetworkErrorReporter.class)).reportUnknownNetworkError();
         showToast(R.string.toast_shopping_network_no_connect_tips);
     }
 

@@ -1,6 +1,6 @@
 package com.huawei.scanner.mode.qrcode.view
 
-import com.huawei.scanner.basicmodule.util.log.Logger
+import com.huawei.base.log.Logger
 import io.reactivex.rxjava3.functions.Consumer
 
 /**

@@ -7,7 +7,7 @@ import android.os.ResultReceiver
 import com.huawei.scanner.app.AppContextHolder
 import com.huawei.scanner.app.FeatureState
 import com.huawei.scanner.basicmodule.image.ScanImage
-import com.huawei.scanner.basicmodule.util.log.Logger
+import com.huawei.base.log.Logger
 import com.huawei.scanner.basicmodule.util.device.DeviceInfo
 import com.huawei.scanner.basicmodule.util.analytics.AnalyticsHelper
 import com.huawei.scanner.camera.CameraPreviewHelper
@@ -34,8 +34,8 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.java.KoinJavaComponent

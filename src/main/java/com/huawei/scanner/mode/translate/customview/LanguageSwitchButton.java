@@ -9,13 +9,15 @@ import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
-import com.huawei.base.log.BaseLogger;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+
+import com.huawei.base.log.Logger;
 import com.huawei.hitouch.appcommon.translate.language.AutoBackgroundButtonDrawable;
 import com.huawei.scanner.R;
 import com.huawei.scanner.animation.config.AnimationConfig;
 import com.huawei.scanner.common.ui.util.DensityUtil;
 
-import di.service.locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.subjects.PublishSubject;
@@ -23,7 +25,6 @@ import io.reactivex.rxjava3.subjects.Subject;
 
 import java.util.concurrent.TimeUnit;
 
-import ui.anim.easing.curve.CurveInterpolator;
 
 /**
  * Two arrows that slide in opposite directions while fading out, then come back from the other
@@ -32,7 +33,7 @@ import ui.anim.easing.curve.CurveInterpolator;
 public class LanguageSwitchButton extends BaseLinearLayoutView {
     private ImageView arrowLower;
     private ImageView arrowUpper;
-    private AnimationConfig animationConfig = ((AnimationConfig) ServiceLocator.get(AnimationConfig.class));
+    private AnimationConfig animationConfig = ((AnimationConfig) KoinJavaComponent.get(AnimationConfig.class));
     private Subject<Boolean> switchSubject;
 
     @Override // com.huawei.scanner.mode.translate.customview.BaseLinearLayoutView
@@ -69,7 +70,7 @@ public class LanguageSwitchButton extends BaseLinearLayoutView {
         // i is +1 or -1 and sets the direction. With i = 1 the arrow moves right by 7dp.
         TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, (float) (i * DensityUtil.dpToPx(7.0f)), 0.0f, 0.0f);
         translateAnimation.setDuration(100);
-        translateAnimation.setInterpolator(new CurveInterpolator());
+        translateAnimation.setInterpolator(new FastOutLinearInInterpolator());
         translateAnimation.setFillAfter(true);
         return translateAnimation;
     }
@@ -79,7 +80,7 @@ public class LanguageSwitchButton extends BaseLinearLayoutView {
         // left.
         TranslateAnimation translateAnimation = new TranslateAnimation((float) (i * DensityUtil.dpToPx(-7.0f)), 0.0f, 0.0f, 0.0f);
         translateAnimation.setDuration(84);
-        translateAnimation.setInterpolator(new CurveInterpolator());
+        translateAnimation.setInterpolator(new FastOutLinearInInterpolator());
         return translateAnimation;
     }
 
@@ -93,8 +94,8 @@ public class LanguageSwitchButton extends BaseLinearLayoutView {
                 .delay(116, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(bool -> playBackAnimation(bool))
-                .subscribe(bool -> BaseLogger.debug("TransSwitchButton", "Trans switch button animation scheduled."),
-                        th -> BaseLogger.error("TransSwitchButton", th.getMessage()));
+                .subscribe(bool -> Logger.debug("TransSwitchButton", "Trans switch button animation scheduled."),
+                        th -> Logger.error("TransSwitchButton", th.getMessage()));
     }
 
     private void playForwardAnimation(Boolean bool) throws Throwable {

@@ -60,6 +60,9 @@ import java.util.Optional;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.koin.core.parameter.ParametersHolderKt;
+import org.koin.java.KoinJavaComponent;
+import org.koin.core.scope.Scope;
 
 public class ArTranslatePageView implements TranslateView {
     private static final String AR_TAG = "ArTranslatePage";
@@ -95,15 +98,15 @@ public class ArTranslatePageView implements TranslateView {
     private boolean clickHandled;
     private ActivityScopeHolder topTipStateHandler;
     private ContextToast copyHelper;
-    private MultiScreenTranslateStateScene scannerConfig = (MultiScreenTranslateStateScene) h.b.f.a_2.a(MultiScreenTranslateStateScene.class);
-    private final TranslateStateReporter translateReporter = (TranslateStateReporter) h.b.f.a_2.a(TranslateStateReporter.class);
+    private MultiScreenTranslateStateScene scannerConfig = (MultiScreenTranslateStateScene) KoinJavaComponent.get(MultiScreenTranslateStateScene.class);
+    private final TranslateStateReporter translateReporter = (TranslateStateReporter) KoinJavaComponent.get(TranslateStateReporter.class);
     private boolean isMultiScreenShown = false;
     private LinearLayout multiScreenMainButton;
     private TextView multiScreenMainButtonText;
     private MultiScreenTranslationTipsContainer multiScreenTipsContainer;
     private RelativeLayout rootLayout;
     private RefreshListener translateListener = null;
-    private BottomTabBarUtils viewUtils = (BottomTabBarUtils) h.b.f.a_2.a(BottomTabBarUtils.class);
+    private BottomTabBarUtils viewUtils = (BottomTabBarUtils) KoinJavaComponent.get(BottomTabBarUtils.class);
     private ImageView multiScreenMainButtonImage;
 
     /**
@@ -159,8 +162,8 @@ public class ArTranslatePageView implements TranslateView {
             return;
         }
         this.activity = activity;
-        this.cameraProvider = (CameraPreviewHost) h.b.f.a_2.c(CameraPreviewHost.class, null, () -> h.b.c.j.b.b(activity));
-        TranslateHelper translateHelper = (TranslateHelper) h.b.f.a_2.c(TranslateHelper.class, null, () -> h.b.c.j.b.b(activity));
+        this.cameraProvider = (CameraPreviewHost) KoinJavaComponent.get(CameraPreviewHost.class, null, () -> ParametersHolderKt.parametersOf(activity));
+        TranslateHelper translateHelper = (TranslateHelper) KoinJavaComponent.get(TranslateHelper.class, null, () -> ParametersHolderKt.parametersOf(activity));
         this.arTranslateController = translateHelper;
         translateHelper.resetLanguageMatchCount();
         // rootLayout is assigned before initViews, because the language controls are looked up
@@ -197,7 +200,7 @@ public class ArTranslatePageView implements TranslateView {
         this.copyActionContainer = (LinearLayout) activity.findViewById(R.id.pic_trans_copy_action_container);
         this.copyActionContainer.setOnClickListener(this.clickListener);
         this.translateCopyLayout = activity.findViewById(R.id.translate_copy_layout);
-        this.translateCopyLayout.setAccessibilityDelegate((View.AccessibilityDelegate) h.b.f.a_2.a(ClickRemovalDelegate.class));
+        this.translateCopyLayout.setAccessibilityDelegate((View.AccessibilityDelegate) KoinJavaComponent.get(ClickRemovalDelegate.class));
         this.translateTipView = (TextView) activity.findViewById(R.id.tv_translate_tip);
         this.cameraPreviewPlaceholder = activity.findViewById(R.id.translateCopyScannerCameraPreviewPlaceholder);
         activity.findViewById(R.id.tip_textview_placeholder);
@@ -261,7 +264,7 @@ public class ArTranslatePageView implements TranslateView {
         this.presenter.updateMultiScreenSwitchState();
         this.multiScreenTipsContainer.setVisibility(8);
         reset();
-        ((TranslateStateReporter) h.b.f.a_2.a(TranslateStateReporter.class)).reportMultiScreenSwitch("AR");
+        ((TranslateStateReporter) KoinJavaComponent.get(TranslateStateReporter.class)).reportMultiScreenSwitch("AR");
     }
 
     /**
@@ -562,9 +565,9 @@ public class ArTranslatePageView implements TranslateView {
         if (activity instanceof ScannerActivity) {
             ScannerActivity scannerActivity = (ScannerActivity) activity;
             Logger.logInfo(AR_TAG, "ArTranslatePage activity : " + scannerActivity);
-            h.b.c.m.a_2 activityScope = scannerActivity.getActivityScope();
-            this.topTipStateHandler = (ActivityScopeHolder) ScopeHelper.getInstanceByScope(activityScope, ActivityScopeHolder.class, null, () -> h.b.c.j.b.b(scannerActivity, activityScope));
-            this.copyHelper = (ContextToast) ScopeHelper.getInstanceByScope(activityScope, ContextToast.class, null, () -> h.b.c.j.b.b(scannerActivity));
+            Scope activityScope = scannerActivity.getActivityScope();
+            this.topTipStateHandler = (ActivityScopeHolder) ScopeHelper.getInstanceByScope(activityScope, ActivityScopeHolder.class, null, () -> ParametersHolderKt.parametersOf(scannerActivity, activityScope));
+            this.copyHelper = (ContextToast) ScopeHelper.getInstanceByScope(activityScope, ContextToast.class, null, () -> ParametersHolderKt.parametersOf(scannerActivity));
         }
     }
 
@@ -577,9 +580,9 @@ public class ArTranslatePageView implements TranslateView {
         this.translateCopyLayout.setContentDescription(str);
         this.translateCopyLayout.sendAccessibilityEvent(8);
         if (z) {
-            this.translateCopyLayout.setAccessibilityDelegate((View.AccessibilityDelegate) h.b.f.a_2.a(ClickRemovalDelegate.class));
+            this.translateCopyLayout.setAccessibilityDelegate((View.AccessibilityDelegate) KoinJavaComponent.get(ClickRemovalDelegate.class));
         } else {
-            this.translateCopyLayout.setAccessibilityDelegate((View.AccessibilityDelegate) h.b.f.a_2.c(CustomClickActionDelegate.class, null, () -> h.b.c.j.b.b(str2)));
+            this.translateCopyLayout.setAccessibilityDelegate((View.AccessibilityDelegate) KoinJavaComponent.get(CustomClickActionDelegate.class, null, () -> ParametersHolderKt.parametersOf(str2)));
         }
         View view = this.translateCopyLayout;
         view.announceForAccessibility(view.getContentDescription());

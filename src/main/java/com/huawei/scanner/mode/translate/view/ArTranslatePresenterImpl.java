@@ -86,6 +86,7 @@ import kotlin.coroutines.Continuation;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.koin.java.KoinJavaComponent;
+import org.koin.core.parameter.ParametersHolderKt;
 
 /**
  * Camera - Ar Translate Presenter
@@ -465,12 +466,12 @@ public class ArTranslatePresenterImpl implements ArTranslatePresenter, GalleryCa
             return;
         }
         cameraController = (CameraPreviewHost) KoinJavaComponent.get(CameraPreviewHost.class,
-                null, () -> h.b.c.j.b.b(activity));
+                null, () -> ParametersHolderKt.parametersOf(activity));
         CameraHandle cameraHandle = cameraController.getCameraHandle();
         // Resolved with the camera handle of the controller above, so the controller must be
         // obtained first.
         mPreviewProvider = (ArTranslatePreviewProvider) KoinJavaComponent.get(ArTranslatePreviewProvider.class,
-                null, () -> h.b.c.j.b.b(cameraHandle));
+                null, () -> ParametersHolderKt.parametersOf(cameraHandle));
 
         mPreviewProvider.setTranslateCallBack(new ArTranslatePreviewProvider.TranslateCallback() {
             @Override
@@ -960,7 +961,7 @@ public class ArTranslatePresenterImpl implements ArTranslatePresenter, GalleryCa
     public void onGalleryResult(Bitmap bitmap) {
         // The picture is scaled down to the screen width and display height before it is handed
         // over through BitmapUtil.setBitmap. The intent carries only the language pair.
-        bitmap = BitmapUtil.resizeDownBySideLength(bitmap, BaseAppUtil.getScreenWidthPixels(),
+        bitmap = BitmapUtil.resizeDownBySideLength(bitmap, BaseAppUtil.getDisplayWidthPixels(),
                 BaseAppUtil.getDisplayHeightPixels(), true);
         BitmapUtil.setBitmap(bitmap);
         Intent intent = new Intent();

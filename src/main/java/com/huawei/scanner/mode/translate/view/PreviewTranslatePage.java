@@ -23,8 +23,8 @@ import com.huawei.scanner.view.ScannerActivity;
 import com.huawei.translate.view.LanguageSwitchButton;
 import com.huawei.uikit.phone.hwspinner.widget.HwSpinner;
 
-import h.b.c.j.b;
-import h.b.f.a_2;
+import org.koin.core.parameter.ParametersHolderKt;
+import org.koin.java.KoinJavaComponent;
 
 import java.util.ArrayList;
 
@@ -76,7 +76,7 @@ public class PreviewTranslatePage implements TranslationControl {
      */
     public PreviewTranslatePage(Activity activity, RelativeLayout rootLayout) {
         new ArrayList<>(2);
-        this.bottomTabsHelper = (BottomTabBarUtils) a_2.a(BottomTabBarUtils.class);
+        this.bottomTabsHelper = (BottomTabBarUtils) KoinJavaComponent.get(BottomTabBarUtils.class);
         this.onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,7 +104,7 @@ public class PreviewTranslatePage implements TranslationControl {
         this.activity = activity;
         this.rootLayout = rootLayout;
         // The root layout is bound before initViews, which hands the spinners to this same helper.
-        this.translateWidget = (TranslateHelper) a_2.c(TranslateHelper.class, null, () -> b.b(activity));
+        this.translateWidget = (TranslateHelper) KoinJavaComponent.get(TranslateHelper.class, null, () -> ParametersHolderKt.parametersOf(activity));
         this.translateWidget.init();
         this.translateWidget.bindRootLayout(this.rootLayout);
         initViews(activity);
@@ -271,7 +271,7 @@ public class PreviewTranslatePage implements TranslationControl {
             ScannerActivity scannerActivity = (ScannerActivity) activity;
             Logger.logInfo(TAG, "ArTranslatePage activity : " + scannerActivity);
             this.arTranslatePresenter = ScopeHelper.getInstanceByScope(scannerActivity.getActivityScope(), ArTranslatePageHelper.class, null,
-                    () -> b.b(scannerActivity));
+                    () -> ParametersHolderKt.parametersOf(scannerActivity));
         }
     }
 

@@ -18,7 +18,7 @@ import com.huawei.scanner.model.mode.qrcode.handler.NoResultInfoHandler;
 import com.huawei.scanner.rxbus.RxBus;
 import com.huawei.scanner.util.AppUtil;
 import com.huawei.scanner.util.CustomConfigurationUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -186,7 +186,7 @@ public class QrCodeMode extends AbstractMode {
                 }
             }
         } else {
-            Log.d("Scan_QrCodeMode", "decode successful : " + infoHandler.getClass().getSimpleName());
+            Logger.d("Scan_QrCodeMode", "decode successful : " + infoHandler.getClass().getSimpleName());
             // A decoded code stops live capture, so no further frames are scanned.
             if (mImageCapture != null) {
                 mImageCapture.stop();

@@ -1,6 +1,6 @@
 package com.huawei.scanner.model.mode.shopping;
 
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 public class IdleStatus implements SensorStatus {
     private int mCount;
@@ -22,16 +22,16 @@ public class IdleStatus implements SensorStatus {
         } else {
             if (value <= 0.1) {
                 mCount++;
-                Log.d("Scan_IdleStatus", "idle acc:" + value + " | mCount:" + mCount);
+                Logger.d("Scan_IdleStatus", "idle acc:" + value + " | mCount:" + mCount);
                 // 70 still samples, about 7 s, switch to result loading and request focus. Any
                 // single reading above 0.1 moves to normal instead.
                 if (mCount >= 70) {
-                    Log.d("Scan_IdleStatus", "idle switch to result loading. acc:" + value + " | mCount:" + mCount);
+                    Logger.d("Scan_IdleStatus", "idle switch to result loading. acc:" + value + " | mCount:" + mCount);
                     mMachine.setStatus(mMachine.getResultLoadingStatus());
                     focus = true;
                 }
             } else {
-                Log.d("Scan_IdleStatus", "idle switch to normal . acc:" + value + " | mCount:" + mCount);
+                Logger.d("Scan_IdleStatus", "idle switch to normal . acc:" + value + " | mCount:" + mCount);
                 mMachine.setStatus(mMachine.getNormalStatus());
             }
         }

@@ -1,6 +1,6 @@
 package com.huawei.scanner.model.mode.shopping;
 
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 /**
  * Entered once motion is seen. It always returns false, so focus is requested only after result
@@ -24,19 +24,19 @@ public class NormalStatus implements SensorStatus {
         if (value <= 0.5) {
             mCount++;
             mTrembleCount++;
-            Log.d("Scan_NormalStatus", "normal acc:" + value + " | mCount:" + mCount + " | mTrembleCount:" + mTrembleCount);
+            Logger.d("Scan_NormalStatus", "normal acc:" + value + " | mCount:" + mCount + " | mTrembleCount:" + mTrembleCount);
             if (mCount >= 7) {
-                Log.d("Scan_NormalStatus", "normal switch to result loading. acc:" + value + " | mCount:" + mCount + " | mTrembleCount:" + mTrembleCount);
+                Logger.d("Scan_NormalStatus", "normal switch to result loading. acc:" + value + " | mCount:" + mCount + " | mTrembleCount:" + mTrembleCount);
                 mMachine.setStatus(mMachine.getResultLoadingStatus());
             }
         } else if (value <= 1.5) {
             mTrembleCount++;
             mCount = 0;
-            Log.d("Scan_NormalStatus", "tremble acc:" + value + " | mCount:" + mCount + " | mTrembleCount:" + mTrembleCount);
+            Logger.d("Scan_NormalStatus", "tremble acc:" + value + " | mCount:" + mCount + " | mTrembleCount:" + mTrembleCount);
             // mTrembleCount counts both still and moderate readings, and readings above 1.5 never
             // clear it. So 40 such readings in total also move on.
             if (mTrembleCount >= 40) {
-                Log.d("Scan_NormalStatus", "tremble switch to result loading. acc:" + value + " | mCount:" + mCount + " | mTrembleCount:" + mTrembleCount);
+                Logger.d("Scan_NormalStatus", "tremble switch to result loading. acc:" + value + " | mCount:" + mCount + " | mTrembleCount:" + mTrembleCount);
                 mMachine.setStatus(mMachine.getResultLoadingStatus());
             }
         }

@@ -1,6 +1,6 @@
 package com.huawei.scanner.model.mode.shopping;
 
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 public class ResultLoadingStatus implements SensorStatus {
     private SensorStatusMachine mMachine;
@@ -16,7 +16,7 @@ public class ResultLoadingStatus implements SensorStatus {
         // Absorbs three samples. On the fourth, about 0.4 s at 100 ms polling, it switches to
         // finished and requests focus.
         if (mCount >= 3) {
-            Log.d("Scan_ResultLoadingStatus", "result loading switch to finished. acc:" + value + " | mCount:" + mCount);
+            Logger.d("Scan_ResultLoadingStatus", "result loading switch to finished. acc:" + value + " | mCount:" + mCount);
             mMachine.setStatus(mMachine.getFinishedStatus());
             focus = true;
         } else {

@@ -7,7 +7,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
 import com.huawei.scanner.util.AppUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 /**
  * Process-wide singleton. It feeds accelerometer deltas into the state machine and calls the focus
@@ -56,7 +56,7 @@ public class SensorControler implements SensorEventListener {
     }
 
     public void start() {
-        Log.d("Scan_SensorControler", "Start");
+        Logger.d("Scan_SensorControler", "Start");
         // Restarting from idle clears counters left over from the previous session.
         mMachine.reset();
         mIsFirstData = true;
@@ -66,7 +66,7 @@ public class SensorControler implements SensorEventListener {
     }
 
     public void stop() {
-        Log.d("Scan_SensorControler", "Stop");
+        Logger.d("Scan_SensorControler", "Stop");
         mSensorManager.unregisterListener(this, mSensor);
         // Parking in finished means late events produce no focus until the next start.
         mMachine.setStatus(mMachine.getFinishedStatus());
@@ -79,7 +79,7 @@ public class SensorControler implements SensorEventListener {
     @Override
     public void onSensorChanged(SensorEvent event) {
         if (event.sensor == null || event.sensor.getType() != Sensor.TYPE_ACCELEROMETER) {
-            Log.e("Scan_SensorControler", "onSensorChanged sensor is null!!!");
+            Logger.e("Scan_SensorControler", "onSensorChanged sensor is null!!!");
             return;
         }
 
@@ -101,7 +101,7 @@ public class SensorControler implements SensorEventListener {
                 return;
             }
             if (mMachine.handle(value) && mFocusListener != null) {
-                Log.d("Scan_SensorControler", "onSensorChanged.onFocus");
+                Logger.d("Scan_SensorControler", "onSensorChanged.onFocus");
                 mFocusListener.onFocus();
             }
         }

@@ -1,6 +1,6 @@
 package com.huawei.scanner.model.mode.shopping;
 
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 /**
  * Holds one instance of each state, so counters persist across switches until reset.
@@ -27,7 +27,7 @@ public class SensorStatusMachine {
         if (mStatus != null) {
             result = mStatus.handle(value);
         } else {
-            Log.e("Scan_SensorStatusMachine", "mStatus is null!!!");
+            Logger.e("Scan_SensorStatusMachine", "mStatus is null!!!");
         }
         return result;
     }

@@ -13,7 +13,7 @@ import com.huawei.scanner.model.mode.CommonModeInfo;
 import com.huawei.scanner.model.mode.qrcode.QrCodeScanner;
 import com.huawei.scanner.rxbus.RxBus;
 import com.huawei.scanner.util.AppUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -73,14 +73,14 @@ public class ShoppingMode extends AbstractMode {
 
     @Override
     public void start(ImageProvider imageProvider) {
-        Log.d("Scan_ShoppingMode", "start!");
+        Logger.d("Scan_ShoppingMode", "start!");
         // Only an ImageCapture provider is stored. Otherwise the fields from an earlier start are
         // kept. With none stored, nothing starts and no start event is posted.
         if (imageProvider instanceof ImageCapture) {
             mImageCapture = (ImageCapture) imageProvider;
 
             mImageProvider = imageProvider;
-            Log.d("Scan_ShoppingMode", "shopping mode start!");
+            Logger.d("Scan_ShoppingMode", "shopping mode start!");
         }
         if (mImageCapture != null && mImageProvider != null) {
             // The start event is posted only after capture has started and the image flow is
@@ -100,7 +100,7 @@ public class ShoppingMode extends AbstractMode {
     }
 
     private void buildScanFlow(final ImageProvider imageProvider) {
-        Log.d("Scan_ShoppingMode", "shopping flow built");
+        Logger.d("Scan_ShoppingMode", "shopping flow built");
         // Images are produced on the mode looper and handled on the main thread, so every bus post
         // below happens on the main thread.
         imageProvider.provideImage().subscribeOn(AndroidSchedulers.from(mModeLooper)).
@@ -117,7 +117,7 @@ public class ShoppingMode extends AbstractMode {
         Intent intent = new Intent();
         intent.putExtra("MODE_INTNET", "shopping");
         mRxBus.post(intent);
-        Log.d("Scan_ShoppingMode", "postIntent" + intent.toString());
+        Logger.d("Scan_ShoppingMode", "postIntent" + intent.toString());
     }
 
     @Override
@@ -125,7 +125,7 @@ public class ShoppingMode extends AbstractMode {
         // The stop event is posted only if an ImageCapture was stored, the same condition under
         // which start can post its event.
         if (mImageCapture != null) {
-            Log.d("Scan_ShoppingMode", "shopping flow stopped");
+            Logger.d("Scan_ShoppingMode", "shopping flow stopped");
             mImageCapture.stop();
             mRxBus.post("SHOPPING_FLOW_STOPED_EVENT");
         }

@@ -14,7 +14,7 @@ import com.huawei.scanner.model.mode.CommonModeInfo;
 import com.huawei.scanner.model.mode.qrcode.QrCodeScanner;
 import com.huawei.scanner.rxbus.RxBus;
 import com.huawei.scanner.util.AppUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
@@ -53,7 +53,7 @@ public class SweepMode extends AbstractMode {
         if (imageProvider instanceof ImageCapture) {
             mImageCapture = (ImageCapture) imageProvider;
             mImageProvider = imageProvider;
-            Log.d("Scan_SweepMode", "sweep mode start!");
+            Logger.d("Scan_SweepMode", "sweep mode start!");
         }
 
         // Capture is started before the flow subscribes, and the start event is posted only once
@@ -70,7 +70,7 @@ public class SweepMode extends AbstractMode {
      * runs on the main thread. The returned Disposable is not kept.
      */
     private void buildScanFlow(ImageProvider imageProvider) {
-        Log.d("Scan_SweepMode", "sweep flow built");
+        Logger.d("Scan_SweepMode", "sweep flow built");
         imageProvider.provideImage()
                 .subscribeOn(AndroidSchedulers.from(mModeLooper))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -92,7 +92,7 @@ public class SweepMode extends AbstractMode {
         Intent intent = new Intent();
         intent.putExtra("MODE_INTNET", "sweep_test");
         mRxBus.post(intent);
-        Log.d("Scan_SweepMode", "postIntent" + intent.toString());
+        Logger.d("Scan_SweepMode", "postIntent" + intent.toString());
     }
 
     @Override
@@ -111,7 +111,7 @@ public class SweepMode extends AbstractMode {
         if (null != mImageCapture) {
             mImageCapture.stop();
             mRxBus.post("SWEEP_FLOW_STOPED_EVENT");
-            Log.d("Scan_SweepMode", "sweep flow stopped");
+            Logger.d("Scan_SweepMode", "sweep flow stopped");
         }
     }
 

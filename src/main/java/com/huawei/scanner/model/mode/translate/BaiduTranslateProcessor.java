@@ -1,6 +1,6 @@
 package com.huawei.scanner.model.mode.translate;
 
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -32,14 +32,14 @@ public class BaiduTranslateProcessor implements TranslateProcessor {
             // parsed object is still returned. Any code other than 52000 discards the reply.
             String err_code = jsonObject.getString("error_code");
             if (null != err_code && !err_code.equals(String.valueOf(52000))) {
-                Log.d("Scan_BaiduTranslateProcessor", "error Code:" + err_code
+                Logger.d("Scan_BaiduTranslateProcessor", "error Code:" + err_code
                         + " and error information:" + jsonObject.getString("error_msg"));
                 jsonObject = null;
             }
         } catch (JSONException e) {
-            Log.d("Scan_BaiduTranslateProcessor", "translate: JSONException");
+            Logger.d("Scan_BaiduTranslateProcessor", "translate: JSONException");
         } catch (UnsupportedEncodingException e) {
-            Log.d("Scan_BaiduTranslateProcessor", "translate: UnsupportedEncodingException");
+            Logger.d("Scan_BaiduTranslateProcessor", "translate: UnsupportedEncodingException");
         }
         return jsonObject;
     }
@@ -67,11 +67,11 @@ public class BaiduTranslateProcessor implements TranslateProcessor {
             int statusCode = urlConnection.getResponseCode();
             long middleTime = System.currentTimeMillis();
             long costTime = middleTime - startTime;
-            Log.d("Scan_BaiduTranslateProcessor", "response costs:" + costTime + " and responseCode:" + statusCode);
+            Logger.d("Scan_BaiduTranslateProcessor", "response costs:" + costTime + " and responseCode:" + statusCode);
             // For a non-200 status the body is not read.
             if (HttpURLConnection.HTTP_OK == statusCode) {
                 // here constructed by an inputStream
-                Log.d("Scan_BaiduTranslateProcessor", "get correct result");
+                Logger.d("Scan_BaiduTranslateProcessor", "get correct result");
                 bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), "utf-8"));
                 String responseLine = null;
                 while ((responseLine = bufferedReader.readLine()) != null) {
@@ -79,7 +79,7 @@ public class BaiduTranslateProcessor implements TranslateProcessor {
                 }
             }
         } catch (Exception e) {
-            Log.d("Scan_BaiduTranslateProcessor", "get exception :");
+            Logger.d("Scan_BaiduTranslateProcessor", "get exception :");
         } finally {
             if (null != urlConnection) {
                 urlConnection.disconnect();
@@ -88,14 +88,14 @@ public class BaiduTranslateProcessor implements TranslateProcessor {
                 try {
                     urlOutputStream.close();
                 } catch (IOException e) {
-                    Log.d("Scan_BaiduTranslateProcessor", "getHttpRequestBuffer: close outputStream error");
+                    Logger.d("Scan_BaiduTranslateProcessor", "getHttpRequestBuffer: close outputStream error");
                 }
             }
             if (null != bufferedReader) {
                 try {
                     bufferedReader.close();
                 } catch (IOException e) {
-                    Log.d("Scan_BaiduTranslateProcessor", "getHttpRequestBuffer: close responseReader error");
+                    Logger.d("Scan_BaiduTranslateProcessor", "getHttpRequestBuffer: close responseReader error");
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.huawei.scanner.model.mode.translate;
 
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.util.StringUtil;
 
 import org.json.JSONObject;
@@ -17,17 +17,17 @@ public class BaiduTranslateService implements TranslateService {
     public TranslateResult translate(OcrResult ocrResult, String sLan, String dLan, boolean isDic) {
         // if OCR result is empty, return at once
         if (ocrResult == null || StringUtil.isEmptyString(ocrResult.getText())) {
-            Log.d("Scan_BaiduTranslateService", "no ocr result get!");
+            Logger.d("Scan_BaiduTranslateService", "no ocr result get!");
             // ocrResult may be null here, and it is passed on unchanged.
             return new EmptyOcrResult(ocrResult);
         }
         // translate it to json
         JSONObject jsonObject = requestResultJson(ocrResult, sLan, dLan, isDic);
-        Log.d("Scan_BaiduTranslateService", "translate: originLanguage:" + sLan + "  targetLanguage:" + dLan);
+        Logger.d("Scan_BaiduTranslateService", "translate: originLanguage:" + sLan + "  targetLanguage:" + dLan);
         // A null reply means the request failed or the service reported an error. Callers get
         // EmptyJsonResult instead of null.
         if (null == jsonObject) {
-            Log.d("Scan_BaiduTranslateService", "no json result get!");
+            Logger.d("Scan_BaiduTranslateService", "no json result get!");
             return new EmptyJsonResult(ocrResult);
         } else {
             if (isDic) {
@@ -55,7 +55,7 @@ public class BaiduTranslateService implements TranslateService {
             // Blocking HTTP call, so this must not run on the main thread.
             resultObject = mTranslateProcessor.translate(mTranslateRequest);
             long middleTime = System.currentTimeMillis();
-            Log.d("Scan_BaiduTranslateService", "translate cost :" + (middleTime - startTime));
+            Logger.d("Scan_BaiduTranslateService", "translate cost :" + (middleTime - startTime));
         }
         return resultObject;
     }

@@ -15,7 +15,7 @@ import com.huawei.scanner.model.mode.sweep.BitmapResult;
 import com.huawei.scanner.rxbus.RxBus;
 import com.huawei.scanner.util.AppUtil;
 import com.huawei.scanner.util.BitmapUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.util.RxBusUtil;
 import com.huawei.scanner.util.TranslateResultUtil;
 
@@ -57,7 +57,7 @@ public class CaptureTranslateState extends AbstractTranslateState {
         @Override
         public void accept(TranslateResult translateResult) {
             if (mIsNeedSend) {
-                Log.d("Scan_CaptureTranslateState", "send result " + translateResult);
+                Logger.d("Scan_CaptureTranslateState", "send result " + translateResult);
                 mIsResultBack = true;
                 mIsTranslate = false;
                 TranslateResultUtil.setTranslateResult(translateResult);
@@ -92,7 +92,7 @@ public class CaptureTranslateState extends AbstractTranslateState {
     private Function<OcrResult, TranslateResult> funTranslateResult = new Function<OcrResult, TranslateResult>() {
         @Override
         public TranslateResult apply(OcrResult ocrResult) {
-            Log.d("Scan_CaptureTranslateState", "mLanguageManager.getOriginLangString() = "
+            Logger.d("Scan_CaptureTranslateState", "mLanguageManager.getOriginLangString() = "
                 + mLanguageManager.getOriginLangString()
                 + " mLanguageManager.getTargetLangType() = " + mLanguageManager.getTargetLangType());
             // Runs on the mode looper for every image, including the empty OcrResult built for
@@ -107,8 +107,8 @@ public class CaptureTranslateState extends AbstractTranslateState {
     private Function<Image, BitmapResult> provideIntentImage = new Function<Image, BitmapResult>() {
         @Override
         public BitmapResult apply(Image image) {
-            Log.d("Scan_CaptureTranslateState", "capture call: ");
-            Log.d("Scan_CaptureTranslateState", "image.getType() = " + image.getType());
+            Logger.d("Scan_CaptureTranslateState", "capture call: ");
+            Logger.d("Scan_CaptureTranslateState", "image.getType() = " + image.getType());
             // Type 10000 images only post the mode intent. The returned BitmapResult is not
             // consumed, because the subscribe() call has no consumer.
             if (image.getType() == 10000) {
@@ -135,7 +135,7 @@ public class CaptureTranslateState extends AbstractTranslateState {
         if (imageProvider instanceof ImageCapture) {
             mImageCapture = (ImageCapture) imageProvider;
             mImageProvider = imageProvider;
-            Log.d("Scan_CaptureTranslateState", "start: ");
+            Logger.d("Scan_CaptureTranslateState", "start: ");
         }
     }
 
@@ -149,7 +149,7 @@ public class CaptureTranslateState extends AbstractTranslateState {
             return;
         }
 
-        Log.d("Scan_CaptureTranslateState", "startFlow: ");
+        Logger.d("Scan_CaptureTranslateState", "startFlow: ");
         mImageCapture.start();
         // Both pipelines subscribe to the provider's stream before the start event is posted.
         buildScanFlow(mImageProvider);
@@ -171,7 +171,7 @@ public class CaptureTranslateState extends AbstractTranslateState {
 
         mImageCapture.stop();
         mRxBus.post("TRANSLATE_CAPTURE_FLOW_STOP_EVENT");
-        Log.d("Scan_CaptureTranslateState", "stopFlow: ");
+        Logger.d("Scan_CaptureTranslateState", "stopFlow: ");
     }
 
     /**
@@ -180,7 +180,7 @@ public class CaptureTranslateState extends AbstractTranslateState {
      * @param imageProvider 图片流出源
      */
     public void buildScanFlow(ImageProvider imageProvider) {
-        Log.d("Scan_CaptureTranslateState", "capture translate flow built");
+        Logger.d("Scan_CaptureTranslateState", "capture translate flow built");
         provideIntent(imageProvider);
         provideResult(imageProvider);
     }
@@ -212,8 +212,8 @@ public class CaptureTranslateState extends AbstractTranslateState {
         } else {
             bmp = BitmapUtil.getBitmap();
         }
-        Log.d("Scan_CaptureTranslateState", "call: " + image);
-        Log.d("Scan_CaptureTranslateState", "get ocr mLanguageManager.getOcrType() = " + mLanguageManager.getOcrType()
+        Logger.d("Scan_CaptureTranslateState", "call: " + image);
+        Logger.d("Scan_CaptureTranslateState", "get ocr mLanguageManager.getOcrType() = " + mLanguageManager.getOcrType()
             + " mLanguageManager.getOriginLangType() = " + mLanguageManager.getOriginLangType());
         OcrResult result = mOcrService.scanTouchTranslate(bmp, image.getRects(), image, previewScanRect, point,
             ratio, mLanguageManager.getOriginLangType(), mLanguageManager.getOcrType());
@@ -250,7 +250,7 @@ public class CaptureTranslateState extends AbstractTranslateState {
         Intent intent = new Intent();
         intent.putExtra("MODE_INTNET", "translator");
         mRxBus.post(intent);
-        Log.d("Scan_CaptureTranslateState", "postIntent" + intent.toString());
+        Logger.d("Scan_CaptureTranslateState", "postIntent" + intent.toString());
     }
 
     @Override

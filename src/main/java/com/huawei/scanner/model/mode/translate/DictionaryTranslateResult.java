@@ -1,6 +1,6 @@
 package com.huawei.scanner.model.mode.translate;
 
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -74,7 +74,7 @@ public class DictionaryTranslateResult implements TranslateResult {
             // both into a null return.
             dictResult = (JSONObject) dicObj.get("dict_result");
             if (dictResult == null) {
-                Log.d("Scan_DictionaryTranslateResult", "dict_result is null");
+                Logger.d("Scan_DictionaryTranslateResult", "dict_result is null");
             } else {
                 wordResult = (JSONObject) dictResult.get("word_result");
                 if (wordResult != null) {
@@ -82,7 +82,7 @@ public class DictionaryTranslateResult implements TranslateResult {
                 }
             }
         } catch (Exception e) {
-            Log.d("Scan_DictionaryTranslateResult", "get error_code exception:" + e.getMessage());
+            Logger.d("Scan_DictionaryTranslateResult", "get error_code exception:" + e.getMessage());
         }
         return means;
     }
@@ -202,7 +202,7 @@ public class DictionaryTranslateResult implements TranslateResult {
                     // earlier entry.
                     String partname = part.optString("part_name");
                     StringBuilder partMean = new StringBuilder();
-                    Log.d("Scan_DictionaryTranslateResult", "partname is:" + partname);
+                    Logger.d("Scan_DictionaryTranslateResult", "partname is:" + partname);
                     if (!part.has("means")) {
                         continue;
                     }

@@ -3,7 +3,7 @@ package com.huawei.scanner.model.mode.translate;
 import android.app.Activity;
 
 import com.huawei.scanner.util.AppUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 import java.util.Locale;
 
@@ -79,23 +79,23 @@ public class LanguageManager {
     }
 
     public int getOriginLang() {
-        Log.d("Scan_LanguageManager", "getOriginLang: " + mOriginLang);
+        Logger.d("Scan_LanguageManager", "getOriginLang: " + mOriginLang);
         return mOriginLang;
     }
 
     public int getTargetLang() {
-        Log.d("Scan_LanguageManager", "getTargetLang: " + mTargetLang);
+        Logger.d("Scan_LanguageManager", "getTargetLang: " + mTargetLang);
         return mTargetLang;
     }
 
     public void setOriginLang(int lange) {
         this.mOriginLang = lange;
-        Log.d("Scan_LanguageManager", "setOriginLang: " + lange);
+        Logger.d("Scan_LanguageManager", "setOriginLang: " + lange);
     }
 
     public void setTargetLang(int lange) {
         this.mTargetLang = lange;
-        Log.d("Scan_LanguageManager", "setTargetLang: " + lange);
+        Logger.d("Scan_LanguageManager", "setTargetLang: " + lange);
     }
     
     /**

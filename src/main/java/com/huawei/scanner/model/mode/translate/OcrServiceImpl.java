@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import com.huawei.scanner.model.api.Image;
 import com.huawei.scanner.util.AppUtil;
 import com.huawei.scanner.util.CollectionUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.util.StringUtil;
 import com.huawei.scanner.util.YUVUtil;
 import com.ocrlib.textLineInfo;
@@ -48,7 +48,7 @@ public class OcrServiceImpl implements OcrService {
     public OcrResult scanTouchTranslate(Bitmap bmpColor, int[][] rectArrary, Image image, Rect scanFrame,
             Point scanCenter, float ratioPixel, int originLang, int ocrType) {
         for (int i = 0; i < rectArrary.length; i++) {
-            Log.d("Scan_OcrServiceImpl",
+            Logger.d("Scan_OcrServiceImpl",
                     "scanTouchTranslate: " + rectArrary[i][0] + "  " + rectArrary[i][1] + "  " + rectArrary[i][2]
                             + "  " + rectArrary[i][3]);
         }
@@ -93,7 +93,7 @@ public class OcrServiceImpl implements OcrService {
         // A line with empty text gives null.
         if (!StringUtil.isEmptyString(textLineInfo.mStrTextLine)) {
             String text = textLineInfo.mStrTextLine;
-            Log.d("Scan_OcrServiceImpl", "ocr result:" + text);
+            Logger.d("Scan_OcrServiceImpl", "ocr result:" + text);
             // 单词模式去除标点符号
             if (isWordRecognise) {
                 // In word mode the matched characters are deleted, not replaced. " -(" inside the
@@ -118,7 +118,7 @@ public class OcrServiceImpl implements OcrService {
                         .trim();
             }
 
-            Log.d("Scan_OcrServiceImpl", "text:" + text);
+            Logger.d("Scan_OcrServiceImpl", "text:" + text);
             // Text left empty after stripping gives null.
             if (!StringUtil.isEmptyString(text)) {
                 Rect rect = genRect(textLineInfo.mArrRectCharsPos, bitmapWidth, bitmapHeight);

@@ -12,7 +12,7 @@ import com.huawei.scanner.model.mode.CommonModeInfo;
 import com.huawei.scanner.rxbus.RxBus;
 import com.huawei.scanner.util.AppUtil;
 import com.huawei.scanner.util.LoadLibraryUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -86,7 +86,7 @@ public class RealTimeTranslateState extends AbstractTranslateState {
             if (provider instanceof ImageCapture) {
                 mImageCapture = (ImageCapture) provider;
                 mImageProvider = provider;
-                Log.d("Scan_RealTimeTranslateState", " mode start!");
+                Logger.d("Scan_RealTimeTranslateState", " mode start!");
             }
         }
     }
@@ -103,7 +103,7 @@ public class RealTimeTranslateState extends AbstractTranslateState {
 
     @Override
     public void startFlow() {
-        Log.d("Scan_RealTimeTranslateState", "startFlow ");
+        Logger.d("Scan_RealTimeTranslateState", "startFlow ");
         // Both are set together in start(), so either being null means start() did not accept a
         // provider.
         if (mImageCapture != null && mImageProvider != null) {
@@ -118,7 +118,7 @@ public class RealTimeTranslateState extends AbstractTranslateState {
         if (mImageCapture != null) {
             mImageCapture.stop();
             mRxBus.post("TRANSLATE_REALTIME_FLOW_STOPED_EVENT");
-            Log.d("Scan_RealTimeTranslateState", " flow stopped");
+            Logger.d("Scan_RealTimeTranslateState", " flow stopped");
         }
     }
 
@@ -132,7 +132,7 @@ public class RealTimeTranslateState extends AbstractTranslateState {
     }
 
     public void buildScanFlow(ImageProvider provider) {
-        Log.d("Scan_RealTimeTranslateState", "buildScanFlow: ");
+        Logger.d("Scan_RealTimeTranslateState", "buildScanFlow: ");
         provider.provideImage()
                 .subscribeOn(AndroidSchedulers.from(mModeLooper))
                 .map(funOcrResult)

@@ -1,6 +1,6 @@
 package com.huawei.scanner.model.mode.translate;
 
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,7 +34,7 @@ public class SentenceTranslateResult implements TranslateResult {
             JSONObject transResult =  (JSONObject) array.get(0);
             mSentenceResult = transResult.getString("dst");
         } catch (Exception e) {
-            Log.d("Scan_SentenceTranslateResult", "parseResultSentence exception:" + e.getMessage());
+            Logger.d("Scan_SentenceTranslateResult", "parseResultSentence exception:" + e.getMessage());
         }
     }
 }

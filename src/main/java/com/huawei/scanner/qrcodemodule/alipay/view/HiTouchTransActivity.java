@@ -14,6 +14,7 @@ import com.huawei.scanner.qrcodemodule.bean.CodeScanStatus;
 import com.huawei.scanner.qrcodemodule.presenter.actions.AlipayCodeUtil;
 import com.huawei.scanner.qrcodemodule.result.ScanBigDataReporter;
 import com.huawei.scanner.qrcodemodule.result.ScanIntentFactory;
+import org.koin.java.KoinJavaComponent;
 
 public class HiTouchTransActivity extends ExitAndFusionStatusObserveActivity {
     private static final String TAG = "HiTouchTransActivity";
@@ -97,13 +98,13 @@ public class HiTouchTransActivity extends ExitAndFusionStatusObserveActivity {
         // If no status came with the intent, a new one with result code 121 is used, so later
         // calls can read a result code.
         if (scanStatus == null) {
-            scanStatus = (CodeScanStatus) h.b.f.a_2.a(CodeScanStatus.class);
+            scanStatus = (CodeScanStatus) KoinJavaComponent.get(CodeScanStatus.class);
             scanStatus.setResultCode(121);
         }
         if (ScanIntentFactory.isWeixinCode(alipayUrl, scanStatus.getResultCode()) &&
             captureIntent != null) {
             captureIntent.putExtra("is_weixin_code", true);
-            ((ScanBigDataReporter) h.b.f.a_2.a(ScanBigDataReporter.class))
+            ((ScanBigDataReporter) KoinJavaComponent.get(ScanBigDataReporter.class))
                     .reportCodeScanSuccess("WeChat", scanStatus);
         }
         // The code-back lookup runs off the main thread. finish() is called here only after a

@@ -13,7 +13,7 @@ import com.huawei.scanner.qrcodemodule.cloudserver.bean.request.DeviceInfo;
 import com.huawei.scanner.qrcodemodule.cloudserver.bean.request.QueryCacheReq;
 import com.huawei.scanner.qrcodemodule.cloudserver.bean.response.CacheQueryResp;
 
-import h.c.b;
+import org.reactivestreams.Publisher;
 
 import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Flowable;
@@ -123,9 +123,9 @@ public class CloudRulesQuery extends BaseNetworkApi {
      * 上云接口
      *
      * @param requestBody 请求体
-     * @return b
+     * @return Publisher
      */
-    private b requestCacheRules(RequestBody requestBody) throws Throwable {
+    private Publisher requestCacheRules(RequestBody requestBody) throws Throwable {
         // Uses the shared client that emitCacheQuery created just before this runs in the chain.
         return queryCacheReqApi(SERVER_BARCODE_CACHE, requestBody, BaseNetworkApi.getSHttpApi());
     }

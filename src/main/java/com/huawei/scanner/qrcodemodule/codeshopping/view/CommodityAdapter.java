@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.base.imageconfig.ImageLoader;
-import com.huawei.base.imageconfig.ImageRequest;
+import com.huawei.base.imageconfig.ImageRequest2;
 import com.huawei.base.log.Logger;
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
 import com.huawei.scanner.language.LanguageUtil;
@@ -59,7 +59,7 @@ public class CommodityAdapter extends BaseAdapter {
     }
 
     private void loadThumbnail(Uri uri, ImageView imageView) {
-        ImageRequest.Builder requestBuilder = ImageLoader.createBuilder(context);
+        ImageRequest2.Builder requestBuilder = ImageLoader.createBuilder(context);
         requestBuilder.loadUri(uri);
         requestBuilder.withRadius(BaseAppUtil.dpToPx(5.0f));
         final int placeholderId = DrawableRes.placeholder;

@@ -31,6 +31,7 @@ import java.util.Optional;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.reactivestreams.Publisher;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * This class is the controller of the update of QR code feature library from cloud side.
@@ -44,7 +45,7 @@ public class CloudRulesUpdater implements ReportListener {
      * update startUpdateCheck starts no further query while the process lives.
      */
     private static volatile Boolean updating = false;
-    private AbilityReporter cacheStore = h.b.f.a_2.a(AbilityReporter.class);
+    private AbilityReporter cacheStore = KoinJavaComponent.get(AbilityReporter.class);
     private int localCacheVersion = 0;
     private long lastRecordHours = 0;
     private CloudRulesQuery cloudRulesQuery;

@@ -13,7 +13,7 @@ import com.huawei.scanner.touch.ui.superior.anim.RectAnimation;
 import com.huawei.scanner.touch.ui.superior.coordinate.Coordinate;
 import com.huawei.scanner.touch.ui.superior.coordinate.CornerCoordinate;
 import com.huawei.scanner.touch.util.ResourceUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 /**
  * Draws the highlight for one shield. Everything outside the current rectangle is dimmed, then
@@ -58,7 +58,7 @@ public class SuperiorHighlightRender {
      * @param type 类型
      */
     public void setCurrentTypeChange(EmotionGSONResult.EMOTION_TYPE type) {
-        if (!Log.checkNull(TAG, mRectAnimation)) {
+        if (!Logger.checkNull(TAG, mRectAnimation)) {
             mRectAnimation.start();
         }
     }
@@ -67,7 +67,7 @@ public class SuperiorHighlightRender {
      * 通知后启动动画
      */
     public void notifyDefaultChanged() {
-        if (!Log.checkNull(TAG, mRectAnimation)) {
+        if (!Logger.checkNull(TAG, mRectAnimation)) {
             mRectAnimation.start();
         }
     }
@@ -88,7 +88,7 @@ public class SuperiorHighlightRender {
      * 强制停止动画
      */
     public void release() {
-        if (!Log.checkNull(TAG, mRectAnimation)) {
+        if (!Logger.checkNull(TAG, mRectAnimation)) {
             mRectAnimation.forceStop();
         }
     }
@@ -103,7 +103,7 @@ public class SuperiorHighlightRender {
         boolean more = false;
         // When no corner is cached, the animation is not advanced and the previous animated
         // position is drawn.
-        if (!Log.checkNull(TAG, mCachedCorner)) {
+        if (!Logger.checkNull(TAG, mCachedCorner)) {
             mRectAnimation.init(mCachedCorner, corner);
             more = mRectAnimation.calculate(AnimationTime.get());
         }

@@ -15,7 +15,7 @@ import com.huawei.scanner.touch.ui.superior.coordinate.HiActionMappingRelation;
 import com.huawei.scanner.touch.ui.superior.coordinate.RectCache;
 import com.huawei.scanner.touch.util.ActivityUtil;
 import com.huawei.scanner.touch.util.EmotionConfig;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -145,23 +145,23 @@ public class SuperiorHighlightShield extends ImageView {
         String key = mRectCached.getKey(mCurrentEmotionType);
         boolean isDismiss = mRectCached.isSameRect(key, rect);
         if (!isDismiss) {
-            Log.i(TAG, "hitouch left:" + rect.left + "; top:" + rect.top + "; right:" + rect.right + "; bottom:"
+            Logger.i(TAG, "hitouch left:" + rect.left + "; top:" + rect.top + "; right:" + rect.right + "; bottom:"
                     + rect.bottom);
             Rect desRect = new Rect(0, 0, 0, 0);
             if (mCurrentEmotionType == EMOTION_TYPE.EMOTION_COMMODITY) {
-                if (Log.checkNull(TAG, mCommodityRelation)) {
+                if (Logger.checkNull(TAG, mCommodityRelation)) {
                     return;
                 }
                 desRect = mCommodityRelation.transToCommodity(rect);
             }
 
             if (mCurrentEmotionType == EMOTION_TYPE.EMOTION_OCR) {
-                if (Log.checkNull(TAG, mHiActionRelation)) {
+                if (Logger.checkNull(TAG, mHiActionRelation)) {
                     return;
                 }
                 desRect = mHiActionRelation.transToHiAction(rect);
             }
-            Log.i(TAG, "acion left:" + desRect.left + "; top:" + desRect.top + "; right:" + desRect.right
+            Logger.i(TAG, "acion left:" + desRect.left + "; top:" + desRect.top + "; right:" + desRect.right
                     + "; bottom:" + desRect.bottom);
             // The rect is cached and remembered only when a listener is set. Without one, the same
             // rect is tried again on the next request.
@@ -203,7 +203,7 @@ public class SuperiorHighlightShield extends ImageView {
                 /*
                  * 判断当前事件的持续性，由上一次事件坐标指出本次坐标，依据该两点坐标的坐标，判断用户的手指移动轨迹，并进行反向计算
                  */
-                Log.i(TAG, "User move Screen!");
+                Logger.i(TAG, "User move Screen!");
                 float x = motionEvent.getX();
                 float y = motionEvent.getY();
                 // Keeps the parent from taking over the gesture as a scroll while the box is
@@ -223,7 +223,7 @@ public class SuperiorHighlightShield extends ImageView {
                 }
                 break;
             case MotionEvent.ACTION_DOWN:
-                Log.i(TAG, "User Down Screen!");
+                Logger.i(TAG, "User Down Screen!");
                 if (mTimerTask != null) {
                     mTimerTask.cancel();
                 }
@@ -243,11 +243,11 @@ public class SuperiorHighlightShield extends ImageView {
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                Log.i(TAG, " HiTouch_HiTouchEmotionalRecognition User Up From Screen!!!");
+                Logger.i(TAG, " HiTouch_HiTouchEmotionalRecognition User Up From Screen!!!");
                 // The page is frozen only after a real drag. A plain tap still schedules a
                 // request.
-                if (!Log.checkNull(TAG, mOnMissionStartListener) && mIsMoved) {
-                    Log.i(TAG, "Up mFrozenState:" + mFrozenState);
+                if (!Logger.checkNull(TAG, mOnMissionStartListener) && mIsMoved) {
+                    Logger.i(TAG, "Up mFrozenState:" + mFrozenState);
                     mOnMissionStartListener.onFrozenBasalPage(mCurrentEmotionType);
                 }
                 mIsMoved = false;
@@ -260,15 +260,15 @@ public class SuperiorHighlightShield extends ImageView {
                 mTimerTask = new TimerTask() {
                     @Override
                     public void run() {
-                        if (Log.checkNull(TAG, mCornerCoordinate)) {
-                            Log.e(TAG, "Request Task Failure!");
+                        if (Logger.checkNull(TAG, mCornerCoordinate)) {
+                            Logger.e(TAG, "Request Task Failure!");
                         } else {
                             Rect cornerRect = mCornerCoordinate.getCornerRect();
                             startRequestMission(cornerRect, mCurrentEmotionType);
                         }
                     }
                 };
-                if (!Log.checkNull(TAG, mTimer)) {
+                if (!Logger.checkNull(TAG, mTimer)) {
                     mTimer.schedule(mTimerTask, 1000);
                 }
                 mMoveMode = CORNER_COOR.CENTER_REGION;
@@ -305,19 +305,19 @@ public class SuperiorHighlightShield extends ImageView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (!Log.checkNull(TAG, mTimer)) {
+        if (!Logger.checkNull(TAG, mTimer)) {
             mTimer.cancel();
             mTimer = null;
         }
-        if (!Log.checkNull(TAG, mRender)) {
+        if (!Logger.checkNull(TAG, mRender)) {
             mRender.release();
         }
 
-        if (!Log.checkNull(TAG, mRectCached)) {
+        if (!Logger.checkNull(TAG, mRectCached)) {
             mRectCached.release();
         }
 
-        if (!Log.checkNull(TAG, mTimerTask)) {
+        if (!Logger.checkNull(TAG, mTimerTask)) {
             mTimerTask.cancel();
             mTimerTask = null;
         }
@@ -333,7 +333,7 @@ public class SuperiorHighlightShield extends ImageView {
      */
     private void move(float x, float y, float dx, float dy) {
         if (mCornerCoordinate == null) {
-            Log.e(TAG, "HighShield Rect Move Failure!");
+            Logger.e(TAG, "HighShield Rect Move Failure!");
             return;
         }
         int currentX1 = mCornerCoordinate.pointLeftTopX;
@@ -522,20 +522,20 @@ public class SuperiorHighlightShield extends ImageView {
         // Must run after initRectRegion, since it reads mOriginRectSelectView. Float division:
         // rate 2 gives a scale of 0.5, and rate 0 gives Infinity rather than an exception.
         mHiActionRelation = new HiActionMappingRelation(1.0f / rate, mOriginRectSelectView);
-        Log.d(TAG, "Rect Select mOriginRectSelectView is null" + (mOriginRectSelectView == null));
-        if (!Log.checkNull(TAG, mOriginRectSelectView)) {
-            Log.d(TAG, "Rect Select initHighLightRect is not null!");
+        Logger.d(TAG, "Rect Select mOriginRectSelectView is null" + (mOriginRectSelectView == null));
+        if (!Logger.checkNull(TAG, mOriginRectSelectView)) {
+            Logger.d(TAG, "Rect Select initHighLightRect is not null!");
             mTransRectSelectView = mHiActionRelation.transToHiTouch(mOriginRectSelectView);
-            Log.d(TAG, "Rect Select initHighLightRect is not mTransRectSelectView " + mTransRectSelectView.toString());
+            Logger.d(TAG, "Rect Select initHighLightRect is not mTransRectSelectView " + mTransRectSelectView.toString());
         }
-        if (!Log.checkNull(TAG, mOriginRectImage)) {
-            Log.d(TAG, "Rect Select mOriginRectImage is not null!");
+        if (!Logger.checkNull(TAG, mOriginRectImage)) {
+            Logger.d(TAG, "Rect Select mOriginRectImage is not null!");
             // The image rect is always enlarged with the commodity defaults here.
             mTransRectImage = magnifyCorner(hiTouchCanvasWidth, hiTouchCanvasHeight,
                     mHiActionRelation.transToHiTouch(mOriginRectImage), EMOTION_TYPE.EMOTION_COMMODITY);
         }
-        if (!Log.checkNull(TAG, mTransRectSelectView)) {
-            Log.d(TAG, "Rect Select initHighLightRect is not mTransRectSelectView " + mTransRectSelectView.toString());
+        if (!Logger.checkNull(TAG, mTransRectSelectView)) {
+            Logger.d(TAG, "Rect Select initHighLightRect is not mTransRectSelectView " + mTransRectSelectView.toString());
             // The box is placed only when a select-view rect exists; otherwise it keeps its
             // earlier bounds.
             setOriginalCorner(mTransRectSelectView.left, mTransRectSelectView.top, mTransRectSelectView.right,
@@ -696,7 +696,7 @@ public class SuperiorHighlightShield extends ImageView {
         mRender.setCurrentTypeChange(type);
         switch (type) {
             case EMOTION_COMMODITY:
-                if (!Log.checkNull(TAG, mTransRectImage) && !Log.checkNull(TAG, mOriginRectImage)) {
+                if (!Logger.checkNull(TAG, mTransRectImage) && !Logger.checkNull(TAG, mOriginRectImage)) {
                     // The first commodity refresh requests the select-view rect and leaves the box
                     // where it is. Later refreshes move the box to the image rect first.
                     if (mFirstInit) {
@@ -742,19 +742,19 @@ public class SuperiorHighlightShield extends ImageView {
      * filtered out as a duplicate.
      */
     public void updateCommodityRectImage(Rect rectImage, int hiTouchCanvasWidth, int hiTouchCanvasHeight) {
-        if (!Log.checkNull(TAG, mCommodityRelation)) {
+        if (!Logger.checkNull(TAG, mCommodityRelation)) {
             mTransRectImage = mCommodityRelation.transToHiTouch(rectImage);
             mTransRectImage = magnifyCorner(hiTouchCanvasWidth, hiTouchCanvasHeight, mTransRectImage,
                     EMOTION_TYPE.EMOTION_COMMODITY);
-            if (!Log.checkNull(TAG, mRectCached)) {
+            if (!Logger.checkNull(TAG, mRectCached)) {
                 mRectCached.addRect(mRectCached.getKey(EMOTION_TYPE.EMOTION_COMMODITY), mTransRectImage);
             }
-            if (!Log.checkNull(TAG, mTransRectImage)) {
+            if (!Logger.checkNull(TAG, mTransRectImage)) {
                 setOriginalCorner(mTransRectImage.left, mTransRectImage.top, mTransRectImage.right,
                         mTransRectImage.bottom);
                 mRender.notifyDefaultChanged();
             }
-            Log.i(TAG, "finally hitouch position left:" + mTransRectImage.left + "; top:" + mTransRectImage.top
+            Logger.i(TAG, "finally hitouch position left:" + mTransRectImage.left + "; top:" + mTransRectImage.top
                     + "; right:" + mTransRectImage.right + "; bottom:" + mTransRectImage.bottom);
             invalidate();
         }
@@ -766,7 +766,7 @@ public class SuperiorHighlightShield extends ImageView {
      * @param state HiTouch识别请求处理状态
      */
     public void refreshUserState(int state) {
-        Log.i(TAG, "Up mFrozenState:" + state + "; state:" + EmotionConfig.getMsgInfo(state));
+        Logger.i(TAG, "Up mFrozenState:" + state + "; state:" + EmotionConfig.getMsgInfo(state));
         // Codes 0 and 1 change only the expanded flag and leave mFrozenState as it is. Every other
         // code sets mFrozenState, true only for 50 and 101.
         switch (state) {
@@ -807,7 +807,7 @@ public class SuperiorHighlightShield extends ImageView {
             case 2:
                 switch (mCurrentEmotionType) {
                     case EMOTION_COMMODITY:
-                        if (!Log.checkNull(TAG, mTransRectImage)) {
+                        if (!Logger.checkNull(TAG, mTransRectImage)) {
                             setOriginalCorner(mTransRectImage.left, mTransRectImage.top, mTransRectImage.right,
                                     mTransRectImage.bottom);
                             mRender.notifyDefaultChanged();

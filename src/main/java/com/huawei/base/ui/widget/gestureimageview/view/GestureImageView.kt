@@ -17,7 +17,7 @@ import com.huawei.base.log.Logger
 import com.huawei.base.ui.widget.gesture.animator.FlingAnimator
 import com.huawei.base.ui.widget.gesture.animator.ZoomAnimator
 import com.huawei.base.ui.widget.gesture.config.ScaleConfig
-import com.huawei.base.ui.widget.gestureimageview.control.BoundChecker
+import com.huawei.base.ui.widget.gesture.calculator.BoundaryCalculator
 import com.huawei.base.ui.widget.gesture.calculator.DefaultBoundaryCalculator
 import com.huawei.base.ui.widget.gesture.state.BoundaryState
 import com.huawei.base.ui.widget.gesture.state.GestureState
@@ -38,10 +38,10 @@ open class GestureImageView : AppCompatImageView, KoinComponent, GestureCallback
     private var matrixInitialized = false
     var longBitmap = false
 
-    private var boundCheckerCache: BoundChecker? = null
-    val boundChecker: BoundChecker
+    private var boundCheckerCache: BoundaryCalculator? = null
+    val boundChecker: BoundaryCalculator
         get() = boundCheckerCache ?: newBoundChecker.also { boundCheckerCache = it }
-    open val newBoundChecker: BoundChecker
+    open val newBoundChecker: BoundaryCalculator
         get() = get<DefaultBoundaryCalculator>()
 
     open val config: ScaleConfig

@@ -10,8 +10,8 @@ import com.huawei.hitouch.textdetectmodule.cards.nativecard.datareport.NativeCar
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.view.action.LocationCardActionItem
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.view.content.MapCardContent
 
-import org.koin.core.KoinComponent
-import org.koin.core.get
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 
 /**
  * Card holder for "map" results. It always shows a location header and content, and adds the

@@ -45,7 +45,7 @@ import com.huawei.scanner.reporting.ScreenModeUtil
 import com.huawei.scanner.basicmodule.util.toast.ToastUtil
 import com.huawei.scanner.keyguard.unlock.ContinueCallback
 import com.huawei.scanner.keyguard.unlock.UnlockController
-import app.base.ocr.text.getFullText
+import ocr.textselect.util.getFullText
 import app.search.AssociativeSearchStrategy
 import d.b.source.SourceTypeUtil
 import kotlinx.coroutines.CoroutineScope
@@ -221,7 +221,7 @@ class SegmentNativeCardViewHolder(private val context: Context) : NativeCardView
         if (lines == null) {
             return ""
         }
-        return getFullText(OcrTextResult(lines))
+        return OcrTextResult(lines).getFullText()
     }
 
     private fun initTextContent(lines: List<OcrTextResult.LineInfo>?, needSpecialChipRules: Boolean):

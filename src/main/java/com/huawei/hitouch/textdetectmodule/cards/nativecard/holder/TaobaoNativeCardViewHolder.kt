@@ -5,8 +5,8 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import app.common.framework.report.ReportEvent
-import app.common.framework.report.Reporter
+import app.mivenor.MivenorData as ReportEvent
+import app.mivenor.MivenorReporter as Reporter
 import com.huawei.base.log.Logger
 import com.huawei.base.ui.widget.jump.ThirdUrlJumpStrategy
 import com.huawei.hitouch.textdetectmodule.R
@@ -61,7 +61,7 @@ class TaobaoNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(co
         baseData.subCards!!.forEach { subCard ->
             val subCardData = subCard as TaobaoSubCardData
             // Exposure is reported for every sub-card, including those skipped just below.
-            Reporter.report(ReportEvent("exposure", "3", subCardData.abilityId, "0000000000", ""))
+            Reporter.reportMivenor(ReportEvent("exposure", "3", subCardData.abilityId, "0000000000", ""))
             // Sub-cards with no title, or with an origin price of "0", get no page.
             if (TextUtils.isEmpty(subCardData.title) || NO_PRICE == subCardData.originPrice) {
                 return@forEach
@@ -105,7 +105,7 @@ class TaobaoNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(co
 
     private fun jumpToDetailPage(subCardData: TaobaoSubCardData) {
         get<NativeCardReporter>().reportClickTaobaoCard()
-        Reporter.report(ReportEvent("click", "3", subCardData.abilityId, "0000000000", "1"))
+        Reporter.reportMivenor(ReportEvent("click", "3", subCardData.abilityId, "0000000000", "1"))
         // Open the installed app through its deep link first, fall back to the web page otherwise.
         val isAppJumpSuccess = if (!TextUtils.isEmpty(subCardData.appPackage) && !TextUtils.isEmpty(subCardData.deepLinkUrl) &&
             ActivityUtil.isAppInstalled(context, subCardData.appPackage)) {

@@ -81,9 +81,9 @@ class CropImageView(context: Context, attr: AttributeSet) : View(context, attr) 
 
     private var defaultMinRectWidth = MIN_RECT_WIDTH
 
-    private var leftRatio = BaseAppUtil.getSecondaryFoldState()
+    private var leftRatio = BaseAppUtil.getTahitiSecondaryFoldState()
 
-    private var rightRatio = BaseAppUtil.getTertiaryFoldState()
+    private var rightRatio = BaseAppUtil.getTahitiTertiaryFoldState()
 
     private var isNeedReSetRect = true
 

@@ -2,7 +2,7 @@ package com.huawei.scanner.doccommon.capturedpicturepreview.previewviewpager.ite
 
 import android.graphics.Bitmap
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.x
+import androidx.lifecycle.MutableLiveData
 import com.huawei.base.log.logInfo
 import com.huawei.common.viewpager.BitmapCache
 
@@ -12,7 +12,7 @@ import com.huawei.common.viewpager.BitmapCache
 class PreviewItemWrapper(private var srcImage: String, private val bitmapCache: BitmapCache) :
     ItemWrapperFactory {
 
-    private val mutableBitmap = x<Bitmap?>()
+    private val mutableBitmap = MutableLiveData<Bitmap?>()
 
     /**
      * Exposed read-only so that only show and hide change the bitmap.

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.provider.ContactsContract;
 
 import com.alibaba.baichuan.android.R;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 /**
  * 将号码添加到现有联系人
@@ -40,7 +40,7 @@ public class AddToExistContactExecutor implements Executor {
             // string resource id.
             return -1000;
         } catch (ActivityNotFoundException e) {
-            Log.d("Scan_AddToExistContactExecutor", "start activity failed");
+            Logger.d("Scan_AddToExistContactExecutor", "start activity failed");
             return R.string.start_activity_failed;
         }
     }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.provider.ContactsContract;
 
 import com.alibaba.baichuan.android.R;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 /**
  * 保存号码到新建联系人
@@ -32,7 +32,7 @@ public class CreateNewContactExecutor implements Executor {
             // -1000 only after start and finish; otherwise the failure message id.
             return -1000;
         } catch (ActivityNotFoundException e) {
-            Log.d("Scan_CreateNewContactExecutor", "start activity failed");
+            Logger.d("Scan_CreateNewContactExecutor", "start activity failed");
             return R.string.start_activity_failed;
         }
     }

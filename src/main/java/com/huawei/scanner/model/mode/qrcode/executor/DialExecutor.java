@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.alibaba.baichuan.android.R;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 /**
  * 拨号
@@ -30,7 +30,7 @@ public class DialExecutor implements Executor {
             // -1000 only after start and finish.
             return -1000;
         } catch (ActivityNotFoundException e) {
-            Log.d("Scan_DialExecutor", "dial failed");
+            Logger.d("Scan_DialExecutor", "dial failed");
             return R.string.start_activity_failed;
         }
     }

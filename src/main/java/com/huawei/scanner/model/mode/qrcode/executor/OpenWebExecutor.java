@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.alibaba.baichuan.android.R;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.util.ReportToBigData;
 
 /**
@@ -30,7 +30,7 @@ public class OpenWebExecutor implements Executor {
             mActivity.finish();
             return -1000;
         } catch (ActivityNotFoundException e) {
-            Log.d("Scan_OpenWebExecutor", "start activity failed");
+            Logger.d("Scan_OpenWebExecutor", "start activity failed");
             return R.string.start_activity_failed;
         }
     }

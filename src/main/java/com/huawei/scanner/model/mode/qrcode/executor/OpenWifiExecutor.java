@@ -8,7 +8,7 @@ import android.provider.Settings;
 
 import com.alibaba.baichuan.android.R;
 import com.huawei.scanner.util.AppUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.util.ReportToBigData;
 import com.huawei.scanner.util.WifiUtil;
 import com.huawei.scanner.view.QrCodeResultActivity;
@@ -66,7 +66,7 @@ public class OpenWifiExecutor implements Executor {
                 return -1000;
             }
         } catch (ActivityNotFoundException e) {
-            Log.e("Scan_OpenWifiExecutor", "start activity failed" + e.getMessage());
+            Logger.e("Scan_OpenWifiExecutor", "start activity failed" + e.getMessage());
             return R.string.start_activity_failed;
         }
     }
@@ -76,7 +76,7 @@ public class OpenWifiExecutor implements Executor {
      */
     public void stopCountDown() {
         this.mTimeCount.cancel();
-        Log.d("Scan_OpenWifiExecutor", "stopCountDown: ");
+        Logger.d("Scan_OpenWifiExecutor", "stopCountDown: ");
     }
 
     /**
@@ -97,7 +97,7 @@ public class OpenWifiExecutor implements Executor {
     }
 
     private void connectToWifi() {
-        Log.d("Scan_OpenWifiExecutor", "connectToWifi: ");
+        Logger.d("Scan_OpenWifiExecutor", "connectToWifi: ");
         this.mWifiUtil.addNetwork(this.mWifiUtil.createWifiInfo(this.mSSID, this.mPassword, this.mType));
         this.mActivity.startActivity(this.mOperationIntent);
         this.mActivity.finish();

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.alibaba.baichuan.android.R;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 /**
  * 打开短信界面
@@ -31,7 +31,7 @@ public class SendMessageExecutor implements Executor {
             // -1000 only after start and finish.
             return -1000;
         } catch (ActivityNotFoundException e) {
-            Log.d("Scan_SendMessageExecutor", "start activity failed");
+            Logger.d("Scan_SendMessageExecutor", "start activity failed");
             return R.string.start_activity_failed;
         }
     }

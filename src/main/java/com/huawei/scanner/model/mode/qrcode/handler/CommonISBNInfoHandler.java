@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 
 import com.alibaba.baichuan.android.R;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.view.TaobaoMaResultActivity;
 
 /**
@@ -28,7 +28,7 @@ public class CommonISBNInfoHandler extends CommonHandler {
 
     @Override
     public Intent handle() {
-        Log.d("Scan_CommonISBNInfoHandler", "handle");
+        Logger.d("Scan_CommonISBNInfoHandler", "handle");
         Intent intent;
         // Builds a product result page. The scanned text is both shown and used as the copy
         // content, and the copy operation is always shown.

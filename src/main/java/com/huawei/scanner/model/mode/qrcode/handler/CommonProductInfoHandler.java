@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 
 import com.alibaba.baichuan.android.R;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.view.TaobaoMaResultActivity;
 
 /**
@@ -31,7 +31,7 @@ public class CommonProductInfoHandler extends CommonHandler {
 
     @Override
     public Intent handle() {
-        Log.d("Scan_CommonProductInfoHandler", "handle");
+        Logger.d("Scan_CommonProductInfoHandler", "handle");
         Intent intent;
         ResultBuilder builder = new ResultBuilder();
         // Same product page as the ISBN handler, built from the possibly padded text.

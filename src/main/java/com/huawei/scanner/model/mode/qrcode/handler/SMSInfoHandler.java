@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
 
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 /**
  * The Processor to handle sms info.
@@ -20,7 +20,7 @@ public class SMSInfoHandler extends CommonHandler {
 
     @Override
     public Intent handle() {
-        Log.d("Scan_SMSInfoHandler", "handle");
+        Logger.d("Scan_SMSInfoHandler", "handle");
         return handleSendSMS(mSMSInfo);
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 
 import com.alibaba.baichuan.android.R;
 import com.huawei.scanner.util.AppUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.view.QrCodeResultActivity;
 
 /**
@@ -67,13 +67,13 @@ public class TelInfoHandler extends CommonHandler {
         // Without calling or SMS, both call and message are removed. With SMS but no voice, only
         // call is removed. Removal must happen before build(), which writes the menu list.
         if (AppUtil.isWifiOnly() || (AppUtil.isDataOnly() && !AppUtil.isSmsCapable())) {
-            Log.i("Scan_TelInfoHandler", "it's a wifionly product.");
+            Logger.i("Scan_TelInfoHandler", "it's a wifionly product.");
             intent =
                     builder.removeOperation(R.string.menu_callContact)
                             .removeOperation(R.string.menu_group_send_message)
                             .build();
         } else if (AppUtil.isDataOnly() && AppUtil.isSmsCapable()) {
-            Log.i("Scan_TelInfoHandler", "it's a dataonly product with sms capability.");
+            Logger.i("Scan_TelInfoHandler", "it's a dataonly product with sms capability.");
             intent = builder.removeOperation(R.string.menu_callContact).build();
         } else {
             intent = builder.build();

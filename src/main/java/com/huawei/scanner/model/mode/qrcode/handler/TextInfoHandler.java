@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import com.alibaba.baichuan.android.R;
 import com.huawei.scanner.util.AlipayUtil;
 import com.huawei.scanner.util.CustomConfigurationUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 import com.huawei.scanner.util.NetworkUtil;
 import com.huawei.scanner.view.QrCodeResultActivity;
 
@@ -23,7 +23,7 @@ public class TextInfoHandler extends CommonHandler {
 
     @Override
     public Intent handle() {
-        Log.d("Scan_TextInfoHandler", "handle");
+        Logger.d("Scan_TextInfoHandler", "handle");
         Intent intent;
         ResultBuilder builder = new ResultBuilder();
         intent = builder.setClass(QrCodeResultActivity.class)

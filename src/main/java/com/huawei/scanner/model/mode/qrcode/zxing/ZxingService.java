@@ -8,7 +8,7 @@ import com.huawei.scanner.model.api.Image;
 import com.huawei.scanner.model.api.InfoHandler;
 import com.huawei.scanner.model.mode.qrcode.QrCodeService;
 import com.huawei.scanner.util.BitmapUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 import com.huawei.zxing.MultiFormatReader;
 import com.huawei.zxing.Result;
 import com.huawei.zxing.ResultPoint;
@@ -106,7 +106,7 @@ public class ZxingService implements QrCodeService {
             try {
                 qrcodeResult = reader.decode(input.getBytes(), width, height, cropRect);
             } catch (Exception e) {
-                Log.d("Scan_ZxingService", "scan error in yuv" + e.getMessage());
+                Logger.d("Scan_ZxingService", "scan error in yuv" + e.getMessage());
             }
         } else if (input.getType() == 3) {
             Result[] resultsTemp = new Result[]{};
@@ -116,7 +116,7 @@ public class ZxingService implements QrCodeService {
                 try {
                     resultsTemp = reader.decodeWithBitmap(input.mBitmap);
                 } catch (Exception e) {
-                    Log.d("Scan_ZxingService", "scan error" + e.getMessage());
+                    Logger.d("Scan_ZxingService", "scan error" + e.getMessage());
                 }
                 if (null != resultsTemp && resultsTemp.length > 0) {
                     qrcodeResult = resultsTemp[0];
@@ -158,10 +158,10 @@ public class ZxingService implements QrCodeService {
                 } else {
                     type = 0;
                 }
-                Log.d("Scan_ZxingService", "qrtype is :" + qrCodeType);
+                Logger.d("Scan_ZxingService", "qrtype is :" + qrCodeType);
                 handler = InfoHandlerFactory.createInfoHandler(type, format, result, rect);
             } catch (Exception e) {
-                Log.e("Scan_ZxingService", "invalid qr code");
+                Logger.e("Scan_ZxingService", "invalid qr code");
                 handler = InfoHandlerFactory.createInfoHandler(-1, format, null, null);
             }
         }
@@ -192,7 +192,7 @@ public class ZxingService implements QrCodeService {
                 // The reassignment is local; the caller's array is never updated.
                 resultsTemp = reader.decodeWithBitmap(decodedBitmap[iIndex]);
             } catch (Exception e) {
-                Log.d("Scan_ZxingService", "scan error in  multi images"
+                Logger.d("Scan_ZxingService", "scan error in  multi images"
                         + e.getMessage());
             }
             if (resultsTemp != null && resultsTemp.length > 0) {
@@ -201,7 +201,7 @@ public class ZxingService implements QrCodeService {
                 input.mBitmap.recycle();
                 input.mBitmap = decodedBitmap[iIndex];
                 mIsDecodeSuccess = true;
-                Log.d("Scan_ZxingService", "decodeBitmap success:" + iIndex);
+                Logger.d("Scan_ZxingService", "decodeBitmap success:" + iIndex);
                 qrcodeResult = resultsTemp[0];
                 break;
             } else {

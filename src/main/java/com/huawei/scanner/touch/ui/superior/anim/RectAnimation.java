@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.support.v4.view.animation.FastOutSlowInInterpolator;
 
 import com.huawei.scanner.touch.ui.superior.coordinate.CornerCoordinate;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 /**
  * 设置矩形框的动画
@@ -32,7 +32,7 @@ public class RectAnimation extends Animation {
 
     @Override
     protected void onCalculate(float percent) {
-        if (Log.checkNull("Scan_RectAnimation", src) || Log.checkNull("Scan_RectAnimation", target)) {
+        if (Logger.checkNull("Scan_RectAnimation", src) || Logger.checkNull("Scan_RectAnimation", target)) {
             return;
         }
 

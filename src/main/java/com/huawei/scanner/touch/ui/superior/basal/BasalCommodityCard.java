@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.alibaba.baichuan.android.R;
 import com.huawei.scanner.touch.util.EmotionConfig;
 import com.huawei.scanner.touch.util.ScreenUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 /**
  * Card as wide as the screen that shows at most one overlay (loading, network error or failed),
@@ -63,7 +63,7 @@ public class BasalCommodityCard extends RelativeLayout {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    if (Log.checkNull("Scan_BasalCommodityCard", msg)) {
+                    if (Logger.checkNull("Scan_BasalCommodityCard", msg)) {
                         return;
                     }
                     mHandler.removeMessages(0);
@@ -144,7 +144,7 @@ public class BasalCommodityCard extends RelativeLayout {
                 mLoadingLayout.setVisibility(INVISIBLE);
                 mFailedLayout.setVisibility(INVISIBLE);
                 mNetFailedLayout.setVisibility(INVISIBLE);
-                Log.i("Scan_BasalCommodityCard", "Commodity State Card Invisible!");
+                Logger.i("Scan_BasalCommodityCard", "Commodity State Card Invisible!");
                 break;
             default:
                 break;

@@ -9,7 +9,7 @@ import com.alibaba.baichuan.android.R;
 import com.huawei.scanner.touch.protocol.EmotionGSONResult;
 import com.huawei.scanner.touch.util.EmotionConfig;
 import com.huawei.scanner.touch.util.ScreenUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 import java.util.ArrayList;
 
@@ -67,7 +67,7 @@ public class BasalSelectLayout extends LinearLayout {
         // Clears the bar, then adds the selector only when exactly one type is supported. A null
         // list or any other count leaves the bar empty.
         removeAllViews();
-        if (!Log.checkNull("Scan_BasalSelectLayout", supportTypes)) {
+        if (!Logger.checkNull("Scan_BasalSelectLayout", supportTypes)) {
             if (1 == supportTypes.size()) {
                 addView(mCommoditySelector);
             }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import com.alibaba.baichuan.android.R;
 import com.huawei.scanner.touch.protocol.EmotionGSONResult;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 import java.util.ArrayList;
 
@@ -80,7 +80,7 @@ public class BasalViewPager extends ViewPager {
 
     public void refreshUserState(int stateCode, EmotionGSONResult.EMOTION_TYPE emotionType) {
         // A null type skips both the page update and the expand or collapse step.
-        if (Log.checkNull("Scan_BasalViewPager", emotionType)) {
+        if (Logger.checkNull("Scan_BasalViewPager", emotionType)) {
             return;
         }
 
@@ -101,7 +101,7 @@ public class BasalViewPager extends ViewPager {
             case 0:
                 FrameLayout.LayoutParams paramExp = (FrameLayout.LayoutParams) BasalViewPager.this.getLayoutParams();
                 BasalViewPager.this.setLayoutParams(paramExp);
-                if (Log.checkNull("Scan_BasalViewPager", mOnPageChangeListener)) {
+                if (Logger.checkNull("Scan_BasalViewPager", mOnPageChangeListener)) {
                     return;
                 }
                 mOnPageChangeListener.onPageChange(true);
@@ -110,7 +110,7 @@ public class BasalViewPager extends ViewPager {
             case 1:
                 FrameLayout.LayoutParams paramCollopse = (FrameLayout.LayoutParams) BasalViewPager.this.getLayoutParams();
                 BasalViewPager.this.setLayoutParams(paramCollopse);
-                if (Log.checkNull("Scan_BasalViewPager", mOnPageChangeListener)) {
+                if (Logger.checkNull("Scan_BasalViewPager", mOnPageChangeListener)) {
                     return;
                 }
                 mOnPageChangeListener.onPageChange(false);
@@ -142,7 +142,7 @@ public class BasalViewPager extends ViewPager {
     public void scrollChanged(int scrollY, EmotionGSONResult.EMOTION_TYPE emotionType) {
         switch (emotionType) {
             case EMOTION_INVALID:
-                Log.e("Scan_BasalViewPager", "INVALID State View Page!!!");
+                Logger.e("Scan_BasalViewPager", "INVALID State View Page!!!");
                 break;
             default:
                 break;

@@ -22,7 +22,7 @@ import com.huawei.scanner.touch.ui.EmotionCustomActionBar;
 import com.huawei.scanner.touch.ui.NetErrorLayout;
 import com.huawei.scanner.touch.ui.web.CommodityWebView;
 import com.huawei.scanner.touch.util.EmotionConfig;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 public class CommodityPage extends BasePage {
     private static final String TAG = "Scan_CommodityPage";
@@ -95,7 +95,7 @@ public class CommodityPage extends BasePage {
         @SuppressLint("HandlerLeak")
         @Override
         public void handleMessage(android.os.Message msg) {
-            Log.d(TAG, "handleMessage:" + msg.what);
+            Logger.d(TAG, "handleMessage:" + msg.what);
             switch (msg.what) {
                 case STARTTIMEOUT:
                     // Each page start schedules the error view 20 * 1000 = 20000 ms later. Starts
@@ -174,7 +174,7 @@ public class CommodityPage extends BasePage {
     }
 
     private void setCardParas() {
-        if (!Log.checkNull(TAG, mCommodityCard)) {
+        if (!Logger.checkNull(TAG, mCommodityCard)) {
             RelativeLayout.LayoutParams para
                     = (RelativeLayout.LayoutParams) mCommodityCard.getLayoutParams();
             // Forces the card height to the basal page height each time the page attaches. This is
@@ -187,7 +187,7 @@ public class CommodityPage extends BasePage {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        Log.i(TAG, "CommodityPage onFinishInflate");
+        Logger.i(TAG, "CommodityPage onFinishInflate");
         mCommodityWebView = findViewById(R.id.web_content);
         mCommodityWebViewClient = new CommodityWebViewClient();
         mCommodityWebView.setHiTouchWebViewClient(mCommodityWebViewClient);
@@ -199,7 +199,7 @@ public class CommodityPage extends BasePage {
         mCommodityCard.setOnRetryListener(new OnRetryListener() {
             @Override
             public void onRetry() {
-                if (!Log.checkNull(TAG, mOnRetryListener)) {
+                if (!Logger.checkNull(TAG, mOnRetryListener)) {
                     mOnRetryListener.onRetry();
                 }
             }
@@ -209,7 +209,7 @@ public class CommodityPage extends BasePage {
         mActionBarBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!Log.checkNull(TAG, mActivity)) {
+                if (!Logger.checkNull(TAG, mActivity)) {
                     mActivity.finish();
                 }
             }
@@ -221,7 +221,7 @@ public class CommodityPage extends BasePage {
             public void onClick(View v) {
                 // Reloads the current page, not the unfinished URL used by the error view's retry.
                 mCommodityWebView.reload();
-                Log.i(TAG, "Refresh");
+                Logger.i(TAG, "Refresh");
             }
         });
 
@@ -233,7 +233,7 @@ public class CommodityPage extends BasePage {
                 // Scrolls are forwarded only while the page is expanded and state 1001 last marked
                 // the content as scrolled to the top.
                 if (mIsScrolledTop && mIsPageExpend) {
-                    if (!Log.checkNull(TAG, mScrolledTopCallback)) {
+                    if (!Logger.checkNull(TAG, mScrolledTopCallback)) {
                         mScrolledTopCallback.onScrolledTop(distanceX, distanceY);
                     }
                 }
@@ -252,7 +252,7 @@ public class CommodityPage extends BasePage {
 
     @Override
     public boolean getPageFlingVerticalState() {
-        Log.i(TAG, "current state:" + mCurrentState);
+        Logger.i(TAG, "current state:" + mCurrentState);
 
         // Vertical fling is refused in states 101, 102, 10, 5 and -1 and allowed in every other
         // state.
@@ -267,7 +267,7 @@ public class CommodityPage extends BasePage {
 
     @Override
     public void refreshUserState(int pageState) {
-        Log.i(TAG, "refreshUserState state is " + pageState);
+        Logger.i(TAG, "refreshUserState state is " + pageState);
         super.refreshUserState(pageState);
         switch (pageState) {
             case 0:
@@ -336,7 +336,7 @@ public class CommodityPage extends BasePage {
     private void showActionBar() {
         // Returns early only when the action bar exists and is already visible. The tablet bar
         // fades out over 150 ms while the action bar fades in over 500 ms after a 150 ms delay.
-        if (!Log.checkNull(TAG, mActionBar) && mActionBar.getVisibility() == View.VISIBLE) {
+        if (!Logger.checkNull(TAG, mActionBar) && mActionBar.getVisibility() == View.VISIBLE) {
             return;
         }
         startCustomAnimation(mTabletBar, false, 150, 0);
@@ -346,7 +346,7 @@ public class CommodityPage extends BasePage {
     private void showTabletBar() {
         // The action bar fades out over 150 ms, and the tablet bar fades in over 150 ms starting
         // at 350 ms, so the two bars never overlap.
-        if (!Log.checkNull(TAG, mTabletBar) && mTabletBar.getVisibility() == View.VISIBLE) {
+        if (!Logger.checkNull(TAG, mTabletBar) && mTabletBar.getVisibility() == View.VISIBLE) {
             return;
         }
         startCustomAnimation(mActionBar, false, 150, 0);
@@ -366,7 +366,7 @@ public class CommodityPage extends BasePage {
     }
 
     private void startCustomAnimation(final View view, final boolean isVisible, int duration, int offset) {
-        if (Log.checkNull(TAG, view)) {
+        if (Logger.checkNull(TAG, view)) {
             return;
         }
         // Visibility is set before the animation starts, so a fade-out runs on a view that is
@@ -412,8 +412,8 @@ public class CommodityPage extends BasePage {
         hideLoadingProgressBar();
         mCommodityCard.setVisibility(View.INVISIBLE);
         mCommodityWebView.setVisibility(View.INVISIBLE);
-        if (Log.checkNull(TAG, mNetErrorViewStub)) {
-            Log.e(TAG, "Net Error Layout is dismissed!");
+        if (Logger.checkNull(TAG, mNetErrorViewStub)) {
+            Logger.e(TAG, "Net Error Layout is dismissed!");
         } else {
             // The stub only has a parent until its first inflate, so inflation and listener setup
             // happen once. Later calls take the else branch and reuse mNetErrorLayout.
@@ -426,7 +426,7 @@ public class CommodityPage extends BasePage {
                     mNetErrorLayout.setNetworkErrorViewState(mIsShowNetworkErrorView);
                 }
             } else {
-                Log.e(TAG, "showNetErrorView set visible");
+                Logger.e(TAG, "showNetErrorView set visible");
                 // When collapsed, the card shows state 10 in place of the full-page error layout.
                 if (mIsPageExpend) {
                     mNetErrorLayout.setWebViewState(false);
@@ -464,12 +464,12 @@ public class CommodityPage extends BasePage {
         // condition.
         if (mIsPageExpend && !mIsShowNetworkErrorView) {
             mLoadingLayout.setVisibility(VISIBLE);
-            Log.d(TAG, "showLoadingProgressBar:");
+            Logger.d(TAG, "showLoadingProgressBar:");
         }
     }
 
     private void hideLoadingProgressBar() {
-        Log.d(TAG, "hideLoadingProgressBar:");
+        Logger.d(TAG, "hideLoadingProgressBar:");
         mLoadingLayout.setVisibility(GONE);
     }
 
@@ -485,20 +485,20 @@ public class CommodityPage extends BasePage {
             showLoadingProgressBar();
             mHandler.sendEmptyMessage(STARTTIMEOUT);
             unFinishedUrl = url;
-            Log.d(TAG, "onPageStarted:" + url);
+            Logger.d(TAG, "onPageStarted:" + url);
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            Log.d(TAG, "onPageFinished:" + url);
+            Logger.d(TAG, "onPageFinished:" + url);
         }
 
         @Override
         public void onReceivedError(WebView view, int errorCode,
                                     String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            Log.d(TAG, "CommodityWebView onReceivedError: " + errorCode);
+            Logger.d(TAG, "CommodityWebView onReceivedError: " + errorCode);
             // A failing URL is ignored when it is the local no-network page or any substring of
             // that path, so only errors from real pages record mErrorUrl and show the error view.
             if (!"file:///android_asset/html/nonetwork.html".contains(failingUrl)) {
@@ -510,7 +510,7 @@ public class CommodityPage extends BasePage {
 
         @Override
         public void onPageCommitVisible(WebView view, String url) {
-            Log.d(TAG, "onPageCommitVisible: " + url);
+            Logger.d(TAG, "onPageCommitVisible: " + url);
             super.onPageCommitVisible(view, url);
 
             mHandler.sendEmptyMessage(FINISHTIMEOUT);
@@ -532,7 +532,7 @@ public class CommodityPage extends BasePage {
          * every started page has committed.
          */
         public void reLoadUnfinishedUrl(WebView webView) {
-            Log.d(TAG, "unFinishedUrl:" + unFinishedUrl);
+            Logger.d(TAG, "unFinishedUrl:" + unFinishedUrl);
             if (unFinishedUrl == null) {
                 webView.reload();
             } else {

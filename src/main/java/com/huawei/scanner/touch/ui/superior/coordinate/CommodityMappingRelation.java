@@ -3,7 +3,7 @@ package com.huawei.scanner.touch.ui.superior.coordinate;
 import android.annotation.SuppressLint;
 import android.graphics.Rect;
 
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 /**
  * Commodity商品区域映射关系
@@ -27,8 +27,8 @@ public class CommodityMappingRelation {
      * @param commodityHeight 商品的高
      */
     private void initRatio(Rect select, int commodityWidth, int commodityHeight) {
-        if (Log.checkNull("Scan_CommodityMappingRelation", select)) {
-            Log.e("Scan_CommodityMappingRelation", "Invalid Rect for Commodity!");
+        if (Logger.checkNull("Scan_CommodityMappingRelation", select)) {
+            Logger.e("Scan_CommodityMappingRelation", "Invalid Rect for Commodity!");
         } else {
             // hitouch显示图像的大小
             int hitouchCommodityWidth = select.right - select.left;
@@ -58,7 +58,7 @@ public class CommodityMappingRelation {
     public Rect transToCommodity(Rect rect) {
 
         Rect recRectCom;
-        if (Log.checkNull("Scan_CommodityMappingRelation", rect)) {
+        if (Logger.checkNull("Scan_CommodityMappingRelation", rect)) {
             recRectCom = new Rect(0, 0, 0, 0);
         } else if (mRatio <= 0.0f) {
             recRectCom = new Rect(0, 0, 0, 0);
@@ -70,7 +70,7 @@ public class CommodityMappingRelation {
             int right = (int) (rect.right / mRatio);
             int bottom = (int) (rect.bottom / mRatio);
             recRectCom = new Rect(left, top, right, bottom);
-            Log.i("Scan_CommodityMappingRelation", "Rect, left:" + left + "; top:" + top + "; right:" + right
+            Logger.i("Scan_CommodityMappingRelation", "Rect, left:" + left + "; top:" + top + "; right:" + right
                     + "; bottom:" + bottom);
         }
         return recRectCom;
@@ -84,7 +84,7 @@ public class CommodityMappingRelation {
      */
     public Rect transToHiTouch(Rect rectImage) {
         Rect recRectTouch;
-        if (Log.checkNull("Scan_CommodityMappingRelation", rectImage)) {
+        if (Logger.checkNull("Scan_CommodityMappingRelation", rectImage)) {
             recRectTouch = new Rect(0, 0, 0, 0);
         } else {
             if (mRatio <= 0.0f) {
@@ -96,7 +96,7 @@ public class CommodityMappingRelation {
                 int right = (int) (rectImage.right * mRatio);
                 int bottom = (int) (rectImage.bottom * mRatio);
                 recRectTouch = new Rect(left, top, right, bottom);
-                Log.i("Scan_CommodityMappingRelation", "Rect, left:" + left + "; top:" + top + "; right:" + right
+                Logger.i("Scan_CommodityMappingRelation", "Rect, left:" + left + "; top:" + top + "; right:" + right
                         + "; bottom:" + bottom);
             }
 

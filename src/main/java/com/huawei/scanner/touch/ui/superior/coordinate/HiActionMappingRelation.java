@@ -2,7 +2,7 @@ package com.huawei.scanner.touch.ui.superior.coordinate;
 
 import android.graphics.Rect;
 
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 /**
  * 已知hiaction的大小和位置，以及图片坐标区域相比原图的宽高比 转换hiaction坐标 和 图片坐标
@@ -24,7 +24,7 @@ public class HiActionMappingRelation {
         // A ratio of 0 or below makes transToHiAction return an empty rect.
         mRatio = ratio;
         mSelectViewRect = select;
-        if (!Log.checkNull("Scan_HiActionMappingRelation", mSelectViewRect)) {
+        if (!Logger.checkNull("Scan_HiActionMappingRelation", mSelectViewRect)) {
             mOffsetY = mSelectViewRect.top;
             mOffsetX = mSelectViewRect.left;
         }
@@ -38,7 +38,7 @@ public class HiActionMappingRelation {
      */
     public Rect transToHiAction(Rect rectScreen) {
         Rect recRectTouch;
-        if (Log.checkNull("Scan_HiActionMappingRelation", rectScreen)) {
+        if (Logger.checkNull("Scan_HiActionMappingRelation", rectScreen)) {
             recRectTouch = new Rect(0, 0, 0, 0);
         } else if (mRatio <= 0.0f) {
             recRectTouch = new Rect(0, 0, 0, 0);
@@ -65,7 +65,7 @@ public class HiActionMappingRelation {
      */
     public Rect transToHiTouch(Rect hiActionRect) {
         Rect recRectTouch;
-        if (Log.checkNull("Scan_HiActionMappingRelation", hiActionRect)) {
+        if (Logger.checkNull("Scan_HiActionMappingRelation", hiActionRect)) {
             recRectTouch = new Rect(0, 0, 0, 0);
         } else {
             // Only the offset is removed here; the ratio is not applied and mRatio is not checked,

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 
 import com.huawei.scanner.touch.protocol.EmotionGSONResult;
 import com.huawei.scanner.touch.util.StringUtil;
-import com.huawei.scanner.util.Log;
+import com.huawei.base.log.Logger;
 
 import java.util.HashMap;
 
@@ -73,7 +73,7 @@ public class RectCache {
             cached = mCachedRectMap.get(scene);
         }
         if (cached == null) {
-            Log.w("Scan_RectCache", "cached is null");
+            Logger.w("Scan_RectCache", "cached is null");
             return sameRect;
         }
         // Only an exact match on all four edges counts as the same.
@@ -88,7 +88,7 @@ public class RectCache {
      * release
      */
     public void release() {
-        if (!Log.checkNull("Scan_RectCache", mCachedRectMap)) {
+        if (!Logger.checkNull("Scan_RectCache", mCachedRectMap)) {
             // After this, isSameRect returns false for every scene until a rect is added again.
             mCachedRectMap.clear();
         }

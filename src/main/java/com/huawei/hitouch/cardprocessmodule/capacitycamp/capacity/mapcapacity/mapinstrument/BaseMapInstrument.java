@@ -13,7 +13,7 @@ import com.huawei.hitouch.cardprocessmodule.utils.ActivityUtil;
 import com.huawei.hitouch.hitouchcommon.common.util.StringUtil;
 import com.huawei.scanner.basicmodule.util.toast.DedupToastHelper;
 
-import framework.di.locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Subclasses supply only the URL strings and the target package. This class checks inputs, parses
@@ -24,7 +24,7 @@ public abstract class BaseMapInstrument implements IMapEntry {
     private static final String TAG = "BaseMapInstrument";
 
     private void setToastMessage(Context context, int res) {
-        ((DedupToastHelper) ServiceLocator.getService(DedupToastHelper.class)).showMessageRes(context, res);
+        ((DedupToastHelper) KoinJavaComponent.get(DedupToastHelper.class)).showMessageRes(context, res);
     }
 
     /**

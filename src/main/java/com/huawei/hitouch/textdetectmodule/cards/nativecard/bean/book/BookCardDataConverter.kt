@@ -6,8 +6,8 @@ import com.huawei.base.log.Logger
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.BaseNativeCardData
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.NativeCardDataConverter
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.convertJsonToBookCardData
-import h.b.c.c.KoinComponent
-import h.b.c.c.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * 端云结果转换工具类

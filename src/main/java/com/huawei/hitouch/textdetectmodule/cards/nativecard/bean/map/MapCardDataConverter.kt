@@ -2,12 +2,12 @@ package com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.map
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.huawei.base.log.HwLogger
+import com.huawei.base.log.Logger
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.BaseNativeCardData
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.NativeCardDataConverter
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.convertJsonToMapCardData
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class MapCardDataConverter : NativeCardDataConverter, KoinComponent {
     companion object {
@@ -27,7 +27,7 @@ class MapCardDataConverter : NativeCardDataConverter, KoinComponent {
     }
 
     internal fun convertToNativeData(cloudData: MapCardCloudData): MapNativeCardData {
-        HwLogger.debug(TAG, "convertToNativeData enter")
+        Logger.debug(TAG, "convertToNativeData enter")
         val nativeData = MapNativeCardData()
         nativeData.run {
             // Nulls become "" because the native fields are non-null; dizhi is not copied.
@@ -36,7 +36,7 @@ class MapCardDataConverter : NativeCardDataConverter, KoinComponent {
             lng = cloudData.lng ?: ""
             lat = cloudData.lat ?: ""
         }
-        HwLogger.debug(TAG, "convertToNativeData nativeData: ${nativeData.isValid()}")
+        Logger.debug(TAG, "convertToNativeData nativeData: ${nativeData.isValid()}")
         return nativeData
     }
 }

@@ -9,8 +9,8 @@ import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.BaseNativeCardD
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.NativeCardDataConverter
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.convertJsonToRestaurantCardData
 
-import h.b.c.c.KoinComponent
-import h.b.c.c.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class RestaurantCardDataConverter : NativeCardDataConverter, KoinComponent {
     override fun convertCloudDataToNativeData(cloudData: JsonObject): List<BaseNativeCardData> {

@@ -12,7 +12,7 @@ import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.music.MusicData
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.datareport.NativeCardReporter
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.view.operation.NormalCardController
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.view.updateTextViewContent
-import com.huawei.scanner.basicmodule.util.activity.dpToPx
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil.dpToPx
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject

@@ -15,7 +15,7 @@ import com.huawei.hitouch.textdetectmodule.cards.nativecard.view.operation.Norma
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.view.widget.BorderView
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.view.widget.ScoreView
 import com.huawei.scanner.basicmodule.util.activity.applyLargeFontSize
-import com.huawei.scanner.basicmodule.util.activity.dpToPx
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil.dpToPx
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 

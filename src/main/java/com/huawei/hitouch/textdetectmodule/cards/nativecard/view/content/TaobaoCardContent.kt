@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import com.huawei.base.image.ImageLoader
-import com.huawei.base.log.BaseLog
+import com.huawei.base.log.Logger
 import com.huawei.hitouch.textdetectmodule.R
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.taobao.TaobaoSubCardData
 import com.huawei.hitouch.textdetectmodule.taobao.TaobaoTipsView
@@ -83,7 +83,7 @@ class TaobaoCardContent(private val context: Context, private val cardData: Taob
                 originPrice.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
                 originPrice.text = String.format(context.getString(R.string.taobao_card_price), cardData.originPrice)
             } else {
-                BaseLog.info(TAG, "cardData.originPrice is empty or is equal with subTitle")
+                Logger.info(TAG, "cardData.originPrice is empty or is equal with subTitle")
             }
         }
         if (cardData.soldNum.isNotBlank()) {

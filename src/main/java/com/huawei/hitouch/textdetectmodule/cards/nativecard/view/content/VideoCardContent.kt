@@ -16,9 +16,9 @@ import com.huawei.hitouch.textdetectmodule.cards.nativecard.view.operation.Video
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.view.widget.BorderView
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.view.widget.ScoreView
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
-import h.b.c.c.KoinComponent
-import h.b.c.c.get
-import h.b.c.c.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.component.inject
 
 class VideoCardContent(val context: Context, private val videoNativeCardData: VideoNativeCardData) :
         CardContent, KoinComponent {

@@ -1,0 +1,21 @@
+// Stand-in for the wallet SDK's status client: there is no wallet, so a status query answers at
+// once with a failure and an empty reply (no card bound).
+package app.ocr.wallet.client.query;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import wallet.sdk.card.api.callback.WalletResultCallback;
+
+import java.util.Map;
+
+public class WalletStatusClient {
+    public WalletStatusClient(Context context) {
+    }
+
+    public void queryStatus(Map<String, String> params, WalletResultCallback callback) {
+        if (callback != null) {
+            callback.onResult(-1, new Bundle());
+        }
+    }
+}

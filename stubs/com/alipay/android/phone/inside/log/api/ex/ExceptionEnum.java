@@ -1,0 +1,7 @@
+// Stand-in for the payment SDK's exception-log kinds.
+package com.alipay.android.phone.inside.log.api.ex;
+
+public enum ExceptionEnum {
+    EXCEPTION,
+    ERROR
+}

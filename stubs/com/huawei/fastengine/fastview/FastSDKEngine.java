@@ -1,0 +1,43 @@
+// Stand-in for the vendor quick-app engine: not installed here, so it never initializes or downloads.
+package com.huawei.fastengine.fastview;
+
+import android.app.Application;
+import android.content.Context;
+
+public final class FastSDKEngine {
+    /** Version reported when the engine is not installed. */
+    public static final int NOT_INSTALLED = -1;
+    /** Result code for "engine not available". */
+    public static final int ERROR_NOT_AVAILABLE = -1;
+
+    private FastSDKEngine() {
+    }
+
+    public static boolean isInitialized() {
+        return false;
+    }
+
+    public static void initialize(Application application, InitCallback callback) {
+        if (callback != null) {
+            callback.onResult(ERROR_NOT_AVAILABLE);
+        }
+    }
+
+    public static int getVersion(Context context) {
+        return NOT_INSTALLED;
+    }
+
+    public static void downloadEngine(Context context, String url, DownloadCallback callback) {
+        if (callback != null) {
+            callback.onResult(ERROR_NOT_AVAILABLE);
+        }
+    }
+
+    public interface InitCallback {
+        void onResult(int resultCode);
+    }
+
+    public interface DownloadCallback {
+        void onResult(int resultCode);
+    }
+}

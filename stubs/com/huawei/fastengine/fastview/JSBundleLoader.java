@@ -1,0 +1,22 @@
+// Stand-in for the vendor quick-app script loader that app code extends.
+package com.huawei.fastengine.fastview;
+
+public abstract class JSBundleLoader {
+    private final String path;
+
+    public JSBundleLoader(String path) {
+        this.path = path;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public abstract WidgetInfo loadWidget();
+
+    public abstract String getScript(WidgetInfo widgetInfo);
+
+    public void execute(Runnable runnable) {
+        new Thread(runnable, "JSBundleLoader").start();
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the result of a context-awareness request.
+package com.huawei.hiai.awareness.client;
+
+public class AwarenessResult {
+    private final int resultCode;
+
+    public AwarenessResult(int resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    @Override
+    public String toString() {
+        return "AwarenessResult{" + resultCode + "}";
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the HiAI cloud plugin kit log helper: writes to the Android log.
+package com.huawei.hiai.cloudpdk.utils;
+
+import android.util.Log;
+
+public final class PdkLog {
+    private PdkLog() {
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}

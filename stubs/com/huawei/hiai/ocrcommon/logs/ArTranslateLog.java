@@ -1,0 +1,25 @@
+// Stand-in for the HiAI OCR common log helper: writes to the Android log.
+package com.huawei.hiai.ocrcommon.logs;
+
+import android.util.Log;
+
+public final class ArTranslateLog {
+    private ArTranslateLog() {
+    }
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the vendor game/app service options.
+package com.huawei.hms.jos;
+
+public class JosOptions {
+}

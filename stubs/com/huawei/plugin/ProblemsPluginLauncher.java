@@ -1,0 +1,9 @@
+// Stand-in for one of the vendor plugin launchers: opens the page by its class name.
+package com.huawei.plugin;
+
+public class ProblemsPluginLauncher extends PluginLauncher {
+    @Override
+    protected String getTargetClassName() {
+        return "com.huawei.problemsandsuggestion.ProblemsAndSuggestionActivity";
+    }
+}
