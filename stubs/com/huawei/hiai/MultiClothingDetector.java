@@ -27,7 +27,7 @@ public class MultiClothingDetector {
     }
 
     /** Always empty. */
-    public List<DetectionResult> detect(VisionImage image, int cloudFlag) {
+    public List<DetectionResult> detect(VisionImage image, boolean isCloud) {
         return new ArrayList<>();
     }
 

@@ -9,4 +9,13 @@ class BitmapHolder {
     var primaryBitmap: Bitmap? = null
     var secondaryBitmap: Bitmap? = null
     var isFlagged: Boolean = false
+
+    /**
+     * The single-picture view of the holder: the primary bitmap.
+     */
+    fun getBitmap(): Bitmap? = primaryBitmap
+
+    fun setBitmap(bitmap: Bitmap?) {
+        primaryBitmap = bitmap
+    }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelLazy
 import com.huawei.base.log.Logger
 import com.huawei.bottomtabs.api.ScannerTabBarApi
-import com.huawei.bottomtabs.api.ScannerTabBarConfig
+import com.huawei.bottomtabs.api.ScannerTabBarConfigBean as ScannerTabBarConfig
 import com.huawei.bottomtabs.api.listener.TabChangeListener
 import com.huawei.bottomtabs.api.listener.TabIndexListener
 import com.huawei.bottomtabs.api.listener.TabScrollListener

@@ -17,7 +17,7 @@ import com.huawei.base.JitterClickFilter
 import com.huawei.base.log.Logger
 import com.huawei.base.util.AccessibilityUtil
 import com.huawei.bottomtabs.api.ScannerTabBarBean
-import com.huawei.bottomtabs.api.ScannerTabBarConfig
+import com.huawei.bottomtabs.api.ScannerTabBarConfigBean as ScannerTabBarConfig
 import com.huawei.bottomtabs.api.TabBarSwitchType
 import com.huawei.bottomtabs.api.listener.TabChangeListener
 import com.huawei.bottomtabs.api.listener.TabIndexListener

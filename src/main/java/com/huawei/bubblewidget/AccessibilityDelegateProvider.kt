@@ -9,5 +9,5 @@ interface AccessibilityDelegateProvider {
     /**
      * Not nullable, so every implementation must supply a delegate.
      */
-    val accessibilityDelegate: View.AccessibilityDelegate
+    val accessibilityDelegate: View.AccessibilityDelegate?
 }

@@ -144,7 +144,7 @@ internal class BubbleWidgetView @AssistedInject constructor(
         val bubbleAnimator = get<BubbleAnimator> {
             parametersOf(
                 koinNames,
-                presenter.getPackageAndActivityName()
+                presenter.packageAndActivityName.orEmpty()
             )
         }
 
@@ -190,13 +190,13 @@ internal class BubbleWidgetView @AssistedInject constructor(
         }
         animator?.addListener(animationListener)
 
-        bubbleView?.setOnEventListener(object : FloatLayout.BubbleEventListener {
+        bubbleView?.onEventListener = object : FloatLayout.BubbleEventListener {
             override fun onOutsideTouch() {
                 Logger.logInfo(TAG, "touch outside")
                 // Outside touches close the bubble only after setExpanded(true) and while it is
                 // showing.
                 if (touchOutsideEnabled && showing) {
-                    reporter.trackExit("2", presenter.getPackageAndActivityName().orEmpty())
+                    reporter.trackExit("2", presenter.packageAndActivityName.orEmpty())
                     hide()
                 }
             }
@@ -204,7 +204,7 @@ internal class BubbleWidgetView @AssistedInject constructor(
             override fun onBack() {
                 Logger.logInfo(TAG, "back press")
             }
-        })
+        }
     }
 
     private fun applyBackground() {
@@ -220,7 +220,7 @@ internal class BubbleWidgetView @AssistedInject constructor(
             // the runOnShowEnd callback always runs last.
             it.setOnClickListener {
                 if (hideOnClick) {
-                    presenter.runOnShowEnd()
+                    presenter.click()
                 }
                 if (forceExitOnClick) {
                     forceExit()

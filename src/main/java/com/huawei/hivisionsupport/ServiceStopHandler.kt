@@ -43,7 +43,7 @@ class ServiceStopHandler(private val context: Context) : KoinComponent {
                     ?.clear()
               }
               // 上报应用事件
-              get<HiAnalyticsReporterManager>().end()
+              get<HiAnalyticsReporterManager>().sendAllMsgAndClear()
             },
             DELAY_MILLIS.toLong()
         )
@@ -71,14 +71,14 @@ class ServiceStopHandler(private val context: Context) : KoinComponent {
 
   fun stopService(isClickSetBtn: Boolean) {
     BasicReporter.reportCommonWithJson(context,
-        ScanConfig.ReportEventId.STOP_HIVISION_SERVICE_DIALOG.getCode(),
+        ScanConfig.ReportEventId.STOP_HIVISION_SERVICE_DIALOG.code,
         JSONObject().apply {
           put("Confirm", "1")
         })
     BasicReporter.reportCommonWithJson(context,
-        ScanConfig.ReportEventId.PRIVACY_ABOUT_ACTIVITY_DISAGREE_SHOW_DIALOG.getCode(),
+        ScanConfig.ReportEventId.PRIVACY_ABOUT_ACTIVITY_DISAGREE_SHOW_DIALOG.code,
         JSONObject().apply {
-          put("mode", BasicReporter.getProductName())
+          put("mode", BasicReporter.productName)
           put("Confirm", "ok")
         })
     if (!isClickSetBtn) {

@@ -60,9 +60,7 @@ class ImageAlgorithmQueueExecutor<T>(private val scope: CoroutineScope, private 
         scope.launch(Dispatchers.IO) {
             // When the channel is full, the block runs right away on IO, outside the
             // maxConcurrency limit.
-            if (!queue.isFull) {
-                queue.send(block to con)
-            } else {
+            if (queue.trySend(block to con).isFailure) {
                 con.resume(block())
             }
         }

@@ -76,9 +76,9 @@ interface ImageItem2 {
             // Always builds an ItemImageWrapperImpl. loadWhenCreate stays false unless the caller
             // passes true.
             return ItemImageWrapperImpl(
-                srcImage = srcImage,
+                rectifiedBitmapId = srcImage,
                 imageAlgorithm = imageAlgorithm,
-                loadWhenCreate = loadWhenCreate,
+                enabled = loadWhenCreate,
                 bitmapCache = bitmapCache
             )
         }

@@ -43,7 +43,7 @@ class ViewPagerFragment : Fragment(), KoinComponent {
 
   private var imageAdapter: ImagePagerAdapter? = null
 
-  private var currentImageItem: ImageItem? = null
+  private var currentImageItem: ImageItem2? = null
 
   private val imageDataObserver = Observer<LoadState> {
     onLoadStateChanged(it)
@@ -143,7 +143,7 @@ class ViewPagerFragment : Fragment(), KoinComponent {
     // controls zooming. An index at or past the end leaves no item observed.
     currentImageItem?.state?.removeObserver(imageDataObserver)
     currentImageItem = if (index < viewModel.images.size) {
-      viewModel.images[index].apply { state.observe(viewLifecycleOwner, imageDataObserver) }
+      viewModel.images[index].apply { state?.observe(viewLifecycleOwner, imageDataObserver) }
     } else {
       null
     }

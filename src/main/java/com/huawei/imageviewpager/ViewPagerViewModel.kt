@@ -11,14 +11,14 @@ class ViewPagerViewModel : ViewModel() {
    * Requires loadImages to have run first, since images and imageAlgorithm are lateinit. The new
    * item's index is posted so the fragment notifies its adapter.
    */
-  fun addImage(imageId: String): ImageItem {
-    val item = ImageItem.create(imageId, imageAlgorithm, imageCache)
+  fun addImage(imageId: String): ImageItem2 {
+    val item = ImageItem2.create(imageId, imageAlgorithm, imageCache)
     images.add(item)
     insertedIndex.postValue(images.size - 1)
     return item
   }
 
-  lateinit var images: MutableList<ImageItem>
+  lateinit var images: MutableList<ImageItem2>
 
   var imageId: String? = null
 
@@ -36,7 +36,7 @@ class ViewPagerViewModel : ViewModel() {
   private lateinit var imageAlgorithm: ImageAlgorithm
   private val imageCache: BitmapCache = BitmapCacheImpl()
 
-  fun getCurrentImage(): ImageItem? {
+  fun getCurrentImage(): ImageItem2? {
     // A null position counts as 0. Any index outside the list gives null.
     val index = position.value ?: 0
     return if (index in 0 until images.size) {
@@ -50,11 +50,11 @@ class ViewPagerViewModel : ViewModel() {
     fragmentClass.value = clazz
   }
 
-  fun loadImages(listStr: List<String>, imageAlgorithm: ImageAlgorithm): List<ImageItem> {
+  fun loadImages(listStr: List<String>, imageAlgorithm: ImageAlgorithm): List<ImageItem2> {
     this.imageAlgorithm = imageAlgorithm
-    val items = ArrayList<ImageItem>(listStr.size)
+    val items = ArrayList<ImageItem2>(listStr.size)
     listStr.forEach {
-      val item = ImageItem.create(it, imageAlgorithm, imageCache)
+      val item = ImageItem2.create(it, imageAlgorithm, imageCache)
       items.add(item)
     }
     images = items

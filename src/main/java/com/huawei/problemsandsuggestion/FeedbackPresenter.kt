@@ -10,8 +10,8 @@ interface FeedbackPresenter {
      * Nullable, so callers must handle a missing function-abnormal record. Both records also carry
      * the package name set through setPackageName.
      */
-    val functionAbnormalPresenter: FeedbackInfo?
-    val suggestionPresenter: FeedbackInfo
+    fun getFunctionAbnormalPresenter(): FeedbackInfo
+    fun getSuggestionPresenter(): FeedbackInfo
 
     /**
      * 选择问题类型

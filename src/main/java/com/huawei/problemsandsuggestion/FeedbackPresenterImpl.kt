@@ -28,19 +28,17 @@ class FeedbackPresenterImpl : FeedbackPresenter {
         functionAbnormalFeedback.problemType = problemType
     }
 
-    override val functionAbnormalPresenter: FeedbackInfo?
-        get() {
-            // The type is stamped on every read rather than at construction. Each read returns the
-            // same stored object.
-            functionAbnormalFeedback.feedbackType = "FUNCTION_ABNORMAL"
-            return functionAbnormalFeedback
-        }
+    override fun getFunctionAbnormalPresenter(): FeedbackInfo {
+        // The type is stamped on every read rather than at construction. Each read returns the
+        // same stored object.
+        functionAbnormalFeedback.feedbackType = "FUNCTION_ABNORMAL"
+        return functionAbnormalFeedback
+    }
 
-    override val suggestionPresenter: FeedbackInfo
-        get() {
-            suggestionFeedback.feedbackType = "SUGGESTION"
-            return suggestionFeedback
-        }
+    override fun getSuggestionPresenter(): FeedbackInfo {
+        suggestionFeedback.feedbackType = "SUGGESTION"
+        return suggestionFeedback
+    }
 
     override fun updateDescription(content: String) {
         // Suggestion text is stored raw in both fields. Function-abnormal desc gets the prefix,

@@ -159,7 +159,7 @@ class ProblemAndSuggestionPresenter (private val view: FeedbackView, private val
     override fun setUploadImageEnabled(isChecked: Boolean) {
         // Image upload is flagged only for function-abnormal feedback. Call setFeedbackType()
         // first, because this reads the current type.
-        imageCache.setFlagged(isChecked && feedbackType == "FUNCTION_ABNORMAL")
+        imageCache.isFlagged = isChecked && feedbackType == "FUNCTION_ABNORMAL"
     }
 
     /**

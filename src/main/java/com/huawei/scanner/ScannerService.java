@@ -21,15 +21,15 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.huawei.base.log.Logger;
 import com.huawei.hitouch.sheetuikit.KoinActivity;
 import com.huawei.scanner.basicmodule.activity.ActivityContainer;
-import com.huawei.scanner.basicmodule.util.activity.ActivityConfig;
-import com.huawei.scanner.basicmodule.util.activity.OrientationUtil;
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
+import com.huawei.scanner.basicmodule.util.activity.OrientationController2;
 import com.huawei.scanner.basicmodule.util.picture.BitmapUtil;
 import com.huawei.scanner.common.permission.PermissionController;
 import com.huawei.scanner.common.permission.PermissionInterceptor;
 import com.huawei.scanner.common.permission.PermissionRouteInfo;
 import com.huawei.scanner.common.permission.SkipMode;
 import com.huawei.scanner.hivisioncommon.settings.RxEventBus;
-import com.huawei.scanner.hivisioncommon.mode.ModeState;
+import com.huawei.scanner.hivisioncommon.mode.ModeNameManager;
 import com.huawei.scanner.hivisioncommon.mode.ScreenModeMapper;
 import com.huawei.scanner.qrcodemodule.QrCodeStyleResourceIds;
 import com.huawei.scanner.qrcodemodule.bean.QrCodeRawInfo;
@@ -38,12 +38,11 @@ import com.huawei.scanner.qrcodemodule.presenter.actions.AlipayCodeUtil;
 import com.huawei.scanner.qrcodemodule.qrcode.view.QrCodePreviewPresenter;
 import com.huawei.scanner.qrcodemodule.result.IntentQrCodeGetter;
 import com.huawei.scanner.qrcodemodule.result.ResultMapper;
-import com.huawei.scanner.qrcodemodule.result.ScanSourceConfig;
 import com.huawei.scanner.bytepool.BitmapHolder;
 import com.huawei.scanner.common2.DeviceConfig;
 import com.huawei.scanner.common2.ProductUtils;
-import com.huawei.scanner.resource.common.preview.PreviewSizes;
-import com.huawei.scanner.resource.common.state.ScannerState;
+import com.huawei.scanner.common.util.camera.CameraPreviewSizes;
+import com.huawei.scanner.reporting.BasicReporter;
 import com.huawei.scanner.commonutil.IntentExtraUtils;
 import com.huawei.scanner.fusion.FusionStatusRefresher;
 
@@ -163,7 +162,7 @@ public class ScannerService extends LifecycleService implements PermissionRouteI
             Configuration config = getResources().getConfiguration();
             if (config != null) {
                 Logger.logInfo(TAG, "landscape?" + (config.orientation == Configuration.ORIENTATION_LANDSCAPE));
-                OrientationUtil.initOrientation(config.orientation, null);
+                OrientationController2.initOrientation(config.orientation, null);
             }
 
             handleScanIntent(intent);
@@ -345,22 +344,22 @@ public class ScannerService extends LifecycleService implements PermissionRouteI
         if (requestCode != 121) {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
-            if (width > PreviewSizes.FULL_HD_SIZE.getWidth() || height > PreviewSizes.FULL_HD_SIZE.getHeight()) {
-                bitmap = BitmapUtil.resizeDownBySideLength(bitmap, PreviewSizes.FULL_HD_SIZE.getWidth(),
-                        PreviewSizes.FULL_HD_SIZE.getHeight(), true);
+            if (width > CameraPreviewSizes.FULL_HD_SIZE.getWidth() || height > CameraPreviewSizes.FULL_HD_SIZE.getHeight()) {
+                bitmap = BitmapUtil.resizeDownBySideLength(bitmap, CameraPreviewSizes.FULL_HD_SIZE.getWidth(),
+                        CameraPreviewSizes.FULL_HD_SIZE.getHeight(), true);
             }
         }
         return bitmap;
     }
 
     private void configureRequestSource(int requestMode, int chipType) {
-        ScanSourceConfig presenter = (ScanSourceConfig) KoinJavaComponent.get(ScanSourceConfig.class);
+        ResultMapper presenter = (ResultMapper) KoinJavaComponent.get(ResultMapper.class);
         if (requestMode == 122) {
             presenter.setSource("hitouch1");
         } else if (requestMode == 123) {
             presenter.setSource("hitouch");
         } else {
-            presenter.setFromHitouch(false);
+            presenter.setHitouch(false);
         }
         presenter.setChipType(chipType);
     }
@@ -417,13 +416,13 @@ public class ScannerService extends LifecycleService implements PermissionRouteI
         }
         if (extra.getBoolean("is_from_touch_button")) {
             Logger.logInfo(TAG, "is from touch button");
-            ScannerState.setHitouchMode(true);
+            BasicReporter.setHitouchMode(true);
         } else {
             Logger.logInfo(TAG, "is not from touch button");
         }
-        ModeState.setCurrentModeName(ScreenModeMapper.mapScreenToMode(requestMode));
-        ScannerState.setReportEnabled(true);
-        ActivityConfig.setPadMode(false);
+        ModeNameManager.setCurrentModeName(ScreenModeMapper.mapScreenToMode(requestMode));
+        BasicReporter.setReportEnabled(true);
+        BaseAppUtil.setPadMode(false);
         navigateToScanner(requestMode, targetLanguage);
     }
 

@@ -45,10 +45,10 @@ public class PersonalizedSettingSwitchActivity : SettingSwitchLevel2PageBaseActi
     }
 
     private fun removeBlockedItems() {
-        val blockItems = switchItems.filter { it.isNeedBlock() }
+        val blockItems = switchItems.filter { it.isNeedBlock }
         //移除需要屏蔽的开关项
         for (it in blockItems) {
-            val preference = findPreference(it.getKey())
+            val preference = findPreference(it.key)
             // The change listener is cleared before the preference is removed from the screen.
             preference.onPreferenceChangeListener = null
             preferenceScreen.removePreference(preference)

@@ -6,6 +6,6 @@ package com.huawei.support
 public interface SwitchItem {
     fun init(): Unit
     fun updateSwitchStatus(): Unit
-    fun isNeedBlock(): Boolean
-    fun getKey(): String
+    val isNeedBlock: Boolean
+    val key: String
 }

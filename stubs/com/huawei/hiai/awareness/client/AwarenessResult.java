@@ -12,6 +12,10 @@ public class AwarenessResult {
         return resultCode;
     }
 
+    public boolean isSuccessful() {
+        return resultCode == 0;
+    }
+
     @Override
     public String toString() {
         return "AwarenessResult{" + resultCode + "}";

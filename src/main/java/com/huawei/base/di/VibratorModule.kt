@@ -26,7 +26,7 @@ internal object VibratorModule : Function1<Module, Unit> {
             qualifier,
             VibratorEx::class,
             null,
-            { _: Scope, _: ParametersHolder -> VibratorEx() },
+            { _: ParametersHolder -> VibratorEx() },
             Kind.Factory,
             types
         )

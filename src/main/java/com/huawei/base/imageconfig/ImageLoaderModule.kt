@@ -26,7 +26,7 @@ internal object ImageLoaderModule : Function1<Module, Unit> {
             qualifier,
             ImageCache::class,
             null,
-            { _: Scope, params: ParametersHolder ->
+            { params: ParametersHolder ->
                 // parameters are passed as (Int, Context) when the instance is requested
                 val value: Int = params.elementAt(0, Int::class)
                 val context: Context = params.elementAt(1, Context::class)

@@ -7,7 +7,7 @@ import org.koin.core.module.Module
  * Built once when this file's class first loads; getModule returns this same instance on every
  * call.
  */
-private val module: Module = module(false, ImageLoaderModule, 1, null)
+private val module: Module = module(false, ImageLoaderModule)
 
 fun getModule(): Module {
     return module

@@ -81,6 +81,12 @@ fun Context.startActivitySafely(intent: Intent): Boolean {
 }
 
 /**
+ * [Context.startActivitySafely] in call form.
+ */
+@JvmName("startActivitySafelyOn")
+fun startActivitySafely(context: Context, intent: Intent): Boolean = context.startActivitySafely(intent)
+
+/**
  * 安全使用[Context.startService]的扩展方法。
  *
  * @param intent 包含目标服务组件意图

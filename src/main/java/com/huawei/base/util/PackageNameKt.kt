@@ -17,6 +17,11 @@ fun isAppPackage(context: Context, target: String) =
     TextUtils.equals(context.packageName, target)
 
 /**
+ * Receiver form of isAppPackage(context, target).
+ */
+fun Context.isAppPackage(target: String) = isAppPackage(this, target)
+
+/**
  * 判断堆栈中栈顶的activity包名是不是和入参的包名相同。
  *
  * @param taskInfo RunningTaskInfo

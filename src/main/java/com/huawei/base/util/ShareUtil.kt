@@ -16,7 +16,7 @@ object ShareUtil {
         val chooser = Intent.createChooser(intent, "share")
         // With a null context nothing is launched.
         context?.let {
-            startActivitySafely(it, chooser)
+            it.startActivitySafely(chooser)
         }
     }
 }

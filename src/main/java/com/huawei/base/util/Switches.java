@@ -12,4 +12,11 @@ public final class Switches {
     public static boolean alwaysFalse() {
         return false;
     }
+
+    /**
+     * Whether codes may be handed to third-party payment SDKs.
+     */
+    public static boolean isThirdPartySupported() {
+        return true;
+    }
 }

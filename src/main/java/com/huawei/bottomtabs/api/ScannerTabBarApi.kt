@@ -39,7 +39,7 @@ interface ScannerTabBarApi {
      * Returns the positions and sizes of the take-picture button, camera preview and both tab bar
      * levels, plus their visibility flags.
      */
-    fun attachToActivity(activity: ComponentActivity): ScannerTabBarConfigBean
+    fun attachToActivity(activity: ComponentActivity): ScannerTabBarConfigBean?
 
     /**
      * 重置

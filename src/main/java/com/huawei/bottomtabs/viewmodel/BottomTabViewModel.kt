@@ -2,7 +2,7 @@ package com.huawei.bottomtabs.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.huawei.bottomtabs.api.ScannerTabBarConfig
+import com.huawei.bottomtabs.api.ScannerTabBarConfigBean as ScannerTabBarConfig
 
 class BottomTabViewModel : ViewModel() {
     /**

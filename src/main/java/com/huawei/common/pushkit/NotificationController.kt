@@ -51,9 +51,9 @@ class NotificationController {
         // Notification icon style based on package name
         val packageName = context.packageName
         val smallIconId: Int = if (TextUtils.equals(packageName, "com.huawei.hitouch")) {
-            CommonDrawableIds.HITOUCH_SMALL_ICON
+            CommonDrawableIds.DRAWABLE_ID_A
         } else {
-            CommonDrawableIds.DEFAULT_SMALL_ICON
+            CommonDrawableIds.DRAWABLE_ID_B
         }
         return smallIconId
     }

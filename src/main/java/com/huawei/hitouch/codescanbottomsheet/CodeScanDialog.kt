@@ -8,6 +8,7 @@ import com.huawei.base.log.Logger
 import com.huawei.scanner.thirdparty.BaseThirdPartyDialog
 import com.huawei.scanner.thirdparty.BaseThirdPartyDialog.ThirdPartyDialogListener
 import com.huawei.scanner.thirdparty.ThirdPartyDialogInfo
+import com.huawei.scanner.keyguard.unlock.ContinueCallback
 import com.huawei.scanner.keyguard.unlock.UnlockController
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -29,20 +30,22 @@ class CodeScanDialog(val activity: Activity) : BaseThirdPartyDialog(activity), K
             val unlockController = get<UnlockController>()
             // The confirm and show callbacks run only when the unlock controller invokes this
             // lambda, not directly on click.
-            unlockController.unlockScreen({
-                Logger.logInfo(TAG, "OnThirdPartyClickListenerImpl onClick")
-                thirdPartyDialogListener?.onThirdPartyDialogConfirm(true)
-                thirdPartyDialogListener?.onThirdPartyDialogShow(false)
+            unlockController.unlockScreen(object : ContinueCallback {
+                override fun onContinue() {
+                    Logger.logInfo(TAG, "OnThirdPartyClickListenerImpl onClick")
+                    thirdPartyDialogListener?.onThirdPartyDialogConfirm(true)
+                    thirdPartyDialogListener?.onThirdPartyDialogShow(false)
+                }
             })
         }
     }
 
     /**
-     * Reports show(true) to the listener before the dialog is built. A null info or listener
+     * Reports show(true) to the listener before the dialog is built. A null listener
      * returns first, so no callback fires at all.
      */
-    override fun createAndShowDialog(info: ThirdPartyDialogInfo?, listener: ThirdPartyDialogListener?) {
-        if (info == null || listener == null) {
+    override fun createAndShowDialog(info: ThirdPartyDialogInfo, listener: ThirdPartyDialogListener?) {
+        if (listener == null) {
            Logger.logError(TAG, "dialogInfo or listener is null")
             return
         }

@@ -147,8 +147,7 @@ class QrCodeNewFragment @JvmOverloads constructor(private val initialSelectData:
         return qrCodeDialog
     }
 
-    override val bottomStateHeight: Int
-        get() = 0
+    override fun getBottomStateHeight(): Int = 0
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

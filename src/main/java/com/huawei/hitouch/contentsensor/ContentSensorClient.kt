@@ -191,7 +191,7 @@ class ContentSensorClient : KoinComponent {
         return try {
             // New SDKs read the component from ActivityManagerEx. Older ones ask the sensor
             // service, which yields null while it is unbound.
-            if (ProductUtils.isNewSdk()) {
+            if (ProductUtils.isHonorNewSdk()) {
                 getCurrentComponentFromActivityManager()
             } else {
                 contentSensorServiceManager.contentSensorService?.currentComponent

@@ -15,21 +15,19 @@ import retrofit2.Response
 class CloudDeviceRequestWrapper :
     CloudRequestPkiWrapper<HiTouchCloudDeviceListResultBean, RequestBody>() {
 
-    override suspend fun requestForCloudResult(headers: Map<String, String>, requestBody: RequestBody)
+    override suspend fun requestForCloudResult(headers: Map<String, String>, requestBody: RequestBody?)
         : Response<HiTouchCloudDeviceListResultBean> {
         return RetrofitServiceFactory.createService(CloudDeviceApi::class.java, ServerConstants.getBaseUrl())
-            .getCloudDeviceList(headers, requestBody)
+            .getCloudDeviceList(headers, requireNotNull(requestBody))
     }
 
-    override fun isTokenExpired(result: HiTouchCloudDeviceListResultBean): Boolean {
+    override fun isTokenExpired(result: HiTouchCloudDeviceListResultBean?): Boolean {
         // The base class relies on this flag from the parsed result to decide whether the token
         // has expired.
-        return result.isTokenExpired
+        return result?.isTokenExpired() == true
     }
 
-    override fun getTag(): String {
-        return "CloudDeviceRequestWrapper"
-    }
+    override val tag: String = "CloudDeviceRequestWrapper"
 
     /**
      * Request All device list
@@ -49,11 +47,9 @@ class CloudDeviceRequestWrapper :
         } else {
             // A null result counts as failure, so onError carries whatever message
             // getResponseMsg() holds.
-            readerCallback.onError(Throwable(getResponseMsg()))
+            readerCallback.onError(Throwable(responseMsg))
         }
     }
 
-    override fun getRequestHeadKey(): String {
-        return "hitouch_head"
-    }
+    override val requestHeadKey: String = "hitouch_head"
 }

@@ -26,7 +26,7 @@ class DeleteUserInfoRequestWrapper : HwCloudRequestPkiWrapper<DeleteUserInfoResu
 
     override fun isTokenExpired(result: DeleteUserInfoResultBean): Boolean = result.isTokenExpired()
 
-    override suspend fun requestForCloudResult(requestBodyMap: Map<String, String>?, body: RequestBody?): Response<DeleteUserInfoResultBean>? {
+    override suspend fun requestForCloudResult(requestBodyMap: Map<String, String>, body: RequestBody): Response<DeleteUserInfoResultBean>? {
         // The host is looked up on every request, keyed by the path the API posts to.
         val host = HostFetchProxy.getHiVisionCloudHost(DeleteUserInfoApi.PATH)
         // A null service or call gives a null response rather than an exception here; execute()

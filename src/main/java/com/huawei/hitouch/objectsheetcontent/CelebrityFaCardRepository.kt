@@ -40,7 +40,7 @@ class CelebrityFaCardRepository : ObjectModel, KoinComponent {
             }
 
             // Rejects a result whose famous name does not belong to the current selection.
-            if (!isCurrentSelectFamous(data)) {
+            if (!(data as ImageSelectData).isCurrentSelectFamous) {
                 return@withTimeout ApiResult.Failed(SelectRectNotMatchException())
             }
 

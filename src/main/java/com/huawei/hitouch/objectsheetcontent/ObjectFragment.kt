@@ -48,8 +48,7 @@ import java.util.UUID
 class ObjectFragment(private val initialSelectData: SelectData? = null) : Fragment(), ObjectContract.View,
     DrawerContent, KoinComponent {
     override fun canBottomTitleBarDrag(): Boolean = true
-    override val bottomStateHeight: Int
-        get() = 0
+    override fun getBottomStateHeight(): Int = 0
 
     /**
      * Each fragment instance gets its own scope under a random id, so the presenter and its
@@ -303,19 +302,16 @@ class ObjectFragment(private val initialSelectData: SelectData? = null) : Fragme
 
     private var cacheFaViewList: MutableList<View>? = null
 
-    override val drawerInitialConfig: DrawerConfig
-        get() = DrawerConfig(bottomStateHeight, centerShowHeight, Gravity.NO_GRAVITY,
+    override fun getDrawerInitialConfig(): DrawerConfig =
+        DrawerConfig(getBottomStateHeight(), centerShowHeight, Gravity.NO_GRAVITY,
             BaseAppUtil.getContext().getString(R.string.object_detect),
             ::canOuterSheetMove)
 
-    override val presenter: InnerSheetContentContract.Presenter
-        get() = contentPresenter
+    override fun getPresenter(): InnerSheetContentContract.Presenter = contentPresenter
 
-    override val fragment: Fragment
-        get() = this
+    override fun getFragment(): Fragment = this
 
-    override val TAG: String
-        get() = "ObjectFragment"
+    override fun getTAG(): String = "ObjectFragment"
 
     /**
      * When fully expanded, the outer sheet moves only while the content is at its top. Otherwise
@@ -459,8 +455,8 @@ class ObjectFragment(private val initialSelectData: SelectData? = null) : Fragme
         resultContainer.removeAllViews()
         clearShowingViewHolders()
         val transaction = childFragmentManager.beginTransaction()
-        transaction.t(R.id.recognize_result, fragment)
-        transaction.k()
+        transaction.replace(R.id.recognize_result, fragment)
+        transaction.commitAllowingStateLoss()
     }
 
     override fun showFastAppTimeout() {

@@ -9,7 +9,7 @@ import com.huawei.hitouch.objectsheetcontent.microblog.MicroBlogDataExtractor
 import com.huawei.hitouch.objectsheetcontent.microblog.bean.MicroBlogBaseData
 import com.huawei.hitouch.sheetuikit.mask.common.ImageSearchResult
 import com.huawei.scanner.basicmodule.bean.SharedData
-import com.huawei.scanner.basicmodule.util.activity.ActivityUtil
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 
 import com.huawei.common.hotnews.HotNewsFetcher
 import hotsearch.model.MicroBlogServerResult
@@ -82,7 +82,7 @@ class ObjectModelImpl : ObjectModel, KoinComponent {
                 return@withTimeoutOrNull sharedData
             }
             // Without a context no fetcher can be built, so the result is null.
-            val context = ActivityUtil.getContext() ?: return@withTimeoutOrNull null
+            val context = BaseAppUtil.getContext() ?: return@withTimeoutOrNull null
             val faCardFetcher: FaCardFetcher by inject { parametersOf(context) }
             // init must finish before the card params are built and the card is fetched; both
             // steps wait on workScope.

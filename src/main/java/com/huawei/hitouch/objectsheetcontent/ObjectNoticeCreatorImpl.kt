@@ -11,7 +11,6 @@ class ObjectNoticeCreatorImpl(private val context: Context) : NoticeCreator {
      * micro-blog feature card.
      */
     private val noticeNewCards: List<NoticeNewCardBaseViewHolder> = listOf(MicroBlogFeatureUpdateCardViewHolder(context))
-    override val validCards: List<NoticeNewCardBaseViewHolder>
-        get() = noticeNewCards
+    override fun getValidCards(): List<NoticeNewCardBaseViewHolder> = noticeNewCards
 
 }

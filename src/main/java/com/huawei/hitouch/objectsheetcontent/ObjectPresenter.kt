@@ -91,8 +91,8 @@ class ObjectPresenter(
      * lifetime.
      */
     private val sourceType: String by lazy {
-        val activity: Activity? = view.fragment.activity
-        if (activity != null) IntentExtraUtils.getStringExtra(activity.intent, "source_key", "NORMAL") else "NORMAL"
+        val activity: Activity? = view.getFragment().activity
+        if (activity != null) IntentExtraUtils.getStringExtraOrDefault(activity.intent, "source_key", "NORMAL") else "NORMAL"
     }
     private val objectBigDataReporter: ObjectBigDataReporter by lazy {
         // The reporter is built with the sourceType in effect at its first use.
@@ -132,8 +132,8 @@ class ObjectPresenter(
     }
 
     private fun getSubBottomSheetCreator(): SubBottomSheetCreator {
-        val activity = view.fragment.activity
-        val koinScope = view.fragment.activity?.getKoinScope()
+        val activity = view.getFragment().activity
+        val koinScope = view.getFragment().activity?.getKoinScope()
         // Without an activity or its Koin scope, or when no creator is bound, an empty creator is
         // returned so callers never get null.
         return if (activity != null && koinScope != null) {
@@ -303,7 +303,7 @@ class ObjectPresenter(
         objectAccurateReporter?.setName(title)
         ReportParams.setName(title)
         objectAccurateReporter?.setSource(source)
-        val screenMode = ScreenModeUtil.getScreenMode(view.fragment.activity)
+        val screenMode = ScreenModeUtil.getScreenMode(view.getFragment().activity)
         val objectReportData = ObjectReportData(category, title, source, petalViewBean, duration, screenMode)
         objectBigDataReporter.reportIdentifyingReturnedResults(objectReportData, isFirstUpdateData)
         // Only the first report in this presenter's lifetime is flagged as the first update; later
@@ -312,7 +312,7 @@ class ObjectPresenter(
     }
 
     private fun showClassifyResult(hwRenderResult: HwRenderResult) {
-        val activity = view.fragment.activity
+        val activity = view.getFragment().activity
         view.showFastViewSuccessResult(hwRenderResult, true)
         showShareSaveTip()
         if (canFeedbackShow()) {
@@ -342,7 +342,7 @@ class ObjectPresenter(
     }
 
     private fun showShareSaveTip() {
-        val activity = view.fragment.activity
+        val activity = view.getFragment().activity
         if (activity is ShareSaveTipActivity) {
             activity.showShareSaveTip()
         }
@@ -382,7 +382,7 @@ class ObjectPresenter(
      * activity the previously stored adapter stays in place.
      */
     override fun getActionAdapter(): SheetContentActionAdapter {
-        val activity = view.fragment.activity
+        val activity = view.getFragment().activity
         return if (activity != null) {
             val adapter = fragmentScope.getOrNull<SheetContentActionAdapter> {
                 parametersOf(activity, sheetController?.sheetWidth)
@@ -439,7 +439,7 @@ class ObjectPresenter(
         isOnDelegation = true
     }
 
-    override fun setHideAllMarksCallback(hideMarkCallback: (() -> Unit)?) {
+    override fun setHideAllMarksCallback(hideMarkCallback: () -> Unit) {
         this.hideMarkCallback = hideMarkCallback
     }
 
@@ -461,7 +461,7 @@ class ObjectPresenter(
         controller.setSubSheetToHide()
     }
 
-    override fun setShowAllMarksCallback(showMarkCallback: (() -> Unit)?) {
+    override fun setShowAllMarksCallback(showMarkCallback: () -> Unit) {
         this.showMarkCallback = showMarkCallback
     }
 
@@ -478,7 +478,7 @@ class ObjectPresenter(
             view.removeResultContainerViews()
             var classifyResult: ApiResult<HwRenderResult>? = null
             var celebrityFaCardResult: ApiResult<FaCardViewWrapper>? = null
-            val activity = view.fragment.activity
+            val activity = view.getFragment().activity
             // Both requests run on IO in parallel, and their results are copied into the outer
             // vars so the handling below runs back on Main.
             withContext(Dispatchers.IO) {

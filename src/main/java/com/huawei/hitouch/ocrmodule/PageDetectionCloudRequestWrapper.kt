@@ -106,8 +106,8 @@ class PageDetectionCloudRequestWrapper :
     }
 
     public override suspend fun requestForCloudResult(
-        headMap: Map<String, String>?,
-        requestBody: RequestBody?
+        headMap: Map<String, String>,
+        requestBody: RequestBody
     ): Response<PageDetectionCloudResponseBean>? {
         val str = "https://" + HostFetchProxy.getHiVisionCloudHost("/hivision/api/pageParse/query")
         // The service is rebuilt only when NetworkApi reports a refresh is needed. lastTime and

@@ -26,7 +26,7 @@ object PkiHostUtils : KoinComponent {
     @JvmStatic
     internal fun getHiAiBaseHost(): String {
         if (hiaiBaseHost.isEmpty()) {
-            hiaiBaseHost = HiaiConfig.getHiAiServerUrl()
+            hiaiBaseHost = HiaiConfig.getBaseUrl()
         }
 
         return hiaiBaseHost

@@ -292,12 +292,12 @@ abstract class PrivacyCheckerBase : PrivacyChecker, KoinComponent {
         setAgreedByArea(area)
     }
 
-    override suspend fun checkPrivacyPolicy(listener: PrivacyChecker.AgreedAreaListener) {
+    override suspend fun checkPrivacyPolicy(listener: PrivacyChecker.AgreedAreaListener?) {
         withContext(Dispatchers.IO) {
             val isAgreedArea = isAgreedByArea()
             // The listener is called on the IO dispatcher thread, so callers must switch threads
             // for UI work.
-            listener.isAgreed(isAgreedArea)
+            listener?.isAgreed(isAgreedArea)
         }
     }
 

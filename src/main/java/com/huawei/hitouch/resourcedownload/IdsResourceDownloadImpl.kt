@@ -97,7 +97,7 @@ class IdsResourceDownloadImpl(private val context: Context) : ResourceDownloadIn
         resourceOperator.cancelDownload(queryData.path)
         resourceOperator.queryCloudResPackInfo(arrayListOf(resPackInfo))
         resIdListenerMap[queryData.resId] = resourceDownloadCallback
-        resourceOperator.downloadResPack(queryData.resId, object : DownloadCallback {
+        resourceOperator.downloadResource(queryData.resId, object : DownloadCallback {
             // Progress is forwarded only when it rises above lastProcess. For example, 10, 10, 8,
             // 25 forwards only 10 and 25. Because lastProcess is shared, a new download reports
             // nothing until it passes the last value seen.

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import com.huawei.base.log.Logger
-import com.huawei.scanner.basicmodule.util.activity.ActivityUtil
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 
 private const val TAG = "ArrowViewExt"
 
@@ -54,8 +54,8 @@ private fun ImageView.setHandleUp() {
 private fun ImageView.setArrowAttributes(@DrawableRes arrowResId: Int, @StringRes contentDescription: Int) {
     var arrowDrawable = context.getDrawable(arrowResId)
     // In dark mode the arrow is tinted white.
-    arrowDrawable = if (ActivityUtil.isDarkMode(context)) {
-        ActivityUtil.tintDrawable(arrowDrawable, ColorStateList.valueOf(Color.WHITE))
+    arrowDrawable = if (BaseAppUtil.isDarkModeEnabled(context)) {
+        BaseAppUtil.tintDrawable(arrowDrawable, ColorStateList.valueOf(Color.WHITE))
     } else {
         arrowDrawable
     }

@@ -48,12 +48,12 @@ internal object BottomSheetHeaderModuleBlock : Function1<ScopeDSL, Unit> {
         // Each block follows the same pattern: definition, then mapping, then factory, then
         // registration. The qualifier is passed twice, once to the definition and once to the
         // mapping, so both must get the same value, as the sub sheet behavior block shows.
-        val beanDefinition = BeanDefinition(scope.scopeQualifier, HiAiMaskPresenterImpl::class, null, HiAiMaskPresenterImplDefinition, kind, emptyList())
+        val beanDefinition = BeanDefinition(scope.scopeQualifier, HiAiMaskPresenterImpl::class, null, HiAiMaskPresenterFactory, kind, emptyList())
         val factory = ScopedInstanceFactory(beanDefinition)
         scope.module.indexPrimaryType(factory)
         scope.module
 
-        val beanDefinition2 = BeanDefinition(scope.scopeQualifier, HiAiMaskViewImpl::class, null, HiAiMaskViewImplDefinition, kind, emptyList())
+        val beanDefinition2 = BeanDefinition(scope.scopeQualifier, HiAiMaskViewImpl::class, null, HiAiMaskViewFactory, kind, emptyList())
         val factory2 = ScopedInstanceFactory(beanDefinition2)
         scope.module.indexPrimaryType(factory2)
         scope.module
@@ -70,19 +70,19 @@ internal object BottomSheetHeaderModuleBlock : Function1<ScopeDSL, Unit> {
 
         // This is keyed by the contract interface, not an implementation class, so callers must
         // resolve TabSelectorContract.View itself.
-        val beanDefinition5 = BeanDefinition(scope.scopeQualifier, TabSelectorContract.View::class, null, TabSelectorContractViewDefinition, kind, emptyList())
+        val beanDefinition5 = BeanDefinition(scope.scopeQualifier, TabSelectorContract.View::class, null, TabSelectorViewDefinition, kind, emptyList())
         val factory5 = ScopedInstanceFactory(beanDefinition5)
         scope.module.indexPrimaryType(factory5)
         scope.module
 
         // This is keyed by the interface, so lookups must ask for BottomSheetHeaderContract.View
         // and not a concrete header view.
-        val beanDefinition6 = BeanDefinition(scope.scopeQualifier, BottomSheetHeaderContract.View::class, null, BottomSheetHeaderContractViewDefinition, kind, emptyList())
+        val beanDefinition6 = BeanDefinition(scope.scopeQualifier, BottomSheetHeaderContract.View::class, null, BottomSheetHeaderViewDefinition, kind, emptyList())
         val factory6 = ScopedInstanceFactory(beanDefinition6)
         scope.module.indexPrimaryType(factory6)
         scope.module
 
-        val beanDefinition7 = BeanDefinition(scope.scopeQualifier, BottomSheetHeaderContract.Presenter::class, null, BottomSheetHeaderContractPresenterDefinition, kind, emptyList())
+        val beanDefinition7 = BeanDefinition(scope.scopeQualifier, BottomSheetHeaderContract.Presenter::class, null, BottomSheetHeaderPresenterDefinition, kind, emptyList())
         val factory7 = ScopedInstanceFactory(beanDefinition7)
         scope.module.indexPrimaryType(factory7)
         scope.module
@@ -99,76 +99,76 @@ internal object BottomSheetHeaderModuleBlock : Function1<ScopeDSL, Unit> {
         scope.module.indexPrimaryType(factory9)
         scope.module
 
-        val beanDefinition10 = BeanDefinition(scope.scopeQualifier, BottomSheetFooterPresenter::class, null, BottomSheetFooterPresenterDefinition, kind, emptyList())
+        val beanDefinition10 = BeanDefinition(scope.scopeQualifier, BottomSheetFooterPresenter::class, null, BottomSheetFooterPresenterFactory, kind, emptyList())
         val factory10 = ScopedInstanceFactory(beanDefinition10)
         scope.module.indexPrimaryType(factory10)
         scope.module
 
-        val beanDefinition11 = BeanDefinition(scope.scopeQualifier, SheetContentActionContract.View::class, null, SheetContentActionContractViewDefinition, kind, emptyList())
+        val beanDefinition11 = BeanDefinition(scope.scopeQualifier, SheetContentActionContract.View::class, null, SheetContentActionViewFactory, kind, emptyList())
         val factory11 = ScopedInstanceFactory(beanDefinition11)
         scope.module.indexPrimaryType(factory11)
         scope.module
 
-        val beanDefinition12 = BeanDefinition(scope.scopeQualifier, SheetContentActionContract.Presenter::class, null, SheetContentActionContractPresenterDefinition, kind, emptyList())
+        val beanDefinition12 = BeanDefinition(scope.scopeQualifier, SheetContentActionContract.Presenter::class, null, SheetContentActionPresenterFactory, kind, emptyList())
         val factory12 = ScopedInstanceFactory(beanDefinition12)
         scope.module.indexPrimaryType(factory12)
         scope.module
 
         // CoordinatorContract and CoordinatorPresenter need no import because they live in this
         // package.
-        val beanDefinition13 = BeanDefinition(scope.scopeQualifier, CoordinatorContract.View::class, null, CoordinatorContractViewDefinition, kind, emptyList())
+        val beanDefinition13 = BeanDefinition(scope.scopeQualifier, CoordinatorContract.View::class, null, CoordinatorViewFactory, kind, emptyList())
         val factory13 = ScopedInstanceFactory(beanDefinition13)
         scope.module.indexPrimaryType(factory13)
         scope.module
 
-        val beanDefinition14 = BeanDefinition(scope.scopeQualifier, SubSheetContract.View::class, null, SubSheetContractViewDefinition, kind, emptyList())
+        val beanDefinition14 = BeanDefinition(scope.scopeQualifier, SubSheetContract.View::class, null, SubSheetViewFactory, kind, emptyList())
         val factory14 = ScopedInstanceFactory(beanDefinition14)
         scope.module.indexPrimaryType(factory14)
         scope.module
 
-        val beanDefinition15 = BeanDefinition(scope.scopeQualifier, SubSheetContract.Presenter::class, null, SubSheetContractPresenterDefinition, kind, emptyList())
+        val beanDefinition15 = BeanDefinition(scope.scopeQualifier, SubSheetContract.Presenter::class, null, SubSheetPresenterFactory, kind, emptyList())
         val factory15 = ScopedInstanceFactory(beanDefinition15)
         scope.module.indexPrimaryType(factory15)
         scope.module
 
-        val beanDefinition16 = BeanDefinition(scope.scopeQualifier, CoordinatorPresenter::class, null, CoordinatorPresenterDefinition, kind, emptyList())
+        val beanDefinition16 = BeanDefinition(scope.scopeQualifier, CoordinatorPresenter::class, null, CoordinatorPresenterFactory, kind, emptyList())
         val factory16 = ScopedInstanceFactory(beanDefinition16)
         scope.module.indexPrimaryType(factory16)
         scope.module
 
-        val beanDefinition17 = BeanDefinition(scope.scopeQualifier, BottomSheetContentPresenter::class, null, BottomSheetContentPresenterDefinition, kind, emptyList())
+        val beanDefinition17 = BeanDefinition(scope.scopeQualifier, BottomSheetContentPresenter::class, null, BottomSheetContentPresenterFactory, kind, emptyList())
         val factory17 = ScopedInstanceFactory(beanDefinition17)
         scope.module.indexPrimaryType(factory17)
         scope.module
 
-        val beanDefinition18 = BeanDefinition(scope.scopeQualifier, BlurViewManager::class, null, BlurViewManagerDefinition, kind, emptyList())
+        val beanDefinition18 = BeanDefinition(scope.scopeQualifier, BlurViewManager::class, null, BlurViewManagerFactory, kind, emptyList())
         val factory18 = ScopedInstanceFactory(beanDefinition18)
         scope.module.indexPrimaryType(factory18)
         scope.module
 
-        val beanDefinition19 = BeanDefinition(scope.scopeQualifier, FooterBlurViewManager::class, null, FooterBlurViewManagerDefinition, kind, emptyList())
+        val beanDefinition19 = BeanDefinition(scope.scopeQualifier, FooterBlurViewManager::class, null, FooterBlurViewManagerFactory, kind, emptyList())
         val factory19 = ScopedInstanceFactory(beanDefinition19)
         scope.module.indexPrimaryType(factory19)
         scope.module
 
-        val beanDefinition20 = BeanDefinition(scope.scopeQualifier, HeaderItemBlurViewManager::class, null, HeaderItemBlurViewManagerDefinition, kind, emptyList())
+        val beanDefinition20 = BeanDefinition(scope.scopeQualifier, HeaderItemBlurViewManager::class, null, HeaderItemBlurViewManagerFactory, kind, emptyList())
         val factory20 = ScopedInstanceFactory(beanDefinition20)
         scope.module.indexPrimaryType(factory20)
         scope.module
 
-        val beanDefinition21 = BeanDefinition(scope.scopeQualifier, BottomSheetContentView::class, null, BottomSheetContentViewDefinition, kind, emptyList())
+        val beanDefinition21 = BeanDefinition(scope.scopeQualifier, BottomSheetContentView::class, null, BottomSheetContentViewFactory, kind, emptyList())
         val factory21 = ScopedInstanceFactory(beanDefinition21)
         scope.module.indexPrimaryType(factory21)
         scope.module
 
-        val beanDefinition22 = BeanDefinition(scope.scopeQualifier, ContentFragmentSwitchManager::class, null, ContentFragmentSwitchManagerDefinition, kind, emptyList())
+        val beanDefinition22 = BeanDefinition(scope.scopeQualifier, ContentFragmentSwitchManager::class, null, ContentFragmentSwitchManagerFactory, kind, emptyList())
         val factory22 = ScopedInstanceFactory(beanDefinition22)
         scope.module.indexPrimaryType(factory22)
         scope.module
 
         // This is the unqualified HwBottomSheetBehavior entry, so a lookup that gives no qualifier
         // resolves to this one and not the sub sheet's.
-        val beanDefinition23 = BeanDefinition(scope.scopeQualifier, HwBottomSheetBehavior::class, null, HwBottomSheetBehaviorDefinition, kind, emptyList())
+        val beanDefinition23 = BeanDefinition(scope.scopeQualifier, HwBottomSheetBehavior::class, null, HwBottomSheetBehaviorFactory, kind, emptyList())
         val factory23 = ScopedInstanceFactory(beanDefinition23)
         scope.module.indexPrimaryType(factory23)
         scope.module
@@ -178,7 +178,7 @@ internal object BottomSheetHeaderModuleBlock : Function1<ScopeDSL, Unit> {
         // The type matches the entry above, so subSheetQualifier is the only thing keeping the two
         // entries apart. It is passed to both the definition and the mapping, and callers must
         // supply the same "SubSheetContract" qualifier to get this instance.
-        val beanDefinition24 = BeanDefinition(scope.scopeQualifier, HwBottomSheetBehavior::class, subSheetQualifier, SubSheetHwBottomSheetBehaviorDefinition, kind, emptyList())
+        val beanDefinition24 = BeanDefinition(scope.scopeQualifier, HwBottomSheetBehavior::class, subSheetQualifier, HwBottomSheetBehaviorAltFactory, kind, emptyList())
         val factory24 = ScopedInstanceFactory(beanDefinition24)
         scope.module.indexPrimaryType(factory24)
         scope.module

@@ -30,7 +30,7 @@ class CoordinatorSheetController(val presenter: CoordinatorContract.Presenter,
     override fun setSheetToFull() = presenter.openBottomSheetToFull()
 
     // 关闭sheet状态方法
-    override fun setSheetToHide(onHidden: () -> Unit) = presenter.closeBottomSheet(onHidden)
+    override fun setSheetToHide(onHidden: (() -> Unit)?) = presenter.closeBottomSheet(onHidden)
 
     override fun setSubSheetToShow(creator: SubBottomSheetCreator, needDim: Boolean) {
         presenter.showSubSheet(creator, needDim)
@@ -74,7 +74,7 @@ class CoordinatorSheetController(val presenter: CoordinatorContract.Presenter,
     /**
      * Null when no tab selector presenter is set.
      */
-    override fun isSelectorShown() = tabSelectorPresenter?.isSelectorShown()
+    override fun isSelectorShown() = tabSelectorPresenter?.isSelectorShown
 
     /**
      * Falls back to the default height when the view gives no title height.

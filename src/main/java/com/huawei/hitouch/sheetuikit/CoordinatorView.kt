@@ -20,7 +20,7 @@ import com.huawei.hitouch.sheetuikit.title.TitleViewAdapter
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.activity.WindowModeHelper
 import com.huawei.scanner.drawerlayoutmodule.HwBottomSheetBehavior
-import com.huawei.scanner.resource.ViewOutlineHelper
+import com.huawei.scanner.resource.applyRoundedOutline
 import com.huawei.scanner.navigation.bar.ScreenUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -174,19 +174,19 @@ class CoordinatorView(
         Logger.logInfo(TAG, "initBottomSheet")
         updateBottomSheetTitle(title)
         if (coordinatorPresenter?.isSheetSkipCenterState() == true) {
-            bottomSheetBehavior.isSkipCollapsed = true
+            bottomSheetBehavior.setSkipCollapsed(true)
         }
         if (coordinatorPresenter?.isSheetSkipBottomState() == true) {
-            bottomSheetBehavior.halfExpandedEnabled = true
+            bottomSheetBehavior.setHalfExpandedEnabled(true)
         }
-        bottomSheetBehavior.halfExpandedHeight = defaultCenterStateHeight
+        bottomSheetBehavior.setHalfExpandedHeight(defaultCenterStateHeight)
         cachedCenterStateHeight = defaultCenterStateHeight
 
         setFullStateTopOffset(defaultFullStateTopOffset)
 
-        bottomSheetBehavior.addBottomSheetCallback(bottomSheetCallback)
+        bottomSheetBehavior.addCallback(bottomSheetCallback)
         bottomSheetBehavior.setCanDragSupplier(this::isSheetRealCanMove)
-        bottomSheetBehavior.setBottomStateHeight(titleViewAdapter.defaultTitleHeight)
+        bottomSheetBehavior.setBottomStateHeight(titleViewAdapter.getDefaultTitleHeight())
         titleViewAdapter.setCloseButtonOnClickListener { onCloseViewClicked() }
         initTabSelectorObserver()
         roundBottomSheet()
@@ -218,12 +218,12 @@ class CoordinatorView(
     private fun initTabSelectorObserver() {
         if (titleViewAdapter is TabSelectorObserver) {
             val observer = titleViewAdapter as TabSelectorObserver
-            observer.setObservable(coordinatorPresenter?.getTabSelectorObservable())
+            coordinatorPresenter?.getTabSelectorObservable()?.let { observer.setObservable(it) }
         }
     }
 
     override fun getTitleMeasuredHeight(): Int {
-        return titleViewAdapter.titleMeasuredHeight
+        return titleViewAdapter.getTitleMeasuredHeight()
     }
 
     override fun getSheetDefaultCenterHeight(): Int {
@@ -234,7 +234,7 @@ class CoordinatorView(
         // A null input falls back to half the screen height. Otherwise the title is added, e.g.
         // 600 content + 150 title = 750.
         val centerHeight = integer?.let {
-            integer + titleViewAdapter.defaultTitleHeight
+            integer + titleViewAdapter.getDefaultTitleHeight()
         } ?: defaultCenterStateHeight
         Logger.logInfo(TAG, "updateBottomSheetCenterHeight $cachedCenterStateHeight -> $centerHeight")
         // The cached value mirrors the behavior's halfExpandedHeight, so an unchanged height skips
@@ -242,7 +242,7 @@ class CoordinatorView(
         if (cachedCenterStateHeight == centerHeight) {
             return
         }
-        bottomSheetBehavior.halfExpandedHeight = centerHeight
+        bottomSheetBehavior.setHalfExpandedHeight(centerHeight)
         cachedCenterStateHeight = centerHeight
     }
 
@@ -262,7 +262,7 @@ class CoordinatorView(
     }
 
     private fun setFullStateTopOffset(offset: Int) {
-        bottomSheetBehavior.fullStateTopOffset = offset
+        bottomSheetBehavior.setFullStateTopOffset(offset)
         cachedFullStateTopOffset = offset
     }
 
@@ -278,11 +278,11 @@ class CoordinatorView(
 
     override fun updateBottomSheetDragTopHeight(dragTopHeight: Int) {
         val expandedOffset = ScreenUtil.getContentWidth() - dragTopHeight
-        bottomSheetBehavior.expandedOffset = expandedOffset
+        bottomSheetBehavior.setExpandedOffset(expandedOffset)
     }
 
     override fun updateBottomStateHeight(bottomHeight: Int) {
-        var newBottomHeight = titleViewAdapter.defaultTitleHeight
+        var newBottomHeight = titleViewAdapter.getDefaultTitleHeight()
         // defaultBottomHeight is never reassigned here, so it stays 0: an input of 0 leaves the
         // title height alone, and any other value is added, e.g. 150 + 80 = 230.
         if (bottomHeight != defaultBottomHeight) {
@@ -291,28 +291,28 @@ class CoordinatorView(
         bottomSheetBehavior.setBottomStateHeight(newBottomHeight)
         // The scanner keeps the peek height at the default title height
         if (isAppPackage(activity.applicationContext, "com.huawei.scanner")) {
-            bottomSheetBehavior.peekHeight = titleViewAdapter.defaultTitleHeight
+            bottomSheetBehavior.setPeekHeight(titleViewAdapter.getDefaultTitleHeight())
         } else {
-            bottomSheetBehavior.peekHeight = newBottomHeight
+            bottomSheetBehavior.setPeekHeight(newBottomHeight)
         }
     }
 
     override fun updateContainerHeight() {
         Logger.logInfo(TAG, "updateContainerHeight")
-        updateContainerFullShowHeight(bottomSheetBehavior.parentHeight)
-        updateContainerCenterShowHeight(bottomSheetBehavior.parentHeight)
-        updateContainerCurrentHeight(bottomSheet, bottomSheetBehavior.parentHeight)
+        updateContainerFullShowHeight(bottomSheetBehavior.getParentHeight())
+        updateContainerCenterShowHeight(bottomSheetBehavior.getParentHeight())
+        updateContainerCurrentHeight(bottomSheet, bottomSheetBehavior.getParentHeight())
     }
 
     override fun openBottomSheet() {
         Logger.logInfo(TAG, "openBottomSheet")
         bottomSheet.visibility = View.VISIBLE
-        bottomSheetBehavior.state = 4
+        bottomSheetBehavior.setState(4)
     }
 
     override fun openBottomSheetToFull() {
         Logger.logInfo(TAG, "openBottomSheetToFull")
-        bottomSheetBehavior.state = 3
+        bottomSheetBehavior.setState(3)
     }
 
     override fun updateBottomSheetTitle(title: String) {
@@ -334,7 +334,7 @@ class CoordinatorView(
 
     override fun isBottomSheetBottomState(): Boolean {
         // Counts every state from 5 upward as bottom, so the hidden state 6 also returns true.
-        return bottomSheetBehavior.state >= 5
+        return bottomSheetBehavior.getState() >= 5
     }
 
     override fun hideBottomSheetTiTle() {
@@ -356,7 +356,7 @@ class CoordinatorView(
         // extra work and the GONE step are then skipped.
         activity.lifecycleScope.launch(Dispatchers.Main) {
             Logger.logInfo(TAG, "setSheetToBottomState: $needTempHide")
-            bottomSheetBehavior.state = 5
+            bottomSheetBehavior.setState(5)
             if (!needTempHide) {
                 return@launch
             }
@@ -368,7 +368,7 @@ class CoordinatorView(
         }
     }
 
-    override fun setHeightObserver(observer: CoordinatorHeightObserver) {
+    override fun setHeightObserver(observer: CoordinatorHeightObserver?) {
         coordinatorHeightObserver = observer
     }
 
@@ -382,7 +382,7 @@ class CoordinatorView(
             // Called on every drag check the behavior makes. An IllegalArgumentException from the
             // root scope lookup is logged, so the drag decision is still returned.
             try {
-                getKoin().scopeRegistry.rootScope.getOrNull<CloseOperationRecorder>()?.markQuitByScroll()
+                getKoin().getOrNull<CloseOperationRecorder>()?.markQuitByScroll()
             } catch (exception: IllegalArgumentException) {
                 Logger.logError(TAG, "isSheetRealCanMove: IllegalArgumentException")
             }
@@ -413,10 +413,10 @@ class CoordinatorView(
     }
 
     private fun getRealTitleHeight(): Int {
-        return if (titleViewAdapter.isTitleShown) {
+        return if (titleViewAdapter.isTitleShown()) {
             BaseAppUtil.getContext().resources.getDimensionPixelSize(R.dimen.bottom_sheet_title_height_when_title_hide)
         } else {
-            titleViewAdapter.defaultTitleHeight
+            titleViewAdapter.getDefaultTitleHeight()
         }
     }
 
@@ -424,12 +424,12 @@ class CoordinatorView(
         Logger.logInfo(TAG, "onClickArrow")
         // In state 4 the arrow drops to state 5 only if the presenter allows it, and that path is
         // not reported. Every other case reports the click and returns to state 4.
-        if (bottomSheetBehavior.state == 4 && canCenterStateHandleDown()) {
-            bottomSheetBehavior.state = 5
+        if (bottomSheetBehavior.getState() == 4 && canCenterStateHandleDown()) {
+            bottomSheetBehavior.setState(5)
             return
         }
         coordinatorPresenter?.reportClickArrowView()
-        bottomSheetBehavior.state = 4
+        bottomSheetBehavior.setState(4)
     }
 
     private fun onArrowBarTouched(): Boolean {
@@ -460,7 +460,7 @@ class CoordinatorView(
             TAG,
             "updateContainerCurrentHeight parentHeight:$parentHeight"
                 + ",top:$topPadding"
-                + ",title:${titleViewAdapter.defaultTitleHeight}"
+                + ",title:${titleViewAdapter.getDefaultTitleHeight()}"
                 + ",getVisibleSheetFooterHeight:${getVisibleSheetFooterHeight()}"
                 + ", getVisibleSheetActionHeight: ${getVisibleSheetActionHeight()}"
         )
@@ -476,7 +476,7 @@ class CoordinatorView(
 
     private fun updateContainerFullShowHeight(parentHeight: Int) {
         val fullShowHeight =
-            parentHeight - bottomSheetBehavior.fullStateTopOffset - getRealTitleHeight() - getVisibleSheetActionHeight() - getVisibleSheetFooterHeight()
+            parentHeight - bottomSheetBehavior.getFullStateTopOffset() - getRealTitleHeight() - getVisibleSheetActionHeight() - getVisibleSheetFooterHeight()
         // The full-show height is also written to the inner container, and the params are
         // reassigned so the change takes effect.
         innerSheetContainer.layoutParams.also { params ->
@@ -497,7 +497,7 @@ class CoordinatorView(
         if (isAppPackage(
                 BaseAppUtil.getContext(),
                 "com.huawei.hitouch"
-            ) && backData.isEnabled()
+            ) && backData.isEnabled
         ) {
             activity.finish()
         } else {
@@ -508,20 +508,20 @@ class CoordinatorView(
     private fun finishActivityWithAnimation() {
         // Moving to state 6 animates the sheet out; onStateChanged then runs extraWorkForHide and
         // finishes the activity.
-        bottomSheetBehavior.state = 6
+        bottomSheetBehavior.setState(6)
     }
 
     private fun onCloseViewClicked() {
         // Replaces any pending work from closeBottomSheet with the presenter's default, which may
         // be null.
         extraWorkForHide = coordinatorPresenter?.getDefaultExtraWorkAfterHide()
-        coordinatorPresenter?.reportCloseViewOnClick(bottomSheetBehavior.state)
-        getKoin().scopeRegistry.rootScope.getOrNull<CloseOperationRecorder>()?.markQuitByClickCross()
+        coordinatorPresenter?.reportCloseViewOnClick(bottomSheetBehavior.getState())
+        getKoin().getOrNull<CloseOperationRecorder>()?.markQuitByClickCross()
         finishActivity()
     }
 
     override fun getBottomSheetCurrentState(): Int {
-        return bottomSheetBehavior.state
+        return bottomSheetBehavior.getState()
     }
 
     /**
@@ -591,7 +591,7 @@ class CoordinatorView(
     }
 
     private fun roundBottomSheet() {
-        ViewOutlineHelper.applyRoundedOutline(bottomSheet, sheetRoundRadius, true)
+        bottomSheet.applyRoundedOutline(sheetRoundRadius, true)
     }
 
     /**

@@ -128,7 +128,7 @@ open class SheetResultActivity : FragmentActivity(), KoinComponent, KoinActivity
         setContentView(R.layout.activity_sheet_main)
         // When later init is needed or the launch is not normal, init is left for an explicit
         // call.
-        if (!isNeedLaterInit() && LaunchHelper.isNormalLaunch(intent)) {
+        if (!isNeedLaterInit() && LaunchHelper.isNotTaobaoLaunch(intent)) {
             init()
         }
         fusionSwitchStatusReceiverHelper.registerActivity(this)

@@ -15,10 +15,13 @@ import ui.rectselect.RectSelectHelper
  * Every binding here is a factory, so each lookup builds a new instance.
  */
 internal val bottomSheetHeaderModuleDeclaration: ModuleDeclaration = {
+    // The sheet's scoped parts (mask, header, content, footer, behaviors) are registered by
+    // BottomSheetHeaderModuleBlock.
     scope(named("SheetResultActivity")) {
+        BottomSheetHeaderModuleBlock(this)
     }
-    factory {
-        AutoSelectSwitcher()
+    factory<AutoSelectSwitcher> {
+        AutoSelectSwitcherImpl()
     }
     factory {
         SheetResultWindowConfig()

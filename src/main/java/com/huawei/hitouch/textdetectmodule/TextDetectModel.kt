@@ -19,27 +19,27 @@ interface TextDetectModel {
     /**
      * Accepts a null selection.
      */
-    fun isResultCached(selectData: SelectData?): Boolean
+    fun isResultCached(selectData: SelectData): Boolean
 
     suspend fun queryDigestCardData(): BaseNativeCardData?
 
-    suspend fun queryLocalCards(nlpResult: NlpResultBean?): String?
+    suspend fun queryLocalCards(nlpResult: NlpResultBean): String
 
-    suspend fun queryLocalCardsData(nlpResult: NlpResultBean?): List<BaseNativeCardData>
+    suspend fun queryLocalCardsData(nlpResult: NlpResultBean): List<BaseNativeCardData>
 
     suspend fun queryCloudCardsData(keyWord: String, nlpResult: NlpResultBean): List<BaseNativeCardData>
 
     /**
      * Returns the whole acquirer result, while queryCloudCardsData returns only the card list.
      */
-    suspend fun queryCloudCards(keyWord: String, nlpResult: NlpResultBean): CloudCardAcquirerResult
+    suspend fun queryCloudCards(keyWord: String, nlpResult: NlpResultBean): CloudCardAcquirerResult?
 
-    suspend fun getNlpResultByOcr(selectData: TextSelectData): NlpResultBean?
+    suspend fun getNlpResultByOcr(selectData: TextSelectData): NlpResultBean
 
-    suspend fun queryTaoBaoCardsData(keyWord: List<String>?): List<BaseNativeCardData?>
+    suspend fun queryTaoBaoCardsData(keyWord: List<String>): List<BaseNativeCardData>
 
     /**
      * Returns null when no hot-words card is produced.
      */
-    suspend fun queryHotWordsCardsData(keyWord: List<String>): BaseNativeCardData?
+    suspend fun queryHotWordsCardsData(keyWord: List<String>): BaseNativeCardData
 }

@@ -34,6 +34,7 @@ import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
 import java.util.UUID
 
 open class TextTranslateActivity : FragmentActivity(), ActivityChangeMonitor.ActivityChangeListener, KoinActivity, KoinComponent {
@@ -72,7 +73,8 @@ open class TextTranslateActivity : FragmentActivity(), ActivityChangeMonitor.Act
         }
     }
 
-    override fun getKoinScope() = scope
+    override val koinScope: Scope
+        get() = scope
 
     /**
      * Null when the drawer has no content view; callers below then skip silently.
@@ -86,7 +88,7 @@ open class TextTranslateActivity : FragmentActivity(), ActivityChangeMonitor.Act
      * optional.
      */
     private val textTranslatePresenter: TextTranslatePresenter? by lazy {
-        textTranslateView?.presenter as? TextTranslatePresenter
+        textTranslateView?.getPresenter() as? TextTranslatePresenter
     }
 
     private val textTranslateBigDataReporter: TextTranslateBigDataReporter? by lazy { scope.getOrNull<TextTranslateBigDataReporter>() }

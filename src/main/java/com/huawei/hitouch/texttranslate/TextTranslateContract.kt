@@ -23,18 +23,20 @@ interface TextTranslateContract {
      */
     interface View : InnerSheetContentContract.View {
         fun canBottomSheetTitleAreaDrag(): Boolean
-        val originText: String
-        val targetText: String
-        val bottomSheetState: Int
-        val translateLanguageView: TranslateLanguageView
-        val originLanguageIndex: Int
-        val targetLanguageIndex: Int
-        var bottomSheetMoveStatus: Boolean
+        fun getOriginText(): String
+        fun getTargetText(): String
+        fun getBottomSheetState(): Int
+        fun getTranslateLanguageView(): TranslateLanguageView
+        fun getOriginLanguageIndex(): Int
+        fun getTargetLanguageIndex(): Int
+        fun getBottomSheetMoveStatus(): Boolean
+        fun setBottomSheetMoveStatus(canMove: Boolean)
         fun setWordsTranslateView()
         fun setSentenceTranslateView()
         fun showNoOriginText(stringId: Int)
         fun attachActionForUi(actions: List<BaseCustomAction>)
         fun showNetworkError()
+        fun showCopySuccess(context: Context)
         suspend fun showExtraContainerLoading()
         /**
          * The result is nullable, so implementations must handle a missing result.
@@ -48,13 +50,15 @@ interface TextTranslateContract {
         fun onMultiWindowModeToFullScreenMode()
         suspend fun clearExtraInfo()
         fun finishAllMediaPlayAnimation()
-        fun onGetScrollView(): ScrollView
+        fun onGetScrollView(): ScrollView?
         /**
          * Because this is a var, a holder can swap the callback after the view is built. The
          * callback receives a vertical offset.
          */
-        var outerSheetAutoAdaptFunction: (offsetY: Int) -> Unit
-        var sheetDefaultCenterHeight: Int
+        fun getOuterSheetAutoAdaptFunction(): ((Int) -> Unit)?
+        fun setOuterSheetAutoAdaptFunction(function: (Int) -> Unit)
+        fun getSheetDefaultCenterHeight(): Int
+        fun setSheetDefaultCenterHeight(sheetCenterStateHeight: Int)
         suspend fun showLoading()
         suspend fun showFail(errorInfo: String)
     }
@@ -63,10 +67,11 @@ interface TextTranslateContract {
      * The presenter also receives lifecycle callbacks through LifeCycleObserver.
      */
     interface Presenter : InnerSheetContentContract.Presenter, LifeCycleObserver {
-        val bottomSheetState: Int
-        var dictionariesState: Int
-        val translateLanguagePresenter: LanguagePresenterContract
-        val sheetDefaultCenterStateHeight: Int
+        fun getBottomSheetState(): Int
+        fun getDictionariesState(): Int
+        fun setDictionariesState(status: Int)
+        fun getTranslateLanguagePresenter(): LanguagePresenterContract?
+        fun getSheetDefaultCenterStateHeight(): Int
         fun initFooter(actionPresenter: ActionPresenter)
         fun shareResult(activity: Activity)
         fun copyTranslatedText(context: Context)

@@ -205,7 +205,7 @@ class TextTranslateExtraInfoViewHolder(private val extraInfoView: View,
         }
 
         // hide error if phonetic or extra info is valid, or dictionaries are available
-        if (textTranslateResult.isPhoneticValid() || textTranslateResult.isExtraInfoValid() ||
+        if (textTranslateResult.isPhoneticValid || textTranslateResult.isExtraInfoValid ||
                 textTranslateResult.dictionariesState == textTranslateResult.hasDictionariesState) {
             // The error text is left unset here and only hidden; it stays visible (from init) in
             // the else branch, where its text is chosen from dictionariesState.

@@ -76,7 +76,7 @@ class AboutListFragment : PreferenceFragment(), KoinComponent {
     private fun initView() {
         // 显示售后服务区域
         val supportPreference = findPreference("customer_service_hotline") as? HwTextArrowPreference
-        if (ProductUtils.isHotlineUnavailable()) {
+        if (ProductUtils.isHonorProduct()) {
             preferenceScreen.removePreference(supportPreference)
         } else {
             supportPreference?.summary = CUSTOMER_SERVICE_HOTLINE_NUMBER

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.huawei.base.log.Logger
 import com.huawei.base.util.startActivitySafely
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
-import com.huawei.support.privacy.PrivacyThirdPartySdkActivity
+import com.huawei.hivisionsupport.privacy.PrivacyThirdPartySdkActivity
 
 class PrivacyThirdPartySdkHelper {
     companion object {

@@ -11,14 +11,12 @@ import android.os.Bundle
 
 import com.huawei.base.di.KoinStarter
 import com.huawei.base.log.Logger
-import com.huawei.hivisionsupport.di.getDataCloneModule
-import com.huawei.scanner.di2.AppModules
+import com.huawei.hivisionsupport.di.dataCloneModule
+import com.huawei.scanner.di2.scanResultModule
 import com.huawei.scanner.commonutil.IntentExtraUtils
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.qualifier.named
-
-import org.koin.android.ext.android.getKoinScope
 
 /**
  * Exposes one URI for backup and restore, whose rows are key/value pairs filled and consumed by
@@ -32,6 +30,8 @@ class HiVisionBackupProvider : ContentProvider(), KoinComponent {
         const val TAG = "HiVisionBackupProvider"
         const val DATA_VERSION = 1
         const val IS_MATCHED = 1
+        const val AUTHORITY = "com.huawei.hivisionsupport.dataclone.BackupProvider"
+        const val KEY_SHARED_PREFS = "hivisionData"
         private const val BACKUP_URI_PREFIX: String = ContentResolver.SCHEME_CONTENT +
                 "://" + AUTHORITY + "/"
         const val KEY_BACKUP_RESULT_VERSION = "version"
@@ -40,10 +40,8 @@ class HiVisionBackupProvider : ContentProvider(), KoinComponent {
         const val VALUE_NAME = "value"
         const val KEY_BACKUP_RESULT_NEED_BACKUP_URI_LIST = "uri_list"
         const val KEY_BACKUP_RESULT_NEED_BACKUP_URI_LIST_NEED_COUNT = "uri_list_need_count"
-        const val KEY_SHARED_PREFS = "hivisionData"
         const val KEY_RECOVERY_RESULT_PERMITTED = "permit"
 
-        const val AUTHORITY = "com.huawei.hivisionsupport.dataclone.BackupProvider"
         const val BACKUP_QUERY = "backup_query"
         const val BACKUP_RECOVER_START = "backup_recover_start"
         const val BACKUP_RECOVER_COMPLETE = "backup_recover_complete"
@@ -53,10 +51,10 @@ class HiVisionBackupProvider : ContentProvider(), KoinComponent {
         Logger.logInfo(TAG, "onCreate")
         urlMatcher = UriMatcher(UriMatcher.NO_MATCH)
         urlMatcher.addURI(AUTHORITY, KEY_SHARED_PREFS, IS_MATCHED)
-        context?.let { KoinStarter().loadModules(it, listOf(getDataCloneModule(),
-                AppModules.getScanResultModule())) }
+        context?.let { KoinStarter().loadModules(it, listOf(dataCloneModule,
+                scanResultModule)) }
         // This must be assigned here because it is lateinit and call, query and insert all use it.
-        quickPayDataClone = getKoinScope().get(DataCloneBusiness::class,
+        quickPayDataClone = getKoin().get(DataCloneBusiness::class,
                 named(QuickPayDataClone.QUICK_PAY_KOIN_NAME), null)
         return true
     }

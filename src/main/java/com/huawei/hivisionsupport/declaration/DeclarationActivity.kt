@@ -165,7 +165,7 @@ open class DeclarationActivity : ContainerActivity(), DeclarationContract.View, 
             window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     or View.SYSTEM_UI_FLAG_IMMERSIVE)
         } else {
-            LaunchTimeHolder.setTimestamp(System.currentTimeMillis())
+            LaunchTimeHolder.timestamp = System.currentTimeMillis()
         }
     }
 
@@ -197,8 +197,8 @@ open class DeclarationActivity : ContainerActivity(), DeclarationContract.View, 
                 startActivity(intent)
                 // Reported only when the launch succeeds; a missing activity throws before this
                 // line.
-                BasicReporter.report(BaseAppUtil.getAppContext(), ScanConfig.ReportEventId.PRIVACY_ABOUT_ACTIVITY_CLICK_SHOW_MORE.eventId,
-                        JSONObject().apply { put("mode", BasicReporter.getProductName()) })
+                BasicReporter.reportCommonWithJson(BaseAppUtil.getAppContext(), ScanConfig.ReportEventId.PRIVACY_ABOUT_ACTIVITY_CLICK_SHOW_MORE.code,
+                        JSONObject().apply { put("mode", BasicReporter.productName) })
             } catch (exception: ActivityNotFoundException) {
                 Logger.logError(TAG, "HW_SYSTEM_MANAGER_ACTIVITY not found")
             }

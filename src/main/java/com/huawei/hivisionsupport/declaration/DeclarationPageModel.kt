@@ -8,20 +8,20 @@ import com.huawei.hivisionsupport.util.DeclarationLanguageUtil
 import com.huawei.support.privacy2.AssetTextReader
 
 interface DeclarationPageModel {
-    fun getContent(): SpannableStringBuilder
-    fun getIconResId(): Int
-    fun getTitle(): String
-    fun getUpdatedDate(): String
-    fun isNeedShorMoreText(): Boolean
-    fun getHtmlFolder(): String
-    fun getHtmlFileName(): String
+    val content: SpannableStringBuilder
+    val iconResId: Int
+    val title: String
+    val updatedDate: String
+    val isNeedShorMoreText: Boolean
+    val htmlFolder: String
+    val htmlFileName: String
     /**
      * The file path depends on the current configuration. A failed read gives empty content
      * instead of an error.
      */
     fun getBaseContentFromHtml(context: Context): SpannableStringBuilder {
         val content: SpannableStringBuilder
-        val file = DeclarationLanguageUtil.getPrivacyContentPath(getHtmlFolder(), getHtmlFileName(), context.resources.configuration)
+        val file = DeclarationLanguageUtil.getPrivacyContentPath(htmlFolder, htmlFileName, context.resources.configuration)
         val readResult = AssetTextReader.readAssetText(context, file)
         if (readResult == null) {
             Logger.logError("PrivacyPageModel", "getStringFromHtmlFile result is null.")

@@ -24,7 +24,8 @@ class PrivacyPageModel(private val context: Context) : DeclarationPageModel {
      */
     private val newContext = DeclarationLanguageUtil.getNewContextAfterLanuageSetting(context)
 
-    override fun getContent(): SpannableStringBuilder {
+    override val content: SpannableStringBuilder
+        get() {
         val baseContent = getBaseContentFromHtml(newContext)
         val placeHolderMap = DeclarationPlaceHolderMap(newContext)
         // Nonclickable placeholders are replaced first. The later pass over all keys then finds
@@ -70,7 +71,7 @@ class PrivacyPageModel(private val context: Context) : DeclarationPageModel {
         get() {
             return (BaseAppUtil.isDarkThemeAvailable()
                     && !HiTouchEnvironmentUtil.isCurrentInStartUpGuide(BaseAppUtil.getAppContext())
-                    && !ProductUtils.isHonorBrand())
+                    && !ProductUtils.isHonorBrand)
         }
 
     override val htmlFileName: String

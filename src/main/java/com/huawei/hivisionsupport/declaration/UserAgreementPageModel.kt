@@ -68,7 +68,7 @@ class UserAgreementPageModel(private val context: Context) : DeclarationPageMode
             declarationPlaceholderMap.nonclickableSet.forEach {
                 updatePlaceHolder(spannableStringBuilder, declarationPlaceholderMap.getCorrespondingWord(it))
             }
-            declarationPlaceholderMap.allKeys.forEach {
+            declarationPlaceholderMap.getAllKeys().forEach {
                 updatePlaceHolder(spannableStringBuilder, declarationPlaceholderMap.getCorrespondingWord(it))
             }
             return spannableStringBuilder

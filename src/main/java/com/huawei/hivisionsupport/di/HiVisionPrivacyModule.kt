@@ -2,6 +2,7 @@ package com.huawei.hivisionsupport.di
 
 import android.app.Activity
 import android.content.Context
+import com.huawei.hivisionsupport.declaration.CollectPersonalInfoPageModel
 import com.huawei.hivisionsupport.declaration.DeclarationContract
 import com.huawei.hivisionsupport.declaration.DeclarationPageModel
 import com.huawei.hivisionsupport.declaration.DeclarationPresenter
@@ -45,6 +46,9 @@ val hivisionPrivacyModule = module {
     }
     factory<DeclarationPageModel>(named("UserAgreementPageModel")) { (context: Context) ->
         UserAgreementPageModel(context)
+    }
+    factory<DeclarationPageModel>(named("CollectPersonalInfoPageModel")) { (context: Context) ->
+        CollectPersonalInfoPageModel(context)
     }
     factory {
         PrivacyAgreementDispatcher()

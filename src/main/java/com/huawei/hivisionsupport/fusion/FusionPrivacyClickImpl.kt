@@ -82,7 +82,7 @@ class FusionPrivacyClickImpl(private val activity: Activity) : FusionClickListen
         val welcomeReport = get<WelcomeReport>()
         // The checkbox counts as selected only when it is checked and child mode is off
         val term = PreferenceUtil.readBoolean("checkbox_preference", true) &&
-            !ChildModeUtil.isChildMode(activity)
+            !ChildModeUtil.isChildModeEnabled(activity)
         val state = if (term) TERM_SELECT else EMPTY_STRING
         welcomeReport.reportPrivacyOperateOnFusion(
             operationInfo,

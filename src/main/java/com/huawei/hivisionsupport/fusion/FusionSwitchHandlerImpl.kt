@@ -20,7 +20,7 @@ class FusionSwitchHandlerImpl : FusionSwitchHandler, KoinComponent {
      * The enabled state is read before the refresh, so ok or cancel follows the state from before
      * the switches update.
      */
-    override fun handleSwitchStatusChanged(intent: Intent?, activity: Activity) {
+    override fun handleSwitchStatusChanged(intent: Intent, activity: Activity) {
         val isFusionEnabled = FusionSwitchJudgeHelper.isFusionAssistantEnabled(activity)
         // The listener and refresher are resolved per call with this activity as their parameter.
         val fusionClickListener = get<FusionClickListener> {

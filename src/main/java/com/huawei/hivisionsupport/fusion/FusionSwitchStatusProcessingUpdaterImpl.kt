@@ -14,7 +14,7 @@ class FusionSwitchStatusProcessingUpdaterImpl : SwitchStatusProcessor, KoinCompo
         private const val TAG = "FusionSwitchStatusProcessingUpdaterImpl"
     }
 
-    override fun switchStatusProcessing(context: Context?) {
+    override fun switchStatusProcessing(context: Context) {
         // A null context does nothing. The service stops only when fusion assistant is disabled.
         if (context != null && !FusionSwitchJudgeHelper.isFusionAssistantEnabled(context)) {
             Logger.logInfo(TAG, "user stop fusion service, stop process")

@@ -63,7 +63,7 @@ class FusionSwitchUpdaterImpl(@ApplicationContext private val context: Context) 
         if (!FusionSwitchJudgeHelper.isFusionAssistantEnabled(appContext)) {
             Logger.logInfo(TAG, "fusion version but not agree")
             NetWorkKitUtil.clearConnectData()
-            get<HiAnalyticsReporterManager>().stopReport()
+            get<HiAnalyticsReporterManager>().resetIsInitialized()
             ApmsProxy.stopApmsCollection()
         }
         // Switches update in list order, so the privacy switch is always first.

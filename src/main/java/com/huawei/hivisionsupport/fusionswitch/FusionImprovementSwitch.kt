@@ -3,9 +3,9 @@ package com.huawei.hivisionsupport.fusionswitch
 import com.huawei.base.log.Logger
 import com.huawei.base.util.SettingsSecureUtil
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
-import com.huawei.scanner.common.util.constants.ReporterConstants
+import com.huawei.scanner.commonutil.ScanConfig
 import com.huawei.scanner.privacy.prefs.PreferenceUtil
-import com.huawei.scanner.common.util.report.HiAnalyticsBaseReporter
+import com.huawei.scanner.reporting.BasicReporter as HiAnalyticsBaseReporter
 import com.huawei.support.fusion.FusionStatusUpdater
 import org.json.JSONObject
 import org.koin.core.component.KoinComponent
@@ -50,7 +50,7 @@ class FusionImprovementSwitch : FusionStatusUpdater, KoinComponent {
 
     private fun reportSwitchStatus(globalSwitchStatus: Boolean) {
         HiAnalyticsBaseReporter.reportCommonWithJson(BaseAppUtil.getContext(),
-            ReporterConstants.EventId.OTHER_IMPROVEMENT_OPEN.id,
+            ScanConfig.ReportEventId.OTHER_IMPROVEMENT_OPEN.code,
             JSONObject().apply {
                 put("switch", if (globalSwitchStatus) "on" else "off")
             })

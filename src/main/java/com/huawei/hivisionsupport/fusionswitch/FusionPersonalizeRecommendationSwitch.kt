@@ -4,7 +4,7 @@ import com.huawei.base.log.Logger
 import com.huawei.base.util.SettingsSecureUtil
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.privacy.prefs.PreferenceUtil
-import com.huawei.scanner.common.util.report.HiAnalyticsBaseReporter
+import com.huawei.scanner.reporting.BasicReporter as HiAnalyticsBaseReporter
 import com.huawei.support.fusion.FusionStatusUpdater
 import org.json.JSONObject
 

@@ -8,7 +8,8 @@ class HiVisionOpenSourceAdapter : OpenSourceContentSource {
      * Resolves the URL on each call. The constant below is a name passed to PrivacyStringUtil, not
      * a URL.
      */
-    override fun getContentUrl() = PrivacyStringUtil.getPrivacyUrlForName(OPEN_SOURCE_URL)
+    override val contentUrl: String
+        get() = PrivacyStringUtil.getPrivacyUrlForName(OPEN_SOURCE_URL)
 
     companion object {
         private const val OPEN_SOURCE_URL = "open_source_url"

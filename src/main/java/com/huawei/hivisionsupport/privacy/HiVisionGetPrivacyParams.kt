@@ -20,7 +20,7 @@ class HiVisionGetPrivacyParams : GetPrivacyParamsInterface, KoinComponent {
         throw RuntimeException("Stub!")
     }
 
-    override suspend fun getQuickScanAgreementLocalDirectoryWithLocal(): String? {
+    override suspend fun getQuickScanAgreementLocalDirectoryWithLocal(): String {
         throw RuntimeException("Stub!")
     }
 
@@ -28,11 +28,11 @@ class HiVisionGetPrivacyParams : GetPrivacyParamsInterface, KoinComponent {
         throw RuntimeException("Stub!")
     }
 
-    override suspend fun getCountry(): String? {
+    override suspend fun getCountry(): String {
         throw RuntimeException("Stub!")
     }
 
-    override suspend fun getAgreementLocalDirectoryWithGrs(): String? {
+    override suspend fun getAgreementLocalDirectoryWithGrs(): String {
         throw RuntimeException("Stub!")
     }
 
@@ -40,7 +40,7 @@ class HiVisionGetPrivacyParams : GetPrivacyParamsInterface, KoinComponent {
         throw RuntimeException("Stub!")
     }
 
-    override suspend fun getQuickScanAgreementLocalDirectoryWithGrs(): String? {
+    override suspend fun getQuickScanAgreementLocalDirectoryWithGrs(): String {
         throw RuntimeException("Stub!")
     }
 

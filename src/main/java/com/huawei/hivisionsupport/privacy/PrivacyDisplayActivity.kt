@@ -132,7 +132,7 @@ class PrivacyDisplayActivity : ContainerScannerActivity(), KoinComponent {
             }
 
             else -> getGrsPrivacyUrl()
-        }
+        }.orEmpty()
     }
 
     private suspend fun getGrsPrivacyUrl(): String {
@@ -263,7 +263,7 @@ class PrivacyDisplayActivity : ContainerScannerActivity(), KoinComponent {
         // Sent on every resume, not only on first creation.
         BasicReporter.reportCommonWithJson(
             BaseAppUtil.getAppContext(),
-            ScanConfig.ReportEventId.ENTER_PRIVACY_ABOUT_ACTIVITY.getCode(),
+            ScanConfig.ReportEventId.ENTER_PRIVACY_ABOUT_ACTIVITY.code,
             JSONObject().apply {
                 put("mode", BasicReporter.productName)
                 put("assistant", "0")

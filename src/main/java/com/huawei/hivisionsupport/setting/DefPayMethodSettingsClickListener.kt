@@ -24,7 +24,7 @@ import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 
-class DefPayMethodSettingsClickListener(
+internal class DefPayMethodSettingsClickListener(
     private val fragment: SettingsPreferenceFragment,
     private val payMethodDialogController: PayMethodDialogController?
 ) : HwTextArrowPreference.RecommendSwitchListener, KoinComponent {
@@ -135,7 +135,7 @@ class DefPayMethodSettingsClickListener(
         val activity = fragment.activity
         val jsonObject = JSONObject()
         // The literal "null" is sent when there is no session id.
-        jsonObject.put("sessionID", SessionHolder.sessionId ?: "null")
+        jsonObject.put("sessionID", SessionHolder.getSessionId() ?: "null")
         BasicReporter.reportEventWithJson(
             activity,
             REPORT_ID_DEF_PAY_METHOD_SETTING_CLICK,
@@ -146,7 +146,7 @@ class DefPayMethodSettingsClickListener(
     private fun setDefPayText() {
         Logger.logInfo(TAG, "setDefPayText")
         // The summary is set only when the controller exists and has a selected method string.
-        payMethodDialogController?.nowSelectMethodStr?.run {
+        payMethodDialogController?.getNowSelectMethodStr()?.run {
             val preference = fragment.findPreference("def_pay_method_settings")
             if (preference is HwTextArrowPreference) {
                 preference.setSummary(this)

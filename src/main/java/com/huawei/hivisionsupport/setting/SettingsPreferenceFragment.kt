@@ -86,7 +86,7 @@ class SettingsPreferenceFragment : BaseSettingsPreferenceFragment(), KoinCompone
         // Turning on with an outdated disclaimer goes through the checker dialog and writes
         // nothing here; the listener then syncs the box. Turning off is always stored directly.
         if (!PreferenceUtil.isDisclaimerUpToDate() && (newValue)) {
-            settingsJumpChecker.personalInfoProtectionDialogListener = personalInfoProtectionListener
+            settingsJumpChecker.setPersonalInfoProtectionDialogListener(personalInfoProtectionListener)
             settingsJumpChecker.jump()
         } else {
             PreferenceUtil.writeBooleanFlag("checkbox_preference", newValue)
@@ -192,7 +192,7 @@ class SettingsPreferenceFragment : BaseSettingsPreferenceFragment(), KoinCompone
     private fun setDefPayText() {
         Logger.logInfo(TAG, "setDefPayText")
         if (payMethodDialogController != null) {
-            val nowSelect = payMethodDialogController!!.nowSelectMethodStr
+            val nowSelect = payMethodDialogController!!.getNowSelectMethodStr()
             defPayMethodSettings?.setSummary(nowSelect)
         }
     }

@@ -21,14 +21,14 @@ class AdditionalServicesSaveAction {
 
     fun clearUserAdditionalServicesAction() {
         Logger.logInfo(TAG, "clearUserAdditionalServicesAction")
-        val keyList = ScanConfig.getServiceTempKeys()
+        val keyList = ScanConfig.serviceTempKeys
         for (key in keyList) {
             PreferenceUtil.removeKey(key)
         }
     }
 
     /**
-     * Writes by position, so status[i] lands on the i-th key from ScanConfig.getServiceTempKeys().
+     * Writes by position, so status[i] lands on the i-th key from ScanConfig.serviceTempKeys.
      * A list of any other length writes nothing.
      */
     fun saveUserAdditionalServicesAction(status: List<Boolean>) {
@@ -38,11 +38,11 @@ class AdditionalServicesSaveAction {
             Logger.logInfo(TAG, "saveUserAdditionalServicesAction OS3.0 not save AdditionalServicesAction")
             return
         }
-        if (status.size != ScanConfig.getServiceTempKeys().size) {
+        if (status.size != ScanConfig.serviceTempKeys.size) {
             return
         }
         status.forEachIndexed { index, bool ->
-            PreferenceUtil.writeBooleanFlag(ScanConfig.getServiceTempKeys()[index], bool)
+            PreferenceUtil.writeBooleanFlag(ScanConfig.serviceTempKeys[index], bool)
         }
     }
 

@@ -18,9 +18,9 @@ import com.huawei.hivisionsupport.util.AdditionalServicesSaveAction
 import com.huawei.scanner.basicmodule.activity.ContainerScannerActivity
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.activity.FullScreenHelper
-import com.huawei.scanner.basicmodule.util.activity.OrientationController
+import com.huawei.scanner.basicmodule.util.activity.OrientationController2 as OrientationController
 import com.huawei.scanner.commonutil.IntentExtraUtils
-import com.huawei.scanner.common.util.base.ReportConstants
+import com.huawei.scanner.commonutil.ScanConfig
 import com.huawei.scanner.common.util.helper.PermissionExitHelper
 import com.huawei.scanner.navigation.bar.ScreenUtil
 import com.huawei.scanner.privacy.prefs.PreferenceUtil
@@ -169,7 +169,7 @@ abstract class BaseWelcomeGuideActivity : ContainerScannerActivity(), KoinCompon
         this.requestWindowFeature(Window.FEATURE_NO_TITLE)
 
         // 上报欢迎页展示事件
-        BasicReporter.reportEvent(this, ReportConstants.EventId.GUIDE_ACTIVITY_APPEAR.eventId)
+        BasicReporter.reportEvent(this, ScanConfig.ReportEventId.GUIDE_ACTIVITY_APPEAR.code)
     }
 
     override fun onDestroy() {
@@ -185,7 +185,7 @@ abstract class BaseWelcomeGuideActivity : ContainerScannerActivity(), KoinCompon
      * 绑定同意按钮事件
      */
     open fun agreeAndEnterScannerApp() {
-        BasicReporter.reportEvent(this, ReportConstants.EventId.CLICK_START_SCANNERACTIVITY.eventId)
+        BasicReporter.reportEvent(this, ScanConfig.ReportEventId.CLICK_START_SCANNERACTIVITY.code)
         enterScannerActivity()
         // Collection starts only after the user agrees and navigation has begun.
         ApmsProxy.startApmsCollection(true)
@@ -449,7 +449,7 @@ abstract class BaseWelcomeGuideActivity : ContainerScannerActivity(), KoinCompon
         // 页面恢复时，启动循环动画
         startAnimation()
         // 存储应用启动时的时间戳
-        LaunchTimeHolder.setTimestamp(System.currentTimeMillis())
+        LaunchTimeHolder.timestamp = System.currentTimeMillis()
         FullScreenHelper.applyFullScreen(this)
     }
 }

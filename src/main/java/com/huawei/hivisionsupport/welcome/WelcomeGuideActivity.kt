@@ -19,7 +19,7 @@ import com.huawei.base.log.Logger
 import com.huawei.scanner.basicmodule.activity.ActivityContainer
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.activity.FullScreenHelper
-import com.huawei.scanner.basicmodule.util.activity.OrientationController
+import com.huawei.scanner.basicmodule.util.activity.OrientationController2 as OrientationController
 import com.huawei.scanner.commonutil.IntentExtraUtils
 import com.huawei.scanner.common2.ProductUtils
 import com.huawei.scanner.navigation.bar.ChildModeUtil
@@ -139,7 +139,7 @@ class WelcomeGuideActivity : BaseWelcomeGuideActivity() {
         noticeTextSecondParagraph = findViewById(R.id.china_shot_notice_text_down)
         BaseAppUtil.applyLargeFontSize(noticeTextSecondParagraph, 9)
 
-        if (ProductUtils.isHonorBrand()) {
+        if (ProductUtils.isHonorBrand) {
             improvementCheckBox.buttonDrawable =
                 getDrawable(R.drawable.hwcheckbox_selector_emui_larges)
         }
@@ -170,7 +170,7 @@ class WelcomeGuideActivity : BaseWelcomeGuideActivity() {
     }
 
     private fun setClickableSpan() {
-        TextSpanHelper.addClickableSpan(
+        TextSpanHelper.setSpanForText(
             noticeTextSecondParagraph,
             resources.getString(R.string.value_add_services_content),
             InternalClickableSpan { view ->
@@ -184,7 +184,7 @@ class WelcomeGuideActivity : BaseWelcomeGuideActivity() {
             }
         )
 
-        TextSpanHelper.addClickableSpan(
+        TextSpanHelper.setSpanForText(
             noticeTextSecondParagraph,
             resources.getString(R.string.hivision_notification_about),
             InternalClickableSpan {
@@ -194,7 +194,7 @@ class WelcomeGuideActivity : BaseWelcomeGuideActivity() {
             }
         )
 
-        TextSpanHelper.addClickableSpan(
+        TextSpanHelper.setSpanForText(
             noticeTextSecondParagraph,
             resources.getString(R.string.hivision_user_agreement),
             InternalClickableSpan {
@@ -251,7 +251,7 @@ class WelcomeGuideActivity : BaseWelcomeGuideActivity() {
             resources.getString(R.string.notice_short_term_internet),
             resources.getString(R.string.hitouch_notice_short_term_address)
         )
-        TextSpanHelper.highlightWords(
+        TextSpanHelper.setSpanForList(
             this,
             noticeTextFirstParagraph,
             firstParagraphDescription,

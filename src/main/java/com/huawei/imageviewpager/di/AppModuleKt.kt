@@ -2,6 +2,7 @@ package com.huawei.imageviewpager.di
 
 import androidx.fragment.app.Fragment
 import com.huawei.imageviewpager.ImageAlgorithmQueueExecutor
+import com.huawei.imageviewpager.ImageItem2
 import com.huawei.imageviewpager.ImageListView
 import com.huawei.imageviewpager.fragment.ImagePagerAdapter
 import com.huawei.imageviewpager.fragment.ImageViewModelBridge
@@ -17,10 +18,10 @@ import kotlin.coroutines.Continuation
 val appModule = module {
     // The fragment and image list come as parameters at each lookup, and each lookup builds a new
     // adapter.
-    factory { (fragment: Fragment, images: List<Any>) -> ImagePagerAdapter(fragment, images) }
+    factory { (fragment: Fragment, images: List<ImageItem2>) -> ImagePagerAdapter(fragment, images) }
     factory { ScanModeReporter() }
     // This is registered under ImageListView, so callers must request that interface type.
-    factory<ImageListView> { (fragment: Fragment, clazz: Class<*>, name: String) ->
+    factory<ImageListView> { (fragment: Fragment, clazz: Class<out Fragment>?, name: String) ->
         ImageViewModelBridge(fragment, clazz, name)
     }
     factory { (scope: CoroutineScope, count: Int) -> ImageAlgorithmQueueExecutor<String>(scope, count) }

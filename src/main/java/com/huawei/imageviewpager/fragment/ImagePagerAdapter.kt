@@ -24,8 +24,7 @@ class ImagePagerAdapter(fragment: Fragment, private val items: List<ImageItem2>)
     override fun createFragment(position: Int): Fragment {
         return when {
             position < items.size -> {
-                ItemViewPagerFragment
-                    .factory.newInstance(position)
+                ItemViewPagerFragment.newInstance(position)
             }
             else -> {
                 // getItemCount only counts this position when fragmentClass is set, so the plain

@@ -13,16 +13,16 @@ import com.huawei.imageviewpager.ViewPagerViewModel
  * Maps ImageListView onto the activity-scoped ViewPagerViewModel, so fragments of the same
  * activity share position, images and selection.
  */
-class ImageViewModelBridge(private val fragment: Fragment, private val fragmentClass: Class<out Fragment>?, reportModeName: String) :
+class ImageViewModelBridge(private val hostFragment: Fragment, private val fragmentClass: Class<out Fragment>?, reportModeName: String) :
     ImageListView {
-    private val viewModel: ViewPagerViewModel by fragment.activityViewModels()
+    private val viewModel: ViewPagerViewModel by hostFragment.activityViewModels()
 
     /**
      * Reads the view model during construction, so the fragment must already be attached;
      * activityViewModels otherwise throws.
      */
     init {
-        viewModel.setImageId(reportModeName)
+        viewModel.imageId = reportModeName
     }
 
     /**
@@ -30,7 +30,7 @@ class ImageViewModelBridge(private val fragment: Fragment, private val fragmentC
      * They are dropped when the view is destroyed.
      */
     override fun observePage(observer: Observer<Int>) {
-        viewModel.position.observe(fragment.viewLifecycleOwner, observer)
+        viewModel.position.observe(hostFragment.viewLifecycleOwner, observer)
     }
 
     override val page: Int?
@@ -41,10 +41,11 @@ class ImageViewModelBridge(private val fragment: Fragment, private val fragmentC
     }
 
     override fun observeTotal(observer: Observer<Int>) {
-        viewModel.imageCount.observe(fragment.viewLifecycleOwner, observer)
+        viewModel.imageCount.observe(hostFragment.viewLifecycleOwner, observer)
     }
 
-    override fun getCurrentItem(): ImageItem2 = viewModel.getCurrentImage()
+    override val currentItem: ImageItem2?
+        get() = viewModel.getCurrentImage()
 
 
     override val items: List<ImageItem2>
@@ -61,9 +62,8 @@ class ImageViewModelBridge(private val fragment: Fragment, private val fragmentC
         }
     }
 
-    override fun getFragment(): Fragment {
-        return ViewPagerFragment()
-    }
+    override val fragment: Fragment
+        get() = ViewPagerFragment()
 
     override fun refresh() {
         // postValue can be called from any thread; observers see the value later on the main

@@ -3,7 +3,6 @@ package com.huawei.problemsandsuggestion.di
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
-import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import com.huawei.problemsandsuggestion.ComplaintCallback
@@ -12,7 +11,7 @@ import com.huawei.problemsandsuggestion.EditContentHandler
 import com.huawei.problemsandsuggestion.ButtonGroupSelector
 import com.huawei.problemsandsuggestion.FeedbackCameraUploadFragment
 import com.huawei.problemsandsuggestion.FeedbackCameraUploadPresenter
-import com.huawei.problemsandsuggestion.FeedbackCameraUploadPresenterImpl
+import com.huawei.problemsandsuggestion.PictureCallback
 import com.huawei.problemsandsuggestion.FeedbackTracker
 import com.huawei.problemsandsuggestion.FeedbackPresenter
 import com.huawei.problemsandsuggestion.FeedbackPresenterImpl
@@ -27,6 +26,7 @@ import com.huawei.problemsandsuggestion.ScreenshotUploadFragment
 import com.huawei.problemsandsuggestion.TimeSelectButtonHandler
 import com.huawei.scanner.photoreporter.server.FeedbackApiWrapper
 import com.huawei.uikit.hwdateandtimepicker.widget.HwDateAndTimePickerDialog
+import com.huawei.uikit.hwbutton.widget.HwButton
 import kotlinx.coroutines.CoroutineScope
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -61,7 +61,7 @@ val module: Module = module {
     factory { (editText: EditText, textLimit: TextView) ->
         EditContentHandler(editText, textLimit)
     }
-    factory { (activity: Activity, buttonList: List<Button>) ->
+    factory { (activity: Activity, buttonList: List<HwButton>) ->
         ButtonGroupSelector(activity, buttonList)
     }
     factory { FeedbackApiWrapper() }
@@ -71,8 +71,8 @@ val module: Module = module {
     // 每次请求返回一个对象
     factory { FeedbackCameraUploadFragment() }
     factory { ScreenshotUploadFragment() }
-    factory<FeedbackCameraUploadPresenter> { (complaintCallback: ComplaintCallback) ->
-        FeedbackCameraUploadPresenterImpl(complaintCallback)
+    factory<PictureCallback> { (complaintCallback: ComplaintCallback) ->
+        FeedbackCameraUploadPresenter(complaintCallback)
     }
     factory { (feedbackFragment: FeedbackCameraUploadFragment) ->
         ImageSourceSelectListener(feedbackFragment)

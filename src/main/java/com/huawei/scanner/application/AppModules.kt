@@ -2,37 +2,38 @@ package com.huawei.scanner.application
 
 import com.huawei.base.di.dialogModule
 import com.huawei.base.ui.widget.gesture.di.gestureModule
-import com.huawei.base.ui.widget.scalableimagecardview.di.ScalableModules
-import com.huawei.base.ui.widget.segmentcardview.x.SegmentCardModule
+import com.huawei.base.ui.widget.scalableimagecardview.di.getKoinModule as getScalableModule
+import com.huawei.base.ui.widget.segmentcardview.x.module as segmentCardModule
 import com.huawei.common.pushkit.pushKitModule
-import com.huawei.hitouch.appcommon.getAppCommonModule
-import com.huawei.hitouch.datacloud.di.getDataCloudModule
-import com.huawei.hitouch.objectsheetcontent.di.getObjectRecognizeModule
-import com.huawei.hitouch.resourcedownload.di.getResourceDownloadModule
-import com.huawei.hitouch.textdetectmodule.di.getChipToolbarModule
-import com.huawei.hitouch.textdetectmodule.di.getTextDetectModule
-import com.huawei.hitouch.textdetectmodule.di.getTextInfoConverterModule
-import com.huawei.hitouch.texttranslate.getTextTranslateModule
-import com.huawei.hitouch.texttranslate.eink.getEinkTextTranslateModule
-import com.huawei.hivisionsupport.about.getAboutPageKoinModule
-import com.huawei.hivisionsupport.di.getHivisionPrivacyModule
-import com.huawei.hivisionsupport.di.getSettingsModule
-import com.huawei.scanner.translate.TranslateModules
-import com.huawei.scanner.calorie2.PreviewKoinModules
+import com.huawei.hitouch.appcommon.appCommonModule
+import com.huawei.hitouch.datacloud.di.dataCloudModule
+import com.huawei.hitouch.objectsheetcontent.di.objectRecognizeModule
+import com.huawei.hitouch.resourcedownload.di.resourceDownloadModule
+import com.huawei.hitouch.textdetectmodule.di.chipToolbarModule
+import com.huawei.hitouch.textdetectmodule.di.textDetectModule
+import com.huawei.hitouch.textdetectmodule.di.textInfoConverterModule
+import com.huawei.hitouch.texttranslate.textTranslateModule
+import com.huawei.hitouch.texttranslate.eink.einkTextTranslateModule
+import com.huawei.hivisionsupport.about.aboutPageKoinModule
+import com.huawei.hivisionsupport.di.hivisionPrivacyModule
+import com.huawei.hivisionsupport.di.settingsModule
+import com.huawei.scanner.translate.translateModule
+import com.huawei.scanner.calorie2.getPreviewModule as getPreviewKoinModule
 import com.huawei.scanner.di2.opsReportHolderModule
-import com.huawei.scanner.hiai.ScannerModules
-import com.huawei.scanner.ecommerce.di.EcommerceModule
-import com.huawei.scanner.e1.di.ScannerModule
-import com.huawei.scanner.paymodule.di.PaymentModule
-import com.huawei.scanner.photoreporter.di.getProblemAndSuggestionModule
-import com.huawei.scanner.preview.di.PreviewModules
-import com.huawei.scanner.quickpay.di.QuickPayModules
-import com.huawei.scanner.reporter.CalorieModule
-import com.huawei.scanner.result2.ResultSheetModule
+import com.huawei.scanner.di4.singleModule
+import com.huawei.scanner.di6.shoppingModule
+import com.huawei.scanner.e1.di.scannerModule
+import com.huawei.scanner.paymodule.di.paymentModule
+import com.huawei.scanner.photoreporter.di.problemAndSuggestionModule
+import com.huawei.scanner.preview.di.previewModule
+import com.huawei.scanner.preview.di.textModule
+import com.huawei.scanner.quickpay.di.quickPayModule
+import com.huawei.scanner.reporter.getCalorieModule
+import com.huawei.scanner.result2.resultSheetModule
 import com.huawei.scanner.shoppingpreference.di.ShoppingPreferenceKoinModules
-import com.huawei.scanner.di5.CloudModule
-import com.huawei.scanner.di5.HiVisionModules
-import com.huawei.scanner.di5.ActivityModule
+import com.huawei.scanner.di5.cloudModule
+import com.huawei.scanner.di5.hiVisionModule
+import com.huawei.scanner.di5.activityModule
 import app.translate.language.languageModule
 import org.koin.core.module.Module
 
@@ -40,72 +41,72 @@ import org.koin.core.module.Module
  * Loaded in every process by CommonInitializer, together with its own common modules.
  */
 private val baseModules = listOf(
-    getHivisionPrivacyModule(),
+    hivisionPrivacyModule,
     opsReportHolderModule,
-    CloudModule.getModule(),
-    PaymentModule.getPaymentModule()
+    cloudModule,
+    paymentModule
 )
 
 /**
- * The two QuickPayModules and the two ScannerModules come from different packages. Their fully
- * qualified names keep them apart, so editing the imports must not merge them into one.
+ * The two quick pay modules and the two scanner modules come from different packages. The
+ * fully qualified names keep the second of each apart, so editing the imports must not merge them.
  */
 private val featureModules = listOf(
-    PreviewKoinModules.getPreviewModule(),
-    QuickPayModules.getModule(),
-    com.huawei.scanner.quickpayswitch.di.QuickPayModules.getModule(),
-    ShoppingPreferenceKoinModules.getKoinModule(),
+    getPreviewKoinModule(),
+    quickPayModule,
+    com.huawei.scanner.quickpayswitch.di.module,
+    ShoppingPreferenceKoinModules,
 
     // translate
-    getTextTranslateModule(),
-    TranslateModules.getTranslateModule(),
+    textTranslateModule,
+    translateModule,
 
-    getTextDetectModule(),
-    com.huawei.scanner.di.ScannerModules.getModule(),
-    getSettingsModule(),
-    ScannerModules.getSingleModule(),
-    CalorieModule.getModule(),
-    getDataCloudModule(),
-    EcommerceModule.getModule(),
-    ScannerModule.getModule(),
+    textDetectModule,
+    com.huawei.scanner.di5.module,
+    settingsModule,
+    singleModule,
+    getCalorieModule(),
+    dataCloudModule,
+    shoppingModule,
+    scannerModule,
     gestureModule,
 
-    getProblemAndSuggestionModule(),
+    problemAndSuggestionModule,
 
-    getAppCommonModule(),
+    appCommonModule,
 
     languageModule,
 
-    SegmentCardModule.getModule(),
+    segmentCardModule,
 
     // Push kit
     pushKitModule,
 
-    ScalableModules.getKoinModule(),
+    getScalableModule(),
 
-    // getObjectRecognizeModule
-    getObjectRecognizeModule(),
+    // object recognize
+    objectRecognizeModule,
 
     // einkTextTranslate
-    getEinkTextTranslateModule(),
+    einkTextTranslateModule,
 
-    ResultSheetModule.getModule(),
+    resultSheetModule,
 
     // about page
-    getAboutPageKoinModule(),
+    aboutPageKoinModule,
 
-    PreviewModules.getPreviewModule(),
+    previewModule,
 
-    PreviewModules.getTextModule(),
+    textModule,
 
     // Dialog
     dialogModule,
 
-    getResourceDownloadModule(),
-    getChipToolbarModule(),
-    ActivityModule.getModule(),
-    HiVisionModules.getHiVisionModule(),
-    getTextInfoConverterModule()
+    resourceDownloadModule,
+    chipToolbarModule,
+    activityModule,
+    hiVisionModule,
+    textInfoConverterModule
 )
 
 /**

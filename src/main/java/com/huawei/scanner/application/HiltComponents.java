@@ -16,6 +16,7 @@ import com.google.errorprone.annotations.CanIgnoreReturnValue;
 import com.huawei.base.imageloader.glideimpl.CacheHelperFactory;
 import com.huawei.base.di.VibratorFactory;
 import com.huawei.base.di.VibratorHiltModule;
+import com.huawei.base.imageloader.glideimpl.CacheHelperFactory;
 import com.huawei.base.imageloader.glideimpl.GlideCacheHelper;
 import com.huawei.bubblewidget.BubblePresenterImpl;
 import com.huawei.bubblewidget.BubbleWidgetView;
@@ -30,7 +31,7 @@ import com.huawei.scanner.basicmodule.activity.ActivityChangeMonitor;
 import com.huawei.scanner.basicmodule.util.opsreport.HiAnalyticsReporterManager;
 import com.huawei.scanner.entrance2.EntranceCheckerImpl;
 import com.huawei.scanner.classify3.ClassifyEngineHandler;
-import com.huawei.scanner.common.permission.EntranceCheckListenerFactory;
+import com.huawei.scanner.common.permission.PermissionControllerFactory;
 import com.huawei.scanner.common.permission.PermissionRouteInfo;
 import com.huawei.scanner.disposable.CompositeDisposableFactory;
 import com.huawei.scanner.disposable.DisposableModule;
@@ -39,9 +40,9 @@ import com.huawei.scanner.cvclassify.OcrDetector;
 import com.huawei.scanner.dialog.ConfirmDialogFragmentHelper;
 import com.huawei.scanner.entrance.EntranceChecker;
 import com.huawei.scanner.flow.di.FlowManagerProvider;
-import com.huawei.scanner.foldscreen.HwFoldScreenManagerUpdateListenerFactory;
+import com.huawei.scanner.di5.ActivityViewFactory;
 import com.huawei.scanner.keyguard.engine.KeyguardEngine;
-import com.huawei.scanner.keyguard.unlock.KeyguardSecurityStatus;
+import com.huawei.scanner.keyguard.unlock.UnlockState;
 import com.huawei.scanner.keyguard.unlock.KeyguardUnlocker;
 import com.huawei.scanner.clothes.VisionBaseLifecycleAssistant;
 import com.huawei.scanner.calorie2.ModeProviderInitializer;
@@ -51,12 +52,12 @@ import com.huawei.scanner.reporter.ReportInitializer;
 import com.huawei.scanner.reporter.ReportInitializerFactory;
 import com.huawei.scanner.reporter.ReportInitializerMembersInjector;
 import com.huawei.scanner.shoppingconfig.ShoppingAppPreference;
-import com.huawei.scanner.shopping.ShoppingAppPreferenceFactory;
-import com.huawei.scanner.shopping.ShoppingAppPreferenceMembersInjector;
+import com.huawei.scanner.shoppingconfig.ResultCallbackFactory;
+import com.huawei.scanner.shoppingconfig.ResultCallbackMembersInjector;
 import com.huawei.scanner.shoppingapppreferencemodule.cloud.CloudAppConfig;
 import com.huawei.scanner.navigation.bar.FoldingScreenStateHolder;
 import com.huawei.scanner.navigation.bar.IntroductionImageCalculator;
-import com.huawei.scanner.support.fusion.FusionSwitchUpdater;
+import com.huawei.scanner.fusion.FusionStatusRefresher;
 import com.huawei.scanner.swingcamera.SwingCameraApiImpl;
 import com.huawei.scanner.swingcamera.SwingCameraService;
 import com.huawei.scanner.swingcamera.SwingCameraServiceMembersInjector;
@@ -93,19 +94,19 @@ import com.huawei.scanner.swingcamera.vibrate.SoundAndVibrateHelper;
 import com.huawei.scanner.swingcamera.soundandvibrate.SoundAndVibrateHelperFactory;
 import com.huawei.scanner.swingcamera.soundandvibrate.SoundAndVibrateHelperMembersInjector;
 import com.huawei.scanner.swingcamera.view.SwingCameraSettingView;
-import com.huawei.scanner.translate.TextTranslateSoundCache;
-import com.huawei.scanner.tts.HiVisionTtsEngine;
-import com.huawei.scanner.tts.HiVisionTtsEngineImpl;
+import com.huawei.scanner.translate.TranslateCacheClearer;
+import com.huawei.scanner.tts.TtsEngine;
+import com.huawei.scanner.tts.TtsEngineImpl;
 import com.huawei.scanner.view.HiVisionMarketingDataFetcher;
-import com.huawei.scanner.view.HwFoldScreenManagerUpdateListener;
+import com.huawei.scanner.view.SecondScreenToastLauncher;
 import com.huawei.scanner.view.ScannerActivity;
 import com.huawei.scanner.view.ScannerActivityMembersInjector;
-import com.huawei.vision.base.common.fold.HwFoldScreenManager;
-import com.huawei.vision.base.common.hilt.HwFoldScreenManagerHiltFactory;
+import app.ocr.geometry.FoldScreenManager;
+import di.AssistedRectifyFactory;
 import app.intent.IntentHandler;
 import app.cloud.photo.VisionCloudImageReporter;
 import app.cloud.photo.VisionCloudImageReporterRequest;
-import com.huawei.vision.base.common.update.CheckUpdateManager;
+import app.update.UpdateManager;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
@@ -154,9 +155,9 @@ public final class HiltComponents {
         private Provider<HiAiOcrDetector> cloudConfigProvider;
         private Provider<EntranceCheckerImpl.Factory> commonConfigProvider;
         private Provider<CompositeDisposable> disposablesProvider;
-        private Provider<HiVisionTtsEngineImpl> ttsProvider;
-        private Provider<HiVisionTtsEngine> ttsEngineProvider;
-        private Provider<GlideCacheHelper.Factory> imageLoaderProvider;
+        private Provider<TtsEngineImpl> ttsProvider;
+        private Provider<TtsEngine> ttsEngineProvider;
+        private Provider<CacheHelperFactory> imageLoaderProvider;
         private Provider<BubblePresenterImpl.Factory> bubbleProvider;
         private Provider<BubbleWidgetView.Factory> bubbleViewProvider;
         private final ApplicationComponentImpl self = this;
@@ -193,7 +194,7 @@ public final class HiltComponents {
             this.cloudConfigProvider = DoubleCheck.provider(new SwitchingProvider<>(this.self, 5));
             this.commonConfigProvider = SingleCheck.provider(new SwitchingProvider<>(this.self, 6));
             this.disposablesProvider = DoubleCheck.provider(new SwitchingProvider<>(this.self, 7));
-            // ttsProvider keeps the bare provider, which builds a new HiVisionTtsEngineImpl on
+            // ttsProvider keeps the bare provider, which builds a new TtsEngineImpl on
             // every get. Only ttsEngineProvider caches, so injection sites read ttsEngineProvider
             // to share one engine.
             this.ttsEngineProvider = DoubleCheck.provider(this.ttsProvider = new SwitchingProvider<>(this.self, 8));
@@ -352,7 +353,7 @@ public final class HiltComponents {
         }
 
         @Override
-        public FusionSwitchUpdater getSwitchStatusManager() {
+        public FusionStatusRefresher getSwitchStatusManager() {
             return createFusionSwitchUpdater();
         }
 
@@ -453,9 +454,9 @@ public final class HiltComponents {
                         // shared by everything injected from this component.
                         return (T) CompositeDisposableFactory.provideCompositeDisposable(this.applicationComponent.networkModule);
                     case 8:
-                        return (T) new HiVisionTtsEngineImpl();
+                        return (T) new TtsEngineImpl();
                     case 9:
-                        return (T) new GlideCacheHelper.Factory() {
+                        return (T) new CacheHelperFactory() {
                             @Override
                             public GlideCacheHelper create(int size) {
                                 // The application context is read on each create call. The size is
@@ -552,7 +553,7 @@ public final class HiltComponents {
             SwingCameraServiceMembersInjector.injectSwingCameraBubbleWidgetReporter(service, new SwingCameraBubbleWidgetReporter());
             SwingCameraServiceMembersInjector.injectEntranceChecker(service, new EntranceChecker());
             SwingCameraServiceMembersInjector.injectEntranceCheckListenerFactory(service,
-                    (EntranceCheckListenerFactory) this.applicationComponent.commonConfigProvider.get());
+                    (PermissionControllerFactory) this.applicationComponent.commonConfigProvider.get());
             SwingCameraServiceMembersInjector.injectSwingCameraBubbleManager(service, buildSwingCameraBubbleManager());
             SwingCameraServiceMembersInjector.injectSwingCameraCameraXManager(service, buildSwingCameraCameraXManager());
             // This is the only injection that uses the service-level slot. Repeated injections
@@ -692,23 +693,23 @@ public final class HiltComponents {
      * Application-wide objects are read through applicationComponent.
      */
     private static final class ActivityComponentImpl extends ActivitySubcomponent {
-        private Provider<KeyguardSecurityStatus> presenterProvider;
-        private Provider<HwFoldScreenManagerHiltFactory> taskProvider;
+        private Provider<UnlockState> presenterProvider;
+        private Provider<AssistedRectifyFactory> taskProvider;
         private Provider<FragmentActivity> fragmentActivityProvider;
-        private Provider<HwFoldScreenManagerUpdateListenerFactory> viewFactoryProvider;
+        private Provider<ActivityViewFactory> viewFactoryProvider;
         private final ActivityComponentImpl self = this;
         private final ApplicationComponentImpl applicationComponent;
         private final ActivityRetainedComponentImpl retainedComponent;
         private final Activity activity;
 
-        private CheckUpdateManager buildCheckUpdateManager() {
+        private UpdateManager buildCheckUpdateManager() {
             // The bound Activity must be a FragmentActivity. Hilt's module throws
             // IllegalStateException when it is not.
-            return new CheckUpdateManager(this.fragmentActivityProvider.get());
+            return new UpdateManager(this.fragmentActivityProvider.get());
         }
 
         private void initializeProviders(Activity activityParam) {
-            // KeyguardSecurityStatus is cached per activity component, so each activity gets one
+            // UnlockState is cached per activity component, so each activity gets one
             // instance. The other three slots hold stateless factories or the activity itself.
             this.presenterProvider = DoubleCheck.provider(new SwitchingProvider<>(this.applicationComponent, this.retainedComponent, this.self, 0));
             this.taskProvider = SingleCheck.provider(new SwitchingProvider<>(this.applicationComponent, this.retainedComponent, this.self, 1));
@@ -735,15 +736,15 @@ public final class HiltComponents {
             ScannerActivityMembersInjector.injectKeyguardUnlock(obj, new KeyguardUnlocker());
             ScannerActivityMembersInjector.injectEntranceChecker(obj, new EntranceChecker());
             ScannerActivityMembersInjector.injectEntranceCheckListenerFactory(obj,
-                    (EntranceCheckListenerFactory) this.applicationComponent.commonConfigProvider.get());
+                    (PermissionControllerFactory) this.applicationComponent.commonConfigProvider.get());
             ScannerActivityMembersInjector.injectConfirmDialogFragmentHelper(obj, new ConfirmDialogFragmentHelper());
             ScannerActivityMembersInjector.injectKeyguardSecurityStatus(obj, this.presenterProvider.get());
             ScannerActivityMembersInjector.injectHwFoldScreenManagerHiltFactory(obj, this.taskProvider.get());
             // This is the application-wide CompositeDisposable from slot 7, so every
             // ScannerActivity receives the same object for the life of the application component.
             ScannerActivityMembersInjector.injectCompositeDisposable(obj, (CompositeDisposable) this.applicationComponent.disposablesProvider.get());
-            ScannerActivityMembersInjector.injectTextTranslateSoundCache(obj, new TextTranslateSoundCache());
-            ScannerActivityMembersInjector.injectHiVisionTtsEngineImpl(obj, (HiVisionTtsEngine) this.applicationComponent.ttsEngineProvider.get());
+            ScannerActivityMembersInjector.injectTextTranslateSoundCache(obj, new TranslateCacheClearer());
+            ScannerActivityMembersInjector.injectHiVisionTtsEngineImpl(obj, this.applicationComponent.ttsEngineProvider.get());
             ScannerActivityMembersInjector.injectVisionBaseLifecycleAssistant(obj, buildVisionBaseLifecycleAssistant());
             ScannerActivityMembersInjector.injectCheckUpdateManager(obj, buildCheckUpdateManager());
             ScannerActivityMembersInjector.injectHwFoldScreenManagerUpdateListenerFactory(obj, this.viewFactoryProvider.get());
@@ -753,7 +754,7 @@ public final class HiltComponents {
 
         @CanIgnoreReturnValue
         private ShoppingAppPreference injectShoppingAppPreference(ShoppingAppPreference shoppingAppPreference) {
-            ShoppingAppPreferenceMembersInjector.injectCloudAppConfig(shoppingAppPreference, new CloudAppConfig());
+            ResultCallbackMembersInjector.injectCloudAppConfig(shoppingAppPreference, new CloudAppConfig());
             return shoppingAppPreference;
         }
 
@@ -762,7 +763,7 @@ public final class HiltComponents {
          * injection gets its own preference object.
          */
         private ShoppingAppPreference buildShoppingAppPreference() {
-            ShoppingAppPreference instance = ShoppingAppPreferenceFactory.create();
+            ShoppingAppPreference instance = ResultCallbackFactory.create();
             injectShoppingAppPreference(instance);
             return instance;
         }
@@ -835,14 +836,14 @@ public final class HiltComponents {
             public T get() {
                 switch (this.id) {
                     case 0:
-                        return (T) new KeyguardSecurityStatus();
+                        return (T) new UnlockState();
                     case 1:
-                        return (T) new HwFoldScreenManagerHiltFactory() {
+                        return (T) new AssistedRectifyFactory() {
                             @Override
-                            public HwFoldScreenManager create(int value) {
-                                // Every create call makes a new HwFoldScreenManager with the given
+                            public FoldScreenManager create(int value) {
+                                // Every create call makes a new FoldScreenManager with the given
                                 // value.
-                                return new HwFoldScreenManager(value);
+                                return new FoldScreenManager(value);
                             }
                         };
                     case 2:
@@ -850,12 +851,12 @@ public final class HiltComponents {
                         // returning the same FragmentActivity.
                         return (T) ActivityModule_ProvideFragmentActivityFactory.provideFragmentActivity(this.activityComponent.activity);
                     case 3:
-                        return (T) new HwFoldScreenManagerUpdateListenerFactory() {
+                        return (T) new ActivityViewFactory() {
                             @Override
-                            public HwFoldScreenManagerUpdateListener create(WeakReference<Activity> reference) {
+                            public SecondScreenToastLauncher createView(WeakReference<Activity> reference) {
                                 // The Activity reaches the listener only through the WeakReference
                                 // passed in.
-                                return new HwFoldScreenManagerUpdateListener(reference);
+                                return new SecondScreenToastLauncher(reference);
                             }
                         };
                     default:

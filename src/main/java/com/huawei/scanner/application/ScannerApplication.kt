@@ -129,7 +129,7 @@ class ScannerApplication : BaseScannerApplication(), CameraXConfig.Provider {
         BaseAppUtil.clearAppContext()
         CalorieMap.clearMaps()
         KoinJavaComponent.get<TtsEngine>(TtsEngine::class.java).release()
-        KoinJavaComponent.get<HiVisionMainDetector>(HiVisionMainDetector::class.java).releaseAll()
+        KoinJavaComponent.get<HiVisionMainDetector>(HiVisionMainDetector::class.java).release()
     }
 
     override fun onTrimMemory(level: Int) {

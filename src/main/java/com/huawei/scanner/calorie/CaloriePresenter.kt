@@ -34,7 +34,7 @@ import com.huawei.scanner.classify.engine.ViewHolderCallback
 import com.huawei.scanner.check.ConditionChecker
 import com.huawei.scanner.commonutil.IntentExtraUtils
 import com.huawei.scanner.commonutil.NetworkUtil2
-import com.huawei.scanner.common.util.base.awaitSingle
+import com.huawei.scanner.commonutil.awaitSingle
 import com.huawei.scanner.common2.DeviceConfig
 import com.huawei.scanner.reporting.ScreenModeUtil
 import com.huawei.scanner.hwclassify.bean.HagCalorieViewBean
@@ -85,7 +85,7 @@ class CaloriePresenter(
      * result.
      */
     private val classifier: CompleteObjectClassifier? by lazy {
-        view.fragment.activity?.getKoinScope()?.getOrNull<CompleteObjectClassifier>(named(CALORIE))
+        view.getFragment().activity?.getKoinScope()?.getOrNull<CompleteObjectClassifier>(named(CALORIE))
     }
 
     private val engine: HwClassifyEngine by inject()
@@ -125,11 +125,11 @@ class CaloriePresenter(
         Logger.logInfo(TAG, "showFloatText")
         val calorieResult = calorieState.build()
         val resultBean = result.result
-        val radio = ScreenModeUtil.getScreenMode(view.fragment.activity)
+        val radio = ScreenModeUtil.getScreenMode(view.getFragment().activity)
         // A kirin item with an actual weight shows heat and weight in the HAI_SI style. A HAG
         // calorie bean shows the calorie only, with no weight, in the JIAN_YUE style. Anything
         // else clears the float text.
-        if (data.tag == KIRIN_CALORIE && calorieResult.isActualWeight()) {
+        if (data.tag == KIRIN_CALORIE && calorieResult.isActualWeight) {
             Logger.logInfo(TAG, "updateContent, it is kirin calorie item")
             laterExtraInfoHandler?.laterExtraInfo(
                 CalorieExtraInfo(
@@ -153,7 +153,7 @@ class CaloriePresenter(
     }
 
     private fun showShareSaveTip2() {
-        val activity = view.fragment.activity
+        val activity = view.getFragment().activity
         if (activity is ShareSaveTipActivity) {
             activity.showShareSaveTip()
         }
@@ -177,7 +177,7 @@ class CaloriePresenter(
         view.showLoading()
         // Read again on every update so reports use the current intent's source. Falls back to
         // NORMAL_SOURCE when the extra is absent.
-        sourceKey = IntentExtraUtils.getStringExtra(view.fragment.activity?.intent, SCAN_PAGE_KEY) ?: NORMAL_SOURCE
+        sourceKey = IntentExtraUtils.getStringExtra(view.getFragment().activity?.intent, SCAN_PAGE_KEY) ?: NORMAL_SOURCE
         when {
             // Only non-empty image selections are stored, so retryRequest replays only those. Any
             // other input is reported as having no results.
@@ -277,8 +277,8 @@ class CaloriePresenter(
     }
 
     private fun createSubSheet(): SubBottomSheetCreator {
-        val mActivity = view.fragment.activity
-        val scope = view.fragment.activity?.getKoinScope()
+        val mActivity = view.getFragment().activity
+        val scope = view.getFragment().activity?.getKoinScope()
         // Falls back to an empty creator when there is no activity, no activity scope, or no
         // registered CalorieBottomSheetCreator.
         return mActivity?.let { activity ->
@@ -295,7 +295,7 @@ class CaloriePresenter(
         if (holder is ActivitySuppliedHolder) {
             // Passed as a weak reference so the holder does not keep the activity alive after it
             // is destroyed.
-            holder.activity = WeakReference(view.fragment.activity)
+            holder.setActivity(WeakReference(view.getFragment().activity))
         }
         // Data is bound only when the holder has no view yet. A holder that already built its view
         // is reused as is.
@@ -338,8 +338,8 @@ class CaloriePresenter(
             get()
         ).awaitSingle()
         val holder = hwRenderResult.result
-        if (holder is HwCloudViewHolder && view.fragment.activity != null) {
-            val activity = view.fragment.activity as Activity
+        if (holder is HwCloudViewHolder && view.getFragment().activity != null) {
+            val activity = view.getFragment().activity as Activity
             // The listener holds the activity weakly. Card message handling resumes only once the
             // first click is permitted.
             holder.setOnCardFirstClickListener(object : GeneralOnCardFirstClickListener(WeakReference(activity)) {
@@ -391,7 +391,7 @@ class CaloriePresenter(
     }
 
     override fun getActionAdapter(): SheetContentActionAdapter {
-        val mActivity = view.fragment.activity
+        val mActivity = view.getFragment().activity
         return mActivity?.let { activity ->
             fragmentScope.getOrNull<SheetContentActionAdapter>(null) {
                 parametersOf(activity, null)

@@ -332,6 +332,16 @@ public class ShareResultHelper {
     }
 
     /**
+     * Drops the kept result bitmap and the saved or shared picture it came with.
+     */
+    public static void clear() {
+        resultBitmap = null;
+        savedPath = "";
+        fileName = null;
+        shareUri = null;
+    }
+
+    /**
      * 分享图片到分享页面
      */
     public static void shareResultBitmap(Activity activity, Bitmap bitmap) {

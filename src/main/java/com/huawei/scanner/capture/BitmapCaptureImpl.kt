@@ -14,7 +14,7 @@ class BitmapCaptureImpl : BitmapCapture {
         return capturedBitmap
     }
 
-    override fun setCapturedScreen(bitmap: Bitmap) {
+    override fun setCapturedScreen(bitmap: Bitmap?) {
         capturedBitmap = bitmap
     }
 }

@@ -22,7 +22,7 @@ class ClassifyEngineHandler : KoinComponent {
 
     fun initEngine(callback: KoinAwareCallback) {
         Logger.logInfo(tag, "initEngine")
-        engine.init(
+        engine.init3(
             TuringCvClassifierFactory(),
             BaseAppUtil.getAppContext())
 

@@ -91,7 +91,7 @@ class ScanKitEngine: CodeScanner {
         val allScanInfo = result.hmsScans
         if (allScanInfo == null || allScanInfo.isEmpty()) {
             // no result
-            return CodeScanResult(state = result.state)
+            return CodeScanResult(endState = result.state)
         }
         Logger.logInfo(TAG, "num :${allScanInfo.size}")
         val scanInfoList = allScanInfo.filter {
@@ -112,7 +112,7 @@ class ScanKitEngine: CodeScanner {
 
         // The first argument counts scans before filtering, so it can exceed the size of
         // scanInfoList.
-        return CodeScanResult(allScanInfo.size, scanInfoList, factor, null, result.state)
+        return CodeScanResult(allScanInfo.size, ArrayList(scanInfoList), factor, null, result.state)
     }
 
     private fun getZoomFactor(result: HmsScanResult): Float {
@@ -128,7 +128,7 @@ class ScanKitEngine: CodeScanner {
     /**
      * 将配置的码类型转换为对应的 ScanKit 扫码类型
      */
-    private fun mapScanTypes(types: MutableList<Int>?) : List<Int> {
+    private fun mapScanTypes(types: List<Int>?) : List<Int> {
         val scanTypes = mutableListOf<Int>()
         types?.forEach {
             when (it) {

@@ -38,7 +38,7 @@ object DeviceConfig {
     @JvmStatic
     fun getNotchSize(): String {
         val key = if (ProductUtils.isHonorNewSdk()) NOTCH_SIZE_HONOR_NEW_SDK else NOTCH_SIZE_HONOR_OLD_SDK
-        return SystemPropertyReader.getProperty(key)
+        return SystemPropertyReader.getPropertyOrDefault(key, "")
     }
 
     @JvmStatic
@@ -91,7 +91,8 @@ object DeviceConfig {
      * explicitly 0 (its default of 1 counts as full), and the EMUI version string is exactly
      * 10.0.0 or 10.0.1.
      */
-    private fun isFullFeatureLacking(): Boolean {
+    @JvmStatic
+    fun isFullFeatureLacking(): Boolean {
         if (isOptbPreset()) return false
         if (SystemPropertyReader.getIntProperty(HIAI_TRANS_ENGINE_FULL_FEATURE_CFG,
                 HIAI_TRANS_ENGINE_FULL_FEATURE) != 0) {

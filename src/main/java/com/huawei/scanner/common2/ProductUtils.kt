@@ -122,7 +122,7 @@ object ProductUtils {
      * @return int
      */
     private fun getEinkSupportMode(): Int {
-        // A missing property reads as 0, which isEinkScreen treats as a non-eink screen.
+        // A missing property reads as 0, which isEinkScreen() treats as a non-eink screen.
         return SystemPropertyReader.getIntProperty(SYSTEM_PROPERTY_ENGINEERING_MODE, DEFAULT_ENG_MODE)
     }
 
@@ -220,7 +220,7 @@ object ProductUtils {
      */
     @JvmStatic
     val chineseFontName: String
-        get() = if (isHonorBrand) HN_CHN_FONT_MEDIUM else CHN_FONT_MEDIUM
+        get() = if (isHonorBrand()) HN_CHN_FONT_MEDIUM else CHN_FONT_MEDIUM
 
     /**
      * get product theme name
@@ -276,8 +276,7 @@ object ProductUtils {
      * @return true if eink screen
      */
     @JvmStatic
-    val isEinkScreen: Boolean
-        get() = eInkScreen.value > DEFAULT_ENG_MODE
+    fun isEinkScreen(): Boolean = eInkScreen.value > DEFAULT_ENG_MODE
 
     /**
      * used for synchronise supported app user agreed state
@@ -361,8 +360,8 @@ object ProductUtils {
                 OsInfoUtil.isEmuiVersionAtLeast(MIN_EMUI_VERSION) ||
                     isSdkAtLeast31()
                 ) &&
-                !isEinkScreen &&
-                !isHonorBrand
+                !isEinkScreen() &&
+                !isHonorBrand()
             )
     }
 
@@ -389,7 +388,7 @@ object ProductUtils {
      */
     @JvmStatic
     fun isHonorProduct(): Boolean {
-        // Unlike isHonorBrand, manufacturer is not checked, and a theme insulate flag makes an
+        // Unlike isHonorBrand(), manufacturer is not checked, and a theme insulate flag makes an
         // Honor-brand device count as non-Honor.
         return HONOR.equals(BRAND.value, ignoreCase = true) && !themeInsulate.value
     }
@@ -421,8 +420,7 @@ object ProductUtils {
      * @return true honor or not
      */
     @JvmStatic
-    val isHonorBrand: Boolean
-        get() = (
+    fun isHonorBrand(): Boolean = (
             "honor".equals(
                 BRAND.value,
                 ignoreCase = true
@@ -440,7 +438,7 @@ object ProductUtils {
     @JvmStatic
     fun isHonorNewSdk(): Boolean {
         // Drives the class names in ProductClassNames and the theme property names read here.
-        return isHonorBrand && isSdkAtLeast31()
+        return isHonorBrand() && isSdkAtLeast31()
     }
 
     /**

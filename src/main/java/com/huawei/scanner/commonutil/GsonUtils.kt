@@ -74,6 +74,12 @@ object GsonUtils {
         }
     }
 
+    @JvmStatic
+    fun toJson(`object`: Any?): String? = toJson4(`object`)
+
+    @JvmStatic
+    fun <T> fromJson(jsonValue: String?, clazz: Class<T>?): T? = fromJson3(jsonValue, clazz)
+
     /**
      * 转Json用，需要传入类的类型
      *

@@ -418,6 +418,30 @@ public class OsInfoUtil {
         return Build.MODEL;
     }
 
+    public static String getDeviceName() {
+        return getDeviceModel();
+    }
+
+    public static String getAppVersionName() {
+        return getAppVersion();
+    }
+
+    public static String getLanguage() {
+        return getLanguage2();
+    }
+
+    public static String getTimeZone() {
+        return getTimeZoneName();
+    }
+
+    public static String getTime() {
+        return getTimestamp();
+    }
+
+    public static String getNet() {
+        return getNetworkType();
+    }
+
     private static String getSerialNumber() {
         Context context = BaseAppUtil.getAppContext();
         if (context == null) {

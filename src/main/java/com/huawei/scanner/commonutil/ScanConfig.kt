@@ -41,6 +41,13 @@ object ScanConfig {
     private val SCAN_TYPES = arrayOf("text", "self-express", "product", "isbn", "wifi")
 
     /**
+     * Result modes shown on this app's own result page, which opens over the keyguard.
+     */
+    private val NO_UNLOCK_MODES = arrayOf("url", "tel", "wifi", "text", "isbn", "product", "self-express")
+
+    fun getNoUnlockModes(): Array<String> = NO_UNLOCK_MODES
+
+    /**
      * Returns a fresh copy on each call, so a caller that writes into the returned array cannot
      * change SCAN_TYPES for later callers.
      */

@@ -25,7 +25,7 @@ class ComplaintChromeClient : ActivityWebHost, KoinComponent {
      */
     private lateinit var complaintPhotoSelectListener: ImageSourceAttachment
 
-    override fun createWebChromeClient(activity: Activity): WebChromeClient {
+    override fun createWebChromeClient(activity: Activity?): WebChromeClient {
         // This activity is passed as the injection parameter, so the attachment launches pickers
         // from it.
         complaintPhotoSelectListener = get { parametersOf(activity) }

@@ -25,10 +25,10 @@ class ShoppingResultConverterImpl : ProviderResultConverter {
         if (bean != null && bean.result != null) {
             // The loop follows providersInfo; shoppingInfo is only counted here and scanned by the
             // offer checks.
-            val length = bean.result.providersInfo.size
-            Logger.logInfo(TAG, "HwCloudCommodityLength=${bean.result.shoppingInfo.size}, providersInfoNum=$length")
+            val length = bean.result.getProvidersInfo().orEmpty().size
+            Logger.logInfo(TAG, "HwCloudCommodityLength=${bean.result.getShoppingInfo().orEmpty().size}, providersInfoNum=$length")
             for (index in 0 until length) {
-                val providerName: String? = bean.result.providersInfo[index].name
+                val providerName: String? = bean.result.getProvidersInfo().orEmpty()[index].name
                 val baseProviderResult: BaseProviderResult =
                         when (providerName) {
                             PROVIDER_NAME_TAOBAO -> {
@@ -80,7 +80,7 @@ class ShoppingResultConverterImpl : ProviderResultConverter {
      * @return true：有淘宝的offer/false：没有淘宝的offer/链接为空
      */
     private fun hasTaobaoOffer(bean: HwShoppingBean): Boolean {
-        for (shoppingInfo in bean.result.shoppingInfo) {
+        for (shoppingInfo in bean.result.getShoppingInfo().orEmpty()) {
             // TextUtils.equals treats two nulls as equal and null against text as unequal, so a
             // null provider never matches.
             if (TextUtils.equals(shoppingInfo.provider, PROVIDER_NAME_TAOBAO_ZH) &&
@@ -98,7 +98,7 @@ class ShoppingResultConverterImpl : ProviderResultConverter {
      * @return true：有京东的offer/false：没有京东的offer/链接为空
      */
     private fun hasJdOffer(bean: HwShoppingBean): Boolean {
-        for (shoppingInfo in bean.result.shoppingInfo) {
+        for (shoppingInfo in bean.result.getShoppingInfo().orEmpty()) {
             if (TextUtils.equals(shoppingInfo.provider, PROVIDER_NAME_JD_ZH) &&
                     !TextUtils.isEmpty(shoppingInfo.webUrl)) {
                 return true

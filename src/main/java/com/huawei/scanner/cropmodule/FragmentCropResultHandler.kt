@@ -26,7 +26,7 @@ class FragmentCropResultHandler(
     ) {
         // A null value is the cleared state set below, so it never reaches the callback.
         bitmap ?: return
-        callBack.invoke(bitmap, fragment.viewModel.cropPositions)
+        callBack.invoke(bitmap, fragment.viewModel.cropPositions ?: return)
         // Clearing after delivery keeps LiveData from handing the same bitmap to a new observer
         // and firing the callback twice.
         fragment.viewModel.resultLiveData.value = null

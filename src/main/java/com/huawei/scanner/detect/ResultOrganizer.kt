@@ -6,9 +6,9 @@ import com.huawei.common.bean.ocr.OcrTextResult
 import com.huawei.hitouch.ocrmodule.base.result.HiAiOcrResult
 import com.huawei.hitouch.ocrmodule.base.result.ImageItem
 import com.huawei.scanner.calorie.data.CalorieResultBuilder
-import com.huawei.scanner.commonutil.extension.util.center
-import com.huawei.scanner.commonutil.extension.util.length
-import com.huawei.scanner.commonutil.extension.util.minus
+import com.huawei.scanner.commonutil.center
+import com.huawei.scanner.commonutil.length
+import com.huawei.scanner.commonutil.minus
 import com.huawei.scanner.imaging.RectEdgeHandler
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

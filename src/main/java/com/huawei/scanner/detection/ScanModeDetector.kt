@@ -23,11 +23,11 @@ abstract class ScanModeDetector : ModeDetector, KoinComponent {
         // Every mode name, including unknown ones, maps to doDetect, so modeName does not change
         // the result.
         detectFunction = when (modeName) {
-            "normal" -> objectDetector::doDetect
-            "shopping" -> objectDetector::doDetect
-            "text" -> objectDetector::doDetect
-            "calorie" -> objectDetector::doDetect
-            else -> objectDetector::doDetect
+            "normal" -> objectDetector::detectObjects
+            "shopping" -> objectDetector::detectObjects
+            "text" -> objectDetector::detectObjects
+            "calorie" -> objectDetector::detectObjects
+            else -> objectDetector::detectObjects
         }
         return detectFunction(bitmap, printLog)
     }

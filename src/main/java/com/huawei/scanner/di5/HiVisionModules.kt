@@ -5,6 +5,7 @@ import com.huawei.scanner.calorie3.CaloriePreviewProvider
 import com.huawei.scanner.calorie.menu.CalorieDisablePresenter
 import com.huawei.scanner.calorie.menu.CalorieEnablePresenter
 import com.huawei.scanner.hivisioncommon.calorie.MenuActionListener
+import com.huawei.scanner.hivisioncommon.calorie.BitmapProvider
 import com.huawei.scanner.hivisioncommon.calorie.MenuItem2
 import com.huawei.scanner.hivisioncommon.camera.CameraApi
 import com.huawei.scanner.hivisioncommon.settings.RxEventBus
@@ -17,12 +18,12 @@ import org.koin.dsl.module
  */
 val hiVisionModule = module {
     // Parameter 1 is not used by the menu presenters
-    factory(named("MENU_CALORIE_DISABLE")) { (activity: Activity, _, listener: MenuActionListener) ->
+    factory(named("MENU_CALORIE_DISABLE")) { (activity: Activity, _: BitmapProvider?, listener: MenuActionListener) ->
         CalorieDisablePresenter(activity, listener) as MenuItem2
     }
 
     // Same parameter shape as the disable entry, so one parameter list serves either.
-    factory(named("MENU_CALORIE_ENABLE")) { (activity: Activity, _, listener: MenuActionListener) ->
+    factory(named("MENU_CALORIE_ENABLE")) { (activity: Activity, _: BitmapProvider?, listener: MenuActionListener) ->
         CalorieEnablePresenter(activity, listener) as MenuItem2
     }
 

@@ -12,7 +12,7 @@ import com.huawei.scanner.calorie.menu.ShareMenu
 import com.huawei.scanner.calorie.menu.ShortcutMenu
 import com.huawei.scanner.hivisioncommon.calorie.BitmapProvider
 import com.huawei.scanner.hivisioncommon.calorie.MenuActionListener
-import com.huawei.scanner.hivisioncommon.calorie.MenuItem
+import com.huawei.scanner.hivisioncommon.calorie.MenuItem2
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -21,45 +21,45 @@ import org.koin.dsl.module
 val menuModule: Module = module {
   // Each lookup builds a new item tied to the caller's activity. Only the first parameter is read,
   // so extra parameters are ignored.
-  factory<MenuItem>(named("MENU_SETTINGS")) { (activity: Activity) ->
+  factory<MenuItem2>(named("MENU_SETTINGS")) { (activity: Activity) ->
     SettingsMenu(activity = activity)
   }
 
-  factory<MenuItem>(named("MENU_ABOUT")) { (activity: Activity) ->
+  factory<MenuItem2>(named("MENU_ABOUT")) { (activity: Activity) ->
     AboutMenuPresenter(activity = activity)
   }
 
   // The underscore skips the bitmap provider, but that slot must still be filled so the listener
   // arrives third.
-  factory<MenuItem>(named("MENU_ADD_SHORT_CUT")) { (activity: Activity, _, actionListener: MenuActionListener) ->
+  factory<MenuItem2>(named("MENU_ADD_SHORT_CUT")) { (activity: Activity, _: BitmapProvider?, actionListener: MenuActionListener) ->
     ShortcutMenu(activity = activity,
-        actionListener = actionListener)
+        listener = actionListener)
   }
 
-  factory<MenuItem>(named("MENU_QUESTION_SUGGESTION")) { (activity: Activity) ->
+  factory<MenuItem2>(named("MENU_QUESTION_SUGGESTION")) { (activity: Activity) ->
     QuestionMenuPresenter(activity = activity)
   }
 
   // This entry and the three below read the first parameter as FragmentActivity, so resolving them
   // with a plain Activity fails at the cast.
-  factory<MenuItem>(named("MENU_SHARE")) { (activity: FragmentActivity, bitmapProvider: BitmapProvider, actionListener: MenuActionListener) ->
+  factory<MenuItem2>(named("MENU_SHARE")) { (activity: FragmentActivity, bitmapProvider: BitmapProvider, actionListener: MenuActionListener) ->
     ShareMenu(activity = activity,
-        bitmapProvider = bitmapProvider, actionListener = actionListener)
+        bitmapProvider = bitmapProvider, listener = actionListener)
   }
 
-  factory<MenuItem>(named("MENU_SAVE")) { (activity: FragmentActivity, bitmapProvider: BitmapProvider, actionListener: MenuActionListener) ->
+  factory<MenuItem2>(named("MENU_SAVE")) { (activity: FragmentActivity, bitmapProvider: BitmapProvider, actionListener: MenuActionListener) ->
     SaveMenu(activity = activity,
-        bitmapProvider = bitmapProvider, actionListener = actionListener)
+        bitmapProvider = bitmapProvider, listener = actionListener)
   }
 
   // The qualifier string is the lookup key, so callers must use this exact spelling.
-  factory<MenuItem>(named("MENU_CAMERA_PICTURE_SAVE")) { (activity: FragmentActivity, bitmapProvider: BitmapProvider, actionListener: MenuActionListener) ->
+  factory<MenuItem2>(named("MENU_CAMERA_PICTURE_SAVE")) { (activity: FragmentActivity, bitmapProvider: BitmapProvider, actionListener: MenuActionListener) ->
     CameraSaveMenuPresenter(activity = activity,
-        bitmapProvider = bitmapProvider, actionListener = actionListener)
+        bitmapProvider = bitmapProvider, listener = actionListener)
   }
 
-  factory<MenuItem>(named("MENU_CAMERA_PICTURE_SHARE")) { (activity: FragmentActivity, bitmapProvider: BitmapProvider, actionListener: MenuActionListener) ->
+  factory<MenuItem2>(named("MENU_CAMERA_PICTURE_SHARE")) { (activity: FragmentActivity, bitmapProvider: BitmapProvider, actionListener: MenuActionListener) ->
     CameraShareMenuPresenter(activity = activity,
-        bitmapProvider = bitmapProvider, actionListener = actionListener)
+        bitmapProvider = bitmapProvider, listener = actionListener)
   }
 }

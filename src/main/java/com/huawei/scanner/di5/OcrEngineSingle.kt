@@ -12,12 +12,12 @@ import org.koin.core.scope.Scope
 /**
  * 在工作协程作用域中执行检测器 OCR 的缓存
  */
-object OcrEngineSingle: Function2<Scope, ParametersHolder, OneTimeCache<Bitmap, HiAiOcrResult>> {
+internal object OcrEngineSingle: Function2<Scope, ParametersHolder, OneTimeCache<Bitmap, HiAiOcrResult>> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): OneTimeCache<Bitmap, HiAiOcrResult> {
         // The work coroutine scope is looked up by the "Coroutine_Scope_Work" qualifier, so
         // renaming it breaks resolution; the detector's engineDetectOcr is the loader.
         return OneTimeCache<Bitmap, HiAiOcrResult>(
             scope.get<CoroutineScope>(clazz = CoroutineScope::class, qualifier = named("Coroutine_Scope_Work"), parameters = null),
-            scope.get<HiVisionMainDetector>(clazz = HiVisionMainDetector::class, qualifier = null, parameters = null)::engineDetectOcr)
+            scope.get<HiVisionMainDetector>(clazz = HiVisionMainDetector::class, qualifier = null, parameters = null)::ocrText)
     }
 }

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope as KoinScope
 /**
  * Resolved as IntentResultParser, the inferred type, with a new instance on each lookup.
  */
-object ScanControllerFactory : Function2<KoinScope, ParametersHolder, IntentResultParser> {
+internal object ScanControllerFactory : Function2<KoinScope, ParametersHolder, IntentResultParser> {
     override fun invoke(scope: KoinScope, params: ParametersHolder): IntentResultParser {
         return IntentResultParser()
     }

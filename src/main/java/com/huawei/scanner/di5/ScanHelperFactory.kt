@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope as KoinScope
 /**
  * A new SelectItemOrganizer on each lookup; scope and parameters are not read.
  */
-object ScanHelperFactory : Function2<KoinScope, ParametersHolder, SelectItemOrganizer>{
+internal object ScanHelperFactory : Function2<KoinScope, ParametersHolder, SelectItemOrganizer>{
     override fun invoke(scope: KoinScope, params: ParametersHolder): SelectItemOrganizer {
         return SelectItemOrganizer()
     }

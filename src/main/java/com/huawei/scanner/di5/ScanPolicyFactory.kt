@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope as KoinScope
 /**
  * Resolved only as ObjectResultParser; each lookup builds a new instance.
  */
-object ScanPolicyFactory : Function2<KoinScope, ParametersHolder, ObjectResultParser>{
+internal object ScanPolicyFactory : Function2<KoinScope, ParametersHolder, ObjectResultParser>{
     override fun invoke(scope: KoinScope, params: ParametersHolder): ObjectResultParser {
         return ObjectResultParser()
     }

@@ -4,7 +4,7 @@ import com.huawei.scanner.view.DetectResultProjector
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object ScanViewSingle: Function2<Scope, ParametersHolder, DetectResultProjector> {
+internal object ScanViewSingle: Function2<Scope, ParametersHolder, DetectResultProjector> {
     /**
      * Creates a DetectResultProjector with no arguments; scope and parameters go unused.
      */

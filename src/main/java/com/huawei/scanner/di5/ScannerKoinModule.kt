@@ -1,11 +1,13 @@
 package com.huawei.scanner.di5
 
+import android.graphics.Bitmap
 import android.widget.PopupMenu
 import app.resources.MaskSelectPresenter
 import app.trigger.TriggerInfo
 import com.huawei.hitouch.objectsheetcontent.ObjectFragment
 import com.huawei.hitouch.objectsheetcontent.reporter.ObjectBigDataReporter
 import com.huawei.hitouch.ocrmodule.base.BitmapCapture
+import com.huawei.hitouch.ocrmodule.base.result.HiAiOcrResult
 import com.huawei.hitouch.ocrmodule.base.result.CvTextOcrResultConverter
 import com.huawei.hitouch.sheetuikit.DefaultOcrResultFactory
 import com.huawei.hitouch.sheetuikit.DoubleCheckHelper
@@ -82,7 +84,7 @@ internal object ScannerKoinModule : (Module) -> Unit {
         module.factory<DefaultOcrResultFactory>(definition = OcrResultFactoryDefinition)
         module.factory<HiVisionResultActivityObserver>(definition = HiVisionResultActivityObserverFactory)
         module.single<PreloadResultHolder>(definition = ScannerEngineSingle)
-        module.single<OneTimeCache>(definition = OcrEngineSingle)
+        module.single<OneTimeCache<Bitmap, HiAiOcrResult>>(definition = OcrEngineSingle)
         module.single<DetectResultProjector>(definition = ScanViewSingle)
         module.factory<ResultOrganizer>(definition = ResultOrganizerFactory)
         module.factory<SelectItemOrganizer>(definition = ScanHelperFactory)
@@ -105,9 +107,9 @@ internal object ScannerKoinModule : (Module) -> Unit {
         // This string must match the name used when the fragment scope is opened. Definitions
         // inside it live only as long as that scope.
         module.scope(named("ObjectFragment"), ObjectScopeModule)
-        module.factory<CalorieFragment>(definition = ScanSettingsStoreFactory)
+        module.factory<CalorieFragment>(definition = ScanComponentFactory)
         module.scope(named("CalorieFragment"), ScanScopeModule)
-        module.single<CalorieResultBuilder>(definition = ScanComponentFactory)
+        module.single<CalorieResultBuilder>(definition = ScanSettingsStoreFactory)
         module.factory<RectEdgeHandler>(definition = ScanStateManagerFactory)
         module.factory<ViewHolderCallback>(definition = TtsPlayerFactory)
         module.factory<HeaderAdapter>(definition = HeaderAdapterFactory)
@@ -129,7 +131,7 @@ internal object ScannerKoinModule : (Module) -> Unit {
         // This adds more definitions under the same SheetResultActivity qualifier as the first
         // scope block. Both blocks resolve from one scope, so a type declared in both would
         // collide.
-        module.scope(named("SheetResultActivity"), SheetResultActivityExtraScopeModule)
+        module.scope(named("SheetResultActivity"), ScopeModuleDefinitions)
         module.factory<CalorieExtraInfoViewHolder>(definition = ExtraInfoImplFactory)
         module.factory<EmptyExtraInfoViewHolder>(definition = EmptyExtraInfoViewHolderFactory)
         // The fragment instance is created by the factory below. Its scoped dependencies come from

@@ -10,6 +10,7 @@ import org.koin.core.definition.Kind
 import org.koin.core.instance.SingleInstanceFactory
 import org.koin.core.module.Module
 import org.koin.core.annotation.KoinInternalApi
+import kotlin.reflect.KClass
 
 @OptIn(KoinInternalApi::class)
 object ScannerModuleConfig : Function1<Module, Unit> {
@@ -20,7 +21,7 @@ object ScannerModuleConfig : Function1<Module, Unit> {
         val registry = ScopeRegistry
         val rootQualifier = registry.rootScopeQualifier
         // Empty, so TtsEngine is the only type this definition names.
-        val secondaryTypes = emptyList<Any>()
+        val secondaryTypes = emptyList<KClass<*>>()
         // Qualifier argument is null; the same registry.rootScopeQualifier value is reused for the mapping key.
         val definition = BeanDefinition<TtsEngine>(
             rootQualifier, TtsEngine::class, null, definitionFactory, kind, secondaryTypes

@@ -45,7 +45,7 @@ import com.huawei.scanner.shopping3.ShopAssistantStub
 import com.huawei.scanner.shopping.sheet.TextDetectSheetContentActionAdapter
 import com.huawei.scanner.shopping.suggest.SuggestionTabObserver
 import com.huawei.scanner.text.mode.TextPreviewPresenter
-import com.huawei.scanner.textaction.JumpActionsImpl
+import com.huawei.scanner.textaction.TextTranslateLauncher
 import com.huawei.scanner.textaction.NoopTextDetectOpsReporter
 import com.huawei.scanner.textaction.TextCompleteReporter
 import routing.JumpRouter
@@ -123,7 +123,7 @@ val scannerModule = module {
     }
 
     factory<JumpActions> {
-        JumpActionsImpl()
+        TextTranslateLauncher()
     }
 
     factory {

@@ -27,7 +27,7 @@ object ShoppingSheetScopeModule : (ScopeDSL) -> Unit {
         val kind = Kind.Scoped
 
         val presenterDefinition = BeanDefinition(
-            it.scopeQualifier, ShoppingPresenter::class, null, ShoppingPresenterFactory, kind, emptyList()
+            it.scopeQualifier, ShoppingPresenter::class, null, ShoppingPresenterScoped, kind, emptyList()
         )
         // The key is derived from presenterDefinition.primaryType, so the definition has to be built
         // before this line.
@@ -37,14 +37,14 @@ object ShoppingSheetScopeModule : (ScopeDSL) -> Unit {
         it.module
 
         val actionAdapterDefinition = BeanDefinition(
-            it.scopeQualifier, SheetContentActionAdapter::class, null, ShoppingSheetActionAdapterFactory, kind, emptyList()
+            it.scopeQualifier, SheetContentActionAdapter::class, null, SheetContentActionAdapterScoped, kind, emptyList()
         )
         val actionAdapterFactory = ScopedInstanceFactory(actionAdapterDefinition)
         it.module.indexPrimaryType(actionAdapterFactory)
         it.module
 
         val feedbackDefinition = BeanDefinition(
-            it.scopeQualifier, FeedbackInterface::class, null, ShoppingFeedbackFactory, kind, emptyList()
+            it.scopeQualifier, FeedbackInterface::class, null, ShoppingFeedbackScoped, kind, emptyList()
         )
         val feedbackFactory = ScopedInstanceFactory(feedbackDefinition)
         it.module.indexPrimaryType(feedbackFactory)

@@ -1,18 +1,14 @@
 package com.huawei.scanner.dialog
 
 import android.app.AlertDialog
-import com.huawei.scanner.hivisioncommon.dialog.ConfirmDialogNoticeListener
+import com.huawei.scanner.hivisioncommon.notice.NoticeDialogListener as ConfirmDialogNoticeListener
 
 // 提示对话框父类
 abstract class BaseNoticeDialog(noticeDialogNoticeListener: ConfirmDialogNoticeListener) {
     open var dialog: AlertDialog? = null // 对话框
 
-    open val noticeListener: ConfirmDialogNoticeListener // 按钮点击监听
-
     /**
      * Subclasses call this listener from their button, key and download callbacks.
      */
-    init {
-        noticeListener = noticeDialogNoticeListener
-    }
+    open val noticeListener: ConfirmDialogNoticeListener = noticeDialogNoticeListener // 按钮点击监听
 }

@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.huawei.base.log.Logger
 import com.huawei.base.util.ActivityUtils
-import com.huawei.scanner.hivisioncommon.dialog.ConfirmDialogNoticeListener
+import com.huawei.scanner.hivisioncommon.notice.NoticeDialogListener as ConfirmDialogNoticeListener
 
 /**
  * confirm dialog

@@ -3,7 +3,7 @@ package com.huawei.scanner.dialog
 import android.app.Activity
 import android.app.AlertDialog
 import android.os.Bundle
-import com.huawei.scanner.hivisioncommon.dialog.ConfirmDialogNoticeListener
+import com.huawei.scanner.hivisioncommon.notice.NoticeDialogListener as ConfirmDialogNoticeListener
 
 /**
  * dialog factory

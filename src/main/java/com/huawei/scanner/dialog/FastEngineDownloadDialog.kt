@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import com.huawei.base.log.Logger
 import com.huawei.scanner.fastsdk.FastSdkEngineDownloadDialog
-import com.huawei.scanner.hivisioncommon.dialog.ConfirmDialogNoticeListener
+import com.huawei.scanner.hivisioncommon.notice.NoticeDialogListener as ConfirmDialogNoticeListener
 
 /**
  * 智能引擎下载对话框

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.huawei.base.log.Logger
 import com.huawei.scanner.R
 import com.huawei.scanner.commonutil.OsInfoUtil
-import com.huawei.scanner.hivisioncommon.dialog.ConfirmDialogNoticeListener
+import com.huawei.scanner.hivisioncommon.notice.NoticeDialogListener as ConfirmDialogNoticeListener
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.parameter.parametersOf

@@ -16,8 +16,8 @@ import com.huawei.hivisionsupport.widget.InternalClickableSpan
 import com.huawei.scanner.R
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.common2.DeviceConfig
-import com.huawei.scanner.hivisioncommon.dialog.ConfirmDialogNoticeListener
-import com.huawei.scanner.hivisioncommon.dialog.ConfirmPrivacyAndAgreementDialogListener
+import com.huawei.scanner.hivisioncommon.notice.NoticeDialogListener as ConfirmDialogNoticeListener
+import com.huawei.scanner.hivisioncommon.notice.PrivacyDialogListener as ConfirmPrivacyAndAgreementDialogListener
 import com.huawei.support.widget.TextSpanHelper
 import com.huawei.uikit.hwscrollbarview.widget.HwScrollbarHelper
 import com.huawei.uikit.phone.hwscrollbarview.widget.HwScrollbarView

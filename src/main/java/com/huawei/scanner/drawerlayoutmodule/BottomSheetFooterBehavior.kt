@@ -47,7 +47,7 @@ class BottomSheetFooterBehavior(context: Context, attrs: AttributeSet?) :
      * footerHeight 50, sheet y 900 gives footer 950, and sheet y 700 gives 850.
      */
     override fun onDependentViewChanged(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
-        val hiddenOffset = behavior?.getHiddenOffset() ?: 0
+        val hiddenOffset = behavior?.hiddenOffset ?: 0
         if (dependency.y > hiddenOffset - offset) {
             child.y = dependency.y + footerHeight
         } else {

@@ -39,7 +39,7 @@ class BottomSheetHeaderBehavior(context: Context, attrs: AttributeSet) :
         child.layoutParams = layoutParams
         // For a hideable sheet, only position and width are updated. Visibility and alpha stay as
         // last set.
-        if (behavior?.isHideable() == true) {
+        if (behavior?.isHideable == true) {
             return true
         }
         // 拖到全屏位置之后隐藏拖拽标的
@@ -54,7 +54,7 @@ class BottomSheetHeaderBehavior(context: Context, attrs: AttributeSet) :
         if (hidden) {
             child.visibility = View.GONE
         }
-        val halfExpandOffset = behavior?.getHalfExpandedOffset() ?: 0
+        val halfExpandOffset = behavior?.halfExpandedOffset ?: 0
         // Alpha rises from 0 at the full-state top to 1 at the half-expanded offset. Example: with
         // full 100 and half 600, sheet y 350 gives alpha 0.5. A non-positive difference skips the
         // ramp, which avoids dividing by zero.

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.text.TextUtils
 import com.huawei.base.log.Logger
 import com.huawei.base.util.AppContextHolder
-import com.huawei.scanner.basicmodule.permission.PermissionUtils
+import com.huawei.scanner.basicmodule.permission.PermissionAdapter as PermissionUtils
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.common.permission.PermissionController
 import com.huawei.scanner.common.permission.PermissionInterceptor
@@ -149,7 +149,7 @@ class EntranceChecker : KoinComponent, PermissionInterceptor {
         // asks for settings, and the permission guide has already been shown. Otherwise
         // permissions are requested.
         return context is PermissionRouteInfo &&
-            context.isGoSettingForPermission &&
+            context.getIsGoSettingForPermission() &&
             PreferenceUtil.readBooleanOrDefault("has_show_permission_guide_activity", false)
     }
 

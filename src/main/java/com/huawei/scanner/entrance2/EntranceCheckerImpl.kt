@@ -120,20 +120,42 @@ class EntranceCheckerImpl @AssistedInject constructor(
         completeCallback?.invoke()
     }
 
-    override fun setProtectionConfirmedCallback(listener: (() -> Unit)?) {
-        protectionConfirmedCallback = listener
+    /**
+     * Runs once the user confirms the personal information protection notice.
+     */
+    override fun checkSystemPermission(onCompleteCallback: (() -> Unit)?) {
+        protectionConfirmedCallback = onCompleteCallback
     }
 
-    override fun setGrantedCallback(listener: (() -> Unit)?) {
-        grantedCallback = listener
+    /**
+     * Runs once the privacy update is agreed and every required permission is held.
+     */
+    override fun onPermissionGranted(callback: () -> Unit) {
+        grantedCallback = callback
     }
 
-    override fun setCancelCallback(listener: (() -> Unit)?) {
-        cancelCallback = listener
+    /**
+     * Runs when the entrance check has passed, i.e. everything is agreed.
+     */
+    override fun onPermissionDenied(callback: () -> Unit) {
+        cancelCallback = callback
     }
 
-    override fun setCompleteCallback(listener: (() -> Unit)?) {
-        completeCallback = listener
+    /**
+     * Runs when the check moves on to the permission request.
+     */
+    override fun checkPermission(onCompleteCallback: (() -> Unit)?) {
+        completeCallback = onCompleteCallback
+    }
+
+    /**
+     * Hilt builds the checker for the route it guards.
+     */
+    @AssistedFactory
+    interface Factory : PermissionControllerFactory {
+        fun create(permissionRouteInfo: PermissionRouteInfo): EntranceCheckerImpl
+
+        override fun createController(routeInfo: PermissionRouteInfo): PermissionController = create(routeInfo)
     }
 
     /**

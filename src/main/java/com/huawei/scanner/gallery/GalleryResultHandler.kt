@@ -147,7 +147,7 @@ class GalleryResultHandler(private val mainPresenter: MainView) {
             }
         } else {
             // A cancelled or empty result turns pic mode off and reports no selection.
-            BasicReporter.setPicMode(false)
+            BasicReporter.picMode = false
         }
     }
 

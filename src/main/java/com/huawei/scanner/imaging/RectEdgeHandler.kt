@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.util.Size
 import com.huawei.base.log.Logger
 import com.huawei.hitouch.ocrmodule.base.result.ImageItem
-import com.huawei.scanner.common.util.geometry.center
+import com.huawei.scanner.commonutil.center
 import kotlin.math.min
 
 /**
@@ -81,7 +81,7 @@ class RectEdgeHandler {
 
     private fun getOutOfBitmapDirection(imageItemWrapper: ImageItemWrapper): Int {
         Logger.logDebug(TAG, "getType Out Of BitmapSize.")
-        val screenCenter = center(imageItemWrapper.imageItem.rect)
+        val screenCenter = imageItemWrapper.imageItem.rect.center()
         val bitmapSize = imageItemWrapper.bitmapSize
         var moveType = -1
         // The x axis is checked before y, so y is moved only once x needs no move.
@@ -105,7 +105,7 @@ class RectEdgeHandler {
 
     private fun getInsideEdgeDirection(imageItemWrapper: ImageItemWrapper): Int {
         Logger.logDebug(TAG, "getType Out Of Limited Edge And Inner BitmapSize.")
-        val screenCenter = center(imageItemWrapper.imageItem.rect)
+        val screenCenter = imageItemWrapper.imageItem.rect.center()
         val bitmapSize = imageItemWrapper.bitmapSize
         val threshold = imageItemWrapper.threshold
         var moveType = -1
@@ -137,9 +137,9 @@ class RectEdgeHandler {
 
     private fun isFarFromEdges(imageItemWrapper: ImageItemWrapper): Boolean =
         ((imageItemWrapper.threshold..imageItemWrapper.bitmapSize.width - imageItemWrapper.threshold)
-            .contains(center(imageItemWrapper.imageItem.rect).x)
+            .contains(imageItemWrapper.imageItem.rect.center().x)
             && ((imageItemWrapper.threshold..imageItemWrapper.bitmapSize.height - imageItemWrapper.threshold)
-            .contains(center(imageItemWrapper.imageItem.rect).y)))
+            .contains(imageItemWrapper.imageItem.rect.center().y)))
 
     /**
      * An item already far from every edge leaves the loop without any move.
@@ -157,9 +157,7 @@ class RectEdgeHandler {
      * Points exactly on the bitmap border (0 or width/height) count as inside.
      */
     private fun isRectOutOfBitmap(rect: Rect, bitmapSize: Size): Boolean {
-        return center(rect).x < 0 || center(rect).y < 0 || center(rect).x > bitmapSize.width || center(
-            rect
-        ).y > bitmapSize.height
+        return rect.center().x < 0 || rect.center().y < 0 || rect.center().x > bitmapSize.width || rect.center().y > bitmapSize.height
     }
 
     /**
@@ -173,9 +171,9 @@ class RectEdgeHandler {
             // x of -20 with threshold 54 shifts by 74, putting the center at 54.
             MOVE_TYPE_LEFT -> {
                 rect.set(
-                    rect.left + (imageItemWrapper.threshold - center(rect).x),
+                    rect.left + (imageItemWrapper.threshold - rect.center().x),
                     rect.top,
-                    rect.right + (imageItemWrapper.threshold - center(rect).x),
+                    rect.right + (imageItemWrapper.threshold - rect.center().x),
                     rect.bottom
                 )
                 Logger.logDebug(TAG, "MOVE_LEFT, $rect")
@@ -184,13 +182,9 @@ class RectEdgeHandler {
             // width 1080 and threshold 54 shifts by -44 to 1026.
             MOVE_TYPE_RIGHT -> {
                 rect.set(
-                    rect.left + (imageItemWrapper.bitmapSize.width - imageItemWrapper.threshold - center(
-                        rect
-                    ).x),
+                    rect.left + (imageItemWrapper.bitmapSize.width - imageItemWrapper.threshold - rect.center().x),
                     rect.top,
-                    rect.right + (imageItemWrapper.bitmapSize.width - imageItemWrapper.threshold - center(
-                        rect
-                    ).x),
+                    rect.right + (imageItemWrapper.bitmapSize.width - imageItemWrapper.threshold - rect.center().x),
                     rect.bottom
                 )
                 Logger.logDebug(TAG, "MOVE_RIGHT, $rect")
@@ -198,22 +192,18 @@ class RectEdgeHandler {
             MOVE_TYPE_TOP -> {
                 rect.set(
                     rect.left,
-                    rect.top + (imageItemWrapper.threshold - center(rect).y),
+                    rect.top + (imageItemWrapper.threshold - rect.center().y),
                     rect.right,
-                    rect.bottom + (imageItemWrapper.threshold - center(rect).y)
+                    rect.bottom + (imageItemWrapper.threshold - rect.center().y)
                 )
                 Logger.logDebug(TAG, "MOVE_TOP, $rect")
             }
             MOVE_TYPE_BOTTOM -> {
                 rect.set(
                     rect.left,
-                    rect.top + (imageItemWrapper.bitmapSize.height - imageItemWrapper.threshold - center(
-                        rect
-                    ).y),
+                    rect.top + (imageItemWrapper.bitmapSize.height - imageItemWrapper.threshold - rect.center().y),
                     rect.right,
-                    rect.bottom + (imageItemWrapper.bitmapSize.height - imageItemWrapper.threshold - center(
-                        rect
-                    ).y)
+                    rect.bottom + (imageItemWrapper.bitmapSize.height - imageItemWrapper.threshold - rect.center().y)
                 )
                 Logger.logDebug(TAG, "MOVE_BOTTOM, $rect")
             }

@@ -46,7 +46,7 @@ object JdJumpStrategy : BaseJumpStrategy, KoinComponent {
             }
         }
 
-        override fun onFail(bean: JumpStrategyBean?) {
+        override fun onFailure(bean: JumpStrategyBean?) {
             Logger.logInfo("JingDongJumpStrategy", "mShoppingTranslateUrlResultCallback onFail")
             NormalJumpStrategy.jump(jumpBean, activity)
         }

@@ -49,10 +49,11 @@ class ScannerActivityObserver : LifecycleObserver, KoinComponent {
     private fun setupScannerModes() {
         // Each inject() returns a Lazy, and reading value resolves it from Koin here, not when the
         // observer is created.
-        unwrapScannerEnvironment(inject()).setupNavigationBarAttr()
-        // The distance listener starts only in the "ar_translator" mode.
+        // A new scanner screen starts from the normal (not unfolded) device form.
+        unwrapScannerEnvironment(inject()).resetDeviceForm()
+        // The fold state is reported only when starting in the "ar_translator" mode.
         if (ModeNameManager.getCurrentModeName() == "ar_translator") {
-            unwrapTranslateController(inject()).startDistanceListener("AR")
+            unwrapTranslateController(inject()).reportFoldState("AR")
         }
     }
 

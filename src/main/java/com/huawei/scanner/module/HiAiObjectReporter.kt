@@ -28,7 +28,7 @@ class HiAiObjectReporter(private val source: String) : ObjectBigDataReporter, Ko
                 BaseAppUtil.getAppContext(),
                 ScanConfig.ReportEventId.HIAI_IDENTIFY_RETURN_RESULTS.code,
                 JSONObject().apply {
-                    put("mode", BasicReporter.getCaptureScene())
+                    put("mode", BasicReporter.captureScene)
                     put("category", objectReportData.category.toString())
                     put("name", objectReportData.name)
                     put("source", objectReportData.source)
@@ -42,7 +42,7 @@ class HiAiObjectReporter(private val source: String) : ObjectBigDataReporter, Ko
                 BaseAppUtil.getAppContext(),
                 ScanConfig.ReportEventId.HIAI_IDENTIFY_RETURN_RESULTS.code,
                 JSONObject().apply {
-                    put("mode", BasicReporter.getCaptureScene())
+                    put("mode", BasicReporter.captureScene)
                     put("category", objectReportData.category.toString())
                     put("name", objectReportData.name)
                     put("source", objectReportData.source)

@@ -52,7 +52,7 @@ class MultiScreenTranslateStateScene(
      * The property name depends on the SDK. Both reads default to true, so a missing property
      * leaves the feature enabled.
      */
-    private val unfoldTranslateEnable = if (ProductUtils.isNewSdk()) {
+    private val unfoldTranslateEnable = if (ProductUtils.isHonorNewSdk()) {
         SystemPropertyReader.getBooleanProperty(UNFOLD_ENABLE_ITEM_MSC, true)
     } else {
         SystemPropertyReader.getBooleanProperty(UNFOLD_ENABLE_ITEM_HW, true)
@@ -254,7 +254,7 @@ class MultiScreenTranslateStateScene(
     fun needShowToast(): Boolean {
         // The flag is cleared on every call, even when the result is false. So one AR-to-picture
         // switch can show the toast at most once.
-        val isShow = needShowToastFlag && isMultiScreenAllowed() && BasicReporter.isPicMode().not()
+        val isShow = needShowToastFlag && isMultiScreenAllowed() && BasicReporter.picMode.not()
         needShowToastFlag = false
         return isShow
     }

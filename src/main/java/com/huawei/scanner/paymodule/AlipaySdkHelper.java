@@ -197,7 +197,7 @@ public class AlipaySdkHelper {
             }
             // Unlock and reporting happen only when the SDK handled the code.
             if (!TextUtils.isEmpty(alipayJumpResult) && "ALIPAY_DEAL".equals(alipayJumpResult)) {
-                ((UnlockController) KoinJavaComponent.get(UnlockController.class)).startUnlockScreen(() -> Logger.logInfo(TAG, "aipay process success"));
+                ((UnlockController) KoinJavaComponent.get(UnlockController.class)).unlockScreen(() -> Logger.logInfo(TAG, "aipay process success"));
                 CodeTypeReporter.reportScanCodeType("alipay_sdk");
             }
             Logger.logInfo(TAG, "getResult end");

@@ -6,6 +6,7 @@ import app.scan.service.PayMethod as PayFrom
 import com.huawei.base.log.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.parametersOf
@@ -19,6 +20,7 @@ internal class PayInterception(private val context: Context, private val payFrom
      * The controller is built on first use and then reused, so its dialog state persists across
      * intercepts.
      */
+    @OptIn(KoinInternalApi::class)
     private val controller: PayMethodDialogController by lazy(KoinPlatformTools.defaultLazyMode()) {
         val component: KoinComponent = this
         (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)

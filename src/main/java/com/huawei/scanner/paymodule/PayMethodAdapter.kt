@@ -26,9 +26,9 @@ internal class PayMethodAdapter(private val payMethods: List<PayMethodItemData>,
                 Logger.logInfo(TAG, "click item")
                 // The selection is single: all flags are cleared before the tapped one is set.
                 payMethods.forEach {
-                    it.selected = false
+                    it.isSelected = false
                 }
-                payMethods[position].selected = true
+                payMethods[position].isSelected = true
                 // The same list instance is mutated in place and passed on whole, not just the
                 // tapped item.
                 listener?.onPayMethodSelected(payMethods)

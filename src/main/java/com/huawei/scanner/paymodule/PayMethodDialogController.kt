@@ -16,9 +16,11 @@ import com.huawei.scanner.paymodule.report.PayEventReporter
 import com.huawei.scanner.paymodule.methods.AlipayMethod
 import com.huawei.scanner.paymodule.methods.HwPay
 import com.huawei.scanner.paymodule.methods.PayMethod
+import com.huawei.scanner.paymodule.PayMethod as PayMethodType
 import com.huawei.scanner.paymodule.methods.PayMethodHandler
 import com.huawei.scanner.paymodule.methods.WechatMethod
 import com.huawei.scanner.privacy.prefs.PreferenceUtil
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import kotlin.coroutines.Continuation
@@ -97,10 +99,10 @@ internal class PayMethodDialogController(
             // makes it the only activity in that task.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.putExtra("ability", ability)
-            intent.putExtra("hwWalletIntent", handler.getPayIntent())
+            intent.putExtra("hwWalletIntent", handler.payIntent)
             intent.putExtra("spKey", spKey)
             intent.putExtra("title", title)
-            intent.putExtra("url", handler.getPayUrl())
+            intent.putExtra("url", handler.payUrl)
             context.startActivity(intent)
             continuation.resume(Unit)
             return
@@ -113,7 +115,7 @@ internal class PayMethodDialogController(
             // 创建支付弹框
             val listener = PayMethodDialogListener(spKey, handler, reporter)
             dialog = createDialog(context, list, listener, isDefault)
-            listener.setDialog(dialog)
+            listener.dialog = dialog
             // Selection, cancel, back and pause all end in a dismiss, so the caller is resumed
             // here for every one of them.
             dialog?.setOnDismissListener {
@@ -147,12 +149,12 @@ internal class PayMethodDialogController(
         // With no handler this dialog only records the choice and starts no payment.
         val listener = PayMethodDialogListener(spKey, null, reporter)
         dialog = createDialog(context, list, listener, true)
-        listener.setDialog(dialog)
+        listener.dialog = dialog
         dialog?.setOnDismissListener {
             Logger.logInfo(TAG, "OnDismissListener")
             // The result is whatever the listener recorded before the dismiss, for example
             // CLICK_STATUS_CANCEL after the close button.
-            continuation.resume(listener.getClickStatus())
+            continuation.resume(listener.clickStatus)
             dialog = null
         }
         // 设置title
@@ -279,6 +281,7 @@ internal class PayMethodDialogController(
      * @param context 上下文
      * @return 支付方式列表
      */
+    @OptIn(KoinInternalApi::class)
     private fun getPaymentMethodList(context: Context): List<PayMethodItemData> {
         Logger.logInfo(TAG, "getPaymentMethodList")
         val payMethodList = mutableListOf<PayMethod>()
@@ -298,12 +301,12 @@ internal class PayMethodDialogController(
         payMethodList.filter { it.isInstalled(context) }.forEach {
             val item = it.getPayMethodInfo()
             if (item.payMethod.code == systemPayMethodId) {
-                item.selected = true
+                item.isSelected = true
             }
             supportedPayMethodList.add(item)
         }
         // The reporter is updated with the current channels every time the list is rebuilt.
-        reporter?.setPayChannels(supportedPayMethodList)
+        reporter?.payChannels = supportedPayMethodList
         return supportedPayMethodList
     }
 

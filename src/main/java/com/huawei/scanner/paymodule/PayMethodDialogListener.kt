@@ -21,7 +21,7 @@ class PayMethodDialogListener(private val tag: String? = null, private val liste
 
     private val scope = CoroutineScope(Dispatchers.IO)
 
-    override fun onItemClick(payMethods: List<PayMethodItemData>) {
+    override fun onPayMethodSelected(payMethods: List<PayMethodItemData>) {
         // Selection handling runs on an IO coroutine, so the handler calls, report calls and
         // preference write all happen off the calling thread.
         scope.launch { handlePayMethods(payMethods) }

@@ -22,8 +22,8 @@ interface PhotoDeleteHttpApi {
      */
     @POST("{root}/{path}")
     @Headers("Content-Type: application/json", "Accept: application/json")
-    fun postDeleteService(@Path("root") root : String, @Path("path") path : String, @HeaderMap header: MutableMap<String, String>,
-                          @Body bodyParams : MutableMap<String, Any>): Submit<HwPhotoResponseResultBean>
+    fun postDeleteService(@Path("root") root : String, @Path("path") path : String, @HeaderMap header: Map<String, String>,
+                          @Body bodyParams : Map<String, Any>): Submit<HwPhotoResponseResultBean>
 
     companion object {
         // Used only as the host lookup key; the request path comes from the root and path

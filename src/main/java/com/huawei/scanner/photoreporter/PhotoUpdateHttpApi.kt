@@ -22,8 +22,8 @@ interface PhotoUpdateHttpApi {
      */
     @POST("{root}/{path}")
     @Headers("Content-Type: application/json", "Accept: application/json")
-    fun postUpdateService(@Path("root") root : String, @Path("path") path : String, @HeaderMap header: MutableMap<String, String>,
-                          @Body bodyParams : MutableMap<String, Any>): Submit<HwPhotoResponseResultBean>
+    fun postUpdateService(@Path("root") root : String, @Path("path") path : String, @HeaderMap header: Map<String, String>,
+                          @Body bodyParams : Map<String, Any>): Submit<HwPhotoResponseResultBean>
 
     companion object {
         // This is the literal template, not a resolved path. PhotoUpdateRequestWrapper passes it

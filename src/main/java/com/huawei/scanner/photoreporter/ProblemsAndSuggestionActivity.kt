@@ -15,10 +15,10 @@ import android.widget.Toast
 import android.widget.ToggleButton
 import com.huawei.hitouch.hitouchcommon.common.util.ActivityUtil
 import com.huawei.hitouch.hitouchcommon.common.util.HiTouchIntentExtraUtil
-import com.huawei.scanner.basicmodule.receiver.SingleTapListener
+import com.huawei.base.JitterClickFilter as SingleTapListener
 import com.huawei.base.log.Logger
 import com.huawei.scanner.basicmodule.util.screen.ScreenUtil2
-import com.huawei.scanner.basicmodule.util.toast.ToastHelper
+import com.huawei.scanner.basicmodule.util.toast.ContextToast
 import com.huawei.scanner.photoreporter.bean.FeedbackInfo
 import com.huawei.uikit.hwcolumnlayout.widget.HwColumnRelativeLayout
 import com.huawei.uikit.hwprogressbar.widget.HwProgressBar
@@ -62,7 +62,7 @@ class ProblemsAndSuggestionActivity : Activity(), ProblemsAndSuggestionContract.
 
     private val toggleButtonsHandler by inject<FeedbackTypeSelector> { parametersOf(this, titleList) }
 
-    private val toast by inject<ToastHelper> { parametersOf(this) }
+    private val toast by lazy { ContextToast(this) }
 
     private val uploadButton by lazy { findViewById<ViewGroup>(R.id.layout_upload) }
 
@@ -320,7 +320,7 @@ class ProblemsAndSuggestionActivity : Activity(), ProblemsAndSuggestionContract.
         }
         dataReporter.reportResult("network")
         showUploadFinished()
-        toast.show(R.string.tony_net_error, Toast.LENGTH_SHORT)
+        toast.showRes(R.string.tony_net_error, Toast.LENGTH_SHORT)
     }
 
     override fun showUploadSuccess() {
@@ -329,7 +329,7 @@ class ProblemsAndSuggestionActivity : Activity(), ProblemsAndSuggestionContract.
         }
         dataReporter.reportResult("success")
         showUploadFinished()
-        toast.show(R.string.feedback_upload_success, Toast.LENGTH_SHORT)
+        toast.showRes(R.string.feedback_upload_success, Toast.LENGTH_SHORT)
         // Success leaves the screen through onBackPressed, so reportBack is sent after
         // reportResult.
         onBackPressed()
@@ -354,7 +354,7 @@ class ProblemsAndSuggestionActivity : Activity(), ProblemsAndSuggestionContract.
         }
         dataReporter.reportResult("fail")
         showUploadFinished()
-        toast.show(R.string.feedback_upload_fail, Toast.LENGTH_SHORT)
+        toast.showRes(R.string.feedback_upload_fail, Toast.LENGTH_SHORT)
     }
 
     private fun showFunctionAbnormalLayout() {

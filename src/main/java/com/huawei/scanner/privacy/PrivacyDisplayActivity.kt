@@ -19,7 +19,7 @@ import com.huawei.hitouch.privacymodule.PrivacyGetUrl
 import com.huawei.hitouch.privacymodule.PrivacyWebViewClient
 import com.huawei.hitouch.privacymodule.WebViewUtil
 import com.huawei.scanner.R
-import com.huawei.scanner.basicmodule.ActivityStarter
+import app.common.ActivityStarter
 import com.huawei.scanner.basicmodule.activity.ContainerScannerActivity
 import com.huawei.base.log.Logger
 import com.huawei.scanner.basicmodule.util.common.NetworkUtil

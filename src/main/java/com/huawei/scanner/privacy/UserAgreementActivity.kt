@@ -15,7 +15,7 @@ import com.huawei.hitouch.privacycommon.PrivacyAreaInterface
 import com.huawei.hitouch.privacymodule.PrivacyGetUrl
 import com.huawei.hitouch.privacymodule.WebViewUtil
 import com.huawei.scanner.R
-import com.huawei.scanner.basicmodule.ActivityStarter
+import app.common.ActivityStarter
 import com.huawei.scanner.basicmodule.activity.ContainerScannerActivity
 import com.huawei.base.log.Logger
 import huawei.android.widget.HwToolbar

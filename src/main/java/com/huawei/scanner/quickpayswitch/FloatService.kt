@@ -156,7 +156,7 @@ class FloatService :
 
     private fun registerActivityMonitor() {
         activityChangeMonitor.apply {
-            setActivityChangeListener(this@FloatService)
+            activityChangeListener = this@FloatService
             startMonitor()
         }
     }

@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import com.huawei.base.log.Logger
 import com.huawei.scanner.quickpay.wx.PayException
-import com.huawei.scanner.quickpay.model.PayMethod
+import com.huawei.scanner.quickpay.wx.PayMethod
 import com.huawei.scanner.quickpayswitch.presenter.PaySwitchHelper
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

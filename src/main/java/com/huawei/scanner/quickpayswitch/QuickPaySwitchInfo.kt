@@ -1,7 +1,7 @@
 package com.huawei.scanner.quickpayswitch
 
-import com.huawei.scanner.quickpay.model.PayMethod
-import com.huawei.scanner.quickpay.pay.PayLauncher
+import com.huawei.scanner.quickpay.wx.PayMethod
+import com.huawei.scanner.quickpay.pay.PayMethod as PayLauncher
 
 /**
  * Describes one pay method offered by the switch: its launcher, display resources and component

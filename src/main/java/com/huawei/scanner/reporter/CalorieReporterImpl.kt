@@ -5,7 +5,7 @@ import com.huawei.scanner.basicmodule.util.opsreport.HiAnalyticsReporterManager
 import com.huawei.scanner.settings2.AdjustMode
 import com.huawei.scanner.settings2.ScanStateListener
 import com.huawei.scanner.settings2.ThemeStyle
-import com.huawei.scanner.common.util.constants.ReportConstants.ReportEventId
+import com.huawei.scanner.commonutil.ScanConfig.ReportEventId
 import com.huawei.scanner.reporting.BasicReporter
 import org.json.JSONObject
 import org.koin.core.component.KoinComponent

@@ -3,7 +3,7 @@ package com.huawei.scanner.reporter
 import com.huawei.hitouch.sheetuikit.action.ActionItemHolder
 import com.huawei.hitouch.sheetuikit.action.RecommendActionHolder
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
-import com.huawei.scanner.common.util.constants.ReportConstants.ReportEventId
+import com.huawei.scanner.commonutil.ScanConfig.ReportEventId
 import com.huawei.scanner.reporting.BasicReporter
 import com.huawei.scanner.hivisioncommon.mode.ModeNameManager
 import org.json.JSONObject

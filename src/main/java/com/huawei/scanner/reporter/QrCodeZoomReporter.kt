@@ -1,7 +1,7 @@
 package com.huawei.scanner.reporter
 
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
-import com.huawei.scanner.common.util.constants.ReportConstants.ReportEventId
+import com.huawei.scanner.commonutil.ScanConfig.ReportEventId
 import com.huawei.scanner.reporting.BasicReporter
 import org.json.JSONObject
 

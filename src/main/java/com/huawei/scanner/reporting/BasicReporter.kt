@@ -71,6 +71,17 @@ object BasicReporter : KoinComponent {
     var hitouchMode = false
 
     /**
+     * Whether the session was started by HiTouch, so its quit is reported as a HiTouch one.
+     */
+    @JvmStatic
+    fun isReportEnabled(): Boolean = hitouchMode
+
+    @JvmStatic
+    fun setReportEnabled(enabled: Boolean) {
+        hitouchMode = enabled
+    }
+
+    /**
      * 产品名称
      */
     @JvmStatic

@@ -15,7 +15,7 @@ object ReportCloudDataUtil {
      * @return 封装后的serviceJson
      */
     @JvmStatic
-    fun buildServiceData(jsonArray: JSONArray): String {
+    fun buildServiceData(jsonArray: JSONArray?): String {
         // The app name and both "0.0" versions are fixed; only apkVersion and labels vary.
         try {
             val jsonObject = JSONObject()

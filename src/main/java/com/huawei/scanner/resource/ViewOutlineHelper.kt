@@ -28,7 +28,7 @@ fun View.applyRoundedOutline(maxCorner: Int = 0, extendBottom: Boolean = false) 
         clipToOutline = true
         outlineProvider = object : ViewOutlineProvider() {
             override fun getOutline(view: View?, outline: Outline?) {
-                outline?.setRoundRect(0, 0, width, outlineHeight, corner)
+                outline?.setRoundRect(0, 0, width, outlineHeight, corner.toFloat())
                 outline?.alpha = 0.2f
             }
         }

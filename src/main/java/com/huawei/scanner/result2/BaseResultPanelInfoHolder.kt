@@ -43,7 +43,7 @@ open class BaseResultPanelInfoHolder  : KoinComponent {
         return if (index < 0 || index >= tabInfos.size) {
             ""
         } else {
-            tabInfos[index].modeName
+            tabInfos[index].getModeName()
         }
     }
 
@@ -62,7 +62,7 @@ open class BaseResultPanelInfoHolder  : KoinComponent {
         return if (index < 0 || index >= tabInfos.size) {
             defaultPanel
         } else {
-            tabInfos[index].modeConfig
+            tabInfos[index].getModeConfig()
         }
     }
 
@@ -71,7 +71,7 @@ open class BaseResultPanelInfoHolder  : KoinComponent {
         tabInfos.add(resultTabInfo)
         // The map size is read before the put, so the first tab maps to 0, the second to 1, and so
         // on.
-        modeIndexes[resultTabInfo.modeName] = modeIndexes.size
+        modeIndexes[resultTabInfo.getModeName()] = modeIndexes.size
     }
 
 }

@@ -19,7 +19,7 @@ class DefaultMaskBigDataReporter : MaskBigDataReporter {
         Logger.logInfo(TAG, "reportClickImageLabel")
         // Only detection clicks are reported. Other clicks are logged above and then dropped.
         if (isDetection) {
-            val obj = BasicReporter.getCaptureScene()
+            val obj = BasicReporter.captureScene
             val param = JSONObject().apply {
                 // The capture scene goes under "type", secondCategory under "result" and the tab
                 // index under "num".

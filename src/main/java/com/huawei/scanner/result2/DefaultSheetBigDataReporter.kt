@@ -282,7 +282,7 @@ class DefaultSheetBigDataReporter : SheetBigDataReporter {
             JSONObject().apply {
                 // fromIndex 1 gives "object". Any other value gives "text".
                 put(REPORT_TYPE_KEY, contentType)
-                put(REPORT_MODE_KEY, BasicReporter.getCaptureScene())
+                put(REPORT_MODE_KEY, BasicReporter.captureScene)
                 put(REPORT_SCAN_MODE_KEY, tab)
             }
         )

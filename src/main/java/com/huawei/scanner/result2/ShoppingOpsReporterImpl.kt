@@ -12,6 +12,6 @@ internal class ShoppingOpsReporterImpl : ShoppingOpsReporter {
      * The start time is passed straight to ShoppingBigDataReporterHelper.
      */
     override fun setStartShoppingTime(startShoppingTime: Long) {
-        ShoppingBigDataReporterHelper.setStartShoppingTime(startShoppingTime)
+        ShoppingBigDataReporterHelper.startShoppingTime = startShoppingTime
     }
 }

@@ -31,7 +31,7 @@ class Photographer(private val cameraApi: CameraApi) : BitmapProvider, KoinCompo
     }
 
     class PictureCallback(private val continuation: CancellableContinuation<Bitmap?>) : PictureTakenListener {
-        override fun onPictureToken(bitmap: Bitmap?) {
+        override fun onPictureToken(bitmap: Bitmap) {
             Logger.logInfo("Photographer", "onPictureTaken$bitmap")
             // A callback arriving after cancellation, or a second one for the same capture, is
             // skipped instead of resuming twice.

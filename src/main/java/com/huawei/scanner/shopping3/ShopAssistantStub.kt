@@ -6,7 +6,7 @@ class ShopAssistantStub: ShopAssistantContract {
     /**
      * Every module counts as not installed, whatever names are passed, null included.
      */
-    override fun isModuleInstalled(moduleName: String?, pluginName: String?): Boolean {
+    override fun isModuleInstalled(moduleName: String, pluginName: String): Boolean {
         return false
     }
 }

@@ -71,7 +71,7 @@ class ShoppingBigDataReporterImpl : ShoppingBigDataReporter, KoinComponent {
                 // toInt keeps only the low 32 bits, so a gap above Int.MAX_VALUE ms (about 24.8
                 // days) wraps around.
                 put("duration", duration.toInt())
-                put("type", BasicReporter.getCaptureScene())
+                put("type", BasicReporter.captureScene)
                 // Formatted as "multiclothes_num/marker_num", e.g. "2/5".
                 put("num", "${BasicReporter.getStringValue("multiclothes_num")}/${BasicReporter.getStringValue("marker_num")}")
                 put("clothes", countClothes)
@@ -86,7 +86,7 @@ class ShoppingBigDataReporterImpl : ShoppingBigDataReporter, KoinComponent {
                             .put("fullscreen", fullScreenInt)
                             .put("duration", duration.toInt())
                             .put("type",
-                                    BasicReporter.getCaptureScene())
+                                    BasicReporter.captureScene)
                             .put("place", bigDataChannel))
         }
         // 更新时间
@@ -112,7 +112,7 @@ class ShoppingBigDataReporterImpl : ShoppingBigDataReporter, KoinComponent {
                 ScanConfig.ReportEventId.SHOPPING_RESULT_SELECTED.code, JSONObject().apply {
             put("place", placeType.toString())
             put("default", defaultProviderType.toString())
-            put("type", BasicReporter.getCaptureScene())
+            put("type", BasicReporter.captureScene)
             put("status", statusType)
             put("num",
                     "${BasicReporter.getStringValue(
@@ -131,7 +131,7 @@ class ShoppingBigDataReporterImpl : ShoppingBigDataReporter, KoinComponent {
         // Measured from the start time held by the helper and sent as a Long, unlike the Int
         // duration in the item-list report.
         val duration = System.currentTimeMillis() - shoppingStartTime
-        val type = BasicReporter.getCaptureSceneCode()
+        val type = BasicReporter.captureSceneCode
         val isLockScreen = if (get<KeyguardEngine>().isLocked()) "no" else "yes"
         val recommend = BasicReporter.getStringValue("recom")
         val countClothes = BasicReporter.getStringValue("clothes")

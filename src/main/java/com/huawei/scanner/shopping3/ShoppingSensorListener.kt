@@ -15,6 +15,6 @@ class ShoppingSensorListener : SpeedSensor.SpeedListener {
      */
     override fun onStart() {
         Logger.logInfo(TAG, "sensor onStable...")
-        BasicReporter.setCameraMode(false)
+        BasicReporter.cameraMode = false
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.RemoteException
 import com.huawei.base.log.Logger
-import com.huawei.base.util.JsonUtils.objectToJsonString
+import com.huawei.base.util.JsonUtils
 import com.huawei.base.util.StringUtils
 import com.huawei.decision.DecisionCallback
 import com.huawei.decision.DecisionListener
@@ -212,7 +212,7 @@ class DsAppConfig(private val ioScope: CoroutineScope) : KoinComponent {
 
         return if (waitForConnection()) {
             // The app list is sent as one JSON string under "apps".
-            val packageList = objectToJsonString(packages)
+            val packageList = JsonUtils.toJson2(packages)
             setParameters(duration, packageList)
         } else {
             false

@@ -70,7 +70,7 @@ class ShoppingAppPreference : EngineLifecycle, KoinComponent {
         val lastDuration = PreferenceUtil.readLong(PREFERENCE_TRAINING_PARAM_DURATION_KEY, 0)
         val lastPackages = PreferenceUtil.readString(PREFERENCE_TRAINING_PARAM_PACKAGES_KEY, "")
         val currentDuration = StringUtils.stringToLong(currentParametersBean.duration)
-        val currentPackages = JsonUtils.objectToJsonString(currentParametersBean.apps)
+        val currentPackages = JsonUtils.toJson2(currentParametersBean.apps)
         Logger.d(TAG, "lastDuration: $lastDuration lastPackages: $lastPackages currentDuration: $currentDuration " +
                 "currentPackages: $currentPackages ")
         return lastDuration != currentDuration || !TextUtils.equals(lastPackages, currentPackages)
@@ -82,7 +82,7 @@ class ShoppingAppPreference : EngineLifecycle, KoinComponent {
         if (appConfigBean == null) {
             return
         }
-        val parametersJsonString = JsonUtils.objectToJsonString(appConfigBean)
+        val parametersJsonString = JsonUtils.toJson2(appConfigBean)
         val currentDate = System.currentTimeMillis().toString()
         Logger.d(TAG, "saveAppConfigParameters, record time is $currentDate, record string is $parametersJsonString")
         PreferenceUtil.writeString(PREFERENCE_APP_CONFIG_PARAM_KEY, parametersJsonString)
@@ -109,7 +109,7 @@ class ShoppingAppPreference : EngineLifecycle, KoinComponent {
         Logger.d(TAG, "saveTrainingParameters duration: ${configParameter.duration} packages: " +
                 "${configParameter.apps}")
         PreferenceUtil.writeLong(PREFERENCE_TRAINING_PARAM_DURATION_KEY, StringUtils.stringToLong(configParameter.duration))
-        PreferenceUtil.writeString(PREFERENCE_TRAINING_PARAM_PACKAGES_KEY, JsonUtils.objectToJsonString(configParameter.apps))
+        PreferenceUtil.writeString(PREFERENCE_TRAINING_PARAM_PACKAGES_KEY, JsonUtils.toJson2(configParameter.apps))
     }
 
     /**

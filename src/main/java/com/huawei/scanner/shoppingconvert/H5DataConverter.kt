@@ -10,9 +10,9 @@ object H5DataConverter {
         Logger.logInfo("H5DataConverter", "convertProviderResult")
         val providerResult = H5ProviderResult()
         // index must lie within providersInfo or this lookup throws.
-        val providerInfo = hwResult.result.providersInfo[index]   // 拿到provider对象
+        val providerInfo = hwResult.result.getProvidersInfo().orEmpty()[index]   // 拿到provider对象
         providerResult.setProviderInfo(providerInfo.copy())
-        val shoppingInfoList = hwResult.result.shoppingInfo
+        val shoppingInfoList = hwResult.result.getShoppingInfo().orEmpty()
         // If several entries match, the last one's URL and name win; if none match, both stay
         // unset.
         for (shopBean in shoppingInfoList) {

@@ -83,11 +83,11 @@ object NativeCardDataConverter2 {
      */
     fun convertProviderResult(hwResult: HwShoppingBean, index: Int): NativeCardProviderResult {
         val providerResult = NativeCardProviderResult()
-        val providerInfo = hwResult.result.providersInfo[index]
+        val providerInfo = hwResult.result.getProvidersInfo().orEmpty()[index]
         providerResult.setProviderInfo(providerInfo.copy())
         // 填充商品数组
         providerResult.setCommodityItems(
-            buildCommodityItems(providerInfo, hwResult.result.shoppingInfo)
+            buildCommodityItems(providerInfo, hwResult.result.getShoppingInfo().orEmpty())
         )
         // 填充框选区域
         providerResult.setRect(hwResult.result.rect)

@@ -2,7 +2,7 @@ package com.huawei.scanner.shoppingjump
 
 import com.huawei.common.jumpstrategy.ShoppingJumpBigDataReporter
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
-import com.huawei.scanner.common.utils.reportevent.ReportEvents.ReportEventId
+import com.huawei.scanner.commonutil.ScanConfig.ReportEventId
 import com.huawei.scanner.reporting.BasicReporter
 import org.json.JSONObject
 

@@ -48,8 +48,8 @@ open class BaseSwingCameraSettingActivity : Activity() {
 
     private fun endIconClickListener(): View.OnClickListener {
         return View.OnClickListener {
-            swingCameraSettingReporter.reportEndIconClick()
-            settingPresenter.onEndIconClick(this)
+            swingCameraSettingReporter.reportPayClick()
+            settingPresenter.hideGuide(this)
         }
     }
 
@@ -71,8 +71,8 @@ open class BaseSwingCameraSettingActivity : Activity() {
         val transaction = fragmentManager.beginTransaction()
         val swingCameraSettingFragment = SwingCameraSettingFragment()
         swingCameraSettingPresentFactory = entryPoint.getPresentFactory()
-        settingPresenter = swingCameraSettingPresentFactory.create(swingCameraSettingFragment)
-        swingCameraSettingFragment.setPresenter(settingPresenter)
+        settingPresenter = swingCameraSettingPresentFactory.createController(swingCameraSettingFragment)
+        swingCameraSettingFragment.attachPresenter(settingPresenter)
         transaction?.replace(R.id.swing_camera_setting_container, swingCameraSettingFragment, "settingFragment")
         transaction.commit()
     }
@@ -83,7 +83,7 @@ open class BaseSwingCameraSettingActivity : Activity() {
         hwToolbar?.setBackground(resources.getDrawable(R.color.swing_camera_setting_background))
         // The end icon and its content description are added only when the presenter allows it;
         // otherwise the toolbar has no end action.
-        if (settingPresenter.shouldShowEndIcon(this)) {
+        if (settingPresenter.isModeActive(this)) {
             ActionBarEx.setEndIcon(
                 actionBar, hwToolbar, true, getDrawable(R.drawable.ic_swing_camera_setting_end), endIconClickListener()
             )
@@ -101,7 +101,7 @@ open class BaseSwingCameraSettingActivity : Activity() {
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         // The layout must be set before any findViewById, and it picks which container ids exist.
-        if (ScreenUtil.needLandLayout(this)) {
+        if (ScreenUtil.shouldUseLandscapeLayout(this)) {
             setContentView(R.layout.activity_swing_camera_setting_land)
         } else {
             setContentView(R.layout.activity_swing_camera_setting)
@@ -119,16 +119,17 @@ open class BaseSwingCameraSettingActivity : Activity() {
             val layoutParams = FrameLayout.LayoutParams(-1, -1)
             layoutParams.setMargins(0, ScreenUtil.getStatusBarHeight(this), 0, 0)
             linearLayout?.setLayoutParams(layoutParams)
-            NotchSupportUtil.setNotchSupport(this)
+            NotchSupportUtil.enableDisplayCutout(this)
         }
         initView()
         // Landscape layouts also go full screen, after the views are built.
-        if (ScreenUtil.needLandLayout(this)) {
+        if (ScreenUtil.shouldUseLandscapeLayout(this)) {
             Logger.info("SwingCameraSettingActivity", "is need land layout")
             // 1024 is the full screen window flag
             window.addFlags(1024)
         }
-        swingCameraSettingReporter.reportSettingStatus(SwingCameraSettingStatusHelper.getSettingStatus(this))
+        val isSwitchOn = SwingCameraSettingStatusHelper.isSwitchToggleOn(this) && SwingCameraSettingStatusHelper.isDisclaimerAgreed()
+        swingCameraSettingReporter.reportSwitchStatus(if (isSwitchOn) 1 else 0)
     }
 
     /**

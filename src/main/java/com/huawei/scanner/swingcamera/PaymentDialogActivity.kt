@@ -90,17 +90,17 @@ class PaymentDialogActivity : Activity(), KoinComponent {
         codeType = IntentExtraUtils.getIntExtra(intent, "code_type", 4)
         Logger.info("PaymentDialogActivity", "dialogType is $dialogType, codeType is $codeType")
         // Report code of the saved pay method; with nothing saved the preference is 0, giving "0".
-        val code = toPayCode(PreferenceUtil.getInt("swingCameraPayMethod", 0))
+        val code = toPayCode(PreferenceUtil.readInt("swingCameraPayMethod", 0))
         // Codes for every installed method versus the filtered list used by the exception dialog;
         // e.g. installed ordinals 3, 2, 1 give "WAH".
         val payMethodCode = buildPayMethodCode(loadPayMethods())
         val payMethodCode2 = buildPayMethodCode(filterPayMethods())
         val exceptionDlgBuilder = PayMethodDialogBuilder(this, filterPayMethods(), dialogType)
-        exceptionDlgBuilder.setListener(object : PayMethodDialogBuilder.OnPayMethodSelectListener {
-            override fun onConfirm(payMethods: List<PayMethodItemData>) {
+        exceptionDlgBuilder.setListener(object : PayMethodDialogBuilder.PayMethodSelectListener {
+            override fun onPayMethodSelected(payMethods: List<PayMethodItemData>) {
                 exceptionDialog?.dismiss()
                 swingCameraReporter.reportExceptionDialogResult(1, code, payMethodCode2, "quick_scan")
-                val savedPayMethod = PreferenceUtil.getInt("swingCameraPayMethod", 0)
+                val savedPayMethod = PreferenceUtil.readInt("swingCameraPayMethod", 0)
                 // Every selected item is reported and jumped to; with none selected the activity
                 // just finishes.
                 for (payMethodItemData in payMethods) {
@@ -109,7 +109,7 @@ class PaymentDialogActivity : Activity(), KoinComponent {
                         swingCameraReporter.reportExceptionPayMethodSelected(
                             paymentResultCode, code, payMethodCode2, "quick_scan"
                         )
-                        resultHandler?.jumpToResult(url, payMethodItemData.payMethod.ordinal)
+                        resultHandler?.jumpAccordingToSelectedResult(url.orEmpty(), payMethodItemData.payMethod.ordinal)
                         // && binds before ||, so the saved choice is replaced only when nothing is
                         // saved (0), or 2 is saved but AlipayMethod is not installed, or 3 is
                         // saved but WechatMethod is not installed.
@@ -117,7 +117,7 @@ class PaymentDialogActivity : Activity(), KoinComponent {
                             savedPayMethod == 3 && !isWechatInstalled() ||
                             savedPayMethod == 0
                         ) {
-                            PreferenceUtil.putInt("swingCameraPayMethod", payMethodItemData.payMethod.ordinal)
+                            PreferenceUtil.writeInt("swingCameraPayMethod", payMethodItemData.payMethod.ordinal)
                         }
                     }
                 }
@@ -131,20 +131,20 @@ class PaymentDialogActivity : Activity(), KoinComponent {
             }
         })
         val defaultDlgBuilder = PayMethodDialogBuilder(this, loadPayMethods(), dialogType)
-        defaultDlgBuilder.setListener(object : PayMethodDialogBuilder.OnPayMethodSelectListener {
-            override fun onConfirm(payMethods: List<PayMethodItemData>) {
+        defaultDlgBuilder.setListener(object : PayMethodDialogBuilder.PayMethodSelectListener {
+            override fun onPayMethodSelected(payMethods: List<PayMethodItemData>) {
                 defaultDialog?.dismiss()
-                swingCameraReporter.reportDefaultDialogResult(1, code, payMethodCode, "quick_scan")
+                swingCameraReporter.reportDefaultDialogShowDisappear(1, code, payMethodCode, "quick_scan")
                 for (payMethodItemData in payMethods) {
                     if (payMethodItemData.isSelected) {
                         val paymentResultCode = toPayCode(payMethodItemData.payMethod.ordinal)
-                        swingCameraReporter.reportDefaultPayMethodSelected(
+                        swingCameraReporter.reportSelection(
                             paymentResultCode, code, payMethodCode, "quick_scan"
                         )
                         // Unlike the exception dialog, the default dialog always overwrites the
                         // saved pay method.
-                        PreferenceUtil.putInt("swingCameraPayMethod", payMethodItemData.payMethod.ordinal)
-                        resultHandler?.jumpToResult(url, payMethodItemData.payMethod.ordinal)
+                        PreferenceUtil.writeInt("swingCameraPayMethod", payMethodItemData.payMethod.ordinal)
+                        resultHandler?.jumpAccordingToSelectedResult(url.orEmpty(), payMethodItemData.payMethod.ordinal)
                     }
                 }
                 finish()
@@ -152,7 +152,7 @@ class PaymentDialogActivity : Activity(), KoinComponent {
 
             override fun onCancel() {
                 defaultDialog?.dismiss()
-                swingCameraReporter.reportDefaultDialogResult(0, code, payMethodCode, "quick_scan")
+                swingCameraReporter.reportDefaultDialogShowDisappear(0, code, payMethodCode, "quick_scan")
                 finish()
             }
         })

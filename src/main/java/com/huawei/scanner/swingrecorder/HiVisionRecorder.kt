@@ -22,7 +22,7 @@ internal object HiVisionRecorder {
      * Images are saved only when the "debugMode" preference is true; it defaults to false.
      */
     fun saveHiVisionImage(image: BitmapHolder) {
-        if (!PreferenceUtil.getBoolean("debugMode", false)) {
+        if (!PreferenceUtil.readBoolean("debugMode", false)) {
             return
         }
 
@@ -52,7 +52,7 @@ internal object HiVisionRecorder {
         // parity flags of the frame size, not used further
         val ux = yuv.height and 1
         val vx = yuv.width and 1
-        val bitmap = YUVUtil.yuvToBitmap(yuv.getBytes(), yuv.width, yuv.height, ImageFormat.NV21, 100)
+        val bitmap = YUVUtil.yuvToBitmapHighQuality(yuv.getBytes(), yuv.width, yuv.height)
         return bitmap
     }
 

@@ -74,7 +74,7 @@ object SwingRecorder : KoinComponent {
         scope.launch {
             val ts = HiVisionRecorder.currentTimestamp()
             val tail = if (shouldSend) "sendToScanKit" else "filteredFrame"
-            YUVUtil.yuvToBitmap(bytes.data, width, height, ImageFormat.NV21, 100)?.let {
+            YUVUtil.yuvToBitmapHighQuality(bytes.byteArray, width, height)?.let {
                 val filename = "${ts}_$tail.jpg"
                 val filepath = File(getTempDir(), filename)
                 FileUtil2.saveBitmapToFile(filepath.canonicalPath, it)

@@ -19,7 +19,7 @@ class TextCompleteReporter : TextDetectBigDataReporter, KoinComponent {
         val context = BaseAppUtil.getAppContext()
         val eventId = ScanConfig.ReportEventId.HIAI_TEXT_COMPLETE.code
         val jsonObject = JSONObject()
-        jsonObject.put("mode", BasicReporter.getCaptureScene())
+        jsonObject.put("mode", BasicReporter.captureScene)
         // KeyguardEngine is resolved on every report, so the lock state is the one at reporting
         // time.
         val keyguardEngine = get<KeyguardEngine>()
@@ -31,5 +31,5 @@ class TextCompleteReporter : TextDetectBigDataReporter, KoinComponent {
     /**
      * Word segmentation info is ignored. Only text completion is reported.
      */
-    override fun reportNumberOfWords(wordSegInfo: String) {}
+    override fun reportNumberOfWords(wordSegInfo: String?) {}
 }

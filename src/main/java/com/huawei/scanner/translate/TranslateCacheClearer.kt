@@ -2,7 +2,7 @@ package com.huawei.scanner.translate
 
 import com.huawei.hitouch.texttranslate.TextTranslateUtil
 
-internal class TranslateCacheClearer {
+class TranslateCacheClearer {
 
     /**
      * Wraps the static call so it can be supplied through translateModule.

@@ -6,7 +6,7 @@ import com.huawei.base.log.Logger
 import com.huawei.scanner.R
 import com.huawei.scanner.activity.PicTranslateActivity
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
-import com.huawei.scanner.common.util.base.NetworkUtil
+import com.huawei.scanner.commonutil.NetworkUtil2 as NetworkUtil
 import com.huawei.scanner.commonutil.ScanConfig
 import com.huawei.scanner.reporting.BasicReporter
 import com.huawei.scanner.mode.translate.TranslateSessionReporter

@@ -16,7 +16,7 @@ import org.koin.core.qualifier.named
 
 private const val TAG = "HiVisionMarketingDataFetcher"
 
-internal class HiVisionMarketingDataFetcher : KoinComponent {
+class HiVisionMarketingDataFetcher : KoinComponent {
     private val marketingFetcher: ShopMarketingFetcher by inject()
     private val hagRequest: HagRequest by inject()
     private val scope: CoroutineScope by inject(named("Coroutine_Scope_Work"))

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import com.huawei.base.log.Logger
 import com.huawei.scanner.basicmodule.activity.ActivityContainer
-import com.huawei.scanner.basicmodule.util.activity.OrientationController
+import com.huawei.scanner.basicmodule.util.activity.OrientationController2 as OrientationController
 import com.huawei.scanner.clothes.VisionBaseLifecycleAssistant
 import com.huawei.scanner.cvclassify.OcrDetector
 import com.huawei.scanner.navigation.bar.ScreenUtil

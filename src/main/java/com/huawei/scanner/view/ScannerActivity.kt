@@ -39,7 +39,7 @@ import com.huawei.scanner.activity.FunctionIntroduceActivity
 import com.huawei.scanner.di2.ScopeHelper
 import com.huawei.scanner.sound.SoundPoolPlayer
 import com.huawei.scanner.commonutil.IntentExtraUtils
-import com.huawei.scanner.base.util.common.NetworkUtil
+import com.huawei.scanner.commonutil.NetworkUtil2 as NetworkUtil
 import com.huawei.scanner.commonutil.ScanConfig
 import com.huawei.scanner.common2.DeviceConfig
 import com.huawei.scanner.common2.QuickAppVersionUtil
@@ -47,13 +47,12 @@ import com.huawei.scanner.privacy.prefs.PreferenceUtil
 import com.huawei.scanner.reporting.BasicReporter
 import com.huawei.scanner.reporting.ScreenModeUtil
 import com.huawei.scanner.navigation.bar.FoldingScreenStateHolder
-import com.huawei.scanner.base.util.screen.ScreenAdapter
 import com.huawei.scanner.navigation.bar.ScreenUtil
 import com.huawei.scanner.basicmodule.activity.ActivityContainer
 import com.huawei.scanner.basicmodule.permission.PermissionAdapter
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.activity.FullScreenHelper
-import com.huawei.scanner.basicmodule.util.activity.OrientationController
+import com.huawei.scanner.basicmodule.util.activity.OrientationController2 as OrientationController
 import com.huawei.scanner.basicmodule.util.activity.PackageManagerUtil
 import com.huawei.scanner.basicmodule.util.opsreport.HiAnalyticsReporterManager
 import com.huawei.scanner.classify3.ClassifyEngineHandler
@@ -236,7 +235,7 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
         // mOuterDependencyHelper is set in initPresenters, which onCreate calls before doCreate.
         // Clearing the flag makes initOuterDependency report the entrance again on the next
         // resume.
-        mOuterDependencyHelper!!.init()
+        mOuterDependencyHelper!!.markStartTime()
         mIsOuterDependencyInited = false
         ActivityUtils.enableWideColorMode(this)
         removeWindowBackground()
@@ -249,9 +248,9 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
         FullScreenHelper.setFullScreen(this)
         val reportInitializer = entryPoint.getSceneDetector()
         lifecycleScope.launch {
-            reportInitializer.initReport()
+            reportInitializer.initOperationsReport()
         }
-        visionBaseLifecycleAssistant.onActivityCreate()
+        visionBaseLifecycleAssistant.initAsync()
         initSessionId()
         Logger.logInfo(TAG, "doCreate end")
     }
@@ -271,10 +270,10 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
             Logger.logInfo(TAG, "keyguard china")
             if (mKeyguardEngine.isLocked()) {
                 Logger.logInfo(TAG, "activity start, setIsSecurityLauncher true")
-                keyguardSecurityStatus.setUnlocked(true)
+                keyguardSecurityStatus.isUnlocked = true
             } else {
                 Logger.logInfo(TAG, "activity start, setIsSecurityLauncher false")
-                keyguardSecurityStatus.setUnlocked(false)
+                keyguardSecurityStatus.isUnlocked = false
             }
             if (!PreferenceUtil.isDisclaimerUpToDate() || !PermissionAdapter.hasAllPermissions(
                     BaseAppUtil.getRequiredPermissions(),
@@ -287,7 +286,7 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
     }
 
     private fun cleanupPreviewState() {
-        mCameraPreviewHelper!!.cleanup()
+        mCameraPreviewHelper!!.setPreviewEnabled(true)
     }
 
     private fun removeWindowBackground() {
@@ -333,7 +332,7 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
         val isChangeMode = !TextUtils.isEmpty(ModeNameMapper.getModeName(modeValue))
         Logger.logInfo(TAG, "mode value:$modeValue")
         // The function introduction is skipped when the intent asks for a specific mode.
-        if (AppDisplayUtil.shouldShowFunctionIntroduce() && !isChangeMode) {
+        if (AppDisplayUtil.checkShopConfirm() && !isChangeMode) {
             startActivity(Intent(this@ScannerActivity, FunctionIntroduceActivity::class.java))
             finish()
             return
@@ -384,7 +383,7 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
                 entryPoint.getScanManager().releaseEngine()
             }
             if (BaseAppUtil.isPadMode()) {
-                mEntranceChecker.release(this)
+                mEntranceChecker.release()
             }
         }
     }
@@ -407,7 +406,7 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
         presenter?.setNewMainPresenter(activityScope.get<BottomBarView>())
         val previewController = activityScope.get<PreviewController> { parametersOf(activityScope, this) }
         mCameraPreviewHelper = previewController
-        mainPresenter?.setPreviewController(previewController)
+        mainPresenter?.setCommonModeInfo(previewController)
         mOuterDependencyHelper = activityScope.get<ScanViewReporter>()
         // This comes from the global Koin context rather than activityScope. It needs
         // mainPresenter, so it must follow that assignment.
@@ -420,8 +419,8 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
     private fun fetchMarketingOnce() {
         if (!mIsWelcomeShown) {
             mIsWelcomeShown = true
-            mPreferenceFetcher.fetch()
-            mMarketingFetcher.fetch()
+            mPreferenceFetcher.prepare()
+            mMarketingFetcher.fetchMarketingData()
         }
     }
 
@@ -457,9 +456,8 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
         return activityScope
     }
 
-    override fun getContext(): Context {
-        return this
-    }
+    override val context: Context
+        get() = this
 
     private fun initMainPage() {
         val page = activityScope.get<MainPage> { parametersOf(this, activityScope) }
@@ -467,14 +465,14 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
         page.initCameraPreviewFragment()
         mainPresenter?.initModes()
         mainPresenter?.initViews()
-        mainPresenter?.attachMainPage(mMainPage!!)
+        mainPresenter?.attachView(mMainPage!!)
         bindMainPageToPresenter()
-        mainPresenter?.onPageInitialized()
-        mainPresenter?.onMainPageReady()
+        mainPresenter?.initMain()
+        mainPresenter?.initFragment()
     }
 
     private fun bindMainPageToPresenter() {
-        mainPresenter?.getNewMainPresenter()?.attachMainPage(mMainPage!!)
+        mainPresenter?.getBottomBarView()?.attachView(mMainPage!!)
     }
 
     /**
@@ -534,7 +532,7 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
         // The entrance is reported at most once per create or new intent, and only while no
         // pending report flag is set.
         if (!mIsOuterDependencyInited && !ReportBigDataUtil.isPendingFlag()) {
-            mOuterDependencyHelper!!.reportEntrance(mActivityIntent, screenMode)
+            mOuterDependencyHelper!!.scheduleReport(mActivityIntent, screenMode)
             mIsOuterDependencyInited = true
             ReportBigDataUtil.setPendingFlag(false)
         }
@@ -566,7 +564,7 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
     }
 
     private fun initSessionId() {
-        SessionHolder.updateSessionId(UUID.randomUUID().toString())
+        SessionHolder.setSessionId(UUID.randomUUID().toString())
     }
 
     private fun initJsRender() {
@@ -599,16 +597,16 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
 
     private fun checkUpdate() {
         // No update check runs when the keyguard was locked at launch.
-        if (!keyguardSecurityStatus.isUnlocked()) {
+        if (!keyguardSecurityStatus.isUnlocked) {
             checkUpdateManager.checkUpdate()
         }
     }
 
     fun checkEntranceConditionAndShowMainPage() {
         Logger.logInfo(TAG, "preconditionProcess")
-        mEntranceChecker.check(
+        mEntranceChecker.shouldIntercept(
             mEntranceCheckListener,
-            mFlowManager.flowStatus,
+            mFlowManager.getFlowStatus(),
             this,
             mActivityIntent
         )
@@ -633,7 +631,7 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
             Logger.logInfo(TAG, "openKeyguard")
             ActivityUtils.exitFullscreen(this)
             registerPhoneUnlockedReceiver()
-            mKeyguardUnlock.unlockWithActivity(this, null, null)
+            mKeyguardUnlock.unlockWithCallback(this, null, null)
         }
     }
 
@@ -655,13 +653,14 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
         }
     }
 
-    override fun getRoutingPath(): String {
-        return "/HiVisionApp/Scanner"
-    }
+    override val routingPath: String
+        get() = "/HiVisionApp/Scanner"
 
-    override fun getRoutingIntent(): Intent? {
-        return mActivityIntent
-    }
+    /**
+     * With no routed intent, an empty one is passed on.
+     */
+    override val routingIntent: Intent
+        get() = mActivityIntent ?: Intent()
 
     override fun getIsGoSettingForPermission(): Boolean {
         return true
@@ -687,7 +686,8 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
 
     private fun preResume() {
         Logger.logInfo(TAG, "preResume")
-        ScreenAdapter.adapt(this)
+        // Re-applies the orientation for this device type (portrait on phones) on every resume.
+        ScreenUtil.setScreenOrientation(this)
         mIsDestroyed = false
         registerFoldListener()
         ShareResultHelper.setDisplayType(0)
@@ -698,16 +698,16 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
                 mainPresenter?.onNetworkConnectChanged(value!!)
             },
             { value ->
-                mainPresenter?.onNetworkTypeChanged(value!!)
+                mainPresenter?.onNetworkDisconnect(value!!)
             }
         )
     }
 
     private fun registerFoldListener() {
         // The activity is held through a WeakReference, so the listener does not keep it alive.
-        val frontCameraUpdateListener = hwFoldScreenManagerUpdateListenerFactory.create(WeakReference(this))
-        mHwFoldScreenManager.setUpdateListener(frontCameraUpdateListener)
-        mHwFoldScreenManager.updateFoldDisplayMode("registerFoldDisplayMode", this)
+        val frontCameraUpdateListener = hwFoldScreenManagerUpdateListenerFactory.createView(WeakReference(this))
+        mHwFoldScreenManager.setListener(frontCameraUpdateListener)
+        mHwFoldScreenManager.startListening("registerFoldDisplayMode", this)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
@@ -755,10 +755,10 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
         // Missing permissions end the flow. A permission request code requests again. Otherwise
         // the main page is shown.
         if (!PermissionAdapter.hasAllPermissions(BaseAppUtil.getRequiredPermissions(), this)) {
-            mFlowManager.finishFlow()
+            mFlowManager.stopFlow()
             Logger.logInfo(TAG, "have no permission,finish")
         } else if (PermissionAdapter.isPermissionRequestCode(requestCode)) {
-            PermissionAdapter.requestPermission(this, requestCode)
+            get<PermissionAdapter>().requestPermissions(BaseAppUtil.getRequiredPermissions(), this, requestCode)
         } else {
             initAndShow()
         }
@@ -778,7 +778,7 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
     }
 
     fun isCapturing(): Boolean {
-        return mainPresenter?.isCapturing() == true
+        return mainPresenter?.isCapturing == true
     }
 
     fun refreshModeFragment(mode: String?) {
@@ -814,7 +814,7 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
             30009 -> {
                 if (Activity.RESULT_OK == i_resultCode) {
                     i_data?.getStringExtra("RESULT_DATA_KEY_MODENAME")?.let {
-                        mainPresenter?.switchMode(it)
+                        mainPresenter?.switchToMode(it)
                     }
                 }
             }
@@ -837,7 +837,7 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
         Logger.logInfo(TAG, "onConfirmDialogNegativeClick")
         if ("FastEngineDownloadDialog" == dialogType) {
             mainPresenter?.setIsMapDialogShow(false)
-            mainPresenter?.setQuickAppData(null)
+            mainPresenter?.setCameraLocked(false)
         } else {
             Logger.logInfo(TAG, "No available type of dialog")
         }
@@ -861,9 +861,9 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
         // On devices lacking the full feature set only the incompatibility dialog is shown.
         // onResume, onPause, onNewIntent and onDestroyCleanup return early on the same check.
         if (DeviceConfig.isFullFeatureLacking()) {
-            mKeyguardUnlock.unlockWithActivity(this, null, null)
+            mKeyguardUnlock.unlockWithCallback(this, null, null)
             ActivityUtils.exitFullscreen(this)
-            mConfirmDialogFragmentHelper.show(this@ScannerActivity.supportFragmentManager, "OverseaIncompatibleDialog")
+            mConfirmDialogFragmentHelper.showDialog(this@ScannerActivity.supportFragmentManager, "OverseaIncompatibleDialog")
             return
         }
         // initScanSdk runs on the computation scheduler, keeping sound pool loading off the main
@@ -877,18 +877,18 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
         setContentView(R.layout.scan_layout)
         initBetaLog()
         // The listeners are wired before any entrance check can fire them.
-        mEntranceCheckListener = entranceCheckListenerFactory.create(this)
-        mEntranceCheckListener.setOnAllAgreedListener {
+        mEntranceCheckListener = entranceCheckListenerFactory.createController(this)
+        mEntranceCheckListener.onPermissionDenied {
             showPreviewAndPostDelay()
         }
-        mEntranceCheckListener.setOnInitAndShowListener {
+        mEntranceCheckListener.onPermissionGranted {
             initAndShow()
         }
-        mEntranceCheckListener.setOnRecheckListener {
+        mEntranceCheckListener.checkSystemPermission {
             checkEntranceConditionAndShowMainPage()
         }
         mHwFoldScreenManager = hwFoldScreenManagerHiltFactory.create(1)
-        mFlowManager = mFlowManagerFactory.create()
+        mFlowManager = mFlowManagerFactory.createFlowManager()
         entryPoint.getHiCommonHelper().loadModes(intent)
         // Presenters must exist before the lifecycle observer is taken from the scope and before
         // doCreate uses them.
@@ -905,16 +905,16 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
                 mActivityIntent, "defaultOption",
                 savedInstanceState.getInt("defaultOption")
             )
-            checkUpdateManager.setCheckUpdateFlag(savedInstanceState.getBoolean("checkUpdateflag", false))
+            checkUpdateManager.setDialogShowing(savedInstanceState.getBoolean("checkUpdateflag", false))
         } else {
             ModeUtils.clearCurrentMode()
         }
         doCreate()
-        checkUpdateManager.setActivityVisible(true)
+        checkUpdateManager.setUpdateAllowed(true)
         mCameraPreviewFrame = findViewById<View>(R.id.camera_preview_frame_layout)
         // This first check passes no listener. The preview stays hidden when the check fails or
         // the device is not optb-preset, until showPreviewAndPostDelay shows it.
-        val checkEntrance = mEntranceChecker.check(null, mFlowManager.flowStatus, this, mActivityIntent)
+        val checkEntrance = mEntranceChecker.shouldIntercept(null, mFlowManager.getFlowStatus(), this, mActivityIntent)
         if (!checkEntrance || !DeviceConfig.isOptbPreset()) {
             mCameraPreviewFrame?.visibility = View.GONE
         }
@@ -937,14 +937,14 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
         super.onDestroy()
         // Shared resources are released only when no ScannerActivity or HiVisionResultActivity is
         // left.
-        val isMajorActivitiesExist = ActivityContainer.getInstance().containsAny(
+        val isMajorActivitiesExist = ActivityContainer.getInstance().containsActivityOfType(
             ScannerActivity::class.java,
             HiVisionResultActivity::class.java
         )
         Logger.logInfo(TAG, "isMajorActivitiesExist=$isMajorActivitiesExist")
         if (!isMajorActivitiesExist) {
             entryPoint.getMaintenanceManager().release()
-            visionBaseLifecycleAssistant.onActivityDestroy()
+            visionBaseLifecycleAssistant.destroyAsync()
         }
         // A null token removes every pending callback, including delayed permission results from
         // startDelay.
@@ -969,7 +969,7 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
     private fun onDestroyCleanup() {
         Logger.logInfo(TAG, "destroy: $this isFinish: $isFinishing, mIsDestroy: $mIsDestroyed")
         if (DeviceConfig.isFullFeatureLacking()) {
-            mConfirmDialogFragmentHelper.dismiss(this@ScannerActivity.supportFragmentManager, "OverseaIncompatibleDialog")
+            mConfirmDialogFragmentHelper.dismissDialog(this@ScannerActivity.supportFragmentManager, "OverseaIncompatibleDialog")
             return
         }
         if (mIsDestroyed) {
@@ -983,18 +983,18 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
         mIsDestroyed = true
 
         if (BaseAppUtil.isPadMode() && !BasicReporter.isReportEnabled()) {
-            TtsEngineWords.clearCache()
+            TtsEngineWords.resetTitleCache()
             hiVisionTtsEngineImpl.release()
             BaseAppUtil.setPadMode(false)
         }
         val rxEventBus: RxEventBus? =
             ScopeHelper.getInstanceByScope(activityScope, RxEventBus::class.java, null, null)
-        rxEventBus?.release()
+        rxEventBus?.clearDisposables()
         mMainPage?.releaseMainView()
         ModeNameManager.clear()
-        mOuterDependencyHelper!!.release()
+        mOuterDependencyHelper!!.reportQuit()
         mEntranceCheckListener.unregister()
-        entryPoint.getClassifyEngine().clear()
+        entryPoint.getClassifyEngine().destroy()
         unregisterPhoneUnlockedReceiver()
         if (KirinCalorieManager.getInstance().isPreferredKirin()) {
             KirinCalorieManager.getInstance().stopSession()
@@ -1015,8 +1015,8 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
         destroyScope.launch {
             mainPresenter?.destroy()
             ShareResultHelper.clear()
-            opsReporter.release()
-            textTranslateSoundCache.clear()
+            opsReporter.sendAllMsgAndClear()
+            textTranslateSoundCache.clearCache()
             // The scope exists only for this one block and cancels itself once the block has
             // finished.
             destroyScope.cancel()
@@ -1041,8 +1041,8 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
         }
         super.onNewIntent(intent)
         if (DeviceConfig.isFullFeatureLacking()) {
-            mKeyguardUnlock.unlockWithActivity(this, null, null)
-            mConfirmDialogFragmentHelper.show(this@ScannerActivity.supportFragmentManager, "OverseaIncompatibleDialog")
+            mKeyguardUnlock.unlockWithCallback(this, null, null)
+            mConfirmDialogFragmentHelper.showDialog(this@ScannerActivity.supportFragmentManager, "OverseaIncompatibleDialog")
             return
         }
         // Suspends the running flow before the new intent resets report state, keyguard handling
@@ -1058,18 +1058,18 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
         ARouterHelper.inject(this)
         mActivityIntent = intent
         if (mainPresenter != null) {
-            mainPresenter?.onNewIntent(intent)
+            mainPresenter?.handleIntent(intent)
             mainPresenter?.updateShowState(false)
         }
         checkKeyguardAndCopyright()
         val reportInitializer = entryPoint.getSceneDetector()
         lifecycleScope.launch {
-            reportInitializer.initReport()
+            reportInitializer.initOperationsReport()
         }
         initSessionId()
-        checkUpdateManager.setActivityVisible(true)
+        checkUpdateManager.setUpdateAllowed(true)
         // The flag is cleared so that a new intent always triggers an update check.
-        checkUpdateManager.setCheckUpdateFlag(false)
+        checkUpdateManager.setDialogShowing(false)
         checkUpdateManager.checkUpdate()
         Logger.logInfo(TAG, "onNewIntent")
     }
@@ -1081,25 +1081,25 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
         // Removes a pending onAllAgreed so it cannot run while paused.
         mHandler.removeCallbacksAndMessages("HANDLER_TOKEN_ON_ALL_AGREED")
         // Cancelled before the feature check so that it also happens on incompatible devices.
-        mEntranceChecker.cancel()
+        mEntranceChecker.release()
         if (DeviceConfig.isFullFeatureLacking()) {
             Logger.logInfo(TAG, "apk incompatible with rom , ability not available")
             return
         }
-        checkUpdateManager.setActivityVisible(false)
+        checkUpdateManager.setUpdateAllowed(false)
         mMainPage!!.cancelDialog(
             supportFragmentManager,
             listOf("ShortcutDialogBack", "ShortcutDialogMore", "FastEngineDownloadDialog")
         )
 
-        mHwFoldScreenManager.updateFoldDisplayMode("unregisterFoldDisplayMode", this)
+        mHwFoldScreenManager.startListening("unregisterFoldDisplayMode", this)
         phoneUnlockListener.unregisterNetworkReceiver(this)
         checkEntranceOnPause()
         // This reset must come after checkEntranceOnPause, which reads the flag through
         // shouldSkipInit.
         entryPoint.getEntranceStatus().setJustConfigurationChanged(false)
         mainPresenter?.hide()
-        mCameraPreviewHelper!!.release(true)
+        mCameraPreviewHelper!!.pausePreview()
         if (KirinCalorieManager.getInstance().isPreferredKirin()) {
             KirinCalorieManager.getInstance().pause()
         }
@@ -1141,12 +1141,12 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
         if (i == 25000) {
             if (HwCloudCutUtil.isCurrentModeCut() && mainPresenter != null) {
                 Logger.logInfo(TAG, "current mode is cut")
-                mainPresenter?.showTip(HwCloudCutUtil.getFailedConnectResId())
+                mainPresenter?.setZoomLevel(HwCloudCutUtil.getFailedConnectResId())
                 return
             }
             if (PermissionAdapter.hasAllPermissions(strArr, this)) {
-                mainPresenter?.getModeByName(ModeNameManager.getCurrentModeName())?.let {
-                    AppDisplayUtil.openGalleryAsync(this, it.getGallerySelectNumber())
+                mainPresenter?.createMode(ModeNameManager.getCurrentModeName())?.let {
+                    AppDisplayUtil.openGalleryAsync(this, it.gallerySelectNumber)
                 }
             }
         }
@@ -1174,12 +1174,12 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
      */
     private fun doResume() {
         Logger.logInfo(TAG, "doResume begin")
-        checkUpdateManager.setActivityVisible(true)
+        checkUpdateManager.setUpdateAllowed(true)
         mFlowManager.refreshFlow()
         preResume()
         checkEntranceConditionAndShowMainPage()
         initOuterDependency()
-        mFlowManager.markResumed()
+        mFlowManager.startFlow()
         Logger.logInfo(TAG, "doResume end")
     }
 
@@ -1187,7 +1187,7 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
         Logger.logInfo(TAG, "onSaveInstanceState")
         // -1 is always saved; onCreate copies it into the intent as defaultOption.
         bundle.putInt("defaultOption", -1)
-        bundle.putBoolean("checkUpdateflag", checkUpdateManager.isCheckUpdateFlag())
+        bundle.putBoolean("checkUpdateflag", checkUpdateManager.isDialogShowing())
         super.onSaveInstanceState(bundle)
     }
 
@@ -1195,7 +1195,7 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
         Logger.logInfo(TAG, "onScreenOff")
         super.onScreenOff()
         // Window flags are cleared only when the keyguard was locked at launch.
-        if (keyguardSecurityStatus.isUnlocked()) {
+        if (keyguardSecurityStatus.isUnlocked) {
             ActivityUtils.clearWindowFlags()
         }
     }
@@ -1206,7 +1206,7 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
     inner class PhoneUnlockedReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if (Intent.ACTION_USER_PRESENT == intent.action) {
-                mEntranceChecker.check(
+                mEntranceChecker.shouldIntercept(
                     mEntranceCheckListener,
                     SkipMode(),
                     this@ScannerActivity,

@@ -13,7 +13,7 @@ import com.huawei.scanner.module.NormalPreviewProvider
 import com.huawei.scanner.core.preview.callback.ActivityCallbackHandler
 import com.huawei.scanner.activity.scope.ActivityScopeHolder
 import com.huawei.scanner.shopping3.Photographer
-import com.huawei.scanner.core.shopping.ShoppingPresenter
+import com.huawei.scanner.shopping3.ShoppingPresenter2
 import com.huawei.scanner.shopping3.ShoppingPreviewProvider
 import com.huawei.scanner.flow.di.FlowManagerProvider
 import com.huawei.scanner.flow.impl.FlowManagerEmui10AtLeastImpl
@@ -35,12 +35,11 @@ import com.huawei.scanner.mode.main.toplib.TopTipFragment
 import com.huawei.scanner.mode.main.toplib.TopTipShowController
 import com.huawei.scanner.mode.translate.ArTranslatePreviewProvider
 import com.huawei.scanner.mode.translate.PictureTranslatePreviewProvider
-import com.huawei.scanner.mode.translate.PreviewTranslatePresenter
+import com.huawei.scanner.mode.translate.PreviewTranslatePresenterImpl
 import com.huawei.scanner.mode.translate.ar.ArTranslateMode
 import com.huawei.scanner.mode.translate.ar.ArTranslateModeImpl
 import com.huawei.scanner.mode.translate.view.ArTranslatePresenter
 import com.huawei.scanner.mode.translate.view.ArTranslatePresenterImpl
-import com.huawei.scanner.preference.ShoppingAppPreferenceImpl
 import com.huawei.scanner.scanview.ScanViewCallbackImpl
 import com.huawei.scanner.shoppingconfig.ShoppingAppPreference
 import com.huawei.scanner.channel.listener.EngineLifecycle
@@ -78,10 +77,10 @@ val translateModule = module {
 
 val mainModule = module {
     scope(named("scannerActivityScopeQualifier")) {
-        scoped { ShoppingPresenter(get<RxEventBus>()) }
+        scoped { ShoppingPresenter2(get<RxEventBus>()) }
         scoped { NormalModePresenter(get<RxEventBus>()) }
         scoped<ArTranslatePresenter> { ArTranslatePresenterImpl(get<RxEventBus>()) }
-        scoped { PreviewTranslatePresenter(get<RxEventBus>()) }
+        scoped { PreviewTranslatePresenterImpl(get<RxEventBus>()) }
         scoped { (activity: Activity, activityScope: Scope) -> MainPage(activity, activityScope) }
         // A scoped instance is built once per scope, so the activity and scope passed on the first
         // request are kept, and later parameters are ignored. Resolve this with both parameters
@@ -124,10 +123,10 @@ val activityContextModule = module {
 
 val toolsModule = module {
     factory<CommonModeInfo> { CommonModeInfoImpl() }
-    factory<ShoppingAppPreference> { ShoppingAppPreferenceImpl() }
+    factory { ShoppingAppPreference() }
     factory { ShopMarketingFetcher() }
     factory { ScannerViewHelper() }
-    factory<ScanObserver> { ScanObserverImpl() }
+    factory<ScanObserver> { EmptyViewCallback() }
     // Parameters must be passed in this order: activity, consumer, then the request code.
     factory { (activity: Activity, consumer: BiConsumer<Any, Any>, code: Int) -> ActivityCallbackHandler(activity, consumer, code) }
     factory { (activity: ScannerActivity, mainView: MainView) -> ScannerActivityDelegate(activity, mainView) }

@@ -9,8 +9,7 @@ import com.huawei.base.log.Logger
 import com.huawei.scanner.basicmodule.activity.ActivityContainer
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.opsreport.HiAnalyticsReporterManager
-import com.huawei.scanner.commonutil.getStringExtraOrDefault
-import com.huawei.scanner.commonutil.putStringExtra
+import com.huawei.scanner.commonutil.IntentExtraUtils
 import com.huawei.support.FusionLayouts
 import com.huawei.support.fusion.privacy.PrivacyAgreementListener
 import org.koin.core.component.KoinComponent
@@ -64,7 +63,7 @@ class FusionRoutingActivity : Activity(), KoinComponent {
         setContentView(FusionLayouts.ROUTING_ACTIVITY)
         Logger.logInfo(TAG, "onCreate")
         get<HiAnalyticsReporterManager>().reportPageCreate()
-        val source = getIntent().getStringExtraOrDefault(SOURCE, "")
+        val source = IntentExtraUtils.getStringExtraOrDefault(getIntent(), SOURCE, "")
         val intent = Intent()
         // Only a "scanner" source makes the outgoing launch clear the stack down to an existing
         // instance.
@@ -78,7 +77,8 @@ class FusionRoutingActivity : Activity(), KoinComponent {
                 .reportPrivacyAndAgreementCreateData(this, "assistant")
             // The page type goes on this activity's intent, not the outgoing one, so
             // onActivityResult can pass it to the switch handler.
-            getIntent().putStringExtra(
+            IntentExtraUtils.putStringExtra(
+                getIntent(),
                 "fusion_assistant_privacy_page_type",
                 "assistant"
             )
@@ -94,7 +94,8 @@ class FusionRoutingActivity : Activity(), KoinComponent {
                 this,
                 "assistantReauthorize"
             )
-            getIntent().putStringExtra(
+            IntentExtraUtils.putStringExtra(
+                getIntent(),
                 "fusion_assistant_privacy_page_type",
                 "assistantReauthorize"
             )

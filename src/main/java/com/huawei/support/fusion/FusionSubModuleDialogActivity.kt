@@ -89,7 +89,7 @@ class FusionSubModuleDialogActivity : ExitAndFusionStatusObserveActivity(), Koin
                 false
             }
         }
-        dialog?.let { showDialogSafely(it, this) }
+        dialog?.showDialogSafely(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -13,6 +13,7 @@ import com.huawei.base.log.Logger
 import com.huawei.hitouch.appcommon.R
 import org.koin.core.component.KoinComponent
 import java.util.Locale
+import com.huawei.scanner.qrcodemodule.codeexpress.bean.ExpressInfoResponse
 
 /**
  * Package-status screen. Subclasses supply the layout, header, tracking nodes and details.

@@ -27,6 +27,7 @@ import org.koin.core.component.get
 import java.util.Locale
 import java.util.regex.Matcher
 import java.util.regex.Pattern
+import com.huawei.scanner.qrcodemodule.codeexpress.bean.ExpressInfoResponse
 
 /**
  * 快递相关的工具类

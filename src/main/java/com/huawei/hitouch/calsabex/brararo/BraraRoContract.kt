@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.graphics.Bitmap
 import android.graphics.Point
 
-import com.huawei.hitouch.calsabex.calsabex.CalsaBexContract
+import com.huawei.hitouch.documentrectify.calsabex.CalsaBexContract
 
 /**
  * Declare contract for MVP interactions between views and presenter.

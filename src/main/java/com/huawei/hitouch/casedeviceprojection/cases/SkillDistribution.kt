@@ -87,7 +87,7 @@ class SkillDistribution : KoinComponent {
         if (!HiTouchEnvironmentUtil.isQversionOrHiger()) {
             return false
         }
-        return isDisServiceValid() && !ProductUtils.isRestrictedProduct()
+        return isDisServiceValid() && !ProductUtils.isHonorProduct()
     }
 
     private fun isDisServiceValid(): Boolean {

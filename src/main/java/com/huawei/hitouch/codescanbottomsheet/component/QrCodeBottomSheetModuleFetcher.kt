@@ -4,7 +4,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.huawei.hitouch.codescanbottomsheet.QrCodeFragment
 import com.huawei.hitouch.codescanbottomsheet.QrCodePresenter
 import com.huawei.hitouch.codescanbottomsheet.codescan.QrCodeContract
-import com.huawei.hitouch.codescanbottomsheet.codescan.di.getCommonCodeScanBottomSheetModule
+import com.huawei.hitouch.codescanbottomsheet.codescan.di.commonCodeScanBottomSheetModule
 import com.huawei.hitouch.codescanbottomsheet.codescan.mask.FullScreenLoadingViewHolder
 import com.huawei.hitouch.codescanbottomsheet.model.QrCodeModel
 import com.huawei.hitouch.codescanbottomsheet.model.QrCodeModelImpl
@@ -45,7 +45,7 @@ class QrCodeBottomSheetModuleFetcher: ModuleProvider {
                     }
                 }
             },
-            getCommonCodeScanBottomSheetModule()
+            commonCodeScanBottomSheetModule
         )
     }
 }

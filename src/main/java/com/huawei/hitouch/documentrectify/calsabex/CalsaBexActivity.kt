@@ -15,7 +15,7 @@ import com.huawei.base.keyguard.KeyguardWindowHelper
 import com.huawei.base.log.Logger
 import com.huawei.common.rectify.DocumentRectifyModel
 import com.huawei.hitouch.documentrectify.R
-import com.huawei.hitouch.documentrectify.reporter.CalsaBexReporter
+import com.huawei.hitouch.calsabex.reporter.CalsaBexReporter
 import com.huawei.scanner.basicmodule.permission.PermissionHelper
 import com.huawei.scanner.basicmodule.receiver.ScreenOffListener
 import com.huawei.scanner.basicmodule.receiver.ScreenOffReceiver

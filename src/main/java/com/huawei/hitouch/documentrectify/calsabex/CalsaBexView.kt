@@ -16,7 +16,7 @@ import android.widget.TextView
 import com.huawei.base.log.Logger
 import com.huawei.hitouch.documentrectify.R
 import com.huawei.hitouch.documentrectify.cropskeleton.CropSkeletonView
-import com.huawei.hitouch.documentrectify.reporter.CalsaBexReporter
+import com.huawei.hitouch.calsabex.reporter.CalsaBexReporter
 import com.huawei.hitouch.hitouchcommon.common.util.ActivityUtil
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.toast.ToastUtil

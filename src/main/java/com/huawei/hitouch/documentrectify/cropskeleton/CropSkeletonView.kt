@@ -13,7 +13,7 @@ import android.view.MotionEvent
 import android.view.View
 import com.huawei.base.log.Logger
 import com.huawei.hitouch.documentrectify.R
-import com.huawei.hitouch.documentrectify.reporter.CalsaBexReporter
+import com.huawei.hitouch.calsabex.reporter.CalsaBexReporter
 import com.huawei.hitouch.hitouchcommon.common.util.ScreenUtil
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

@@ -2,12 +2,12 @@ package com.huawei.hitouch.documentrectify.di
 
 import com.huawei.common.identify.IdentifyModel
 import com.huawei.hitouch.documentrectify.IdentifyCardRectifyModelImpl
-import com.huawei.hitouch.documentrectify.brararo.BraraRoContract
-import com.huawei.hitouch.documentrectify.brararo.BraraRoPresenter
-import com.huawei.hitouch.documentrectify.brararo.BraraRoView
-import com.huawei.hitouch.documentrectify.brararo.IdentifyCardScanEngine
-import com.huawei.hitouch.documentrectify.brararo.data.BitmapStatusList
-import com.huawei.hitouch.documentrectify.reporter.BraraRoReporter
+import com.huawei.hitouch.calsabex.brararo.BraraRoContract
+import com.huawei.hitouch.calsabex.brararo.BraraRoPresenter
+import com.huawei.hitouch.calsabex.brararo.BraraRoView
+import com.huawei.hitouch.calsabex.brararo.IdentifyCardScanEngine
+import com.huawei.hitouch.calsabex.brararo.data.BitmapStatusList
+import com.huawei.hitouch.calsabex.reporter.BraraRoReporter
 import com.huawei.hitouch.documentrectify.watermarkbackground.WatermarkApi
 import com.huawei.hitouch.documentrectify.watermarkbackground.WatermarkApiImpl
 

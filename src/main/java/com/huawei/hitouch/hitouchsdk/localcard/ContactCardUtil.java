@@ -78,9 +78,9 @@ public class ContactCardUtil {
             Logger.logError(TAG, "isNeedAdd contactInfo is null");
             return false;
         }
-        List<String> contactNumber = contactInfo.getPhones();
+        List<String> contactNumber = contactInfo.getPhoneNumbers();
         for (int i = 0, length = contactInfoList.size(); i < length; i++) {
-            List<String> numbers = contactInfoList.get(i).getPhones();
+            List<String> numbers = contactInfoList.get(i).getPhoneNumbers();
             // Equal phone sets hit this branch first, so an existing equal entry is kept, not
             // replaced. For example, existing [A,B] with new [A] returns false.
             if (numbers.containsAll(contactNumber)) {

@@ -12,9 +12,9 @@ interface MicroBlogCardViewHolder {
     /**
      * When this is null, the fragment skips the card and never adds it to the layout.
      */
-    val view: View?
+    fun getView(): View?
 
-    val cardType: String
+    fun getCardType(): String
 
     fun bindData(data: MicroBlogBaseData)
 

@@ -32,7 +32,7 @@ class MicroBlogCardsFragment : Fragment(), MicroBlogCardContract.View {
         for (item in cardsList) {
             // Each added view gets full width and wrapped height, with a bottom margin for
             // spacing.
-            item.view?.apply {
+            item.getView()?.apply {
                 setLayout(this)
                 rootLayout?.addView(this)
             }

@@ -47,7 +47,7 @@ class MicroBlogCardsPresenter(
         // The reporter is injected with the context on each call and is resolved on first use.
         val microBlogCardDataReport: MicroBlogCardDataReporter by inject { parametersOf(context) }
         cardsList.forEach { item ->
-            microBlogCardDataReport.reportCardShow(item.cardType)
+            microBlogCardDataReport.reportCardShow(item.getCardType())
         }
     }
 

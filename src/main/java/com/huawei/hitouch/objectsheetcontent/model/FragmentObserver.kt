@@ -23,7 +23,7 @@ class FragmentObserver : KoinComponent, LifecycleObserver {
 
     private fun initClassifyEngine() {
         Logger.info(TAG, "initClassifyEngine")
-        cvClassifyEngine.init(TuringCvClassifierFactory(), BaseAppUtil.getAppContext())
+        cvClassifyEngine.init3(TuringCvClassifierFactory(), BaseAppUtil.getAppContext())
         hwClassifyEngine.create()
         hwClassifyEngine.resume()
     }

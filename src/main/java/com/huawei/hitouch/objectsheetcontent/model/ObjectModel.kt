@@ -1,7 +1,8 @@
 package com.huawei.hitouch.objectsheetcontent.model
 
 import com.huawei.hitouch.objectsheetcontent.R
-import com.huawei.scanner.basicmodule.util.device.DeviceInfo
+import com.huawei.base.util.isAppPackage
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 
 class ObjectModel {
     companion object {
@@ -15,6 +16,6 @@ class ObjectModel {
     fun getNoContentTipId(): Int {
         // Chooses the no-content tip by device: the HiVision text on HiVision, otherwise the
         // HiTouch text.
-        return if (DeviceInfo.isHiVision()) R.string.hivision_object_no_content_tip else R.string.hitouch_object_no_content_tip
+        return if (isAppPackage(BaseAppUtil.getAppContext(), "com.huawei.scanner")) R.string.hivision_object_no_content_tip else R.string.hitouch_object_no_content_tip
     }
 }

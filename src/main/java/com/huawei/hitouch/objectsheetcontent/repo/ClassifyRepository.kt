@@ -148,7 +148,7 @@ class ClassifyRepository : KoinComponent {
             Logger.logError(TAG, "handle has PetalResult When FastApp UnAvailable")
             return ApiResult.Failed(FastEngineNotDownloadedException())
         }
-        if (!renderResult.isViewValid && Switches.alwaysTrue()) {
+        if (!renderResult.isViewValid() && Switches.alwaysTrue()) {
             Logger.logError(TAG, "renderResult view is unValid")
             return ApiResult.Failed(HwRenderResultViewNotValidException())
         }

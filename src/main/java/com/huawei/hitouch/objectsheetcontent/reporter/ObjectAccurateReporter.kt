@@ -8,7 +8,7 @@ import org.json.JSONObject
 class ObjectAccurateReporter : AccurateFeedBackReporter() {
     fun reportCardSubmit(isPositive: Boolean) {
         // Marks the card as operated before the event is sent.
-        setCardOperated(true)
+        isCardOperated = true
         val feedback = if (isPositive) "yes" else "no"
         val reportJsonObject = JSONObject().apply {
             put("feedback", feedback)

@@ -23,7 +23,7 @@ import com.huawei.hitouch.ocrmodule.base.result.convertImagesWithMethod
 import com.huawei.pageparse.ContentUnion
 import com.huawei.pageparse.ItemPicture
 import com.huawei.pageparse.PageDetectModule
-import com.huawei.scanner.basicmodule.util.context.AppContext
+import com.huawei.scanner.basicmodule.util.app.AppContext
 import com.huawei.base.log.Logger
 import com.huawei.scanner.basicmodule.util.report.AnalyticsHelper
 import com.huawei.textselectmodule.util.RectUtils

@@ -19,7 +19,7 @@ class OcrRequestFactory : KoinComponent {
         // by inject() resolves lazily, when config is first read below.
         val config: OcrConfig by inject()
         // 这里仅仅是一个示例 具体根据需求实现
-        return if (config.isHiAiSupport) {
+        return if (config.isHiAiSupport()) {
             // Only config.isHiAiSupport decides; otherwise the empty request is used.
             get<HiAiOcrRequest>()
         } else {

@@ -21,7 +21,7 @@ import com.huawei.scanner.codescan.options.FilterOptions
 import com.huawei.scanner.codescanmodule.entities.CodeScanInfo
 import com.huawei.scanner.codescanmodule.utils.CodeScanResult
 import com.huawei.scanner.commonutil.MathKt
-import com.huawei.scanner.common.utils.basic.NetworkUtil
+import com.huawei.scanner.commonutil.NetworkUtil2 as NetworkUtil
 import com.huawei.scanner.reporting.OpsReporter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async

@@ -49,7 +49,7 @@ internal data class PageDetectionCloudRequestBody(
     @SerializedName("timeZone")
     val timeZone: String = OsInfoUtil.getTimeZone(),
     @SerializedName("traceId")
-    val traceId: String = OsInfoUtil.getTraceIdWithDeviceId(DeviceIdUtil.getDeviceId()),
+    val traceId: String = OsInfoUtil.buildTraceId(DeviceIdUtil.getDeviceId()),
     @SerializedName(value = "isConductClothing")
     var isConductClothing: Boolean = false,
     @SerializedName(value = "screenScale")

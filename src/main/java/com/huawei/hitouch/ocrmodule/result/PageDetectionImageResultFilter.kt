@@ -5,9 +5,9 @@ import com.huawei.base.util.getDimensionPixelSize2
 import com.huawei.hitouch.ocrmodule.R
 import com.huawei.hitouch.ocrmodule.base.result.ImageItem
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
-import com.huawei.scanner.common.util.geometry.center
-import com.huawei.scanner.common.util.geometry.length
-import com.huawei.scanner.common.util.geometry.minus
+import com.huawei.scanner.commonutil.center
+import com.huawei.scanner.commonutil.length
+import com.huawei.scanner.commonutil.minus
 
 /**
  * 过滤图像结果
@@ -95,7 +95,7 @@ internal class PageDetectionImageResultFilter {
         if (imageItem.firstCategory == 104) {
             imageItem.categoryList.add(classifyList[4])
         }
-        if (imageItem.isMultiClothes) {
+        if (imageItem.isMultiClothes()) {
             imageItem.categoryList.add(classifyList[5])
         }
         if (imageItem.firstCategory == 1) {
@@ -116,7 +116,7 @@ internal class PageDetectionImageResultFilter {
         if (imageItem.firstCategory == 16) {
             imageItem.categoryList.add(classifyList[11])
         }
-        if (imageItem.isImage) {
+        if (imageItem.isImage()) {
             imageItem.categoryList.add(classifyList[12])
         }
     }

@@ -3,7 +3,7 @@ package com.huawei.hitouch.pkimodule.business
 import com.huawei.base.log.Logger
 import com.huawei.hitouch.hitouchcommon.common.async.SimpleSettableFuture
 import com.huawei.hitouch.pkimodule.PkiTokenManager
-import com.huawei.scanner.basicmodule.util.report.OperationReporter
+import com.huawei.scanner.reporting.AbilityReporter
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
@@ -53,7 +53,7 @@ abstract class CloudRequestPkiWrapper<T, K> : KoinComponent {
         named("Coroutine_Scope_Work"),
     )
 
-    private val operationReporter: OperationReporter by inject()
+    private val operationReporter: AbilityReporter by inject()
 
     /**
      * 判断TOKEN是否过期
@@ -108,7 +108,7 @@ abstract class CloudRequestPkiWrapper<T, K> : KoinComponent {
                 // 上报首次请求的结果信息
                 val resultInfo: String = getReportResultCode(body)
                 if (operationReportType.isNotEmpty() && resultInfo.isNotEmpty()) {
-                    operationReporter.reportResult(operationReportType, resultInfo)
+                    operationReporter.reportError(operationReportType, resultInfo)
                 }
                 // 更新PkiToken
                 pkiTokenManager.refreshPkiToken()
@@ -147,7 +147,7 @@ abstract class CloudRequestPkiWrapper<T, K> : KoinComponent {
         if (operationReportType.isNotEmpty()) {
             // 操作统计
             val operationTime: Long = System.currentTimeMillis() - operationStartTime
-            operationReporter.reportOperationTime(operationReportType, operationTime)
+            operationReporter.reportDuration(operationReportType, operationTime)
         }
         return body
     }
@@ -159,7 +159,7 @@ abstract class CloudRequestPkiWrapper<T, K> : KoinComponent {
             responseCode != DEFAULT_SUCCESS_CODE
         ) {
             // 上报失败返回码
-            operationReporter.reportResult(operationReportType, responseCode.toString())
+            operationReporter.reportError(operationReportType, responseCode.toString())
         }
         this.responseCode = responseCode
         this.responseMsg = responseMsg

@@ -29,7 +29,7 @@ class PkiAuthClientApi : KoinComponent {
             // ISO-8859-1 turns each char back into exactly one byte, undoing the encoding in
             // getEncryptMsg so the ciphertext round-trips intact.
             val byteArray = pkiClient.decrypt(content.toByteArray(StandardCharsets.ISO_8859_1), pkiAlias.cipherAlias)
-            if (!byteArray.isNullOrEmpty()) {
+            if (byteArray != null && byteArray.isNotEmpty()) {
                 decode = String(byteArray, StandardCharsets.UTF_8)
             }
         } catch (e: Exception) {
@@ -49,7 +49,7 @@ class PkiAuthClientApi : KoinComponent {
         var decode = ""
         try {
             val byteArray = pkiClient.encrypt(content.toByteArray(StandardCharsets.UTF_8), pkiAlias.cipherAlias)
-            if (!byteArray.isNullOrEmpty()) {
+            if (byteArray != null && byteArray.isNotEmpty()) {
                 // ISO-8859-1 keeps every ciphertext byte as one char, whereas UTF-8 would replace
                 // invalid byte sequences and corrupt the data.
                 decode = String(byteArray, StandardCharsets.ISO_8859_1)

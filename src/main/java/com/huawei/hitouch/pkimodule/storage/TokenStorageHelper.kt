@@ -21,8 +21,8 @@ class TokenStorageHelper(private val pkiClientApi: PkiAuthClientApi) : KoinCompo
         }
         // Clear, get and save all open the store by host under the same storage name, so the three
         // must stay in step.
-        val sharedPreferences = get<StorageFactory>().getEncryptStorage(host, "safe_label_s3")
-        sharedPreferences.clear2()
+        val sharedPreferences = get<StorageFactory>().createStorage(host, "safe_label_s3")
+        sharedPreferences.clear()
         Logger.logInfo(TAG, "clear token end")
     }
 
@@ -37,10 +37,10 @@ class TokenStorageHelper(private val pkiClientApi: PkiAuthClientApi) : KoinCompo
             Logger.logError(TAG, "getTokenFromSharedPrefWithHost host invalid")
             return null
         }
-        val sharedPreferences = get<StorageFactory>().getEncryptStorage(host, "safe_label_s3")
+        val sharedPreferences = get<StorageFactory>().createStorage(host, "safe_label_s3")
         // An entry that is not there reads as an empty token or a zero expiry, and either one
         // makes the record unusable.
-        val token = sharedPreferences.getString(KEY_TOKEN, "")
+        val token = sharedPreferences.getString(KEY_TOKEN, "") ?: ""
         val expireTime = sharedPreferences.getLong(KEY_TIME, 0L)
         if (token.isEmpty() || expireTime == 0L) {
             Logger.logError(TAG, "getTokenFromSharePref value invalid")
@@ -68,7 +68,7 @@ class TokenStorageHelper(private val pkiClientApi: PkiAuthClientApi) : KoinCompo
             Logger.logError(TAG, "saveTokenToSharedPref host invalid")
             return
         }
-        val sharedPreferences = get<StorageFactory>().getEncryptStorage(host, "safe_label_s3")
+        val sharedPreferences = get<StorageFactory>().createStorage(host, "safe_label_s3")
         // token加密
         val encryptToken = pkiClientApi.getEncryptMsg(tokenResult.pkiToken)
         // Token and expiry are written separately; the read path rejects a record missing either

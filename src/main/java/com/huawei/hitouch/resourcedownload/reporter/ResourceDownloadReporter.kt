@@ -16,7 +16,7 @@ class ResourceDownloadReporter : KoinComponent {
     fun reportIdCardDownloadModel(result: String, reason: String, downloadTime: Long) {
         val context = BaseAppUtil.getAppContext()
         val jsonObject = JSONObject().apply {
-            put("sessionID", SessionHolder.sessionId)
+            put("sessionID", SessionHolder.getSessionId())
             put("result", result)
             put("reason", reason)
             // The duration is sent as a string, not a number.
@@ -38,7 +38,7 @@ class ResourceDownloadReporter : KoinComponent {
         }
         val context = BaseAppUtil.getAppContext()
         val jsonObject = JSONObject().apply {
-            put("sessionID", SessionHolder.sessionId)
+            put("sessionID", SessionHolder.getSessionId())
             put("result", result)
             put("reason", reason)
             put("time", downloadTime.toString())
@@ -49,7 +49,7 @@ class ResourceDownloadReporter : KoinComponent {
     fun reportPageDetectLocalModelStartDownload() {
         val context = BaseAppUtil.getAppContext()
         val jsonObject = JSONObject().apply {
-            put("sessionID", SessionHolder.sessionId)
+            put("sessionID", SessionHolder.getSessionId())
         }
         BasicReporter.reportCommonWithJson(context, PAGE_DETECT_LOCAL_MODEL_START_DOWN, jsonObject)
     }
@@ -60,7 +60,7 @@ class ResourceDownloadReporter : KoinComponent {
         val mode = if (ScanConfig.isEnabled) "long_screenshot" else "short_screenshot"
         val context = BaseAppUtil.getAppContext()
         val jsonObject = JSONObject().apply {
-            put("sessionID", SessionHolder.sessionId)
+            put("sessionID", SessionHolder.getSessionId())
             // Only the major source type is sent, not the raw source string.
             put("source", SourceTypeUtil.toMajorSourceType(source))
             put("source_package", triggerPackageName)

@@ -15,9 +15,9 @@ interface SheetContentActionContract {
 
         fun updateActionContent(actionAdapter: SheetContentActionAdapter, maskStatus: MultiObjectMaskStatus)
 
-        val isShowAction: Boolean
+        fun isShowAction(): Boolean
 
-        val visibleActionHeight: Int
+        fun getVisibleActionHeight(): Int
     }
 
     interface Presenter {
@@ -29,8 +29,8 @@ interface SheetContentActionContract {
 
         fun updateActionAdapter(actionAdapter: SheetContentActionAdapter, maskStatus: MultiObjectMaskStatus)
 
-        val currentActionAdapter: SheetContentActionAdapter
+        fun getCurrentActionAdapter(): SheetContentActionAdapter
 
-        val visibleActionHeight: Int
+        fun getVisibleActionHeight(): Int
     }
 }

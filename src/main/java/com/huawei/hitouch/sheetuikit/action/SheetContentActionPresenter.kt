@@ -29,7 +29,7 @@ class SheetContentActionPresenter constructor(private val activity: FragmentActi
      * height reads 0.
      */
     private val actionView: SheetContentActionContract.View? by lazy {
-        scope.get<SheetContentActionContract.View?> { parametersOf(activity, scope) }
+        scope.getOrNull<SheetContentActionContract.View> { parametersOf(activity, scope) }
     }
 
     override fun getCurrentActionAdapter(): SheetContentActionAdapter {

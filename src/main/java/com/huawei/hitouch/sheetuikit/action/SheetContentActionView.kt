@@ -31,7 +31,7 @@ class SheetContentActionView constructor(private val activity: Activity, private
      * Used only to read the current adapter when visibility changes.
      */
     private val actionPresenter: SheetContentActionContract.Presenter? =
-        scope.get<SheetContentActionContract.Presenter?> { parametersOf(activity, scope) }
+        scope.getOrNull<SheetContentActionContract.Presenter> { parametersOf(activity, scope) }
     private val sheetActionBar by lazy { activity.findViewById<View>(R.id.header_action_bar) }
 
     private val sheetActionListContainer by lazy { activity.findViewById<LinearLayout>(R.id.sheet_action_list_container) }

@@ -108,7 +108,7 @@ open class BlurViewManager(val activity: Activity) : BlurManager {
         }
         return BitmapUtil.transformBitmapToBitmapDrawable(
             BitmapUtil.getTopRoundedCornerBitmap(
-                BitmapUtil.resizeBitmapByScale(drawBackground(blurBitmap), rescale * downscale, false),
+                BitmapUtil.resizeBitmapByScale(drawBackground(blurBitmap), (rescale * downscale).toFloat(), false),
                 sheetRoundRadius
             )
         )

@@ -8,5 +8,5 @@ import org.koin.core.component.KoinComponent
  * Router provider that exposes the inner sheet content view, which may be null.
  */
 interface SheetContentViewFetcher : ARouterProvider, KoinComponent {
-    val sheetContentView: InnerSheetContentContract.View?
+    fun getSheetContentView(): InnerSheetContentContract.View?
 }

@@ -46,7 +46,7 @@ class BottomSheetContentView(private val activity: FragmentActivity, private val
         // A position whose view may be cached is hidden; any other position is destroyed, which
         // keeps its saved state. A non-cacheable target is destroyed here too and rebuilt below
         // from that state.
-        for (sheetPosition in 0 until innerSheetContentAdapter.count) {
+        for (sheetPosition in 0 until innerSheetContentAdapter.getCount()) {
             if (innerSheetContentAdapter.canContentViewCache(sheetPosition)) {
                 fragmentSwitchManager?.hideItem(sheetPosition)
             } else {
@@ -57,7 +57,7 @@ class BottomSheetContentView(private val activity: FragmentActivity, private val
         fragmentSwitchManager?.instantiateItem(
             R.id.inner_sheet_container,
             position,
-            innerSheetContentAdapter.getContentView(position).fragment
+            innerSheetContentAdapter.getContentView(position).getFragment()
         )
         // All steps above share one pending transaction, which ends only here.
         fragmentSwitchManager?.finishUpdate()

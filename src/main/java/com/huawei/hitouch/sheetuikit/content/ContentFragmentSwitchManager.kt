@@ -24,7 +24,7 @@ class ContentFragmentSwitchManager(private val fragmentManager: FragmentManager)
     // Lazily opens a transaction that is committed in finishUpdate
     private fun getCurrentTransaction(): FragmentTransaction? {
         if (currentTransaction == null) {
-            currentTransaction = fragmentManager.k()
+            currentTransaction = fragmentManager.beginTransaction()
         }
         return currentTransaction
     }
@@ -48,7 +48,7 @@ class ContentFragmentSwitchManager(private val fragmentManager: FragmentManager)
             // restore existed from cache
             val prevFragment = savedFragment[position]!!
             if (prevFragment.isHidden) {
-                getCurrentTransaction()?.z(prevFragment)
+                getCurrentTransaction()?.show(prevFragment)
                 Logger.i(TAG, "instantiateItem $position just show")
             }
 
@@ -70,7 +70,7 @@ class ContentFragmentSwitchManager(private val fragmentManager: FragmentManager)
             savedFragment.add(null)
         }
         savedFragment[position] = fragment
-        getCurrentTransaction()?.b(containerViewId, fragment)
+        getCurrentTransaction()?.add(containerViewId, fragment)
     }
 
     fun hideItem(position: Int) {
@@ -84,7 +84,7 @@ class ContentFragmentSwitchManager(private val fragmentManager: FragmentManager)
             return
         }
         Logger.i(TAG, "hideItem hide $position - $fragment")
-        getCurrentTransaction()?.q(fragment)
+        getCurrentTransaction()?.hide(fragment)
     }
 
     fun destroyItem(position: Int) {
@@ -98,7 +98,7 @@ class ContentFragmentSwitchManager(private val fragmentManager: FragmentManager)
         // State is captured only for added fragments. Otherwise null is stored, which replaces any
         // older state for this position.
         val fragmentState: Fragment.SavedState? = if (fragment.isAdded) {
-            fragmentManager.j1(fragment)
+            fragmentManager.saveFragmentInstanceState(fragment)
         } else {
             null
         }
@@ -111,11 +111,11 @@ class ContentFragmentSwitchManager(private val fragmentManager: FragmentManager)
         // reusing this fragment.
         savedFragment[position] = null
 
-        getCurrentTransaction()?.s(fragment)
+        getCurrentTransaction()?.remove(fragment)
     }
 
     fun finishUpdate() {
-        currentTransaction?.m()
+        currentTransaction?.commitNowAllowingStateLoss()
         // Reset so the next change opens a new transaction. With nothing pending, this does
         // nothing.
         currentTransaction = null

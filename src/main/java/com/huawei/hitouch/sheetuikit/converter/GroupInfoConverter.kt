@@ -14,7 +14,7 @@ import com.huawei.base.ui.widget.segmentcardview.state.SegmentState
 import com.huawei.base.ui.widget.segmentcardview.state.TextState
 import com.huawei.common.bean.ocr.OcrTextResult
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
-import com.huawei.scanner.common.report.ssm.SSMReport
+import com.huawei.scanner.reporting.BasicReporter
 import com.huawei.tmr.util.TMRManagerProxy
 import org.json.JSONObject
 import org.koin.core.component.KoinComponent
@@ -159,12 +159,12 @@ class GroupInfoConverter : KoinComponent {
     private fun reportCanShowToolbar(type: String) {
         // The event carries the card type, the trigger package ("" when unknown) and "1"/"0" for
         // SwitchHolder.isEnabled.
-        val status = if (SwitchHolder.isEnabled) "1" else "0"
+        val status = if (SwitchHolder.isEnabled()) "1" else "0"
         val jsonObject = JSONObject()
         jsonObject.put("type", type)
         jsonObject.put("package", groupInfoConverterInterface.getTriggerPackageName() ?: "")
         jsonObject.put("interface", status)
-        SSMReport.onEventWithJsonObject(BaseAppUtil.getContext(), REPORT_CAN_SHOW_TOOLBAR_FIELD, jsonObject)
+        BasicReporter.reportEventWithJson(BaseAppUtil.getContext(), REPORT_CAN_SHOW_TOOLBAR_FIELD, jsonObject)
     }
 
 

@@ -13,7 +13,7 @@ class BottomSheetHeaderPresenter(private val activity: Activity, private val sco
      * height reads as 0.
      */
     private val bottomSheetHeaderView: BottomSheetHeaderContract.View? by lazy {
-        scope.k<BottomSheetHeaderContract.View?>(BottomSheetHeaderContract.View::class, null) {
+        scope.getOrNull<BottomSheetHeaderContract.View?>(BottomSheetHeaderContract.View::class, null) {
             // The view gets the same activity and scope that this presenter holds.
             parametersOf(activity, scope)
         }

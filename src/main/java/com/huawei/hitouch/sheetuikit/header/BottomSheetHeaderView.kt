@@ -44,12 +44,12 @@ class BottomSheetHeaderView(private val activity: Activity, private val scope: S
 
     override fun createHeader(maskStatus: MultiObjectMaskStatus) {
         // Place the header at the bottom edge of the display
-        sheetHeader.y = ScreenUtil.getDisplayHeight(BaseAppUtil.getAppContext())
+        sheetHeader.y = ScreenUtil.getDisplayHeight(BaseAppUtil.getAppContext()).toFloat()
         sheetHeader.visibility = View.VISIBLE
 
         // The sheet dependency is set only when a behaviour is available; otherwise only the
         // placement above applies.
-        scope.k<HwBottomSheetBehavior?>(HwBottomSheetBehavior::class, null) {
+        scope.getOrNull<HwBottomSheetBehavior?>(HwBottomSheetBehavior::class, null) {
             parametersOf(bottomSheet)
         }?.also {
             bottomSheetHeaderBehavior.setDependency(bottomSheet, it)
@@ -64,12 +64,12 @@ class BottomSheetHeaderView(private val activity: Activity, private val scope: S
 
     override fun hideHeader() {
         Logger.logInfo(TAG, "hideHeader")
-        bottomSheetHeaderBehavior.isHidden = true
+        bottomSheetHeaderBehavior.setHidden(true)
         sheetHeader.visibility = View.GONE
     }
 
     override fun showHeader() {
-        bottomSheetHeaderBehavior.isHidden = false
+        bottomSheetHeaderBehavior.setHidden(false)
         sheetHeader.visibility = View.VISIBLE
     }
 }

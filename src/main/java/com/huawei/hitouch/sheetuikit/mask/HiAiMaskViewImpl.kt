@@ -145,8 +145,8 @@ class HiAiMaskViewImpl(private val activity: Activity, private val activityScope
             }
 
             override fun onSelectEnd() {
-                val rect = Rect(cropImageView?.getCropRect())
-                cropImageView?.getRectMovingType()
+                val rect = Rect(cropImageView?.cropRect)
+                cropImageView?.rectMovingType
                 // A zero-area crop rect is never forwarded to rectSelectListener.
                 if (!rect.isEmpty) {
                     rectSelectListener?.onRectSelectEnd(rect)
@@ -185,13 +185,13 @@ class HiAiMaskViewImpl(private val activity: Activity, private val activityScope
     }
 
     fun getRectMovingType(): String {
-        val rectMovingType = cropImageView?.getRectMovingType()
+        val rectMovingType = cropImageView?.rectMovingType
         // An empty string is returned when there is no crop view.
         return rectMovingType ?: ""
     }
 
     fun resetRectMovingType() {
-        cropImageView?.resetRectMovingType()
+        cropImageView?.clearChangeMark()
     }
 
     private fun initializeCropView(bitmap: Bitmap?) {
@@ -272,7 +272,7 @@ class HiAiMaskViewImpl(private val activity: Activity, private val activityScope
         if (!centerRect.isEmpty) {
             // A rect already at least minRectSide on both sides is used unchanged.
             if (centerRect.width() >= minRectSide && centerRect.height() >= minRectSide) {
-                cropImageView?.updateCropRect(centerRect)
+                cropImageView?.setCropRect(centerRect)
             } else {
                 // Grows only the short sides around the same center. For example, a 40x120 rect
                 // with minRectSide 80 becomes 80x120 at the same center point.
@@ -280,7 +280,7 @@ class HiAiMaskViewImpl(private val activity: Activity, private val activityScope
                 val height = if (centerRect.height() >= minRectSide) centerRect.height() else minRectSide
                 val moreBigCenterRect = RectUtil.createRectByCenter(Point(centerRect.centerX(), centerRect.centerY()), width, height)
                 Logger.info(TAG, "switchToRectSelect expand rect $centerRect to $moreBigCenterRect")
-                cropImageView?.updateCropRect(moreBigCenterRect)
+                cropImageView?.setCropRect(moreBigCenterRect)
             }
             cropImageView?.invalidate()
         }

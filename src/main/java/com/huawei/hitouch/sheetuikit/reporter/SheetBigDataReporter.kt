@@ -9,7 +9,7 @@ import org.json.JSONException
  */
 interface SheetBigDataReporter {
 
-    val sheetStateForReporter: Int
+    fun getSheetStateForReporter(): Int
 
     fun reportClickClose(type: Int, size: Int, mode: String)
 

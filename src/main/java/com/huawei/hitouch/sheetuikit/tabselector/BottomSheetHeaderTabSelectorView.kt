@@ -21,7 +21,7 @@ import com.huawei.hitouch.sheetuikit.reporter.ReportTriggerInfoHelper
 import com.huawei.hitouch.sheetuikit.tabselector.widget.TabSelectorExpandableView
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
-import com.huawei.scanner.resource.ViewOutlineHelper
+import com.huawei.scanner.resource.applyRoundedOutline
 import com.huawei.scanner.privacy.prefs.PreferenceUtil
 import com.huawei.scanner.commonutil.ResourceUtil
 import org.koin.core.component.KoinComponent
@@ -31,7 +31,7 @@ import org.koin.core.scope.Scope
 class BottomSheetHeaderTabSelectorView(private val activity: Activity, private val scope: Scope) :
     TabSelectorContract.View, KoinComponent {
     private val presenter: TabSelectorPresenter? by lazy {
-        scope.k(TabSelectorPresenter::class, null)
+        scope.getOrNull(TabSelectorPresenter::class, null)
         { parametersOf(activity) }
     }
 
@@ -70,7 +70,7 @@ class BottomSheetHeaderTabSelectorView(private val activity: Activity, private v
     private val whiteColorSelectNoBlur: Int by lazy { activity.resources.getColor(R.color.emui_card_bg) }
 
     private val tabSelectAdapter: TabSelectAdapter? by lazy {
-        scope.k(TabSelectAdapter::class, null)
+        scope.getOrNull(TabSelectAdapter::class, null)
         { parametersOf(scope) }
     }
 
@@ -79,7 +79,7 @@ class BottomSheetHeaderTabSelectorView(private val activity: Activity, private v
      * first use.
      */
     private val headerItemBlurViewManager: HeaderItemBlurViewManager? =
-        scope.k(HeaderItemBlurViewManager::class,null)
+        scope.getOrNull(HeaderItemBlurViewManager::class,null)
         { parametersOf(activity) }
 
     private fun createBackgroundBitmap(isSelected: Boolean): Bitmap {
@@ -344,7 +344,7 @@ class BottomSheetHeaderTabSelectorView(private val activity: Activity, private v
             // Clearing the tint keeps the generated bitmap's own colours.
             view.backgroundTintList = null
             // The rounded outline shapes the elevation shadow set below.
-            ViewOutlineHelper.applyRoundedOutline(view)
+            view.applyRoundedOutline()
             view.elevation = itemShadowSize
         }
     }
@@ -381,7 +381,7 @@ class BottomSheetHeaderTabSelectorView(private val activity: Activity, private v
             view.contentDescription = tabDescription
             setTabCheckedStatusDescription(view, tag == selectedIndex)
             view.backgroundTintList = null
-            ViewOutlineHelper.applyRoundedOutline(view)
+            view.applyRoundedOutline()
             view.elevation = itemShadowSize
         }
     }

@@ -103,7 +103,7 @@ class TitleViewAdapterImpl(private val activity: Activity) : TitleViewAdapter, T
         return titleHeight
     }
 
-    override fun setObservable(observable: TabSelectorObservable?) {
+    override fun setObservable(observable: TabSelectorObservable) {
         tabSelectorStatusObservable = observable
         // The observable is forwarded only when the injected launcher also implements
         // TabSelectorObserver.

@@ -23,7 +23,7 @@ class ShoppingFeedback(private val fragmentScope: Scope) : FeedbackInterface, Ko
         // report and the transaction post.
         val feedbackType = if (isAccurate) "cancel" else "confirm"
         val scope: ShoppingAccurateFeedbackReporter? =
-            fragmentScope.k(ShoppingAccurateFeedbackReporter::class, null, null)
+            fragmentScope.getOrNull(ShoppingAccurateFeedbackReporter::class, null, null)
         // With no reporter in the scope, only the card submit is skipped; the event report and
         // transaction post still run.
         scope?.reportCardSubmit(isAccurate)

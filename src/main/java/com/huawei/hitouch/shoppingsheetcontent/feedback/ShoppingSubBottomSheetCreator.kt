@@ -26,14 +26,14 @@ class ShoppingSubBottomSheetCreator(
      * Resolved once, on first use; when null, show and hide reports are skipped.
      */
     private val reporter: ShoppingAccurateFeedbackReporter? by lazy<ShoppingAccurateFeedbackReporter?> {
-        fragmentScope.k(ShoppingAccurateFeedbackReporter::class, null, null)
+        fragmentScope.getOrNull(ShoppingAccurateFeedbackReporter::class, null, null)
     }
 
     override fun createSubBottomSheet(block: (View) -> Unit): View {
         val receiver = fragmentScope
         // The feedback implementation is resolved with the fragment scope as its parameter
         val scope: FeedbackInterface? =
-            receiver.k(FeedbackInterface::class, null) { parametersOf(fragmentScope) }
+            receiver.getOrNull(FeedbackInterface::class, null) { parametersOf(fragmentScope) }
         // If no FeedbackInterface resolves, taps on the feedback view do nothing.
         holder.setFeedbackListener { scope?.doFeedback(it) }
         return holder.createView(block)

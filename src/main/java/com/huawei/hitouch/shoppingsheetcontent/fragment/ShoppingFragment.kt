@@ -163,7 +163,7 @@ open class ShoppingFragment(
         val storeId = cacheShoppingDisplayData.storeId
         cacheShoppingDisplayData.storeId = channelProviderName
         val majorSourceType = SourceTypeUtil.toMajorSourceType(
-            IntentExtraUtils.getStringExtra(activity?.intent, "source_key", "NORMAL")
+            IntentExtraUtils.getStringExtraOrDefault(activity?.intent, "source_key", "NORMAL")
         )
         val shoppingAccurateFeedbackReporter = fragmentScope.getOrNull<ShoppingAccurateFeedbackReporter>()
         shoppingAccurateFeedbackReporter?.setProvider(channelProviderName)
@@ -177,7 +177,7 @@ open class ShoppingFragment(
     private fun reportShoppingViewItemListOnDestroy() {
         // Nothing is reported unless at least one provider was shown.
         if (cacheShoppingDisplayData.providerNum > 0) {
-            val shoppingSource = IntentExtraUtils.getStringExtra(activity?.intent, "source_key", "NORMAL")
+            val shoppingSource = IntentExtraUtils.getStringExtraOrDefault(activity?.intent, "source_key", "NORMAL")
             shoppingBigDataReporter.reportShoppingViewItemList(
                 cacheShoppingDisplayData.storeId, cacheShoppingDisplayData,
                 SourceTypeUtil.toMajorSourceType(shoppingSource)
@@ -187,7 +187,7 @@ open class ShoppingFragment(
 
     private fun reportSliceOfferingList(direction: String) {
         val majorSourceType = SourceTypeUtil.toMajorSourceType(
-            IntentExtraUtils.getStringExtra(activity?.intent, "source_key", "NORMAL")
+            IntentExtraUtils.getStringExtraOrDefault(activity?.intent, "source_key", "NORMAL")
         )
         shoppingBigDataReporter.reportSliceOfferingList(cacheShoppingDisplayData, majorSourceType, direction)
     }

@@ -13,7 +13,7 @@ class ShoppingAccurateFeedbackReporter : AccurateFeedBackReporter() {
      * provider is sent as an empty string.
      */
     fun reportCardSubmit(isAccurate: Boolean) {
-        setCardOperated(true)
+        isCardOperated = true
         val feedback = if (isAccurate) "yes" else "no"
         val appContext = BaseAppUtil.getAppContext()
         val jsonObject = JSONObject()

@@ -88,7 +88,7 @@ class ShopBannerAdapter(context: Context, list: MutableList<ShopBannerItemData>,
             }?: return@launch
             // Called only after the view is appended, so the pager sees the new count.
             notifyDataSetChanged()
-            shoppingBannerBigDataReporter.reportPpsAdContent(OsInfoUtil.getTraceIdWithDeviceId(OsInfoUtil.getUdid()),
+            shoppingBannerBigDataReporter.reportPpsAdContent(OsInfoUtil.buildTraceId(OsInfoUtil.getUdid()),
                     "${ppsAdDataList[0].contentId}", data.commercialType, "${ppsAdDataList[0].packageName}",
                     System.currentTimeMillis())
         }
@@ -98,7 +98,7 @@ class ShopBannerAdapter(context: Context, list: MutableList<ShopBannerItemData>,
         Logger.logDebug(TAG, "list[i].imgUrl ${list[i].imgUrl}")
         val view = LayoutInflater.from(context).inflate(R.layout.banner_item, null, false)
         val imageView = view.findViewById<ImageView>(R.id.picture_display_image)
-        ImageLoader.with(context).apply {
+        ImageLoader.createBuilder(context).apply {
             loadUrl(list[i].imgUrl)
             withRadius(context.resources.getDimensionPixelSize(R.dimen.emui_corner_radius_large))
         }.into(imageView)

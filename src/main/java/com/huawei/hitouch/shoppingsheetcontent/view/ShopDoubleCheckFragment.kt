@@ -123,7 +123,7 @@ class ShopDoubleCheckFragment(
             val identifyingHeight = identifyingAreaImage?.measuredHeight ?: 0
             val shopItemHeight = view.measuredHeight
             val objectItemHeight = view1.measuredHeight
-            val headerHeight = shoppingPresenter.titleMeasuredHeight ?: panelHeaderHeight
+            val headerHeight = shoppingPresenter.getTitleMeasuredHeight() ?: panelHeaderHeight
             // buttonMarginTop is counted twice, once above each item. The header uses the
             // presenter's measured title height, or the dimension resource when that is null.
             val panelMeasuredHeight = identifyingHeight + buttonMarginTop + shopItemHeight +

@@ -203,11 +203,11 @@ class ShoppingBannerFragment : Fragment(), ShopBannerContract.View {
         fragmentContainer?.viewTreeObserver?.removeOnScrollChangedListener(observer)
     }
 
-    override fun setPresenter(presenter: ShopBannerContract.Presenter?) {
+    override fun setPresenter(presenter: ShopBannerContract.Presenter) {
         bannerPresenter = presenter
     }
 
-    override fun showBanner(shopBannerItemDataList: MutableList<ShopBannerItemData>?) {
+    override fun showBanner(shopBannerItemDataList: List<ShopBannerItemData>?) {
         Logger.logInfo(TAG, "showBanner, $id")
         // A null or empty list hides both the banner and its container instead of showing an empty
         // pager.

@@ -66,7 +66,7 @@ class ShoppingResultViewHolder(
 
     private val shoppingScroller: HwScrollerView by lazy { layout.findViewById(R.id.shopping_scroller) }
 
-    private val fragmentActivity: FragmentActivity? by lazy { parentHolder.fragment.activity }
+    private val fragmentActivity: FragmentActivity? by lazy { parentHolder.getFragment().activity }
 
     /**
      * Call only after the layout is inflated. Each call clears the old tabs and installs a fresh
@@ -85,7 +85,7 @@ class ShoppingResultViewHolder(
                     return
                 }
                 Logger.info(TAG, "directly startActivity")
-                val presenter = parentHolder.presenter
+                val presenter = parentHolder.getPresenter()
                 // Reads gridViewAdapter when the click happens, so it always uses the adapter from
                 // the latest addData call.
                 val commodityItem = gridViewAdapter.getItem(position)

@@ -13,7 +13,7 @@ class DeleteTranlateUserInfoCallback : ReaderCallback<DeleteUserInfoResultBean> 
      * The result may be null, so ret and msg are read with safe calls and are logged as "null" in
      * that case.
      */
-    override fun onSuccess(deleteUserInfoResultBean: DeleteUserInfoResultBean?) {
+    override fun onSuccess(deleteUserInfoResultBean: DeleteUserInfoResultBean) {
         Logger.debug("TextDetectStopService",
                 "on success  ret: ${deleteUserInfoResultBean?.ret}, msg: ${deleteUserInfoResultBean?.msg}")
     }
@@ -21,7 +21,7 @@ class DeleteTranlateUserInfoCallback : ReaderCallback<DeleteUserInfoResultBean> 
     /**
      * Every failure is logged as the same fixed message.
      */
-    override fun onError(throwable: Throwable) {
+    override fun onError(throwable: Throwable?) {
         Logger.error("TextDetectStopService", "serverResult is null!")
     }
 }

@@ -171,9 +171,10 @@ class TextBannerFragment : Fragment(), KoinComponent, FloatBanner {
         this.titleHeight = titleHeight
     }
 
-    override fun getFragment(): Fragment {
-        return this
-    }
+    override val fragment: Fragment
+        get() {
+            return this
+        }
 
     private fun showTopBanner(): Job {
         return lifecycleScope.launch(Dispatchers.Main) {
@@ -195,7 +196,7 @@ class TextBannerFragment : Fragment(), KoinComponent, FloatBanner {
             }
             val view = topBanner ?: return@launch
             context?.let {
-                ImageLoader.create(it).apply {
+                ImageLoader.createBuilder(it).apply {
                     loadUrl(contentResult.imageUrl)
                     centerInside()
                     into(view)

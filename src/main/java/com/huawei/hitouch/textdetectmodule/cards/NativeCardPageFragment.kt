@@ -135,8 +135,8 @@ class NativeCardPageFragment : BaseSubFragment(), NativeCardPageContract.View, K
     }
 
     override fun addServiceCard(viewHolder: NativeCardViewHolder) {
-        Logger.logInfo(TAG, "addServiceCard ${viewHolder.cardType}, $this")
-        if (priorityCardContainerMap.keys.contains(viewHolder.cardType)) {
+        Logger.logInfo(TAG, "addServiceCard ${viewHolder.getCardType()}, $this")
+        if (priorityCardContainerMap.keys.contains(viewHolder.getCardType())) {
             addPriorityCard(viewHolder)
         } else {
             addNormalCard(viewHolder)
@@ -158,7 +158,7 @@ class NativeCardPageFragment : BaseSubFragment(), NativeCardPageContract.View, K
     override fun addSegmentCard(viewHolder: NativeCardViewHolder) {
         Logger.logInfo(TAG, "addSegmentCard, $this")
         nativeCardSegment?.removeAllViews()
-        nativeCardSegment?.addView(viewHolder.view)
+        nativeCardSegment?.addView(viewHolder.getView())
         nativeCardSegment?.visibility = View.VISIBLE
     }
 
@@ -169,7 +169,7 @@ class NativeCardPageFragment : BaseSubFragment(), NativeCardPageContract.View, K
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT)
         params.topMargin = defaultCardInterval
-        nativeCardDigest?.addView(viewHolder.view, params)
+        nativeCardDigest?.addView(viewHolder.getView(), params)
         nativeCardDigest?.visibility = View.VISIBLE
     }
 
@@ -208,13 +208,13 @@ class NativeCardPageFragment : BaseSubFragment(), NativeCardPageContract.View, K
     }
 
     override fun isLowPriorityCard(viewHolder: NativeCardViewHolder): Boolean {
-        return !priorityCardContainerMap.keys.contains(viewHolder.cardType)
+        return !priorityCardContainerMap.keys.contains(viewHolder.getCardType())
     }
 
     override fun addAppDownloadCard(viewHolder: NativeCardViewHolder) {
         Logger.logInfo(TAG, "addAppDownloadCard, $this")
         nativeCardAppDownload?.removeAllViews()
-        viewHolder.view?.let {
+        viewHolder.getView()?.let {
             val staticObserverView: View? = it.findViewWithTag("fragmentObserverView")
             // This stays null if the card has no view tagged this way or that view is not a
             // CardListener, which makes the shown, hidden and clicked callbacks no-ops.
@@ -223,7 +223,7 @@ class NativeCardPageFragment : BaseSubFragment(), NativeCardPageContract.View, K
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT)
             params.topMargin = defaultCardInterval
-            nativeCardAppDownload?.addView(viewHolder.view, params)
+            nativeCardAppDownload?.addView(viewHolder.getView(), params)
             nativeCardAppDownload?.visibility = View.VISIBLE
         }
     }
@@ -252,13 +252,13 @@ class NativeCardPageFragment : BaseSubFragment(), NativeCardPageContract.View, K
         // The presenter can reach showMoreCardSeparator, which hides the default and hotwords
         // containers. A normal card may therefore be added hidden until showLowPriorityCard runs.
         nativeCardPresenter?.showMoreCardSeparator()
-        if (holder.cardType == "hotwords") {
-            nativeCardHotWords?.addView(holder.view, params)
-        } else nativeCardDefault?.addView(holder.view, params)
+        if (holder.getCardType() == "hotwords") {
+            nativeCardHotWords?.addView(holder.getView(), params)
+        } else nativeCardDefault?.addView(holder.getView(), params)
     }
 
     private fun addPriorityCard(holder: NativeCardViewHolder) {
-        val cardContainer = priorityCardContainerMap[holder.cardType] ?: return
+        val cardContainer = priorityCardContainerMap[holder.getCardType()] ?: return
         // Only taobao is replaced. The other priority containers keep earlier cards and append new
         // ones.
         if (cardContainer == nativeCardTaoBao) cardContainer.removeAllViews()
@@ -266,9 +266,9 @@ class NativeCardPageFragment : BaseSubFragment(), NativeCardPageContract.View, K
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT)
         // Types outside the margin maps fall back to 0.
-        params.topMargin = priorityCardTopMarginMap[holder.cardType] ?: 0
-        params.bottomMargin = priorityCardBottomMarginMap[holder.cardType] ?: 0
-        cardContainer.addView(holder.view, params)
+        params.topMargin = priorityCardTopMarginMap[holder.getCardType()] ?: 0
+        params.bottomMargin = priorityCardBottomMarginMap[holder.getCardType()] ?: 0
+        cardContainer.addView(holder.getView(), params)
         cardContainer.visibility = View.VISIBLE
     }
 

@@ -114,7 +114,7 @@ class NativeCardPagePresenter(
                 }
                 // The count includes cards the view treats as low priority. Hidden cards still use
                 // up the cap.
-                countServiceCard(cardType)
+                countServiceCard(getCardType())
             }
         }
     }
@@ -197,7 +197,7 @@ class NativeCardPagePresenter(
             reportShowCard(digestCard)
             // The digest card counts toward SERVICE_CARD_MAX_SIZE, which leaves one slot fewer for
             // service cards.
-            countServiceCard(cardType)
+            countServiceCard(getCardType())
         }
         hasDigestShown = true
     }
@@ -256,7 +256,7 @@ class NativeCardPagePresenter(
             nativeCardView.showNoticeNewCard(cardView)
             (context as? Activity)?.let { activity ->
                 val intent = activity.intent ?: Intent()
-                val sourceKey = IntentExtraUtils.getStringExtra(intent, "source_key", "NORMAL")
+                val sourceKey = IntentExtraUtils.getStringExtraOrDefault(intent, "source_key", "NORMAL")
                 nativeCardReporter.reportNoticeNewCardShow(sourceKey, holder.getType())
             }
             return true
@@ -283,15 +283,15 @@ class NativeCardPagePresenter(
             if (this is ScrollStatusObservable) {
                 // This passes whatever addScrollObserver stored before this moment, which may be
                 // null.
-                addObserver(observer = scrollStatusObserver)
+                scrollStatusObserver?.let { addObserver(observer = it) }
             }
             if (this is SheetControllableViewHolder) {
-                setController(textDetectPresenter?.getSheetController())
+                textDetectPresenter?.getSheetController()?.let { setController(it) }
             }
             bindData(segmentCard)
             nativeCardView.addSegmentCard(this)
             reportShowCard(segmentCard)
-            nativeCardReporter.reportFirstShowCard(cardType)
+            nativeCardReporter.reportFirstShowCard(getCardType())
         }
         hasSegmentShown = true
     }
@@ -303,7 +303,7 @@ class NativeCardPagePresenter(
         hasTklCardShown = true
     }
 
-    override fun addScrollObserver(scrollStatusObserver: ((Boolean) -> Unit)?) {
+    override fun addScrollObserver(scrollStatusObserver: (Boolean) -> Unit) {
         this.scrollStatusObserver = scrollStatusObserver
     }
 

@@ -22,7 +22,7 @@ class TextDetectFeedbackHelper : KoinComponent {
     fun getUploadInfo(isAccurate: Boolean): String {
         val triggerInfo: TriggerInfo by inject()
         // A missing trigger package is sent as an empty string rather than null.
-        val triggerPkgName = triggerInfo.triggerPackageName ?: ""
+        val triggerPkgName = triggerInfo.getTriggerPackageName()
         val words = nlpResult?.wordSeg?.get("words")?.toString() ?: ""
         val upLoadInfo = TextDetectUploadInfo(words, OsInfoUtil.getDeviceName(), OsInfoUtil.getRomVersion(), OsInfoUtil.getLanguage(), triggerPkgName, isAccurate)
         // A new Gson per call; the JSON field names follow TextDetectUploadInfo's properties.

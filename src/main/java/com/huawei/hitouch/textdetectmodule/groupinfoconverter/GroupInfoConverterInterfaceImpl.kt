@@ -12,6 +12,5 @@ class GroupInfoConverterInterfaceImpl: GroupInfoConverterInterface, KoinComponen
      * Falls back to an empty string when the trigger has no package name, so callers never see
      * null.
      */
-    override val triggerPackageName: String
-        get() = contentSensorClient.triggerPackageName ?: ""
+    override fun getTriggerPackageName(): String = contentSensorClient.getTriggerPackageName()
 }

@@ -115,7 +115,7 @@ class TextDetectModelImpl : TextDetectModel, KoinComponent {
         Logger.logInfo(TAG, "queryCloudCards")
         // Only a successful result is reused. A null or failed result is fetched again for the
         // same nlpResult.
-        if (nlpResult === lastNlpResult && lastCloudCardsResult?.isSuccess() == true) {
+        if (nlpResult === lastNlpResult && lastCloudCardsResult?.isSuccess == true) {
             Logger.logInfo(TAG, "nlpResult not changed, last cloudResult cached, use cached CloudCardsResult")
             return lastCloudCardsResult
         }
@@ -127,7 +127,7 @@ class TextDetectModelImpl : TextDetectModel, KoinComponent {
         // Ops reporting is switched on only when there is digest text.
         OpsReporter.setEnabled(!TextUtils.isEmpty(digestText))
         Logger.logDebug(TAG, "wordSegment is ${nlpResult.originData}, digestText is $digestText")
-        lastCloudCardsResult = cardsAcquirer.acquireServerCards(triggerId, nlpResult.originData, digestText,
+        lastCloudCardsResult = cardsAcquirer.acquireServerCards(triggerId, nlpResult.originData, digestText.orEmpty(),
                 packageName)
         return lastCloudCardsResult
     }
@@ -144,7 +144,7 @@ class TextDetectModelImpl : TextDetectModel, KoinComponent {
         // The cache hit depends on lastCloudCardsResult from queryCloudCards, not on this method's
         // own data. Stored data is therefore returned only after a successful queryCloudCards for
         // the same nlpResult.
-        if (nlpResult === lastNlpResult && lastCloudCardsResult?.isSuccess() == true) {
+        if (nlpResult === lastNlpResult && lastCloudCardsResult?.isSuccess == true) {
             Logger.logInfo(TAG, "nlpResult not changed, last cloudResult cached, use cached CloudCardsResult")
             return lastCloudCardsData
         }

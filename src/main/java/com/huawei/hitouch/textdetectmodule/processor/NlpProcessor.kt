@@ -49,7 +49,7 @@ class NlpProcessor : KoinComponent {
         val nlpConfig: NlpConfig by inject()
         val nlpCloudHelper: NlpCloudHelper by inject()
 
-        val entityString = if (!nlpConfig.isUseCloudAbility()) {
+        val entityString = if (!nlpConfig.isUseCloudAbility) {
             nlpCloudHelper.doShortAnalyze(text)
         } else {
             nlpCloudHelper.doShortAnalyzeForHonor(text)

@@ -10,11 +10,11 @@ import com.huawei.hitouch.textdetectmodule.eventhandleapi.CommandParameters
 import com.huawei.hitouch.textdetectmodule.eventhandleapi.EventHandleStrategy
 import com.huawei.hitouch.utildialog.dialog.DialogUtils
 import com.huawei.hitouch.utildialog.dialog.SingleAlertCallBack
-import com.huawei.scanner.basicmodule.util.context.AppContext
+import com.huawei.scanner.basicmodule.util.app.AppContext
 import com.huawei.base.log.Logger
 import com.huawei.scanner.basicmodule.util.report.AnalyticsHelper
-import com.huawei.scanner.lockscreen.controller.ContinueCallback
-import com.huawei.scanner.lockscreen.controller.LockScreenController
+import com.huawei.scanner.keyguard.unlock.ContinueCallback
+import com.huawei.scanner.keyguard.unlock.LockScreenController
 import java.util.concurrent.ExecutorService
 import org.apache.cordova.CallbackContext
 import org.json.JSONException

@@ -6,8 +6,8 @@ import com.huawei.hitouch.textdetectmodule.eventhandleapi.CommandParameters
 import com.huawei.hitouch.textdetectmodule.eventhandleapi.EventHandleStrategy
 import com.huawei.hitouch.textdetectmodule.util.RecommendAppUtil
 import com.huawei.base.log.Logger
-import com.huawei.scanner.lockscreen.controller.ContinueCallback
-import com.huawei.scanner.lockscreen.controller.LockScreenController
+import com.huawei.scanner.keyguard.unlock.ContinueCallback
+import com.huawei.scanner.keyguard.unlock.LockScreenController
 import java.util.concurrent.ExecutorService
 import org.json.JSONException
 import org.koin.core.component.KoinComponent

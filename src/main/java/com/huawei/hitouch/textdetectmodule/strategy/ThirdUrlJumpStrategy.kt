@@ -11,8 +11,8 @@ import com.huawei.hitouch.utildialog.dialog.SingleAlertCallBack
 import com.huawei.scanner.basicmodule.util.analytics.AnalyticsHelper
 import com.huawei.scanner.basicmodule.util.app.AppContext
 import com.huawei.base.log.Logger
-import com.huawei.scanner.lockscreen.api.ContinueCallback
-import com.huawei.scanner.lockscreen.api.LockScreenController
+import com.huawei.scanner.keyguard.unlock.ContinueCallback
+import com.huawei.scanner.keyguard.unlock.LockScreenController
 import java.util.concurrent.ExecutorService
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get

@@ -12,8 +12,8 @@ import com.huawei.base.util.ActivityUtils
 import com.huawei.base.util.StringUtils
 import com.huawei.hitouch.textdetectmodule.R
 import com.huawei.scanner.basicmodule.util.activity.ActivityUtil2
-import com.huawei.scanner.security.check.ContinueCallback
-import com.huawei.scanner.security.check.SecurityChecker
+import com.huawei.scanner.keyguard.unlock.ContinueCallback
+import com.huawei.scanner.keyguard.unlock.LockScreenController as SecurityChecker
 
 import org.koin.java.KoinJavaComponent
 

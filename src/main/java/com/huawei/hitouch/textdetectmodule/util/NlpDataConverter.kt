@@ -27,7 +27,7 @@ class NlpDataConverter : KoinComponent {
         val nlpDetail: NlpDetail? = GsonUtils.fromJson(bean.originData, NlpDetail::class.java)
         val entity = nlpDetail?.entity
         if (nlpDetail != null && entity != null) {
-            if (!entity.getNames().isNullOrEmpty()) {
+            if (!entity.names.isNullOrEmpty()) {
                 Logger.logInfo(TAG, "nlp result need request contact card")
                 bean.containContactInformation = true
             } else if (!entity.numbers.isNullOrEmpty()) {

@@ -98,12 +98,9 @@ class TextDetectFragment : Fragment(), TextDetectContract.View {
         listOf(noContentView, netErrorView, loadingView, nativeFragmentContainer)
     }
 
-    override val presenter: InnerSheetContentContract.Presenter
-        get() = contentPresenter
-    override val bottomStateHeight: Int
-        get() = 0
-    override val fragment: Fragment
-        get() = this
+    override fun getPresenter(): InnerSheetContentContract.Presenter = contentPresenter
+    override fun getBottomStateHeight(): Int = 0
+    override fun getFragment(): Fragment = this
 
     override fun canBottomTitleBarDrag(): Boolean {
         return true
@@ -204,7 +201,7 @@ class TextDetectFragment : Fragment(), TextDetectContract.View {
         // Compared before this.fullHeight is overwritten. If the panel sat at the old full height,
         // or already sits at the new one, the card container is resized to the new full height.
         if (this.fullHeight == currentHeight || fullHeight == currentHeight) {
-            nativeCardPresenter?.setContainerHeight(fullHeight)
+            nativeCardPresenter?.containerHeight = fullHeight
         }
         this.fullHeight = fullHeight
     }
@@ -269,8 +266,9 @@ class TextDetectFragment : Fragment(), TextDetectContract.View {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (activity as? ActivityNavigator)?.apply {
-            navigate(this, TAG)
+        val hostActivity = activity
+        if (hostActivity is ActivityNavigator) {
+            hostActivity.navigate(hostActivity, TAG)
         }
     }
 
@@ -345,7 +343,8 @@ class TextDetectFragment : Fragment(), TextDetectContract.View {
         hideTitle()
     }
 
-    override fun showNoticeNewCard(cardView: View, index: Int) {
+    override fun showNoticeNewCard(cardView: View?, index: Int) {
+        cardView ?: return
         val layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams.bottomMargin = resources.getDimension(R.dimen.ui_16_dp).toInt();
         layoutParams.marginStart = resources.getDimension(R.dimen.ui_12_dp).toInt();
@@ -405,7 +404,7 @@ class TextDetectFragment : Fragment(), TextDetectContract.View {
         val presenter = NativeCardPagePresenter(newsCardPageFragment, context, newsCardPageFragment.lifecycleScope)
         newsCardPageFragment.setPresenter(presenter)
         presenter.setTextDetectPresenter(contentPresenter)
-        presenter.setContainerHeight(currentHeight)
+        presenter.containerHeight = currentHeight
         val fragmentManager = activity?.supportFragmentManager
         val fragmentTransaction = fragmentManager?.beginTransaction()
         fragmentTransaction?.replace(R.id.native_card_container, newsCardPageFragment,
@@ -440,7 +439,7 @@ class TextDetectFragment : Fragment(), TextDetectContract.View {
             param.height = height
             view.layoutParams = param
         }
-        nativeCardPresenter?.setContainerHeight(height)
+        nativeCardPresenter?.containerHeight = height
     }
 
     companion object {

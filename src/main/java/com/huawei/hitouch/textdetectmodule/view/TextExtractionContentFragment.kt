@@ -136,7 +136,7 @@ class TextExtractionContentFragment(private val initialSelectData: SelectData? =
             // The observer's flag is what canOuterSheetMove reads.
             segmentNativeCardViewHolder?.addObserver { isScrollCardContent(it) }
         }
-        val view = segmentNativeCardViewHolder?.view
+        val view = segmentNativeCardViewHolder?.getView()
         (rootView as? ViewGroup)?.addView(view)
         // Posting waits until the view has been laid out, so measuredHeight reflects the newly
         // added card rather than zero.

@@ -38,7 +38,7 @@ class AudioDownloader : KoinComponent {
                 path))
         // Both a failed response and a read error resolve to empty bytes, so the continuation is
         // always resumed once.
-        val audio = if (result.isSuccessful && result.data != null && result.data != null) {
+        val audio = if (result.isSuccessful() && result.data != null && result.data != null) {
             val body = result.data as ResponseBody
             try {
                 val audioContent = body.bytes()

@@ -24,7 +24,7 @@ import com.huawei.hitouch.texttranslate.TextTranslateContract
 import com.huawei.hitouch.texttranslate.cloudrequest.bean.TextTranslateResult
 import com.huawei.hitouch.texttranslate.footer.CopyTranslationsAction
 import com.huawei.hitouch.texttranslate.footer.FullScreenTranslateAction
-import com.huawei.hitouch.texttranslate.footer.ShareAction
+import com.huawei.base.ui.widget.segmentcardview.actions.ShareAction2 as ShareAction
 import com.huawei.hitouch.texttranslate.helper.SlideAreaEnum
 import com.huawei.hitouch.texttranslate.reporter.TextTranslateBigDataReporter
 import com.huawei.hitouch.texttranslate.sheetuikit.TranslateMainResultHolderInterface
@@ -81,7 +81,13 @@ public class GlobalTextTranslateMainResultViewHolder(
         appResources.getDimensionPixelSize(R.dimen.emui_text_size_body3).toFloat()
     }
 
-    override var fullShowContainerHeight: Int = 0
+    private var fullShowContainerHeight: Int = 0
+
+    override fun getFullShowContainerHeight(): Int = fullShowContainerHeight
+
+    override fun setFullShowContainerHeight(fullShowHeight: Int) {
+        fullShowContainerHeight = fullShowHeight
+    }
 
     // 中屏高度
     private var centerShowHeight: Int = 0
@@ -96,7 +102,7 @@ public class GlobalTextTranslateMainResultViewHolder(
     private var cachedMainContainerTextViewHeight: Int = 0
 
     private val activity: FragmentActivity? by lazy {
-        parentHolder.fragment.activity
+        parentHolder.getFragment().activity
     }
 
     private fun adaptSheetHeightOnSelectTranslate() {
@@ -105,18 +111,18 @@ public class GlobalTextTranslateMainResultViewHolder(
         mainResultContainer.post {
             // Runs only when parentHolder.bottomSheetState is 4. In any other state the sheet's
             // default center height is left as it is.
-            if (parentHolder.bottomSheetState != 4) {
+            if (parentHolder.getBottomSheetState() != 4) {
                 return@post
             }
 
             // The default center height only grows, up to the container height, and never past
             // maxCenterStateHeight. When the cap is hit, the translation drops to one line at the
             // body3 text size.
-            if (parentHolder.sheetDefaultCenterHeight < mainResultContainer.height) {
+            if (parentHolder.getSheetDefaultCenterHeight() < mainResultContainer.height) {
                 if (maxCenterStateHeight > mainResultContainer.height) {
-                    parentHolder.sheetDefaultCenterHeight = mainResultContainer.height
+                    parentHolder.setSheetDefaultCenterHeight(mainResultContainer.height)
                 } else {
-                    parentHolder.sheetDefaultCenterHeight = maxCenterStateHeight
+                    parentHolder.setSheetDefaultCenterHeight(maxCenterStateHeight)
                     realMaxLines = 1
                     targetTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeForLargeShow)
                 }
@@ -150,7 +156,7 @@ public class GlobalTextTranslateMainResultViewHolder(
             // Expansion is reported only for the translation view, and only while its text is
             // Spanned.
             if(targetTextView == this.targetTextView && (targetTextView.text is Spanned)) {
-                textTranslateBigDataReporter?.reportExpandTranslatedResult(activity)
+                activity?.let { textTranslateBigDataReporter?.reportExpandTranslatedResult(it) }
             }
         }
 
@@ -274,7 +280,7 @@ public class GlobalTextTranslateMainResultViewHolder(
     }
 
     private fun targetCopyAction() {
-        textTranslatePresenter?.copyTranslatedText(activity)
+        activity?.let { textTranslatePresenter?.copyTranslatedText(it) }
     }
 
     private fun updatePlayButtonMarginByTitleHeight(playButton: View, titleView: View) {
@@ -296,9 +302,9 @@ public class GlobalTextTranslateMainResultViewHolder(
     // 按缓存的原文/译文高度分配文本区域，并设置译文高度
     private fun setTextViewHeight(containerHeight: Int) {
         currentContainerHeight = containerHeight
-        // Read noTextHeight first. Its getter goes through mainContainerTextViewHeight, which
+        // Read noTextHeight first. Its getter goes through getMainContainerTextViewHeight(), which
         // refreshes cachedHalfScreenTargetHeight before it is used below.
-        val noTextHeight = this.noTextHeight
+        val noTextHeight = getNoTextHeight()
         val totalTextViewHeight = containerHeight - noTextHeight
         // TextView shows at most ORIGIN_TEXT_RATE % * text's real height on full screen
         val halfDividerHeight =
@@ -356,7 +362,7 @@ public class GlobalTextTranslateMainResultViewHolder(
     }
 
     private val activityResources: Resources by lazy {
-        parentHolder.fragment.context?.resources ?: appResources
+        parentHolder.getFragment().context?.resources ?: appResources
     }
 
     private val targetTextTitleView: TextView by lazy {
@@ -364,7 +370,7 @@ public class GlobalTextTranslateMainResultViewHolder(
     }
 
     private val spinnerViewHolder: TranslateLanguageView by lazy {
-        parentHolder.translateLanguageView
+        parentHolder.getTranslateLanguageView()
     }
 
     private val targetTextView: TextView by lazy {
@@ -381,14 +387,13 @@ public class GlobalTextTranslateMainResultViewHolder(
 
     private var footerActionList: List<BaseCustomAction>? = null
 
-    override val justWrapContentNoTextHeight: Int
-        get() {
-            // The spinner height is counted twice, against one divider and one copy bar.
-            return emptyHeight + cachedSpinnerHeight * 2 + dividerHeight + copyBarHeight
-        }
+    override fun getJustWrapContentNoTextHeight(): Int {
+        // The spinner height is counted twice, against one divider and one copy bar.
+        return emptyHeight + cachedSpinnerHeight * 2 + dividerHeight + copyBarHeight
+    }
 
     private val activityScope: Scope? by lazy {
-        parentHolder.fragment.activity?.getKoinScope()
+        parentHolder.getFragment().activity?.getKoinScope()
     }
 
     private val maxCenterStateHeight: Int by lazy {
@@ -421,9 +426,9 @@ public class GlobalTextTranslateMainResultViewHolder(
 
     private var cachedTranslateResult: String = ""
 
-    override val noTextHeight: Int
+    override fun getNoTextHeight(): Int =
         // 中屏布局总高度 - 文本在中屏下的显示高度
-        get() = centerShowHeight - mainContainerTextViewHeight
+        centerShowHeight - getMainContainerTextViewHeight()
 
     override fun rasterizeMainResultView() {
         spinnerViewHolder.setupSpinners()
@@ -439,17 +444,17 @@ public class GlobalTextTranslateMainResultViewHolder(
         textTranslatePresenter?.clearSoundCache()
         actionList.forEach {
             if (it is CopyTranslationsAction) {
-                it.setActionClickListener {
-                    textTranslatePresenter?.copyTranslatedText(activity)
+                it.actionClickListener = {
+                    activity?.let { textTranslatePresenter?.copyTranslatedText(it) }
                 }
             }
             if (it is ShareAction) {
-                it.setActionClickListener {
+                it.actionClickListener = {
                     activity?.let { activity -> textTranslatePresenter?.shareResult(activity) }
                 }
             }
             if (it is FullScreenTranslateAction) {
-                it.setActionClickListener {
+                it.actionClickListener = {
                     textTranslatePresenter?.goToFullScreenTranslate()
                 }
             }
@@ -546,31 +551,28 @@ public class GlobalTextTranslateMainResultViewHolder(
     private var isNeedEllipse: Boolean = true
 
     override fun getOriginLanguageIndex(): Int =
-            spinnerViewHolder.originLanguageIndex
+            spinnerViewHolder.getOriginLanguageIndex()
 
     override fun getTargetLanguageIndex(): Int =
-            spinnerViewHolder.targetLanguageIndex
+            spinnerViewHolder.getTargetLanguageIndex()
 
-    override val mainContainerTextViewHeight: Int
-        get() {
-            // The extra padding applies only while realMaxLines is 2. After
-            // adaptSheetHeightOnSelectTranslate sets it to 1, none is added.
-            val textViewPadding = if (realMaxLines == MAX_LINES_WORDS) EXTRA_TEXT_HEIGHT_SENTENCE else 0
-            // This getter has side effects: each read remeasures the translation and overwrites
-            // both caches.
-            cachedHalfScreenTargetHeight = calculateMaxLineTextViewHeight(targetTextView) + textViewPadding
-            cachedMainContainerTextViewHeight = cachedHalfScreenOriginHeight + cachedHalfScreenTargetHeight
-            Logger.logInfo(TAG, "cachedMainContainerTextViewHeight: $cachedMainContainerTextViewHeight")
-            return cachedMainContainerTextViewHeight
-        }
+    override fun getMainContainerTextViewHeight(): Int {
+        // The extra padding applies only while realMaxLines is 2. After
+        // adaptSheetHeightOnSelectTranslate sets it to 1, none is added.
+        val textViewPadding = if (realMaxLines == MAX_LINES_WORDS) EXTRA_TEXT_HEIGHT_SENTENCE else 0
+        // This getter has side effects: each read remeasures the translation and overwrites
+        // both caches.
+        cachedHalfScreenTargetHeight = calculateMaxLineTextViewHeight(targetTextView) + textViewPadding
+        cachedMainContainerTextViewHeight = cachedHalfScreenOriginHeight + cachedHalfScreenTargetHeight
+        Logger.logInfo(TAG, "cachedMainContainerTextViewHeight: $cachedMainContainerTextViewHeight")
+        return cachedMainContainerTextViewHeight
+    }
 
     private var isFullShow = false
 
-    override val originText: String
-        get() = ""
+    override fun getOriginText(): String = ""
 
-    override val targetText: String
-        get() = cachedTranslateResult
+    override fun getTargetText(): String = cachedTranslateResult
 
     override suspend fun setTranslatedResult(translateResult: TextTranslateResult) {
         Logger.logInfo(TAG, "setTranslatedResult")

@@ -16,7 +16,7 @@ import com.huawei.hitouch.texttranslate.TextTranslateContract
 import com.huawei.hitouch.texttranslate.cloudrequest.bean.TextTranslateResult
 import com.huawei.hitouch.texttranslate.footer.CopyTranslationsAction
 import com.huawei.hitouch.texttranslate.footer.FullScreenTranslateAction
-import com.huawei.hitouch.texttranslate.footer.ShareAction
+import com.huawei.base.ui.widget.segmentcardview.actions.ShareAction2 as ShareAction
 import com.huawei.hitouch.texttranslate.sheetuikit.TranslateMainResultHolderInterface
 import com.huawei.hitouch.texttranslate.sheetuikit.cancelTextLoading
 import com.huawei.hitouch.texttranslate.sheetuikit.isTextLoading
@@ -74,7 +74,7 @@ class SearchTextTranslateMainResultViewHolder(private val layout: View, private 
     }
 
     private fun copyTargetAction() {
-        textTranslatePresenter?.copyTranslatedText(activity)
+        activity?.let { textTranslatePresenter?.copyTranslatedText(it) }
     }
 
     private fun setButtonClickable() {
@@ -308,18 +308,18 @@ class SearchTextTranslateMainResultViewHolder(private val layout: View, private 
         textTranslatePresenter?.clearSoundCache()
         actionList.forEach {
             if (it is CopyTranslationsAction) {
-                it.setActionClickListener {
-                    textTranslatePresenter?.copyTranslatedText(activity)
+                it.actionClickListener = {
+                    activity?.let { textTranslatePresenter?.copyTranslatedText(it) }
                 }
             }
             if (it is ShareAction) {
-                it.setActionClickListener {
+                it.actionClickListener = {
                     // Sharing needs a live activity. If there is none, the click is ignored.
                     activity?.let { currentActivity -> textTranslatePresenter?.shareResult(currentActivity) }
                 }
             }
             if (it is FullScreenTranslateAction) {
-                it.setActionClickListener { textTranslatePresenter?.goToFullScreenTranslate() }
+                it.actionClickListener = { textTranslatePresenter?.goToFullScreenTranslate() }
             }
         }
         setPlayButtonAction()

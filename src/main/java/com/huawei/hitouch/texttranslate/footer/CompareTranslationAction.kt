@@ -115,7 +115,7 @@ class CompareTranslationAction(activity: Activity) : BaseCustomAction(activity),
         return false
     }
 
-    override val functionTag: String
+    val functionTag: String
         get() = TAG
 
     companion object {

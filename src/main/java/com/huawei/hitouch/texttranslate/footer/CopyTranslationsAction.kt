@@ -57,7 +57,7 @@ class CopyTranslationsAction(activity: Activity) : BaseCustomAction(activity), T
         return true
     }
 
-    override val functionTag: String
+    val functionTag: String
         get() = TAG
 
     companion object {

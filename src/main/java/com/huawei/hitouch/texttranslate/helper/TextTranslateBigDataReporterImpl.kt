@@ -149,7 +149,7 @@ open class TextTranslateBigDataReporterImpl : TextTranslateBigDataReporter, Koin
         data.put("source", sourceType)
         data.put("sessionId", SessionHolder.getSessionId())
         // The trigger package comes from the injected TriggerInfo at the time of the click.
-        data.put("source_package", contentSensorClient.triggerPackageName)
+        data.put("source_package", contentSensorClient.getTriggerPackageName())
         data.put("mode", StateChangeEnum.ZOOM_ICON.value)
         return data
     }

@@ -66,11 +66,11 @@ class TextTranslateRepository : ViewModel() {
         // and the explicit default match the same entry.
         val originLanguage = origin.takeUnless { it.isEmpty() } ?: run {
             Logger.logInfo(TAG, "origin language is Empty, using default")
-            languageModel.defaultOriginLanguage
+            languageModel.getDefaultOriginLanguage()
         }
         val targetLanguage = target.takeUnless { it.isEmpty() } ?: run {
             Logger.logInfo(TAG, "target language is Empty, using default")
-            languageModel.defaultTargetLanguage
+            languageModel.getDefaultTargetLanguage()
         }
         val oldRequestInfo = cachedRequestInfo
         val oldResult = cachedResult?.second
@@ -95,7 +95,7 @@ class TextTranslateRepository : ViewModel() {
             }
         }
         Logger.logInfo(TAG, "requestTranslateResult end")
-        if (newResult == null || !newResult.isValid()) {
+        if (newResult == null || !newResult.isValid) {
             return if (isDictionaries) {
                 // Built from the untruncated content and the raw origin, not from the resolved
                 // values.
@@ -109,7 +109,7 @@ class TextTranslateRepository : ViewModel() {
         cachedRequestInfo = newRequestInfo
         cachedResult = Pair(newRequestInfo, newResult)
         return if (isDictionaries) {
-            if (newResult.isExtraInfoValid()) {
+            if (newResult.isExtraInfoValid) {
                 ApiResult.Success(newResult)
             } else {
                 // A valid translation without dictionary extra info is still returned, marked with

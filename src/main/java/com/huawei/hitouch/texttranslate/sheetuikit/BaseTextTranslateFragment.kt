@@ -1,5 +1,6 @@
 package com.huawei.hitouch.texttranslate.sheetuikit
 
+import android.content.Context
 import android.content.res.Resources
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,6 +12,7 @@ import android.widget.ScrollView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
+import com.huawei.scanner.basicmodule.util.toast.ToastUtil
 import com.huawei.base.log.Logger
 import com.huawei.base.ui.widget.customaction.BaseCustomAction
 import com.huawei.base.ui.widget.hwscrollerview.HwScrollerView
@@ -81,7 +83,7 @@ abstract class BaseTextTranslateFragment(initialSelectData: SelectData? = null) 
                 onContentFullHeightChanged(fullHeight)
             }
         }
-        lifecycleScope.b {
+        lifecycleScope.launch {
             // Only the last selection within 1000 ms is translated. Non-text selections are logged
             // and skipped, as are selections made while another service is selected.
             contentSelectionState.selectionDataFlow.debounce(1000).collect {
@@ -346,7 +348,7 @@ abstract class BaseTextTranslateFragment(initialSelectData: SelectData? = null) 
     }
 
     override fun getTranslateLanguageView(): TranslateLanguageView {
-        spinnerViewHolder.setPresenter(textTranslateLanguagePresenter)
+        textTranslateLanguagePresenter?.let { spinnerViewHolder.setPresenter(it) }
         return spinnerViewHolder
     }
 
@@ -385,9 +387,9 @@ abstract class BaseTextTranslateFragment(initialSelectData: SelectData? = null) 
         // Status 4 is reported at the center height and 3 at full height. Other heights report
         // nothing, and when center equals full only 4 is sent.
         if (this.currentHeight == centerShowHeight) {
-            textTranslateBigDataReporter?.setBottomSheetNewStatus(4)
+            textTranslateBigDataReporter?.bottomSheetNewStatus = 4
         } else if (this.currentHeight == fullShowHeight) {
-            textTranslateBigDataReporter?.setBottomSheetNewStatus(3)
+            textTranslateBigDataReporter?.bottomSheetNewStatus = 3
         }
         updateSoftKeyboardByVisibleHeight()
         updateMainResultContainerByVisibleHeight()
@@ -418,7 +420,7 @@ abstract class BaseTextTranslateFragment(initialSelectData: SelectData? = null) 
         savedInstanceState: Bundle?
     ): View? {
         Logger.logInfo(TAG, "onCreateView")
-        textTranslateBigDataReporter?.setReporterJumpSource(activity)
+        activity?.let { textTranslateBigDataReporter?.setReporterJumpSource(it) }
         // The inflater must be stored before any step below touches a layout-backed view, or that
         // view is cached as null.
         this.inflater = inflater
@@ -468,7 +470,7 @@ abstract class BaseTextTranslateFragment(initialSelectData: SelectData? = null) 
      * isValid is false.
      */
     private fun resetResultJob() = lifecycleScope.launch(Dispatchers.Main) {
-        cachedResult.takeIf { it.isValid() }?.let {
+        cachedResult.takeIf { it.isValid }?.let {
             mainResultViewHolder.setTranslatedResult(it)
         }
     }
@@ -478,6 +480,10 @@ abstract class BaseTextTranslateFragment(initialSelectData: SelectData? = null) 
         // The same flag also gates title drag, title bar drag and outer sheet movement.
         canBottomSheetDragOrMove = canMove
         mainResultViewHolder.setBottomSheetStatus(canBottomSheetDragOrMove)
+    }
+
+    override fun showCopySuccess(context: Context) {
+        ToastUtil.showCenterToast(context, R.string.toast_copied)
     }
 
     override fun setMultiWindowStatus(isMultiWindow: Boolean) {
@@ -495,7 +501,7 @@ abstract class BaseTextTranslateFragment(initialSelectData: SelectData? = null) 
         // Set after the holder switches, so scroll and clear checks treat the content as sentences
         // from here on.
         isSentenceContent = true
-        einkTranslateReporter.setType("paragraph_trans")
+        einkTranslateReporter.type = "paragraph_trans"
     }
 
     override fun setSheetDefaultCenterHeight(sheetCenterStateHeight: Int) {
@@ -503,7 +509,8 @@ abstract class BaseTextTranslateFragment(initialSelectData: SelectData? = null) 
         drawerStateViewModel.setAnchorValue(sheetCenterStateHeight)
     }
 
-    override suspend fun setTranslatedResult(result: TextTranslateResult) {
+    override suspend fun setTranslatedResult(translateResult: TextTranslateResult?) {
+        val result = translateResult ?: return
         Logger.logInfo(TAG, "setTranslatedResult")
         // Cached first, so later width or height changes can re-render it through resetResultJob.
         cachedResult = result
@@ -528,8 +535,8 @@ abstract class BaseTextTranslateFragment(initialSelectData: SelectData? = null) 
         }
         // Both position and state take this fragment's bottom state height, which subclasses
         // supply.
-        drawerStateViewModel.setPosition(bottomStateHeight)
-        drawerStateViewModel.setState(bottomStateHeight)
+        drawerStateViewModel.setPosition(getBottomStateHeight())
+        drawerStateViewModel.setState(getBottomStateHeight())
     }
 
     override fun setWordsTranslateView() {
@@ -538,7 +545,7 @@ abstract class BaseTextTranslateFragment(initialSelectData: SelectData? = null) 
         extraResultContainer?.visibility = View.VISIBLE
         // Word content re-enables scrolling before the sheet moves and the extra info section.
         isSentenceContent = false
-        einkTranslateReporter.setType("word_trans")
+        einkTranslateReporter.type = "word_trans"
     }
 
     override suspend fun showExtraContainerLoading() {
@@ -565,8 +572,8 @@ abstract class BaseTextTranslateFragment(initialSelectData: SelectData? = null) 
                 (System.currentTimeMillis() - einkTranslateReporter.startTranslateTime).toString(),
             )
         }
-        drawerStateViewModel.setPosition(bottomStateHeight)
-        drawerStateViewModel.setState(bottomStateHeight)
+        drawerStateViewModel.setPosition(getBottomStateHeight())
+        drawerStateViewModel.setState(getBottomStateHeight())
     }
 
     private fun showInitialContent() {

@@ -1,6 +1,7 @@
 package com.huawei.hitouch.texttranslate.sheetuikit
 
 import com.huawei.scanner.basicmodule.util.toast.ContextToast
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition
@@ -10,6 +11,7 @@ import org.koin.core.qualifier.Qualifier
  * Each call resolves again; whether the same ContextToast comes back depends on its Koin
  * definition.
  */
+@OptIn(KoinInternalApi::class)
 class InjectContextToast(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,

@@ -1,6 +1,7 @@
 package com.huawei.hitouch.texttranslate.sheetuikit
 
 import kotlinx.coroutines.CoroutineScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition
@@ -9,6 +10,7 @@ import org.koin.core.qualifier.Qualifier
 /**
  * Resolves a CoroutineScope on each call; declared non-null, unlike InjectDefaultSupportLanguage.
  */
+@OptIn(KoinInternalApi::class)
 class InjectCoroutineScope(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,

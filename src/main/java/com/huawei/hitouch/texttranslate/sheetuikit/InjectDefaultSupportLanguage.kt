@@ -1,6 +1,7 @@
 package com.huawei.hitouch.texttranslate.sheetuikit
 
 import app.translate.language.DefaultSupportLanguage
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition
@@ -9,6 +10,7 @@ import org.koin.core.qualifier.Qualifier
 /**
  * Resolves a DefaultSupportLanguage on each call; a null qualifier or parameters means none.
  */
+@OptIn(KoinInternalApi::class)
 class InjectDefaultSupportLanguage(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,

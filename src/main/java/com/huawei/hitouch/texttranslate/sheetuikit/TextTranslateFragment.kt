@@ -23,7 +23,7 @@ import com.huawei.hitouch.texttranslate.footer.CopyTranslationsAction
 import com.huawei.hitouch.texttranslate.footer.DictionariesAction
 import com.huawei.hitouch.texttranslate.footer.FullScreenTranslateAction
 import com.huawei.hitouch.texttranslate.footer.ScreenScrollTranslationsAction
-import com.huawei.hitouch.texttranslate.footer.ShareAction
+import com.huawei.base.ui.widget.segmentcardview.actions.ShareAction2 as ShareAction
 import com.huawei.hitouch.texttranslate.reporter.TextTranslateBigDataReporter
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.drawerlayoutmodule.api.DrawerContent
@@ -81,7 +81,7 @@ class TextTranslateFragment(private val initialSelectData: SelectData? = null)
 
     private fun reportCloseDictionaries() {
         for (action in footerList) {
-            if (action is DictionariesAction && action.getState() == 1) {
+            if (action is DictionariesAction && action.state == 1) {
                 textTranslateBigDataReporter?.setDictionaryEndTime(System.currentTimeMillis())
                 textTranslateBigDataReporter?.setDictionaryExitType(2)
                 textTranslateBigDataReporter?.reportStayDictionary()
@@ -129,8 +129,8 @@ class TextTranslateFragment(private val initialSelectData: SelectData? = null)
         textTranslatePresenter.initFooter(footerPresenter)
         // 将底bar添加进入布局
         val layout = contentView.findViewById<RelativeLayout>(R.id.copy_share_board_real_container)
-        val view = footerView.getView()
-        mainResultViewHolder.setFooterBarHeight(footerView.getItemHeight())
+        val view = footerView.view
+        mainResultViewHolder.setFooterBarHeight(footerView.itemHeight)
         (view.parent as? ViewGroup)?.removeAllViews()
         (view.layoutParams as? RelativeLayout.LayoutParams)?.let { footerBarParam ->
             footerBarParam.marginStart = 0

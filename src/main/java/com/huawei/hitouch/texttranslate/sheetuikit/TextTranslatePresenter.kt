@@ -9,7 +9,7 @@ import com.huawei.base.ui.widget.customaction.ActionPresenter
 import com.huawei.hitouch.hitouchcommon.common.util.NetworkUtil
 import com.huawei.hitouch.sheetuikit.CloudRequestController
 import com.huawei.hitouch.sheetuikit.EmptySubBottomSheetCreator
-import com.huawei.hitouch.sheetuikit.koinScope
+import com.huawei.hitouch.sheetuikit.getKoinScope
 import com.huawei.hitouch.sheetuikit.SheetController
 import com.huawei.hitouch.sheetuikit.SubBottomSheetCreator
 import com.huawei.hitouch.sheetuikit.action.EmptySheetContentActionAdapter
@@ -39,10 +39,10 @@ import com.huawei.scanner.reporting.ScreenModeUtil
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.drawerlayoutmodule.viewmodel.DrawerViewModel
 import com.huawei.scanner.check.ConditionChecker
-import com.huawei.scanner.tts.SpeechCallback
+import com.huawei.scanner.tts.TextToSpeech.SpeechCallback
 import com.huawei.scanner.tts.TtsEngine
 import com.huawei.scanner.keyguard.unlock.UnlockController
-import com.huawei.scanner.common.clipboard.ClipboardHelper
+import com.huawei.scanner.resource.clipboard.ClipboardHelper
 import com.huawei.translate.language.TextTranslateLanguagePref
 import com.huawei.translate.language.LanguagePresenterContract
 import com.huawei.translate.language.TextTranslateListener
@@ -50,7 +50,7 @@ import result.ApiResult
 import exception.RectifyCancelledException
 import exception.RectifyUnsupportedException
 import d.b.source.SourceTypeUtil
-import common.core.language.LanguageDataSource
+import app.translate.language.SupportLanguage
 import app.translate.language.LanguageModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -66,7 +66,7 @@ import java.util.Locale
 
 class TextTranslatePresenter(
     private val textTranslateView: TextTranslateContract.View,
-    private val fragmentScope: Scope
+    internal val fragmentScope: Scope
 ) : TextTranslateContract.Presenter, TabControllablePresenter, SheetControllablePresenter,
     CloudRequestControllablePresenter, TextTranslateListener, KoinComponent {
     companion object {
@@ -78,7 +78,7 @@ class TextTranslatePresenter(
     private var isForceToWords = false
 
     private val model: LanguageModel by inject {
-        parametersOf(get<LanguageDataSource>(), get<TextTranslateLanguagePref>())
+        parametersOf(get<SupportLanguage>(), get<TextTranslateLanguagePref>())
     }
 
     private var sheetContentActionAdapter: SheetContentActionAdapter? = null
@@ -93,7 +93,7 @@ class TextTranslatePresenter(
      * every big-data report through it is skipped.
      */
     private val activityScope: Scope? by lazy {
-        (textTranslateView.fragment.activity as? FragmentActivity)?.koinScope
+        (textTranslateView.getFragment().activity as? FragmentActivity)?.getKoinScope()
     }
     private val textTranslateBigDataReporter: TextTranslateBigDataReporter? by lazy {
         getActivityScope()?.getOrNull()
@@ -101,7 +101,7 @@ class TextTranslatePresenter(
     /**
      * This cast throws at construction unless the fragment is a TextTranslateFragment.
      */
-    private val footActivity = textTranslateView.fragment as TextTranslateFragment
+    private val footActivity = textTranslateView.getFragment() as TextTranslateFragment
     private var translateResult: TextTranslateResult = TextTranslateResult()
     private val uiScope: CoroutineScope by inject(named("Coroutine_Scope_Ui"))
     private val workScope: CoroutineScope by inject(named("Coroutine_Scope_Work"))
@@ -109,7 +109,7 @@ class TextTranslatePresenter(
     private var runningTranslateJob: Job? = null
     private var runningDictionariesJob: Job? = null
     private var cachedSelectData: SelectData? = null
-    private var sheetController: SheetController? = null
+    internal var sheetController: SheetController? = null
     private var cloudRequestController: CloudRequestController? = null
     private var textTranslateFeedbackHelper: TextTranslateFeedbackHelper? = null
     private var footerPresenter: ActionPresenter? = null
@@ -124,7 +124,7 @@ class TextTranslatePresenter(
     }
 
     private val drawerStateViewModel by lazy {
-        (textTranslateView.fragment.activity as? FragmentActivity)?.run {
+        (textTranslateView.getFragment().activity as? FragmentActivity)?.run {
             getViewModel<DrawerViewModel>()
         }
     }
@@ -170,7 +170,7 @@ class TextTranslatePresenter(
         // tip when online, or the network error when offline.
         if (selectData is TextSelectData && !selectData.isEmptyData()) {
             getTextTranslateBigDataReporter()?.setTextTranslateRequestType("select")
-            startTranslate(selectData.getPlainSelectText())
+            startTranslate(selectData.plainSelectText)
             return
         }
         if (NetworkUtil.isNetworkAvailable(BaseAppUtil.getContext())) {
@@ -205,7 +205,7 @@ class TextTranslatePresenter(
     private fun getSubBottomSheetCreator(): SubBottomSheetCreator {
         // Falls back to an EmptySubBottomSheetCreator when there is no FragmentActivity or the
         // activity scope has no creator.
-        return ((textTranslateView.fragment.activity as? FragmentActivity)
+        return ((textTranslateView.getFragment().activity as? FragmentActivity)
             ?.let { activity ->
                 getActivityScope()?.getOrNull<TextTranslateSubBottomSheetCreator> {
                     parametersOf(activity, this)
@@ -218,7 +218,7 @@ class TextTranslatePresenter(
      * to that cached adapter, and only if it is a LifeCycleObserver.
      */
     override fun getActionAdapter(): SheetContentActionAdapter {
-        return ((textTranslateView.fragment.activity as? FragmentActivity)?.let {
+        return ((textTranslateView.getFragment().activity as? FragmentActivity)?.let {
             (fragmentScope.getOrNull<SheetContentActionAdapter> {
                 parametersOf(it, this)
             } ?: EmptySheetContentActionAdapter()).also { action ->
@@ -245,8 +245,8 @@ class TextTranslatePresenter(
         textTranslateView.setBottomSheetMoveStatus(false)
         val originLanguageIndex = textTranslateView.getOriginLanguageIndex()
         val targetLanguageIndex = textTranslateView.getTargetLanguageIndex()
-        val originLanguage = getModel().getOriginLanguage(originLanguageIndex)
-        val targetLanguage = getModel().getTargetLanguage(targetLanguageIndex)
+        val originLanguage = getModel().originAt(originLanguageIndex)
+        val targetLanguage = getModel().targetAt(targetLanguageIndex)
         textTranslateFeedbackHelper?.setOriginLanguage(originLanguage)
         textTranslateFeedbackHelper?.setTargetLanguage(targetLanguage)
         setWordsOrSentenceView(isDictionaries)
@@ -258,12 +258,12 @@ class TextTranslatePresenter(
         // sourceType is recomputed from the intent on every request, after the request returns, so
         // all reports for this result use it. A matching pkgName overrides source_key.
         val sourceKey = IntentExtraUtils.getStringExtra(
-            (textTranslateView.fragment.activity)?.intent,
+            (textTranslateView.getFragment().activity)?.intent,
             "source_key"
         )
         sourceType = sourceKey ?: "NORMAL"
         val pkgName: String = IntentExtraUtils.getStringExtraOrDefault(
-            (textTranslateView.fragment.activity)?.intent,
+            (textTranslateView.getFragment().activity)?.intent,
             "pkgName",
             "unknown"
         )
@@ -292,7 +292,7 @@ class TextTranslatePresenter(
         val textTranslateBigDataReporter = getTextTranslateBigDataReporter()
         // Status 1 means no dictionary data: no valid phonetic, no valid extra info, and
         // basicExplains null or invalid. Any one of them valid gives 0.
-        if (!this.translateResult.isPhoneticValid && !this.translateResult.isExtraInfoValid && this.translateResult.basicExplains?.isValid != true) {
+        if (!this.translateResult.isPhoneticValid && !this.translateResult.isExtraInfoValid && this.translateResult.basicExplains?.isValid() != true) {
             textTranslateBigDataReporter?.setDictionaryStatus(1)
         } else {
             //词典数据返回
@@ -303,8 +303,8 @@ class TextTranslatePresenter(
         // Both flags are set on the result before setTranslatedResult, so the view sees whether
         // the dictionary entry is available and whether this was a dictionary click.
         val canDictionary = checkTextLength(this.translateResult) && checkLanguage(this.translateResult)
-        this.translateResult.setDictionaries(canDictionary)
-        this.translateResult.setClickDictionaries(isDictionaries)
+        this.translateResult.isDictionaries = canDictionary
+        this.translateResult.isClickDictionaries = isDictionaries
         textTranslateView.setTranslatedResult(this.translateResult)
         // 如果有翻译结果, 且非点击词典主动请求, 则词典气泡默认展开
         if (!TextUtils.isEmpty(translateResult.target?.text)) {
@@ -319,7 +319,7 @@ class TextTranslatePresenter(
         }
         textTranslateBigDataReporter?.reportPanelPopUp(
             SourceTypeUtil.toMajorSourceType(sourceType),
-            ScreenModeUtil.getScreenMode(textTranslateView.fragment.activity)
+            ScreenModeUtil.getScreenMode(textTranslateView.getFragment().activity)
         )
     }
 
@@ -472,7 +472,7 @@ class TextTranslatePresenter(
         // The feedback helper is fetched again from the fragment scope on every request, and is
         // null when the scope does not provide one.
         textTranslateFeedbackHelper = fragmentScope.getOrNull()
-        getEinkTranslateReporter().setStartTranslateTime(System.currentTimeMillis())
+        getEinkTranslateReporter().startTranslateTime = System.currentTimeMillis()
         // Empty text is reported with no-results type 1. On e-ink screens the method returns
         // early, so the previous originText and feedback text remain. Elsewhere the empty text is
         // stored and the request still proceeds.
@@ -553,7 +553,7 @@ class TextTranslatePresenter(
     override fun playOriginSound(text: String) {
         Logger.logInfo(TAG, "playOriginSound")
         val originLanguageIndex = textTranslateView.getOriginLanguageIndex()
-        val originLanguage = getModel().getOriginLanguage(originLanguageIndex)
+        val originLanguage = getModel().originAt(originLanguageIndex)
         getTtsEngine().speak(text, getSpeakLanguage(originLanguage))
         getTextTranslateBigDataReporter()?.reportClickPronunciationPlayback(
             PlayBackPositionEnum.CLICK_SOURCE_LANGUAGE
@@ -563,7 +563,7 @@ class TextTranslatePresenter(
     override fun playTargetSound(text: String) {
         Logger.logInfo(TAG, "playTargetSound")
         val targetLanguageIndex = textTranslateView.getTargetLanguageIndex()
-        val targetLanguage = getModel().getTargetLanguage(targetLanguageIndex)
+        val targetLanguage = getModel().targetAt(targetLanguageIndex)
         getTtsEngine().speak(text, getSpeakLanguage(targetLanguage))
         getTextTranslateBigDataReporter()?.reportClickPronunciationPlayback(
             PlayBackPositionEnum.CLICK_TARGET_LANGUAGE
@@ -682,7 +682,7 @@ class TextTranslatePresenter(
     }
 
     override fun startCompareScrollTranslate() {
-        val activity = textTranslateView.fragment.activity
+        val activity = textTranslateView.getFragment().activity
         // The compare view opens only after the sheet has finished hiding.
         sheetController?.setSheetToHide {
             ScreenCompareAction(activity)
@@ -704,6 +704,7 @@ class TextTranslatePresenter(
      * from the network or an unsupported request.
      */
     private fun reportPanelNoResults(select: SelectData?, resultType: Int) {
+        select ?: return
         getTextTranslateSheetBigDataReporter()?.reportPanelNoResults(
             select, resultType, SourceTypeUtil.toMajorSourceType(sourceType)
         )
@@ -735,7 +736,7 @@ class TextTranslatePresenter(
         // footerList is null or holds no such action.
         footActivity.footerList?.forEach {
             if (it is DictionariesAction) {
-                return it.getState()
+                return it.state
             }
         }
         return -1
@@ -747,7 +748,7 @@ class TextTranslatePresenter(
     override fun setDictionariesState(status: Int) {
         footActivity.footerList?.forEach {
             if (it is DictionariesAction) {
-                it.setState(status)
+                it.state = status
                 return
             }
         }

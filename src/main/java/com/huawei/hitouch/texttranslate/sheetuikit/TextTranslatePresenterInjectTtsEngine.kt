@@ -1,6 +1,7 @@
 package com.huawei.hitouch.texttranslate.sheetuikit
 
 import com.huawei.scanner.tts.TtsEngine
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
@@ -9,6 +10,7 @@ import org.koin.core.qualifier.Qualifier
 /**
  *TextTranslatePresenter属性TtsEngine.
  */
+@OptIn(KoinInternalApi::class)
 class TextTranslatePresenterInjectTtsEngine(
     private val owner: KoinComponent,
     private val qualifier: Qualifier?,

@@ -17,7 +17,7 @@ interface TranslateMainResultHolderInterface {
      * Any BaseCustomAction subtype list is accepted; the out projection lets the list only be read
      * here.
      */
-    fun attachActionForUi(actions: MutableList<out BaseCustomAction>)
+    fun attachActionForUi(actions: List<BaseCustomAction>)
 
     fun rasterizeMainResultView()
 

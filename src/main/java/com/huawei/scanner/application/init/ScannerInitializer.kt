@@ -137,7 +137,7 @@ class ScannerInitializer : Initializer {
         // Koin lookups here and below need loadModules to have run first.
         KoinJavaComponent.get<HiVisionMainDetector>(HiVisionMainDetector::class.java).initInWorkScope(application)
         KoinJavaComponent.get<VisionBaseLifecycleAssistant>(VisionBaseLifecycleAssistant::class.java)
-            .setConnectionCallback(ScannerApplication.HiAiConnectionCallback())
+            .connectionCallback = ScannerApplication.HiAiConnectionCallback()
 
         attachApplication(application)
 

@@ -5,8 +5,8 @@ import com.huawei.hitouch.objectsheetcontent.model.CompleteObjectClassifier
 import com.huawei.hitouch.objectsheetcontent.model.level2classify.Level2ClassifyResult
 import com.huawei.hitouch.sheetuikit.content.request.ImageSelectData
 import com.huawei.scanner.classify.engine.HwClassifyEngine
-import com.huawei.scanner.common.util.report.buildServiceData
-import com.huawei.scanner.common.util.rx.awaitSingle
+import com.huawei.scanner.reporting.ReportCloudDataUtil
+import com.huawei.scanner.commonutil.awaitSingle
 import com.huawei.scanner.hwclassify.bean.HagFoodQueryBean
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -31,7 +31,7 @@ class KirinCalorieClassifier : CompleteObjectClassifier, KoinComponent {
             val bean = HagFoodQueryBean(resultBuilder.tagId.toString(),
                 resultBuilder.heat.toString(), resultBuilder.weight.toString())
             val resultSingle = hwClassifyEngine.doClassifyFood(bean,
-                buildServiceData(null))
+                ReportCloudDataUtil.buildServiceData(null))
             resultSingle.awaitSingle()
         } catch (exception: IOException) {
             Logger.e(TAG, "classify, exception")

@@ -2,7 +2,7 @@ package com.huawei.scanner.calorie.menu
 
 import android.app.Activity
 import com.huawei.scanner.R
-import com.huawei.scanner.calorie.util.CalorieManager
+import com.huawei.scanner.calorie3.KirinCalorieManager
 import com.huawei.scanner.hivisioncommon.calorie.MenuItem2
 import com.huawei.scanner.commonutil.ScanConfig
 import com.huawei.scanner.reporting.BasicReporter
@@ -27,7 +27,7 @@ abstract class CalorieVolumePresenter(private val activity: Activity?) : MenuIte
      * reports it.
      */
     protected fun setVolumeEnabled(enabled: Boolean) {
-        CalorieManager.getInstance().userEnabled = enabled
+        KirinCalorieManager.getInstance().setUserEnabled(enabled)
         setting.showShortRes(
             if (enabled) R.string.calorie_volume_enabled else R.string.calorie_volume_disabled)
         BasicReporter.reportEventWithJson(

@@ -19,7 +19,7 @@ class CameraSaveMenuPresenter(
         listener?.onMenuAction("MENU_CAMERA_PICTURE_SAVE")
     }
 
-    override fun saveBitmap() {
+    override fun doSaveBitmap() {
         activity?.lifecycleScope?.launch(Dispatchers.Main) {
             // The bitmap is fetched on the IO dispatcher and saved back on Main, within the
             // activity's lifecycle scope.
@@ -27,7 +27,7 @@ class CameraSaveMenuPresenter(
                 bitmapProvider?.getBitmap()?.orElse(null)
             }
             // Receives null when there is no provider or it returns an empty result.
-            save(bitmap)
+            showSaveResult(bitmap)
         }
     }
 }

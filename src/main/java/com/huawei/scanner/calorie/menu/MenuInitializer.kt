@@ -65,7 +65,7 @@ class MenuInitializer : KoinComponent {
         val menu = get<PopupMenu>(parameters = { parametersOf(context, menuButton) })
         // If the popup has no Menu, no items are added, but the click listener is still set.
         menuItems.forEach { item ->
-            menu.menu?.run { addMenuItem(this, item) }
+            menu.menu?.run { addMenuItem(item) }
         }
         menu.setOnMenuItemClickListener { menuItem ->
             onMenuItemClicked(menuItems, menuItem)

@@ -31,7 +31,7 @@ open class ShareMenu(private val activity: FragmentActivity?, private val bitmap
     override fun performAction() {
         listener?.onMenuAction("MENU_SHARE")
         if (!NetworkUtil2.isNetworkConnected()) {
-            viewModel.show(R.string.toast_shopping_network_no_connect_tips)
+            viewModel.showShortRes(R.string.toast_shopping_network_no_connect_tips)
             get<NetworkErrorReporter>().reportUnknownNetworkError()
             return
         }

@@ -135,8 +135,8 @@ class CameraPreviewFragment : Fragment() {
             // Brings the preview container to the front so the flash light fragment shows.
             binding.previewContainer.bringToFront()
             val transaction = this.childFragmentManager.beginTransaction()
-            transaction.b(CameraIds.FLASH_LIGHT_CONTAINER, getCameraPresenter().createFragment())
-            transaction.m()
+            transaction.add(CameraIds.FLASH_LIGHT_CONTAINER, getCameraPresenter().createFragment())
+            transaction.commitNowAllowingStateLoss()
         }
     }
 

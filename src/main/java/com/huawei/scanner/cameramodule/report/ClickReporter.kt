@@ -1,7 +1,7 @@
 package com.huawei.scanner.cameramodule.report
 
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
-import com.huawei.scanner.common.base.constants.ReportConstants
+import com.huawei.scanner.commonutil.ScanConfig.ReportEventId
 import com.huawei.scanner.reporting.BasicReporter
 import com.huawei.scanner.hivisioncommon.mode.ModeNameManager
 import org.json.JSONException
@@ -19,7 +19,7 @@ class ClickReporter : KoinComponent {
         }
         BasicReporter.reportEventWithJson(
             BaseAppUtil.getAppContext(),
-            ReportConstants.ReportEventId.CLICK_NORMAL_CAMERA_BUTTON.code,
+            ReportEventId.CLICK_NORMAL_CAMERA_BUTTON.code,
             data
         )
     }
@@ -30,7 +30,7 @@ class ClickReporter : KoinComponent {
     fun reportPictureShoppingClick() {
         BasicReporter.reportEvent(
             BaseAppUtil.getAppContext(),
-            ReportConstants.ReportEventId.CLICK_PICTURE_SHOPPING.code
+            ReportEventId.CLICK_PICTURE_SHOPPING.code
         )
     }
 }

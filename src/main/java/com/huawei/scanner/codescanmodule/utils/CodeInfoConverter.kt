@@ -25,8 +25,8 @@ import com.huawei.scanner.codeinfo.factory.TelInfoFactory
 import com.huawei.scanner.codeinfo.factory.TextInfoFactory
 import com.huawei.scanner.codeinfo.factory.UriInfoFactory
 import com.huawei.scanner.codeinfo.factory.WifiInfoFactory
-import com.huawei.scanner.k.d.CodeInfo
-import com.huawei.scanner.k.d.CodeRectangle
+import com.huawei.scanner.codescan.model.HiCodeCodeInfo
+import com.huawei.scanner.codescan.model.HiCodeRectangle
 
 private const val TAG = "CodeInfoConvert"
 
@@ -97,10 +97,10 @@ class CodeInfoConverter {
      * @param hiCodeCodeInfo Hi Code 识别结果
      * @return CodeScanInfo
      */
-    fun convertHiCodeInfo(hiCodeCodeInfo: CodeInfo): CodeScanInfo {
+    fun convertHiCodeInfo(hiCodeCodeInfo: HiCodeCodeInfo): CodeScanInfo {
         Logger.logDebug(TAG, "Convert code info")
         val originalValue = hiCodeCodeInfo.text
-        val scanType = hiCodeCodeInfo.codeType
+        val scanType = hiCodeCodeInfo.type
         // isEmpty also covers null, so the !! below cannot fail; a blank result carries no bounds.
         if (TextUtils.isEmpty(originalValue)) {
             return CodeScanInfo()
@@ -177,19 +177,19 @@ class CodeInfoConverter {
     }
 
     /**
-     * CodeRectangle -> Rect
+     * HiCodeRectangle -> Rect
      *
      * @return Rect
      */
-    private fun CodeRectangle?.toRect(): Rect {
+    private fun HiCodeRectangle?.toRect(): Rect {
         if (this == null) {
             return Rect()
         }
         val rect = Rect(
-            left,
-            top,
-            right,
-            bottom
+            x,
+            y,
+            x + width,
+            y + height
         )
         Logger.logInfo(
             TAG, "convertToRect: " +

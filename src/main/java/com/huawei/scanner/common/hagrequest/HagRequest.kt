@@ -82,7 +82,7 @@ class HagRequest : KoinComponent {
             head["x-udid"] = OsInfoUtil.getUdid()
             head["x-device-id"] = OsInfoUtil.getUdid()
             head["x-client-version"] = OsInfoUtil.getAppVersionName()
-            head["x-hag-trace-id"] = OsInfoUtil.getTraceIdWithDeviceId(OsInfoUtil.getUdid())
+            head["x-hag-trace-id"] = OsInfoUtil.buildTraceId(OsInfoUtil.getUdid())
             head["x-is-gray"] = "false"
             return head
         }

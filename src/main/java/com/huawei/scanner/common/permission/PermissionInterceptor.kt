@@ -11,6 +11,6 @@ interface PermissionInterceptor {
     /**
      * skipMode is mutable, so its flags are read as they stand at each call.
      */
-    fun shouldIntercept(controller: PermissionController, skipMode: SkipMode, context: Context, intent: Intent): Boolean
+    fun shouldIntercept(controller: PermissionController?, skipMode: SkipMode, context: Context, intent: Intent?): Boolean
     fun release()
 }

@@ -100,12 +100,12 @@ class CropSkeletonController {
         }
 
     fun initCorners(originalCachedBitmap: CachedBitmap, positions: Array<Point>) {
-        originalSize = originalCachedBitmap.getSize()
+        originalSize = originalCachedBitmap.size
         pictureCache = originalCachedBitmap
         if (positions.size == 4) {
             // positions[i] fills slot i, so the caller must list corners as point1, point3,
             // point4, point2.
-            setCornerPositions(positions, originalCachedBitmap.getSize())
+            setCornerPositions(positions, originalCachedBitmap.size)
         } else {
             Logger.logError(TAG, "corner position is not valid")
         }

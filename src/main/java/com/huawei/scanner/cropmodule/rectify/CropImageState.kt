@@ -20,6 +20,40 @@ class CropImageState(var bitmap: Bitmap, var points: Array<Point>) {
 
     var isProcessing = false
 
+    /**
+     * True after a reset to the whole picture, false after rectifying to the detected borders.
+     */
+    var cropped = false
+
+    /**
+     * The positions the picture is cropped to; the same as [points].
+     */
+    var croppedPositions: Array<Point>
+        get() = points
+        set(value) {
+            points = value
+        }
+
+    val rectifyPositions: Array<Point>
+        get() = rectifyPoints
+
+    /**
+     * The corners of the whole picture.
+     */
+    val rawPositions: Array<Point>
+        get() = detectedPoints
+
+    val inputData: Bitmap
+        get() = bitmap
+
+    val renderedBitmap: CachedBitmap
+        get() = pictureData ?: PictureUtils.createCachedBitmap(bitmap)
+
+    /**
+     * The picture warped to [croppedPositions], once saved.
+     */
+    var outputData: Bitmap? = null
+
     constructor(bitmap: Bitmap, points: Array<Point>, rectifyPoints: Array<Point>) : this(bitmap, points) {
         this.rectifyPoints = rectifyPoints
     }

@@ -76,15 +76,15 @@ class CropViewPagerFragment : Fragment(), KoinComponent {
         }
         // Runs after the loop, so it gets the final page count, which is zero when there are no
         // pictures.
-        sharedViewModel.currentIndexSnapshot.n(sharedViewModel.cropSkeletonViews.size)
+        sharedViewModel.currentIndexSnapshot.setValue(sharedViewModel.cropSkeletonViews.size)
         binding.pager.adapter = CropPagerAdapter(sharedViewModel.cropSkeletonViews)
         binding.pager.addOnPageChangeListener(
             object : HwViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
-                    sharedViewModel.currentIndex.n(position)
+                    sharedViewModel.currentIndex.setValue(position)
                     // The position indexes outputBitmapWithPoints directly; this holds because
                     // each entry added exactly one page.
-                    sharedViewModel.isReset().n(cropViewModel.outputBitmapWithPoints[position].isProcessing())
+                    sharedViewModel.isReset().setValue(cropViewModel.outputBitmapWithPoints[position].isProcessing())
                 }
             })
         // The page listener is already attached when the starting page is set.

@@ -46,9 +46,9 @@ class DocCaptureActivity : BaseCaptureActivity(), KoinComponent {
         // never runs without one.
         trackingProcessor.setFragment(trackingFragment)
 
-        supportFragmentManager.k()
-            .u(ViewIds.fragmentContainer, trackingFragment, "DocScanFragment")
-            .k()
+        supportFragmentManager.beginTransaction()
+            .replace(ViewIds.fragmentContainer, trackingFragment, "DocScanFragment")
+            .commit()
 
         // A fresh preview matrix is built for every frame, so each bitmap is mapped with the
         // matrix current at that moment.

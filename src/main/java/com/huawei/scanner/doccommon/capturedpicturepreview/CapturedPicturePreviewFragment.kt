@@ -270,11 +270,11 @@ class CapturedPicturePreviewFragment: BackPressFragment(), KoinComponent {
             } else {
                 requireActivity().intent.getIntExtra("bitmapOrder", 0)
             }
-            childFragmentManager.k().apply {
-                c(R.id.view_pager_container,
+            childFragmentManager.beginTransaction().apply {
+                replace(R.id.view_pager_container,
                   viewModel.getFragment(bitmapOrder),
                   TAG_VIEW_PAGER)
-                m()
+                commit()
             }
         }
     }
@@ -283,7 +283,7 @@ class CapturedPicturePreviewFragment: BackPressFragment(), KoinComponent {
         functionBar.setOnTabSelectedListener(object : BelneLiaBar.OnTabSelectedListener{
             override fun onTabSelected(item: BottomTab) {
                 // Tags other than the two added in setupFunctionBar are ignored.
-                when (item.getTag()) {
+                when (item.tag) {
                     TAG_RESHOOT -> {
                         reshoot()
                     }

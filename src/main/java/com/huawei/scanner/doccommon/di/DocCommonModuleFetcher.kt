@@ -4,7 +4,7 @@ import android.content.Context
 import module.ModuleProvider
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.huawei.scanner.doccommon.j.AddPagerHelper
-import com.huawei.scanner.doccommon.capturedpicturepreview.core.di.previewKoinModule
+import com.huawei.scanner.doccommon.capturedpicturepreview.previewviewpager.di.PreviewKoinModule
 import com.huawei.scanner.doccommon.historyrecord.di.historyRecordModule
 import com.huawei.scanner.doccommon.orientation.ScreenOrientationListener
 import com.huawei.scanner.doccommon.permission.DocPermissionHelper
@@ -40,7 +40,7 @@ class DocCommonModuleFetcher : ModuleProvider {
             }
             factory { DocPermissionHelper() }
         },
-        docCommonBaseModule, docCommonModule, cacheModule, captureModule,
-        previewKoinModule, historyRecordModule
+        getDocCommonModule(), docCommonModule, getCacheModule(), captureModule,
+        PreviewKoinModule.module, historyRecordModule
     )
 }

@@ -13,8 +13,8 @@ class DewarpingRequestWrapper : FilterRequestWrapper(), KoinComponent{
     /**
      * 发送透视矫正请求
      */
-    override suspend fun requestForCloudResult(headInfo: MutableMap<String, String?>,
-                                               request: PicFilterRequest): Response<PicFilterResponse?>? {
+    override suspend fun requestForCloudResult(headInfo: Map<String, String>,
+                                               request: PicFilterRequestBean): Response<PicFilterResponseBean>? {
         // Host is looked up per call for the dewarping path. If createService returns null, the
         // safe-call chain returns null instead of sending a request.
         return NetworkApi.createService(PicFilterApi::class.java,
@@ -25,11 +25,11 @@ class DewarpingRequestWrapper : FilterRequestWrapper(), KoinComponent{
     /**
      * 透视矫正请求，返回想要的结果
      */
-    suspend fun request(bitmapByteArray: ByteArray): PicFilterResponse {
+    suspend fun request(bitmapByteArray: ByteArray): PicFilterResponseBean {
         // Each call builds a request with a fresh UUID, so two calls never share a request id.
         val requestData = buildRequest(bitmapByteArray)
-        // A null cloud result becomes PicFilterResponse.empty(), so callers never receive null.
-        return requestForCloudResultWithPki(requestData) ?: PicFilterResponse.empty()
+        // A null cloud result becomes PicFilterResponseBean.empty(), so callers never receive null.
+        return requestForCloudResultWithPki(requestData) ?: PicFilterResponseBean.empty()
     }
 
     override fun getTag(): String {

@@ -40,9 +40,9 @@ class FilterAdapter(private val filterState: FilterViewModel, private val onClic
 
         fun bind(filterEnum: FilterType, position: Int) {
             Logger.logInfo("FilterViewHolder", "enter bind")
-            itemBinding.item = filterEnum
-            itemBinding.text = itemBinding.root.context.getString(filterEnum.titleRes)
-            itemBinding.viewModel = filterState
+            itemBinding.setItem(filterEnum)
+            itemBinding.setText(itemBinding.root.context.getString(filterEnum.titleRes))
+            itemBinding.setViewModel(filterState)
             // The listener is replaced on every bind, so a recycled holder reports the item and
             // position from its latest bind.
             itemBinding.root.setOnClickListener { onItemClicked(this, position, filterEnum, it) }

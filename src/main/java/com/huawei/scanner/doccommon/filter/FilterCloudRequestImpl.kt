@@ -57,9 +57,9 @@ class FilterCloudRequestImpl : FilterCloudRequest, KoinComponent{
     /**
      * 云侧的response对象转换为Bitmap
      */
-    private fun decodeResult(response: PicFilterResponse): Bitmap? {
+    private fun decodeResult(response: PicFilterResponseBean): Bitmap? {
         val base64Data = response.result?.image
-        return if (response.isSuccess && !TextUtils.isEmpty(base64Data)) {
+        return if (response.isSuccess() && !TextUtils.isEmpty(base64Data)) {
             BitmapUtil.base64ToBitmap(base64Data, Base64.NO_WRAP).orElse(null)
         } else null
     }

@@ -13,7 +13,7 @@ import java.util.UUID
 /**
  * 滤镜处理基础网络请求, 子类要重写getTag,requestForCloudResult方法
  */
-abstract class FilterRequestWrapper : HwCloudRequestPkiWrapper<PicFilterResponse, PicFilterRequest>() {
+abstract class FilterRequestWrapper : HwCloudRequestPkiWrapper<PicFilterResponseBean, PicFilterRequestBean>() {
 
     override fun getRequestHeadKey(): String {
         return "hivision_head"
@@ -22,14 +22,14 @@ abstract class FilterRequestWrapper : HwCloudRequestPkiWrapper<PicFilterResponse
     /**
      * Always false, so no filter response is ever treated as an expired token.
      */
-    override fun isTokenExpired(result: PicFilterResponse): Boolean {
+    override fun isTokenExpired(result: PicFilterResponseBean): Boolean {
         return false
     }
 
     /**
      * 基本的网络请求构造
      */
-    fun buildRequest(bitmapByteArray: ByteArray): PicFilterRequest {
+    fun buildRequest(bitmapByteArray: ByteArray): PicFilterRequestBean {
         val appContext = BaseAppUtil.getContext()
         var deviceId = DeviceIdUtil.getDeviceIdIfAllowed(appContext)
         // When no device id is returned or it is empty, the serial number from OsInfoUtil is sent
@@ -39,7 +39,7 @@ abstract class FilterRequestWrapper : HwCloudRequestPkiWrapper<PicFilterResponse
         }
         val requestId = UUID.randomUUID().toString()
         Logger.logDebug("FilterRequestWrapper", "requestId:${requestId}")
-        val request = PicFilterRequest(
+        val request = PicFilterRequestBean(
             requestId, "Hivision", deviceId, OsInfoUtil.getOsType(),
             OsInfoUtil.getOsVersion(), OsInfoUtil.getDeviceModel(), OsInfoUtil.getEmuiVersion(),
             OsInfoUtil.getRomVersion(), OsInfoUtil.getAppVersion(), OsInfoUtil.getTimeZoneName(),

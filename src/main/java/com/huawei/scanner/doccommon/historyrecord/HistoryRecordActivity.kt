@@ -10,7 +10,7 @@ import android.view.WindowManager
 import com.huawei.base.log.Logger
 import com.huawei.base.util.SystemUtil2
 import com.huawei.scanner.basicmodule.activity.ContainerActivity
-import com.huawei.scanner.basicmodule.permission.PermissionUtils
+import com.huawei.scanner.basicmodule.permission.PermissionAdapter as PermissionUtils
 import com.huawei.scanner.navigation.bar.ScreenUtil
 import com.huawei.scanner.doccommon.DocCommonColorIds
 import com.huawei.scanner.doccommon.DocCommonLayoutIds

@@ -36,7 +36,7 @@ class CalsaBexModelImpl : CalsaBexService, KoinComponent {
     /**
      * A recycled bitmap gives an empty array instead of reaching the detector.
      */
-    override fun detectCorners(originBitmap: Bitmap): Array<out Point>? {
+    override fun detectCorners(originBitmap: Bitmap): Array<Point> {
         Logger.logInfo(TAG, "getInitialCropPositions")
         if (originBitmap.isRecycled) {
             Logger.logInfo(TAG, "Bitmap is recycled")
@@ -50,7 +50,7 @@ class CalsaBexModelImpl : CalsaBexService, KoinComponent {
      * A recycled bitmap comes back as the same instance, not null, so callers cannot tell it apart
      * from a refined result by nullness.
      */
-    override fun warpImage(positions: Array<Point>, originalBitmap: Bitmap): Bitmap? {
+    override fun warpImage(positions: Array<Point>, originalBitmap: Bitmap): Bitmap {
         Logger.logInfo(TAG, "doRectifyBitmap")
         val bitmap = originalBitmap
         if (bitmap.isRecycled) {
@@ -65,7 +65,7 @@ class CalsaBexModelImpl : CalsaBexService, KoinComponent {
      * Empty detection results are replaced by the default crop positions, but a recycled bitmap
      * still yields an empty array.
      */
-    override fun findBorders(originBitmap: Bitmap): Array<out Point>? {
+    override fun findBorders(originBitmap: Bitmap): Array<Point> {
         Logger.logInfo(TAG, "getInitialCropPositions")
         if (originBitmap.isRecycled) {
             Logger.logInfo(TAG, "Bitmap is recycled")
@@ -114,7 +114,7 @@ class CalsaBexModelImpl : CalsaBexService, KoinComponent {
                 imageProcessor.getExamEnhanceBitmap(bitmap)
             }
             ProcessMode.PAPER_COLOR_STRENGTHEN.ordinal -> {
-                imageProcessor.getExamEnhanceBitmap(bitmap, isColor = true)
+                imageProcessor.getExamEnhanceBitmap(bitmap, outPutMaxSize = true)
             }
             ProcessMode.DEWARPING.ordinal -> {
                imageProcessor.detectCornersSuspend(bitmap)

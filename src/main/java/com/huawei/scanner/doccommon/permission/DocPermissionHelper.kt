@@ -15,7 +15,7 @@ class DocPermissionHelper : KoinComponent {
      * returns false, so the caller resumes in its permission-result callback for requestCode.
      */
     fun requestPermissionForActivity(activity: Activity, requestCode: Int): Boolean {
-        val permissionList = ScanConfig.STORAGE_PERMISSIONS
+        val permissionList = ScanConfig.storagePermissions
         return if (!(PermissionAdapter.hasAllPermissions(permissionList, activity))) {
             Logger.logError(TAG, "no permission：$STORAGE_PERMISSION")
             get<PermissionAdapter>().requestPermissions(permissionList, activity, requestCode)
@@ -30,7 +30,7 @@ class DocPermissionHelper : KoinComponent {
      * callback.
      */
     fun requestPermissionForFragment(fragment: Fragment, requestCode: Int): Boolean {
-        val permissionList = ScanConfig.STORAGE_PERMISSIONS
+        val permissionList = ScanConfig.storagePermissions
         return if (!(PermissionAdapter.hasAllPermissions(permissionList, fragment.context))) {
             // The log names one permission, though permissionList may hold several.
             Logger.logError(TAG, "no permission：$STORAGE_PERMISSION")

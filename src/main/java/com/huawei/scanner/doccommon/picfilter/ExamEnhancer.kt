@@ -68,7 +68,7 @@ interface ExamEnhancer {
      * @param outPutMaxSize 输出图片最大大小
      * @return 角点
      */
-    fun detectCorners(inputBitmap: Bitmap, outPutMaxSize: Boolean): Array<Point?>?
+    fun detectCorners(inputBitmap: Bitmap, outPutMaxSize: Boolean): Array<Point>
 
     /**
      * 识别文档图片的角点协程方法

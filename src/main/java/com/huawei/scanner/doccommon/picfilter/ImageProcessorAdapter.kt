@@ -14,13 +14,13 @@ class ImageProcessorAdapter : BitmapComparator {
      * source size.
      */
     override fun isEqualPixels(srcBitmap: Bitmap, outBitmap: Bitmap): Boolean =
-        DocAlgorithmEntry.getInstance().isEqualPixels(srcBitmap, outBitmap)
+        DocAlgorithmEntry.instance.isEqualPixels(srcBitmap, outBitmap)
 
     override fun isSimilar(resultBitmap: Bitmap, outputBitmap: Bitmap): Boolean =
-        DocAlgorithmEntry.getInstance().isSimilar(resultBitmap, outputBitmap)
+        DocAlgorithmEntry.instance.isSimilar(resultBitmap, outputBitmap)
 
     override fun hasSameContent(resultBitmap: Bitmap, outputBitmap: Bitmap): Boolean =
-        DocAlgorithmEntry.getInstance().hasSameContent(resultBitmap, outputBitmap)
+        DocAlgorithmEntry.instance.hasSameContent(resultBitmap, outputBitmap)
 
     /**
      * The enhance type and offset are passed through without checking.
@@ -31,14 +31,14 @@ class ImageProcessorAdapter : BitmapComparator {
         enhanceType: Int,
         offsetResult: Int
     ): Boolean =
-        DocAlgorithmEntry.getInstance().matchesWithOffset(originalBitmap, resizeBitmap, enhanceType, offsetResult)
+        DocAlgorithmEntry.instance.matchesWithOffset(originalBitmap, resizeBitmap, enhanceType, offsetResult)
 
     override fun isIdentical(resultBitmap: Bitmap, outputBitmap: Bitmap): Boolean =
-        DocAlgorithmEntry.getInstance().isIdentical(resultBitmap, outputBitmap)
+        DocAlgorithmEntry.instance.isIdentical(resultBitmap, outputBitmap)
 
     override fun isBrighter(resultBitmap: Bitmap, outputBitmap: Bitmap): Boolean =
-        DocAlgorithmEntry.getInstance().isBrighter(resultBitmap, outputBitmap)
+        DocAlgorithmEntry.instance.isBrighter(resultBitmap, outputBitmap)
 
     override fun isDarker(srcBitmap: Bitmap, outBitmap: Bitmap): Boolean =
-        DocAlgorithmEntry.getInstance().isDarker(srcBitmap, outBitmap)
+        DocAlgorithmEntry.instance.isDarker(srcBitmap, outBitmap)
 }

@@ -52,7 +52,7 @@ class PicTransformHelperImpl : ExamEnhancer, KoinComponent {
         handler.sendEmptyMessage(MODEL_LOAD)
     }
 
-    override fun getMonochromeBitmap(resultBitmap: Bitmap, isRecheck: Boolean): Bitmap? {
+    override fun enhanceBitmap(resultBitmap: Bitmap, isRecheck: Boolean): Bitmap? {
         Logger.logBegin(TAG, "getMonochromeBitmap")
         // This is a fresh ARGB_8888 destination of the same size, filled by the comparator. If the
         // comparator returns false, null is returned instead.
@@ -68,7 +68,7 @@ class PicTransformHelperImpl : ExamEnhancer, KoinComponent {
         return if (isValidResult) outputBitmap else null
     }
 
-    override fun getColorEnhanceBitmap(resultBitmap: Bitmap, isRecheck: Boolean): Bitmap? {
+    override fun binarizeBitmap(resultBitmap: Bitmap, isRecheck: Boolean): Bitmap? {
         Logger.logBegin(TAG, "getColorEnhanceBitmap")
         val outputBitmap = Bitmap.createBitmap(resultBitmap.width, resultBitmap.height, Bitmap.Config.ARGB_8888)
         val start = System.currentTimeMillis()
@@ -87,7 +87,7 @@ class PicTransformHelperImpl : ExamEnhancer, KoinComponent {
      * @param bitmap 原始图像
      * @return 处理后的图像
      */
-    override suspend fun getDeblurBitmap(bitmap: Bitmap): Bitmap? = withTimeout(PIC_FILTER_TIMEOUT) {
+    override suspend fun enhanceBitmapSuspend(bitmap: Bitmap): Bitmap? = withTimeout(PIC_FILTER_TIMEOUT) {
         Logger.logBegin(TAG, "getDeblurring")
         val before = System.currentTimeMillis()
         // The 10 000 ms timeout covers both the cloud call and the local colour enhancement. When
@@ -95,7 +95,7 @@ class PicTransformHelperImpl : ExamEnhancer, KoinComponent {
         val deblurredBitmap = cloudFilters.deblur(bitmap)
         // A null cloud result skips enhancement and gives null, but the duration is still
         // reported.
-        val output = deblurredBitmap?.let { getColorEnhanceBitmap(it, isRecheck = true) }
+        val output = deblurredBitmap?.let { binarizeBitmap(it, isRecheck = true) }
         // The reported time includes the local enhancement step, under the cloud event.
         reporter.reportDuration(CLOUD_MODEL_PIC_FILTER_EVENT, System.currentTimeMillis() - before)
         Logger.logEnd(TAG, "getDeblurring")
@@ -121,11 +121,11 @@ class PicTransformHelperImpl : ExamEnhancer, KoinComponent {
      * @param bitmap 原始图像
      * @return 处理后的图像
      */
-    override suspend fun getRemoveMoireBitmap(bitmap: Bitmap): Bitmap? = withTimeout(PIC_FILTER_TIMEOUT) {
+    override suspend fun binarizeBitmapSuspend(bitmap: Bitmap): Bitmap? = withTimeout(PIC_FILTER_TIMEOUT) {
         Logger.logBegin(TAG, "getRemoveMoireBitmap")
         val before = System.currentTimeMillis()
         val noMoireBitmap = cloudFilters.removeMoire(bitmap)
-        val output = noMoireBitmap?.let { getColorEnhanceBitmap(it, isRecheck = true) }
+        val output = noMoireBitmap?.let { binarizeBitmap(it, isRecheck = true) }
         reporter.reportDuration(CLOUD_MODEL_PIC_FILTER_EVENT, System.currentTimeMillis() - before)
         Logger.logEnd(TAG, "getRemoveMoireBitmap")
         output
@@ -135,17 +135,17 @@ class PicTransformHelperImpl : ExamEnhancer, KoinComponent {
      * 文档拉直，拉直后再做色彩增强
      * @return 矫正后的图像
      */
-    override suspend fun getDewarping(bitmap: Bitmap): Bitmap? = withTimeout(PIC_FILTER_TIMEOUT ) {
+    override suspend fun detectCornersSuspend(bitmap: Bitmap): Bitmap? = withTimeout(PIC_FILTER_TIMEOUT ) {
         Logger.logBegin(TAG, "getDewarping")
         val before = System.currentTimeMillis()
         val dewarpedBitmap = cloudFilters.dewarp(bitmap)
-        val output = dewarpedBitmap?.let { getColorEnhanceBitmap(it, isRecheck = true) }
+        val output = dewarpedBitmap?.let { binarizeBitmap(it, isRecheck = true) }
         reporter.reportDuration(CLOUD_MODEL_PIC_FILTER_EVENT, System.currentTimeMillis() - before)
         Logger.logEnd(TAG, "getDewarping")
         output
     }
 
-    override fun detectBorders(originBitmap: Bitmap, useLocalDocDetect: Boolean): Array<Point> {
+    override fun detectCorners(originBitmap: Bitmap, useLocalDocDetect: Boolean): Array<Point> {
         val result = if (useLocalDocDetect) {
             nativeFunctions.detectBordersWithMode(originBitmap, true)
         } else {
@@ -153,8 +153,8 @@ class PicTransformHelperImpl : ExamEnhancer, KoinComponent {
         }
         // The native result is flattened as x,y pairs in the order left-top, right-top,
         // right-bottom, left-bottom.
-        val outputResult = intArrayOf(result.leftTop.x, result.leftTop.y, result.rightTop.x, result.rightTop.y,
-            result.rightBottom.x, result.rightBottom.y, result.leftBottom.x, result.leftBottom.y)
+        val outputResult = intArrayOf(result.topLeft.x, result.topLeft.y, result.topRight.x, result.topRight.y,
+            result.bottomRight.x, result.bottomRight.y, result.bottomLeft.x, result.bottomLeft.y)
         Logger.logVerbose(TAG, "find borders success ${nativeFunctions.isBorderFound()}")
         // The found flag is read after detection, so it reflects the call just made. With no
         // border, the result is an empty array, not four zero points.

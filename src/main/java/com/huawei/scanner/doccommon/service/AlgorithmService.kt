@@ -27,21 +27,21 @@ class AlgorithmService : Service() {
      * set, the result is only in dst.
      */
     private val binder = object : AlgorithmServiceInterface.AlgorithmServiceStub() {
-        override fun examBw(src: Bitmap, dst: Bitmap) {
+        override fun denoise(src: Bitmap, dst: Bitmap) {
             Logger.logDebug(TAG, "getExamBwBitmap start")
             enhancer.getExamBwBitmap(src, dst);
             Logger.logDebug(TAG, "getExamBwBitmap end")
             callback?.onDeskewed(dst)
         }
 
-        override fun colorEnhance(src: Bitmap, dst: Bitmap) {
+        override fun binarize(src: Bitmap, dst: Bitmap) {
             Logger.logDebug(TAG, "getColorEnhanceBitmap start");
             enhancer.getColorEnhanceBitmap(src, dst)
             Logger.logDebug(TAG, "getColorEnhanceBitmap end");
             callback?.onRotated(dst)
         }
 
-        override fun idCardColor(src: Bitmap, dst: Bitmap) {
+        override fun sharpen(src: Bitmap, dst: Bitmap) {
             Logger.logDebug(TAG, "getIdCardColorBitmap start");
             enhancer.getIdCardColorBitmap(src, dst)
             Logger.logDebug(TAG, "getIdCardColorBitmap end");
@@ -49,28 +49,28 @@ class AlgorithmService : Service() {
         }
 
         // w and h are passed unchanged to the enhancer.
-        override fun resizeFixed(src: Bitmap, dst: Bitmap, w: Int, h: Int) {
+        override fun crop(src: Bitmap, dst: Bitmap, w: Int, h: Int) {
             Logger.logDebug(TAG, "getResizeFixedBitmap start")
             enhancer.getResizeFixedBitmap(src, dst, w, h)
             Logger.logDebug(TAG, "getResizeFixedBitmap end")
             callback?.onOriginal(dst)
         }
 
-        override fun idCardBw(src: Bitmap, dst: Bitmap) {
+        override fun deskew(src: Bitmap, dst: Bitmap) {
             Logger.logDebug(TAG, "getIdCardBwBitmap start")
             enhancer.getIdCardBwBitmap(src, dst)
             Logger.logDebug(TAG, "getIdCardBwBitmap end")
             callback?.onDenoised(dst)
         }
 
-        override fun bw(src: Bitmap, dst: Bitmap) {
+        override fun correctPerspective(src: Bitmap, dst: Bitmap) {
             Logger.logDebug(TAG, "getBwBitmap start")
             enhancer.getBwBitmap(src, dst)
             Logger.logDebug(TAG, "getBwBitmap end");
             callback?.onBinarized(dst)
         }
 
-        override fun examColor(src: Bitmap, dst: Bitmap) {
+        override fun enhance(src: Bitmap, dst: Bitmap) {
             Logger.logDebug(TAG, "getExamColorBitmap start");
             enhancer.getExamColorBitmap(src, dst)
             Logger.logDebug(TAG, "getExamColorBitmap end");
@@ -78,7 +78,7 @@ class AlgorithmService : Service() {
         }
 
         // Passing null removes the callback. Later results then only go to dst.
-        override fun setCallback(callback: AlgorithmCallback?) {
+        override fun registerCallback(callback: AlgorithmCallback?) {
             this@AlgorithmService.callback = callback
         }
     }

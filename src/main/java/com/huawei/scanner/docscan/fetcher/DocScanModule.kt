@@ -1,10 +1,7 @@
 package com.huawei.scanner.docscan.fetcher
 
 import com.huawei.scanner.docscan.preview.DocScanPreviewPresenter
-import com.huawei.scanner.docscan.rectify.DocumentRectifyHelper
-import com.huawei.scanner.docscan.transform.PointTransfer
 import com.huawei.scanner.hivisioncommon.camera.CameraApi
-import com.huawei.scanner.hivisioncommon.trackingsquare.DocScanBehaviourReporter
 import com.huawei.scanner.hivisioncommon.trackingsquare.DocScanEngine
 import com.huawei.scanner.hivisioncommon.trackingsquare.DocScanFragment
 import com.huawei.scanner.hivisioncommon.trackingsquare.DocScanPresenter
@@ -46,18 +43,6 @@ val docScanModule = module {
 
     factory {
         CalsaBexModelProvider()
-    }
-
-    factory {
-        DocumentRectifyHelper()
-    }
-
-    factory {
-        DocScanBehaviourReporter()
-    }
-
-    factory {
-        PointTransfer()
     }
 
     // The preview presenter lives as long as the scanner activity scope

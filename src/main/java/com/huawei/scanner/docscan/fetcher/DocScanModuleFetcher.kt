@@ -14,6 +14,6 @@ class DocScanModuleFetcher : ModuleProvider {
      * ARouter finds this provider by its route path and loads both Koin modules.
      */
     override fun getModule(): List<Module> {
-        return listOf(getDocScanModule(), ScanModule.getModule())
+        return listOf(docScanModule, module)
     }
 }

@@ -10,14 +10,14 @@ interface DrawerContent {
     /**
      * 初始化包含的Fragment
      */
-    val fragment: Fragment
+    fun getFragment(): Fragment
 
     /**
      * 初始化 DrawerFragment 时使用的配置
      */
-    val drawerInitialConfig: DrawerConfig
+    fun getDrawerInitialConfig(): DrawerConfig
 
-    val TAG: String?
+    fun getTAG(): String?
 
     /**
      * 导航栏显示状态改变通知

@@ -12,7 +12,7 @@ class DrawerFactory(private val fragmentManager: FragmentManager) {
         // that tag already exists.
         val drawerFragment = DrawerFragment.newInstance()
         drawerFragment.content = drawerContent
-        drawerFragment.config = drawerContent.drawerInitialConfig
+        drawerFragment.config = drawerContent.getDrawerInitialConfig()
         val cachedFragment = fragmentManager.findFragmentByTag(drawerFragment.fragmentTag)
         // The existing drawer keeps its own content and config; the ones passed in are not applied
         // to it.
@@ -22,7 +22,7 @@ class DrawerFactory(private val fragmentManager: FragmentManager) {
         Logger.i(TAG, "start render")
         fragmentManager.beginTransaction().run {
             add(containerViewId, drawerFragment, drawerFragment.fragmentTag)
-            m()
+            commitNowAllowingStateLoss()
         }
         return drawerFragment
     }

@@ -39,7 +39,7 @@ import org.koin.core.component.inject
 class DrawerFragment : Fragment(), BottomSheetDrawer, KoinComponent {
     private lateinit var rootLayout: View
 
-    private lateinit var drawerState: DrawerState
+    private lateinit var drawerState: DrawerViewModel
 
     private lateinit var drawerViewModel: DrawerViewModel
 
@@ -140,9 +140,9 @@ class DrawerFragment : Fragment(), BottomSheetDrawer, KoinComponent {
     ): View {
         // The state model is scoped to the activity, so it outlives this fragment and is shared
         // with other users of the drawer; the view model is scoped to this fragment only.
-        drawerState = ViewModelProvider(requireActivity()).get(DrawerState::class.java)
+        drawerState = ViewModelProvider(requireActivity()).get(DrawerViewModel::class.java)
         drawerViewModel = ViewModelProvider(this).get(DrawerViewModel::class.java)
-        rootLayout = inflater.inflate(DrawerLayoutIds.fragment_drawer, container, false)
+        rootLayout = inflater.inflate(DrawerLayoutIds.drawerLayoutId, container, false)
         initView()
         initObservers()
         // A config passed through setConfig before the view exists is pushed into the view model
@@ -184,7 +184,7 @@ class DrawerFragment : Fragment(), BottomSheetDrawer, KoinComponent {
 
     fun getFragmentTag(): String {
         // With no content the template yields "DrawerFragment_null".
-        return "DrawerFragment_${content?.TAG}"
+        return "DrawerFragment_${content?.getTAG()}"
     }
 
     fun setConfig(config: DrawerConfig) {
@@ -215,7 +215,7 @@ class DrawerFragment : Fragment(), BottomSheetDrawer, KoinComponent {
         // when neither has one.
         titleView.text = drawerViewModel.config?.title ?: config?.title ?: ""
         activity?.resources?.let {
-            titleView.setTextColor(it.getColor(DrawerMiscIds.title_text_color))
+            titleView.setTextColor(it.getColor(DrawerMiscIds.miscResId))
         }
         BaseAppUtil.applyLargeFontSize(titleView, 16)
     }
@@ -223,7 +223,7 @@ class DrawerFragment : Fragment(), BottomSheetDrawer, KoinComponent {
     private fun initChildFragment() {
         // Nothing is committed when no content fragment is set.
         childFragmentManager.beginTransaction().also {
-            content?.fragment?.let { fragment ->
+            content?.getFragment()?.let { fragment ->
                 it.add(DrawerViewIds.inner_sheet_container, fragment)
                 it.show(fragment).commit()
             }
@@ -253,7 +253,7 @@ class DrawerFragment : Fragment(), BottomSheetDrawer, KoinComponent {
         }
 
         expandButton.setOnClickListener {
-            drawerState.setExpanded(true)
+            drawerState.isExpanded = true
             drawerState.setSheetState(BottomSheetBehavior.STATE_HALF_EXPANDED)
         }
         infoButton.setOnClickListener(object : JitterClickFilter() {

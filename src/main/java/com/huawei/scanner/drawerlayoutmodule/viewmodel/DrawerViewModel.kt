@@ -3,6 +3,7 @@ package com.huawei.scanner.drawerlayoutmodule.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.huawei.scanner.drawerlayoutmodule.config.DrawerConfig
 
 /**
  * The setters use LiveData.setValue, which must be called on the main thread.
@@ -45,6 +46,18 @@ class DrawerViewModel : ViewModel() {
      */
     var state: Int = 0
     var isExpanded: Boolean = false
+
+    private var drawerConfig: DrawerConfig? = null
+
+    /**
+     * The config the drawer fragment was given; null until setConfig.
+     */
+    val config: DrawerConfig?
+        get() = drawerConfig
+
+    fun setConfig(value: DrawerConfig?) {
+        drawerConfig = value
+    }
 
     fun setStateSource(value: Int) {
         mStateSource.value = value

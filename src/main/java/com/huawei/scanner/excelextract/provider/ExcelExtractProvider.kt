@@ -14,8 +14,7 @@ import org.koin.core.scope.Scope
  */
 @Route(path = "/ExcelExtract/ExcelExtractProvider")
 class ExcelExtractProvider : ScanMode, ARouterProvider, KoinComponent {
-    override val modeName: String
-        get() = "excel_extract"
+    override fun getModeName(): String = "excel_extract"
 
     /**
      * The scope passed in must be one created with the qualifier declared in the Koin module, or

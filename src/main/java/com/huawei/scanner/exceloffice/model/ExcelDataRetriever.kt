@@ -17,7 +17,7 @@ import org.koin.core.component.inject
  */
 class ExcelDataRetriever : ExcelRetriever, KoinComponent {
     private var retrieveJob: Deferred<ExcelExtractInfo>? = null
-    private val scope: CoroutineScope = CoroutineScope(Dispatchers.b())
+    private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
     private val remoteData: ExcelImageUploadApiWrapper by inject()
 
     override suspend fun retrieveFromBitmap(workingBitmap: Bitmap): ExcelExtractInfo {
@@ -42,9 +42,9 @@ class ExcelDataRetriever : ExcelRetriever, KoinComponent {
             Logger.logLongMessage(TAG, "retrieveResultFromBitmap html: $dealResult")
             Logger.logInfo(TAG, "traceId: ${cloudRes?.getTraceId()}")
             ExcelExtractInfo(
-                errorCode = statusCode,
-                partTableHtml = dealResult,
-                tableFile = excelBean?.tableFile
+                statusCode = statusCode,
+                htmlString = dealResult,
+                fileObject = excelBean?.tableFile
             )
         }
         return retrieveJob?.await() ?: ExcelExtractInfo()

@@ -70,7 +70,7 @@ class ExcelImageUploadApiWrapper :
         return json.toString()
     }
 
-    override fun getTag(): String? {
+    override fun getTag(): String {
         return TAG
     }
 
@@ -101,14 +101,14 @@ class ExcelImageUploadApiWrapper :
         }
     }
 
-    override fun getRequestHeadKey(): String? {
+    override fun getRequestHeadKey(): String {
         return EXCEL_EXTRACT_OCR_REQUEST_HEAD
     }
 
     override suspend fun requestForCloudResult(
-            header: MutableMap<String, String>?,
-            request: RequestBody?
-    ): Response<ExcelExtractResponseBean?>? {
+            header: Map<String, String>,
+            request: RequestBody
+    ): Response<ExcelExtractResponseBean>? {
         // The looked-up host is joined to HTTPS_PREFIX, and the service is rebuilt on every
         // request.
         val url = HostFetchProxy.getHiVisionCloudHost(EXCEL_EXTRACT_URL)

@@ -29,7 +29,7 @@ open class BaseScannerActivity : ContainerScannerActivity() {
 
     private fun loadScreenTimeout() {
         // The delay is in seconds; zero means not configured, so a resource value is used instead.
-        var screenTimeoutTime = DeviceConfig.instance.powerSavingDelay
+        var screenTimeoutTime = DeviceConfig.getPowerSavingDelay()
         if (screenTimeoutTime == 0) {
             screenTimeoutTime =
                 resources.getInteger(PartialLayoutIds.PARTIAL_LAYOUT_ID)

@@ -15,6 +15,10 @@ interface CameraApi : CameraZoom {
 
     fun setStatusListener(listener: CameraStatusListener)
 
+    fun setCameraStartPreviewCallback(listener: StartPreviewListener?)
+
+    fun setCameraReleaseCallback(callback: CameraReleaseCallback?)
+
     fun openCamera()
 
     fun closeCamera()

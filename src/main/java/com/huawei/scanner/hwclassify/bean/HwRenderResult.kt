@@ -20,7 +20,7 @@ class HwRenderResult private constructor(val errorCode: Int) {
         if (baseViewHolder != null) {
             // The activity is held weakly so the holder does not keep it alive.
             if (baseViewHolder is ActivitySuppliedHolder) {
-                baseViewHolder.activity = WeakReference(activity)
+                baseViewHolder.setActivity(WeakReference(activity))
             }
             val rv = baseViewHolder.view
             // The view is built only once; later calls reuse the bound view.

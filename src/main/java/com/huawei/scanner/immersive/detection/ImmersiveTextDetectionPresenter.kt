@@ -32,7 +32,7 @@ internal class ImmersiveTextDetectionPresenter(
     private val coroutineScope: CoroutineScope
 ) : DetectionPresenter, KoinComponent {
     private var immersiveView: DetectionView? = null
-    private var detectionConfig: DetectionConfig? = null
+    private var detectionConfig: ImmersiveTextDetectionConfig? = null
     private var callback: ImmersiveDetectionCallback? = null
     private var textSelector: TextSelectPresenter? = null
     private var reselectJob: Job? = null
@@ -124,7 +124,7 @@ internal class ImmersiveTextDetectionPresenter(
     }
     private val selectionTracker: DetectionStatistics by inject()
 
-    override fun setConfig(config: DetectionConfig) {
+    override fun setConfig(config: ImmersiveTextDetectionConfig) {
         detectionConfig = config
         immersiveView?.applyConfig(config)
     }

@@ -8,8 +8,7 @@ import com.huawei.scanner.immersive.R
  * chip menu
  */
 internal class ChipMenuItem(private val context: Context) : SelectionMenuItem(context) {
-    override val label: String
-        get() = context.resources.getString(R.string.chip_select)
+    override fun getLabel(): String = context.resources.getString(R.string.chip_select)
 
     /**
      * This callback is the item's only effect. Without it, selection does nothing.

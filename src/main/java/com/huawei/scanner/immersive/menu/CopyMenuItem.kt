@@ -4,7 +4,7 @@ import android.content.Context
 import com.huawei.base.R
 import com.huawei.base.log.Logger
 import com.huawei.base.ui.widget.menu.SelectionMenuItem
-import com.huawei.scanner.common.clipboard.ClipboardHelper
+import com.huawei.scanner.resource.clipboard.ClipboardHelper
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -12,8 +12,7 @@ import org.koin.core.component.inject
  * copy menu
  */
 internal class CopyMenuItem(private val context: Context) : SelectionMenuItem(context), KoinComponent {
-    override val label: String
-        get() = context.resources.getString(R.string.continue_copy)
+    override fun getLabel(): String = context.resources.getString(R.string.continue_copy)
 
     /**
      * Optional. While null, selecting the item only copies the text.

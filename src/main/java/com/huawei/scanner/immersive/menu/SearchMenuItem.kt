@@ -12,8 +12,7 @@ import org.koin.core.component.get
  * Search menu
  */
 internal class SearchMenuItem(private val context: Context) : SelectionMenuItem(context), KoinComponent {
-    override val label: String
-        get() = context.resources.getString(R.string.segment_button_search)
+    override fun getLabel(): String = context.resources.getString(R.string.segment_button_search)
 
     /**
      * Optional. While null, selecting the item only starts the search.

@@ -3,6 +3,7 @@ package com.huawei.scanner.keyguard.di
 import com.huawei.scanner.keyguard.engine.FaceUnlock
 import com.huawei.scanner.keyguard.engine.KeyguardEngine
 import com.huawei.scanner.keyguard.unlock.KeyguardUnlocker
+import com.huawei.scanner.keyguard.unlock.LockScreenController
 import com.huawei.scanner.keyguard.unlock.UnlockController
 import com.huawei.scanner.keyguard.unlock.UnlockState
 import org.koin.dsl.module
@@ -14,5 +15,6 @@ val keyguardModule =
         factory { FaceUnlock() }
         factory { KeyguardEngine() }
         factory<UnlockController> { KeyguardUnlocker() }
+        factory { LockScreenController() }
         single { UnlockState() }
     }

@@ -27,8 +27,8 @@ class KeyguardUnlocker : UnlockController, KoinComponent {
     override fun unlockScreen(keyguardContinueListener: ContinueCallback) {
         Logger.i(TAG, "unlockScreenKeyguard getCurActivity")
         // With no top activity nothing happens, and the listener is never called.
-        if (ActivityContainer.instance.topActivity != null) {
-            ActivityContainer.instance.topActivity?.let {
+        if (ActivityContainer.getInstance().topActivity != null) {
+            ActivityContainer.getInstance().topActivity?.let {
                 unlockWithActivity(it, keyguardContinueListener)
             }
         }
@@ -56,7 +56,7 @@ class KeyguardUnlocker : UnlockController, KoinComponent {
 
                 override fun onDismissError() {
                     Logger.e(TAG, "onDismissError")
-                    ActivityContainer.instance.finishOtherActivities()
+                    ActivityContainer.getInstance().finishOtherActivities()
                 }
 
                 override fun onDismissSucceeded() {

@@ -5,22 +5,22 @@ import android.util.Size;
 
 import androidx.activity.ComponentActivity;
 
-import com.huawei.scanner.hivisioncommon.menu.MoreMenuItem;
+import com.huawei.scanner.hivisioncommon.calorie.MenuItem2;
 import com.huawei.scanner.hivisioncommon.mainui.contract.CommonModeInfo;
-import com.huawei.scanner.hivisioncommon.mode.contract.MainPresenter;
-import com.huawei.scanner.hivisioncommon.mainui.contract.ModePresenter;
+import com.huawei.scanner.hivisioncommon.mainui.contract.MainView;
+import com.huawei.scanner.hivisioncommon.mainui.contract.ModeController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * No-op ModePresenter shared as a single instance. Every lifecycle and event call does nothing,
+ * No-op ModeController shared as a single instance. Every lifecycle and event call does nothing,
  * and each query returns a fixed answer.
  */
-public class DefaultModeController implements ModePresenter {
+public class DefaultModeController implements ModeController {
     private static final DefaultModeController INSTANCE = new DefaultModeController();
 
-    public static ModePresenter getInstance() {
+    public static ModeController getInstance() {
         return INSTANCE;
     }
 
@@ -122,7 +122,7 @@ public class DefaultModeController implements ModePresenter {
     }
 
     @Override
-    public List<MoreMenuItem> getMoreMenuList() {
+    public List<MenuItem2> getMoreMenuList() {
         // Builds a new empty list on each call, so a caller that adds to it affects no other
         // caller.
         return new ArrayList<>();
@@ -139,7 +139,7 @@ public class DefaultModeController implements ModePresenter {
     }
 
     @Override
-    public void setMainPresenter(MainPresenter modePresenter) {
+    public void setMainPresenter(MainView modePresenter) {
 
     }
 

@@ -34,27 +34,27 @@ import com.huawei.scanner.common2.DeviceConfig
 import com.huawei.scanner.common2.QuickAppVersionUtil
 import com.huawei.scanner.common.util.display.DisplayUtil
 import com.huawei.scanner.reporting.BasicReporter
-import com.huawei.scanner.dialog.DialogView
-import com.huawei.scanner.feature.ModePresenterProvider
+import com.huawei.scanner.dialog.DownloadDialogProvider as DialogView
+import com.huawei.scanner.calorie2.ModeProviderInitializer
 import com.huawei.scanner.calorie3.KirinCalorieManager
 import com.huawei.scanner.feature.tracker.ModeTracker
 import com.huawei.scanner.hivisioncommon.camera.CameraApi
-import com.huawei.scanner.hivisioncommon.camera.CameraReleaseListener
-import com.huawei.scanner.hivisioncommon.camera.CameraStartListener
+import com.huawei.scanner.hivisioncommon.camera.CameraReleaseCallback
+import com.huawei.scanner.hivisioncommon.camera.StartPreviewListener
 import com.huawei.scanner.hivisioncommon.mainui.contract.BottomBarView
 import com.huawei.scanner.hivisioncommon.mainui.contract.MainContentView
 import com.huawei.scanner.hivisioncommon.mainui.contract.MainView
 import com.huawei.scanner.hivisioncommon.mainui.contract.ModeController
-import com.huawei.scanner.hivisioncommon.interfaces.upstream.ModeOnBackPressed
+import com.huawei.scanner.hivisioncommon.mainui.contract.BackPressHandler as ModeOnBackPressed
 import com.huawei.scanner.hivisioncommon.mode.ModeNameManager
 import com.huawei.scanner.hivisioncommon.preview.PreviewController
 import com.huawei.scanner.hivisioncommon.settings.RxEventBus
 import com.huawei.scanner.hivisioncommon.shortcuts.ShortcutIntentListener
-import com.huawei.scanner.hivisioncommon.transformation.DoubleTabZoom
-import com.huawei.scanner.hivisioncommon.transformation.Rotatable
+import com.huawei.scanner.hivisioncommon.callback.ScanEventListener as DoubleTabZoom
+import com.huawei.scanner.hivisioncommon.callback.OrientationCallback as Rotatable
 import com.huawei.scanner.hivisioncommon.callback.ScanCallbackRegistrar
 import com.huawei.scanner.hivisioncommon.callback.ScanViewCallback
-import com.huawei.scanner.imaging.CameraFeatureUtil
+import com.huawei.scanner.imaging.AppDisplayUtil as CameraFeatureUtil
 import com.huawei.scanner.imaging.HwCloudCutUtil
 import com.huawei.scanner.imaging.WeakActivityHandler
 import com.huawei.scanner.imaging.orientation.OrientationHolder
@@ -73,8 +73,8 @@ import com.huawei.scanner.mode.normal.view.NormalViewImpl
 import com.huawei.scanner.mode.translate.view.ArTranslatePresenter
 import com.huawei.scanner.multiscreen.MultiScreenTranslateStateScene
 import com.huawei.scanner.newuserguide.presenter.NewUserGuidePresenter
-import com.huawei.scanner.receiver.NetworkConnectNotify
-import com.huawei.scanner.reporter.NoNetworkReporter
+import com.huawei.scanner.receiver.NetworkConnectListener as NetworkConnectNotify
+import com.huawei.scanner.reporter.NetworkErrorReporter
 import com.huawei.scanner.reporter.QrCodeZoomReporter
 import com.huawei.scanner.tts.TtsEngine
 import com.huawei.scanner.tts.TtsEngineWords
@@ -141,6 +141,8 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
 
     private var fastSdkDialogShowing = false
 
+    private var mapDialogShowing = false
+
     private var modePresenter: ModeController = DefaultModeController.getInstance()
 
     private val topLibPresenter: TopTipFragment by inject()
@@ -158,7 +160,7 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
             newcomerGuide = NewUserGuidePresenter(activity)
             newcomerGuide?.setMainPresenter(this)
             flashLightHelper = FlashLightHelper(activity)
-            flashLayoutHelper.initFlashContainer(activity, flashLightHelper?.panelHeight ?: 0f)
+            flashLayoutHelper.adjustFlashContainer(activity, flashLightHelper?.getPanelHeight() ?: 0f)
         }
     }
 
@@ -179,7 +181,7 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
     private val modePresenters = HashMap<String, ModeController?>()
 
     init {
-        modePresenters.putAll(get<ModePresenterProvider>().getModePresenters(scope))
+        modePresenters.putAll(get<ModeProviderInitializer>().buildPresenterMap(scope))
         modePresenters[EMPTY_MODE] = DefaultModeController.getInstance()
         modePresenters.values.forEach { presenter ->
             presenter?.setMainPresenter(this)
@@ -209,7 +211,7 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
         mMainView = mainView
     }
 
-    override fun setCommonModeInfo(commonModeInfo: PreviewController?) {
+    override fun setCommonModeInfo(commonModeInfo: PreviewController) {
         mSurfaceTextureHolder = commonModeInfo
     }
 
@@ -236,14 +238,14 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
         } ?: Logger.logError(TAG, "setActivity fail")
     }
 
-    override fun handleIntent(intent: Intent) {
+    override fun handleIntent(intent: Intent?) {
         ModeUtils.initMode(intent)
         onModeSwitched(ModeUtils.getCurrentModeName())
         bottomBarApi.selectMode(ModeUtils.getCurrentModeName(), true)
         mMainView?.dismissDialog()
     }
 
-    override fun onModeSwitched(modeName: String) {
+    override fun onModeSwitched(modeName: String?) {
         ModeTracker.recordMode(activity, modeName)
     }
 
@@ -268,8 +270,8 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
     override fun hide() {
         Logger.logInfo(TAG, "hide")
         setPreviewRotation(6)
-        if (PermissionAdapter.hasPermissions(BaseAppUtil.getRequiredPermissions(), activity)) {
-            topLibPresenter.hideTopLib()
+        if (PermissionAdapter.hasAllPermissions(BaseAppUtil.getRequiredPermissions(), activity)) {
+            topLibPresenter.dismissMainMenu()
             mMainView?.hideMainView()
             mMainView?.dismissDialog()
             mMainHandler?.removeCallbacksAndMessages(null)
@@ -298,7 +300,7 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
                 parametersOf(
                     activity
                 )
-            }.scanController
+            }.getScanController()
         }
         initModePresenters()
     }
@@ -319,13 +321,13 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
         mNormalView = NormalViewImpl()
         initNormalFragment(mNormalView)
         val transaction = (activity as FragmentActivity).supportFragmentManager.beginTransaction()
-        bottomBarApi.setController(get<BottomBarController> {
+        bottomBarApi.setBottomTabListener(get<MainOnBottomTabBarSelectedListener> {
             parametersOf(activity, this)
         })
-        transaction.replace(R.id.bottomBarLayout, bottomBarApi.fragment)
+        transaction.replace(R.id.bottomBarLayout, bottomBarApi.getFragment())
         initGestureDetectors()
         initNormalAndTextModes()
-        topLibPresenter.setMainPresenter(this)
+        topLibPresenter.setShareSaveData(this)
         transaction.add(R.id.toplib_container, topLibPresenter as Fragment, "top_lib_fragment")
         transaction.commitAllowingStateLoss()
         setFragmentManager(activity.supportFragmentManager)
@@ -333,14 +335,14 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
 
     override fun destroy() {
         Logger.logInfo(TAG, "destroy")
-        newcomerGuide?.release()
+        newcomerGuide?.onDestroy()
         modePresenters.values.forEach { presenter ->
             presenter?.destroy()
         }
     }
 
-    override fun handleTouchEvent(event: MotionEvent): Boolean {
-        if (scaleDetector == null || mScanViewCallback == null) {
+    override fun handleTouchEvent(event: MotionEvent?): Boolean {
+        if (event == null || scaleDetector == null || mScanViewCallback == null) {
             return false
         }
         Logger.logInfo(TAG, "mScaleGestureDetector onTouchEvent. event:${event.action}")
@@ -379,7 +381,7 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
     override fun showDisclaimer() {
         Logger.logInfo(TAG, "refreshMainMenu")
         val modeController = createMode(currentModeName)
-        topLibPresenter.updateMoreMenu(modeController.moreMenuList)
+        topLibPresenter.refreshMainMenu(modeController.moreMenuList)
     }
 
     override fun showTopTip(modeName: String?) {
@@ -393,11 +395,14 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
     }
 
     override fun isMoreMenuShowing(): Boolean {
-        return newcomerGuide?.isFragmentShown ?: false
+        return newcomerGuide?.isFragmentShown() ?: false
     }
 
-    override fun interceptTouchEvent(ev: MotionEvent): Boolean {
+    override fun interceptTouchEvent(ev: MotionEvent?): Boolean {
         Logger.logDebug(TAG, "mIsHandleScale:$handleScale")
+        if (ev == null) {
+            return false
+        }
         if (gestureDetector != null && !handleScale) {
             Logger.logInfo(TAG, "mGestureDetector onTouchEvent. event:${ev.action}")
             return gestureDetector != null && gestureDetector!!.onTouchEvent(ev)
@@ -475,7 +480,7 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
         Logger.logInfo(TAG, "BottomTab curIndex: $tabIndex mCurrentModeName start: $currentModeName")
         changeModeNowOrLater(oldMode, newModeName)
         Logger.logInfo(TAG, "mCurrentModeName end:$currentModeName")
-        flashLayoutHelper.adjustFlashContainer(activity as FragmentActivity, flashLightHelper?.panelHeight ?: 0f)
+        flashLayoutHelper.adjustFlashContainer(activity as FragmentActivity, flashLightHelper?.getPanelHeight() ?: 0f)
     }
 
     override fun setFlashEnabled(haveChanged: Boolean) {
@@ -511,7 +516,7 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
 
     override fun startPreview() {
         Logger.logInfo(TAG, "promptConnection")
-        get<NoNetworkReporter>().report()
+        get<NetworkErrorReporter>().reportUnknownNetworkError()
         val topRunningActivity = ActivityContainer.getInstance().getTopActivity()
         if (activity != null && topRunningActivity != null
             && topRunningActivity.componentName == activity.componentName
@@ -525,7 +530,7 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
         if (MODE_AR_TRANSLATE == currentModeName) {
             mMainView?.switchTextureViewToArTranslate()
         } else {
-            mCameraApi?.startPreview(texture, CameraPreviewSizes.DEFAULT_SIZE)
+            texture?.let { mCameraApi?.setPreviewSurface(it, CameraPreviewSizes.DEFAULT_SIZE) }
         }
     }
 
@@ -540,7 +545,10 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
         mMainView?.setChangeModeAvailable(true)
     }
 
-    override fun showBottomFragment(fragmentName: String, fragment: Fragment) {
+    override fun showBottomFragment(fragmentName: String, fragment: Fragment?) {
+        if (fragment == null) {
+            return
+        }
         Logger.logInfo(TAG, "showFullScreenFragment")
         val fragmentManager = (activity as FragmentActivity).supportFragmentManager
         val existingFragment = fragmentManager.findFragmentByTag(fragmentName)
@@ -587,7 +595,7 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
         mSurfaceTextureHolder?.releaseSurfaceTexture()
     }
 
-    override fun createMode(modeName: String?): ModeController {
+    override fun createMode(modeName: String): ModeController {
         val presenter = modePresenters[modeName] ?: DefaultModeController.getInstance()
         return presenter
     }
@@ -619,9 +627,9 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
         }
     }
 
-    override fun showModeName(modeName: String?) {
+    override fun showModeName(modeName: String) {
         Logger.logInfo(TAG, "resumeMode")
-        if (mMainView != null && modeName != null) {
+        if (mMainView != null) {
             Logger.logDebug(TAG, "main view is not null")
             mMainView?.onModeChanged(modeName)
         }
@@ -638,8 +646,8 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
         Logger.logInfo(TAG, "saveResultBitmapFile")
         val menuList = createMode(ModeNameManager.getCurrentModeName()).moreMenuList
         for (menuBean in menuList) {
-            if (menuBean.id == R.id.save) {
-                menuBean.performClick()
+            if (menuBean.itemId == R.id.save) {
+                menuBean.execute()
             }
         }
     }
@@ -669,6 +677,7 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
     }
 
     override fun setIsMapDialogShow(isMapDialogShow: Boolean) {
+        mapDialogShowing = isMapDialogShow
         modePresenter.setIsMapDialogShow(isMapDialogShow)
     }
 
@@ -676,7 +685,7 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
         activity?.let {
             it.lifecycleScope.launch(Dispatchers.Main) {
                 delay(200)
-                tapHandler?.setEnabled(false)
+                tapHandler?.setGestureDisabled(false)
                 topLibPresenter.showTopActionBar()
                 val horizontalScrollView = it.findViewById<View>(R.id.bottomBarLayout)
                 horizontalScrollView?.visibility = View.VISIBLE
@@ -689,7 +698,7 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
     }
 
     override fun disableZoomGesture() {
-        tapHandler?.setEnabled(true)
+        tapHandler?.setGestureDisabled(true)
         topLibPresenter.hideTopActionBar()
         val horizontalScrollView = activity?.findViewById<View>(R.id.bottomBarLayout)
         horizontalScrollView?.visibility = View.INVISIBLE
@@ -724,15 +733,17 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
     }
 
     override fun getRootInvisibleHeight(): Int {
-        return mMainView?.getRootInvisibleHeight() ?: 0
+        return mMainView?.rootInvisibleHeight ?: 0
     }
 
-    override fun isCapturing(): Boolean {
-        return modePresenter.isCapturing
-    }
+    override val isCapturing: Boolean
+        get() = modePresenter.isCapturing
 
-    override fun showModeFragment(fragmentName: String, fragment: Fragment) {
+    override fun showModeFragment(fragmentName: String, fragment: Fragment?) {
         Logger.logInfo(TAG, "hideFullScreenFragment")
+        if (fragment == null) {
+            return
+        }
         val fragmentManager = (activity as FragmentActivity).supportFragmentManager
         val existingFragment = fragmentManager.findFragmentByTag(fragmentName)
         if (existingFragment != null) {
@@ -856,14 +867,14 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
 
     private fun initCameraApi() {
         Logger.logBegin(TAG, "initCameraApi")
-        mCameraApi?.setStartListener(object : CameraStartListener {
-            override fun onCameraStart(startMessage: String) {
+        mCameraApi?.setCameraStartPreviewCallback(object : StartPreviewListener {
+            override fun onPreviewMessage(startMessage: String) {
                 Logger.logInfo(TAG, "onCameraStartPreview startMessage \uff1a$startMessage")
                 mRxBus?.post(startMessage)
             }
         })
-        mCameraApi?.setReleaseListener(object : CameraReleaseListener {
-            override fun onCameraRelease(releaseMessage: String?) {
+        mCameraApi?.setCameraReleaseCallback(object : CameraReleaseCallback {
+            override fun onCameraReleased(releaseMessage: String) {
                 Logger.logInfo(TAG, "onCameraRelease releaseMessage \uff1a$releaseMessage")
                 mRxBus?.post(releaseMessage)
             }
@@ -872,7 +883,7 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
     }
 
     private fun initGestureDetectors() {
-        tapHandler = GestureListenerImpl(0, bottomBarApi.tabSize)
+        tapHandler = GestureListenerImpl(0, bottomBarApi.getTabSize())
         gestureDetector = GestureDetector(tapHandler)
         tapHandler?.let {
             it.setModeChangeListener { targetIndex ->
@@ -935,7 +946,7 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
             }
             if (TextUtils.equals(
                     targetMode,
-                    modePresenter.commonModeInfo?.modeName
+                    modePresenter.commonModeInfo?.getModeName()
                 )
             ) {
                 Logger.logInfo(TAG, "showUpdateFastEngineDialog")
@@ -1065,9 +1076,9 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
 
     private fun resetCameraSettings(modeName: String) {
         if (!TextUtils.equals(modeName, EMPTY_MODE)) {
-            BasicReporter.setAutoTrigger(false)
-            BasicReporter.setManualTrigger(false)
-            BasicReporter.setZoomScale(1f)
+            BasicReporter.autoTrigger = false
+            BasicReporter.manualTrigger = false
+            BasicReporter.zoomScale = 1f
         }
     }
 
@@ -1099,6 +1110,81 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
         }
         return true
     }
+
+    override fun initModes() {
+        releaseCamera()
+        stopCapture()
+    }
+
+    override fun initViews() = resetZoom()
+
+    override fun prepareShow() = showTextureView()
+
+    override fun refreshModes() = showDisclaimer()
+
+    override fun onAllAgreed() = onDisclaimerConfirmed()
+
+    override fun onKirinConnected() {
+        Logger.logInfo(TAG, "onKirinConnected: $currentModeName")
+        if (MODE_CALORIE == currentModeName) {
+            start()
+        }
+    }
+
+    override fun onCameraPermissionGranted() {
+        Logger.logInfo(TAG, "onCameraPermissionGranted")
+        start()
+    }
+
+    override fun setDefaultMode(modeName: String?) {
+        modeName?.let { bottomBarApi.selectMode(it, false) }
+    }
+
+    override fun updateShowState(isShow: Boolean) {
+        modeChangePending = isShow
+    }
+
+    override fun onNetworkConnectChanged(haveChanged: Boolean) = setFlashEnabled(haveChanged)
+
+    override fun setCaptureEnabled(enabled: Boolean) = bottomBarApi.setChildTabClickable(enabled)
+
+    override fun switchToMode(modelName: String) = bottomBarApi.selectMode(modelName, false)
+
+    override fun setCameraLocked(locked: Boolean) = setFastSdkDialogShow(locked)
+
+    override fun stopPreview() {
+        mCameraApi?.pause()
+    }
+
+    override fun setSwitching(isSwitching: Boolean) {
+        mMainView?.setChangeModeAvailable(!isSwitching)
+    }
+
+    override fun showModeTip(modeTip: String) = showTopTip(modeTip)
+
+    override fun setExtraParams(params: Map<String, String>) = updateModeParams(params)
+
+    override fun getIsDialogShow(): Boolean = mapDialogShowing || isFastEngineDialogShowing()
+
+    override fun isSupportedByDefault(): Boolean = modePresenter.isSupportGestureZoom
+
+    override fun getIsMapDialogShow(): Boolean = mapDialogShowing
+
+    override fun setOrientation(degree: Int) = onOrientationChanged(degree)
+
+    override fun setSurfaceTexture(surfaceTexture: SurfaceTexture?) = onSurfaceTextureAvailable(surfaceTexture)
+
+    override fun pauseCapture() = stopMode()
+
+    override fun setPreviewPaused(paused: Boolean) {
+        if (paused) {
+            mCameraApi?.pause()
+        } else {
+            mCameraApi?.resumePreview()
+        }
+    }
+
+    override fun onCameraReady() = start()
 
     private fun changeMode(oldModeName: String?, currentModeName: String) {
         Logger.logInfo(TAG, "changeMode from $oldModeName to $currentModeName")
@@ -1182,7 +1268,7 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
                     != currentModeName) && (MODE_AR_TRANSLATE != currentModeName)
         ) {
             Logger.logInfo(TAG, "restart preview from calorie")
-            mCameraApi?.restartPreview()
+            mCameraApi?.startPreview()
         }
     }
 
@@ -1255,8 +1341,8 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
         private var mSpanBegin = 0f
         private var mSpanEnd = 0f
         override fun onScale(detector: ScaleGestureDetector): Boolean {
-            if (modePresenter is Scalable) {
-                (modePresenter as Scalable).refresh()
+            if (modePresenter is MainRefreshListener) {
+                (modePresenter as MainRefreshListener).refresh()
             }
             if (modePresenter.isSupportGestureZoom && mScanViewCallback != null) {
                 val handleScale = mScanViewCallback!!.onScale(detector.currentSpan)
@@ -1272,7 +1358,7 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
             Logger.logInfo(TAG, "SpanBegin: $mSpanBegin")
             scaleInProgress = true
             mScanViewCallback?.setFlag(true)
-            BasicReporter.setManualTrigger(true)
+            BasicReporter.manualTrigger = true
             return super.onScaleBegin(detector)
         }
 
@@ -1282,7 +1368,7 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
             scaleInProgress = false
             Logger.logInfo(TAG, "Scale step")
             resultHelper.reportQrCodeZoom(
-                BasicReporter.getZoomLabel(),
+                BasicReporter.zoomLabel,
                 "finger_zoom",
                 ModeNameManager.getCurrentModeName()
             )
@@ -1322,7 +1408,7 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
         override fun handleActivityMessage(msg: Message?, t: Activity?) {
             if (msg?.what == MSG_BEGIN_SWITCH_MODE) {
                 Logger.logDebug(TAG, "handleMessage BEGIN_SWITCH_MODE")
-                if (mMainView == null || !mMainView!!.isSwitchModeAnimating) {
+                if (mMainView == null || !mMainView!!.isSwitchModeAnimating()) {
                     Logger.logDebug(TAG, "handleMessage change mode")
                     if (MODE_CALORIE == oldMode && KirinCalorieManager.getInstance()
                             .isWaitingForPreview()

@@ -2,7 +2,7 @@ package com.huawei.scanner.mode.translate
 
 import android.os.SystemClock
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
-import com.huawei.scanner.common.util.basic.ReportEvents.ReportEventId
+import com.huawei.scanner.commonutil.ScanConfig.ReportEventId
 import com.huawei.scanner.privacy.prefs.PreferenceUtil
 import com.huawei.scanner.reporting.BasicReporter
 import com.huawei.scanner.keyguard.engine.KeyguardEngine

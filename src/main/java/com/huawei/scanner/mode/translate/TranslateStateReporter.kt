@@ -3,7 +3,7 @@ package com.huawei.scanner.mode.translate
 import androidx.annotation.VisibleForTesting
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.opsreport.HiAnalyticsReporterManager
-import com.huawei.scanner.common.util.basic.ReportEvents.ReportEventId
+import com.huawei.scanner.commonutil.ScanConfig.ReportEventId
 import com.huawei.scanner.common2.DeviceConfig
 import com.huawei.scanner.reporting.BasicReporter
 import com.huawei.scanner.multiscreen.MultiScreenTranslateStateScene

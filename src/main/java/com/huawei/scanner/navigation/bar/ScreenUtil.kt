@@ -228,6 +228,14 @@ object ScreenUtil {
         return !isTablet() && !isFlexibleScreen()
     }
 
+    /**
+     * A tablet or a foldable: any device that is not a plain phone.
+     */
+    @JvmStatic
+    fun isLargeScreen(): Boolean {
+        return !isPhone()
+    }
+
     @JvmStatic
     fun isWideScreen(context: Context?): Boolean {
         if (context == null || Logger.checkNull("ScreenUtil", context)) {

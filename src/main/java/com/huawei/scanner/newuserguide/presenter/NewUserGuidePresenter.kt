@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import com.huawei.base.log.Logger
 import com.huawei.base.util.Switches
 import com.huawei.scanner.privacy.prefs.PreferenceUtil
-import com.huawei.scanner.common.util.view.setDebouncedClickListener
+import com.huawei.scanner.commonutil.setDebouncedClickListener
 import com.huawei.scanner.hivisioncommon.gallery.BitmapListCallback
 import com.huawei.scanner.hivisioncommon.gallery.GalleryCallback
 import com.huawei.scanner.hivisioncommon.mainui.contract.MainView
@@ -45,7 +45,7 @@ class NewUserGuidePresenter(private val activity: FragmentActivity) : ResourceLo
 
     private val operationLabelChecker: OperationLabelChecker by inject()
 
-    private var bitmapJob: Deferred<Bitmap>? = null
+    private var bitmapJob: Deferred<Bitmap?>? = null
 
     private var fragmentShown = false
 

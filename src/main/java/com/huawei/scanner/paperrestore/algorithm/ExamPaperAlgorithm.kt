@@ -10,7 +10,7 @@ import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
 import com.huawei.scanner.basicmodule.util.picture.PictureUtils
 import com.huawei.scanner.doccommon.model.ProcessMode
 import com.huawei.scanner.paperrestore.network.AiPaperRequestWrapper
-import com.huawei.scanner.paperrestore.network.AiPaperResponseBean
+import com.huawei.scanner.paperrestore.network.ResponseBean as AiPaperResponseBean
 import com.huawei.scanner.paperrestore.report.SessionReporter
 import calsabex.CalsaBexService
 import kotlinx.coroutines.CoroutineScope
@@ -29,7 +29,7 @@ private const val TAG = "ExamPaperAlgorithm"
 class ExamPaperAlgorithm(scope: CoroutineScope) : ImageAlgorithm, KoinComponent {
 
     private val enhancer: CalsaBexService by inject()
-    private val cache : ImageAlgorithmQueueExecutor<String> = get(parameters = { parametersOf(scope, 3) })
+    private val cache : ImageAlgorithmQueueExecutor<String?> = get(parameters = { parametersOf(scope, 3) })
 
     init {
         cache.start()
@@ -59,7 +59,7 @@ class ExamPaperAlgorithm(scope: CoroutineScope) : ImageAlgorithm, KoinComponent 
             Logger.logInfo(TAG, "bitmap to base64 length:${result?.length}")
             // Decodes only a successful response with a non-empty image; anything else yields
             // null.
-            if (it.isSuccess && !TextUtils.isEmpty(result)) {
+            if (it.isSuccess() && !TextUtils.isEmpty(result)) {
                 bitmap = BitmapUtil.base64ToBitmap(result, 2).orElse(null)
             }
         }

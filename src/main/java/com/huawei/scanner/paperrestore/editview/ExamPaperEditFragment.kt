@@ -27,14 +27,14 @@ import com.huawei.bottomtabs.api.functionbar.FunctionBarImage
 import com.huawei.imageviewpager.ImageItem2
 import com.huawei.imageviewpager.ImageListView
 import com.huawei.imageviewpager.fragment.LoadState
-import com.huawei.scanner.basicmodule.permission.PermissionUtils
+import com.huawei.scanner.basicmodule.permission.PermissionAdapter as PermissionUtils
 import com.huawei.scanner.basicmodule.util.picture.PictureUtils
 import com.huawei.scanner.common.util.livedata.toMediator
 import com.huawei.scanner.cropmodule.CropResultHandler
 import com.huawei.scanner.doccommon.j.AddPagerHelper
 import com.huawei.scanner.doccommon.permission.DocPermissionHelper
 import com.huawei.scanner.doccommon.save.PdfDocumentUtil
-import com.huawei.scanner.keyguard.unlock.UnlockCallback
+import com.huawei.scanner.keyguard.unlock.ContinueCallback as UnlockCallback
 import com.huawei.scanner.keyguard.unlock.UnlockController
 import com.huawei.scanner.hivisioncommon.dialog.LoadingDialogs
 import com.huawei.scanner.paperrestore.R
@@ -119,7 +119,7 @@ class ExamPaperEditFragment : Fragment(), KoinComponent {
      */
     private val pagerManager by inject<ImageListView> {
         // Resolving pagerManager also resolves docManager, because it needs its launcher.
-        parametersOf(this, docManager.getLauncher(), BUSINESS_NAME)
+        parametersOf(this, docManager.fragmentClass, BUSINESS_NAME)
     }
 
     /**

@@ -69,7 +69,7 @@ class ExamPaperEditViewModel(private val applicationContext: Application) : Andr
 
     val currentBitmap: Bitmap?
         get() {
-            return CachedBitmap(currentImage?.srcImageId ?: "").cachedBitmap
+            return CachedBitmap(currentImage?.srcImageId ?: "").getCachedBitmap()
         }
 
     val pageCount
@@ -93,7 +93,7 @@ class ExamPaperEditViewModel(private val applicationContext: Application) : Andr
 
     fun addPage(bitmapId: String) {
         viewModelScope.launch {
-            val bitmap = CachedBitmap(bitmapId).cachedBitmap ?: return@launch
+            val bitmap = CachedBitmap(bitmapId).getCachedBitmap() ?: return@launch
             needsRefresh = true
             // Borders are found on the source bitmap. The list entry keeps the source id plus
             // these points, while the warped copy gets the new path.
@@ -131,9 +131,9 @@ class ExamPaperEditViewModel(private val applicationContext: Application) : Andr
         // and isRotating then reports only the newer job.
         rotateJobs[index] = viewModelScope.launch(Dispatchers.IO) {
             needsRefresh = true
-            item?.position = -90
+            item?.setPosition(-90)
             viewPagerController?.refresh()
-            val bitmap = CachedBitmap(path).cachedBitmap
+            val bitmap = CachedBitmap(path).getCachedBitmap()
             Logger.logInfo("ExamPaperEditViewModel", "bitmap: ${bitmap?.width}*${bitmap?.height}")
             val newBitmap = BitmapUtil.rotateBitmap(bitmap ?: return@launch, -90)
             val newPath = PictureUtils.saveBitmap(newBitmap)
@@ -158,7 +158,7 @@ class ExamPaperEditViewModel(private val applicationContext: Application) : Andr
                     uri = null
                     return@withContext
                 }
-                val result = pictureUtil.saveToAlbum(bitmap, strName)
+                val result = pictureUtil.saveBitmapToAlbum(bitmap, strName)
                 uri = result.first
                 // Each saved path is inserted at the front, so the history record lists pages in
                 // reverse page order.
@@ -169,7 +169,7 @@ class ExamPaperEditViewModel(private val applicationContext: Application) : Andr
         // items, or any page lacks a thumbnail, and then nothing is recorded.
         val thumbnailUri = uri ?: return false
         saveHistoryRecord(savePaths)
-        pictureUtil.jumpToAlbum(thumbnailUri)
+        pictureUtil.jumpToGallery(thumbnailUri)
         needsRefresh = false
         return true
     }
@@ -180,7 +180,7 @@ class ExamPaperEditViewModel(private val applicationContext: Application) : Andr
             if (list.isEmpty()) return@withContext
             val thumbnailBitmap = viewPagerController?.items?.firstOrNull()?.loadThumbnail()
             val imageNum = viewPagerController?.items?.size ?: 0
-            historyDatabase.write(HistoryRecordConverter.convert("paper_restore", list, thumbnailBitmap, imageNum))
+            historyDatabase.saveRecord(HistoryRecordConverter.convert("paper_restore", list.toMutableList(), thumbnailBitmap, imageNum))
         }
     }
 }

@@ -18,7 +18,7 @@ class PaperRestoreModuleFetcher : ModuleProvider {
             eraserModule,
             examModule,
             paperRestoreModule,
-            paperRestoreBaseModule
+            aiEraserModule
         )
     }
 }

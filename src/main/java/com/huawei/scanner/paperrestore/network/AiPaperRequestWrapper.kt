@@ -38,7 +38,7 @@ class AiPaperRequestWrapper : HwCloudRequestPkiWrapper<ResponseBean, AiPaperRequ
     override fun isTokenExpired(result: ResponseBean) = false
 
     override suspend fun requestForCloudResult(
-        headMap: Map<String, String?>,
+        headMap: Map<String, String>,
         body: AiPaperRequestBean
     ): Response<ResponseBean>? {
         // The host lookup uses the same path as the @POST route, so change both together.

@@ -6,7 +6,7 @@ import com.huawei.base.util.JsonValueFetcher
 import com.huawei.base.util.SafeLabelUtil
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.commonutil.GsonUtils
-import com.huawei.scanner.paymodule.report.reportScanCodeType
+import com.huawei.scanner.paymodule.report.CodeTypeReporter.reportScanCodeType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.apache.commons.io.FileUtils

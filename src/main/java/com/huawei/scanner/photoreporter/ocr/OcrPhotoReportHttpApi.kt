@@ -18,8 +18,8 @@ interface OcrPhotoReportHttpApi {
     fun ocrPostService(
         @Path("root") serverRoot: String,
         @Path("path") serverSuffix: String,
-        @HeaderMap headerMap: MutableMap<String, String>,
-        @Body body: MutableMap<String, Any>
+        @HeaderMap headerMap: Map<String, String>,
+        @Body body: Map<String, Any>
     ): Submit<OcrPhotoReportResultBean>
 
     companion object {

@@ -24,7 +24,7 @@ class OcrPhotoRequestWrapper : HwCloudRequestPkiWrapper<OcrPhotoReportResultBean
         // A null result becomes a blank bean, so callers always get an object whose result code is
         // never "2000".
         return syncRequestForCloudResultWithPki(requestParam) ?: run {
-            Logger.logInfo(TAG, "fail msg: ${getResponseMsg()}")
+            Logger.logInfo(TAG, "fail msg: $responseMsg")
             OcrPhotoReportResultBean("", "")
         }
     }

@@ -56,7 +56,7 @@ class FeedbackApiWrapper : HwCloudRequestPkiWrapper<ServerResult, RequestBody>()
         // Pictures are added only when the holder reports success. Otherwise the body carries no
         // "pictures" key at all.
         val bitmapHolder: BitmapHolder by inject()
-        if (bitmapHolder.succeeded) {
+        if (bitmapHolder.isFlagged) {
             var srcBitmap: ByteArray = ImageUtils.compressToMaxSize(
                     bitmapHolder.primaryBitmap, MAX_COMPRESS_SIZE)
             // Integer division makes the limit coarse. 144,000 bytes gives 140 and passes, but

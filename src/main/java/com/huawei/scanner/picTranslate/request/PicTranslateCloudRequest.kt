@@ -110,7 +110,7 @@ class PicTranslateCloudRequest : KoinComponent {
         val packageName = BaseAppUtil.getContext()?.packageName
             ?: SCANNER_PACKAGE_NAME
         params["packageName"] = packageName
-        val traceId = OsInfoUtil.getTraceIdWithDeviceId(DeviceIdUtil.getDeviceId())
+        val traceId = OsInfoUtil.buildTraceId(DeviceIdUtil.getDeviceId())
         params["traceId"] = traceId
         // "true" only when consent is given and child mode is off. Otherwise "false".
         val saveData = if (canSaveData()) {

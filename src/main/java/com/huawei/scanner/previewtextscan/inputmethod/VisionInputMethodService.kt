@@ -100,7 +100,7 @@ class VisionInputMethodService : InputMethodService(), OcrResultFetcher, KoinCom
         super.onCreate()
         // Set before reporting starts so every event from this service instance carries the same
         // new session id.
-        SessionHolder.instance.sessionId = UUID.randomUUID().toString()
+        SessionHolder.setSessionId(UUID.randomUUID().toString())
         initReportConfig()
     }
 

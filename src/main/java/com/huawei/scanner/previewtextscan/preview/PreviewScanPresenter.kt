@@ -22,8 +22,8 @@ import androidx.camera.core.ImageProxy
 import com.huawei.base.log.Logger
 import com.huawei.common.bean.ocr.OcrTextResult
 import com.huawei.hitouch.ocrmodule.base.result.HiAiOcrResult
-import com.huawei.scanner.commonutil.NetworkUtil
-import com.huawei.scanner.immersive.detection.DetectionConfig
+import com.huawei.scanner.commonutil.NetworkUtil2 as NetworkUtil
+import com.huawei.scanner.immersive.detection.ImmersiveTextDetectionConfig
 import com.huawei.scanner.immersive.detection.DetectionPresenter
 import com.huawei.scanner.immersive.detection.DetectionView
 import com.huawei.scanner.immersive.detection.ImmersiveDetectionCallback
@@ -851,7 +851,7 @@ class PreviewScanPresenter(
         }.toString()
     }
 
-    private fun computeCameraScale(container: ViewGroup, photo: Bitmap): DetectionConfig {
+    private fun computeCameraScale(container: ViewGroup, photo: Bitmap): ImmersiveTextDetectionConfig {
         // The +1 keeps the divisor non-zero for an empty bitmap and makes the scaled size slightly
         // smaller than the container. For example, a 1000x500 container and a 399x199 photo give
         // 2.5 on both axes, so the result is 497x997.
@@ -861,15 +861,14 @@ class PreviewScanPresenter(
         // on both axes.
         val scale = minOf(verticalScale, horizontalScale)
         val magnifierRadius = serviceContext.resources.getDimension(PreviewTextScanDimens.magnifierRadius)
-        return DetectionConfig(
+        return ImmersiveTextDetectionConfig(
             (photo.height * scale).toInt(),
             (photo.width * scale).toInt(),
             0,
             magnifierRadius,
-            isVertical = false,
-            isHorizontal = true,
-            isMagnifierEnable = true,
-            screenRect = computeCropRect()
+            replaceWithNewLine = false,
+            showMagnifier = true,
+            magnifierRegion = computeCropRect()
         )
     }
 

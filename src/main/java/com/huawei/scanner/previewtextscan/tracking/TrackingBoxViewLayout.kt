@@ -90,6 +90,14 @@ class TrackingBoxViewLayout(context: Context, attr: AttributeSet) : RelativeLayo
         minTracking + 2 * trackingCornerLength
     }
 
+    internal fun readTrackingCornerLength(): Float = trackingCornerLength
+
+    internal fun readMinTracking(): Float = minTracking
+
+    internal fun readTrackingShadowElevation(): Float = trackingShadowElevation
+
+    internal fun readTrackingShadowColor(): Int = trackingShadowColor
+
     private fun addArc(
         left: Float,
         top: Float,

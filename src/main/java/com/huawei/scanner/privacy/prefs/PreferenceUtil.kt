@@ -9,7 +9,7 @@ import com.huawei.scanner.fusion.FusionSwitchJudgeHelper
 import com.huawei.scanner.common2.DeviceConfig
 import com.huawei.scanner.common2.ProductUtils
 import com.huawei.scanner.commonutil.OsInfoUtil
-import com.huawei.scanner.common.util.storage.impl.PrivacyStorage
+import com.huawei.scanner.safelabel.impl.DefaultStorage as PrivacyStorage
 import com.huawei.scanner.safelabel.impl.TranslateGoodStorage
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -58,18 +58,18 @@ object PreferenceUtil : KoinComponent {
     fun initDisclaimerDefaults() {
         // A cancel writes the opposite value to this flag, so it reflects whether the disclaimer
         // was accepted.
-        writeBooleanFlag("first_personal_information_protection_version", !DeviceConfig.isOptbPreset)
+        writeBooleanFlag("first_personal_information_protection_version", !DeviceConfig.isOptbPreset())
         writeString("disclaimer_confirmed_new",
-            if (DeviceConfig.isOptbPreset) "2021.12.07"
+            if (DeviceConfig.isOptbPreset()) "2021.12.07"
             else "20191203"
         )
         writeString("improvement_config_time", System.currentTimeMillis().toString())
         writeString(
             "improvement_config_version",
-            if (!DeviceConfig.isOptbPreset) "20191203"
+            if (!DeviceConfig.isOptbPreset()) "20191203"
             else "2021.12.07"
         )
-        writeString("deviceUuid", OsInfoUtil.getUuid())
+        writeString("deviceUuid", OsInfoUtil.getDeviceUuid())
         // Storing 10 makes isFusionPrivacyUpToDate return true without reading the secure setting.
         if (ProductUtils.syncVoiceAssistantState()) {
             writeInt(
@@ -109,16 +109,16 @@ object PreferenceUtil : KoinComponent {
     @JvmStatic
     fun resetLegacyData() {
         val defaultStorage = TranslateGoodStorage()
-        defaultStorage.clear2()
+        defaultStorage.clear()
     }
 
     @JvmStatic
     fun recordDisclaimerCancel() {
-        writeBooleanFlag("first_personal_information_protection_version", DeviceConfig.isOptbPreset)
+        writeBooleanFlag("first_personal_information_protection_version", DeviceConfig.isOptbPreset())
         writeBooleanFlag("checkbox_preference", false)
         writeString("improvement_cancel_time", System.currentTimeMillis().toString())
         writeString("improvement_cancel_version",
-            if (DeviceConfig.isOptbPreset) "2021.12.07"
+            if (DeviceConfig.isOptbPreset()) "2021.12.07"
             else "20191203"
         )
         // Clearing this before the check below means the string match fails; only the fusion path
@@ -222,8 +222,8 @@ object PreferenceUtil : KoinComponent {
     }
 
     @JvmStatic
-    fun readString(key: String, defaultValue: String): String? {
-        return getStore().getString(key, defaultValue)
+    fun readString(key: String, defaultValue: String): String {
+        return getStore().getString(key, defaultValue) ?: defaultValue
     }
 
     @JvmStatic
@@ -254,7 +254,7 @@ object PreferenceUtil : KoinComponent {
         val digit = if (added) "yes" else "no"
         val operationTime = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(Date(System.currentTimeMillis()))
         val version =
-            (if (DeviceConfig.isOptbPreset) "2021.12.07" else "20191203")
+            (if (DeviceConfig.isOptbPreset()) "2021.12.07" else "20191203")
         val applicationVersion = PackageManagerUtil.getAppVersionName(BaseAppUtil.getContext(), "com.huawei.scanner")
         // Fields are joined with "_" in the order yes|no, time, disclaimer version, app version.
         appendRecord("disclaimer_operation_history", digit + "_" + operationTime + "_" + version + "_" + applicationVersion)

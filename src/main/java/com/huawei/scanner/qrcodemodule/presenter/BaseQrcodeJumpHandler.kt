@@ -29,7 +29,7 @@ class BaseQrcodeJumpHandler : KoinComponent {
                 dialogToast.showMessageRes(context, R.string.three_app_jump_failed)
                 return false
             }
-            return startAbilitySafely(context, intent)
+            return context.startAbilitySafely(intent)
         }
         Logger.logInfo(TAG, "startActivity")
         // An Activity context starts for result with request code 0; any other context uses a

@@ -8,7 +8,7 @@ import com.huawei.scanner.codescanmodule.utils.CodeScanResult
 import com.huawei.scanner.commonutil.IntentExtraUtils
 import com.huawei.scanner.paymodule.PayInterception
 import com.huawei.scanner.paymodule.report.CodeTypeReporter
-import com.huawei.scanner.qrcodemodule.QrCodeResources
+import com.huawei.scanner.qrcodemodule.R
 import com.huawei.scanner.qrcodemodule.bean.CodeScanStatus
 import com.huawei.scanner.qrcodemodule.presenter.factories.InfoHandlerFactory
 import com.huawei.scanner.qrcodemodule.report.ScanTimeReporter
@@ -42,8 +42,8 @@ class CameraQrCodeProcessor : KoinComponent {
     }
 
 
-    fun jumpResultByQrCode(codeScanInfo: CodeScanInfo, mode: String, payInterception: PayInterception) {
-        val codeScanResult = CodeScanResult(1, listOf(codeScanInfo))
+    internal fun jumpResultByQrCode(codeScanInfo: CodeScanInfo, mode: String, payInterception: PayInterception) {
+        val codeScanResult = CodeScanResult(1, arrayListOf(codeScanInfo))
         val currentParam: CodeScanStatus = get()
         currentParam.autoFocus = true
         // Quick scan turns reporting on, other modes turn the beep on, and the flashlight is
@@ -58,7 +58,7 @@ class CameraQrCodeProcessor : KoinComponent {
         scope.launch {
             val intent = buildScanIntent(codeScanResult, currentParam, mode)
             if (intent == null) {
-                resultController.showMessage(BaseAppUtil.getAppContext().getString(QrCodeResources.recognise_gallery_failed))
+                resultController.showMessage(BaseAppUtil.getAppContext().getString(R.string.recognise_gallery_failed))
             } else if (isNoneResult(intent)) {
                 resultController.showToast(intent)
                 resultController.showDownloadDialog(intent)
@@ -76,7 +76,7 @@ class CameraQrCodeProcessor : KoinComponent {
     }
 
     fun setResultHandlerEnabled(enabled: Boolean) {
-        resultController.cancelable = enabled
+        resultController.setCancelable(enabled)
     }
 
     private suspend fun buildScanIntent(codeScanResult: CodeScanResult, params: CodeScanStatus, clazz: String): Intent? {
@@ -96,9 +96,9 @@ class CameraQrCodeProcessor : KoinComponent {
         // "NO_RESULT" content yields null, which the caller shows as a recognition failure.
         if ("NO_RESULT" != result) {
             // Code type reporting.
-            CodeTypeReporter.setSource(if (clazz == "quick_scan") "quick_scan" else "camera_scan")
+            CodeTypeReporter.source = if (clazz == "quick_scan") "quick_scan" else "camera_scan"
             val handler = InfoHandlerFactory.createHandler(result, codeScanInfo, bounds, formatType, params)
-            return handler.createIntent()
+            return handler.resolveIntent()
         }
 
         return null

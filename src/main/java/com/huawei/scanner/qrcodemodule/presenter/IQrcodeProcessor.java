@@ -2,6 +2,12 @@ package com.huawei.scanner.qrcodemodule.presenter;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.ResultReceiver;
+
+import com.huawei.scanner.qrcodemodule.bean.CodeScanStatus;
+import com.huawei.scanner.qrcodemodule.presenter.factories.QrCodeImageInfo;
+
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * This class contains all the interface for the qr code processors.
@@ -37,4 +43,18 @@ public interface IQrcodeProcessor {
 
         void onResultIntent(Intent intent);
     }
+
+    public interface ProgressListener {
+        void onShowProgress();
+
+        void onHideProgress();
+    }
+
+    void startRecognition(QrCodeImageInfo imageInfo, IRecognitionCallback callback, CodeScanStatus codeScanStatus,
+                          CoroutineScope coroutineScope);
+
+    void initGalleryMode(ResultReceiver resultReceiver, int orientation, int width, int height, boolean isGalleryScan,
+                         boolean allowMultiCode, ResultHandler galleryCallback);
+
+    void setProgressListener(ProgressListener progressListener);
 }

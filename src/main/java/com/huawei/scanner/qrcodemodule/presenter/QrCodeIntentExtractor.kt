@@ -40,9 +40,9 @@ class QrCodeIntentExtractor : KoinComponent {
         // The status is reset before the NO_RESULT check, so the reset applies even when nothing
         // is recognized.
         val codeScanStatus: CodeScanStatus = get()
-        codeScanStatus.setResultCode(122)
+        codeScanStatus.resultCode = 122
         codeScanStatus.setIsStopping(false)
-        codeScanStatus.setIsFlashLightStatus(false)
+        codeScanStatus.flashlightOn = false
         Logger.logInfo(TAG, "performance handleScanResult")
         // Null is returned only for NO_RESULT; every other path yields an Intent.
         if ("NO_RESULT" == content) {
@@ -104,7 +104,7 @@ class QrCodeIntentExtractor : KoinComponent {
 
         // 开始执行识别
         val codeOptions: CodeOptions =
-            CodeOptions.CodeOptionsBuilder().run {
+            CodeOptions.Builder().run {
                 setDefaultCodeType()
                 setRemove(!Switches.alwaysTrue())
                 build()

@@ -24,13 +24,13 @@ import com.huawei.scanner.codescanmodule.entities.UriInfo
 import com.huawei.scanner.codescanmodule.utils.CodeScanResult
 import com.huawei.scanner.sound.SoundPoolPlayer
 import com.huawei.scanner.commonutil.IntentExtraUtils
-import com.huawei.scanner.common.utils.base.NetworkUtil
+import com.huawei.scanner.commonutil.NetworkUtil2
 import com.huawei.scanner.commonutil.ScanConfig
-import com.huawei.scanner.common.utils.privacy.DisclaimerUtil
+import com.huawei.scanner.privacy.prefs.PreferenceUtil
 import com.huawei.scanner.reporting.BasicReporter
 import com.huawei.scanner.reporting.ReportParams
 import com.huawei.scanner.reporting.ScreenModeUtil
-import com.huawei.scanner.dialog.DownloadDialog
+import com.huawei.scanner.dialog.DownLoadMapDialog
 import com.huawei.scanner.keyguard.unlock.ContinueCallback
 import com.huawei.scanner.keyguard.unlock.UnlockController
 import com.huawei.scanner.paymodule.AlipaySdkHelper
@@ -47,8 +47,8 @@ import com.huawei.scanner.qrcodemodule.result.RestrictedAppUtilities
 import com.huawei.scanner.qrcodemodule.result.ScanBigDataReporter
 import com.huawei.scanner.qrcodemodule.result.ScanErrorMessageProvider
 import com.huawei.scanner.qrcodemodule.result.ScanIntentFactory
-import com.huawei.scanner.qrcodemodule.view.IDownloadDialogView
-import com.huawei.scanner.qrcodemodule.view.IToastView
+import com.huawei.scanner.qrcodemodule.view.AppDownloadHelper
+import com.huawei.scanner.qrcodemodule.view.CodeToast
 import org.json.JSONObject
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -65,7 +65,7 @@ import java.util.Locale
 import java.util.stream.Collectors
 
 class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
-    private var progressListener: IQrcodeProcessor.IProgressListener? = null
+    private var progressListener: IQrcodeProcessor.ProgressListener? = null
 
     private var isGalleryScan = false
 
@@ -77,17 +77,19 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
 
     private lateinit var mRecognitionCallback: IQrcodeProcessor.IRecognitionCallback
 
-    private lateinit var mGalleryCallback: IQrcodeProcessor.GalleryCallback
+    private lateinit var mGalleryCallback: IQrcodeProcessor.ResultHandler
 
     private var isThirdSdkInited = false
 
     private lateinit var mQrCodeImageInfo: QrCodeImageInfo
 
-    private var resultListener: DownloadDialog.DialogStateListener? = null
+    private var resultListener: DownLoadMapDialog.DialogStateListener? = null
 
     private lateinit var getIntentByInfoHandlerJob: Deferred<Intent?>
 
     private var isSupportedDevice = false
+
+    private var isScanPaused = false
 
     private var lastPackageName: String? = ""
 
@@ -95,9 +97,9 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
 
     private var zoomLevel = 1.0f
 
-    private val downloadDialogView: IDownloadDialogView = get()
+    private val downloadDialogView: AppDownloadHelper = get()
 
-    private val toastView: IToastView = get()
+    private val toastView: CodeToast = get()
 
     private val helper: ScanResultNotifier by inject()
 
@@ -106,7 +108,7 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
     init {
         if (context != null) {
             Logger.logInfo("QrcodeProcessor", "context:$context")
-            SoundPoolPlayer.init(CodeModuleUtil.getInitConfig())
+            SoundPoolPlayer.init(CodeModuleUtil.getContext())
         }
     }
 
@@ -125,12 +127,12 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
                 // setRemove gets true when the result code is 121 or third-party support is
                 // switched off. Camera frames check only the switch.
                 codeOptionsBuilder.setRemove(codeScanStatus.resultCode == 121 || !Switches.isThirdPartySupported())
-                scanResult = scanEngine.scanBitmap(it, codeOptionsBuilder.build())
+                scanResult = scanEngine.scanBitmap2(it, codeOptionsBuilder.build())
             }
             // The padded copy is what gets returned, but the points are mapped against the
             // unpadded original.
             bitmap = BitmapUtil.addBlackPadding(imageInfo.bitmap)
-            BitmapPointMapper.mapResult(scanResult, imageInfo.bitmap)
+            BitmapPointMapper.mapToViewPoints(scanResult, imageInfo.bitmap)
         } else {
             // Camera frames: decode the preview bitmap and scan the raw bytes in parallel
             val bitmapJob = coroutineScope.async(Dispatchers.Default) {
@@ -145,7 +147,7 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
                     val codeOptionsBuilder = CodeOptions.Builder()
                     codeOptionsBuilder.setDefaultCodeType()
                     codeOptionsBuilder.setRemove(!Switches.isThirdPartySupported())
-                    codeScanResult = scanEngine.scanByteArray(byteArray, width, height, codeOptionsBuilder.build())
+                    codeScanResult = scanEngine.scanByteArray2(byteArray, width, height, codeOptionsBuilder.build())
                 }
                 codeScanResult
             }
@@ -179,8 +181,8 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
      */
     private fun handleIntentResult(activity: Activity?, intent: Intent, codeScanStatus: CodeScanStatus): Intent? {
         if (isNoneResult(intent)) {
-            BasicReporter.setPicMode(false)
-            BasicReporter.setCameraMode(false)
+            BasicReporter.picMode = false
+            BasicReporter.cameraMode = false
             val resultIntent = handleDownloadIntent(activity, intent)
             if (resultIntent == null) {
                 return null
@@ -191,11 +193,11 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
         // The flags must equal FLAG_ACTIVITY_CLEAR_TOP exactly. Any other value, even one that
         // includes that flag, resets pic and camera mode.
         if (intent.flags?.equals(Intent.FLAG_ACTIVITY_CLEAR_TOP) != true) {
-            BasicReporter.setPicMode(false)
-            BasicReporter.setCameraMode(false)
+            BasicReporter.picMode = false
+            BasicReporter.cameraMode = false
         }
         Logger.logInfo("QrcodeProcessor", "intent result received")
-        if (helper.isNoNetwork(intent)) {
+        if (helper.canHandleIntent(intent)) {
             helper.showNoNetworkDialog(activity)
             Logger.logError("QrcodeProcessor", "scan failed because no network")
             return null
@@ -248,7 +250,7 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
             imageResultJumpHandler.isAvailable() && isWebUri(codeScanInfo, content),
             codeScanStatus
         )
-        CodeTypeReporter.setSource("hivision_scan")
+        CodeTypeReporter.source = "hivision_scan"
         val intent = imageResultJumpHandler.resolveIntent()
         // With result code 121, a missing intent returns null instead of the "none" marker, so
         // handleSingleCode skips the error callback.
@@ -280,7 +282,7 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
         // without extras never requests an unlock.
         val extras: Bundle? = mIntent.extras
         if (extras != null) {
-            val qrCodeMode = IntentExtraUtils.getString(extras, "qrcodeMode")
+            val qrCodeMode = extras.getString("qrcodeMode")
             val modes = ScanConfig.getNoUnlockModes()
             if (!listOf(*modes).contains(qrCodeMode)) {
                 return true
@@ -316,14 +318,14 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
     }
 
     private fun hideProgress() {
-        with(progressListener) { this?.hide() }
+        with(progressListener) { this?.onHideProgress() }
     }
 
     private fun showProgress(isWebUri: Boolean, codeScanStatus: CodeScanStatus) {
         if (isWebUri) {
-            with(progressListener) { this?.show() }
+            with(progressListener) { this?.onShowProgress() }
         } else if (codeScanStatus.resultCode == 0) {
-            with(progressListener) { this?.show() }
+            with(progressListener) { this?.onShowProgress() }
         } else {
             Logger.logInfo("QrcodeProcessor", "other step")
         }
@@ -334,7 +336,7 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
      * is outdated, the flag stays false, so a later call can still preload.
      */
     private fun initThirdPartySdk() {
-        if (Switches.isThirdPartySupported() && !isThirdSdkInited && DisclaimerUtil.isDisclaimerUpToDate()) {
+        if (Switches.isThirdPartySupported() && !isThirdSdkInited && PreferenceUtil.isDisclaimerUpToDate()) {
             Logger.logInfo("QrcodeProcessor", "init3RdSdk")
             isThirdSdkInited = true
             AlipaySdkHelper.preloadAlipay()
@@ -349,7 +351,7 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
     private fun processCode(imageInfo: QrCodeImageInfo, codeScanStatus: CodeScanStatus, coroutineScope: CoroutineScope) {
         coroutineScope.launch(context = Dispatchers.Default) {
             Logger.logInfo("QrcodeProcessor", "processCode")
-            ReportParams.setDetectTime(System.currentTimeMillis())
+            ReportParams.detectTime = System.currentTimeMillis()
             val resultPair = getResult(imageInfo, codeScanStatus, coroutineScope)
             val firstValue = resultPair.component1()
             val secondValue: CodeScanResult? = resultPair.component2()
@@ -394,7 +396,7 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
         }
         if (isMultiCodeMode(isGalleryScan, allowMultiCode)) {
             Logger.logInfo("QrcodeProcessor", "gallery recognise failed")
-            mGalleryCallback.onFailure("SCAN_3RD_IMAGE_FAILED")
+            mGalleryCallback.onResultText("SCAN_3RD_IMAGE_FAILED")
         }
         if (codeScanStatus.flashlightOn) {
             mRecognitionCallback.onError(103)
@@ -432,14 +434,14 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
         scanBigDataReporter.reportCodeScanResult(intent, scanType, screenMode)
         if (BaseAppUtil.isPadMode() || BasicReporter.isReportEnabled()) {
             val triggerMode = getTriggerMode()
-            BasicReporter.reportEventThrottled(BaseAppUtil.getAppContext(), ScanConfig.EventId.HIVOICE_MODE_SCAN.code, JSONObject().apply {
+            BasicReporter.reportEventThrottled(BaseAppUtil.getAppContext(), ScanConfig.ReportEventId.HIVOICE_MODE_SCAN.code, JSONObject().apply {
                 this.put("type", IntentExtraUtils.getStringExtra(intent, "qrcodeMode"))
                 this.put("success", "1")
-                this.put("loadingtime", ReportParams.getAnalysisTime())
-                this.put("network", if (NetworkUtil.isNetworkConnected()) "on" else "off")
-                this.put("qrmode", if (BasicReporter.isPicMode()) 1 else 0)
+                this.put("loadingtime", ReportParams.analysisTime)
+                this.put("network", if (NetworkUtil2.isNetworkConnected()) "on" else "off")
+                this.put("qrmode", if (BasicReporter.picMode) 1 else 0)
                 this.put("trigger", triggerMode)
-                this.put("focalize", BasicReporter.getZoomLabel())
+                this.put("focalize", BasicReporter.zoomLabel)
                 this.put("auto", getAutoModeLabel())
             })
         }
@@ -470,7 +472,7 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
             Logger.logInfo("QrcodeProcessor", "show special download dialog")
             val dialogStateListener = resultListener
             if (dialogStateListener != null) {
-                downloadDialogView.showDialog(activity, download, dialogStateListener)
+                downloadDialogView.handleDownloadClick(activity, download, dialogStateListener)
                 return resultIntent
             }
         }
@@ -489,7 +491,7 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
         ensureNewTaskFlag()
         // Every jump carries this app's package name as an extra.
         mIntent.putExtra("packageName", "com.huawei.scanner")
-        if (isSupportedDevice && RestrictedAppUtilities.isRestrictedApp(mIntent.`package`)) {
+        if (isSupportedDevice && RestrictedAppUtilities.isRestricted(mIntent.`package`)) {
             // A restricted app is only launched once in a row for the same package
             if (!isRestrictedHandled) {
                 val jumpResult = intentFactory.startJump(mIntent, activity)
@@ -558,8 +560,8 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
     }
 
     private fun getAutoModeLabel(): String {
-        val isManualTrigger = BasicReporter.isManualTrigger()
-        val isAutoTrigger = BasicReporter.isAutoTrigger()
+        val isManualTrigger = BasicReporter.manualTrigger
+        val isAutoTrigger = BasicReporter.autoTrigger
         // Gives "both", "manual", "auto", or the string "null" when neither trigger is set.
         return if (isManualTrigger) if (isAutoTrigger) "both" else "manual" else if (isAutoTrigger) "auto" else "null"
     }
@@ -572,7 +574,7 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
         val scanType = when {
             codeScanStatus.resultCode == 121 -> 3
             isMultiCodeMode(isGalleryScan, allowMultiCode) -> 2
-            BasicReporter.isPicMode() -> 1
+            BasicReporter.picMode -> 1
             else -> 0
         }
         return scanType
@@ -610,10 +612,10 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
         }
         mIntent = startJumpResult
         hideProgress()
-        ReportParams.setTotalTime(System.currentTimeMillis())
+        ReportParams.totalTime = System.currentTimeMillis()
         if (isMultiCodeMode(isGalleryScan, allowMultiCode)) {
             AlipayCodeUtil.handleGalleryResult(startJumpResult, codeScanInfo.content, codeScanStatus)
-            mGalleryCallback.onResult(startJumpResult)
+            mGalleryCallback.onResultIntent(startJumpResult)
             get<ScanBigDataReporter>().reportCodeScanResult(startJumpResult, getScanType(codeScanStatus), ScreenModeUtil.getScreenMode(activity))
             return null
         }
@@ -627,15 +629,31 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
      */
     fun initScanCodeEnviroment(coroutineScope: CoroutineScope) {
         Logger.logInfo("QrcodeProcessor", "initScanEngine")
-        val filterOptionsBuilder = FilterOptions.Builder()
+        val filterOptionsBuilder = FilterOptions.FilterOptionsBuilder()
         filterOptionsBuilder.setCodeTypes(null)
         filterOptionsBuilder.setRemoveOnly(true)
         filterOptionsBuilder.setAutoSelect(false)
-        scanEngine.setEngineConfig(filterOptionsBuilder.build())
+        scanEngine.setEngineConfig2(filterOptionsBuilder.build())
         scanEngine.initScanKitEngine()
         initThirdPartySdk()
         coroutineScope.launch(context = Dispatchers.Default) {
-            isSupportedDevice = RestrictedAppUtilities.isRestrictEnabled()
+            isSupportedDevice = RestrictedAppUtilities.isStudentModeEnabled()
+        }
+    }
+
+    /**
+     * While paused, camera frames are dropped; a still image is scanned meanwhile.
+     */
+    fun setScanPaused(paused: Boolean) {
+        isScanPaused = paused
+    }
+
+    /**
+     * Checks in the background whether restricted apps are enforced on this device.
+     */
+    fun setSupportedDevice(coroutineScope: CoroutineScope) {
+        coroutineScope.launch(context = Dispatchers.Default) {
+            isSupportedDevice = RestrictedAppUtilities.isStudentModeEnabled()
         }
     }
 
@@ -649,6 +667,11 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
      * processCode only launches a coroutine and returns before recognition completes.
      */
     override fun startRecognition(imageInfo: QrCodeImageInfo, callback: IQrcodeProcessor.IRecognitionCallback, codeScanStatus: CodeScanStatus, coroutineScope: CoroutineScope) {
+        // A camera frame (no bitmap) that arrives while scanning is paused is dropped.
+        if (isScanPaused && imageInfo.bitmap == null) {
+            Logger.logInfo("QrcodeProcessor", "scan paused, frame dropped")
+            return
+        }
         mRecognitionCallback = callback
         mQrCodeImageInfo = imageInfo
         attachCallbacks()
@@ -656,7 +679,7 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
         Logger.logInfo("QrcodeProcessor", "recognition finish")
     }
 
-    fun setScanListener(dialogStateListener: DownloadDialog.DialogStateListener?) {
+    fun setScanListener(dialogStateListener: DownLoadMapDialog.DialogStateListener?) {
         resultListener = dialogStateListener
     }
 
@@ -667,7 +690,7 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
         height: Int,
         isGalleryScan: Boolean,
         allowMultiCode: Boolean,
-        galleryCallback: IQrcodeProcessor.GalleryCallback
+        galleryCallback: IQrcodeProcessor.ResultHandler
     ) {
         AlipayCodeUtil.setResultReceiver(resultReceiver)
         AlipayCodeUtil.setWidth(width)
@@ -681,15 +704,15 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
      * Same filter as initScanCodeEnviroment, except that auto-select follows the argument.
      */
     fun updateScanConfig(z: Boolean) {
-        val filterOptionsBuilder = FilterOptions.Builder()
+        val filterOptionsBuilder = FilterOptions.FilterOptionsBuilder()
         filterOptionsBuilder.setCodeTypes(null)
         filterOptionsBuilder.setRemoveOnly(true)
         filterOptionsBuilder.setAutoSelect(z)
         val build: FilterOptions = filterOptionsBuilder.build()
-        scanEngine.setEngineConfig(build)
+        scanEngine.setEngineConfig2(build)
     }
 
-    override fun setProgressListener(showProgressListener: IQrcodeProcessor.IProgressListener) {
+    override fun setProgressListener(showProgressListener: IQrcodeProcessor.ProgressListener) {
         progressListener = showProgressListener
     }
 
@@ -703,7 +726,7 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
         return suspendCoroutine { continuation ->
             if (activity != null && mIntent != null) {
                 if (needDismiss()) {
-                    get<UnlockController>().requestUnlock(activity, object : KeyguardManager.KeyguardDismissCallback() {
+                    get<UnlockController>().unlockWithCallback(activity, object : KeyguardManager.KeyguardDismissCallback() {
                         override fun onDismissCancelled() {
                             Logger.logError("QrcodeProcessor", "onDismissCancelled")
                             ActivityUtils.finishAllAppTasks()

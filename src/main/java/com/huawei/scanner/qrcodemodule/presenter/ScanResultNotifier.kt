@@ -11,7 +11,7 @@ import com.huawei.scanner.qrcodemodule.R
 import com.huawei.scanner.qrcodemodule.bean.CodeScanStatus
 import com.huawei.scanner.qrcodemodule.result.CodeModuleUtil
 import com.huawei.scanner.qrcodemodule.result.ExtraKey
-import com.huawei.scanner.qrcodemodule.result.PackageTypeMapper
+import com.huawei.scanner.qrcodemodule.result.AppNameMapper
 import com.huawei.scanner.qrcodemodule.result.ResultMapper
 import com.huawei.scanner.qrcodemodule.result.ScanErrorMessageProvider
 import com.huawei.scanner.qrcodemodule.result.ScanIntentFactory
@@ -70,6 +70,13 @@ class ScanResultNotifier : KoinComponent {
         messageView.showToast(BaseAppUtil.getAppContext(), message, cancelable)
     }
 
+    /**
+     * Tells the user that the code needs a network connection.
+     */
+    fun showNoNetworkDialog(context: Context?) {
+        showMessage(context?.getString(R.string.txt_network_no_connect_tips) ?: "")
+    }
+
     fun showDefaultMessage(context: Context?) {
         // A null context still shows a toast, with an empty message.
         showMessage(context?.getString(R.string.qrcode_request_err_msg) ?: "")
@@ -91,15 +98,15 @@ class ScanResultNotifier : KoinComponent {
             val platform = if ("hivision" == codeSource) {
                 -1
             } else {
-                resultMapper.mapChip()
+                resultMapper.chipType
             }
-            val packageTypeMapper: PackageTypeMapper = get()
+            val packageTypeMapper: AppNameMapper = get()
             BasicReporter.reportEventWithJson(
                 BaseAppUtil.getAppContext(),
-                ScanConfig.ReportEventId.APP_NOT_INSTALLED.eventId,
+                ScanConfig.ReportEventId.APP_NOT_INSTALLED.code,
                 JSONObject().apply {
                     // Without a package name, type is the literal string "null".
-                    put("type", packageName?.let { packageTypeMapper.getPackageType(it) } ?: "null")
+                    put("type", packageName?.let { packageTypeMapper.getAppName(it) } ?: "null")
                     put("source", codeSource)
                     put("chip", platform)
                 },

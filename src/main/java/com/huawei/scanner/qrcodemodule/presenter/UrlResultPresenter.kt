@@ -21,10 +21,10 @@ import org.koin.core.component.KoinComponent
  */
 class UrlResultPresenter : ScanStatusPresenter, KoinComponent {
     override fun onScanStatus(context: Context?, content: String?, codeScanStatus: CodeScanStatus?) {
-        val contextToast = ContextToast(context)
+        val contextToast = ContextToast(context ?: BaseAppUtil.getAppContext())
         if (content == null) {
             Logger.error(TAG, "url is null")
-            contextToast.showRes(R.string.failed_initiate_request)
+            contextToast.showShortRes(R.string.failed_initiate_request)
             return
         }
         // Reported once the content is non-null, before the launch and whether or not it succeeds.
@@ -48,9 +48,9 @@ class UrlResultPresenter : ScanStatusPresenter, KoinComponent {
             Logger.error(TAG, "start activity failed")
             if (ScanIntentFactory.isWeChatUrl(content, 0)) {
                 Logger.info(TAG, "tip use wechat open")
-                contextToast.showRes(R.string.open_by_wechat_message)
+                contextToast.showShortRes(R.string.open_by_wechat_message)
             } else {
-                contextToast.showRes(R.string.failed_initiate_request)
+                contextToast.showShortRes(R.string.failed_initiate_request)
             }
         }
     }

@@ -90,7 +90,7 @@ class WifiResultPresenter(private val wifiResultFragment: QrResultView) : WifiRe
         onStart()
         val activity = (wifiResultFragment as Fragment).activity
         // Reads wifiDataInfo, so storeWifiData must have run at least once before this.
-        wifiResultFragment.showText(activity?.getString(R.string.wifi_connect_result, CodeModuleUtil.quote(wifiDataInfo.ssid)))
+        wifiResultFragment.showText(activity?.getString(R.string.wifi_connect_result, CodeModuleUtil.quote(wifiDataInfo.ssid)) ?: "")
     }
 
     @Throws(QrCodeParseException::class)
@@ -174,7 +174,7 @@ class WifiResultPresenter(private val wifiResultFragment: QrResultView) : WifiRe
             // Cancelling first restarts the timer from the beginning when progress is shown again.
             progressTimer.cancel()
             progressTimer.start()
-            wifiResultFragment.showUrl(wifiDataInfo.ssid)
+            wifiResultFragment.showUrl(wifiDataInfo.ssid ?: "")
         }
     }
 

@@ -1,6 +1,5 @@
 package com.huawei.scanner.qrcodemodule.report2
 
-import android.graphics.ImageFormat
 import com.huawei.base.log.Logger
 import com.huawei.scanner.basicmodule.util.picture.YUVUtil
 import com.huawei.scanner.qrcodemodule.bean.CodeScanStatus
@@ -42,10 +41,8 @@ class ImageReporter {
         if (qrCodeImageInfo.bitmap != null) {
             AlipayCodeUtil.uploadImage(codeValuePayloads, qrCodeImageInfo.bitmap)
         } else {
-            val bitmap = YUVUtil.getBitmapFromByte(
-                qrCodeImageInfo.byteArray, qrCodeImageInfo.width, qrCodeImageInfo.height,
-                ImageFormat.NV21, 100
-            )
+            val frame = qrCodeImageInfo.byteArray ?: return
+            val bitmap = YUVUtil.yuvToBitmapDefault(frame, qrCodeImageInfo.width, qrCodeImageInfo.height)
             AlipayCodeUtil.uploadImage(codeValuePayloads, bitmap)
         }
     }

@@ -1,7 +1,7 @@
 package com.huawei.scanner.qrcodemodule.result
 
 import android.text.TextUtils
-import com.huawei.hitouch.appcommon.express.ExpressInfoResponse
+import com.huawei.scanner.qrcodemodule.codeexpress.bean.ExpressInfoResponse
 import com.huawei.scanner.common2.DeviceConfig
 
 class FaLinkChecker {

@@ -3,7 +3,7 @@ package com.huawei.scanner.qrcodemodule.result
 import android.content.Context
 import android.content.Intent
 import com.huawei.base.log.Logger
-import com.huawei.scanner.k.d.CodeInfo
+import com.huawei.scanner.codescan.model.HiCodeCodeInfo
 import com.huawei.scanner.codescanmodule.utils.CodeInfoConverter
 import com.huawei.scanner.commonutil.GsonUtils
 import com.huawei.scanner.qrcodemodule.bean.QrCodeRawInfo
@@ -34,7 +34,7 @@ class IntentQrCodeGetter : KoinComponent {
             Logger.logDebug("GetQrCodeByIntent", "receive from camera: $rawJson")
             // Camera JSON from the extra. A null parse or a null conversion ends the call with no
             // navigation.
-            val hiCode = GsonUtils.fromJson(rawJson, CodeInfo::class.java)
+            val hiCode = GsonUtils.fromJson3(rawJson, HiCodeCodeInfo::class.java)
             if (hiCode != null) {
                 val internalCode = CodeInfoConverter().convertHiCodeInfo(hiCode)
                 if (internalCode != null) {

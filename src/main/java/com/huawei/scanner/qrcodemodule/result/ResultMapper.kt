@@ -13,6 +13,9 @@ public class ResultMapper {
     // 识别错误的code码
     public var code: Int = 0
 
+    // Chip type of the requesting app, reported with each result; -1 when none was given.
+    public var chipType: Int = -1
+
     /**
      * 动态映射source
      * @param extraInfoType 拓展信息类型
@@ -25,6 +28,16 @@ public class ResultMapper {
             121 -> if (!hitouch) "hitouch2" else source
             else -> "hivision"
         }
+    }
+
+    /**
+     * Starts the mapping of a new request from the defaults: not from HiTouch, source "hivision",
+     * no chip type.
+     */
+    public fun initMapping() {
+        hitouch = false
+        source = "hivision"
+        chipType = -1
     }
 
     /**

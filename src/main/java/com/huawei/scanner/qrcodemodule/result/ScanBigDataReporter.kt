@@ -50,7 +50,7 @@ class ScanBigDataReporter : IntResultListener, KoinComponent {
     }
 
     private fun getQrModeEvent(): Int {
-        return if (BasicReporter.isPicMode) 1 else 0
+        return if (BasicReporter.picMode) 1 else 0
     }
 
     fun reportQrTypeTransition(type: String, source: String) {
@@ -67,9 +67,9 @@ class ScanBigDataReporter : IntResultListener, KoinComponent {
                 )
                 .put("qrmode", getQrModeEvent())
                 .put("source", source)
-                .put("focalize", BasicReporter.getZoomLabel())
+                .put("focalize", BasicReporter.zoomLabel)
             BasicReporter.reportEventWithJson(
-                BaseAppUtil.getAppContext(), ScanConfig.ReportEventId.QRTYPE_TRANSITION.getCode(),
+                BaseAppUtil.getAppContext(), ScanConfig.ReportEventId.QRTYPE_TRANSITION.code,
                 analyzedResultParams
             )
         } else {
@@ -82,9 +82,9 @@ class ScanBigDataReporter : IntResultListener, KoinComponent {
                     }
                 )
                 .put("qrmode", getQrModeEvent())
-                .put("focalize", BasicReporter.getZoomLabel())
+                .put("focalize", BasicReporter.zoomLabel)
             BasicReporter.reportCommonWithJson(
-                BaseAppUtil.getAppContext(), ScanConfig.ReportEventId.QRTYPE_TRANSITION.getCode(),
+                BaseAppUtil.getAppContext(), ScanConfig.ReportEventId.QRTYPE_TRANSITION.code,
                 analyzedResultParams
             )
         }
@@ -97,29 +97,29 @@ class ScanBigDataReporter : IntResultListener, KoinComponent {
      */
     val loadingTime: Long
         get() {
-            return if (ReportParams.detectTime == 0L || ReportParams.getOpenTime() == 0L
-                || ReportParams.getOpenTime() - ReportParams.detectTime <= 0
+            return if (ReportParams.detectTime == 0L || ReportParams.totalTime == 0L
+                || ReportParams.totalTime - ReportParams.detectTime <= 0
             ) {
                 0
             } else {
-                ReportParams.getOpenTime() - ReportParams.detectTime
+                ReportParams.totalTime - ReportParams.detectTime
             }
         }
 
     fun reportCodeScanSuccess(type: String, codeScanStatus: CodeScanStatus) {
         val resultMapper = get<ResultMapper>()
-        val resultSourceName = resultMapper.toSourceName(codeScanStatus.resultCode)
+        val resultSourceName = resultMapper.mapSource(codeScanStatus.resultCode)
         // Results named "hivision" report chip -1 instead of asking the mapper.
         val chipType = if ("hivision" == resultSourceName) {
             -1
         } else {
-            resultMapper.getChipType()
+            resultMapper.chipType
         }
         val codeScanSuccessParams = JSONObject().put("type", type)
             .put("qrmode", getQrModeEvent())
             .put("source", resultSourceName)
-            .put("focalize", BasicReporter.getZoomLabel())
-            .put("auto", BasicReporter.getTriggerType())
+            .put("focalize", BasicReporter.zoomLabel)
+            .put("auto", BasicReporter.triggerType)
             .put("chip", chipType)
             .put(
                 "unlock", if (get<KeyguardEngine>().isLocked()) {
@@ -129,7 +129,7 @@ class ScanBigDataReporter : IntResultListener, KoinComponent {
                 }
             )
         BasicReporter.reportEventWithJson(
-            BaseAppUtil.getAppContext(), ScanConfig.ReportEventId.CODESCAN_SUCCESS.getCode(), codeScanSuccessParams
+            BaseAppUtil.getAppContext(), ScanConfig.ReportEventId.CODESCAN_SUCCESS.code, codeScanSuccessParams
         )
     }
 
@@ -161,12 +161,12 @@ class ScanBigDataReporter : IntResultListener, KoinComponent {
                     }
                 )
                 .put("qrmode", actualPaddingOrientation)
-                .put("focalize", BasicReporter.getZoomLabel())
-                .put("auto", BasicReporter.getTriggerType())
+                .put("focalize", BasicReporter.zoomLabel)
+                .put("auto", BasicReporter.triggerType)
                 .put("expressType", getExpressType(intent))
                 .put("model", windowMode)
             BasicReporter.reportCommonThrottled(
-                BaseAppUtil.getAppContext(), ScanConfig.ReportEventId.CODESCAN_RESULT.getCode(),
+                BaseAppUtil.getAppContext(), ScanConfig.ReportEventId.CODESCAN_RESULT.code,
                 codeScanResultParams
             )
             return
@@ -189,8 +189,8 @@ class ScanBigDataReporter : IntResultListener, KoinComponent {
                 }
             )
             .put("qrmode", actualPaddingOrientation)
-            .put("focalize", BasicReporter.getZoomLabel())
-            .put("auto", BasicReporter.getTriggerType())
+            .put("focalize", BasicReporter.zoomLabel)
+            .put("auto", BasicReporter.triggerType)
             .put(
                 "unlock", if (get<KeyguardEngine>().isLocked()) {
                     "no"
@@ -201,7 +201,7 @@ class ScanBigDataReporter : IntResultListener, KoinComponent {
             .put("expressType", getExpressType(intent))
             .put("model", windowMode)
         BasicReporter.reportCommonThrottled(
-            BaseAppUtil.getAppContext(), ScanConfig.ReportEventId.CODESCAN_RESULT.getCode(),
+            BaseAppUtil.getAppContext(), ScanConfig.ReportEventId.CODESCAN_RESULT.code,
             qrTypeParams
         )
     }
@@ -227,7 +227,7 @@ class ScanBigDataReporter : IntResultListener, KoinComponent {
                 }
             ).put("model", windowMode)
         BasicReporter.reportCommonWithJson(
-            BaseAppUtil.getAppContext(), ScanConfig.ReportEventId.HIVISION_ENTRANCE.getCode(),
+            BaseAppUtil.getAppContext(), ScanConfig.ReportEventId.HIVISION_ENTRANCE.code,
             hivisionEntranceParams
         )
     }
@@ -246,7 +246,7 @@ class ScanBigDataReporter : IntResultListener, KoinComponent {
     fun reportButtonClick(executor: String, src: String?) {
         if (DeviceConfig.isOptbPreset()) {
             val context = BaseAppUtil.getAppContext()
-            val reportId = ScanConfig.ReportEventId.QRTYPE_BUTTON.getCode()
+            val reportId = ScanConfig.ReportEventId.QRTYPE_BUTTON.code
             val paramsObj = JSONObject()
             paramsObj.put("button", executor)
                 .put(
@@ -258,11 +258,11 @@ class ScanBigDataReporter : IntResultListener, KoinComponent {
                 )
                 .put("qrmode", getQrModeEvent())
                 .put("source", src)
-                .put("focalize", BasicReporter.getZoomLabel())
+                .put("focalize", BasicReporter.zoomLabel)
             BasicReporter.reportEventWithJson(context, reportId, paramsObj)
         } else {
             val context = BaseAppUtil.getAppContext()
-            val reportId = ScanConfig.ReportEventId.QRTYPE_BUTTON.getCode()
+            val reportId = ScanConfig.ReportEventId.QRTYPE_BUTTON.code
             val paramsObj = JSONObject()
             paramsObj.put("button", executor)
                 .put(
@@ -273,7 +273,7 @@ class ScanBigDataReporter : IntResultListener, KoinComponent {
                     }
                 )
                 .put("qrmode", getQrModeEvent())
-                .put("focalize", BasicReporter.getZoomLabel())
+                .put("focalize", BasicReporter.zoomLabel)
             BasicReporter.reportEventWithJson(context, reportId, paramsObj)
         }
     }

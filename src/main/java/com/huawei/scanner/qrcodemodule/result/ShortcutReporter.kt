@@ -2,7 +2,7 @@ package com.huawei.scanner.qrcodemodule.result
 
 import android.text.TextUtils
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
-import com.huawei.scanner.common.util.constants.ReportConfig
+import com.huawei.scanner.commonutil.ScanConfig
 import com.huawei.scanner.reporting.BasicReporter
 import org.json.JSONObject
 
@@ -26,7 +26,7 @@ class ShortcutReporter {
         jsonObject.put("page_content", "qr_code")
         BasicReporter.reportCommonWithJson(
             BaseAppUtil.getAppContext(),
-            ReportConfig.ReportEventId.SHORTCUT_CREATE.code,
+            ScanConfig.ReportEventId.SHORTCUT_CREATE.code,
             jsonObject
         )
     }

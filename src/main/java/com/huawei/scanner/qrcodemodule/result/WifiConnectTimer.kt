@@ -26,7 +26,7 @@ class WifiConnectTimer(private val wifiResultPresenter: WifiResultView) : CountD
     override fun onTick(millisUntilFinished: Long) {
         // Once Wi-Fi is enabled, the view is stopped and the countdown cancelled, so onFinish
         // never runs.
-        if (presenter.isWifiEnabled) {
+        if (presenter.isWifiEnabled()) {
             wifiResultPresenter.onStop()
             cancel()
         }

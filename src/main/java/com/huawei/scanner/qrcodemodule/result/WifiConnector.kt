@@ -253,8 +253,8 @@ class WifiConnector(context: Context?) {
     fun createWifiConfiguration(wifiDataInfo: WifiDataInfo) : WifiConfiguration {
         val config = WifiConfiguration()
         config.SSID = quote(wifiDataInfo.ssid)
-        config.hiddenSSID = wifiDataInfo.hidden
-        Logger.i("WifiUtil", "createWifiInfo hidden: " + wifiDataInfo.hidden)
+        config.hiddenSSID = wifiDataInfo.isHidden
+        Logger.i("WifiUtil", "createWifiInfo hidden: " + wifiDataInfo.isHidden)
         removeNetwork(wifiDataInfo.ssid)
         setOpenSecurity(wifiDataInfo.securityType, config)
         setWepSecurity(wifiDataInfo.password, wifiDataInfo.securityType, config)

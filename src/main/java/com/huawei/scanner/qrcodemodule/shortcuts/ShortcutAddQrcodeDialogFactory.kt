@@ -55,7 +55,7 @@ public class ShortcutAddQrcodeDialogFactory(
                     // "intent.action.SHORTCUT_ADDED" receiver filter in ShortcutQrcodeHandler.
                     // Otherwise the added-shortcut result is never seen.
                     if (
-                        ShortcutUtil.helper.addShortcut(
+                        ShortcutUtil.createShortcut(
                             context,
                             "QrCodeScanShortcut",
                             actionIntent,

@@ -52,9 +52,9 @@ public class ShortcutQrcodeHandler : KoinComponent {
                     return
                 }
                 // 判断快捷方式是否成功创建
-                val isCreated = ShortcutUtil.helper.isShortcutCreated(context, "QrCodeScanShortcut")
+                val isCreated = ShortcutUtil.isShortcutPinned(context, "QrCodeScanShortcut")
                 Logger.logInfo(TAG, "shortcut is created? $isCreated")
-                analytics.reportShortcutResult(if (isCreated) "success" else "fail")
+                analytics.reportShortcutCreated(if (isCreated) "success" else "fail")
 
                 // When the prompt came from the back-press path, a completed add also closes the
                 // screen, whether or not the shortcut now exists.
@@ -132,7 +132,7 @@ public class ShortcutQrcodeHandler : KoinComponent {
     private fun shouldShowCreateShortcutDialog(): Boolean {
         val showCreateShortcutDialogFromBack = PreferenceUtil
             .readBooleanOrDefault("show_create_shortcut_dialog_from_back", false)
-        val isCreated = ShortcutUtil.helper.isShortcutCreated(activity, "QrCodeScanShortcut")
+        val isCreated = ShortcutUtil.isShortcutPinned(activity, "QrCodeScanShortcut")
         val captureNormalMode = ModeInfoIntentUtil.isShowShortcutDialog(activity?.intent)
         Logger.logInfo(
             TAG,

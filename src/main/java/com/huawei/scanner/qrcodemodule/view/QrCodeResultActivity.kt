@@ -16,7 +16,7 @@ import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.fusion.FusionStatusRefresher
 import com.huawei.scanner.commonutil.IntentExtraUtils
 import com.huawei.scanner.navigation.bar.NotchSupportUtil
-import com.huawei.scanner.common.util.reporting.ScanModeStatus
+import com.huawei.scanner.reporting.BasicReporter
 import com.huawei.scanner.reporting.ScreenModeUtil
 import com.huawei.scanner.qrcodemodule.R
 import com.huawei.scanner.qrcodemodule.codeshopping.view.ShoppingResultFragment
@@ -145,8 +145,8 @@ class QrCodeResultActivity : ContainerBlackSideActivity(), KoinComponent {
         Logger.logInfo(TAG, "onPause enter")
         super.onPause()
         // Both the picture and camera mode flags are reset on every pause.
-        ScanModeStatus.setPicMode(false)
-        ScanModeStatus.setCameraMode(false)
+        BasicReporter.picMode = false
+        BasicReporter.cameraMode = false
         Logger.logInfo(TAG, "onPause exit")
     }
 

@@ -15,7 +15,7 @@ import com.huawei.scanner.qrcodemodule.R
 import com.huawei.scanner.qrcodemodule.bean.CodeScanStatus
 import com.huawei.scanner.qrcodemodule.result.ResultMapper
 import com.huawei.scanner.qrcodemodule.result.ScanBigDataReporter
-import com.huawei.scanner.qrcodemodule.view2.ProgressView
+import com.huawei.scanner.qrcodemodule.view2.ProgressView2
 import com.huawei.scanner.qrcodemodule.view2.ScanActionPresenter
 import com.huawei.uikit.phone.hwtextview.widget.HwTextView
 import org.koin.android.ext.android.inject
@@ -26,7 +26,7 @@ import org.koin.core.parameter.parametersOf
  * 联系人结果页展示
  *
  */
-class TelResultFragment : Fragment(), ProgressView, KoinComponent {
+class TelResultFragment : Fragment(), ProgressView2, KoinComponent {
     companion object {
         private const val TAG = "TelResultFragment"
     }
@@ -39,7 +39,7 @@ class TelResultFragment : Fragment(), ProgressView, KoinComponent {
      */
     private val scanActionPresenter by inject<ScanActionPresenter> { parametersOf(this) }
 
-    private val hwToast by lazy { ContextToast(activity) }
+    private val hwToast by lazy { ContextToast(requireActivity()) }
 
     private lateinit var hwTextView: HwTextView
 
@@ -47,7 +47,7 @@ class TelResultFragment : Fragment(), ProgressView, KoinComponent {
      * This is read lazily from the host activity's intent on first access, which must happen after
      * the fragment is attached.
      */
-    private val resultContent: String by lazy { IntentExtraUtils.getStringExtra(activity?.intent, "result_content") }
+    private val resultContent: String by lazy { IntentExtraUtils.getStringExtra(activity?.intent, "result_content") ?: "" }
 
     /**
      * The status is nested inside a Bundle extra. It is null when either the bundle or its
@@ -63,11 +63,11 @@ class TelResultFragment : Fragment(), ProgressView, KoinComponent {
     private val statusMapper: ResultMapper by inject()
 
     override fun onStatus(status: Int) {
-        hwToast.show(status)
+        hwToast.showShortRes(status)
     }
 
     override fun onProgress(progress: Int) {
-        hwToast.show(progress)
+        hwToast.showShortRes(progress)
     }
 
     /**
@@ -97,7 +97,7 @@ class TelResultFragment : Fragment(), ProgressView, KoinComponent {
 
         // A missing status reports -1 through the mapper rather than skipping the report.
         val resultCode = codeScanStatus?.resultCode ?: -1
-        analytics.reportQrTypeTransition("contact", statusMapper.mapResultCode(resultCode))
+        analytics.reportQrTypeTransition("contact", statusMapper.mapSource(resultCode))
 
         return resultView
     }
@@ -114,26 +114,26 @@ class TelResultFragment : Fragment(), ProgressView, KoinComponent {
      */
     private fun dispatchMenuItem(item: MenuItem) {
         val resultCode = codeScanStatus?.resultCode ?: -1
-        val executor = statusMapper.mapResultCode(resultCode)
+        val executor = statusMapper.mapSource(resultCode)
         when (item.itemId) {
             R.string.menu_item_copy_title -> {
                 scanActionPresenter.openPage(resultContent, this)
                 analytics.reportButtonClick("executor_copy", executor)
             }
             R.string.menu_add_to_new_contact_title -> {
-                scanActionPresenter.openEmail(activity, resultContent)
+                scanActionPresenter.openEmail(requireActivity(), resultContent)
                 analytics.reportButtonClick("executor_new_contact", executor)
             }
             R.string.menu_add_to_exist_contact_title -> {
-                scanActionPresenter.openLink(activity, resultContent)
+                scanActionPresenter.openLink(requireActivity(), resultContent)
                 analytics.reportButtonClick("executor_add_to_exist_contact", executor)
             }
             R.string.menu_tel_item_call_title -> {
-                scanActionPresenter.callPhone(activity, resultContent)
+                scanActionPresenter.callPhone(requireActivity(), resultContent)
                 analytics.reportButtonClick("executor_tel", executor)
             }
             R.string.menu_tel_item_message_title -> {
-                scanActionPresenter.openWifi(activity, resultContent)
+                scanActionPresenter.openWifi(requireActivity(), resultContent)
                 analytics.reportButtonClick("executor_message", executor)
             }
             else -> {}

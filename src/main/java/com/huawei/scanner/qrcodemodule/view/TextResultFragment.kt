@@ -39,13 +39,13 @@ class TextResultFragment : Fragment(), StatusView, KoinComponent {
 
     private val presenter by inject<ResultPresenter> { parametersOf(this) }
 
-    private val hwToast by lazy { ContextToast(activity) }
+    private val hwToast by lazy { ContextToast(requireActivity()) }
 
     private val analytics: ScanBigDataReporter by inject()
 
     private lateinit var hwTextView: HwTextView
 
-    private val resultContent: String by lazy { IntentExtraUtils.getStringExtra(activity?.intent, "result_content") }
+    private val resultContent: String by lazy { IntentExtraUtils.getStringExtra(activity?.intent, "result_content") ?: "" }
 
     /**
      * This is null when the bundle extra or its "scanQrCodeStatus" entry is missing.
@@ -58,7 +58,7 @@ class TextResultFragment : Fragment(), StatusView, KoinComponent {
     private val statusMapper: ResultMapper by inject()
 
     override fun onStatus(status: Int) {
-        hwToast.show(status)
+        hwToast.showShortRes(status)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -78,7 +78,7 @@ class TextResultFragment : Fragment(), StatusView, KoinComponent {
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val resultCode = codeScanStatus?.resultCode ?: -1
-        val executor = statusMapper.mapResultCode(resultCode)
+        val executor = statusMapper.mapSource(resultCode)
         presenter.openPage(resultContent, this)
         analytics.reportButtonClick("executor_copy", executor)
         return super.onOptionsItemSelected(item)
@@ -91,7 +91,7 @@ class TextResultFragment : Fragment(), StatusView, KoinComponent {
 
         // A missing status reports -1 through the mapper.
         val resultCode = codeScanStatus?.resultCode ?: -1
-        analytics.reportQrTypeTransition("text", statusMapper.mapResultCode(resultCode))
+        analytics.reportQrTypeTransition("text", statusMapper.mapSource(resultCode))
 
         return resultView
     }

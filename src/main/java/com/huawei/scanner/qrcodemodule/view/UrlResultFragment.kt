@@ -26,7 +26,7 @@ import org.koin.android.ext.android.inject
 class UrlResultFragment : Fragment(), ErrorView, View.OnClickListener {
     private val presenter: ScanStatusPresenter by inject()
 
-    private val hwToast by lazy { ContextToast(activity) }
+    private val hwToast by lazy { ContextToast(requireActivity()) }
 
     private val reporter: ScanBigDataReporter by inject()
 
@@ -73,14 +73,14 @@ class UrlResultFragment : Fragment(), ErrorView, View.OnClickListener {
         // A missing scan status is mapped as result code -1, the same default used for the
         // transition report.
         val resultCode: Int = scanStat?.resultCode ?: -1
-        val pageName = resultMapper.map(resultCode)
+        val pageName = resultMapper.mapSource(resultCode)
         when (v.id) {
             R.id.open_page_copy_way -> {
                 presenter.openPage(resultContent, this)
                 reporter.reportButtonClick("executor_copyurl", pageName)
             }
             R.id.open_url_way -> {
-                presenter.onScanStatus(activity, resultContent, scanStat)
+                presenter.onScanStatus(requireActivity(), resultContent ?: "", scanStat ?: CodeScanStatus())
                 reporter.reportButtonClick("executor_web", pageName)
             }
         }
@@ -92,7 +92,7 @@ class UrlResultFragment : Fragment(), ErrorView, View.OnClickListener {
         // throw if read first.
         initView(inflater, container)
         val resultCode: Int = scanStat?.resultCode ?: -1
-        reporter.reportQrTypeTransition("url", resultMapper.map(resultCode))
+        reporter.reportQrTypeTransition("url", resultMapper.mapSource(resultCode))
         return resultView
     }
 

@@ -44,7 +44,7 @@ class WifiResultFragment : Fragment(), QrResultView, KoinComponent {
      */
     private val progressDialog: ProgressDialog by lazy { ProgressDialog(activity) }
 
-    private val hwToast by lazy { ContextToast(activity) }
+    private val hwToast by lazy { ContextToast(requireActivity()) }
 
     /**
      * Parsed once per fragment; later changes to the intent extras are not seen.
@@ -74,7 +74,7 @@ class WifiResultFragment : Fragment(), QrResultView, KoinComponent {
         // A missing extra or one of any other type yields an empty WifiDataInfo instead of
         // failing.
         return when (wifiInfo) {
-            is String -> WifiDataInfo.parse(wifiInfo)
+            is String -> WifiDataInfo.decode(wifiInfo)
             is WifiDataInfo -> wifiInfo
             else -> WifiDataInfo()
         }
@@ -90,7 +90,7 @@ class WifiResultFragment : Fragment(), QrResultView, KoinComponent {
         }
     }
 
-    override fun showText(text: String?) {
+    override fun showText(text: String) {
         // Showing a dialog on a detached or finishing activity can fail, so the message is dropped
         // in that case.
         if (activity == null || activity?.isFinishing == true) {
@@ -102,7 +102,7 @@ class WifiResultFragment : Fragment(), QrResultView, KoinComponent {
         dialog?.show()
     }
 
-    override fun showUrl(text: String?) {
+    override fun showUrl(text: String) {
         // Reconfigured on every call, which replaces the previous key listener on the shared
         // dialog.
         progressDialog.setMessage(
@@ -152,7 +152,7 @@ class WifiResultFragment : Fragment(), QrResultView, KoinComponent {
         Logger.logInfo(TAG, "onCreateView")
         initView(inflater, container)
         val resultCode: Int = scanStat?.resultCode ?: -1
-        reporter.reportQrTypeTransition("wlan", resultMapper.map(resultCode))
+        reporter.reportQrTypeTransition("wlan", resultMapper.mapSource(resultCode))
         setHasOptionsMenu(true)
         return resultView
     }
@@ -166,8 +166,8 @@ class WifiResultFragment : Fragment(), QrResultView, KoinComponent {
 
     private fun connectWifi() {
         val resultCode: Int = scanStat?.resultCode ?: -1
-        val pageName = resultMapper.map(resultCode)
-        presenter.connectWifi(activity, wifiInfo)
+        val pageName = resultMapper.mapSource(resultCode)
+        presenter.connectWifi(requireActivity(), wifiInfo)
         reporter.reportButtonClick("executor_wifi", pageName)
     }
 

@@ -1,7 +1,7 @@
 package com.huawei.scanner.qrcodemodule.view2
 
-import com.huawei.scanner.common.clipboard.ClipboardHelper
-import com.huawei.scanner.qrcodemodule.QrCodeResources
+import com.huawei.scanner.qrcodemodule.R
+import com.huawei.scanner.resource.clipboard.ClipboardHelper
 import com.huawei.scanner.qrcodemodule.result.CodeModuleUtil
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -14,6 +14,6 @@ interface PagePresenter : KoinComponent {
     fun openPage(url: String?, view: ViewCallback) {
         get<ClipboardHelper>().copyText(CodeModuleUtil.getContext(), null, url)
         // Reported once copyText returns; nothing it returns is checked.
-        view.onStatus(QrCodeResources.copySuccess)
+        view.onStatus(R.string.copy_toast_msg)
     }
 }

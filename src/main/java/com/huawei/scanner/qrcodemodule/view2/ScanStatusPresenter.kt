@@ -7,5 +7,5 @@ interface ScanStatusPresenter : PagePresenter {
     /**
      * Status arrives with a free-form extra string and a Context.
      */
-    fun onScanStatus(context: Context, extra: String, status: CodeScanStatus)
+    fun onScanStatus(context: Context?, extra: String?, status: CodeScanStatus?)
 }

@@ -11,5 +11,5 @@ interface WifiResultView {
     /**
      * Needs an Activity rather than a plain Context.
      */
-    fun connectWifi(activity: Activity, wifiInfo: WifiDataInfo)
+    fun connectWifi(activity: Activity?, wifiInfo: WifiDataInfo)
 }

@@ -21,7 +21,7 @@ import com.huawei.scanner.quickpay.pay.channel.HuaweiPayChannel
 import com.huawei.scanner.quickpay.pay.channel.UnionPayChannel
 import com.huawei.scanner.quickpay.pay.channel.WeixinPayChannel
 import com.huawei.scanner.quickpay.mvp.PayPresenter
-import com.huawei.scanner.quickpay.presenter.ScenarioReportUtil
+import com.huawei.scanner.quickpay.mvp.PayTypeSelector
 import com.huawei.scanner.quickpay.report.QuickPayReporter
 import com.huawei.scanner.quickpay.presenter.QuickPaySettingPresenter
 import com.huawei.scanner.quickpay.view.PayPagerAdapter
@@ -148,9 +148,9 @@ val quickPayModule =
 
         // Bound under PayPresenter, so a request for that type lands here and not on the
         // definition keyed by QuickPaySettingPresenter. Callers pass parameters in order:
-        // fragment, then ScenarioReportUtil.
-        factory<PayPresenter> { (fragment: QuickPaySettingFragment, scanBiReport: ScenarioReportUtil) ->
-            QuickPaySettingPresenter(fragment, scanBiReport)
+        // fragment, then the pay-type selector.
+        factory<PayPresenter> { (fragment: QuickPaySettingFragment, model: PayTypeSelector) ->
+            QuickPaySettingPresenter(fragment, model)
         }
 
         factory {
@@ -166,7 +166,7 @@ val quickPayModule =
         }
 
         // The layout must be passed as a parameter, so this cannot be resolved with a plain get().
-        factory { (swipeBackLayout: SwipeBackTouchListener.SwipeBackLayout) ->
+        factory { (swipeBackLayout: SwipeBackTouchListener.SwipeCallback) ->
             SwipeBackTouchListener(swipeBackLayout)
         }
     }

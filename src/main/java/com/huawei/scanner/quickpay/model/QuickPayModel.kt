@@ -30,16 +30,16 @@ class QuickPayModel(private val context: Context) : PayTypeSelector, KoinCompone
      */
     private val insidePayMap: Map<PayMethod, PayChannel>
         get() = mapOf(
-            PayMethod.HUAWEI_PAY to payConfig.hwWalletMethod,
-            PayMethod.ALI_PAY to payConfig.alipayMethod,
-            PayMethod.WEIXIN_PAY to payConfig.weChatMethod,
-            PayMethod.UNION_PAY to payConfig.unionPayMethod
+            PayMethod.HUAWEI_PAY to payConfig.getHwWalletMethod(),
+            PayMethod.ALI_PAY to payConfig.getAlipayMethod(),
+            PayMethod.WEIXIN_PAY to payConfig.getWeChatMethod(),
+            PayMethod.UNION_PAY to payConfig.getUnionPayMethod()
         )
 
     private val outsidePayMap: Map<PayMethod, PayChannel>
         get() = mapOf(
-            PayMethod.HUAWEI_OUT_PAY to payConfig.outsideHwMethod,
-            PayMethod.ALI_OUT_PAY to payConfig.outsideAlipayMethod
+            PayMethod.HUAWEI_OUT_PAY to payConfig.getOutsideHwMethod(),
+            PayMethod.ALI_OUT_PAY to payConfig.getOutsideAlipayMethod()
         )
 
     private var bindStatus = false
@@ -59,8 +59,7 @@ class QuickPayModel(private val context: Context) : PayTypeSelector, KoinCompone
     /**
      * Only refresh's wallet callback sets this true; otherwise it stays false.
      */
-    override val isPayEnabled: Boolean
-        get() {
+    override fun isPayEnabled(): Boolean {
             Logger.logInfo(TAG, "isBindStatus: $bindStatus")
             return bindStatus
         }
@@ -68,8 +67,7 @@ class QuickPayModel(private val context: Context) : PayTypeSelector, KoinCompone
     /**
      * Reads the flag that setScanning writes. A missing setting counts as off.
      */
-    override val isVisible: Boolean
-        get() {
+    override fun isVisible(): Boolean {
             val isQuickPayEnable = 0 != Settings.Global.getInt(
                 context.contentResolver,
                 "swing_quick_pay",
@@ -82,13 +80,13 @@ class QuickPayModel(private val context: Context) : PayTypeSelector, KoinCompone
     /**
      * Covers inside channels only; paySupportMap covers the outside ones.
      */
-    override val payEnableMap: Map<PayMethod, Boolean>
-        get() = insidePayMap.mapValues { (_, value) ->
+    override fun getPayEnableMap(): Map<PayMethod, Boolean> =
+        insidePayMap.mapValues { (_, value) ->
             value.isInstalled(context)
         }
 
-    override val paySupportMap: Map<PayMethod, Boolean>
-        get() = outsidePayMap.mapValues { (_, value) ->
+    override fun getPaySupportMap(): Map<PayMethod, Boolean> =
+        outsidePayMap.mapValues { (_, value) ->
             value.isInstalled(context)
         }
 
@@ -106,7 +104,7 @@ class QuickPayModel(private val context: Context) : PayTypeSelector, KoinCompone
                 // A null or empty result means unbound, and Alipay is hidden.
                 if (resultStr == null || resultStr.length == 0) {
                     this.bindStatus = false
-                    PayDisplaySettings.setCurrentMode(AlipayDisplayMode.NOT_SHOW_ALIPAY)
+                    PayDisplaySettings.currentMode = AlipayDisplayMode.NOT_SHOW_ALIPAY
                     return@queryStatus
                 }
                 val jsonObject = JSONObject(resultStr)
@@ -118,15 +116,15 @@ class QuickPayModel(private val context: Context) : PayTypeSelector, KoinCompone
                 Logger.logInfo(TAG, "result : $errorCode  errorcode: ${json.getInt("errorCode")}")
                 // 根据钱包返回的结果码和错误码更新绑定状态与支付宝展示模式
                 if (errorCode == 0 && json.getInt("errorCode") == 10001) {
-                    PayDisplaySettings.setCurrentMode(AlipayDisplayMode.NOT_LOGIN_HWPAY)
+                    PayDisplaySettings.currentMode = AlipayDisplayMode.NOT_LOGIN_HWPAY
                 }
                 if (errorCode == 9 && json.getInt("errorCode") == 10011) {
                     this.bindStatus = true
-                    PayDisplaySettings.setCurrentMode(AlipayDisplayMode.NOT_SHOW_ALIPAY)
+                    PayDisplaySettings.currentMode = AlipayDisplayMode.NOT_SHOW_ALIPAY
                 }
                 if (errorCode == 9 && json.getInt("errorCode") == 10016) {
                     this.bindStatus = true
-                    PayDisplaySettings.setCurrentMode(AlipayDisplayMode.PRIORY_SHOW_HWPAY)
+                    PayDisplaySettings.currentMode = AlipayDisplayMode.PRIORY_SHOW_HWPAY
                 }
             } catch (jsonException: JSONException) {
                 Logger.logError(TAG, "initHuaweiWalletStatus error")
@@ -215,8 +213,7 @@ class QuickPayModel(private val context: Context) : PayTypeSelector, KoinCompone
         return isQuickPayEnable
     }
 
-    override val selectedPayType: PayMethod
-        get() {
+    override fun getSelectedPayType(): PayMethod {
             // The stored value is an enum ordinal. Reordering PayMethod changes what saved values
             // mean, and an out-of-range value throws.
             val insidePaySelect =
@@ -237,8 +234,7 @@ class QuickPayModel(private val context: Context) : PayTypeSelector, KoinCompone
         PreferenceUtil.writeInt("payment_method_select_outside", paySelect.ordinal)
     }
 
-    override val defaultPayType: PayMethod
-        get() {
+    override fun getDefaultPayType(): PayMethod {
             // Falls back to ordinal 0, the first PayMethod, when nothing is stored.
             val outsidePaySelect = PayMethod.values()[PreferenceUtil.readInt(
                 "payment_method_select_outside",

@@ -7,5 +7,5 @@ import com.huawei.scanner.quickpay.navigation.ActivityNavigator
  * View contract that can also navigate; the activity passed in may be null.
  */
 interface PayActivityView : ActivityNavigator {
-    fun attachActivity(activity: Activity?)
+    fun attachActivity(activity: Activity)
 }

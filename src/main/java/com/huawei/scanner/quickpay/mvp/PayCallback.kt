@@ -1,6 +1,14 @@
 package com.huawei.scanner.quickpay.mvp
 
+import com.huawei.scanner.quickpay.presenter.PayMethodItemData
+
 /**
- * Marker interface with no members; implementers only declare the type.
+ * View side of the quick-pay settings: the dialogs the presenter asks for, and the presenter it
+ * talks to.
  */
-interface PayCallback
+interface PayCallback<Presenter> {
+    fun showSignDialog()
+    fun showPrivacyDialog()
+    fun showPayMethodDialog(payList: List<PayMethodItemData>, showAlt: Boolean)
+    fun attachPresenter(presenter: Presenter)
+}

@@ -9,24 +9,24 @@ import com.huawei.scanner.quickpay.wx.PayType
  * nullable, so callers may pass null pay types and contexts.
  */
 interface PayPresenter : ActivityNavigator {
-    fun addPayType(payType: PayType?)
-    fun bindContext(appContext: Context?)
-    fun checkPayAvailable(context: Context?): Boolean
-    fun getCurrentPayType(): PayType?
-    fun getDefaultPayType(): PayType?
-    fun getPayTypeIndex(payType: PayType?): Int
+    fun addPayType(payType: PayType)
+    fun bindContext(appContext: Context)
+    fun checkPayAvailable(context: Context): Boolean
+    fun getCurrentPayType(): PayType
+    fun getDefaultPayType(): PayType
+    fun getPayTypeIndex(payType: PayType): Int
     fun isAttached(): Boolean
     fun isFromCache(): Boolean
     fun isPayEnabled(): Boolean
     fun isSupportedType(): Boolean
     fun onResultCode(resultValue: Int)
     fun refreshPayState()
-    fun selectPayType(payType: PayType?)
+    fun selectPayType(payType: PayType)
     fun setProgressVisible(flag: Boolean)
     fun setScanning(active: Boolean)
     fun setTorchEnabled(enabled: Boolean)
     fun setVisibleState(visible: Boolean)
     fun showErrorCode(errorCode: Int)
     fun startPayFlow()
-    fun unbindContext(appContext: Context?)
+    fun unbindContext(appContext: Context)
 }

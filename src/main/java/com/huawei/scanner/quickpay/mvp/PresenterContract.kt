@@ -1,6 +1,8 @@
 package com.huawei.scanner.quickpay.mvp
 
 /**
- * Empty generic contract; Presenter has no bound and no member uses it.
+ * A view that is handed its presenter after construction.
  */
-interface PresenterContract<Presenter> {}
+interface PresenterContract<Presenter> {
+    fun setPresenter(quickPayPresenter: Presenter)
+}

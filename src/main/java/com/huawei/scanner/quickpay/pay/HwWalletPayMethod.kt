@@ -32,7 +32,7 @@ class HwWalletPayMethod : PayMethod {
         Logger.logInfo("HwPay", "open WalletPay")
         // The mode may be null. Only PRIORY_SHOW_HWPAY changes the type; any other mode, including
         // null, keeps "0".
-        val mode : AlipayDisplayMode? = PayDisplaySettings.getCurrentMode()
+        val mode : AlipayDisplayMode? = PayDisplaySettings.currentMode
         val jumpSource : String = "swing"
         var type : String = "0"
         if (mode == AlipayDisplayMode.PRIORY_SHOW_HWPAY) {

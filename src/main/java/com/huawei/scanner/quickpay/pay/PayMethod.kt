@@ -12,7 +12,7 @@ import com.huawei.scanner.quickpay.wx.PayException
  */
 interface PayMethod {
     fun getPackageName(): String
-    fun isInstalled(context: Context): Boolean
+    fun isInstalled(context: Context): Boolean = PayMethodInstallChecker.checkInstalled(this, context)
     fun getPayInfo(): PayMethodItemData
     @Throws(PayException::class)
     fun launchPay(context: Context)

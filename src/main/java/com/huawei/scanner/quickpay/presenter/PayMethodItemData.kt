@@ -1,6 +1,6 @@
 package com.huawei.scanner.quickpay.presenter
 
-import com.huawei.scanner.quickpay.common.PayMethod
+import com.huawei.scanner.quickpay.wx.PayMethod
 
 /**
  * isSelected is mutable so the presenter can mark the chosen row after building the list.

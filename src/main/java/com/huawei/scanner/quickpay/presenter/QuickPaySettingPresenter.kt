@@ -13,7 +13,7 @@ import com.huawei.scanner.quickpay.PayResourceIds
 import com.huawei.scanner.quickpay.awareness.NegativeStatusManager
 import com.huawei.scanner.quickpay.wx.AlipayDisplayMode
 import com.huawei.scanner.quickpay.wx.PayDisplaySettings
-import com.huawei.scanner.quickpay.common.PayMethod
+import com.huawei.scanner.quickpay.wx.PayMethod
 import com.huawei.scanner.quickpay.mvp.PayPresenter
 import com.huawei.scanner.quickpay.mvp.PayTypeSelector
 import com.huawei.scanner.quickpay.report.QuickPayReporter
@@ -144,7 +144,7 @@ class QuickPaySettingPresenter(
     }
 
     override fun checkPayAvailable(context: Context): Boolean {
-        val isZhOrEn = LanguageUtil.isChineseOrEnglish()
+        val isZhOrEn = LanguageUtil.isChineseOrEnglish
         val isSupportApk = PackageManagerUtil.isAppAvailable(context, tipsPackageName)
         Logger.logInfo(TAG, "isChineseZone: ${DeviceConfig.isOptbPreset()},isZhOrEn: $isZhOrEn,isSupportApk: $isSupportApk")
         // All three conditions must hold: the preset region, a Chinese or English language, and
@@ -168,7 +168,7 @@ class QuickPaySettingPresenter(
         when {
             // Order matters: the not-logged-in display mode is checked before the pay-enabled
             // state. When neither applies, nothing is shown.
-            PayDisplaySettings.getCurrentMode() == AlipayDisplayMode.NOT_LOGIN_HWPAY -> {
+            PayDisplaySettings.currentMode == AlipayDisplayMode.NOT_LOGIN_HWPAY -> {
                 view.showPrivacyDialog()
             }
             !model.isPayEnabled() -> {

@@ -29,7 +29,7 @@ class QuickPayStartPresenter(quickPayStartView: QuickPayStartFragment) : PayActi
         Logger.logInfo(TAG, "startPay")
         val factory = get<QuickPaySwitchIntentFactory>()
         val intent = factory.buildFloatServiceIntent(context)
-        startServiceSafely(context, intent)
+        context.startServiceSafely(intent)
         scheduleAwarenessUpdate()
         context.finish()
     }

@@ -1,10 +1,10 @@
 package com.huawei.scanner.quickpay.report
 
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil.getAppContext
-import com.huawei.scanner.common.util.event.ReportEvents.ReportEventId
+import com.huawei.scanner.commonutil.ScanConfig.ReportEventId
 import com.huawei.scanner.privacy.prefs.PreferenceUtil
-import com.huawei.scanner.common.util.report.reportEvent
-import com.huawei.scanner.common.util.report.reportEventWithJson
+import com.huawei.scanner.reporting.BasicReporter.reportEvent
+import com.huawei.scanner.reporting.BasicReporter.reportEventWithJson
 import com.huawei.scanner.quickpay.model.QuickPayModel
 import com.huawei.scanner.quickpay.mvp.PayPresenter
 import com.huawei.scanner.quickpay.wx.DemoVersionHelper

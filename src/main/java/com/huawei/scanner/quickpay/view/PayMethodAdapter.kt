@@ -25,8 +25,8 @@ class PayMethodAdapter(private val payMethods: MutableList<PayMethodItemData>, p
         // one is set, then every row rebinds.
         holder.getItemView().setOnClickListener(object : JitterClickFilter() {
             override fun onSingleTap() {
-                payMethods.forEach { it.setSelected(false) }
-                payMethods[position].setSelected(true)
+                payMethods.forEach { it.isSelected = false }
+                payMethods[position].isSelected = true
                 notifyDataSetChanged()
             }
         })

@@ -16,12 +16,12 @@ class PayMethodViewHolder(private val payMethodItemView: View) : RecyclerView.Vi
      * holds the previous item's values.
      */
     fun bind(data: PayMethodItemData) {
-        payMethodItemView.findViewById<ImageView>(IdRes.pay_method_icon).setImageResource(data.getImageId())
+        payMethodItemView.findViewById<ImageView>(IdRes.pay_method_icon).setImageResource(data.imageId)
         payMethodItemView.findViewById<HwTextView>(IdRes.pay_method_name).text =
-            BaseAppUtil.getAppContext().getText(data.getPaymentNameId())
+            BaseAppUtil.getAppContext().getText(data.paymentNameId)
         // The radio button only shows the selection state. Selection changes come from the row
         // click in the adapter.
-        payMethodItemView.findViewById<RadioButton>(IdRes.pay_method_radio).isChecked = data.isSelected()
+        payMethodItemView.findViewById<RadioButton>(IdRes.pay_method_radio).isChecked = data.isSelected
     }
 
     fun getItemView() : View {

@@ -66,7 +66,7 @@ class QuickPaySettingFragment : PreferenceFragment(), PayCallback<PayPresenter>,
      * Resolved through Koin when the fragment is constructed, so PayPreferenceFactory must be
      * registered before this fragment is created.
      */
-    private val preferenceHelper = get<PayPreferenceFactory>().obtain()
+    private val preferenceHelper = get<PayPreferenceFactory>().selectPreference()
 
     private var checkboxPreference: SwitchPreference? = null
     private var payMethodInside: Preference? = null
@@ -406,7 +406,7 @@ class QuickPaySettingFragment : PreferenceFragment(), PayCallback<PayPresenter>,
         val layoutManager = LinearLayoutManager(context)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         recyclerView.layoutManager = layoutManager
-        recyclerView.adapter = PayMethodAdapter(payList, activity)
+        recyclerView.adapter = PayMethodAdapter(payList.toMutableList(), activity)
         return payListView
     }
 

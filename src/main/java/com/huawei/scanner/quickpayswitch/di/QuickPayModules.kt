@@ -50,8 +50,8 @@ val module: Module = module {
         val presenterDefinition = BeanDefinition<PaySwitchPresenter>(
             scopeQualifier, PaySwitchPresenter::class, null,
             { params ->
-                val callback = params.elementAt<QuickPaymentSwitchPresenter.Callback>(
-                    0, QuickPaymentSwitchPresenter.Callback::class
+                val callback = params.elementAt<QuickPaymentSwitchPresenter.ServiceCallback>(
+                    0, QuickPaymentSwitchPresenter.ServiceCallback::class
                 )
                 // The callback comes from parameter 0, so callers must pass it when requesting the
                 // presenter. The view and context are resolved inside this same scope block.

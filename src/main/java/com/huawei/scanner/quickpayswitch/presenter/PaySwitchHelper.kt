@@ -17,7 +17,7 @@ class PaySwitchHelper : KoinComponent {
      * Throws NullPointerException if currentPay has no entry, while getPayScope returns null
      * instead.
      */
-    fun getActivityNames(currentPay: PayMethod) = configs.find { it.payType == currentPay }!!.componentKeywords
+    fun getActivityNames(currentPay: PayMethod) = configs.find { it.payType == currentPay }!!.componentClassKeywords
 
     fun getPackageName(currentPay: PayMethod) = configs.find { it.payType == currentPay }!!.payMethod.getPackageName()
 

@@ -59,7 +59,7 @@ class QuickPaymentSwitchPresenter(private val quickPaymentSwitchView: PaySwitchV
 
     private val switchStore: PayActivityStarter by inject()
 
-    private var switchKey: PayMethod = payRepository.selectedPayType
+    private var switchKey: PayMethod = payRepository.getSelectedPayType()
 
     private var defaultPayValid = true
 

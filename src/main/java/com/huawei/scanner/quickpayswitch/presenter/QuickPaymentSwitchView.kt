@@ -50,7 +50,11 @@ class QuickPaymentSwitchView(private val context: Context) : PaySwitchView, Koin
 
     private var titleResId = 0
 
-    override lateinit var presenter: PaySwitchPresenter
+    private lateinit var presenter: PaySwitchPresenter
+
+    override fun setPresenter(presenter: PaySwitchPresenter) {
+        this.presenter = presenter
+    }
 
     private lateinit var quickPaySwitchInfos: List<QuickPaySwitchInfo>
 
@@ -66,7 +70,7 @@ class QuickPaymentSwitchView(private val context: Context) : PaySwitchView, Koin
 
     private lateinit var title: TextView
 
-    private val koinSession = getKoin().i("mySession")
+    private val koinSession = getKoin().getScope("mySession")
 
     /**
      * The reporter may be absent from the session, in which case every report call is skipped.
@@ -104,9 +108,9 @@ class QuickPaymentSwitchView(private val context: Context) : PaySwitchView, Koin
         class PaymentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             fun bind(quickPaySwitchInfo: QuickPaySwitchInfo, clickListener: OnItemClickListener) {
                 val configName = itemView.findViewById<TextView>(QuickPaySwitchIds.pay_name)
-                configName.setText(quickPaySwitchInfo.getPayNameId())
+                configName.setText(quickPaySwitchInfo.payNameId)
                 val icon: ImageView = itemView.findViewById(QuickPaySwitchIds.pay_icon)
-                icon.setImageResource(quickPaySwitchInfo.getPayIconId())
+                icon.setImageResource(quickPaySwitchInfo.payIconId)
                 // The listener is replaced on every bind because holders are reused for other
                 // positions.
                 itemView.setOnClickListener {
@@ -310,7 +314,7 @@ class QuickPaymentSwitchView(private val context: Context) : PaySwitchView, Koin
         val themeId = context.resources.getIdentifier("androidhwext:style/Theme.Emui", null, null)
         rootView = LayoutInflater.from(ContextThemeWrapper(context, themeId))
             .inflate(QuickPayStringIds.quick_pay_switch_window, null) as FloatLayout
-        rootView.setOnEventListener(object : FloatLayout.BubbleEventListener {
+        rootView.onEventListener = object : FloatLayout.BubbleEventListener {
             // Back reports the close and asks the presenter to refresh, without removing the
             // window here.
             override fun onBack() {
@@ -322,7 +326,7 @@ class QuickPaymentSwitchView(private val context: Context) : PaySwitchView, Koin
                 reporter?.reportLightState(true, true)
                 collapseView()
             }
-        })
+        }
     }
 
     private fun setupTitle() {

@@ -3,7 +3,7 @@ package com.huawei.scanner.safelabel.storage
 import com.huawei.base.log.Logger
 import com.huawei.base.util.ProcessUtil
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
-import com.huawei.scanner.data.privacy.prefs.getSharedPreferencesSafely
+import com.huawei.scanner.privacy.prefs.getSharedPreferencesSafely
 
 /**
  * Base for named stores. Every call resolves the backend anew: MMKV once the transfer flag is set,
@@ -23,7 +23,7 @@ abstract class LocalPersistentStorage {
      */
     private fun importLegacyData(storage: MmkvStorage): Boolean {
         val context = BaseAppUtil.getContext()
-        val preferences = getSharedPreferencesSafely(context, getStorageName(), 0)
+        val preferences = context.getSharedPreferencesSafely(getStorageName(), 0)
         return if (preferences == null) {
             Logger.info(tag, "sp olderData is null")
             false

@@ -2,7 +2,7 @@ package com.huawei.scanner.safelabel.storage
 
 import android.content.SharedPreferences
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
-import com.huawei.scanner.data.privacy.prefs.getSharedPreferencesSafely
+import com.huawei.scanner.privacy.prefs.getSharedPreferencesSafely
 
 /**
  * Fallback used before migration. If the file cannot be opened, preferences stays null: reads give
@@ -13,7 +13,7 @@ class SharedPreferencesStorage(preferenceName: String): KeyValueStore {
     private var preferences: SharedPreferences? = null
 
     init {
-        preferences = getSharedPreferencesSafely(BaseAppUtil.getContext(), preferenceName, 0)
+        preferences = BaseAppUtil.getContext().getSharedPreferencesSafely(preferenceName, 0)
     }
 
     override fun contains(key: String): Boolean {

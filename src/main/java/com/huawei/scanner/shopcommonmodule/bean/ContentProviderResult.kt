@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.text.TextUtils
 import com.huawei.scanner.basicmodule.bean.result.ProviderInfo
 import com.huawei.scanner.basicmodule.util.common.StringUtil
-import com.huawei.scanner.shopcommonmodule.base.Weighted
+import com.huawei.scanner.channel.listener.WeightedItem
 
 /**
  * 内容提供方结果数据
@@ -16,7 +16,7 @@ data class ContentProviderResult(
     var providerInfo: ProviderInfo = ProviderInfo(),
     var commodityItems: ArrayList<CommodityItem>? = arrayListOf(),
     var favoriteApp: String = ""
-) : Weighted {
+) : WeightedItem {
     companion object {
         private const val TAG = "ContentProviderResult"
     }

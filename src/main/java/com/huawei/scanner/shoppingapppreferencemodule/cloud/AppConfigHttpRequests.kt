@@ -34,7 +34,7 @@ class AppConfigHttpRequests : HwCloudRequestPkiWrapper<HwCloudAppConfigBean, Map
      */
     override fun isTokenExpired(result: HwCloudAppConfigBean): Boolean = result.isResultTokenError()
 
-    override suspend fun requestForCloudResult(headMap: Map<String, String>?, paramMap: Map<String, String>?):
+    override suspend fun requestForCloudResult(headMap: Map<String, String>, paramMap: Map<String, String>):
             Response<HwCloudAppConfigBean>? {
         // Returns null while no API has been stored.
         return serverApi?.postAppConfigService("favoriteAppInfo", PATH, headMap, paramMap)?.execute()

@@ -4,7 +4,7 @@ import com.huawei.base.log.Logger
 import com.huawei.base.log.ThrowableMessageUtil
 import com.huawei.scanner.result.BasicResult
 import com.huawei.scanner.reporting.AbilityReporter
-import com.huawei.scanner.common.base.rx.toSingle
+import com.huawei.scanner.commonutil.toSingle
 import com.huawei.scanner.shoppingapppreferencemodule.bean.AppConfigBean
 import com.huawei.scanner.shoppingapppreferencemodule.bean.HwCloudAppConfigBean
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers

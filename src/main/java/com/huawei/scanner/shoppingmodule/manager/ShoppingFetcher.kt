@@ -48,8 +48,8 @@ class ShoppingFetcher(private val bitmap: Bitmap, private val rect: Rect) : Koin
             return null
         }
 
-        val shoppingInfo = hwShoppingBean.result.shoppingInfo
-        val providersInfo = hwShoppingBean.result.providersInfo
+        val shoppingInfo = hwShoppingBean.result.getShoppingInfo().orEmpty()
+        val providersInfo = hwShoppingBean.result.getProvidersInfo().orEmpty()
         val shoppingSearchResult = hwShoppingBean.result.shoppingSearchResult
 
         // && binds tighter than ||, so this fails whenever providers are empty, or when there is

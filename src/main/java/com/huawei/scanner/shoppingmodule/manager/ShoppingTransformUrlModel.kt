@@ -4,7 +4,7 @@ import com.huawei.base.log.Logger
 import com.huawei.base.log.ThrowableMessageUtil
 import com.huawei.common.jumpstrategy.JumpStrategyBean
 import com.huawei.scanner.channel.listener.ResultCallback2
-import com.huawei.scanner.core.base.util.toSingle
+import com.huawei.scanner.commonutil.toSingle
 import com.huawei.scanner.result.BasicResult
 import com.huawei.scanner.shoppingmodule.bean.TransformUrlBean
 import com.huawei.scanner.shoppingmodule.httpconnect.JdUrlTransServerClient

@@ -12,25 +12,22 @@ internal class SwingCameraBubbleKeys : BubbleStrings {
      *
      * @return 上报器的限定名
      */
-    override fun getTitle(): String {
-        return "SwingCameraBubbleWidgetReporter"
-    }
+    override val title: String
+        get() = "SwingCameraBubbleWidgetReporter"
 
     /**
      * 获取气泡无障碍代理在Koin中的限定名
      *
      * @return 无障碍代理的限定名
      */
-    override fun getSubtitle(): String {
-        return "SwingCameraBubbleWidgetAccessDelegate"
-    }
+    override val subtitle: String
+        get() = "SwingCameraBubbleWidgetAccessDelegate"
 
     /**
      * 获取气泡图标持有者在Koin中的限定名
      *
      * @return 图标持有者的限定名
      */
-    override fun getDescription(): String {
-        return "SwingCameraBubbleIconHolder"
-    }
+    override val description: String
+        get() = "SwingCameraBubbleIconHolder"
 }

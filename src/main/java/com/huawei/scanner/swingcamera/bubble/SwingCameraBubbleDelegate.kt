@@ -8,7 +8,6 @@ public class SwingCameraBubbleDelegate : AccessibilityDelegateProvider, KoinComp
     /**
      * Always null, so no custom accessibility delegate is supplied.
      */
-    override fun getAccessibilityDelegate(): View.AccessibilityDelegate? {
-        return null
-    }
+    override val accessibilityDelegate: View.AccessibilityDelegate?
+        get() = null
 }

@@ -19,32 +19,26 @@ public class SwingCameraBubbleIconHolder : BubbleConfig {
         return displayHeight / 8
     }
 
-    override fun isDismissible(): Boolean {
-        return true
-    }
+    override val isDismissible: Boolean
+        get() = true
 
     // Enabled only for left-to-right layouts
-    override fun isEnabled(): Boolean {
-        return TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 0
-    }
+    override val isEnabled: Boolean
+        get() = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 0
 
-    override fun isExpanded(): Boolean {
-        return false
-    }
+    override val isExpanded: Boolean
+        get() = false
 
-    override fun isSupported(): Boolean {
-        return true
-    }
+    override val isSupported: Boolean
+        get() = true
 
     /**
      * Declared nullable but always returns the same resource holder value.
      */
-    override fun getPriority(): Int? {
-        return SwingCameraResIdsG.bubbleResId
-    }
+    override val priority: Int?
+        get() = SwingCameraResIdsG.bubbleResId
 
-    override fun getTitle(): String {
-        // Resolved through the application context, not a caller-supplied one.
-        return BaseAppUtil.getAppContext().resources.getString(SwingCameraStrings.bubbleTitle)
-    }
+    // Resolved through the application context, not a caller-supplied one.
+    override val title: String
+        get() = BaseAppUtil.getAppContext().resources.getString(SwingCameraStrings.bubbleTitle)
 }

@@ -99,7 +99,7 @@ public class SwingCameraBubbleManager : KoinComponent {
     public fun showBubble(context: Context) {
         bubbleWidget?.let {
             it.setClickHandler(bubbleClickHandler)
-            it.setPackageAndActivityName(context.packageName)
+            it.packageAndActivityName = context.packageName
             // Overrides the non-focusable setting applied in setupBubble. This has no effect
             // before initBubble.
             it.setFocusable(true)

@@ -3,7 +3,7 @@ package com.huawei.scanner.swingcamera.bubble;
 import com.huawei.bubblewidget.BubbleClickHandler;
 import com.huawei.bubblewidget.di.BubbleWidgetCreator;
 import com.huawei.bubblewidget.di.HeadWidgetCreator;
-import com.huawei.scanner.swingcamera.soundandvibrate.SoundAndVibrateHelper;
+import com.huawei.scanner.swingcamera.soundandvibrate.VibrationHelper;
 
 import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
@@ -40,7 +40,7 @@ public final class SwingCameraBubbleManagerMembersInjector implements MembersInj
     }
 
     @InjectedFieldSignature("com.huawei.scanner.swingcamera.bubble.SwingCameraBubbleManager.soundAndVibrateHelper")
-    public static void injectSoundAndVibrateHelper(SwingCameraBubbleManager swingCameraBubbleManager, SoundAndVibrateHelper soundAndVibrateHelper) {
+    public static void injectSoundAndVibrateHelper(SwingCameraBubbleManager swingCameraBubbleManager, VibrationHelper soundAndVibrateHelper) {
         swingCameraBubbleManager.soundAndVibrateHelper = soundAndVibrateHelper;
     }
 }

@@ -11,7 +11,8 @@ import com.huawei.base.log.Logger
  */
 internal class CustomLifecycleOwner : LifecycleOwner {
     private val lifecycleRegistry = LifecycleRegistry(this)
-    override fun getLifecycle(): Lifecycle = lifecycleRegistry
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
     internal fun startCamera() {
         Logger.logInfo("CustomCameraXLifecycleOwner", "camera doStart")
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START)

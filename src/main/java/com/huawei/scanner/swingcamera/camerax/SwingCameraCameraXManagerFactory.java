@@ -8,11 +8,11 @@ import dagger.internal.ScopeMetadata;
 @DaggerGenerated
 @QualifierMetadata
 @ScopeMetadata
-public final class SwingCameraCameraXManagerFactory implements Factory<SwingCameraCameraXManager> {
+public final class SwingCameraCameraXManagerFactory implements Factory<CameraXManager> {
     /**
      * Returns a manager whose mImageAnalyzerBuilder is null until members are injected.
      */
-    public static SwingCameraCameraXManager newInstance() {
-        return new SwingCameraCameraXManager();
+    public static CameraXManager newInstance() {
+        return new CameraXManager();
     }
 }

@@ -9,12 +9,12 @@ import dagger.internal.QualifierMetadata;
 
 @DaggerGenerated
 @QualifierMetadata
-public final class SwingCameraCameraXManagerMembersInjector implements MembersInjector<SwingCameraCameraXManager> {
+public final class SwingCameraCameraXManagerMembersInjector implements MembersInjector<CameraXManager> {
     /**
      * Stores the given builder as is; the manager gets whatever ImageAnalysis.Builder the graph's binding yields.
      */
-    @InjectedFieldSignature("com.huawei.scanner.swingcamera.camerax.SwingCameraCameraXManager.mImageAnalyzerBuilder")
-    public static void injectImageAnalyzerBuilder(SwingCameraCameraXManager cameraXManager, ImageAnalysis.Builder imageAnalyzerBuilder) {
+    @InjectedFieldSignature("com.huawei.scanner.swingcamera.camerax.CameraXManager.mImageAnalyzerBuilder")
+    public static void injectImageAnalyzerBuilder(CameraXManager cameraXManager, ImageAnalysis.Builder imageAnalyzerBuilder) {
         cameraXManager.mImageAnalyzerBuilder = imageAnalyzerBuilder;
     }
 }

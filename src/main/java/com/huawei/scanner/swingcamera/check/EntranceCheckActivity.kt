@@ -38,7 +38,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import org.koin.android.ext.android.inject
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.parameter.parametersOf
@@ -65,9 +64,9 @@ class EntranceCheckActivity :
   @Inject
   lateinit var swingCameraApi: IntentHandler
 
-  private val permissionController: PermissionInterceptor by inject()
+  private val permissionController: PermissionInterceptor by lazy { get<PermissionInterceptor>() }
 
-  private val entrance: PermissionController by inject { parametersOf(this) }
+  private val entrance: PermissionController by lazy { get<PermissionController> { parametersOf(this) } }
 
   private var dialog: AlertDialog? = null
 
@@ -309,17 +308,14 @@ class EntranceCheckActivity :
     }
   }
 
-  override fun getRoutingPath(): String {
-    return "/SwingCamera/EntranceCheck"
-  }
+  override val routingPath: String
+    get() = "/SwingCamera/EntranceCheck"
 
-  override fun getRoutingIntent(): Intent {
-    return intent
-  }
+  override val routingIntent: Intent
+    get() = intent
 
-  override fun getContext(): Context {
-    return this
-  }
+  override val context: Context
+    get() = this
 
   override fun getIsGoSettingForPermission(): Boolean {
     return false

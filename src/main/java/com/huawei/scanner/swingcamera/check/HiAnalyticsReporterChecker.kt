@@ -16,7 +16,7 @@ class HiAnalyticsReporterChecker {
     public suspend fun initReportConfig() {
         // Without an up-to-date disclaimer the reporter is reset instead of being configured
         if (!PreferenceUtil.isDisclaimerUpToDate()) {
-            hiAnalyticsReporterManager.resetInitialized()
+            hiAnalyticsReporterManager.resetIsInitialized()
             return
         }
         // The URL lookup and initialize run on the IO dispatcher, and the caller suspends until

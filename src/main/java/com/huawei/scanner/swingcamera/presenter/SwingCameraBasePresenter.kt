@@ -55,12 +55,12 @@ abstract class SwingCameraBasePresenter(view: SwingCameraSettingFragment) :
         }
     }
 
-    override fun isSwingCameraEnabled(context: Context): Boolean {
-        return SwingCameraSettingStatusHelper.isDisclaimerAgreed(context)
+    override fun isSwingCameraEnabled(): Boolean {
+        return SwingCameraSettingStatusHelper.isDisclaimerAgreed()
     }
 
-    override fun setSwingCameraEnabled(context: Context, enabled: Boolean) {
-        SwingCameraSettingStatusHelper.setDisclaimerAgreed(context, enabled)
+    override fun setSwingCameraEnabled(isEnabled: Boolean) {
+        SwingCameraSettingStatusHelper.setDisclaimerAgreed(isEnabled)
     }
 
     override fun hideGuide(context: Context) {
@@ -70,16 +70,16 @@ abstract class SwingCameraBasePresenter(view: SwingCameraSettingFragment) :
         jumpToTipsDetail(context, url)
     }
 
-    override fun setGuideShown(shown: Boolean) {
-        SwingCameraSettingStatusHelper.setSwitchToggleStatus(shown)
+    override fun setGuideShown(context: Context, isShown: Boolean) {
+        SwingCameraSettingStatusHelper.setSwitchToggleStatus(context, isShown)
     }
 
-    override fun hasShownGuide(): Boolean {
-        return SwingCameraSettingStatusHelper.isSwitchToggleOn()
+    override fun hasShownGuide(context: Context): Boolean {
+        return SwingCameraSettingStatusHelper.isSwitchToggleOn(context)
     }
 
     override fun isModeActive(context: Context): Boolean {
-        val isZhOrEn: Boolean = LanguageUtil.isChineseOrEnglish()
+        val isZhOrEn: Boolean = LanguageUtil.isChineseOrEnglish
         // The tips app must be present, since hideGuide sends the user into it.
         val isSupportApk: Boolean = PackageManagerUtil.isAppAvailable(context, tipsPackageName)
         Logger.logInfo(TAG, "isChineseZone: ${DeviceConfig.isOptbPreset()},isZhOrEn: $isZhOrEn,isSupportApk: $isSupportApk")

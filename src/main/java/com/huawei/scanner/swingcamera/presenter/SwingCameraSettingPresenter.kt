@@ -8,7 +8,7 @@ import com.huawei.base.util.startActivitySafely
 import com.huawei.scanner.paymodule.PayMethod
 import com.huawei.scanner.paymodule.PayMethodItemData
 import com.huawei.scanner.paymodule.methods.AlipayMethod
-import com.huawei.scanner.paymodule.method.BasePayMethod
+import com.huawei.scanner.paymodule.methods.PayMethod as BasePayMethod
 import com.huawei.scanner.paymodule.methods.HwPay
 import com.huawei.scanner.paymodule.methods.WechatMethod
 import com.huawei.scanner.swingcamera.R
@@ -52,23 +52,23 @@ class SwingCameraSettingPresenter @AssistedInject constructor(
     private fun getAvailablePayMethods(context: Context): List<PayMethodItemData> {
         val methodList = mutableListOf<PayMethodItemData>()
         getPayMethod().filter { it.isInstalled(context) }.forEach {
-            methodList.add(it.payMethodInfo)
+            methodList.add(it.getPayMethodInfo())
         }
         methodList.forEach {
             // Only the method matching the saved pay state is marked; if that method is not
             // installed, no item is selected.
-            if (it.payMethod == getPayState()) it.isSelected = true
+            if (it.payMethod == payState) it.isSelected = true
         }
         return methodList
     }
 
     override fun getGuideText(context: Context): String {
         var gudieText = ""
-        var defaultPayId = getPayState()
+        var defaultPayId = payState
         getPayMethod().forEach {
             // 1: installed and selected, 0: installed, -1: not installed
             var statusFlag = 0
-            var payMethodId = it.payMethodInfo.payMethod
+            var payMethodId = it.getPayMethodInfo().payMethod
             if (it.isInstalled(context)) {
                 if (payMethodId == defaultPayId) {
                     statusFlag = 1
@@ -76,7 +76,7 @@ class SwingCameraSettingPresenter @AssistedInject constructor(
             } else {
                 statusFlag = -1
             }
-            gudieText += when (it.payMethodInfo.payMethod) {
+            gudieText += when (it.getPayMethodInfo().payMethod) {
                 PayMethod.WEIXIN_PAY -> {
                     "W$statusFlag"
                 }
@@ -95,10 +95,10 @@ class SwingCameraSettingPresenter @AssistedInject constructor(
 
     override fun getStatusText(context: Context): String {
         getPayMethod().forEach {
-            if (it.payMethodInfo.payMethod == getPayState()) {
+            if (it.getPayMethodInfo().payMethod == payState) {
                 // The first method matching the saved state names the status; with no match the
                 // not-set string is shown.
-                return context.getString(it.payMethodInfo.paymentNameId)
+                return context.getString(it.getPayMethodInfo().paymentNameId)
             }
         }
         return context.getString(R.string.paymethod_not_set)
@@ -108,12 +108,11 @@ class SwingCameraSettingPresenter @AssistedInject constructor(
         this.view.showPayMethodDialog(getAvailablePayMethods(context), mode)
     }
 
-    override fun getPayState(): PayMethod {
-        return SwingCameraSettingStatusHelper.getPayState()
-    }
+    override val payState: PayMethod
+        get() = SwingCameraSettingStatusHelper.getPayMethod()
 
     override fun setPayState(method: PayMethod) {
-        SwingCameraSettingStatusHelper.setPayState(method)
+        SwingCameraSettingStatusHelper.setPayMethod(method)
     }
 
     override fun showGuide(context: Context) {
@@ -126,7 +125,7 @@ class SwingCameraSettingPresenter @AssistedInject constructor(
         startActivitySafely(context, intent)
     }
 
-    override fun reportExposure(context: Context) {
+    override fun reportCardExposure(context: Context) {
         // The wallet query suspends on the work scope, and the view is touched only after
         // switching to Main.
         coroutineScope.launch {

@@ -335,4 +335,33 @@ class HiAnalyticsReporter(private val commonReportInfo: ScanStatistics) : Report
         val eventID = 4035
         BasicReporter.reportCommonEvent(content, eventID)
     }
+
+    override fun reportExceptionDialogShow(default: String, multi: String, ability: String) {
+        val jsonObject = JSONObject()
+        jsonObject.put("default", default)
+        jsonObject.put("multi", multi)
+        jsonObject.put("ability", ability)
+        jsonObject.put("dialog", "exception")
+        BasicReporter.reportCommonWithJson(BaseAppUtil.getAppContext(), 298, jsonObject)
+    }
+
+    override fun reportExceptionDialogResult(mode: Int, default: String, multi: String, ability: String) {
+        val jsonObject = JSONObject()
+        jsonObject.put("mode", mode)
+        jsonObject.put("default", default)
+        jsonObject.put("multi", multi)
+        jsonObject.put("ability", ability)
+        jsonObject.put("dialog", "exception")
+        BasicReporter.reportCommonWithJson(BaseAppUtil.getAppContext(), 301, jsonObject)
+    }
+
+    override fun reportExceptionPayMethodSelected(select: String, default: String, multi: String, ability: String) {
+        val jsonObject = JSONObject()
+        jsonObject.put("select", select)
+        jsonObject.put("default", default)
+        jsonObject.put("multi", multi)
+        jsonObject.put("ability", ability)
+        jsonObject.put("dialog", "exception")
+        BasicReporter.reportCommonWithJson(BaseAppUtil.getAppContext(), 300, jsonObject)
+    }
 }

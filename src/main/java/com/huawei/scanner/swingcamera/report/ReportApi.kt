@@ -206,4 +206,19 @@ interface ReportApi {
      * 上报摇一摇是否触发摄像头拍照。
      */
     fun reportPhotoCapture()
+
+    /**
+     * Exception pay-method dialog shown: the default-dialog event, marked as the exception dialog.
+     */
+    fun reportExceptionDialogShow(default: String, multi: String, ability: String)
+
+    /**
+     * Exception pay-method dialog closed with the given result (1 confirmed, 0 cancelled).
+     */
+    fun reportExceptionDialogResult(mode: Int, default: String, multi: String, ability: String)
+
+    /**
+     * Pay method chosen in the exception dialog.
+     */
+    fun reportExceptionPayMethodSelected(select: String, default: String, multi: String, ability: String)
 }

@@ -1,6 +1,6 @@
 package com.huawei.scanner.swingcamera.report;
 
-import vision.scan.service.report.VisionReportImage;
+import app.cloud.photo.ReportPoster;
 
 import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
@@ -9,12 +9,12 @@ import dagger.internal.QualifierMetadata;
 
 @DaggerGenerated
 @QualifierMetadata
-public final class SwingCameraHuashanReporterMembersInjector implements MembersInjector<SwingCameraHuashanReporter> {
+public final class SwingCameraHuashanReporterMembersInjector implements MembersInjector<HuashanReporter> {
     /**
      * Sets visionReportImage after construction, so the reporter's constructor cannot use it.
      */
-    @InjectedFieldSignature("com.huawei.scanner.swingcamera.reporter.SwingCameraHuashanReporter.visionReportImage")
-    public static void injectVisionReportImage(SwingCameraHuashanReporter huashanReporter, VisionReportImage visionReportImage) {
+    @InjectedFieldSignature("com.huawei.scanner.swingcamera.reporter.HuashanReporter.visionReportImage")
+    public static void injectVisionReportImage(HuashanReporter huashanReporter, ReportPoster visionReportImage) {
         huashanReporter.visionReportImage = visionReportImage;
     }
 }

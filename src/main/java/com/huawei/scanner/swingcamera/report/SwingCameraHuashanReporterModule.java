@@ -11,7 +11,7 @@ public final class SwingCameraHuashanReporterModule {
     /**
      * Builds a new reporter on every call; visionReportImage is not set here.
      */
-    public static SwingCameraHuashanReporter provideSwingCameraHuashanReporter(ScanStatistics scanStatistics) {
-        return new SwingCameraHuashanReporter(scanStatistics);
+    public static HuashanReporter provideSwingCameraHuashanReporter(ScanStatistics scanStatistics) {
+        return new HuashanReporter(scanStatistics);
     }
 }

@@ -8,12 +8,12 @@ import dagger.internal.ScopeMetadata;
 @DaggerGenerated
 @QualifierMetadata
 @ScopeMetadata
-public final class SwingCameraReporterImplFactory implements Factory<SwingCameraReporterImpl> {
+public final class SwingCameraReporterImplFactory implements Factory<HiAnalyticsReporter> {
     /**
      * Passes scanStatistics through the constructor; hiAnalyticsReporterManager is injected
      * separately afterwards.
      */
-    public static SwingCameraReporterImpl newInstance(ScanStatistics scanStatistics) {
-        return new SwingCameraReporterImpl(scanStatistics);
+    public static HiAnalyticsReporter newInstance(ScanStatistics scanStatistics) {
+        return new HiAnalyticsReporter(scanStatistics);
     }
 }

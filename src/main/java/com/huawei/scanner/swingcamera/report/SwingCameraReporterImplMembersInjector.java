@@ -9,13 +9,13 @@ import dagger.internal.QualifierMetadata;
 
 @DaggerGenerated
 @QualifierMetadata
-public final class SwingCameraReporterImplMembersInjector implements MembersInjector<SwingCameraReporterImpl> {
+public final class SwingCameraReporterImplMembersInjector implements MembersInjector<HiAnalyticsReporter> {
     /**
      * Direct field write: the field is null between construction and this call, so constructor
      * code must not rely on it.
      */
-    @InjectedFieldSignature("com.huawei.scanner.swingcamera.reporter.SwingCameraReporterImpl.hiAnalyticsReporterManager")
-    public static void injectHiAnalyticsReporterManager(SwingCameraReporterImpl swingCameraReporter, HiAnalyticsReporterManager hiAnalyticsReporterManager) {
+    @InjectedFieldSignature("com.huawei.scanner.swingcamera.reporter.HiAnalyticsReporter.hiAnalyticsReporterManager")
+    public static void injectHiAnalyticsReporterManager(HiAnalyticsReporter swingCameraReporter, HiAnalyticsReporterManager hiAnalyticsReporterManager) {
         swingCameraReporter.hiAnalyticsReporterManager = hiAnalyticsReporterManager;
     }
 }

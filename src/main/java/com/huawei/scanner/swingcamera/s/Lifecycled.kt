@@ -1,9 +1,9 @@
 package com.huawei.scanner.swingcamera.s
 
 /**
- * Something its owner drives through start and pause calls.
+ * Something its owner drives through open and close calls (the feature switch turned on or off).
  */
 internal interface Lifecycled<out T : Any> {
-    fun start()
-    fun pause()
+    fun open()
+    fun close()
 }

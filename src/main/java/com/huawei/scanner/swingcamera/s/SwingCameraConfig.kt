@@ -11,7 +11,7 @@ interface SwingCameraConfig {
     /**
      * 是否开启摇一摇模式
      */
-    val isSwingCameraEnabled: Boolean
+    fun isSwingCameraEnabled(): Boolean
 
     /**
      * 设置摇一摇模式状态
@@ -46,7 +46,7 @@ interface SwingCameraConfig {
     /**
      * 获取状态文本
      */
-    fun getStatusText(context: Context?): String
+    fun getStatusText(context: Context): String
 
     /**
      * 设置相机模式
@@ -61,7 +61,7 @@ interface SwingCameraConfig {
     /**
      * 获取当前支付方式
      */
-    fun getPayState(): PayMethod
+    val payState: PayMethod
 
     /**
      * 上报服务卡片曝光
@@ -71,5 +71,5 @@ interface SwingCameraConfig {
     /**
      * 设置当前支付方式
      */
-    fun setPayState(payMethod: PayMethod?)
+    fun setPayState(payMethod: PayMethod)
 }

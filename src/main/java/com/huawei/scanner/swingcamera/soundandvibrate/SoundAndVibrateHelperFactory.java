@@ -8,11 +8,11 @@ import dagger.internal.ScopeMetadata;
 @DaggerGenerated
 @QualifierMetadata
 @ScopeMetadata
-public final class SoundAndVibrateHelperFactory implements Factory<SoundAndVibrateHelper> {
+public final class SoundAndVibrateHelperFactory implements Factory<VibrationHelper> {
     /**
      * Builds a helper whose vibratorEx stays null until injected.
      */
-    public static SoundAndVibrateHelper newInstance() {
-        return new SoundAndVibrateHelper();
+    public static VibrationHelper newInstance() {
+        return new VibrationHelper();
     }
 }

@@ -9,12 +9,12 @@ import dagger.internal.QualifierMetadata;
 
 @DaggerGenerated
 @QualifierMetadata
-public final class SoundAndVibrateHelperMembersInjector implements MembersInjector<SoundAndVibrateHelper> {
+public final class SoundAndVibrateHelperMembersInjector implements MembersInjector<VibrationHelper> {
     /**
      * Only assigns vibratorEx; a null argument is stored as is, with no check.
      */
-    @InjectedFieldSignature("com.huawei.scanner.swingcamera.soundandvibrate.SoundAndVibrateHelper.vibratorEx")
-    public static void injectVibratorEx(SoundAndVibrateHelper soundAndVibrateHelper, VibratorEx vibratorEx) {
+    @InjectedFieldSignature("com.huawei.scanner.swingcamera.soundandvibrate.VibrationHelper.vibratorEx")
+    public static void injectVibratorEx(VibrationHelper soundAndVibrateHelper, VibratorEx vibratorEx) {
         soundAndVibrateHelper.vibratorEx = vibratorEx;
     }
 }

@@ -22,7 +22,7 @@ import com.huawei.scanner.swingcamera.s.Lifecycled
 import com.huawei.scanner.swingcamera.s.SwingCameraConfig
 import com.huawei.scanner.swingcamera.report.PayReporter
 import com.huawei.scanner.navigation.bar.ScreenUtil
-import com.huawei.scanner.ui.navigation.bar.enableDisplayCutout
+import com.huawei.scanner.navigation.bar.NotchSupportUtil.enableDisplayCutout
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.android.EntryPointAccessors
@@ -31,6 +31,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.parametersOf
@@ -173,9 +174,9 @@ abstract class BaseSwingCameraSettingFragment : PreferenceFragment(),
         checkboxPreference = findPreference("checkbox_preference") as SwitchPreference
         checkboxPreference?.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { _, newValue ->
             if (newValue as Boolean) {
-                pause()
+                open()
             } else {
-                start()
+                close()
             }
             // Returning true accepts the change so the switch keeps the new value.
             true
@@ -207,6 +208,7 @@ abstract class BaseSwingCameraSettingFragment : PreferenceFragment(),
     /**
      * 弹出免责声明弹窗
      */
+    @OptIn(KoinInternalApi::class)
     open fun showDisclaimerDialog() {
         // Uses the fragment's own Koin scope when it has one, otherwise the root scope.
         val scope = if (this is KoinScopeComponent) {
@@ -226,7 +228,7 @@ abstract class BaseSwingCameraSettingFragment : PreferenceFragment(),
         // Set before showing so the dialog's window is configured when it appears.
         enableDisplayCutout(disclaimerAlertDialog)
 
-        showDialogSafely(disclaimerAlertDialog, settingActivity)
+        disclaimerAlertDialog.showDialogSafely(settingActivity)
     }
 
     /**

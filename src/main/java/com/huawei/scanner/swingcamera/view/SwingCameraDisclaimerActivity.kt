@@ -11,7 +11,7 @@ import com.huawei.base.log.Logger
 import com.huawei.scanner.swingcamera.R
 import com.huawei.scanner.swingcamera.disclaimer.DisclaimerContentBuilder
 import com.huawei.scanner.swingcamera.setting.SwingCameraSettingStatusHelper
-import com.huawei.scanner.ui.navigation.bar.enableDisplayCutout
+import com.huawei.scanner.navigation.bar.NotchSupportUtil.enableDisplayCutout
 import huawei.android.widget.ActionBarEx
 import huawei.android.widget.HwToolbar
 

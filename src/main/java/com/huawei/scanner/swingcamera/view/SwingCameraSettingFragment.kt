@@ -35,7 +35,7 @@ class SwingCameraSettingFragment : BaseSwingCameraSettingFragment(), KoinCompone
         Logger.logInfo("SwingCameraSettingFragment", "close")
         presenter.setGuideShown(settingActivity, false)
         extraPreference?.setEnabled(false)
-        swingCameraReport.openSwingCameraStar(0)
+        swingCameraReport.reportSwitchOpen(0 == 1)
     }
 
     /**
@@ -52,14 +52,14 @@ class SwingCameraSettingFragment : BaseSwingCameraSettingFragment(), KoinCompone
             }
             presenter.setGuideShown(settingActivity, true)
             extraPreference?.setEnabled(true)
-            swingCameraReport.openSwingCameraStar(1)
+            swingCameraReport.reportSwitchOpen(1 == 1)
         } else {
-            swingCameraReport.swingCameraDrawerEnter(0)
+            swingCameraReport.reportConfirm(0)
             createDisclaimerDialog()
         }
     }
 
-    override fun showExitDialog() {
+    fun showExitDialog() {
         val builder: AlertDialog.Builder = get { parametersOf(context) }
         builder.setMessage(resources.getString(R.string.exit_message))
             .setTitle(resources.getString(R.string.exit_title))
@@ -73,7 +73,7 @@ class SwingCameraSettingFragment : BaseSwingCameraSettingFragment(), KoinCompone
         dialog.showDialogSafely(settingActivity)
     }
 
-    override fun showPayMethodDialog(payList: List<PayMethodItemData>, guideState: Int) {
+    fun showPayMethodDialog(payList: List<PayMethodItemData>, guideState: Int) {
         Logger.logInfo("SwingCameraSettingFragment", "showPayMethodDialog")
         // Repeated calls while the dialog is visible return early, so dialogs never stack.
         if (payMethodDialog?.isShowing == true) {
@@ -87,33 +87,33 @@ class SwingCameraSettingFragment : BaseSwingCameraSettingFragment(), KoinCompone
             getString(R.string.transmission_term), getString(R.string.transmission_term_2)
         )
         val builder = PayMethodDialogBuilder(settingActivity, payList, "default")
-        builder.setOnPayListListener(object : PayMethodDialogBuilder.OnPayListListener {
-            override fun onItemClick(payMethods: List<PayMethodItemData>) {
+        builder.setListener(object : PayMethodDialogBuilder.PayMethodSelectListener {
+            override fun onPayMethodSelected(payMethods: List<PayMethodItemData>) {
                 Logger.logInfo("SwingCameraSettingFragment", "onItemClick")
                 // The dialog is dismissed before the selection is applied.
                 payMethodDialog?.dismiss()
                 onInsidePayListDialogConfirm(payMethods)
             }
 
-            override fun onNegativeButtonClick() {
+            override fun onCancel() {
                 Logger.logInfo("SwingCameraSettingFragment", "onNegativeButtonClick")
-                swingCameraReport.repeatKnowSwingCamera()
+                swingCameraReport.reportPayStart()
             }
         })
         builder.setTitle(cnHtmlSentence)
         payMethodDialog = builder.create()
         NotchSupportUtil.enableDisplayCutout(payMethodDialog)
-        adjustPosition(payMethodDialog)
+        adjustDialogPosition(payMethodDialog)
         payMethodDialog?.showDialogSafely(settingActivity)
         // Reported after the dialog is shown, with the guide state passed by the caller.
-        swingCameraReport.openSwingCameraGuide(presenter.getGuideText(settingActivity), guideState)
+        swingCameraReport.reportPaymentResult(presenter.getGuideText(settingActivity), guideState)
     }
 
     override fun onResume() {
         super.onResume()
         // Recomputed on every resume, so the pay preference follows the switch after returning to
         // this screen.
-        updatePayPreference(isSwitchChecked())
+        updatePayPreference(isDisclaimerAgreed())
         onResumeExtra()
     }
 
@@ -131,7 +131,7 @@ class SwingCameraSettingFragment : BaseSwingCameraSettingFragment(), KoinCompone
         DisclaimerContentBuilder(settingActivity).fillLayout(contentLayout)
         disclaimerDialog = createDisclaimerDialogBuilder(view).create()
         NotchSupportUtil.enableDisplayCutout(disclaimerDialog)
-        adjustPosition(disclaimerDialog)
+        adjustDialogPosition(disclaimerDialog)
         disclaimerDialog?.showDialogSafely(settingActivity)
     }
 
@@ -150,15 +150,15 @@ class SwingCameraSettingFragment : BaseSwingCameraSettingFragment(), KoinCompone
                     presenter.setGuideShown(settingActivity, true)
                     extraPreference?.setEnabled(true)
                     checkboxPreference?.setChecked(true)
-                    swingCameraReport.swingCameraDrawerEnter(2)
-                    swingCameraReport.openSwingCameraStar(1)
+                    swingCameraReport.reportConfirm(2)
+                    swingCameraReport.reportSwitchOpen(1 == 1)
                 }
                 .setNegativeButton(R.string.disagree_button) { _, _ ->
                     Logger.logInfo("SwingCameraSettingFragment", "disclaimer dialog disagree")
                     presenter.setSwingCameraEnabled(false)
                     checkboxPreference?.setChecked(false)
                     extraPreference?.setEnabled(false)
-                    swingCameraReport.swingCameraDrawerEnter(3)
+                    swingCameraReport.reportConfirm(3)
                 }
                 .setOnKeyListener { dialog, keyCode, _ ->
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -201,13 +201,13 @@ class SwingCameraSettingFragment : BaseSwingCameraSettingFragment(), KoinCompone
             if (data.isSelected) {
                 presenter.setPayState(data.payMethod)
                 extraPreference?.summary = settingActivity.getString(data.paymentNameId)
-                swingCameraReport.reportSwingCameraPayMethod(data.payMethod.ordinal.toString())
+                swingCameraReport.reportPayResult(data.payMethod.ordinal.toString())
             }
         }
         // This reads the presenter's state after the loop, not the list. It also fires when the
         // state was already HUAWEI_PAY and no item is selected.
         if (presenter.payState == PayMethod.HUAWEI_PAY) {
-            presenter.reportHuaWeiPayAddServiceToDetail(settingActivity)
+            presenter.reportCardExposure(settingActivity)
         }
     }
 }

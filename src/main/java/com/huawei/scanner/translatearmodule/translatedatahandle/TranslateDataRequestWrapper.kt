@@ -19,17 +19,15 @@ class TranslateDataRequestWrapper
     }
 
     @Throws(Exception::class)
-    override suspend fun requestForCloudResult(headerMap: Map<String, String>?,
-        parameterMap: Map<String, Any>?): Response<TranslateDataHandleResultBean>? {
+    override suspend fun requestForCloudResult(headerMap: Map<String, String>,
+        parameterMap: Map<String, Any>): Response<TranslateDataHandleResultBean>? {
         // If the api or its Submit is null, this returns null instead of throwing.
         return handleApi?.postTranslateDataSaveService(USER_DATA, UPDATE, headerMap, parameterMap)?.execute()
     }
 
-    override val requestHeadKey: String?
-        get() = "hivision_head"
+    override fun getRequestHeadKey(): String = "hivision_head"
 
-    override val tag: String?
-        get() = TAG
+    override fun getTag(): String = TAG
 
     /**
      * 批量上传扫词/翻译数据的请求方法

@@ -30,6 +30,6 @@ interface ResourceLoader {
     /**
      * 获取加载任务
      */
-    fun getLoadJob(): Job
+    fun getResultFlow(): Job
 
 }

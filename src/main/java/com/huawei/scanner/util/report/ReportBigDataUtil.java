@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.huawei.base.log.Logger;
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
-import com.huawei.scanner.basicmodule.util.activity.OrientationController;
+import com.huawei.scanner.basicmodule.util.activity.OrientationController2;
 import com.huawei.scanner.basicmodule.util.opsreport.HiAnalyticsReporterManager;
 import com.huawei.scanner.calorie3.KirinCalorieManager;
 import com.huawei.scanner.commonutil.ScanConfig;
@@ -411,7 +411,7 @@ public class ReportBigDataUtil {
     }
 
     public static void setTranslateOrientation(int value) {
-        int orientation = OrientationController.mapRotationToOrientation(value);
+        int orientation = OrientationController2.mapRotationToOrientation(value);
         // A mapped orientation of 2 or 3 reports "transverse", and every other value reports
         // "vertical".
         if (orientation == 2 || orientation == 3) {

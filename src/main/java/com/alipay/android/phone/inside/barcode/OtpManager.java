@@ -205,18 +205,18 @@ public class OtpManager {
      * A thin delegate; whatever BarcodePayRequest throws reaches the caller.
      */
     public static JSONObject queryBarcodePay(String userId) throws Throwable {
-        return BarcodePayRequest.queryBarcodePay(userId);
+        return BarcodePayRequest.queryPayResult2(userId);
     }
 
     public static void notifyBarcodePay(String paymentCode) {
-        BarcodePayRequest.notifyBarcodePay(paymentCode);
+        BarcodePayRequest.sendResultAck(paymentCode);
     }
 
     public static JSONObject queryBarcodePayResult(String tapeNo) throws Throwable {
-        return BarcodePayRequest.queryBarcodePayResult(tapeNo);
+        return BarcodePayRequest.queryTaoPayResult2(tapeNo);
     }
 
     public static void sendBarcodePayNotice(String json) {
-        BarcodePayRequest.sendBarcodePayNotice(json);
+        BarcodePayRequest.taoPayResultAck2(json);
     }
 }

@@ -6,6 +6,6 @@ import android.view.View
  * An item's view plus whether it may appear in the action bar.
  */
 interface CustomAction {
-    val view: View
+    fun getView(): View
     fun isAllowedToShow(): Boolean
 }

@@ -51,7 +51,7 @@ class CustomActionAreaView(private val activity: Activity, private val presenter
     private fun setupItems() {
         if (items.isNotEmpty()) {
             // Only the first item is measured; itemHeight stays 0 when there are no items.
-            itemHeight = measureHeight(items[0].view)
+            itemHeight = measureHeight(items[0].getView())
         }
         items.indices.forEach { index ->
             // Each item needs its own params so the edge margins apply only to the first and last item
@@ -66,7 +66,7 @@ class CustomActionAreaView(private val activity: Activity, private val presenter
             val item = items[index]
             // addView throws if the view already has a parent, so an item's view can sit in only
             // one bar.
-            customActionBar.addView(item.view, layoutParams)
+            customActionBar.addView(item.getView(), layoutParams)
         }
     }
 

@@ -160,18 +160,18 @@ class TranslateLanguageView(private val layout: View, private val activity: Acti
         originSpinner.setListShadowEnabled(true)
         targetSpinner.setListShadowEnabled(true)
         // Drop-down widths are derived from the same string arrays that fill the adapters.
-        setSpinnerDropWidth(originSpinner, getOriginStrings())
-        setSpinnerDropWidth(targetSpinner, getTargetStrings())
+        originSpinner.setSpinnerDropWidth(getOriginStrings())
+        targetSpinner.setSpinnerDropWidth(getTargetStrings())
         setSpinnerData(originSpinner, getOriginStrings())
         setSpinnerData(targetSpinner, getTargetStrings())
     }
 
     override fun rasterizeSpinnerDropWidth() {
-        setSpinnerDropWidth(originSpinner, getOriginStrings())
-        setSpinnerDropWidth(targetSpinner, getTargetStrings())
+        originSpinner.setSpinnerDropWidth(getOriginStrings())
+        targetSpinner.setSpinnerDropWidth(getTargetStrings())
     }
 
-    override fun setTranslateLanguagePresenter(translateLanguagePresenter: TranslateLanguageContract.Presenter?) {
+    override fun setTranslateLanguagePresenter(translateLanguagePresenter: TranslateLanguageContract.Presenter) {
         this.translateLanguagePresenter = translateLanguagePresenter
     }
 

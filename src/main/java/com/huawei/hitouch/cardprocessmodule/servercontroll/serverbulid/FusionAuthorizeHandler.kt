@@ -48,7 +48,7 @@ class FusionAuthorizeHandler {
                 SP_KEY_SELECTED_MAP,
                 ""
             )
-            if (selectedKey.isNotEmpty()) {
+            if (!selectedKey.isNullOrEmpty()) {
                 for (serverCp in filterServerCps) {
                     if (serverCp?.manualSelectionKey == selectedKey) {
                         return serverCp

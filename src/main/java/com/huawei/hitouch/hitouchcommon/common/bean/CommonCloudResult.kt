@@ -1,6 +1,6 @@
 package com.huawei.hitouch.hitouchcommon.common.bean
 
-class CommonCloudResult {
+open class CommonCloudResult {
     var resCode: Int? = null
 
     /**

@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.app.ActivityManager.RunningTaskInfo;
 import android.content.Context;
 
-import com.huawei.scanner.basicmodule.util.context.AppContext;
+import com.huawei.scanner.basicmodule.util.app.AppContext;
 import com.huawei.scanner.basicmodule.util.common.DeviceInfo;
 import com.huawei.base.log.Logger;
 

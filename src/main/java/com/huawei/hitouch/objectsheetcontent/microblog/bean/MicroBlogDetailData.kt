@@ -34,7 +34,7 @@ class MicroBlogDetailData(val content: String, val displayImagesUrl: List<Image2
             // Has a null image list and an empty content type, so DetailCardCreator builds a pure
             // text card for it.
             return MicroBlogDetailData(EMPTY_STRING, null, EMPTY_STRING,
-                    EMPTY_STRING, DetailUrl.EMPTY, PromotionInfo.empty())
+                    EMPTY_STRING, DetailUrl.createEmpty(), PromotionInfo.empty())
         }
     }
 }

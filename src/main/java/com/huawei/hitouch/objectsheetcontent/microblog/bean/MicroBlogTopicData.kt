@@ -29,7 +29,7 @@ class MicroBlogTopicData(val title: String, val priority: String, val introducti
             // Both counts are zero and the image list is null, so consumers must handle missing
             // images.
             return MicroBlogTopicData(EMPTY_STRING, EMPTY_STRING, EMPTY_STRING,
-                    0, 0, null, DetailUrl.EMPTY, PromotionInfo.empty())
+                    0, 0, null, DetailUrl.createEmpty(), PromotionInfo.empty())
         }
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import com.huawei.base.log.Logger
 import com.huawei.hitouch.sheetuikit.content.request.ImageSelectData
 import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
-import com.huawei.scanner.common.util.rx.awaitSingle
+import com.huawei.scanner.commonutil.awaitSingle
 import com.huawei.scanner.classify2.ClassifyResult
 import com.huawei.scanner.cvclassify.CloudOcrDetector
 import kotlinx.coroutines.CoroutineScope

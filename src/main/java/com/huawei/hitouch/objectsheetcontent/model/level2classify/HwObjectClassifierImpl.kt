@@ -7,7 +7,7 @@ import com.huawei.scanner.classify.engine.HwClassifyEngine
 import com.huawei.scanner.classify2.ClassifyResult
 import com.huawei.scanner.common2.ProductUtils
 import com.huawei.scanner.reporting.ReportCloudDataUtil
-import com.huawei.scanner.common.util.rx.awaitSingle
+import com.huawei.scanner.commonutil.awaitSingle
 import com.huawei.scanner.hwclassify.bean.HwClassifyResult
 import kotlinx.coroutines.withTimeoutOrNull
 import org.koin.core.component.KoinComponent

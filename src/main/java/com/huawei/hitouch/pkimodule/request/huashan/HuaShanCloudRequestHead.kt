@@ -31,7 +31,7 @@ class HuaShanCloudRequestHead(private val tokenManager: PkiTokenManager) : Cloud
     }
 
     override fun getRequestHeadWithoutPkiToken(): Map<String, String> {
-        val deviceTokenInfo = DeviceTokenUtil.getDeviceTokenInfo()
+        val deviceTokenInfo = DeviceTokenUtil.buildHeaders()
         return ExtraInfoUtil.getMapWithExtraInfo(deviceTokenInfo)
     }
 }

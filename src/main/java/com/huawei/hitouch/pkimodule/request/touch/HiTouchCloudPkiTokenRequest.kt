@@ -8,7 +8,7 @@ import com.huawei.hitouch.pkimodule.request.CloudRequestHead
 import com.huawei.hitouch.pkimodule.request.PkiRequestInfo
 import com.huawei.base.log.Logger
 import com.huawei.scanner.network.service.ServiceFactory
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import org.json.JSONObject
 import org.koin.core.component.KoinComponent
@@ -40,7 +40,7 @@ class HiTouchCloudPkiTokenRequest(private val requestHead: CloudRequestHead) :
     // Body is {"certs": <info.certs>}.
     val certsMap = JSONObject().put("certs", info.certs).toString()
     val certsRequestBody =
-      RequestBody.create(MediaType.parse("application/json; charset=utf-8"), certsMap)
+      RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), certsMap)
     val api = ServiceFactory.create(HiTouchCloudPkiTokenRequestApi::class.java, baseUrl)
     try {
       val response = api.requestForPkiToken(requestHeadMap, certsRequestBody)

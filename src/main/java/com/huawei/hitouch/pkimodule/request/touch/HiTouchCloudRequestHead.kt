@@ -8,7 +8,7 @@ import com.huawei.hitouch.pkimodule.request.CloudRequestHead
 
 class HiTouchCloudRequestHead(private val tokenManager: PkiTokenManager) : CloudRequestHead {
 
-  override fun getRequestHeadWithoutPkiToken(): Map<String, String?> {
+  override fun getRequestHeadWithoutPkiToken(): Map<String, String> {
     return ExtraInfoUtil.getMapWithExtraInfo(DeviceTokenUtil.getMapWithDeviceToken())
   }
 
@@ -17,7 +17,7 @@ class HiTouchCloudRequestHead(private val tokenManager: PkiTokenManager) : Cloud
    * obtained. Otherwise a new map with a "Token" header is returned and the input map stays
    * unmodified.
    */
-  override suspend fun addPkiTokenToRequestHead(map: Map<String, String?>): Map<String, String?> {
+  override suspend fun addPkiTokenToRequestHead(map: Map<String, String>): Map<String, String> {
     val baseUrl = PkiHostUtils.getHiTouchBaseHost()
     if (!tokenManager.isSupportPki()) {
       return map
@@ -33,7 +33,7 @@ class HiTouchCloudRequestHead(private val tokenManager: PkiTokenManager) : Cloud
     }
   }
 
-  override suspend fun getRequestHeadWithPkiToken(): Map<String, String?> {
+  override suspend fun getRequestHeadWithPkiToken(): Map<String, String> {
     return addPkiTokenToRequestHead(getRequestHeadWithoutPkiToken())
   }
 }

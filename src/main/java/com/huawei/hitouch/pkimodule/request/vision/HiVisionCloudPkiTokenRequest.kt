@@ -6,7 +6,7 @@ import com.huawei.hitouch.pkimodule.hostfetch.HostFetchProxy
 import com.huawei.hitouch.pkimodule.request.CloudPkiTokenRequest
 import com.huawei.hitouch.pkimodule.request.CloudRequestHead
 import com.huawei.hitouch.pkimodule.request.PkiRequestInfo
-import com.huawei.scanner.basicmodule.util.request.CommonParamsUtil
+import com.huawei.scanner.commonutil.OsInfoUtil
 import com.huawei.scanner.network.retrofit.RetrofitServiceFactory
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -35,7 +35,7 @@ class HiVisionCloudPkiTokenRequest(private val requestHead: CloudRequestHead) : 
         // The host has no scheme, so https is prefixed; the endpoint path comes from the API
         // annotation.
         val url = "$SERVER_PREFIX_URL$host"
-        val headers = requestHead.requestHeadWithoutPkiToken
+        val headers = requestHead.getRequestHeadWithoutPkiToken()
         val bodyMap = getBodyMap(info)
         val requestApi = RetrofitServiceFactory.createService(HiVisionCloudPkiTokenRequestApi::class.java, url)
         try {
@@ -63,7 +63,7 @@ class HiVisionCloudPkiTokenRequest(private val requestHead: CloudRequestHead) : 
     private fun getBodyMap(info: PkiRequestInfo): Map<String, String> {
         val map = HashMap<String, String>()
         // Common params go in first, so category and certs overwrite any same-named keys it added.
-        CommonParamsUtil.addCommonParams(map)
+        OsInfoUtil.fillDeviceInfo(map)
         map[KEY_CATEGORY] = PKI_CATEGORY
         map[KEY_CERTS] = info.certs
         return map

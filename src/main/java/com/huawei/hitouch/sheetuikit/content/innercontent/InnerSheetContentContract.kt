@@ -17,7 +17,7 @@ interface InnerSheetContentContract {
         /**
          * Height of the sheet content in the bottom state.
          */
-        val bottomStateHeight: Int
+        fun getBottomStateHeight(): Int
 
         /**
          * Handle back press event.

@@ -243,8 +243,8 @@ class HiAiMaskViewImpl(private val activity: Activity?, private val activityScop
             override fun onSelectEnd() {
                 // A copy of the crop rect is taken. An empty rect is never reported to the
                 // listener.
-                val rect = cropImageView?.getCropRect()?.let { Rect(it) } ?: Rect()
-                cropImageView?.getRectMovingType()
+                val rect = cropImageView?.cropRect?.let { Rect(it) } ?: Rect()
+                cropImageView?.rectMovingType
                 if (!rect.isEmpty) {
                     rectSelectListener?.onRectSelectEnd(rect)
                 }
@@ -650,11 +650,11 @@ class HiAiMaskViewImpl(private val activity: Activity?, private val activityScop
     }
 
     fun resetRectMovingType() {
-        cropImageView?.resetRectMovingType()
+        cropImageView?.clearChangeMark()
     }
 
     fun getRectMovingType(): String {
-        return cropImageView?.getRectMovingType() ?: ""
+        return cropImageView?.rectMovingType ?: ""
     }
 
     fun switchToRectSelect(rectOriginal: Rect, minWidth: Int, bottom: Int) {
@@ -683,9 +683,9 @@ class HiAiMaskViewImpl(private val activity: Activity?, private val activityScop
                 val expandRect =
                     BaseAppUtil.getRectByCenter(Point(rectOriginal.centerX(), rectOriginal.centerY()), newWidth, newHeight)
                 Logger.logInfo(TAG, "switchToRectSelect expand rect $rectOriginal to $expandRect")
-                cropImageView?.updateCropRect(expandRect)
+                cropImageView?.setCropRect(expandRect)
             } else {
-                cropImageView?.updateCropRect(rectOriginal)
+                cropImageView?.setCropRect(rectOriginal)
             }
 
             cropImageView?.invalidate()

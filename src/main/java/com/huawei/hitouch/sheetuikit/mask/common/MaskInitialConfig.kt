@@ -10,5 +10,5 @@ interface MaskInitialConfig {
     /**
      * When true, a default selection rectangle is supported.
      */
-    val isDefaultRectSelect: Boolean
+    fun isDefaultRectSelect(): Boolean
 }

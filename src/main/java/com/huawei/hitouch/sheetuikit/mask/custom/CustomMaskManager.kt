@@ -152,7 +152,7 @@ class CustomMaskManager(
 
             oldFragment?.let {
                 if (!it.isHidden) {
-                    fragmentTransaction.q(it)
+                    fragmentTransaction.hide(it)
                 }
             }
         }
@@ -164,15 +164,15 @@ class CustomMaskManager(
         // keeps the previous background in this call.
         if (newFragment.isAdded || isAdd) {
             Logger.logInfo(TAG, "showMaskFragment $index, isAdded: ${newFragment.isAdded}, $isAdd")
-            fragmentTransaction.z(newFragment)
+            fragmentTransaction.show(newFragment)
             updateParentBackground(index)
         } else {
             // fragment not in the container yet, add it to the mask content
-            fragmentTransaction.b(R.id.mask_content, newFragment)
+            fragmentTransaction.add(R.id.mask_content, newFragment)
         }
 
         updateMaskBehavior(index)
-        fragmentTransaction.k()
+        fragmentTransaction.commitAllowingStateLoss()
         // currentIndex changes only after enterMaskFragment returns.
         customMaskAdapter?.enterMaskFragment(index)
         currentIndex = index
@@ -293,10 +293,10 @@ class CustomMaskManager(
         val fragmentTransaction = manager.beginTransaction()
         // Adds the common fragment only once. Later calls still run an empty transaction.
         if (!isCommonMaskAdded) {
-            fragmentTransaction.b(R.id.mask_content, commonMaskFragment)
-            fragmentTransaction.q(commonMaskFragment)
+            fragmentTransaction.add(R.id.mask_content, commonMaskFragment)
+            fragmentTransaction.hide(commonMaskFragment)
         }
-        fragmentTransaction.k()
+        fragmentTransaction.commitAllowingStateLoss()
         isCommonMaskAdded = true
         Logger.logInfo(TAG, "preAddCommonMaskFragment commit")
     }

@@ -19,6 +19,7 @@ import com.huawei.scanner.navigation.bar.ScreenUtil
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
+import org.koin.core.component.get
 import org.koin.core.parameter.parametersOf
 
 /**
@@ -64,8 +65,7 @@ class DefaultParticleAnimateView(private val rootLayout: RelativeLayout) : Parti
             animationView.visibility = View.VISIBLE
             // Koin builds the system with the overlay, particle cap, circle drawable and lifetime
             // as its parameters.
-            cachedParticleSystem = (if (this is KoinScopeComponent) this.scope else this.koin.scopeRegistry.rootScope)
-                .get<CoroutineParticleSystem>(CoroutineParticleSystem::class, null) {
+            cachedParticleSystem = get<CoroutineParticleSystem> {
                     parametersOf(
                         animationView, PARTICLES_MAX_PARTICLES,
                         rootLayout.context.getDrawable(R.drawable.circle), PARTICLES_TIME_TO_LIVE

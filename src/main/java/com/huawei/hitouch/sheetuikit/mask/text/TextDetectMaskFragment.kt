@@ -207,12 +207,12 @@ class TextDetectMaskFragment(activityScope: Scope? = null) : Fragment(), CustomM
 
     fun changeSearchImageAnimation(currentScale: Float) {
         Logger.logInfo(TAG, "changeSearchImageAnimation, currentScale: $currentScale, "
-            + "minZoom: ${gestureImageView?.config?.scale}")
+            + "minZoom: ${gestureImageView?.getConfig()?.scale}")
 
         // Stays null when there is no gesture view. Any scale at or below the minimum plus 1e-6
         // counts as the minimum zoom.
         val isMinScale: Boolean? = gestureImageView?.let {
-            currentScale - it.config.scale <= FLOAT_COMPARE_THRESHOLD
+            currentScale - it.getConfig().scale <= FLOAT_COMPARE_THRESHOLD
         }
 
         // If the animation is already visible, this hides it, and it also hides when zoomed in. It
@@ -535,7 +535,7 @@ class TextDetectMaskFragment(activityScope: Scope? = null) : Fragment(), CustomM
     }
 
     override fun getScaleFactory(): Float? {
-        return gestureImageView?.config?.scale
+        return gestureImageView?.getConfig()?.scale
     }
 
     override fun onResume() {

@@ -28,7 +28,7 @@ class TextDetectMaskPresenter(private val activity: Activity,
      * Resolved from the given scope with the activity and scope as parameters. It may be null, so
      * the selected tab falls back to 0.
      */
-    private val tabSelectorPresenter: TabSelectorPresenter? = scope.k(TabSelectorPresenter::class, null) {
+    private val tabSelectorPresenter: TabSelectorPresenter? = scope.getOrNull(TabSelectorPresenter::class, null) {
         parametersOf(activity, scope)
     }
 

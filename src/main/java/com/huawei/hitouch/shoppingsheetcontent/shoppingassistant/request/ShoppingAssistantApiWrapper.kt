@@ -47,8 +47,7 @@ class ShoppingAssistantApiWrapper :
 
     private val ioScope = CoroutineScope(Dispatchers.IO)
 
-    override val tag: String
-        get() = TAG
+    override fun getTag(): String = TAG
 
     override fun getRequestHeadKey(): String {
         return "hivision_head"
@@ -76,7 +75,7 @@ class ShoppingAssistantApiWrapper :
      * 根据服务器返回的结果判断是否过期
      */
     override fun isTokenExpired(result: ShoppingAssistantResult): Boolean {
-        return result.isTokenExpired
+        return result.isTokenExpired()
     }
 
     private fun getRequestBody(bitmap: Bitmap?): RequestBody {

@@ -16,7 +16,7 @@ data class ShoppingAssistantRequestBody(
         @SerializedName("appVer") val appVer: String = OsInfoUtil.getAppVersionName(),
         @SerializedName("timeZone") val timeZone: String = OsInfoUtil.getTimeZone(),
         @SerializedName("time") val time: String = OsInfoUtil.getTime(),
-        @SerializedName("traceId") val traceId: String = OsInfoUtil.getTraceIdWithDeviceId(DeviceIdUtil.getDeviceId()),
+        @SerializedName("traceId") val traceId: String = OsInfoUtil.buildTraceId(DeviceIdUtil.getDeviceId()),
         @SerializedName("language") val language: String = OsInfoUtil.getLanguage(),
         @SerializedName("net") val net: String = OsInfoUtil.getNet(),
         @SerializedName("currency") val currency: String = OsInfoUtil.getCurrency(),

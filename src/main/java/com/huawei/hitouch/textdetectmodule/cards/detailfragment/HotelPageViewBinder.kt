@@ -107,7 +107,7 @@ class HotelPageViewBinder(
      */
     private fun displayImageView(thumbnailUrl: String, view: ImageView) {
         context?.let {
-            val option = ImageLoader.newRequest(it)
+            val option = ImageLoader.createBuilder(it)
             option.loadUrl(thumbnailUrl)
             option.withError(R.drawable.ic_big_default_photo)
             option.withPlaceholder(R.drawable.ic_big_default_photo)

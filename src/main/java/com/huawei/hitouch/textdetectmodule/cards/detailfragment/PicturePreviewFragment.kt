@@ -124,7 +124,7 @@ internal class PicturePreviewFragment(
                 fragmentManager?.U0()
             }
             // Each bind starts a new load, so a recycled holder gets the URL for its new position.
-            val request2Builder = ImageLoader.newBuilder(context)
+            val request2Builder = ImageLoader.createBuilder(context)
             request2Builder.loadUrl(list[position])
             request2Builder.into(holder.picture)
         }

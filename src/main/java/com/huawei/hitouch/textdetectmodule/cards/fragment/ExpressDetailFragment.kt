@@ -14,7 +14,7 @@ import com.huawei.base.imageconfig.ImageLoader
 import com.huawei.base.log.Logger
 import com.huawei.base.ui.widget.hwscrollerview.HwScrollerView
 import com.huawei.base.ui.widget.jump.ThirdPartyJumper
-import com.huawei.hitouch.appcommon.express.ExpressInfoResponse
+import com.huawei.scanner.qrcodemodule.codeexpress.bean.ExpressInfoResponse
 import com.huawei.hitouch.appcommon.express.ExpressResultFragment
 import com.huawei.hitouch.appcommon.express.ExpressTrackingNode
 import com.huawei.hitouch.textdetectmodule.R

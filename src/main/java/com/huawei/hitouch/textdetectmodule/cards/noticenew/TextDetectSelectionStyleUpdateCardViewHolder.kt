@@ -251,7 +251,7 @@ class TextDetectSelectionStyleUpdateCardViewHolder(
             reportData.put("scanMode", scanMode)
             reportData.put("vision_tab", textDetectUpdateCardData.title)
             reportData.put("motion", onClickButtonType)
-            reportData.put("sessionID", SessionHolder.instance.sessionId)
+            reportData.put("sessionID", SessionHolder.getSessionId())
             BasicReporter.reportEventWithJson(context, 625, reportData)
         }
 

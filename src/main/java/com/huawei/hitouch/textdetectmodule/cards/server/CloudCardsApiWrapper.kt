@@ -24,7 +24,7 @@ class CloudCardsApiWrapper : HwCloudRequestPkiWrapper<CloudCardResult, RequestBo
         return result.isTokenExpired()
     }
 
-    override suspend fun requestForCloudResult(headMap: Map<String, String>?,
+    override suspend fun requestForCloudResult(headMap: Map<String, String>,
                                                body: RequestBody): Response<CloudCardResult>? {
         val nlpSearchCloudHost = HostFetchProxy.getHiVisionCloudHost(CloudCardsApi.PATH_GET_HIVISION_CLOUD_CARD)
         // If no service can be created, the result is null rather than an exception. execute()

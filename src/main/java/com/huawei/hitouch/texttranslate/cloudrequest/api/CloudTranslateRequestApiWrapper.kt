@@ -129,7 +129,7 @@ class CloudTranslateRequestApiWrapper : HwCloudRequestPkiWrapper<CloudTranslateR
      * @param headers 请求头
      * @param body 请求体
      */
-    override suspend fun requestForCloudResult(headers: MutableMap<String, String>, body: RequestBody): Response<CloudTranslateResult>? {
+    override suspend fun requestForCloudResult(headers: Map<String, String>, body: RequestBody): Response<CloudTranslateResult>? {
         // The host is fetched on every call for PATH and prefixed with https.
         val hivisionHost = HostFetchProxy.getHiVisionCloudHost(CloudTranslateRequestApi.PATH)
         val service = NetworkApi.createService(

@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.view.WindowManager
 import com.huawei.base.log.Logger
+import com.huawei.scanner.basicmodule.util.activity.WindowModeHelper.isInMultiWindowMode
 import com.huawei.scanner.navigation.bar.ScreenUtil
 
 /**

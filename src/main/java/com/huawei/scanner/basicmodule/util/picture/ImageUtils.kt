@@ -129,6 +129,20 @@ object ImageUtils {
     }
 
     /**
+     * Scales the picture down to at most [maxWidth] pixels wide and compresses it for an upload
+     * (about 300 KB).
+     */
+    @JvmStatic
+    fun compressBitmapForUpload(bitmap: Bitmap, maxWidth: Int): ByteArray {
+        val scaled = if (bitmap.width > maxWidth) {
+            Bitmap.createScaledBitmap(bitmap, maxWidth, bitmap.height * maxWidth / bitmap.width, true)
+        } else {
+            bitmap
+        }
+        return compressToMaxSize(scaled, 300)
+    }
+
+    /**
      * 按照期望大小进行压缩
      *
      * @param bitmap         待压缩图片

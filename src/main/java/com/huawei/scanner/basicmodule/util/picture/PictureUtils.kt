@@ -154,3 +154,58 @@ fun Bitmap.drawToPdfPage(pdfDocument: PdfDocument) {
     // A PdfDocument allows only one open page, so this must run before the next startPage.
     pdfDocument.finishPage(pdfPage)
 }
+
+/**
+ * Call-site facade over the bitmap extensions above.
+ */
+object PictureUtils {
+    /** caches [bitmap] under a new id and returns the id */
+    fun saveBitmap(bitmap: Bitmap): String = bitmap.cacheWithNewId()
+
+    /** same as [saveBitmap] */
+    fun bitmapToId(bitmap: Bitmap): String = bitmap.cacheWithNewId()
+
+    /** same as [saveBitmap] */
+    fun cacheBitmap(bitmap: Bitmap): String = bitmap.cacheWithNewId()
+
+    /** same as [saveBitmap] */
+    fun bitmapToString(bitmap: Bitmap): String = bitmap.cacheWithNewId()
+
+    /** wraps [bitmap] into a [CachedBitmap] under a new key */
+    fun createCachedBitmap(bitmap: Bitmap): CachedBitmap = bitmap.wrapWithNewKey()
+
+    /** jpeg base64 of [bitmap] */
+    fun bitmapToBase64(bitmap: Bitmap): String? = bitmap.toBase64Jpeg()
+
+    /** same as [bitmapToBase64] */
+    fun toBase64(bitmap: Bitmap): String? = bitmap.toBase64Jpeg()
+
+    /** a mutable copy of [bitmap] */
+    fun copyBitmap(bitmap: Bitmap): Bitmap = bitmap.copy(bitmap.config ?: Bitmap.Config.ARGB_8888, true)
+
+    /** copies the pixels of [src] into [dst] */
+    fun copyBitmap(src: Bitmap?, dst: Bitmap?) {
+        dst?.copyBitmapPixels(src)
+    }
+
+    /** [bitmap] scaled so its longer edge is at most [maxEdge] */
+    fun createThumbnail(bitmap: Bitmap, maxEdge: Int): Bitmap = bitmap.scaleToFit(maxEdge)
+
+    /** the four corners of [bitmap], clockwise from the top-left */
+    fun getCornerPoints(bitmap: Bitmap): Array<Point> = bitmap.cornerPoints().requireNoNulls()
+
+    /** same as [getCornerPoints] */
+    fun getCornerPositions(bitmap: Bitmap): Array<Point> = getCornerPoints(bitmap)
+
+    /** same as [getCornerPoints] */
+    fun defaultCropPoints(bitmap: Bitmap): Array<Point> = getCornerPoints(bitmap)
+
+    /** same as [getCornerPoints] */
+    fun defaultCropPositions(bitmap: Bitmap): Array<Point> = getCornerPoints(bitmap)
+
+    /** draws [bitmap] as a new page of [pdfDocument] */
+    fun addBitmapToPdf(bitmap: Bitmap, pdfDocument: PdfDocument) = bitmap.drawToPdfPage(pdfDocument)
+
+    /** same as [addBitmapToPdf] */
+    fun writeToPdf(bitmap: Bitmap, pdfDocument: PdfDocument) = bitmap.drawToPdfPage(pdfDocument)
+}

@@ -19,6 +19,10 @@ object CameraPreviewSizes {
     @JvmField
     val UHD_SIZE: android.util.Size = Size(2880, 2160)
 
+    // The default preview size a mode starts with; previewSize may be changed from it.
+    @JvmField
+    val DEFAULT_SIZE: Size = SIZE_1440X1080
+
     // 默认预览尺寸
     @JvmStatic
     var previewSize: Size = SIZE_1440X1080

@@ -97,7 +97,7 @@ class PreviewViewPagerFragment : Fragment(), KoinComponent {
                 // Posted so the page move runs after the pager has processed the removal.
                 binding.pager.post { binding.pager.setCurrentItem(it) }
                 previewViewModel.updateCurrentIndex(it)
-                previewViewModel.deletedIndex.n(-1)
+                previewViewModel.deletedIndex.setValue(-1)
                 binding.zoomGroup.resetZoom()
             }
         }
@@ -109,7 +109,7 @@ class PreviewViewPagerFragment : Fragment(), KoinComponent {
                 // it must be a valid index into items, and that item must be an
                 // ItemPreviewWrapperImpl, or the cast throws.
                 binding.setItem(previewViewModel.items[it] as ItemPreviewWrapperImpl)
-                previewViewModel.replacedIndex.n(-1)
+                previewViewModel.replacedIndex.setValue(-1)
                 binding.zoomGroup.resetZoom()
             }
         }

@@ -65,7 +65,7 @@ class PreviewViewPagerViewModel : ViewModel(), KoinComponent {
             listItemWrapper.add(ItemWrapperFactory.create(bitMapId, bitmapCache))
         }
         Logger.logInfo(TAG, "input is $index")
-        currentIndex.l(index)
+        currentIndex.postValue(index)
         Logger.logInfo(TAG, "current index is ${currentIndex.value ?: 0}")
         Logger.logInfo(TAG, "mode is $modeName")
         this.mode = modeName
@@ -87,15 +87,15 @@ class PreviewViewPagerViewModel : ViewModel(), KoinComponent {
                 // detected corners.
                 images[index] = FunctionBarImage(newBitmapId, originName, corners)
                 listItemWrapper[index] = ItemWrapperFactory.create(newBitmapId, bitmapCache)
-                replacedIndex.l(index)
+                replacedIndex.postValue(index)
             }
         }
     }
 
     fun updateCurrentIndex(index: Int) {
-        currentIndex.n(index)
-        itemCount.n(images.size)
-        notLastItem.n(index != images.size)
+        currentIndex.setValue(index)
+        itemCount.setValue(images.size)
+        notLastItem.setValue(index != images.size)
     }
 
     /**
@@ -108,7 +108,7 @@ class PreviewViewPagerViewModel : ViewModel(), KoinComponent {
             if (index < images.size && index < listItemWrapper.size) {
                 images.removeAt(index)
                 listItemWrapper.removeAt(index)
-                deletedIndex.l(index)
+                deletedIndex.postValue(index)
             }
         }
     }

@@ -54,45 +54,45 @@ public final class HistoryRecordDaoImpl implements HistoryRecordDao {
                 } else {
                     statement.bindString(1, value.getRecordId());
                 }
-                if (value.getSrcMode() == null) {
+                if (value.getRecordSrcMode() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, value.getSrcMode());
+                    statement.bindString(2, value.getRecordSrcMode());
                 }
-                if (value.getTitle() == null) {
+                if (value.getRecordTitle() == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, value.getTitle());
+                    statement.bindString(3, value.getRecordTitle());
                 }
-                if (value.getTime() == null) {
+                if (value.getRecordTime() == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, value.getTime());
+                    statement.bindString(4, value.getRecordTime());
                 }
-                if (value.getType() == null) {
+                if (value.getRecordType() == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindString(5, value.getType());
+                    statement.bindString(5, value.getRecordType());
                 }
                 // Page is a primitive int, so it is always bound and never NULL.
-                statement.bindLong(6, value.getPage());
-                if (value.getThumbnail() == null) {
+                statement.bindLong(6, value.getRecordPage());
+                if (value.getRecordThumbnail() == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindString(7, value.getThumbnail());
+                    statement.bindString(7, value.getRecordThumbnail());
                 }
-                if (value.getPath() == null) {
+                if (value.getRecordPath() == null) {
                     statement.bindNull(8);
                 } else {
-                    statement.bindString(8, value.getPath());
+                    statement.bindString(8, value.getRecordPath());
                 }
-                if (value.getUri() == null) {
+                if (value.getRecordUri() == null) {
                     statement.bindNull(9);
                 } else {
-                    statement.bindString(9, value.getUri());
+                    statement.bindString(9, value.getRecordUri());
                 }
                 // If the converter returns null for the list, the column stores NULL.
-                final String tmp = converter.toJson(value.getPhotoPathList());
+                final String tmp = converter.toJson(value.getRecordPhotoPathList());
                 if (tmp == null) {
                     statement.bindNull(10);
                 } else {
@@ -157,53 +157,53 @@ public final class HistoryRecordDaoImpl implements HistoryRecordDao {
                 } else {
                     _tmpSrcMode = _cursor.getString(_cursorIndexOfRecordSrcMode);
                 }
-                _item.setSrcMode(_tmpSrcMode);
+                _item.setRecordSrcMode(_tmpSrcMode);
                 final String _tmpTitle;
                 if (_cursor.isNull(_cursorIndexOfRecordTitle)) {
                     _tmpTitle = null;
                 } else {
                     _tmpTitle = _cursor.getString(_cursorIndexOfRecordTitle);
                 }
-                _item.setTitle(_tmpTitle);
+                _item.setRecordTitle(_tmpTitle);
                 final String _tmpTime;
                 if (_cursor.isNull(_cursorIndexOfRecordTime)) {
                     _tmpTime = null;
                 } else {
                     _tmpTime = _cursor.getString(_cursorIndexOfRecordTime);
                 }
-                _item.setTime(_tmpTime);
+                _item.setRecordTime(_tmpTime);
                 final String _tmpType;
                 if (_cursor.isNull(_cursorIndexOfRecordType)) {
                     _tmpType = null;
                 } else {
                     _tmpType = _cursor.getString(_cursorIndexOfRecordType);
                 }
-                _item.setType(_tmpType);
+                _item.setRecordType(_tmpType);
                 final int _tmpPage;
                 // A NULL page on a SQLite cursor reads back as 0.
                 _tmpPage = _cursor.getInt(_cursorIndexOfRecordPage);
-                _item.setPage(_tmpPage);
+                _item.setRecordPage(_tmpPage);
                 final String _tmpThumbnail;
                 if (_cursor.isNull(_cursorIndexOfRecordThumbnail)) {
                     _tmpThumbnail = null;
                 } else {
                     _tmpThumbnail = _cursor.getString(_cursorIndexOfRecordThumbnail);
                 }
-                _item.setThumbnail(_tmpThumbnail);
+                _item.setRecordThumbnail(_tmpThumbnail);
                 final String _tmpPath;
                 if (_cursor.isNull(_cursorIndexOfRecordPath)) {
                     _tmpPath = null;
                 } else {
                     _tmpPath = _cursor.getString(_cursorIndexOfRecordPath);
                 }
-                _item.setPath(_tmpPath);
+                _item.setRecordPath(_tmpPath);
                 final String _tmpUri;
                 if (_cursor.isNull(_cursorIndexOfRecordUri)) {
                     _tmpUri = null;
                 } else {
                     _tmpUri = _cursor.getString(_cursorIndexOfRecordUri);
                 }
-                _item.setUri(_tmpUri);
+                _item.setRecordUri(_tmpUri);
                 final String _tmp;
                 if (_cursor.isNull(_cursorIndexOfRecordPhotoPathList)) {
                     _tmp = null;
@@ -212,7 +212,7 @@ public final class HistoryRecordDaoImpl implements HistoryRecordDao {
                 }
                 // A NULL column passes null to fromJson. What the entity then holds depends on the
                 // converter.
-                _item.setPhotoPathList(converter.fromJson(_tmp));
+                _item.setRecordPhotoPathList(converter.fromJson(_tmp));
                 _result.add(_item);
             }
             return _result;
@@ -298,59 +298,59 @@ public final class HistoryRecordDaoImpl implements HistoryRecordDao {
                 } else {
                     _tmpSrcMode = _cursor.getString(_cursorIndexOfRecordSrcMode);
                 }
-                _result.setSrcMode(_tmpSrcMode);
+                _result.setRecordSrcMode(_tmpSrcMode);
                 final String _tmpTitle;
                 if (_cursor.isNull(_cursorIndexOfRecordTitle)) {
                     _tmpTitle = null;
                 } else {
                     _tmpTitle = _cursor.getString(_cursorIndexOfRecordTitle);
                 }
-                _result.setTitle(_tmpTitle);
+                _result.setRecordTitle(_tmpTitle);
                 final String _tmpTime;
                 if (_cursor.isNull(_cursorIndexOfRecordTime)) {
                     _tmpTime = null;
                 } else {
                     _tmpTime = _cursor.getString(_cursorIndexOfRecordTime);
                 }
-                _result.setTime(_tmpTime);
+                _result.setRecordTime(_tmpTime);
                 final String _tmpType;
                 if (_cursor.isNull(_cursorIndexOfRecordType)) {
                     _tmpType = null;
                 } else {
                     _tmpType = _cursor.getString(_cursorIndexOfRecordType);
                 }
-                _result.setType(_tmpType);
+                _result.setRecordType(_tmpType);
                 final int _tmpPage;
                 _tmpPage = _cursor.getInt(_cursorIndexOfRecordPage);
-                _result.setPage(_tmpPage);
+                _result.setRecordPage(_tmpPage);
                 final String _tmpThumbnail;
                 if (_cursor.isNull(_cursorIndexOfRecordThumbnail)) {
                     _tmpThumbnail = null;
                 } else {
                     _tmpThumbnail = _cursor.getString(_cursorIndexOfRecordThumbnail);
                 }
-                _result.setThumbnail(_tmpThumbnail);
+                _result.setRecordThumbnail(_tmpThumbnail);
                 final String _tmpPath;
                 if (_cursor.isNull(_cursorIndexOfRecordPath)) {
                     _tmpPath = null;
                 } else {
                     _tmpPath = _cursor.getString(_cursorIndexOfRecordPath);
                 }
-                _result.setPath(_tmpPath);
+                _result.setRecordPath(_tmpPath);
                 final String _tmpUri;
                 if (_cursor.isNull(_cursorIndexOfRecordUri)) {
                     _tmpUri = null;
                 } else {
                     _tmpUri = _cursor.getString(_cursorIndexOfRecordUri);
                 }
-                _result.setUri(_tmpUri);
+                _result.setRecordUri(_tmpUri);
                 final String _tmp;
                 if (_cursor.isNull(_cursorIndexOfRecordPhotoPathList)) {
                     _tmp = null;
                 } else {
                     _tmp = _cursor.getString(_cursorIndexOfRecordPhotoPathList);
                 }
-                _result.setPhotoPathList(converter.fromJson(_tmp));
+                _result.setRecordPhotoPathList(converter.fromJson(_tmp));
             } else {
                 _result = null;
             }

@@ -4,6 +4,7 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
+import com.huawei.base.util.StringListConverter as HistoryRecordListTypeConverter
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.huawei.base.util.SafeLabelUtil
@@ -55,7 +56,7 @@ abstract class HistoryRecordDatabase : RoomDatabase(), KoinComponent {
             // Reading writableDatabase opens the file and runs any migration, so the path exists
             // before it is labelled.
             SafeLabelUtil.applyS2Label(
-                BaseAppUtil.getAppContext(), roomDatabase.openHelper.writableDatabase.path
+                BaseAppUtil.getAppContext(), roomDatabase.openHelper.writableDatabase.path.orEmpty()
             )
             return roomDatabase
         }

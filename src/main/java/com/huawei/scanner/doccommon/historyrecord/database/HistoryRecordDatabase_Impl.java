@@ -89,7 +89,7 @@ public final class HistoryRecordDatabase_Impl extends HistoryRecordDatabase {
             }
 
             @Override
-            protected void onCreate(SupportSQLiteDatabase db) {
+            public void onCreate(SupportSQLiteDatabase db) {
                 if (HistoryRecordDatabase_Impl.this.mCallbacks != null) {
                     int _size = HistoryRecordDatabase_Impl.this.mCallbacks.size();
 
@@ -122,7 +122,7 @@ public final class HistoryRecordDatabase_Impl extends HistoryRecordDatabase {
             }
 
             @Override
-            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 // Expected schema: recordId has primary key position 1 and the others 0, and all
                 // columns are not null with no default. There are no foreign keys or indices.
                 HashMap<String, TableInfo.Column> _columnsHistoryRecord = new HashMap(10);
@@ -160,6 +160,24 @@ public final class HistoryRecordDatabase_Impl extends HistoryRecordDatabase {
         _builder.callback(delegate);
         SupportSQLiteOpenHelper.Configuration _sqliteConfig = _builder.build();
         return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `history_record`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            // Checkpoint and vacuum so the deleted rows leave the file too.
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override

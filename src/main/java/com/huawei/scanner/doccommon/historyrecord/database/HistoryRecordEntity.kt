@@ -4,6 +4,7 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import androidx.room.TypeConverters
+import com.huawei.base.util.StringListConverter as HistoryRecordListTypeConverter
 
 /**
  * 历史记录初始化实体类，用于对应数据库字段

@@ -13,7 +13,7 @@ import com.huawei.scanner.doccommon.historyrecord.database.HistoryRecordWriterIm
 import com.huawei.scanner.doccommon.historyrecord.model.HistoryRecordReport
 import com.huawei.scanner.doccommon.historyrecord.view.HistoryRecordAdapter
 import com.huawei.scanner.doccommon.historyrecord.view.HistoryRecordView
-import com.huawei.scanner.doccommon.historyrecord.viewmodel.HistoryRecordViewModelImpl
+import com.huawei.scanner.doccommon.historyrecord.presenter.HistoryRecordPresenter as HistoryRecordViewModelImpl
 import com.huawei.uikit.hwcolumnsystem.widget.HwColumnSystem
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -29,7 +29,7 @@ val historyRecordModule: Module = module {
         HistoryRecordAdapter(presenter, viewModel)
     }
     // The DAO is shared; the reader and writer below are built on top of it.
-    single<HistoryRecordDao> { HistoryRecordDatabase.getInstance().historyRecordDao() }
+    single<HistoryRecordDao> { HistoryRecordDatabase.getDatabase().historyRecordDao() }
     // Each reader and writer is new, but get() resolves the single DAO, so all of them share one.
     factory<HistoryRecordReader> { HistoryRecordReaderImpl(get()) }
     factory<HistoryRecordWriter> { HistoryRecordWriterImpl(get()) }

@@ -19,7 +19,7 @@ class HistoryRecordReport {
         val reportData = JSONObject()
         // The session ID is read on each call, so the event carries whichever session is current
         // when it is sent.
-        reportData.put("sessionID", SessionHolder.sessionId)
+        reportData.put("sessionID", SessionHolder.getSessionId())
         reportData.put("fileType", fileType)
         // 466：最近扫描文件查看事件
         BasicReporter.reportCommonWithJson(BaseAppUtil.getContext(), 466,
@@ -33,7 +33,7 @@ class HistoryRecordReport {
      */
     fun reportDeleteSummary(deleteSummary: JSONObject) {
         val reportData = JSONObject()
-        reportData.put("sessionID", SessionHolder.sessionId)
+        reportData.put("sessionID", SessionHolder.getSessionId())
         // The whole summary object is nested under this single key rather than merged into the top
         // level.
         reportData.put("typeNum", deleteSummary)

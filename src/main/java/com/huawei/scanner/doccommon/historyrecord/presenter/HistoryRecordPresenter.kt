@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import com.huawei.base.log.Logger
 import com.huawei.hitouch.hitouchcommon.common.util.FileUtil
 import com.huawei.scanner.doccommon.historyrecord.HistoryRecordDisplayData
-import com.huawei.scanner.doccommon.historyrecord.HistoryRecordView
+import com.huawei.scanner.doccommon.historyrecord.HistoryRecordPresenter as HistoryRecordView
 import com.huawei.scanner.doccommon.historyrecord.HistoryRecordViewModel
 import com.huawei.scanner.doccommon.historyrecord.database.HistoryRecordEntity
 import com.huawei.scanner.doccommon.historyrecord.database.HistoryRecordReader
@@ -44,7 +44,7 @@ class HistoryRecordPresenter(private val activity: FragmentActivity) : HistoryRe
         this.view = view
     }
 
-    override fun loadHistoryRecord() {
+    override fun refreshRecords() {
         activity.lifecycleScope.launch(Dispatchers.Main) {
             loadHistoryRecordFromDatabase()
         }
@@ -55,7 +55,7 @@ class HistoryRecordPresenter(private val activity: FragmentActivity) : HistoryRe
             activity.lifecycleScope.async(Dispatchers.IO) {
                 val recordList: MutableList<HistoryRecordDisplayData> = mutableListOf()
                 // Newest records first
-                dao.getAll().forEach {
+                dao.getAllRecords().forEach {
                     // Inserting at index 0 reverses the order the dao returns, e.g. [a, b, c]
                     // becomes [c, b, a].
                     recordList.add(0, toRecord(it))
@@ -68,17 +68,17 @@ class HistoryRecordPresenter(private val activity: FragmentActivity) : HistoryRe
     private fun toRecord(info: HistoryRecordEntity): HistoryRecordDisplayData {
 
         return HistoryRecordDisplayData(
-            info.date,
-            info.page,
-            info.thumbnail,
-            info.photoPathList,
-            info.type,
-            info.id,
-            info.path,
-            info.mode,
-            Uri.parse(info.uri),
-            info.name,
-            false
+            date = info.recordTime,
+            page = info.recordPage,
+            thumbnail = info.recordThumbnail,
+            photoPathList = info.recordPhotoPathList,
+            type = info.recordType,
+            id = info.recordId,
+            path = info.recordPath,
+            mode = info.recordSrcMode,
+            uri = Uri.parse(info.recordUri),
+            name = info.recordTitle,
+            isChecked = false
         )
     }
 
@@ -88,22 +88,22 @@ class HistoryRecordPresenter(private val activity: FragmentActivity) : HistoryRe
             if (recordList.isEmpty()) {
                 view.onSelectAll()
             } else {
-                view.showRecords(recordList)
+                view.showRecords(recordList.toMutableList())
             }
         }
 
-    override fun deleteHistoryRecord(recordList: List<HistoryRecordDisplayData>) =
+    override fun deleteRecords(recordList: MutableList<HistoryRecordDisplayData>): Job? =
         activity.lifecycleScope.launch(Dispatchers.Main) {
             Logger.logInfo("HistoryRecordPresenter", "deleteHistoryRecord")
             // Cancels a delete that is still running before the new one starts, so only the latest
             // delete job is kept in job.
             job?.cancel()
             job = activity.lifecycleScope.launch(Dispatchers.IO) {
-                repository.delete(recordList)
+                repository.deleteSelected(recordList)
             }
         }
 
-    override fun jumpAndOpenFile(record: HistoryRecordDisplayData?) {
+    override fun deleteRecord(record: HistoryRecordDisplayData?) {
         record?.let {
             /**
              * A null argument keeps the record remembered from an earlier call.
@@ -125,7 +125,7 @@ class HistoryRecordPresenter(private val activity: FragmentActivity) : HistoryRe
             } else {
                 // The file no longer exists, so the record is removed
                 view.onItemSelected(it)
-                deleteHistoryRecord(listOf(it))
+                deleteRecords(mutableListOf(it))
             }
 
             // Reported whether the file was opened or the record removed, as "mode_type".

@@ -124,6 +124,6 @@ object HistoryRecordConverter {
                 typeId,
                 ThumbnailSaveUtil.saveThumbnail(thumbnail),
                 path,
-                filePathList = filePathList)
+                recordPhotoPathList = filePathList)
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.huawei.base.log.Logger
 import com.huawei.base.util.AccessibilityUtil
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
-import com.huawei.scanner.basicmodule.util.extended.getSafely
+import com.huawei.scanner.basicmodule.util.extended.getOrNull as getSafely
 import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
 import com.huawei.scanner.commonutil.OsInfoUtil
 import com.huawei.scanner.doccommon.CaptureIds
@@ -21,8 +21,8 @@ import com.huawei.scanner.doccommon.DocCommonDrawables2
 import com.huawei.scanner.doccommon.DocCommonLayouts
 import com.huawei.scanner.doccommon.ErrorIds
 import com.huawei.scanner.doccommon.historyrecord.HistoryRecordDisplayData
-import com.huawei.scanner.doccommon.historyrecord.HistoryRecordPresenter
-import com.huawei.scanner.doccommon.historyrecord.HistoryRecordView
+import com.huawei.scanner.doccommon.historyrecord.HistoryRecordViewModel as HistoryRecordPresenter
+import com.huawei.scanner.doccommon.historyrecord.HistoryRecordPresenter as HistoryRecordView
 import huawei.android.widget.SwipeLayout
 
 // Adapter for the history record list
@@ -171,10 +171,10 @@ class HistoryRecordAdapter(private val view: HistoryRecordView,
                 updateDeleteButton()
                 // In checkbox mode rows cannot swipe. Taps go to the full-row mask, which toggles
                 // the record.
-                holder.swipeRecordLayout.setSwipeEnabled(false)
+                holder.swipeLayout.setSwipeEnabled(false)
                 checkBoxMarginAnimator.updateCheckBox(holder, true)
-                holder.selectMaskView.visibility = View.VISIBLE
-                holder.selectMaskView.setOnClickListener {
+                holder.selectMask.visibility = View.VISIBLE
+                holder.selectMask.setOnClickListener {
                     // 点击除checkbox以外视图区域
                     val data = scanRecordMutableList.getSafely(position) ?: return@setOnClickListener
                     val isChecked = data.isChecked
@@ -189,10 +189,10 @@ class HistoryRecordAdapter(private val view: HistoryRecordView,
                 }
                 bindAccessibility(holder, position)
             } else {
-                holder.swipeRecordLayout.setSwipeEnabled(true)
+                holder.swipeLayout.setSwipeEnabled(true)
                 checkBoxMarginAnimator.updateCheckBox(holder, false)
-                holder.selectMaskView.visibility = View.GONE
-                holder.selectMaskView.accessibilityDelegate = null
+                holder.selectMask.visibility = View.GONE
+                holder.selectMask.accessibilityDelegate = null
                 bindItemClick(holder, position)
                 bindLongPress(holder, position)
             }
@@ -201,39 +201,39 @@ class HistoryRecordAdapter(private val view: HistoryRecordView,
         if (holder is MaxRecordTipViewHolder) {
             // 含底部占位项共101项时显示提示
             if (scanRecordMutableList.size == 101) {
-                holder.MaxRecordBottomSpacing.visibility = View.GONE
-                holder.maxRecordTipTv.visibility = View.VISIBLE
+                holder.bottomPaddingView.visibility = View.GONE
+                holder.maxRecordTipView.visibility = View.VISIBLE
             } else {
-                holder.MaxRecordBottomSpacing.visibility = View.VISIBLE
-                holder.maxRecordTipTv.visibility = View.GONE
+                holder.bottomPaddingView.visibility = View.VISIBLE
+                holder.maxRecordTipView.visibility = View.GONE
             }
         }
     }
 
     private fun bindItemData(holder: RecordItemViewHolder, position: Int) {
         val thumbnailBitmap = BitmapUtil.getBitmapByPath(scanRecordMutableList.getSafely(position)?.thumbnail)
-        holder.thumbnailView.setImageBitmap(thumbnailBitmap)
-        holder.nameView.text = scanRecordMutableList.getSafely(position)?.name
+        holder.fileThumbnail.setImageBitmap(thumbnailBitmap)
+        holder.fileNameView.text = scanRecordMutableList.getSafely(position)?.name
         holder.dateView.text = scanRecordMutableList.getSafely(position)?.date
         bindFileIcon(holder, position)
         bindItemCount(holder, position)
         if (position == scanRecordMutableList.size - 2) { // 底部占位项之前的最后一条记录不显示分割线
-            holder.dividerLineView.visibility = View.GONE
+            holder.dividerLine.visibility = View.GONE
         }
         holder.checkBox.isChecked = scanRecordMutableList.getSafely(position)?.isChecked ?: false
 
         // Posted so swipeRecordLayout has been laid out. Before layout its height is 0 and the
         // mask would not cover the row.
         holder.rootView.post {
-            val layoutParams = holder.selectMaskView.layoutParams as RelativeLayout.LayoutParams
-            layoutParams.height = holder.swipeRecordLayout.height
-            holder.selectMaskView.layoutParams = layoutParams
+            val layoutParams = holder.selectMask.layoutParams as RelativeLayout.LayoutParams
+            layoutParams.height = holder.swipeLayout.height
+            holder.selectMask.layoutParams = layoutParams
         }
 
         // The item background is tinted only when no dark theme is available.
         if (!BaseAppUtil.isDarkThemeAvailable()) {
             val backgroundDrawable = holder.rootView.background
-            val color = BaseAppUtil.getContext().resources.getColor(CaptureIds.capture_item_background)
+            val color = BaseAppUtil.getContext().resources.getColor(CaptureIds.firstCaptureId)
             backgroundDrawable.setTint(color)
             holder.rootView.background = backgroundDrawable
         }
@@ -252,27 +252,27 @@ class HistoryRecordAdapter(private val view: HistoryRecordView,
     private fun bindItemCount(holder: RecordItemViewHolder, position: Int) {
         val resource = BaseAppUtil.getContext().resources
         val stringId = if (scanRecordMutableList.getSafely(position)?.type == "jpg") {
-            ErrorIds.third_error_id
+            ErrorIds.thirdErrorId
         } else {
-            ErrorIds.second_error_id
+            ErrorIds.secondErrorId
         }
         val pageCount = scanRecordMutableList.getSafely(position)?.page ?: 0
         // pageCount is passed twice: once to pick the plural form, once as the format argument. A
         // missing record counts as 0 pages.
-        holder.fileCountView.text = resource.getQuantityString(stringId, pageCount, pageCount)
+        holder.filePageView.text = resource.getQuantityString(stringId, pageCount, pageCount)
     }
 
     private fun bindFileIcon(holder: RecordItemViewHolder, position: Int) {
         val scanType = scanRecordMutableList.getSafely(position)?.type
         when (scanType) {
             "jpg" ->
-                holder.fileIconView.setImageResource(DocCommonDrawables.jpg_icon)
+                holder.fileTypeView.setImageResource(DocCommonDrawables.jpg_icon)
             "pdf" ->
-                holder.fileIconView.setImageResource(DocCommonDrawables.pdf_icon)
+                holder.fileTypeView.setImageResource(DocCommonDrawables.pdf_icon)
             "docx" ->
-                holder.fileIconView.setImageResource(DocCommonDrawables.docx_icon)
+                holder.fileTypeView.setImageResource(DocCommonDrawables.docx_icon)
             "xlsx" ->
-                holder.fileIconView.setImageResource(DocCommonDrawables.xlsx_icon)
+                holder.fileTypeView.setImageResource(DocCommonDrawables.xlsx_icon)
             else -> Unit
         }
     }
@@ -280,20 +280,20 @@ class HistoryRecordAdapter(private val view: HistoryRecordView,
     @SuppressLint("NotifyDataSetChanged")
     private fun bindSwipeItem(holder: RecordItemViewHolder, position: Int) {
         // 上下左右滑动，滑动过程中露出view的变化模式
-        holder.swipeRecordLayout.setShowMode(SwipeLayout.ShowMode.PullOut)
+        holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut)
         // 点击时关闭已展开的滑动布局
-        holder.swipeRecordLayout.setClickToClose(true)
+        holder.swipeLayout.setClickToClose(true)
         // 从右侧边缘拖出底部视图
-        holder.swipeRecordLayout.addDrag(SwipeLayout.DragEdge.Right, holder.swipeBottomView)
+        holder.swipeLayout.addDrag(SwipeLayout.DragEdge.Right, holder.swipeBottomLayout)
 
-        if (OsInfoUtil.isHarmonyOs2Plus) {
-            holder.swipeRecordLayout.setSwipeMode(SwipeLayout.SwipeMode.ACTION)
+        if (OsInfoUtil.isHarmonyOs2Plus()) {
+            holder.swipeLayout.setSwipeMode(SwipeLayout.SwipeMode.ACTION)
             bindSwipeCallback(holder, position)
         }
 
         // 监听整个layout的滑动过程
         bindSwipeListener(holder)
-        holder.deleteBtn.setOnClickListener {
+        holder.deleteButton.setOnClickListener {
             Logger.logInfo(LOG_TAG, "click swipe delete button")
             val data = scanRecordMutableList.getSafely(position) ?: return@setOnClickListener
             data.isChecked = true
@@ -301,7 +301,7 @@ class HistoryRecordAdapter(private val view: HistoryRecordView,
         }
         // Exposes the delete button as clickable with a spoken description to accessibility
         // services.
-        holder.deleteBtn.accessibilityDelegate = object : View.AccessibilityDelegate() {
+        holder.deleteButton.accessibilityDelegate = object : View.AccessibilityDelegate() {
             override fun onInitializeAccessibilityNodeInfo(host: View?, info: AccessibilityNodeInfo?) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 info?.isClickable = true
@@ -313,8 +313,8 @@ class HistoryRecordAdapter(private val view: HistoryRecordView,
 
     private fun bindSwipeListener(holder: RecordItemViewHolder) {
         // 先移除旧监听，避免多次addSwipeListener导致重复回调
-        holder.swipeRecordLayout.removeAllSwipeListener()
-        holder.swipeRecordLayout.addSwipeListener(object : SwipeLayout.SwipeListener {
+        holder.swipeLayout.removeAllSwipeListener()
+        holder.swipeLayout.addSwipeListener(object : SwipeLayout.SwipeListener {
             override fun onStartOpen(layout: SwipeLayout) {
                 Logger.logInfo(LOG_TAG, "onStartOpen")
                 closeOtherSwipeItems(layout)
@@ -362,27 +362,27 @@ class HistoryRecordAdapter(private val view: HistoryRecordView,
     @SuppressLint("NotifyDataSetChanged")
     private fun bindSwipeCallback(holder: RecordItemViewHolder, position: Int) {
         holder.setOnSwipeCallback { xvel, status, isOpenOnSwipe ->
-            val finalOpenEdge = holder.deleteBtn.width +
-                    ((holder.deleteBtn.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0) +
-                    ((holder.deleteBtn.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0)
+            val finalOpenEdge = holder.deleteButton.width +
+                    ((holder.deleteButton.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0) +
+                    ((holder.deleteButton.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0)
             // The button opens fully at the midpoint between half the row width and the button's
             // own footprint. Example: row 1000, button 200 with margins 20 and 20 give
             // finalOpenEdge 240 and onSwipingEdge 620. A bottom view 430 wide then gives
             // (430-240)/(620-240) = 0.5.
-            val onSwipingEdge = holder.swipeRecordLayout.width / 2 + finalOpenEdge / 2
+            val onSwipingEdge = holder.swipeLayout.width / 2 + finalOpenEdge / 2
             when {
                 // 滑动距离小于按键按钮宽度, 删除按钮打开比例为0
-                holder.swipeBottomView.width < finalOpenEdge -> {
-                    holder.deleteBtn.setOpenedPercent(0f)
+                holder.swipeBottomLayout.width < finalOpenEdge -> {
+                    holder.deleteButton.setOpenedPercent(0f)
                 }
 
                 // 滑动距离大于拐点, 删除按钮打开比例为1
-                holder.swipeBottomView.width > onSwipingEdge -> {
-                    holder.deleteBtn.setOpenedPercent(1f)
+                holder.swipeBottomLayout.width > onSwipingEdge -> {
+                    holder.deleteButton.setOpenedPercent(1f)
                 }
 
                 else -> {
-                    holder.deleteBtn.setOpenedPercent((holder.swipeBottomView.width - finalOpenEdge) / (onSwipingEdge - finalOpenEdge).toFloat())
+                    holder.deleteButton.setOpenedPercent((holder.swipeBottomLayout.width - finalOpenEdge) / (onSwipingEdge - finalOpenEdge).toFloat())
                 }
             }
 
@@ -391,17 +391,17 @@ class HistoryRecordAdapter(private val view: HistoryRecordView,
                 && !isOpenOnSwipe && !isSwiping
             ) {
                 Logger.logInfo(LOG_TAG, "swipe left to delete")
-                openedSwipeLayout = holder.swipeRecordLayout
+                openedSwipeLayout = holder.swipeLayout
                 // 将条目直接布局为完全展开状态，删除按钮居中
-                val surfaceView = holder.swipeRecordLayout.surfaceView
-                val bottomView = holder.swipeRecordLayout.currentBottomView
-                val paddingLeft = holder.swipeRecordLayout.paddingLeft
+                val surfaceView = holder.swipeLayout.surfaceView
+                val bottomView = holder.swipeLayout.currentBottomView
+                val paddingLeft = holder.swipeLayout.paddingLeft
                 // The surface is pushed fully off to the left and the bottom view fills the row.
                 // Its first child, the delete button, is then centred by hand.
                 surfaceView.layout(paddingLeft - surfaceView.measuredWidth, surfaceView.top,
                     paddingLeft, surfaceView.bottom)
                 bottomView.layout(paddingLeft, bottomView.top,
-                    holder.swipeRecordLayout.measuredWidth, bottomView.bottom)
+                    holder.swipeLayout.measuredWidth, bottomView.bottom)
                 val bottomViewGroup = bottomView as ViewGroup
                 val child = bottomViewGroup.getChildAt(0)
                 child.layout((bottomViewGroup.width - child.width) / 2, child.top,
@@ -433,7 +433,7 @@ class HistoryRecordAdapter(private val view: HistoryRecordView,
         }
     }
 
-    fun closeOtherSwipeItems(currentClickLayout: SwipeLayout) {
+    fun closeOtherSwipeItems(currentClickLayout: SwipeLayout?) {
         swipeLayoutSet.forEach {
             if (it != currentClickLayout) {
                 // 如果已经滑动到其他地方，直接关掉
@@ -465,7 +465,7 @@ class HistoryRecordAdapter(private val view: HistoryRecordView,
     }
 
     private fun bindItemClick(holder: RecordItemViewHolder, position: Int) {
-        holder.recordContentView.setOnClickListener {
+        holder.swipeRecordLayout.setOnClickListener {
             // While a row is swiped open, a tap only closes it and clears all checks, and never
             // reaches the presenter.
             if (openedSwipeLayout != null) {
@@ -478,7 +478,7 @@ class HistoryRecordAdapter(private val view: HistoryRecordView,
     }
 
     private fun bindLongPress(holder: RecordItemViewHolder, position: Int) {
-        holder.recordContentView.setOnLongClickListener {
+        holder.swipeRecordLayout.setOnLongClickListener {
             // A long press is ignored while any row is swiped open.
             if (openedSwipeLayout == null) {
                 val recordData = scanRecordMutableList.getSafely(position) ?: return@setOnLongClickListener false
@@ -497,7 +497,7 @@ class HistoryRecordAdapter(private val view: HistoryRecordView,
 
     @SuppressLint("ClickableViewAccessibility")
     private fun bindAccessibility(holder: RecordItemViewHolder, position: Int) {
-        holder.selectMaskView.accessibilityDelegate = object : View.AccessibilityDelegate() {
+        holder.selectMask.accessibilityDelegate = object : View.AccessibilityDelegate() {
             override fun onInitializeAccessibilityNodeInfo(host: View?, info: AccessibilityNodeInfo?) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 info?.isClickable = true
@@ -508,13 +508,13 @@ class HistoryRecordAdapter(private val view: HistoryRecordView,
                 } else {
                     BaseAppUtil.getContext().resources.getString(DocCommonDrawables2.un_selected_desc)
                 }
-                info?.contentDescription = holder.nameView.text.toString() + checkBoxDesc
+                info?.contentDescription = holder.fileNameView.text.toString() + checkBoxDesc
             }
         }
         if (AccessibilityUtil.isAccessibilityEnabled(BaseAppUtil.getContext()) && position == longPressRecordPosition) {
             // Posted so the event is sent after the view is attached and laid out.
-            holder.selectMaskView.post {
-                holder.selectMaskView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER)
+            holder.selectMask.post {
+                holder.selectMask.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER)
             }
         }
     }
@@ -545,7 +545,7 @@ class HistoryRecordAdapter(private val view: HistoryRecordView,
         // every created row.
         return if (viewType != 10) {
             val recordItemViewHolder = RecordItemViewHolder(itemView)
-            swipeLayoutSet.add(recordItemViewHolder.swipeRecordLayout)
+            swipeLayoutSet.add(recordItemViewHolder.swipeLayout)
             recordItemViewHolder
         } else {
             MaxRecordTipViewHolder(itemView)

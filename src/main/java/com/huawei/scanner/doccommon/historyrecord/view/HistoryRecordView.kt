@@ -27,7 +27,7 @@ import com.huawei.scanner.doccommon.ViewIds
 import com.huawei.scanner.doccommon.historyrecord.HistoryRecordDisplayData
 import com.huawei.scanner.doccommon.historyrecord.HistoryRecordPresenter
 import com.huawei.scanner.doccommon.historyrecord.HistoryRecordViewModel
-import com.huawei.scanner.doccommon.historyrecord.report.HistoryRecordReporter
+import com.huawei.scanner.doccommon.historyrecord.model.HistoryRecordReport as HistoryRecordReporter
 import com.huawei.scanner.doccommon.historyrecord.util.HistoryRecordStatistics
 import com.huawei.scanner.navigation.bar.ScreenUtil
 import com.huawei.scanner.basicmodule.util.toast.ContextToast
@@ -141,7 +141,7 @@ class HistoryRecordView(activity: FragmentActivity) : HistoryRecordPresenter, Ko
                     activity.resources.getDimensionPixelSize(PreviewIds.thirdPreviewId), 0,
                     recordMainView.width - activity.resources.getDimensionPixelSize(PreviewIds.secondPreviewId),
                     recordMainView.height + activity.resources.getDimensionPixelSize(PreviewIds.firstPreviewId),
-                    activity.resources.getDimensionPixelSize(PreviewIds.firstPreviewId)
+                    activity.resources.getDimensionPixelSize(PreviewIds.firstPreviewId).toFloat()
                 )
             }
         }
@@ -195,7 +195,7 @@ class HistoryRecordView(activity: FragmentActivity) : HistoryRecordPresenter, Ko
      *
      * @param menu the menu
      */
-    override fun initMenu(menu: Menu?) {
+    override fun initMenu(menu: Menu) {
         this.menu = menu
     }
 
@@ -388,7 +388,7 @@ class HistoryRecordView(activity: FragmentActivity) : HistoryRecordPresenter, Ko
      *
      * @param data data
      */
-    override fun showRecords(data: List<HistoryRecordDisplayData>) {
+    override fun showRecords(data: MutableList<HistoryRecordDisplayData>) {
         Logger.logInfo(TAG, "showHistoryRecordView")
         recordMainView.visibility = View.VISIBLE
         emptyRecordLayout.visibility = View.GONE
@@ -436,7 +436,7 @@ class HistoryRecordView(activity: FragmentActivity) : HistoryRecordPresenter, Ko
                 // Read before deleteSelectedData removes these rows, because the same list feeds
                 // both the presenter and the delete report.
                 val deleteHistoryHashValue: List<HistoryRecordDisplayData> = adapter.getSelectedRecords()
-                presenter.deleteRecords(deleteHistoryHashValue)
+                presenter.deleteRecords(deleteHistoryHashValue.toMutableList())
                 adapter.deleteSelectedData()
                 // Deleting every row switches to the empty layout.
                 if (adapter.itemCount == 0) {
@@ -447,7 +447,7 @@ class HistoryRecordView(activity: FragmentActivity) : HistoryRecordPresenter, Ko
                     exitBatchManagement()
                     adapter.notifyDataSetChanged()
                 }
-                recordManager.reportDelete(HistoryRecordStatistics.fromRecords(deleteHistoryHashValue))
+                recordManager.reportDeleteSummary(HistoryRecordStatistics.summarizeByType(deleteHistoryHashValue))
             }
             .create()
         deleteDialog?.changePositiveColor()

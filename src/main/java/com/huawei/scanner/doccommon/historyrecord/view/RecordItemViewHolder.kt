@@ -39,6 +39,36 @@ class RecordItemViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootVie
      * removing the previous listener each rebind would stack another and old callbacks would keep
      * firing.
      */
+    /**
+     * Calls [callback] when a swipe is let go, with the release speed, the swipe state and whether
+     * the row was already open before the swipe.
+     */
+    fun setOnSwipeCallback(callback: (Float, SwipeLayout.Status, Boolean) -> Unit) {
+        swipeLayout.addSwipeListener(object : SwipeLayout.SwipeListener {
+            private var isOpen = false
+
+            override fun onStartOpen(layout: SwipeLayout) {}
+
+            override fun onOpen(layout: SwipeLayout) {
+                isOpen = true
+            }
+
+            override fun onStartClose(layout: SwipeLayout) {}
+
+            override fun onClose(layout: SwipeLayout) {
+                isOpen = false
+            }
+
+            override fun onUpdate(layout: SwipeLayout, leftOffset: Int, topOffset: Int) {}
+
+            override fun onHandRelease(layout: SwipeLayout, xvel: Float, yvel: Float) {
+                callback(xvel, layout.openStatus, isOpen)
+            }
+
+            override fun onDragThenClose(layout: SwipeLayout, leftOffset: Float) {}
+        })
+    }
+
     fun setDragListener(listener: SwipeLayout.OnDragListener) {
         dragListener?.let {
             swipeLayout.removeOnDragListener(it)

@@ -29,17 +29,17 @@ import com.huawei.imageviewpager.fragment.LoadState
 import com.huawei.scanner.basicmodule.idlingresources.IdlingResourceActivity
 import com.huawei.scanner.basicmodule.permission.PermissionAdapter
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
-import com.huawei.scanner.basicmodule.util.extended.hiVisionIdlingResource
-import com.huawei.scanner.basicmodule.util.extended.safeGet
+import com.huawei.scanner.basicmodule.util.extended.getHiVisionIdlingResource
+import com.huawei.scanner.basicmodule.util.extended.getOrNull as safeGet
 import com.huawei.scanner.navigation.bar.ScreenUtil
 import com.huawei.scanner.privacy.prefs.PreferenceUtil
 import com.huawei.scanner.cropmodule.CropResultHandler
-import com.huawei.scanner.doccommon.filter.FilterRecyclerViewAdapter
+import com.huawei.scanner.doccommon.filter.FilterAdapter as FilterRecyclerViewAdapter
 import com.huawei.scanner.doccommon.filter.FilterType
 import com.huawei.scanner.doccommon.filter.FilterViewModel
 import com.huawei.scanner.doccommon.model.ProcessMode
 import com.huawei.scanner.doccommon.permission.DocPermissionHelper
-import com.huawei.scanner.doccommon.picture.ImageProcessor
+import com.huawei.scanner.doccommon.j.AddPagerHelper as ImageProcessor
 import com.huawei.scanner.doccommon.save.PdfDocumentUtil
 import com.huawei.scanner.docscan.R
 import com.huawei.scanner.docscan.checkbox.FragmentCalsaBexHomeBinding
@@ -49,7 +49,7 @@ import com.huawei.scanner.docscan.calsabex.report.RectifyReporter
 import com.huawei.scanner.docscan.calsabex.viewmodel.CalsaBexHomeViewModel
 import com.huawei.scanner.hivisioncommon.dialog.LoadingDialogs
 import com.huawei.scanner.keyguard.unlock.ContinueCallback
-import com.huawei.scanner.precheck.api.ContinueChecker
+import com.huawei.scanner.keyguard.unlock.UnlockController as ContinueChecker
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -91,7 +91,7 @@ class CalsaBexHomeFragment : Fragment(), KoinComponent {
     private val viewPager: ImageListView by inject {
         // Resolved lazily on first access, and the image source is taken from imageProcessor at
         // that moment.
-        parametersOf(this, imageProcessor.imageSource, "paper_restore")
+        parametersOf(this, imageProcessor.fragmentClass, "paper_restore")
     }
 
     private val activityViewModel: CalsaBexActivityViewModel by activityViewModels()
@@ -112,13 +112,13 @@ class CalsaBexHomeFragment : Fragment(), KoinComponent {
      * when the page changes.
      */
     private val imageLoadStateObserver = Observer<LoadState> { imageLoadState ->
-        rectifyViewModel.imageReady.n(imageLoadState == LoadState.SUCCESS)
+        rectifyViewModel.imageReady.setValue(imageLoadState == LoadState.SUCCESS)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val tips = requireActivity().getString(R.string.document_scanning_tips)
-        imageProcessor.registerAddPicture(tips, TAG_FROM, this) { result -> onAddOnePictureResult(result) }
+        imageProcessor.registerLauncher(tips, TAG_FROM, this) { result -> onAddOnePictureResult(result) }
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -173,7 +173,7 @@ class CalsaBexHomeFragment : Fragment(), KoinComponent {
     override fun onDestroy() {
         super.onDestroy()
         pdfSaver.release()
-        imageProcessor.unregister(this)
+        imageProcessor.unregisterLauncher(this)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -184,7 +184,7 @@ class CalsaBexHomeFragment : Fragment(), KoinComponent {
         }
         when (item.itemId) {
             R.id.menu_save -> clickSaveButton()
-            R.id.menu_share -> unsavedCheckHelper.check(requireActivity(), object : ContinueCallback {
+            R.id.menu_share -> unsavedCheckHelper.unlockWithActivity(requireActivity(), object : ContinueCallback {
                 override fun onContinue() {
                     clickShareButton()
                 }
@@ -291,7 +291,7 @@ class CalsaBexHomeFragment : Fragment(), KoinComponent {
         binding.recyclerView.adapter = FilterRecyclerViewAdapter(filterViewModel) { algorithmEnum ->
             applyAlgorithm(algorithmEnum)
         }
-        (binding.recyclerView.adapter as FilterRecyclerViewAdapter).setData(listFilterType)
+        (binding.recyclerView.adapter as FilterRecyclerViewAdapter).submitList(listFilterType)
         updateListWidth()
         binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -314,7 +314,7 @@ class CalsaBexHomeFragment : Fragment(), KoinComponent {
             }
         }
         rectifyViewModel.isEnhanced.observe(viewLifecycleOwner) { onSaveStateChanged(it) }
-        rectifyViewModel.imageReady.observe(viewLifecycleOwner) { filterViewModel.filterEnabled.n(it) }
+        rectifyViewModel.imageReady.observe(viewLifecycleOwner) { filterViewModel.filterEnabled.setValue(it) }
     }
 
     private fun onViewPagerChanged(currentPosition: Int?) {
@@ -328,7 +328,7 @@ class CalsaBexHomeFragment : Fragment(), KoinComponent {
         // With no current page, the tools are disabled and the filter list and its frame are
         // hidden.
         if (currentItem == null) {
-            rectifyViewModel.imageReady.n(false)
+            rectifyViewModel.imageReady.setValue(false)
             binding.recyclerView.visibility = View.INVISIBLE
             binding.frameLayout.visibility = View.INVISIBLE
         } else {
@@ -339,8 +339,8 @@ class CalsaBexHomeFragment : Fragment(), KoinComponent {
                 binding.recyclerView.visibility = View.VISIBLE
                 binding.frameLayout.visibility = View.VISIBLE
             }
-            filterViewModel.selectedMode.n(currentItem.processMode)
-            rectifyViewModel.imageReady.n(currentItem.loadState.value == LoadState.SUCCESS)
+            filterViewModel.selectedMode.setValue(currentItem.processMode)
+            rectifyViewModel.imageReady.setValue(currentItem.loadState.value == LoadState.SUCCESS)
             currentItem.loadState.observe(viewLifecycleOwner, imageLoadStateObserver)
         }
         currentViewPagerItem = currentItem
@@ -358,7 +358,7 @@ class CalsaBexHomeFragment : Fragment(), KoinComponent {
     }
 
     private fun onSelectedChanged(enable: Boolean) {
-        val idlingResource = (requireActivity() as? IdlingResourceActivity)?.hiVisionIdlingResource
+        val idlingResource = (requireActivity() as? IdlingResourceActivity)?.getHiVisionIdlingResource()
         // Busy while the image is not ready, so idling-resource waits end only after the current
         // page has loaded.
         if (enable) idlingResource?.markIdle() else idlingResource?.markBusy()
@@ -435,13 +435,13 @@ class CalsaBexHomeFragment : Fragment(), KoinComponent {
                 // 0 and 1 follow the order of the list above: picture first, then PDF. Any other
                 // index is ignored.
                 if (whichButton == 0) {
-                    unsavedCheckHelper.check(requireActivity(), object : ContinueCallback {
+                    unsavedCheckHelper.unlockWithActivity(requireActivity(), object : ContinueCallback {
                         override fun onContinue() {
                             grantPermissionAndSaveAsPicture()
                         }
                     })
                 } else if (whichButton == 1) {
-                    unsavedCheckHelper.check(requireActivity(), object : ContinueCallback {
+                    unsavedCheckHelper.unlockWithActivity(requireActivity(), object : ContinueCallback {
                         override fun onContinue() {
                             grantPermissionAndSaveAsPdf()
                         }
@@ -528,10 +528,10 @@ class CalsaBexHomeFragment : Fragment(), KoinComponent {
                 View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED))
         if (binding.recyclerView.measuredWidth < ScreenUtil.getScreenWidth(requireActivity())) {
-            rectifyViewModel.filterListMargin.n(0f)
+            rectifyViewModel.filterListMargin.setValue(0f)
         } else {
             val maxWidth = requireActivity().resources.getDimension(R.dimen.filter_list_margin)
-            rectifyViewModel.filterListMargin.n(maxWidth)
+            rectifyViewModel.filterListMargin.setValue(maxWidth)
         }
     }
 

@@ -115,7 +115,7 @@ class RectifyReporter : KoinComponent {
         // A label matching none of the six modes falls to else and counts only toward list.size,
         // so the per-mode counts can sum below num. An empty list reports all zeros.
         list.forEach {
-            when (ProcessMode.fromLabel(it.progress)) {
+            when (ProcessMode.fromValue(it.progress)) {
                 ProcessMode.ORIGINAL -> originalNum++
                 ProcessMode.MONOCHROME -> monoChromeNum++
                 ProcessMode.STRENGTHEN -> strengthenNum++
@@ -137,13 +137,13 @@ class RectifyReporter : KoinComponent {
         val effectField = JSONObject()
         effectField.put(
             REPORT_SESSION_ID,
-            SessionHolder.sessionId ?: ""
+            SessionHolder.getSessionId() ?: ""
         )
         effectField.put(REPORT_SCAN_MODE, SCANNER_MODE)
         effectField.put(REPORT_SELECT, if (isEffectSelected) REPORT_SELECT else REPORT_DESELECT)
         effectField.put(REPORT_EFFECT, effect)
         // Unlike the other events, this one goes through reportHiAppEventWithJson.
-        BasicReporter.reportHiAppEventWithJson(BaseAppUtil.getAppContext(), 479, effectField)
+        BasicReporter.reportCommonWithJson(BaseAppUtil.getAppContext(), 479, effectField)
     }
 
     fun reportNumSum(sumNum: Int) {

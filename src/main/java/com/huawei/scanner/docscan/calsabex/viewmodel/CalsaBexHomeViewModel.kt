@@ -14,7 +14,7 @@ import app.belnelia.BottomTab
 import calsabex.CalsaBexService
 import com.huawei.base.log.Logger
 import com.huawei.bottomtabs.api.functionbar.FunctionBarImage
-import com.huawei.imageviewpager.ImageItem
+import com.huawei.imageviewpager.ImageItem2 as ImageItem
 import com.huawei.imageviewpager.ImageListView
 import com.huawei.scanner.basicmodule.util.extended.getOrNull
 import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
@@ -24,7 +24,7 @@ import com.huawei.scanner.basicmodule.util.picture.PictureUtils
 import com.huawei.scanner.commonutil.NetworkUtil2
 import com.huawei.scanner.doccommon.historyrecord.util.HistoryRecordConverter
 import com.huawei.scanner.doccommon.historyrecord.database.HistoryRecordWriter
-import com.huawei.scanner.doccommon.image.rotatePoints
+import com.huawei.scanner.doccommon.functionbar.rotatePoints
 import com.huawei.scanner.doccommon.model.ProcessMode
 import com.huawei.scanner.docscan.R
 import com.huawei.scanner.docscan.calsabex.algorithm.DocumentAlgorithm
@@ -70,7 +70,7 @@ class CalsaBexHomeViewModel(private val applicationContext: Application) :
         get() {
             val page = viewPagerController?.page ?: return null
             val srcImageId = imageList?.getOrNull(page)?.srcImageId ?: ""
-            return CachedBitmap(srcImageId).getBitmap()
+            return CachedBitmap(srcImageId).getCachedBitmap()
         }
 
     val imageCount: Int
@@ -126,8 +126,8 @@ class CalsaBexHomeViewModel(private val applicationContext: Application) :
             val firstItemBitmap = viewPagerController?.items?.firstOrNull()?.loadThumbnail()
             val imageCount = viewPagerController?.items?.size ?: 0
             val historyEntity = HistoryRecordConverter.convert("doc_scan",
-                    pathList, firstItemBitmap, imageCount)
-            historyDatabase.insert(historyEntity)
+                    pathList.toMutableList(), firstItemBitmap, imageCount)
+            historyDatabase.saveRecord(historyEntity)
         }
     }
 
@@ -174,7 +174,7 @@ class CalsaBexHomeViewModel(private val applicationContext: Application) :
         // STRENGTHEN.
         val progress = if (applyAllPage.value == true) viewPagerController?.items?.get(0)?.progress ?: ProcessMode.STRENGTHEN.ordinal else ProcessMode.STRENGTHEN.ordinal
         viewModelScope.launch(Dispatchers.IO) {
-            val bitmap = CachedBitmap(imageId).getBitmap() ?: return@launch
+            val bitmap = CachedBitmap(imageId).getCachedBitmap() ?: return@launch
             val algorithm = algorithmProcessor
             val points = algorithm.findBorders(bitmap)
             val resultBitmap = algorithm.warpImage(points, bitmap)
@@ -190,7 +190,7 @@ class CalsaBexHomeViewModel(private val applicationContext: Application) :
     // 对当前页重新应用其当前算法
     fun reapplyCurrentAlgorithm(): Boolean {
         val progress = viewPagerController?.currentItem?.progress ?: return false
-        return clickAlgorithmButton(ProcessMode.parse(progress))
+        return clickAlgorithmButton(ProcessMode.fromValue(progress))
     }
 
     fun clickAlgorithmButton(algorithmType: ProcessMode): Boolean {
@@ -237,7 +237,7 @@ class CalsaBexHomeViewModel(private val applicationContext: Application) :
         processor.setCallback { success, imageItem, algorithmType, trunctionTime ->
             val page = viewPagerController?.items?.indexOf(imageItem) ?: 0
             val imageCount = viewPagerController?.items?.size ?: 0
-            val mode = ProcessMode.parse(algorithmType).toString()
+            val mode = ProcessMode.fromValue(algorithmType).toString()
             val applyAll = applyAllPage.value ?: false
             rectifyUseCase.reportResult(trunctionTime, source, success, imageCount, page,
                     mode, applyAll)
@@ -271,7 +271,7 @@ class CalsaBexHomeViewModel(private val applicationContext: Application) :
     fun effectClick(tab: BottomTab) {
         Logger.logInfo(TAG, "clickEffect")
         // A null selection counts as unselected, so the first click selects the tab.
-        val isSelected = !(tab.selectedLive.value ?: false)
+        val isSelected = !(tab.selected.value ?: false)
         tab.setSelected(isSelected)
         effectEnabled.value = isSelected
     }
@@ -291,12 +291,12 @@ class CalsaBexHomeViewModel(private val applicationContext: Application) :
             // wrapped to 360 here.
             rotation += abs(ROTATE_ORIENTATION)
             pendingUpdate = true
-            val originFile = CachedBitmap(imageItem.srcImageId ?: "").getBitmap()
+            val originFile = CachedBitmap(imageItem.srcImageId ?: "").getCachedBitmap()
             if (originFile != null) {
                 val rotatedBitmap = BitmapUtil.rotateBitmap(originFile, ROTATE_ORIENTATION)
                 val imagePath = PictureUtils.saveBitmap(rotatedBitmap)
                 // 释放原始值前的缓存
-                CachedBitmap(imageItem.srcImageId ?: "").evict()
+                CachedBitmap(imageItem.srcImageId ?: "").evictFromCache()
                 imageItem.srcImageId = imagePath
                 // Uses the width of the unrotated bitmap, captured before the swap.
                 imageItem.rotatePoints(originFile.width)
@@ -325,7 +325,7 @@ class CalsaBexHomeViewModel(private val applicationContext: Application) :
                     location = null
                     return@withContext
                 }
-                val result = pictureManager.savePicture(bitmap, title)
+                val result = pictureManager.saveBitmapToAlbum(bitmap, title)
                 location = result.first
                 // Inserting at index 0 stores ids in reverse page order, e.g. pages A, B, C give
                 // [C, B, A].
@@ -336,14 +336,14 @@ class CalsaBexHomeViewModel(private val applicationContext: Application) :
         // recorded.
         val locationUri = location ?: return false
         saveHistoryRecord(successPhotoId)
-        pictureManager.saveToAlbum(locationUri)
+        pictureManager.jumpToGallery(locationUri)
         pendingUpdate = false
         return true
     }
 
     private suspend fun loadItemBitmap(item: ImageItem): Bitmap? {
         // Only ORIGINAL pages load the full bitmap; every other mode exports the thumbnail.
-        return if (ProcessMode.parse(item.progress) == ProcessMode.ORIGINAL) {
+        return if (ProcessMode.fromValue(item.progress) == ProcessMode.ORIGINAL) {
             item.loadBitmap()
         } else {
             item.loadThumbnail()

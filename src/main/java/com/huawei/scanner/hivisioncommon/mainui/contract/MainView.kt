@@ -1,6 +1,7 @@
 package com.huawei.scanner.hivisioncommon.mainui.contract
 
 import android.graphics.Matrix
+import android.graphics.SurfaceTexture
 import android.view.MotionEvent
 import androidx.fragment.app.Fragment
 import com.huawei.scanner.hivisioncommon.preview.PreviewController
@@ -57,7 +58,7 @@ interface MainView : ModePresenter {
 
     fun hideCaptureButton()
 
-    fun getBottomBarView(): BottomBarView
+    fun getBottomBarView(): BottomBarView?
 
     fun handleTouchEvent(ev: MotionEvent?): Boolean
 
@@ -91,4 +92,59 @@ interface MainView : ModePresenter {
      * Setter paired with getIsMapDialogShow above.
      */
     fun setIsMapDialogShow(isMapDialogShow: Boolean)
+
+    fun initModes()
+
+    fun initViews()
+
+    fun initMain()
+
+    fun initFragment()
+
+    fun prepareShow()
+
+    fun refreshModes()
+
+    fun onAllAgreed()
+
+    fun onKirinConnected()
+
+    fun onCameraPermissionGranted()
+
+    fun setDefaultMode(modeName: String?)
+
+    fun updateShowState(isShow: Boolean)
+
+    fun onNetworkConnectChanged(haveChanged: Boolean)
+
+    fun onNetworkDisconnect(haveChanged: Boolean)
+
+    fun onOrientationChanged(orientation: Int)
+
+    fun onSurfaceTextureAvailable(texture: SurfaceTexture?)
+
+    fun refreshModeFragment(modeName: String?)
+
+    fun showTextureView()
+
+    fun showTopTip(modeName: String?)
+
+    fun showModePopup(isShow: Boolean)
+
+    fun setFlashLightEnabled(enabled: Boolean)
+
+    fun setFastSdkDialogShow(isShow: Boolean)
+
+    fun updateModeParams(params: Map<String, String>)
+
+    fun isMoreMenuShowing(): Boolean
+
+    fun isNetworkAvailable(): Boolean
+
+    fun isDialogShowing(): Boolean
+
+    /**
+     * Java callers (MainPage, GalleryResultHandler) read the controller of a mode under this name.
+     */
+    fun getModeController(modeName: String): ModeController? = createMode(modeName)
 }

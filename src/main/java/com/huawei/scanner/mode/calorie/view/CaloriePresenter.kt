@@ -14,7 +14,7 @@ import com.huawei.base.util.Switches
 import com.huawei.scanner.R
 import com.huawei.scanner.basicmodule.activity.ActivityContainer
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
-import com.huawei.scanner.basicmodule.util.activity.OrientationController
+import com.huawei.scanner.basicmodule.util.activity.OrientationController2 as OrientationController
 import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
 import com.huawei.scanner.basicmodule.util.picture.YUVUtil
 import com.huawei.scanner.calorie.data.CalorieResultBuilder
@@ -1041,8 +1041,8 @@ class CaloriePresenter(private val resultCallback: RxEventBus?) : CalorieViewDel
 
     private fun openResultPage() {
         BitmapUtil.setBitmap(croppedBitmap)
-        BasicReporter.setCameraMode(false)
-        BasicReporter.setPicMode(false)
+        BasicReporter.cameraMode = false
+        BasicReporter.picMode = false
         val intent = Intent()
         intent.putExtra("key_ar_activity_start_mode", "calorie")
         val callerData = mActivity?.intent?.data

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.huawei.base.report.SessionHolder
 import com.huawei.bottomtabs.api.TabBarSwitchType
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
-import com.huawei.scanner.common.report.event.ReportEvents.ReportEventId
+import com.huawei.scanner.commonutil.ScanConfig.ReportEventId
 import com.huawei.scanner.reporting.BasicReporter
 import com.huawei.scanner.reporting.ScreenModeUtil
 import org.json.JSONObject

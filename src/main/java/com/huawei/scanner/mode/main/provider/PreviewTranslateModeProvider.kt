@@ -11,7 +11,7 @@ import com.huawei.scanner.R
 import com.huawei.scanner.common2.DeviceConfig
 import com.huawei.scanner.hivisioncommon.config.ScanMode
 import com.huawei.scanner.hivisioncommon.mainui.contract.ModeController
-import com.huawei.scanner.mode.translate.PreviewTranslatePresenter
+import com.huawei.scanner.mode.translate.PreviewTranslatePresenterImpl
 import com.huawei.scanner.translatearmodule.interf.TranslateReadyCheck
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -25,7 +25,7 @@ class PreviewTranslateModeProvider : ScanMode, ARouterProvider, KoinComponent, S
     }
 
     override fun getModePresenterByScope(scope: Scope): ModeController {
-        return scope.get<PreviewTranslatePresenter>()
+        return scope.get<PreviewTranslatePresenterImpl>()
     }
 
     /**

@@ -8,7 +8,7 @@ import com.huawei.bottomtabs.api.ScannerTabBarFactory
 import com.huawei.common.bean.ViewStatus
 import com.huawei.scanner.R
 import com.huawei.scanner.common2.DeviceConfig
-import com.huawei.scanner.feature.shopping.ShoppingPresenter
+import com.huawei.scanner.shopping3.ShoppingPresenter2
 import com.huawei.scanner.hivisioncommon.config.ScanMode
 import com.huawei.scanner.hivisioncommon.mainui.contract.ModeController
 import org.koin.core.component.KoinComponent
@@ -22,7 +22,7 @@ class ShoppingModeProvider : ScanMode, ARouterProvider, KoinComponent, ScannerTa
     }
 
     override fun getModePresenterByScope(scope: Scope): ModeController {
-        return scope.get<ShoppingPresenter>()
+        return scope.get<ShoppingPresenter2>()
     }
 
     override fun createScannerTabBarBean(context: Context): ScannerTabBarBean? {

@@ -31,7 +31,7 @@ import com.huawei.scanner.common2.ProductUtils;
 import com.huawei.scanner.reporting.BasicReporter;
 import com.huawei.scanner.navigation.bar.NotchSupportUtil;
 import com.huawei.scanner.navigation.bar.ScreenUtil;
-import com.huawei.scanner.hivisioncommon.calorie.MainMenuItem;
+import com.huawei.scanner.hivisioncommon.calorie.MenuItem2;
 import com.huawei.scanner.hivisioncommon.mainui.contract.MainView;
 import com.huawei.scanner.hivisioncommon.mode.ModeNameManager;
 import com.huawei.scanner.hivisioncommon.util.ViewDelayShower;
@@ -386,7 +386,7 @@ public class TopTipFragment extends Fragment {
         }
     }
 
-    public void refreshMainMenu(List<MainMenuItem> menuItemsList) {
+    public void refreshMainMenu(List<MenuItem2> menuItemsList) {
         Logger.logInfo(TAG, "refreshMainMenu");
         MenuInitializer menuInitializer = KoinJavaComponent.get(MenuInitializer.class);
         // Replaces any earlier menu; until this runs mainMenu is null and a tap on the more icon

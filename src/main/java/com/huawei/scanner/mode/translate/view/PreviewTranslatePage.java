@@ -16,7 +16,7 @@ import com.huawei.scanner.di2.ScopeHelper;
 import com.huawei.scanner.navigation.bar.NotchSupportUtil;
 import com.huawei.scanner.common.util.page.ArTranslatePageHelper;
 import com.huawei.scanner.hivisioncommon.mainui.contract.ModeController;
-import com.huawei.scanner.mode.translate.PreviewTranslatePresenter;
+import com.huawei.scanner.mode.translate.PreviewTranslatePresenterImpl;
 import com.huawei.scanner.mode.translate.TranslateHelper;
 import com.huawei.scanner.mode.translate.TranslateLanguageHandle;
 import com.huawei.scanner.view.ScannerActivity;
@@ -68,7 +68,7 @@ public class PreviewTranslatePage implements TranslationControl {
 
     private BottomTabBarUtils bottomTabsHelper;
 
-    private PreviewTranslatePresenter translateMode;
+    private PreviewTranslatePresenterImpl translateMode;
 
     /**
      * 构造函数
@@ -380,8 +380,8 @@ public class PreviewTranslatePage implements TranslationControl {
      * must be called first. A controller of another type leaves the previous value in place.
      */
     public void setTranslateMode(ModeController controller) {
-        if (controller instanceof PreviewTranslatePresenter) {
-            this.translateMode = (PreviewTranslatePresenter) controller;
+        if (controller instanceof PreviewTranslatePresenterImpl) {
+            this.translateMode = (PreviewTranslatePresenterImpl) controller;
         }
     }
 }

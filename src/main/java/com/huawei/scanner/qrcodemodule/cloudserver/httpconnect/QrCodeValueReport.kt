@@ -63,7 +63,7 @@ class QrCodeValueReport : BaseNetworkApi() {
         val deviceInfos: DeviceInfo = DeviceInfo()
         deviceInfos.terminalType = OsInfoUtil.getDeviceModel()
         deviceInfos.marketingName = "CN"
-        deviceInfos.terminalBrand = ProductUtils.getThemeName()
+        deviceInfos.terminalBrand = ProductUtils.themeName
         deviceInfos.androidVersion = OsInfoUtil.getAndroidVersion()
         deviceInfos.emuiVersion = OsInfoUtil.getEmuiVersion()
         req.deviceInfo = deviceInfos
@@ -84,7 +84,7 @@ class QrCodeValueReport : BaseNetworkApi() {
         Logger.info(TAG, "reportQrcodeValueApi start request hwServer")
         // execute() blocks on the subscribing thread. A null API, a null Submit or a null body
         // emits an empty ResultReportResp instead of an error.
-        return Flowable.create<ResultReportResp>({ emitter: FlowableEmitter<ResultReportResp?> ->
+        return Flowable.create<ResultReportResp>({ emitter: FlowableEmitter<ResultReportResp> ->
             val calendarEventResult: Submit<ResultReportResp>? = httpApi?.reportQrcodeValueApi(rootPath,
                     getHeadMap(), requestBody)
             val response: Response<ResultReportResp>? = calendarEventResult?.execute()
@@ -102,7 +102,7 @@ class QrCodeValueReport : BaseNetworkApi() {
         Logger.info(TAG, "reportQrcodeValueApi")
         // The body is built and the client refreshed before the body is emitted. The flatMap
         // therefore reads sHttpApi after createNetWorkApi has run.
-        return Flowable.create<RequestBody>({ emitter: FlowableEmitter<RequestBody?> ->
+        return Flowable.create<RequestBody>({ emitter: FlowableEmitter<RequestBody> ->
             val requestBody: RequestBody = reportResult(codeValue)
             createNetWorkApi(SERVER_POSTFIX_URL)
             emitter.onNext(requestBody)

@@ -41,6 +41,10 @@ class ExpressInfoResponse {
              * Null when absent and possibly empty; each entry pairs a time with its context text.
              */
             var trackingDetails: List<TrackingDetailsBean>? = null //[{"context": "", "time": ""}, {"context": "", "time": ""}, ...]
+            /**
+             * The service that shows the parcel, when the courier has one.
+             */
+            var faLink: FaLinkBean? = null //{"packageName": "", "serviceName": ""}
 
             class CpLogoBean {
                 var cpLogoSmall: String? = null
@@ -57,6 +61,11 @@ class ExpressInfoResponse {
             class TrackingDetailsBean {
                 var time: String? = null
                 var context: String? = null
+            }
+
+            class FaLinkBean {
+                var packageName: String? = null
+                var serviceName: String? = null
             }
         }
     }

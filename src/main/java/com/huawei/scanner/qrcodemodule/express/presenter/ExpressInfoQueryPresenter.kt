@@ -2,7 +2,7 @@ package com.huawei.scanner.qrcodemodule.express.presenter
 
 import android.text.TextUtils
 import com.huawei.base.log.Logger
-import com.huawei.hitouch.appcommon.express.ExpressInfoResponse
+import com.huawei.scanner.qrcodemodule.codeexpress.bean.ExpressInfoResponse
 import com.huawei.scanner.common2.DeviceConfig
 import com.huawei.scanner.qrcodemodule.express.request.ExpressInfoQueryRequest
 import com.huawei.scanner.qrcodemodule.presenter.actions.AlipayCodeUtil

@@ -1,6 +1,6 @@
 package com.huawei.scanner.qrcodemodule.express.request
 
-import com.huawei.hitouch.appcommon.express.ExpressInfoResponse
+import com.huawei.scanner.qrcodemodule.codeexpress.bean.ExpressInfoResponse
 import com.huawei.hms.network.httpclient.Submit
 import com.huawei.hms.network.restclient.anno.Body
 import com.huawei.hms.network.restclient.anno.HeaderMap

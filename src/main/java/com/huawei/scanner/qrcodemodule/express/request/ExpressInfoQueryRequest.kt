@@ -2,7 +2,7 @@ package com.huawei.scanner.qrcodemodule.express.request
 
 import app.cloud.photo.DeviceInfoBuilder
 import com.huawei.base.log.Logger
-import com.huawei.hitouch.appcommon.express.ExpressInfoResponse
+import com.huawei.scanner.qrcodemodule.codeexpress.bean.ExpressInfoResponse
 import com.huawei.hitouch.pkimodule.business.HwCloudRequestPkiWrapper
 import com.huawei.hitouch.pkimodule.hostfetch.HostFetchProxy
 import com.huawei.hms.network.httpclient.Response

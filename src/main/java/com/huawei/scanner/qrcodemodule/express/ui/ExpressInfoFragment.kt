@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import com.huawei.base.imageconfig.ImageLoader
 import com.huawei.base.util.JsonUtils
 import com.huawei.hitouch.appcommon.R
-import com.huawei.hitouch.appcommon.express.ExpressInfoResponse
+import com.huawei.scanner.qrcodemodule.codeexpress.bean.ExpressInfoResponse
 import com.huawei.hitouch.appcommon.express.ExpressResultFragment
 import com.huawei.hitouch.appcommon.express.ExpressTrackingNode
 import com.huawei.hitouch.appcommon.express.ExpressUtil

@@ -7,8 +7,8 @@ import com.huawei.scanner.qrcodemodule.bean.CodeScanStatus
 import com.huawei.scanner.qrcodemodule.result.CodeModuleUtil
 
 // 此类用于处理一键投多屏文本
-internal class AirSharingHandler(private val text: String, private val scanStatus: CodeScanStatus) :
-    BaseCloudInfoHandler() {
+internal class AirSharingHandler(text: String, private val scanStatus: CodeScanStatus) :
+    BaseCloudInfoHandler(text, null) {
 
     override suspend fun buildIntent(): Intent {
 

@@ -26,7 +26,7 @@ class CalendarInfoHandler(calendarInfo: CalendarInfo) : BaseCloudInfoHandler() {
     private var emails = emptyArray<String>()
 
     init {
-        emails = calendarInfo.attendees
+        emails = calendarInfo.attendees ?: emptyArray()
     }
 
     // 构造Calendar插入日历事件的Intent

@@ -18,14 +18,14 @@ import com.huawei.scanner.paymodule.report.CodeTypeReporter
 import com.huawei.scanner.qrcodemodule.bean.CodeScanStatus
 import com.huawei.scanner.qrcodemodule.cloudserver.bean.basebean.IntentInfo
 import com.huawei.scanner.qrcodemodule.cloudserver.bean.basebean.Rule
-import com.huawei.scanner.qrcodemodule.result.AppTypeResolver
+import com.huawei.scanner.qrcodemodule.result.AppNameMapper
 import com.huawei.scanner.qrcodemodule.result.CodeTextCleaner
-import com.huawei.scanner.qrcodemodule.result.RuleCacheLoader
+import com.huawei.scanner.qrcodemodule.result.CacheFileUtil
 import com.huawei.scanner.qrcodemodule.result.ResultMapper
 import com.huawei.scanner.qrcodemodule.result.ScanBigDataReporter
 import com.huawei.scanner.qrcodemodule.result.ScanIntentFactory
 import com.huawei.scanner.qrcodemodule.result.VenueCodeJudgeUtil
-import com.huawei.scanner.reporting.HAUtil
+import com.huawei.scanner.reporting.BasicReporter
 import org.json.JSONObject
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -54,7 +54,7 @@ class CloudInfoHandler(
     init {
         // multiScreen is set only for an Alipay scan of the cleaned text, and never when the
         // status already asks to finish all screens.
-        scanStatus.multiScreen = AlipayCodeUtil.isAlipayScan(CodeTextCleaner.instance.clean(uriStr), codeScanStatus) && !codeScanStatus.finishAll
+        scanStatus.multiScreen = AlipayCodeUtil.isAlipayScan(CodeTextCleaner.stripBom(uriStr), codeScanStatus) && !codeScanStatus.finishAll
     }
 
     /**
@@ -109,14 +109,14 @@ class CloudInfoHandler(
     }
 
     private fun tryJumpToApp(packageName: String, version: String): Boolean {
-        val loginType = get<AppTypeResolver>().resolveType(packageName)
+        val loginType = get<AppNameMapper>().getAppName(packageName)
         var newPackageName = packageName
         // On Honor new-SDK devices the installed package has a different name, so the install and
         // version checks use that name. getComponentName does the same swap for the explicit jump.
         if (ProductUtils.isHonorNewSdk() && newPackageName == "com.huawei.pcassistant") {
             newPackageName = "com.hihonor.pcassistant"
         }
-        val sourceName = cloudService.toSourceName(scanStatus.resultCode)
+        val sourceName = cloudService.mapSource(scanStatus.resultCode)
         // Reports tag the chip as -1 when the source is "hivision", otherwise they use the
         // service's chip type.
         val chipType = if ("hivision" == sourceName) {
@@ -126,7 +126,7 @@ class CloudInfoHandler(
         }
         if (!PackageManagerUtil.isAppAvailable(BaseAppUtil.getAppContext(), newPackageName)) {
             Logger.logInfo(TAG, "jump activity is inavailable")
-            HAUtil.reportSuspectEvent(
+            BasicReporter.reportEventWithJson(
                 BaseAppUtil.getAppContext(),
                 ScanConfig.ReportEventId.APP_NOT_INSTALLED.code,
                 JSONObject().apply {
@@ -143,7 +143,7 @@ class CloudInfoHandler(
         // suspect event and returns false, so the caller offers the market instead.
         if (result < 0) {
             Logger.logInfo(TAG, "jump activity version is not match")
-            HAUtil.reportSuspectEvent(
+            BasicReporter.reportEventWithJson(
                 BaseAppUtil.getAppContext(),
                 ScanConfig.ReportEventId.APP_VERSION_LOW.code,
                 JSONObject().apply {
@@ -405,7 +405,7 @@ class CloudInfoHandler(
         Logger.logDebug(TAG, "codeStr: $codeString")
 
         // Load the cached rule table
-        val decodePayload = RuleCacheLoader.loadCache("query_cache.json")
+        val decodePayload = CacheFileUtil.readCache("query_cache.json")
 
         // With no cached rule table or an empty rule list, nothing matches and handle() falls back
         // to the default intent.
@@ -490,9 +490,9 @@ class CloudInfoHandler(
                     TextUtils.equals(intent.component?.packageName, "com.huawei.systemserver")) {
                     intent.putExtra("IS_SYSTEM_COMPONENT", true)
                 }
-                // History is saved only on a rule match. Unmatched codes leave saving to the
-                // default handlers.
-                saveHistory(uriStr, scanStatus)
+                // Only a rule match marks the status; unmatched codes leave it to the default
+                // handlers.
+                scanStatus.hasHistory = true
                 return intent
             }
         }
@@ -502,9 +502,9 @@ class CloudInfoHandler(
     private suspend fun createDefaultIntent(): Intent? {
         // isCloudMode picks which default handler processes codes that no rule matched.
         if (isCloudMode) {
-            return CloudModeIntentHandler(uriStr, rect, scanStatus).handle()
+            return UrlInfoHandler(uriStr, rect, scanStatus).handle()
         }
-        return LocalIntentHandler(uriStr, rect, scanStatus).handle()
+        return TextInfoHandler(uriStr, rect, scanStatus).handle()
     }
 
     companion object {

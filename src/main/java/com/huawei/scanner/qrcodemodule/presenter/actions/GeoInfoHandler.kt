@@ -125,12 +125,12 @@ internal class GeoInfoHandler(
         val intent = Intent()
         intent.data = Uri.parse("lat=" + latitude + "&lon=" + longitude)
         intent.putExtra("needStorage", false)
-        if (scanStatus.isBeepEnabled) {
+        if (scanStatus.beepEnabled) {
             intent.putExtra(
                 ExtraKey.DOWNLOAD_DIALOG.toString(),
                 ToastReason.MAP_NOT_INSTALLED_TOAST.toString()
             )
-        } else if (scanStatus.isReportEnabled) {
+        } else if (scanStatus.reportEnabled) {
             intent.putExtra(
                 ExtraKey.DOWNLOAD_DIALOG.toString(),
                 ToastReason.QUICK_SCAN_MAP_NOT_INSTALLED_TOAST.toString()

@@ -20,5 +20,5 @@ interface ScanAction {
      *
      * @return 用于跳转的Intent
      */
-    suspend fun resolveIntent(): Intent
+    suspend fun resolveIntent(): Intent?
 }

@@ -19,7 +19,7 @@ import com.huawei.scanner.qrcodemodule.alipay.view.HiTouchTransActivity
 import com.huawei.scanner.qrcodemodule.bean.CodeScanStatus
 import com.huawei.scanner.qrcodemodule.result.CodeModuleUtil
 import com.huawei.scanner.qrcodemodule.result.HmsLinkHandler
-import com.huawei.scanner.qrcodemodule.result.OverseasPayHelper
+import com.huawei.scanner.qrcodemodule.result.SbpayIntentHelper
 import com.huawei.scanner.qrcodemodule.result.ScanIntentFactory
 import java.util.regex.Pattern
 import kotlinx.coroutines.CoroutineScope
@@ -50,12 +50,12 @@ class UrlInfoHandler(uriStr: String, qrCodeRect: Rect?, private var codeScanStat
      */
     override suspend fun handle(): Intent? {
         initScan(uriStr, codeScanStatus)
-        Logger.logInfo(TAG, "thirdRequest is ${codeScanStatus.thirdRequest}")
+        Logger.logInfo(TAG, "thirdRequest is ${codeScanStatus.resultCode}")
         var intent: Intent? = null
         if (canHandle()) {
             intent = handleExtraStep(
-                codeScanStatus.flashlightOn, codeScanStatus.autoFocus, codeScanStatus.thirdRequest)
-            if (codeScanStatus.thirdRequest == 121) {
+                codeScanStatus.flashlightOn, codeScanStatus.autoFocus, codeScanStatus.resultCode)
+            if (codeScanStatus.resultCode == 121) {
                 return null
             }
         }
@@ -95,7 +95,7 @@ class UrlInfoHandler(uriStr: String, qrCodeRect: Rect?, private var codeScanStat
 
     private fun isOverseasPayCode(): Boolean {
         return !DeviceConfig.isOptbPreset() &&
-            (isAlipayCode(uriStr) || OverseasPayHelper.isOverseasPayCode(uriStr))
+            (isAlipayCode(uriStr) || SbpayIntentHelper.isSbpayCode(uriStr))
     }
 
     private fun isSafetyUri(): Boolean {
@@ -135,7 +135,7 @@ class UrlInfoHandler(uriStr: String, qrCodeRect: Rect?, private var codeScanStat
     }
 
     private fun isAlipayScanCode(): Boolean {
-        val haLuoDanChe = JsonValueFetcher.getValue(CodeModuleUtil.getContext(), "code_scan_url.json", "HALUODANCHE")
+        val haLuoDanChe = JsonValueFetcher.getJsonValue(CodeModuleUtil.getContext(), "code_scan_url.json", "HALUODANCHE")
         return uriStr.contains(haLuoDanChe)
     }
 
@@ -149,7 +149,7 @@ class UrlInfoHandler(uriStr: String, qrCodeRect: Rect?, private var codeScanStat
             codeScanStatus.multiScreen -> {
                 Logger.logInfo(TAG, "this is wechat qrcode")
                 resultTypeForReport = "wechat"
-                ScanIntentFactory.openWeiXinScan(codeScanStatus.thirdRequest)
+                ScanIntentFactory.openWeiXinScan(codeScanStatus.resultCode)
             }
             scanService.isHmsCode(uriStr) -> {
                 Logger.logInfo(TAG, "this is hms code")
@@ -167,11 +167,11 @@ class UrlInfoHandler(uriStr: String, qrCodeRect: Rect?, private var codeScanStat
                 resultTypeForReport = "alipay_scan"
                 buildAliScanIntent()
             }
-            !DeviceConfig.isOptbPreset() && OverseasPayHelper.isOverseasPayCode(uriStr) &&
+            !DeviceConfig.isOptbPreset() && SbpayIntentHelper.isSbpayCode(uriStr) &&
                 PackageManagerUtil.isAppAvailable(CodeModuleUtil.getContext(), SBPAY_PACKAGE_NAME) -> {
                 Logger.logInfo(TAG, "this is oversea sbpay code")
                 resultTypeForReport = "sbpay"
-                OverseasPayHelper.buildSbpayIntent(uriStr)
+                SbpayIntentHelper.buildIntent(uriStr)
             }
             else -> {
                 resultTypeForReport = "others"
@@ -221,7 +221,7 @@ class UrlInfoHandler(uriStr: String, qrCodeRect: Rect?, private var codeScanStat
     }
 
     private fun getConfigValue(key: String): String {
-        return JsonValueFetcher.getValue(CodeModuleUtil.getContext(), "code_scan_url.json", key)
+        return JsonValueFetcher.getJsonValue(CodeModuleUtil.getContext(), "code_scan_url.json", key)
     }
 
     private fun buildSafeUrlIntent(urlStr: String): Intent {
@@ -296,7 +296,7 @@ class UrlInfoHandler(uriStr: String, qrCodeRect: Rect?, private var codeScanStat
     }
 
     private fun isAlipayCode(url: String): Boolean {
-        val alipayPrefix = JsonValueFetcher.getValue(BaseAppUtil.getAppContext(), "code_scan_url.json", "ALIPAY_PREFIX")
+        val alipayPrefix = JsonValueFetcher.getJsonValue(BaseAppUtil.getAppContext(), "code_scan_url.json", "ALIPAY_PREFIX")
         return !TextUtils.isEmpty(url) && url.startsWith(alipayPrefix)
     }
 

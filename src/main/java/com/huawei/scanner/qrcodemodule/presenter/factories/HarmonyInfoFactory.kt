@@ -15,8 +15,8 @@ class HarmonyInfoFactory : InfoFactory<HarmonyInfo> {
                                positionRect: Rect,
                                barcodeFormat: String,
                                codeScanStatus: CodeScanStatus): ScanAction {
-        // A null content2 becomes an empty string, so a handler is always returned; the position
+        // A null harmonyContent becomes an empty string, so a handler is always returned; the position
         // and scan status are passed through unchanged.
-        return HarmonyHandler(codeInfo.content2 ?: "", positionRect, codeScanStatus)
+        return HarmonyHandler(codeInfo.harmonyContent ?: "", positionRect, codeScanStatus)
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import com.huawei.base.log.Logger;
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
 import com.huawei.scanner.codescanmodule.entities.IsbnInfo;
-import com.huawei.scanner.common.util.constants.ReportConstants.ReportEventId;
+import com.huawei.scanner.commonutil.ScanConfig.ReportEventId;
 import com.huawei.scanner.reporting.BasicReporter;
 import com.huawei.scanner.qrcodemodule.bean.CodeScanStatus;
 import com.huawei.scanner.qrcodemodule.presenter.actions.BarcodeTextHandler;
@@ -47,7 +47,7 @@ public class IsbnInfoFactory implements InfoFactory<IsbnInfo> {
         // mode, 0 otherwise.
         if (CodeModuleUtil.isNonChineseZone()) {
             handler = new CloudInfoHandler(false, isbn, boundingBox, scanStatus);
-            if (BasicReporter.isPicMode()) {
+            if (BasicReporter.getPicMode()) {
                 // A JSONException only drops the report. The handler built above is still
                 // returned.
                 try {

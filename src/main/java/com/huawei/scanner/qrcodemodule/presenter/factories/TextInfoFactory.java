@@ -69,7 +69,7 @@ public class TextInfoFactory implements InfoFactory<TextInfo> {
         if (!TextUtils.isEmpty(filterText) && !DeviceConfig.isOptbPreset()
                 && (new AppRouterQrParser(filterText).isAppRouter())) {
             return new AppRouterServiceHandler(filterText);
-        } else if (!TextUtils.isEmpty(filterText) && EsimCardUtil.LinkPatternChecker.matches(filterText)) {
+        } else if (!TextUtils.isEmpty(filterText) && EsimCardUtil.INSTANCE.isEsimSupported(filterText)) {
             return new LinkHandler(filterText, boundingBox);
         } else {
             // The cloud handler is built first because the text handler factory wraps it when the

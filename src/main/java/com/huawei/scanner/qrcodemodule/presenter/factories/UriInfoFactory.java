@@ -68,7 +68,7 @@ public class UriInfoFactory implements InfoFactory<UriInfo> {
                 Logger.logError(TAG, "geo parse error,locations split out index, change to cloudInfoHandler");
                 return new CloudInfoHandler(false, locations, boundingBox, scanStatus);
             }
-        } else if (!TextUtils.isEmpty(codeResult) && EsimCardUtil.LinkPatternChecker.matches(codeResult)) {
+        } else if (!TextUtils.isEmpty(codeResult) && EsimCardUtil.INSTANCE.isEsimSupported(codeResult)) {
             return new LinkHandler(codeResult, boundingBox);
         } else {
             return new CloudInfoHandler(true, codeResult, boundingBox, scanStatus);

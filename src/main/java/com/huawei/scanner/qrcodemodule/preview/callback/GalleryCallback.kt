@@ -19,7 +19,7 @@ class GalleryCallback(qrCodePresenter: QrCodePreviewPresenter) : IQrcodeProcesso
     private val presenterRef = WeakReference(qrCodePresenter)
 
     override fun onResultIntent(intent: Intent) {
-        val rxbus = this.presenterRef.get()?.getEventBus()
+        val rxbus = this.presenterRef.get()?.eventBus
         if (rxbus == null) {
             Logger.logError(TAG, "onSuccessAction mRxBus is null!")
             return
@@ -33,14 +33,14 @@ class GalleryCallback(qrCodePresenter: QrCodePreviewPresenter) : IQrcodeProcesso
         if (resultContent is WifiDataInfo) {
             intent.putExtra(
                 "result_content",
-                WifiDataInfo.encodeForIntent(resultContent)
+                WifiDataInfo.encode(resultContent)
             )
         }
         rxbus.post(intent)
     }
 
     override fun onResultText(otherInfo: String) {
-        val rxbus = presenterRef.get()?.getEventBus()
+        val rxbus = presenterRef.get()?.eventBus
         if (rxbus == null) {
             Logger.logError(TAG, "onOtherAction mRxBus is null!")
             return

@@ -41,7 +41,7 @@ class RecognitionCallback(qrCodePresenter: QrCodePreviewPresenter) :
     override fun onAutoZoom(zoomRatio: Float) {
         // Without a capture controller the zoom is not applied either and frames stay as they
         // were.
-        val captureController = presenterRef.get()?.getCaptureController() ?: return
+        val captureController = presenterRef.get()?.captureController ?: return
         presenterRef.get()?.setZoomRatio(zoomRatio)
         captureController.setNextImageEnabled(true)
     }
@@ -57,11 +57,11 @@ class RecognitionCallback(qrCodePresenter: QrCodePreviewPresenter) :
             }
         }
         // Every error re-enables the next frame, so scanning continues after a failure.
-        presenterRef.get()?.getCaptureController()?.setNextImageEnabled(true)
+        presenterRef.get()?.captureController?.setNextImageEnabled(true)
     }
 
     override fun onNextImage(enabled: Boolean) {
-        presenterRef.get()?.getCaptureController()?.setNextImageEnabled(enabled)
+        presenterRef.get()?.captureController?.setNextImageEnabled(enabled)
     }
 
     override fun onPostCodeImage(reportData: String, bitmap: Bitmap) {
@@ -87,6 +87,6 @@ class RecognitionCallback(qrCodePresenter: QrCodePreviewPresenter) :
     }
 
     override fun showCodeSelectView(codeScanInfo: Intent) {
-        presenterRef.get()?.showCodeSelect(codeScanInfo)
+        presenterRef.get()?.showResultView(codeScanInfo)
     }
 }

@@ -22,7 +22,6 @@ import com.huawei.base.log.Logger
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
 import com.huawei.scanner.common2.ProductUtils
-import com.huawei.scanner.common.util.fragment.FragmentStatusFormatter
 import com.huawei.scanner.reporting.BasicReporter
 import com.huawei.scanner.bytepool.BitmapHolder
 import com.huawei.scanner.common.util.camera.CameraPreviewSizes
@@ -30,9 +29,9 @@ import com.huawei.scanner.hivisioncommon.gallery.ExtendedGalleryCallback
 import com.huawei.scanner.hivisioncommon.mainui.contract.BackPressHandler
 import com.huawei.scanner.hivisioncommon.mainui.contract.CommonModeInfo
 import com.huawei.scanner.hivisioncommon.mainui.contract.ModeController
+import com.huawei.scanner.hivisioncommon.mainui.contract.BottomBarView
 import com.huawei.scanner.hivisioncommon.mainui.contract.MainView
 import com.huawei.scanner.hivisioncommon.mainui.contract.ImageSource
-import com.huawei.scanner.hivisioncommon.mode.api.ScannerMainPresenter
 import com.huawei.scanner.hivisioncommon.calorie.MenuActionListener
 import com.huawei.scanner.hivisioncommon.calorie.MenuFactory
 import com.huawei.scanner.hivisioncommon.calorie.MenuItem2
@@ -49,14 +48,13 @@ import com.huawei.scanner.paymodule.PayInterception
 import com.huawei.scanner.qrcodemodule.R
 import com.huawei.scanner.qrcodemodule.bean.CodeScanStatus
 import com.huawei.scanner.qrcodemodule.bean.QrCodeRawInfo
-import com.huawei.scanner.qrcodemodule.result.QrCodeRawInfoHandler
 import com.huawei.scanner.qrcodemodule.view2.ResultNavigator
+import com.huawei.scanner.qrcodemodule.view2.ScanEngine
 import com.huawei.scanner.qrcodemodule.view2.ScanOverlay
 import com.huawei.scanner.qrcodemodule.report2.ReportListener
-import com.huawei.scanner.qrcodemodule.menu.QrCodeMoreMenu
+import com.huawei.scanner.qrcodemodule.menu.MenuConstants
 import com.huawei.scanner.qrcodemodule.presenter.CameraQrCodeProcessor
 import com.huawei.scanner.qrcodemodule.presenter.IQrcodeProcessor
-import com.huawei.scanner.qrcodemodule.presenter.QrCodeScanState
 import com.huawei.scanner.qrcodemodule.presenter.QrcodeProcessor
 import com.huawei.scanner.qrcodemodule.presenter.factories.QrCodeImageInfo
 import com.huawei.scanner.qrcodemodule.preview.QrCodePreviewProvider
@@ -69,7 +67,7 @@ import com.huawei.scanner.swingrecorder.HiVisionRecorder
 import com.huawei.scanner.cameramodule.CameraPreviewHost
 import com.huawei.scanner.cameramodule.preview.PreviewMatrixBuilder
 
-import hivision.common.pay.entrance.ScanEntrance
+import app.scan.service.PayMethod
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -95,7 +93,7 @@ import java.util.Locale
  */
 class QrCodePreviewPresenter(val eventBus: RxEventBus?) : ModeController,
     ScanCallbackRegistrar, ScanEventListener, KoinComponent, BackPressHandler,
-    LifecycleObserver, QrCodeRawInfoHandler, ExtendedGalleryCallback, ShortcutIntentListener {
+    LifecycleObserver, ResultNavigator, ExtendedGalleryCallback, ShortcutIntentListener {
     private val moreMenuManager: MenuFactory by inject()
 
     private var resumed: Boolean = false
@@ -122,12 +120,12 @@ class QrCodePreviewPresenter(val eventBus: RxEventBus?) : ModeController,
         private set
     private var animationJob: Job? = null
     private var firstFrame: Boolean = true
-    private val commonModeInfo: CommonModeInfo = get()
+    override val commonModeInfo: CommonModeInfo = get()
     private val codeResultHandler: CameraQrCodeProcessor = get()
-    private var mainPresenter: ScannerMainPresenter? = null
+    private var mainPresenter: MainView? = null
     private var qrcodeProcessor: QrcodeProcessor? = null
     private var restoreJob: Job? = null
-    private var progressView: MainView? = null
+    private var progressView: BottomBarView? = null
     private var zoomOperator: ScanViewCallback? = null
     private var processing: Boolean = false
 
@@ -183,7 +181,7 @@ class QrCodePreviewPresenter(val eventBus: RxEventBus?) : ModeController,
      * true stops scanning and hides the bottom bar at once. false restarts both after
      * RESTORE_TIME, which is 500 ms.
      */
-    private val cameraPreviewListener = DownLoadMapDialog.CameraPreviewListener { isNeedCloseCamera: Boolean ->
+    private val cameraPreviewListener = DownLoadMapDialog.DialogStateListener { isNeedCloseCamera: Boolean ->
         Logger.logInfo(TAG, "is need camera preview: $isNeedCloseCamera")
         if (isNeedCloseCamera) {
             stopAnimation()
@@ -217,7 +215,6 @@ class QrCodePreviewPresenter(val eventBus: RxEventBus?) : ModeController,
      */
     override fun onSurfaceTextureUpdated() {
         if (firstFrame) {
-            QrCodeScanState.setFirstFrame(false)
             Logger.logInfo(TAG, "onSurfaceTextureUpdated, isFirstFrame")
             firstFrame = false
         }
@@ -227,20 +224,20 @@ class QrCodePreviewPresenter(val eventBus: RxEventBus?) : ModeController,
         // do nothing
     }
 
-    override fun isConnectionNeeded() = false
+    override val isConnectionNeeded = false
 
-    override fun getCommonModeInfo(): CommonModeInfo {
-        return commonModeInfo
-    }
+    override val isCapturing: Boolean
+        get() = captureController?.isCapturing() ?: false
 
-    override fun isCapturing(): Boolean {
-        return captureController?.isCapturing() ?: false
-    }
+    override val isSurfaceDestroyed: Boolean
+        get() = true
 
     /**
      * Maps the fixed full HD camera size onto the given surface. Scale is applied before flip.
      */
-    override fun getMatrixUpdatedByMode(surfaceSize: Size): Matrix {
+    override fun getMatrixUpdatedByMode(surfaceSize: Size?): Matrix {
+        // Without a surface size there is nothing to map onto.
+        surfaceSize ?: return Matrix()
         val matrixBuilder: TransformChain = PreviewMatrixBuilder(
             CameraPreviewSizes.FULL_HD_SIZE, surfaceSize,
             hostActivity
@@ -248,24 +245,20 @@ class QrCodePreviewPresenter(val eventBus: RxEventBus?) : ModeController,
 
         matrixBuilder.scale()
         matrixBuilder.flip()
-        return matrixBuilder.matrix
+        return matrixBuilder.getMatrix()
     }
 
-    override fun getGallerySelectNumber(): Int {
-        return 1
-    }
+    override val gallerySelectNumber: Int
+        get() = 1
 
-    override fun isNeedCheckNetwork(): Boolean {
-        return false
-    }
+    override val isNeedCheckNetwork: Boolean
+        get() = false
 
-    override fun isNeedShowTopTip(): Boolean {
-        return ModeInfoIntentUtil.isNeedShowTopTip(hostActivity?.intent)
-    }
+    override val isNeedShowTopTip: Boolean
+        get() = ModeInfoIntentUtil.isShowTopTips(hostActivity?.intent)
 
-    override fun isNeedStartWhenNetworkChanged(): Boolean {
-        return true
-    }
+    override val isNeedStartWhenNetworkChanged: Boolean
+        get() = true
 
     override fun onGalleryResult(bitmap: Bitmap) {
         Logger.logInfo(TAG, "onGalleryResult")
@@ -281,7 +274,7 @@ class QrCodePreviewPresenter(val eventBus: RxEventBus?) : ModeController,
                 // Runs in the activity's lifecycle scope, so the result is dropped if the activity
                 // is destroyed within the 500 ms wait.
                 delay(500)
-                handleRawInfo(activity, QrCodeRawInfo(holder, null, -1, true, true, null))
+                jumpToResult(activity, QrCodeRawInfo(holder, null, -1, true, true, null))
             }
         }
     }
@@ -290,7 +283,7 @@ class QrCodePreviewPresenter(val eventBus: RxEventBus?) : ModeController,
      * Camera scanning is paused and the processor marked paused before the still image is scanned,
      * so no camera frames reach it meanwhile.
      */
-    override fun handleRawInfo(context: Context, qrCodeRawInfo: QrCodeRawInfo) {
+    override fun jumpToResult(context: Context, qrCodeRawInfo: QrCodeRawInfo) {
         pause()
         qrcodeProcessor?.setScanPaused(true)
         scanImage(context, qrCodeRawInfo)
@@ -327,19 +320,19 @@ class QrCodePreviewPresenter(val eventBus: RxEventBus?) : ModeController,
         return hostActivity
     }
 
-    override fun setMainPresenter(mainPresenter: ScannerMainPresenter) {
+    override fun setMainPresenter(mainPresenter: MainView?) {
         this.mainPresenter = mainPresenter
     }
 
-    override fun setZoomOperator(inputZoomOperator: ScanViewCallback) {
-        zoomOperator = inputZoomOperator
+    override fun setCallback(callback: ScanViewCallback) {
+        zoomOperator = callback
     }
 
-    override fun onZoomReset() {
-        zoomOperator?.resetZoom()
+    override fun onScanEvent() {
+        zoomOperator?.onReset()
     }
 
-    override fun setZoomRatio(ratio: Float) {
+    fun setZoomRatio(ratio: Float) {
         zoomOperator?.onScale(ratio)
     }
 
@@ -365,7 +358,7 @@ class QrCodePreviewPresenter(val eventBus: RxEventBus?) : ModeController,
     }
 
     override fun onBackPressed(): Boolean {
-        return shortcutHandler.onBackPressed()
+        return shortcutHandler.showCreateShortcutDialogIfNeeded()
     }
 
     override fun onDisclaimerConfirmed() {
@@ -392,8 +385,8 @@ class QrCodePreviewPresenter(val eventBus: RxEventBus?) : ModeController,
         firstFrame = true
         stopQrcodeFlow()
         stopAnimation()
-        captureController?.pausePreview()
-        qrcodeProcessor?.pauseCapture()
+        captureController?.pauseCamera()
+        qrcodeProcessor?.pause()
         // Also cancels a bottom-bar start that is still waiting out its delay.
         if (animationJob?.isActive == true) {
             animationJob?.cancel()
@@ -409,7 +402,7 @@ class QrCodePreviewPresenter(val eventBus: RxEventBus?) : ModeController,
                     "SCANNER_FRAGMENT_RESULT_TAG"
                 )
             Logger.logInfo(TAG,
-                "TAG_FRAGMENT_RESULT fragment status:${fragment?.let { FragmentStatusFormatter.format(it) }}")
+                "TAG_FRAGMENT_RESULT fragment status:${fragment?.let { "added=${it.isAdded}, removing=${it.isRemoving}" }}")
             // While the result fragment is added and not being removed, resume does nothing and
             // scanning stays stopped.
             if (null != fragment && fragment.isAdded && !fragment.isRemoving) {
@@ -418,7 +411,7 @@ class QrCodePreviewPresenter(val eventBus: RxEventBus?) : ModeController,
             }
             Logger.logInfo(TAG, "resume")
             // With a dialog showing, the presenter stays in the paused state instead of resuming.
-            if (mainPresenter?.isDialogShowing() == true) {
+            if (mainPresenter?.getIsDialogShow() == true) {
                 pause()
                 return
             }
@@ -434,9 +427,9 @@ class QrCodePreviewPresenter(val eventBus: RxEventBus?) : ModeController,
             // setActivity() and skips starting the flow again.
             modeStartPending = false
             workScope.launch {
-                reportListener.reportEnterMode()
+                reportListener.onReport()
             }
-            progressView?.onStateChanged(1)
+            zoomOperator?.onStateChanged(1)
             // Built from the shortcut dialog title with the shortcut name inserted. It is null
             // when there is no activity.
             val modeName = hostActivity?.run {
@@ -449,7 +442,7 @@ class QrCodePreviewPresenter(val eventBus: RxEventBus?) : ModeController,
                 shortCutNameTrace
             }
 
-            mainPresenter?.switchToMode(modeName)
+            modeName?.let { mainPresenter?.switchToMode(it) }
             mainPresenter?.showNewGuideEntranceView()
         } else {
             Logger.logInfo(TAG, "activity is null or activity is finishing")
@@ -472,26 +465,29 @@ class QrCodePreviewPresenter(val eventBus: RxEventBus?) : ModeController,
 
     fun startAnimation() {
         Logger.logInfo(TAG, "startAnimation")
-        mainPresenter?.getBottomBarView()?.show()
+        mainPresenter?.getBottomBarView()?.clearBottomBar()
     }
 
     fun stopAnimation() {
         Logger.logInfo(TAG, "stopAnimation")
-        mainPresenter?.getBottomBarView()?.hide()
+        mainPresenter?.getBottomBarView()?.hideBottomBar()
     }
 
-    override fun isSupportGestureZoom() = true
+    override val isSupportGestureZoom = true
 
-    override fun getMoreMenuList(): List<MenuItem2> {
-        return moreMenuManager.createMenuItems(QrCodeMoreMenu.getMenuItems(), hostActivity,
-            listener = object : MenuActionListener {
-                override fun onMenuAction(menuName: String) {
-                    when (menuName) {
-                        "MENU_ADD_SHORT_CUT" -> shortcutHandler.showDialog("ShortcutDialogMore")
+    override val moreMenuList: List<MenuItem2>
+        get() {
+            // Without an activity there is no menu to show.
+            val activity = hostActivity ?: return emptyList()
+            return moreMenuManager.createMenuItems(MenuConstants.menuItems, activity,
+                listener = object : MenuActionListener {
+                    override fun onMenuAction(menuName: String) {
+                        when (menuName) {
+                            "MENU_ADD_SHORT_CUT" -> shortcutHandler.showDialog("ShortcutDialogMore")
+                        }
                     }
-                }
-            })
-    }
+                })
+        }
 
     override fun onShortcutIntent(intent: Intent) {
         intent.putExtra("entrance_extra_key", "shortcut")
@@ -578,20 +574,20 @@ class QrCodePreviewPresenter(val eventBus: RxEventBus?) : ModeController,
         Logger.logInfo(TAG, "performance buildScanFlow accept $holder")
         // Camera frames pass no receiver, request code -1, zero size and both flags false.
         // scanImage() passes the still image's own values instead.
-        qrcodeProcessor?.updateScanConfig(null, -1, 0, 0, false, false, resultListener)
+        qrcodeProcessor?.initGalleryMode(null, -1, 0, 0, false, false, resultListener)
         val status = get<CodeScanStatus>()
         // Autofocus is off only when the launch source is "browser".
         status.autoFocus = !(ModeInfoIntentUtil.getLaunchSource(hostActivity?.intent).equals("browser"))
         fillStatusFromIntent(status, hostActivity?.intent)
-        status.isBeep = false
-        status.torchOn = false
+        status.beepEnabled = false
+        status.torchEnabled = false
         val imageBytes = holder.bytes
 
         // Empty frames are logged and skipped.
         if (imageBytes.isNotEmpty()) {
             Logger.logInfo(TAG, "process imageBytes")
             val info = QrCodeImageInfo(null, imageBytes, holder.width, holder.height)
-            HiVisionRecorder.saveDebugImage(holder)
+            HiVisionRecorder.saveHiVisionImage(holder)
             // Without an activity there is no scope for recognition, so the frame is dropped.
             hostActivity?.lifecycleScope?.let {
                 qrcodeProcessor?.startRecognition(info, imageListener, status, it)
@@ -604,15 +600,15 @@ class QrCodePreviewPresenter(val eventBus: RxEventBus?) : ModeController,
     private fun initProcessor() {
         qrcodeProcessor = get<QrcodeProcessor> { parametersOf(BaseAppUtil.getAppContext()) }
         qrcodeProcessor?.setProgressListener(showProgressListener)
-        qrcodeProcessor?.setZoomLevel(cameraPreviewListener)
+        qrcodeProcessor?.setScanListener(cameraPreviewListener)
     }
 
     private fun fillStatusFromIntent(status: CodeScanStatus, intent: Intent?) {
-        status.finishAll = ModeInfoIntentUtil.isFinishAll(intent)
-        status.hasHistory = ModeInfoIntentUtil.hasHistory(intent)
-        status.inverted = ModeInfoIntentUtil.isInverted(intent)
-        status.frameVisible = ModeInfoIntentUtil.isFrameVisible(intent)
-        status.multiScreen = ModeInfoIntentUtil.isMultiScreen(intent)
+        status.finishAll = ModeInfoIntentUtil.isForceJumpBrowser(intent)
+        status.hasHistory = ModeInfoIntentUtil.isSkipIsbnCode(intent)
+        status.inverted = ModeInfoIntentUtil.isSkipProductCode(intent)
+        status.frameVisible = ModeInfoIntentUtil.isSkipAlipayProcess(intent)
+        status.multiScreen = ModeInfoIntentUtil.isSkipPayMethodInterception(intent)
     }
 
     /**
@@ -710,7 +706,7 @@ class QrCodePreviewPresenter(val eventBus: RxEventBus?) : ModeController,
     fun showResultView(intent: Intent) {
         Logger.logInfo(TAG, "showResultView")
         val resultView = get<ScanOverlay>()
-        resultView.attachView(get<ResultNavigator> {
+        resultView.setEngine(get<ScanEngine> {
             parametersOf(resultView, intent, this, (resultView as Fragment).lifecycleScope)
         })
         if (resultView is Fragment) {
@@ -752,14 +748,14 @@ class QrCodePreviewPresenter(val eventBus: RxEventBus?) : ModeController,
         }
         // Width and height fall back to 0 when the raw info carries no bitmap.
         workScope.launch {
-            qrcodeProcessor?.updateScanConfig(rawInfo.receiver, rawInfo.requestCode,
+            qrcodeProcessor?.initGalleryMode(rawInfo.receiver, rawInfo.requestCode,
                 rawInfo.image?.bitmap?.width ?: 0, rawInfo.image?.bitmap?.height ?: 0, rawInfo.isThirdParty,
                 rawInfo.isFromHivision, resultListener)
             val status = get<CodeScanStatus>()
             fillStatusFromIntent(status, hostActivity?.intent)
-            status.isBeep = false
+            status.beepEnabled = false
             status.autoFocus = rawInfo.isFromHivision
-            status.torchOn = rawInfo.isThirdParty
+            status.torchEnabled = rawInfo.isThirdParty
             status.resultCode = rawInfo.requestCode
             Logger.logInfo(TAG, "process bitmap")
             val imageBitmap = rawInfo.image?.bitmap
@@ -777,8 +773,8 @@ class QrCodePreviewPresenter(val eventBus: RxEventBus?) : ModeController,
                     Logger.logError(TAG, "context must be LifecycleOwner")
                 }
             } else {
-                codeResultHandler.buildScanIntent(info, "camera",
-                    PayInterception(context, ScanEntrance.CAMERA_VISION))
+                codeResultHandler.jumpResultByQrCode(info, "camera",
+                    PayInterception(context, PayMethod.CAMERA_VISION))
             }
         }
     }

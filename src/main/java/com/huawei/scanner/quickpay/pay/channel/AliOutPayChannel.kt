@@ -16,8 +16,7 @@ private const val TAG = "DemoOutAliPay"
  * the assistant screen, not that app.
  */
 class AliOutPayChannel : PayChannel {
-    override val packageName: String
-        get() = "com.eg.android.AlipayGphone"
+    override fun getPackageName(): String = "com.eg.android.AlipayGphone"
 
     override fun getPayInfo(): PayMethodItemData =
         PayMethodItemData(PayMethod.ALI_OUT_PAY, PayCategory.ALIPAY, PayResourceIds.IC_ALI_PAY, false)

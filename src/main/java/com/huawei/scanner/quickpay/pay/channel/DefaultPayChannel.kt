@@ -17,8 +17,7 @@ import com.huawei.scanner.quickpay.wx.PayMethod
  */
 open class DefaultPayChannel : PayChannel {
 
-    override val packageName: String
-        get() = "com.huawei.scanner"
+    override fun getPackageName(): String = "com.huawei.scanner"
 
     override fun getPayInfo(): PayMethodItemData =
         PayMethodItemData(PayMethod.HUAWEI_PAY, PayCategory.HUAWEIPAY, PayResourceIds.IC_HUAWEI_PAY, false)

@@ -16,8 +16,7 @@ private const val TAG = "DemoOutHwPay"
  * activity.
  */
 class HuaweiOutPayChannel : PayChannel {
-    override val packageName: String
-        get() = "com.huawei.wallet"
+    override fun getPackageName(): String = "com.huawei.wallet"
 
     override fun getPayInfo(): PayMethodItemData =
         PayMethodItemData(PayMethod.HUAWEI_OUT_PAY, PayCategory.HUAWEIPAY, PayResourceIds.IC_HUAWEI_PAY, false)

@@ -43,7 +43,7 @@ abstract class SelectAllReporter : KoinComponent {
             // deactivated after every report.
             report(
                 shouldVoiceSelectAllReport,
-                if (toggleState.isActive()) {
+                if (toggleState.isActive) {
                     0
                 } else {
                     1

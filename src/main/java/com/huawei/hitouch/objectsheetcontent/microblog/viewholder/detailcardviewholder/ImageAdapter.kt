@@ -25,7 +25,7 @@ class ImageAdapter(
 
     override fun onBindViewHolder(holderImg: ImageViewHolder, position: Int) {
         // Taps within 400 ms of each other are filtered into one.
-        holderImg.getItemView().setOnClickListener(object : JitterClickFilter(filterTime = 400) {
+        holderImg.getItemView().setOnClickListener(object : JitterClickFilter(400L) {
             override fun onSingleTap() {
                 // The position is read when the tap happens, not taken from the bind call, because
                 // the holder may have moved since binding.

@@ -31,8 +31,7 @@ class AppDownloadNativeCardViewHolder(context: Context) : BaseNativeCardViewHold
     }
     private val nativeCardReporter: NativeCardReporter by inject()
 
-    override val cardType: String
-        get() = "app"
+    override fun getCardType(): String = "app"
 
     override fun bindData(data: BaseNativeCardData) {
         Logger.logInfo(TAG, "bindData ${appDownloadViewFactory != null}")

@@ -8,6 +8,7 @@ import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.book.BookCardCl
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.douyin.DouYinCardCloudData
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.express.ExpressCardCloudData
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.hotel.HotelCardCloudData
+import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.map.MapCardCloudData
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.music.AlbumCardCloudData
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.music.SingleSongCardCloudData
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.restaurant.RestaurantCardCloudData
@@ -117,6 +118,14 @@ fun Gson.convertJsonToRestaurantCardData(jsonObject: JsonObject?) =
         fromJson(jsonObject, RestaurantCardCloudData::class.java)
     } catch (e: Exception) {
         Logger.logError(TAG, "convertJsonToRestaurantCardData fail")
+        null
+    }
+
+fun Gson.convertJsonToMapCardData(jsonObject: JsonObject?) =
+    try {
+        fromJson(jsonObject, MapCardCloudData::class.java)
+    } catch (e: Exception) {
+        Logger.logError(TAG, "convertJsonToMapCardData fail")
         null
     }
 

@@ -113,7 +113,7 @@ class NativeCardReporter : KoinComponent {
      * a "package" key.
      */
     private fun getTriggerPackageName(): String {
-        val str = contentSensorPageAnalyzer.triggerPackageName
+        val str = contentSensorPageAnalyzer.getTriggerPackageName()
         return str ?: ""
     }
 

@@ -13,8 +13,7 @@ import org.koin.core.component.get
 
 class AlbumNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(context), KoinComponent {
 
-    override val cardType: String
-        get() = "single"
+    override fun getCardType(): String = "single"
 
     /**
      * Data that is not AlbumNativeCardData is ignored, and the builder is left untouched.
@@ -54,6 +53,6 @@ class AlbumNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(con
      */
     override fun reportShowCard(data: BaseNativeCardData) {
         get<NativeCardReporter>().reportShowServiceCard(
-            cardType, "\u97f3\u4e50", sourceType)
+            getCardType(), "\u97f3\u4e50", sourceType)
     }
 }

@@ -22,8 +22,7 @@ class BaikeNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(con
      */
     private val thirdUrlJumpStrategy: ThirdPartyJumper by inject()
 
-    override val cardType: String
-        get() = "baike"
+    override fun getCardType(): String = "baike"
 
     override fun bindData(data: BaseNativeCardData) {
         if (data is BaikeNativeCardData) {
@@ -49,7 +48,7 @@ class BaikeNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(con
 
     override fun reportShowCard(data: BaseNativeCardData) {
         get<NativeCardReporter>()
-            .reportShowServiceCard(cardType, "\u641c\u72d7\u767e\u79d1", sourceType)
+            .reportShowServiceCard(getCardType(), "\u641c\u72d7\u767e\u79d1", sourceType)
     }
 
     /**

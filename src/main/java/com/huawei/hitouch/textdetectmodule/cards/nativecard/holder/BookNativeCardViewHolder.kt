@@ -48,7 +48,7 @@ class BookNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(cont
     }
 
     override fun reportShowCard(data: BaseNativeCardData) {
-        nativeCardReporter.reportShowServiceCard(cardType, "\u641c\u72d7\u767e\u79d1", sourceType)
+        nativeCardReporter.reportShowServiceCard(getCardType(), "\u641c\u72d7\u767e\u79d1", sourceType)
     }
 
     /**

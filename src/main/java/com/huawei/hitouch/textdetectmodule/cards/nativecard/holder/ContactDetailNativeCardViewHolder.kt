@@ -35,7 +35,7 @@ class ContactDetailNativeCardViewHolder(context: Context) : BaseNativeCardViewHo
     override fun reportShowCard(data: BaseNativeCardData) {
         // The reporter is looked up from Koin on every call instead of being held in a field. The
         // source name is sent as an empty string.
-        get<NativeCardReporter>().reportShowServiceCard(cardType, "", sourceType)
+        get<NativeCardReporter>().reportShowServiceCard(getCardType(), "", sourceType)
     }
 
     companion object {

@@ -120,7 +120,7 @@ class ContactNativeCardViewHolder(private val context: Context) : NativeCardView
         } else {
             "NORMAL"
         }
-        get<NativeCardReporter>().reportShowServiceCard(cardType, "", sourceType)
+        get<NativeCardReporter>().reportShowServiceCard(getCardType(), "", sourceType)
     }
 
     override fun getView(): View {

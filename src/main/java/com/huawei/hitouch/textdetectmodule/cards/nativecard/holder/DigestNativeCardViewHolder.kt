@@ -57,7 +57,7 @@ class DigestNativeCardViewHolder(context: Context, private val serviceCardConten
             val action: DigestCardActionItem = get { parametersOf(context) }
             collectAction = action
             action.setOnClickListener { collect(data) }
-            getDefaultCardBuilder()
+            defaultCardBuilder
                 .setCardHeader(
                     createCardHeader(context.getString(R.string.title_readlater), R.drawable.ic_hitouch_read_later)
                 )
@@ -72,7 +72,7 @@ class DigestNativeCardViewHolder(context: Context, private val serviceCardConten
     }
 
     override fun reportShowCard(data: BaseNativeCardData) {
-        nativeCardReporter.reportShowServiceCard(getCardType(), "", getSourceType())
+        nativeCardReporter.reportShowServiceCard(getCardType(), "", sourceType)
     }
 
     private fun collect(data: DigestNativeCardData) = ioScope.launch {

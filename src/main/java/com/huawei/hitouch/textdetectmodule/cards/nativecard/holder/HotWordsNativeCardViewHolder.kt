@@ -74,7 +74,7 @@ class HotWordsNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(
             }
             // With an empty icon URL nothing is loaded, and the icon keeps its previous image.
             if (data.iconImage.isNotEmpty()) {
-                ImageLoader.getInstance(context).apply {
+                ImageLoader.createBuilder(context).apply {
                     loadUrl(data.iconImage)
                     rotate(R.drawable.baike_default)
                     withPlaceholder(R.drawable.baike_default)
@@ -93,7 +93,7 @@ class HotWordsNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(
         }
     }
 
-    override fun reportShowCard(data: BaseNativeCardData?) {
+    override fun reportShowCard(data: BaseNativeCardData) {
         // For this card type the provider is always reported as an empty string.
         get<NativeCardReporter>().reportShowServiceCard(getCardType(), "", sourceType)
     }

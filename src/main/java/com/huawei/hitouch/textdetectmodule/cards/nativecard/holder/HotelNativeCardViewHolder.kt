@@ -48,7 +48,7 @@ class HotelNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(con
                 parametersOf(context, data)
             }
             content.setContentOnClickListener(clickListener)
-            val cardBuilder = getDefaultCardBuilder().setCardHeader(createCardHeader(
+            val cardBuilder = defaultCardBuilder.setCardHeader(createCardHeader(
                     context.getString(R.string.hotel_provider), R.drawable.ic_hitouch_xiecheng))
                     .setCardContent(content)
             // Either a non-blank telephone or a legal location is enough to show the action row.
@@ -58,7 +58,7 @@ class HotelNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(con
         }
     }
 
-    override fun reportShowCard(data: BaseNativeCardData?) {
+    override fun reportShowCard(data: BaseNativeCardData) {
         get<NativeCardReporter>().reportShowServiceCard(getCardType(), context.getString(R.string.hotel_provider), sourceType)
     }
 

@@ -29,11 +29,11 @@ class MapNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(conte
         if (data is MapNativeCardData) {
             val locationData: LocationData = getLocationData(data)
             // The action is only added when the location is legal
-            getDefaultCardBuilder().setCardHeader(createCardHeader(getContext().getString(R.string.title_location), R.drawable.ic_hitouch_map)).setCardContent(MapCardContent(getContext(), locationData)).takeIf {
+            defaultCardBuilder.setCardHeader(createCardHeader(context.getString(R.string.title_location), R.drawable.ic_hitouch_map)).setCardContent(MapCardContent(context, locationData)).takeIf {
                 // takeIf yields null for an illegal location, so the ?. call skips setCardAction
                 // while the header and content stay set.
                 locationData.isLocationLegal
-            }?.setCardAction(LocationCardActionItem(getContext(), locationData))
+            }?.setCardAction(LocationCardActionItem(context, locationData))
             get<NativeCardReporter>().reportGenerateServiceCard()
         }
     }
@@ -48,6 +48,6 @@ class MapNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(conte
 
     override fun reportShowCard(data: BaseNativeCardData) {
         // The report depends only on card type and source, never on the data passed in.
-        get<NativeCardReporter>().reportShowServiceCard(getCardType(), "", getSourceType())
+        get<NativeCardReporter>().reportShowServiceCard(getCardType(), "", sourceType)
     }
 }

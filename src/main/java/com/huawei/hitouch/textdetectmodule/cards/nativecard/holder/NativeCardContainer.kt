@@ -22,7 +22,7 @@ class NativeCardContainer {
 
     private var layout: LinearLayout? = null
 
-    fun createCard(context: Context): View? {
+    fun createCard(context: Context): View {
         // The layout is built once and cached. Parts assigned after the first call are never
         // added.
         layout?.let {
@@ -31,19 +31,14 @@ class NativeCardContainer {
         // The LinearLayout itself is created with a context themed by action_btn_tint_color_style.
         val wrapper = ContextThemeWrapper(context,
                 R.style.action_btn_tint_color_style)
-        layout = LinearLayout(wrapper)
-        layout?.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-        layout?.orientation = LinearLayout.VERTICAL
-        layout?.setBackgroundResource(R.drawable.native_car_background)
-        if (cardHeader != null && layout != null) {
-            layout?.addView(cardHeader?.view)
-        }
-        if (cardContent != null) {
-            layout?.addView(cardContent?.view)
-        }
-        cardAction?.let {
-            layout?.addView(it.view)
-        }
-        return layout
+        val newLayout = LinearLayout(wrapper)
+        layout = newLayout
+        newLayout.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+        newLayout.orientation = LinearLayout.VERTICAL
+        newLayout.setBackgroundResource(R.drawable.native_car_background)
+        cardHeader?.let { newLayout.addView(it.getView()) }
+        cardContent?.let { newLayout.addView(it.getView()) }
+        cardAction?.let { newLayout.addView(it.getView()) }
+        return newLayout
     }
 }

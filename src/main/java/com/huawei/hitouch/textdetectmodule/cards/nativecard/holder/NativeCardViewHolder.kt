@@ -14,5 +14,5 @@ interface NativeCardViewHolder {
 
     fun bindData(data: BaseNativeCardData)
 
-    fun reportShowCard(data: BaseNativeCardData? = null)
+    fun reportShowCard(data: BaseNativeCardData)
 }

@@ -87,7 +87,7 @@ class RelatedSearchNativeCardViewHolder(context: Context) :
     }
 
     override fun reportShowCard(data: BaseNativeCardData?) {
-        get<NativeCardReporter>().reportShowServiceCard(cardType, "", sourceType)
+        get<NativeCardReporter>().reportShowServiceCard(getCardType(), "", sourceType)
     }
 
     override fun getCardType(): String {

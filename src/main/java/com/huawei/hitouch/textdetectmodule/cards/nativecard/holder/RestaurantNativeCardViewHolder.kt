@@ -36,7 +36,7 @@ class RestaurantNativeCardViewHolder(context: Context) : BaseNativeCardViewHolde
         if (data !is RestaurantNativeCardData) {
             return
         }
-        getDefaultCardBuilder().setCardHeader(
+        defaultCardBuilder.setCardHeader(
             createCardHeader(context.getString(R.string.restaurant_provider), R.drawable.ic_hitouch_meituan)).
         setCardContent(RestaurantCardContent(context, data)).apply {
             if (isNeedToShowAction(data)) {

@@ -24,7 +24,7 @@ class SingleSongNativeCardViewHolder(context: Context) : BaseNativeCardViewHolde
         if (data !is SingleSongNativeCardData) {
             return
         }
-        getDefaultCardBuilder().setCardHeader(
+        defaultCardBuilder.setCardHeader(
             createCardHeader(context.getString(R.string.title_music), R.drawable.ic_hitouch_huawei)).
         setCardContent(MusicCardContent(context, getMusicData(data))).apply {
             // Both the package name and the share URL must be non-blank before an action is

@@ -17,7 +17,7 @@ class SportNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(con
         if (data !is SportNativeCardData) {
             return
         }
-        getDefaultCardBuilder().setCardHeader(
+        defaultCardBuilder.setCardHeader(
             createCardHeader(context.getString(R.string.title_sport), R.drawable.ic_hitouch_sport)).
         setCardContent(SportCardContent(context, data))
     }

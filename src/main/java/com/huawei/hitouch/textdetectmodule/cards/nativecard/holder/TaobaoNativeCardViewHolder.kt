@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.mivenor.MivenorData as ReportEvent
 import app.mivenor.MivenorReporter as Reporter
 import com.huawei.base.log.Logger
-import com.huawei.base.ui.widget.jump.ThirdUrlJumpStrategy
+import com.huawei.hitouch.textdetectmodule.strategy.ThirdUrlJumpStrategy
 import com.huawei.hitouch.textdetectmodule.R
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.BaseNativeCardData
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.encodeUri
@@ -128,7 +128,7 @@ class TaobaoNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(co
     }
 
     override fun reportShowCard(baseData: BaseNativeCardData) {
-        get<NativeCardReporter>().reportShowServiceCard(getCardType(), "", getSourceType())
+        get<NativeCardReporter>().reportShowServiceCard(getCardType(), "", sourceType)
     }
 
     companion object {

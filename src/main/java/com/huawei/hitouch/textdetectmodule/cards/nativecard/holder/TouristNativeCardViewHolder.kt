@@ -41,7 +41,7 @@ class TouristNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(c
         if (data !is TouristNativeCardData) {
             return
         }
-        getDefaultCardBuilder().setCardHeader(createCardHeader(context.getString(R.string.tourist_title),
+        defaultCardBuilder.setCardHeader(createCardHeader(context.getString(R.string.tourist_title),
             R.drawable.ic_hitouch_mafengwo)).setCardContent(TouristCardContent(context, data)).apply {
                 if (isNeedToShowAction(data)) {
                     setCardAction(LocationCardActionItem(context, getLocationCardData(data)))

@@ -32,7 +32,7 @@ class UrlNativeCardViewHolder(private val context: Context) : NativeCardViewHold
             .inflate(R.layout.view_contact_native_card, null, false) as ViewGroup
     }
 
-    override val cardType: String = "url"
+    override fun getCardType(): String = "url"
 
     override val view: View
         get() = rootView
@@ -75,6 +75,6 @@ class UrlNativeCardViewHolder(private val context: Context) : NativeCardViewHold
             source = IntentExtraUtils.getStringExtra(context.intent, "source_key") ?: "NORMAL"
         }
         val nativeCardReporter = get<NativeCardReporter>()
-        nativeCardReporter.reportShowServiceCard(cardType, "", source)
+        nativeCardReporter.reportShowServiceCard(getCardType(), "", source)
     }
 }

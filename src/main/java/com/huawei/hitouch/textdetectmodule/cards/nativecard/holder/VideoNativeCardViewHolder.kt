@@ -14,7 +14,7 @@ import org.koin.core.component.get
  * 视频卡片，根据视频来源展示对应的提供方名称和图标
  */
 class VideoNativeCardViewHolder(context: Context): BaseNativeCardViewHolder(context) {
-    override val cardType = "video"
+    override fun getCardType(): String = "video"
 
     override fun bindData(data: BaseNativeCardData) {
         if (data !is VideoNativeCardData) {
@@ -80,7 +80,7 @@ class VideoNativeCardViewHolder(context: Context): BaseNativeCardViewHolder(cont
         }
     }
 
-    override fun reportShowCard(data: BaseNativeCardData?) {
+    override fun reportShowCard(data: BaseNativeCardData) {
         if (data !is VideoNativeCardData) {
             return
         }
@@ -88,6 +88,6 @@ class VideoNativeCardViewHolder(context: Context): BaseNativeCardViewHolder(cont
         val videoSource = getVideoSourceForReport(data, videoProvider)
         val nativeCardReporter = get<NativeCardReporter>()
         // A null videoSource is passed on as null, not as the string "null".
-        nativeCardReporter.reportShowServiceCard(cardType, videoProvider, sourceType, videoSource?.toString())
+        nativeCardReporter.reportShowServiceCard(getCardType(), videoProvider, sourceType, videoSource?.toString())
     }
 }

@@ -23,7 +23,7 @@ class WeiboNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(con
     private val jumpActivityStrategy: NativeJumpActivityStrategy by inject()
     private val nativeCardReporter: NativeCardReporter by inject()
 
-    override val cardType = "baike"
+    override fun getCardType(): String = "baike"
 
     override fun bindData(data: BaseNativeCardData) {
         if (data !is WeiboNativeCardData) {
@@ -82,9 +82,9 @@ class WeiboNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(con
         }
     }
 
-    override fun reportShowCard(data: BaseNativeCardData?) {
+    override fun reportShowCard(data: BaseNativeCardData) {
         // The provider name is fixed and does not depend on the card data.
-        nativeCardReporter.reportShowServiceCard(cardType, "微博", sourceType)
+        nativeCardReporter.reportShowServiceCard(getCardType(), "微博", sourceType)
     }
 
     companion object {

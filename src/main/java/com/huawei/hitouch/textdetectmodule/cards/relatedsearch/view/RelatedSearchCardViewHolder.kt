@@ -16,7 +16,7 @@ internal class RelatedSearchCardViewHolder : NativeCardViewHolder {
     override fun bindData(data: BaseNativeCardData) {
     }
 
-    override fun reportShowCard(data: BaseNativeCardData?) {
+    override fun reportShowCard(data: BaseNativeCardData) {
     }
 
     override fun getView(): View? {

@@ -3,6 +3,7 @@ package com.huawei.scanner.doccommon.capturedpicturepreview.previewviewpager.di
 import androidx.fragment.app.Fragment
 import com.huawei.scanner.doccommon.capturedpicturepreview.ReshootPictureController
 import com.huawei.scanner.doccommon.capturedpicturepreview.previewviewpager.PreviewPagerAdapter
+import com.huawei.scanner.doccommon.capturedpicturepreview.previewviewpager.item.PreviewItemWrapper
 import com.huawei.scanner.doccommon.capturedpicturepreview.previewviewpager.controller.PreviewController
 import com.huawei.scanner.doccommon.capturedpicturepreview.previewviewpager.controller.PreviewControllerImpl
 import org.koin.core.module.Module
@@ -18,7 +19,7 @@ object PreviewKoinModule {
         }
 
         // The parameters go in this order: fragment, then the image list.
-        factory { (fragment: Fragment, images: List<String>) ->
+        factory { (fragment: Fragment, images: List<PreviewItemWrapper>) ->
             PreviewPagerAdapter(fragment, images)
         }
 

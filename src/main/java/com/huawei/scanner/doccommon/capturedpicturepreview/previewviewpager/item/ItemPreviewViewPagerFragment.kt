@@ -40,7 +40,7 @@ class ItemPreviewViewPagerFragment : Fragment() {
             // Gives null for any other wrapper type.
             currentItem = viewModel.listItemWrapper[showIndex ?: 0] as? PreviewItemWrapper
         }
-        binding.pictureModel = currentItem
+        binding.setPictureModel(currentItem)
         logInfo("ItemPreviewViewPagerFragment", "id: ${currentItem?.getSrcImage()}")
         return binding.root
     }

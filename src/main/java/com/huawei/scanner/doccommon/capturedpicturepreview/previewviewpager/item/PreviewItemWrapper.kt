@@ -27,12 +27,12 @@ class PreviewItemWrapper(private var srcImage: String, private val bitmapCache: 
     fun hide() {
         logInfo("ItemPreviewWrapperImpl", "hide id: $srcImage")
         // Called when the page view is destroyed.
-        mutableBitmap.l(null)
+        mutableBitmap.postValue(null)
     }
 
     fun show() {
         logInfo("ItemPreviewWrapperImpl", "show id: $srcImage")
         // The bitmap is loaded from the cache with srcImage as the key.
-        mutableBitmap.l(bitmapCache.loadBitmap(srcImage))
+        mutableBitmap.postValue(bitmapCache.loadBitmap(srcImage))
     }
 }

@@ -10,6 +10,5 @@ data class AppDownloadCardData(val cardData: CardData) : BaseNativeCardData() {
     /**
      * Always true: no field of cardData is checked.
      */
-    override val isValid: Boolean
-        get() = true
+    override fun isValid(): Boolean = true
 }

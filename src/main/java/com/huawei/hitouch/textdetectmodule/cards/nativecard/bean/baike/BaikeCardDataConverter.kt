@@ -25,7 +25,7 @@ class BaikeCardDataConverter : NativeCardDataConverter, KoinComponent {
     override fun convertCloudDataToNativeData(cloudData: JsonObject): List<BaseNativeCardData> {
         // Gson is resolved from Koin on each call, not held in a field.
         val gson: Gson by inject()
-        val baikeCardCloudData = convertJsonToBaikeCardData(gson, cloudData)
+        val baikeCardCloudData = gson.convertJsonToBaikeCardData(cloudData)
             ?: return emptyList()
         val weiboNativeCardData = convertToWeiboData(baikeCardCloudData)
         val baikeNativeCardData = convertToBaikeData(baikeCardCloudData)

@@ -22,9 +22,10 @@ class BaikeNativeCardData : BaseNativeCardData(), Serializable {
         return baikeTitle.isNotBlank()
     }
 
-    override fun getCardType(): String {
-        return "baike"
-    }
+    override val cardType: String
+        get() {
+            return "baike"
+        }
 
     data class CelebrityInfo(
         val chName: KeyInfo = KeyInfo(),

@@ -32,7 +32,8 @@ class WeiboNativeCardData : BaseNativeCardData(), Serializable {
             && weiboUrl.isNotBlank()
     }
 
-    override fun getCardType(): String {
-        return "weibo"
-    }
+    override val cardType: String
+        get() {
+            return "weibo"
+        }
 }

@@ -22,7 +22,7 @@ class BookCardDataConverter : NativeCardDataConverter, KoinComponent {
         val gson: Gson by inject()
         // If the JSON cannot be converted, an empty BookNativeCardData stands in. Its blank book
         // name fails isValid, so the result is an empty list, never null.
-        return (convertJsonToBookCardData(gson, cloudData)?.let {
+        return (gson.convertJsonToBookCardData(cloudData)?.let {
             convertToNativeData(it)
         } ?: BookNativeCardData())
             .run {

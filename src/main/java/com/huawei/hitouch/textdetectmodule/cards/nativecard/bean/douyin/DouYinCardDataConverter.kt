@@ -18,7 +18,7 @@ class DouYinCardDataConverter : NativeCardDataConverter, KoinComponent {
     override fun convertCloudDataToNativeData(cloudData: JsonObject): List<BaseNativeCardData> {
         // Gson is resolved through Koin on every call.
         val gson: Gson by inject()
-        val bean = convertJsonToDouYinCardData(gson, cloudData)
+        val bean = gson.convertJsonToDouYinCardData(cloudData)
         val nativeData = if (bean == null) {
             DouYinNativeCardData()
         } else {

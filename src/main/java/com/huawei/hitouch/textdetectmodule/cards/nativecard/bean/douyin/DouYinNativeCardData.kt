@@ -28,5 +28,5 @@ class DouYinNativeCardData : BaseNativeCardData(), Serializable {
         return owner.isNotBlank() && title.isNotBlank()
     }
 
-    override fun getCardType(): String = "tiktok"
+    override val cardType: String = "tiktok"
 }

@@ -41,9 +41,10 @@ class ExpressNativeCardData : BaseNativeCardData(), Serializable {
         return !(company.isBlank() || number.isBlank())
     }
 
-    override fun getCardType(): String {
-        return "express"
-    }
+    override val cardType: String
+        get() {
+            return "express"
+        }
 
     data class ResponseInfo(
         val status: Int = -1,

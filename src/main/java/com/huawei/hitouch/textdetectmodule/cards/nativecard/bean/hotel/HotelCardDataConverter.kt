@@ -18,7 +18,7 @@ class HotelCardDataConverter : NativeCardDataConverter, KoinComponent {
         val gson by inject<Gson>()
         // A null parse result falls back to an empty card, whose blank hotelName fails isValid, so
         // this returns either one card or an empty list.
-        return (convertJsonToHotelCardData(gson, cloudData)?.let {
+        return (gson.convertJsonToHotelCardData(cloudData)?.let {
             convertToNativeData(it)
         } ?: HotelNativeCardData()).run {
             if (this.isValid()) listOf(this)

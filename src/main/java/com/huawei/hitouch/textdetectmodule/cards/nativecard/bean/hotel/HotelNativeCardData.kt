@@ -51,7 +51,8 @@ class HotelNativeCardData : BaseNativeCardData(), Serializable {
         return hotelName.isNotBlank()
     }
 
-    override fun getCardType(): String {
-        return "hotel"
-    }
+    override val cardType: String
+        get() {
+            return "hotel"
+        }
 }

@@ -16,7 +16,7 @@ class MapCardDataConverter : NativeCardDataConverter, KoinComponent {
 
     override fun convertCloudDataToNativeData(cloudData: JsonObject): List<BaseNativeCardData> {
         val gson = inject<Gson>()
-        val mapCardData = convertJsonToMapCardData(gson.value, cloudData)
+        val mapCardData = gson.value.convertJsonToMapCardData(cloudData)
         // If parsing yields null, an empty MapNativeCardData stands in, which fails isValid and
         // gives an empty list.
         val mapCardNativeData = mapCardData?.let {

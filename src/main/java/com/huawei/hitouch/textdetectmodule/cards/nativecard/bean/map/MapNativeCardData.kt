@@ -9,7 +9,7 @@ class MapNativeCardData : BaseNativeCardData(), Serializable {
     var lng: String = ""
     var lat: String = ""
 
-    override fun getCardType(): String = "map"
+    override val cardType: String = "map"
 
     /**
      * Only displayName counts; a blank address or blank coordinates still pass.

@@ -27,5 +27,5 @@ class SingleSongNativeCardData : BaseNativeCardData(), Serializable {
      */
     override fun isValid(): Boolean = musicName.isNotBlank()
 
-    override fun getCardType(): String = "song"
+    override val cardType: String = "song"
 }

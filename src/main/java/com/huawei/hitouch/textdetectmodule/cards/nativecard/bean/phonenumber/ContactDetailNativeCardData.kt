@@ -17,9 +17,10 @@ data class ContactDetailNativeCardData(
     /**
      * This string is the card type key, distinct from the other contact cards.
      */
-    override fun getCardType(): String {
-        return "contact_detail"
-    }
+    override val cardType: String
+        get() {
+            return "contact_detail"
+        }
 
     override fun isValid(): Boolean {
         return true

@@ -13,7 +13,7 @@ data class ContactNativeCardData(
     override val contactId: String,
     val showDetailFunction: (() -> Unit)?
 ) : BaseNativeCardData(), Serializable, ContactOneself {
-    override fun getCardType(): String = "contacts"
+    override val cardType: String = "contacts"
     /**
      * Always valid, even for an empty tel.
      */

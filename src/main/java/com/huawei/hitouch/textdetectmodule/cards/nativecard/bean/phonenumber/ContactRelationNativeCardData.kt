@@ -10,6 +10,6 @@ data class ContactRelationNativeCardData(
         val tel: String,
         val name: String
 ) : BaseNativeCardData(), Serializable {
-    override fun getCardType(): String = "contact_relation"
+    override val cardType: String = "contact_relation"
     override fun isValid(): Boolean = true
 }

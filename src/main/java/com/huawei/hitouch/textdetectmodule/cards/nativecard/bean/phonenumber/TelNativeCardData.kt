@@ -9,6 +9,6 @@ import java.io.Serializable
 data class TelNativeCardData(
     val tel: String
 ) : BaseNativeCardData(), Serializable {
-    override fun getCardType(): String = "phoneNum"
+    override val cardType: String = "phoneNum"
     override fun isValid(): Boolean = true
 }

@@ -15,7 +15,7 @@ import org.koin.core.component.inject
 class RestaurantCardDataConverter : NativeCardDataConverter, KoinComponent {
     override fun convertCloudDataToNativeData(cloudData: JsonObject): List<BaseNativeCardData> {
         val gson: Gson by inject()
-        val restaurantData = convertJsonToRestaurantCardData(gson, cloudData)
+        val restaurantData = gson.convertJsonToRestaurantCardData(cloudData)
         // A null parse still yields an empty card, which then faces the same validity check.
         val nativeCardData = if (restaurantData != null) convertToNativeData(restaurantData) else RestaurantNativeCardData()
 

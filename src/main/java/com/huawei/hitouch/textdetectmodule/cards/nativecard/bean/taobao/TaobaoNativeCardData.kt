@@ -35,9 +35,10 @@ class TaobaoNativeCardData : BaseNativeCardData(), Serializable {
         return subCards.isNotEmpty()
     }
 
-    override fun getCardType(): String {
-        return "taobao"
-    }
+    override val cardType: String
+        get() {
+            return "taobao"
+        }
 
     companion object {
         private const val TAG = "TaobaoNativeCardData"

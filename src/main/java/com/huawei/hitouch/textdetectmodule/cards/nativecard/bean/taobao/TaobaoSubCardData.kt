@@ -40,7 +40,8 @@ class TaobaoSubCardData : BaseNativeCardData(), Serializable {
         return deepLinkUrl.isNotBlank() || webUrl.isNotBlank()
     }
 
-    override fun getCardType(): String {
-        return "taobao"
-    }
+    override val cardType: String
+        get() {
+            return "taobao"
+        }
 }

@@ -19,7 +19,7 @@ class TouristCardDataConverter: NativeCardDataConverter, KoinComponent {
         val gson by inject<Gson>()
         // A null parse result falls back to an empty card, whose blank poiName fails isValid, so
         // an empty list is returned.
-        val nativeData = convertJsonToTouristCardData(gson, cloudData)?.run {
+        val nativeData = gson.convertJsonToTouristCardData(cloudData)?.run {
             convertToNativeData(this)
         }?:TouristNativeCardData()
 

@@ -29,7 +29,8 @@ class TouristNativeCardData : BaseNativeCardData(), Serializable {
         return poiName.isNotBlank()
     }
 
-    override fun getCardType(): String {
-        return "tourist"
-    }
+    override val cardType: String
+        get() {
+            return "tourist"
+        }
 }

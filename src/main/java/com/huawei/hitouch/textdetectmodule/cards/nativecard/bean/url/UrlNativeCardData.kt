@@ -5,9 +5,10 @@ import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.BaseNativeCardD
 import java.io.Serializable
 
 data class UrlNativeCardData(val urls: List<String> = emptyList()) : BaseNativeCardData(), Serializable {
-    override fun getCardType(): String {
-        return "url"
-    }
+    override val cardType: String
+        get() {
+            return "url"
+        }
 
     override fun isValid(): Boolean {
         return true

@@ -18,7 +18,7 @@ class SpecialChipCallbackImpl(private var context: Context) : ChipClickListener,
         parametersOf(context)
     }
 
-    override fun onChipClicked(chip: CustomChip, group: ViewGroup?) {
+    override fun onChipClicked(chip: CustomChip, group: ViewGroup) {
         // A null holder (no root layout or an unknown chip type) leaves the click with no effect.
         chipToolbarViewHolderFactory.create(chip, group)?.initialize()
     }

@@ -46,7 +46,7 @@ class ChipSpecialTypesHandlerImpl(val nlpResultBean: NlpResultBean, val context:
     /**
      * Parsed once at construction and may be null. Every reader handles the null case.
      */
-    private val nlpDetail: NlpDetail? = GsonUtils.tryFromJson(nlpResultBean.getOriginData(), NlpDetail::class.java)
+    private val nlpDetail: NlpDetail? = GsonUtils.tryFromJson(nlpResultBean.originData, NlpDetail::class.java)
 
     /**
      * These names are the keys looked up in regex_rules.json.
@@ -422,13 +422,14 @@ class ChipSpecialTypesHandlerImpl(val nlpResultBean: NlpResultBean, val context:
     /**
      * Builds the map on demand so callers may ask for the NLP texts before any binding has run.
      */
-    override fun getNlpOriginText(): List<String> {
-        if (nluTypeHashMap.isEmpty()) {
-            Logger.logInfo(TAG, "nlu information is empty, need to initialize first")
-            preloadSpecialTypesByNlu()
+    override val nlpOriginText: List<String>
+        get() {
+            if (nluTypeHashMap.isEmpty()) {
+                Logger.logInfo(TAG, "nlu information is empty, need to initialize first")
+                preloadSpecialTypesByNlu()
+            }
+            return nluTypeHashMap.keys.toList()
         }
-        return nluTypeHashMap.keys.toList()
-    }
 
     companion object {
         const val EXPRESS_EMS = "EMS"

@@ -42,8 +42,7 @@ class LocationCardActionItem(val context: Context, private val locationData: Loc
         private const val TAG = "SingleCardActionItem"
     }
 
-    override val tag: String
-        get() = TAG
+    override fun getTag(): String = TAG
 
     /**
      * Phones are always treated as able to dial. Tablets can dial only when they report telephony

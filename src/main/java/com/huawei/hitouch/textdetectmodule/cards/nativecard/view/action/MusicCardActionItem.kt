@@ -36,8 +36,7 @@ class MusicCardActionItem(val context: Context, private val musicData: MusicData
                 .apply { this.text = this.context.getText(R.string.card_play) }
     }
 
-    override val tag: String
-        get() = TAG
+    override fun getTag(): String = TAG
 
     override fun getView(): View {
         // The view is cached, so each getView call replaces this listener. The app is opened

@@ -27,8 +27,7 @@ class VideoCardActionItem(val context: Context, private val videoNativeCardData:
         private const val TV_PLAY = 2
     }
 
-    override val tag: String
-        get() = TAG
+    override fun getTag(): String = TAG
 
     private val playCardActionView: View by lazy {
         LayoutInflater.from(context).inflate(R.layout.card_action_layout, null)
@@ -56,7 +55,7 @@ class VideoCardActionItem(val context: Context, private val videoNativeCardData:
 
             // Only the label depends on local-play support. In both cases a click reports
             // LOCAL_PLAY and then starts playback.
-            if (this.isSupportLocalPlay) {
+            if (this.isSupportLocalPlay()) {
                 actionTextView.text = context.getText(R.string.card_local_play)
                 actionTextView.setOnClickListener {
                     nativeCardReporter.reportClickVideoPlay(subVideoType, LOCAL_PLAY)

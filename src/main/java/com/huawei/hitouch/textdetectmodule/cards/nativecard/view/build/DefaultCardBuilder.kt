@@ -20,17 +20,17 @@ class DefaultCardBuilder : CardBuilder, KoinComponent {
     override fun getCard() = nativeCard
 
     override fun setCardHeader(cardHeader: CardHeader): CardBuilder {
-        nativeCard.setCardHeader(cardHeader)
+        nativeCard.cardHeader = cardHeader
         return this
     }
 
     override fun setCardContent(cardContent: CardContent): CardBuilder {
-        nativeCard.setCardContent(cardContent)
+        nativeCard.cardContent = cardContent
         return this
     }
 
     override fun setCardAction(cardAction: CardAction): CardBuilder {
-        nativeCard.setCardAction(cardAction)
+        nativeCard.cardAction = cardAction
         return this
     }
 }

@@ -38,7 +38,7 @@ class BaikeCommonCardContent(
      * new one.
      */
     override fun getView(): View {
-        ImageLoader.newBuilder(context).apply {
+        ImageLoader.createBuilder(context).apply {
             loadUrl(cardData.pictureUrl)
             rotate(R.drawable.baike_default)
             withPlaceholder(R.drawable.baike_default)

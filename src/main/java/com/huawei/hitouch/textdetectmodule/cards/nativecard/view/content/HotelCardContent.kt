@@ -88,7 +88,7 @@ class HotelCardContent(val context: Context, private val hotelNativeCardData: Ho
         }
 
         if (hotelNativeCardData.hotelExteriorImg.isNotEmpty()) {
-            ImageLoader.newRequest(context).apply {
+            ImageLoader.createBuilder(context).apply {
                 loadUrl(hotelNativeCardData.hotelExteriorImg)
                 rotate(R.drawable.baike_default)
                 withPlaceholder(R.drawable.baike_default)

@@ -41,7 +41,7 @@ class MapCardContent(val context: Context, private val locationData: LocationDat
         updateTextViewContent(mapLocation, locationData.address)
 
         // The map image is always a bundled drawable, whatever the location data holds.
-        ImageLoader.newRequest(context).apply {
+        ImageLoader.createBuilder(context).apply {
             loadResource(R.drawable.ic_map)
             withRadius(BaseAppUtil.dpToPx(6.0f))
             into(mapPicture)

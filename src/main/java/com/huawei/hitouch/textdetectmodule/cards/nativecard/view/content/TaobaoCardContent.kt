@@ -5,7 +5,7 @@ import android.graphics.Paint
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
-import com.huawei.base.image.ImageLoader
+import com.huawei.base.imageconfig.ImageLoader
 import com.huawei.base.log.Logger
 import com.huawei.hitouch.textdetectmodule.R
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.taobao.TaobaoSubCardData
@@ -92,7 +92,7 @@ class TaobaoCardContent(private val context: Context, private val cardData: Taob
         // A blank URL skips loading, so the picture keeps whatever the layout provides. A failed
         // load shows the same drawable as the placeholder.
         if (cardData.image.isNotBlank()) {
-            val imageTransform = ImageLoader.with(context)
+            val imageTransform = ImageLoader.createBuilder(context)
             imageTransform.load(cardData.image)
             // A 6 dp corner radius is converted to pixels for the current density.
             imageTransform.cornerRadius(ActivityUtil.dp2px(6f))

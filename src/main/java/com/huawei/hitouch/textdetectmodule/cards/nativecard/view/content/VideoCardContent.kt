@@ -88,7 +88,7 @@ class VideoCardContent(val context: Context, private val videoNativeCardData: Vi
             playVideoStrategy.openVideoDetail(context, videoNativeCardData)
         }
 
-        ImageLoader.new(context).apply {
+        ImageLoader.createBuilder(context).apply {
             loadUrl(videoNativeCardData.logo)
             withRadius(BaseAppUtil.dpToPx(6.0f))
             withPlaceholder(imageRes = R.drawable.baike_default)

@@ -53,5 +53,5 @@ data class KeyWordNluRequestBean(
     @SerializedName("timeZone")
     val timeZone: String = OsInfoUtil.getTimeZone(),
     @SerializedName("traceId")
-    val traceId: String = OsInfoUtil.getTraceIdWithDeviceId(DeviceIdUtil.getDeviceId())
+    val traceId: String = OsInfoUtil.buildTraceId(DeviceIdUtil.getDeviceId())
 )

@@ -31,7 +31,7 @@ class KeyWordNluRequestWrapper :
     override fun isTokenExpired(result: KeyWordNluResponseBean): Boolean = result.isTokenExpired()
 
     override suspend fun requestForCloudResult(
-        map: MutableMap<String, String>,
+        map: Map<String, String>,
         body: RequestBody,
     ): Response<KeyWordNluResponseBean>? {
         val baseUrl = HostFetchProxy.getHiVisionCloudHost("/hivision/api/ability/nluKeywords")

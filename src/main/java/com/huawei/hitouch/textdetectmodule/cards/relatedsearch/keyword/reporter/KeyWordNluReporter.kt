@@ -35,7 +35,7 @@ class KeyWordNluReporter : KoinComponent {
                     put("type", type)              // full-screen: 全屏识词; area: 划词抽词
                     put("word", keyword)                     // 提取到的关键词
                     put("source", sourceType)
-                    put("sessionID", SessionHolder.instance.getSessionId()) // 会话 session ID
+                    put("sessionID", SessionHolder.getSessionId()) // 会话 session ID
                 })
         }
     }
@@ -51,7 +51,7 @@ class KeyWordNluReporter : KoinComponent {
                 put("type", type)              // full-screen: 全屏识词; area: 划词抽词
                 put("word", keyWord)                     // 提取到的关键词
                 put("source", sourceType)
-                put("sessionID", SessionHolder.instance.getSessionId()) // 会话 session ID
+                put("sessionID", SessionHolder.getSessionId()) // 会话 session ID
             })
     }
 
@@ -62,7 +62,7 @@ class KeyWordNluReporter : KoinComponent {
         BasicReporter.reportEventWithJson(
             BaseAppUtil.getAppContext(), 13, JSONObject().apply {
                 put("type", type)              // 异常类型
-                put("sessionID", SessionHolder.instance.getSessionId()) // 会话 session ID
+                put("sessionID", SessionHolder.getSessionId()) // 会话 session ID
             })
     }
 

@@ -25,7 +25,7 @@ class ContactCardDataConverterImpl : ContactCardDataConverter {
         val rtnList: MutableList<BaseNativeCardData> = ArrayList(contactInfoList.size)
         // Null entries in the lookup result are skipped rather than producing a card.
         contactInfoList.filterNotNull().forEach { info ->
-            val tels = info.phoneNumbers
+            val tels = info.phones
             val emails = info.emails
             when {
                 // A contact with exactly one number and no e-mail gets a compact card that opens

@@ -16,7 +16,7 @@ class ChipToolbarReporter : KoinComponent {
      * Empty when the trigger has no package name, so "package" is always sent as a string.
      */
     private val packageName: String
-        get() = contentSensorClient.triggerPackageName ?: ""
+        get() = contentSensorClient.getTriggerPackageName()
 
     /**
      * 上报卡片是否能被展示
@@ -24,7 +24,7 @@ class ChipToolbarReporter : KoinComponent {
      */
     fun reportCanShowToolbar(type: String, source: Int = SOURCE_PANEL_CONTENT_SELECTION) {
         // "interface" is "1" when the report switch is enabled, "0" otherwise.
-        val interfaceString: String = if (SwitchHolder.instance.isEnabled) {
+        val interfaceString: String = if (SwitchHolder.isEnabled()) {
             "1"
         } else {
             "0"

@@ -61,9 +61,10 @@ class CompanyAndPetalLocationSelectionViewHolder(private val context: Context, p
         view
     }
 
-    override fun getContainerView(): LinearLayout {
-        return view
-    }
+    override val containerView: LinearLayout
+        get() {
+            return view
+        }
 
     override fun initListeners() {
         view?.findViewById<View>(ViewIds.BTN_TO_TAXI)?.let { chip -> setJitterClickFilterListener(chip) {
@@ -144,13 +145,15 @@ class CompanyAndPetalLocationSelectionViewHolder(private val context: Context, p
         KoinJavaComponent.get<ToastCallback>(ToastCallback::class.java).showJumpToast(context)
     }
 
-    override fun getCardType(): String {
-        return "company_address"
-    }
+    override val cardType: String
+        get() {
+            return "company_address"
+        }
 
-    override fun getTag(): String {
-        return TAG
-    }
+    override val tag: String
+        get() {
+            return TAG
+        }
 
     private fun getLocationData(): LocationData {
         // Only the name comes from the chip; every other field is empty.

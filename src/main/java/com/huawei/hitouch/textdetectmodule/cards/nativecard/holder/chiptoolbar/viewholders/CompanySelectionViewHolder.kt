@@ -88,11 +88,13 @@ class CompanySelectionViewHolder(val context: Context, private val rootLayout: V
         }
     }
 
-    override fun getCardType(): String {
-        return "company"
-    }
+    override val cardType: String
+        get() {
+            return "company"
+        }
 
-    override fun getTag(): String {
-        return TAG
-    }
+    override val tag: String
+        get() {
+            return TAG
+        }
 }

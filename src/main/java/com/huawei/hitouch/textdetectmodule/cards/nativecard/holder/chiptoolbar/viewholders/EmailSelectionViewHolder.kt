@@ -57,11 +57,13 @@ class EmailSelectionViewHolder(val context: Context, private val rootLayout: Vie
         }
     }
 
-    override fun getCardType(): String {
-        return "email"
-    }
+    override val cardType: String
+        get() {
+            return "email"
+        }
 
-    override fun getTag(): String {
-        return TAG
-    }
+    override val tag: String
+        get() {
+            return TAG
+        }
 }

@@ -58,11 +58,14 @@ internal class HotWordSelectionViewHolder(
         container
     }
 
-    override fun getContainerView(): LinearLayout = view
+    override val containerView: LinearLayout
+        get() = view
 
-    override fun getCardType(): String = "hotwords"
+    override val cardType: String
+        get() = "hotwords"
 
-    override fun getTag(): String = TAG
+    override val tag: String
+        get() = TAG
 
     override fun initListeners() {
         view?.findViewById<View>(ViewIds.hotWordButton)?.setJitterClickFilterListener {

@@ -80,11 +80,14 @@ internal class PhoneNumSelectionViewHolder(
         container
     }
 
-    override fun getContainerView(): LinearLayout = view
+    override val containerView: LinearLayout
+        get() = view
 
-    override fun getCardType(): String = "phoneNum"
+    override val cardType: String
+        get() = "phoneNum"
 
-    override fun getTag(): String = TAG
+    override val tag: String
+        get() = TAG
 
     /**
      * Each handler reads the chip text at click time, not when the buttons were built.

@@ -49,9 +49,10 @@ class TimeSelectionViewHolder(
     layoutView
   }
 
-  override fun getContainerView(): LinearLayout {
-    return view
-  }
+  override val containerView: LinearLayout
+      get() {
+        return view
+      }
 
   /**
    * Builds an insert-event intent from the chip text. The text holds epoch milliseconds, either as
@@ -122,13 +123,15 @@ class TimeSelectionViewHolder(
     contextToast.showResDuration(R.string.jump_calendar_error_text, 0)
   }
 
-  override fun getCardType(): String {
-    return "time"
-  }
+  override val cardType: String
+      get() {
+        return "time"
+      }
 
-  override fun getTag(): String {
-    return TAG
-  }
+  override val tag: String
+      get() {
+        return TAG
+      }
 
   companion object {
       private const val TAG: String = "TimeSelectionViewHolder"

@@ -40,9 +40,10 @@ class UrlSelectionViewHolder(
     layoutView
   }
 
-  override fun getContainerView(): LinearLayout {
-    return view
-  }
+  override val containerView: LinearLayout
+      get() {
+        return view
+      }
 
   override fun initListeners() {
     view?.findViewById<View>(ViewIds.TOOL_BAR_SELECTION_URL_OPEN)?.setJitterClickFilterListener {
@@ -58,13 +59,15 @@ class UrlSelectionViewHolder(
     }
   }
 
-  override fun getCardType(): String {
-    return "url"
-  }
+  override val cardType: String
+      get() {
+        return "url"
+      }
 
-  override fun getTag(): String {
-    return TAG
-  }
+  override val tag: String
+      get() {
+        return TAG
+      }
 
   companion object {
     private const val TAG = "UrlSelectionViewHolder"

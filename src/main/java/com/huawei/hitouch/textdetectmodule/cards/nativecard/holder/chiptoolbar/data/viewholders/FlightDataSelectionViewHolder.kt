@@ -59,8 +59,8 @@ class FlightDataSelectionViewHolder(
 
     private val reporter: ChipToolbarReporter by inject()
     private val view by lazy { }
-    override val tag: String get() = TAG
-    override val cardType: String get() = "flight"
+    override fun getTag(): String = TAG
+    override fun getCardType(): String = "flight"
 
 
     private fun initListeners(parent: View, itemText: ChipTextProvider, context: Context) {

@@ -13,7 +13,7 @@ import com.huawei.hitouch.textdetectmodule.cards.nativecard.holder.chiptoolbar.h
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.view.setJitterClickFilterListener
 import com.huawei.scanner.basicmodule.util.toast.ContextToast
-import com.huawei.scanner.common.core.util.NetworkUtil
+import com.huawei.scanner.commonutil.NetworkUtil2 as NetworkUtil
 import kotlinx.coroutines.Job
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -88,6 +88,6 @@ class HotWordDataSelectionViewHolder(
         }
     }
 
-    override val tag: String get() = TAG
-    override val cardType: String get() = "hotwords"
+    override fun getTag(): String = TAG
+    override fun getCardType(): String = "hotwords"
 }

@@ -73,8 +73,8 @@ class PhoneNumDataSelectionViewFetcher(
     }
 
     private val reporter: ChipToolbarReporter by inject()
-    override val tag: String get() = TAG
-    override val cardType: String get() = "phoneNum"
+    override fun getTag(): String = TAG
+    override fun getCardType(): String = "phoneNum"
 
     private fun initListeners(parent: View, itemText: ChipTextProvider, context: Context) {
         // findViewById returns null when the dial button was not added, so no listener is set and

@@ -34,10 +34,8 @@ class TimeDataSelectionViewHolder(private val closeAction: (() -> Unit)? = null)
     }
 
     private val reporter: ChipToolbarReporter by inject()
-    override val cardType: String
-        get() = "time"
-    override val tag: String
-        get() = TAG
+    override fun getCardType(): String = "time"
+    override fun getTag(): String = TAG
 
     internal fun createCalendarIntent(chip: ChipTextProvider): Intent {
         Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI)

@@ -29,10 +29,8 @@ class UrlDataSelectionViewHolder(private val closeAction: (() -> Unit)? = null) 
      * This is resolved from Koin on first use and then kept for this holder.
      */
     private val keyguardUnlock: UnlockController by inject()
-    override val cardType: String
-        get() = "url"
-    override val tag: String
-        get() = TAG
+    override fun getCardType(): String = "url"
+    override fun getTag(): String = TAG
 
     private fun initListeners(
         view: View, chip: ChipTextProvider, context: Context

@@ -1,0 +1,8 @@
+package com.huawei.hitouch.hiactionability.central.bean
+
+/**
+ * Cloud answer of the phone-binding api; callers only check that one arrived.
+ */
+class BindPhoneResult {
+    var ret: String? = null
+}

@@ -1,0 +1,3 @@
+package com.huawei.hitouch.objectsheetcontent.repo.requestexceptions
+
+class SelectRectNotMatchException : CelebrityFaCardsRequestException()
