@@ -28,12 +28,13 @@ import com.huawei.base.log.Logger
 import com.huawei.bottomtabs.BottomTabsDimens
 import com.huawei.bottomtabs.LayoutIds
 import com.huawei.bottomtabs.StringIds
+import com.huawei.bottomtabs.api.functionbar.FunctionBarImage
 import com.huawei.bottomtabs.ViewIds
 import com.huawei.common.button.TakePictureButton
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.navigation.bar.ScreenUtil
 import com.huawei.scanner.commonutil.IntentExtraUtils
-import com.huawei.scanner.common.util.extensions.toMediator
+import com.huawei.scanner.commonutil.toMediator
 import com.huawei.scanner.basicmodule.util.toast.ContextToast
 import com.huawei.scanner.hivisioncommon.dialog.LoadingDialogs
 import kotlinx.coroutines.Dispatchers
@@ -102,7 +103,7 @@ class FunctionBarFragment : Fragment(), KoinComponent {
             { _, _ ->
                 eventTracker.reportMotion("cancel")
             },
-            titleId = StringIds.textTitle
+            positiveTextId = StringIds.textTitle
         )
     }
 
@@ -367,7 +368,7 @@ class FunctionBarFragment : Fragment(), KoinComponent {
 
     private fun onPictureResult(result: ActivityResult?) {
         Logger.logInfo(TAG, "registerAddOnePictureLauncher result:$result")
-        val imageList = result?.data?.getParcelableArrayListExtra<Bitmap>(
+        val imageList = result?.data?.getParcelableArrayListExtra<FunctionBarImage>(
             "functionBarImageList"
         )
         if (imageList != null) {

@@ -29,8 +29,8 @@ class FunctionBarFragmentViewModel : ViewModel(), KoinComponent {
     fun addImage(bitmap: Bitmap) {
         Logger.logInfo(TAG, "enter addOneImage")
         // Corners are detected once, used for the crop and stored with the image.
-        val corners = imageProcessor.getModel().detectCorners(bitmap)
-        val cropImageId = PictureUtils.saveBitmap(imageProcessor.getModel().cropByCorners(corners, bitmap))
+        val corners = imageProcessor.provideModel().detectCorners(bitmap)
+        val cropImageId = PictureUtils.saveBitmap(imageProcessor.provideModel().warpImage(corners, bitmap))
         images.add(
             FunctionBarImage(
                 PictureUtils.saveBitmap(bitmap),
@@ -62,7 +62,7 @@ class FunctionBarFragmentViewModel : ViewModel(), KoinComponent {
         // contents.
         images = ArrayList()
         newListImages.map {
-            it.getSrcImageId()?.run {
+            it.srcImageId?.run {
                 bitmapLoader.loadBitmap(this)
             }?.apply {
                 newBitmapList.add(PictureUtils.createThumbnail(this, THUMBNAIL_MIN_SIZE))

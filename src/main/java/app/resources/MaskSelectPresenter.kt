@@ -113,6 +113,19 @@ class MaskSelectPresenter : SelectPresenter, KoinComponent {
     fun getSelectedIndex(): Int = maskModel.getSelectedCount()
 
     /**
+     * @return The text of the selection as the user adjusted it with the handles.
+     */
+    fun getTextAdjusted(): String = maskModel.getSelectedText()
+
+    /**
+     * Clear the text selection: redraw the text boxes without a selection and hide the handles.
+     */
+    fun clearTextSelect() {
+        maskModel.refreshOverlay()
+        view?.hideHand()
+    }
+
+    /**
      *
      * @param objectRect OCR window area.
      * @return Whether the object rectangle is in the area of the selection frame.

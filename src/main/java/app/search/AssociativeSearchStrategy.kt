@@ -10,7 +10,7 @@ import com.huawei.base.util.startActivitySafely
 import com.huawei.common.jumpstrategy.CustomTabActivityHelper
 import com.huawei.scanner.common2.ThirdPartyConfigReader
 import com.huawei.scanner.commonutil.OsInfoUtil
-import com.huawei.scanner.customtab.CustomTabActivityManager
+import com.huawei.scanner.basicmodule.util.toast.ToastCallback
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import java.net.URLEncoder
@@ -20,7 +20,7 @@ import java.net.URLEncoder
  */
 class AssociativeSearchStrategy : KoinComponent {
     // 懒加载cctManager
-    private val cctManager: CustomTabActivityManager by lazy { get() }
+    private val cctManager: ToastCallback by lazy { get() }
 
     companion object {
         private const val TAG = "AssociativeSearchStrategy"

@@ -24,7 +24,7 @@ class MicroBlogServerResult : BasicResult(), Serializable, SharedData {
         // getOrNull(0) gives null on an empty list, so an empty list yields false instead of
         // throwing.
         val microBlogInfos = results.getOrNull(0)?.microBlogInfos ?: return false
-        return microBlogInfos.any { it != null && it.isValid }
+        return microBlogInfos.any { it != null && it.isValid() }
     }
 
     private fun hasEnabledFirst(results: List<HotTopics?>?): Boolean {
@@ -33,7 +33,7 @@ class MicroBlogServerResult : BasicResult(), Serializable, SharedData {
         }
         // Only the first hot topic counts; a null list, an empty list or a null first element all
         // yield false.
-        return results.getOrNull(0)?.isValid ?: false
+        return results.getOrNull(0)?.isValid() ?: false
     }
 
     /**

@@ -46,7 +46,7 @@ class HagPromotionReporter : KoinComponent {
         // The type is empty for exposure. For any other event it is "H5" with webUrl routing and
         // "DEEPLINK" otherwise.
         val type = if (eventName == "EXPOSURE") "" else { if (usageType=="webUrl") "H5" else "DEEPLINK" }
-        return HagStatisticsBean(HagEndpoint.getInstance(), listOf(
+        return HagStatisticsBean(HagEndpoint.create(), listOf(
                 Statistic(promotionInfo.activityId ?: "",
                         eventName,
                         promotionInfo.actionId ?: "",

@@ -90,7 +90,8 @@ class FoldScreenManager @AssistedInject constructor(@Assisted private val foldMo
         val proxyCls = ReflectClass(proxyClassName)
         // Called as a static method with a null receiver, passing the proxy as its single
         // argument.
-        ReflectMethod(fsMgr, methodName, proxyCls.getClazz()).invoke(null, proxyInstance)
+        val proxyClazz = proxyCls.getClazz() ?: return
+        ReflectMethod(fsMgr, methodName, proxyClazz).invoke2(null, proxyInstance)
     }
 
     /**

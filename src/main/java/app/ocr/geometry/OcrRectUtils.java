@@ -260,6 +260,49 @@ public class OcrRectUtils {
     }
 
     /**
+     * Find the text block nearest the center of all recognised text: the lines sharing the group
+     * id of the line whose center lies closest to the center of the bounds of every line.
+     *
+     * @param result ocr结果
+     * @return the lines of that block in their order, or Optional.empty() when there is no line
+     */
+    public static Optional<OcrTextResult> findCenterLine(OcrTextResult result) {
+        if (result == null || result.getLines().isEmpty()) {
+            return Optional.empty();
+        }
+        Rect bounds = null;
+        for (OcrTextResult.LineInfo line : result.getLines()) {
+            for (Point point : line.getPoints()) {
+                if (bounds == null) {
+                    bounds = new Rect(point.x, point.y, point.x, point.y);
+                } else {
+                    bounds.union(point.x, point.y);
+                }
+            }
+        }
+        if (bounds == null) {
+            return Optional.empty();
+        }
+        Point center = new Point(bounds.centerX(), bounds.centerY());
+        OcrTextResult.LineInfo nearest = null;
+        double nearestDistance = Double.MAX_VALUE;
+        for (OcrTextResult.LineInfo line : result.getLines()) {
+            double lineDistance = distance(line.getCenter(), center);
+            if (lineDistance < nearestDistance) {
+                nearestDistance = lineDistance;
+                nearest = line;
+            }
+        }
+        List<OcrTextResult.LineInfo> block = new ArrayList<>();
+        for (OcrTextResult.LineInfo line : result.getLines()) {
+            if (line.getGroupId() == nearest.getGroupId()) {
+                block.add(line);
+            }
+        }
+        return Optional.of(new OcrTextResult(block, new ArrayList<>()));
+    }
+
+    /**
      * 拷贝ocr结果
      *
      * @param src 被拷贝的ocr内容

@@ -10,15 +10,15 @@ import androidx.databinding.ViewDataBinding;
 
 import com.huawei.bottomtabs.databinding.BottomTabBarBindingImpl;
 import com.huawei.bottomtabs.databinding.BottomTabBarLayoutImpl;
-import com.huawei.bottomtabs.databinding.BottomTabBarPadLandBindingImpl;
-import com.huawei.bottomtabs.databinding.BottomTabItemLinearBindingImpl;
-import com.huawei.bottomtabs.databinding.BottomTabItemRelativeBindingImpl;
-import com.huawei.bottomtabs.databinding.BottomTabItemRelativeSecondaryBindingImpl;
-import com.huawei.bottomtabs.databinding.ContentDescriptionBinderBindingImpl;
+import com.huawei.bottomtabs.databinding.BottomTabBarBinding2;
+import com.huawei.bottomtabs.databinding.BottomTabItemLinearBinding;
+import com.huawei.bottomtabs.databinding.BottomTabItemRelativeBinding;
+import com.huawei.bottomtabs.databinding.BottomTabItemRelativeSecondaryBinding;
+import com.huawei.bottomtabs.databinding.ContentDescriptionBinding;
 import com.huawei.bottomtabs.databinding.FragmentFunctionBarBinding;
 import com.huawei.bottomtabs.databinding.FragmentFunctionBarFoldableBinding;
 import com.huawei.bottomtabs.databinding.FragmentFunctionBarPadLandBinding;
-import com.huawei.bottomtabs.databinding.TabLabelBindingImpl;
+import com.huawei.bottomtabs.databinding.TabLabelBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,37 +114,37 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  6: {
           if("layout/fragment_scanner_tabbar_pad_land_0".equals(tag)) {
-            return new BottomTabBarPadLandBindingImpl(bindingComponent, view);
+            return new BottomTabBarBinding2(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_scanner_tabbar_pad_land is invalid. Received: " + tag);
         }
         case  7: {
           if("layout/item_scanner_tabbar_0".equals(tag)) {
-            return new BottomTabItemLinearBindingImpl(bindingComponent, view);
+            return new BottomTabItemLinearBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_scanner_tabbar is invalid. Received: " + tag);
         }
         case  8: {
           if("layout/item_scanner_tabbar_child_0".equals(tag)) {
-            return new TabLabelBindingImpl(bindingComponent, view);
+            return new TabLabelBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_scanner_tabbar_child is invalid. Received: " + tag);
         }
         case  9: {
           if("layout/item_scanner_tabbar_foldable_0".equals(tag)) {
-            return new BottomTabItemRelativeBindingImpl(bindingComponent, view);
+            return new BottomTabItemRelativeBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_scanner_tabbar_foldable is invalid. Received: " + tag);
         }
         case  10: {
           if("layout/item_scanner_tabbar_pad_land_0".equals(tag)) {
-            return new BottomTabItemRelativeSecondaryBindingImpl(bindingComponent, view);
+            return new BottomTabItemRelativeSecondaryBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_scanner_tabbar_pad_land is invalid. Received: " + tag);
         }
         case  11: {
           if("layout/thumbnail_bitmap_item_0".equals(tag)) {
-            return new ContentDescriptionBinderBindingImpl(bindingComponent, view);
+            return new ContentDescriptionBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for thumbnail_bitmap_item is invalid. Received: " + tag);
         }
@@ -187,19 +187,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * Index 0 is "_all". The other names follow in alphabetical order.
    */
   private static class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<String>(10);
+    static final SparseArray<String> sKeys = new SparseArray<String>(9);
 
     static {
       sKeys.put(0, "_all");
-      sKeys.put(1, "index");
-      sKeys.put(2, "isShowLine");
-      sKeys.put(3, "item");
-      sKeys.put(4, "itemText");
-      sKeys.put(5, "onRecentScanClickListener");
-      sKeys.put(6, "onSelectPictureClickListener");
-      sKeys.put(7, "onTakePictureClickListener");
-      sKeys.put(8, "text");
-      sKeys.put(9, "viewModel");
+      sKeys.put(1, "barClickListener");
+      sKeys.put(2, "childClickListener");
+      sKeys.put(3, "label");
+      sKeys.put(4, "onRecentScanClickListener");
+      sKeys.put(5, "onSelectPictureClickListener");
+      sKeys.put(6, "onTakePictureClickListener");
+      sKeys.put(7, "pictureClickListener");
+      sKeys.put(8, "viewModel");
     }
   }
 

@@ -44,7 +44,7 @@ class ScannerTabBarAdapter(
         }
     }
 
-    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+    override fun bindItem(holder: ViewHolder, position: Int) {
         // A null list yields a null bean. bindOperationLabel then returns before setting the
         // title.
         val bean = items2?.get(position)
@@ -63,7 +63,7 @@ class ScannerTabBarAdapter(
      * Trackers already collected are skipped. The list is emptied either way, so each tracker is
      * released at most once through it.
      */
-    override fun releaseLabelRefs() {
+    fun releaseLabelRefs() {
         for (ref in labelRefs) {
             val tracker = ref.get()
             tracker?.release()
@@ -84,7 +84,7 @@ class ScannerTabBarAdapter(
         }
         holder.labelShown = true
         context?.let {
-            val builder = ImageLoader.builder(it)
+            val builder = ImageLoader.createBuilder(it)
             builder.loadUrl(bean.label)
             builder.into(holder.binding.labelView)
         }

@@ -100,7 +100,7 @@ class ScannerTabBarFragment : Fragment(), KoinComponent {
 
     fun notifyData() {
         Logger.logInfo(TAG, "notifyData")
-        adapter.notifyDataChanged()
+        adapter.refreshTabBar()
     }
 
     fun setRecentScanListener(recentScanListener: TabIndexListener?) {
@@ -204,10 +204,10 @@ class ScannerTabBarFragment : Fragment(), KoinComponent {
             Logger.logInfo(TAG, "setOnBottomTabBarSelectListener index:$index")
             viewModel.resetTabIndex()
             // Each title's contentDescription is reset to its visible text on every selection.
-            adapter.items2.indices.forEach { i ->
-                val viewHolder = adapter.items2[i] as ScannerTabBarAdapter.ViewHolder
-                val text = viewHolder.binding.tabTitle.text.toString()
-                viewHolder.binding.tabTitle.contentDescription = text
+            adapter.items.indices.forEach { i ->
+                val viewHolder = adapter.items[i] as ScannerTabBarAdapter.ViewHolder
+                val text = viewHolder.binding.textView.text.toString()
+                viewHolder.binding.textView.contentDescription = text
             }
             tabBeans?.let {
                 // selectedIndex starts at -1, so the first selection is never filtered.
@@ -224,7 +224,7 @@ class ScannerTabBarFragment : Fragment(), KoinComponent {
             override fun onSingleTap() {
                 // Taps are ignored while the bar is still animating a scroll, so the listener
                 // always gets a settled nowIndex.
-                if (bind.bottomTabBar.isAnimScrolling) {
+                if (bind.bottomTabBar.isAnimScrolling()) {
                     Logger.logInfo(TAG, "onTakePictureClickListener bottomTabBar is anim")
                     return
                 }
@@ -234,7 +234,7 @@ class ScannerTabBarFragment : Fragment(), KoinComponent {
             }
         })
         bind.bindClickListener {
-            if (bind.bottomTabBar.isAnimScrolling) {
+            if (bind.bottomTabBar.isAnimScrolling()) {
                 Logger.logInfo(TAG, "setOnRecentScanClickListener" + " bottomTabBar is anim")
                 return@bindClickListener
             }
@@ -245,7 +245,7 @@ class ScannerTabBarFragment : Fragment(), KoinComponent {
 
     private fun onSelectPictureClick(bind: TabbarBinding) {
         // The same animation guard applies to the slide gesture.
-        if (bind.bottomTabBar.isAnimScrolling) {
+        if (bind.bottomTabBar.isAnimScrolling()) {
             Logger.logInfo(TAG, "setOnSelectPictureClickListener bottomTabBar is anim")
             return
         }
@@ -253,7 +253,7 @@ class ScannerTabBarFragment : Fragment(), KoinComponent {
         selectPictureListener?.onTabClick(bind.bottomTabBar.nowIndex)
     }
 
-    private fun onItemSelect(index: Int, tabBarSwitchMode: TabBarSwitchType) {
+    private fun onItemSelect(index: Int, tabBarSwitchMode: TabBarSwitchType?) {
         Logger.logInfo(TAG, "itemClick position:$index")
         tabBeans?.let {
             val rowBean = it[index]
@@ -280,7 +280,7 @@ class ScannerTabBarFragment : Fragment(), KoinComponent {
             selectedIndex = index
             selectedBean = childBean
             viewModel.tabSelectIndex.value = index
-            AccessibilityUtil.reportAccessibilityEvent(context, rowBean.name)
+            AccessibilityUtil.announceText(context, rowBean.name)
             Logger.logInfo(TAG, "onItemSelect tabBarSwitchMode:$tabBarSwitchMode position:$index")
             itemSelectListener?.onTabChanged(tabBarSwitchMode, index, rowBean, childBean)
         }
@@ -293,7 +293,7 @@ class ScannerTabBarFragment : Fragment(), KoinComponent {
         if (ScreenUtil.isPortraitLayout().not()) {
             return
         }
-        val param = ScreenUtil.getMarginConfig(activity)
+        val param = ScreenUtil.getItemPosition(activity)
         val view = binding?.bottomTabBar
         val params =
             view?.layoutParams as ConstraintLayout.LayoutParams
@@ -305,7 +305,7 @@ class ScannerTabBarFragment : Fragment(), KoinComponent {
         Logger.logEnd(TAG, "observe tabSelectIndex index:$index")
         // While the bar is scrolling, changeIndex is used instead of setIndex.
         if (viewModel.isScrolling) {
-            binding?.bottomTabBar?.changeIndex(index)
+            binding?.bottomTabBar?.changeIndexUi(index)
         } else {
             binding?.bottomTabBar?.setIndex(index)
         }
@@ -350,7 +350,7 @@ class ScannerTabBarFragment : Fragment(), KoinComponent {
         // index 0. INVISIBLE keeps the strip's space in the layout.
         if (childSize <= 1) {
             Logger.logInfo(TAG, "refreshLayoutChild hide")
-            bind.layoutChildTab.setListData(null)
+            bind.layoutChildTab.listData = null
             bind.layoutChildTab.visibility = View.INVISIBLE
             return
         }
@@ -363,9 +363,9 @@ class ScannerTabBarFragment : Fragment(), KoinComponent {
         } else {
             bean.index = 0
         }
-        bind.layoutChildTab.setInitIndex(bean.index)
-        bind.layoutChildTab.setListData(bean.children)
-        bind.layoutChildTab.setOnItemClickListener { childIndex ->
+        bind.layoutChildTab.initIndex = bean.index
+        bind.layoutChildTab.listData = bean.children
+        bind.layoutChildTab.onItemClickListener = { childIndex ->
             bean.index = childIndex
             onItemSelect(index, TabBarSwitchType.CLICK)
         }

@@ -11,6 +11,5 @@ public class ScannerTabBarProvider: ScannerTabBarHost, KoinComponent {
     /**
      * Fetched from Koin on every read, so instance reuse depends on its Koin definition.
      */
-    override val tabBarApi: ScannerTabBarApi
-        get() = get()
+    override fun getTabBarApi(): ScannerTabBarApi = get()
 }

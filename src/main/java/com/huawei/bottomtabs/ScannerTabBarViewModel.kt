@@ -1,5 +1,6 @@
 package com.huawei.bottomtabs
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.huawei.base.accessibility.EnabledDelegate
@@ -7,8 +8,6 @@ import com.huawei.bottomtabs.api.ScannerTabBarBean
 import com.huawei.common.bean.ViewStatus
 
 public class ScannerTabBarViewModel: ViewModel() {
-    fun getFirstIndex(): Int = this.firstIndex
-    fun getSecondIndex(): Int = this.secondIndex
     /**
      * 透明度
      */
@@ -36,26 +35,55 @@ public class ScannerTabBarViewModel: ViewModel() {
     /**
      * 索引
      */
-    private var firstIndex = 0
+    var firstIndex = 0
+        private set
     val actionButtons = MutableLiveData(0)
-    private var secondIndex = 0
+    var secondIndex = 0
+        private set
     val config = MutableLiveData(true)
     /**
-     * Starts at 4, and resetToFirst moves it to 0.
+     * Starts at 4, and resetTabIndex moves it to 0.
      */
-    public val height = MutableLiveData(4)
-    val ratio = EnabledDelegate(false)
+    public val tabSelectIndex = MutableLiveData(4)
+    val secondaryToggle = EnabledDelegate(false)
     /**
      * 获取TabBar滚动状态
      */
-    public var resolution = true
+    public var isScrolling = true
         private set
 
     val quality = MutableLiveData(true)
 
-    val formatLabel = EnabledDelegate(false)
+    val primaryToggle = EnabledDelegate(false)
 
     val pending = MutableLiveData(false)
+
+    // The three tab bar layouts bind the same state under their own names.
+    val pictureAlpha: LiveData<Float> get() = a11yString
+    val takePictureAlpha: LiveData<Float> get() = a11yString
+    val pictureEnabled: LiveData<Boolean> get() = a11yBoolean
+    val takePictureClickable: LiveData<Boolean> get() = a11yBoolean
+    val childAlpha: LiveData<Float> get() = a11yStatus
+    val cameraPreviewLayoutAlpha: LiveData<Float> get() = a11yStatus
+    val childButtonAlpha: LiveData<Float> get() = a11yStatus
+    val childEnabled: LiveData<Boolean> get() = contentDescription
+    val cameraPreviewLayoutClickable: LiveData<Boolean> get() = contentDescription
+    val childButtonClickable: LiveData<Boolean> get() = contentDescription
+    val layoutAlpha: LiveData<Float> get() = a11yToggle
+    val bottomChildTabBarAlpha: LiveData<Float> get() = a11yToggle
+    val barButtonAlpha: LiveData<Float> get() = a11yToggle
+    val layoutEnabled: LiveData<Boolean> get() = description
+    val bottomChildTabBarClickable: LiveData<Boolean> get() = description
+    val barButtonClickable: LiveData<Boolean> get() = description
+    val visibility: LiveData<Int> get() = actionButtons
+    val cameraPreviewVisibility: LiveData<Int> get() = actionButtons
+    val badgeVisibility: LiveData<Int> get() = actionButtons
+    val clickable: LiveData<Boolean> get() = config
+    val tabBarChildClickable: LiveData<Boolean> get() = config
+    val contentClickable: LiveData<Boolean> get() = config
+    val tabVisible: LiveData<Boolean> get() = quality
+    val startViewVisible: LiveData<Boolean> get() = quality
+    val primaryIndicatorShown: LiveData<Boolean> get() = quality
 
     fun setPosition(n: Int, o: Int) {
         firstIndex = n
@@ -69,25 +97,25 @@ public class ScannerTabBarViewModel: ViewModel() {
      * 设置TabBar是否处于滚动状态
      */
     fun setScrolling(h: Boolean) {
-        resolution = h
+        isScrolling = h
     }
 
     /**
      * 重置到第一个位置
      */
-    fun resetToFirst() {
+    fun resetTabIndex() {
         // Guarded because LiveData notifies observers on every set, even when the value is equal.
-        if (height.value != 0) {
-            height.value = 0
+        if (tabSelectIndex.value != 0) {
+            tabSelectIndex.value = 0
         }
     }
 
     /**
      * 更新状态
      */
-    fun updateStatus(bean: ScannerTabBarBean) {
+    fun updateState(bean: ScannerTabBarBean) {
         // Every write here goes through setValue, so this must run on the main thread.
-        quality.value = bean.isEnabled
+        quality.value = bean.enabled
         // CANNOT_CLICK gives alpha 0.5 and not clickable, SHOW gives 1.0 and clickable, and any
         // other status hides it at 0.0.
         when (bean.takePictureButtonStatus) {
@@ -105,7 +133,7 @@ public class ScannerTabBarViewModel: ViewModel() {
             }
         }
         // Reads the value just written, so the delegate matches a11yBoolean once this call ends.
-        formatLabel.setEnabled(a11yBoolean.value ?: false)
+        primaryToggle.setEnabled(a11yBoolean.value ?: false)
         when (bean.selectPictureButtonStatus) {
             ViewStatus.CANNOT_CLICK -> {
                 a11yStatus.value = 0.5F
@@ -132,6 +160,6 @@ public class ScannerTabBarViewModel: ViewModel() {
             }
         }
         // Mirrors the contentDescription value written above.
-        ratio.setEnabled(contentDescription.value ?: false)
+        secondaryToggle.setEnabled(contentDescription.value ?: false)
     }
 }

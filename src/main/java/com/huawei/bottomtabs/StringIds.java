@@ -9,4 +9,5 @@ public final class StringIds {
 	public static final int textSubtitle=2131952331;
 	public static final int textHint=2131953058;
 	public static final int textAction=2131953253;
+	public static final int contentDescriptionPrefix = com.huawei.scanner.R.string.thumbnail_description_prefix;
 }

@@ -44,24 +44,24 @@ class TabBarItemBinding {
                 binding.padLandBinding = padLandBinding
 
                 binding.root = padLandBinding.root
-                binding.textView = padLandBinding.textView
-                binding.labelView = padLandBinding.label
+                binding.textView = padLandBinding.title
+                binding.labelView = padLandBinding.icon
             } else if (BaseAppUtil.isMainScreenNow()) {
                 Logger.logInfo("ItemTabbarBinding", "inflate foldable")
                 val foldableBinding = BottomTabItemAltBinding.inflate(inflater)
                 binding.foldableBinding = foldableBinding
 
                 binding.root = foldableBinding.root
-                binding.textView = foldableBinding.textView
-                binding.labelView = foldableBinding.label
+                binding.textView = foldableBinding.title
+                binding.labelView = foldableBinding.icon
             } else {
                 Logger.logInfo("ItemTabbarBinding", "inflate normal")
                 val tabbarBinding = BottomTabItemBinding.inflate(inflater)
                 binding.tabbarBinding = tabbarBinding
 
                 binding.root = tabbarBinding.root
-                binding.textView = tabbarBinding.textView
-                binding.labelView = tabbarBinding.label
+                binding.textView = tabbarBinding.title
+                binding.labelView = tabbarBinding.icon
             }
             return binding
         }
@@ -71,8 +71,8 @@ class TabBarItemBinding {
      * Only the inflated binding is non-null, so just one setTitle takes effect.
      */
     fun updateLabel(label: String?) {
-        padLandBinding?.setTitle(label)
-        foldableBinding?.setTitle(label)
-        tabbarBinding?.setTitle(label)
+        padLandBinding?.setLabel(label)
+        foldableBinding?.setLabel(label)
+        tabbarBinding?.setLabel(label)
     }
 }

@@ -53,9 +53,9 @@ internal class TabbarBinding {
     var normalBinding: FragmentScannerTabbarBaseBinding? = null
 
     fun bindListener(listener: ScannerTabBarViewModel?) {
-        padLandscapeBinding?.viewModel = listener
-        foldableBinding?.viewModel = listener
-        normalBinding?.viewModel = listener
+        padLandscapeBinding?.setViewModel(listener)
+        foldableBinding?.setViewModel(listener)
+        normalBinding?.setViewModel(listener)
     }
 
     /**
@@ -63,21 +63,21 @@ internal class TabbarBinding {
      * its own layout's variable name.
      */
     fun bindGestureListener(listener: View.OnClickListener?) {
-        padLandscapeBinding?.pictureClickListener = listener
-        foldableBinding?.thirdClickListener = listener
-        normalBinding?.onTakePictureClickListener = listener
+        padLandscapeBinding?.setPictureClickListener(listener)
+        foldableBinding?.setThirdClickListener(listener)
+        normalBinding?.setOnTakePictureClickListener(listener)
     }
 
     fun bindClickListener(onClickListener: View.OnClickListener) {
-        normalBinding?.onRecentScanClickListener = onClickListener
-        padLandscapeBinding?.barClickListener = onClickListener
-        foldableBinding?.firstClickListener = onClickListener
+        normalBinding?.setOnRecentScanClickListener(onClickListener)
+        padLandscapeBinding?.setBarClickListener(onClickListener)
+        foldableBinding?.setFirstClickListener(onClickListener)
     }
 
     fun bindSlideListener(onClickListener: View.OnClickListener) {
-        padLandscapeBinding?.childClickListener = onClickListener
-        foldableBinding?.secondClickListener = onClickListener
-        normalBinding?.onSelectPictureClickListener = onClickListener
+        padLandscapeBinding?.setChildClickListener(onClickListener)
+        foldableBinding?.setSecondClickListener(onClickListener)
+        normalBinding?.setOnSelectPictureClickListener(onClickListener)
     }
 
     /**
@@ -97,44 +97,44 @@ internal class TabbarBinding {
                     Logger.logInfo(TAG, "inflate pad landscape")
                     BottomTabBarBinding.inflate(inflater).run {
                         this@apply.root = root
-                        this@apply.rootConstraintLayout = rootConstraintLayout
-                        this@apply.pickerView = view
-                        this@apply.bottomTabBar = bottomTabBar
-                        this@apply.imageSelectPicture = imageSelectPicture
-                        this@apply.layoutChildTab = layoutChildTab
+                        this@apply.rootConstraintLayout = rootLayout
+                        this@apply.pickerView = badgeView
+                        this@apply.bottomTabBar = tabBar
+                        this@apply.imageSelectPicture = rightTab
+                        this@apply.layoutChildTab = tabBarChildView
                         this@apply.takePictureButton = takePictureButton
-                        this@apply.imageRecentScan = imageRecentScan
-                        this@apply.viewPreviewPlaceholder = viewPreviewPlaceholder
+                        this@apply.imageRecentScan = leftTab
+                        this@apply.viewPreviewPlaceholder = spacerView
                         padLandscapeBinding = this
                     }
                 } else if (BaseAppUtil.isMainScreenNow()) { // 折叠屏主屏幕
                     Logger.logInfo(TAG, "inflate foldable")
                     BottomTabBarLayoutBinding.inflate(inflater).run {
                         this@apply.root = root
-                        this@apply.rootConstraintLayout = rootConstraintLayout
-                        this@apply.pickerView = view
+                        this@apply.rootConstraintLayout = rootLayout
+                        this@apply.pickerView = cameraPreviewView
                         this@apply.bottomTabBar = bottomTabBar
-                        this@apply.imageSelectPicture = imageSelectPicture
-                        this@apply.layoutChildTab = layoutChildTab
+                        this@apply.imageSelectPicture = cameraPreviewLayout
+                        this@apply.layoutChildTab = tabBarChildView
                         this@apply.takePictureButton = takePictureButton
-                        this@apply.imageRecentScan = imageRecentScan
-                        this@apply.viewPreviewPlaceholder = viewPreviewPlaceholder
+                        this@apply.imageRecentScan = bottomChildTabBarLayout
+                        this@apply.viewPreviewPlaceholder = takePictureView
                         foldableBinding = this
                     }
                 } else { // 默认
                     Logger.logInfo(TAG, "inflate normal")
                     FragmentScannerTabbarBaseBinding.inflate(inflater).run {
                         this@apply.root = root
-                        this@apply.rootConstraintLayout = rootConstraintLayout
-                        this@apply.pickerView = view
-                        this@apply.bottomTabBar = bottomTabBar
-                        this@apply.imageSelectPicture = imageSelectPicture
-                        this@apply.layoutChildTab = layoutChildTab
+                        this@apply.rootConstraintLayout = rootLayout
+                        this@apply.pickerView = rightIndicator
+                        this@apply.bottomTabBar = tabBar
+                        this@apply.imageSelectPicture = rightLayout
+                        this@apply.layoutChildTab = childTabView
                         // The normal layout's childTabBar doubles as the spacer view.
                         this@apply.spacerView = childTabBar
                         this@apply.takePictureButton = takePictureButton
-                        this@apply.imageRecentScan = imageRecentScan
-                        this@apply.viewPreviewPlaceholder = viewPreviewPlaceholder
+                        this@apply.imageRecentScan = leftLayout
+                        this@apply.viewPreviewPlaceholder = cameraPreview
                         normalBinding = this
                     }
                 }

@@ -26,6 +26,7 @@ import com.huawei.base.DimenIds
 import com.huawei.base.log.Logger
 import com.huawei.scanner.basicmodule.permission.PermissionAdapter
 import com.huawei.scanner.common.CommonStringIds
+import com.huawei.scanner.resource.DrawableIds
 import com.huawei.scanner.resource.LanguageResIds
 import com.huawei.scanner.commonutil.ResourceUtil
 import com.huawei.scanner.basicmodule.util.toast.ContextToast

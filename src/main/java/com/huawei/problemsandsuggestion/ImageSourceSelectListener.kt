@@ -5,7 +5,7 @@ import android.content.Intent
 import android.provider.MediaStore
 import androidx.core.content.FileProvider
 import com.huawei.base.log.Logger
-import com.huawei.base.util.FragmentUtil
+import com.huawei.base.util.startActivitySafely
 import com.huawei.scanner.basicmodule.permission.PermissionAdapter
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.commonutil.ScanConfig
@@ -66,11 +66,7 @@ internal class ImageSourceSelectListener(
         feedbackCameraUploadFragment.capturedUri = capturedUri
         val cameraCaptureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         cameraCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, feedbackCameraUploadFragment.capturedUri)
-        FragmentUtil.startActivitySafely(
-                feedbackCameraUploadFragment,
-                cameraCaptureIntent,
-                5111
-        )
+        feedbackCameraUploadFragment.startActivitySafely(cameraCaptureIntent, 5111)
     }
 
     fun openGallery() {
@@ -90,11 +86,7 @@ internal class ImageSourceSelectListener(
             // Limits the picker to that single gallery app.
             galleryCaptureIntent.setPackage(packageName)
             galleryCaptureIntent.type = "image/*"
-            FragmentUtil.startActivitySafely(
-                    feedbackCameraUploadFragment,
-                    galleryCaptureIntent,
-                    5112
-            )
+            feedbackCameraUploadFragment.startActivitySafely(galleryCaptureIntent, 5112)
         } else {
             Logger.logInfo(TAG, "request storage permission")
             val permissionAdapter: PermissionAdapter = get()

@@ -33,7 +33,7 @@ import com.huawei.scanner.common2.ProductUtils
 import com.huawei.scanner.common.util.screen.ButtonWidthAdapter
 import com.huawei.scanner.navigation.bar.NotchSupportUtil
 import com.huawei.scanner.navigation.bar.ScreenUtil
-import com.huawei.scanner.common.util.toast.ToastHelper
+import com.huawei.scanner.basicmodule.util.toast.ContextToast
 import com.huawei.scanner.basicmodule.util.toast.ToastUtil
 import com.huawei.uikit.hwbutton.widget.HwButton
 import huawei.android.widget.HwToolbar
@@ -59,7 +59,7 @@ class ProblemsAndSuggestionActivity : BasePluginActivity(), FeedbackView {
 
     private val feedbackScreenshotController: FeedbackReporter by inject()
 
-    private val toastHelper: ToastHelper by inject { parametersOf(this) }
+    private val toastHelper: ContextToast by inject { parametersOf(this) }
 
     private val exitHelper: ExitHelper by inject()
 
@@ -518,7 +518,7 @@ class ProblemsAndSuggestionActivity : BasePluginActivity(), FeedbackView {
             intent.setClass(this, ComplaintActivity::class.java)
             startActivityForResult(intent, COMPLAINT_ACTIVITY_REQUEST_CODE)
         } else {
-            toastHelper.showToast(R.string.network_unavailable, Toast.LENGTH_SHORT)
+            toastHelper.showRes(R.string.network_unavailable, Toast.LENGTH_SHORT)
         }
         feedbackScreenshotController.reportOpened()
     }
@@ -558,7 +558,7 @@ class ProblemsAndSuggestionActivity : BasePluginActivity(), FeedbackView {
 
         feedbackScreenshotController.reportToast("network")
         showUploadFinished()
-        toastHelper.showToast(R.string.network_unavailable, Toast.LENGTH_SHORT)
+        toastHelper.showRes(R.string.network_unavailable, Toast.LENGTH_SHORT)
     }
 
     override fun showUploadFail() {
@@ -568,7 +568,7 @@ class ProblemsAndSuggestionActivity : BasePluginActivity(), FeedbackView {
 
         feedbackScreenshotController.reportToast("fail")
         showUploadFinished()
-        toastHelper.showToast(R.string.upload_fail, Toast.LENGTH_SHORT)
+        toastHelper.showRes(R.string.upload_fail, Toast.LENGTH_SHORT)
     }
 
     fun showUploadFinished() {

@@ -19,4 +19,11 @@ public final class Switches {
     public static boolean isThirdPartySupported() {
         return true;
     }
+
+    /**
+     * Whether the more menu offers share and save besides settings and about.
+     */
+    public static boolean isShareSaveEnabled() {
+        return true;
+    }
 }

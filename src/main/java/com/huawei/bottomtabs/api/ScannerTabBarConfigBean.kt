@@ -11,7 +11,7 @@ data class ScannerTabBarConfigBean(
     /**
      * 是否显示拍摄按钮
      */
-    var takePictureButtonIsVisible: Boolean,
+    var isTakePictureButtonVisible: Boolean,
     /**
      * 拍摄按钮位置
      */
@@ -39,7 +39,7 @@ data class ScannerTabBarConfigBean(
     /**
      * 二级及二级标签是否显示
      */
-    var childTabBarIsVisible: Boolean,
+    var isChildTabVisible: Boolean,
     /**
      * 二级及二级标签位置
      */

@@ -10,5 +10,5 @@ interface ScannerTabBarFactory {
     /**
      * 创建一个 TabBar
      */
-    fun createScannerTabBarBean(context: Context): ScannerTabBarBean
+    fun createScannerTabBarBean(context: Context): ScannerTabBarBean?
 }

@@ -72,14 +72,14 @@ public class BottomTabBarBinding2 extends BottomTabBarBinding {
         );
         // mapBindings needed the tags only to locate these views, so they are cleared once the
         // references are held.
-        this.primaryIndicator.setTag(null);
-        this.secondaryIndicator.setTag(null);
-        this.barButton.setTag(null);
-        this.childButton.setTag(null);
-        this.contentLayout.setTag(null);
-        this.tabContainer.setTag(null);
+        this.leftTabView.setTag(null);
+        this.rightTabView.setTag(null);
+        this.leftTab.setTag(null);
+        this.rightTab.setTag(null);
+        this.tabBarChildView.setTag(null);
+        this.rootLayout.setTag(null);
         this.takePictureButton.setTag(null);
-        this.tappedTabBadge.setTag(null);
+        this.badgeView.setTag(null);
         setRootTag(root);
         // Schedules the first bind so every view gets its initial value.
         invalidateAll();
@@ -134,7 +134,7 @@ public class BottomTabBarBinding2 extends BottomTabBarBinding {
      */
     @Override
     public void setPictureClickListener(@Nullable android.view.View.OnClickListener PictureClickListener) {
-        this.pictureClickListener = PictureClickListener;
+        this.mSecondClickListener = PictureClickListener;
         synchronized(this) {
             mDirtyFlags |= 0x200L;
         }
@@ -144,7 +144,7 @@ public class BottomTabBarBinding2 extends BottomTabBarBinding {
 
     @Override
     public void setBarClickListener(@Nullable android.view.View.OnClickListener BarClickListener) {
-        this.barClickListener = BarClickListener;
+        this.mThirdClickListener = BarClickListener;
         synchronized(this) {
             mDirtyFlags |= 0x400L;
         }
@@ -153,7 +153,7 @@ public class BottomTabBarBinding2 extends BottomTabBarBinding {
     }
     @Override
     public void setChildClickListener(@Nullable android.view.View.OnClickListener ChildClickListener) {
-        this.childClickListener = ChildClickListener;
+        this.mFirstClickListener = ChildClickListener;
         synchronized(this) {
             mDirtyFlags |= 0x800L;
         }
@@ -162,7 +162,7 @@ public class BottomTabBarBinding2 extends BottomTabBarBinding {
     }
     @Override
     public void setViewModel(@Nullable com.huawei.bottomtabs.ScannerTabBarViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1000L;
         }
@@ -290,10 +290,10 @@ public class BottomTabBarBinding2 extends BottomTabBarBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.view.View.OnClickListener pictureClickListener = this.pictureClickListener;
-        android.view.View.OnClickListener barClickListener = this.barClickListener;
-        android.view.View.OnClickListener childClickListener = this.childClickListener;
-        ScannerTabBarViewModel viewModel = this.viewModel;
+        android.view.View.OnClickListener pictureClickListener = this.mSecondClickListener;
+        android.view.View.OnClickListener barClickListener = this.mThirdClickListener;
+        android.view.View.OnClickListener childClickListener = this.mFirstClickListener;
+        ScannerTabBarViewModel viewModel = this.mViewModel;
         LiveData<java.lang.Boolean> viewModelContentClickableLiveData = null;
         LiveData<java.lang.Integer> viewModelBadgeVisibilityLiveData = null;
         LiveData<java.lang.Float> viewModelChildButtonAlphaLiveData = null;
@@ -435,33 +435,33 @@ public class BottomTabBarBinding2 extends BottomTabBarBinding {
             }
         }
         if ((dirtyFlags & 0x3010L) != 0) {
-            this.primaryIndicator.setVisibility(primaryIndicatorVisibility);
-            this.secondaryIndicator.setVisibility(secondaryIndicatorVisibility);
+            this.leftTabView.setVisibility(primaryIndicatorVisibility);
+            this.rightTabView.setVisibility(secondaryIndicatorVisibility);
         }
         if ((dirtyFlags & 0x3008L) != 0) {
             // View.setAlpha exists only from API 11, so older builds skip the call.
             if (androidx.databinding.ViewDataBinding.getBuildSdkInt() >= 11) {
-                this.barButton.setAlpha(viewModelBarButtonAlpha);
+                this.leftTab.setAlpha(viewModelBarButtonAlpha);
             }
         }
         if ((dirtyFlags & 0x3480L) != 0) {
             // setOnClick installs the listener and the clickable flag in one call. It runs when
             // either the listener variable or its clickable field changes, so the two stay in
             // step.
-            androidx.databinding.adapters.ViewBindingAdapter.setOnClick(this.barButton, barClickListener, viewModelBarButtonClickable);
+            androidx.databinding.adapters.ViewBindingAdapter.setOnClick(this.leftTab, barClickListener, viewModelBarButtonClickable);
         }
         if ((dirtyFlags & 0x3004L) != 0) {
             if (androidx.databinding.ViewDataBinding.getBuildSdkInt() >= 11) {
-                this.childButton.setAlpha(viewModelChildButtonAlpha);
+                this.rightTab.setAlpha(viewModelChildButtonAlpha);
             }
         }
         if ((dirtyFlags & 0x3820L) != 0) {
-            androidx.databinding.adapters.ViewBindingAdapter.setOnClick(this.childButton, childClickListener, viewModelChildButtonClickable);
+            androidx.databinding.adapters.ViewBindingAdapter.setOnClick(this.rightTab, childClickListener, viewModelChildButtonClickable);
         }
         if ((dirtyFlags & 0x3001L) != 0) {
-            // Only the clickable flag is bound here, and contentLayout gets no listener from this
+            // Only the clickable flag is bound here, and tabBarChildView gets no listener from this
             // binding.
-            this.contentLayout.setClickable(viewModelContentClickable);
+            this.tabBarChildView.setClickable(viewModelContentClickable);
         }
         if ((dirtyFlags & 0x3100L) != 0) {
             if (androidx.databinding.ViewDataBinding.getBuildSdkInt() >= 11) {
@@ -472,7 +472,7 @@ public class BottomTabBarBinding2 extends BottomTabBarBinding {
             androidx.databinding.adapters.ViewBindingAdapter.setOnClick(this.takePictureButton, pictureClickListener, viewModelTakePictureClickable);
         }
         if ((dirtyFlags & 0x3002L) != 0) {
-            this.tappedTabBadge.setVisibility(viewModelBadgeVisibility);
+            this.badgeView.setVisibility(viewModelBadgeVisibility);
         }
     }
 }

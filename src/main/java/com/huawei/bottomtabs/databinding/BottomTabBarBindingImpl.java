@@ -90,13 +90,13 @@ public class BottomTabBarBindingImpl extends BottomTabBarLayoutBinding
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (BR.pictureClickListener == variableId) {
-            setPictureClickListener((android.view.View.OnClickListener) variable);
+            setThirdClickListener((android.view.View.OnClickListener) variable);
         }
         else if (BR.barClickListener == variableId) {
-            setBarClickListener((android.view.View.OnClickListener) variable);
+            setFirstClickListener((android.view.View.OnClickListener) variable);
         }
         else if (BR.childClickListener == variableId) {
-            setChildClickListener((android.view.View.OnClickListener) variable);
+            setSecondClickListener((android.view.View.OnClickListener) variable);
         }
         else if (BR.viewModel == variableId) {
             setViewModel((com.huawei.bottomtabs.ScannerTabBarViewModel) variable);
@@ -108,10 +108,10 @@ public class BottomTabBarBindingImpl extends BottomTabBarLayoutBinding
     }
 
     @Override
-    public void setPictureClickListener(android.view.View.OnClickListener PictureClickListener) {
-        // The picture listener is kept in mSecondClickListener. It drives bit 0x200, which
+    public void setThirdClickListener(android.view.View.OnClickListener PictureClickListener) {
+        // The picture listener is kept in secondClickListener. It drives bit 0x200, which
         // executeBindings pairs with take-picture clickability.
-        this.mSecondClickListener = PictureClickListener;
+        this.secondClickListener = PictureClickListener;
         synchronized(this) {
             mDirtyFlags |= 0x200L;
         }
@@ -119,10 +119,10 @@ public class BottomTabBarBindingImpl extends BottomTabBarLayoutBinding
         super.requestRebind();
     }
     @Override
-    public void setBarClickListener(android.view.View.OnClickListener BarClickListener) {
-        // The bar listener is kept in mThirdClickListener (bit 0x400) and is applied together with
+    public void setFirstClickListener(android.view.View.OnClickListener BarClickListener) {
+        // The bar listener is kept in thirdClickListener (bit 0x400) and is applied together with
         // the bottom child tab bar clickability.
-        this.mThirdClickListener = BarClickListener;
+        this.thirdClickListener = BarClickListener;
         synchronized(this) {
             mDirtyFlags |= 0x400L;
         }
@@ -130,10 +130,10 @@ public class BottomTabBarBindingImpl extends BottomTabBarLayoutBinding
         super.requestRebind();
     }
     @Override
-    public void setChildClickListener(android.view.View.OnClickListener ChildClickListener) {
-        // The child listener is kept in mFirstClickListener (bit 0x800) and is applied together
+    public void setSecondClickListener(android.view.View.OnClickListener ChildClickListener) {
+        // The child listener is kept in firstClickListener (bit 0x800) and is applied together
         // with the camera preview layout clickability.
-        this.mFirstClickListener = ChildClickListener;
+        this.firstClickListener = ChildClickListener;
         synchronized(this) {
             mDirtyFlags |= 0x800L;
         }
@@ -144,7 +144,7 @@ public class BottomTabBarBindingImpl extends BottomTabBarLayoutBinding
     public void setViewModel(com.huawei.bottomtabs.ScannerTabBarViewModel ViewModel) {
         // Bit 0x1000 is in every LiveData mask, so a new view model re-reads and re-registers all
         // nine LiveData slots.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1000L;
         }
@@ -271,10 +271,10 @@ public class BottomTabBarBindingImpl extends BottomTabBarLayoutBinding
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.view.View.OnClickListener pictureClickListener = mSecondClickListener;
-        android.view.View.OnClickListener barClickListener = mThirdClickListener;
-        android.view.View.OnClickListener childClickListener = mFirstClickListener;
-        ScannerTabBarViewModel viewModel = mViewModel;
+        android.view.View.OnClickListener pictureClickListener = secondClickListener;
+        android.view.View.OnClickListener barClickListener = thirdClickListener;
+        android.view.View.OnClickListener childClickListener = firstClickListener;
+        ScannerTabBarViewModel viewModel = this.viewModel;
         boolean tabBarChildClickable = false;
         int cameraPreviewVisibility = 0;
         float cameraPreviewLayoutAlpha = 0.0F;

@@ -30,6 +30,11 @@ public abstract class BottomTabImageBinding extends ViewDataBinding {
     }
     public abstract void setLabel(@Nullable String Label);
 
+    @Nullable
+    public String getLabel() {
+        return mLabel;
+    }
+
     @NonNull
     public static BottomTabImageBinding inflate(@NonNull LayoutInflater inflater,
                                                 @Nullable ViewGroup root, boolean attachToRoot) {

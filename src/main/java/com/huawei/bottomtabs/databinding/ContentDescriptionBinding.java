@@ -14,12 +14,12 @@ import com.huawei.bottomtabs.BR;
 import com.huawei.bottomtabs.StringIds;
 import com.huawei.scanner.navigation.bar.ScreenUtil;
 
-import lib.common.binding.ImageBindingAdapters;
+import app.layout.ImageFilterLayoutHelper;
 
 /**
  * sub binding class
  */
-public class ContentDescriptionBinding extends BaseContentDescriptionBinding {
+public class ContentDescriptionBinding extends BottomTabImageBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -30,7 +30,7 @@ public class ContentDescriptionBinding extends BaseContentDescriptionBinding {
     @NonNull
     private final LinearLayout mRootLayout;
 
-    // 0x1L: label, 0x2L: all bindings, 0x4L/0x8L: ScreenUtil.isSupported() false/true
+    // 0x1L: label, 0x2L: all bindings, 0x4L/0x8L: ScreenUtil.isTablet() false/true
     private long mDirtyFlags = -1L;
 
     /**
@@ -66,7 +66,7 @@ public class ContentDescriptionBinding extends BaseContentDescriptionBinding {
      */
     @Override
     public void setLabel(@Nullable String label) {
-        this.label = label;
+        this.mLabel = label;
         // The flag is set under the same lock that executeBindings uses to read and clear the
         // flags, so a label set during a binding pass is not lost.
         synchronized(this) {
@@ -86,26 +86,26 @@ public class ContentDescriptionBinding extends BaseContentDescriptionBinding {
             mDirtyFlags = 0L;
         }
         String contentDescription = null;
-        java.lang.String label = this.label;
+        java.lang.String label = this.mLabel;
         long allFlag = dirtyFlags & 0x2L;
         if (allFlag != 0L && allFlag != 0L) {
-            dirtyFlags |= ScreenUtil.isSupported() ? 0x8L : 0x4L;
+            dirtyFlags |= ScreenUtil.isTablet() ? 0x8L : 0x4L;
         }
         // The 0x3 mask covers a label change (0x1) and a full rebind (0x2), so the description is
         // rebuilt on either.
         long labelFlag = 0x3L & dirtyFlags;
         if (labelFlag != 0L) {
             // A null label is joined as the text "null" after the prefix.
-            contentDescription = imageView.getResources().getString(StringIds.contentDescriptionPrefix) + label;
+            contentDescription = icon.getResources().getString(StringIds.contentDescriptionPrefix) + label;
         }
         if (labelFlag != 0L && ViewDataBinding.getBuildSdkInt() >= 4) {
-            imageView.setContentDescription(contentDescription);
+            icon.setContentDescription(contentDescription);
         }
         // The flag is applied only on a full rebind, not on a label change, and is false whenever
         // ScreenUtil is not supported.
         if ((dirtyFlags & 0x2L) != 0L) {
-            ImageBindingAdapters.applyFlag(imageView,
-                    ScreenUtil.isSupported() ? ScreenUtil.isEnabled() : false);
+            ImageFilterLayoutHelper.applyOrientationSize(icon,
+                    ScreenUtil.isTablet() ? ScreenUtil.isLandscape() : false);
         }
     }
 
@@ -134,7 +134,7 @@ public class ContentDescriptionBinding extends BaseContentDescriptionBinding {
             , (ImageFilterView) bindings[1]);
         this.mRootLayout = (LinearLayout) bindings[0];
         this.mRootLayout.setTag(null);
-        this.imageView.setTag(null);
+        this.icon.setTag(null);
         setRootTag(root);
         // Ends with a full invalidate so the first pass sets both the description and the flag.
         invalidateAll();

@@ -8,7 +8,7 @@ import com.huawei.bottomtabs.api.ScannerTabBarBean
 import com.huawei.bottomtabs.report.TabSwitchReporter
 import com.huawei.bottomtabs.util.BottomTabBarUtils
 import com.huawei.bottomtabs.util.BottomTabGradientHelper
-import com.huawei.bottomtabs.util.TabBarController
+import com.huawei.bottomtabs.util.OperationLabelTracker
 import com.huawei.bottomtabs.view.BottomTabBar
 import com.huawei.bottomtabs.view.BottomTabBarProcess
 import com.huawei.bottomtabs.view.HorizontalProcessImpl
@@ -43,7 +43,7 @@ val tabBarModule = module {
 
     factory { BottomTabBarUtils() }
 
-    factory { TabBarController() }
+    factory { OperationLabelTracker() }
 
     factory { BottomTabGradientHelper() }
 }

@@ -56,7 +56,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         }
 
     val nowIndex: Int
-        get() = bottomTabBarProcess.nowIndex
+        get() = bottomTabBarProcess.getNowIndex()
     private var lastIndex: Int = INIT_VALUE
 
     private var currentIndex: Int = INIT_VALUE
@@ -115,16 +115,16 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
     fun changeIndexUi(index: Int) {
         Logger.logInfo(TAG, "changeIndexUi currentIndex:$currentIndex")
-        if (bottomTabBarProcess.childCount2 == INIT_VALUE) {
+        if (bottomTabBarProcess.getChildCount2() == INIT_VALUE) {
             return
         }
-        // Reselects the previous tab, notifies the new one, then remembers it as the next
+        // Unselects the previous tab, selects the new one, then remembers it as the next
         // lastIndex.
         this.adapter?.apply {
-            selectItem(
+            unselectItem(
                 lastIndex
             )
-            notifyItemReselected(
+            selectItem(
                 index
             )
             lastIndex = index
@@ -136,9 +136,9 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         // LinearLayout skips onDraw without a background; onDraw is needed here to trigger the
         // first item load.
         setWillNotDraw(false)
-        addView(bottomTabBarProcess.layout, bottomTabBarProcess.layoutParams)
+        addView(bottomTabBarProcess.getLayout(), bottomTabBarProcess.getLayoutParams())
         // With a maximum offset of 1, the content is aligned to the right.
-        if (bottomTabBarProcess.maxOffset == TAB_BAR_PROCESS_INDEX_MAX) {
+        if (bottomTabBarProcess.getMaxOffset() == TAB_BAR_PROCESS_INDEX_MAX) {
             setGravity(Gravity.RIGHT)
         }
         Logger.logEnd(TAG, "init")
@@ -150,7 +150,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 attrs, StyleableIds.styleableAttrs
             )
         val contentOrientation = typedArray.getInt(
-            StyleableIds.zeroIndex, 0
+            StyleableIds.themeAttrId, 0
         )
         Logger.logInfo(
             TAG, "content layout orientation:$contentOrientation"
@@ -186,7 +186,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 touchDownPoint.set(ev.x, ev.y)
                 // The start offset is saved so onMove can offset the drag from where the content
                 // was at touch-down.
-                touchDownOffset = bottomTabBarProcess.startOffset
+                touchDownOffset = bottomTabBarProcess.getStartOffset()
             }
 
             MotionEvent.ACTION_MOVE,

@@ -6,11 +6,12 @@ import android.view.View
  * 描述：TabAdapter
  *
  */
-internal abstract class TabAdapter<T : TabAdapter.ViewHolder> {
+abstract class TabAdapter<T : TabAdapter.ViewHolder> {
 
     val items: MutableList<T> = mutableListOf()
 
-    private var tabBar: BottomTabBar? = null
+    protected var tabBar: BottomTabBar? = null
+        private set
 
     /**
      * 位置超出已有Item数量时创建新的Item，否则复用已有的Item
@@ -30,17 +31,17 @@ internal abstract class TabAdapter<T : TabAdapter.ViewHolder> {
         return items[adapterPositionToIndex(position)]
     }
 
+    fun unselectItem(position: Int) {
+        val index = adapterPositionToIndex(position)
+        setUnselectedStyle(items[index], index)
+    }
+
     fun selectItem(position: Int) {
         val index = adapterPositionToIndex(position)
-        onItemSelected(items[index], index)
+        setSelectedStyle(items[index], index)
     }
 
-    fun notifyItemReselected(position: Int) {
-        val index = adapterPositionToIndex(position)
-        onItemReselected(items[index], index)
-    }
-
-    abstract fun getItemCount(): Int
+    abstract val itemCount: Int
 
     open fun getItemViewType(position: Int): Int = 0
     /**
@@ -52,26 +53,22 @@ internal abstract class TabAdapter<T : TabAdapter.ViewHolder> {
 
     abstract fun onOffsetChanged(position: Int, offset: Int)
 
-    abstract fun onItemSelected(item: T, position: Int)
+    abstract fun setUnselectedStyle(item: T, position: Int)
 
-    abstract fun onItemReselected(item: T, position: Int)
+    abstract fun setSelectedStyle(item: T, position: Int)
 
     /**
      * 刷新TabBar
      */
     fun refreshTabBar() {
-        // This does nothing until setTabBar has been called.
+        // This does nothing until attachTabBar has been called.
         tabBar?.run {
             refreshChild()
         }
     }
 
-    internal fun setTabBar(bar: BottomTabBar) {
+    fun attachTabBar(bar: BottomTabBar) {
         tabBar = bar
-    }
-
-    internal fun getTabBar(): BottomTabBar? {
-        return tabBar
     }
 
     /**
@@ -87,5 +84,5 @@ internal abstract class TabAdapter<T : TabAdapter.ViewHolder> {
         }
     }
 
-    internal abstract class ViewHolder(val itemView: View)
+    abstract class ViewHolder(val itemView: View)
 }

@@ -35,7 +35,7 @@ fun Activity.jumpToApp(jumpStrategyBean: JumpStrategyBean): Boolean {
     // then returns false.
     jumpStrategyBean.jumpListener?.onJump(jumpMethod = "APPlink")
     mivenorReport(jumpStrategyBean, "APPlink")
-    return startActivitySafely(this, intent)
+    return startActivitySafely(intent)
 }
 
 /**
@@ -51,7 +51,7 @@ fun Activity.jumpToBrowser(jumpStrategyBean: JumpStrategyBean): Boolean {
 
     jumpStrategyBean.jumpListener?.onJump(jumpMethod = "H5")
     mivenorReport(jumpStrategyBean, "H5")
-    return startActivitySafely(this, intent)
+    return startActivitySafely(intent)
 }
 
 /**
@@ -96,7 +96,7 @@ fun Activity.jumpToFa(jumpStrategyBean: JumpStrategyBean): Boolean {
 
     jumpStrategyBean.jumpListener?.onJump(jumpMethod = "FA")
     mivenorReport(jumpStrategyBean, "FA")
-    return startAbilitySafely(this, intent, true)
+    return startAbilitySafely(intent, true)
 }
 
 /**
@@ -112,7 +112,7 @@ fun Activity.jumpToQuickApp(jumpStrategyBean: JumpStrategyBean): Boolean {
 
     jumpStrategyBean.jumpListener?.onJump(jumpMethod = "QuickApp")
     mivenorReport(jumpStrategyBean, "QuickApp")
-    return startActivitySafely(this, intent)
+    return startActivitySafely(intent)
 }
 
 private fun createIntent(url: String): Intent {

@@ -17,7 +17,7 @@ class BitmapCacheImpl : BitmapCache {
         val cachedBitmap = cache[imageId]?.get()
         return cachedBitmap.takeIf { it != null } ?: run {
             val bitmap: Bitmap? = try {
-                CachedBitmap(imageId).cachedBitmap
+                CachedBitmap(imageId).getCachedBitmap()
             } catch (e: NoSuchElementException) {
                 Logger.logError("BitmapCacheImpl", "NoSuchElementException: $e")
                 null

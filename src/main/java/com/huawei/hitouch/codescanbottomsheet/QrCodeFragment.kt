@@ -419,9 +419,9 @@ class QrCodeFragment(private var initialSelectData: SelectData? = null) : Fragme
 
     private fun getDownloadDialogInfo(messageId: Int): ThirdPartyDialogInfo {
         ThirdPartyDialogInfo().apply {
-            setMessage(BaseAppUtil.getAppContext().getString(messageId))
-            setPositiveText(BaseAppUtil.getAppContext().getString(R.string.server_load_positive_download))
-            setNegativeText(BaseAppUtil.getAppContext().getString(R.string.btn_cancel))
+            message = BaseAppUtil.getAppContext().getString(messageId)
+            positiveText = BaseAppUtil.getAppContext().getString(R.string.server_load_positive_download)
+            negativeText = BaseAppUtil.getAppContext().getString(R.string.btn_cancel)
             // This return leaves the whole function from inside apply and hands back the filled
             // info.
             return this
@@ -430,9 +430,9 @@ class QrCodeFragment(private var initialSelectData: SelectData? = null) : Fragme
 
     private fun getThirdPartyDialogInfo(): ThirdPartyDialogInfo {
         ThirdPartyDialogInfo().apply {
-            setMessage(BaseAppUtil.getAppContext().getString(R.string.hitouch_goto_3rd_party))
-            setPositiveText(BaseAppUtil.getAppContext().getString(R.string.btn_always_visit))
-            setNegativeText(BaseAppUtil.getAppContext().getString(R.string.btn_cancel))
+            message = BaseAppUtil.getAppContext().getString(R.string.hitouch_goto_3rd_party)
+            positiveText = BaseAppUtil.getAppContext().getString(R.string.btn_always_visit)
+            negativeText = BaseAppUtil.getAppContext().getString(R.string.btn_cancel)
             return this
         }
     }
@@ -445,7 +445,7 @@ class QrCodeFragment(private var initialSelectData: SelectData? = null) : Fragme
         0,
         0,
         title = BaseAppUtil.getAppContext().getString(R.string.mode_qrcode),
-        canDragMove = this::canOuterSheetMove
+        canSheetMoveCallback = this::canOuterSheetMove
     )
 
     override fun canBottomTitleBarDrag(): Boolean {

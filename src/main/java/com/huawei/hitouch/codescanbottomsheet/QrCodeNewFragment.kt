@@ -135,15 +135,15 @@ class QrCodeNewFragment @JvmOverloads constructor(private val initialSelectData:
 
     fun backToMainFragment() {
         activity?.let {
-            backToMainPage(serviceUpdateState)
+            serviceUpdateState.backToMainPage()
         }
     }
 
     private fun getDownloadDialogInfo(messageId: Int): ThirdPartyDialogInfo {
         val qrCodeDialog = ThirdPartyDialogInfo()
-        qrCodeDialog.setMessage(BaseAppUtil.getAppContext().getString(messageId))
-        qrCodeDialog.setPositiveText(BaseAppUtil.getAppContext().getString(R.string.server_load_positive_download))
-        qrCodeDialog.setNegativeText(BaseAppUtil.getAppContext().getString(R.string.btn_cancel))
+        qrCodeDialog.message = BaseAppUtil.getAppContext().getString(messageId)
+        qrCodeDialog.positiveText = BaseAppUtil.getAppContext().getString(R.string.server_load_positive_download)
+        qrCodeDialog.negativeText = BaseAppUtil.getAppContext().getString(R.string.btn_cancel)
         return qrCodeDialog
     }
 
@@ -170,7 +170,7 @@ class QrCodeNewFragment @JvmOverloads constructor(private val initialSelectData:
     private fun initQrcodeImageSelectData(imageData: ImageSelectData): ImageSelectData {
         // A null allImages gives null here, and no QR code images give an empty array.
         val qrCodeList = imageData.allImages?.filter {
-            it.isQrCode()
+            it.isQrCode
         }?.toTypedArray()
         return ImageSelectData(
             imageData.rect,
@@ -186,9 +186,9 @@ class QrCodeNewFragment @JvmOverloads constructor(private val initialSelectData:
 
     private fun getThirdPartyDialogInfo(): ThirdPartyDialogInfo {
         val qrCodeDialog = ThirdPartyDialogInfo()
-        qrCodeDialog.setMessage(BaseAppUtil.getAppContext().getString(R.string.hitouch_goto_3rd_party))
-        qrCodeDialog.setPositiveText(BaseAppUtil.getAppContext().getString(R.string.btn_always_visit))
-        qrCodeDialog.setNegativeText(BaseAppUtil.getAppContext().getString(R.string.btn_cancel))
+        qrCodeDialog.message = BaseAppUtil.getAppContext().getString(R.string.hitouch_goto_3rd_party)
+        qrCodeDialog.positiveText = BaseAppUtil.getAppContext().getString(R.string.btn_always_visit)
+        qrCodeDialog.negativeText = BaseAppUtil.getAppContext().getString(R.string.btn_cancel)
         return qrCodeDialog
     }
 
@@ -221,7 +221,7 @@ class QrCodeNewFragment @JvmOverloads constructor(private val initialSelectData:
     }
 
     override fun exit() {
-        backToMainPage(serviceUpdateState)
+        serviceUpdateState.backToMainPage()
     }
 
     override fun disMissMenu() {
@@ -347,7 +347,7 @@ class QrCodeNewFragment @JvmOverloads constructor(private val initialSelectData:
         // toast.
         if (activity == null) {
             Logger.e(TAG, "displayNotification activity is null")
-            backToMainPage(serviceUpdateState)
+            serviceUpdateState.backToMainPage()
             loadingAlert?.dismiss()
             return
         }

@@ -69,7 +69,7 @@ class QrCodePresenter(
             )
             // Elapsed milliseconds, measured from before the mask is shown to after it is cleared.
             val diff = System.currentTimeMillis() - launchTime
-            bigDataReporter.reportScanningSuccess(diff, qrCode.renderInfo.typeTag, "adjust", sourceType,
+            bigDataReporter.reportScanningSuccess(diff, qrCode.renderInfo.typeTag, "adjust", getSourceType(),
                 ScreenModeUtil.getScreenMode(activity))
             return true
         }

@@ -1,6 +1,6 @@
 package com.huawei.hitouch.nlpabilitymodule
 
-import com.huawei.scanner.basicmodule.util.activity.ActivityUtil2
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.config.CloudAbilityConfig
 import com.huawei.scanner.network.grs.GrsProcess
 
@@ -17,6 +17,6 @@ class NlpConfigImpl : NlpConfig {
     override fun getNlpCloudUrl(): String {
         // The URL is looked up through GrsProcess with the app context on every call. Nothing is
         // cached here.
-        return GrsProcess.getInstance().getGrsUrl(ActivityUtil2.getContext(), SERVER_KEY, APP_NAME, SERVER_NAME)
+        return GrsProcess.getInstance().getGrsUrl(BaseAppUtil.getContext(), SERVER_KEY, APP_NAME, SERVER_NAME)
     }
 }

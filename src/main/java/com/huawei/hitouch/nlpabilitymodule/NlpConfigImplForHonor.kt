@@ -35,5 +35,5 @@ class NlpConfigImplForHonor : NlpConfig {
      */
     override val nlpCloudUrl: String
         get() = GrsUrlProvider.getInstance()
-                .getSynGrsUrl(BaseAppUtil.getAppContext(), SERVER_KEY, APP_NAME, SERVER_NAME)
+                .getGrsUrlByIp(BaseAppUtil.getAppContext(), SERVER_KEY, APP_NAME, SERVER_NAME)
 }

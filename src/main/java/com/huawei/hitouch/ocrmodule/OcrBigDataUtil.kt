@@ -47,9 +47,9 @@ object OcrBigDataUtil {
             for (item in allImages) {
                 if (item.isQrCode) {
                     count.codeNumber++
-                } else if (item.isObject || item.isPreventEmpty) {
+                } else if (item.isObject() || item.isPreventEmpty()) {
                     count.multiObjectNumber++
-                } else if (item.isMultiClothes) {
+                } else if (item.isMultiClothes()) {
                     count.multiClothesNumber++
                 } else {
                     Logger.logDebug(TAG, "unknown category type")
@@ -242,7 +242,7 @@ object OcrBigDataUtil {
         BasicReporter.putStringValue("marker_num", "" + result.allImages?.size)
         var multiClothesImageCount = 0
         result.allImages?.forEach {
-            if (it.isMultiClothes) {
+            if (it.isMultiClothes()) {
                 // This only ever sets the flag to true and never clears it.
                 result.multiClothes = true
                 BasicReporter.putStringValue("clothes", "1")

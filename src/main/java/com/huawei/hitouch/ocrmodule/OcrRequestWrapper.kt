@@ -58,7 +58,7 @@ open class OcrRequestWrapper : KoinComponent {
         }
         // The engine is kept loaded only when this is the first detection and it returned choice
         // text; every other outcome releases it.
-        if (!argument.isFirstDetect() || !ocrResult.isChoiceText()) {
+        if (!argument.isFirstDetect() || !ocrResult.isChoiceText) {
             Logger.info(TAG, "module release process start.")
             val ocrConfig: Lazy<OcrConfig> = inject()
             // Release runs in the background, so the result is returned without waiting for it.
@@ -80,9 +80,9 @@ open class OcrRequestWrapper : KoinComponent {
         )
         // Content analysis is reported as 0 for a valid divide and -1 otherwise.
         if (ocrResult.isValidDivide()) {
-            ocrOpsReporter.value.reportContentAnalysis(0, ocrResult.isChoiceText())
+            ocrOpsReporter.value.reportContentAnalysis(0, ocrResult.isChoiceText)
         } else {
-            ocrOpsReporter.value.reportContentAnalysis(-1, ocrResult.isChoiceText())
+            ocrOpsReporter.value.reportContentAnalysis(-1, ocrResult.isChoiceText)
         }
     }
 

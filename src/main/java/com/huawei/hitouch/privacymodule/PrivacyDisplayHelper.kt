@@ -32,7 +32,7 @@ class PrivacyDisplayHelper : KoinComponent {
      * is the same for both brands.
      */
     private fun getSystemManagerPackageNameWithBrand(): String {
-        return if(ProductUtils.isHonorBrand) {
+        return if(ProductUtils.isHonorBrand()) {
             "com.hihonor.systemmanager"
         } else {
             "com.huawei.systemmanager"

@@ -504,8 +504,8 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val s
         val ocrResultCapture = inject<OcrResultCapture>().value
         val ocrResult = if (!preLoad) {
             ocrResultCapture.getOcrResult().also { result ->
-                isPageDetectionInitSuccess = result?.isHiAiOcrResultValid() ?: false
-                isHiAiOcrResultFormatFromLocal = result?.isHiAiOcrResultFormatFromLocal() ?: false
+                isPageDetectionInitSuccess = result?.isHiAiOcrResultValid ?: false
+                isHiAiOcrResultFormatFromLocal = result?.isHiAiOcrResultFormatFromLocal ?: false
             }
         } else {
             ocrResultCapture.getPreLoadOcrResult().also {

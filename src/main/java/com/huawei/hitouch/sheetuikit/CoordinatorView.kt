@@ -110,7 +110,7 @@ class CoordinatorView(
      */
     private var coordinatorHeightObserver: CoordinatorHeightObserver? = null
 
-    private val bottomSheetCallback = object : HwBottomSheetBehavior.BottomSheetCallback {
+    private val bottomSheetCallback = object : HwBottomSheetBehavior.BottomSheetCallback() {
 
         override fun onParentHeightChanged(v: View, parentHeight: Int) {
             Logger.logInfo(TAG, "onContentFullHeightChanged")

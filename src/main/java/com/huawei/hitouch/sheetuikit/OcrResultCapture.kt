@@ -11,20 +11,20 @@ interface OcrResultCapture {
     /**
      * 获取OCR结果
      */
-    suspend fun getOcrResult(): HiAiOcrResult
+    suspend fun getOcrResult(): HiAiOcrResult?
 
     /**
      * 设置OCR结果
      */
-    fun setOcrResult(result: HiAiOcrResult)
+    fun setOcrResult(result: HiAiOcrResult?)
 
     /**
      * 获取预加载OCR结果
      */
-    suspend fun getPreLoadOcrResult(): HiAiOcrResult
+    suspend fun getPreLoadOcrResult(): HiAiOcrResult?
 
     /**
      * 设置预加载OCR结果
      */
-    fun setPreLoadOcrResult(deferred: Deferred<HiAiOcrResult>)
+    fun setPreLoadOcrResult(deferred: Deferred<HiAiOcrResult>?)
 }

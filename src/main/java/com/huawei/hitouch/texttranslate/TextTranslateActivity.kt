@@ -305,7 +305,7 @@ open class TextTranslateActivity : FragmentActivity(), ActivityChangeMonitor.Act
     }
 
     private fun initKoinScope() {
-        activityChangeMonitor.setActivityChangeListener(this)
+        activityChangeMonitor.activityChangeListener = this
         activityChangeMonitor.startMonitor()
         Logger.logInfo(TAG, "create koin scope: ${scope.hashCode()}")
     }

@@ -407,7 +407,7 @@ class TextTranslateDrawerView(val activity: FragmentActivity) : TextTranslateDra
         val blurHelper = BlurUtil
         // The blur is applied only where supported. Otherwise the sheet keeps its existing
         // background.
-        if (blurHelper.isBlurSupported()) {
+        if (blurHelper.isBlurSupported) {
             // The corner radius resource is in pixels and is converted to dp for the blur call.
             val blurRadius = ScreenUtil.pxToDp(activity.resources.getDimensionPixelSize(R.dimen.emui_corner_radius_xlarge))
             val drawable = activity.getDrawable(R.drawable.sheet_shape_blur_bg)

@@ -71,7 +71,7 @@ class PrivacyPageModel(private val context: Context) : DeclarationPageModel {
         get() {
             return (BaseAppUtil.isDarkThemeAvailable()
                     && !HiTouchEnvironmentUtil.isCurrentInStartUpGuide(BaseAppUtil.getAppContext())
-                    && !ProductUtils.isHonorBrand)
+                    && !ProductUtils.isHonorBrand())
         }
 
     override val htmlFileName: String

@@ -12,11 +12,11 @@ import com.huawei.base.log.Logger
 import com.huawei.hivisionsupport.R
 import com.huawei.scanner.basicmodule.activity.ActivityContainer
 import com.huawei.scanner.basicmodule.permission.PermissionAdapter
-import com.huawei.scanner.basicmodule.permission.PermissionDescriptionProvider
+import com.huawei.scanner.basicmodule.permission.AppContextHolder
 import com.huawei.scanner.basicmodule.permission.PermissionGuideChecker
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.clicklink.AppDetailClickSpan
-import com.huawei.scanner.clicklink.ClickableTextUtils
+import com.huawei.scanner.clicklink.applyClickableSpan
 import com.huawei.scanner.privacy.prefs.PreferenceUtil
 import java.util.Locale
 
@@ -55,7 +55,7 @@ class GuideUserGotoSettingActivity : Activity() {
         }
         // The description for a disabled feature replaces both theme variants.
         if (BaseAppUtil.isFeatureDisabled()) {
-            permissionTips = getString(PermissionDescriptionProvider.getDescription())
+            permissionTips = getString(AppContextHolder.getStoragePermissionDescription())
         }
         val setting = getString(R.string.go_setting_zangyu)
         // The tip string must hold one placeholder for the setting text. That same text is then
@@ -64,7 +64,7 @@ class GuideUserGotoSettingActivity : Activity() {
         permissionTips = String.format(Locale.ENGLISH, permissionTips, setting)
         tipsTextView.text = permissionTips
         val appDetailIntentClickSpan = AppDetailClickSpan(this)
-        ClickableTextUtils.applyClickableSpan(this, tipsTextView, setting, appDetailIntentClickSpan)
+        applyClickableSpan(this, tipsTextView, setting, appDetailIntentClickSpan)
     }
     
     private fun setWindowStatus() {

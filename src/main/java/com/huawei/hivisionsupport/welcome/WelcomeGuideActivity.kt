@@ -139,7 +139,7 @@ class WelcomeGuideActivity : BaseWelcomeGuideActivity() {
         noticeTextSecondParagraph = findViewById(R.id.china_shot_notice_text_down)
         BaseAppUtil.applyLargeFontSize(noticeTextSecondParagraph, 9)
 
-        if (ProductUtils.isHonorBrand) {
+        if (ProductUtils.isHonorBrand()) {
             improvementCheckBox.buttonDrawable =
                 getDrawable(R.drawable.hwcheckbox_selector_emui_larges)
         }

@@ -23,7 +23,7 @@ public class HiVisionTextTranslateActivity : TextTranslateActivity(), ScreenOffL
     /**
      * Null when the Koin scope has no ScreenOffReceiver. Every use below is null-safe.
      */
-    private val screenOffReceiver: ScreenOffReceiver? = getKoinScope().getOrNull()
+    private val screenOffReceiver: ScreenOffReceiver? = koinScope.getOrNull()
 
     /**
      * onPause stores the intent's hash code inside the intent itself. After a restore, a different
@@ -62,7 +62,7 @@ public class HiVisionTextTranslateActivity : TextTranslateActivity(), ScreenOffL
         Logger.logInfo("GlobalTranslateActivity", "onCreate")
         // The selected text and, on OptbPreset devices, the window flags and screen-off listener
         // are set before super.onCreate runs.
-        setSelectText(extraProcessText)
+        selectText = getExtraProcessText()
         if (DeviceConfig.isOptbPreset()) {
             ActivityUtils.addWindowFlags(this)
             screenOffReceiver?.registerScreenOffListener(this)

@@ -5,7 +5,6 @@ import com.huawei.scanner.di5.ActivityModule2;
 import com.huawei.scanner.swingcamera.check.EntranceCheckActivityInjector;
 import com.huawei.scanner.view.ScannerActivityEntryPoint;
 
-import dagger.hilt.android.internal.modules.ActivityModule;
 import dagger.Subcomponent;
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -28,7 +27,6 @@ import dagger.hilt.internal.GeneratedComponent;
         ActivityHiltModule.class,
         FragmentSubcomponentModule.class,
         ViewSubcomponentModule.class,
-        ActivityModule.class,
         HiltWrapper_ActivityModule.class,
         HiltWrapper_DefaultViewModelFactories_ActivityModule.class,
         ActivityModule2.class

@@ -20,9 +20,9 @@ import com.huawei.base.imageloader.glideimpl.CacheHelperFactory;
 import com.huawei.base.imageloader.glideimpl.GlideCacheHelper;
 import com.huawei.bubblewidget.BubblePresenterImpl;
 import com.huawei.bubblewidget.BubbleWidgetView;
-import com.huawei.bubblewidget.api.BubblePresenterFactory;
+import com.huawei.bubblewidget.di.HeadWidgetCreator;
 import com.huawei.bubblewidget.di.BubbleStrings;
-import com.huawei.bubblewidget.api.BubbleWidgetViewFactory;
+import com.huawei.bubblewidget.di.BubbleWidgetCreator;
 import com.huawei.common.fastview.FastViewEngineWrapper;
 import com.huawei.hitouch.pkimodule.PkiTokenManager;
 import com.huawei.hivisionsupport.fusion.FusionSwitchUpdaterImpl;
@@ -67,11 +67,8 @@ import com.huawei.scanner.swingcamera.bubble.SwingCameraBubbleClickHandlerMember
 import com.huawei.scanner.swingcamera.bubble.SwingCameraBubbleManager;
 import com.huawei.scanner.swingcamera.bubble.SwingCameraBubbleManagerFactory;
 import com.huawei.scanner.swingcamera.bubble.SwingCameraBubbleManagerMembersInjector;
-import com.huawei.scanner.swingcamera.bubble.SwingCameraBubbleWidgetReporter;
-import com.huawei.scanner.swingcamera.camera.SwingCameraCameraXManager;
 import com.huawei.scanner.swingcamera.camerax.SwingCameraCameraXManagerFactory;
 import com.huawei.scanner.swingcamera.camerax.SwingCameraCameraXManagerMembersInjector;
-import com.huawei.scanner.swingcamera.check.CaInfoCheckHelper;
 import com.huawei.scanner.swingcamera.check.EntranceCheckActivity;
 import com.huawei.scanner.swingcamera.check.EntranceCheckActivityMembersInjector;
 import com.huawei.scanner.swingcamera.check.HiAnalyticsReporterChecker;
@@ -79,21 +76,25 @@ import com.huawei.scanner.swingcamera.check.HiAnalyticsReporterCheckerFactory;
 import com.huawei.scanner.swingcamera.check.HiAnalyticsReporterCheckerMembersInjector;
 import com.huawei.scanner.swingcamera.analyzer.ImageAnalyzerBuilderFactory;
 import com.huawei.scanner.swingcamera.analyzer.ImageAnalyzerBuilderModule;
-import com.huawei.scanner.swingcamera.presenter.SwingCameraPresenterFactory;
+import com.huawei.scanner.swingcamera.presenter.SwingCameraSettingPresenter.SwingCameraPresenterFactory;
 import com.huawei.scanner.swingcamera.report.HuashanReporter;
 import com.huawei.scanner.swingcamera.report.PayReporter;
-import com.huawei.scanner.swingcamera.report.SwingCameraCommonReportInfo;
+import com.huawei.scanner.swingcamera.report.ScanStatistics;
+import com.huawei.scanner.swingcamera.bubble.SwingCameraBubbleAnalyticsListener;
+import com.huawei.scanner.swingcamera.camerax.CameraXManager;
+import com.huawei.scanner.swingcamera.check.DefaultEntranceStateReader;
+import com.huawei.scanner.swingcamera.report.HiAnalyticsReporter;
+import com.huawei.scanner.swingcamera.report.ReportApi;
+import com.huawei.scanner.swingcamera.soundandvibrate.VibrationHelper;
 import com.huawei.scanner.swingcamera.report.SwingCameraHuashanReporterMembersInjector;
 import com.huawei.scanner.swingcamera.report.SwingCameraHuashanReporterModule;
-import com.huawei.scanner.swingcamera.report.SwingCameraReporter;
-import com.huawei.scanner.swingcamera.report.SwingCameraReporterImpl;
 import com.huawei.scanner.swingcamera.report.SwingCameraReporterImplFactory;
 import com.huawei.scanner.swingcamera.report.SwingCameraReporterImplMembersInjector;
 import com.huawei.scanner.swingcamera.presenter.SwingCameraSettingPresenter;
-import com.huawei.scanner.swingcamera.vibrate.SoundAndVibrateHelper;
 import com.huawei.scanner.swingcamera.soundandvibrate.SoundAndVibrateHelperFactory;
 import com.huawei.scanner.swingcamera.soundandvibrate.SoundAndVibrateHelperMembersInjector;
-import com.huawei.scanner.swingcamera.view.SwingCameraSettingView;
+import com.huawei.scanner.swingcamera.view.SwingCameraSettingFragment;
+import com.huawei.scanner.swingcamera.s.SwingCameraConfig;
 import com.huawei.scanner.translate.TranslateCacheClearer;
 import com.huawei.scanner.tts.TtsEngine;
 import com.huawei.scanner.tts.TtsEngineImpl;
@@ -108,6 +109,7 @@ import app.cloud.photo.VisionCloudImageReporter;
 import app.cloud.photo.VisionCloudImageReporterRequest;
 import app.update.UpdateManager;
 
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
@@ -148,7 +150,7 @@ public final class HiltComponents {
      */
     private static final class ApplicationComponentImpl extends ApplicationComponent {
         private Provider<HiAnalyticsReporterManager> opsReporterProvider;
-        private Provider<SwingCameraSettingPresenter.Factory> cameraPresenterFactoryProvider;
+        private Provider<SwingCameraPresenterFactory> cameraPresenterFactoryProvider;
         private Provider<FoldingScreenStateHolder> audioProvider;
         private Provider<PkiTokenManager> pkiTokenManagerProvider;
         private Provider<HwClassifyEngine> appPreferenceProvider;
@@ -158,8 +160,8 @@ public final class HiltComponents {
         private Provider<TtsEngineImpl> ttsProvider;
         private Provider<TtsEngine> ttsEngineProvider;
         private Provider<CacheHelperFactory> imageLoaderProvider;
-        private Provider<BubblePresenterImpl.Factory> bubbleProvider;
-        private Provider<BubbleWidgetView.Factory> bubbleViewProvider;
+        private Provider<BubblePresenterImpl.BubblePresenterAssistedFactory> bubbleProvider;
+        private Provider<BubbleWidgetView.BubbleWidgetAssistedFactory> bubbleViewProvider;
         private final ApplicationComponentImpl self = this;
         private final ApplicationContextModule applicationContextModule;
         private final DisposableModule networkModule;
@@ -224,7 +226,7 @@ public final class HiltComponents {
         }
 
         @CanIgnoreReturnValue
-        private SwingCameraReporterImpl injectCameraView(SwingCameraReporterImpl obj) {
+        private HiAnalyticsReporter injectCameraView(HiAnalyticsReporter obj) {
             SwingCameraReporterImplMembersInjector.injectHiAnalyticsReporterManager(obj, this.opsReporterProvider.get());
             return obj;
         }
@@ -243,8 +245,8 @@ public final class HiltComponents {
          * The report info arrives through the constructor. The reporter manager is added
          * afterwards by member injection.
          */
-        private SwingCameraReporterImpl buildCameraView() {
-            SwingCameraReporterImpl instance = SwingCameraReporterImplFactory.newInstance(new SwingCameraCommonReportInfo());
+        private HiAnalyticsReporter buildCameraView() {
+            HiAnalyticsReporter instance = SwingCameraReporterImplFactory.newInstance(new ScanStatistics());
             injectCameraView(instance);
             return instance;
         }
@@ -262,12 +264,12 @@ public final class HiltComponents {
          * that read a provider field share an instance.
          */
         @Override
-        public IntroductionImageCalculator getIntroductionImageCalculator() {
+        public IntroductionImageCalculator getAppComponent() {
             return new IntroductionImageCalculator();
         }
 
         @Override
-        public IntentHandler getIntentHandler() {
+        public IntentHandler getPushTokenHelper() {
             return new SwingCameraApiImpl();
         }
 
@@ -290,9 +292,9 @@ public final class HiltComponents {
         }
 
         @Override
-        public SwingCameraReporter getSwingCameraReporter() {
+        public ReportApi getSwingCameraReporter() {
             // Not cached. Each call builds a new reporter with a fresh
-            // SwingCameraCommonReportInfo. All of these reporters share the one
+            // ScanStatistics. All of these reporters share the one
             // HiAnalyticsReporterManager from slot 0.
             return buildCameraView();
         }
@@ -313,7 +315,7 @@ public final class HiltComponents {
         }
 
         @Override
-        public SwingCameraPresenterFactory cameraPresenter() {
+        public SwingCameraPresenterFactory getPresentFactory() {
             return this.cameraPresenterFactoryProvider.get();
         }
 
@@ -328,12 +330,12 @@ public final class HiltComponents {
         }
 
         @Override
-        public FoldingScreenStateHolder getKeyguardStatus() {
+        public FoldingScreenStateHolder getEntranceStatus() {
             return this.audioProvider.get();
         }
 
         @Override
-        public HwClassifyEngine getEntranceStatus() {
+        public HwClassifyEngine getClassifyEngine() {
             return this.appPreferenceProvider.get();
         }
 
@@ -379,7 +381,7 @@ public final class HiltComponents {
         }
 
         @Override
-        public HiAnalyticsReporterChecker getHiAnalyticsReporterChecker() {
+        public HiAnalyticsReporterChecker getHiAnalyticsReporterChecker2() {
             // A new checker per call, with the shared reporter manager injected. The service
             // injection path also uses this method, so each service gets its own checker.
             HiAnalyticsReporterChecker instance = HiAnalyticsReporterCheckerFactory.newInstance();
@@ -388,7 +390,7 @@ public final class HiltComponents {
         }
 
         @Override
-        public PayReporter getPayReporter() {
+        public PayReporter getReporter() {
             return new PayReporter();
         }
 
@@ -405,7 +407,7 @@ public final class HiltComponents {
         }
 
         @Override
-        public void injectScannerApplication(ScannerApplication application) {
+        public void inject(ScannerApplication2 scannerApplication2) {
             // The application has no injected members.
         }
 
@@ -428,10 +430,10 @@ public final class HiltComponents {
                     case 0:
                         return (T) new HiAnalyticsReporterManager();
                     case 1:
-                        return (T) new SwingCameraSettingPresenter.Factory() {
+                        return (T) new SwingCameraPresenterFactory() {
                             @Override
-                            public SwingCameraSettingPresenter create(SwingCameraSettingView settingView) {
-                                return new SwingCameraSettingPresenter(settingView);
+                            public SwingCameraConfig createController(SwingCameraSettingFragment fragment) {
+                                return new SwingCameraSettingPresenter(fragment);
                             }
                         };
                     case 2:
@@ -466,16 +468,16 @@ public final class HiltComponents {
                             }
                         };
                     case 10:
-                        return (T) new BubblePresenterImpl.Factory() {
+                        return (T) new BubblePresenterImpl.BubblePresenterAssistedFactory() {
                             @Override
-                            public BubblePresenterImpl create(Context context, BubbleStrings bubbleStrings) {
+                            public BubblePresenterImpl createHeadWidget(Context context, BubbleStrings bubbleStrings) {
                                 return new BubblePresenterImpl(context, bubbleStrings);
                             }
                         };
                     case 11:
-                        return (T) new BubbleWidgetView.Factory() {
+                        return (T) new BubbleWidgetView.BubbleWidgetAssistedFactory() {
                             @Override
-                            public BubbleWidgetView create(Context context, BubbleStrings bubbleStrings) {
+                            public BubbleWidgetView createBubbleWidget(Context context, BubbleStrings bubbleStrings) {
                                 return new BubbleWidgetView(context, bubbleStrings);
                             }
                         };
@@ -493,7 +495,7 @@ public final class HiltComponents {
      * other services and activities.
      */
     private static final class ServiceComponentImpl extends ServiceSubcomponent {
-        private Provider<SwingCameraService.HuashanReporterFactory> serviceProvider;
+        private Provider<SwingCameraService.SwingCameraHuashanReporterFactory> serviceProvider;
         private final ServiceComponentImpl self = this;
         private final ApplicationComponentImpl applicationComponent;
 
@@ -504,7 +506,7 @@ public final class HiltComponents {
         }
 
         @CanIgnoreReturnValue
-        private SoundAndVibrateHelper injectSoundAndVibrateHelper(SoundAndVibrateHelper soundAndVibrateHelper) {
+        private VibrationHelper injectSoundAndVibrateHelper(VibrationHelper soundAndVibrateHelper) {
             // The vibrator is obtained again from the application's VibratorHiltModule on every
             // injection.
             SoundAndVibrateHelperMembersInjector.injectVibratorEx(soundAndVibrateHelper,
@@ -517,9 +519,9 @@ public final class HiltComponents {
             // Both factories come from application slots 10 and 11, so every bubble manager shares
             // the same two factory objects.
             SwingCameraBubbleManagerMembersInjector.injectBubbleWidgetPresentFactory(obj,
-                    (BubblePresenterFactory) this.applicationComponent.bubbleProvider.get());
+                    (HeadWidgetCreator) this.applicationComponent.bubbleProvider.get());
             SwingCameraBubbleManagerMembersInjector.injectBubbleWidgetViewFactory(obj,
-                    (BubbleWidgetViewFactory) this.applicationComponent.bubbleViewProvider.get());
+                    (BubbleWidgetCreator) this.applicationComponent.bubbleViewProvider.get());
             // Each manager gets a new click handler and a new sound and vibrate helper.
             SwingCameraBubbleManagerMembersInjector.injectBubbleClickHandler(obj, this.applicationComponent.buildCameraFrame());
             SwingCameraBubbleManagerMembersInjector.injectSoundAndVibrateHelper(obj, buildSoundAndVibrateHelper());
@@ -527,7 +529,7 @@ public final class HiltComponents {
         }
 
         @CanIgnoreReturnValue
-        private SwingCameraCameraXManager injectSwingCameraCameraXManager(SwingCameraCameraXManager obj) {
+        private CameraXManager injectSwingCameraCameraXManager(CameraXManager obj) {
             SwingCameraCameraXManagerMembersInjector.injectImageAnalyzerBuilder(obj,
                     ImageAnalyzerBuilderFactory.provideImageAnalyzerBuilder(this.applicationComponent.cameraModule));
             return obj;
@@ -546,11 +548,11 @@ public final class HiltComponents {
             // application-wide in slot 6, and the Huashan reporter factory, which is cached per
             // service component.
             SwingCameraServiceMembersInjector.injectActivityChangeMonitor(service, new ActivityChangeMonitor());
-            SwingCameraServiceMembersInjector.injectHiAnalyticsReporterChecker(service, this.applicationComponent.getHiAnalyticsReporterChecker());
-            SwingCameraServiceMembersInjector.injectCaInfoCheckHelperApi(service, new CaInfoCheckHelper());
-            SwingCameraServiceMembersInjector.injectSwingCameraCommonReportInfo(service, new SwingCameraCommonReportInfo());
+            SwingCameraServiceMembersInjector.injectHiAnalyticsReporterChecker(service, this.applicationComponent.getHiAnalyticsReporterChecker2());
+            SwingCameraServiceMembersInjector.injectCaInfoCheckHelperApi(service, new DefaultEntranceStateReader());
+            SwingCameraServiceMembersInjector.injectSwingCameraCommonReportInfo(service, new ScanStatistics());
             SwingCameraServiceMembersInjector.injectSwingCameraReporter(service, this.applicationComponent.buildCameraView());
-            SwingCameraServiceMembersInjector.injectSwingCameraBubbleWidgetReporter(service, new SwingCameraBubbleWidgetReporter());
+            SwingCameraServiceMembersInjector.injectSwingCameraBubbleWidgetReporter(service, new SwingCameraBubbleAnalyticsListener());
             SwingCameraServiceMembersInjector.injectEntranceChecker(service, new EntranceChecker());
             SwingCameraServiceMembersInjector.injectEntranceCheckListenerFactory(service,
                     (PermissionControllerFactory) this.applicationComponent.commonConfigProvider.get());
@@ -562,8 +564,8 @@ public final class HiltComponents {
             return service;
         }
 
-        private SoundAndVibrateHelper buildSoundAndVibrateHelper() {
-            SoundAndVibrateHelper instance = SoundAndVibrateHelperFactory.newInstance();
+        private VibrationHelper buildSoundAndVibrateHelper() {
+            VibrationHelper instance = SoundAndVibrateHelperFactory.newInstance();
             injectSoundAndVibrateHelper(instance);
             return instance;
         }
@@ -574,14 +576,14 @@ public final class HiltComponents {
             return instance;
         }
 
-        private SwingCameraCameraXManager buildSwingCameraCameraXManager() {
-            SwingCameraCameraXManager instance = SwingCameraCameraXManagerFactory.newInstance();
+        private CameraXManager buildSwingCameraCameraXManager() {
+            CameraXManager instance = SwingCameraCameraXManagerFactory.newInstance();
             injectSwingCameraCameraXManager(instance);
             return instance;
         }
 
         @Override
-        public void injectSwingCameraService(SwingCameraService service) {
+        public void injectService(SwingCameraService service) {
             injectServiceMembers(service);
         }
 
@@ -607,9 +609,9 @@ public final class HiltComponents {
                 }
                 // The factory keeps no reporters. Each create call builds a new HuashanReporter
                 // through the module and then injects a new VisionCloudImageReporter into it.
-                return (T) new SwingCameraService.HuashanReporterFactory() {
+                return (T) new SwingCameraService.SwingCameraHuashanReporterFactory() {
                     @Override
-                    public HuashanReporter create(SwingCameraCommonReportInfo commonReportInfo) {
+                    public HuashanReporter create(ScanStatistics commonReportInfo) {
                         ServiceComponentImpl serviceComponentImpl = SwitchingProvider.this.serviceComponent;
                         HuashanReporter reporter = SwingCameraHuashanReporterModule.provideSwingCameraHuashanReporter(commonReportInfo);
                         serviceComponentImpl.injectHuashanReporter(reporter);
@@ -676,6 +678,12 @@ public final class HiltComponents {
         public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
             // Empty map: no ViewModel is registered, so Hilt's factory has nothing keyed here to
             // create.
+            return ImmutableMap.of();
+        }
+
+        @Override
+        public Map<String, Object> getHiltViewModelAssistedMap() {
+            // No assisted ViewModel is registered either.
             return ImmutableMap.of();
         }
 
@@ -774,7 +782,7 @@ public final class HiltComponents {
         }
 
         @Override
-        public void inject(EntranceCheckActivity entranceCheckActivity) {
+        public void injectActivity(EntranceCheckActivity entranceCheckActivity) {
             injectEntranceCheckActivity(entranceCheckActivity);
         }
 
@@ -1119,6 +1127,13 @@ public final class HiltComponents {
 
     private static final class ActivityRetainedComponentBuilderImpl implements ActivityRetainedComponentBuilder {
         private final ApplicationComponentImpl applicationComponent;
+        private SavedStateHandleHolder savedStateHandleHolder;
+
+        @Override
+        public ActivityRetainedComponentBuilder savedStateHandleHolder(SavedStateHandleHolder savedStateHandleHolder) {
+            this.savedStateHandleHolder = Preconditions.checkNotNull(savedStateHandleHolder);
+            return this;
+        }
 
         @Override
         public ActivityRetainedSubcomponent build() {

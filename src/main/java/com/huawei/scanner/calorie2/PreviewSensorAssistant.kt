@@ -101,7 +101,7 @@ class PreviewSensorAssistant(private val previewProvider: PreviewStateProvider) 
         sensor?.setListener { onSensorStable(this) }
         // Reset before focus is triggered, so a focus from an earlier run does not count.
         focusGot = false
-        previewProvider.getCameraApi().triggerFocus()
+        previewProvider.cameraApi.startFocus()
         sensor?.start()
         sensor?.setSensitiveMode()
     }

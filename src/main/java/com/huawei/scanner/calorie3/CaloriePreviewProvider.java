@@ -17,7 +17,7 @@ import com.huawei.scanner.hivisioncommon.camera.CameraConfig;
 import com.huawei.scanner.hivisioncommon.camera.CameraStateCallback;
 import com.huawei.scanner.hivisioncommon.camera.CaptureResultCallback;
 import com.huawei.scanner.hivisioncommon.camera.FlashCallback;
-import com.huawei.scanner.hivisioncommon.camera.PreviewFrameCallback;
+import com.huawei.scanner.hivisioncommon.camera.PreviewFrameListener;
 import com.huawei.scanner.hivisioncommon.mode.ModeNameManager;
 
 import io.reactivex.rxjava3.core.BackpressureStrategy;
@@ -46,7 +46,7 @@ public class CaloriePreviewProvider extends PreviewStateProvider {
      * The emitter is set only once someone subscribes to the Flowable. Frames arriving before that
      * are dropped, and capture is re-armed so a later frame is delivered.
      */
-    private PreviewFrameCallback previewCallback = new PreviewFrameCallback() {
+    private PreviewFrameListener previewCallback = new PreviewFrameListener() {
         @Override
         public void onPreviewFrame(PooledByteArray bitmap, int width, int height) {
             Logger.logInfo(CaloriePreviewProvider.class.getSimpleName(),
@@ -65,7 +65,7 @@ public class CaloriePreviewProvider extends PreviewStateProvider {
         public void onSessionReleased(CameraDevice camera, Surface previewSurface, int imageFormat) {
             // Binds the session first. If the preview is no longer running, the waiting flag is
             // reset at once. Detection starts in every case.
-            KirinCalorieManager.getInstance().bindSession(camera, previewSurface);
+            KirinCalorieManager.getInstance().setCameraInfo(camera, previewSurface);
             if (KirinCalorieManager.getInstance().hasSession()) {
                 Logger.logInfo(CaloriePreviewProvider.class.getSimpleName(),
                     "releaseSession, set wait to start camera preview");

@@ -31,12 +31,12 @@ class CalorieProvider : ScanMode, ARouterProvider, KoinComponent, ScannerTabBarF
         // The id reuses getModeName(), so the tab and the mode share the "calorie" key; gallery,
         // flash and more stay hidden.
         ScannerTabBarBean(
-            modeName = context.getString(R.string.mode_calorie),
-            id = getModeName(),
-            galleryStatus = ViewStatus.HIDE,
-            flashStatus = ViewStatus.HIDE,
-            moreStatus = ViewStatus.HIDE,
-            isFullScreen = true
+            name = context.getString(R.string.mode_calorie),
+            modeName = getModeName(),
+            selectPictureButtonStatus = ViewStatus.HIDE,
+            takePictureButtonStatus = ViewStatus.HIDE,
+            recentScanButtonStatus = ViewStatus.HIDE,
+            enabled = true
         )
     }
 

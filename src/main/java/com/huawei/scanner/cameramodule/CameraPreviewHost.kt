@@ -81,6 +81,15 @@ class CameraPreviewHost(private val activity: ComponentActivity) : KoinComponent
     }
 
     /**
+     * The camera of this activity's preview, made now when the preview has none yet.
+     */
+    fun getCameraApi(): CameraApi {
+        val cameraViewModel = createCameraViewModel(activity)
+        cameraViewModel.getController() ?: cameraViewModel.initController()
+        return requireNotNull(cameraViewModel.getController())
+    }
+
+    /**
      * 获取 TextureView，仅当调用了 showPreviewFragment 后才返回非空
      */
     fun getTextureView(): TextureView? {

@@ -11,4 +11,7 @@ public final class CommonStringIds {
     public static final int STRING_ID_C = 2131952057;
 
     public static final int STRING_ID_D = 2131953252;
+
+    /** Toast shown when the app a jump targets is not installed. */
+    public static final int PACKAGE_NO_FOUND_CAUSE_R_ID = R.string.package_not_found;
 }

@@ -166,7 +166,7 @@ object ProductUtils {
      * @return String
      */
     private fun readBrandProp(): String {
-        return SystemPropertyReader.getProperty("ro.product.brand")
+        return SystemPropertyReader.getProperty("ro.product.brand").orEmpty()
     }
 
     /**
@@ -175,7 +175,7 @@ object ProductUtils {
      * @return String
      */
     private fun getHwCountry(): String {
-        return SystemPropertyReader.getProperty(RO_HW_COUNTRY)
+        return SystemPropertyReader.getProperty(RO_HW_COUNTRY).orEmpty()
     }
 
     /**
@@ -184,7 +184,7 @@ object ProductUtils {
      * @return String
      */
     private fun readManufacturerProp(): String {
-        return SystemPropertyReader.getProperty("ro.product.manufacturer")
+        return SystemPropertyReader.getProperty("ro.product.manufacturer").orEmpty()
     }
 
     /**
@@ -279,6 +279,22 @@ object ProductUtils {
     fun isEinkScreen(): Boolean = eInkScreen.value > DEFAULT_ENG_MODE
 
     /**
+     * The tab's select-picture button exists only on optB-preset devices, as in the other tabs.
+     *
+     * @return true if picking a picture from the gallery is not offered
+     */
+    @JvmStatic
+    fun isPictureSelectionUnsupported(): Boolean = !DeviceConfig.isOptbPreset()
+
+    /**
+     * The recent-scan (hot) icon is shown only on optB-preset devices, as in the doc scan tab.
+     *
+     * @return true if the hot icon is hidden
+     */
+    @JvmStatic
+    fun isHotIconDisabled(): Boolean = !DeviceConfig.isOptbPreset()
+
+    /**
      * used for synchronise supported app user agreed state
      *
      * @return true if voice assistant is available
@@ -345,6 +361,14 @@ object ProductUtils {
                 !PackageManagerUtil.isAppInstalled(BaseAppUtil.getAppContext(), VASSISTANT_PACKAGE) ||
                 isRecentPrivacyNotNullOrTrue || isCDDSupport
             )
+    }
+
+    /**
+     * Whether the device carries the XiaoYi voice assistant: supported here and enabled.
+     */
+    @JvmStatic
+    fun isXiaoYiProduct(): Boolean {
+        return isAssistantSupported() && PackageManagerUtil.isAppEnabled(BaseAppUtil.getAppContext(), VASSISTANT_PACKAGE)
     }
 
     /**

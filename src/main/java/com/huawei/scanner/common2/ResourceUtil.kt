@@ -156,10 +156,10 @@ object ResourceUtil {
     }
 
     /**
-     * Uses the family name from ProductUtils.getFontTtf() in normal style.
+     * Uses the family name from ProductUtils.chineseFontName in normal style.
      */
     private fun createProductTypeface(): Typeface {
-        return Typeface.create(ProductUtils.getFontTtf(), Typeface.NORMAL)
+        return Typeface.create(ProductUtils.chineseFontName, Typeface.NORMAL)
     }
 
     private fun createSansSerifTypeface(): Typeface {

@@ -22,7 +22,7 @@ object VmallUtil {
 
     fun getVmallPackageName(): String {
         // Uses isHonorBrand, which requires both brand and manufacturer to be honor.
-        return if (ProductUtils.isHonorBrand) {
+        return if (ProductUtils.isHonorBrand()) {
             PACKAGE_HONOR_VMALL
         } else {
             PACKAGE_VMALL_HUAWEI

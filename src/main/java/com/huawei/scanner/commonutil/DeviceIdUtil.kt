@@ -23,7 +23,7 @@ object DeviceIdUtil {
         return if (!StringUtils.isEmptyElseNull(udid)) {
             udid
         } else {
-            OsInfoUtil.getSN()
+            OsInfoUtil.getSn()
         }
     }
 

@@ -70,7 +70,7 @@ object DeviceTokenUtil {
         var deviceId =
             if (!useUdid) OsInfoUtil.getUdid() else DeviceIdUtil.getDeviceIdIfAllowed(BaseAppUtil.getContext())
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = OsInfoUtil.getSN()
+            deviceId = OsInfoUtil.getSn()
         }
         val userId = getCallingUserId()
         // On a negative user id the whole token is "", so buildHeaders then sends an empty

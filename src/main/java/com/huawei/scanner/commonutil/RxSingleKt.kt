@@ -14,7 +14,7 @@ import kotlin.coroutines.suspendCoroutine
  * @param function 要运行的block
  * @return Single<T>
  */
-fun <T> asSingleOnMain(function: () -> T): Single<T> {
+fun <T : Any> asSingleOnMain(function: () -> T): Single<T> {
     // function runs only when the Single is subscribed, on the main looper. An exception it throws
     // is delivered as onError.
     return Single.create<T> { it.onSuccess(function()) }
@@ -26,7 +26,7 @@ fun <T> asSingleOnMain(function: () -> T): Single<T> {
  *
  * @return Single<T>
  */
-fun <T> Flowable<T>.toSingle(): Single<T> = Single.create { emitter ->
+fun <T : Any> Flowable<T>.toSingle(): Single<T> = Single.create { emitter ->
     this.subscribe(emitter::onSuccess, emitter::onError)
 }
 

@@ -8,8 +8,8 @@ import android.app.PendingIntent
 import android.graphics.drawable.Icon
 import android.text.TextUtils
 import com.huawei.base.log.Logger
+import com.huawei.scanner.R
 import com.huawei.scanner.resource.DrawableIds
-import com.huawei.scanner.resource.LanguageResIds
 
 class ShortcutUtil {
     companion object {
@@ -37,9 +37,9 @@ class ShortcutUtil {
          */
         private fun specFor(shortcutId: String?): ShortcutSpec? {
             when (shortcutId) {
-                READ_LATER_SHORTCUT_ID -> return ShortcutSpec(LanguageResIds.readLaterLabel, DrawableIds.iconScanning)
-                QR_CODE_SCAN_SHORTCUT_ID -> return ShortcutSpec(LanguageResIds.qrCodeScanLabel, DrawableIds.iconDefault)
-                DOC_SCAN_SHORTCUT_ID -> return ShortcutSpec(LanguageResIds.docScanLabel, DrawableIds.iconSafe)
+                READ_LATER_SHORTCUT_ID -> return ShortcutSpec(R.string.read_later, DrawableIds.iconScanning)
+                QR_CODE_SCAN_SHORTCUT_ID -> return ShortcutSpec(R.string.qrcode_shortcut_name, DrawableIds.iconDefault)
+                DOC_SCAN_SHORTCUT_ID -> return ShortcutSpec(R.string.document_mode, DrawableIds.iconSafe)
             }
             return null
         }

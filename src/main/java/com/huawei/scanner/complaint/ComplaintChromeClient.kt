@@ -46,7 +46,7 @@ class ComplaintChromeClient : ActivityWebHost, KoinComponent {
                 // resolve it.
                 complaintPhotoSelectListener.setFilePathCallback(filePathCallback)
                 Logger.logInfo(TAG, "onShowFileChooser filePathCallback:$filePathCallback")
-                showImageSourceDialog(activity)
+                activity?.let { showImageSourceDialog(it) }
                 // Returning true tells WebView that the app will invoke filePathCallback itself.
                 return true
             }
@@ -54,11 +54,15 @@ class ComplaintChromeClient : ActivityWebHost, KoinComponent {
     }
 
     override fun onRequestPermissionsResult(
-        grantResults: IntArray,
-        permissions: Array<String>,
-        activity: Activity,
+        grantResults: IntArray?,
+        permissions: Array<String>?,
+        activity: Activity?,
         requestCode: Int,
     ) {
+        if (grantResults == null || permissions == null || activity == null) {
+            Logger.logError(TAG, "onRequestPermissionsResult: null argument")
+            return
+        }
         // Only a full grant for the complaint request retries the gallery. Every other result goes
         // to the shared handler.
         if (ACTIVITY_UI_PERMISSION_REQUEST_COMPLAINT == requestCode &&

@@ -119,12 +119,12 @@ class ImageSourceAttachment(private val activity: Activity) : DialogInterface.On
             putExtra(MediaStore.EXTRA_OUTPUT, fileUri)
         // The camera writes into fileUri through EXTRA_OUTPUT, so the result intent is not needed
         // for captures.
-        startActivityForResultSafely(activity, takePhotoIntent, REQUEST_IMAGE_CAPTURE_REQUEST_CODE)
+        activity.startActivityForResultSafely(takePhotoIntent, REQUEST_IMAGE_CAPTURE_REQUEST_CODE)
     }
 
     fun selectFromGallery() {
         Logger.logInfo(TAG, "selectImageSourceFromGallery")
-        val storagePermissions = ScanConfig.STORAGE_PERMISSIONS
+        val storagePermissions = ScanConfig.storagePermissions
         val hasStoragePermission = PermissionAdapter.hasAllPermissions(storagePermissions, activity)
         Logger.logInfo(TAG, "has storage permission $hasStoragePermission")
         if (hasStoragePermission) {
@@ -134,7 +134,7 @@ class ImageSourceAttachment(private val activity: Activity) : DialogInterface.On
                 return
             }
             val intent = Intent(Intent.ACTION_GET_CONTENT).setPackage(packageName).setType("image/*")
-            startActivityForResultSafely(activity, intent, REQUEST_IMAGE_GALLERY_REQUEST_CODE)
+            activity.startActivityForResultSafely(intent, REQUEST_IMAGE_GALLERY_REQUEST_CODE)
         } else {
             Logger.logInfo(TAG, "request storage permission")
             val permissionAdapter = get<PermissionAdapter>()

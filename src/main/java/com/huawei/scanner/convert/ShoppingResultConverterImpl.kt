@@ -7,7 +7,7 @@ import com.huawei.scanner.shopcommonmodule.bean.BaseProviderResult
 import com.huawei.scanner.shopcommonmodule.bean.EmptyProviderResult
 import com.huawei.scanner.shoppingmodule.bean.HwShoppingBean
 import com.huawei.scanner.shoppingconvert.H5DataConverter
-import com.huawei.scanner.shopping.converter.NativeCardDataConverter
+import com.huawei.scanner.shoppingconvert.NativeCardDataConverter2
 import com.huawei.scanner.shoppingconvert.ProviderResultConverter
 
 /**
@@ -42,7 +42,7 @@ class ShoppingResultConverterImpl : ProviderResultConverter {
                                         continue
                                     }
                                 } else {
-                                    NativeCardDataConverter.convertProviderResult(bean, index)
+                                    NativeCardDataConverter2.convertProviderResult(bean, index)
                                 }
                             }
                             PROVIDER_NAME_JD -> {
@@ -52,7 +52,7 @@ class ShoppingResultConverterImpl : ProviderResultConverter {
                                     // 对于京东，如果有offer，则把京东的offer当成空数据样式
                                     EmptyProviderResult()
                                 } else {
-                                    NativeCardDataConverter.convertProviderResult(bean, index)
+                                    NativeCardDataConverter2.convertProviderResult(bean, index)
                                 }
                             }
                             // Petal always maps to an empty result and is never shown.
@@ -60,7 +60,7 @@ class ShoppingResultConverterImpl : ProviderResultConverter {
                                 EmptyProviderResult()
                             }
                             else -> {
-                                NativeCardDataConverter.convertProviderResult(bean, index)
+                                NativeCardDataConverter2.convertProviderResult(bean, index)
                             }
                         }
                 // The filter is by type, so any EmptyProviderResult from the converters is dropped
@@ -84,7 +84,7 @@ class ShoppingResultConverterImpl : ProviderResultConverter {
             // TextUtils.equals treats two nulls as equal and null against text as unequal, so a
             // null provider never matches.
             if (TextUtils.equals(shoppingInfo.provider, PROVIDER_NAME_TAOBAO_ZH) &&
-                    !TextUtils.isEmpty(shoppingInfo.webUrl)) {
+                    !TextUtils.isEmpty(shoppingInfo.url)) {
                 return true
             }
         }
@@ -100,7 +100,7 @@ class ShoppingResultConverterImpl : ProviderResultConverter {
     private fun hasJdOffer(bean: HwShoppingBean): Boolean {
         for (shoppingInfo in bean.result.getShoppingInfo().orEmpty()) {
             if (TextUtils.equals(shoppingInfo.provider, PROVIDER_NAME_JD_ZH) &&
-                    !TextUtils.isEmpty(shoppingInfo.webUrl)) {
+                    !TextUtils.isEmpty(shoppingInfo.url)) {
                 return true
             }
         }

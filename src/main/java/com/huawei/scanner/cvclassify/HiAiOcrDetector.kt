@@ -74,12 +74,12 @@ class HiAiOcrDetector : OcrDetector, KoinComponent {
     }
 
     /**
-     * modelManager is initialised first, and the configuration is applied before
+     * modelManager initialisation is started first, and the configuration is applied before
      * textDetector.prepare() runs.
      */
     override fun prepare() {
         Logger.debugCheck(TAG, "prepare()$textDetector")
-        modelManager.init()
+        modelManager.initAsync()
         eventLogger.recordStage(TAG_OCR_DETECT, "ocr detect prepare start")
         val visionTextConfiguration = VisionTextConfiguration.Builder()
                 .setLanguage(0)

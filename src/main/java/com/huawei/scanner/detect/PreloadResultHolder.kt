@@ -18,7 +18,8 @@ class PreloadResultHolder {
     companion object : KoinComponent {
 
         @JvmStatic
-        fun getOcrBitmapProcessor(): OneTimeCache<Bitmap, HiAiOcrResult> {
+        @JvmName("getOcrBitmapProcessor")
+        internal fun getOcrBitmapProcessor(): OneTimeCache<Bitmap, HiAiOcrResult> {
             return get()
         }
     }

@@ -1,6 +1,6 @@
 package com.huawei.scanner.di
 
-import android.content.Context
+import android.app.Activity
 import com.huawei.scanner.hag.convert.HagResultConverter
 import com.huawei.scanner.classify.engine.HwClassifyEngine
 import com.huawei.scanner.classify.engine.JsRenderEngineImpl
@@ -18,6 +18,6 @@ val dataModule = module {
     // lookup.
     single { HwClassifyEngine() }
     // Callers must pass parametersOf(message, reference) in this order. Only a weak reference to
-    // the Context is held.
-    factory { (message: String, reference: WeakReference<Context>) -> HwCloudViewHolder.CardMessageImpl(message, reference) }
+    // the Activity is held.
+    factory { (message: String, reference: WeakReference<Activity>) -> HwCloudViewHolder.CardMessageImpl(message, reference) }
 }

@@ -9,39 +9,15 @@ import com.huawei.hitouch.sheetuikit.DoubleCheckHelper
  */
 class DoubleCheckHelperImpl: DoubleCheckHelper {
 
-    private var showDoubleCheck = false
+    override var isShowDoubleCheck = false
 
-    private var clickItemFromDoubleCheck = false
+    override var isClickItemFromDoubleCheck = false
 
-    private var doubleCheckPanelHeight = 0
+    override var doubleCheckPanelHeight = 0
 
     override fun init(intent: Intent) {
 
     }
 
-    override fun setShowDoubleCheck(show: Boolean) {
-        showDoubleCheck = show
-    }
-
-    override fun isShowDoubleCheck(): Boolean {
-        return showDoubleCheck
-    }
-
-    override fun setClickItemFromDoubleCheck(isClick: Boolean) {
-        clickItemFromDoubleCheck = isClick
-    }
-
-    override fun isClickItemFromDoubleCheck(): Boolean {
-        return clickItemFromDoubleCheck
-    }
-
-    override fun setDoubleCheckPanelHeight(height: Int) {
-        doubleCheckPanelHeight = height
-    }
-
-    override fun getDoubleCheckPanelHeight(): Int {
-        return doubleCheckPanelHeight
-    }
-
-    override fun filterNoDoubleCheckFunction(function: Int) {}
+    override fun filterNoDoubleCheckFunction(type: Int) {}
 }

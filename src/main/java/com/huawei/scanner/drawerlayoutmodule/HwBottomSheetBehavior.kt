@@ -28,12 +28,22 @@ import java.lang.reflect.Field
 class HwBottomSheetBehavior constructor(context: Context, attrs: AttributeSet?) :
     CoordinatorLayout.Behavior<View>(context, attrs), KoinComponent {
 
-    private var state: Int = STATE_HALF_EXPANDED
+    private var stateValue: Int = STATE_HALF_EXPANDED
+
+    /** Kotlin callers read and set this as a property; setting goes through [setState]. */
+    var state: Int
+        @JvmName("stateProperty") get() = stateValue
+        @JvmName("stateProperty") set(value) = setState(value)
 
     /**
      * Determines the visible height of the panel in the still state
      */
-    private var peekHeight: Int = 0
+    private var peekHeightValue: Int = 0
+
+    /** Kotlin callers read and set this as a property; setting goes through [setPeekHeight]. */
+    var peekHeight: Int
+        @JvmName("peekHeightProperty") get() = peekHeightValue
+        @JvmName("peekHeightProperty") set(value) = setPeekHeight(value)
 
     var isHideable: Boolean = false
 
@@ -48,7 +58,12 @@ class HwBottomSheetBehavior constructor(context: Context, attrs: AttributeSet?) 
     var halfExpandedOffset: Int = 0
         private set
 
-    private var fullStateTopOffset: Int = 0
+    private var fullStateTopOffsetValue: Int = 0
+
+    /** Kotlin callers read and set this as a property; setting goes through [setFullStateTopOffset]. */
+    var fullStateTopOffset: Int
+        @JvmName("fullStateTopOffsetProperty") get() = fullStateTopOffsetValue
+        @JvmName("fullStateTopOffsetProperty") set(value) = setFullStateTopOffset(value)
 
     private var lastFullStateTopOffset: Int = 0
 
@@ -56,16 +71,28 @@ class HwBottomSheetBehavior constructor(context: Context, attrs: AttributeSet?) 
 
     private var skipCollapsed: Boolean = false
 
-    private var parentHeight: Int = 0
+    var parentHeight: Int = 0
+        @JvmName("parentHeightProperty") get
+        private set
 
     private var thirdStateOffset: Int = 0
 
     private var expandedOffset: Int = 0
 
     private var bottomInsetHeight: Int = 0
-    private var halfExpandedHeight: Int = DEFAULT_HALF_EXPANDED_HEIGHT
+    private var halfExpandedHeightValue: Int = DEFAULT_HALF_EXPANDED_HEIGHT
 
-    private var bottomStateHeight: Int = 0
+    /** Kotlin callers read and set this as a property; setting goes through [setHalfExpandedHeight]. */
+    var halfExpandedHeight: Int
+        @JvmName("halfExpandedHeightProperty") get() = halfExpandedHeightValue
+        @JvmName("halfExpandedHeightProperty") set(value) = setHalfExpandedHeight(value)
+
+    private var bottomStateHeightValue: Int = 0
+
+    /** Kotlin callers read and set this as a property; setting goes through [setBottomStateHeight]. */
+    var bottomStateHeight: Int
+        @JvmName("bottomStateHeightProperty") get() = bottomStateHeightValue
+        @JvmName("bottomStateHeightProperty") set(value) = setBottomStateHeight(value)
 
     private var collapseAfterLayout: Boolean = false
 
@@ -108,7 +135,7 @@ class HwBottomSheetBehavior constructor(context: Context, attrs: AttributeSet?) 
         if (this.state == state) {
             return
         }
-        this.state = state
+        this.stateValue = state
         val bottomSheet = viewRef?.get()
         if (bottomSheet != null) {
             // Entering COLLAPSED away from its offset starts a non-captured settle, which can pass
@@ -188,7 +215,7 @@ class HwBottomSheetBehavior constructor(context: Context, attrs: AttributeSet?) 
     }
 
     fun setPeekHeight(peekHeight: Int) {
-        this.peekHeight = peekHeight
+        this.peekHeightValue = peekHeight
         setBottomInsetHeight(peekHeight)
         // The peek height also becomes the bottom inset, so parentHeight - peekHeight is the
         // lowest top a drag can reach.
@@ -197,7 +224,7 @@ class HwBottomSheetBehavior constructor(context: Context, attrs: AttributeSet?) 
 
     fun setBottomStateHeight(bottomStateHeight: Int) {
         Logger.logInfo(TAG, "setBottomStateHeight: $bottomStateHeight")
-        this.bottomStateHeight = bottomStateHeight
+        this.bottomStateHeightValue = bottomStateHeight
         // Only hiddenOffset is recomputed, and thirdStateOffset keeps its value until the next
         // layout or setPeekHeight.
         calculateBottomStateOffset()
@@ -210,7 +237,7 @@ class HwBottomSheetBehavior constructor(context: Context, attrs: AttributeSet?) 
     fun setHalfExpandedHeight(halfExpandedHeight: Int) {
         if (this.halfExpandedHeight != halfExpandedHeight) {
             // Negative heights are stored as 0. The change test above uses the unclamped value.
-            this.halfExpandedHeight = Math.max(0, halfExpandedHeight)
+            this.halfExpandedHeightValue = Math.max(0, halfExpandedHeight)
             // Before a view is attached the value is only stored, and the offset is derived at the
             // next layout.
             if (viewRef != null) {
@@ -234,7 +261,7 @@ class HwBottomSheetBehavior constructor(context: Context, attrs: AttributeSet?) 
         }
         // Keeping the previous value lets setState detect a moved EXPANDED target.
         this.lastFullStateTopOffset = this.fullStateTopOffset
-        this.fullStateTopOffset = fullStateTopOffset
+        this.fullStateTopOffsetValue = fullStateTopOffset
         // This also resets the upper drag clamp, which setExpandedOffset can later override on its
         // own.
         expandedOffset = fullStateTopOffset
@@ -492,7 +519,7 @@ class HwBottomSheetBehavior constructor(context: Context, attrs: AttributeSet?) 
         if (viewRef == null) {
             if (calculateState == STATE_EXPANDED || calculateState == STATE_COLLAPSED ||
                 calculateState == STATE_HIDDEN || calculateState == STATE_HALF_EXPANDED) {
-                this.state = calculateState
+                this.stateValue = calculateState
             }
             return
         }
@@ -517,6 +544,8 @@ class HwBottomSheetBehavior constructor(context: Context, attrs: AttributeSet?) 
             }
         }
     }
+
+    fun addBottomSheetCallback(callback: BottomSheetCallback): Unit = addCallback(callback)
 
     fun addCallback(callback: BottomSheetCallback): Unit {
         // Duplicates, compared by equals, are added once.
@@ -745,14 +774,14 @@ class HwBottomSheetBehavior constructor(context: Context, attrs: AttributeSet?) 
         }
     }
 
-    interface BottomSheetCallback {
-        fun onParentHeightChanged(bottomSheet: View, parentHeight: Int)
+    abstract class BottomSheetCallback {
+        abstract fun onParentHeightChanged(bottomSheet: View, parentHeight: Int)
 
-        fun onSlide(view: View, slideOffset: Float, parentHeight: Int)
+        abstract fun onSlide(view: View, slideOffset: Float, parentHeight: Int)
 
-        fun onStateChanged(view: View, newState: Int)
+        abstract fun onStateChanged(view: View, newState: Int)
 
-        fun onStateChangedAfterDrag(state: Int)
+        abstract fun onStateChangedAfterDrag(state: Int)
     }
 
     private inner class SettleRunnable(private val view: View, private var targetState: Int) : Runnable {

@@ -11,7 +11,7 @@ class DefaultOcrResultFactoryImpl: DefaultOcrResultFactory {
     /**
      * The result code is ignored. Every call returns an image-only result.
      */
-    override fun getDefaultResult(result: Int): HiAiOcrResult? {
+    override fun getDefaultResult(result: Int): HiAiOcrResult {
         return HiAiOcrResult.createImageOnlyResult()
     }
 

@@ -32,7 +32,7 @@ class GalleryResultHandler(private val mainPresenter: MainView) {
     private fun checkPictureValid(fileUri: Uri?): Boolean {
         fileUri?.run {
             val controller = mainPresenter.getModeController(ModeNameManager.getCurrentModeName())
-            if (controller.isNeedCheckNetwork && !NetworkUtil2.isNetworkConnected()) {
+            if (controller.isNeedCheckNetwork() && !NetworkUtil2.isNetworkConnected()) {
                 mainPresenter.showToast(R.string.toast_shopping_network_error_tips)
                 return false
             }

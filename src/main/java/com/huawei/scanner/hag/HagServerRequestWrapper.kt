@@ -13,14 +13,11 @@ import com.huawei.scanner.network.NetworkApi
  *
  */
 object HagServerRequestWrapper : HwCloudRequestPkiWrapper<HwHagServerResultBean, Map<String, String?>>() {
-    override val operationReportType: String
-        get() = "level_2_classify"
+    override fun getOperationReportType(): String = "level_2_classify"
 
-    override val requestHeadKey: String
-        get() = "hivision_head"
+    override fun getRequestHeadKey(): String = "hivision_head"
 
-    override val tag: String
-        get() = "HwHagServerRequestWrapper"
+    override fun getTag(): String = "HwHagServerRequestWrapper"
 
     private var apiService: HagApiService? = null
     private var lastCreateTime: Long = 0L

@@ -28,7 +28,7 @@ import com.huawei.base.util.ActivityThemeUtil;
 import com.huawei.base.util.ConfirmUtil;
 import com.huawei.scanner.basicmodule.activity.ContainerScannerActivity;
 import com.huawei.scanner.basicmodule.activity.crop.customview.CropImageView;
-import com.huawei.scanner.basicmodule.util.activity.ActivityUtil;
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
 import com.huawei.scanner.basicmodule.util.activity.ImmersiveUtil;
 import com.huawei.scanner.basicmodule.util.activity.PackageUtil;
 import com.huawei.scanner.basicmodule.util.picture.BitmapUtil;
@@ -131,7 +131,7 @@ public class HomeworkActivity extends ContainerScannerActivity
                             ViewGroup.LayoutParams layoutParams =
                                     HomeworkActivity.this.keyboardTipView
                                             .getLayoutParams();
-                            layoutParams.height = ActivityUtil.getNavigationBarHeight(
+                            layoutParams.height = BaseAppUtil.getNavigationBarHeight(
                                     HomeworkActivity.this);
                             HomeworkActivity.this.keyboardTipView.setLayoutParams(
                                     layoutParams);
@@ -166,7 +166,7 @@ public class HomeworkActivity extends ContainerScannerActivity
 
     private void onAbandonClick(View view) {
         onBackPressed();
-        Reporter.report(ActivityUtil.getContext(), ReportConstants.Event.ABANDON_SWEEP.getId());
+        Reporter.report(BaseAppUtil.getContext(), ReportConstants.Event.ABANDON_SWEEP.getId());
     }
 
     private void openDeepLink() {
@@ -180,14 +180,14 @@ public class HomeworkActivity extends ContainerScannerActivity
 
     private void openWebUrlDirect() {
         Logger.info("HomeworkActivity", "start weburl");
-        ActivityUtil.openWebPage(ActivityUtil.getContext(), webUrl, Boolean.TRUE);
+        BaseAppUtil.openBrowserUrl(BaseAppUtil.getContext(), webUrl, Boolean.TRUE);
     }
 
     /**
      * Records loading time and crop adjustment, then sends the performance report.
      */
     private void onLoadFailed(long elapseTime) {
-        Reporter.reportWithExtra(ActivityUtil.getContext(),
+        Reporter.reportWithExtra(BaseAppUtil.getContext(),
                 ReportConstants.Event.SWEEP_RESULT.getId(), "{result:0}");
         PerformanceTracker.put("loadingtime", elapseTime);
         reportCropAdjust();
@@ -198,13 +198,13 @@ public class HomeworkActivity extends ContainerScannerActivity
         PerformanceTracker.put("loadingtime", elapseTime);
         reportCropAdjust();
         PerformanceTracker.report();
-        Reporter.reportWithExtra(ActivityUtil.getContext(),
+        Reporter.reportWithExtra(BaseAppUtil.getContext(),
                 ReportConstants.Event.SWEEP_RESULT.getId(), "{result:1}");
-        Reporter.report(ActivityUtil.getContext(), 23);
+        Reporter.report(BaseAppUtil.getContext(), 23);
     }
 
     private void reportNetworkError() {
-        Reporter.report(ActivityUtil.getContext(),
+        Reporter.report(BaseAppUtil.getContext(),
                 ReportConstants.Event.HIVISION_UNKNOWN_NETWORK_ERROR.getId());
     }
 
@@ -258,7 +258,7 @@ public class HomeworkActivity extends ContainerScannerActivity
      * visible.
      */
     private void solveQuestion() {
-        Reporter.report(ActivityUtil.getContext(), ReportConstants.Event.SOLVE_QUESTION.getId());
+        Reporter.report(BaseAppUtil.getContext(), ReportConstants.Event.SOLVE_QUESTION.getId());
         if (!NetworkUtil.isNetworkAvailable()) {
             reportNetworkError();
             tipPresenter.showMessageRes(R.string.network_unavailable);
@@ -377,7 +377,7 @@ public class HomeworkActivity extends ContainerScannerActivity
             // the scaled bitmap is recycled, so the two must not share pixels.
             Bitmap resizeBitmap =
                     BitmapUtil.resizeDownBySideLength(
-                            bitmap, ActivityUtil.getScreenWidth(), ActivityUtil.getScreenHeight(), false);
+                            bitmap, BaseAppUtil.getScreenWidth(), BaseAppUtil.getScreenHeight(), false);
             sourceBitmap = BitmapUtil.addBlackPadding(resizeBitmap);
             if (!BitmapUtil.isEmptyBitmap(resizeBitmap)) {
                 BitmapUtil.recycle(resizeBitmap);
@@ -431,7 +431,7 @@ public class HomeworkActivity extends ContainerScannerActivity
                                     View v, WindowInsets insets) {
                                 // Left and right side-region widths become horizontal margins of
                                 // the main layout, keeping content clear of those regions.
-                                if (ActivityUtil.hasDisplaySideRegion()) {
+                                if (BaseAppUtil.hasDisplaySideRegion()) {
                                     DisplaySideRegionEx displaySideRegion =
                                             WindowManagerEx.LayoutParamsEx
                                                     .getDisplaySideRegion(insets);
@@ -469,7 +469,7 @@ public class HomeworkActivity extends ContainerScannerActivity
      * and clear the loading state so the screen accepts touches again.
      */
     private void openLink(String targetUrl) {
-        if (!ActivityUtil.startActivityByUrl(targetUrl, this)) {
+        if (!BaseAppUtil.openUrlInActivity(targetUrl, this)) {
             if (!TextUtils.isEmpty(webUrl)) {
                 openWebUrl();
             } else {
@@ -496,17 +496,17 @@ public class HomeworkActivity extends ContainerScannerActivity
         LocationDialogManager locationDialogManager = (LocationDialogManager) KoinJavaComponent.get(
                 LocationDialogManager.class);
         if (!TextUtils.isEmpty(deepLinkUrl)
-                && PackageUtil.isAppInstalled(ActivityUtil.getContext(), "com.baidu.searchbox")) {
-            if (ConfirmUtil.needConfirm(ActivityUtil.getContext(), "com.huawei.scanner")) {
+                && PackageUtil.isAppInstalled(BaseAppUtil.getContext(), "com.baidu.searchbox")) {
+            if (ConfirmUtil.needConfirm(BaseAppUtil.getContext(), "com.huawei.scanner")) {
                 locationDialogManager.showDialog(
                         () -> HomeworkActivity.this.openDeepLink());
             } else {
                 openLink(deepLinkUrl);
             }
         } else if (!TextUtils.isEmpty(quickAppUrl)
-                && PackageUtil.isAppInstalled(ActivityUtil.getContext(), "com.huawei.fastapp")) {
+                && PackageUtil.isAppInstalled(BaseAppUtil.getContext(), "com.huawei.fastapp")) {
             Logger.info("HomeworkActivity", "start fast app");
-            if (ConfirmUtil.needConfirm(ActivityUtil.getContext(), "com.huawei.scanner")) {
+            if (ConfirmUtil.needConfirm(BaseAppUtil.getContext(), "com.huawei.scanner")) {
                 locationDialogManager.showDialog(
                         () -> HomeworkActivity.this.openQuickApp());
             } else {
@@ -518,13 +518,13 @@ public class HomeworkActivity extends ContainerScannerActivity
     }
 
     private void openWebUrl() {
-        if (ConfirmUtil.needConfirm(ActivityUtil.getContext(), "com.huawei.scanner")) {
+        if (ConfirmUtil.needConfirm(BaseAppUtil.getContext(), "com.huawei.scanner")) {
             ((LocationDialogManager) KoinJavaComponent.get(
                             LocationDialogManager.class))
                     .showDialog(
                             () -> HomeworkActivity.this.openWebUrlDirect());
         } else {
-            ActivityUtil.openWebPage(ActivityUtil.getContext(), webUrl, Boolean.TRUE);
+            BaseAppUtil.openBrowserUrl(BaseAppUtil.getContext(), webUrl, Boolean.TRUE);
         }
     }
 
@@ -577,7 +577,7 @@ public class HomeworkActivity extends ContainerScannerActivity
 
         Bitmap resizeBitmap =
                 BitmapUtil.resizeDownBySideLength(
-                        adjustedBitmap, ActivityUtil.getScreenWidth(), ActivityUtil.getScreenHeight(), true);
+                        adjustedBitmap, BaseAppUtil.getScreenWidth(), BaseAppUtil.getScreenHeight(), true);
 
         Bitmap resultBigBitmap = BitmapUtil.addBlackPadding(resizeBitmap);
         if (cropImageView != null) {
@@ -616,9 +616,9 @@ public class HomeworkActivity extends ContainerScannerActivity
     public void onGlobalLayout() {
         Rect rect = new Rect();
         contentLayout.getWindowVisibleDisplayFrame(rect);
-        int navigationBarHeight = DensityUtil.getNavigationBarHeight(0, ActivityUtil.getContext());
-        ActivityUtil.updateEndMargin(mainLayout, navigationBarHeight);
-        ActivityUtil.updateBottomMargin(mainLayout, navigationBarHeight);
+        int navigationBarHeight = DensityUtil.getNavigationBarHeight(0, BaseAppUtil.getContext());
+        BaseAppUtil.setRelativeMarginEnd(mainLayout, navigationBarHeight);
+        BaseAppUtil.setRelativeMarginBottom(mainLayout, navigationBarHeight);
     }
 
     @Override
@@ -634,7 +634,7 @@ public class HomeworkActivity extends ContainerScannerActivity
     protected void onPause() {
         Logger.info("HomeworkActivity", "onPause:" + isFinishing());
         super.onPause();
-        ActivityUtil.setCurrentActivity(null);
+        BaseAppUtil.setCurrentActivity(null);
         contentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }
 

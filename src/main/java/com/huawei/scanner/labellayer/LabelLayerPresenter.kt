@@ -25,7 +25,7 @@ class LabelLayerPresenter(
     private val labels = ArrayList<ArLabelPresenter>(labelCount).apply {
         for (i in 0 until labelCount) {
             this += object : ArLabelPresenter(activity, i) {
-                override fun onClick() {
+                override fun refresh() {
                     Logger.logInfo(TAG, "onClick: index: $i")
                     // scheduler is declared below labels, but this runs only on a later click, by
                     // which time it is initialized.
@@ -33,7 +33,7 @@ class LabelLayerPresenter(
                 }
             }
         }
-        forEachIndexed { index, label -> label.labelView = ArLabelController(label, activity, index) }
+        forEachIndexed { index, label -> label.view = ArLabelController(label, activity, index) }
     }
 
     /**
@@ -58,8 +58,9 @@ class LabelLayerPresenter(
     }
 
     val scheduler = LabelScheduler(
-        { index, id, pos -> handleAddLabel(index, id, pos) },
-        { index, id, pos -> handleMoveLabel(index, id, pos) },
+        // The scheduler always passes all three values; a missing one skips the call.
+        { index, id, pos -> if (index != null && id != null && pos != null) handleAddLabel(index, id, pos) },
+        { index, id, pos -> if (index != null && id != null && pos != null) handleMoveLabel(index, id, pos) },
         { index, id -> handleRemoveLabel(index, id) },
         labelCount
     )
@@ -74,19 +75,19 @@ class LabelLayerPresenter(
             scheduler.updateLabels(new)
             // visible labels are numbered from 1 in list order
             labels.filter { it.status != LabelStatus.NONE }
-                .forEachIndexed { index, label -> label.labelNumber = index + 1 }
+                .forEachIndexed { index, label -> label.setLabelNumber(index + 1) }
         }
 
     var positions: Map<String, Rect> by positionsStore
 
     private fun handleAddLabel(index: Int, id: String, position: Rect) {
-        labels[index].position = position
+        labels[index].setPosition(position)
         labels[index].status = LabelStatus.NORMAL
         logAddLabel(index, id, position)
     }
 
     private fun handleMoveLabel(index: Int, id: String, position: Rect) {
-        labels[index].position = position
+        labels[index].setPosition(position)
     }
 
     /**

@@ -27,7 +27,7 @@ class MainPresenter(private val oldPresenter: MainView) : BottomBarView {
         tag?.let { mainView.disShowBottomBarFragment(it) } ?: run { mainView.disShowBottomBarFragment() }
     }
 
-    override fun setBottomBarFragment(fragment: Fragment, tag: String?) {
+    override fun setBottomBarFragment(fragment: Fragment?, tag: String?) {
         tag?.let { mainView.setBottomBarFragment(fragment, it) } ?: run {
             mainView.setBottomBarFragment(fragment)
         }
@@ -35,8 +35,7 @@ class MainPresenter(private val oldPresenter: MainView) : BottomBarView {
 
     override fun clearBottomBar() {
         val modeConfig = oldPresenter.getModeConfig(ModeNameManager.getCurrentModeName())
-        // When scanFrame is null, nothing happens.
-        mainView.scanFrame?.setFrameEnabled(modeConfig.isHwAnimation)
+        mainView.getScanFrame().setFrameEnabled(modeConfig.isHwAnimation())
     }
 
     override fun setBottomBarHeight(height: Int) {
@@ -46,12 +45,12 @@ class MainPresenter(private val oldPresenter: MainView) : BottomBarView {
         }
     }
 
-    override fun showResultView(fragment: Fragment) {
+    override fun showResultView(fragment: Fragment?) {
         mainView.showResultView(fragment)
     }
 
     override fun hideBottomBar() {
-        mainView.scanFrame?.resetFrame()
+        mainView.getScanFrame().resetFrame()
     }
 
     override fun setProgressViewVisible(isVisible: Boolean) {

@@ -62,7 +62,7 @@ class HiAiObjectReporter(private val source: String) : ObjectBigDataReporter, Ko
         )
     }
 
-    private fun reportResult(category: Int, name: String, source: String,
+    private fun reportResult(category: Int, name: String?, source: String,
                              style: String?, cardType: String?, timeCost: Long) {
         if (BaseAppUtil.isLargeScreenMode() && !DeviceConfig.isOptbPreset()) {
             BasicReporter.reportCommonWithJson(BaseAppUtil.getAppContext(),

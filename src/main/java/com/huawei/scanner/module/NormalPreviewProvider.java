@@ -212,7 +212,7 @@ public class NormalPreviewProvider extends PreviewStateProvider {
         }
         getCameraApi().setOneShotPreview(true);
         getCameraApi().setPreviewCallback(null);
-        getCameraApi().setCaptureListener(null);
+        getCameraApi().setCaptureResultCallback(null);
         getCameraApi().resetPreview();
         stateManager.onFocusLost();
     }

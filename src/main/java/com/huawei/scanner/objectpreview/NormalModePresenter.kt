@@ -9,11 +9,11 @@ import com.huawei.scanner.hivisioncommon.mode.ModeNameManager
 import com.huawei.scanner.hivisioncommon.mode.ModeRectInfo
 import com.huawei.scanner.hivisioncommon.settings.RxEventBus
 import com.huawei.scanner.imaging.AppDisplayUtil
-import com.huawei.scanner.mode.normal.view.NormalObjectTextPresenter
+import com.huawei.scanner.mode.normal.view.BaseObjectAndTextPresenter
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
-class NormalModePresenter(rxEventBus: RxEventBus) : NormalObjectTextPresenter(rxEventBus), KoinComponent {
+class NormalModePresenter(rxEventBus: RxEventBus) : BaseObjectAndTextPresenter(rxEventBus), KoinComponent {
 
     private val modeInfo: CommonModeInfo = get()
     /**

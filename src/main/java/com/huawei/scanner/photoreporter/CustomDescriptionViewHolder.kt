@@ -9,7 +9,6 @@ import android.widget.TextView
 import com.huawei.scanner.basicmodule.util.format.CountFormatter
 import com.huawei.scanner.basicmodule.util.app.AppContext
 import com.huawei.base.log.Logger
-import com.huawei.scanner.basicmodule.util.layout.LayoutDirectionUtils
 import java.util.Locale
 
 /**
@@ -46,7 +45,7 @@ class CustomDescriptionViewHolder(private val editableArea: EditText, private va
      */
     private fun convertFunction(str: String): String {
         val count = str.length
-        val isRtl = LayoutDirectionUtils.isRtl()
+        val isRtl = AppContext.isRtl()
         val countString = CountFormatter.format(count)
         val maxCountString = CountFormatter.format(MAX_COUNT)
         // In right-to-left layouts the maximum is shown first

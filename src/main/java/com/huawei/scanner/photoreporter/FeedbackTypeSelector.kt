@@ -3,7 +3,7 @@ package com.huawei.scanner.photoreporter
 import android.app.Activity
 import android.util.TypedValue
 import android.widget.ToggleButton
-import com.huawei.scanner.basicmodule.util.app.AppContext
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 
 /**
  * Acts like a radio group. After a click only the clicked button is checked, or none if it is not
@@ -39,7 +39,7 @@ class FeedbackTypeSelector(private val activity: Activity, private val buttonLis
         button.setBackgroundResource(R.drawable.shape_feedback_label)
         // Alpha is set after setBackgroundResource, since that call replaces the drawable. On a
         // 0–255 scale, 14 is about 5% and 26 (night) about 10%.
-        button.background.alpha = if (AppContext.isNightMode(activity)) {
+        button.background.alpha = if (BaseAppUtil.isDarkModeOn(activity)) {
             BACK_GROUND_ALPHA_BUTTON_NIGHT
         } else {
             BACK_GROUND_ALPHA_BUTTON

@@ -46,7 +46,7 @@ public class PhotoDelete {
             Logger.logInfo(TAG, "postPhotoDeleteRequest not allowed!");
             return;
         }
-        final Map<String, String> infoMap = DeviceInfoBuilder.buildDeviceInfo(uuid);
+        final Map<String, Object> infoMap = DeviceInfoBuilder.buildDeviceInfo(uuid);
         infoMap.put(CATEGORY, USER_DATA_DELETE);
         infoMap.put("source", SOURCE_VALUE);
         final PhotoDeleteRequestWrapper deleteRequestWrapper = new PhotoDeleteRequestWrapper();

@@ -47,7 +47,7 @@ public class PhotoUpdate {
             Logger.logInfo(TAG, "notAllowedUpload");
         } else {
             Logger.logInfo(TAG, "AllowedUpload");
-            final Map<String, String> infoMap = DeviceInfoBuilder.buildDeviceInfo(OsInfoUtil.getDeviceUuid());
+            final Map<String, Object> infoMap = DeviceInfoBuilder.buildDeviceInfo(OsInfoUtil.getDeviceUuid());
             infoMap.put("transactionId", BaseAppUtil.getSourceTag());
             infoMap.put(CATEGORY, USER_DATA_UPDATE);
             infoMap.put(FEEDBACK_RESULT, resultJson);

@@ -3,7 +3,7 @@ package com.huawei.scanner.photoreporter
 import com.google.gson.Gson
 import com.huawei.hitouch.hitouchcommon.common.bean.ServerResult
 import com.huawei.base.log.Logger
-import com.huawei.scanner.basicmodule.util.common.NetworkUtil
+import com.huawei.scanner.commonutil.NetworkUtil2
 import com.huawei.scanner.photoreporter.bean.FeedbackInfo
 import com.huawei.scanner.photoreporter.server.FeedbackApiWrapper
 import java.util.concurrent.CancellationException
@@ -38,7 +38,7 @@ class ProblemAndSuggestionPresenter(private val view: ProblemsAndSuggestionContr
 
             // The uploading view is already shown, so the network error must replace it; no
             // request is started.
-            if (!NetworkUtil.isNetworkValid()) {
+            if (!NetworkUtil2.isNetworkConnected()) {
                 Logger.w(TAG, "network is not valid stop process!")
                 view.showNetworkError()
                 return@launch

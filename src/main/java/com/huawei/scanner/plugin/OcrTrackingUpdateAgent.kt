@@ -25,12 +25,12 @@ class OcrTrackingUpdateAgent: PluginAgentBase(OcrTrackingAgent(), "OcrTrackingUp
         /**
          * Tracking availability, so canUpdate follows the tracking plugin state.
          */
-        override fun getAvailability(): Int = config.getTrackAvailability()
+        override fun getAvailability(): Int = config.getTrackAvailability2()
 
         /**
          * Only the first request is used; an empty list gives null.
          */
-        override fun getRequest(): PluginRequest? = config.getTrackingPluginRequest().firstOrNull()
+        override fun getRequest(): PluginRequest? = config.getTrackingPluginRequest2().firstOrNull()
 
         override fun canUpdate(): Boolean = PluginAgent.PluginAgentChecks.isReady(this)
     }

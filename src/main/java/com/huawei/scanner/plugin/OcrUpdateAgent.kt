@@ -25,12 +25,12 @@ class OcrUpdateAgent: PluginAgentBase(OcrAgent(), "OcrUpdateAgent") {
         /**
          * Plain OCR availability, so canUpdate follows the OCR plugin state.
          */
-        override fun getAvailability(): Int = config.getAvailability()
+        override fun getAvailability(): Int = config.getAvailability2()
 
         /**
          * Only the first request is used; an empty list gives null.
          */
-        override fun getRequest(): PluginRequest? = config.getOcrPluginRequest().firstOrNull()
+        override fun getRequest(): PluginRequest? = config.getOcrPluginRequest2().firstOrNull()
 
         override fun canUpdate(): Boolean = PluginAgent.PluginAgentChecks.isReady(this)
     }

@@ -45,7 +45,7 @@ open class PluginAgentBase(private val agent: PluginAgent, private val tag: Stri
                 Logger.logInfo(tag, "get plugin request, null because can update is false")
                 null
             }.also {
-                Logger.logInfo(tag, "get plugin request, engine id is ${it?.engineID}, version is ${it?.version}")
+                Logger.logInfo(tag, "get plugin request, engine id is ${it?.pluginId}, version is ${it?.version}")
             }
         } catch (throwable : Throwable) {
             Logger.logError(tag, "get plugin request fail, message is ${throwable.message}")

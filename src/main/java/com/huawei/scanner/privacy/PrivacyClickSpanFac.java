@@ -8,10 +8,11 @@ import android.text.TextPaint;
 import android.text.style.URLSpan;
 import android.view.View;
 
-import com.huawei.scanner.basicmodule.ActivityStarter;
-import com.huawei.scanner.basicmodule.util.analytics.AnalyticsHelper;
-import com.huawei.scanner.basicmodule.util.log.StatisticsEvents;
-import com.huawei.scanner.common.AppContextHolder;
+import app.common.ActivityStarter;
+import com.huawei.scanner.basicmodule.util.report.AnalyticsHelper;
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
+import com.huawei.scanner.commonutil.ScanConfig;
+import com.huawei.support.widget.BaseClickableSpan;
 
 /**
  * 识屏隐私协议ClickSpan工厂类
@@ -20,7 +21,7 @@ public class PrivacyClickSpanFac {
     /**
      * 点击“《用户协议》”
      */
-    public static class UserAgreementClickSpan extends PrivacyClickSpan {
+    public static class UserAgreementClickSpan extends BaseClickableSpan {
         Context context;
 
         UserAgreementClickSpan(Context context) {
@@ -41,7 +42,7 @@ public class PrivacyClickSpanFac {
     /**
      * 点击“隐私提示说明”
      */
-    public static class PrivacyDisplayClickSpan extends PrivacyClickSpan {
+    public static class PrivacyDisplayClickSpan extends BaseClickableSpan {
         Context context;
 
         PrivacyDisplayClickSpan(Context context) {
@@ -78,14 +79,14 @@ public class PrivacyClickSpanFac {
             super.updateDrawState(draw);
             // The shared link style is applied over the URLSpan default. The underline is cleared
             // last so that neither of those steps can turn it back on.
-            PrivacyClickSpan.applyLinkStyle(draw);
+            BaseClickableSpan.adjustTextPaint(draw);
             draw.setUnderlineText(false);
         }
 
         @Override
         public void onClick(View widget) {
-            AnalyticsHelper.reportEvent(AppContextHolder.getAppContext(),
-                    StatisticsEvents.PrivacyEventId.CLICK_COSTUMER_PRIVACY_NOTICE.getId());
+            AnalyticsHelper.reportEvent(BaseAppUtil.getContext(),
+                    ScanConfig.ReportEventId.CLICK_COSTUMER_PRIVACY_NOTICE.getCode());
             Uri uri = Uri.parse(getURL());
             Context context = widget.getContext();
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);

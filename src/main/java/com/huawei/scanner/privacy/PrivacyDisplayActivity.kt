@@ -22,8 +22,8 @@ import com.huawei.scanner.R
 import app.common.ActivityStarter
 import com.huawei.scanner.basicmodule.activity.ContainerScannerActivity
 import com.huawei.base.log.Logger
-import com.huawei.scanner.basicmodule.util.common.NetworkUtil
-import com.huawei.scanner.basicmodule.util.device.AppContext
+import com.huawei.scanner.commonutil.NetworkUtil2
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.screen.ScreenUtil2
 
 import huawei.android.widget.HwToolbar
@@ -178,7 +178,7 @@ class PrivacyDisplayActivity : ContainerScannerActivity(), KoinComponent {
     private suspend fun getGrsPrivacyUrl(): String {
         // Returns an empty string instead of fetching when no area is known or the network is
         // down. The caller reads an empty string as "no network".
-        if (privacyArea.getAreaByNetwork().isEmpty() || !NetworkUtil.isNetworkAvailable()) {
+        if (privacyArea.getAreaByNetwork().isEmpty() || !NetworkUtil2.isNetworkConnected()) {
             return ""
         }
         return get<PrivacyGetUrl>().getPrivacyUrlWithGrsArea()
@@ -216,8 +216,7 @@ class PrivacyDisplayActivity : ContainerScannerActivity(), KoinComponent {
         // Tablets in the startup guide are locked to portrait unless they are special devices.
         // Every other case takes the orientation of the activity behind.
         requestedOrientation = if (ScreenUtil2.isTablet() &&
-            HiTouchEnvironmentUtil.isCurrentInStartUpGuide(this@PrivacyDisplayActivity) && !AppContext.isSpecialDevice(
-                this@PrivacyDisplayActivity)) {
+            HiTouchEnvironmentUtil.isCurrentInStartUpGuide(this@PrivacyDisplayActivity) && !BaseAppUtil.isSpecialDevice()) {
             Logger.i(TAG, "onConfigurationChanged portrait")
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         } else {

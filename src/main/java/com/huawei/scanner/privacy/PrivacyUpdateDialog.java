@@ -20,7 +20,7 @@ import com.huawei.scanner.reporting.BasicReporter;
 import com.huawei.scanner.common2.DeviceConfig;
 import com.huawei.scanner.common2.ProductUtils;
 import com.huawei.scanner.common2.ResourceUtil;
-import com.huawei.support.fusion.FusionNavigator;
+import com.huawei.support.fusion.FusionActivityUtil;
 import com.huawei.support.widget.TextSpanHelper;
 
 import java.util.Locale;
@@ -94,7 +94,7 @@ public class PrivacyUpdateDialog {
         // The about page opens and is reported only when both checks pass; in all other cases the
         // privacy page opens and nothing is reported.
         if (DeviceConfig.isOptbPreset() && ProductUtils.syncVoiceAssistantState()) {
-            FusionNavigator.INSTANCE.startAboutActivity(mContext, new Intent());
+            FusionActivityUtil.startPrivacyAboutActivity(mContext, new Intent());
             try {
                 final JSONObject json = new JSONObject();
                 json.put("mode", BasicReporter.getProductName());

@@ -10,6 +10,11 @@ public final class QrCodeFeatureResourceIds {
      */
     public static final int resourceId;
 
+    /**
+     * Plural that describes how many codes a picture holds.
+     */
+    public static final int code_count_description = R.plurals.code_count_description;
+
     static {
         resourceId = R.id.date_time;
     }

@@ -75,7 +75,7 @@ class MenuReporter : KoinComponent {
             val jsonObject = JSONObject()
             jsonObject.put(
                 "mode",
-                BasicReporter.getSourceName()
+                BasicReporter.sourceName
             )
             BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(), eventId, jsonObject)
         }
@@ -107,7 +107,7 @@ class MenuReporter : KoinComponent {
             // not reached.
             val eventId = shareEventIds[mode] ?: 0
             val jsonObject = JSONObject()
-            jsonObject.put("mode", BasicReporter.getSourceName())
+            jsonObject.put("mode", BasicReporter.sourceName)
             BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(), eventId, jsonObject)
         }
     }

@@ -13,7 +13,7 @@ class OcrResultReporter {
     fun reportOcrResult(ocrResult: OcrResult, startTime: Long) {
         // Elapsed milliseconds since startTime. For example, startTime 1000 and now 1450 give 450.
         var costTime = System.currentTimeMillis() - startTime
-        val sourceName: String = ReportBigDataUtil.getCurrentMode()
+        val sourceName: String = ReportBigDataUtil.getScanModeForReport()
         val ocrDetailReportContent =
             OcrBigDataUtil.getOcrDetailReportContent(ocrResult, costTime, sourceName, false)
         OcrBigDataUtil.reportOcrResult(ocrResult, ocrDetailReportContent)

@@ -50,24 +50,28 @@ object BasicReporter : KoinComponent {
      * 是否为摄像头模式
      */
     @JvmStatic
+    @get:JvmName("isCameraMode")
     var cameraMode = false
 
     /**
      * 是否为相册选图模式
      */
     @JvmStatic
+    @get:JvmName("isPicMode")
     var picMode = false
 
     /**
      * 透镜路径
      */
     @JvmStatic
+    @get:JvmName("isLensMode")
     var lensMode = false
 
     /**
      * 是否由HiTouch启动
      */
     @JvmStatic
+    @get:JvmName("isHitouchMode")
     var hitouchMode = false
 
     /**

@@ -18,6 +18,10 @@ public final class LanguageResIds {
     public static final int language_german = R.string.language_German;
     public static final int language_portuguese = R.string.language_Portuguese;
 
+    public static final int permission_request_text = R.string.permission_camera;
+    public static final int permission_mobile_phone_text = R.string.permission_phone;
+    public static final int permission_read_contact_text = R.string.permission_contacts;
+
     private LanguageResIds() {
     }
 }

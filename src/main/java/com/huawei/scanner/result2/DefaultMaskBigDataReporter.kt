@@ -68,7 +68,7 @@ class DefaultMaskBigDataReporter : MaskBigDataReporter {
         )
     }
 
-    override fun reportModifySelectRect(rect: Rect, uiType: String?) {
+    override fun reportModifySelectRect(rect: Rect, tag: String) {
         // no-op for default implementation
     }
 

@@ -128,7 +128,7 @@ class DefaultSheetBigDataReporter : SheetBigDataReporter {
         // No operation needed
     }
 
-    override fun reportPullUpPanel(index: Int, source: String, windowStatus: Int, windowMode: String, shortcuts: MutableList<Int>) {
+    override fun reportPullUpPanel(index: Int, source: String, windowStatus: Int, windowMode: String, shortcuts: List<Int>) {
         val mode = getReportModeStringByIndex(index)
         // Pulling up always sets the tracked state to half screen, whatever it was before.
         curState = SHEET_STATE_HALF_SCREEN
@@ -180,8 +180,8 @@ class DefaultSheetBigDataReporter : SheetBigDataReporter {
         )
     }
 
-    override fun reportPanelNoResults(selectData: SelectData?, resultCode: Int, sourceType: String) {
-        // Anything that isn't TextSelectData, including null, counts as an object.
+    override fun reportPanelNoResults(selectData: SelectData, resultCode: Int, sourceType: String) {
+        // Anything that isn't TextSelectData counts as an object.
         val type = if (selectData is TextSelectData) CONTENT_TYPE_TEXT else CONTENT_TYPE_THING
         // The content type is sent only in this branch. The other branch reports only scan mode
         // and reason, through reportCommonWithJson.

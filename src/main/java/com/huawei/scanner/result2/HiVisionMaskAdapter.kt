@@ -32,8 +32,8 @@ class HiVisionMaskAdapter(
         activityScope.get<TextDetectMaskFragment>(){ parametersOf(activityScope) }
     }
 
-    private val resultPanelInfo : ResultPanelInfoHolder by lazy (LazyThreadSafetyMode.SYNCHRONIZED) {
-        activityScope.get<ResultPanelInfoHolder> ()
+    private val resultPanelInfo : ResultPanelHolder by lazy (LazyThreadSafetyMode.SYNCHRONIZED) {
+        activityScope.get<ResultPanelHolder> ()
     }
 
     /**
@@ -50,7 +50,7 @@ class HiVisionMaskAdapter(
     }
 
     override fun getMaskBehavior(index: Int): CoordinatorLayout.Behavior<View>? {
-        return getCustomMask(index)?.maskBehavior
+        return getCustomMask(index)?.getMaskBehavior()
     }
 
     override suspend fun enterMaskFragment(index: Int) {

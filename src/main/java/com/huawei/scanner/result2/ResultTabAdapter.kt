@@ -9,9 +9,9 @@ import com.huawei.scanner.result.mode.ModeConfig
 import org.koin.core.component.KoinComponent
 
 /**
- * tab选择器的适配器，tab信息来自[ResultPanelInfoHolder]
+ * tab选择器的适配器，tab信息来自[BaseResultPanelInfoHolder]
  */
-abstract class ResultTabAdapter(private val resultPanelInfoHolder: ResultPanelInfoHolder) : TabSelectAdapter ,KoinComponent {
+abstract class ResultTabAdapter(private val resultPanelInfoHolder: BaseResultPanelInfoHolder) : TabSelectAdapter ,KoinComponent {
 
     /**
      * 根据模式名找到对应的选项卡的位置index

@@ -17,7 +17,7 @@ import com.huawei.hitouch.privacycommon.PrivacyChecker;
 import com.huawei.scanner.R;
 import com.huawei.scanner.activity.welcome.WelcomeGuideActivity;
 import com.huawei.scanner.basicmodule.ListStyler;
-import com.huawei.scanner.basicmodule.util.analytics.AnalyticsHelper;
+import com.huawei.scanner.basicmodule.util.report.AnalyticsHelper;
 import com.huawei.scanner.basicmodule.util.config.ContactInfoProvider;
 import com.huawei.base.log.Logger;
 import com.huawei.scanner.basicmodule.util.log.StatisticsEvents;

@@ -53,7 +53,7 @@ class SheetExtractPreviewPresenter : ModeController, GalleryCallback, KoinCompon
      */
     init {
         val topTipMargin = BaseAppUtil.getScaledDimension(SheetExtractDimens.TOP_TIP_MARGIN).toInt()
-        commonModeInfo.setTopTipInfo(
+        commonModeInfo.updateResult(
             ModeRectInfo(BaseAppUtil.getScreenWidth(), BaseAppUtil.getScreenHeight(), topTipMargin),
             SheetExtractStrings.TOP_TIP_TEXT,
             "excel_extract",
@@ -75,7 +75,7 @@ class SheetExtractPreviewPresenter : ModeController, GalleryCallback, KoinCompon
         provider=get{
             parametersOf(get<CameraPreviewHost> {
                 parametersOf(activity)
-            }.scanController)
+            }.getCameraApi())
         }
     }
 
@@ -129,7 +129,7 @@ class SheetExtractPreviewPresenter : ModeController, GalleryCallback, KoinCompon
     }
 
     override fun getExpectedBitmapSize(): Size? {
-        return provider?.getCameraConfig()?.getExpectedSize()
+        return provider?.getCameraConfig()?.getPictureSize()
     }
 
     override fun getGallerySelectNumber(): Int {

@@ -41,7 +41,7 @@ class SheetExtractPreviewProvider(cameraNormalApi: CameraApi) : AbstractImagePro
     }
 
     init {
-        setCameraApi(cameraNormalApi)
+        cameraApi = cameraNormalApi
         // Each subscription replaces emitter. LATEST keeps only the newest unconsumed image when
         // the consumer lags.
         imageFlowable = Flowable.create({ emitter = it }, BackpressureStrategy.LATEST)
@@ -65,7 +65,7 @@ class SheetExtractPreviewProvider(cameraNormalApi: CameraApi) : AbstractImagePro
         SoundPoolPlayer.play(BaseAppUtil.getAppContext(), 0)
         // A new listener is added on every capture call. A null bitmap is skipped, but
         // resetCapture still runs.
-        cameraApi.addPictureTakenListener(object : PictureTakenListener {
+        cameraApi.takePicture(object : PictureTakenListener {
             override fun onPictureToken(bitmap: Bitmap?) {
                 Logger.logInfo(TAG, "onPictureToken")
                 bitmap?.let {

@@ -19,22 +19,21 @@ class ShoppingFooterAdapter(activity: Activity, index: Int?) :
      */
     private val actionHelper: FunctionButtonReporter = get()
 
-    override fun getAdapterName(): String {
-        return "ShoppingFooterAdapter"
-    }
+    override val adapterName: String
+        get() = "ShoppingFooterAdapter"
 
-    override fun getHolders(): List<ActionItemHolder> {
-        val resultList = ArrayList<ActionItemHolder>()
-        // Adds the defaults to a fresh list, so the returned list is a separate list from
-        // defaultHolderList.
-        resultList.plusAssign(defaultHolderList)
-        val modeName = ModeNameManager.getLastModeName()
-        // Each call reports every default button as shown, tagged with the last mode name.
-        actionHelper.reportFunctionButtonShow(resultList, modeName)
-        return resultList
-    }
+    override val holders: List<ActionItemHolder>
+        get() {
+            val resultList = ArrayList<ActionItemHolder>()
+            // Adds the defaults to a fresh list, so the returned list is a separate list from
+            // defaultHolderList.
+            resultList.plusAssign(defaultHolderList)
+            val modeName = ModeNameManager.getLastModeName()
+            // Each call reports every default button as shown, tagged with the last mode name.
+            actionHelper.reportFunctionButtonShow(resultList, modeName)
+            return resultList
+        }
 
-    override fun getIndexForReporter(): Int? {
-        return null
-    }
+    override val indexForReporter: Int?
+        get() = null
 }

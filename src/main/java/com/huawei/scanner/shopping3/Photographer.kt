@@ -26,12 +26,11 @@ class Photographer(private val cameraApi: CameraApi) : BitmapProvider, KoinCompo
     }
 
     private suspend fun doCapture(): Bitmap? = suspendCancellableCoroutine { cancellableContinuation ->
-        pictureCallback = PictureCallback(cancellableContinuation)
-        cameraApi.takePicture(pictureCallback)
+        cameraApi.takePicture(PictureCallback(cancellableContinuation).also { pictureCallback = it })
     }
 
     class PictureCallback(private val continuation: CancellableContinuation<Bitmap?>) : PictureTakenListener {
-        override fun onPictureToken(bitmap: Bitmap) {
+        override fun onPictureToken(bitmap: Bitmap?) {
             Logger.logInfo("Photographer", "onPictureTaken$bitmap")
             // A callback arriving after cancellation, or a second one for the same capture, is
             // skipped instead of resuming twice.

@@ -41,7 +41,7 @@ class ShoppingBigDataReporterImpl : ShoppingBigDataReporter, KoinComponent {
         lastShowTime = System.currentTimeMillis()
     }
 
-    override fun reportShoppingViewItemList(channel: String?, shoppingData: ShoppingDisplayData,
+    override fun reportShoppingViewItemList(channel: String, shoppingData: ShoppingDisplayData,
             sourceType: String) {
         // 首次加载数据 时间间隔无效且记录的时间有误
         if (lastShowTime == 0L) {
@@ -93,9 +93,9 @@ class ShoppingBigDataReporterImpl : ShoppingBigDataReporter, KoinComponent {
         updateLastShowTime()
     }
 
-    override fun reportChangeShoppingChannel(channel: String?, shoppingData: ShoppingDisplayData,
+    override fun reportChangeShoppingChannel(channel: String, shoppingData: ShoppingDisplayData,
             sourceType: String) {
-        // A null or empty channel means the list was only refreshed, so no channel-change event is
+        // An empty channel means the list was only refreshed, so no channel-change event is
         // sent.
         if (TextUtils.isEmpty(channel)) {
             Logger.logInfo(TAG, "do not change channel, just refresh shopping view item list")

@@ -11,19 +11,19 @@ object H5DataConverter {
         val providerResult = H5ProviderResult()
         // index must lie within providersInfo or this lookup throws.
         val providerInfo = hwResult.result.getProvidersInfo().orEmpty()[index]   // 拿到provider对象
-        providerResult.setProviderInfo(providerInfo.copy())
+        providerResult.providerInfo = providerInfo.copy()
         val shoppingInfoList = hwResult.result.getShoppingInfo().orEmpty()
         // If several entries match, the last one's URL and name win; if none match, both stay
         // unset.
         for (shopBean in shoppingInfoList) {
             if (TextUtils.equals(shopBean.provider, providerInfo.name)) {
-                val h5Url = shopBean.webUrl ?: ""
-                providerResult.setH5Url(h5Url)
+                val h5Url = shopBean.url ?: ""
+                providerResult.h5Url = h5Url
                 val providerName = shopBean.provider ?: ""
-                providerResult.setProviderName(providerName)
+                providerResult.providerName = providerName
             }
         }
-        providerResult.setRect(hwResult.result.rect)
+        providerResult.rect = hwResult.result.rect
 
         return providerResult
     }

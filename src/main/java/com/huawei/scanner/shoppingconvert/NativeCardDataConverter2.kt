@@ -17,7 +17,7 @@ object NativeCardDataConverter2 {
      */
     private fun buildCommodityItems(
         providerInfo: ProviderInfo,
-        shoppingInfo: Array<ShopCommonBean>
+        shoppingInfo: Array<out ShopCommonBean>
     ): ArrayList<CommodityItem> {
         val items = ArrayList<CommodityItem>()
         for (shopBean in shoppingInfo) {
@@ -84,13 +84,12 @@ object NativeCardDataConverter2 {
     fun convertProviderResult(hwResult: HwShoppingBean, index: Int): NativeCardProviderResult {
         val providerResult = NativeCardProviderResult()
         val providerInfo = hwResult.result.getProvidersInfo().orEmpty()[index]
-        providerResult.setProviderInfo(providerInfo.copy())
+        providerResult.providerInfo = providerInfo.copy()
         // 填充商品数组
-        providerResult.setCommodityItems(
+        providerResult.commodityItems =
             buildCommodityItems(providerInfo, hwResult.result.getShoppingInfo().orEmpty())
-        )
         // 填充框选区域
-        providerResult.setRect(hwResult.result.rect)
+        providerResult.rect = hwResult.result.rect
         return providerResult
     }
 }

@@ -5,7 +5,7 @@ import com.huawei.scanner.shoppingmodule.bean.HwShoppingBean
 
 interface ProviderResultConverter {
     /**
-     * The result may be null, so callers must check for it.
+     * The provider results of the bean; empty when the bean or its result is null.
      */
-    fun convert(hwResult: HwShoppingBean): ArrayList<BaseProviderResult>?
+    fun convert(hwResult: HwShoppingBean?): ArrayList<BaseProviderResult>
 }

@@ -19,16 +19,16 @@ class ShoppingJumpReporter : ShoppingJumpBigDataReporter {
     }
 
     override fun reportShoppingJump(
-        recordType: String,
+        recordType: String?,
         storeName: String,
         panelShowStatus: String,
-        sourceType: String,
-        packageName: String
+        sourceType: String?,
+        packageName: String?
     ) {
         val bigDataJson = JSONObject().apply {
             // recordType must be a decimal integer string; otherwise toInt throws and no event is
             // sent.
-            put("place", recordType.toInt())
+            put("place", recordType.orEmpty().toInt())
             put("type", BasicReporter.getStringValue("type"))
             put("status", panelShowStatus)
             put("shop", storeName)

@@ -16,10 +16,10 @@ import org.json.JSONObject
 fun reportCardClick(source: String, style: String, position: Int, cardType: String) {
     val context = BaseAppUtil.getAppContext()
     val reportParameter = JSONObject().apply {
-        put("mode", BasicReporter.getSourceName())
+        put("mode", BasicReporter.sourceName)
         put("source", source)
-        put("name", ReportParams.getName())
-        put("category", ReportParams.getCategory().toString())
+        put("name", ReportParams.name)
+        put("category", ReportParams.category.toString())
         put("style", style)
         // Position is sent in its string form, so a click at 2 reports "2", not a JSON number.
         put("position", position.toString())

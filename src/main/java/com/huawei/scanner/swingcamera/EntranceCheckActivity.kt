@@ -11,7 +11,6 @@ import com.huawei.base.log.Logger
 import app.core.ARouterHelper
 import app.intent.IntentHandler
 import com.huawei.scanner.basicmodule.permission.PermissionHelper
-import com.huawei.scanner.basicmodule.util.activity.ActivityUtil
 import com.huawei.scanner.basicmodule.util.intent.IntentExtras
 import com.huawei.scanner.basicmodule.util.preference.PreferenceUtil
 import com.huawei.scanner.common.entrance.Entrance
@@ -88,7 +87,7 @@ class EntranceCheckActivity : Activity(), Entrance, KoinComponent {
                                             grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         val hasGranted = PermissionHelper.hasPermissions(
-                ActivityUtil.getRequiredPermissions(), BaseAppUtil.getContext())
+                BaseAppUtil.getRequiredPermissions(), BaseAppUtil.getContext())
         Logger.info(TAG, "has permission granted: $hasGranted")
         // Checks the full required permission list, not just grantResults, and closes if any one
         // is still missing.

@@ -27,9 +27,13 @@ import com.huawei.scanner.swingcamera.report.HuashanReporter
 import com.huawei.scanner.swingcamera.report.ReportApi
 import com.huawei.scanner.swingcamera.report.ScanStatistics
 import com.huawei.scanner.swingcamera.setting.SwingCameraSettingStatusHelper
+import com.huawei.scanner.swingrecorder.HiVisionAwarenessReporter
 import com.huawei.scanner.swingrecorder.SwingRecorder
 import dagger.assisted.AssistedFactory
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.components.SingletonComponent
 import kotlinx.coroutines.launch
 import javax.inject.Inject
 
@@ -77,6 +81,15 @@ class SwingCameraService : Hilt_SwingCameraService() {
     @AssistedFactory
     interface SwingCameraHuashanReporterFactory {
         fun create(commonReportInfo: ScanStatistics): HuashanReporter
+    }
+
+    /**
+     * Lets code outside injection fetch singleton bindings from the application component.
+     */
+    @EntryPoint
+    @InstallIn(SingletonComponent::class)
+    internal interface SwingCameraEntryPoint {
+        fun getSwingCacheManager(): HiVisionAwarenessReporter
     }
 
     private val mainHandler = Handler(Looper.getMainLooper())

@@ -48,7 +48,7 @@ public class TranslateMoreMenuClickListener(private val activity: PicTranslateAc
      * transmode is "camera" whenever pic mode is off.
      */
     private fun buildReportParams(): JSONObject {
-        val reportChannelType = if (BasicReporter.isPicMode()) {
+        val reportChannelType = if (BasicReporter.picMode) {
             "pic"
         } else {
             "camera"
@@ -67,7 +67,7 @@ public class TranslateMoreMenuClickListener(private val activity: PicTranslateAc
             BasicReporter.isSplitScreen(BaseAppUtil.getAppContext())
         )
         params.put("split", translateHelper.getSplitState())
-        params.put("service", serviceHelper.getServiceName())
+        params.put("service", serviceHelper.serviceName)
         return params
     }
 

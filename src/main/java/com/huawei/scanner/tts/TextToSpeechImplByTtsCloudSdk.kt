@@ -1,5 +1,7 @@
 package com.huawei.scanner.tts
 
+import com.huawei.scanner.tts.TextToSpeech.InitListener
+import com.huawei.scanner.tts.TextToSpeech.SpeechCallback
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils

@@ -30,6 +30,11 @@ import org.apache.commons.io.LineIterator;
  */
 public class TtsEngineWords {
     private static final String HWHMS_TAG = "TtsEngineWords";
+    /** Levels accepted by randomCalorieWordByLevel. */
+    public static final int LOW_CALORIE = 1;
+    public static final int NOT_HIGH_CALORIE = 2;
+    public static final int LITTLE_HIGH_CALORIE = 3;
+    public static final int HIGH_CALORIE = 4;
     private static int sSameTTitleCount;
     private static int sMaybeCalorieIndex = -1;
     private static int sNormalWordsIndex = -1;

@@ -58,7 +58,7 @@ class TtsSpeakableImpl : ViewHolderCallback, KoinComponent {
         return when (base) {
             is HagKirinCalorieViewBean, is HagCalorieViewBean -> {
                 Logger.i(TAG, "getCalorieTtsWordsFromBean")
-                TtsSpeakTextUtil.getCalorieTtsWordsFromBean(base)
+                TtsSpeakTextUtil.buildCalorieSpeakText(base)
             }
             is UnknownViewBean -> {
                 Logger.i(TAG, "getUnknownResponseWord")
@@ -66,7 +66,7 @@ class TtsSpeakableImpl : ViewHolderCallback, KoinComponent {
             }
             else -> {
                 Logger.i(TAG, "getNormalTtsWordsFromBean")
-                TtsSpeakTextUtil.getNormalTtsWordsFromBean(base)
+                TtsSpeakTextUtil.getSpeakText(base)
             }
         }
     }

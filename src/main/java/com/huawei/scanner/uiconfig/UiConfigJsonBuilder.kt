@@ -1,7 +1,7 @@
 package com.huawei.scanner.uiconfig
 
 import androidx.core.text.TextUtilsCompat
-import com.huawei.base.util.FontScaleUtil
+import com.huawei.base.util.FontScaleUtil2
 import com.huawei.base.util.JsonUtils
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.navigation.bar.ScreenUtil
@@ -24,11 +24,11 @@ object UiConfigJsonBuilder {
 
         putShopColumn(uiConfigMap)
 
-        return JsonUtils.toJson(uiConfigMap)
+        return JsonUtils.toJson2(uiConfigMap)
     }
 
     private fun putFontSize(uiConfigMap: MutableMap<String, String>) {
-        uiConfigMap.put("fontSize", FontScaleUtil.getFontScale().toString())
+        uiConfigMap.put("fontSize", FontScaleUtil2.getFontScale().toString())
     }
 
     private fun putDarkMode(uiConfigMap: MutableMap<String, String>) {

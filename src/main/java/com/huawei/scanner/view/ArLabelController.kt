@@ -38,7 +38,7 @@ class ArLabelController(
      * layout makes every call a no-op. Clicks stay off until show or activate.
      */
     private val labelView: LabelView? by lazy {
-        activity.findViewById<LabelView>(ArLabelIdMapper.getArLabelIds()[labelIndex]!!)?.apply {
+        activity.findViewById<LabelView>(ArLabelIdMapper.arLabelIds[labelIndex]!!)?.apply {
             setOnClickListener {
                 presenter.refresh()
             }
@@ -139,7 +139,7 @@ class ArLabelController(
         }
     }
 
-    override fun setContentDescription(sequence: CharSequence?) {
+    override fun setContentDescription(sequence: CharSequence) {
         labelView?.contentDescription = sequence
     }
 }

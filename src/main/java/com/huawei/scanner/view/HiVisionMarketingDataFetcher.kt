@@ -6,7 +6,7 @@ import com.huawei.hitouch.shoppingsheetcontent.marketing.ShopMarketingFetcher
 import com.huawei.scanner.common.hagrequest.HagRequest
 import com.huawei.scanner.common.hagrequest.HagResponseBean
 import com.huawei.scanner.common2.DeviceConfig
-import com.huawei.scanner.commonutil.NetworkUtil
+import com.huawei.scanner.commonutil.NetworkUtil2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -36,7 +36,7 @@ class HiVisionMarketingDataFetcher : KoinComponent {
                 )
                 return@launch
             }
-            if (!NetworkUtil.isNetworkConnected()) {
+            if (!NetworkUtil2.isNetworkConnected()) {
                 Logger.i(TAG, "updateMarketing network not connect, pass")
                 return@launch
             }

@@ -6,11 +6,9 @@ class HiVisionPkiClientAlias : PkiClientAlias {
     /**
      * Both aliases are constants, so every call names the same entries.
      */
-    override fun getCertAlias(): String {
-        return "HiVision_cert_alias"
-    }
+    override val certAlias: String
+        get() = "HiVision_cert_alias"
 
-    override fun getCipherAlias(): String {
-        return "HiVision_cipher_alias"
-    }
+    override val cipherAlias: String
+        get() = "HiVision_cipher_alias"
 }

@@ -87,16 +87,16 @@ class HiVisionResultActivity : SheetResultActivity(), ScreenOffListener, NewInst
      * getOrNull may give null here, so every use of cropView, arIntentHandler and
      * screenOffReceiver is null-safe.
      */
-    private val cropView: CropBounds? = getKoinScope().getOrNull()
+    private val cropView: CropBounds? = koinScope.getOrNull()
 
     private val presenter by inject<DetectResultProjector>()
 
-    private val arIntentHandler: ResultPanelHolder? = getKoinScope().getOrNull()
+    private val arIntentHandler: ResultPanelHolder? = koinScope.getOrNull()
 
     private val shareSaveTipHelper by inject<ShareSaveTipHelper>()
 
     private val accessibilityDelegate by inject<ClassNameDelegate> { parametersOf(Button::class.java.name) }
-    private val screenOffReceiver: ScreenOffReceiver? = getKoinScope().getOrNull()
+    private val screenOffReceiver: ScreenOffReceiver? = koinScope.getOrNull()
 
     private val selectImageFromGallery by lazy {
         intent.getBooleanExtra("select_image_from_gallery", false)
@@ -228,7 +228,7 @@ class HiVisionResultActivity : SheetResultActivity(), ScreenOffListener, NewInst
         Logger.logInfo(TAG, "onRequestPermissionsResult")
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         val permissionResultHandler =
-            getKoinScope().getOrNull<PermissionResultHandlerProvider>()?.selectHandler(requestCode)
+            koinScope.getOrNull<PermissionResultHandlerProvider>()?.selectHandler(requestCode)
 
         permissionResultHandler?.handleResult(this, permissions)
     }
@@ -258,7 +258,7 @@ class HiVisionResultActivity : SheetResultActivity(), ScreenOffListener, NewInst
     override fun onStartNewInstance() {
         Logger.logInfo(TAG, "onStartNewInstance")
         release()
-        getKoinScope().e()
+        koinScope.close()
     }
 
     override fun refreshUiWhenColorModeChange(selectIndex: Int) {

@@ -34,7 +34,7 @@ class HiVisionResultActivityObserver : LifecycleObserver, KoinComponent {
         // controller is initialised.
         OrientationController.applyOrientation(activity)
         ActivityContainer.getInstance().addActivity(activity)
-        resultController.init3()
+        resultController.initAsync()
         Logger.i(TAG, "lifecycle onCreate end")
     }
 
@@ -54,7 +54,7 @@ class HiVisionResultActivityObserver : LifecycleObserver, KoinComponent {
         if (!isMajorActivitiesExist) {
             // 清除OCR引擎
             get<OcrDetector>().release()
-            resultController.destroy3()
+            resultController.destroyAsync()
         }
         Logger.i(TAG, "lifecycle onDestroy end")
     }

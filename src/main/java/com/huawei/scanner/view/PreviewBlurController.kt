@@ -104,7 +104,7 @@ class PreviewBlurController(activityScope: Scope, activity : Activity) : CameraP
      */
     override fun pausePreview() {
         eventBus?.let {
-            val disposable: Disposable = it.toObserverable(String::class.java)
+            val disposable: Disposable = it.toFlowable(String::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { event ->
                     handleBlurEvent(event)

@@ -58,7 +58,7 @@ class ScanViewReporter: KoinComponent {
      */
     private fun reportScanMode(packageName: String?, windowMode: String) {
         if (BaseAppUtil.isPadMode()) {
-            if (BasicReporter.isHitouchMode()) {
+            if (BasicReporter.hitouchMode) {
                 ReportBigDataUtil.reportEntrance("hitouch",
                         get<KeyguardEngine>().isLocked(), windowMode, null)
             } else {

@@ -1141,12 +1141,12 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
         if (i == 25000) {
             if (HwCloudCutUtil.isCurrentModeCut() && mainPresenter != null) {
                 Logger.logInfo(TAG, "current mode is cut")
-                mainPresenter?.setZoomLevel(HwCloudCutUtil.getFailedConnectResId())
+                mainPresenter?.showToast(HwCloudCutUtil.getFailedConnectResId())
                 return
             }
             if (PermissionAdapter.hasAllPermissions(strArr, this)) {
                 mainPresenter?.createMode(ModeNameManager.getCurrentModeName())?.let {
-                    AppDisplayUtil.openGalleryAsync(this, it.gallerySelectNumber)
+                    AppDisplayUtil.openGalleryAsync(this, it.getGallerySelectNumber())
                 }
             }
         }
@@ -1196,7 +1196,7 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
         super.onScreenOff()
         // Window flags are cleared only when the keyguard was locked at launch.
         if (keyguardSecurityStatus.isUnlocked) {
-            ActivityUtils.clearWindowFlags()
+            ActivityUtils.clearWindowFlags(this)
         }
     }
 

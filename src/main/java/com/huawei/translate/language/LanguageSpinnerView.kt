@@ -142,7 +142,7 @@ class LanguageSpinnerView(
                             ScreenUtil.getStatusBarHeight(activity)
                 }
                 Logger.logInfo(TAG, "setOnTouchListener, dropHeight: $dropHeight")
-                setSpinnerDropHeight(spinner, dropHeight)
+                spinner.setSpinnerDropHeight(dropHeight)
             }
         }
         return false
@@ -157,15 +157,15 @@ class LanguageSpinnerView(
     }
 
     override fun setupSpinners() {
-        setSpinnerDropWidth(originSpinner, originLanguages)
-        setSpinnerDropWidth(targetSpinner, targetLanguages)
+        originSpinner.setSpinnerDropWidth(originLanguages)
+        targetSpinner.setSpinnerDropWidth(targetLanguages)
     }
 
     override fun resetSpinners() {
         originSpinner.setListShadowEnabled(true)
         targetSpinner.setListShadowEnabled(true)
-        setSpinnerDropWidth(originSpinner, originLanguages)
-        setSpinnerDropWidth(targetSpinner, targetLanguages)
+        originSpinner.setSpinnerDropWidth(originLanguages)
+        targetSpinner.setSpinnerDropWidth(targetLanguages)
         populateSpinner(originSpinner, originLanguages)
         populateSpinner(targetSpinner, targetLanguages)
         originSpinner.setOnTouchListener { _, _ ->
@@ -176,7 +176,7 @@ class LanguageSpinnerView(
         }
     }
 
-    override fun setPresenter(presenter: LanguagePresenterContract?) {
+    override fun setPresenter(presenter: LanguagePresenterContract) {
         listener = presenter
     }
 

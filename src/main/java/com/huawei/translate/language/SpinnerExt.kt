@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.huawei.base.log.Logger
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
-import com.huawei.scanner.common.DimenRes
+import com.huawei.scanner.resource.DimenRes
 import com.huawei.scanner.common2.ResourceUtil
 import com.huawei.scanner.navigation.bar.ScreenUtil
 import com.huawei.uikit.hwspinner.widget.HwListPopupWindow

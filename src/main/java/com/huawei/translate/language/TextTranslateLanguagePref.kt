@@ -15,39 +15,39 @@ private const val KEY_TARGET_LANGUAGE = "cached_target_language"
  * Keeps the chosen origin and target languages in app preferences, so they outlast the process.
  */
 internal class TextTranslateLanguagePref : LanguagePref {
-    override fun setOriginLanguage(language: String) {
-        PreferenceUtils.setPrefValue(
-            BaseAppUtil.getAppContext(),
-            KEY_ORIGIN_LANGUAGE,
-            language
-        )
-    }
+    override var originLanguage: String
+        get() {
+            // A missing value becomes an empty string, so callers never receive null.
+            val originLanguage = PreferenceUtils.getStringPrefValue(
+                BaseAppUtil.getAppContext(),
+                KEY_ORIGIN_LANGUAGE
+            ) ?: ""
+            Logger.logDebug(TAG, "getOriginLanguage: $originLanguage")
+            return originLanguage
+        }
+        set(language) {
+            PreferenceUtils.setPrefValue(
+                BaseAppUtil.getAppContext(),
+                KEY_ORIGIN_LANGUAGE,
+                language
+            )
+        }
 
-    override fun getOriginLanguage(): String {
-        // A missing value becomes an empty string, so callers never receive null.
-        val originLanguage = PreferenceUtils.getStringPrefValue(
-            BaseAppUtil.getAppContext(),
-            KEY_ORIGIN_LANGUAGE
-        ) ?: ""
-        Logger.logDebug(TAG, "getOriginLanguage: $originLanguage")
-        return originLanguage
-    }
-
-    override fun setTargetLanguage(language: String) {
-        PreferenceUtils.setPrefValue(
-            BaseAppUtil.getAppContext(),
-            KEY_TARGET_LANGUAGE,
-            language
-        )
-    }
-
-    override fun getTargetLanguage(): String {
-        // Same fallback as the origin: a missing value is returned as an empty string.
-        val targetLanguage = PreferenceUtils.getStringPrefValue(
-            BaseAppUtil.getAppContext(),
-            KEY_TARGET_LANGUAGE
-        ) ?: ""
-        Logger.logDebug(TAG, "getTargetLanguage: $targetLanguage")
-        return targetLanguage
-    }
+    override var targetLanguage: String
+        get() {
+            // Same fallback as the origin: a missing value is returned as an empty string.
+            val targetLanguage = PreferenceUtils.getStringPrefValue(
+                BaseAppUtil.getAppContext(),
+                KEY_TARGET_LANGUAGE
+            ) ?: ""
+            Logger.logDebug(TAG, "getTargetLanguage: $targetLanguage")
+            return targetLanguage
+        }
+        set(language) {
+            PreferenceUtils.setPrefValue(
+                BaseAppUtil.getAppContext(),
+                KEY_TARGET_LANGUAGE,
+                language
+            )
+        }
 }

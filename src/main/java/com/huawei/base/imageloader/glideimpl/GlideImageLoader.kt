@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.appcompat.content.res.AppCompatResources
+import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.DataSource
@@ -44,7 +45,7 @@ internal class GlideImageLoader : RequestInterceptor {
             Logger.logError("GlideImageLoader", "invalid activity context, fail to load")
             return
         }
-        val requestManager = GlideApp.with(context)
+        val requestManager = Glide.with(context)
         var requestTarget: RequestBuilder<Drawable> = buildRequest(config, requestManager)
         applyPlaceholders(config, requestTarget)
         requestTarget = applyOverride(config, requestTarget)
@@ -79,9 +80,9 @@ internal class GlideImageLoader : RequestInterceptor {
             val result = if (transformation != null) {
                 // The scale type runs first and the corners second, so corners are cut on the
                 // already scaled bitmap.
-                GlideApp.with(config.context).load(drawable).transform(transformation(config), transformation)
+                Glide.with(config.context).load(drawable).transform(transformation(config), transformation)
             } else {
-                GlideApp.with(config.context).load(drawable).transform(transformation(config))
+                Glide.with(config.context).load(drawable).transform(transformation(config))
             }
             request.error(result)
         }
@@ -89,9 +90,9 @@ internal class GlideImageLoader : RequestInterceptor {
         if (config.placeholderRes > 0) {
             val drawable = AppCompatResources.getDrawable(config.context, config.placeholderRes)
             val result = if (transformation != null) {
-                GlideApp.with(config.context).load(drawable).transform(transformation(config), transformation)
+                Glide.with(config.context).load(drawable).transform(transformation(config), transformation)
             } else {
-                GlideApp.with(config.context).load(drawable).transform(transformation(config))
+                Glide.with(config.context).load(drawable).transform(transformation(config))
             }
             request.thumbnail(result)
         }
@@ -179,7 +180,7 @@ internal class GlideImageLoader : RequestInterceptor {
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<Drawable>?,
+            target: Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
             // A failure is reported as onLoadCleared. Returning false lets Glide still show the
@@ -189,10 +190,10 @@ internal class GlideImageLoader : RequestInterceptor {
         }
 
         override fun onResourceReady(
-            resource: Drawable?,
-            model: Any?,
+            resource: Drawable,
+            model: Any,
             target: Target<Drawable>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             // Returning false lets Glide set the drawable on the target itself.

@@ -3,10 +3,10 @@ package com.huawei.bottomtabs.api.listener
 import com.huawei.bottomtabs.api.ScannerTabBarBean
 import com.huawei.bottomtabs.api.TabBarSwitchType
 
-interface TabChangeListener {
+fun interface TabChangeListener {
 
     /**
      * Receives the switch type, the index, and the old and new tab beans.
      */
-    fun onTabChanged(switchType: TabBarSwitchType, index: Int, old: ScannerTabBarBean, new: ScannerTabBarBean)
+    fun onTabChanged(switchType: TabBarSwitchType?, index: Int, old: ScannerTabBarBean, new: ScannerTabBarBean?)
 }

@@ -1,6 +1,6 @@
 package com.huawei.bottomtabs.api.listener
 
-interface TabIndexListener {
+fun interface TabIndexListener {
 
     /**
      * Callback receiving the tab index when the index changes.

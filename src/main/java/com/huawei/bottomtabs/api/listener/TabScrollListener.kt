@@ -1,6 +1,6 @@
 package com.huawei.bottomtabs.api.listener
 
-interface TabScrollListener {
+fun interface TabScrollListener {
 
     /**
      * Callback receiving the tab bar scroll position as an integer.

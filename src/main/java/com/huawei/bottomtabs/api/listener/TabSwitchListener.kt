@@ -1,6 +1,6 @@
 package com.huawei.bottomtabs.api.listener
 
-interface TabSwitchListener {
+fun interface TabSwitchListener {
 
     /**
      * Callback receiving the index of the tab that was clicked.

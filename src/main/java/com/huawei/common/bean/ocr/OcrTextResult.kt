@@ -145,7 +145,7 @@ data class OcrTextResult constructor(
             val rect = Rect(Int.MAX_VALUE, Int.MAX_VALUE, Int.MIN_VALUE, Int.MIN_VALUE)
             // start and end are inclusive word indices.
             for (index in start..end) {
-                RectUtils.union(rect, getMaxRectByPoints(words[index]))
+                RectUtils.merge(rect, getMaxRectByPoints(words[index]))
             }
             return rect
         }

@@ -39,7 +39,7 @@ abstract class ExpressResultFragment : Fragment(), KoinComponent {
         return resultView
     }
 
-    protected abstract fun getView(inflater: LayoutInflater?, container: ViewGroup?): View?
+    protected abstract fun getView(inflater: LayoutInflater, container: ViewGroup?): View?
 
     open fun onPostCreateView(view: View) {}
 

@@ -244,7 +244,7 @@ object ExpressUtil : KoinComponent {
         override fun onClick(view: View) {
             val unlockController: UnlockController = get()
             // The click action runs only after the screen unlock reports that it can continue.
-            unlockController.unlockScreen(continueCallback = object : ContinueCallback {
+            unlockController.unlockScreen(keyguardContinueListener = object : ContinueCallback {
                 override fun onContinue() {
                     onClick?.invoke()
                 }

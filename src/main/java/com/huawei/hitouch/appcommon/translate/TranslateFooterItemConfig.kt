@@ -1,10 +1,11 @@
 package com.huawei.hitouch.appcommon.translate
 
+import android.app.Activity
 import android.content.Context
 import com.huawei.base.log.Logger
 import com.huawei.base.util.SystemPropertyReader
 import com.huawei.hitouch.hitouchcommon.common.util.VersionUtils
-import com.huawei.scanner.basicmodule.util.activity.ActivityUtil
+import com.huawei.base.util.ActivityUtils
 import com.huawei.scanner.common.device.util.HarmonyUtils
 import java.util.Locale
 
@@ -23,7 +24,7 @@ class TranslateFooterItemConfig {
      * check.
      */
     fun isSupportCompareTranslation(context: Context): Boolean {
-        return isCurrentDeviceTypeSupportLongBitmapTranslate() && hasTargetScreenshotApp(context) && ActivityUtil.isActivityAvailable(context)
+        return isCurrentDeviceTypeSupportLongBitmapTranslate() && hasTargetScreenshotApp(context) && (context as? Activity)?.let { ActivityUtils.isActivityValid(it) } == true
     }
 
     private fun hasTargetScreenshotApp(context: Context): Boolean {

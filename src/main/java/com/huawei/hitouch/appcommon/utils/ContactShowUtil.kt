@@ -10,7 +10,7 @@ import com.huawei.base.log.Logger
 import com.huawei.base.util.ActivityUtils
 import com.huawei.base.util.StringUtils
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
-import com.huawei.scanner.common.CommonStringIds
+import com.huawei.scanner.common.R
 import com.huawei.scanner.keyguard.unlock.ContinueCallback
 import com.huawei.scanner.keyguard.unlock.UnlockController
 import org.koin.core.component.KoinComponent
@@ -137,7 +137,7 @@ object ContactShowUtil : KoinComponent {
     private fun startActivityWithToast(context: Context?, intent: Intent): Boolean {
         val startupActivitySecurity = startupActivitySecurity(context, intent)
         if (!startupActivitySecurity) {
-            Toast.makeText(context, CommonStringIds.ACTIVITY_START_FAILED, 0).show()
+            Toast.makeText(context, R.string.activity_start_failed, 0).show()
         }
         return startupActivitySecurity
     }

@@ -13,8 +13,8 @@ import com.huawei.hitouch.calsabex.reporter.CalsaBexReporter
 import com.huawei.hitouch.calsabex.reporter.BraraRoReporter
 import com.huawei.scanner.basicmodule.permission.PermissionHelper
 import com.huawei.scanner.basicmodule.util.permission.PermissionType
-import com.huawei.scanner.keyguard.unlock.KeyguardUnlock
-import com.huawei.scanner.keyguard.unlock.KeyguardUnlockCallback
+import com.huawei.scanner.keyguard.unlock.UnlockController as KeyguardUnlock
+import com.huawei.scanner.keyguard.unlock.ContinueCallback as KeyguardUnlockCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -98,7 +98,7 @@ class BraraRoPresenter(private val activity: Activity) : BraraRoContract.Present
     override fun saveBitmapToAlbum() {
         Logger.info(TAG, "saveBitmapToAlbum")
         // Saving needs the keyguard unlocked first, then the storage permission.
-        keyguardUnlock.requestUnlock(activity, object : KeyguardUnlockCallback {
+        keyguardUnlock.unlockWithActivity(activity, object : KeyguardUnlockCallback {
             override fun onContinue() {
                 checkPermissionAndHandleTask { handleSaveBitmapToAlbum() }
             }

@@ -13,8 +13,8 @@ import com.huawei.hitouch.calsabex.documenttagfile.DocumentTagFileApi
 import com.huawei.hitouch.calsabex.reporter.CalsaBexReporter
 import com.huawei.scanner.basicmodule.permission.PermissionHelper
 import com.huawei.scanner.basicmodule.util.permission.PermissionType
-import com.huawei.scanner.keyguard.unlock.KeyguardUnlock
-import com.huawei.scanner.keyguard.unlock.KeyguardUnlockCallback
+import com.huawei.scanner.keyguard.unlock.UnlockController as KeyguardUnlock
+import com.huawei.scanner.keyguard.unlock.ContinueCallback as KeyguardUnlockCallback
 import java.util.Calendar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -110,7 +110,7 @@ class CalsaBexPresenter(private val activity: Activity) : CalsaBexContract.Prese
     */
    override fun saveBitmapToAlbum() {
       Logger.info(TAG, "saveBitmapToAlbum")
-      keyguardUnlock.unlock(activity, object : KeyguardUnlockCallback {
+      keyguardUnlock.unlockWithActivity(activity, object : KeyguardUnlockCallback {
          override fun onContinue() {
             checkPermissionAndHandleTask {
                handleSaveBitmapToAlbum()
@@ -153,7 +153,7 @@ class CalsaBexPresenter(private val activity: Activity) : CalsaBexContract.Prese
     */
    override fun startSaveBitmapAsPdfIntent() {
       Logger.info(TAG, "startSaveBitmapAsPdfIntent")
-      keyguardUnlock.unlock(activity, object : KeyguardUnlockCallback {
+      keyguardUnlock.unlockWithActivity(activity, object : KeyguardUnlockCallback {
          override fun onContinue() {
             checkPermissionAndHandleTask {
                handleStartSaveBitmapAsPdfIntent()

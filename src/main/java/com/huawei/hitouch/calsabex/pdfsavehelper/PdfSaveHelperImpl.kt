@@ -10,7 +10,7 @@ import android.print.PrintAttributes
 
 import com.huawei.base.log.Logger
 import com.huawei.base.util.FileUtil2 as FileUtil
-import com.huawei.scanner.basicmodule.util.activity.ActivityUtil
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 
 import java.io.File
 import java.io.FileNotFoundException
@@ -65,7 +65,7 @@ class PdfSaveHelperImpl : PdfSaveHelper {
             outputStream = FileOutputStream(file)
             pdfDocument.writeTo(outputStream)
             // The media scan runs only once the PDF was fully written.
-            FileUtil.scanFile(ActivityUtil.getAppContext(), file.path)
+            FileUtil.scanFile(BaseAppUtil.getAppContext(), file.path)
             isSaveSuccess = true
         } catch (e: FileNotFoundException) {
             Logger.e(TAG, "the specified directory is not found")
@@ -91,7 +91,7 @@ class PdfSaveHelperImpl : PdfSaveHelper {
         var isSaveSuccess = false
         try {
             pdfDocument.writeTo(outputStream)
-            FileUtil.scanFile(ActivityUtil.getAppContext(), file.path)
+            FileUtil.scanFile(BaseAppUtil.getAppContext(), file.path)
             isSaveSuccess = true
         } catch (e: FileNotFoundException) {
             Logger.e(TAG, "the specified directory is not found")

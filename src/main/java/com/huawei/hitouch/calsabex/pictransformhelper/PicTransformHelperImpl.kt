@@ -30,7 +30,7 @@ class PicTransformHelperImpl : PicTransformHelper, KoinComponent {
         points[6] = originCoordinate.getBottomLeft().x
         points[7] = originCoordinate.getBottomLeft().y
         // No points are returned when the border detection did not succeed
-        return if (!docNativeFunctions.isBorderDetected()) {
+        return if (!docNativeFunctions.isBorderFound()) {
             arrayOf()
         } else transformIntArray2PointArray(points)
     }
@@ -43,7 +43,7 @@ class PicTransformHelperImpl : PicTransformHelper, KoinComponent {
             // 0, 1, 3, 2.
             val docRefineCoordinate = DocRefineCoordinate(positions[0], positions[1], positions[3], positions[2])
             val refineBitmapStartTime = System.currentTimeMillis()
-            val resultBitmap = docNativeFunctions.refineDocument(originalBitmap, docRefineCoordinate)
+            val resultBitmap = docNativeFunctions.refine(originalBitmap, docRefineCoordinate)
             val costTime = System.currentTimeMillis() - refineBitmapStartTime
             operationReporter.reportCostTime("document_refine", costTime)
             return resultBitmap

@@ -1,6 +1,6 @@
 package com.huawei.hitouch.calsabex.reporter
 
-import com.huawei.scanner.basicmodule.util.activity.ActivityUtil2
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.report.ReportUtil
 import java.util.Locale
 import org.koin.core.component.KoinComponent
@@ -35,21 +35,21 @@ class BraraRoReporter : KoinComponent {
     fun reportIdentifyCardScanClick(isFirstPicture: Boolean) {
         // The side is "front" for the first picture and "back" otherwise.
         val eventParams = String.format(Locale.ENGLISH,"{side:\"%s\"}", if (isFirstPicture) "front" else "back")
-        ReportUtil.reportEventWithParams(ActivityUtil2.getAppContext(), SCAN_CLICK, eventParams)
+        ReportUtil.reportEventWithParams(BaseAppUtil.getAppContext(), SCAN_CLICK, eventParams)
     }
 
     /**
      *证件识别时点击国徽面上传
      */
     fun reportScanNationalEmblemClickBack() {
-        ReportUtil.reportEvent(ActivityUtil2.getAppContext(), SCAN_NATIONAL_EMBLEM_BACK_CLICK)
+        ReportUtil.reportEvent(BaseAppUtil.getAppContext(), SCAN_NATIONAL_EMBLEM_BACK_CLICK)
     }
 
     /**
      * 同时识别正反面点击补全面提醒
      */
     fun reportScanRemindTwoPicturesSelectArea() {
-        ReportUtil.reportEvent(ActivityUtil2.getAppContext(), SCAN_REMIND_TWO_PICTURES_SELECT)
+        ReportUtil.reportEvent(BaseAppUtil.getAppContext(), SCAN_REMIND_TWO_PICTURES_SELECT)
     }
 
     /**
@@ -59,7 +59,7 @@ class BraraRoReporter : KoinComponent {
      */
     fun reportEnterIdCardResultActivity(time: String, mode: String) {
         val eventParams = String.format(Locale.ENGLISH,"{time:\"%s\",mode:\"%s\"}", time, mode)
-        ReportUtil.reportEventWithParams(ActivityUtil2.getAppContext(), ENTER_ID_CARD_RECTIFY_RESULT, eventParams)
+        ReportUtil.reportEventWithParams(BaseAppUtil.getAppContext(), ENTER_ID_CARD_RECTIFY_RESULT, eventParams)
     }
 
     /**
@@ -67,7 +67,7 @@ class BraraRoReporter : KoinComponent {
      */
     fun reportImageClickingArea(isFrontPart: Boolean) {
         val eventParams = String.format(Locale.ENGLISH, "{area:\"%s\"}", if (isFrontPart) "front" else "back")
-        ReportUtil.reportEventWithParams(ActivityUtil2.getAppContext(), IMAGE_CLICKING_AREA, eventParams)
+        ReportUtil.reportEventWithParams(BaseAppUtil.getAppContext(), IMAGE_CLICKING_AREA, eventParams)
     }
 
     /**
@@ -78,7 +78,7 @@ class BraraRoReporter : KoinComponent {
             Locale.ENGLISH, "{button:\"%s\", mode:\"%s\"}",
             if (isAdd) "add" else "remove",
             if (isForceToChooseImage) "camera" else "pic")
-        ReportUtil.reportEventWithParams(ActivityUtil2.getAppContext(), ADD_WATERMARK, eventParams)
+        ReportUtil.reportEventWithParams(BaseAppUtil.getAppContext(), ADD_WATERMARK, eventParams)
 
     }
 
@@ -89,7 +89,7 @@ class BraraRoReporter : KoinComponent {
         // The OPERATION_ constants supply values for operation, but the string is not checked and
         // is sent exactly as passed.
         val eventParams = String.format(Locale.ENGLISH, "{operation:\"%s\"}", operation)
-        ReportUtil.reportEventWithParams(ActivityUtil2.getAppContext(), WATERMARK_DIALOG_DISMISS, eventParams)
+        ReportUtil.reportEventWithParams(BaseAppUtil.getAppContext(), WATERMARK_DIALOG_DISMISS, eventParams)
     }
 
     /**
@@ -116,6 +116,6 @@ class BraraRoReporter : KoinComponent {
                     "mode:\"%s\"}", if (isCorrected) "true" else "false", effectString,
             if (isAddWatermark) "true" else "false",
             if (isForceToChooseImage) "camera" else "pic")
-        ReportUtil.reportEventWithParams(ActivityUtil2.getAppContext(), SAVE_COMPLETE, eventParams)
+        ReportUtil.reportEventWithParams(BaseAppUtil.getAppContext(), SAVE_COMPLETE, eventParams)
     }
 }

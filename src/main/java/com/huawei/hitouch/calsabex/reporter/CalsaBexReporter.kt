@@ -1,7 +1,7 @@
 package com.huawei.hitouch.calsabex.reporter
 
 import android.text.TextUtils
-import com.huawei.scanner.basicmodule.util.activity.ActivityUtil2
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.report.ReportUtil
 import java.util.Locale
 import org.koin.core.component.KoinComponent
@@ -217,9 +217,9 @@ class CalsaBexReporter : KoinComponent {
      */
     private fun reportWithCustomParams(reportId: Int, eventParams: String? = null) {
         if (TextUtils.isEmpty(eventParams)) {
-            ReportUtil.reportEvent(ActivityUtil2.getAppContext(), reportId)
+            ReportUtil.reportEvent(BaseAppUtil.getAppContext(), reportId)
         } else {
-            ReportUtil.reportEventWithParams(ActivityUtil2.getAppContext(), reportId, eventParams)
+            ReportUtil.reportEventWithParams(BaseAppUtil.getAppContext(), reportId, eventParams)
         }
     }
 

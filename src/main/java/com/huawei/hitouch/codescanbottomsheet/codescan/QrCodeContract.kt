@@ -8,7 +8,7 @@ import com.huawei.hitouch.sheetuikit.content.innercontent.InnerSheetContentContr
 interface QrCodeContract : InnerSheetContentContract {
     interface View : InnerSheetContentContract.View {
         fun showLoading()
-        fun setQrCodeUrl(url: String?)
+        fun setQrCodeUrl(url: String)
         fun setPosition(dx: Int, dy: Int)
         fun showQrCodeResult(qrCodeResult: QrCode, bitmap: Bitmap)
         fun disMissMenu()
@@ -17,11 +17,11 @@ interface QrCodeContract : InnerSheetContentContract {
         fun exit()
         fun displayMenu()
         /**
-         * The URL is required here, while the QrCode may be null.
+         * The URL and the QrCode are both required here.
          */
-        fun popupDownloadDialog(url: String, jumpType: Int, qrCode: QrCode?)
-        fun popupThirdPartyDialog(qrCode: QrCode?)
-        fun popupThirdPartyDialogToMarket(qrCode: QrCode?)
+        fun popupDownloadDialog(url: String, jumpType: Int, qrCode: QrCode)
+        fun popupThirdPartyDialog(qrCode: QrCode)
+        fun popupThirdPartyDialogToMarket(qrCode: QrCode)
     }
 
     /**
@@ -30,13 +30,12 @@ interface QrCodeContract : InnerSheetContentContract {
      */
     interface Presenter : InnerSheetContentContract.Presenter, LifeCycleObserver {
         fun destroy()
-        fun clickResultCard(qrCode: QrCode?)
+        fun clickResultCard(qrCode: QrCode)
         /**
-         * These confirm/jump calls accept a null QrCode, so implementations must tolerate missing
-         * results.
+         * These confirm/jump calls take the QrCode the dialog was shown for.
          */
-        fun confirmedJumpToDownload(qrCode: QrCode?)
-        fun confirmedJumpTo3rd(qrCode: QrCode?)
-        fun jumpToMarket(qrCode: QrCode?)
+        fun confirmedJumpToDownload(qrCode: QrCode)
+        fun confirmedJumpTo3rd(qrCode: QrCode)
+        fun jumpToMarket(qrCode: QrCode)
     }
 }

@@ -182,9 +182,9 @@ abstract class BaseQrCodePresenter(
         // -1 is passed when the model is unavailable. Reason 2 here versus 0 for a rejected
         // selection.
         view.displayFailure(fragmentModel?.noContentTipId ?: -1)
-        qrCodeSheetBigDataReporter.reportPanelNoResults(
-            cacheSelectData, 2, SourceTypeUtil.getReportSource(getSourceType())
-        )
+        cacheSelectData?.let {
+            qrCodeSheetBigDataReporter.reportPanelNoResults(it, 2, SourceTypeUtil.toMajorSourceType(getSourceType()))
+        }
         view.exit()
     }
 
@@ -235,7 +235,7 @@ abstract class BaseQrCodePresenter(
                 doExtraWorkForQrCode(qrCode)
                 return@launch
             }
-            if (HarmonyOsSupport.isSupported()) {
+            if (HarmonyOsSupport.isHarmonyOsEnabled()) {
                 handleClickHarmonyResultCard(selectData)
             }
         }
@@ -347,7 +347,7 @@ abstract class BaseQrCodePresenter(
                 Logger.logWarn(TAG, "selectData is not ImageSelectData")
                 view.displayFailure(fragmentModel?.noContentTipId ?: -1)
                 qrCodeSheetBigDataReporter.reportPanelNoResults(
-                    selectData, 0, SourceTypeUtil.getReportSource(getSourceType())
+                    selectData, 0, SourceTypeUtil.toMajorSourceType(getSourceType())
                 )
                 view.exit()
                 return@launch
@@ -404,13 +404,13 @@ abstract class BaseQrCodePresenter(
 
     abstract fun isQrCodeNeedShowPopupMenu(qrCode: QrCode): Boolean
 
-    override fun setHideAllMarksCallback(callback: (() -> Unit)?) {
+    override fun setHideAllMarksCallback(callback: () -> Unit) {
     }
 
     override fun setReSelectImageFunction(reSelectImageFunction: (Rect, Boolean) -> Unit) {
     }
 
-    override fun setShowAllMarksCallback(callback: (() -> Unit)?) {
+    override fun setShowAllMarksCallback(callback: () -> Unit) {
     }
 
     companion object {

@@ -19,8 +19,8 @@ import com.huawei.hitouch.calsabex.reporter.CalsaBexReporter
 import com.huawei.scanner.basicmodule.permission.PermissionHelper
 import com.huawei.scanner.basicmodule.receiver.ScreenOffListener
 import com.huawei.scanner.basicmodule.receiver.ScreenOffReceiver
-import com.huawei.scanner.basicmodule.util.activity.ActivityUtil2
-import com.huawei.scanner.basicmodule.util.constants.PermissionType
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
+import com.huawei.scanner.basicmodule.util.permission.PermissionType
 import com.huawei.scanner.basicmodule.util.device.DeviceUtil
 import com.huawei.scanner.basicmodule.util.display.DisplayUtil
 import com.huawei.scanner.basicmodule.util.display.LayoutPaddingUtil
@@ -160,7 +160,7 @@ class CalsaBexActivity : Activity(), ScreenOffListener, KoinComponent {
             targetOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             // Tahiti in multi-window gets a 24 dp top padding, and onConfigurationChanged keeps
             // this in sync.
-            if (ActivityUtil2.isMultiWindow(this)) {
+            if (BaseAppUtil.isInMultiWindow(this)) {
                 findViewById<View>(R.id.textRectifyLayout)
                         .setPadding(0, DisplayUtil.dp2px(TOP_PADDING), 0, 0)
             }
@@ -198,7 +198,7 @@ class CalsaBexActivity : Activity(), ScreenOffListener, KoinComponent {
         Logger.info(TAG, "onConfigurationChanged orientation is ${newConfig.orientation}")
         val layout = findViewById<View>(R.id.textRectifyLayout)
         // Only Tahiti layouts change padding here. Other devices keep what was set at creation.
-        if (DisplayUtil.isTahiti() && ActivityUtil2.isMultiWindow(this)) {
+        if (DisplayUtil.isTahiti() && BaseAppUtil.isInMultiWindow(this)) {
             layout.setPadding(0, DisplayUtil.dp2px(TOP_PADDING), 0, 0)
         } else if (DisplayUtil.isTahiti()) {
             layout.setPadding(0, 0, 0, 0)
@@ -261,8 +261,8 @@ class CalsaBexActivity : Activity(), ScreenOffListener, KoinComponent {
         // With font scale 1, scaledDensity equals density, e.g. 3.0 gives 3.0, so sp sizes render
         // the same as dp.
         metrics.scaledDensity = config.fontScale * metrics.density
-        val context = ActivityUtil2.getContext()
-        // Applied to the context from ActivityUtil2.getContext(), using metrics refreshed from the
+        val context = BaseAppUtil.getContext()
+        // Applied to the context from BaseAppUtil.getContext(), using metrics refreshed from the
         // default display when a WindowManager is available.
         context.resources.updateConfiguration(config, metrics)
     }

@@ -19,7 +19,7 @@ import com.huawei.hitouch.documentrectify.cropskeleton.CropSkeletonView
 import com.huawei.hitouch.calsabex.reporter.CalsaBexReporter
 import com.huawei.hitouch.hitouchcommon.common.util.ActivityUtil
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
-import com.huawei.scanner.basicmodule.util.toast.ToastUtil
+import com.huawei.scanner.basicmodule.util.toast.ContextToast
 import com.huawei.uikit.phone.hwprogressbar.widget.HwProgressBar
 
 import huawei.android.widget.ActionBarEx
@@ -43,7 +43,7 @@ class CalsaBexView(private val activity: Activity) : CalsaBexContract.View, Koin
     private var isCroppingMode = false
     private var isFilterMode = false
 
-    private val toast: ToastUtil by inject { parametersOf(activity) }
+    private val toast: ContextToast by inject { parametersOf(activity) }
     private val calsaBexReporter: CalsaBexReporter by inject()
     private val cropSkeleton: CropSkeletonView by inject { parametersOf(activity) }
 
@@ -284,8 +284,8 @@ class CalsaBexView(private val activity: Activity) : CalsaBexContract.View, Koin
         when {
             // An empty path shows the plain album message. Any other path fills the path-bearing
             // message.
-            path.isEmpty() -> toast.show(String.format(BaseAppUtil.getContext().resources.getString(R.string.save_to_gallery_album), path))
-            else -> toast.show(String.format(BaseAppUtil.getContext().resources.getString(R.string.save_to_gallery_album_path), path))
+            path.isEmpty() -> toast.showShort(String.format(BaseAppUtil.getContext().resources.getString(R.string.save_to_gallery_album), path))
+            else -> toast.showShort(String.format(BaseAppUtil.getContext().resources.getString(R.string.save_to_gallery_album_path), path))
         }
     }
 
@@ -296,10 +296,10 @@ class CalsaBexView(private val activity: Activity) : CalsaBexContract.View, Koin
     }
 
     override fun setOriginalBitmapWithPositions(originalBitmap: Bitmap, positions: Array<Point>) {
-        cropSkeleton.setOriginalBitmapWithPositions(originalBitmap, positions)
+        cropSkeleton.setOriginalBitmapWithPositions(originalBitmap, arrayOf<Point?>(*positions))
     }
 
-    override fun getCroppedPositions(): Array<Point> = cropSkeleton.getCroppedPositions()
+    override fun getCroppedPositions(): Array<Point> = cropSkeleton.getCroppedPositions().requireNoNulls()
 
     override fun releaseAllDialogs() {
         // Both dialogs are cancelled and dropped. saveDialog is rebuilt only by initHwMenuBar, so

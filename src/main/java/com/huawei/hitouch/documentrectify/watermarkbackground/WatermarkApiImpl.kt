@@ -7,12 +7,12 @@ import android.text.TextUtils
 import com.huawei.base.log.Logger
 import com.huawei.base.util.getDimensionPixelSize2
 import com.huawei.hitouch.documentrectify.R
-import com.huawei.scanner.basicmodule.util.activity.ActivityUtil
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.display.DisplayUtil
 
 internal class WatermarkApiImpl : WatermarkApi {
     override fun getWatermarkBitmap(width: Int, height: Int, logo: String): Bitmap {
-        val context = ActivityUtil.getAppContext()
+        val context = BaseAppUtil.getAppContext()
         // A zero size or an empty logo gives a blank, screen-sized bitmap instead of a watermark.
         if (width == 0 || height == 0 || TextUtils.isEmpty(logo)) {
             Logger.e(TAG, "width or height is zero or logo is empty")

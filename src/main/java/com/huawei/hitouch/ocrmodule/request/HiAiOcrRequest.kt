@@ -26,8 +26,8 @@ import com.huawei.pageparse.PageDetectModule
 import com.huawei.scanner.basicmodule.util.app.AppContext
 import com.huawei.base.log.Logger
 import com.huawei.scanner.basicmodule.util.report.AnalyticsHelper
-import com.huawei.textselectmodule.util.RectUtils
-import com.huawei.textselectmodule.bean.OcrTextResult
+import app.ocr.geometry.OcrRectUtils
+import com.huawei.common.bean.ocr.OcrTextResult
 import org.json.JSONArray
 import org.json.JSONObject
 import org.koin.core.component.KoinComponent
@@ -178,23 +178,23 @@ class HiAiOcrRequest : OcrRequest, KoinComponent {
         // When text is preferred but nothing was selected, select the middle line of the center
         // line. For example, 5 lines pick index 2 and 4 lines also pick index 2. Rect selections
         // skip this.
-        if (TextUtils.equals(contentUnion.firstChoice, "text") && OcrTextResult.isEmptySelection(hiAiOcrResult.selectText) && !OcrTextResult.isEmptyResult(
+        if (TextUtils.equals(contentUnion.firstChoice, "text") && OcrTextResult.isEmpty(hiAiOcrResult.selectText) && !OcrTextResult.isEmpty(
                 hiAiOcrResult.allText
             ) && !isRectSelection
         ) {
             Logger.info(TAG, "text priority but no select, default select center line")
-            val centerLine = RectUtils.findCenterLine(hiAiOcrResult.allText)
+            val centerLine = OcrRectUtils.findCenterLine(hiAiOcrResult.allText)
             val bottomLine = centerLine.orElse(OcrTextResult(emptyList()))
-            if (!OcrTextResult.isEmptyResult(bottomLine)) {
+            if (!OcrTextResult.isEmpty(bottomLine)) {
                 val centerIndex = bottomLine.lines.size / HALF
                 hiAiOcrResult.selectText = OcrTextResult(listOf(bottomLine.lines[centerIndex]))
             }
         }
         // The defaulted selection only has a selectText, so its text is wrapped into the JSON
         // dialogue form when text is still empty.
-        if (TextUtils.equals(contentUnion.firstChoice, "text") && TextUtils.isEmpty(hiAiOcrResult.text) && !TextUtils.isEmpty(OcrTextResult.getResultText(hiAiOcrResult.selectText)) && !isRectSelection) {
+        if (TextUtils.equals(contentUnion.firstChoice, "text") && TextUtils.isEmpty(hiAiOcrResult.text) && !TextUtils.isEmpty(OcrTextResult.getAllText(hiAiOcrResult.selectText)) && !isRectSelection) {
             Logger.info(TAG, "text priority but no select, default select center line, copy text")
-            hiAiOcrResult.text = getJsonWrapText(OcrTextResult.getResultText(hiAiOcrResult.selectText))
+            hiAiOcrResult.text = getJsonWrapText(OcrTextResult.getAllText(hiAiOcrResult.selectText))
         }
         // Text preference alone is not enough. The selected text must also be non-empty.
         hiAiOcrResult.isChoiceText =
@@ -260,7 +260,7 @@ class HiAiOcrRequest : OcrRequest, KoinComponent {
         val secondCategoryStringBuilder = StringBuilder()
         var multicloathNum = 0
         result.allImages!!.forEach { item ->
-            if (item.isMultiClothes) {
+            if (item.isMultiClothes()) {
                 result.isMultiClothes = true
                 AnalyticsHelper.reportEvent("clothes", "1")
                 multicloathNum++

@@ -315,7 +315,7 @@ class PageDetectionCloudRequest : PageDetectionRequest, KoinComponent {
         OcrBigDataUtil.reportOcrResult(ocrResult, ocrDetailReportContent,
             if (ocrDetailReportContent != null) { null } else { getFailReportContent(costTime) }, isLocalRequestError)
 
-        if (ocrResult.isValidDivide) {
+        if (ocrResult.isValidDivide()) {
             // 0 reports a valid divide and -1 any other outcome.
             ocrOpsReporter.reportContentAnalysis(0, ocrResult.isChoiceText)
         } else {

@@ -118,7 +118,7 @@ class PageDetectionCloudResultConverter(
         } else {
             hiAiOcrResult.selectImage = imageConverter.selectPicture(hiAiOcrResult.allImages)
             hiAiOcrResult.selectMultiClothesImage =
-                imageConverter.selectPicture(hiAiOcrResult.allImages?.filter { it.isMultiClothes }
+                imageConverter.selectPicture(hiAiOcrResult.allImages?.filter { it.isMultiClothes() }
                     ?.toTypedArray())
             Logger.logInfo(TAG, "image size: ${filterImageItems(hiAiOcrResult,null).size}")
             hiAiOcrResult.allImages = filterImageItems(hiAiOcrResult,null).toTypedArray()
@@ -177,24 +177,24 @@ class PageDetectionCloudResultConverter(
         val classificationRect = categoryItem?.rect
         val qrCodeImages = allImages?.filter { it.isQrCode } ?: listOf()
         val multiClothesImages = if (classificationRect == null) {
-            allImages?.filter { it.isMultiClothes } ?: listOf()
+            allImages?.filter { it.isMultiClothes() } ?: listOf()
         } else {
             allImages?.filter {
                 // A multi-clothes item is kept only if it is neither at or over the IOU threshold
                 // against the category rect nor fully covered by it.
-                it.isMultiClothes && !BitmapUtil.computeIouIsValid(it.rect, classificationRect,defaultIouThreshold)
+                it.isMultiClothes() && !BitmapUtil.computeIouIsValid(it.rect, classificationRect,defaultIouThreshold)
                         && !BitmapUtil.isRectFullyCovered(classificationRect,it.rect)
             } ?: listOf()
         }
         //Filter out other images that overlap multi-clothes images by the IOU threshold or are fully covered by them.
         val filteredImages = if (classificationRect == null) {
-            allImages?.filter { (it.isImage || it.isObject)
+            allImages?.filter { (it.isImage() || it.isObject())
                     && multiClothesImages.none { mImage -> BitmapUtil.computeIouIsValid(it.rect, mImage.rect, defaultIouThreshold) || BitmapUtil.isRectFullyCovered(mImage.rect, it.rect)}
             } ?: listOf()
         } else {
             // Images and objects must first clear the category rect, then every kept multi-clothes
             // rect.
-            allImages?.filter {(it.isImage || it.isObject)
+            allImages?.filter {(it.isImage() || it.isObject())
                     && !BitmapUtil.computeIouIsValid(it.rect,classificationRect,defaultIouThreshold)
                     && !BitmapUtil.isRectFullyCovered(classificationRect,it.rect)}
                 ?.filter{
@@ -235,7 +235,7 @@ class PageDetectionCloudResultConverter(
         var i = 0
         val sb = StringBuilder()
         hiAiOcrResult.allImages?.forEach { item ->
-            if (item.isMultiClothes) {
+            if (item.isMultiClothes()) {
                 // Only ever set to true here; it drives whether event 557 is sent.
                 hiAiOcrResult.isMultiClothes = true
                 BasicReporter.putStringValue("clothes", "1")
@@ -263,7 +263,7 @@ class PageDetectionCloudResultConverter(
 
     private fun translateHiAiOcrResultInPhoto(result: HiAiOcrResult) {
         // 图片居中显示时，需要对坐标做转换
-        if (SourceTypeUtil.isTv) {
+        if (SourceTypeUtil.isTv()) {
             val scaleHeight = currentBitmapHeight
             val scaleWidth = currentBitmapWidth
             val deltaY: Int

@@ -4,7 +4,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 
 import com.huawei.hitouch.ocrmodule.base.result.ImageItem;
-import com.huawei.textselectmodule.bean.OcrTextResult;
+import com.huawei.common.bean.ocr.OcrTextResult;
 
 /**
  * Arrays and the text Rect are copied on set and get. Array copies are shallow, so the elements

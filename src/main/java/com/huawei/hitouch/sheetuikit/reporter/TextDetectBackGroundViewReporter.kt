@@ -18,8 +18,7 @@ class TextDetectBackGroundViewReporter : ScalableImageOperation(), KoinComponent
     /**
      * Sent as the "panel" field of every report.
      */
-    override val source: Int
-        get() = 1
+    override fun getSource(): Int = 1
 
     override fun reportOperateImageView(
         newZoomFactor: Float,
@@ -30,9 +29,9 @@ class TextDetectBackGroundViewReporter : ScalableImageOperation(), KoinComponent
         ioScope.launch {
             val motion = getUserOperation(newZoomFactor, zoomImageViewConfig)
             val json = JSONObject()
-            json.put("type", triggerSource.toString())
+            json.put("type", getTriggerSource().toString())
             json.put("motion", motion.toString())
-            json.put("panel", source.toString())
+            json.put("panel", getSource().toString())
             BasicReporter.reportEventWithJson(
                 BaseAppUtil.getAppContext(),
                 581,
@@ -40,7 +39,7 @@ class TextDetectBackGroundViewReporter : ScalableImageOperation(), KoinComponent
             )
             // Updated only after reporting, so the motion above is computed before lastScaleFactor
             // changes.
-            lastScaleFactor = newZoomFactor
+            setLastScaleFactor(newZoomFactor)
             TriggerSwitch.clearTriggered()
         }
     }

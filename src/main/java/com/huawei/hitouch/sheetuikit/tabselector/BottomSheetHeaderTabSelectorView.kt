@@ -258,7 +258,7 @@ class BottomSheetHeaderTabSelectorView(private val activity: Activity, private v
         // nothing happens.
         if ((tabSelectAdapter?.getCount() ?: 0) > 1) {
             tabSelectorViewHolder.closeSelector(callback)
-            presenter?.setIsSelectorOpen(false)
+            presenter?.isSelectorOpen = false
         }
     }
 
@@ -354,7 +354,7 @@ class BottomSheetHeaderTabSelectorView(private val activity: Activity, private v
         // nothing happens.
         if ((tabSelectAdapter?.getCount() ?: 0) > 1) {
             tabSelectorViewHolder.openSelector(callback)
-            presenter?.setIsSelectorOpen(true)
+            presenter?.isSelectorOpen = true
         }
     }
 

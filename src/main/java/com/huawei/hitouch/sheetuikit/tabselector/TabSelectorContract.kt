@@ -10,8 +10,8 @@ interface TabSelectorContract {
     interface View {
         fun initItems()
         fun createTabSelectorView(isNeedInit: Boolean)
-        fun getSelectorView(): android.view.View
-        fun getThumbnailContainer(): android.view.View
+        fun getSelectorView(): android.view.View?
+        fun getThumbnailContainer(): android.view.View?
         fun setItemSelect(selected: Int)
         fun showSelector()
         /**
@@ -25,14 +25,11 @@ interface TabSelectorContract {
     interface Presenter {
         fun initTabSelector(needRefresh: Boolean)
         fun getSelected(): Int
-        fun getSelectedModeName(): String
-        /**
-         * maskStatus is nullable, so implementations must handle a missing status.
-         */
-        fun setInitialSelect(maskStatus: MultiObjectMaskStatus?)
+        fun getSelectedModeName(): String?
+        fun setInitialSelect(maskStatus: MultiObjectMaskStatus)
         fun selectItem(selected: Int)
-        fun setOnSelectorOpenListener(open: () -> Unit)
-        fun setOnSelectorCloseListener(close: () -> Unit)
+        fun setOnSelectorOpenListener(open: (() -> Unit)?)
+        fun setOnSelectorCloseListener(close: (() -> Unit)?)
         fun showSelector()
         fun hideSelector()
         fun updateHeaderSelectorStatus(event: MotionEvent)

@@ -69,10 +69,10 @@ class TabSelectorPresenter(private val activity: FragmentActivity, private val s
     @set:JvmName("setIsSelectorOpen")
     var isSelectorOpen = false
 
-    val isSelectPriorityText get() = tabSelectAdapter?.let { it.textDetectIndex == getSelected() } ?: false
+    val isSelectPriorityText get() = tabSelectAdapter?.let { it.getTextDetectIndex() == getSelected() } ?: false
 
-    val isSelectorShown get() = tabSelectView?.selectorView?.alpha != ALPHA_INVISIBLE ||
-            tabSelectView?.thumbnailContainer?.alpha != ALPHA_INVISIBLE
+    val isSelectorShown get() = tabSelectView?.getSelectorView()?.alpha != ALPHA_INVISIBLE ||
+            tabSelectView?.getThumbnailContainer()?.alpha != ALPHA_INVISIBLE
 
     private val isTabItemClicked get() = PreferenceUtil.readBooleanOrDefault("is_tab_item_clicked", false)
 
@@ -106,7 +106,7 @@ class TabSelectorPresenter(private val activity: FragmentActivity, private val s
      * When no valid index has been chosen yet (still -1), this falls back to the adapter's default
      * index, and to 0 if there is no adapter.
      */
-    override fun getSelected(): Int = selectedItem.takeIf { it >= 0 } ?: tabSelectAdapter?.defaultIndex.orZero
+    override fun getSelected(): Int = selectedItem.takeIf { it >= 0 } ?: tabSelectAdapter?.getDefaultIndex().orZero
 
 
     override fun setInitialSelect(maskStatus: MultiObjectMaskStatus) {
@@ -124,14 +124,14 @@ class TabSelectorPresenter(private val activity: FragmentActivity, private val s
     override fun getSelectedModeName(): String? = tabSelectAdapter?.getModeNameByIndex(getSelected())
 
 
-    override fun getCurrentTabIndex(): Int = selectedItem.takeIf { it >= 0 } ?: tabSelectAdapter?.defaultIndex ?: 0
+    override fun getCurrentTabIndex(): Int = selectedItem.takeIf { it >= 0 } ?: tabSelectAdapter?.getDefaultIndex() ?: 0
 
     override fun initTabSelector(showInitially: Boolean) {
         if (showInitially) {
             isTabSelectorShouldShow = false
         }
         tabSelectView?.createTabSelectorView(showInitially)
-        tabSelectView?.thumbnailContainer?.setOnClickListener {
+        tabSelectView?.getThumbnailContainer()?.setOnClickListener {
             expandSelector()
             expandTimer?.cancel()
             // Each tap cancels the previous timer before starting a new one, so only one 5 s
@@ -178,7 +178,7 @@ class TabSelectorPresenter(private val activity: FragmentActivity, private val s
             doubleCheckHelper.filterNoDoubleCheckFunction(selectedItem)
             // A page-detection retry is only issued for a user selection, never while the panel is
             // being initialised.
-            if (coordinatorPresenter?.isNeedRetryPageDetection == true && !isInitializePanel) {
+            if (coordinatorPresenter?.isNeedRetryPageDetection() == true && !isInitializePanel) {
                 coordinatorPresenter?.retryPageDetectionCloudRequest()
             } else {
                 coordinatorPresenter?.updateContent(false)
@@ -208,8 +208,8 @@ class TabSelectorPresenter(private val activity: FragmentActivity, private val s
             if (!isTabSelectorShouldShow) {
                 return@launch
             }
-            val viewContainer = tabSelectView?.thumbnailContainer
-            val headerSelector = tabSelectView?.selectorView
+            val viewContainer = tabSelectView?.getThumbnailContainer()
+            val headerSelector = tabSelectView?.getSelectorView()
             // isEventInRange runs before the visibility check, so a touch inside a hidden view
             // still sets the clicked flag.
             if (isEventInRange(viewContainer, event) && viewContainer?.visibility == View.VISIBLE) {
@@ -224,7 +224,7 @@ class TabSelectorPresenter(private val activity: FragmentActivity, private val s
     }
 
     override fun selectItem(index: Int) {
-        doubleCheckHelper.setShowDoubleCheck(false)
+        doubleCheckHelper.isShowDoubleCheck = false
         // This is compared with the index the view last showed, not with selectedItem, so
         // re-tapping the shown tab does not force a request.
         val isIndexChanged = index != lastSelectViewIndex

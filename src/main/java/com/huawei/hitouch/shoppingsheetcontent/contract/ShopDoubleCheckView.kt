@@ -16,5 +16,5 @@ interface ShopDoubleCheckView {
     /**
      * show Identifying picture
      */
-    fun showIdentifyingAreaImageView(bitMap: Bitmap)
+    fun showIdentifyingAreaImageView(bitMap: Bitmap?)
 }

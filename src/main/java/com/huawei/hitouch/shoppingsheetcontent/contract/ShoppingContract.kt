@@ -28,7 +28,7 @@ interface ShoppingContract : InnerSheetContentContract {
          * showNetworkError
          *
          */
-        fun showNetworkError(selectData: SelectData)
+        fun showNetworkError(selectData: SelectData?)
 
         /**
          * showRequestFailed
@@ -48,7 +48,7 @@ interface ShoppingContract : InnerSheetContentContract {
          *
          * @param strategyBean jump strategy bean
          */
-        fun showJumpConfirmInfo(strategyBean: JumpStrategyBean)
+        fun showJumpConfirmInfo(strategyBean: JumpStrategyBean?)
 
         /**
          * hideLoading
@@ -120,14 +120,14 @@ interface ShoppingContract : InnerSheetContentContract {
          *
          * @param strategyBean the bean of jump strategy
          */
-        fun clickItem(strategyBean: JumpStrategyBean)
+        fun clickItem(strategyBean: JumpStrategyBean?)
 
         /**
          * confirmedJumpTo3rd
          *
          * @param strategyBean the bean of jump strategy
          */
-        fun confirmedJumpTo3rd(strategyBean: JumpStrategyBean)
+        fun confirmedJumpTo3rd(strategyBean: JumpStrategyBean?)
 
         /**
          * openPanel

@@ -36,7 +36,7 @@ import com.huawei.scanner.check.ConditionChecker
 import com.huawei.scanner.navigation.bar.ChildModeUtil
 import com.huawei.scanner.common2.DeviceConfig
 import com.huawei.scanner.commonutil.IntentExtraUtils
-import com.huawei.scanner.jump.strategy.resolve
+import com.huawei.scanner.jump.resolve
 import com.huawei.scanner.shopcommonmodule.bean.ShoppingDisplayData
 import com.huawei.scanner.keyguard.unlock.ContinueCallback
 import com.huawei.scanner.keyguard.unlock.UnlockController
@@ -179,23 +179,23 @@ class ShoppingPresenter(private val view: ShoppingContract.View, private val fra
             return
         }
         val activity = view.getFragment().getActivity() ?: return
-        val originJumpListener = bean.getJumpListener()
-        val packageName = bean.getPackageName().toString()
+        val originJumpListener = bean.jumpListener
+        val packageName = bean.packageName.toString()
         // Replaces the bean's listener with one that reports the jump first and then forwards to
         // the listener it had before.
-        bean.setJumpListener(object : JumpListener {
+        bean.jumpListener = object : JumpListener {
             override fun onJump(linkType: String) {
                 Logger.logInfo(TAG, "jump $linkType")
                 val source = IntentExtraUtils.getStringExtraOrDefault(activity.getIntent(), "source_key", "NORMAL")
                 val reporter: ShoppingJumpBigDataReporter by inject()
                 // A missing record type is reported as "-1" and a missing store name as an empty
                 // string.
-                reporter.reportShoppingJump(bean.getRecordType() ?: "-1", bean.getStoreName() ?: "", getPanelShowStatus(), SourceTypeUtil.toMajorSourceType(source), packageName)
+                reporter.reportShoppingJump(bean.recordType ?: "-1", bean.storeName ?: "", getPanelShowStatus(), SourceTypeUtil.toMajorSourceType(source), packageName)
                 originJumpListener?.onJump(linkType)
             }
-        })
+        }
 
-        val strategy = bean.resolve()
+        val strategy = resolve(bean)
         // The jump runs only after the unlock controller calls onContinue.
         get<UnlockController>().unlockWithActivity(activity, object : ContinueCallback {
             override fun onContinue() {
@@ -208,10 +208,10 @@ class ShoppingPresenter(private val view: ShoppingContract.View, private val fra
         this.sheetController?.setSheetToFull()
     }
 
-    override fun setShowAllMarksCallback(callback: (() -> Unit)?) {
+    override fun setShowAllMarksCallback(callback: () -> Unit) {
     }
 
-    override fun setHideAllMarksCallback(callback: (() -> Unit)?) {
+    override fun setHideAllMarksCallback(callback: () -> Unit) {
     }
 
     /**

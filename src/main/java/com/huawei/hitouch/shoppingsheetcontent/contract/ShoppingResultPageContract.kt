@@ -19,7 +19,7 @@ class ShoppingResultPageContract {
          */
         fun showTitle(displayData: ShoppingDisplayData)
 
-        fun setPresenter(presenter: Presenter)
+        fun setPresenter(presenter: Presenter?)
     }
 
     /**
@@ -33,7 +33,7 @@ class ShoppingResultPageContract {
         /**
          * setPresenter
          */
-        fun setPresenter(presenter: Presenter)
+        fun setPresenter(presenter: Presenter?)
     }
 
     /**
@@ -43,7 +43,7 @@ class ShoppingResultPageContract {
         /**
          * changeChannel
          */
-        fun changeChannel(storeId: String, displayData: ShoppingDisplayData, showAnimation: Boolean)
+        fun changeChannel(storeId: String?, displayData: ShoppingDisplayData, showAnimation: Boolean)
 
         fun setListener()
 

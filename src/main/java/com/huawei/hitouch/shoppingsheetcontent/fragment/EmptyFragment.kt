@@ -6,7 +6,7 @@ import com.huawei.scanner.shopcommonmodule.bean.BaseProviderResult
 import java.util.Optional
 
 class EmptyFragment : Fragment(), ShoppingResultPageContract.ResultPage {
-    override fun setPresenter(presenter: ShoppingResultPageContract.Presenter) {
+    override fun setPresenter(presenter: ShoppingResultPageContract.Presenter?) {
     }
 
     /**

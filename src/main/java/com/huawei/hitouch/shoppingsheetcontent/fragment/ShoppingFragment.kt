@@ -125,7 +125,7 @@ open class ShoppingFragment(
         transactionBeginTransaction.add(R.id.shopping_banner_container, shoppingBannerFragment)
         transactionBeginTransaction.commit()
         mBannerPresenter?.setView(shoppingBannerFragment)
-        shoppingBannerFragment.setPresenter(mBannerPresenter)
+        mBannerPresenter?.let { shoppingBannerFragment.setPresenter(it) }
     }
 
     private fun initShoppingResultPagePresenter() {
@@ -166,7 +166,7 @@ open class ShoppingFragment(
             IntentExtraUtils.getStringExtraOrDefault(activity?.intent, "source_key", "NORMAL")
         )
         val shoppingAccurateFeedbackReporter = fragmentScope.getOrNull<ShoppingAccurateFeedbackReporter>()
-        shoppingAccurateFeedbackReporter?.setProvider(channelProviderName)
+        shoppingAccurateFeedbackReporter?.provider = channelProviderName
         shoppingBigDataReporter.reportShoppingViewItemList(storeId, cacheShoppingDisplayData, majorSourceType)
         shoppingBigDataReporter.reportChangeShoppingChannel(storeId, cacheShoppingDisplayData, majorSourceType)
         shoppingBigDataReporter.reportShoppingResultAppear(
@@ -419,12 +419,12 @@ open class ShoppingFragment(
 
     override fun showJumpConfirmInfo(jumpStrategy: JumpStrategyBean?) {
         val thirdPartyDialogInfo = ThirdPartyDialogInfo()
-        thirdPartyDialogInfo.setMessage(context?.getString(R.string.txt_goto_third_app_terms))
-        thirdPartyDialogInfo.setPositiveText(context?.getString(R.string.btn_always_visit))
-        thirdPartyDialogInfo.setNegativeText(context?.getString(R.string.btn_cancel))
+        thirdPartyDialogInfo.message = context?.getString(R.string.txt_goto_third_app_terms)
+        thirdPartyDialogInfo.positiveText = context?.getString(R.string.btn_always_visit)
+        thirdPartyDialogInfo.negativeText = context?.getString(R.string.btn_cancel)
         // If the fragment is detached, no dialog is shown and the jump is dropped.
         val activity = activity ?: return
-        ShopUiThirdPartyDialog(activity).createAndShowDialog(thirdPartyDialogInfo, object : BaseThirdPartyDialog.DialogCallback {
+        ShopUiThirdPartyDialog(activity).createAndShowDialog(thirdPartyDialogInfo, object : BaseThirdPartyDialog.ThirdPartyDialogListener {
             override fun onThirdPartyDialogConfirm(isConfirmed: Boolean) {
                 if (!isConfirmed) {
                     return

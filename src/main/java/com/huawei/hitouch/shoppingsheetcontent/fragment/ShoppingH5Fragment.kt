@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment
 import com.huawei.agconnect.apms.instrument.Instrumented
 import com.huawei.base.log.Logger
 import com.huawei.base.util.FontScaleUtil2
-import com.huawei.base.util.FragmentUtil
+import com.huawei.base.util.inflateLayout
 import com.huawei.base.util.JsonUtils
 import com.huawei.common.jumpstrategy.JumpStrategyBean
 import com.huawei.hitouch.shoppingsheetcontent.R
@@ -260,9 +260,7 @@ class ShoppingH5Fragment(val parentHolder: ShoppingContract.View?) : Fragment(),
         // The root view is kept across view recreation, so the WebView is built, configured and
         // given its handlers only once per fragment instance.
         if (rootLayout == null) {
-            rootLayout = FragmentUtil.inflateLayout(
-                this, inflater, R.layout.shopping_h5_result_page
-            )
+            rootLayout = inflateLayout(inflater, R.layout.shopping_h5_result_page)
             initWebview(rootLayout)
         }
         return rootLayout

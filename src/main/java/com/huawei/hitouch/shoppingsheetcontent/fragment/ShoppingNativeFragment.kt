@@ -107,7 +107,7 @@ class ShoppingNativeFragment(private val parentHolder: ShoppingContract.View?) :
             activity ?: return@setOnItemClickListener
             Logger.logInfo(TAG, "directly startActivity")
 
-            val presenter = parentHolder?.presenter
+            val presenter = parentHolder?.getPresenter()
             val item = gridViewAdapter?.getItem(position)
             if (presenter is ShoppingContract.Presenter && item is CommodityItem) {
                 presenter.clickItem(JumpStrategyBean(

@@ -79,7 +79,7 @@ class ShoppingPetalFragment(parentHolder: ShoppingContract.View?) : Fragment(),
                 .setUrl(jumpBean.webURL)
                 .setRecordType(result.providerInfo.recordType)
                 .build()
-        (parentHolder?.presenter as ShoppingContract.Presenter).clickItem(jumpStrategyBean)
+        (parentHolder?.getPresenter() as ShoppingContract.Presenter).clickItem(jumpStrategyBean)
     }
 
     private fun isResultInCache(result: PetalResult): Boolean {
@@ -140,7 +140,7 @@ class ShoppingPetalFragment(parentHolder: ShoppingContract.View?) : Fragment(),
                 handleClick(it, result)
             }
 
-            val fastView = fastViewCreator.create2(
+            val fastView = fastViewCreator.create(
                     act,
                     result.jsTemplateUrl,
                     result.jsData

@@ -15,22 +15,22 @@ internal class ShoppingDoubleCheckReporterImpl : ShoppingDoubleCheckReporter, Ko
     private val contentSensorClient: ContentSensorClient by inject()
 
     override fun reportShowDoubleCheck() {
-        BasicReporter.reportEvent(BaseAppUtil.getAppContext(), REPORT_ID_SHOW,
-                JSONObject().put("package", contentSensorClient.triggerPackageName))
+        BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(), REPORT_ID_SHOW,
+                JSONObject().put("package", contentSensorClient.getTriggerPackageName()))
     }
 
     /**
      * Both click reports share event 578 and differ only in the "tab" value, shopping or normal.
      */
     override fun reportClickShopping() {
-        BasicReporter.reportEvent(BaseAppUtil.getAppContext(), REPORT_ID_CLICK,
-                JSONObject().put("package", contentSensorClient.triggerPackageName)
+        BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(), REPORT_ID_CLICK,
+                JSONObject().put("package", contentSensorClient.getTriggerPackageName())
                         .put("tab", REPORT_ID_CLICK_SHOPPING))
     }
 
     override fun reportClickObject() {
-        BasicReporter.reportEvent(BaseAppUtil.getAppContext(), REPORT_ID_CLICK,
-                JSONObject().put("package", contentSensorClient.triggerPackageName)
+        BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(), REPORT_ID_CLICK,
+                JSONObject().put("package", contentSensorClient.getTriggerPackageName())
                         .put("tab", REPORT_ID_CLICK_NORMAL))
     }
 

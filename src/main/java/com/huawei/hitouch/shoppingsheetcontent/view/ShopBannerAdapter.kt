@@ -28,7 +28,7 @@ import org.koin.core.component.inject
  * Builds one page per non-PPS item, in list order, when the adapter is created. PPS items add no
  * page here. Each page is a prebuilt View that is reused across instantiate and destroy.
  */
-class ShopBannerAdapter(context: Context, list: MutableList<ShopBannerItemData>,
+class ShopBannerAdapter(context: Context, list: List<ShopBannerItemData>,
                         presenter: ShopBannerContract.Presenter?, private val coroutineScope: CoroutineScope) : HwPagerAdapter(), KoinComponent{
     companion object {
         private const val TAG = "ShopBannerAdapter"
@@ -83,13 +83,15 @@ class ShopBannerAdapter(context: Context, list: MutableList<ShopBannerItemData>,
             }
 
             Logger.logInfo(TAG, "Add pps banner view")
-            ppsAdDataList[0].view?.apply {
+            // A null first entry is skipped like an entry without a view.
+            val firstAd = ppsAdDataList[0] ?: return@launch
+            firstAd.view?.apply {
                 viewList.add(this)
             }?: return@launch
             // Called only after the view is appended, so the pager sees the new count.
             notifyDataSetChanged()
             shoppingBannerBigDataReporter.reportPpsAdContent(OsInfoUtil.buildTraceId(OsInfoUtil.getUdid()),
-                    "${ppsAdDataList[0].contentId}", data.commercialType, "${ppsAdDataList[0].packageName}",
+                    "${firstAd.contentId}", data.commercialType, "${firstAd.packageName}",
                     System.currentTimeMillis())
         }
     }

@@ -129,12 +129,12 @@ class ShopDoubleCheckFragment(
             val panelMeasuredHeight = identifyingHeight + buttonMarginTop + shopItemHeight +
                 buttonMarginTop + objectItemHeight + buttonMarginBottom + headerHeight
             Logger.logInfo(TAG, "panelMeasuredHeight：$panelMeasuredHeight")
-            val panelHeight = doubleCheckHelper.getDoubleCheckPanelHeight()
+            val panelHeight = doubleCheckHelper.doubleCheckPanelHeight
             Logger.logInfo(TAG, "panelHeight：$panelHeight")
             // The panel only ever grows here; a smaller measured height leaves the existing panel
             // height in place.
             if (panelMeasuredHeight > panelHeight) {
-                doubleCheckHelper.setDoubleCheckPanelHeight(panelMeasuredHeight)
+                doubleCheckHelper.doubleCheckPanelHeight = panelMeasuredHeight
                 shoppingPresenter.setSheetPanelToTargetHeight(panelMeasuredHeight)
                 (rootView.layoutParams as FrameLayout.LayoutParams).apply {
                     // The root view sits below the header, so its own height leaves out
@@ -159,13 +159,13 @@ class ShopDoubleCheckFragment(
             Logger.logInfo(TAG, "Landmark Level Enter: Shopping")
             // The flag is set before the tab switch, so the switch can tell that the double-check
             // panel started it.
-            doubleCheckHelper.setClickItemFromDoubleCheck(true)
+            doubleCheckHelper.isClickItemFromDoubleCheck = true
             tabChangeOperator?.changeToShoppingTab()
             shoppingDoubleCheckReporter.reportClickShopping()
         }
         objectItem.setOnClickListener {
             Logger.logInfo(TAG, "Landmark Level Enter: Object Detection")
-            doubleCheckHelper.setClickItemFromDoubleCheck(true)
+            doubleCheckHelper.isClickItemFromDoubleCheck = true
             tabChangeOperator?.changeToObjectTab()
             shoppingDoubleCheckReporter.reportClickObject()
         }

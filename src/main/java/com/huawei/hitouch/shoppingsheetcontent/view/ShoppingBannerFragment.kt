@@ -47,7 +47,7 @@ class ShoppingBannerFragment : Fragment(), ShopBannerContract.View {
      */
     private var hasLastPositionExposed = false
     private var lastExposurePosition: Int? = null
-    private var shopBannerItemDataList: MutableList<ShopBannerItemData>? = null
+    private var shopBannerItemDataList: List<ShopBannerItemData>? = null
     private var isContainerVisible = false
     private var fragmentContainer: View? = null
     var cachedObserver: ViewTreeStateObserver? = null
@@ -80,7 +80,7 @@ class ShoppingBannerFragment : Fragment(), ShopBannerContract.View {
         return rootLayout
     }
 
-    private fun setPageChangeListener(bannerItemDataList: MutableList<ShopBannerItemData>) {
+    private fun setPageChangeListener(bannerItemDataList: List<ShopBannerItemData>) {
         viewPage.setOnPageChangeListener(object : HwViewPager.OnPageChangeListener {
             // Starts at 0 to match the page shown before any selection event.
             private var selectedPagePosition = 0
@@ -297,7 +297,7 @@ class ShoppingBannerFragment : Fragment(), ShopBannerContract.View {
         }
     }
 
-    private fun reportExposure(bannerItemDataList: MutableList<ShopBannerItemData>, position: Int) {
+    private fun reportExposure(bannerItemDataList: List<ShopBannerItemData>, position: Int) {
         val exposureData = exposureCalculator.copy()
         Logger.logInfo(TAG, "reportExposure " + "position: " + position + "}")
         val reportData = convertBusinessReportData(bannerItemDataList[position])
@@ -332,7 +332,7 @@ class ShoppingBannerFragment : Fragment(), ShopBannerContract.View {
         return localVisibleRect && isResultViewShow
     }
 
-    private fun reportMivenorData(shopBannerItemDataList: MutableList<ShopBannerItemData>) {
+    private fun reportMivenorData(shopBannerItemDataList: List<ShopBannerItemData>) {
         // One mivenor exposure record is sent per banner item, not per page shown.
         shopBannerItemDataList.forEach { data ->
             MivenorReporter.reportMivenor(MivenorData("exposure",

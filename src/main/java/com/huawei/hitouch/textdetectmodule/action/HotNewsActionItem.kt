@@ -120,7 +120,7 @@ class HotNewsActionItem(val context: Context,
             val moreInfo = fullSearchResult.moreInfo
             // A null moreInfo does not stop here; jump then receives a null deep-link URL and a
             // null web URL.
-            if ((fullSearchResult.moreInfo?.isRouteEmpty == true) || (moreInfo?.isRouteEmpty == true)) {
+            if ((fullSearchResult.moreInfo?.isRouteEmpty() == true) || (moreInfo?.isRouteEmpty() == true)) {
                 Logger.error(TAG, "moreInfo is empty")
                 return
             }

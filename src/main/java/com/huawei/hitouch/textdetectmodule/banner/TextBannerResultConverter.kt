@@ -31,7 +31,7 @@ class TextBannerResultConverter {
             return null
         }
         val validWebUrl = content.clickAction?.action?.webURL?.isNotBlank() ?: false
-        val validDeepLink = content.clickAction?.action?.deepLink?.isValid() ?: false
+        val validDeepLink = content.clickAction?.action?.deepLink?.isValid ?: false
         if (!validWebUrl && !validDeepLink) {
             Logger.logInfo(TAG, "action link invalid")
             return null

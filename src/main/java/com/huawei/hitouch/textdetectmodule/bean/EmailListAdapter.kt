@@ -15,7 +15,7 @@ import com.huawei.scanner.common2.ResourceUtil
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
-class EmailListAdapter(context: Context, data: List<EmailNativeCardData.Email?>) : BasicAdapter<EmailNativeCardData.Email>(context, data), KoinComponent {
+class EmailListAdapter(context: Context, data: List<EmailNativeCardData.Email?>) : BasicAdapter<EmailNativeCardData.Email>(context, data.filterNotNull()), KoinComponent {
 
     /**
      * create item view by email

@@ -31,7 +31,7 @@ class HotNewsResultConverter {
                 if (slotValue != null && slotValue.isNotBlank()) {
                     return HotNewsResultBean(
                         slotValue,
-                        microBlogPromotionInfo?.abilityId
+                        microBlogPromotionInfo?.commercialInfo
                     )
                 }
             }

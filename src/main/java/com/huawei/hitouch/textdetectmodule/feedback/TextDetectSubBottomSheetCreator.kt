@@ -32,7 +32,7 @@ class TextDetectSubBottomSheetCreator(private val activity: Activity, private va
         return holder.createView(onCreated)
     }
 
-    override fun getContentHeight(): Int = holder.viewHeight
+    override fun getContentHeight(): Int = holder.getViewHeight()
 
     override fun setHide() {
         feedbackReporter?.reportCardUnOperatedDisappear("text")

@@ -258,7 +258,7 @@ class TextDetectModelImpl : TextDetectModel, KoinComponent {
         val wordsSet = removeDuplicates(text)
         get<StyleReporter>().reportSecondaryEvent()
         val tklAnalyzer: TklAnalyzer by inject()
-        val result = tklAnalyzer.analyzeSynoVo(wordsSet)
+        val result = tklAnalyzer.requestForTklOriginResult(wordsSet)
         Logger.logInfo(TAG, "requestForTklOriginResult end")
         var cards: List<BaseNativeCardData> = ArrayList()
         // One card is shared across all items, so each converted item adds a sub-card to it.
@@ -315,7 +315,7 @@ class TextDetectModelImpl : TextDetectModel, KoinComponent {
                 source = getStringWithDefault(dataObject, "source", "")
                 appName = getStringWithDefault(dataObject, "appName", "")
                 // The raw JSON is stored alongside the parsed fields.
-                setCollectData(digestStr ?: "")
+                collectData = digestStr ?: ""
             }
         } catch (e: JSONException) {
             Logger.logInfo(TAG, "queryDigestCardData JSONException")
@@ -375,7 +375,7 @@ class TextDetectModelImpl : TextDetectModel, KoinComponent {
             jsonObject.addProperty("appPackage", shoppingInfoItem.detailUrl?.deepLink?.appPackage ?: "")
             jsonObject.addProperty("soldNum", shoppingInfoItem.sales?.soldNum ?: "")
             jsonObject.addProperty("title", shoppingInfoItem.name ?: "")
-            jsonObject.addProperty("webUrl", shoppingInfoItem.detailUrl?.webUrl ?: "")
+            jsonObject.addProperty("webUrl", shoppingInfoItem.detailUrl?.webURL ?: "")
             jsonObject.addProperty("types", shoppingInfoItem.types ?: "")
             // The ability id comes from the first promotion query result.
             jsonObject.addProperty("abilityId", kouLingOriginResult.result?.promotionQueryResults?.get(0)?.commercialInfo

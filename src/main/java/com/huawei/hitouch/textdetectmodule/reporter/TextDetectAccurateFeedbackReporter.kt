@@ -13,7 +13,7 @@ public class TextDetectAccurateFeedbackReporter : AccurateFeedBackReporter() {
     public fun reportCardSubmit(isAvailable: Boolean) {
         // Marks the card as operated before the event is sent. The feedback field is "yes" when
         // available, otherwise "no".
-        super.setCardOperated(true)
+        super.isCardOperated = true
         BasicReporter.reportEventWithJson(
             BaseAppUtil.getAppContext(),
             TEXT_DETECT_SUBMIT,

@@ -47,7 +47,7 @@ class GetAppListStrategy : EventHandleStrategy, KoinComponent {
             return
         }
         activity.runOnUiThread {
-            ToastUtil.showToast(activity, R.string.toast_copied)
+            ToastUtil.showCenterToast(activity, R.string.toast_copied)
         }
     }
 }

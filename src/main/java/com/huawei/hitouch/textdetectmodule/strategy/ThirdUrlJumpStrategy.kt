@@ -8,7 +8,7 @@ import com.huawei.hitouch.textdetectmodule.eventhandleapi.CommandParameters
 import com.huawei.hitouch.textdetectmodule.eventhandleapi.EventHandleStrategy
 import com.huawei.hitouch.utildialog.dialog.DialogUtils
 import com.huawei.hitouch.utildialog.dialog.SingleAlertCallBack
-import com.huawei.scanner.basicmodule.util.analytics.AnalyticsHelper
+import com.huawei.scanner.basicmodule.util.report.AnalyticsHelper
 import com.huawei.scanner.basicmodule.util.app.AppContext
 import com.huawei.base.log.Logger
 import com.huawei.scanner.keyguard.unlock.ContinueCallback

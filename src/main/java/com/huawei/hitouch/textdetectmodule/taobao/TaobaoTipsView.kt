@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.huawei.base.log.Logger
 import com.huawei.hitouch.textdetectmodule.R
-import com.huawei.scanner.basicmodule.util.activity.ActivityUtil
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.uikit.hwtextview.widget.HwTextView
 
 class TaobaoTipsView : LinearLayout {
@@ -53,7 +53,7 @@ class TaobaoTipsView : LinearLayout {
 
             tip.visibility = View.VISIBLE
             tip.text = tips[it]
-            ActivityUtil.setTextSize(tip, TIP_TEXT_SIZE)
+            BaseAppUtil.setTextSizeLarge175(tip, TIP_TEXT_SIZE)
         }
     }
 }

@@ -18,7 +18,6 @@ import com.huawei.hitouch.textdetectmodule.reporter.UserGuideDataReporter
 import com.huawei.scanner.basicmodule.util.app.AppContext
 import com.huawei.base.log.Logger
 import com.huawei.scanner.basicmodule.util.screen.ScreenUtil2
-import com.huawei.scanner.basicmodule.util.layout.LayoutDirectionUtils
 import com.huawei.uikit.phone.hwbutton.widget.HwButton
 import com.huawei.uikit.phone.hwstepper.widget.HwStepper
 import com.huawei.uikit.phone.hwtextview.widget.HwTextView
@@ -222,7 +221,7 @@ abstract class UserGuideViewHolder : ExtraInfoViewHolder, KoinComponent {
 
     private fun resetScrollerPosition() {
         // 如果布局方向为RTL，container的初始位置在右边, 所以如果为RTL, 应当滚动到最右边
-        if (LayoutDirectionUtils.isRtl()) {
+        if (AppContext.isRtl()) {
             // smoothScrollTo clamps the child width to the largest valid scroll, which is the
             // right end.
             container?.smoothScrollTo(container?.getChildAt(0)?.measuredWidth ?: 0, 0)

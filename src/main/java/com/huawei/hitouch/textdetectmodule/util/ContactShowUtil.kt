@@ -11,7 +11,7 @@ import com.huawei.base.log.Logger
 import com.huawei.base.util.ActivityUtils
 import com.huawei.base.util.StringUtils
 import com.huawei.hitouch.textdetectmodule.R
-import com.huawei.scanner.basicmodule.util.activity.ActivityUtil2
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.keyguard.unlock.ContinueCallback
 import com.huawei.scanner.keyguard.unlock.LockScreenController as SecurityChecker
 
@@ -41,7 +41,7 @@ object ContactShowUtil {
             addContactIntent.putExtra("name", name)
         }
         consumer?.accept(true)
-        return startupActivitySecurity(ActivityUtil2.getContext(), addContactIntent)
+        return startupActivitySecurity(BaseAppUtil.getContext(), addContactIntent)
     }
 
     fun viewContact(contactId: String, consumer: Consumer<Boolean>?): Boolean {
@@ -53,7 +53,7 @@ object ContactShowUtil {
             return false
         }
         consumer?.accept(true)
-        return startupActivitySecurity(ActivityUtil2.getContext(), Intent("android.intent.action.VIEW", parse))
+        return startupActivitySecurity(BaseAppUtil.getContext(), Intent("android.intent.action.VIEW", parse))
     }
 
     fun viewYellowPageContact(yellowPageId: String, consumer: Consumer<Boolean>?): Boolean {
@@ -65,7 +65,7 @@ object ContactShowUtil {
         consumer?.accept(true)
         val viewIntent = Intent("android.intent.action.VIEW", parse)
         viewIntent.setFlags(268435456)
-        return startupActivitySecurity(ActivityUtil2.getContext(), viewIntent)
+        return startupActivitySecurity(BaseAppUtil.getContext(), viewIntent)
     }
 
     fun startSendSms(context: Context?, phoneNumber: String): Boolean {
@@ -133,7 +133,7 @@ object ContactShowUtil {
         emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // The actual start result arrives only through onSuccess, and only if the security check
         // continues.
-        startupActivitySecurity(ActivityUtil2.getContext(), emailIntent) {
+        startupActivitySecurity(BaseAppUtil.getContext(), emailIntent) {
             onSuccess(it)
         }
         return true

@@ -29,10 +29,10 @@ class NlpDataConverter : KoinComponent {
         if (nlpDetail != null && entity != null) {
             if (!entity.names.isNullOrEmpty()) {
                 Logger.logInfo(TAG, "nlp result need request contact card")
-                bean.containContactInformation = true
+                bean.isContainContactInformation = true
             } else if (!entity.numbers.isNullOrEmpty()) {
                 Logger.logInfo(TAG, "nlp result need request contact card")
-                bean.containContactInformation = true
+                bean.isContainContactInformation = true
             }
         }
         return bean.createCopy()
@@ -53,7 +53,7 @@ class NlpDataConverter : KoinComponent {
                     jsonObject.put("identityText", code)
                     jsonArray.put(jsonObject)
                 }
-                val oldNlpResultJson = JSONObject(bean.getOriginData())
+                val oldNlpResultJson = JSONObject(bean.originData)
                 // Any existing IDENTITY array under ENTITY is replaced, not merged with the new
                 // codes.
                 if (oldNlpResultJson.has(JSON_ENTITY)) {
@@ -130,7 +130,7 @@ class NlpDataConverter : KoinComponent {
     fun generateWordSegInfo(nlpDetail: NlpResultBean?): WordSegInfo {
         val wordInfo = inject<WordSegInfo>()
         // A null bean gives a null word segmentation value.
-        wordInfo.value.wordSegInfo = nlpDetail?.originData
+        wordInfo.value.setWordSegInfo(nlpDetail?.originData)
         return wordInfo.value
     }
 

@@ -25,8 +25,8 @@ open class VoiceOcrTextConverterImpl {
             blocksInfo.size = textResult.blocks[0]?.value?.length ?: 0
             for (j in 0 until textResult.blocks[0]?.textLines!!.size) {
                 val blockInfo = LineInfo(null, null, null)
-                blockInfo.setCornerPoints(textResult.blocks[0]?.textLines!![j].cornerPoints.toList())
-                blockInfo.languageType = textResult.blocks[0]?.textLines!![j].languageType
+                blockInfo.cornerPoints = textResult.blocks[0]?.textLines!![j].cornerPoints.toList()
+                blockInfo.languageType = textResult.blocks[0]?.textLines!![j].languageType?.toIntOrNull()
                 blockInfo.value = textResult.blocks[0]?.textLines!![j].value
                 lineInfoList.add(blockInfo)
             }

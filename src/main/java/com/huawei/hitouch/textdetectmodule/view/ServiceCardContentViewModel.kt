@@ -15,7 +15,7 @@ class ServiceCardContentViewModel : ViewModel(), KoinComponent {
      * Recomputed on every read, never cached: each access queries TriggerInfo again and repeats
      * both conversions.
      */
-    val digestServiceCardData: DigestNativeCardData
+    val digestServiceCardData: DigestNativeCardData?
         get() = digestDataConverter.convertDigestTextToDataBean(getDigestText())
     var hasSuccessCollect = false
 

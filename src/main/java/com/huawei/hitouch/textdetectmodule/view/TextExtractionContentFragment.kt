@@ -45,8 +45,7 @@ class TextExtractionContentFragment(private val initialSelectData: SelectData? =
         private const val TAG = "TextExtractionContentFragment"
     }
 
-    override val isNeedDrawerHeightAutoAdapter: Boolean
-        get() = true
+    fun isNeedDrawerHeightAutoAdapter(): Boolean = true
     private lateinit var rootView: View
     private var isFirstEnter = true
     private val viewModel: TextExtractionContentViewModel by viewModels()
@@ -167,7 +166,7 @@ class TextExtractionContentFragment(private val initialSelectData: SelectData? =
         // Tied to the view lifecycle, so collection stops when the view is destroyed but the
         // fragment is not.
         viewLifecycleOwner.lifecycleScope.launch {
-            contentSelectionState.permissionRequestCodeFlowObservable.collect {
+            contentSelectionState.getPermissionRequestCodeFlowObservable().collect {
                 // 26000: request code of the contact permission
                 if (it == 26000) {
                     Logger.info(TAG, "permission is contact, do reload")
@@ -176,7 +175,7 @@ class TextExtractionContentFragment(private val initialSelectData: SelectData? =
             }
         }
         // SwitchHolder stays enabled from view creation until onDestroy turns it off.
-        SwitchHolder.enabled = true
+        SwitchHolder.setEnabled(true)
     }
 
     override fun onNavigationBarShownChange() {
@@ -237,7 +236,7 @@ class TextExtractionContentFragment(private val initialSelectData: SelectData? =
         super.onDestroy()
         loadingDismissJob?.cancel()
         initDataJob?.cancel()
-        SwitchHolder.enabled = false
+        SwitchHolder.setEnabled(false)
     }
 
     private fun jumpToTextTranslate(content: String) {

@@ -19,23 +19,23 @@ class TextTranslateFeedbackHelper {
     }
 
     fun setOriginText(originText: String) {
-        textTranslateFeedbackInfo.setOriginText(originText)
+        textTranslateFeedbackInfo.originText = originText
     }
 
     fun setTranslatedText(translatedText: String) {
-        textTranslateFeedbackInfo.setTranslatedText(translatedText)
+        textTranslateFeedbackInfo.translatedText = translatedText
     }
 
     fun setOriginLanguage(originLanguage: String) {
-        textTranslateFeedbackInfo.setOriginLanguage(originLanguage)
+        textTranslateFeedbackInfo.originLanguage = originLanguage
     }
 
     fun setTargetLanguage(targetLanguage: String) {
-        textTranslateFeedbackInfo.setTargetLanguage(targetLanguage)
+        textTranslateFeedbackInfo.targetLanguage = targetLanguage
     }
 
     fun setAccuracy(accuracy: Boolean) {
-        textTranslateFeedbackInfo.setAccurate(accuracy)
+        textTranslateFeedbackInfo.isAccurate = accuracy
     }
 
     fun reset() {

@@ -25,7 +25,7 @@ class TextTranslateSubBottomSheetCreator(private val activity: Activity, private
     }
 
     private val feedbackReporter: TextTranslateAccurateReporter? by lazy {
-        fragmentScope.k<TextTranslateAccurateReporter?>(TextTranslateAccurateReporter::class, null, null)
+        fragmentScope.getOrNull<TextTranslateAccurateReporter>()
     }
 
     /**
@@ -36,7 +36,7 @@ class TextTranslateSubBottomSheetCreator(private val activity: Activity, private
 
     override fun createSubBottomSheet(viewListener: (View) -> Unit): View {
         // the feedback implementation is resolved with the fragment scope as its parameter
-        val feedback = fragmentScope.k<FeedbackInterface?>(FeedbackInterface::class, null) {
+        val feedback = fragmentScope.getOrNull<FeedbackInterface> {
             parametersOf(fragmentScope)
         }
         // Feedback is resolved on every create call; when none resolves, the listener does
@@ -47,7 +47,7 @@ class TextTranslateSubBottomSheetCreator(private val activity: Activity, private
         return holder.createView(viewListener)
     }
 
-    override fun getContentHeight() = holder.viewHeight
+    override fun getContentHeight() = holder.getViewHeight()
 
     override fun isShown() = isAlreadyShown
 

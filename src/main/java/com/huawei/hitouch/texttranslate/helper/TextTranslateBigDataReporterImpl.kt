@@ -269,7 +269,7 @@ open class TextTranslateBigDataReporterImpl : TextTranslateBigDataReporter, Koin
         BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(), ID_CLICK_ZOOM, json)
     }
 
-    override fun reportExpandTranslatedResult(activity: FragmentActivity?) {
+    override fun reportExpandTranslatedResult(activity: FragmentActivity) {
         // Priority is divide card, then any activity that is not TextTranslateActivity (null
         // included), then suggestion source, else system bar (0).
         var sourceParam = LABEL_SOURCE_SYSTEM_BAR
@@ -436,7 +436,7 @@ open class TextTranslateBigDataReporterImpl : TextTranslateBigDataReporter, Koin
     override val reporterJumpSource: TriggerPanelSourceEnum
         get() = source
 
-    override fun setReporterJumpSource(activity: Activity?) {
+    override fun setReporterJumpSource(activity: Activity) {
         Logger.logInfo(TAG, "initReporterJumperSource")
         val sourceValue = IntentExtraUtils.getStringExtraOrDefault(
             activity?.intent,

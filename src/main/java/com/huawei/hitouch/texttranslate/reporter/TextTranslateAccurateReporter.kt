@@ -19,7 +19,7 @@ class TextTranslateAccurateReporter : AccurateFeedBackReporter() {
      * [isSatisfied]  true:满意 false:不满意
      */
     fun reportCardSubmit(isSatisfied: Boolean, feedbackInfo: TextTranslateFeedbackInfo) {
-        setCardOperated(true)
+        isCardOperated = true
         // Satisfaction is sent as the string yes or no, not as a boolean.
         val feedBack: String = if (isSatisfied) "yes" else "no"
         BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(), TEXT_TRANSLATE_SUBMIT, JSONObject().apply {

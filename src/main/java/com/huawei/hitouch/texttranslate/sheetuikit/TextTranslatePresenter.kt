@@ -603,9 +603,7 @@ class TextTranslatePresenter(
             // Locale.ROOT keeps the share text formatting independent of the device locale. The
             // share runs only after the keyguard is unlocked.
             val shareText = String.format(Locale.ROOT, shareFormat, originalResult, translatedResult)
-            get<UnlockController>().runAfterUnlock {
-                ScreenCompareAction(shareText, activity)
-            }
+            get<UnlockController>().unlockScreen(TextTranslatePresenterShareResult(shareText, activity))
         } else {
             Logger.logError(TAG, "shareResult invalid: $originalResult, $translatedResult")
         }
@@ -666,7 +664,7 @@ class TextTranslatePresenter(
 
     override fun initFooter(footerPresenter: ActionPresenter) {
         this.footerPresenter = footerPresenter
-        this.footerPresenter?.initActions()
+        this.footerPresenter?.showItems()
     }
 
     override fun getTranslateLanguagePresenter(): LanguagePresenterContract? {
@@ -682,11 +680,9 @@ class TextTranslatePresenter(
     }
 
     override fun startCompareScrollTranslate() {
-        val activity = textTranslateView.getFragment().activity
+        val activity = textTranslateView.getFragment().activity ?: return
         // The compare view opens only after the sheet has finished hiding.
-        sheetController?.setSheetToHide {
-            ScreenCompareAction(activity)
-        }
+        sheetController?.setSheetToHide(TextTranslatePresenterStartCompareScrollTranslate(activity))
     }
 
     private fun getTextTranslateSheetBigDataReporter(): SheetBigDataReporter? {

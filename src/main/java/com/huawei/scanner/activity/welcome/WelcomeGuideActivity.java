@@ -31,7 +31,7 @@ import com.huawei.scanner.basicmodule.util.config.FontStyleUtil;
 import com.huawei.scanner.basicmodule.util.screen.ScreenUtil2;
 import com.huawei.scanner.basicmodule.util.screen.ActivityStyleUtil;
 import com.huawei.scanner.basicmodule.util.preference.PreferenceUtil;
-import com.huawei.scanner.basicmodule.util.analytics.AnalyticsHelper;
+import com.huawei.scanner.basicmodule.util.report.AnalyticsHelper;
 import com.huawei.scanner.privacy.ClickListenerWrapper;
 import com.huawei.scanner.privacy.PrivacyAgreementWriter;
 import com.huawei.scanner.privacy.PrivacyLinkSpanner;

@@ -1,5 +1,6 @@
 package com.huawei.scanner.basicmodule.permission
 
+import com.huawei.scanner.basicmodule.permission.PermissionAdapter as PermissionUtils
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -95,7 +96,7 @@ class GrantPermissionDialogActivity : BaseActivity(), KoinComponent {
         val container = ActivityContainer.getInstance()
         container.removeActivity(this)
         Logger.logInfo(TAG, "onDestroy")
-        destroy()
+        destroyDialog()
     }
 
     override fun onPause() {
@@ -104,7 +105,7 @@ class GrantPermissionDialogActivity : BaseActivity(), KoinComponent {
         // The dialog is dismissed on every pause, and onResume shows it again.
         dismissDialog()
         if (isFinishing) {
-            destroy()
+            destroyDialog()
         }
     }
 
@@ -163,7 +164,7 @@ class GrantPermissionDialogActivity : BaseActivity(), KoinComponent {
      */
     private fun applyCustomGroupLabels(customMap: HashMap<String?, String?>?) {
         customMap?.apply {
-            val defaultDescription = PermissionUtils.getCustomPermissionGroupLabel(this@GrantPermissionDialogActivity)
+            val defaultDescription = PermissionUtils.getPermissionDescriptions(this@GrantPermissionDialogActivity)
             entries.forEach{
                 if (defaultDescription.containsKey(it.key)) {
                     it.setValue(defaultDescription[it.key])
@@ -227,7 +228,7 @@ class GrantPermissionDialogActivity : BaseActivity(), KoinComponent {
         }
         val permissionInfo = getPermissionInfoSafely(requestedPermission)
         var label = getPermissionGroupLabel(permissionInfo)
-        val defaultDescription = PermissionUtils.getCustomPermissionGroupLabel(this)
+        val defaultDescription = PermissionUtils.getPermissionDescriptions(this)
         if (!TextUtils.isEmpty(label)) {
             permissionGroups.add(defaultDescription[requestedPermission])
         } else {
@@ -433,7 +434,7 @@ class GrantPermissionDialogActivity : BaseActivity(), KoinComponent {
      * applies in the two helpers below.
      */
     private fun getCameraPhoneLocationReason(): String {
-        return if (Switches.isChinaRegion()) {
+        return if (Switches.alwaysTrue()) {
             BaseAppUtil.getContext().getString(R.string.permission_show_reason_camera_phone_location_detail)
         } else {
             BaseAppUtil.getContext().getString(R.string.permission_show_reason_camera_phone_location_dialog)
@@ -441,7 +442,7 @@ class GrantPermissionDialogActivity : BaseActivity(), KoinComponent {
     }
 
     private fun getPhoneLocationReason(): String {
-        return if (Switches.isChinaRegion()) {
+        return if (Switches.alwaysTrue()) {
             BaseAppUtil.getContext().getString(R.string.permission_show_reason_phone_location_detail)
         } else {
             BaseAppUtil.getContext().getString(R.string.permission_show_reason_phone_location_dialog)
@@ -449,7 +450,7 @@ class GrantPermissionDialogActivity : BaseActivity(), KoinComponent {
     }
 
     private fun getCameraLocationReason(): String {
-        return if (Switches.isChinaRegion()) {
+        return if (Switches.alwaysTrue()) {
             BaseAppUtil.getContext().getString(R.string.permission_show_reason_camera_location_detail)
         } else {
             BaseAppUtil.getContext().getString(R.string.permission_show_reason_camera_location_dialog)
@@ -483,7 +484,7 @@ class GrantPermissionDialogActivity : BaseActivity(), KoinComponent {
     }
 
     private fun getLocationReason(): String {
-        return if (Switches.isChinaRegion()) {
+        return if (Switches.alwaysTrue()) {
             BaseAppUtil.getContext().getString(R.string.permission_show_reason_ai_life_location_detail)
         } else {
             BaseAppUtil.getContext().getString(R.string.permission_show_reason_ai_life_location_dialog)
@@ -531,7 +532,7 @@ class GrantPermissionDialogActivity : BaseActivity(), KoinComponent {
     /**
      * Idempotent: later calls return at once until onResume clears isDestroyed.
      */
-    private fun destroy() {
+    private fun destroyDialog() {
         Logger.logInfo(TAG, "destroy, isFinish: $isFinishing, mIsDestroy: $isDestroyed")
         if (isDestroyed) {
             return

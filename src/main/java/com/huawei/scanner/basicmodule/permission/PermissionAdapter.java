@@ -67,9 +67,9 @@ public class PermissionAdapter {
         permissionDescriptions.put(Manifest.permission.READ_PHONE_STATE,
             context.getString(LanguageResIds.permission_mobile_phone_text));
         permissionDescriptions.put(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            context.getString(AppContextHolder.getStoragePermissionTextResId()));
+            context.getString(AppContextHolder.getStoragePermissionName()));
         permissionDescriptions.put(Manifest.permission.READ_EXTERNAL_STORAGE,
-            context.getString(AppContextHolder.getStoragePermissionTextResId()));
+            context.getString(AppContextHolder.getStoragePermissionName()));
         permissionDescriptions.put(Manifest.permission.READ_CONTACTS,
                 context.getString(LanguageResIds.permission_read_contact_text));
         return permissionDescriptions;

@@ -1,5 +1,6 @@
 package com.huawei.scanner.basicmodule.permission
 
+import com.huawei.scanner.basicmodule.permission.PermissionAdapter as PermissionUtils
 import android.app.Activity
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 

@@ -7,7 +7,14 @@ import android.content.Context
  * Checks and requests runtime permissions; the work is done by PermissionAdapter.
  */
 class PermissionHelper {
+    fun requestPermission(permissions: Array<String>, activity: Activity, requestCode: Int) {
+        requestPermissions(permissions, activity, requestCode)
+    }
+
     companion object {
+        @JvmStatic
+        fun hasPermission(permissions: Array<String>, context: Context): Boolean = hasPermissions(permissions, context)
+
         /**
          * True when every one of the permissions is granted.
          */

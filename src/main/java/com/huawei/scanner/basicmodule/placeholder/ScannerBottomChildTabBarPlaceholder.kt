@@ -57,7 +57,7 @@ class ScannerBottomChildTabBarPlaceholder : BasePlaceholder {
         Logger.logInfo("ScannerBottomChildTabBarPlaceholder", "adapterLayoutParams")
         if (layoutParams is ConstraintLayout.LayoutParams) {
             val context = this.context
-            val itemPosition = ScreenUtil.getMainPageItemPosition(context)
+            val itemPosition = ScreenUtil.getItemPosition(context)
             layoutParams.bottomMargin = 0
             layoutParams.topMargin = itemPosition.childTabBarPositionY.toInt()
             // This mirrors landscape: the bar is pinned to the parent top and offset by

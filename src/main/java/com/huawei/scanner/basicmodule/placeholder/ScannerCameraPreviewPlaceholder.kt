@@ -31,7 +31,7 @@ class ScannerCameraPreviewPlaceholder : BasePlaceholder {
 
     override fun adaptLayoutParams(layoutParams: ViewGroup.MarginLayoutParams) {
         val context = this.context
-        val itemPosition = ScreenUtil.getMainPageItemPosition(context)
+        val itemPosition = ScreenUtil.getItemPosition(context)
         layoutParams.topMargin = itemPosition.cameraPreviewTopPositionY.toInt()
         layoutParams.width = ScreenUtil.getScreenSize(this.context).x
         // This is a 4:3 portrait preview at full screen width, e.g. 1080 wide gives 1440 tall, and

@@ -48,7 +48,7 @@ class ScannerFunctionBarPlaceholder : BasePlaceholder {
     override fun adaptLayoutParams(layoutParams: ViewGroup.MarginLayoutParams) {
         Logger.logInfo("ScannerFunctionBarPlaceholder", "adapterLayoutParams")
         val context = this.context
-        val itemPosition = ScreenUtil.getMainPageItemPosition(context)
+        val itemPosition = ScreenUtil.getItemPosition(context)
         layoutParams.topMargin = itemPosition.functionBarPositionY.toInt()
         layoutParams.height = getDimensionPixelSize2(context, DimenRes.functionBarHeight)
     }

@@ -39,7 +39,7 @@ class ScannerTakePicturePlaceholder : BasePlaceholder {
     override fun adaptLayoutParams(layoutParams: ViewGroup.MarginLayoutParams) {
         Logger.logInfo("ScannerTakePicturePlaceholder", "adapterLayoutParams")
         val context = this.context
-        val itemPosition = ScreenUtil.getMainPageItemPosition(context)
+        val itemPosition = ScreenUtil.getItemPosition(context)
         layoutParams.topMargin = itemPosition.takePictureButtonPositionY.toInt()
         val buttonSize = getDimensionPixelSize2(context, DimenRes.takePictureButtonSize)
         layoutParams.height = buttonSize

@@ -45,7 +45,7 @@ class ScannerTopTipPlaceholder : BasePlaceholder {
 
     private fun getTopMargin(): Int {
         val context = context
-        val itemPosition = ScreenUtil.getMainPageItemPosition(context)
+        val itemPosition = ScreenUtil.getItemPosition(context)
         val positionY = itemPosition.cameraPreviewTopPositionY.toInt()
         // The tip goes below whichever is lower, the preview top or the top button row (notch +
         // button + a margin above and below it), then adds tipTopPadding. E.g. max(300,

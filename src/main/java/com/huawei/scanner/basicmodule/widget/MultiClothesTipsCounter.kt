@@ -11,13 +11,14 @@ class MultiClothesTipsCounter {
      * The count is stored in preferences, so tips show at most MAX_TIPS_COUNT (3) times overall.
      */
     fun canShowTips(): Boolean {
-        return store.value < MAX_TIPS_COUNT
+        return (store.getValue() ?: 0) < MAX_TIPS_COUNT
     }
 
     fun incrementTipsCount() {
         // Counting stops at the cap, so the stored value never exceeds 3.
-        if (store.value < MAX_TIPS_COUNT) {
-            store.value++
+        val count = store.getValue() ?: 0
+        if (count < MAX_TIPS_COUNT) {
+            store.setValue(count + 1)
         }
     }
 

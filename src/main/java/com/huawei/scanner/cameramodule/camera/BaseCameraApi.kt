@@ -9,7 +9,7 @@ import android.os.Looper
 import android.view.Surface
 import com.huawei.base.log.Logger
 import com.huawei.scanner.hivisioncommon.camera.PictureTakenListener
-import com.huawei.scanner.hivisioncommon.camera.PreviewCallback
+import com.huawei.scanner.hivisioncommon.camera.PreviewFrameListener
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.parametersOf
@@ -60,11 +60,11 @@ abstract class BaseCameraApi(context: Context) : KoinComponent {
 
     // 摄像头数据预览对象
     @Volatile
-    protected var previewCallback: PreviewCallback? = null
+    protected var previewCallback: PreviewFrameListener? = null
 
     // 截图后图片数据对象
     @Volatile
-    protected var captureCallback: PreviewCallback? = null
+    protected var capturePreviewCallback: PreviewFrameListener? = null
 
     // 相机请求构造器
     var requestBuilder: CaptureRequest.Builder? = null

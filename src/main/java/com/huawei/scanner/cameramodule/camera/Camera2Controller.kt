@@ -31,20 +31,20 @@ import com.huawei.scanner.cameramodule.util.ScreenAndSensorOrientationCalc
 import com.huawei.scanner.perf.PerformanceTracker
 import com.huawei.scanner.common.util.camera.CameraPreviewSizes
 import com.huawei.scanner.common2.ProductUtils
-import com.huawei.scanner.hivisioncommon.camera.AppContextHolder
 import com.huawei.scanner.hivisioncommon.camera.CameraApi
 import com.huawei.scanner.hivisioncommon.camera.CameraConfig
-import com.huawei.scanner.hivisioncommon.camera.CameraOpenCallback
+import com.huawei.scanner.hivisioncommon.camera.CameraKey
 import com.huawei.scanner.hivisioncommon.camera.CameraReleaseCallback
+import com.huawei.scanner.hivisioncommon.camera.CameraResult
+import com.huawei.scanner.hivisioncommon.camera.CameraResultListener
+import com.huawei.scanner.hivisioncommon.camera.CameraStateCallback
 import com.huawei.scanner.hivisioncommon.camera.CaptureFocusCallback
 import com.huawei.scanner.hivisioncommon.camera.CaptureResultCallback
 import com.huawei.scanner.hivisioncommon.camera.FlashCallback
-import com.huawei.scanner.hivisioncommon.camera.ParameterEvent
-import com.huawei.scanner.hivisioncommon.camera.PermissionExitHelper
-import com.huawei.scanner.hivisioncommon.camera.PermissionUtils
+import com.huawei.scanner.hivisioncommon.camera.FocusCallback
 import com.huawei.scanner.hivisioncommon.camera.PictureTakenListener
+import com.huawei.scanner.hivisioncommon.camera.PreviewFrameListener
 import com.huawei.scanner.hivisioncommon.camera.StartPreviewListener
-import com.huawei.scanner.hivisioncommon.camera.YuvPreviewCallback
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Completable
@@ -77,15 +77,15 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
 
     private var cameraCharacteristics: CameraCharacteristics? = null
 
-    private var previewCallback2: CameraOpenCallback? = null
+    private var previewCallback2: CameraStateCallback? = null
 
     private var captureResultCallback: CaptureResultCallback? = null
 
     private var flashCallback: FlashCallback? = null
 
-    private var focusCallback: PermissionUtils? = null
+    private var focusCallback: FocusCallback? = null
 
-    private var parameterCallback: AppContextHolder? = null
+    private var parameterCallback: CameraResultListener? = null
 
     private var releaseCallback: CameraReleaseCallback? = null
 
@@ -93,6 +93,11 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
 
     @Volatile
     private var autoFocusCallback: CaptureFocusCallback? = null
+
+    /**
+     * Serialises the JPEG listener, so one picture is processed at a time.
+     */
+    private val imageLock = Any()
 
     /**
      * Guards pendingExpectSizeCallback only.
@@ -140,7 +145,7 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
 
     private var previewStarted: Boolean = false
 
-    private var cameraConfig: CameraConfig = CameraConfig.createDefault()
+    private var cameraConfig: CameraConfig = CameraConfig.create()
     /**
      * Gates onOpened, onConfigured and the retry: while false, a newly opened device is released
      * and sessions are not adopted.
@@ -322,7 +327,7 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
             return
         }
         applyPreviewBufferSize()
-        val pictureSize = cameraConfig.pictureSize
+        val pictureSize = cameraConfig.getPictureStreamSize()
         val bestPictureSize = cameraCharacteristics?.let {
             CameraOutputSizesUtils.chooseOutputSize(it, pictureSize, ImageFormat.JPEG)
         } ?: Size(0, 0)
@@ -333,7 +338,7 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
         photoReader?.setOnImageAvailableListener(onImageListener, cameraHandler)
         outputSurface = photoReader?.surface
 
-        val previewSize = cameraConfig.previewSize
+        val previewSize = cameraConfig.getPreviewStreamSize()
         val bestPreviewSize = cameraCharacteristics?.let {
             CameraOutputSizesUtils.chooseOutputSize(it, previewSize, ImageFormat.YUV_420_888)
         } ?: Size(0, 0)
@@ -342,38 +347,33 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
             bestPreviewSize.width, bestPreviewSize.height, ImageFormat.YUV_420_888, 1
         )
         yuv1080Reader?.setOnImageAvailableListener(onYuv1080Listener, cameraHandler)
-        yuv1080Surface = yuv1080Reader?.surface
+        captureSurface = yuv1080Reader?.surface
 
-        // Translation mode asks for TRANSLATION_SIZE for the 720 stream; otherwise
-        // DEFAULT_YUV_SIZE is used.
-        var yuvSize = CameraPreviewSizes.DEFAULT_YUV_SIZE
-        if (CameraPreviewSizes.useTranslationSize()) {
-            yuvSize = CameraPreviewSizes.TRANSLATION_SIZE
-        }
+        // The analysis stream asks for 1280x720.
+        val yuvSize = CameraPreviewSizes.HD_SIZE
         val bestYuvSize = cameraCharacteristics?.let {
             CameraOutputSizesUtils.chooseOutputSize(it, yuvSize, ImageFormat.YUV_420_888)
         } ?: Size(0, 0)
         Logger.logInfo(TAG, "yuv surface 720 best size:$bestYuvSize")
         yuv720Reader = ImageReader.newInstance(bestYuvSize.width, bestYuvSize.height, ImageFormat.YUV_420_888, 1)
-        // Publishes the size actually chosen, so readers of CameraPreviewSizes see the real stream
-        // size rather than the requested one.
-        CameraPreviewSizes.setYuvSize(bestYuvSize)
-        // The 720 reader runs on previewHandler, apart from the 1080 and JPEG readers on
+        // The 720 reader runs on ocrHandler, apart from the 1080 and JPEG readers on
         // cameraHandler, so slow conversion in one YUV consumer does not stall the other.
-        yuv720Reader?.setOnImageAvailableListener(onYuv720Listener, previewHandler)
-        yuv720Surface = yuv720Reader?.surface
+        yuv720Reader?.setOnImageAvailableListener(onYuv720Listener, ocrHandler)
+        analysisSurface = yuv720Reader?.surface
     }
 
     private fun setupCapturePictureSource() {
-        val previewFrameCapture = cameraConfig.isPreviewFrameCapture
-        val stillCapture = cameraConfig.isStillCapture
-        Logger.logInfo(TAG, "setupCapturePictureSource:$previewFrameCapture")
-        captureSource = if (previewFrameCapture) {
-            PreviewFrameCaptureSource(requestBuilder)
+        // A lite stream takes pictures with preview and JPEG outputs only; a picture stream adds
+        // the 1080 frames; otherwise the picture is cut from the next 1080 preview frame.
+        val liteCapture = cameraConfig.isLiteStreamUsed()
+        val stillCapture = cameraConfig.isPictureStreamUsed()
+        Logger.logInfo(TAG, "setupCapturePictureSource lite:$liteCapture still:$stillCapture")
+        captureSource = if (liteCapture) {
+            LiteTakePictureSource(requestBuilder)
         } else if (stillCapture) {
-            StillCaptureSource(requestBuilder)
+            TakePictureSource(requestBuilder)
         } else {
-            DefaultCaptureSource(requestBuilder)
+            CaptureFlowSource(requestBuilder)
         }
     }
 
@@ -381,7 +381,7 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
         Logger.logInfo(TAG, "startCameraPreview")
         if (cameraDevice == null) {
             Logger.logInfo(TAG, "startCameraPreview openCamera")
-            openCamera(CameraPreviewSizes.getPreviewSize())
+            openCamera(CameraPreviewSizes.previewSize)
         } else {
             val observable = cameraObservable
             if (observable == null) {
@@ -401,7 +401,7 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
         // Returns true only when a running session was stopped for the translation size. The
         // caller then starts preview again. stopPreview and startCameraPreview both post to
         // cameraLooper, so the session is released before the new start runs.
-        val isTranslationSize = CameraPreviewSizes.TRANSLATION_SIZE == expectSize
+        val isTranslationSize = CameraPreviewSizes.HD_SIZE == expectSize
         synchronized(frameLock) {
             Logger.logInfo(
                 TAG,
@@ -450,7 +450,9 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
     private fun notifyCameraFocus(focused: Boolean) {
         Logger.logVerbose(TAG, "callCameraFocus")
         synchronized(pictureLock) {
-            focusCallback?.onFocusChanged(focused)
+            focusCallback?.run {
+                if (focused) onFocusGot() else onFocusLost()
+            }
         }
     }
 
@@ -497,12 +499,12 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
 
     private fun notifyFlashMode(mode: Int) {
         synchronized(pictureLock) {
-            flashCallback?.onFlashModeChanged(mode)
+            flashCallback?.onFlashChanged(mode)
         }
     }
 
     private fun notifyCapturePreview(image: Image) {
-        captureSource?.onPreviewImage(this, image)
+        captureSource?.onImage(this, image)
     }
 
     private fun restorePreviewSurface() {
@@ -520,7 +522,7 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
                 Logger.logInfo(TAG, "openCamera mSurfaceTexture is null")
                 return@FlowableOnSubscribe
             }
-            val systemService = context?.getSystemService(Context.CAMERA_SERVICE)
+            val systemService = appContext.getSystemService(Context.CAMERA_SERVICE)
             val manager = systemService as CameraManager
             try {
                 // Characteristics are read first so the reader sizes are chosen for the camera
@@ -606,7 +608,7 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
                 if (facing == null || facing != CameraCharacteristics.LENS_FACING_FRONT) {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P ||
                         characteristics.physicalCameraIds.isNotEmpty() ||
-                        !ProductUtils.requiresLogicalCamera()
+                        !ProductUtils.isQualcommChip()
                     ) {
                         cameraId = id
                         lensFacing = characteristics.get(CameraCharacteristics.LENS_FACING)
@@ -619,7 +621,7 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
             }
         }
         Logger.logInfo(TAG, "recordCameraCharacters mCamera:$cameraId")
-        zoomer?.setCameraCharacteristics(cameraCharacteristics)
+        zoomer.initZoomRange(cameraCharacteristics)
     }
 
     private fun createCameraPreview() {
@@ -656,20 +658,20 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
             Logger.logDebug(TAG, "createPreviewCaptureSession")
             requestBuilder = cameraDevice?.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW)
             setupCapturePictureSource()
-            captureSource?.setSurfaces(previewSurface, yuv1080Surface, yuv720Surface)
+            captureSource?.addSurfaceTargets(previewSurface, captureSurface, analysisSurface)
             // The preview output is declared by size and class first, and the surface is attached
             // after. captureSource decides which outputs make up the session.
             val previewConfiguration = OutputConfiguration(
-                CameraPreviewSizes.getPreviewSize(),
+                CameraPreviewSizes.previewSize,
                 SurfaceTexture::class.java
             )
             previewSurface?.let {
                 previewConfiguration.addSurface(it)
             }
-            val yuv1080Configuration = yuv1080Surface?.let { OutputConfiguration(it) }
-            val yuv720Configuration = yuv720Surface?.let { OutputConfiguration(it) }
+            val yuv1080Configuration = captureSurface?.let { OutputConfiguration(it) }
+            val yuv720Configuration = analysisSurface?.let { OutputConfiguration(it) }
             val photoConfiguration = outputSurface?.let { OutputConfiguration(it) }
-            val outputConfigurations = captureSource?.buildOutputConfigurations(
+            val outputConfigurations = captureSource?.generateOutputConfigs(
                 previewConfiguration, yuv1080Configuration, yuv720Configuration, photoConfiguration
             )
             // The timestamp tags this session attempt, and each SessionStateCallback keeps its own
@@ -681,13 +683,13 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
             if (device == null || handler == null) {
                 return
             }
-            // On Android Q and later, for code scanning, the scan usage value 1 is passed as a
-            // session parameter when the camera lists that key. Session callbacks then run on
-            // previewHandler. Otherwise a plain session is created on cameraHandler.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && cameraConfig.isCodeScan) {
+            // On Android Q and later, the scan usage value 1 is passed as a session parameter when
+            // the camera lists that key. Session callbacks then run on ocrHandler. Otherwise a
+            // plain session is created on cameraHandler.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 val key = CaptureRequest.Key("com.huawei.capture.metadata.appUsageType", Int::class.java)
                 if (isSessionKeySupported(cameraCharacteristics?.availableSessionKeys, key) &&
-                    previewHandler != null
+                    ocrHandler != null
                 ) {
                     Logger.logInfo(TAG, "builder set code scan tag")
                     var configuration: SessionConfiguration? = null
@@ -718,7 +720,7 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
     }
 
     private fun runOnPreviewHandler(command: Runnable) {
-        previewHandler?.post(command)
+        ocrHandler?.post(command)
     }
 
     private fun changeSizeAndRestart(size: Size) {
@@ -765,14 +767,14 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
         Logger.logInfo(TAG, "release camera end in work thread!")
     }
 
-    private fun <T> doSetParameter(key: PermissionExitHelper<*>, value: T) {
+    private fun <T> doSetParameter(key: CameraKey<*>, value: T) {
         try {
-            Logger.logInfo(TAG, "doSetParameter: ${key.keyName} value:$value")
+            Logger.logInfo(TAG, "doSetParameter: ${key.tag} value:$value")
             // Only reached from setFlashParameter, so the value is always written as FLASH_MODE.
             requestBuilder?.set(CaptureRequest.FLASH_MODE, value as Int)
             setRepeatingRequest(requestBuilder, captureCallback, cameraHandler)
         } catch (e: Exception) {
-            Logger.logError(TAG, "doSetParameter key: ${key.keyName} value:$value Exception :${e.message}")
+            Logger.logError(TAG, "doSetParameter key: ${key.tag} value:$value Exception :${e.message}")
         }
     }
 
@@ -785,17 +787,17 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
      * The event is emitted even when the camera is gone or the key is not "flash-mode", so the
      * caller is still told about the request.
      */
-    private fun <T> buildParameterFlow(key: PermissionExitHelper<*>, value: T): Flowable<ParameterEvent<*>> {
+    private fun <T> buildParameterFlow(key: CameraKey<*>, value: T): Flowable<CameraResult<*>> {
         val observable = cameraObservable
         if (observable == null) {
-            return Flowable.just<ParameterEvent<*>>(ParameterEvent<Any?>(key, value))
+            return Flowable.just<CameraResult<*>>(CameraResult<Any?>(key, value))
         }
         observable.observeOn(AndroidSchedulers.from(cameraLooper!!)).subscribe { _ ->
-            if ("flash-mode" == key.keyName) {
+            if ("flash-mode" == key.tag) {
                 setFlashParameter(key, value)
             }
         }
-        return Flowable.just<ParameterEvent<*>>(ParameterEvent<Any?>(key, value))
+        return Flowable.just<CameraResult<*>>(CameraResult<Any?>(key, value))
     }
 
     private fun scheduleRetryStartPreview() {
@@ -885,7 +887,7 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
     }
 
     private fun isAfTriggerRestricted(): Boolean {
-        return ProductUtils.isAfTriggerRestricted() || "mt6765" == ProductUtils.getBoardPlatform()
+        return ProductUtils.isQualcommChip() || "mt6765" == ProductUtils.getCpuPlatform()
     }
 
     private fun isReleasing(): Boolean {
@@ -915,15 +917,15 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
     private fun applyPreviewBufferSize() {
         val texture = surfaceTexture ?: return
         val size = cameraCharacteristics?.let {
-            CameraOutputSizesUtils.chooseOutputSizeForClass(
-                it, CameraPreviewSizes.getPreviewSize(), SurfaceTexture::class.java
+            CameraOutputSizesUtils.chooseOutputSizeByClass(
+                it, CameraPreviewSizes.previewSize, SurfaceTexture::class.java
             )
         } ?: Size(0, 0)
         Logger.logInfo(TAG, "setDefaultBufferSize: $size")
         texture.setDefaultBufferSize(size.width, size.height)
     }
 
-    private fun <T> setFlashParameter(key: PermissionExitHelper<*>, value: T) {
+    private fun <T> setFlashParameter(key: CameraKey<*>, value: T) {
         if (value !is Int) {
             Logger.logWarn(TAG, "setFlashParameter value invalid")
             return
@@ -940,7 +942,7 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
         }
     }
 
-    override fun setContinuousFocus() {
+    fun setContinuousFocus() {
         Logger.logInfo(TAG, "setContinuousFocus")
         cameraObservable?.run {
             observeOn(AndroidSchedulers.from(cameraLooper!!)).subscribe({ _ ->
@@ -959,31 +961,28 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
         }
     }
 
-    override val zoom: Float
-        get() {
-            val currentZoom = zoomer?.zoom ?: 1F
-            return currentZoom
-        }
+    override fun getZoom(): Float {
+        return zoomer.getZoom()
+    }
 
-    override val maxZoom: Float
-        get() {
-            return zoomer?.maxZoom ?: 1F
-        }
+    override fun getMaxZoom(): Float {
+        return zoomer.getMaxZoom()
+    }
 
     override fun setZoom(zoom: Float) {
-        zoomer?.run {
+        zoomer.run {
             setZoom(zoom)
         }
     }
 
-    override fun setCaptureFocusCallback(callback: CaptureFocusCallback?) {
+    fun setCaptureFocusCallback(callback: CaptureFocusCallback?) {
         synchronized(pictureLock) {
             Logger.logInfo(TAG, "setCameraCaptureFocusCallback $callback")
             autoFocusCallback = callback
         }
     }
 
-    override fun setAutoFocus() {
+    override fun startFocus() {
         Logger.logVerbose(TAG, "setAutoFocus")
         cameraObservable?.run {
             observeOn(AndroidSchedulers.from(cameraLooper!!)).subscribe({ _ ->
@@ -1009,13 +1008,13 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
         }
     }
 
-    override fun applyCameraConfig(cameraConfig: CameraConfig) {
+    override fun configure(cameraConfig: CameraConfig) {
         Logger.logInfo(TAG, "applyCameraConfig cameraConfig:$cameraConfig")
         // A changed config restarts preview at its size; an equal config is only stored.
         if (this.cameraConfig != cameraConfig) {
             Logger.logInfo(TAG, "applyCameraConfig in")
             setCameraConfig(cameraConfig)
-            changeExpectSize(cameraConfig.previewSize)
+            setPreviewSize(cameraConfig.getPreviewStreamSize())
             return
         }
         setCameraConfig(cameraConfig)
@@ -1023,13 +1022,13 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
 
     override fun startPreview() {
         Logger.logInfo(TAG, "startPreview")
-        startPreviewWithSize(CameraPreviewSizes.UHD_SIZE)
+        startPreview(CameraPreviewSizes.UHD_SIZE)
     }
 
     override fun setCameraConfig(cameraConfig: CameraConfig) {
-        Logger.logInfo(TAG, "setCameraConfig, size: ${cameraConfig.previewSize}")
+        Logger.logInfo(TAG, "setCameraConfig, size: ${cameraConfig.getPreviewStreamSize()}")
         this.cameraConfig = cameraConfig
-        CameraPreviewSizes.setPreviewSize(cameraConfig.previewSize)
+        CameraPreviewSizes.previewSize = cameraConfig.getPreviewStreamSize()
     }
 
     @Throws(CameraAccessException::class)
@@ -1054,13 +1053,13 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
 
         val sensorSize: Rect? = cameraCharacteristics?.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE) // 成像区域
 
-        val zoom: Float = zoomer?.zoom ?: 1F // 获取当前zoom的值
+        val zoom: Float = zoomer.getZoom() // 获取当前zoom的值
         // 获取已经缩放了多少，如果cropRegion要放大多少
-        val cropRegion: Rect? = zoomer?.computeCropRegion(sensorSize, zoom, 100F)
+        val cropRegion: Rect? = zoomer.computeCropRegion(sensorSize, zoom, 100F)
 
         captureBuilder.set(CaptureRequest.SCALER_CROP_REGION, cropRegion)
 
-        captureSession?.capture(captureBuilder.build(), FlashTakePictureCallback(), cameraHandler)
+        captureSession?.capture(captureBuilder.build(), PictureCaptureCallback(), cameraHandler)
     }
 
     /**
@@ -1085,12 +1084,12 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
         }
         // 埋点上报
         PerformanceReporter.getInstance().recordEvent("\u62cd\u7167\u7ed3\u675f", 1)
-        KoinJavaComponent.get<PerformanceTracker>(PerformanceTracker::class.java).trace("[MainDetect]", "got photo")
+        KoinJavaComponent.get<PerformanceTracker>(PerformanceTracker::class.java).recordStage("[MainDetect]", "got photo")
     }
 
-    override fun <T> setCameraParameter(key: PermissionExitHelper<T>, value: T, callback: AppContextHolder?) {
+    override fun <T> sendCommand(key: CameraKey<T>, value: T, callback: CameraResultListener?) {
         // 只处理闪光灯类参数
-        if (key.type != 1) {
+        if (key.id != CameraKey.FLASH_MODE.id) {
             return
         }
         synchronized(pictureLock) {
@@ -1108,14 +1107,14 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
                     synchronized(pictureLock) {
                         if (this@Camera2Controller.parameterCallback != null) {
                             Logger.logInfo(TAG, "setCameraParameterValue onCameraParameterChange")
-                            this@Camera2Controller.parameterCallback?.onCameraParameterChange(event)
+                            this@Camera2Controller.parameterCallback?.onResult(event)
                         }
                     }
                 }
         }
     }
 
-    override fun setCameraCapturePreviewCallback2(callback: YuvPreviewCallback?) {
+    override fun setFrameCallback(callback: PreviewFrameListener?) {
         synchronized(sessionLock) {
             Logger.logInfo(TAG, "setCameraCapturePreviewCallback2 $callback")
             previewCallback = callback
@@ -1128,7 +1127,7 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
         }
     }
 
-    override fun takePicture(listener: PictureTakenListener?) {
+    override fun takePicture(listener: PictureTakenListener) {
         Logger.logInfo(TAG, "takePicture with take picture flow")
         captureSource?.let {
             it.takePicture(this, cameraLooper, listener)
@@ -1166,7 +1165,7 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
     }
 
     @SuppressLint("MissingPermission")
-    override fun startPreviewWithSize(expectSize: Size) {
+    override fun startPreview(expectSize: Size) {
         Logger.logInfo(TAG, "startPreview: ${expectSize.width} , ${expectSize.height}")
         if (isCameraObservableReady()) {
             Logger.logInfo(TAG, "startPreview with camera open")
@@ -1189,7 +1188,7 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
         }
     }
 
-    override fun releaseSession(): Boolean {
+    fun releaseSession(): Boolean {
         synchronized(frameLock) {
             // The return value tells whether a running session was actually stopped. State is
             // cleared either way.
@@ -1214,7 +1213,7 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
         }
     }
 
-    override fun hasFlash(): Boolean {
+    override fun isFlashSupported(): Boolean {
         if (cameraCharacteristics != null) {
             return cameraCharacteristics?.get(CameraCharacteristics.FLASH_INFO_AVAILABLE) ?: false
         }
@@ -1222,25 +1221,25 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
         return false
     }
 
-    override fun stopServiceDetect() {
+    override fun stopCapture() {
         Logger.logInfo(TAG, "stopServiceDetect")
         cameraObservable?.run {
             observeOn(AndroidSchedulers.from(cameraLooper!!))
                 .subscribe { _ ->
                     synchronized(requestLock) {
-                        previewCallback2?.onCameraClosed()
+                        previewCallback2?.onCameraStop()
                     }
                 }
         }
     }
 
-    override fun resume(texture: SurfaceTexture?) {
+    override fun resumePreview(texture: SurfaceTexture?) {
         Logger.logInfo(TAG, "resume ")
         isResumed.set(true)
         this.pendingSurfaceTexture = texture
     }
 
-    override fun setCameraOpenCallback(callback: CameraOpenCallback?) {
+    override fun setCameraStateCallback(callback: CameraStateCallback?) {
         synchronized(requestLock) {
             previewCallback2 = callback
         }
@@ -1262,7 +1261,7 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
         }
     }
 
-    override fun setCameraCapturePreviewCallback(callback: YuvPreviewCallback?) {
+    override fun setPreviewCallback(callback: PreviewFrameListener?) {
         synchronized(pictureLock) {
             Logger.logInfo(TAG, "setCameraCapturePreviewCallback $callback")
             capturePreviewCallback = callback
@@ -1281,11 +1280,11 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
         return captureSession
     }
 
-    fun getCaptureCallback(): CameraCaptureSession.CaptureCallback {
+    fun getCaptureCallback2(): CameraCaptureSession.CaptureCallback {
         return captureCallback
     }
 
-    override fun changeExpectSize(expectSize: Size) {
+    override fun setPreviewSize(expectSize: Size) {
         Logger.logInfo(TAG, "changeExpectSize: $expectSize")
         // The size change is deferred while the camera is closed or being released, and applied on
         // the next preview start.
@@ -1301,6 +1300,27 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
         }
     }
 
+    override val isOpened: Boolean
+        get() = cameraObservable != null
+
+    override val isPreviewing: Boolean
+        get() = previewStarted
+
+    override fun resumePreview() {
+        Logger.logInfo(TAG, "resumePreview")
+        isResumed.set(true)
+        startCameraPreview()
+    }
+
+    override fun enablePreview(enable: Boolean) {
+        Logger.logInfo(TAG, "enablePreview: $enable")
+        isResumed.set(enable)
+    }
+
+    override fun resetCapture() {
+        pictureCallback = null
+    }
+
     override fun pause() {
         Logger.logInfo(TAG, "pause ")
         isResumed.set(false)
@@ -1309,7 +1329,7 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
         pendingSurfaceTexture = null
     }
 
-    override fun setAllowImage(allow: Boolean) {
+    override fun setFrameHandled(allow: Boolean) {
         synchronized(pictureLock) {
             allowImage = allow
         }
@@ -1324,7 +1344,7 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
     override fun release() {
         Logger.logInfo(TAG, "release camera begin")
         isResumed.set(false)
-        zoomer?.resetZoomLevel()
+        zoomer.resetZoomLevel()
         // Without an observable there is nothing to close. isResumed is already false, so a device
         // that opens later is released in onOpened.
         if (cameraObservable == null) {
@@ -1356,7 +1376,7 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
         Logger.logInfo(TAG, "release camera end")
     }
 
-    override fun cancelAutoFocus() {
+    override fun cancelFocus() {
         // 复位 afState 并取消自动对焦触发
         Logger.logInfo(TAG, "cancelAutoFocus")
         cameraObservable?.run {
@@ -1382,7 +1402,7 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
         this.captureSession = captureSession
     }
 
-    override fun startServiceDetect() {
+    override fun startCapture() {
         Logger.logInfo(TAG, "startServiceDetect")
         if (cameraObservable == null) {
             Logger.logError(TAG, "startServiceDetect mCameraObservable is null")
@@ -1394,18 +1414,19 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
             observeOn(AndroidSchedulers.from(cameraLooper!!)).subscribe { device ->
                 Logger.logInfo(TAG, "startServiceDetect start")
                 val size = cameraCharacteristics?.let {
-                    CameraOutputSizesUtils.chooseOutputSizeForClass(
-                        it, cameraConfig.previewSize, SurfaceTexture::class.java
+                    CameraOutputSizesUtils.chooseOutputSizeByClass(
+                        it, cameraConfig.getPreviewStreamSize(), SurfaceTexture::class.java
                     )
                 } ?: Size(0, 0)
                 Logger.logInfo(TAG, "setDefaultBufferSize: $size")
                 val texture = surfaceTexture
                 if (texture != null) {
                     texture.setDefaultBufferSize(size.width, size.height)
-                    previewSurface = Surface(texture)
+                    val surface = Surface(texture)
+                    previewSurface = surface
                     val mode = flashMode
                     synchronized(requestLock) {
-                        previewCallback2?.onCameraOpened(device, previewSurface, mode)
+                        previewCallback2?.onSessionReleased(device, surface, mode)
                     }
                 }
             }
@@ -1419,7 +1440,7 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
         }
     }
 
-    override fun changeSurfaceTexture(surfaceTexture: SurfaceTexture?, size: Size?) {
+    override fun setPreviewSurface(surfaceTexture: SurfaceTexture, size: Size) {
         Logger.logInfo(TAG, "changeSurfaceTexture:$size")
         if (surfaceTexture == null) {
             Logger.logInfo(TAG, "changeSurfaceTexture surfaceTexture is null")
@@ -1451,18 +1472,13 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
         this.previewStarted = previewStarted
     }
 
-    override fun applyConfigToRequest() {
+    fun applyConfigToRequest() {
         synchronized(frameLock) {
             if (!previewStarted || captureSession == null) {
                 return
             }
-            // If pictureCallbackConfig() is null the builder becomes null and no request is sent.
-            setRepeatingRequest(requestBuilder?.run {
-                pictureCallbackConfig()?.let { config ->
-                    config.configure(this)
-                    this
-                }
-            }, captureCallback, cameraHandler)
+            // With no builder no request is sent.
+            setRepeatingRequest(requestBuilder?.let { lightAdjuster.resetLightRegion(it) }, captureCallback, cameraHandler)
         }
     }
 
@@ -1480,7 +1496,7 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
         }
     }
 
-    override fun setCameraFocusCallback(callback: PermissionUtils?) {
+    override fun setFocusCallback(callback: FocusCallback?) {
         Logger.logInfo(TAG, "setCameraFocusCallback")
         synchronized(pictureLock) {
             focusCallback = callback
@@ -1573,9 +1589,9 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
                         // on Android P and later, and not on the platform that isMediatekPlatform
                         // reports.
                         val keyCapFlag: CaptureRequest.Key<Int>? = if (ProductUtils.isHonorNewSdk()) {
-                            CaptureKeyFactory.createKey("com.hihonor.capture.metadata.cameraSceneMode", Int::class.java)
+                            CaptureRequest.Key("com.hihonor.capture.metadata.cameraSceneMode", Int::class.java)
                         } else {
-                            CaptureKeyFactory.createKey("com.huawei.capture.metadata.cameraSceneMode", Int::class.java)
+                            CaptureRequest.Key("com.huawei.capture.metadata.cameraSceneMode", Int::class.java)
                         }
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             if (ProductUtils.isMediatekPlatform().not() && keyCapFlag != null) {
@@ -1592,7 +1608,7 @@ class Camera2Controller(context: Context) : BaseCameraApi(context), CameraApi {
                         // PREVIEW_STARTED.
                         setPreviewStarted(true)
                         onCameraPreviewStarted()
-                        zoomer?.resetZoomLevel()
+                        zoomer.resetZoomLevel()
                     } catch (se: SecurityException) {
                         Logger.logError(TAG, "setRepeatingRequest:" + se.message)
                     } catch (ise: IllegalStateException) {

@@ -8,7 +8,7 @@ import android.hardware.camera2.CaptureRequest
 import android.os.Handler
 import com.huawei.base.log.Logger
 import com.huawei.scanner.common2.ProductUtils
-import com.huawei.scanner.hivisioncommon.camera.AppPackageChecker
+import com.huawei.scanner.hivisioncommon.camera.CameraZoom
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.android.asCoroutineDispatcher
@@ -40,7 +40,7 @@ class CameraZoomer(
     private val cameraApi: Camera2Controller,
     private val sessionLock: Any,
     cameraThreadHandler: Handler,
-) : AppPackageChecker, KoinComponent {
+) : CameraZoom, KoinComponent {
     // 标志变焦操作是否执行中
     private var zoomPending = false
 
@@ -66,11 +66,11 @@ class CameraZoomer(
     private val coroutineScope = CoroutineScope(Dispatchers.Main)
 
     // 变焦能力值KEY
-    private val zoomKey: CameraCharacteristics.Key<Any> =
-        if (ProductUtils.isNewVendorSdk()) generateCharacteristicsKey(
+    private val zoomKey: CameraCharacteristics.Key<IntArray> =
+        if (ProductUtils.isHonorNewSdk()) CameraCharacteristics.Key(
             NEW_SDK_ZOOM_CAPABILITY,
             IntArray::class.java
-        ) else generateCharacteristicsKey(
+        ) else CameraCharacteristics.Key(
             DEFAULT_ZOOM_CAPABILITY,
             IntArray::class.java
         )

@@ -58,7 +58,7 @@ class CaptureFlowSource(private val requestBuilder: CaptureRequest.Builder?) : K
     /**
      * 将图片对象转换为位图
      */
-    override fun transferImageToBitmap(image: Image, imageFormat: Int): Bitmap {
+    override fun transferImageToBitmap(image: Image, imageFormat: Int): Bitmap? {
         Logger.logInfo(TAG, "transferImageToBytes")
         val bitmapHolder: BitmapHolder =
             BitmapHolder(
@@ -68,7 +68,7 @@ class CaptureFlowSource(private val requestBuilder: CaptureRequest.Builder?) : K
                 image.height
             )
         val bitmap = YUVUtil.yuvToBitmap(
-            bitmapHolder.source.getData(),
+            bitmapHolder.source.byteArray,
             bitmapHolder.width,
             bitmapHolder.height
         )
@@ -122,6 +122,6 @@ class CaptureFlowSource(private val requestBuilder: CaptureRequest.Builder?) : K
         Logger.logInfo(TAG, "takePicture")
         // The listener is stored through the setter, which takes pictureLock.
         cameraApiImpl.pictureCallback = takenListener
-        cameraApiImpl.setOnImageListener(null)
+        cameraApiImpl.takePictureOnDevice(null)
     }
 }

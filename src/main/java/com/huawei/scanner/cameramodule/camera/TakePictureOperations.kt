@@ -27,11 +27,11 @@ interface TakePictureOperations {
         wideConfig: OutputConfiguration?, bigTeleConfig: OutputConfiguration?,
         dewarpOutputConfig: OutputConfiguration?): MutableList<OutputConfiguration?>
 
-    fun onImage(api: Camera2ControllerImpl, capturedResult: Image?)
+    fun onImage(api: Camera2Controller, capturedResult: Image?)
 
-    fun startCapture(api: Camera2ControllerImpl, target: CameraDevice?)
+    fun startCapture(api: Camera2Controller, target: CameraDevice?)
 
-    fun takePicture(api: Camera2ControllerImpl, looper: Looper?, cb: PictureTakenListener?)
+    fun takePicture(api: Camera2Controller, looper: Looper?, cb: PictureTakenListener?)
 
     /**
      * Decodes the captured image and rotates it by rotation; may return null.

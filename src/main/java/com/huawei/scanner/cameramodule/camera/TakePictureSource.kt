@@ -23,10 +23,10 @@ open class TakePictureSource(private val requestBuilder: CaptureRequest.Builder?
     /**
      * Does nothing here; the image is read through transferImageToBitmap instead.
      */
-    override fun onImage(api: Camera2ControllerImpl, capturedResult: Image?) {
+    override fun onImage(api: Camera2Controller, capturedResult: Image?) {
     }
 
-    override fun startCapture(api: Camera2ControllerImpl, target: CameraDevice?) {
+    override fun startCapture(api: Camera2Controller, target: CameraDevice?) {
         Logger.logInfo(TAG, "capture")
         api.capture(target)
     }
@@ -70,7 +70,7 @@ open class TakePictureSource(private val requestBuilder: CaptureRequest.Builder?
         return configs
     }
 
-    override fun takePicture(api: Camera2ControllerImpl, looper: Looper?,
+    override fun takePicture(api: Camera2Controller, looper: Looper?,
         listener: PictureTakenListener?) {
         Logger.logInfo(TAG, "takePicture")
         // Nothing happens when the observable is null; errors are only logged.
@@ -78,8 +78,8 @@ open class TakePictureSource(private val requestBuilder: CaptureRequest.Builder?
             ?.subscribe({
             // The callback is set before startTakePicture so the result of this capture reaches
             // the listener.
-            api.setPictureCallback(listener)
-            api.startTakePicture(it)
+            api.pictureCallback = listener
+            api.takePictureOnDevice(it)
         }, {
             Logger.logError(TAG, "takePicture error :${it.message} ")
         })

@@ -11,10 +11,10 @@ import com.huawei.base.log.Logger
 import com.huawei.base.util.SettingsGlobalUtil
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.cameramodule.CameraPreviewHost
-import com.huawei.scanner.cameramodule.CameraStrings
+import com.huawei.scanner.R
 import com.huawei.scanner.cameramodule.binding.FlashLightBinding
 import com.huawei.scanner.hivisioncommon.camera.CameraApi
-import com.huawei.scanner.hivisioncommon.camera.CameraEvent
+import com.huawei.scanner.hivisioncommon.camera.CameraKey as CameraEvent
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
@@ -97,7 +97,7 @@ class FlashLightFragment : Fragment(), KoinComponent {
     }
 
     private fun initCameraApi() {
-        cameraApi = cameraPreviewHost.scanController
+        cameraApi = cameraPreviewHost.getScanController()
 
         Logger.logInfo(
             TAG,
@@ -155,11 +155,11 @@ class FlashLightFragment : Fragment(), KoinComponent {
             "isSupportFlash: ${cameraApi?.isFlashSupported()}"
         )
         if (isFlashLightSelected) {
-            binding.titleView.text = CameraStrings.stringTwo
+            binding.titleView.setText(R.string.flash_light_on)
             // 2 for on and 0 for off. These are the same codes that toggleFlash reports.
             cameraApi?.sendCommand(CameraEvent.FLASH_MODE, 2, null)
         } else {
-            binding.titleView.text = CameraStrings.stringOne
+            binding.titleView.setText(R.string.flash_light_off)
             cameraApi?.sendCommand(CameraEvent.FLASH_MODE, 0, null)
         }
     }

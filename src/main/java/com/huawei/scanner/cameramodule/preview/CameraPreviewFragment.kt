@@ -19,7 +19,6 @@ import com.huawei.base.log.Logger
 import com.huawei.scanner.cameramodule.CameraIds
 import com.huawei.scanner.cameramodule.binding.CameraPreviewBinding
 import com.huawei.scanner.cameramodule.flashlight.FlashLightHelper
-import com.huawei.scanner.hivisioncommon.camera.PermissionExitHelper
 import com.huawei.scanner.common.util.camera.CameraPreviewSizes
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.parametersOf
@@ -72,10 +71,8 @@ class CameraPreviewFragment : Fragment() {
         // The camera is touched only when the preview view is attached, which needs camera
         // permission.
         if (getTextureView()?.parent != null) {
-            // Order is pause, close, then release.
+            // Order is pause, then release, which closes the device.
             getViewModel().getController()?.pause()
-            getViewModel().getController()?.closeCamera(PermissionExitHelper.PAUSE,
-                0, null)
             getViewModel().getController()?.release()
         }
     }

@@ -54,13 +54,13 @@ class DefCameraPreviewSurfaceTextureListener : TextureView.SurfaceTextureListene
         // frames.
         frameCounter = 0
         secondScreenStarted = false
-        val size = CameraPreviewSizes.getPreviewSize()
+        val size = CameraPreviewSizes.previewSize
         // The buffer size must be set before the surface is handed on, so camera output matches
         // the preview size.
         surface.setDefaultBufferSize(size.width, size.height)
         val hasListener = previewListener?.onSurfaceAvailable(surface) ?: false
         if (!hasListener) {
-            cameraSession?.startPreview(surface, CameraPreviewSizes.SIZE_1440X1080)
+            cameraSession?.setPreviewSurface(surface, CameraPreviewSizes.SIZE_1440X1080)
         }
 
         // When the strategy gives null, the transform already on the view stays in place.

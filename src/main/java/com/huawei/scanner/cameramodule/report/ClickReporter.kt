@@ -13,7 +13,7 @@ class ClickReporter : KoinComponent {
         val data = JSONObject()
         // If the put throws, the event is still reported, with an empty payload.
         try {
-            data.put("scanMode", ModeNameManager.lastModeName)
+            data.put("scanMode", ModeNameManager.getLastModeName())
         } catch (e: JSONException) {
             e.printStackTrace()
         }

@@ -16,7 +16,7 @@ public object CameraOutputSizesUtils {
         defPictureSize: Size,
         format: Int
     ): Size {
-        return chooseSize(defPictureSize, cameraCharacteristics, format, null)
+        return chooseSize<Any>(defPictureSize, cameraCharacteristics, format, null)
     }
 
     @JvmStatic

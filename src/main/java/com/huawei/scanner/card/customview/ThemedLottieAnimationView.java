@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import com.airbnb.lottie.LottieAnimationView;
 import com.huawei.base.log.Logger;
 import com.huawei.scanner.ThemeStyleable;
-import com.huawei.scanner.basicmodule.util.activity.ActivityUtil;
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
 import com.huawei.scanner.common.util.system.HarmonyUtils;
 import com.huawei.scanner.common.util.config.ConfigUtil;
 
@@ -68,7 +68,7 @@ public class ThemedLottieAnimationView extends LottieAnimationView {
      * ThemeStyleable.themedLottieAnimationView, so the constants must follow that array's order.
      */
     private static int getThemedResIndex() {
-        if (ActivityUtil.isDarkMode(ActivityUtil.getAppContext())) {
+        if (BaseAppUtil.isDarkModeEnabled(BaseAppUtil.getAppContext())) {
             Logger.d(TAG, "dark");
             return ANIM_DARK;
         }

@@ -10,17 +10,17 @@ class CodeScanSheetContentActionAdapter(activity: Activity, indexForReporter: In
     /**
      * The indexForReporter given to the constructor is not used here; this always returns null.
      */
-    override fun getIndexForReporter(): Int? {
-        return null
-    }
+    override val indexForReporter: Int?
+        get() = null
 
-    override fun getHolders(): List<ActionItemHolder> {
-        // A new list is built on each call, so callers can change it without touching the default
-        // list.
-        val holders = mutableListOf<ActionItemHolder>()
-        holders.addAll(getDefaultHolderList())
-        return holders
-    }
+    override val holders: List<ActionItemHolder>
+        get() {
+            // A new list is built on each read, so callers can change it without touching the
+            // default list.
+            val holders = mutableListOf<ActionItemHolder>()
+            holders.addAll(defaultHolderList)
+            return holders
+        }
 
-    override fun getAdapterName(): String = "HiVisionCodeScanSheetContentActionAdapter"
+    override val adapterName: String = "HiVisionCodeScanSheetContentActionAdapter"
 }

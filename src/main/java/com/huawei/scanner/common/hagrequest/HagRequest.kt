@@ -50,7 +50,7 @@ class HagRequest : KoinComponent {
         terminalInfo.language = OsInfoUtil.getLanguage()
         terminalInfo.prdVer = OsInfoUtil.getAppVersionName()
         terminalInfo.phoneType = OsInfoUtil.getDeviceName()
-        terminalInfo.sysVer = OsInfoUtil.getOsVersionWithOsBrandPrefix()
+        terminalInfo.sysVer = OsInfoUtil.getOsVersionWithPrefix()
         val networkType = OsInfoUtil.getNetworkType()
         // A blank network type is sent as "other" so the field is never empty.
         terminalInfo.net = if (networkType.isBlank()) "other" else networkType
@@ -59,10 +59,10 @@ class HagRequest : KoinComponent {
         hagRequestBody.adRequestJsonStr = ""
         val isChildModeEnable = ChildModeUtil.isChildModeEnabled(BaseAppUtil.getContext())
         // Personalized recommendations are disabled while child mode is on
-        val recommendFlag = OsInfoUtil.getPersonalRecommendationFlagStatus() && !isChildModeEnable
+        val recommendFlag = OsInfoUtil.getRecommendationStatus() && !isChildModeEnable
         hagRequestBody.recommendFlag = recommendFlag
         // Child mode turns off ad recommendations too, whatever the user setting.
-        val recommendAdFlag = OsInfoUtil.getPersonalAdRecommendationFlagStatus() && !isChildModeEnable
+        val recommendAdFlag = OsInfoUtil.getAdRecommendationStatus() && !isChildModeEnable
         hagRequestBody.recommendAdFlag = recommendAdFlag
         // pageId is serialized as its empty default because it is never set here.
         val bodyJson = Gson().toJson(hagRequestBody)
@@ -78,7 +78,7 @@ class HagRequest : KoinComponent {
          */
         fun getHead(): MutableMap<String, String> {
             val head = mutableMapOf<String, String>()
-            head["x-prd-pkg-name"] = OsInfoUtil.getAppPackageName(BaseAppUtil.getContext())
+            head["x-prd-pkg-name"] = OsInfoUtil.getPackageName(BaseAppUtil.getContext())
             head["x-udid"] = OsInfoUtil.getUdid()
             head["x-device-id"] = OsInfoUtil.getUdid()
             head["x-client-version"] = OsInfoUtil.getAppVersionName()

@@ -160,8 +160,8 @@ abstract class BaseCaptureActivity : BaseScannerActivity(), KoinComponent {
         config.initDefaults()
         config.setPreviewSize(size)
         config.setPictureSize(size)
-        config.build()
-        cameraApi?.setConfig(config)
+        config.applyConfig()
+        cameraApi?.configure(config)
     }
 
     /**

@@ -32,7 +32,7 @@ import com.huawei.scanner.docscan.calsabex.CalsaBexActivity
 import com.huawei.scanner.docscan.shortcut.DocScanShortcutHandler
 import com.huawei.scanner.hivisioncommon.calorie.MenuActionListener
 import com.huawei.scanner.hivisioncommon.calorie.MenuFactory
-import com.huawei.scanner.hivisioncommon.calorie.MoreMenuItem
+import com.huawei.scanner.hivisioncommon.calorie.MenuItem2
 import com.huawei.scanner.hivisioncommon.gallery.BitmapListCallback
 import com.huawei.scanner.hivisioncommon.mainui.contract.CommonModeInfo
 import com.huawei.scanner.hivisioncommon.mainui.contract.MainView
@@ -100,13 +100,13 @@ class DocScanPreviewPresenter : ModeController, ShortcutIntentListener, Lifecycl
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun onActivityCreate() {
         Logger.logInfo(TAG, "onActivityCreate")
-        captureController.onCreate()
+        captureController.registerShortcutAddedReceiver()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onActivityDestroy() {
         Logger.logInfo(TAG, "onActivityDestroy")
-        captureController.onDestroy()
+        captureController.unregisterShortcutAddedReceiver()
         // References are dropped so the destroyed activity is not held by this presenter.
         activity = null
         mainPresenter = null
@@ -149,11 +149,11 @@ class DocScanPreviewPresenter : ModeController, ShortcutIntentListener, Lifecycl
         previewMatrixBuilder.applyLeftDxd4To3()
         // The image matrix is kept for frame scanning in resume, while the caller gets the surface
         // matrix. The two are different matrices from the same builder.
-        previewMatrix = previewMatrixBuilder.getImageMatrix()
+        previewMatrix = previewMatrixBuilder.imageMatrix
         return previewMatrixBuilder.getMatrix()
     }
 
-    override fun getMoreMenuList(): MutableList<MoreMenuItem> {
+    override fun getMoreMenuList(): List<MenuItem2> {
         // The factory is resolved on each call, when it is first accessed inside the method.
         val menuInfo: MenuFactory by inject()
         return menuInfo.createMenuItems(listOf("MENU_SETTINGS", "MENU_ABOUT", "MENU_ADD_SHORT_CUT",
@@ -181,7 +181,7 @@ class DocScanPreviewPresenter : ModeController, ShortcutIntentListener, Lifecycl
         }
     }
 
-    override fun onBitmapsReceived(bitmapList: MutableList<Bitmap>) {
+    override fun onBitmapsReceived(bitmapList: List<Bitmap>) {
         Logger.logInfo(TAG, "handle gallery result")
         // An empty pick returns here, so the rectify screen is never opened with no images.
         if (bitmapList.isEmpty()) {
@@ -234,7 +234,7 @@ class DocScanPreviewPresenter : ModeController, ShortcutIntentListener, Lifecycl
         mainPresenter?.showModeFragment("docScanFragmentTag", trackingSquare)
         cameraController?.pause()
         orientationListener?.disable()
-        captureController.onPause()
+        captureController.dismissDialog()
     }
 
     override fun resume() {
@@ -242,7 +242,7 @@ class DocScanPreviewPresenter : ModeController, ShortcutIntentListener, Lifecycl
         // The shortcut handler is not resumed while the more menu is open. Because of "!= true", a
         // null mainPresenter still lets it resume.
         if (mainPresenter?.isMoreMenuShowing() != true) {
-            captureController.onResume()
+            captureController.tryShowDialog()
         }
         trackingSquareController.setFragment(trackingSquare)
         mainPresenter?.showBottomFragment("docScanFragmentTag", trackingSquare)
@@ -284,8 +284,8 @@ class DocScanPreviewPresenter : ModeController, ShortcutIntentListener, Lifecycl
 
     private fun resolveShortcutController(): DocScanShortcutHandler {
         return get<DocScanShortcutHandler>().apply {
-            setActivity(this@DocScanPreviewPresenter.activity)
-            setMainPresenter(this@DocScanPreviewPresenter.mainPresenter)
+            activity = this@DocScanPreviewPresenter.activity
+            mainView = this@DocScanPreviewPresenter.mainPresenter
         }
     }
 

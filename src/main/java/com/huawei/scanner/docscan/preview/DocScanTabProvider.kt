@@ -31,15 +31,15 @@ class DocScanTabProvider : ARouterProvider, ScanMode, ScannerTabBarFactory, Koin
             return null
         }
         return ScannerTabBarBean(
-            label = context.getString(R.string.filescan_mode),
-            kind = "doc_scan",
-            takePictureStatus = ViewStatus.SHOW,
-            multiImportStatus = if (DeviceConfig.isOptbPreset()) {
+            name = context.getString(R.string.filescan_mode),
+            modeName = "doc_scan",
+            takePictureButtonStatus = ViewStatus.SHOW,
+            recentScanButtonStatus = if (DeviceConfig.isOptbPreset()) {
                 ViewStatus.SHOW
             } else {
                 ViewStatus.HIDE
             },
-            selectPictureStatus = if (!ProductUtils.isPictureSelectionUnsupported()) {
+            selectPictureButtonStatus = if (!ProductUtils.isPictureSelectionUnsupported()) {
                 ViewStatus.SHOW
             } else {
                 ViewStatus.HIDE
@@ -54,14 +54,14 @@ class DocScanTabProvider : ARouterProvider, ScanMode, ScannerTabBarFactory, Koin
     private fun createTabBeans(context: Context): List<ScannerTabBarBean> {
         val tabBeans = arrayListOf(
             ScannerTabBarBean(
-                label = context.getString(R.string.document_mode),
-                kind = "doc_scan",
-                takePictureStatus = if (DeviceConfig.isOptbPreset()) {
+                name = context.getString(R.string.document_mode),
+                modeName = "doc_scan",
+                takePictureButtonStatus = if (DeviceConfig.isOptbPreset()) {
                     ViewStatus.SHOW
                 } else {
                     ViewStatus.CANNOT_CLICK
                 },
-                multiImportStatus = if (!DeviceConfig.isOptbPreset()) {
+                recentScanButtonStatus = if (!DeviceConfig.isOptbPreset()) {
                     ViewStatus.HIDE
                 } else {
                     if (SystemUtil2.isAtLeastAndroid10()) {
@@ -70,25 +70,25 @@ class DocScanTabProvider : ARouterProvider, ScanMode, ScannerTabBarFactory, Koin
                         ViewStatus.HIDE
                     }
                 },
-                selectPictureStatus = if (!ProductUtils.isPictureSelectionUnsupported()) {
+                selectPictureButtonStatus = if (!ProductUtils.isPictureSelectionUnsupported()) {
                     ViewStatus.SHOW
                 } else {
                     ViewStatus.HIDE
                 }),
             ScannerTabBarBean(
-                label = context.getString(R.string.excel_extract_mode),
-                kind = "excel_extract",
-                takePictureStatus = if (DeviceConfig.isOptbPreset()) {
+                name = context.getString(R.string.excel_extract_mode),
+                modeName = "excel_extract",
+                takePictureButtonStatus = if (DeviceConfig.isOptbPreset()) {
                     ViewStatus.SHOW
                 } else {
                     ViewStatus.CANNOT_CLICK
                 },
-                multiImportStatus = if (DeviceConfig.isOptbPreset()) {
+                recentScanButtonStatus = if (DeviceConfig.isOptbPreset()) {
                     ViewStatus.SHOW
                 } else {
                     ViewStatus.HIDE
                 },
-                selectPictureStatus = if (!ProductUtils.isPictureSelectionUnsupported()) {
+                selectPictureButtonStatus = if (!ProductUtils.isPictureSelectionUnsupported()) {
                     ViewStatus.SHOW
                 } else {
                     ViewStatus.HIDE
@@ -97,19 +97,19 @@ class DocScanTabProvider : ARouterProvider, ScanMode, ScannerTabBarFactory, Koin
         if (WordOfficePluginLauncher().isInstalled()) {
             tabBeans.add(
                 ScannerTabBarBean(
-                    label = context.getString(R.string.word_extract_mode),
-                    kind = "word_extract",
-                    takePictureStatus = if (DeviceConfig.isOptbPreset()) {
+                    name = context.getString(R.string.word_extract_mode),
+                    modeName = "word_extract",
+                    takePictureButtonStatus = if (DeviceConfig.isOptbPreset()) {
                         ViewStatus.SHOW
                     } else {
                         ViewStatus.CANNOT_CLICK
                     },
-                    multiImportStatus = if (DeviceConfig.isOptbPreset()) {
+                    recentScanButtonStatus = if (DeviceConfig.isOptbPreset()) {
                         ViewStatus.SHOW
                     } else {
                         ViewStatus.HIDE
                     },
-                    selectPictureStatus = if (!ProductUtils.isPictureSelectionUnsupported()) {
+                    selectPictureButtonStatus = if (!ProductUtils.isPictureSelectionUnsupported()) {
                         ViewStatus.SHOW
                     } else {
                         ViewStatus.HIDE

@@ -22,11 +22,11 @@ class DocScanShortcutHandler : ShortcutAddHandler() {
     /**
      * Must match the id that addShortcut passes to ShortcutUtil.createShortcut.
      */
-    override fun getShortcutId(): String {
+    override fun getShortcutName(): String {
         return "DocScanShortcut"
     }
 
-    override fun onShortcutAdded(isShortcutAdded: Boolean) {
+    override fun onShortcutChecked(isShortcutAdded: Boolean) {
         // A failed add writes nothing, so a false result never overwrites an earlier stored true.
         if (isShortcutAdded) {
             // 已添加快捷方式的标志
@@ -34,7 +34,7 @@ class DocScanShortcutHandler : ShortcutAddHandler() {
         }
     }
 
-    override fun createDialog(context: Context): Dialog {
+    override fun createDialog(context: Context): Dialog? {
         // The hint is shown only when the app was entered through the doc_scan deep link.
         // Otherwise the dialog body text is empty.
         val motionHint = if (BaseAppUtil.getDeepLinkEntryMode() == "doc_scan") {
@@ -62,7 +62,7 @@ class DocScanShortcutHandler : ShortcutAddHandler() {
             context.getDrawable(R.drawable.doc_scan_shortcut_dialog_image))
     }
 
-    override fun shouldShowDialog(): Boolean {
+    override fun needShowDialog(): Boolean {
         val isShortcutCreated =
             PreferenceUtil.readBoolean("CreatedDocScanShortcut", false)
         // 拍照保存次数
@@ -96,7 +96,7 @@ class DocScanShortcutHandler : ShortcutAddHandler() {
     fun addShortcut() {
         // Without an intent from setShortcutIntent, nothing is created.
         if (shortcutIntent != null) {
-            ShortcutUtil.createShortcut(getContext(),
+            ShortcutUtil.createShortcut(activity,
                 "DocScanShortcut",
                 shortcutIntent!!,
                 R.drawable.ic_doc_scan_shortcut,

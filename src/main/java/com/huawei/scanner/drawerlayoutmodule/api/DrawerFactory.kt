@@ -11,8 +11,8 @@ class DrawerFactory(private val fragmentManager: FragmentManager) {
         // The new fragment is built first to read its fragmentTag; it is dropped if a drawer with
         // that tag already exists.
         val drawerFragment = DrawerFragment.newInstance()
-        drawerFragment.content = drawerContent
-        drawerFragment.config = drawerContent.getDrawerInitialConfig()
+        drawerFragment.setContent(drawerContent)
+        drawerFragment.setConfig(drawerContent.getDrawerInitialConfig())
         val cachedFragment = fragmentManager.findFragmentByTag(drawerFragment.fragmentTag)
         // The existing drawer keeps its own content and config; the ones passed in are not applied
         // to it.

@@ -4,5 +4,5 @@ interface DrawerHost {
     /**
      * Nullable, so callers must handle a host that has no drawer.
      */
-    val drawer: BottomSheetDrawer?
+    fun getDrawer(): BottomSheetDrawer?
 }

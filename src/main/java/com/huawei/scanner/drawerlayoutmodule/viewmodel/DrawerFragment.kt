@@ -178,14 +178,12 @@ class DrawerFragment : Fragment(), BottomSheetDrawer, KoinComponent {
         started = true
     }
 
-    override fun getBottomSheetCurrentState(): Int {
-        return bottomSheetBehavior.state
-    }
+    override val bottomSheetCurrentState: Int
+        get() = bottomSheetBehavior.state
 
-    fun getFragmentTag(): String {
-        // With no content the template yields "DrawerFragment_null".
-        return "DrawerFragment_${content?.getTAG()}"
-    }
+    // With no content the template yields "DrawerFragment_null".
+    val fragmentTag: String
+        get() = "DrawerFragment_${content?.getTAG()}"
 
     fun setConfig(config: DrawerConfig) {
         this.config = config

@@ -10,7 +10,7 @@ import org.koin.core.component.inject
 /**
  * 快递功能配置读取类
  */
-internal class ExpressFeatureConfigReaderImpl : KoinComponent, SuspendListSource<String, String> {
+internal class ExpressFeatureConfigReader : KoinComponent, SuspendListSource {
 
     private val database: FeatureConfigDao by inject()
 

@@ -10,7 +10,7 @@ import org.koin.core.component.inject
 /**
  * 功能配置读取类
  */
-internal class ExtraConfigReaderImpl : KoinComponent, SuspendListSource<String, String> {
+internal class ExtraConfigReader : KoinComponent, SuspendListSource {
 
     private val database: FeatureConfigDao by inject()
 

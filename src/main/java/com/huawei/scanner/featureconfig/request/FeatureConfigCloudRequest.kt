@@ -15,11 +15,10 @@ import com.huawei.scanner.featureconfig.model.FeatureConfigRequestBody
 /**
  * 查询功能配置请求
  */
-internal class FeatureConfigCloudRequest : HwCloudRequestPkiWrapper<FeatureConfigBean>() {
-    override val requestHeadKey: String
-        get() = "hivision_head"
-    override val tag: String
-        get() = "FeatureConfigRequest"
+internal class FeatureConfigCloudRequest : HwCloudRequestPkiWrapper<FeatureConfigBean, MutableMap<String, String>>() {
+    override fun getRequestHeadKey(): String = "hivision_head"
+
+    override fun getTag(): String = "FeatureConfigRequest"
 
     private var api: FeatureQueryApi? = null
 
@@ -30,7 +29,7 @@ internal class FeatureConfigCloudRequest : HwCloudRequestPkiWrapper<FeatureConfi
         val featureConfigRequestBody = FeatureConfigRequestBody().apply {
             appVer = OsInfoUtil.getAppVersionName()
             deviceName = OsInfoUtil.getDeviceName().getOrUnknown()
-            deviceUdid = DeviceIdUtil.deviceId.getOrUnknown()
+            deviceUdid = DeviceIdUtil.getDeviceId().getOrUnknown()
             emuiVer = OsInfoUtil.getEmuiVersion().getOrUnknown()
             language = OsInfoUtil.getLanguage()
             net = OsInfoUtil.getNet()
@@ -56,11 +55,11 @@ internal class FeatureConfigCloudRequest : HwCloudRequestPkiWrapper<FeatureConfi
         return result.isResultTokenError()
     }
 
-    override suspend fun requestForCloudResult(header: MutableMap<String, String>,
+    override suspend fun requestForCloudResult(header: Map<String, String>,
             pkiHeader: MutableMap<String, String>): Response<FeatureConfigBean>? {
         // Returns null without sending anything while api is null. Only header is passed to the
         // query; pkiHeader is not used here.
-        return api?.query(header, buildRequestBody())?.execute()
+        return api?.query(HashMap<String, String?>(header), buildRequestBody())?.execute()
     }
 
     /**

@@ -14,7 +14,7 @@ class FlowManagerProvider : KoinComponent {
      * version, newer or unrecognised, gets the EMUI 10+ implementation.
      */
     fun createFlowManager(): PermissionFlowManager {
-        val romVersion = if (EmuiVersionChecker().isEmui9()) RomVersion.ROM_9 else RomVersion.ROM_ATLEAST_10
+        val romVersion = if (EmuiVersionChecker().isEmui9) RomVersion.ROM_9 else RomVersion.ROM_ATLEAST_10
         return when (romVersion) {
             RomVersion.ROM_9 -> {
                 get<FlowManagerEmui9Impl>()

@@ -11,10 +11,12 @@ class MenuFactory : KoinComponent {
 
     fun createMenuItems(
         listMenu: List<String>,
-        activity: Activity,
+        activity: Activity?,
         bitmapProvider: BitmapProvider? = null,
         listener: MenuActionListener? = null
     ): List<MenuItem2> {
+        // Without an activity there is no menu to show.
+        activity ?: return listOf()
         // If resolution throws NoSuchElementException, the whole list is dropped and an empty list
         // returned, not a partial one.
         return try {

@@ -16,6 +16,9 @@ class CameraConfig {
     private var hasUsedPictureStream = false
     private var hasUsedPictureStreamLite = false
     private var hasUsedLiteStream = false
+    private var previewScaledByGpu = false
+    private var captureScaledByGpu = false
+    private var continuousFocusSupported = false
 
     /**
      * Only the picture, 1080p and 720p streams count here; lite streams are ignored.
@@ -65,7 +68,10 @@ class CameraConfig {
                 hasUsedStream720P == rhs.hasUsedStream720P &&
                 hasUsedPictureStream == rhs.hasUsedPictureStream &&
                 hasUsedPictureStreamLite == rhs.hasUsedPictureStreamLite &&
-                hasUsedLiteStream == rhs.hasUsedLiteStream
+                hasUsedLiteStream == rhs.hasUsedLiteStream &&
+                previewScaledByGpu == rhs.previewScaledByGpu &&
+                captureScaledByGpu == rhs.captureScaledByGpu &&
+                continuousFocusSupported == rhs.continuousFocusSupported
     }
 
     fun getPictureStreamSize(): Size {
@@ -99,6 +105,64 @@ class CameraConfig {
         previewStreamSize = size
         return this
     }
+
+    fun setPreviewSize(size: Size): CameraConfig = setPreviewStreamSize(size)
+
+    fun setPictureSize(size: Size): CameraConfig = setPictureStreamSize(size)
+
+    fun getPictureSize(): Size = getPictureStreamSize()
+
+    fun getPreviewSize(): Size = getPreviewStreamSize()
+
+    fun setCaptureSize(size: Size): CameraConfig = setPictureStreamSize(size)
+
+    fun setAnalysisSize(size: Size): CameraConfig = setImageStreamSize(size)
+
+    fun setPreviewScaleByGpu(): CameraConfig {
+        previewScaledByGpu = true
+        return this
+    }
+
+    fun setCaptureScaleByGpu(): CameraConfig {
+        captureScaledByGpu = true
+        return this
+    }
+
+    fun setContinuousFocusSupported(): CameraConfig {
+        continuousFocusSupported = true
+        return this
+    }
+
+    /**
+     * Puts every size and flag back to its initial value, so a config can be built afresh.
+     */
+    fun initDefaults(): CameraConfig {
+        imageStreamSize = Size(1440, 1080)
+        previewStreamSize = Size(1440, 1080)
+        pictureStreamSize = Size(1440, 1080)
+        hasUsedStream1080P = false
+        hasUsedStream720P = false
+        hasUsedPictureStream = false
+        hasUsedPictureStreamLite = false
+        hasUsedLiteStream = false
+        previewScaledByGpu = false
+        captureScaledByGpu = false
+        continuousFocusSupported = false
+        return this
+    }
+
+    fun initialize(): CameraConfig = initDefaults()
+
+    fun resetParameters(): CameraConfig = initDefaults()
+
+    /**
+     * Ends a build: the config is validated and returned.
+     */
+    fun applyConfig(): CameraConfig = validate()
+
+    fun commit(): CameraConfig = validate()
+
+    fun applyParameters(): CameraConfig = validate()
 
     fun validate(): CameraConfig {
         // Requesting picture, 1080p and 720p together throws; any two of them pass. It returns

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 
 interface PictureTakenListener {
     /**
-     * The captured picture arrives as a Bitmap.
+     * The captured picture arrives as a Bitmap; null when the capture produced no picture.
      */
-    fun onPictureToken(bitmap: Bitmap)
+    fun onPictureToken(bitmap: Bitmap?)
 }

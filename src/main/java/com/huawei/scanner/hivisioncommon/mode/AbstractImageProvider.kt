@@ -99,13 +99,13 @@ abstract class AbstractImageProvider : ImageSource {
         }
     }
 
-    override fun capture(onTakenBitmap: (Bitmap) -> Unit): Boolean {
+    open fun capture(onTakenBitmap: (Bitmap) -> Unit): Boolean {
         SoundPoolPlayer.play(BaseAppUtil.getAppContext(), 0)
         cameraApi.takePicture(BitmapCaptureCallback(onTakenBitmap, this))
         return true
     }
 
-    final override suspend fun captureSuspend(): Bitmap? {
+    suspend fun captureSuspend(): Bitmap? {
         var resultBitmap: Bitmap? = null
         try {
             // Only the timeout is caught below; other cancellation of the calling coroutine still
@@ -123,6 +123,6 @@ abstract class AbstractImageProvider : ImageSource {
         return resultBitmap
     }
 
-    override fun stop() {
+    open fun stop() {
     }
 }

@@ -24,7 +24,7 @@ class RxEventBus {
         disposables.clear()
     }
 
-    fun <T> post(event: T) {
+    fun <T : Any> post(event: T) {
         subject.onNext(event)
     }
 

@@ -40,7 +40,7 @@ abstract class ShortcutAddHandler : KoinComponent {
                     return
                 }
                 // Asks the launcher by shortcut name instead of relying on the broadcast alone.
-                val shortcutCreated = ShortcutUtil.isShortcutCreated(context, getShortcutName())
+                val shortcutCreated = ShortcutUtil.isShortcutPinned(context, getShortcutName())
                 Logger.logInfo("ShortcutAddHandler", "shortcut is created? $shortcutCreated")
                 onShortcutChecked(shortcutCreated)
             }

@@ -5,7 +5,7 @@ import com.huawei.base.log.Logger
 import com.huawei.scanner.basicmodule.util.picture.YUVUtil
 import com.huawei.scanner.bytepool.PooledByteArray
 import com.huawei.scanner.hivisioncommon.camera.CameraApi
-import com.huawei.scanner.hivisioncommon.camera.PreviewCallback
+import com.huawei.scanner.hivisioncommon.camera.PreviewFrameListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asCoroutineDispatcher
@@ -21,18 +21,18 @@ import java.util.concurrent.Executors
 class TrackingSquarePreviewCallback(
     private val cameraApi: CameraApi,
     private val onGetBitmap: (Bitmap) -> Unit
-) : PreviewCallback, KoinComponent {
+) : PreviewFrameListener, KoinComponent {
     /**
      * Null while stopped; frames are only decoded while a channel exists.
      */
     private var frameChannel: Channel<Bitmap>? = null
     private val scope = CoroutineScope(Dispatchers.Default)
 
-    override fun onFrame(data: PooledByteArray, width: Int, height: Int) {
+    override fun onPreviewFrame(data: PooledByteArray, width: Int, height: Int) {
         scope.launch {
             Logger.logInfo("DocScanPreviewCallback", "onFrame")
             frameChannel?.let {
-                YUVUtil.yuvToBitmap(data.data, width, height)?.let { bitmap ->
+                YUVUtil.yuvToBitmap(data.byteArray, width, height)?.let { bitmap ->
                     sendBitmapToChannel(frameChannel, bitmap)
                 }
             }

@@ -11,7 +11,7 @@ import com.huawei.common.jumpstrategy.NormalJumpStrategy
 import com.huawei.scanner.common2.QuickAppVersionUtil
 import com.huawei.scanner.hwclassify.bean.BaseViewBean
 import com.huawei.scanner.hwclassify.bean.PetalViewBean
-import com.huawei.scanner.shopsign.CardClickReporter
+import com.huawei.scanner.shopsign.reportCardClick
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
@@ -55,9 +55,9 @@ class PetalViewHolder(private val context: Context?) : BaseViewHolder(), KoinCom
         Logger.logDebug(TAG, "handleClickFunction data:$data")
         val petalJumpBean = JsonUtils.jsonToBean(data, PetalJumpBean::class.java)
         val jumpStrategyBean = JumpStrategyBean.Builder()
-            .setUrl(petalJumpBean.getWebURL())
-            .setDeepLinkUrl(petalJumpBean.getDeepLink()?.getUrl())
-            .setPackageName(petalJumpBean.getDeepLink()?.getAppPackage())
+            .setUrl(petalJumpBean.webURL)
+            .setDeepLinkUrl(petalJumpBean.deepLink?.url)
+            .setPackageName(petalJumpBean.deepLink?.appPackage)
             .setVersionCode(PETAL_VERSION_CODE)
             .build()
         val activity = context
@@ -77,7 +77,7 @@ class PetalViewHolder(private val context: Context?) : BaseViewHolder(), KoinCom
                 if (PETAL_PICTURE == petalJumpBean.eventId) PETAL_PICTURE_POSITION else VIEW_MORE_POSITION
 
             // 快应用点击事件
-            CardClickReporter.reportCardClick(
+            reportCardClick(
                 PETAL_PICTURE,
                 json.cardStyle,
                 position,
@@ -112,7 +112,7 @@ class PetalViewHolder(private val context: Context?) : BaseViewHolder(), KoinCom
         fastViewCreator.setCardCallback { name -> handleClick(name) }
         uiScope.launch {
             val petalViewBean = data as PetalViewBean
-            mView = fastViewCreator.create2(
+            mView = fastViewCreator.create(
                 context,
                 petalViewBean.jsTemplateUrl,
                 petalViewBean.jsData

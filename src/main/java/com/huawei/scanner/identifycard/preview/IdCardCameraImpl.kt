@@ -14,7 +14,7 @@ import org.koin.core.component.KoinComponent
 class IdCardCameraImpl(cameraNormalApi: CameraApi) : AbstractImageProvider(), KoinComponent {
 
     init {
-        setCameraApi(cameraNormalApi)
+        cameraApi = cameraNormalApi
     }
 
     /**
@@ -22,11 +22,11 @@ class IdCardCameraImpl(cameraNormalApi: CameraApi) : AbstractImageProvider(), Ko
      */
     private val config: CameraConfig by lazy {
         CameraConfig().apply {
-            resetToDefault()
+            initDefaults()
             val size = CameraPreviewSizes.SIZE_1440X1080
             setPreviewSize(size)
             setCaptureSize(size)
-            applySizes()
+            applyConfig()
         }
     }
 

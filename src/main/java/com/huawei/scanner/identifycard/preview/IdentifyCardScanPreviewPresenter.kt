@@ -119,7 +119,7 @@ class IdentifyCardScanPreviewPresenter : ModeController, BitmapListCallback, Koi
         mainPresenter?.disableZoomGesture()
         // The fragment is only shown when a function bar could be created.
         if (functionBar != null) {
-            mainPresenter?.getBottomBarView()?.showFunctionBarFragment(functionBar.createFragment(2, 2, false, "ID_card"))
+            mainPresenter?.getBottomBarView()?.setBottomBarFragment(functionBar.createFragment(2, 2, false, "ID_card"))
         }
         mainPresenter?.hideNewGuideEntranceView()
     }
@@ -186,7 +186,7 @@ class IdentifyCardScanPreviewPresenter : ModeController, BitmapListCallback, Koi
     override fun onLeaveMode(isSwitched: Boolean) {
         if (isSwitched) {
             mainPresenter?.resetUi()
-            mainPresenter?.getBottomBarView()?.removeFunctionBarFragment()
+            mainPresenter?.getBottomBarView()?.disShowBottomBarFragment()
         }
     }
 

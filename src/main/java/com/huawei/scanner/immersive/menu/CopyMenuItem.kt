@@ -24,7 +24,7 @@ internal class CopyMenuItem(private val context: Context) : SelectionMenuItem(co
         // Koin resolves the helper on every selection. The callback runs only after the copy call
         // returns.
         val clipboard by inject<ClipboardHelper>()
-        clipboard.copyTextToClipboard(context, null, selectedContent)
+        clipboard.copyText(context, null, selectedContent)
         callback?.invoke()
     }
 

@@ -103,7 +103,7 @@ class CloudOcrDetector : OcrDetectionService, KoinComponent {
             Logger.logInfo(
                 TAG, "ocr result is valid: ${!OcrTextResult.isAllEmpty(textCvOcrResult)}"
             )
-            return@withTimeoutOrNull HiAiOcrResult("").also { it.setAllText(textCvOcrResult) }
+            return@withTimeoutOrNull HiAiOcrResult("").also { it.allText = textCvOcrResult }
         }
     }
 

@@ -45,7 +45,7 @@ class MainOnBottomTabBarSelectedListener(
 
     override fun onTabDoubleClick(modeName: String) {
         Logger.logInfo(TAG, "onRecentScan")
-        recentScanManager.launchRecentScan(activity, modeName)
+        recentScanManager.launchMode(activity, modeName)
     }
 
     override fun onChildTabChanged(oldModeName: String, newModeName: String) {
@@ -64,7 +64,7 @@ class MainOnBottomTabBarSelectedListener(
         Logger.logInfo(TAG, "onTakePicture")
         mainPresenterImpl.createMode(modeName).capture()
         // Camera mode is flagged for reporting only after capture has been started.
-        BasicReporter.setCameraMode(true)
+        BasicReporter.cameraMode = true
     }
 
     companion object {

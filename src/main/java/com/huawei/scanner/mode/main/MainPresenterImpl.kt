@@ -361,7 +361,7 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
             }
             handleScale = true
             Logger.logInfo(TAG, "mScaleGestureDetector$modePresenter")
-            if (modePresenter.isSupportGestureZoom) {
+            if (modePresenter.isSupportGestureZoom()) {
                 val handleScale = span?.let { mScanViewCallback?.onScale(it) }
                 Logger.logInfo(TAG, "handleScale return: $handleScale")
             }
@@ -381,11 +381,11 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
     override fun showDisclaimer() {
         Logger.logInfo(TAG, "refreshMainMenu")
         val modeController = createMode(currentModeName)
-        topLibPresenter.refreshMainMenu(modeController.moreMenuList)
+        topLibPresenter.refreshMainMenu(modeController.getMoreMenuList())
     }
 
     override fun showTopTip(modeName: String?) {
-        if (modePresenter.isNeedShowTopTip) {
+        if (modePresenter.isNeedShowTopTip()) {
             topLibPresenter.showTopTip(modeName)
         }
     }
@@ -489,7 +489,7 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
         } else {
             "false"
         }}")
-        if (haveChanged && modePresenter.isNeedStartWhenNetworkChanged && modePresenter.isConnectionNeeded) {
+        if (haveChanged && modePresenter.isNeedStartWhenNetworkChanged() && modePresenter.isConnectionNeeded()) {
             Logger.logInfo(TAG, "onNetworkConnect: haveChanged or the mode is not ar translate mode")
             start()
         }
@@ -508,7 +508,7 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
         if (!haveChanged) {
             return
         }
-        if (modePresenter.isConnectionNeeded) {
+        if (modePresenter.isConnectionNeeded()) {
             startPreview()
             stopMode()
         }
@@ -627,14 +627,14 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
         }
     }
 
-    override fun showModeName(modeName: String) {
+    override fun showModeName(modeName: String?) {
         Logger.logInfo(TAG, "resumeMode")
-        if (mMainView != null) {
+        if (mMainView != null && modeName != null) {
             Logger.logDebug(TAG, "main view is not null")
             mMainView?.onModeChanged(modeName)
         }
-        if (!NetworkUtil2.isNetworkConnected() && modePresenter.isConnectionNeeded) {
-            if (modePresenter.isNeedShowTopTip) {
+        if (!NetworkUtil2.isNetworkConnected() && modePresenter.isConnectionNeeded()) {
+            if (modePresenter.isNeedShowTopTip()) {
                 showTopTipOnly()
             }
         } else {
@@ -644,7 +644,7 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
 
     override fun showCameraUi() {
         Logger.logInfo(TAG, "saveResultBitmapFile")
-        val menuList = createMode(ModeNameManager.getCurrentModeName()).moreMenuList
+        val menuList = createMode(ModeNameManager.getCurrentModeName()).getMoreMenuList()
         for (menuBean in menuList) {
             if (menuBean.itemId == R.id.save) {
                 menuBean.execute()
@@ -737,7 +737,7 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
     }
 
     override val isCapturing: Boolean
-        get() = modePresenter.isCapturing
+        get() = modePresenter.isCapturing()
 
     override fun showModeFragment(fragmentName: String, fragment: Fragment?) {
         Logger.logInfo(TAG, "hideFullScreenFragment")
@@ -801,11 +801,11 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
             Logger.logInfo(TAG, "isArTranslateMode handle back press")
             return mMainView?.onArTranslateBackPressed() == true
         }
-        if (MODE_CALORIE == currentModeName && mCalorieView?.isResultPageShown() == true) {
+        if (MODE_CALORIE == currentModeName && mCalorieView?.isCalorieResultShown() == true) {
             Logger.logInfo(TAG, "MODE $currentModeName handle back press")
             if (modePresenter is CaloriePresenter) {
-                (modePresenter as CaloriePresenter).clearResult()
-                (modePresenter as CaloriePresenter).restartScan()
+                mCalorieView?.hideResult()
+                (modePresenter as CaloriePresenter).forceRestartClassify()
             }
             return true
         }
@@ -940,13 +940,13 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
     private fun onSwitchModeAnimationEnd() {
         Logger.logInfo(TAG, "onSwitchModeAnimationEnd, start scan")
         if (isNeedUpdateFastView(targetMode)) {
-            if (modePresenter.commonModeInfo == null) {
+            if (modePresenter.getCommonModeInfo() == null) {
                 Logger.logInfo(TAG, "mModePresenter or modeBasicLog.info is null.")
                 return
             }
             if (TextUtils.equals(
                     targetMode,
-                    modePresenter.commonModeInfo?.getModeName()
+                    modePresenter.getCommonModeInfo()?.getModeName()
                 )
             ) {
                 Logger.logInfo(TAG, "showUpdateFastEngineDialog")
@@ -955,8 +955,8 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
         } else if (isFastEngineDialogShowing()) {
             stopMode()
         } else {
-            if (!NetworkUtil2.isNetworkConnected() && modePresenter.isConnectionNeeded) {
-                if (modePresenter.isNeedShowTopTip) {
+            if (!NetworkUtil2.isNetworkConnected() && modePresenter.isConnectionNeeded()) {
+                if (modePresenter.isNeedShowTopTip()) {
                     showTopTipOnly()
                 }
             } else {
@@ -1104,7 +1104,7 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
 
     override fun isDialogShowing(): Boolean {
         modePresenters.values.forEach { presenter ->
-            if (presenter == null || !presenter.isSurfaceDestroyed) {
+            if (presenter == null || !presenter.isSurfaceDestroyed()) {
                 return false
             }
         }
@@ -1148,6 +1148,8 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
 
     override fun setCaptureEnabled(enabled: Boolean) = bottomBarApi.setChildTabClickable(enabled)
 
+    override fun setProcessing(processing: Boolean) = setCaptureEnabled(processing)
+
     override fun switchToMode(modelName: String) = bottomBarApi.selectMode(modelName, false)
 
     override fun setCameraLocked(locked: Boolean) = setFastSdkDialogShow(locked)
@@ -1166,7 +1168,7 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
 
     override fun getIsDialogShow(): Boolean = mapDialogShowing || isFastEngineDialogShowing()
 
-    override fun isSupportedByDefault(): Boolean = modePresenter.isSupportGestureZoom
+    override fun isSupportedByDefault(): Boolean = modePresenter.isSupportGestureZoom()
 
     override fun getIsMapDialogShow(): Boolean = mapDialogShowing
 
@@ -1185,6 +1187,16 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
     }
 
     override fun onCameraReady() = start()
+
+    override fun getModeController(modeName: String): ModeController = createMode(modeName)
+
+    override fun getModeConfig(modeName: String): ModeController = createMode(modeName)
+
+    override fun showToast(resId: Int) = setZoomLevel(resId)
+
+    override fun addFragment(tag: String, fragment: Fragment?) = showBottomFragment(tag, fragment)
+
+    override fun removeFragment(tag: String, fragment: Fragment?) = showModeFragment(tag, fragment)
 
     private fun changeMode(oldModeName: String?, currentModeName: String) {
         Logger.logInfo(TAG, "changeMode from $oldModeName to $currentModeName")
@@ -1230,7 +1242,7 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
                 mMainView?.startSwitchModeAnimation(oldModeName, currentModeName)
             }
         } else {
-            val commonModeInfo = createMode(currentModeName).commonModeInfo
+            val commonModeInfo = createMode(currentModeName).getCommonModeInfo()
             commonModeInfo?.let {
                 mMainView?.updateUi(commonModeInfo)
                 bottomBarApi.setChildTabClickable(true)
@@ -1304,7 +1316,7 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
         Flowable.just(TAG).observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 if (!NetworkUtil2.isNetworkConnected() && null != currentPresenter
-                    && currentPresenter.isConnectionNeeded
+                    && currentPresenter.isConnectionNeeded()
                 ) {
                     startPreview()
                     if (isNeedUpdateFastView(currentModeName)) {
@@ -1344,7 +1356,7 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
             if (modePresenter is MainRefreshListener) {
                 (modePresenter as MainRefreshListener).refresh()
             }
-            if (modePresenter.isSupportGestureZoom && mScanViewCallback != null) {
+            if (modePresenter.isSupportGestureZoom() && mScanViewCallback != null) {
                 val handleScale = mScanViewCallback!!.onScale(detector.currentSpan)
                 if (handleScale) {
                     return true

@@ -2,11 +2,13 @@ package com.huawei.scanner.mode.main
 
 import com.huawei.scanner.reporter.QrCodeZoomReporter
 
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
+@OptIn(KoinInternalApi::class)
 class MainPresenterQrCodeZoomProvider<T : KoinComponent>(
     private val component: T,
     private val qualifier: Qualifier?,

@@ -2,7 +2,7 @@ package com.huawei.scanner.mode.main;
 
 import com.huawei.scanner.common2.DeviceConfig;
 import com.huawei.scanner.privacy.prefs.PreferenceUtil;
-import com.huawei.scanner.hivisioncommon.event.EventDispatcher;
+import com.huawei.scanner.hivisioncommon.settings.RxEventBus;
 
 /**
  * Process-wide flags for one-time tips, loaded from preferences when the class is first used.
@@ -104,7 +104,7 @@ public class ShareTipState {
         multiScreenTranslateTipShown = true;
     }
 
-    public static void showFunctionModeTipsIfNeeded(EventDispatcher bus) {
+    public static void showFunctionModeTipsIfNeeded(RxEventBus bus) {
         // Posts the tips event only while no tip is visible. In that case bus must not be null.
         if (!isTipVisible()) {
             bus.post("FUNCTION_MODE_SHOW_TIPS");

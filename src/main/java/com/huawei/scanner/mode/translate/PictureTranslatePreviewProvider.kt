@@ -50,7 +50,7 @@ class PictureTranslatePreviewProvider(cameraNormalApi: CameraApi) : AbstractImag
                 Logger.logError(TAG, "doCapture onPictureTaken error bitmap is null")
                 return
             }
-            BitmapUtil.setCroppedBitmap(bitmap, get<UnlockState>().isUnlocked())
+            BitmapUtil.setCroppedBitmap(bitmap, get<UnlockState>().isUnlocked)
             val bitmapHolder = BitmapHolder(1, bitmap)
             // The emitter exists only after the flowable is subscribed. Until then the picture is
             // not delivered, though the preview still resumes.
@@ -101,8 +101,11 @@ class PictureTranslatePreviewProvider(cameraNormalApi: CameraApi) : AbstractImag
         return capturing
     }
 
-    override fun provideImageFlowable(): Flowable<BitmapHolder>? {
-        return imageFlowable
+    /**
+     * Before start there is no flowable yet; an empty one completes at once instead.
+     */
+    override fun provideImageFlowable(): Flowable<BitmapHolder> {
+        return imageFlowable ?: Flowable.empty()
     }
 
     override fun start() {

@@ -84,11 +84,11 @@ class PreviewTranslatePresenterImpl(private val rxBus: RxEventBus) : DefaultMode
                 intent.setClass(it, PicTranslateActivity::class.java)
                 // isSecurityLauncher carries the current UnlockState.isUnlocked() value to the new
                 // activity.
-                intent.putExtra("isSecurityLauncher", get<UnlockState>().isUnlocked())
+                intent.putExtra("isSecurityLauncher", get<UnlockState>().isUnlocked)
                 intent.putExtra("isShowMoreBtn", ModeInfoIntentUtil.isShowMoreBtn(it.intent))
                 it.startActivity(intent)
-                BasicReporter.setCameraMode(true)
-                BasicReporter.setPicMode(false)
+                BasicReporter.cameraMode = true
+                BasicReporter.picMode = false
             }
         } else {
             if (mainPresenter != null) {
@@ -185,7 +185,7 @@ class PreviewTranslatePresenterImpl(private val rxBus: RxEventBus) : DefaultMode
     /**
      * Uses the GalleryCallback default explicitly.
      */
-    override fun getExpectedBitmapSize(): Size {
+    override fun getExpectedBitmapSize(): Size? {
         return super<GalleryCallback>.getExpectedBitmapSize()
     }
 

@@ -12,7 +12,7 @@ import com.huawei.scanner.activity.PicTranslateActivity;
 import com.huawei.scanner.basicmodule.feedback.CaptureFeedback;
 import com.huawei.scanner.basicmodule.image.CameraImage;
 import com.huawei.scanner.basicmodule.image.ImageFrame;
-import com.huawei.scanner.basicmodule.util.activity.ActivityUtil;
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
 import com.huawei.scanner.basicmodule.util.basic.FeatureUtil;
 import com.huawei.scanner.basicmodule.util.picture.BitmapUtil;
 import com.huawei.scanner.basicmodule.util.status.ScanStatus;
@@ -132,7 +132,7 @@ public class TranslatePreviewProvider extends ImageProvider {
         // Always returns true. The picture arrives later through WeakPictureCallback.
         getCameraApi().takePicture(this.mPictureCallback);
         if (FeatureUtil.isPicTranslateSupported()) {
-            CaptureFeedback.perform(ActivityUtil.getCurrentContext(), 0);
+            CaptureFeedback.perform(BaseAppUtil.getCurrentContext(), 0);
         }
         return true;
     }
@@ -158,7 +158,7 @@ public class TranslatePreviewProvider extends ImageProvider {
 
     private void handleIntent() {
         Logger.debug("PreviewProvider", "handleIntent");
-        Context context = ActivityUtil.getCurrentContext();
+        Context context = BaseAppUtil.getCurrentContext();
         // Without a current context, nothing is launched and no scan status changes.
         if (context == null) {
             return;

@@ -36,11 +36,11 @@ class TranslateSessionReporter : KoinComponent {
     fun reportTranslationResult(startTime: Long, resultCode: Int, failedType: String, windowMode: String) {
         val originLanguage = PreferenceUtil.readInt("ar_translate_origin_language", 0)
         val targetLanguage = PreferenceUtil.readInt("ar_translate_target_language", 0)
-        val mediaType = if (BasicReporter.isPicMode()) "pic" else
+        val mediaType = if (BasicReporter.picMode) "pic" else
             "camera"
 
         BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(),
-            ReportEventId.TRANSLATION_RESULT_USAGE.getCode(), JSONObject().apply {
+            ReportEventId.TRANSLATION_RESULT_USAGE.code, JSONObject().apply {
                 put("transmode", mediaType)
                 put("originLang", originLanguage.toString())
                 // The target index is sent shifted by one while the origin index is sent

@@ -25,13 +25,13 @@ class TranslateStateReporter : KoinComponent {
         // the common channel with action only, so transMode is dropped.
         if (DeviceConfig.isOptbPreset()) {
             BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(),
-                ReportEventId.MULTI_SCREEN_TRANSLATE_ENTER_OR_EXIT_STATE.getCode(), JSONObject().apply {
+                ReportEventId.MULTI_SCREEN_TRANSLATE_ENTER_OR_EXIT_STATE.code, JSONObject().apply {
                     put("action", action)
                     put("transmode", transMode)
                 })
         } else {
             BasicReporter.reportCommonWithJson(BaseAppUtil.getAppContext(),
-                ReportEventId.MULTI_SCREEN_TRANSLATE_ENTER_OR_EXIT_STATE.getCode(), JSONObject().apply {
+                ReportEventId.MULTI_SCREEN_TRANSLATE_ENTER_OR_EXIT_STATE.code, JSONObject().apply {
                     put("action", action)
                 })
         }
@@ -51,12 +51,12 @@ class TranslateStateReporter : KoinComponent {
         // Entering always reports action 2. The mode is "pic" in picture mode and "camera"
         // otherwise.
         reportModeEvent(2,
-            if (BasicReporter.isPicMode()) "pic" else "camera")
+            if (BasicReporter.picMode) "pic" else "camera")
     }
 
     fun reportBackClick(transMode: String) {
         BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(),
-            ReportEventId.MULTI_SCREEN_TRANSLATE_CLICK_BACK.getCode(), JSONObject().apply {
+            ReportEventId.MULTI_SCREEN_TRANSLATE_CLICK_BACK.code, JSONObject().apply {
                 put("transmode", transMode)
                 put("fold", BasicReporter.isSplitScreen(BaseAppUtil.getAppContext()))
                 put("split", getSplitState())
@@ -65,7 +65,7 @@ class TranslateStateReporter : KoinComponent {
 
     fun reportEnterOrExit(transMode: String) {
         // Action is 1 when multi-screen is off and 0 when it is on.
-        reportModeEvent(if (!translateSettings.isMultiScreenOn()) {
+        reportModeEvent(if (!translateSettings.isMultiScreenAvailable()) {
             1
         } else {
             0
@@ -78,7 +78,7 @@ class TranslateStateReporter : KoinComponent {
             return
         }
         BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(),
-            ReportEventId.MULTI_SCREEN_TRANSLATE_FOLD_STATE.getCode(), JSONObject().apply {
+            ReportEventId.MULTI_SCREEN_TRANSLATE_FOLD_STATE.code, JSONObject().apply {
                 put("transmode", transMode)
                 put("fold", BasicReporter.isSplitScreen(BaseAppUtil.getAppContext()))
                 put("split", getSplitState())
@@ -96,7 +96,7 @@ class TranslateStateReporter : KoinComponent {
 
     private fun reportZoom(focalize: Int) {
         BasicReporter.reportCommonWithJson(BaseAppUtil.getAppContext(),
-            ReportEventId.MULTI_SCREEN_TRANSLATE_ZOOM_IN_OR_ZOOM_OUT_STATE.getCode(), JSONObject().apply {
+            ReportEventId.MULTI_SCREEN_TRANSLATE_ZOOM_IN_OR_ZOOM_OUT_STATE.code, JSONObject().apply {
             put("focalize", focalize)
             put("fold", BasicReporter.isSplitScreen(BaseAppUtil.getAppContext()))
             put("split", getSplitState())

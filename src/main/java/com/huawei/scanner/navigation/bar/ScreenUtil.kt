@@ -284,6 +284,16 @@ object ScreenUtil {
         }
     }
 
+    /**
+     * On a large screen the start-up guide keeps to the width of the column grid.
+     */
+    @JvmStatic
+    fun adjustGuideLayout(view: View?) {
+        if (isLargeScreen()) {
+            updateViewColumnWidth(view, view?.context, 0)
+        }
+    }
+
     @JvmStatic
     fun updateViewColumnWidth(view: View?, context: Context?, margin: Int) {
         if (view == null || context == null) {

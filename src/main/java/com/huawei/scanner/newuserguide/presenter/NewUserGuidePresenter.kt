@@ -243,7 +243,7 @@ class NewUserGuidePresenter(private val activity: FragmentActivity) : ResourceLo
         Logger.logInfo(TAG, "preFetchData")
         if (!Switches.alwaysTrue()) return
         activity.lifecycleScope.launch(Dispatchers.Main) {
-            val labelParams = HashMap<String, String?>()
+            val labelParams = HashMap<String, String>()
             // Only entries passing canShowLabel contribute. A later entry with the same key
             // overwrites an earlier one.
             getDataRepositoryInstance().prefetchData()?.forEach {

@@ -120,9 +120,9 @@ class NewUserGuideFragment : Fragment(), ResourceTag, KoinComponent {
             params.width = (ScreenUtil.getWindowWidth(activity) * 0.82f).roundToInt()
             // On phones the card sits at a fixed offset below the status bar instead of being
             // centred.
-            params.topMargin = ScreenUtil.dp2px(48.0f) +
+            params.topMargin = ScreenUtil.convertDpToPx(48.0f) +
                     ScreenUtil.getStatusBarHeight(activity) +
-                    ScreenUtil.dp2px(88.5f)
+                    ScreenUtil.convertDpToPx(88.5f)
             params.leftMargin = ((bounds.width() - params.width) * 0.5f).roundToInt()
         }
         // Must run after params.width is set. Video and image heights are width * 0.67, e.g. width

@@ -59,7 +59,9 @@ class PaperRestorePreviewPresenter : ModeController, BitmapListCallback, KoinCom
 
     private var orientationListener: ScreenOrientationListener? = null
 
-    override val commonModeInfo: CommonModeInfo = get()
+    private val commonModeInfo: CommonModeInfo = get()
+
+    override fun getCommonModeInfo(): CommonModeInfo = commonModeInfo
 
     private var matrix = Matrix()
 
@@ -145,7 +147,7 @@ class PaperRestorePreviewPresenter : ModeController, BitmapListCallback, KoinCom
         // With no function bar, no bottom fragment is set, but the guide entrance is still hidden
         // below.
         manager?.run {
-            mainPresenter?.bottomBarView?.setBottomBarFragment(
+            mainPresenter?.getBottomBarView()?.setBottomBarFragment(
                     createFragment(modeName = "paper_restore")
             )
         }
@@ -171,7 +173,7 @@ class PaperRestorePreviewPresenter : ModeController, BitmapListCallback, KoinCom
         // The image matrix is kept for frame scanning, while the caller gets the preview matrix;
         // the two are different objects from the builder.
         matrix = matrixBuilder.imageMatrix
-        return matrixBuilder.matrix
+        return matrixBuilder.getMatrix()
     }
 
     override fun onBitmapsReceived(bitmapList: List<Bitmap>) {
@@ -207,7 +209,7 @@ class PaperRestorePreviewPresenter : ModeController, BitmapListCallback, KoinCom
     }
 
     override fun getExpectedBitmapSize(): Size? {
-        return cameraController?.getCameraConfig()?.expectedSize()
+        return cameraController?.getCameraConfig()?.getPictureSize()
     }
 
     override fun getGallerySelectNumber(): Int {
@@ -245,7 +247,7 @@ class PaperRestorePreviewPresenter : ModeController, BitmapListCallback, KoinCom
         if (noForeground) {
             scanAlgorithm.provideModel().release()
             mainPresenter?.resetUi()
-            mainPresenter?.bottomBarView?.disShowBottomBarFragment()
+            mainPresenter?.getBottomBarView()?.disShowBottomBarFragment()
         }
     }
 
@@ -285,7 +287,7 @@ class PaperRestorePreviewPresenter : ModeController, BitmapListCallback, KoinCom
         activity?.let {
             // The camera controller is rebuilt from this activity's preview host each time an
             // activity is set.
-            cameraController = get { parametersOf(get<CameraPreviewHost> { parametersOf(it) }.scanController) }
+            cameraController = get { parametersOf(get<CameraPreviewHost> { parametersOf(it) }.getCameraApi()) }
         }
     }
 

@@ -42,6 +42,6 @@ class PaperRestoreProvider : KoinComponent, ARouterProvider, ScanMode, ScannerTa
         val isOptbScreen = if (DeviceConfig.isOptbPreset()) if (SystemUtil.isAtLeastAndroid10()) ViewStatus.SHOW else ViewStatus.HIDE else ViewStatus.HIDE
         val newHotIconState = if (ProductUtils.isHotIconDisabled()) ViewStatus.HIDE else ViewStatus.SHOW
         // The remaining constructor parameters keep their default values
-        return ScannerTabBarBean(context.getString(R.string.document_rectify_text_reduction), "paper_restore", tabStatus = ViewStatus.SHOW, optbStatus = isOptbScreen, newIconStatus = newHotIconState);
+        return ScannerTabBarBean(context.getString(R.string.document_rectify_text_reduction), "paper_restore", takePictureButtonStatus = ViewStatus.SHOW, selectPictureButtonStatus = isOptbScreen, recentScanButtonStatus = newHotIconState);
     }
 }

@@ -1,7 +1,7 @@
 package com.huawei.scanner.permission.result
 
 import com.huawei.base.log.Logger
-import com.huawei.scanner.basicmodule.permission.PermissionUtils
+import com.huawei.scanner.basicmodule.permission.PermissionAdapter as PermissionUtils
 import com.huawei.scanner.calorie.menu.MenuInitializer
 import com.huawei.scanner.view.HiVisionResultActivity
 import org.koin.core.component.KoinComponent
@@ -23,9 +23,8 @@ class StoragePermissionResultHandler : PermissionResultHandler, KoinComponent {
         if (!isAcquire) {
             PermissionUtils.guideToSettings(permissions, activity, REQUEST_CODE_STORAGE)
         } else {
-            // The menu is set up for this activity before it is refreshed.
-            previewAssistant.initMenu(activity)
-            previewAssistant.refreshMenu()
+            // The menu is built again for this activity, now that storage can be used.
+            previewAssistant.setupMenu(activity)
         }
     }
 

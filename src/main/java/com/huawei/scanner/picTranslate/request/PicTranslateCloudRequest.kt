@@ -75,7 +75,7 @@ class PicTranslateCloudRequest : KoinComponent {
             resultListener.resultCallback("failed connect", false)
         } else {
             Logger.logInfo(TAG, "response code: ${bean.getCode()}")
-            val translateRes = Gson().toJson(bean.getAbilityResult())
+            val translateRes = Gson().toJson(bean.abilityResult)
             // The raw JSON reaches the listener either way. The flag is true only if some region
             // holds translated text.
             if (!hasTranslatedText(translateRes)) {

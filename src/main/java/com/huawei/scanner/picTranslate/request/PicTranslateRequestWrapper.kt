@@ -42,14 +42,14 @@ class PicTranslateRequestWrapper : HwCloudRequestPkiWrapper<PicTranslateResponse
     /**
      * 调用父类requestForCloudResultWithPki获取响应信息。
      */
-    suspend fun requestTranslation(params: Map<String, String>?): PicTranslateResponseBean? {
+    suspend fun requestTranslation(params: Map<String, String>): PicTranslateResponseBean? {
         return requestForCloudResultWithPki(params)
     }
 
     /**
      * 重写父类的requestForCloudResult方法，用于bitmap翻译。
      */
-    override suspend fun requestForCloudResult(params: Map<String, String>?, path: Map<String, String>?): Response<PicTranslateResponseBean>? {
+    override suspend fun requestForCloudResult(params: Map<String, String>, path: Map<String, String>): Response<PicTranslateResponseBean>? {
         // The host is resolved again on every call, so a changed host is picked up on the next
         // request.
         val host = "https://${HostFetchProxy.getPicTranslateHost("/hivision/api/ability/photo/translation")}"
@@ -64,6 +64,6 @@ class PicTranslateRequestWrapper : HwCloudRequestPkiWrapper<PicTranslateResponse
             lastHost = host
         }
         // Returns null while translateApi has never been created.
-        return translateApi?.translatePhoto(params, path)?.execute()
+        return translateApi?.translatePhoto(params.toMutableMap(), path.toMutableMap())?.execute()
     }
 }

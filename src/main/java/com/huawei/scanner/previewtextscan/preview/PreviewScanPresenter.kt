@@ -441,7 +441,7 @@ class PreviewScanPresenter(
             }
             // Updated text is applied even when the box is unstable. In that case it replaces the
             // empty composing text just set above.
-            if (boxPoint != null && boxPoint.isTextUpdated()) {
+            if (boxPoint != null && boxPoint.isTextUpdated) {
                 updateComposingTextContent(boxPoint.getText() ?: "")
             }
         }

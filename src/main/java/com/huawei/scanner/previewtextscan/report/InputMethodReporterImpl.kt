@@ -31,7 +31,7 @@ class InputMethodReporterImpl(private val context: Context) : InputMethodReporte
     }
 
     private fun sendEntranceEvent(isAgreed: Boolean) {
-        val event = ScanConfig.ReportEventId.HIVISION_ENTRANCE.getCode()
+        val event = ScanConfig.ReportEventId.HIVISION_ENTRANCE.code
         val authorize = if (isAgreed) "yes" else "no"
         val json = JSONObject()
             .put("entrance", "shooting_input")

@@ -52,6 +52,10 @@ class CodeScanStatus(
          */
         var torchEnabled: Boolean = false
 ) : Parcelable {
+    /**
+     * 扫码是否正在停止；不写入 Parcel
+     */
+    var isStopping: Boolean = false
 
     override fun describeContents(): Int {
         return 0

@@ -7,10 +7,11 @@ import com.huawei.base.log.Logger
 import com.huawei.scanner.codescan.CodeScanEngine
 import com.huawei.scanner.codescan.options.CodeOptions
 import com.huawei.scanner.codescan.options.FilterOptions
+import com.huawei.scanner.codescanmodule.utils.CodeScanResult
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-open class BasePayCodeScanApiImpl: ScanService, KoinComponent {
+abstract class BasePayCodeScanApiImpl: ScanService, KoinComponent {
     /**
      * Filter limited to the single code type 0. It takes effect only when start() passes it to the
      * engine.
@@ -24,17 +25,19 @@ open class BasePayCodeScanApiImpl: ScanService, KoinComponent {
     }
 
     override fun start() {
-        codeScanApi.setEngineConfig(scanConfig)
+        codeScanApi.setEngineConfig2(scanConfig)
     }
 
-    override fun decodeFrame(width: Int, height: Int, data: ByteArray): Pair<Int, NavigationProvider?> {
-        val codeScanResult = codeScanApi.scanByteArray(data, width, height,
-            CodeOptions.CodeOptionsBuilder().buildRemove())
+    override fun decodeFrame(width: Int, height: Int, data: ByteArray?): Pair<Int, NavigationProvider?> {
+        // A missing frame gives the end state of an empty result and no provider.
+        val frame = data ?: return Pair(CodeScanResult().endState, null)
+        val codeScanResult = codeScanApi.scanByteArray2(frame, width, height,
+            CodeOptions.Builder().buildRemove())
         Logger.i(TAG, "codeScanResult num is ${codeScanResult.codeNum}")
         codeScanResult.codeScanInfo.forEach {
             Logger.i(TAG, "code type is ${it.content}")
-            Logger.i(TAG, "barcodeFormat is ${it.codeEnumType}")
-            Logger.i(TAG, "positionRect is ${it.positionRect}")
+            Logger.i(TAG, "barcodeFormat is ${it.formatType}")
+            Logger.i(TAG, "positionRect is ${it.bounds}")
         }
 
         // Entries whose content is "NO_RESULT" are dropped. If none remain, only the end state is

@@ -20,8 +20,8 @@ import org.koin.core.qualifier.named
 @Route(path = "/CodeBusiness/qrcodemodule/paycodeResultHandler")
 class PayCodeScanResultHandlerApiImpl: NavigationProvider, KoinComponent {
     /**
-     * Both stay null until setScanInfoList() receives a non-empty list. Until then title and url
-     * return null and quick scan does nothing.
+     * Both stay null until setScanInfoList() receives a non-empty list. Until then the title is
+     * empty, the url is null and quick scan does nothing.
      */
     private var selectedCodeScanInfo: CodeScanInfo? = null
     private var scanInfoList: List<CodeScanInfo>? = null
@@ -29,7 +29,7 @@ class PayCodeScanResultHandlerApiImpl: NavigationProvider, KoinComponent {
     private val coroutineScope by inject<CoroutineScope>(qualifier = named("Coroutine_Scope_Ui"))
     private val presenter: CameraQrCodeProcessor
     private val reportHelper by inject<ScanTimeReporter>()
-    private val thirdPartyLauncher by inject<PermissionExitHelper>()
+    private val thirdPartyLauncher by inject<PayMethodSelector2>()
 
     init {
         // The presenter is resolved eagerly when the handler is built, unlike the lazily injected
@@ -37,8 +37,8 @@ class PayCodeScanResultHandlerApiImpl: NavigationProvider, KoinComponent {
         presenter = get()
     }
 
-    override fun getTitle(): String? {
-        return selectedCodeScanInfo?.content
+    override fun getTitle(): String {
+        return selectedCodeScanInfo?.content ?: ""
     }
 
     override fun getUrl(): String? {
@@ -55,10 +55,8 @@ class PayCodeScanResultHandlerApiImpl: NavigationProvider, KoinComponent {
         }
     }
 
-    override fun jumpAccordingToSelectedResult(url: String?, type: Int, flag: Boolean) {
+    override fun jumpAccordingToSelectedResult(url: String, type: Int, flag: Boolean) {
         Logger.i(TAG, "enter jumpCodeScanResult")
-        // A null url stops here without starting a payment.
-        url ?: return
         // handlePayment runs in the UI scope, so this call returns before the payment handling
         // finishes.
         coroutineScope.launch {
@@ -68,7 +66,7 @@ class PayCodeScanResultHandlerApiImpl: NavigationProvider, KoinComponent {
 
     override fun refresh() {
         Logger.i(TAG, "enter jumpLaunchThirdPartyScanDirectly")
-        thirdPartyLauncher.launchThirdPartyScan()
+        thirdPartyLauncher.selectPayMethod()
     }
 
     override fun init(context: Context) {
@@ -86,8 +84,8 @@ class PayCodeScanResultHandlerApiImpl: NavigationProvider, KoinComponent {
         selectedCodeScanInfo?.let { code ->
             reportHelper.reportStart("quick_scan")
             presenter.setResultHandlerEnabled(true)
-            presenter.processScanResult(code, preReportCode = "quick_scan",
-                payMethodHandler = PayInterception(context, PayMethod.SWING_CAMERA_VISION))
+            presenter.jumpResultByQrCode(code, "quick_scan",
+                PayInterception(context, PayMethod.SWING_CAMERA_VISION))
         }
     }
 

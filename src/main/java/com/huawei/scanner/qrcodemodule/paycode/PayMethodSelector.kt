@@ -60,12 +60,12 @@ class PayMethodSelector : KoinComponent {
             // Both lookups run at once and share one 5000 ms limit. The deferreds belong to
             // `scope`, so a timeout ends only the wait here, not the work itself.
             withTimeout(5000L) {
-                CodeTypeReporter.setSource("quick_scan")
+                CodeTypeReporter.source = "quick_scan"
                 val isSafeDefer = scope.async {
                     isSafeUrl = CodeModuleUtil.checkUrl(paymentUrl)
                 }
                 val aliUrlDefer = scope.async {
-                    aliUrl = payCodeRepo.convertUrlToAliCode(paymentUrl)
+                    aliUrl = payCodeRepo.doAliPayWithUrl(paymentUrl)
                 }
                 isSafeDefer.await()
                 aliUrlDefer.await()
@@ -98,7 +98,7 @@ class PayMethodSelector : KoinComponent {
     }
     private fun doHwPayIntent(paymentUrl: String) {
         try {
-            CodeTypeReporter.setSource("quick_scan")
+            CodeTypeReporter.source = "quick_scan"
             CodeTypeReporter.reportScanCodeType("hwpay")
             val i = Intent("com.huawei.wallet.intent.action.QRCODE_FROM_3RD").apply {
                 // An explicit component sends the code to this wallet activity, and the URL
@@ -136,7 +136,7 @@ class PayMethodSelector : KoinComponent {
     private fun doWeChatPayIntent(paymentUrl: String, codeType: Int, showDialog: Boolean) {
         try {
             val installStatus = isAppInstalled("com.tencent.mm")
-            CodeTypeReporter.setSource("quick_scan")
+            CodeTypeReporter.source = "quick_scan"
             CodeTypeReporter.reportScanCodeType("wechat")
             // When WeChat is missing and no dialog is wanted, the toast is shown and the scan
             // intent is still sent. A missing target is then caught below.

@@ -54,33 +54,33 @@ class PayMethodSelector2 : KoinComponent {
             3 -> {
                 when {
                     (isAppInstalled("com.tencent.mm")) -> {
-                        wechatHandler.launchScan()
+                        wechatHandler.doWechatLaunchScan()
                     }
                     (isAppInstalled("com.eg.android.AlipayGphone")) -> {
-                        alipayHandler.launchScan()
+                        alipayHandler.doAlipayLaunchScan()
                     }
                     else -> {
                         // Reached only when neither package is installed.
-                        defaultHandler.launchScan()
+                        defaultHandler.doHiVisionLaunchScan()
                     }
                 }
             }
             2 -> {
                 when {
                     (isAppInstalled("com.eg.android.AlipayGphone")) -> {
-                        alipayHandler.launchScan()
+                        alipayHandler.doAlipayLaunchScan()
                     }
                     (isAppInstalled("com.tencent.mm")) -> {
-                        wechatHandler.launchScan()
+                        wechatHandler.doWechatLaunchScan()
                     }
                     else -> {
-                        defaultHandler.launchScan()
+                        defaultHandler.doHiVisionLaunchScan()
                     }
                 }
             }
             else -> {
                 // Covers 0 (unset) and any unrecognised value, without checking installed apps.
-                defaultHandler.launchScan()
+                defaultHandler.doHiVisionLaunchScan()
             }
         }
     }

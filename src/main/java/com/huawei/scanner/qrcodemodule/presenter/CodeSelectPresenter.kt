@@ -17,6 +17,7 @@ import com.huawei.scanner.codescanmodule.entities.WeChatAppletInfo
 import com.huawei.scanner.sound.SoundPoolPlayer
 import com.huawei.scanner.paymodule.PayInterception
 import com.huawei.scanner.qrcodemodule.bean.CodeScanStatus
+import com.huawei.scanner.qrcodemodule.contract.CodeSelectContract
 import com.huawei.scanner.qrcodemodule.preview.redirect.PcAssistantIntentHandler
 import com.huawei.scanner.qrcodemodule.qrcode.view.QrCodePreviewPresenter
 import com.huawei.scanner.qrcodemodule.result.BitmapPointMapper
@@ -39,7 +40,7 @@ import org.koin.core.parameter.parametersOf
  */
 class CodeSelectPresenter(private val view: ScanOverlay, private val codeIntent: Intent,
                           private val qrCodePreviewPresenter: QrCodePreviewPresenter,
-                          private val coroutineScope: CoroutineScope) : ScanEngine, KoinComponent {
+                          private val coroutineScope: CoroutineScope) : CodeSelectContract.Presenter, KoinComponent {
     /**
      * Runs during construction, so the bounds are already scaled before cacheCodeScanInfoMap
      * stores them as keys. Mutating a Rect after it is cached would break the map lookup, since

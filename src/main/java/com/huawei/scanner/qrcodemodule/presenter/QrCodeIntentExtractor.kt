@@ -41,7 +41,7 @@ class QrCodeIntentExtractor : KoinComponent {
         // is recognized.
         val codeScanStatus: CodeScanStatus = get()
         codeScanStatus.resultCode = 122
-        codeScanStatus.setIsStopping(false)
+        codeScanStatus.isStopping = false
         codeScanStatus.flashlightOn = false
         Logger.logInfo(TAG, "performance handleScanResult")
         // Null is returned only for NO_RESULT; every other path yields an Intent.

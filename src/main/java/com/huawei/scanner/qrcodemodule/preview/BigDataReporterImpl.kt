@@ -22,10 +22,10 @@ class BigDataReporterImpl : QrCodeBigDataReporter, KoinComponent {
      */
     override fun reportScanningSuccess(
         loadingTime: Long,
-        qrCodeType: String,
-        triggerType: String,
-        sourceType: String,
-        windowMode: String
+        qrCodeType: String?,
+        triggerType: String?,
+        sourceType: String?,
+        windowMode: String?
     ) {
         val jsonObject = JSONObject()
         jsonObject.put("loadingtime", loadingTime.toString())
@@ -48,7 +48,7 @@ class BigDataReporterImpl : QrCodeBigDataReporter, KoinComponent {
     /**
      * Reports event 3015 when a result card is shown. The payload carries only the code type.
      */
-    override fun showScanResultCard(qrCodeType: String) {
+    override fun showScanResultCard(qrCodeType: String?) {
         val jsonObject = JSONObject()
         jsonObject.put("qrcodeType", qrCodeType)
         logDebug(
@@ -66,7 +66,7 @@ class BigDataReporterImpl : QrCodeBigDataReporter, KoinComponent {
     /**
      * Reports event 3016 when a result card is clicked. Its payload has the same shape as 3015.
      */
-    override fun clickResultCard(qrCodeType: String) {
+    override fun clickResultCard(qrCodeType: String?) {
         val jsonObject = JSONObject()
         jsonObject.put("qrcodeType", qrCodeType)
         logDebug(

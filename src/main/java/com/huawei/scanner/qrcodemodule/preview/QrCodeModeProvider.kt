@@ -21,20 +21,20 @@ import org.koin.core.scope.Scope
 @Route(path = "/CodeBusiness/QrCodeProvider")
 class QrCodeModeProvider : ScanMode, ScannerTabBarFactory, KoinComponent, ARouterProvider {
     /**
-     * Returns null for device type 1, so that device gets no QR-code tab. Otherwise the tab view
-     * is shown only when DeviceConfig allows it.
+     * Returns null when function-cut flag 1 is set, so that device gets no QR-code tab. Otherwise
+     * the tab shows the gallery button, which picks a picture to decode.
      */
     override fun createScannerTabBarBean(context: Context): ScannerTabBarBean? {
-        if (DeviceConfig.isDeviceType(1)) {
+        if (DeviceConfig.isFuncCutEnabled(1)) {
             return null
         }
         // Uses the same "qr_code" name that getModeName returns.
         return ScannerTabBarBean(
                 context.getString(R.string.mode_qrcode),
                 "qr_code",
-                null,
+                "",
                 ViewStatus.HIDE,
-                if (DeviceConfig.shouldShowTabView()) ViewStatus.SHOW else ViewStatus.HIDE,
+                ViewStatus.SHOW,
                 ViewStatus.HIDE,
                 null,
                 true

@@ -12,9 +12,9 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
 import com.huawei.base.log.Logger
 import com.huawei.scanner.basicmodule.activity.BaseContainerActivity
-import com.huawei.scanner.basicmodule.util.activity.NotchUtil
 import com.huawei.scanner.basicmodule.util.display.DisplayUtil
 import com.huawei.scanner.codescanmodule.entities.CodeScanInfo
+import com.huawei.scanner.navigation.bar.NotchSupportUtil
 import com.huawei.scanner.qrcodemodule.R
 import com.huawei.scanner.qrcodemodule.contract.CodeSelectContract
 import org.koin.android.ext.android.inject
@@ -80,7 +80,7 @@ class CodeSelectActivity : BaseContainerActivity(), KoinComponent {
     private fun getExtractRectList(intent: Intent): ArrayList<CodeScanInfo> {
         Logger.info(TAG, "getExtractRectList")
         // 获取bundle数据
-        return inject<CodeScanInfoExtractor>().value.getCodeScanInfoList(intent)
+        return inject<CodeSelectIntentParser>().value.parseCodeScanInfo(intent)
     }
 
     /**
@@ -98,7 +98,7 @@ class CodeSelectActivity : BaseContainerActivity(), KoinComponent {
         // 将statusbar设置为透明
         window.statusBarColor = Color.TRANSPARENT
         if (DisplayUtil.isNotchScreen()) {
-            NotchUtil.applyNotchAdaptation(this)
+            NotchSupportUtil.enableDisplayCutout(this)
         }
     }
 

@@ -27,6 +27,7 @@ import com.huawei.scanner.qrcodemodule.IdRes
 import com.huawei.scanner.qrcodemodule.LayoutRes
 import com.huawei.scanner.qrcodemodule.QrCodeFeatureResourceIds
 import com.huawei.scanner.qrcodemodule.QrCodeResources
+import com.huawei.scanner.qrcodemodule.contract.CodeSelectContract
 import com.huawei.scanner.qrcodemodule.view2.ScanEngine
 import com.huawei.scanner.qrcodemodule.view2.ScanOverlay
 import com.huawei.scanner.qrcodemodule.result.BitmapPointMapper
@@ -46,7 +47,7 @@ import java.util.Locale
  * Overlay that lets the user pick one of several detected code regions. With exactly one region it
  * decodes that region on its own once the label animation ends.
  */
-class CodeSelectFragment : Fragment(), ScanOverlay, KoinComponent {
+class CodeSelectFragment : Fragment(), CodeSelectContract.View, KoinComponent {
     var codeRects: List<Rect> = emptyList()
         private set
     private lateinit var labelResource: Bitmap
@@ -139,7 +140,7 @@ class CodeSelectFragment : Fragment(), ScanOverlay, KoinComponent {
         setupToolBar()
         // contentPresenter is lateinit, so setEngine must be called before the view is created.
         contentPresenter.start()
-        contentPresenter.bind(context)
+        contentPresenter.bind(requireContext())
         setupMaskView()
         return rootLayout
     }
@@ -238,7 +239,7 @@ class CodeSelectFragment : Fragment(), ScanOverlay, KoinComponent {
         view.setOnClickListener {
             // Taps are ignored while a decode runs. The decode waits for the unlock callback.
             if (scanJob?.isActive != true) {
-                get<UnlockController>().executeAfterUnlock(object : ContinueCallback {
+                get<UnlockController>().unlockScreen(object : ContinueCallback {
                     override fun onContinue() {
                         scanJob?.cancel()
                         scanJob = asynProcessSelectCode(it)

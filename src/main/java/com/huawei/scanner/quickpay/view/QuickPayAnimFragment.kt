@@ -9,7 +9,11 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.core.CustomVideoMediaPlayer
 import com.huawei.base.log.Logger
+import com.huawei.scanner.fusion.FusionStatusRefresher
 import com.huawei.scanner.quickpay.R
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 /**
  * Settings page of one quick-pay entry: plays the entry's introduction animation.
@@ -49,6 +53,15 @@ open class QuickPayAnimFragment : Fragment() {
         // The players are bound to this view's surfaces, so they go with it.
         players.forEach { it.releaseMedia() }
         players.clear()
+    }
+
+    /**
+     * Lets the fragment fetch singleton bindings from the application component.
+     */
+    @EntryPoint
+    @InstallIn(SingletonComponent::class)
+    interface AppEntryPoint {
+        fun getSwitchStatusManager(): FusionStatusRefresher
     }
 
     companion object {

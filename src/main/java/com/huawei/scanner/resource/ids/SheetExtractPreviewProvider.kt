@@ -21,7 +21,7 @@ import org.koin.core.parameter.parametersOf
 
 class SheetExtractPreviewProvider(cameraNormalApi: CameraApi) : AbstractImageProvider(), KoinComponent {
 
-    private var cameraApi: TrackingSquarePreviewCallback? = null
+    private var previewCallback: TrackingSquarePreviewCallback? = null
 
     /**
      * Built on first access. The picture size equals the preview size, so captures come out at
@@ -47,7 +47,7 @@ class SheetExtractPreviewProvider(cameraNormalApi: CameraApi) : AbstractImagePro
      * picture.
      */
     init {
-        setCameraApi(cameraNormalApi)
+        cameraApi = cameraNormalApi
         // Keeps the emitter so that captured pictures can be pushed to the subscriber.
         imageFlowable = Flowable.create({ emitter: FlowableEmitter<BitmapHolder> -> this.emitter = emitter },
                 BackpressureStrategy.LATEST)
@@ -60,15 +60,15 @@ class SheetExtractPreviewProvider(cameraNormalApi: CameraApi) : AbstractImagePro
         Logger.info("SheetExtractPreviewProvider", "resume")
         // A new callback is built on every resume. It is started before being registered with the
         // camera.
-        cameraApi = get<TrackingSquarePreviewCallback> { parametersOf(getCameraApi(), onGetBitmap) }
-        cameraApi?.start()
-        getCameraApi().setPreviewCallback(cameraApi)
+        previewCallback = get<TrackingSquarePreviewCallback> { parametersOf(cameraApi, onGetBitmap) }
+        previewCallback?.start()
+        cameraApi.setPreviewCallback(previewCallback)
     }
 
     override fun stop() {
-        cameraApi?.stop()
-        cameraApi = null
-        getCameraApi().setPreviewCallback(null)
+        previewCallback?.stop()
+        previewCallback = null
+        cameraApi.setPreviewCallback(null)
     }
 
     override fun getCameraConfig(): CameraConfig {
@@ -81,7 +81,7 @@ class SheetExtractPreviewProvider(cameraNormalApi: CameraApi) : AbstractImagePro
     override fun capture(): Boolean {
         Logger.info("SheetExtractPreviewProvider", "capture")
         SoundPoolPlayer.play(BaseAppUtil.getContext(), 0)
-        getCameraApi().takePicture(object : PictureTakenListener() {
+        cameraApi.takePicture(object : PictureTakenListener {
             override fun onPictureToken(bitmap: Bitmap?) {
                 Logger.info("SheetExtractPreviewProvider", "onPictureToken")
                 // A null picture, or one taken before any subscription, is dropped. The preview
@@ -89,10 +89,10 @@ class SheetExtractPreviewProvider(cameraNormalApi: CameraApi) : AbstractImagePro
                 if (bitmap != null) {
                     emitter?.onNext(BitmapHolder(1, bitmap))
                 }
-                getCameraApi().restartPreview()
+                cameraApi.resumePreview()
             }
         })
-        BasicReporter.report(BaseAppUtil.getContext(), 119)
+        BasicReporter.reportEvent(BaseAppUtil.getContext(), 119)
         return true
     }
 

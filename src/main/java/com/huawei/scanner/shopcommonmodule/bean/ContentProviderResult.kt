@@ -2,8 +2,8 @@ package com.huawei.scanner.shopcommonmodule.bean
 
 import android.graphics.Rect
 import android.text.TextUtils
+import com.huawei.base.util.StringUtils
 import com.huawei.scanner.basicmodule.bean.result.ProviderInfo
-import com.huawei.scanner.basicmodule.util.common.StringUtil
 import com.huawei.scanner.channel.listener.WeightedItem
 
 /**
@@ -35,7 +35,7 @@ data class ContentProviderResult(
             20
         } else {
             // Otherwise the weight comes from rangNum, with null read as "0".
-            StringUtil.stringToInt(providerInfo.rangNum ?: "0")
+            StringUtils.parseNumber(providerInfo.rangNum ?: "0").toInt()
         }
     }
 

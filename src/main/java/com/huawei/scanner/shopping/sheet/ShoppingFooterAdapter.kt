@@ -15,18 +15,18 @@ class ShoppingFooterAdapter(activity: Activity, indexForReporter: Int?) :
      * this adapter is created.
      */
     private val holderProvider: FunctionButtonReporter = get()
-    override fun getIndexForReporter(): Int? {
-        return null
-    }
+    override val indexForReporter: Int?
+        get() = null
 
-    override fun getHolders(): List<ActionItemHolder> {
-        val holders = mutableListOf<ActionItemHolder>()
-        holders.addAll(getDefaultHolderList())
-        // Every call reports the buttons as shown under "shopping", so repeated calls give
-        // repeated show reports.
-        holderProvider.reportFunctionButtonShow(holders, "shopping")
-        return holders
-    }
+    override val holders: List<ActionItemHolder>
+        get() {
+            val holders = mutableListOf<ActionItemHolder>()
+            holders.addAll(defaultHolderList)
+            // Every call reports the buttons as shown under "shopping", so repeated calls give
+            // repeated show reports.
+            holderProvider.reportFunctionButtonShow(holders, "shopping")
+            return holders
+        }
 
-    override fun getAdapterName(): String = "ShoppingFooterAdapter"
+    override val adapterName: String = "ShoppingFooterAdapter"
 }

@@ -22,12 +22,11 @@ class TextDetectSheetContentActionAdapter(activity: Activity, indexForReporter: 
      */
     private val lazyHolders: List<ActionItemHolder> by lazy {
         mutableListOf<ActionItemHolder>(translatePresenter).apply {
-            this.addAll(getDefaultHolderList())
+            this.addAll(defaultHolderList)
         }
     }
-    override fun getIndexForReporter(): Int? {
-        return null
-    }
+    override val indexForReporter: Int?
+        get() = null
 
     /**
      * The close function passed in is dropped.
@@ -49,11 +48,12 @@ class TextDetectSheetContentActionAdapter(activity: Activity, indexForReporter: 
         return null
     }
 
-    override fun getHolders(): List<ActionItemHolder> {
-        // The same list is reported as shown under "text" on every call.
-        holderProvider.reportFunctionButtonShow(lazyHolders, "text")
-        return lazyHolders
-    }
+    override val holders: List<ActionItemHolder>
+        get() {
+            // The same list is reported as shown under "text" on every call.
+            holderProvider.reportFunctionButtonShow(lazyHolders, "text")
+            return lazyHolders
+        }
 
-    override fun getAdapterName(): String = "TextDetectSheetContentActionAdapter"
+    override val adapterName: String = "TextDetectSheetContentActionAdapter"
 }

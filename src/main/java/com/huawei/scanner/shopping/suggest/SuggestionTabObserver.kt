@@ -25,15 +25,13 @@ class SuggestionTabObserver : DrawerLauncher, TabSelectorObserver, KoinComponent
     override fun launch(activity: Activity, userEnterCount: Int) {
         // 解了锁然后截图再跳转
         get<UnlockController>().unlockScreen(
-            callback = object : ContinueCallback {
+            keyguardContinueListener = object : ContinueCallback {
                 override fun onContinue() {
                     val bitmapHolder: BitmapHolder by inject()
                     // The sheet root view is captured before the plugin starts, so the secondary
                     // bitmap shows the sheet as the user left it.
-                    bitmapHolder.setSecondaryBitmap(
-                        BitmapUtil.getBitmapFromView(
-                            activity.findViewById<View>(R.id.sheet_activity_root_view)
-                        )
+                    bitmapHolder.secondaryBitmap = BitmapUtil.getBitmapFromView(
+                        activity.findViewById<View>(R.id.sheet_activity_root_view)
                     )
                     // A new launcher is made per launch; the enter count goes out under
                     // "user_enter_count".
@@ -48,10 +46,7 @@ class SuggestionTabObserver : DrawerLauncher, TabSelectorObserver, KoinComponent
         )
     }
 
-    /**
-     * Null is accepted and clears the stored observable.
-     */
-    override fun setObservable(observable: TabSelectorObservable?) {
+    override fun setObservable(observable: TabSelectorObservable) {
         this.observable = observable
     }
 }

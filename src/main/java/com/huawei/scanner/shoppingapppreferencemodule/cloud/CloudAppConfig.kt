@@ -43,16 +43,17 @@ class CloudAppConfig : KoinComponent {
      * config or null.
      */
     private suspend fun waitForCloudResult(): AppConfigBean? = suspendCoroutine { continuation ->
-        consumer = MyConsumer(continuation)
+        val errorConsumer = MyConsumer(continuation)
+        consumer = errorConsumer
         // On timeout an empty result is emitted instead of the cloud answer
-        toSingle(appConfigServerClient.provideAppConfigResult("favoriteAppInfoQuery")
+        appConfigServerClient.provideAppConfigResult("favoriteAppInfoQuery")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .timeout(MSG_REQUEST_TRANSLATE_URL_MAX_TIME, TimeUnit.MILLISECONDS, Flowable.create({
                 // This bean has a null result, so the subscriber below resumes with null.
                 it.onNext(HwCloudAppConfigBean(null))
             }, BackpressureStrategy.BUFFER))
-        ).subscribe(
+            .toSingle().subscribe(
             Consumer<BasicResult> { cloudResult ->
                 Logger.logDebug(TAG, "performance CloudAppConfig accept $cloudResult")
                 // Any other result type ends the wait with null and reports its code if one is
@@ -68,7 +69,7 @@ class CloudAppConfig : KoinComponent {
                 } else {
                     continuation.resume(cloudResult.result)
                 }
-            }, consumer)
+            }, errorConsumer)
     }
 
     /**

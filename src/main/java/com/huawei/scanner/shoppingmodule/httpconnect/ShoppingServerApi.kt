@@ -29,6 +29,6 @@ interface ShoppingServerApi {
         @Path("root") root: String,
         @Path("path") path: String,
         @HeaderMap requestHeaders: Map<String, String?>,
-        @Body cardInfoMap: Map<String, String>
+        @Body cardInfoMap: Map<String, String?>
     ): Submit<TransformUrlBean>
 }

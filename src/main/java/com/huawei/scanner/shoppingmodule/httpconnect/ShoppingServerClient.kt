@@ -19,13 +19,11 @@ import org.koin.core.component.inject
  */
 internal class ShoppingServerClient : BaseShoppingServerClient(), KoinComponent {
 
-    override fun getPath(): String {
-        return "/hivision/api/domesticv1/"
-    }
+    override val path: String
+        get() = "/hivision/api/domesticv1/"
 
-    override fun getGrsKey(): String {
-        return CloudServiceType.SHOPTEST.toString()
-    }
+    override val grsKey: String
+        get() = CloudServiceType.SHOPTEST.toString()
 
     /**
      * 发送http请求到服务端, 获取数据

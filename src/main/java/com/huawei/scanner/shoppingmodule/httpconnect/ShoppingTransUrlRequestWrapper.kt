@@ -16,9 +16,9 @@ internal class ShoppingTransUrlRequestWrapper :
      */
     private var serverApi: ShoppingServerApi? = null
 
-    override val tag = TAG
+    override fun getTag() = TAG
 
-    override val requestHeadKey = "hivision_head"
+    override fun getRequestHeadKey() = "hivision_head"
 
     override fun isTokenExpired(result: TransformUrlBean) = result.isResultTokenError()
 
@@ -37,7 +37,7 @@ internal class ShoppingTransUrlRequestWrapper :
     }
 
     override suspend fun requestForCloudResult(
-        pkiMap: Map<String, String?>, requestMap: Map<String, String?>
+        pkiMap: Map<String, String>, requestMap: Map<String, String?>
     ): Response<TransformUrlBean>? {
         // A null serverApi yields a null response and sends no request. execute() blocks the
         // calling coroutine's thread.

@@ -41,9 +41,9 @@ class ShoppingFetcher(private val bitmap: Bitmap, private val rect: Rect) : Koin
 
         // A null result counts as a failure. The server code is reported as an error and null is
         // returned.
-        if (hwShoppingBean.result == null) {
+        if (hwShoppingBean?.result == null) {
             Logger.logInfo(TAG, "hwShoppingBean is null")
-            storageManager.reportError("shopping_result", hwShoppingBean.code)
+            storageManager.reportError("shopping_result", hwShoppingBean?.code.orEmpty())
             reportStatus()
             return null
         }
@@ -90,7 +90,7 @@ class ShoppingFetcher(private val bitmap: Bitmap, private val rect: Rect) : Koin
         }
         val newRect = Rect(left, top, left + width, top + height)
         val finalCropBitmap = BitmapUtil.cropBitmap(bitmap, newRect)
-        return ImageUtils.compressForUpload(finalCropBitmap, 200)
+        return ImageUtils.compressToMaxSize(finalCropBitmap, 200)
     }
 
     private fun reportStatus() {

@@ -2,7 +2,7 @@ package com.huawei.scanner.shoppingpreference.di
 
 import app.api.list.ListSourceDependencies
 import app.api.SuspendListSource
-import com.huawei.scanner.cloudservice.api.CloudServiceApi
+import com.huawei.scanner.result.BasicResult
 import com.huawei.scanner.shoppingapppreferencemodule.cloud.AppConfigServerClient
 import com.huawei.scanner.shoppingapppreferencemodule.cloud.CloudAppConfig
 import com.huawei.scanner.shoppingapppreferencemodule.featureconfig.database.FeatureConfigDao
@@ -25,7 +25,7 @@ val ShoppingPreferenceKoinModules = module {
     factory { CloudAppConfig() }
 
     // One client instance shared by every user.
-    single { AppConfigServerClient<CloudServiceApi>() }
+    single { AppConfigServerClient<BasicResult>() }
 
     factory { FeatureConfigCloudRequest() }
 
@@ -38,5 +38,5 @@ val ShoppingPreferenceKoinModules = module {
     factory { ExtraConfigReader() }
 
     // Single, so FeatureConfigDatabase.init() runs once and every user shares the same DAO.
-    single<FeatureConfigDao> { FeatureConfigDatabase.init() }
+    single<FeatureConfigDao> { FeatureConfigDatabase.getFeatureConfigDao() }
 }

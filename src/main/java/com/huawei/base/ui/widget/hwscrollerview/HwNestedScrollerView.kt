@@ -3,11 +3,12 @@ package com.huawei.base.ui.widget.hwscrollerview
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
+import androidx.core.widget.NestedScrollView
 
 /**
  * 可检测滚动位置（顶部或底部）的自定义ScrollView。
  */
-open class HwNestedScrollerView(context: Context, attrs: AttributeSet) : NestedScrollBase(context, attrs) {
+open class HwNestedScrollerView(context: Context, attrs: AttributeSet) : NestedScrollView(context, attrs) {
 
     /**
      * When false, touch events are neither intercepted nor consumed, so children receive them.

@@ -45,20 +45,21 @@ class CustomGestureImageView(context: Context, attrs: AttributeSet) : GestureIma
      * Each call re-registers the scale-end callback and records the view's current size. Before
      * layout width and height are 0, so computeFitScale then returns null.
      */
-    override fun getConfig(): ScaleConfig {
-        setOnScaleEndCallback(::onScaleEndCallback)
-        zoomConfigHelper.setContainerSize(width, height)
-        return zoomImageViewConfig
-    }
+    override val config: ScaleConfig
+        get() {
+            onScaleEndCallback = ::handleScaleEnd
+            zoomConfigHelper.setContainerSize(width, height)
+            return zoomImageViewConfig
+        }
 
-    private fun onScaleEndCallback(currentScale: Float) {
+    private fun handleScaleEnd(currentScale: Float) {
         Logger.logInfo(
             TAG,
             "onScaleEndCallback, currentScale is: $currentScale" +
                 "， maxZom is: ${zoomImageViewConfig.maxScale}"
         )
         // getScale returns the config's minZoom, so true means zoomed past the base scale.
-        if (currentScale > zoomImageViewConfig.getScale()) {
+        if (currentScale > zoomImageViewConfig.scale) {
             refreshButtonStatusFunction?.invoke(true)
         } else {
             refreshButtonStatusFunction?.invoke(false)

@@ -124,7 +124,7 @@ class ScalableImageCardView(context: Context, attrs: AttributeSet) : RelativeLay
      */
     fun refreshZoomButton() {
         // Same rule as the image view's scale-end callback, for refreshing without a gesture.
-        if (gestureImageView.getCurrentZoomFactor() > gestureImageView.getConfig().getScale()) {
+        if (gestureImageView.currentZoomFactor > gestureImageView.config.scale) {
             refreshButtonStatus(true)
         } else {
             refreshButtonStatus(false)

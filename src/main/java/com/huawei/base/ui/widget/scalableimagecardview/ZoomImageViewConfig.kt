@@ -24,16 +24,18 @@ class ZoomImageViewConfig : ScaleConfig, KoinComponent {
      */
     private var midZoom: Float = ZOOM_SCAL_MEDIUM
 
-    override fun getScale(): Float {
-        Logger.logInfo(TAG, "getMinZoom: $minZoom")
-        return minZoom
-    }
+    override var scale: Float
+        get() {
+            Logger.logInfo(TAG, "getMinZoom: $minZoom")
+            return minZoom
+        }
+        set(scale) = updateScale(scale)
 
     /**
      * Image smaller than its container: min, max and mid all become 1.0. Otherwise max is the fit
      * scale, or 2.0 when the container size is unknown.
      */
-    override fun setScale(scale: Float) {
+    private fun updateScale(scale: Float) {
         if (!zoomConfigHelper.needsResize()) {
             minZoom = ZOOM_SCAL_MIN
             maxZoom = ZOOM_SCAL_MIN

@@ -22,7 +22,7 @@ class NewlineChipFactory : ChipFactory {
         // Hidden but still laid out, and kept off the panel like the space chip.
         chip.visibility = View.INVISIBLE
         chip.text = System.lineSeparator()
-        chip.setIsNeedShowOnPanel(false)
+        chip.needShowOnPanel = false
         return chip
     }
 }

@@ -23,13 +23,12 @@ class SegmentFooterActions(private val activity: Activity) : CardFooterHost, Koi
      */
     private val footerActions: MutableList<BaseCustomAction> = ArrayList()
 
-    override val footerActionList: List<BaseCustomAction>
-        get() = footerActions
+    override fun getFooterActionList(): List<BaseCustomAction> = footerActions
 
     /**
      * A null listener still adds the action; its click then does nothing.
      */
-    override fun setOnSelectAllListener(listener: (() -> Unit)?) {
+    override fun setOnSelectAllListener(listener: () -> Unit) {
         val searchAction: SearchAction = get {
             parametersOf(activity)
         }
@@ -37,7 +36,7 @@ class SegmentFooterActions(private val activity: Activity) : CardFooterHost, Koi
         footerActions.add(searchAction)
     }
 
-    override fun setOnUnselectAllListener(listener: (() -> Unit)?) {
+    override fun setOnUnselectAllListener(listener: () -> Unit) {
         val share: ShareAction2 = get {
             parametersOf(activity)
         }
@@ -45,7 +44,7 @@ class SegmentFooterActions(private val activity: Activity) : CardFooterHost, Koi
         footerActions.add(share)
     }
 
-    override fun setOnCloseListener(listener: (() -> Unit)?) {
+    override fun setOnCloseListener(listener: () -> Unit) {
         val translation: TranslationAction = get {
             parametersOf(activity)
         }
@@ -53,7 +52,7 @@ class SegmentFooterActions(private val activity: Activity) : CardFooterHost, Koi
         footerActions.add(translation)
     }
 
-    override fun setOnOperateListener(listener: (() -> Unit)?) {
+    override fun setOnOperateListener(listener: () -> Unit) {
         val copy: CopyTextAction = get {
             parametersOf(activity)
         }
@@ -61,7 +60,7 @@ class SegmentFooterActions(private val activity: Activity) : CardFooterHost, Koi
         footerActions.add(copy)
     }
 
-    override fun setOnDismissListener(listener: (() -> Unit)?) {
+    override fun setOnDismissListener(listener: () -> Unit) {
         val selectAll: SelectAllAction = get {
             parametersOf(activity)
         }

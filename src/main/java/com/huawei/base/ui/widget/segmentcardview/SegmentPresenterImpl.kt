@@ -15,7 +15,7 @@ class SegmentPresenterImpl : CardFooterView, KoinComponent {
      * False when no model is bound; with zero words, zero selected also counts as all selected.
      */
     private val allWordsSelected: Boolean
-        get() = view != null && view?.getSelectWordsCount() == view?.allWordsCount
+        get() = view != null && view?.getSelectWordsCount() == view?.getAllWordsCount()
 
     private val hasWordSelected: Boolean
         get() = view != null && view?.getSelectWordsCount() != 0
@@ -24,7 +24,7 @@ class SegmentPresenterImpl : CardFooterView, KoinComponent {
      * At 3000 words or more, refreshFooter always takes the disabled branch.
      */
     private val isLargeList: Boolean
-        get() = (view?.allWordsCount ?: 0) >= 3000
+        get() = (view?.getAllWordsCount() ?: 0) >= 3000
 
     /**
      * The select-all action is enabled only while every word is selected, otherwise disabled.
@@ -42,7 +42,7 @@ class SegmentPresenterImpl : CardFooterView, KoinComponent {
      * the footer twice per click.
      */
     private fun wrapSelectableClicks() {
-        view?.footerActionList?.forEach { action ->
+        view?.getFooterActionList()?.forEach { action ->
             if (action is SelectAllAction) {
                 val click = action.actionClickListener
                 // Run the original handler, then refresh the footer
@@ -55,7 +55,7 @@ class SegmentPresenterImpl : CardFooterView, KoinComponent {
     }
 
     private fun updateOtherActions(isEnable: Boolean) {
-        view?.footerActionList?.forEach { action ->
+        view?.getFooterActionList()?.forEach { action ->
             if (action is ToggleableItem && action !is SelectAllAction) {
                 if (isEnable) {
                     footerPresenter?.enableItem(action::class.java)
@@ -98,7 +98,7 @@ class SegmentPresenterImpl : CardFooterView, KoinComponent {
      * handles.
      */
     override fun reset() {
-        view?.footerActionList?.forEach { action ->
+        view?.getFooterActionList()?.forEach { action ->
             if (action is ToggleableItem && action !is SelectAllAction) {
                 footerPresenter?.enableItem(action::class.java)
             }
@@ -106,7 +106,7 @@ class SegmentPresenterImpl : CardFooterView, KoinComponent {
     }
 
     override fun setSelectAllVisible(isVisible: Boolean) {
-        view?.footerActionList?.forEach { action ->
+        view?.getFooterActionList()?.forEach { action ->
             if (action is SelectAllAction) {
                 if (isVisible) {
                     updateSelectableAction(action)
@@ -117,7 +117,11 @@ class SegmentPresenterImpl : CardFooterView, KoinComponent {
         }
     }
 
-    override fun updateFooterStatus() {
+    override fun refreshState() {
+        updateFooterStatus()
+    }
+
+    private fun updateFooterStatus() {
         if (view?.isAllSelected() == true) {
             reset()
         } else {

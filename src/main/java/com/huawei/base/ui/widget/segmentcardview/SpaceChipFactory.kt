@@ -20,7 +20,7 @@ class SpaceChipFactory : ChipFactory {
         // INVISIBLE keeps the chip's layout space, which GONE would drop.
         chip.visibility = View.INVISIBLE
         chip.text = " "
-        chip.setIsNeedShowOnPanel(false)
+        chip.needShowOnPanel = false
         return chip
     }
 }

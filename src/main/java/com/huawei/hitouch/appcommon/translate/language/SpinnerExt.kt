@@ -7,9 +7,9 @@ import android.widget.TextView
 import com.huawei.base.log.Logger
 import com.huawei.hitouch.appcommon.R
 import com.huawei.hitouch.hitouchcommon.common.util.ScreenUtil
-import com.huawei.scanner.basicmodule.util.activity.ActivityUtil
-import com.huawei.scanner.common.util.text.TextStyleUtil
-import com.huawei.scanner.common.util.display.DensityUtil
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
+import com.huawei.scanner.basicmodule.util.font.FontStyleUtil
+import com.huawei.scanner.navigation.bar.ScreenUtil as DensityUtil
 import com.huawei.uikit.phone.hwspinner.widget.HwSpinner
 
 private const val TAG_SPINNER: String = "SpinnerExt"
@@ -53,7 +53,7 @@ fun HwSpinner.getSpinnerMaxColumnCount(): Int {
                 SPINNER_COLUMN_COUNT_MAX_PAD_PORTRAIT
             }
         }
-        ActivityUtil.isDxdMainScreen() -> SPINNER_COLUMN_COUNT_DXD_MAIN_SCREEN
+        BaseAppUtil.isMainScreenNow() -> SPINNER_COLUMN_COUNT_DXD_MAIN_SCREEN
         else -> SPINNER_COLUMN_COUNT_MAX_PHONE
     }
 }
@@ -70,7 +70,7 @@ fun HwSpinner.setSpinnerDropWidth(spinnerData: List<String>) {
     for (data: String in spinnerData) {
         val spinnerItem: TextView = TextView(context)
         spinnerItem.setPaddingRelative(paddingSize, 0, paddingSize, 0)
-        TextStyleUtil.setTextSizeByAttr(spinnerItem, "androidhwext:attr/textSizeBody1")
+        FontStyleUtil.setTextSize(spinnerItem, "androidhwext:attr/textSizeBody1")
         spinnerItem.text = data
         val itemWidth = calculateItemWidth(spinnerItem)
         if (itemWidth > maxWidth) {
@@ -82,7 +82,7 @@ fun HwSpinner.setSpinnerDropWidth(spinnerData: List<String>) {
     var columnWidth = 0
     // Use the smallest column count whose width fits the widest item
     while (tempColumnCount <= maxColumnCount) {
-        columnWidth = DensityUtil.calculateColumnWidth(10, context, tempColumnCount).toInt()
+        columnWidth = DensityUtil.getColumnWidth(10, context, tempColumnCount).toInt()
         if (columnWidth >= maxWidth) {
             Logger.i(TAG_SPINNER, "columnCount:$tempColumnCount")
             break

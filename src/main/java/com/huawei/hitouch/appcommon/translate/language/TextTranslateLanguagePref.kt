@@ -3,7 +3,7 @@ package com.huawei.hitouch.appcommon.translate.language
 import com.huawei.base.log.Logger
 import com.huawei.hitouch.appcommon.translate.LanguagePref
 import com.huawei.hitouch.hitouchcommon.common.util.PreferenceUtils
-import com.huawei.scanner.basicmodule.util.activity.ActivityUtil
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 
 /**
  * Stores the text-translate language pair in preferences. A missing value reads back as an empty
@@ -13,7 +13,7 @@ internal class TextTranslateLanguagePref : LanguagePref {
 
     override fun getOriginLanguage(): String {
         val originLanguage = PreferenceUtils.getStringPrefValue(
-            ActivityUtil.getContext(),
+            BaseAppUtil.getContext(),
             CACHED_ORIGIN_LANGUAGE) ?: ""
         Logger.d(TAG, "getOriginLanguage: $originLanguage")
         return originLanguage
@@ -21,7 +21,7 @@ internal class TextTranslateLanguagePref : LanguagePref {
 
     override fun getTargetLanguage(): String {
         val targetLanguage = PreferenceUtils.getStringPrefValue(
-            ActivityUtil.getContext(),
+            BaseAppUtil.getContext(),
             CACHED_TARGET_LANGUAGE) ?: ""
         Logger.d(TAG, "getTargetLanguage: $targetLanguage")
         return targetLanguage
@@ -29,14 +29,14 @@ internal class TextTranslateLanguagePref : LanguagePref {
 
     override fun saveOriginLanguage(language: String) {
         PreferenceUtils.setPrefValue(
-            ActivityUtil.getContext(),
+            BaseAppUtil.getContext(),
             CACHED_ORIGIN_LANGUAGE,
             language)
     }
 
     override fun saveTargetLanguage(language: String) {
         PreferenceUtils.setPrefValue(
-            ActivityUtil.getContext(),
+            BaseAppUtil.getContext(),
             CACHED_TARGET_LANGUAGE,
             language)
     }

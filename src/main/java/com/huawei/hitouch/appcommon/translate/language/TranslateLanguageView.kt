@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.huawei.base.accessibility.ButtonClickDelegate
 import com.huawei.base.log.Logger
 import com.huawei.hitouch.appcommon.R
-import com.huawei.scanner.basicmodule.util.activity.ActivityUtil
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.uikit.phone.hwspinner.widget.HwSpinner
 
 /**
@@ -50,7 +50,7 @@ class TranslateLanguageView(private val layout: View, private val activity: Acti
     }
 
     private val appResources: Resources by lazy {
-        ActivityUtil.getAppContext().resources
+        BaseAppUtil.getAppContext().resources
     }
 
     private val activityResources: Resources by lazy {
@@ -85,7 +85,7 @@ class TranslateLanguageView(private val layout: View, private val activity: Acti
     }
 
     private fun setSpinnerData(spinner: HwSpinner, itemList: List<String>) {
-        val adapter = ArrayAdapter<String>(activity ?: ActivityUtil.getAppContext(), R.layout.hwspinner_scanner_item)
+        val adapter = ArrayAdapter<String>(activity ?: BaseAppUtil.getAppContext(), R.layout.hwspinner_scanner_item)
         itemList.forEach {
             adapter.add(it)
         }

@@ -163,7 +163,7 @@ class DefaultSharedPreferencesManager private constructor(context: Context) : Ko
 
         @JvmStatic
         fun getInstance(): DefaultSharedPreferencesManager {
-            return instanceDelegate.getValue()
+            return instanceDelegate.value
         }
     }
 }

@@ -7,9 +7,9 @@ object ExtraInfoUtil {
     @JvmStatic
     fun getMapWithExtraInfo(originMap: Map<String, String>? = null): Map<String, String> {
         return if (originMap == null) {
-            mapOf<String, String>() + (EXTRA_INFO_TAG to OsInfoUtilWrapper.getExtraInfo())
+            mapOf<String, String>() + (EXTRA_INFO_TAG to OsInfoUtilWrapper.extraInfo)
         } else {
-            originMap + (EXTRA_INFO_TAG to OsInfoUtilWrapper.getExtraInfo())
+            originMap + (EXTRA_INFO_TAG to OsInfoUtilWrapper.extraInfo)
         }
     }
 }

@@ -70,7 +70,7 @@ object FileUtil {
                     writer.flush()
                     // The S2 label is applied to the path exactly as passed in, after flush and
                     // while the writer is still open.
-                    SafeLabelUtil.applySecLevelS2(HiTouchEnvironmentUtil.getAppContext(),
+                    SafeLabelUtil.applyS2Label(HiTouchEnvironmentUtil.getAppContext(),
                                                   path)
                 }
             }
@@ -152,7 +152,7 @@ object FileUtil {
                     writer.flush()
                     // The label uses the resolved file path, which includes fileDir, rather than
                     // the raw path argument.
-                    SafeLabelUtil.applySecLevelS2(HiTouchEnvironmentUtil.getAppContext(), file.path)
+                    SafeLabelUtil.applyS2Label(HiTouchEnvironmentUtil.getAppContext(), file.path)
                 }
             }
         } catch (e: IOException) {
@@ -691,9 +691,9 @@ object FileUtil {
         // Files from user photos get the stricter S3 label; all others get S2. The label is
         // applied even if the write above failed.
         if (isUserPhoto) {
-            SafeLabelUtil.applySecLevelS3(BaseAppUtil.getAppContext(), mypath.path)
+            SafeLabelUtil.applyS3Label(BaseAppUtil.getAppContext(), mypath.path)
         } else {
-            SafeLabelUtil.applySecLevelS2(BaseAppUtil.getAppContext(), mypath.path)
+            SafeLabelUtil.applyS2Label(BaseAppUtil.getAppContext(), mypath.path)
         }
         return abPath
     }

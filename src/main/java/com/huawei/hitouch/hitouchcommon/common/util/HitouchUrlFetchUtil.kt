@@ -30,7 +30,7 @@ public object HitouchUrlFetchUtil {
     @JvmStatic
     public fun fetchFilePathUrl(name: String?): String {
         // name is passed through as is, so a null key is handed to JsonValueFetcher unchanged.
-        return JsonValueFetcher.getValue(HiTouchEnvironmentUtil.getAppContext(), FILE_PATH, name)
+        return JsonValueFetcher.getJsonValue(HiTouchEnvironmentUtil.getAppContext(), FILE_PATH, name)
     }
 
     /**
@@ -41,7 +41,7 @@ public object HitouchUrlFetchUtil {
      */
     @JvmStatic
     public fun fetchHuashanHostUrl(name: String?): String {
-        return JsonValueFetcher.getValue(HiTouchEnvironmentUtil.getAppContext(), HITOUCH_HUASHAN_HOST, name)
+        return JsonValueFetcher.getJsonValue(HiTouchEnvironmentUtil.getAppContext(), HITOUCH_HUASHAN_HOST, name)
     }
 
     /**
@@ -52,7 +52,7 @@ public object HitouchUrlFetchUtil {
      */
     @JvmStatic
     public fun fetchServerRelatedUrl(name: String?): String {
-        return JsonValueFetcher.getValue(HiTouchEnvironmentUtil.getAppContext(), SERVER_RELATED, name)
+        return JsonValueFetcher.getJsonValue(HiTouchEnvironmentUtil.getAppContext(), SERVER_RELATED, name)
     }
 
     /**
@@ -63,6 +63,6 @@ public object HitouchUrlFetchUtil {
      */
     @JvmStatic
     public fun fetchAboutPrivacyUrl(name: String?) : String {
-        return JsonValueFetcher.getValue(HiTouchEnvironmentUtil.getAppContext(), ABOUT_PRIVACY, name)
+        return JsonValueFetcher.getJsonValue(HiTouchEnvironmentUtil.getAppContext(), ABOUT_PRIVACY, name)
     }
 }

@@ -24,7 +24,7 @@ public object LogUtil {
     init {
         // Read once, when the object is first used, so a later change to the debug setting does
         // not reach these flags.
-        if (SystemPropertiesUtil.isDebugOn()) {
+        if (SystemPropertiesUtil.isDebugOn) {
             sIsDLogCanPrint = true
             sIsVLogCanPrint = true
         }

@@ -7,6 +7,7 @@ import android.graphics.Point
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.text.TextUtils
+import android.util.Size
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -15,10 +16,10 @@ import com.huawei.android.view.WindowManagerEx
 import com.huawei.base.log.Logger
 import com.huawei.hitouch.hitouchcommon.R
 import com.huawei.hitouch.hitouchcommon.common.bean.CustomRasterizationBean
-import com.huawei.scanner.basicmodule.util.activity.ActivityUtil
-import com.huawei.scanner.basicmodule.util.activity.OrientationUtil
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
+import com.huawei.scanner.basicmodule.util.activity.OrientationController2
 import com.huawei.scanner.common.util.config.ConfigUtil
-import com.huawei.scanner.common.util.screen.DensityUtil
+import com.huawei.scanner.navigation.bar.ScreenUtil as DensityUtil
 import java.lang.reflect.InvocationTargetException
 
 object ScreenUtil {
@@ -57,7 +58,7 @@ object ScreenUtil {
 
     @JvmStatic
     fun isPad(): Boolean {
-        val padMode = DensityUtil.isPad()
+        val padMode = DensityUtil.isTablet()
         Logger.info(TAG, "isPad: $padMode")
         return padMode
     }
@@ -77,7 +78,7 @@ object ScreenUtil {
         }
         // Wide screen: aspect ratio lies within [ratio, 1 / ratio]
         val ratio = width.toFloat() / height.toFloat()
-        return if (ratio >= ActivityUtil.getWideScreenMinRatio() && ratio <= 1.0f / ActivityUtil.getWideScreenMinRatio()) {
+        return if (ratio >= BaseAppUtil.getScreenAspectThreshold() && ratio <= 1.0f / BaseAppUtil.getScreenAspectThreshold()) {
             true
         } else false
     }
@@ -88,11 +89,11 @@ object ScreenUtil {
     }
 
     @JvmStatic
-    fun isNavigationBarShow(context: Context? = ActivityUtil.getContext()): Boolean {
+    fun isNavigationBarShow(context: Context? = BaseAppUtil.getContext()): Boolean {
         // A setting value of 0, also the default when the setting is absent, means the navigation
         // bar is shown.
         return context != null && NAVIGATION_BAR_SHOW == Settings.Global.getInt(
-            ActivityUtil.getContext().contentResolver, NAVIGATION_BAR_IS_MIN, NAVIGATION_BAR_SHOW
+            BaseAppUtil.getContext().contentResolver, NAVIGATION_BAR_IS_MIN, NAVIGATION_BAR_SHOW
         )
     }
 
@@ -152,8 +153,8 @@ object ScreenUtil {
 
     @JvmStatic
     fun setupLandPageFullScreen(activity: Activity?, view: View?) {
-        if (activity != null && view != null && DensityUtil.isLandscape(activity)) {
-            ActivityUtil.setFullScreenWindow(activity.window, view)
+        if (activity != null && view != null && DensityUtil.isActivityLandscape(activity)) {
+            BaseAppUtil.setFullScreenLayout(activity.window, view)
         }
     }
 
@@ -223,7 +224,7 @@ object ScreenUtil {
             Logger.info(TAG, "context is null")
             return -1
         }
-        val realScreenWidth = DensityUtil.getRealScreenWidth(context)
+        val realScreenWidth = BaseAppUtil.getRealScreenSize(context).x
         Logger.info(TAG, "getRealScreenWidthPixels: $realScreenWidth")
         return realScreenWidth
     }
@@ -234,7 +235,7 @@ object ScreenUtil {
             Logger.info(TAG, "context is null")
             return -1
         }
-        val realScreenHeight = DensityUtil.getRealScreenHeight(context)
+        val realScreenHeight = BaseAppUtil.getRealScreenSize(context).y
         Logger.info(TAG, "getRealScreenHeightPixels: $realScreenHeight")
         return realScreenHeight
     }
@@ -244,7 +245,7 @@ object ScreenUtil {
             Logger.info(TAG, "context is null")
             return -1
         }
-        val screenHeightPixels = DensityUtil.getScreenHeightPixels(context)
+        val screenHeightPixels = DensityUtil.getDisplayHeight(context)
         Logger.info(TAG, "getScreenHeightPixels: $screenHeightPixels")
         return screenHeightPixels
     }
@@ -282,8 +283,8 @@ object ScreenUtil {
         // Subtracts the navigation bar height only when the bar is shown; otherwise the full real
         // height is returned.
         return if (isNavigationBarShow()) {
-            getRealScreenHeightPixels(ActivityUtil.getContext()) - getVirtualBarHeight(ActivityUtil.getContext())
-        } else getRealScreenHeightPixels(ActivityUtil.getContext())
+            getRealScreenHeightPixels(BaseAppUtil.getContext()) - getVirtualBarHeight(BaseAppUtil.getContext())
+        } else getRealScreenHeightPixels(BaseAppUtil.getContext())
     }
 
     @JvmStatic
@@ -389,10 +390,10 @@ object ScreenUtil {
             Logger.error(TAG, "activity is null")
             return
         }
-        // Pads take their orientation from OrientationUtil; every other device is locked to
+        // Pads take their orientation from OrientationController2; every other device is locked to
         // portrait.
         if (isPad()) {
-            activity.requestedOrientation = OrientationUtil.getPadOrientation()
+            activity.requestedOrientation = OrientationController2.getOrientation()
         } else {
             activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
@@ -460,7 +461,7 @@ object ScreenUtil {
             Logger.info(TAG, "context is null")
             return INVALID_SIZE
         }
-        val marginWidth = DensityUtil.getMarginWidth(columnType, context)
+        val marginWidth = DensityUtil.getColumnMargin(columnType, context)
         Logger.info(TAG, "getMarginWidth: $marginWidth")
         return marginWidth
     }
@@ -471,7 +472,7 @@ object ScreenUtil {
             Logger.info(TAG, "context is null")
             return INVALID_SIZE
         }
-        val gutterWidth = DensityUtil.getGutterWidth(columnType, context)
+        val gutterWidth = DensityUtil.getColumnGutter(columnType, context)
         Logger.info(TAG, "getGutterWidth: $gutterWidth")
         return gutterWidth
     }
@@ -481,7 +482,7 @@ object ScreenUtil {
         // change only when that class differs from the current real screen; both range checks must
         // stay in step.
         val currentScreenRatio = widthPixels.toFloat() / heightPixels.toFloat()
-        val oldScreenState = currentScreenRatio >= ActivityUtil.getWideScreenMinRatio() && currentScreenRatio <= 1.0f / ActivityUtil.getWideScreenMinRatio()
+        val oldScreenState = currentScreenRatio >= BaseAppUtil.getScreenAspectThreshold() && currentScreenRatio <= 1.0f / BaseAppUtil.getScreenAspectThreshold()
         if (oldScreenState != isWideScreen(context)) {
             return true
         }
@@ -507,7 +508,7 @@ object ScreenUtil {
 
     @JvmStatic
     fun dp2Px(dpValue: Float): Int {
-        val width = DensityUtil.dp2Px(dpValue)
+        val width = DensityUtil.convertDpToPx(dpValue)
         Logger.info(TAG, "dp2Px: $width")
         return width
     }
@@ -528,9 +529,7 @@ object ScreenUtil {
         if (context == null) {
             return false
         }
-        // Notch status must be refreshed before the hide state is read, or the state may be stale.
-        DensityUtil.updateNotchStatus(context)
-        // Only a positive state counts as hidden.
-        return DensityUtil.getNotchHideState() > 0
+        // Refreshes the notch status, then a positive notch height counts as hidden.
+        return DensityUtil.hasNotch(context)
     }
 }

@@ -49,7 +49,7 @@ internal object StreamUtil {
             }
             if (!isFailed) {
                 if (inputStream == null) {
-                    IOUtils.closeQuietly(inputStream)
+                    IOUtils.closeQuietly(inputStream as java.io.Closeable?)
                     return null
                 }
                 var byteArray: ByteArray? = null

@@ -54,7 +54,7 @@ abstract class MicroBlogDetailCardViewHolder(val context: Context) : MicroBlogCa
         contentController.layoutResource = R.layout.microblog_detail_content_layout
         contentController.inflate()
         applyContent(data.content)
-        applyImage(data.displayImagesUrl, data.jumpUrl)
+        applyImage(data.displayImagesUrl.orEmpty(), data.jumpUrl)
         applySource(data.source)
         applyRouting(data.jumpUrl)
     }
@@ -77,7 +77,7 @@ abstract class MicroBlogDetailCardViewHolder(val context: Context) : MicroBlogCa
 
     override fun getCardType() = tag
 
-    abstract fun getImageContent(imageList: List<Image2>): View?
+    abstract fun getImageContent(imageList: List<Image2>?): View?
 
     private fun applyContent(content: String) {
         rootView.findViewById<TextView>(R.id.micro_blog_detail_text_content).text = content

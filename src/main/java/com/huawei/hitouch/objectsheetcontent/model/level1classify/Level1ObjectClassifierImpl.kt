@@ -29,7 +29,7 @@ class Level1ObjectClassifierImpl : Level1ObjectClassifier, KoinComponent {
         val level1ObjectClassifyJob = ioScope.async {
             Logger.info(TAG, "classify, start")
             val level1ObjectClassifyResult =
-                cvClassifyEngine.detectAsync(reformat(data.selectedBitmap)).awaitSingle()
+                cvClassifyEngine.detectAsync(reformat(data.getSelectedBitmap())).awaitSingle()
             Logger.info(TAG, "Landmark Level Classify: Level1 end, result is ${level1ObjectClassifyResult.code}")
             level1ObjectClassifyResult
         }

@@ -26,7 +26,7 @@ internal class HwObjectClassifierImpl : Level2ObjectClassifier, KoinComponent {
         // result" for the caller.
         return withTimeoutOrNull(CLASSIFY_TIMEOUT_MS) {
             Logger.logInfo(TAG, "classify")
-            val img = data.imageSelectData.selectedBitmap
+            val img = data.imageSelectData.getSelectedBitmap()
             val cvClassifyResult = data.cvClassifyResult
             val ids = cvClassifyResult?.getLabelsJson()
             // The type sent to the engine comes from the CV result's code, not from its labels;
@@ -67,7 +67,7 @@ internal class HwObjectClassifierImpl : Level2ObjectClassifier, KoinComponent {
 
     private fun reclassifyPeople(reclassifyResult: Int, classifyResult: ClassifyResult): Int {
         // Promotes 0 only when 109 is the first label; a later 109 label leaves 0 unchanged.
-        if (reclassifyResult == 0 && ClassifyResult.containsFirstLabel(classifyResult.getLabels(), 109)) {
+        if (reclassifyResult == 0 && classifyResult.getIds()?.firstOrNull() == 109) {
             return 109
         }
         return reclassifyResult

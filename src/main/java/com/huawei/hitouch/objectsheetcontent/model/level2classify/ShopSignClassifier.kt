@@ -7,7 +7,7 @@ import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
 import com.huawei.scanner.classify.engine.HwClassifyEngine
 import com.huawei.scanner.common.util.config.FeatureConfig
 import com.huawei.scanner.common.util.rx.RxCoroutineUtil
-import com.huawei.scanner.common.util.screen.DensityUtil
+import com.huawei.scanner.common.util.display.DisplayUtil as DensityUtil
 import com.huawei.scanner.common.util.statistics.ClassifyStatistics
 import com.huawei.scanner.common.util.statistics.ServiceDataConverter
 import com.huawei.scanner.hwclassify.bean.HwClassifyResult

@@ -8,11 +8,11 @@ interface CvTextOcrResultConverter {
   /**
    * The text parameter is untyped, so each implementation decides what it accepts.
    */
-  fun convertTextToOcrResult(text: Any, isEdgeStyle: Boolean): OcrTextResult
+  fun convertTextToOcrResult(text: Any?, isEdgeStyle: Boolean): OcrTextResult
 
-  fun convertOcrResultToText(result: OcrTextResult): Any
+  fun convertOcrResultToText(result: OcrTextResult?): Any
 
-  fun getEdgePointsFromOcrResult(result: OcrTextResult): Array<Point>
+  fun getEdgePointsFromOcrResult(result: OcrTextResult?): Array<Point>
 
-  fun getEdgeRectFromOcrResult(result: OcrTextResult): Rect
+  fun getEdgeRectFromOcrResult(result: OcrTextResult?): Rect
 }

@@ -8,19 +8,19 @@ import com.huawei.common.bean.ocr.OcrTextResult
  * Ignores all inputs and returns fresh empty values, never null.
  */
 class EmptyCvTextOcrResultConverter : CvTextOcrResultConverter {
-  override fun convertTextToOcrResult(text: Any, isEdgeStyle: Boolean): OcrTextResult {
+  override fun convertTextToOcrResult(text: Any?, isEdgeStyle: Boolean): OcrTextResult {
   return OcrTextResult(emptyList())
   }
 
-  override fun convertOcrResultToText(result: OcrTextResult): Any {
+  override fun convertOcrResultToText(result: OcrTextResult?): Any {
   return Any()
   }
 
-  override fun getEdgePointsFromOcrResult(result: OcrTextResult): Array<Point> {
+  override fun getEdgePointsFromOcrResult(result: OcrTextResult?): Array<Point> {
   return emptyArray()
   }
 
-  override fun getEdgeRectFromOcrResult(result: OcrTextResult): Rect {
+  override fun getEdgeRectFromOcrResult(result: OcrTextResult?): Rect {
   return Rect()
   }
 }

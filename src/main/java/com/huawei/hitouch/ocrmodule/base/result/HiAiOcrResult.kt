@@ -38,6 +38,8 @@ open class HiAiOcrResult(jsonContent: String) : OcrResult(jsonContent), Cloneabl
 
     var selectMultiClothesImage: ImageItem? = null
 
+    var multiClothes: Boolean = false
+
     var errorCodes: List<FacilityErrorCode>? = null
 
     var nluResult: String? = null

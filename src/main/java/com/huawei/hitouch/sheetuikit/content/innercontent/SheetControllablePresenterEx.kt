@@ -15,7 +15,7 @@ interface SheetControllablePresenterEx : SheetControllablePresenter {
     /**
      * Extra task after sheet closed.
      *
-     * @return extra work which should be done after sheet closed
+     * @return extra work which should be done after sheet closed, or null for none
      */
-    fun getExtraWorkAfterClose(): () -> Unit
+    fun getExtraWorkAfterClose(): (() -> Unit)?
 }

@@ -18,10 +18,10 @@ interface BaseMaskContract {
         fun isRectSelecting(): Boolean
 
         // Preset the bitmap shows on ui
-        fun presetBackgroundBitmap(bitmap: Bitmap)
+        fun presetBackgroundBitmap(bitmap: Bitmap?)
 
         // Set the bitmap shows on ui
-        fun setBackgroundBitmap(bitmap: Bitmap)
+        fun setBackgroundBitmap(bitmap: Bitmap?)
 
         fun setMaskView(view: View<T>)
 
@@ -49,9 +49,9 @@ interface BaseMaskContract {
     }
 
     interface View<T: MaskStatus> {
-        fun setBackgroundBitmap(bitmap: Bitmap)
+        fun setBackgroundBitmap(bitmap: Bitmap?)
 
-        fun presetBackgroundBitmap(bitmap: Bitmap)
+        fun presetBackgroundBitmap(bitmap: Bitmap?)
 
         fun setMaskPresenter(presenter: Presenter<T>)
 

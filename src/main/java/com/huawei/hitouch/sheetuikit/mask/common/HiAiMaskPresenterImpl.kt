@@ -132,7 +132,7 @@ class HiAiMaskPresenterImpl(private val activity: Activity, private val activity
 
         override fun onMoveWholeMaskOver() {
             Logger.logInfo(TAG, "onMoveWholeMaskOver")
-            val maskBottomMargin = hiaiMaskView?.maskBottomMargin ?: 0
+            val maskBottomMargin = hiaiMaskView?.getMaskBottomMargin() ?: 0
             coordinatorPresenter?.reportSlideMaskView(maskBottomMargin)
         }
     }
@@ -226,7 +226,7 @@ class HiAiMaskPresenterImpl(private val activity: Activity, private val activity
 
         override fun onMoveWholeMaskOver() {
             Logger.logInfo(TAG, "onMoveWholeMaskOver")
-            val maskBottomMargin = hiaiMaskView?.maskBottomMargin ?: 0
+            val maskBottomMargin = hiaiMaskView?.getMaskBottomMargin() ?: 0
             coordinatorPresenter?.reportSlideMaskView(maskBottomMargin)
         }
 
@@ -245,7 +245,7 @@ class HiAiMaskPresenterImpl(private val activity: Activity, private val activity
 
         override fun onMovingSelectRect() {
             Logger.logInfo(TAG, "onMovingSelectRect")
-            ReportParams.setAdjust(true)
+            ReportParams.adjust = true
             // hasHideAllLabel limits the cancelling and label hiding to the first move of a drag.
             // onSelectRectChange clears it again.
             if (hasHideAllLabel) {
@@ -537,7 +537,7 @@ class HiAiMaskPresenterImpl(private val activity: Activity, private val activity
         // The moving type is reset after it is reported, so the next report counts only new moves.
         if (isRectSelecting) {
             val movingType = hiaiMaskView?.getRectMovingType()
-            bigDataReporter.reportModifySelectRect(hiaiMaskStatus.textRect,movingType)
+            bigDataReporter.reportModifySelectRect(hiaiMaskStatus.textRect, movingType.orEmpty())
             hiaiMaskView?.resetRectMovingType()
         }
     }
@@ -602,7 +602,7 @@ class HiAiMaskPresenterImpl(private val activity: Activity, private val activity
     override fun setMaskView(view: BaseMaskContract.View<MultiObjectMaskStatus>) {
         if (view is HiAiMaskViewImpl) {
             hiaiMaskView = view
-            hiaiMaskView?.maskSelectView?.let {
+            hiaiMaskView?.getMaskSelectView()?.let {
                 maskSelectPresenter.setView(it)
             }
             hiaiMaskView?.setOnImageSelectListener(this.onImageSelectListener)
@@ -694,7 +694,7 @@ class HiAiMaskPresenterImpl(private val activity: Activity, private val activity
         val photoList: MutableList<ImageItem> = arrayListOf()
         val qrCodeList: MutableList<ImageItem> = arrayListOf()
         resultList.forEach { item ->
-            if (item.isImage) {
+            if (item.isImage()) {
                 photoList.add(item)
             } else {
                 if (item.isQrCode) {
@@ -732,7 +732,7 @@ class HiAiMaskPresenterImpl(private val activity: Activity, private val activity
     override fun setBackgroundBitmap(bitmap: Bitmap?) {
         Logger.logInfo(TAG, "setBackgroundBitmap")
         // Clears the adjust flag that onMovingSelectRect sets during a drag.
-        ReportParams.setAdjust(false)
+        ReportParams.adjust = false
         val blendSelectRectColor: Int = ResourceUtil.getThemeColorAccent(activity)
         // The select rect is filled with the theme accent color blended at 0.4 alpha.
         val selectRectColor = ResourceUtil.blendColor(activity, ALPHA_OF_SELECT_MASK_COLOR, blendSelectRectColor)
@@ -743,20 +743,20 @@ class HiAiMaskPresenterImpl(private val activity: Activity, private val activity
         val configInfo = if (activity.isMaskNeedAddDarkLayer()) {
             Logger.logInfo(TAG, "isMaskNeedAddDarkLayer")
             MaskSelectConfig(
-                selectedColor = activity.getColor(R.color.ocr_highlight_bg_color), fillSelectMaskColor = selectRectColor,
-                bitmapWidth = bitmapWidth, bitmapHeight = bitmapHeight,
-                mConfirmMaskLineColor = blendSelectRectColor, textSelectHandlerLineWidth = activity.resources.getDimension(
+                selectedTextColor = activity.getColor(R.color.ocr_highlight_bg_color), unselectedTextColor = selectRectColor,
+                backgroundMaxWidth = bitmapWidth, backgroundMaxHeight = bitmapHeight,
+                handLineColor = blendSelectRectColor, handLineWidth = activity.resources.getDimension(
                     R.dimen.text_select_hand_line_width
                 ),
-                coverMaskColor = activity.getColor(R.color.mask_background_dark_color),
-                darkLayerColor = activity.getColor(R.color.mask_dark_layer_color)
+                firstDarkLayerColor = activity.getColor(R.color.mask_background_dark_color),
+                secondDarkLayerColor = activity.getColor(R.color.mask_dark_layer_color)
             )
         } else {
             MaskSelectConfig(
-                selectedColor = activity.getColor(R.color.ocr_highlight_bg_color), fillSelectMaskColor = selectRectColor,
-                bitmapWidth = bitmapWidth, bitmapHeight = bitmapHeight, mConfirmMaskLineColor = blendSelectRectColor,
-                textSelectHandlerLineWidth = activity.resources.getDimension(R.dimen.text_select_hand_line_width),
-                coverMaskColor = null, darkLayerColor = null
+                selectedTextColor = activity.getColor(R.color.ocr_highlight_bg_color), unselectedTextColor = selectRectColor,
+                backgroundMaxWidth = bitmapWidth, backgroundMaxHeight = bitmapHeight, handLineColor = blendSelectRectColor,
+                handLineWidth = activity.resources.getDimension(R.dimen.text_select_hand_line_width),
+                firstDarkLayerColor = null, secondDarkLayerColor = null
             )
         }
         maskSelectPresenter.setConfigInfo(configInfo)
@@ -930,7 +930,7 @@ class HiAiMaskPresenterImpl(private val activity: Activity, private val activity
     }
 
     fun getSelectedTextResult(): OcrTextResult {
-        return maskSelectPresenter.getTextResult()
+        return maskSelectPresenter.getTextResult() ?: OcrTextResult(emptyList())
     }
 
     fun dispatchTouchEvent(event: MotionEvent) {
@@ -958,7 +958,7 @@ class HiAiMaskPresenterImpl(private val activity: Activity, private val activity
      */
     fun resetMaskOffset() {
         hiaiMaskView?.let {
-            it.updateSelectViewVerticalShift(it.maskBottomMargin)
+            it.updateSelectViewVerticalShift(it.getMaskBottomMargin())
         }
     }
 }

@@ -29,7 +29,7 @@ interface CustomMask {
     /**
      * Set the Mask background.
      */
-    fun setBackground(bitmap: Bitmap)
+    fun setBackground(bitmap: Bitmap?)
 
     /**
      * Called when enter the Mask.

@@ -115,8 +115,8 @@ class TextDetectMaskPresenter(private val activity: Activity,
     }
 
     override fun getIsSelectorOpen(): Boolean? {
-        Logger.logInfo(TAG, "getIsSelectorOpen, ${tabSelectorPresenter?.getIsSelectorOpen()}")
-        return tabSelectorPresenter?.getIsSelectorOpen()
+        Logger.logInfo(TAG, "getIsSelectorOpen, ${tabSelectorPresenter?.isSelectorOpen}")
+        return tabSelectorPresenter?.isSelectorOpen
     }
 
     override fun onClickSearchButton() {

@@ -7,7 +7,7 @@ import com.huawei.scanner.commonutil.OsInfoUtil
 data class ShoppingAssistantRequestBody(
         @SerializedName("deviceId") val deviceId: String = DeviceIdUtil.getDeviceId(),
         @SerializedName("deviceUdid") val deviceUdid: String = OsInfoUtil.getUdid(),
-        @SerializedName("deviceUuid") val deviceUuid: String = OsInfoUtil.getUuid(),
+        @SerializedName("deviceUuid") val deviceUuid: String = OsInfoUtil.getDeviceUuid(),
         @SerializedName("osType") val osType: String = OsInfoUtil.getOsType(),
         @SerializedName("osVer") val osVer: String = OsInfoUtil.getOsVersion(),
         @SerializedName("deviceName") val deviceName: String = OsInfoUtil.getDeviceName(),
@@ -19,7 +19,7 @@ data class ShoppingAssistantRequestBody(
         @SerializedName("traceId") val traceId: String = OsInfoUtil.buildTraceId(DeviceIdUtil.getDeviceId()),
         @SerializedName("language") val language: String = OsInfoUtil.getLanguage(),
         @SerializedName("net") val net: String = OsInfoUtil.getNet(),
-        @SerializedName("currency") val currency: String = OsInfoUtil.getCurrency(),
+        @SerializedName("currency") val currency: String = OsInfoUtil.getCurrencyCode(),
         @SerializedName("countryCode") val countryCode: String = OsInfoUtil.getCountryCode(),
 
         @SerializedName("ext") val ext: String = "",

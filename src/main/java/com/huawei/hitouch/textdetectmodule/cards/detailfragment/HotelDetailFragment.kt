@@ -133,7 +133,7 @@ class HotelDetailFragment(private val data: HotelNativeCardData) : BaseSubFragme
         // prior value.
         val fragment = activity?.supportFragmentManager?.findFragmentByTag("NativeCardPageFragment")
         if (fragment is NativeCardPageFragment) {
-            currentContainerHeight = fragment.getContainerHeight()
+            currentContainerHeight = fragment.containerHeight
         }
     }
 

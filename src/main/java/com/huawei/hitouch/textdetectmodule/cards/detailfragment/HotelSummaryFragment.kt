@@ -101,20 +101,20 @@ class HotelSummaryFragment(private val hotelInfo: Data) : BaseSubFragment() {
      * A null or empty policy leaves its row untouched at the layout's default text and visibility.
      */
     private fun initHotelPolicy() {
-        if (!TextUtils.isEmpty(hotelInfo.policys.arrivalAndDeparture)) {
-            arrivalAndDepartureView.text = hotelInfo.policys.arrivalAndDeparture
+        if (!TextUtils.isEmpty(hotelInfo.policys.ArrivalAndDeparture)) {
+            arrivalAndDepartureView.text = hotelInfo.policys.ArrivalAndDeparture
             arrivalAndDepartureView.visibility = View.VISIBLE
         }
-        if (!TextUtils.isEmpty(hotelInfo.policys.child)) {
-            childView.text = hotelInfo.policys.child
+        if (!TextUtils.isEmpty(hotelInfo.policys.Child)) {
+            childView.text = hotelInfo.policys.Child
             childView.visibility = View.VISIBLE
         }
-        if (!TextUtils.isEmpty(hotelInfo.policys.depositAndPrepaid)) {
-            depositAndPrepaidView.text = hotelInfo.policys.depositAndPrepaid
+        if (!TextUtils.isEmpty(hotelInfo.policys.DepositAndPrepaid)) {
+            depositAndPrepaidView.text = hotelInfo.policys.DepositAndPrepaid
             depositAndPrepaidView.visibility = View.VISIBLE
         }
-        if (!TextUtils.isEmpty(hotelInfo.policys.pet)) {
-            petView.text = hotelInfo.policys.pet
+        if (!TextUtils.isEmpty(hotelInfo.policys.Pet)) {
+            petView.text = hotelInfo.policys.Pet
             petView.visibility = View.VISIBLE
         }
     }

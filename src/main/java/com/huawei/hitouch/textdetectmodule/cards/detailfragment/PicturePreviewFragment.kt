@@ -121,7 +121,7 @@ internal class PicturePreviewFragment(
 
         override fun onBindViewHolder(holder: ViewPagerViewHolder, position: Int) {
             holder.layout.setOnClickListener {
-                fragmentManager?.U0()
+                fragmentManager?.popBackStack()
             }
             // Each bind starts a new load, so a recycled holder gets the URL for its new position.
             val request2Builder = ImageLoader.createBuilder(context)

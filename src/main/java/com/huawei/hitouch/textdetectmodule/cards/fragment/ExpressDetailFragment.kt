@@ -52,10 +52,10 @@ class ExpressDetailFragment : ExpressResultFragment() {
             ?.apply {
                 this.setOnClickListener(object : JitterClickFilter() {
                     override fun onSingleTap() {
-                        activity?.supportFragmentManager?.U0()
+                        activity?.supportFragmentManager?.popBackStack()
                         activity?.findViewById<HwScrollerView>(R.id.hwscroller)?.scrollTo(0, 0)
                         // A missing activity or manager counts as 0, which also hides the bar.
-                        val count = activity?.supportFragmentManager?.k0() ?: 0
+                        val count = activity?.supportFragmentManager?.backStackEntryCount ?: 0
                         // Hide the title bar once the last detail page is left
                         if (count <= 1) {
                             this@apply.visibility = View.GONE
@@ -81,12 +81,12 @@ class ExpressDetailFragment : ExpressResultFragment() {
     // Couriers with a dedicated logo, or without a name, get no generic logo
     private fun checkExpressSource(detailsBean: ExpressInfoResponse.ResultBean.DetailsBean): Boolean {
         // Without tracking details no generic logo is drawn, whatever the courier name.
-        val trackingDetailsSize = detailsBean.getTrackingDetails()?.size ?: 0
+        val trackingDetailsSize = detailsBean.trackingDetails?.size ?: 0
         if (trackingDetailsSize == 0) {
             return false
         }
         // A null name skips this check and yields true; an empty name yields false.
-        detailsBean.getCpName()?.let {
+        detailsBean.cpName?.let {
             when (it) {
                 "", "京东", "中通快递", "圆通速递", "申通快递", "菜鸟裹裹", "顺丰速运", "韵达快递" -> return false
             }
@@ -123,6 +123,10 @@ class ExpressDetailFragment : ExpressResultFragment() {
             return
         }
         Logger.logError(TAG, "openCainiaoApp, context is null")
+        if (url == null) {
+            Logger.logError(TAG, "openCainiaoApp, url is null")
+            return
+        }
         // Without a package name the link is opened directly, with no install check.
         if (packageName == null || packageName.isEmpty()) {
             Logger.logUnsafe(TAG, "check app is install error")
@@ -154,12 +158,12 @@ class ExpressDetailFragment : ExpressResultFragment() {
      */
     private fun updateProviderLogo(detailsBean: ExpressInfoResponse.ResultBean.DetailsBean) {
         val logo = headerLayout.findViewById<View>(com.huawei.hitouch.appcommon.R.id.icon) as ImageView
-        detailsBean.getVendorLogo()?.vendorLogoLarge?.let {
+        detailsBean.vendorLogo?.vendorLogoLarge?.let {
             logo.setImageURI(Uri.parse(it))
             logo.visibility = View.VISIBLE
         }
-        val trackingDetailsSize = detailsBean.getTrackingDetails()?.size ?: 0
-        if (trackingDetailsSize > 0 && detailsBean.getCpName() == "菜鸟裹裹") {
+        val trackingDetailsSize = detailsBean.trackingDetails?.size ?: 0
+        if (trackingDetailsSize > 0 && detailsBean.cpName == "菜鸟裹裹") {
             context?.let {
                 ImageLoader.createBuilder(it).apply {
                     loadResource(R.drawable.ic_hiboard_express_date_cainiaoguoguo)
@@ -175,7 +179,7 @@ class ExpressDetailFragment : ExpressResultFragment() {
                     openCainiaoApp(extras.logisticsLink, extras.pkgName)
                 }
             }
-        } else if (trackingDetailsSize > 0 && detailsBean.getCpName() == "京东") {
+        } else if (trackingDetailsSize > 0 && detailsBean.cpName == "京东") {
             context?.let {
                 ImageLoader.createBuilder(it).apply {
                     loadResource(R.drawable.ic_logo_express_jingdong)
@@ -231,9 +235,9 @@ class ExpressDetailFragment : ExpressResultFragment() {
         updateProviderLogo(detailsBean)
         super.updateSourceLayout(detailsBean)
         val rightArrow = headerLayout.findViewById<View>(R.id.view_image_right_arrow)
-        val trackingDetailsSize = detailsBean.getTrackingDetails()?.size ?: 0
+        val trackingDetailsSize = detailsBean.trackingDetails?.size ?: 0
         // The arrow appears under the same condition that makes the header clickable.
-        if (trackingDetailsSize > 0 && detailsBean.getCpName() == "菜鸟裹裹") {
+        if (trackingDetailsSize > 0 && detailsBean.cpName == "菜鸟裹裹") {
             rightArrow.visibility = View.VISIBLE
         }
         // The divider is hidden only when there are no tracking details; otherwise it is left

@@ -60,7 +60,7 @@ class CloudCardsAcquirer(val body: String, val sessionId: String?) : KoinCompone
     @Throws(CloudErrorException::class)
     suspend fun request(): CloudCardAcquirerResult {
         return requestWithSkillDistribution(body).apply {
-            if (!isSuccess()) {
+            if (!isSuccess) {
                 throw CloudErrorException(returnCode, returnMsg)
             }
         }

@@ -120,7 +120,7 @@ class CloudTranslateRequestApiWrapper : HwCloudRequestPkiWrapper<CloudTranslateR
      * @param result 请求接口返回结果
      */
     override fun isTokenExpired(result: CloudTranslateResult): Boolean {
-        return result.isTokenExpired
+        return result.isTokenExpired()
     }
 
     /**

@@ -37,7 +37,7 @@ import com.huawei.hitouch.utildialog.R;
 import com.huawei.hitouch.utildialog.dialog.DialogUtils;
 import com.huawei.scanner.basicmodule.util.context.AppContext;
 import com.huawei.base.log.Logger;
-import com.huawei.scanner.basicmodule.util.analytics.AnalyticsHelper;
+import com.huawei.scanner.basicmodule.util.report.AnalyticsHelper;
 import com.huawei.uikit.phone.hwprogressbar.widget.HwProgressBar;
 
 import java.lang.ref.WeakReference;

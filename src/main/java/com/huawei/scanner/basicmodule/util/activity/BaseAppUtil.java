@@ -48,6 +48,7 @@ import org.koin.java.KoinJavaComponent;
 import huawei.android.widget.ActionBarEx;
 import huawei.android.widget.HwToolbar;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -130,6 +131,8 @@ public class BaseAppUtil {
     private static int sTahitiSecondaryFoldState = 0;
 
     private static int sTahitiTertiaryFoldState = 0;
+
+    private static WeakReference<Activity> sCurrentActivity = new WeakReference<>(null);
 
     private static final String[] ORIGINAL_PERMISSIONS =
         new String[]{"android.permission.CAMERA", "android.permission.READ_PHONE_STATE"};
@@ -474,6 +477,18 @@ public class BaseAppUtil {
         }
     }
 
+    public static void setRelativeMarginBottom(View view, int marginBottom) {
+        if (view == null || view.getVisibility() == View.GONE) {
+            return;
+        }
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        if (layoutParams instanceof RelativeLayout.LayoutParams) {
+            RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) layoutParams;
+            relativeLayoutParams.bottomMargin = marginBottom;
+            view.setLayoutParams(relativeLayoutParams);
+        }
+    }
+
     /**
      * 修改marginStart
      *
@@ -571,6 +586,29 @@ public class BaseAppUtil {
 
     public static Context getContext() {
         return getAppContext();
+    }
+
+    public static void setCurrentActivity(Activity activity) {
+        sCurrentActivity = new WeakReference<>(activity);
+    }
+
+    /**
+     * The activity set by setCurrentActivity while it lives, else the application context.
+     */
+    public static Context getCurrentContext() {
+        Activity activity = sCurrentActivity.get();
+        return activity != null && !activity.isFinishing() ? activity : getAppContext();
+    }
+
+    public static boolean isInMultiWindow(Activity activity) {
+        return activity != null && activity.isInMultiWindowMode();
+    }
+
+    /**
+     * Side regions of a curved display are reported from Android Q on.
+     */
+    public static boolean hasDisplaySideRegion() {
+        return SystemUtil2.isAtLeastAndroid10();
     }
 
     /**

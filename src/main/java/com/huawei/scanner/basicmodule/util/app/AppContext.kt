@@ -12,6 +12,9 @@ object AppContext {
     fun getContext(): Context = BaseAppUtil.getContext()
 
     @JvmStatic
+    fun get(): Context = getContext()
+
+    @JvmStatic
     fun isTablet(): Boolean = ScreenUtil.isTablet()
 
     @JvmStatic

@@ -23,7 +23,6 @@ abstract class BaseHiAnalyticsReporterManager() : Reporter, KoinComponent {
     @Volatile
     private var isInitialized = false
 
-    @Synchronized
     protected suspend fun sendReport(entity: ReportEntity) {
         // Only inserts the entity into the local report store.
         reportService.insertEvent(entity)

@@ -98,6 +98,13 @@ class HiAnalyticsReporterManager : BaseHiAnalyticsReporterManager(), Reporter, K
         }
     }
 
+    /**
+     * Reports that an entry page was created. Like doReport, the event is stored until the reporter is initialized.
+     */
+    fun reportPageCreate() {
+        doReport(PAGE_CREATE_EVENT_ID, "")
+    }
+
     fun reportOperationEventMsg(eventId: String, hashMap: LinkedHashMap<String, String>) {
         Logger.logDebug(TAG, "reportOperationEventMsg eventId:${eventId}")
         if (isInitialized) {
@@ -123,5 +130,6 @@ class HiAnalyticsReporterManager : BaseHiAnalyticsReporterManager(), Reporter, K
 
     private companion object {
         private const val TAG = "HiAnalyticsReporterManager"
+        private const val PAGE_CREATE_EVENT_ID = "710000"
     }
 }

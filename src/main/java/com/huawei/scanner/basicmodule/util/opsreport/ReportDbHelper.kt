@@ -10,7 +10,7 @@ import com.huawei.base.log.Logger
 internal class ReportDbHelper {
     suspend fun deleteEvents(entities: List<ReportEntity>) {
         try {
-            ReportDatabase.getInstance().reportDao().deleteEvents(entities)
+            ReportDatabase.getDatabase().reportDao().deleteEvents(entities)
         } catch (e: SQLiteException) {
             Logger.logWarn(TAG, e.message.toString())
         }
@@ -18,7 +18,7 @@ internal class ReportDbHelper {
 
     suspend fun insertEvent(entity: ReportEntity): Long {
         return try {
-            ReportDatabase.getInstance().reportDao().insertEvent(entity)
+            ReportDatabase.getDatabase().reportDao().insertEvent(entity)
         } catch (e: SQLiteException) {
             Logger.logWarn(TAG, e.message.toString())
             0
@@ -27,7 +27,7 @@ internal class ReportDbHelper {
 
     suspend fun loadAllEvents(): List<ReportEntity> {
         return try {
-            ReportDatabase.getInstance().reportDao().loadAllEvents()
+            ReportDatabase.getDatabase().reportDao().loadAllEvents()
         } catch (e: SQLiteException) {
             Logger.logWarn(TAG, e.message.toString())
             emptyList()

@@ -7,7 +7,7 @@ import com.huawei.base.imageloader.glideimpl.CacheUtils
 import com.huawei.base.log.Logger
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.activity.PackageManagerUtil
-import com.huawei.scanner.commonutil.extension.bitmap.toSize
+import com.huawei.scanner.commonutil.toSize
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
@@ -19,7 +19,7 @@ class CachedBitmap(private val ref: String) : KoinComponent {
     /**
      * 获取保存Bitmap的缓存key
      */
-    private val cacheKey: String = CacheUtils.sha256(ref)
+    private val cacheKey: String = CacheUtils.sha256Key(ref)
     /**
      * Stays 0x0 until cacheBitmap is called; a lookup through getCachedBitmap never sets it.
      */

@@ -192,6 +192,9 @@ object YUVUtil {
         return yuvToBitmapAdapter(frame, width, height, ImageFormat.NV21, QUALITY_COMMON)
     }
 
+    @JvmStatic
+    fun yuvToBitmap(frame: ByteArray, width: Int, height: Int): Bitmap? = yuvToBitmapDefault(frame, width, height)
+
     /**
      * image data to bitmap, the default is portrait.
      * @param width data's width.
@@ -301,7 +304,7 @@ object YUVUtil {
         // decodeByteArray returns null if the JPEG cannot be decoded.
         val capturedBitmap =
             BitmapFactory.decodeByteArray(outputStream.toByteArray(), 0, outputStream.size(), options)
-        FileUtil2.closeQuietly(outputStream)
+        with(FileUtil2) { outputStream.closeQuietly() }
         return capturedBitmap
     }
 }

@@ -23,7 +23,7 @@ class BusinessBasicReporter : KoinComponent {
     
     private fun encodeReport(data: BusinessReportData, actionType: String, linkType: String,
         calculator: ExposureCalculator): String {
-        val param = HagReceiptBean(HagEndpoint.device(),listOf(HagReceiptBean.Receipt(data.activityId,
+        val param = HagReceiptBean(HagEndpoint.create(),listOf(HagReceiptBean.Receipt(data.activityId,
             "BANNER_PROMOTION", actionType, linkType, data.abilityId,
             data.promotionTraceId, calculator.getThreshold(), calculator.getElapsedMillis(),
             Clock.systemUTC().millis()
@@ -33,7 +33,7 @@ class BusinessBasicReporter : KoinComponent {
     }
     
     private suspend fun report(data: BusinessReportData, actionType: String, linkType: String,
-        calculator: ExposureCalculator): Int = withContext(Dispatchers.IO) {
+        calculator: ExposureCalculator): Int? = withContext(Dispatchers.IO) {
         val content: String = encodeReport(data, actionType, linkType, calculator)
         reporter.reportReceipts(content)
     }

@@ -18,7 +18,7 @@ internal data class HagEndpoint(
 
         fun create(): HagEndpoint {
             // The device id and locale are read again on every create call.
-            val deviceId = OsInfoUtil.getUuid()
+            val deviceId = OsInfoUtil.getDeviceUuid()
             // This only ever yields 2 for tablets or 0 for any other device.
             val deviceType = when {
                 ScreenUtil.isTablet() -> 2

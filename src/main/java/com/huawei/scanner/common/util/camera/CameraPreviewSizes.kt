@@ -23,6 +23,14 @@ object CameraPreviewSizes {
     @JvmField
     val DEFAULT_SIZE: Size = SIZE_1440X1080
 
+    // Names the modes read the same 4:3 default under.
+    @JvmField
+    val DEFAULT_PREVIEW_SIZE: Size = DEFAULT_SIZE
+    @JvmField
+    val PREVIEW_SIZE: Size = DEFAULT_SIZE
+    @JvmField
+    val CAMERA_4_3_PREVIEW_SIZE: Size = SIZE_1440X1080
+
     // 默认预览尺寸
     @JvmStatic
     var previewSize: Size = SIZE_1440X1080

@@ -15,6 +15,12 @@ interface MainView : ModePresenter {
 
     fun setCaptureEnabled(enabled: Boolean)
 
+    /**
+     * A mode's scan flow is running (true) or has stopped to show its progress (false); the same
+     * as setCaptureEnabled.
+     */
+    fun setProcessing(processing: Boolean)
+
     fun switchToMode(modelName: String)
 
     /**
@@ -50,7 +56,7 @@ interface MainView : ModePresenter {
 
     fun stopPreview()
 
-    fun showModeName(modeName: String)
+    fun showModeName(modeName: String?)
 
     fun showBottomFragment(modeName: String, modeFragment: Fragment?)
 
@@ -144,7 +150,15 @@ interface MainView : ModePresenter {
     fun isDialogShowing(): Boolean
 
     /**
-     * Java callers (MainPage, GalleryResultHandler) read the controller of a mode under this name.
+     * The controller of a mode, never null: an unknown mode gets the no-op controller.
      */
-    fun getModeController(modeName: String): ModeController? = createMode(modeName)
+    fun getModeController(modeName: String): ModeController
+
+    fun getModeConfig(modeName: String): ModeController
+
+    fun showToast(resId: Int)
+
+    fun addFragment(tag: String, fragment: Fragment?)
+
+    fun removeFragment(tag: String, fragment: Fragment?)
 }

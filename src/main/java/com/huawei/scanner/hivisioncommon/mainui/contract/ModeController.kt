@@ -6,44 +6,44 @@ import androidx.activity.ComponentActivity
 import com.huawei.scanner.hivisioncommon.calorie.MenuItem2
 
 /**
- * Extends Startable, so a mode is started through start() like the presenter.
+ * Extends Startable, so a mode is started through start() like the presenter. The members are
+ * functions (getX()/isX()), the form the Kotlin and Java mode presenters implement.
  */
 interface ModeController : Startable {
 
     // 默认支持手势缩放
-    val isSupportGestureZoom: Boolean
-        get() = true
+    fun isSupportGestureZoom(): Boolean = true
 
-    val moreMenuList: List<MenuItem2>
+    fun getMoreMenuList(): List<MenuItem2>
 
-    val gallerySelectNumber: Int
-
-    /**
-     * Always returns a Matrix, even when currentPreviewSize is null.
-     */
-    fun getMatrixUpdatedByMode(currentPreviewSize: Size?): Matrix
-
-    val isNeedCheckNetwork: Boolean
-
-    val isNeedShowTopTip: Boolean
-
-    val isConnectionNeeded: Boolean
-
-    val isNeedStartWhenNetworkChanged: Boolean
-
-    val isSurfaceDestroyed: Boolean
-
-    val isCapturing: Boolean
+    fun getGallerySelectNumber(): Int
 
     /**
-     * Non-null, unlike the nullable CommonModeInfo that MainContentView.updateUi accepts.
+     * May return null when the mode has no matrix of its own for this preview size.
      */
-    val commonModeInfo: CommonModeInfo
+    fun getMatrixUpdatedByMode(currentPreviewSize: Size): Matrix?
+
+    fun isNeedCheckNetwork(): Boolean
+
+    fun isNeedShowTopTip(): Boolean
+
+    fun isConnectionNeeded(): Boolean
+
+    fun isNeedStartWhenNetworkChanged(): Boolean
 
     /**
-     * mainPresenter may be null.
+     * By default a mode treats its surface as destroyed, as most modes report.
      */
-    fun setMainPresenter(mainPresenter: MainView?)
+    fun isSurfaceDestroyed(): Boolean = true
+
+    fun isCapturing(): Boolean
+
+    /**
+     * May be null before the mode has set up its mode info.
+     */
+    fun getCommonModeInfo(): CommonModeInfo?
+
+    fun setMainPresenter(mainPresenter: MainView)
 
     fun setActivity(activity: ComponentActivity)
 

@@ -162,10 +162,10 @@ class CaloriePresenter(private val resultCallback: RxEventBus?) : CalorieViewDel
             }
         }
 
-        override fun onPartialResult(calorieFeedback: KirinFoodResult) {
+        override fun onFoodDetected(calorieFeedback: KirinFoodResult) {
             Logger.i(TAG, "onPartialResult")
             Logger.i(TAG, "refreshing data to result capture: is actual weight")
-            calorieDataStore.setActualWeight(true)
+            calorieDataStore.isActualWeight = true
             if (resultCallback != null) {
                 resultCallback.post(calorieFeedback.report)
             }
@@ -237,10 +237,10 @@ class CaloriePresenter(private val resultCallback: RxEventBus?) : CalorieViewDel
             Logger.i(TAG, "OutViewStrategy  " + this + " handle Kirin result")
             if (classifyResult != null) {
                 Logger.i(TAG, "classifyResult is KirinFoodViewBean")
-                calorieDataStore.setActualWeight(true)
-                calorieDataStore.setWeight(classifyResult.weight)
-                calorieDataStore.setHeat(classifyResult.calorie)
-                calorieDataStore.setTagId(classifyResult.kirinId)
+                calorieDataStore.isActualWeight = true
+                calorieDataStore.weight = classifyResult.weight
+                calorieDataStore.heat = classifyResult.calorie
+                calorieDataStore.tagId = classifyResult.kirinId
                 mIsNeedWait = false
                 renderResult(HwRenderResult.createError(0))
             }
@@ -468,8 +468,8 @@ class CaloriePresenter(private val resultCallback: RxEventBus?) : CalorieViewDel
         }
         val card = holder.data
         if (card is KirinFoodViewBean) {
-            calorieDataStore.setHeat(card.calorie)
-            calorieDataStore.setWeight(card.weight)
+            calorieDataStore.heat = card.calorie
+            calorieDataStore.weight = card.weight
         }
     }
 
@@ -478,12 +478,12 @@ class CaloriePresenter(private val resultCallback: RxEventBus?) : CalorieViewDel
      * @param sourceImage bitmap
      */
     private fun startTuringDetect(sourceImage: Bitmap?) {
-        val isKeyguardLocked = KoinJavaComponent.get<KeyguardEngine>(KeyguardEngine::class.java).isLocked
+        val isKeyguardLocked = KoinJavaComponent.get<KeyguardEngine>(KeyguardEngine::class.java).isLocked()
         mStats.onEnabledChanged(!isKeyguardLocked)
         // Kirin-preferred devices render a placeholder card here and never call the cloud
         // detector.
         if (KirinCalorieManager.getInstance().isPreferredKirin()) {
-            ReportParams.setLoadingTime(System.currentTimeMillis())
+            ReportParams.loadingTime = System.currentTimeMillis()
             mStats.onCountChanged(-2)
             renderResult(
                 HwRenderResult(
@@ -528,7 +528,7 @@ class CaloriePresenter(private val resultCallback: RxEventBus?) : CalorieViewDel
         if (BaseAppUtil.isPadMode() && DeviceConfig.isOptbPreset()) {
             Logger.i(TAG, "speak unknown")
             KoinJavaComponent.get<TtsEngine>(TtsEngine::class.java).speak(
-                TtsEngineWords.getRandomUnknownResponse(), null)
+                TtsEngineWords.randomUnknownResponse(), null)
             TtsEngineWords.resetTitleCache()
         }
         startAnimation()
@@ -851,7 +851,7 @@ class CaloriePresenter(private val resultCallback: RxEventBus?) : CalorieViewDel
             Logger.i(TAG, "landscape pixels:$rectTop")
         } else {
             rectTop = BaseAppUtil.heightRatioPixels(
-                context.resources.getInteger(R.integer.calorie_rect_width),
+                context.resources.getInteger(R.integer.calorie_rect_width).toFloat(),
                 ActivityContainer.getInstance().topActivity)
         }
         val rectLeft: Int
@@ -1005,7 +1005,7 @@ class CaloriePresenter(private val resultCallback: RxEventBus?) : CalorieViewDel
      */
     fun scheduleFreeze(onTracking: Boolean) {
         Logger.i(TAG, "freeze delay: $mIsFreezeState")
-        mMainPresenter?.setCaptureFrozen(false)
+        mMainPresenter?.setCaptureEnabled(false)
 
         // Completable.timer runs on RxJava's computation scheduler, so doFreeze runs off the main
         // thread. The 500 ms freeze fires 100 ms before the 600 ms result page scheduled by
@@ -1169,13 +1169,13 @@ class CaloriePresenter(private val resultCallback: RxEventBus?) : CalorieViewDel
             try {
                 val jsonObject = JSONObject()
                 jsonObject.put("source", source)
-                jsonObject.put("hag_template_id", ReportParams.getTraceInfo())
-                jsonObject.put("hag_trace_id", ReportParams.getSceneName())
-                jsonObject.put("hag_ability_id", ReportParams.getExtraInfo())
+                jsonObject.put("hag_template_id", ReportParams.traceInfo)
+                jsonObject.put("hag_trace_id", ReportParams.sceneName)
+                jsonObject.put("hag_ability_id", ReportParams.extraInfo)
                 jsonObject.put("transactionid", "null")
                 jsonObject.put("client_cloud", "old")
-                jsonObject.put("focalize", BasicReporter.getZoomLabel())
-                jsonObject.put("unlock", if (keyguard.isLocked) "no" else "yes")
+                jsonObject.put("focalize", BasicReporter.zoomLabel)
+                jsonObject.put("unlock", if (keyguard.isLocked()) "no" else "yes")
                 BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(),
                     ScanConfig.ReportEventId.CALORIE_IDENTIFY_COMPLETED.code, jsonObject)
             } catch (jse: JSONException) {
@@ -1201,7 +1201,7 @@ class CaloriePresenter(private val resultCallback: RxEventBus?) : CalorieViewDel
         mIsFreezeState = false
         mIsRestartState = false
         cameraModule?.startCapture()
-        mMainPresenter?.setCaptureFrozen(true)
+        mMainPresenter?.setCaptureEnabled(true)
     }
 
     /**
@@ -1247,7 +1247,7 @@ class CaloriePresenter(private val resultCallback: RxEventBus?) : CalorieViewDel
         builder.rotate()
         builder.crop()
         builder.scale()
-        return builder.matrix
+        return builder.getMatrix()
     }
 
     override fun getMoreMenuList(): List<MenuItem2> {
@@ -1255,7 +1255,7 @@ class CaloriePresenter(private val resultCallback: RxEventBus?) : CalorieViewDel
     }
 
     override fun isCapturing(): Boolean {
-        return mImageCapture?.isCapturing == true
+        return mImageCapture?.isCapturing() == true
     }
 
     override fun isConnectionNeeded(): Boolean {
@@ -1338,7 +1338,7 @@ class CaloriePresenter(private val resultCallback: RxEventBus?) : CalorieViewDel
 
     override fun resume() {
         // While the more menu is open, the mode stays paused instead of resuming.
-        if (null != mMainPresenter && mMainPresenter!!.isMoreMenuShowing) {
+        if (null != mMainPresenter && mMainPresenter!!.isMoreMenuShowing()) {
             this.pause()
             return
         }

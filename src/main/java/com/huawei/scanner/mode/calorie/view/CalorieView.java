@@ -2,19 +2,19 @@ package com.huawei.scanner.mode.calorie.view;
 
 import android.graphics.Bitmap;
 
-import com.huawei.scanner.calorie.model.CalorieModel;
-import com.huawei.scanner.hivisioncommon.mode.contract.BaseView;
-import com.huawei.scanner.hivisioncommon.mode.contract.MainPresenter;
+import com.huawei.scanner.calorie3.KirinCalorieManager;
+import com.huawei.scanner.hivisioncommon.mainui.contract.MainView;
+import com.huawei.scanner.hivisioncommon.mainui.contract.MvpView;
+import com.huawei.scanner.hivision.classify.view.CardViewHolder;
 import com.huawei.scanner.hwclassify.viewholder.BaseViewHolder;
-import com.huawei.scanner.result.calorie.data.CalorieResult;
 
 /**
- * View contract for the calorie mode. BaseView is parameterised with CalorieViewDelegate, which
- * joins ModePresenter and MoreMenuHandler in one type.
+ * View contract for the calorie mode. MvpView is parameterised with CalorieViewDelegate, which
+ * joins ModeController and BitmapProvider in one type.
  */
-public interface CalorieView extends BaseView<CalorieViewDelegate> {
+public interface CalorieView extends MvpView<CalorieViewDelegate> {
 
-    void setOnDataChangedListener(CalorieModel.DataChangedListener listener);
+    void setOnDataChangedListener(KirinCalorieManager.SizePair statusInfo);
 
     void onRetry();
 
@@ -26,12 +26,12 @@ public interface CalorieView extends BaseView<CalorieViewDelegate> {
 
     void hideResult();
 
-    void showResult(CalorieResult holder);
+    void showResult(CardViewHolder holder);
 
     boolean isCalorieResultShown();
 
     Bitmap processBitmap(Bitmap bitmap);
 
-    void setCalorieData(MainPresenter mainView);
+    void setCalorieData(MainView mainView);
 
 }

@@ -1,11 +1,12 @@
 package com.huawei.scanner.mode.calorie.view;
 
-import com.huawei.scanner.hivisioncommon.menu.MoreMenuHandler;
-import com.huawei.scanner.hivisioncommon.mainui.contract.ModePresenter;
+import com.huawei.scanner.hivisioncommon.calorie.BitmapProvider;
+import com.huawei.scanner.hivisioncommon.mainui.contract.ModeController;
 
 /**
- * Declares nothing of its own; it only joins ModePresenter and MoreMenuHandler into one type.
+ * Declares nothing of its own; it only joins ModeController and BitmapProvider (the more-menu
+ * items' bitmap source) into one type, as NormalPresenter and ArTranslatePresenter do.
  */
-public interface CalorieViewDelegate extends ModePresenter, MoreMenuHandler {
+public interface CalorieViewDelegate extends ModeController, BitmapProvider {
 
 }

@@ -10,10 +10,10 @@ import com.huawei.bottomtabs.api.ScannerTabBarBean
 import com.huawei.bottomtabs.api.ScannerTabBarFactory
 import com.huawei.bottomtabs.api.ScannerTabBarHost
 import com.huawei.bottomtabs.api.TabBarSwitchType
-import com.huawei.bottomtabs.api.setOnChildTabSelectListener
-import com.huawei.bottomtabs.api.setOnTabBarSelectListener
-import com.huawei.bottomtabs.api.setOnTabClickListener
-import com.huawei.bottomtabs.api.setOnTabDoubleClickListener
+import com.huawei.bottomtabs.api.setPictureShotCallback
+import com.huawei.bottomtabs.api.setTabBarSelectCallback
+import com.huawei.bottomtabs.api.setPictureCaptureCallback
+import com.huawei.bottomtabs.api.setPictureTakenCallback
 import com.huawei.scanner.mode.main.intent.ModeUtils
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -74,10 +74,10 @@ class BottomBarApiImpl(
     // Returns 0 when the tab has no children or none matches. If several children match, the last
     // one wins.
     var targetIndex = 0
-    val children = tabBeans[tabIndex].getChildren()
+    val children = tabBeans[tabIndex].children
     if (children != null) {
       for (i in 0 until children.size) {
-        if (children[i].getModeName() == modeName) {
+        if (children[i].modeName == modeName) {
           targetIndex = i
         }
       }
@@ -89,29 +89,29 @@ class BottomBarApiImpl(
    * 设置[ScannerTabBarApi]监听器。
    */
   private fun registerTabListeners() {
-    tabBar?.setOnTabBarSelectListener { switchType, tabIndex, _, childTabTo ->
+    tabBar?.setTabBarSelectCallback { switchType, tabIndex, _, childTabTo ->
       this.setChildTabClickable(false)
       Logger.logInfo("BottomBarApiImpl", "setOnTabBarSelectListener tabBarSwitchMode:$switchType index:$tabIndex")
       // 判断是否是二级tab的切换
       if (childTabTo != null && selectedTabIndex == tabIndex) {
         val childTabFrom = tabBeans[tabIndex]
         if (childIndex in 0..tabBeans.size) {
-          val childTabFromModeName = childTabFrom.getChildren()?.get(childIndex)?.getModeName()
-          val currentChildTabModeName = childTabTo.getModeName()
+          val childTabFromModeName = childTabFrom.children?.get(childIndex)?.modeName
+          val currentChildTabModeName = childTabTo.modeName
           if (childTabFromModeName != null && childTabFromModeName != currentChildTabModeName) {
             // 通知二级tab切换
             selectedListener?.onChildTabChanged(childTabFromModeName, currentChildTabModeName)
             Logger.logInfo(
               "BottomBarApiImpl",
               "setOnTabBarSelectListener child2 from'$childTabFromModeName'to'$currentChildTabModeName'")
-            ModeUtils.instance.setCurrentModeName(currentChildTabModeName)
+            ModeUtils.setCurrentModeName(currentChildTabModeName)
           }
         }
       } else {
         // 一级tab切换
         Logger.logInfo("BottomBarApiImpl", "setOnTabBarSelectListener normal change")
-        val newModeName = childTabTo?.getModeName() ?: tabBeans[tabIndex].getModeName()
-        ModeUtils.instance.setCurrentModeName(newModeName)
+        val newModeName = childTabTo?.modeName ?: tabBeans[tabIndex].modeName
+        ModeUtils.setCurrentModeName(newModeName)
         selectedListener?.onTabSelected(tabIndex)
       }
       // Reports only when the top-level tab actually changes after the first selection. Child
@@ -120,21 +120,21 @@ class BottomBarApiImpl(
         modeReporter.reportModeSelected(
           activity,
           switchType,
-          tabBeans[selectedTabIndex].getModeName(),
-          tabBeans[tabIndex].getModeName())
+          tabBeans[selectedTabIndex].modeName,
+          tabBeans[tabIndex].modeName)
       }
       // Saved last so the next callback compares against this tab. childIndex takes the bean's own
       // current index.
       selectedTabIndex = tabIndex
-      childIndex = tabBeans[tabIndex].getIndex()
+      childIndex = tabBeans[tabIndex].index
     }
-    tabBar?.setOnChildTabSelectListener { childTab ->
+    tabBar?.setPictureShotCallback { childTab ->
       selectedListener?.onChildTabSelected(getModeName(childTab) ?: "")
     }
-    tabBar?.setOnTabClickListener { index ->
+    tabBar?.setPictureCaptureCallback { index ->
       selectedListener?.onTabClick(getModeName(index) ?: "")
     }
-    tabBar?.setOnTabDoubleClickListener { index ->
+    tabBar?.setPictureTakenCallback { index ->
       selectedListener?.onTabDoubleClick(getModeName(index) ?: "")
     }
   }
@@ -164,11 +164,11 @@ class BottomBarApiImpl(
 
     for (tabIndex in 0 until tabBeans.size) {
       val tabBean = tabBeans[tabIndex]
-      if (tabBean.getModeName() == modeName) {
+      if (tabBean.modeName == modeName) {
         targetIndex = tabIndex
       } else {
-        tabBean.getChildren()?.forEach { childBean ->
-          if (childBean.getModeName() == modeName) {
+        tabBean.children?.forEach { childBean ->
+          if (childBean.modeName == modeName) {
             targetIndex = tabIndex
           }
         }
@@ -180,10 +180,10 @@ class BottomBarApiImpl(
   override fun setLabels(labels: Map<String, String>) {
     Logger.logInfo("BottomBarApiImpl", "setLabel:${labels.size}")
     tabBeans.forEach {
-      val label = labels[it.getModeName()]
+      val label = labels[it.modeName]
       // Modes without an entry in labels keep their label. reset() runs even when nothing matched.
       if (label != null) {
-        it.setLabel(label)
+        it.label = label
       }
     }
     tabBar?.reset()
@@ -208,11 +208,11 @@ class BottomBarApiImpl(
   override fun getModeName(index: Int): String? {
     return if (index in 0 until tabBeans.size) {
       val bean = tabBeans[index]
-      val children = bean.getChildren()
-      // For a tab with children, bean.getIndex() picks the child, so this is the current child's
+      val children = bean.children
+      // For a tab with children, bean.index picks the child, so this is the current child's
       // mode. An out-of-range index gives null, and listeners then get "".
-      if ((children?.size ?: 0) > 0) bean.getChildren()?.get(bean.getIndex())?.getModeName()
-      else bean.getModeName()
+      if ((children?.size ?: 0) > 0) bean.children?.get(bean.index)?.modeName
+      else bean.modeName
     } else {
       null
     }

@@ -64,7 +64,7 @@ class ModeReporter {
     val jsonObject = JSONObject()
     jsonObject.put("scanMode", mode)
     // A missing session id is sent as the text "null" instead of dropping the key.
-    val sessionId = SessionHolder.instance.getSessionId() ?: "null"
+    val sessionId = SessionHolder.getSessionId() ?: "null"
     jsonObject.put("sessionID", sessionId)
     BasicReporter.reportEventWithJson(
       BaseAppUtil.getAppContext(),

@@ -32,7 +32,7 @@ class FlashLayoutHelper : KoinComponent {
     ) {
         val flashContainer: LinearLayout = activity.findViewById(R.id.flash_container)
         val flashMargin = activity.getDimension(R.dimen.ui_12_dp)
-        val mainPageItemPosition = ScreenUtil.getMainPageItemPosition(activity)
+        val mainPageItemPosition = ScreenUtil.getItemPosition(activity)
         val bottomTabsConfig = bottomTabsApi.attachToActivity(activity)
         // && binds tighter than ||, so this covers phones, portrait tablets and flexible screens
         // off the main screen. Everything else, such as landscape tablets, takes the end-aligned
@@ -59,7 +59,7 @@ class FlashLayoutHelper : KoinComponent {
                     }
                     flashContainer.setPadding(0, compatTopMarginOffset.toInt(), 0, 0)
                 } else if (screenHeight > mainPageItemPosition.childTabBarPositionY &&
-                    bottomTabsConfig.isChildTabBarVisible) {
+                    bottomTabsConfig.isChildTabVisible) {
                     // The preview reaches past the visible child tab bar, so the flash sits 12dp
                     // above that bar.
                     val topMarginOffset = mainPageItemPosition.childTabBarPositionY -
@@ -98,7 +98,7 @@ class FlashLayoutHelper : KoinComponent {
     ) {
         // The observer is tied to the activity lifecycle. If the provider or the function bar is
         // null, nothing is observed.
-        FunctionBarProvider.getInstance()?.createFunctionBar(activity)?.tabLiveData?.observe(
+        FunctionBarProvider.provider?.createFunctionBar(activity)?.getTabLiveData()?.observe(
             activity) {
             val flashContainer: LinearLayout = activity.findViewById(R.id.flash_container)
             val flashMargin = activity.getDimension(R.dimen.ui_24_dp)

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.huawei.base.log.Logger
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.common2.DeviceConfig
-import com.huawei.scanner.commonutil.OsInfoUtil
+import com.huawei.scanner.common2.ProductUtils
 import com.huawei.scanner.language.LanguageUtil
 import com.huawei.scanner.reporting.BasicReporter
 import com.huawei.scanner.tts.TtsEngineWords
@@ -52,7 +52,7 @@ class DeepLinkHandler {
     }
 
     private fun applyHiVoiceMode(scheme: String?, host: String?) {
-        if (OsInfoUtil.isHiVoiceSupported() && "xiaoyi.skill" == host
+        if (ProductUtils.isXiaoYiProduct() && "xiaoyi.skill" == host
                 && "com.huawei.hivision" == scheme
         ) {
             Logger.logInfo("XiaoyiSwitch", "setHiVoiceMode(true)")

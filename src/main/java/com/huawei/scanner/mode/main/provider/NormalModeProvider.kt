@@ -32,19 +32,19 @@ class NormalModeProvider : ScanMode, ARouterProvider, KoinComponent, ScannerTabB
         if (DeviceConfig.isFuncCutEnabled(4)) {
             return null
         }
-        // The unselected status depends on the optB preset: shown when it is preset, hidden
-        // otherwise. The selected status is always shown.
+        // The select-picture button depends on the optB preset: shown when it is preset, hidden
+        // otherwise. The take-picture button is always shown.
         val optBStatus = if (DeviceConfig.isOptbPreset()) {
             ViewStatus.SHOW
         } else {
             ViewStatus.HIDE
         }
         return ScannerTabBarBean(
-            title = context.getString(R.string.mode_normal),
-            type = "normal",
-            selectedStatus = ViewStatus.SHOW,
-            unSelectedStatus = optBStatus,
-            hoverStatus = ViewStatus.HIDE
+            name = context.getString(R.string.mode_normal),
+            modeName = "normal",
+            takePictureButtonStatus = ViewStatus.SHOW,
+            selectPictureButtonStatus = optBStatus,
+            recentScanButtonStatus = ViewStatus.HIDE
         )
     }
 }

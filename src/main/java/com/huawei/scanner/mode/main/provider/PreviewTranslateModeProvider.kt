@@ -41,11 +41,11 @@ class PreviewTranslateModeProvider : ScanMode, ARouterProvider, KoinComponent, S
             ViewStatus.HIDE
         }
         return ScannerTabBarBean(
-            title = context.getString(R.string.mode_ar_translator),
-            type = "preview_translator",
-            selectedStatus = ViewStatus.SHOW,
-            unSelectedStatus = selectPictureStatus,
-            hoverStatus = ViewStatus.HIDE,
+            name = context.getString(R.string.mode_ar_translator),
+            modeName = "preview_translator",
+            takePictureButtonStatus = ViewStatus.SHOW,
+            selectPictureButtonStatus = selectPictureStatus,
+            recentScanButtonStatus = ViewStatus.HIDE,
             children = createChildTabBarBeans(context)
         )
     }
@@ -64,26 +64,26 @@ class PreviewTranslateModeProvider : ScanMode, ARouterProvider, KoinComponent, S
             // otherwise, whatever the preset.
             arrayListOf(
                 ScannerTabBarBean(
-                    title = context.getString(R.string.preview_translate_guide_tip),
-                    type = "preview_translator",
-                    selectedStatus = if (DeviceConfig.isOptbPreset()) {
+                    name = context.getString(R.string.preview_translate_guide_tip),
+                    modeName = "preview_translator",
+                    takePictureButtonStatus = if (DeviceConfig.isOptbPreset()) {
                         ViewStatus.SHOW
                     } else {
                         ViewStatus.CANNOT_CLICK
                     },
-                    unSelectedStatus = if (DeviceConfig.isOptbPreset()) {
+                    selectPictureButtonStatus = if (DeviceConfig.isOptbPreset()) {
                         ViewStatus.SHOW
                     } else {
                         ViewStatus.HIDE
                     },
-                    hoverStatus = ViewStatus.HIDE
+                    recentScanButtonStatus = ViewStatus.HIDE
                 ),
                 ScannerTabBarBean(
-                    title = context.getString(R.string.ar_translate_guide_tip),
-                    type = "ar_translator",
-                    selectedStatus = ViewStatus.CANNOT_CLICK,
-                    unSelectedStatus = ViewStatus.HIDE,
-                    hoverStatus = ViewStatus.HIDE
+                    name = context.getString(R.string.ar_translate_guide_tip),
+                    modeName = "ar_translator",
+                    takePictureButtonStatus = ViewStatus.CANNOT_CLICK,
+                    selectPictureButtonStatus = ViewStatus.HIDE,
+                    recentScanButtonStatus = ViewStatus.HIDE
                 )
             )
         } else {

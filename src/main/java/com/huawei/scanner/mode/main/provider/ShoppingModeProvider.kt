@@ -38,11 +38,11 @@ class ShoppingModeProvider : ScanMode, ARouterProvider, KoinComponent, ScannerTa
             ViewStatus.HIDE
         }
         return ScannerTabBarBean(
-            title = context.getString(R.string.mode_shopping_new),
-            type = "shopping",
-            selectedStatus = ViewStatus.SHOW,
-            unSelectedStatus = selectPictureStatus,
-            hoverStatus = ViewStatus.HIDE
+            name = context.getString(R.string.mode_shopping_new),
+            modeName = "shopping",
+            takePictureButtonStatus = ViewStatus.SHOW,
+            selectPictureButtonStatus = selectPictureStatus,
+            recentScanButtonStatus = ViewStatus.HIDE
         )
     }
 }

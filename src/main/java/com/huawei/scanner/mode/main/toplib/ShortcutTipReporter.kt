@@ -24,7 +24,7 @@ class ShortcutTipReporter {
             val bean = JSONObject()
             bean.put("motion", motion)
             BasicReporter.reportCommonWithJson(BaseAppUtil.getAppContext(),
-                ShortcutEventCode.DISMISS_ADD_SHORTCUT_TIP.getCode(),
+                ShortcutEventCode.DISMISS_ADD_SHORTCUT_TIP.code,
                 bean)
         }
     }
@@ -40,7 +40,7 @@ class ShortcutTipReporter {
         bean.put("scanMode", ModeUtils.getCurrentModeName())
         bean.put("model", ScreenModeUtil.getScreenMode(activity))
         BasicReporter.reportCommonWithJson(BaseAppUtil.getAppContext(),
-            ShortcutEventCode.CLICK_TOP_LEFT_BACK_BUTTON.getCode(), bean)
+            ShortcutEventCode.CLICK_TOP_LEFT_BACK_BUTTON.code, bean)
     }
 
     /**
@@ -50,7 +50,7 @@ class ShortcutTipReporter {
         if ("qr_code" == mCurrentModeName) {
             // 记录功能可发现事件
             BasicReporter.reportCommonEvent(BaseAppUtil.getAppContext(),
-                ShortcutEventCode.SHOW_ADD_SHORTCUT_TIP.getCode())
+                ShortcutEventCode.SHOW_ADD_SHORTCUT_TIP.code)
         }
     }
 

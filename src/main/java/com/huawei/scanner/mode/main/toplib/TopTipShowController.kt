@@ -106,7 +106,7 @@ class TopTipShowController : KoinComponent {
                 false
             }
 
-            ShortcutUtil.hasShortcut(BaseAppUtil.getAppContext(), "QrCodeScanShortcut") -> {
+            ShortcutUtil.isShortcutPinned(BaseAppUtil.getAppContext(), "QrCodeScanShortcut") -> {
                 tipHandled = true
                 false
             }

@@ -8,8 +8,8 @@ import com.huawei.scanner.app.AppContextHolder
 import com.huawei.scanner.app.FeatureState
 import com.huawei.scanner.basicmodule.image.ScanImage
 import com.huawei.base.log.Logger
-import com.huawei.scanner.basicmodule.util.device.DeviceInfo
-import com.huawei.scanner.basicmodule.util.analytics.AnalyticsHelper
+import com.huawei.scanner.basicmodule.util.common.DeviceInfo
+import com.huawei.scanner.basicmodule.util.report.AnalyticsHelper
 import com.huawei.scanner.camera.CameraPreviewHelper
 import com.huawei.scanner.mode.ImageProvider
 import com.huawei.scanner.mode.ModeBase

@@ -25,19 +25,19 @@ class TextTranslateSheetAdapter(
         }
     }
     // 集合中的每一个holder component属于被返回的Menu View里的一个Item。
-    override fun getHolders(): List<ActionItemHolder> {
-        // Each call reports a show event for the whole list under "ar_translator", so repeated
-        // calls report again.
-        translateManager.reportFunctionButtonShow(holderList, "ar_translator")
-        return holderList
-    }
+    override val holders: List<ActionItemHolder>
+        get() {
+            // Each read reports a show event for the whole list under "ar_translator", so
+            // repeated reads report again.
+            translateManager.reportFunctionButtonShow(holderList, "ar_translator")
+            return holderList
+        }
 
     /**
      * Always null, overriding the index passed to the constructor.
      */
-    override fun getIndexForReporter(): Int? = null
+    override val indexForReporter: Int? = null
 
-    override fun getAdapterName(): String {
-        return "TextTranslateSheetContentActionAdapter"
-    }
+    override val adapterName: String
+        get() = "TextTranslateSheetContentActionAdapter"
 }

@@ -1,6 +1,6 @@
 package com.huawei.scanner.qrcodemodule.codeshopping.bean
 
-import com.huawei.common.bean.CommonResultBean
+import com.huawei.scanner.basicmodule.bean.result.CommonResultBean
 import com.huawei.scanner.result.BasicResult
 
 /**

@@ -33,7 +33,7 @@ class CodeHttpRequests : HwCloudRequestPkiWrapper<CodeResultBean, Map<String, St
      * @param body body of data to send to server
      * @return Identification result http response
      */
-    override suspend fun requestForCloudResult(headerBody: Map<String, String>, body: Map<String, String>?): Response<CodeResultBean>? {
+    override suspend fun requestForCloudResult(headerBody: Map<String, String>, body: Map<String, String>): Response<CodeResultBean>? {
         var response: Response<CodeResultBean>? = null
         // Without an api, the response stays null instead of the call throwing.
         serverApi?.let {serverApi ->

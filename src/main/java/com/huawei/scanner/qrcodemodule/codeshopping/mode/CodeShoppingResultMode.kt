@@ -23,7 +23,7 @@ class CodeShoppingResultMode : KoinComponent {
         // The return inside runCatching leaves the function at once. A request that throws is
         // logged and becomes an empty CodeResultBean, so callers never see the exception.
         kotlin.runCatching {
-            return serverClient.provideChinaResult(barcode, "shoppingByBarCode")
+            return serverClient.provideChinaResult(barcode.orEmpty(), "shoppingByBarCode") ?: CodeResultBean()
         }.onFailure { Logger.logInfo("CodeShoppingResultMode", "network error") }
         return CodeResultBean()
     }

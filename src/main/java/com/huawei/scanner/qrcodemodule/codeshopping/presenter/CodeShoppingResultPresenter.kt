@@ -8,7 +8,7 @@ import com.huawei.scanner.basicmodule.util.activity.PackageManagerUtil
 import com.huawei.scanner.reporting.AbilityReporter
 import com.huawei.scanner.reporting.BasicReporter
 import com.huawei.scanner.commonutil.NetworkUtil2
-import com.huawei.scanner.common.base.utils.ReportConstants
+import com.huawei.scanner.commonutil.ScanConfig
 import com.huawei.scanner.qrcodemodule.callback.StateCallback
 import com.huawei.scanner.qrcodemodule.codeshopping.bean.CodeResultBean
 import com.huawei.scanner.qrcodemodule.codeshopping.bean.CommodityItemBean
@@ -97,8 +97,8 @@ class CodeShoppingResultPresenter(private val view: CodeShoppingView, private va
         }
 
         Logger.logInfo("CodeShoppingResultPresenter", "performance code scan accept")
-        val shoppingInfo = codeResultBean.result.shoppingInfo
-        val providersInfo = codeResultBean.result.providersInfo
+        val shoppingInfo = codeResultBean.result.shoppingInfo.orEmpty()
+        val providersInfo = codeResultBean.result.providersInfo.orEmpty()
         // An empty goods or provider list counts as a recognition failure, even if the response
         // code says success.
         if (shoppingInfo.isEmpty() || providersInfo.isEmpty()) {
@@ -112,7 +112,7 @@ class CodeShoppingResultPresenter(private val view: CodeShoppingView, private va
             displayCommodities(codeResultBean)
             BasicReporter.reportEvent(
                 BaseAppUtil.getAppContext(),
-                ReportConstants.EventId.JINGDONG_RESULT_VIEW.code
+                ScanConfig.ReportEventId.JINGDONG_RESULT_VIEW.code
             )
         } else {
             errorReporter.reportError("qr_code_shopping", codeResultBean.code)
@@ -124,8 +124,8 @@ class CodeShoppingResultPresenter(private val view: CodeShoppingView, private va
     private fun convertToCommodities(data: CodeResultBean): ArrayList<CommodityItemBean> {
         val commodityList = ArrayList<CommodityItemBean>()
         // Safe because handleResult has already rejected a null result.
-        Logger.logInfo("CodeShoppingResultPresenter", "HwCloudCommodityLength=${data.result!!.shoppingInfo.size}")
-        for (shoppingInfo in data.result!!.shoppingInfo) {
+        Logger.logInfo("CodeShoppingResultPresenter", "HwCloudCommodityLength=${data.result!!.shoppingInfo.orEmpty().size}")
+        for (shoppingInfo in data.result!!.shoppingInfo.orEmpty()) {
             val commodity = CommodityItemBean(
                 shoppingInfo.name, shoppingInfo.mainImage,
                 shoppingInfo.minPrice, shoppingInfo.url, shoppingInfo.deepLinkUrl, shoppingInfo.quickAppUrl,

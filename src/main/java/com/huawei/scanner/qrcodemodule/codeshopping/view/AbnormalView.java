@@ -26,7 +26,7 @@ public class AbnormalView extends RelativeLayout {
 
     private ProgressBar progressBar;
 
-    private CodeShoppingContract.RetryListener retryListener;
+    private ShoppingResultFragment.RetryListener retryListener;
 
     @Override
     protected void onFinishInflate() {
@@ -63,7 +63,7 @@ public class AbnormalView extends RelativeLayout {
         }
     }
 
-    public void setOnRetryListener(CodeShoppingContract.RetryListener retryListener) {
+    public void setOnRetryListener(ShoppingResultFragment.RetryListener retryListener) {
         this.retryListener = retryListener;
     }
 

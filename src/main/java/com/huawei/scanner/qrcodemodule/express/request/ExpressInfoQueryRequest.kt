@@ -56,7 +56,7 @@ class ExpressInfoQueryRequest : HwCloudRequestPkiWrapper<ExpressInfoResponse, Ma
         return result.code ?: ""
     }
 
-    override suspend fun requestForCloudResult(headerMap: MutableMap<String, String>,
+    override suspend fun requestForCloudResult(headerMap: Map<String, String>,
                                                 body: Map<String, Any>): Response<ExpressInfoResponse>? {
         val host = HostFetchProxy.getHiVisionCloudHost(REQUEST_ROOT_EXPRESS_SERVICE)
         // Yields null if the service cannot be created or postQuery returns null.

@@ -47,7 +47,7 @@ public class IsbnInfoFactory implements InfoFactory<IsbnInfo> {
         // mode, 0 otherwise.
         if (CodeModuleUtil.isNonChineseZone()) {
             handler = new CloudInfoHandler(false, isbn, boundingBox, scanStatus);
-            if (BasicReporter.getPicMode()) {
+            if (BasicReporter.isPicMode()) {
                 // A JSONException only drops the report. The handler built above is still
                 // returned.
                 try {

@@ -120,7 +120,7 @@ class QrCodePreviewPresenter(val eventBus: RxEventBus?) : ModeController,
         private set
     private var animationJob: Job? = null
     private var firstFrame: Boolean = true
-    override val commonModeInfo: CommonModeInfo = get()
+    private val commonModeInfo: CommonModeInfo = get()
     private val codeResultHandler: CameraQrCodeProcessor = get()
     private var mainPresenter: MainView? = null
     private var qrcodeProcessor: QrcodeProcessor? = null
@@ -224,20 +224,18 @@ class QrCodePreviewPresenter(val eventBus: RxEventBus?) : ModeController,
         // do nothing
     }
 
-    override val isConnectionNeeded = false
+    override fun getCommonModeInfo(): CommonModeInfo = commonModeInfo
 
-    override val isCapturing: Boolean
-        get() = captureController?.isCapturing() ?: false
+    override fun isConnectionNeeded() = false
 
-    override val isSurfaceDestroyed: Boolean
-        get() = true
+    override fun isCapturing(): Boolean = captureController?.isCapturing() ?: false
+
+    override fun isSurfaceDestroyed(): Boolean = true
 
     /**
      * Maps the fixed full HD camera size onto the given surface. Scale is applied before flip.
      */
-    override fun getMatrixUpdatedByMode(surfaceSize: Size?): Matrix {
-        // Without a surface size there is nothing to map onto.
-        surfaceSize ?: return Matrix()
+    override fun getMatrixUpdatedByMode(surfaceSize: Size): Matrix {
         val matrixBuilder: TransformChain = PreviewMatrixBuilder(
             CameraPreviewSizes.FULL_HD_SIZE, surfaceSize,
             hostActivity
@@ -248,17 +246,13 @@ class QrCodePreviewPresenter(val eventBus: RxEventBus?) : ModeController,
         return matrixBuilder.getMatrix()
     }
 
-    override val gallerySelectNumber: Int
-        get() = 1
+    override fun getGallerySelectNumber(): Int = 1
 
-    override val isNeedCheckNetwork: Boolean
-        get() = false
+    override fun isNeedCheckNetwork(): Boolean = false
 
-    override val isNeedShowTopTip: Boolean
-        get() = ModeInfoIntentUtil.isShowTopTips(hostActivity?.intent)
+    override fun isNeedShowTopTip(): Boolean = ModeInfoIntentUtil.isShowTopTips(hostActivity?.intent)
 
-    override val isNeedStartWhenNetworkChanged: Boolean
-        get() = true
+    override fun isNeedStartWhenNetworkChanged(): Boolean = true
 
     override fun onGalleryResult(bitmap: Bitmap) {
         Logger.logInfo(TAG, "onGalleryResult")
@@ -320,7 +314,7 @@ class QrCodePreviewPresenter(val eventBus: RxEventBus?) : ModeController,
         return hostActivity
     }
 
-    override fun setMainPresenter(mainPresenter: MainView?) {
+    override fun setMainPresenter(mainPresenter: MainView) {
         this.mainPresenter = mainPresenter
     }
 
@@ -473,21 +467,20 @@ class QrCodePreviewPresenter(val eventBus: RxEventBus?) : ModeController,
         mainPresenter?.getBottomBarView()?.hideBottomBar()
     }
 
-    override val isSupportGestureZoom = true
+    override fun isSupportGestureZoom() = true
 
-    override val moreMenuList: List<MenuItem2>
-        get() {
-            // Without an activity there is no menu to show.
-            val activity = hostActivity ?: return emptyList()
-            return moreMenuManager.createMenuItems(MenuConstants.menuItems, activity,
-                listener = object : MenuActionListener {
-                    override fun onMenuAction(menuName: String) {
-                        when (menuName) {
-                            "MENU_ADD_SHORT_CUT" -> shortcutHandler.showDialog("ShortcutDialogMore")
-                        }
+    override fun getMoreMenuList(): List<MenuItem2> {
+        // Without an activity there is no menu to show.
+        val activity = hostActivity ?: return emptyList()
+        return moreMenuManager.createMenuItems(MenuConstants.menuItems, activity,
+            listener = object : MenuActionListener {
+                override fun onMenuAction(menuName: String) {
+                    when (menuName) {
+                        "MENU_ADD_SHORT_CUT" -> shortcutHandler.showDialog("ShortcutDialogMore")
                     }
-                })
-        }
+                }
+            })
+    }
 
     override fun onShortcutIntent(intent: Intent) {
         intent.putExtra("entrance_extra_key", "shortcut")

@@ -7,7 +7,9 @@ import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.huawei.base.log.Logger
+import com.huawei.base.util.JsonIntListConverter
 import com.huawei.base.util.SafeLabelUtil
+import com.huawei.base.util.StringListConverter
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.featureconfig.model.FeatureEntity
 import org.koin.core.component.KoinComponent
@@ -21,9 +23,9 @@ import org.koin.core.component.KoinComponent
     version = 2
 )
 /**
- * Room stores entity fields through Converters.
+ * Room stores the list fields of entities as text through these converters.
  */
-@TypeConverters(Converters::class)
+@TypeConverters(JsonIntListConverter::class, StringListConverter::class)
 abstract class FeatureConfigDatabase : RoomDatabase(), KoinComponent {
     companion object {
         /**
@@ -65,10 +67,9 @@ abstract class FeatureConfigDatabase : RoomDatabase(), KoinComponent {
                         .build()
                 // The label is applied to the file path, which is only known once the database is
                 // open.
-                SafeLabelUtil.applyS2Label(
-                    BaseAppUtil.getAppContext(),
-                    database.openHelper.writableDatabase.path
-                )
+                database.openHelper.writableDatabase.path?.let {
+                    SafeLabelUtil.applyS2Label(BaseAppUtil.getAppContext(), it)
+                }
             } catch (e: RuntimeException) {
                 Logger.logError("FeatureConfigDatabase", "dao is null")
                 database = null

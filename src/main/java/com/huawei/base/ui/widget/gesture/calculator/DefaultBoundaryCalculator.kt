@@ -14,7 +14,7 @@ class DefaultBoundaryCalculator : BoundaryCalculator {
     override fun getEdgeOffset(boundaryState: BoundaryState): PointF {
         var offsetX: Float = boundaryState.offsetX
         var offsetY: Float = boundaryState.offsetY
-        val zoomedImageArea: RectF = boundaryState.rect
+        val zoomedImageArea: RectF = boundaryState.ZoomedImageArea
         if (zoomedImageArea.width() < boundaryState.parentViewWidth) { // 视图宽度小于控件宽
             offsetX = 0f // 横向不偏移
         } else {
@@ -53,7 +53,7 @@ class DefaultBoundaryCalculator : BoundaryCalculator {
     }
 
     override fun getCenterOffset(boundaryState: BoundaryState): PointF {
-        val imageArea: RectF = boundaryState.rect
+        val imageArea: RectF = boundaryState.ZoomedImageArea
         var offsetX: Float = 0f
         var offsetY: Float = 0f
         // Because the width is at least the parent's, at most one of the two checks below can

@@ -253,7 +253,7 @@ open class GestureImageView : AppCompatImageView, KoinComponent, GestureCallback
     /**
      * Handle the given [scale] and perform translation to keep the gesture point in same place
      */
-    override fun scaleTo(scale: Float) {
+    override fun onScale2(scale: Float) {
         // Dividing by the current zoom makes the resulting X scale equal scale: at zoom 2, a
         // target of 3 posts a factor of 1.5. The current zoom must be nonzero.
         gestureMatrix.postScale(

@@ -88,7 +88,7 @@ class MultiPicturesDetailCardViewHolder(
                     ) {
                         // The tapped position is ignored; every image raises the same card-level
                         // click.
-                        itemClickListener?.invoke()
+                        getItemClickListener()?.invoke()
                     }
                 }
         )
@@ -96,5 +96,5 @@ class MultiPicturesDetailCardViewHolder(
         return recyclerView
     }
 
-    override fun getTag(): String = TAG
+    override val tag: String = TAG
 }

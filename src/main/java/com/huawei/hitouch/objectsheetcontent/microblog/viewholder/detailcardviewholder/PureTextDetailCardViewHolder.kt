@@ -14,5 +14,5 @@ class PureTextDetailCardViewHolder(context: Context) : MicroBlogDetailCardViewHo
      * This card never has image content.
      */
     override fun getImageContent(list: List<Image2>?): View? = null
-    override fun getTag(): String = TAG
+    override val tag: String = TAG
 }

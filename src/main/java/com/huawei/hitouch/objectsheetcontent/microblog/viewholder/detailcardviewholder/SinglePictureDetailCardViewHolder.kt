@@ -15,7 +15,7 @@ class SinglePictureDetailCardViewHolder(context: Context) : MicroBlogDetailCardV
         const val TAG = "SinglePictureDetailCardViewHolder"
     }
 
-    override fun getTag(): String = TAG
+    override val tag: String = TAG
 
     override fun getImageContent(imageList: List<Image2>?): View? {
         return LayoutInflater.from(context)
@@ -43,9 +43,9 @@ class SinglePictureDetailCardViewHolder(context: Context) : MicroBlogDetailCardV
                     }
 
                     // Taps within 400 ms of each other are filtered into one.
-                    setOnClickListener(object : JitterClickFilter(filterTime = 400) {
+                    setOnClickListener(object : JitterClickFilter(jitterThreshold = 400L) {
                         override fun onSingleTap() {
-                            itemClickListener?.invoke()
+                            getItemClickListener()?.invoke()
                         }
                     })
                 }

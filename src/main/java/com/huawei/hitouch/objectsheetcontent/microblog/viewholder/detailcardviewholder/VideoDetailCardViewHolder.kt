@@ -54,7 +54,7 @@ class VideoDetailCardViewHolder(context: Context) : MicroBlogDetailCardViewHolde
         view.setOnClickListener(object : JitterClickFilter(400L) {
             override fun onSingleTap() {
                 // Does nothing while itemClickListener is null.
-                itemClickListener?.invoke()
+                getItemClickListener()?.invoke()
             }
         })
         return view

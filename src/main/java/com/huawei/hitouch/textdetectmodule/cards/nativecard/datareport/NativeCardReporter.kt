@@ -34,7 +34,7 @@ class NativeCardReporter : KoinComponent {
      * give 250.
      */
     private fun getLaunchTime(): Long {
-        return System.currentTimeMillis() - contentSensorPageAnalyzer.triggerTimestamp
+        return System.currentTimeMillis() - contentSensorPageAnalyzer.getTriggerTimestamp()
     }
 
     /**
@@ -130,7 +130,7 @@ class NativeCardReporter : KoinComponent {
      * out rather than sending a placeholder. The source string is reduced to its major type before
      * sending.
      */
-    private fun reportGenerateServiceCardWithBasicInfo(type: String, provider: String, videoSource: String?, expressType: String?, source: String, appType: String?) {
+    private fun reportGenerateServiceCardWithBasicInfo(type: String, provider: String, videoSource: String?, expressType: String?, source: String, appType: String?, faFlag: String? = null) {
         val jSONObject = JSONObject()
         jSONObject.put("type", type)
         jSONObject.put("provider", provider)
@@ -143,6 +143,9 @@ class NativeCardReporter : KoinComponent {
         }
         if (appType != null) {
             jSONObject.put("app_type", appType)
+        }
+        if (faFlag != null) {
+            jSONObject.put("faFlag", faFlag)
         }
         jSONObject.put("source", SourceTypeUtil.toMajorSourceType(source))
         BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(), 3013, jSONObject)
@@ -185,7 +188,7 @@ class NativeCardReporter : KoinComponent {
     fun reportClickCopy(tisNumber: Int, uuid: String?, source: Int) {
         val json = JSONObject()
         json.put("bubblesnum", tisNumber.toString())
-        json.put("sessionID", SessionHolder.sessionId ?: "null")
+        json.put("sessionID", SessionHolder.getSessionId() ?: "null")
         json.put("source", uuid)
         json.put("interface", source.toString())
         BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(), 210, json)
@@ -271,7 +274,7 @@ class NativeCardReporter : KoinComponent {
     fun reportClickSearch(tisNumber: Int, uuid: String?, source: Int) {
         val json = JSONObject()
         json.put("bubblesnum", tisNumber.toString())
-        json.put("sessionID", SessionHolder.sessionId ?: "null")
+        json.put("sessionID", SessionHolder.getSessionId() ?: "null")
         json.put("source", uuid)
         json.put("interface", source.toString())
         BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(), 200, json)
@@ -302,7 +305,7 @@ class NativeCardReporter : KoinComponent {
         val json = JSONObject()
         json.put("bubnum", bubNum)
         json.put("type", type)
-        json.put("sessionID", SessionHolder.sessionId ?: "null")
+        json.put("sessionID", SessionHolder.getSessionId() ?: "null")
         json.put("interface", source.toString())
         BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(), 532, json)
     }
@@ -310,7 +313,7 @@ class NativeCardReporter : KoinComponent {
     fun reportClickShare(tisNumber: Int, uuid: String?, source: Int) {
         val json = JSONObject()
         json.put("bubblesnum", tisNumber.toString())
-        json.put("sessionID", SessionHolder.sessionId ?: "null")
+        json.put("sessionID", SessionHolder.getSessionId() ?: "null")
         json.put("source", uuid)
         json.put("interface", source.toString())
         BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(), 230, json)
@@ -343,7 +346,7 @@ class NativeCardReporter : KoinComponent {
     fun reportClickTranslate(tisNumber: Int, uuid: String?, source: Int) {
         val json = JSONObject()
         json.put("bubblesnum", tisNumber.toString())
-        json.put("sessionID", SessionHolder.sessionId ?: "null")
+        json.put("sessionID", SessionHolder.getSessionId() ?: "null")
         json.put("source", uuid)
         json.put("interface", source.toString())
         BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(), 548, json)
@@ -431,7 +434,7 @@ class NativeCardReporter : KoinComponent {
         json.put("source", SourceTypeUtil.toMajorSourceType(source))
         // Unlike the click events, a null session id is not replaced with "null". With Android's
         // JSONObject the "sessionID" key is simply absent.
-        json.put("sessionID", SessionHolder.sessionId)
+        json.put("sessionID", SessionHolder.getSessionId())
         json.put("type", type)
         BasicReporter.reportEventWithJson(appContext, 513, json)
     }
@@ -474,7 +477,7 @@ class NativeCardReporter : KoinComponent {
         json.put("wordsnum", wordsNum)
         json.put("package", getTriggerPackageName())
         json.put("bubnum", tisNumber)
-        json.put("sessionID", SessionHolder.sessionId)
+        json.put("sessionID", SessionHolder.getSessionId())
         json.put("type", HiTouchCommonReportToBigData.getTextSettingType())
         json.put("source", uuid ?: "null")
         json.put("model", windowMode)
@@ -517,8 +520,8 @@ class NativeCardReporter : KoinComponent {
      * carries "videosource"; expressType and funcType (written as "app_type") appear only in the
      * first event.
      */
-    fun reportShowServiceCard(cardType: String, provider: String, sourceType: String, videoSource: String? = null, expressType: String? = null, funcType: String? = null) {
-        reportGenerateServiceCardWithBasicInfo(cardType, provider, videoSource, expressType, sourceType, funcType)
+    fun reportShowServiceCard(cardType: String, provider: String, sourceType: String, videoSource: String? = null, expressType: String? = null, funcType: String? = null, faFlag: String? = null) {
+        reportGenerateServiceCardWithBasicInfo(cardType, provider, videoSource, expressType, sourceType, funcType, faFlag)
         reportGenerateServiceCardWithTriggerInfo(cardType, provider, videoSource)
     }
 

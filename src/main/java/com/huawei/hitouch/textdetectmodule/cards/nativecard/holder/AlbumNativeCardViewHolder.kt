@@ -33,19 +33,19 @@ class AlbumNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(con
     }
 
     /**
-     * Album cards reuse MusicData: the album name fills musicName, and album stays empty.
+     * Album cards reuse MusicData: the album name fills musicTitle, and album stays empty.
      */
     private fun getMusicData(data: AlbumNativeCardData): MusicData {
         return MusicData(
-            musicName = data.getAlbumName(),
-            singer = data.getSingerNames(),
+            musicTitle = data.albumName,
+            singer = data.singerNames,
             album = "",
-            time = data.getPublishTime(),
-            language = data.getLanguage(),
-            img = data.getImg(),
-            shareUrl = data.getShareUrl(),
-            packageName = data.getPackageName(),
-            cardType = data.cardType
+            time = data.publishTime,
+            language = data.language,
+            picture = data.img,
+            shareUrl = data.shareUrl,
+            packageName = data.packageName,
+            type = data.cardType
         )
     }
     /**

@@ -30,12 +30,12 @@ class BaikeNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(con
             // view.
             val commonCardContent = get<BaikeCommonCardContent> {
                 parametersOf(context, BaikeCommonCardContent.CommonCardData(
-                    title = data.getBaikeTitle(), content = data.getBaikeAbstract(),
-                    bitmapUrl = data.getBaikeImg()))
+                    title = data.baikeTitle, abstract = data.baikeAbstract,
+                    pictureUrl = data.baikeImg))
             }.apply {
                 // The URL is read at click time from the same data object bound here.
                 setContentOnClickListener {
-                    loadBaikeUrl(data.getBaikeUrl())
+                    loadBaikeUrl(data.baikeUrl)
                 }
             }
             // Unlike album cards, this card never sets an action item.

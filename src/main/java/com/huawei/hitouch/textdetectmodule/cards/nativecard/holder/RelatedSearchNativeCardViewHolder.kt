@@ -71,11 +71,12 @@ class RelatedSearchNativeCardViewHolder(context: Context) :
             .getDimension(R.dimen.emui_dimens_element_horizontal_middle).toInt()
         relatedSearchRecyclerview.addItemDecoration(GridItemDecoration(layoutSpace))
         val nativeListAdapter =
-            RelatedSearchNativeListAdapter(context, mutableListOf(data.relatedInfo))
+            RelatedSearchNativeListAdapter(context, data.relatedInfo.toMutableList())
         relatedSearchRecyclerview.adapter = nativeListAdapter
         nativeListAdapter.setOnClickListener(object :
             RelatedSearchNativeListAdapter.OnItemClickListener {
-            override fun onItemClick(selectTextContent: String) {
+            override fun onItemClick(selectTextContent: String?) {
+                selectTextContent ?: return
                 if (isClickValid) {
                     associativeSearchStrategy.search(context, selectTextContent)
                     get<NativeCardReporter>().reportRelatedSearchNativeItemClick(selectTextContent)
@@ -86,7 +87,7 @@ class RelatedSearchNativeCardViewHolder(context: Context) :
         })
     }
 
-    override fun reportShowCard(data: BaseNativeCardData?) {
+    override fun reportShowCard(data: BaseNativeCardData) {
         get<NativeCardReporter>().reportShowServiceCard(getCardType(), "", sourceType)
     }
 

@@ -148,11 +148,11 @@ class SegmentNativeCardViewHolder(private val context: Context) : NativeCardView
         fillTextContent(needSpecialChipRules)
     }
 
-    override fun setController(sheetController: SheetController?) {
+    override fun setController(sheetController: SheetController) {
         this.sheetController = sheetController
     }
 
-    override fun reportShowCard(data: BaseNativeCardData?) {
+    override fun reportShowCard(data: BaseNativeCardData) {
         reporter.reportShowServiceCard(getCardType(), "", getSourceType())
     }
 
@@ -160,7 +160,7 @@ class SegmentNativeCardViewHolder(private val context: Context) : NativeCardView
         return "word"
     }
 
-    override fun addObserver(scrollStatusObserver: ((Boolean) -> Unit)?) {
+    override fun addObserver(scrollStatusObserver: (Boolean) -> Unit) {
         this.scrollStatusObserver = scrollStatusObserver
     }
 
@@ -193,7 +193,7 @@ class SegmentNativeCardViewHolder(private val context: Context) : NativeCardView
         // The controller must be set before bindData, or the card falls back to the default
         // height. For a display height of 2340 px the max scroll height is 1308 px by default and
         // 960 px in region select mode.
-        val cardHeightRatio = if (sheetController?.isRegionSelectable == true) {
+        val cardHeightRatio = if (sheetController?.isRegionSelectable() == true) {
             segmentCardView?.setRegionSelect(true)
             REGION_SELECT_CARD_HEIGHT_RATIO
         } else {

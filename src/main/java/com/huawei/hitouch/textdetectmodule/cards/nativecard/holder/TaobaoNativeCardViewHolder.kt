@@ -20,7 +20,7 @@ import com.huawei.hitouch.textdetectmodule.cards.nativecard.view.build.CardBuild
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.view.content.TaobaoCardContent
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.view.operation.NativeJumpActivityStrategy
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.view.widget.WrapContentHeightViewPager
-import com.huawei.scanner.basicmodule.util.activity.ActivityUtil
+import com.huawei.scanner.basicmodule.util.activity.PackageManagerUtil
 import com.huawei.scanner.basicmodule.util.activity.ellipsisStyle
 import com.huawei.uikit.phone.hwdotspageindicator.widget.HwDotsPageIndicator
 import org.koin.core.component.get
@@ -108,7 +108,7 @@ class TaobaoNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(co
         Reporter.reportMivenor(ReportEvent("click", "3", subCardData.abilityId, "0000000000", "1"))
         // Open the installed app through its deep link first, fall back to the web page otherwise.
         val isAppJumpSuccess = if (!TextUtils.isEmpty(subCardData.appPackage) && !TextUtils.isEmpty(subCardData.deepLinkUrl) &&
-            ActivityUtil.isAppInstalled(context, subCardData.appPackage)) {
+            PackageManagerUtil.isAppInstalled(context, subCardData.appPackage)) {
             val url = "hiaction://com.huawei.hiaction/launchapp?pkg=" + subCardData.appPackage + "&url=" + encodeUri(subCardData.deepLinkUrl)
             // The Boolean returned here decides whether the web page is opened instead.
             appJumpStrategy.jumpActivity(context, url)

@@ -137,7 +137,7 @@ class TelNativeCardViewHolder(private val context: Context) : NativeCardViewHold
         // The source comes from the launching Activity's "source_key" extra. It falls back to
         // "NORMAL" when the extra is absent or the context is not an Activity.
         val source = if (context is Activity) {
-            IntentExtraUtils.getSafeStringExtra(context.intent, "source_key") ?: "NORMAL"
+            IntentExtraUtils.getStringExtra(context.intent, "source_key") ?: "NORMAL"
         } else {
             "NORMAL"
         }

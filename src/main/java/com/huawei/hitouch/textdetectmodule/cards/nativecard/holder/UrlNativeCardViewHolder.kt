@@ -34,8 +34,7 @@ class UrlNativeCardViewHolder(private val context: Context) : NativeCardViewHold
 
     override fun getCardType(): String = "url"
 
-    override val view: View
-        get() = rootView
+    override fun getView(): View = rootView
 
     override fun bindData(data: BaseNativeCardData) {
         // Data of any other type is ignored silently and the card stays unfilled.
@@ -69,7 +68,7 @@ class UrlNativeCardViewHolder(private val context: Context) : NativeCardViewHold
      * The data argument is unused here. Source is "NORMAL" when the context is not an Activity or
      * the intent lacks "source_key".
      */
-    override fun reportShowCard(data: BaseNativeCardData?) {
+    override fun reportShowCard(data: BaseNativeCardData) {
         var source = "NORMAL"
         if (context is Activity) {
             source = IntentExtraUtils.getStringExtra(context.intent, "source_key") ?: "NORMAL"

@@ -296,12 +296,12 @@ class CropImageView(context: Context, attr: AttributeSet) : View(context, attr) 
      */
     private fun isRectWidthValid(r: Rect): Boolean {
         val bound = rectSelectBound
-        return bound != null && r.left >= bound.left && r.right <= bound.right
+        return bound != null && r.left >= bound.cropWidth && r.right <= bound.maxWidth
     }
 
     private fun isRectHeightValid(r: Rect): Boolean {
         val bound = rectSelectBound
-        return bound != null && r.top >= bound.top && r.bottom <= bound.bottom
+        return bound != null && r.top >= bound.cropHeight && r.bottom <= bound.maxHeight
     }
 
     /**
@@ -995,8 +995,8 @@ class CropImageView(context: Context, attr: AttributeSet) : View(context, attr) 
         val bound = rectSelectBound
         if (bound != null) {
             rect.intersect(
-                bound.left, bound.top, bound.right,
-                bound.bottom
+                bound.cropWidth, bound.cropHeight, bound.maxWidth,
+                bound.maxHeight
             )
         }
     }

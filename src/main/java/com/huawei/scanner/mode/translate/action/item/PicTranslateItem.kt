@@ -31,30 +31,28 @@ class PicTranslateItem(val activity: Activity) : ActionItemHolder, KoinComponent
         return true
     }
 
-    override fun getView(): View {
-        // Each getView call sets a new listener on the same lazily inflated view, replacing the
-        // previous one.
-        buttonView.setOnClickListener(object : JitterClickFilter() {
-            override fun onSingleTap() {
-                // report 按钮点击事件
-                manager.reportFunctionButtonClick("fullscreen_trans")
-                handleJumpClick()
-            }
-        })
-        return buttonView
-    }
+    override val view: View
+        get() {
+            // Each read sets a new listener on the same lazily inflated view, replacing the
+            // previous one.
+            buttonView.setOnClickListener(object : JitterClickFilter() {
+                override fun onSingleTap() {
+                    // report 按钮点击事件
+                    manager.reportFunctionButtonClick("fullscreen_trans")
+                    handleJumpClick()
+                }
+            })
+            return buttonView
+        }
 
-    override fun getTag(): String {
-        return TAG
-    }
+    override val tag: String
+        get() = TAG
 
-    override fun getFunctionButtonType(): String {
-        return "fullscreen_trans"
-    }
+    override val functionButtonType: String
+        get() = "fullscreen_trans"
 
-    override fun getFinalWorkAfterExtraWorkExecute(): (() -> Unit)? {
-        return null
-    }
+    // Nothing runs after the extra work.
+    override val finalWorkAfterExtraWorkExecute: () -> Unit = {}
 
     override fun reportForShow(maskStatus: MultiObjectMaskStatus, originIndex: Int?) {
     }

@@ -74,14 +74,14 @@ class ExpressCardDataConverter : NativeCardDataConverter, KoinComponent {
                 expressManMobile = extras?.expressManMobile.orEmpty(),
                 pkgName = extras?.pkgName.orEmpty(),
                 appBrandLink = extras?.appBrandLink.orEmpty(),
-                faLinks = convertFaLinkInfo(extras?.faLink).orEmpty()
+                faLink = convertFaLinkInfo(extras?.faLink).orEmpty()
         )
     }
 
     /**
      * Returns null for a null array; the caller turns that into an empty list.
      */
-    internal fun convertFaLinkInfo(faLinks: Array<ExpressCardCloudData.FaLinkInfo?>?): List<ExpressNativeCardData.FaLinkInfo>? {
+    internal fun convertFaLinkInfo(faLinks: Array<out ExpressCardCloudData.FaLinkInfo?>?): List<ExpressNativeCardData.FaLinkInfo>? {
         return faLinks?.map {
             // Keeps the order and length of the input. A null entry becomes a link with all fields
             // empty.

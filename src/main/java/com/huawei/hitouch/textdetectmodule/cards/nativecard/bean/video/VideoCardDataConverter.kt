@@ -57,7 +57,7 @@ class VideoCardDataConverter(private val cardType: Int) : NativeCardDataConverte
         // Comes from this converter's cardType, not from the cloud data.
         nativeData.subVideoType = getSubVideoType()
         // A missing list becomes empty, so detailUrls is never null.
-        nativeData.detailUrls = cloudData.detailUrls ?: ArrayList()
+        nativeData.detailUrls = cloudData.detailUrls?.toMutableList() ?: ArrayList()
         Logger.logDebug(TAG, "convertCloudData nativeData: ${nativeData.isValid()}")
         return nativeData
     }

@@ -41,6 +41,6 @@ class VideoNativeCardData : Serializable, BaseNativeCardData() {
      * True when any detail URL has url type "0". An empty detailUrls list gives false.
      */
     fun isSupportLocalPlay() = detailUrls.any {
-        "0" == it.getUrlType()
+        "0" == it.urlType
     }
 }

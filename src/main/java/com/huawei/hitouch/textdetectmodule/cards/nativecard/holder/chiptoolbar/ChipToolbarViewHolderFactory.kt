@@ -42,7 +42,7 @@ class ChipToolbarViewHolderFactory(private val context: Context) : KoinComponent
         val chipCardInfo = chip.chipCardInfo
         // Types are matched exactly and case-sensitively. Every branch passes context, group and
         // chip in the same order, so each holder definition receives its parameters in that order.
-        return when (chipCardInfo.type) {
+        return when (chipCardInfo.cardType) {
             "express" ->
                 get<ExpressSelectionViewHolder>(parameters = {
                     parametersOf(context, group, chip)

@@ -162,7 +162,7 @@ class ExpressCardActionItem(val context: Context, private val cardData: ExpressN
     }
 
     private fun isNotRecent(): Boolean {
-        val diffDays = cardData.diffDays
+        val diffDays = cardData.getDiffDays()
         // Only days at or before -7 count as old. Null is treated as recent.
         return diffDays != null && diffDays < -6
     }

@@ -64,8 +64,8 @@ class HotelCardContent(val context: Context, private val hotelNativeCardData: Ho
 
         // The score is shown only if its string form passes either the float check or the integer
         // check.
-        if (isPositiveFloatNumber(hotelNativeCardData.score.toString()) ||
-            isPositiveNumber(hotelNativeCardData.score.toString())
+        if (hotelNativeCardData.score.toString().isPositiveFloatNumber() ||
+            hotelNativeCardData.score.toString().isPositiveNumber()
         ) {
             scoreView.setScore(hotelNativeCardData.score)
         }

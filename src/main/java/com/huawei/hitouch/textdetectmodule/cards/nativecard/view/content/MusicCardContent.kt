@@ -66,15 +66,12 @@ internal class MusicCardContent(val context: Context, private val musicData: Mus
         // A blank picture URL skips the image request, so the image view keeps whatever the layout
         // gives it.
         if (musicData.picture.isNotBlank()) {
-            ImageLoader.apply {
-                newRequest(context).apply {
-                    loadUrl(musicData.picture)
-                    withRadius(dpToPx(6f))
-                    rotate(R.drawable.baike_default)
-                    withPlaceholder(R.drawable.baike_default)
-                    fitCenter()
-                    into(musicPicture)
-                }
+            ImageLoader.createBuilder(context).apply {
+                loadUrl(musicData.picture)
+                withRadius(dpToPx(6f))
+                withPlaceholder(R.drawable.baike_default)
+                fitCenter()
+                into(musicPicture)
             }
         }
         // The tap handler is attached only when isMusicUrlValid passes; otherwise tapping the card

@@ -14,7 +14,7 @@ import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.restaurant.Rest
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.view.operation.NormalCardController
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.view.widget.BorderView
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.view.widget.ScoreView
-import com.huawei.scanner.basicmodule.util.activity.applyLargeFontSize
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil.dpToPx
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -81,13 +81,13 @@ internal class RestaurantCardContent(val context: Context,
         if (restaurantNativeCardData.shopName.isNotBlank()) {
             title.text = restaurantNativeCardData.shopName
             title.visibility = View.VISIBLE
-            title.applyLargeFontSize(16)
+            BaseAppUtil.applyLargeFontSize(title, 16)
         }
 
         if (restaurantNativeCardData.categoryName.isNotBlank()) {
             type.text = String.format(context.getString(R.string.restaurant_tpye), restaurantNativeCardData.categoryName)
             type.visibility = View.VISIBLE
-            type.applyLargeFontSize(14)
+            BaseAppUtil.applyLargeFontSize(type, 14)
         }
 
         // Cost is shown only above zero. toInt drops any fractional part, so 45.8 is shown as
@@ -95,7 +95,7 @@ internal class RestaurantCardContent(val context: Context,
         if (restaurantNativeCardData.avgCost > 0) {
             averageConsumption.text = String.format(context.getString(R.string.average_consumption), restaurantNativeCardData.avgCost.toInt().toString())
             averageConsumption.visibility = View.VISIBLE
-            averageConsumption.applyLargeFontSize(14)
+            BaseAppUtil.applyLargeFontSize(averageConsumption, 14)
         }
 
         // The rate is tested through its string form against both checks, so either form can pass.
@@ -109,22 +109,19 @@ internal class RestaurantCardContent(val context: Context,
         if (restaurantNativeCardData.distance > 0) {
             restaurantDistance.text = getDistance()
             restaurantDistance.visibility = View.VISIBLE
-            restaurantDistance.applyLargeFontSize(10)
+            BaseAppUtil.applyLargeFontSize(restaurantDistance, 10)
             distanceTip.setContent(context.getString(R.string.restaurant_nearest))
         } else distanceTip.setContent(context.getString(R.string.restaurant_highest_rated))
 
         // Only the first URL is used. An empty list or a null first entry skips the image request.
         if (restaurantNativeCardData.imgUrls.isNotEmpty()) {
             restaurantNativeCardData.imgUrls[0]?.let {
-                ImageLoader.apply {
-                    newRequest(context).apply {
-                        loadUrl(it)
-                        withRadius(dpToPx(6f))
-                        rotate(R.drawable.baike_default)
-                        withPlaceholder(R.drawable.baike_default)
-                        fitCenter()
-                        into(restaurantPicture)
-                    }
+                ImageLoader.createBuilder(context).apply {
+                    loadUrl(it)
+                    withRadius(dpToPx(6f))
+                    withPlaceholder(R.drawable.baike_default)
+                    fitCenter()
+                    into(restaurantPicture)
                 }
             }
         }

@@ -67,8 +67,8 @@ class SportCardContent(val context: Context, private val sportNativeCardData: Sp
             normalCardController.openApp(
                 context,
                 AppData(packageName = sportNativeCardData.packageName,
-                        liveSdkUrl = sportNativeCardData.liveSdkUrl,
-                        liveWebUrl = sportNativeCardData.liveWebUrl)
+                        deepLink = sportNativeCardData.liveSdkUrl,
+                        url = sportNativeCardData.liveWebUrl)
             )
         }
         return contentLayout

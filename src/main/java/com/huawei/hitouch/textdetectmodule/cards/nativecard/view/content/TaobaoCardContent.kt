@@ -10,7 +10,7 @@ import com.huawei.base.log.Logger
 import com.huawei.hitouch.textdetectmodule.R
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.taobao.TaobaoSubCardData
 import com.huawei.hitouch.textdetectmodule.taobao.TaobaoTipsView
-import com.huawei.scanner.basicmodule.util.activity.ActivityUtil
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.uikit.hwtextview.widget.HwTextView
 import org.koin.core.component.KoinComponent
 
@@ -55,11 +55,11 @@ class TaobaoCardContent(private val context: Context, private val cardData: Taob
         private const val PAYNUMS_TEXT_SIZE = 12
     }
     private fun setFontText() {
-        ActivityUtil.setTextSize(title, TITLE_TEXT_SIZE)
-        ActivityUtil.setTextSize(priceUnit, PAYNUMS_TEXT_SIZE)
-        ActivityUtil.setTextSize(currentPrice, CURRENTPRICE_TEXT_SIZE)
-        ActivityUtil.setTextSize(originPrice, PAYNUMS_TEXT_SIZE)
-        ActivityUtil.setTextSize(payedNums, PAYNUMS_TEXT_SIZE)
+        BaseAppUtil.setTextSizeLarge175(title, TITLE_TEXT_SIZE)
+        BaseAppUtil.setTextSizeLarge175(priceUnit, PAYNUMS_TEXT_SIZE)
+        BaseAppUtil.setTextSizeLarge175(currentPrice, CURRENTPRICE_TEXT_SIZE)
+        BaseAppUtil.setTextSizeLarge175(originPrice, PAYNUMS_TEXT_SIZE)
+        BaseAppUtil.setTextSizeLarge175(payedNums, PAYNUMS_TEXT_SIZE)
     }
     override fun getTag() = TAG
     override fun getView(): View {
@@ -95,7 +95,7 @@ class TaobaoCardContent(private val context: Context, private val cardData: Taob
             val imageTransform = ImageLoader.createBuilder(context)
             imageTransform.load(cardData.image)
             // A 6 dp corner radius is converted to pixels for the current density.
-            imageTransform.cornerRadius(ActivityUtil.dp2px(6f))
+            imageTransform.cornerRadius(BaseAppUtil.dpToPx(6f))
             imageTransform.placeholder(R.drawable.baike_default)
             imageTransform.error(R.drawable.baike_default)
             imageTransform.centerCrop()

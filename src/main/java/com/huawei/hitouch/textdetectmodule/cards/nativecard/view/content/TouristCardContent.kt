@@ -64,8 +64,8 @@ class TouristCardContent(val context: Context, private val touristNativeCardData
         }
         contentLayout.setOnClickListener {
             normalCardController.openApp(context, AppData(packageName = TOURIST_CP_PACKAGE_NAME,
-                    liveSdkUrl = touristNativeCardData.deeplink,
-                    liveWebUrl = touristNativeCardData.poiUrl))
+                    deepLink = touristNativeCardData.deeplink,
+                    url = touristNativeCardData.poiUrl))
             // Reported only after openApp returns, so an exception while opening skips the report.
             get<NativeCardReporter>().reportClickTouristCard()
         }

@@ -91,14 +91,13 @@ class VideoCardContent(val context: Context, private val videoNativeCardData: Vi
         ImageLoader.createBuilder(context).apply {
             loadUrl(videoNativeCardData.logo)
             withRadius(BaseAppUtil.dpToPx(6.0f))
-            withPlaceholder(imageRes = R.drawable.baike_default)
-            rotate(R.drawable.baike_default)
+            withPlaceholder(R.drawable.baike_default)
             fitCenter()
             into(videoPicture)
         }
 
-        if (isPositiveNumber(videoNativeCardData.generalMark) ||
-            isPositiveFloatNumber(videoNativeCardData.generalMark)) {
+        if (videoNativeCardData.generalMark.isPositiveNumber() ||
+            videoNativeCardData.generalMark.isPositiveFloatNumber()) {
             scoreView.setScore(videoNativeCardData.generalMark.toDouble())
         }
 
@@ -106,16 +105,16 @@ class VideoCardContent(val context: Context, private val videoNativeCardData: Vi
             videoTypeView.setContent(videoNativeCardData.types)
         }
 
-        updateTextViewContent(videoTitle, videoNativeCardData.videoName)
+        videoTitle.updateTextViewContent(videoNativeCardData.videoName)
         // A blank date skips this update, so getChineseDate's blank branch is not reached from
         // here.
         if (videoNativeCardData.releaseDate.isNotBlank()) {
-            updateTextViewContent(videoReleaseTime, getVideoInfo())
+            videoReleaseTime.updateTextViewContent(getVideoInfo())
         }
 
         // A null result leaves the play time view as the layout defines it.
         playVideoStrategy.getVideoLengthInfo(context, videoNativeCardData)?.let {
-            updateTextViewContent(videoPlayTime, it)
+            videoPlayTime.updateTextViewContent(it)
         }
 
         return contentLayout

@@ -136,7 +136,7 @@ class CeliaReadAction(
                 putExtra(BLOCKS_DATA, getOcrDataToVoice())
                 putExtra(TYPE, OCR_TEXT)
             }
-            if (!startActivitySafely(context, intent)) {
+            if (!context.startActivitySafely(intent)) {
                 hivoiceActivityFail(toastHelper)
                 Logger.w(TAG, "hivoice activity fail to start, show error toast")
             }

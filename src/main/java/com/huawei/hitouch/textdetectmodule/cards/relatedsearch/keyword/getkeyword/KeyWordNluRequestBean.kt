@@ -29,7 +29,7 @@ data class KeyWordNluRequestBean(
     @SerializedName("number")
     val number: Int = KeyWordNluConstants.CLOUD_RETURN_KEYWORD_AMOUNT,
     @SerializedName("deviceUuid")
-    val deviceUuid: String = OsInfoUtil.getUuid(),
+    val deviceUuid: String = OsInfoUtil.getDeviceUuid(),
     @SerializedName("deviceId")
     val deviceId: String = DeviceIdUtil.getDeviceId(),
     @SerializedName("deviceName")

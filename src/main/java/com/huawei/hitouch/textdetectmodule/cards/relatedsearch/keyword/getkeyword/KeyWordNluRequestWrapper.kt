@@ -26,7 +26,8 @@ class KeyWordNluRequestWrapper :
     }
 
     override suspend fun requestNluKeyWord(keyword: String): KeyWordNluResponseBean =
-        requestForCloudResultWithPki(getRequestBean(keyword))
+        // A failed request yields an empty bean, which carries no keywords.
+        requestForCloudResultWithPki(getRequestBean(keyword)) ?: KeyWordNluResponseBean()
 
     override fun isTokenExpired(result: KeyWordNluResponseBean): Boolean = result.isTokenExpired()
 

@@ -102,7 +102,7 @@ class ContactCardDataConverterImpl : ContactCardDataConverter {
      * attempted.
      */
     private fun getYellowData(context: Context, number: String): YellowData? {
-        return if (PermissionAdapter.hasAllPermissions(ScanConfig.getContactsPermissions(), context)) {
+        return if (PermissionAdapter.hasAllPermissions(ScanConfig.contactsPermissions, context)) {
             ContactUtil.getNumYellowPageData(context, number)
         } else null
     }

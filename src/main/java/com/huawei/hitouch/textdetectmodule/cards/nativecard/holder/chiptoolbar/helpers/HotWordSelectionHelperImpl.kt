@@ -69,7 +69,7 @@ class HotWordSelectionHelperImpl(private val context: Context) : HotWordSelectio
             // Open the installed app through HiAction with the encoded deep link.
             jumpResult = jumpActivityStrategy.jumpActivity(
                 context,
-                "hiaction://com.huawei.hiaction/launchapp?pkg=" + "${data.appPackage}&url=${encodeUri(data.deepLinkUrl)}"
+                "hiaction://com.huawei.hiaction/launchapp?pkg=" + "${data.appPackage}&url=${data.deepLinkUrl.encodeUri()}"
             )
         }
         // Falls back to the web URL whenever the deep link was skipped (no package, no deep link,
@@ -107,7 +107,7 @@ class HotWordSelectionHelperImpl(private val context: Context) : HotWordSelectio
 
     override suspend fun queryData(query: String): HotWordsNativeCardData? {
         val analyzer by inject<TklAnalyzer>()
-        val hotWordsResponse = analyzer.queryTkl(listOf(query))
+        val hotWordsResponse = analyzer.requestForHotWordsCardResult(listOf(query))
         Logger.logDebug("HotWordSelectionViewHolder", "hotWordsResponse: $hotWordsResponse")
         // A null response gives null, which makes jump return false.
         return hotWordsResponse?.let {

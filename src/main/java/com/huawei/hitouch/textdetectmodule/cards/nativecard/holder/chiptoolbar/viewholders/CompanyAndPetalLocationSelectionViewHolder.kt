@@ -67,11 +67,11 @@ class CompanyAndPetalLocationSelectionViewHolder(private val context: Context, p
         }
 
     override fun initListeners() {
-        view?.findViewById<View>(ViewIds.BTN_TO_TAXI)?.let { chip -> setJitterClickFilterListener(chip) {
+        view?.findViewById<View>(ViewIds.BTN_TO_TAXI)?.let { chip -> chip.setJitterClickFilterListener {
             takeTaxiClickEventProcessing()
         } }
 
-        view?.findViewById<View>(ViewIds.BTN_TO_MAP)?.let { btnToMap -> setJitterClickFilterListener(btnToMap, {
+        view?.findViewById<View>(ViewIds.BTN_TO_MAP)?.let { btnToMap -> btnToMap.setJitterClickFilterListener({
             // The jump runs only after the screen is unlocked, inside onContinue.
             get<UnlockController>().unlockScreen(object : ContinueCallback{
                 override fun onContinue() {
@@ -89,7 +89,7 @@ class CompanyAndPetalLocationSelectionViewHolder(private val context: Context, p
         }) }
 
         if (isProductValid) {
-            view?.findViewById<View>(ViewIds.BTN_TO_COMPANY)?.let { companyView -> setJitterClickFilterListener(companyView, {
+            view?.findViewById<View>(ViewIds.BTN_TO_COMPANY)?.let { companyView -> companyView.setJitterClickFilterListener({
                 get<UnlockController>().unlockScreen(object : ContinueCallback{
                     override fun onContinue() {
                         val intent = Intent()
@@ -158,7 +158,7 @@ class CompanyAndPetalLocationSelectionViewHolder(private val context: Context, p
     private fun getLocationData(): LocationData {
         // Only the name comes from the chip; every other field is empty.
         val locationData = LocationData(chip.text.toString(), "", "", "", "", "")
-        locationData.locationLegal = locationData.isMapLocationDataLegal
+        locationData.isLocationLegal = locationData.isMapLocationDataLegal()
         return locationData
     }
 

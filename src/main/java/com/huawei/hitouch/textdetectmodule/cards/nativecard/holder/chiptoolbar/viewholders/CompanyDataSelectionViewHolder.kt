@@ -33,7 +33,7 @@ class CompanyDataSelectionViewHolder(private val closeAction: (() -> Unit)? = nu
         context: Context
     ) {
         rootView.findViewById<View>(ViewIds.BTN_TO_COMPANY)?.let { companyView ->
-            setJitterClickFilterListener(companyView) {
+            companyView.setJitterClickFilterListener {
                 // Checked before unlocking, so in safe mode the user gets only a toast and no
                 // unlock prompt.
                 if (context.packageManager.isSafeMode) {
@@ -48,7 +48,7 @@ class CompanyDataSelectionViewHolder(private val closeAction: (() -> Unit)? = nu
                             intent.component = component
                             intent.putExtra("ohos.extra.param.key.INSTALL_ON_DEMAND", true)
                             // The search term comes from the chip hint, not its text.
-                            intent.putExtra(KEY_FA_PARAMS_COMPANY_NAME, chip.hint)
+                            intent.putExtra(KEY_FA_PARAMS_COMPANY_NAME, chip.getHint())
                             context.startAbilitySafely(intent)
                         }
                     })
@@ -61,7 +61,7 @@ class CompanyDataSelectionViewHolder(private val closeAction: (() -> Unit)? = nu
      * A new layout is inflated on each call without a parent, so every call returns its own view
      * tree with its own listeners.
      */
-    override fun getContainerView(context: Context, chip: ChipTextProvider): View? {
+    override fun getContainerView(context: Context, chip: ChipTextProvider): View {
         val rootView = LayoutInflater.from(context).inflate(CommonIds.LAYOUT_TOOLBAR, null)
         var view: LinearLayout? = rootView.findViewById(ViewIds.CHIP_MORE_BTN_AREA)
         // Removes any children the inflated area already has, so the company button is the only

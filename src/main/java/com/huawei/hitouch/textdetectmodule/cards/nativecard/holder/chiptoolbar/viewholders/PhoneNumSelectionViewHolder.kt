@@ -69,7 +69,7 @@ internal class PhoneNumSelectionViewHolder(
             // contact. A request is only made from an Activity context.
             if (context is Activity) {
                 get<PermissionAdapter>().requestPermissions(
-                    ScanConfig.getContactsPermissions(),
+                    ScanConfig.contactsPermissions,
                     context as Activity?,
                     26000
                 )

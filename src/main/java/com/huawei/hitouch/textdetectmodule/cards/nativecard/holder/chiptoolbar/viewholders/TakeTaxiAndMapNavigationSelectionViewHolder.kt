@@ -53,7 +53,7 @@ class TakeTaxiAndMapNavigationSelectionViewHolder(
     private fun getLocationData(): LocationData {
         // Only the address name is filled, from the chip text; the other fields stay empty.
         return LocationData(chip.text.toString(), "", "", "", "", "").apply {
-            locationLegal = isMapLocationDataLegal()
+            isLocationLegal = isMapLocationDataLegal()
         }
     }
 

@@ -64,7 +64,7 @@ class TimeSelectionViewHolder(
         CalendarContract.Events.CONTENT_URI
     )
     val calendar = Calendar.getInstance()
-    val chipCardInfoContent = chip.chipCardInfo.b()
+    val chipCardInfoContent = chip.chipCardInfo.extraInfo
     // Without time text, fall back to the current time as a single entry
     val timeSequence = if (chipCardInfoContent.isNotEmpty()) {
       // Two parts give begin and end, e.g. "1700000000000 - 1700003600000". Any part after the

@@ -136,7 +136,7 @@ class CompanyAndPetalLocationDataSelectionViewFetcher(private val closeAction: (
                 if (context.packageManager.isSafeMode) {
                     // Jumping to the map is not offered in safe mode
                     val toastHelper: DedupToastHelper by inject()
-                    toastHelper.showToast(context, ActionStrings.safeModeUnsupported)
+                    toastHelper.showMessageRes(context, ActionStrings.safeModeUnsupported)
                 } else {
                     get<UnlockController>().unlockScreen(object : ContinueCallback {
                         override fun onContinue() {

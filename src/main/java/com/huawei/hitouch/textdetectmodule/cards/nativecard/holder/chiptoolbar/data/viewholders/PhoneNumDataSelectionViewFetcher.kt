@@ -107,7 +107,7 @@ class PhoneNumDataSelectionViewFetcher(
         } else if (context is Activity) {
             // Without contacts permission, ask for it from the hosting activity
             get<PermissionAdapter>().requestPermissions(
-                ScanConfig.getContactsPermissions(),
+                ScanConfig.contactsPermissions,
                 context,
                 26000,
             )
