@@ -6,4 +6,10 @@ open class CardData {
      */
     var content: String? = null
         private set
+
+    /**
+     * The provider's id of the card; like content, assignable only inside CardData.
+     */
+    var cardId: String? = null
+        private set
 }

@@ -6,7 +6,7 @@ import java.io.Serializable
 
 data class MicroBlogInfo(
     @SerializedName("commentCount")
-    private var commentCount: Int? = null,
+    var commentCount: Int? = null,
     @SerializedName("content")
     val content: String? = null,
     @SerializedName("contentId")

@@ -208,6 +208,13 @@ class TextSelectPresenter : KoinComponent {
         }
     }
 
+    fun clearSelection() {
+        selectionState = UserSelectionInfo.createDefault()
+        selectedResult = null
+        selectedText = ""
+        view?.clearSelection()
+    }
+
     fun getSelectedCount(): Int {
         return selectionState.getLineCount()
     }

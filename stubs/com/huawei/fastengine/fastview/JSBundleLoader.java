@@ -4,8 +4,14 @@ package com.huawei.fastengine.fastview;
 public abstract class JSBundleLoader {
     private final String path;
 
+    /**
+     * The bundle location, readable by subclasses.
+     */
+    protected String mUri;
+
     public JSBundleLoader(String path) {
         this.path = path;
+        this.mUri = path;
     }
 
     public String getPath() {

@@ -421,7 +421,7 @@ public class CloudResDownloadDao implements FileDownloader.DownloadControl {
 
         // This object is passed as the control, so a stop() call is reported through isCancelled.
         FileDownloader fileDownloader = new FileDownloader(downloadTask, callback, this);
-        fileDownloader.download();
+        fileDownloader.download2();
     }
 
     /**

@@ -7,6 +7,7 @@ import com.huawei.translate.language.FullScreenLanguageView
 import com.huawei.translate.language.LanguageSpinnerView
 import com.huawei.translate.language.TranslateLanguageView
 import com.huawei.translate.view.AnimationFactory
+import com.huawei.scanner.translatepicmodule.anim.TextAnimationHelper
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
@@ -47,4 +48,5 @@ val languageModule = module {
 
 val viewModule = module {
     factory { AnimationFactory() }
+    factory { TextAnimationHelper() }
 }

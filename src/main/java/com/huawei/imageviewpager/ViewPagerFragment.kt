@@ -56,7 +56,7 @@ class ViewPagerFragment : Fragment(), KoinComponent {
         super.onPageSelected(position)
         Logger.i(TAG, "onPageSelected: $position")
         viewModel.setPosition(position)
-        binding.interceptView.setItemImageWrapper(viewModel.getCurrentImage())
+        binding.interceptView.itemImageWrapper = viewModel.getCurrentImage()
         // While the zoom view is still animating, binding waits 200 ms. The bitmap is cleared
         // first so the previous image never shows under the new item.
         lifecycleScope.launch {
@@ -162,7 +162,7 @@ class ViewPagerFragment : Fragment(), KoinComponent {
 
   private fun onLoadStateChanged(it: LoadState?) {
     // Zooming is enabled only on SUCCESS; null or any other state disables it.
-    binding.interceptView.isZoomable = it == LoadState.SUCCESS
+    binding.interceptView.zoomable = it == LoadState.SUCCESS
   }
 
   override fun onConfigurationChanged(newConfig: Configuration) {
@@ -185,8 +185,8 @@ class ViewPagerFragment : Fragment(), KoinComponent {
     binding = ImageViewPagerBinding.inflate(
         LayoutInflater.from(requireActivity())).apply {
       lifecycleOwner = this@ViewPagerFragment
-      viewModel = this@ViewPagerFragment.viewModel
-      pageIndexBinding.zoomViewModel = zoomViewModel
+      setViewModel(this@ViewPagerFragment.viewModel)
+      pageIndexBinding.setState(zoomViewModel)
     }
     // The adapter must exist before the observers run, because they notify it.
     initAdapter()

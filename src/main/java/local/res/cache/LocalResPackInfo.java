@@ -96,7 +96,7 @@ public class LocalResPackInfo {
     }
 
     public Optional<String> toCloudJson() {
-        return GsonUtil2.toJson(this);
+        return GsonUtil2.toJson5(this);
     }
 
     /**
@@ -319,7 +319,7 @@ public class LocalResPackInfo {
             LogUtil2.error("LocalResPackInfo", "updateScopeToOrigin input is null");
             return;
         }
-        Optional<String> jsonOption = GsonUtil2.toJson(cloudResDetail);
+        Optional<String> jsonOption = GsonUtil2.toJson5(cloudResDetail);
         if (!jsonOption.isPresent()) {
             LogUtil2.error("LocalResPackInfo", "cloudInfo parse to json is null");
             return;

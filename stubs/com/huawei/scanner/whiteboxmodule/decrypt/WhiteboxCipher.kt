@@ -7,4 +7,7 @@ package com.huawei.scanner.whiteboxmodule.decrypt
 object WhiteboxCipher {
     @JvmStatic
     fun decrypt(cipherText: String?): String = ""
+
+    @JvmStatic
+    fun decrypt4Aes(cipherText: String?): String = ""
 }

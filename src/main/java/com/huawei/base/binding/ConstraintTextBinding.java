@@ -147,7 +147,7 @@ public class ConstraintTextBinding extends TwoTextViewBinding {
             LiveData<Integer> currentMain = null;
             LiveData<Integer> totalPages = null;
             if (saveState != null) {
-                currentMain = saveState.getCurrentIndex();
+                currentMain = saveState.getCurrentPageIndex();
                 totalPages = saveState.getTotalPages();
             }
             // The LiveData is registered again on every pass, so a newly set state's LiveData

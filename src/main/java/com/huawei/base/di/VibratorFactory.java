@@ -17,4 +17,8 @@ public final class VibratorFactory implements Factory<VibratorEx> {
       return Preconditions.checkNotNullFromProvides(paramVibratorHiltModule.provideVibrator());
     }
 
+    @Override
+    public VibratorEx get() {
+        return provideVibrator(new VibratorHiltModule());
+    }
 }

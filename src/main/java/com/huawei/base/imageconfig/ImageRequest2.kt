@@ -159,6 +159,14 @@ class ImageRequest2 {
             return this
         }
 
+        /**
+         * The loader reads rotation as the error image's drawable id, so the error image goes there.
+         */
+        fun withError(errorRes: Int): Builder {
+            rotation = errorRes
+            return this
+        }
+
         fun fitCenter(): Builder {
             scaleType = ScaleType.FIT_CENTER
             return this

@@ -9,6 +9,8 @@ import android.content.pm.ActivityInfo;
 import android.provider.Settings;
 import android.view.WindowManager;
 
+import app.common.ActivityStarter;
+
 import com.huawei.android.app.ActivityManagerEx;
 import com.huawei.base.log.Logger;
 

@@ -19,6 +19,7 @@ fun isAppPackage(context: Context, target: String) =
 /**
  * Receiver form of isAppPackage(context, target).
  */
+@JvmName("isAppPackageOf")
 fun Context.isAppPackage(target: String) = isAppPackage(this, target)
 
 /**

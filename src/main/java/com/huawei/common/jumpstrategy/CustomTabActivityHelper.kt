@@ -70,7 +70,7 @@ object CustomTabActivityHelper {
     @JvmStatic
     fun openCustomTab(context: Context, link: String, packageName: String = "") {
         val builder = CustomTabsIntent.Builder()
-        builder.a()
+        builder.addDefaultShareMenuItem()
         val customTabsIntent = builder.build()
         // A blank packageName, which is the default, pins the intent to "com.huawei.browser".
         // Because a package is always set, no chooser is shown.

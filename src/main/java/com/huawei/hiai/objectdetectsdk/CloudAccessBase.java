@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.huawei.hiai.cloudpdk.cloudstrategy.CloudStrategyManager;
 import com.huawei.hiai.cloudpdk.utils.PdkLog;
+import com.huawei.hiai.vision.utils.SystemUtil;
 
 import java.util.UUID;
 

@@ -4,6 +4,7 @@ import android.os.Build;
 
 import com.huawei.base.log.Logger;
 import com.huawei.hitouch.casedeviceprojection.beans.DeleteUserInfoResultBean;
+import com.huawei.hitouch.casedeviceprojection.beans.HiTouchCloudDeviceListResultBean;
 import com.huawei.hitouch.casedeviceprojection.beans.HwClientInfoBean;
 import com.huawei.hitouch.casedeviceprojection.beans.SkillDispatchDeleteUserInfoBean;
 import com.huawei.hitouch.casedeviceprojection.beans.SkillDispatchDeleteUserInfoX;
@@ -151,6 +152,14 @@ public class CloudDataManager implements ICloudDataManager {
         }
 
         return deviceJsonObject.toString();
+    }
+
+    @Override
+    public void requestAllDeviceList(String requestBody,
+            ReaderCallback<HiTouchCloudDeviceListResultBean> readerCallback) {
+        Logger.logInfo(TAG, "requestAllDeviceList");
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse(CONTENT_TYPE), requestBody);
+        new CloudDeviceRequestWrapper().requestAllDeviceList(body, readerCallback);
     }
 
     @Override

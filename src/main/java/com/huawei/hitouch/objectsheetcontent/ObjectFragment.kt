@@ -485,10 +485,10 @@ class ObjectFragment(private val initialSelectData: SelectData? = null) : Fragme
         if (removeOld) {
             removeResultContainerViews()
         }
-        hwRenderResult.getView(activity)?.let {
+        activity?.let { hwRenderResult.getView(it) }?.let {
             resultContainer.addView(it)
         }
-        hwRenderResult.getResult()?.let {
+        hwRenderResult.result?.let {
             showingViewHolders.add(it)
         }
         // When FA cards are expected, addFaCardList reports RESULT_VALID instead.

@@ -205,7 +205,7 @@ class ObjectPresenter(
         ttsSpeakWhenNotRecognize()
         // The timeout, network and generic paths report code 2; only the illegal-params path
         // reports 0.
-        objectSheetBigDataReporter.reportPanelNoResults(cachedSelectData, 2, SourceTypeUtil.toMajorSourceType(sourceType))
+        cachedSelectData?.let { objectSheetBigDataReporter.reportPanelNoResults(it, 2, SourceTypeUtil.toMajorSourceType(sourceType)) }
     }
 
     private fun handleHwRenderResultViewNotValidException() {
@@ -222,7 +222,7 @@ class ObjectPresenter(
         view.showRequestFailed(getNoContentTipId())
         showShareSaveTip()
         ttsSpeakWhenNotRecognize()
-        objectSheetBigDataReporter.reportPanelNoResults(cachedSelectData, 0, SourceTypeUtil.toMajorSourceType(sourceType))
+        cachedSelectData?.let { objectSheetBigDataReporter.reportPanelNoResults(it, 0, SourceTypeUtil.toMajorSourceType(sourceType)) }
     }
 
     private fun handleNetworkInvalidException() {
@@ -230,13 +230,13 @@ class ObjectPresenter(
         view.showNetworkError()
         showShareSaveTip()
         ttsSpeakWhenNotRecognize()
-        objectSheetBigDataReporter.reportPanelNoResults(cachedSelectData, 2, SourceTypeUtil.toMajorSourceType(sourceType))
+        cachedSelectData?.let { objectSheetBigDataReporter.reportPanelNoResults(it, 2, SourceTypeUtil.toMajorSourceType(sourceType)) }
     }
 
     private fun handleNormalException() {
         notifyUnknownError()
         ttsSpeakWhenNotRecognize()
-        objectSheetBigDataReporter.reportPanelNoResults(cachedSelectData, 2, SourceTypeUtil.toMajorSourceType(sourceType))
+        cachedSelectData?.let { objectSheetBigDataReporter.reportPanelNoResults(it, 2, SourceTypeUtil.toMajorSourceType(sourceType)) }
     }
 
     private fun initFaCard(faCardViewWrapper: FaCardViewWrapper) {
@@ -298,11 +298,11 @@ class ObjectPresenter(
         }
         val duration = System.currentTimeMillis() - startRecognizeTime
         val objectAccurateReporter = fragmentScope.getOrNull<ObjectAccurateReporter>()
-        objectAccurateReporter?.setCategory(category)
-        ReportParams.setCategory(category)
-        objectAccurateReporter?.setName(title)
-        ReportParams.setName(title)
-        objectAccurateReporter?.setSource(source)
+        objectAccurateReporter?.category = category
+        ReportParams.category = category.toLong()
+        objectAccurateReporter?.name = title
+        ReportParams.name = title
+        objectAccurateReporter?.source = source
         val screenMode = ScreenModeUtil.getScreenMode(view.getFragment().activity)
         val objectReportData = ObjectReportData(category, title, source, petalViewBean, duration, screenMode)
         objectBigDataReporter.reportIdentifyingReturnedResults(objectReportData, isFirstUpdateData)
@@ -322,9 +322,9 @@ class ObjectPresenter(
         // On preset devices the main result is spoken even when it is null; otherwise the first
         // entry is spoken, and nothing is spoken when the list is empty.
         if (DeviceConfig.isOptbPreset()) {
-            objectTtsSpeakable.speak(viewHolder)
+            objectTtsSpeakable.bindViewHolder(viewHolder)
         } else if (hwRenderResult.results.isNotEmpty()) {
-            objectTtsSpeakable.speak(hwRenderResult.results[0])
+            objectTtsSpeakable.bindViewHolder(hwRenderResult.results[0])
         }
         val isHwCloudViewHolder = viewHolder is HwCloudViewHolder
         // The listener only works on cloud holders with a live activity; the activity is held
@@ -355,7 +355,7 @@ class ObjectPresenter(
             val hagViewHolder: BaseViewHolder = HagViewHolder(null)
             unknownViewBean.title = "Unknown"
             hagViewHolder.setData(unknownViewBean)
-            objectTtsSpeakable.speak(hagViewHolder)
+            objectTtsSpeakable.bindViewHolder(hagViewHolder)
         }
     }
 
@@ -385,7 +385,7 @@ class ObjectPresenter(
         val activity = view.getFragment().activity
         return if (activity != null) {
             val adapter = fragmentScope.getOrNull<SheetContentActionAdapter> {
-                parametersOf(activity, sheetController?.sheetWidth)
+                parametersOf(activity, sheetController?.getSheetWidth())
             } ?: EmptySheetContentActionAdapter()
             sheetContentActionAdapter = adapter
             adapter

@@ -148,7 +148,7 @@ interface CoordinatorContract {
 
         fun onContentResultShow()
 
-        fun getTabSelectorObservable(): TabSelectorObservable
+        fun getTabSelectorObservable(): TabSelectorObservable?
 
         fun getTabChangeOperator(): TabChangeOperator
 

@@ -173,7 +173,7 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val s
             updateBottomSheetProperty(index)
             updateFloatBanner(index)
             if (maskStatus is PlainTextMaskStatus) {
-                val plainText = maskStatus.getPlainText()
+                val plainText = maskStatus.plainText
                 val allText = maskStatus.getAllText()
                 Logger.logDebug("CoordinatorPresenter", "textFromHiVision: $plainText")
                 sheetContentPresenter?.updateContent(NlpTextSelectData(plainText, allText), index, coordinatorSheetController)
@@ -298,7 +298,7 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val s
         val textSelectData = TextSelectData(plainAllText, wrapTextToNlpInput, plainSelectRect, getCompleteOcrTextLines(status), status.getOriginalPoints())
         // Only an explicit false marks the bitmap invalid; a missing presenter leaves it valid.
         if (maskPresenter?.checkAbleToDraw() == false) {
-            textSelectData.setValidBitmap(false)
+            textSelectData.isValidBitmap = false
         }
         sheetContentPresenter?.updateContent(textSelectData, index, coordinatorSheetController)
         sheetContentPresenter?.setCloudRequestController(index, this)
@@ -344,7 +344,7 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val s
         if (customMaskManager?.isSupportAutoSwitch(index) == false) return false
         val selectTextOrImageChange = maskPresenter?.isSelectTextOrImageChange() ?: false
         LogUtil.i("CoordinatorPresenter", "isSelectTextOrImageChange: $selectTextOrImageChange")
-        if (!selectTextOrImageChange && maskPresenter?.isRectChanged() == true) return false
+        if (!selectTextOrImageChange && maskPresenter?.isRectChanged == true) return false
         return if (isMaskPriority) tabSelectAdapter?.isNeedAutoSelectTabByMaskSelectChange(index, status) ?: false
         else tabSelectAdapter?.isNeedAutoSelectItemByTabChange(index, status) ?: false
     }
@@ -438,7 +438,7 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val s
         if (tabSelectAdapter != null) {
             val selected = tabSelectorPresenter?.getSelected() ?: 0
             val ensureNonNull = HiTouchIntentExtraUtil.getStringExtra(activity.intent, "source_key") ?: "NORMAL"
-            val intExtra = IntentExtraUtils.getIntExtraOrDefault(activity.intent, "screen_photo_size", 1)
+            val intExtra = IntentExtraUtils.getIntExtra(activity.intent, "screen_photo_size", 1)
             val screenMode = ScreenModeUtil.getScreenMode(activity)
             sheetReporter.reportPullUpPanel(selected, ensureNonNull, intExtra, screenMode, emptyList)
         }
@@ -628,7 +628,7 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val s
     }
 
     override fun isMaskSupportAutoLifting(): Boolean {
-        return isRegionSelectable()&& tabSelectorPresenter?.isSelectPriorityText() == true
+        return isRegionSelectable()&& tabSelectorPresenter?.isSelectPriorityText == true
     }
 
     override fun isNeedRetryPageDetection(): Boolean {
@@ -738,15 +738,15 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val s
     override fun retryPageDetectionCloudRequest() {
         Logger.logInfo("CoordinatorPresenter", "retryPageDetectionCloudRequest")
         activity.lifecycleScope.launch(Dispatchers.Main) {
-            val requestPageDetectionCloudUpdate = pageDetectionCloudRequest.requestPageDetectionCloudUpdate(SourceTypeUtil.instance.isPhotoOrBrowser())
+            val requestPageDetectionCloudUpdate = pageDetectionCloudRequest.requestPageDetectionCloudUpdate(SourceTypeUtil.isPhotoOrBrowser())
             // The mask is replaced only when the response carries this marker. The content is
             // refreshed either way.
-            if (requestPageDetectionCloudUpdate.getJsonContent() == "PageDetectionCloudResultConverter") {
-                isPageDetectionInitSuccess = requestPageDetectionCloudUpdate.isHiAiOcrResultValid()
-                isHiAiOcrResultFormatFromLocal = requestPageDetectionCloudUpdate.isHiAiOcrResultFormatFromLocal()
+            if (requestPageDetectionCloudUpdate.jsonContent == "PageDetectionCloudResultConverter") {
+                isPageDetectionInitSuccess = requestPageDetectionCloudUpdate.isHiAiOcrResultValid
+                isHiAiOcrResultFormatFromLocal = requestPageDetectionCloudUpdate.isHiAiOcrResultFormatFromLocal
                 val selectTabIndex = getSelectTabIndex()
                 val isCurrentTabText = tabSelectAdapter?.isCurrentTabText(selectTabIndex) ?: false
-                requestPageDetectionCloudUpdate.setChoiceText(isCurrentTabText)
+                requestPageDetectionCloudUpdate.isChoiceText = isCurrentTabText
                 maskStatusConverter.convertOtherToMaskStatus(requestPageDetectionCloudUpdate).let {
                     maskPresenter?.setMaskStatus(it)
                     textDetectMaskPresenter?.setMaskStatus(it)

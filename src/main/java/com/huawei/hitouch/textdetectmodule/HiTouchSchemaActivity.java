@@ -110,7 +110,7 @@ public class HiTouchSchemaActivity extends Activity {
         if (!StringUtil.isEmptyString(key)) {
             IServer server = ServerFactory.get(getBaseContext(), key);
             if (!Logger.isNull(TAG, server)) {
-                server.parseMessage(-1, object);
+                server.parseMessage(-1, -1, object);
                 server.forwardServer(null);
             }
         }

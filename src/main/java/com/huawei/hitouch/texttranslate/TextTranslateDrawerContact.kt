@@ -12,7 +12,7 @@ interface TextTranslateDrawerContact {
         fun initDrawerContent()
         fun adaptViewWhenScreenChange()
         fun attachPresenter(presenter: Presenter)
-        fun getDrawerContentView(): TextTranslateContract.View
+        fun getDrawerContentView(): TextTranslateContract.View?
     }
 
     interface Presenter {

@@ -242,8 +242,8 @@ class TextTranslateDrawerView(val activity: FragmentActivity) : TextTranslateDra
     private fun reportTextTranslateDrawerChange(behaviorState: Int) {
         // The previous state is reported before it is overwritten. For example, a move from 4 to 3
         // reports old 4 and new 3, then stores 3.
-        textTranslateBigDataReporter?.setBottomSheetOldStatus(oldState)
-        textTranslateBigDataReporter?.setBottomSheetNewStatus(behaviorState)
+        textTranslateBigDataReporter?.bottomSheetOldStatus = oldState
+        textTranslateBigDataReporter?.bottomSheetNewStatus = behaviorState
         textTranslateBigDataReporter?.setOperationType(oldState, behaviorState)
         textTranslateBigDataReporter?.reportSlidePanel()
         oldState = behaviorState
@@ -409,7 +409,7 @@ class TextTranslateDrawerView(val activity: FragmentActivity) : TextTranslateDra
         // background.
         if (blurHelper.isBlurSupported) {
             // The corner radius resource is in pixels and is converted to dp for the blur call.
-            val blurRadius = ScreenUtil.pxToDp(activity.resources.getDimensionPixelSize(R.dimen.emui_corner_radius_xlarge))
+            val blurRadius = ScreenUtil.pxToDp(activity.resources.getDimensionPixelSize(R.dimen.emui_corner_radius_xlarge).toFloat())
             val drawable = activity.getDrawable(R.drawable.sheet_shape_blur_bg)
             blurHelper.applyBlurBackground(activity, bottomSheet, blurRadius, drawable)
         }

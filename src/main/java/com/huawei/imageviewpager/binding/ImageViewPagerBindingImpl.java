@@ -144,7 +144,7 @@ public class ImageViewPagerBindingImpl extends ImageViewPagerBinding {
                 liveData = null;
             }
             // Registering a null LiveData drops the slot-2 observer left by a previous itemData.
-            updateRegistration(2, liveData);
+            updateLiveDataRegistration(2, liveData);
             if (liveData != null) {
                 bitmapCache = liveData.getValue();
             } else {
@@ -163,7 +163,7 @@ public class ImageViewPagerBindingImpl extends ImageViewPagerBinding {
             } else {
                 liveData2 = null;
             }
-            updateRegistration(0, liveData2);
+            updateLiveDataRegistration(0, liveData2);
             // A null viewModel or null value unboxes to false. The page index then becomes
             // INVISIBLE (4), which keeps its layout space.
             boolean zoomFlag = ViewDataBinding.safeUnbox(liveData2 != null ? (Boolean) liveData2.getValue() : null);

@@ -106,7 +106,7 @@ public class LoadingPageBindingImpl extends LoadingPageBinding {
                     } else {
                         bitmapLiveData = null;
                     }
-                    updateRegistration(0, bitmapLiveData);
+                    updateLiveDataRegistration(0, bitmapLiveData);
                     if (bitmapLiveData != null) {
                         bitmapCache = bitmapLiveData.getValue();
                     } else {
@@ -119,11 +119,11 @@ public class LoadingPageBindingImpl extends LoadingPageBinding {
                 if (stateDirtyFlags != 0) {
                     LiveData mutableState;
                     if (itemData2 != null) {
-                        mutableState = itemData2.getMutableState();
+                        mutableState = itemData2.getStateLiveData();
                     } else {
                         mutableState = null;
                     }
-                    updateRegistration(1, mutableState);
+                    updateLiveDataRegistration(1, mutableState);
                     if (mutableState != null) {
                         // A null itemData or null state value leaves state null. Progress and
                         // error are then hidden, stateInit is 0 and the retry layout is shown.

@@ -1,3 +1,5 @@
+@file:JvmName("ViewBindingAdaptersKt")
+
 package com.huawei.imageviewpager.binding2
 
 import android.graphics.Bitmap

@@ -29,8 +29,8 @@ class ItemViewPagerFragment : Fragment() {
      */
     private fun showLoadingUntilLoaded() {
         item?.apply {
-            if (!isEnabled()) return
-            isLoading = false
+            if (!isEnabled) return
+            setLoading(false)
             val activity = requireActivity()
 
             // Shows the image once the result has been loaded
@@ -42,19 +42,19 @@ class ItemViewPagerFragment : Fragment() {
                 )
             )
             // Tied to the view lifecycle, so the observer is dropped when the view is destroyed.
-            splicedResult?.observe(viewLifecycleOwner, object : Observer<LoadState> {
-                override fun onChanged(state: LoadState?) {
+            state.observe(viewLifecycleOwner, object : Observer<LoadState> {
+                override fun onChanged(state: LoadState) {
                     if (state == LoadState.SUCCESS) {
                         // The bitmap is fetched off the main thread, then set on Main because
                         // views must be touched there.
                         lifecycleScope.launch(Dispatchers.IO) {
-                            val bmp = item?.getRectifiedBitmap()
+                            val bmp = item?.loadBitmap()
                             launch(Dispatchers.Main) {
                                 imageView.bindBitmap(bmp)
                             }
                         }
                         // Stop observing after the first successful result
-                        item?.splicedResult?.removeObserver(this)
+                        item?.state?.removeObserver(this)
                     }
                 }
             })
@@ -89,7 +89,7 @@ class ItemViewPagerFragment : Fragment() {
             }
         }
 
-        binding.itemData = item
+        binding.setItemData(item)
 
         Logger.logInfo("ItemViewPagerFragment", "id: ${item?.srcImage}")
 

@@ -8,11 +8,11 @@ import android.os.Message;
 import android.view.WindowManager;
 
 import com.huawei.scanner.R;
-import com.huawei.scanner.common.tracker.LastVisitStore;
-import com.huawei.scanner.basicmodule.activity.ActivityLifecycleManager;
+import app.mivenor.LaunchTimeHolder;
+import com.huawei.scanner.basicmodule.activity.ActivityContainer;
 import com.huawei.scanner.basicmodule.activity.ContainerScannerActivity;
 import com.huawei.base.log.Logger;
-import com.huawei.scanner.basicmodule.util.config.ContactInfoProvider;
+import com.huawei.scanner.common2.DeviceConfig;
 
 /**
  * ScannerActivity基类
@@ -45,13 +45,13 @@ public class BaseScannerActivity extends ContainerScannerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initScreenOnDelay();
-        ActivityLifecycleManager.getInstance().addActivity(this);
+        ActivityContainer.getInstance().addActivity(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityLifecycleManager.getInstance().removeActivity(this);
+        ActivityContainer.getInstance().removeActivity(this);
         // Dropping every queued message stops a pending SCREEN_ON from opening the power saving
         // page after this activity is gone.
         if (screenOnHandler != null) {
@@ -62,7 +62,7 @@ public class BaseScannerActivity extends ContainerScannerActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        LastVisitStore.setLastVisitTime(System.currentTimeMillis());
+        LaunchTimeHolder.INSTANCE.setTimestamp(System.currentTimeMillis());
         keepScreenOnAwhile();
     }
 
@@ -72,7 +72,7 @@ public class BaseScannerActivity extends ContainerScannerActivity {
         // Clears the flag and the pending timer, so the power saving page never opens while this
         // activity is paused.
         resetScreenOn();
-        ActivityLifecycleManager.getInstance().onActivityPaused();
+        ActivityContainer.getInstance().markTime();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class BaseScannerActivity extends ContainerScannerActivity {
      * 30000 ms.
      */
     private void initScreenOnDelay() {
-        int customDelay = ContactInfoProvider.getPowerSavingDelay();
+        int customDelay = DeviceConfig.INSTANCE.getPowerSavingDelay();
         int normalDelay;
         if (customDelay == 0) {
             normalDelay = getResources().getInteger(R.integer.power_saving_mode_delay);

@@ -124,7 +124,7 @@ public class FunctionIntroduceActivity extends ContainerScannerActivity {
             Logger.logError(TAG, "imageView is null!");
             return;
         }
-        if (ScreenUtil.isTablet() && OrientationController2.getOrientationMode() == 1) {
+        if (ScreenUtil.isTablet() && OrientationController2.getOrientation() == 1) {
             imageView.getLayoutParams().height = ScreenUtil.getDisplayHeight(getApplication()) / 2;
         }
     }

@@ -44,12 +44,12 @@ import com.huawei.scanner.navigation.bar.ScreenUtil;
 import com.huawei.scanner.privacy.prefs.PreferenceUtil;
 import com.huawei.scanner.reporting.BasicReporter;
 import com.huawei.scanner.reporting.ScreenModeUtil;
-import com.huawei.scanner.common.base.result.ResultDataSource;
+import com.huawei.scanner.language.LanguageManager;
 import com.huawei.scanner.commonutil.IntentExtraUtils;
 import com.huawei.scanner.commonutil.NetworkUtil2;
-import com.huawei.scanner.common.base.util.ReportConstants.ReportEventId;
+import com.huawei.scanner.commonutil.ScanConfig.ReportEventId;
 import com.huawei.scanner.keyguard.unlock.UnlockController;
-import com.huawei.scanner.menu.TranslateMenuClickListener;
+import com.huawei.scanner.translate.TranslateMoreMenuClickListener;
 import com.huawei.scanner.mode.main.ShareTipState;
 import com.huawei.scanner.mode.main.image.ImageResultHolder;
 import com.huawei.scanner.mode.translate.TranslateSessionReporter;
@@ -183,9 +183,9 @@ public class PicTranslateActivity extends ContainerScannerActivity
     @Override
     public void onBackPressed() {
         if (translateView != null) {
-            translateView.showShareSaveTip(false);
+            translateView.refreshShareSaveTips(false);
         }
-        featureHelper.exitScene();
+        featureHelper.returnToArPreview();
         statisticsReporter.reportBackClick(BasicReporter.isPicMode() ? "pic" : "camera");
         handleBack(true);
     }
@@ -198,7 +198,7 @@ public class PicTranslateActivity extends ContainerScannerActivity
     private void handleBack(boolean isActivityClose) {
         // While loading, back only cancels. Otherwise isActivityClose chooses between closing
         // directly and going through onBackPressed, which reports the back click first.
-        if (translateView != null && translateView.isLoading()) {
+        if (translateView != null && translateView.isGuideShowing()) {
             translateView.setLoading(false);
             translateView.setTouchBlocked(true);
             stopThread();
@@ -231,8 +231,8 @@ public class PicTranslateActivity extends ContainerScannerActivity
         FullScreenHelper.enterFullScreen(this);
         setContentView(R.layout.translate_result_activity_layout);
         initViews();
-        featureHelper.enterScene();
-        featureHelper.updateState();
+        featureHelper.enterPictureTrans();
+        featureHelper.syncUnfoldState();
         initBitmap();
         // Calling finish inside onCreate makes the framework skip onResume and onPause, so
         // containerLayout is never needed on this path. Returning here also skips receiver
@@ -242,7 +242,7 @@ public class PicTranslateActivity extends ContainerScannerActivity
             return;
         }
         PicTranslatePresenter presenter = new PicTranslatePresenter();
-        presenter.setResultHolder(new ImageResultHolder(new ResultDataSource()));
+        presenter.setResultReceiver(new ImageResultHolder(new LanguageManager()));
         presenter.setHost(this);
         // -1 means the extra is absent, so the presenter keeps its own target language.
         int targetLanguage = IntentExtraUtils.getIntExtra(getIntent(), "target_language", -1);
@@ -262,7 +262,7 @@ public class PicTranslateActivity extends ContainerScannerActivity
             return;
         }
         startThread();
-        taskExecutor.execute(() -> reportPhotoTranslateClick());
+        taskExecutor.post(() -> reportPhotoTranslateClick());
     }
 
     private void initViews() {
@@ -289,7 +289,7 @@ public class PicTranslateActivity extends ContainerScannerActivity
                     @Override
                     public void onClick(View v) {
                         if (translateView != null) {
-                            translateView.showShareSaveTip(false);
+                            translateView.refreshShareSaveTips(false);
                         }
                         try {
                             JSONObject json = new JSONObject();
@@ -355,7 +355,7 @@ public class PicTranslateActivity extends ContainerScannerActivity
     }
 
     private Bitmap cropBitmapIfNeeded(Bitmap bitmap) {
-        if (bitmap != null && featureHelper.isSplitDisplay()) {
+        if (bitmap != null && featureHelper.isMultiScreenAllowed()) {
             // In split display only the left half is translated. Integer division drops an odd
             // pixel, so a width of 1081 becomes 540.
             return Bitmap.createBitmap(
@@ -367,7 +367,7 @@ public class PicTranslateActivity extends ContainerScannerActivity
     private void initMoreMenu() {
         moreMenu = new PopupMenu(this, moreImageLayout, Gravity.BOTTOM);
         moreMenu.getMenuInflater().inflate(R.menu.trans_result_menu, moreMenu.getMenu());
-        moreMenu.setOnMenuItemClickListener(new TranslateMenuClickListener(this));
+        moreMenu.setOnMenuItemClickListener(new TranslateMoreMenuClickListener(this));
     }
 
 
@@ -402,7 +402,7 @@ public class PicTranslateActivity extends ContainerScannerActivity
         Logger.logInfo(TAG, "onPause");
         super.onPause();
         if (translateView != null) {
-            translateView.showShareSaveTip(false);
+            translateView.refreshShareSaveTips(false);
         }
         // The page is removed from the container only when it is really finishing, not when it is
         // just paused.
@@ -450,8 +450,8 @@ public class PicTranslateActivity extends ContainerScannerActivity
         int leftOffset = containerLayout.getRootView().getHeight() - rect.bottom;
         int bottomOffset = BaseAppUtil.getNavigationBarHeight(this);
         if (translateView != null) {
-            translateView.updateLayoutOffsets(rightOffset, leftOffset, bottomOffset);
-            translateView.refreshLayout();
+            translateView.setupAccessibility(rightOffset, leftOffset, bottomOffset);
+            translateView.adjustLayoutForLanguageBar();
         }
     }
 
@@ -462,7 +462,7 @@ public class PicTranslateActivity extends ContainerScannerActivity
         // 24000 is the request code passed by saveResultBitmap. If the permission is denied, the
         // user is sent to settings after 300 ms, behind the unlock controller.
         if (requestCode == 24000) {
-            boolean hasPermission = PermissionAdapter.hasPermissions(permissions, this);
+            boolean hasPermission = PermissionAdapter.hasAllPermissions(permissions, this);
             Logger.logInfo(TAG, "has storage permission " + hasPermission);
             if (hasPermission) {
                 saveResultBitmapToGallery();
@@ -476,7 +476,7 @@ public class PicTranslateActivity extends ContainerScannerActivity
     protected void onResume() {
         Logger.logInfo(TAG, "onResume");
         super.onResume();
-        NotchSupportUtil.applyNotchSupport(this);
+        NotchSupportUtil.enableDisplayCutout(this);
         // The layout listener is added on every resume and removed in onPause, so it is active
         // only while the page is visible.
         containerLayout = findViewById(R.id.pic_trans_activity_container);
@@ -505,7 +505,7 @@ public class PicTranslateActivity extends ContainerScannerActivity
     public void resultCallback(String resStr, boolean translateResult) {
         resultText = resStr;
         translateText = parseResultText(resStr);
-        translateReporter.setContentProvider(
+        translateReporter.updateServiceName(
                 TranslateParseHelper.parseTranslateText(resultText, "contentProvider"));
 
         String failedReason = getFailedReason(resStr);
@@ -578,12 +578,12 @@ public class PicTranslateActivity extends ContainerScannerActivity
     }
 
     /**
-     * The settings guide runs only after unlockAndRun, because this page can be launched over the
+     * The settings guide runs only after unlockWithActivity, because this page can be launched over the
      * keyguard.
      */
     private void requestPermissionSafely(String[] permissions, int requestCode) {
         ((UnlockController) KoinJavaComponent.get(UnlockController.class))
-                .unlockAndRun(this, () -> requestPermission(permissions, requestCode));
+                .unlockWithActivity(this, () -> requestPermission(permissions, requestCode));
     }
 
     /** 启动拍图翻译线程 */
@@ -598,7 +598,7 @@ public class PicTranslateActivity extends ContainerScannerActivity
         if (translateView != null) {
             translateView.setCopyButtonEnabled(View.GONE);
             translateView.setLoading(true);
-            translateView.clearResult();
+            translateView.clearPanels();
             translateView.startLoadingAnimation();
         }
         translateThread = new TranslateThread();
@@ -616,7 +616,7 @@ public class PicTranslateActivity extends ContainerScannerActivity
             needRestart = true;
             // Interrupting alone does not stop the request inside the API, so the translation is
             // also cancelled there.
-            translateApi.cancelTranslate();
+            translateApi.destroy();
         }
     }
 
@@ -676,10 +676,10 @@ public class PicTranslateActivity extends ContainerScannerActivity
     private void showTranslateError() {
         if (translateView != null) {
             if (NetworkUtil2.isNetworkConnected()) {
-                translateView.showWarning(R.string.pic_translate_warning_server_response_error);
+                translateView.showToast(R.string.pic_translate_warning_server_response_error);
             } else {
-                ((NetworkErrorReporter) KoinJavaComponent.get(NetworkErrorReporter.class)).report();
-                translateView.showWarning(R.string.toast_shopping_network_no_connect_tips);
+                ((NetworkErrorReporter) KoinJavaComponent.get(NetworkErrorReporter.class)).reportUnknownNetworkError();
+                translateView.showToast(R.string.toast_shopping_network_no_connect_tips);
             }
         }
     }
@@ -729,14 +729,14 @@ public class PicTranslateActivity extends ContainerScannerActivity
 
     private void onTranslateSuccess() {
         if (translateView != null) {
-            translateView.showTranslateResult();
+            translateView.loadResultPicture();
         }
         // The click tip is shown only while the pad-mode flag is false, and setting it afterwards
         // keeps it from showing again.
         if (!AppDisplayUtil.isPadMode()) {
             PicTranslatePage picTranslateView = translateView;
             if (picTranslateView != null) {
-                picTranslateView.showClickTip(
+                picTranslateView.showTipToast(
                         R.string.click_screen_view_content_2, ScreenUtil.getColumnTypeValue());
             }
             AppDisplayUtil.setPadMode(true);
@@ -746,7 +746,7 @@ public class PicTranslateActivity extends ContainerScannerActivity
             Logger.logInfo(TAG, "show ShareSaveTip ");
             PicTranslatePage picTranslateView = translateView;
             if (picTranslateView != null) {
-                picTranslateView.showShareSaveTip(true);
+                picTranslateView.refreshShareSaveTips(true);
             }
             ShareTipState.setArTranslateShareSaveTipShown(true);
         }
@@ -760,7 +760,7 @@ public class PicTranslateActivity extends ContainerScannerActivity
 
     private void onTranslateNoResult() {
         if (translateView != null) {
-            translateView.showWarning(R.string.tip_no_orc_result);
+            translateView.showToast(R.string.tip_no_orc_result);
         }
         if (BasicReporter.isReportEnabled() || BaseAppUtil.isPadMode()) {
             reportTranslateResult(0);
@@ -836,8 +836,8 @@ public class PicTranslateActivity extends ContainerScannerActivity
         if (picTranslatePage == null) {
             return validLanguages;
         }
-        int targetLanguageIndex = picTranslatePage.getTargetLanguageIndex();
-        int originLanguageIndex = translateView.getOriginLanguageIndex();
+        int targetLanguageIndex = picTranslatePage.getTargetLanguage();
+        int originLanguageIndex = translateView.getSourceLanguage();
         if (targetLanguageIndex >= 0 && targetLanguageIndex < targetLanguages.length) {
             String targetLanguage = targetLanguages[targetLanguageIndex];
             if (originLanguageIndex >= 0 && originLanguageIndex < originLanguages.length) {
@@ -863,7 +863,7 @@ public class PicTranslateActivity extends ContainerScannerActivity
             if (translateView != null) {
                 translateView.setCopyButtonEnabled(View.VISIBLE);
                 translateView.setLoading(false);
-                translateView.updateResultView(Boolean.TRUE, 1f);
+                translateView.setLanguageSwitchState(Boolean.TRUE, 1f);
                 translateView.stopLoadingAnimation();
             }
             switch (message.what) {
@@ -916,7 +916,7 @@ public class PicTranslateActivity extends ContainerScannerActivity
                     Logger.logInfo(TAG, "networkInfo: " + networkInfo);
                     return;
                 }
-                translateView.onNetworkConnected();
+                translateView.onNetworkAvailable();
             }
         };
         IntentFilter intentFilter = new IntentFilter();

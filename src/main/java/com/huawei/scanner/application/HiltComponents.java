@@ -158,7 +158,7 @@ public final class HiltComponents {
         private Provider<EntranceCheckerImpl.Factory> commonConfigProvider;
         private Provider<CompositeDisposable> disposablesProvider;
         private Provider<TtsEngineImpl> ttsProvider;
-        private Provider<TtsEngine> ttsEngineProvider;
+        private Provider<? extends TtsEngine> ttsEngineProvider;
         private Provider<CacheHelperFactory> imageLoaderProvider;
         private Provider<BubblePresenterImpl.BubblePresenterAssistedFactory> bubbleProvider;
         private Provider<BubbleWidgetView.BubbleWidgetAssistedFactory> bubbleViewProvider;
@@ -281,7 +281,7 @@ public final class HiltComponents {
         @Override
         public ReportInitializer getSceneDetector() {
             // A new ReportInitializer per call. Only its injected reporter manager is shared.
-            ReportInitializer instance = ReportInitializerFactory.create();
+            ReportInitializer instance = ReportInitializerFactory.newInstance();
             injectReportInitializer(instance);
             return instance;
         }

@@ -87,7 +87,7 @@ public class BitmapHolder {
     public byte[] getBytes() {
         // The array is cloned so callers cannot change the pooled data. A holder without a source
         // gives an empty array.
-        return source == null ? new byte[0] : source.getData().clone();
+        return source == null ? new byte[0] : source.getByteArray().clone();
     }
 
     /**

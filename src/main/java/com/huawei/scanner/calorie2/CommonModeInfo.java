@@ -5,13 +5,12 @@ import android.graphics.Rect;
 import com.huawei.base.log.Logger;
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
 import com.huawei.scanner.navigation.bar.ScreenUtil;
-import com.huawei.scanner.hivisioncommon.mainui.contract.ModeInfo;
 import com.huawei.scanner.hivisioncommon.mode.ModeRectInfo;
 
 /**
  * CommonMode
  */
-public class CommonModeInfo implements ModeInfo {
+public class CommonModeInfo implements com.huawei.scanner.hivisioncommon.mainui.contract.CommonModeInfo {
     /**
      * The same Rect instance is returned by getPreviewRect and changed in place by updateResult
      * and setResult, so a caller holding it sees later updates.
@@ -30,7 +29,7 @@ public class CommonModeInfo implements ModeInfo {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean getReady() {
         return mIsReady;
     }
 

@@ -132,12 +132,12 @@ public class CaloriePreviewProvider extends PreviewStateProvider {
     @SuppressLint("HandlerLeak")
     public CaloriePreviewProvider(CameraApi cameraApi) {
         cameraConfig = new CameraConfig();
-        cameraConfig.reset();
+        cameraConfig.resetParameters();
         // Full HD is used as both the preferred and the fallback size. apply must follow the
         // setters.
         cameraConfig.setPreviewSize(CameraPreviewSizes.FULL_HD_SIZE);
         cameraConfig.setFallbackPreviewSize(CameraPreviewSizes.FULL_HD_SIZE);
-        cameraConfig.apply();
+        cameraConfig.applyConfig();
         initCamera(cameraApi);
     }
 
@@ -166,7 +166,7 @@ public class CaloriePreviewProvider extends PreviewStateProvider {
     public boolean capture() {
         if (getCameraApi() != null) {
             // 设置捕获图片标志
-            getCameraApi().setCapturing(true);
+            getCameraApi().setFrameHandled(true);
         }
         return true;
     }
@@ -186,7 +186,7 @@ public class CaloriePreviewProvider extends PreviewStateProvider {
             @Override
             public void onPreviewRestart(boolean previewStartFromKirin) {
                 setPreviewStartFromKirin(previewStartFromKirin);
-                getCameraApi().restartPreview();
+                getCameraApi().resumePreview();
             }
         });
         getCameraApi().startPreview();
@@ -223,7 +223,7 @@ public class CaloriePreviewProvider extends PreviewStateProvider {
         // A new Flowable is built on every start, so callers must fetch provideImageFlowable after
         // start. LATEST keeps only the newest frame while the subscriber is busy.
         imageFlowable = Flowable.create(this::setEmitter, BackpressureStrategy.LATEST);
-        getCameraApi().setCapturing(true);
+        getCameraApi().setFrameHandled(true);
         getCameraApi().setPreviewCallback(previewCallback);
         getCameraApi().setFocusCallback(calorieManager.getFocusCallback());
 
@@ -248,7 +248,7 @@ public class CaloriePreviewProvider extends PreviewStateProvider {
             // emitter, and RxJava drops it.
             emitter.onComplete();
         }
-        getCameraApi().setCapturing(true);
+        getCameraApi().setFrameHandled(true);
         getCameraApi().setPreviewCallback(null);
         getCameraApi().stopPreview();
         calorieManager.onFocusLost();

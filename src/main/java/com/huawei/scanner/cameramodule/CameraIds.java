@@ -13,4 +13,9 @@ public final class CameraIds {
   public static final int titleView = 2131362404;
 
   public static final int flashHeightLine = 2131362464;
+
+  /**
+   * The view the flash light fragment is added to.
+   */
+  public static final int FLASH_LIGHT_CONTAINER = com.huawei.scanner.R.id.flash_light_container;
 }

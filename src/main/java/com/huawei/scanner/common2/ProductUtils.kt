@@ -372,6 +372,13 @@ object ProductUtils {
     }
 
     /**
+     * Read-aloud goes through the system voice assistant, so it is restricted where that assistant
+     * is not supported.
+     */
+    @JvmStatic
+    fun isReadAloudRestricted(): Boolean = !isAssistantSupported()
+
+    /**
      * isAssistantSupported 判断是否支持系统智能助手
      *
      * @return Boolean 是否支持
@@ -497,6 +504,14 @@ object ProductUtils {
         // isHisiPlatform2 may itself fall back to the board platform string.
         return !isHisiPlatform2() && !isMediatekPlatform()
     }
+
+    /**
+     * Vision runs on the cloud stand-in on chips without the local vision engine.
+     *
+     * @return true if not kirin or mtk platform
+     */
+    @JvmStatic
+    fun isCloudVisionEnabled(): Boolean = isNotKirinOrMtkPlatform()
 
     /**
      * check is Country is Rus or not

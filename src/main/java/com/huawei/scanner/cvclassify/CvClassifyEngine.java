@@ -92,7 +92,7 @@ public class CvClassifyEngine implements CloudOcrDetector {
      * @param context context
      */
     @Override
-    public void init(CvClassifierFactory factory, Context context) {
+    public void init3(CvClassifierFactory factory, Context context) {
         Logger.logInfo("CvClassifyEngine", "init customize impl");
         synchronized (lock) {
             // Only the first init after construction or release creates a classifier. A repeated

@@ -298,7 +298,7 @@ public class TuringCvClassifyImpl implements CvClassifier {
                     .setProcessMode(1)
                     .setDetectType(196611)
                     .build();
-            ocrDetector.setConfiguration(configuration);
+            ocrDetector.setVisionConfiguration2(configuration);
         }
     }
 
@@ -333,7 +333,7 @@ public class TuringCvClassifyImpl implements CvClassifier {
      * @param oldSupport 旧支持状态
      * @param newSupport 新支持状态
      */
-    private s onOcrSupportChanged(Boolean oldSupport, Boolean newSupport) {
+    private Unit onOcrSupportChanged(Boolean oldSupport, Boolean newSupport) {
         // On a change in plugin support, the OCR detector is released under the lock.
         if (oldSupport != newSupport) {
             CVLog.i("TuringCvClassifyImpl", "ocr plugin updates, is support " + oldSupport + " -> " + newSupport);

@@ -51,7 +51,7 @@ class HiVisionDetectWrapper : KoinComponent {
             }
         }
 
-        val hasPreLoadText = HiVisionMainDetector.TrackerLazyProvider.hasPreLoadText(intent)
+        val hasPreLoadText = HiVisionMainDetector.isNotTextMode(intent)
         // Consumers get the preload deferred only when the intent carries preload text; otherwise
         // they get null.
         ocrResultCapture.setPreLoadOcrResult(if (hasPreLoadText) preloadResultDeferred else null)

@@ -115,14 +115,14 @@ class HiVisionMainDetector : KoinComponent {
                 initJob = scope.async {
                     Logger.debugCheck(TAG, "init ")
 
-                    val detectInitResult = engine.initDetector(context)
+                    val detectInitResult = engine.init(context)
 
                     detector.prepare()
 
                     Logger.logInfo(TAG, "init, result=$detectInitResult")
 
                     // A failed init clears the job so that the next init call starts over.
-                    if (detectInitResult is DetectInitResult.DetectInitFail) {
+                    if (detectInitResult is DetectInitResult.Fail) {
                         initJob = null
                     }
                     return@async
@@ -167,7 +167,7 @@ class HiVisionMainDetector : KoinComponent {
         jobs = jobs + parsedObjectResultDeferred
 
         val parsedOcrResultDeferred = scope.async {
-            val result = PreloadResultHolder.obtainLoader()
+            val result = PreloadResultHolder.getOcrBitmapProcessor()
 
             val deferred = result.load(bitmap)
 
@@ -190,8 +190,8 @@ class HiVisionMainDetector : KoinComponent {
 
             objectResultSender.adjustTextSelection(combinedResult, intent, bitmap.size())
 
-            if (combinedResult.getAllImages() != null) {
-                combinedResult.setImageExist(true)
+            if (combinedResult.allImages != null) {
+                combinedResult.isImageExist = true
             }
 
             timeTracker.reportOcrResult(combinedResult, startTime)
@@ -209,17 +209,17 @@ class HiVisionMainDetector : KoinComponent {
     fun ocrText(bitmap: Bitmap): HiAiOcrResult {
         detector.prepare()
 
-        val convertedText = detector.detectText(bitmap)
+        val convertedText = detector.detect2(bitmap)
 
         val parsedOcrResult = HiAiOcrResult(TAG)
 
-        parsedOcrResult.setAllText(CvTextOcrResultConverter2.convertTextToOcrResult(convertedText, false))
+        parsedOcrResult.allText = CvTextOcrResultConverter2.convertTextToOcrResult(convertedText, false)
 
         // A null text result or one with no lines leaves the text flag unset.
-        val isTextExist = parsedOcrResult.getAllText()?.lines.orEmpty().isNotEmpty()
+        val isTextExist = parsedOcrResult.allText?.lines.orEmpty().isNotEmpty()
 
         if (isTextExist) {
-            parsedOcrResult.setTextExist(true)
+            parsedOcrResult.isTextExist = true
         }
 
         return parsedOcrResult

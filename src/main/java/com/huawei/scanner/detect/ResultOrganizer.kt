@@ -156,8 +156,8 @@ internal class ResultOrganizer : KoinComponent {
             }
 
             allImages
-                ?.onEach { i -> i.preload = false }
-            selectImage?.preload = false
+                ?.onEach { i -> i.isPreload = false }
+            selectImage?.isPreload = false
         }
 
     companion object {

@@ -26,7 +26,7 @@ public class ThirdPartyDialog extends BaseThirdPartyDialog {
      */
     public ThirdPartyDialog(Activity activity) {
         super(activity);
-        this.tag = "ThirdPartyDialog";
+        setTag("ThirdPartyDialog");
     }
 
     /**
@@ -34,11 +34,11 @@ public class ThirdPartyDialog extends BaseThirdPartyDialog {
      * report events are sent on show, confirm and cancel.
      */
     private boolean isWeixinTip() {
-        return mActivity != null
-                && mActivity
+        return getMActivity() != null
+                && getMActivity()
                 .getResources()
                 .getString(DialogStringIds.overseaWeixinDownloadMessage)
-                .equals(message);
+                .equals(getMessage());
     }
 
     /**
@@ -47,12 +47,12 @@ public class ThirdPartyDialog extends BaseThirdPartyDialog {
     private void fillDefaultButtons(ThirdPartyDialogInfo thirdPartyDialogInfo) {
         if (TextUtils.isEmpty(thirdPartyDialogInfo.getPositiveText())) {
             thirdPartyDialogInfo.setPositiveText(
-                    mActivity.getString(DialogStringIds.defaultConfirm));
+                    getMActivity().getString(DialogStringIds.defaultConfirm));
         }
 
         if (TextUtils.isEmpty(thirdPartyDialogInfo.getNegativeText())) {
             thirdPartyDialogInfo.setPositiveText(
-                    mActivity.getString(DialogStringIds.emailDownloadCancel));
+                    getMActivity().getString(DialogStringIds.emailDownloadCancel));
         }
     }
 
@@ -61,19 +61,19 @@ public class ThirdPartyDialog extends BaseThirdPartyDialog {
             ThirdPartyDialogInfo thirdPartyDialogInfo,
             ThirdPartyDialogListener thirdPartyDialogListener) {
         // Without an activity, nothing is shown and the listener is neither stored nor notified.
-        if (mActivity == null) {
-            Logger.logInfo(tag, "mActivity is null!");
+        if (getMActivity() == null) {
+            Logger.logInfo(getTag(), "mActivity is null!");
             return;
         }
         // The listener is stored and told shown=true before the dialog is built, even if the
         // activity is finishing.
         if (null != thirdPartyDialogListener) {
-            this.thirdPartyDialogListener = thirdPartyDialogListener;
+            setThirdPartyDialogListener(thirdPartyDialogListener);
             thirdPartyDialogListener.onThirdPartyDialogShow(true);
         }
         fillDefaultButtons(thirdPartyDialogInfo);
-        dialog =
-                new AlertDialog.Builder(mActivity)
+        setDialog(
+                new AlertDialog.Builder(getMActivity())
                         .setMessage(thirdPartyDialogInfo.getMessage())
                         .setCancelable(true)
                         .setPositiveButton(
@@ -81,11 +81,11 @@ public class ThirdPartyDialog extends BaseThirdPartyDialog {
                         .setNegativeButton(
                                 thirdPartyDialogInfo.getNegativeText(),
                                 new ThirdPartyCancelListener())
-                        .create();
+                        .create());
         // On a finishing activity the dialog is created but not shown, and no appear event is
         // reported.
-        if (!mActivity.isFinishing()) {
-            dialog.show();
+        if (!getMActivity().isFinishing()) {
+            getDialog().show();
             if (isWeixinTip()) {
                 BasicReporter.reportEvent(
                         BaseAppUtil.getAppContext(),
@@ -94,11 +94,11 @@ public class ThirdPartyDialog extends BaseThirdPartyDialog {
                 BasicReporter.putThirdPartyValue("Confirm", "appear");
                 BasicReporter.reportObjectCardClick();
             }
-            Logger.logDebug(tag, "createAndShowDialog: DownLoadMapDialog");
+            Logger.logDebug(getTag(), "createAndShowDialog: DownLoadMapDialog");
         }
         // Outside taps are ignored; back press cancels and goes to DialogCancelListener.
-        dialog.setCanceledOnTouchOutside(false);
-        dialog.setOnCancelListener(new DialogCancelListener());
+        getDialog().setCanceledOnTouchOutside(false);
+        getDialog().setOnCancelListener(new DialogCancelListener());
     }
 
     /**
@@ -109,7 +109,7 @@ public class ThirdPartyDialog extends BaseThirdPartyDialog {
         public void onClick(DialogInterface dialog, int which) {
             // Closes the dialog before reporting and notifying the listener.
             dialog.dismiss(); // 关闭dialog
-            Logger.logInfo(tag, "OnThirdPartyClickListenerImpl onClick");
+            Logger.logInfo(getTag(), "OnThirdPartyClickListenerImpl onClick");
             if (isWeixinTip()) {
                 try {
                     JSONObject dialogTipObject = new JSONObject();
@@ -128,8 +128,8 @@ public class ThirdPartyDialog extends BaseThirdPartyDialog {
             }
             // Confirm sends only confirm(true). No shown=false callback is sent here, unlike
             // cancel.
-            if (thirdPartyDialogListener != null) {
-                thirdPartyDialogListener.onThirdPartyDialogConfirm(true);
+            if (getThirdPartyDialogListener() != null) {
+                getThirdPartyDialogListener().onThirdPartyDialogConfirm(true);
             }
         }
     }
@@ -141,7 +141,7 @@ public class ThirdPartyDialog extends BaseThirdPartyDialog {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss(); // 关闭dialog
-            Logger.logInfo(tag, "OnCancelClickListenerImpl onClick");
+            Logger.logInfo(getTag(), "OnCancelClickListenerImpl onClick");
             if (isWeixinTip()) {
                 try {
                     JSONObject dialogTipObject = new JSONObject();
@@ -158,9 +158,9 @@ public class ThirdPartyDialog extends BaseThirdPartyDialog {
                 BasicReporter.reportObjectCardClick();
             }
             // Cancel sends confirm(false) followed by shown=false.
-            if (thirdPartyDialogListener != null) {
-                thirdPartyDialogListener.onThirdPartyDialogConfirm(false);
-                thirdPartyDialogListener.onThirdPartyDialogShow(false);
+            if (getThirdPartyDialogListener() != null) {
+                getThirdPartyDialogListener().onThirdPartyDialogConfirm(false);
+                getThirdPartyDialogListener().onThirdPartyDialogShow(false);
             }
         }
     }

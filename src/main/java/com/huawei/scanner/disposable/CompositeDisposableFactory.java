@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 public final class CompositeDisposableFactory implements Factory<CompositeDisposable> {
     @Override
     public CompositeDisposable get() {
-        return provideCompositeDisposable(DisposableModule.INSTANCE);
+        return provideCompositeDisposable(new DisposableModule());
     }
 
     public static CompositeDisposable provideCompositeDisposable(DisposableModule instance) {

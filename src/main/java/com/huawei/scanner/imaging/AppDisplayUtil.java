@@ -30,6 +30,7 @@ import com.huawei.scanner.navigation.bar.NotchSupportUtil;
 import com.huawei.scanner.navigation.bar.ScreenUtil;
 import com.huawei.scanner.detect.HiVisionDetectWrapper;
 import com.huawei.scanner.hivisioncommon.mode.ModeNameManager;
+import com.huawei.scanner.keyguard.unlock.ContinueCallback;
 import com.huawei.scanner.keyguard.unlock.UnlockController;
 
 import org.koin.java.KoinJavaComponent;
@@ -257,9 +258,9 @@ public class AppDisplayUtil {
     }
 
     public static void openGalleryAsync(final Activity activity, final int maxSelectCount) {
-        ((UnlockController) KoinJavaComponent.get(UnlockController.class)).unlockScreen(new Runnable() {
+        ((UnlockController) KoinJavaComponent.get(UnlockController.class)).unlockScreen(new ContinueCallback() {
             @Override
-            public void run() {
+            public void onContinue() {
                 openGallery(activity, maxSelectCount);
             }
         });

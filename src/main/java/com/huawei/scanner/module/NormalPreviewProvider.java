@@ -13,7 +13,7 @@ import com.huawei.scanner.detect.PreloadResultHolder;
 import com.huawei.scanner.hivisioncommon.camera.CameraApi;
 import com.huawei.scanner.hivisioncommon.camera.CameraConfig;
 import com.huawei.scanner.hivisioncommon.camera.PictureTakenListener;
-import com.huawei.scanner.hivisioncommon.camera.PreviewCallback;
+import com.huawei.scanner.hivisioncommon.camera.PreviewFrameListener;
 import com.huawei.scanner.calorie2.PreviewSensorAssistant;
 import com.huawei.scanner.calorie2.PreviewStateProvider;
 import com.huawei.scanner.keyguard.unlock.UnlockState;
@@ -56,11 +56,11 @@ public class NormalPreviewProvider extends PreviewStateProvider {
         mCameraConfig = new CameraConfig();
         // Both sizes are set before apply() so the applied config carries the 1440x1080 values for
         // preview and picture alike.
-        mCameraConfig.initDefault();
+        mCameraConfig.initDefaults();
         Size defaultSize = CameraPreviewSizes.SIZE_1440X1080;
         mCameraConfig.setPreviewSize(defaultSize);
         mCameraConfig.setPictureSize(defaultSize);
-        mCameraConfig.apply();
+        mCameraConfig.applyConfig();
 
         setCameraApi(api);
     }
@@ -68,7 +68,7 @@ public class NormalPreviewProvider extends PreviewStateProvider {
     /**
      * 预览回调
      */
-    private PreviewCallback previewCallback = new PreviewCallback() {
+    private PreviewFrameListener previewCallback = new PreviewFrameListener() {
 
         @Override
         public void onPreviewFrame(PooledByteArray data, int width, int height) {
@@ -84,7 +84,7 @@ public class NormalPreviewProvider extends PreviewStateProvider {
             }
             // Preview type 3 sets one-shot preview again after every delivered frame.
             if (getPreviewType() == 3) {
-                getCameraApi().setOneShotPreview(true);
+                getCameraApi().setFrameHandled(true);
             }
         }
     };
@@ -103,7 +103,7 @@ public class NormalPreviewProvider extends PreviewStateProvider {
 
     @Override
     public boolean capture() {
-        getCameraApi().setOneShotPreview(true);
+        getCameraApi().setFrameHandled(true);
         return true;
     }
 
@@ -129,7 +129,7 @@ public class NormalPreviewProvider extends PreviewStateProvider {
                     // The reformatted bitmap goes to the OCR cache, while a separate mutable
                     // RGB_565 copy of the original is stored together with the unlock state.
                     Bitmap reformatBmp = BitmapUtil.reformat(bitmap);
-                    PreloadResultHolder.getOcrBitmapProcessor().cacheBitmap(reformatBmp);
+                    PreloadResultHolder.getOcrBitmapProcessor().prestore(reformatBmp);
                     UnlockState unlockState = (UnlockState) KoinJavaComponent.get(UnlockState.class);
                     BitmapUtil.setCroppedBitmap(
                             bitmap.copy(Bitmap.Config.RGB_565, true), unlockState.isUnlocked());
@@ -149,7 +149,7 @@ public class NormalPreviewProvider extends PreviewStateProvider {
                             });
                     // Cleared once the listener is scheduled, which may be before it has run.
                     capturing = false;
-                    getCameraApi().resetPreview();
+                    getCameraApi().resumePreview();
                 }
             });
         } catch (Exception e) {
@@ -191,7 +191,7 @@ public class NormalPreviewProvider extends PreviewStateProvider {
         // the first start the getters return null.
         previewFlowable = Flowable.<BitmapHolder>create(this::setPreviewEmitter, BackpressureStrategy.LATEST);
         previewFlowable720 = Flowable.<BitmapHolder>create(this::setEmitter720, BackpressureStrategy.LATEST);
-        getCameraApi().setOneShotPreview(true);
+        getCameraApi().setFrameHandled(true);
         getCameraApi().setPreviewCallback(previewCallback);
         getCameraApi().setFocusCallback(stateManager.getFocusCallback());
         setPreviewType(2);
@@ -210,10 +210,10 @@ public class NormalPreviewProvider extends PreviewStateProvider {
         if (emitter720 != null) {
             emitter720.onComplete();
         }
-        getCameraApi().setOneShotPreview(true);
+        getCameraApi().setFrameHandled(true);
         getCameraApi().setPreviewCallback(null);
         getCameraApi().setCaptureResultCallback(null);
-        getCameraApi().resetPreview();
+        getCameraApi().resumePreview();
         stateManager.onFocusLost();
     }
 

@@ -23,6 +23,7 @@ class NewUserGuideModelImpl : NewUserGuideModel, KoinComponent {
     }
 
     // 资源缓存
+    @get:JvmName("repositoryDelegate")
     private val repository: ResourceCache by inject()
 
     // 缓存的新用户引导业务层数据

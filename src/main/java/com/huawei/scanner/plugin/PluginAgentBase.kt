@@ -18,6 +18,8 @@ open class PluginAgentBase(private val agent: PluginAgent, private val tag: Stri
      */
     private val isSupportDelegate = SupportChangeObserver(false, this)
 
+    // The generated setter would clash with setSupport(Boolean) below.
+    @set:JvmName("setSupportValue")
     private var isSupport : Boolean by isSupportDelegate
 
     /**

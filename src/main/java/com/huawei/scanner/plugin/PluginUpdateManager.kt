@@ -92,6 +92,11 @@ class PluginUpdateManager : KoinComponent {
         return pluginAgents["ocr_tracking"]?.canUpdate() ?: false
     }
 
+    fun isSupported(): Boolean {
+        // False when no ocr entry exists or its support flag is still false.
+        return pluginAgents["ocr"]?.canUpdate() ?: false
+    }
+
     /**
      * Refresh status of all support
      *

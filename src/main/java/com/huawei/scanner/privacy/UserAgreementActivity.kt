@@ -95,10 +95,12 @@ class UserAgreementActivity : ContainerScannerActivity(), KoinComponent {
 
     private fun getPrivacyArea(): PrivacyAreaInterface = privacyAreaLazy.value
 
+    @JvmName("requireAgreementWebView")
     private fun getAgreementWebView(): WebView {
         return agreementWebView
     }
 
+    @JvmName("requireSettingButton")
     private fun getSettingButton(): Button {
         return settingButton
     }

@@ -101,6 +101,7 @@ object BasicReporter : KoinComponent {
      * 为true时触发方式上报为HiTouch
      */
     @JvmStatic
+    @set:JvmName("setReportEnabledFlag")
     var reportEnabled = false
 
     /**

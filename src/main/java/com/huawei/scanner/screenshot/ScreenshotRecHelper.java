@@ -126,7 +126,7 @@ public class ScreenshotRecHelper {
 
     private static void initTtsEngine() {
         Logger.logInfo("ScreenshotRec", "initTtsEngine");
-        if (OsInfoUtil.isEmui91OrLater()) {
+        if (OsInfoUtil.isHarmonyOrEmui9()) {
             TtsEngineWords.initWords();
             // Init runs only when the engine is not ready yet, so repeated starts do not
             // re-initialise it.

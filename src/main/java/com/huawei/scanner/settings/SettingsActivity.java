@@ -36,7 +36,7 @@ import com.huawei.scanner.common2.DeviceConfig;
 import com.huawei.scanner.common2.ProductUtils;
 import com.huawei.scanner.reporting.BasicReporter;
 import com.huawei.scanner.navigation.bar.ChildModeUtil;
-import com.huawei.scanner.common.util.screen.PermissionExitHelper;
+import com.huawei.scanner.common.util.helper.PermissionExitHelper;
 import com.huawei.scanner.navigation.bar.ScreenUtil;
 import com.huawei.scanner.navigation.bar.SettingsColumnManager;
 import com.huawei.uikit.hwviewpager.widget.HwViewPager;
@@ -296,7 +296,7 @@ public class SettingsActivity extends ContainerActivity implements FunctionIntro
      * Used as the click callback of the privacy-policy span in setCrossBorderText. The product
      * name is set before launch.
      */
-    private s openPrivacyPage() {
+    private Unit openPrivacyPage() {
         Logger.logInfo(TAG, "jumpPrivacy");
         BasicReporter.setProductName("system_setting");
         Intent intent = new Intent();

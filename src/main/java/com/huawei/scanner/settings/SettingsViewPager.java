@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.huawei.base.log.Logger;
-import com.huawei.scanner.common.AppContextHolder;
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
 import com.huawei.uikit.hwviewpager.widget.HwViewPager;
 
 import java.util.List;
@@ -19,7 +19,7 @@ public class SettingsViewPager extends HwViewPager {
     /**
      * A floor of 355 dp, converted to pixels once when the class loads.
      */
-    private static final int minHeight = AppContextHolder.dpToPx(355.0F);
+    private static final int minHeight = BaseAppUtil.dpToPx(355.0F);
 
     private List<View> views;
 

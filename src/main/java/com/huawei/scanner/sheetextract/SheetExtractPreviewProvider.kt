@@ -30,6 +30,7 @@ class SheetExtractPreviewProvider(cameraNormalApi: CameraApi) : AbstractImagePro
      * Built on first use. Preview and picture sizes are both 1440x1080, matching the presenter's
      * preview matrix.
      */
+    @get:JvmName("obtainCameraConfig")
     private val cameraConfig: CameraConfig by lazy {
         CameraConfig().apply {
             initDefaults()

@@ -9,6 +9,7 @@ import android.util.Size;
 import androidx.activity.ComponentActivity;
 
 import com.huawei.base.log.Logger;
+import com.huawei.base.util.ContextExtKt;
 import com.huawei.base.util.Switches;
 import com.huawei.scanner.R;
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
@@ -20,10 +21,10 @@ import com.huawei.scanner.bytepool.BitmapHolder;
 import com.huawei.scanner.common.util.camera.CameraPreviewSizes;
 import com.huawei.scanner.commonutil.IntentExtraUtils;
 import com.huawei.scanner.commonutil.NetworkUtil2;
-import com.huawei.scanner.core.util.common.ReportEvents;
+import com.huawei.scanner.commonutil.ScanConfig;
 import com.huawei.scanner.common2.DeviceConfig;
 import com.huawei.scanner.reporting.BasicReporter;
-import com.huawei.scanner.core.util.testing.TestingModeChecker;
+import com.huawei.scanner.common.core.testing.TestingModeChecker;
 import com.huawei.scanner.detect.HiVisionDetectWrapper;
 import com.huawei.scanner.hivisioncommon.calorie.MenuActionListener;
 import com.huawei.scanner.hivisioncommon.calorie.MenuFactory;
@@ -31,7 +32,6 @@ import com.huawei.scanner.hivisioncommon.calorie.MenuItem2;
 import com.huawei.scanner.hivisioncommon.camera.CameraApi;
 import com.huawei.scanner.hivisioncommon.gallery.GalleryCallback;
 import com.huawei.scanner.hivisioncommon.mainui.contract.CommonModeInfo;
-import com.huawei.scanner.hivisioncommon.mainui.contract.MainBaseView;
 import com.huawei.scanner.hivisioncommon.mainui.contract.MainView;
 import com.huawei.scanner.hivisioncommon.mainui.contract.ModeController;
 import com.huawei.scanner.hivisioncommon.mode.AbstractImageProvider;
@@ -80,11 +80,11 @@ public class ShoppingPresenter2 implements ModeController, GalleryCallback {
                 clickEvent.put("mode", BasicReporter.getSourceName());
                 if ("MENU_CAMERA_PICTURE_SHARE".equals(actionType)) {
                     BasicReporter.reportCommonWithJson(BaseAppUtil.getAppContext(),
-                            ReportEvents.ReportEventId.SHOPPING_CLICK_SHARE.getCode(), clickEvent);
+                            ScanConfig.ReportEventId.SHOPPING_CLICK_SHARE.getCode(), clickEvent);
                 }
                 if ("MENU_CAMERA_PICTURE_SAVE".equals(actionType)) {
                     BasicReporter.reportCommonThrottled(BaseAppUtil.getAppContext(),
-                            ReportEvents.ReportEventId.SHOPPING_CLICK_SAVE.getCode(), clickEvent);
+                            ScanConfig.ReportEventId.SHOPPING_CLICK_SAVE.getCode(), clickEvent);
                 }
             } catch (JSONException exception) {
                 Logger.logInfo(TAG, "onMenuClick JSONException");
@@ -228,11 +228,11 @@ public class ShoppingPresenter2 implements ModeController, GalleryCallback {
 
     private void initMode() {
         commonModeInfo = KoinJavaComponent.get(CommonModeInfo.class);
-        int statusHeight = (int) AppDisplayUtil.getDimension(R.dimen.ui_0_dp);
+        int statusHeight = (int) BaseAppUtil.getAppContext().getResources().getDimension(R.dimen.ui_0_dp);
         commonModeInfo.updateResult(
                 new ModeRectInfo(
-                        AppDisplayUtil.getScreenWidth(BaseAppUtil.getAppContext()),
-                        AppDisplayUtil.getScreenHeight(),
+                        AppDisplayUtil.getScreenWidthPixels(BaseAppUtil.getAppContext()),
+                        BaseAppUtil.getScreenHeight(),
                         statusHeight),
                 R.string.mode_shopping_new,
                 "shopping",
@@ -309,7 +309,7 @@ public class ShoppingPresenter2 implements ModeController, GalleryCallback {
         if (!firstFrameAvailable) {
             return;
         }
-        if (TestingModeChecker.isTesting(activity)) {
+        if (TestingModeChecker.isTestingMode(activity)) {
             Logger.logInfo(TAG, "Stop Recognize When Testing");
             return;
         }
@@ -325,7 +325,7 @@ public class ShoppingPresenter2 implements ModeController, GalleryCallback {
      */
     private void startSensor() {
         Logger.logInfo(TAG, "startSensor");
-        flowSensor = SpeedSensor.getInstance(BaseAppUtil.getAppContext());
+        flowSensor = SpeedSensor.create(BaseAppUtil.getAppContext());
         flowSensor.setListener(new ShoppingSensorListener());
         Logger.logInfo(TAG, "is hivoice mode:"
                 + BaseAppUtil.isPadMode() + " is first shopping:" + BaseAppUtil.isImmersiveMode());
@@ -335,13 +335,13 @@ public class ShoppingPresenter2 implements ModeController, GalleryCallback {
             BasicReporter.setCameraMode(false);
         } else {
             flowSensor.start();
-            flowSensor.setDelay(2 * 30);
+            flowSensor.setSampleInterval(2 * 30);
         }
     }
 
     private void stopAnimation() {
         if (mainView != null) {
-            mainView.getAnimationView().stop();
+            mainView.setProcessing(false);
         }
     }
 
@@ -391,17 +391,17 @@ public class ShoppingPresenter2 implements ModeController, GalleryCallback {
      * 处理相机点击事件
      */
     public void handleCaptureRequest() {
-        if (HwCloudCutUtil.isCloudCut(2)) {
-            MainBaseView baseView = mainView;
+        if (HwCloudCutUtil.isCutModeEnabled(2)) {
+            MainView baseView = mainView;
             if (baseView != null) {
-                baseView.showTip(HwCloudCutUtil.getCloudCutTip());
+                baseView.showToast(HwCloudCutUtil.getFailedConnectResId());
             }
         } else if (NetworkUtil2.isNetworkConnected()) {
-            cameraModule.reportClick();
+            cameraModule.reportPictureShoppingClick();
             startCapture();
         } else {
             if (mainView != null) {
-                mainView.showNetworkErrorTip();
+                mainView.showToast(R.string.network_unavailable);
             }
             if (flowSensor != null) {
                 flowSensor.start();
@@ -421,8 +421,8 @@ public class ShoppingPresenter2 implements ModeController, GalleryCallback {
     public List<MenuItem2> getMoreMenuList() {
         Photographer photographer = KoinJavaComponent.get(Photographer.class,
                 null, this::getCameraApiSupplier);
-        if (Switches.isEnabled()) {
-            return menuProvider.createMenuList(
+        if (Switches.isShareSaveEnabled()) {
+            return menuProvider.createMenuItems(
                     Arrays.asList(new String[]{
                             "MENU_CAMERA_PICTURE_SHARE",
                             "MENU_CAMERA_PICTURE_SAVE",
@@ -432,7 +432,7 @@ public class ShoppingPresenter2 implements ModeController, GalleryCallback {
                     photographer,
                     menuClickListener);
         } else {
-            return menuProvider.createMenuList(
+            return menuProvider.createMenuItems(
                             Arrays.asList(new String[]{"MENU_SETTINGS", "MENU_ABOUT"}),
                             activity,
                             null,
@@ -443,7 +443,7 @@ public class ShoppingPresenter2 implements ModeController, GalleryCallback {
     @Override
     public void onLeaveMode(boolean zoomToLarge) {
         if (zoomToLarge) {
-            mainView.resetCaptureView();
+            mainView.resetUi();
         }
     }
 
@@ -463,10 +463,10 @@ public class ShoppingPresenter2 implements ModeController, GalleryCallback {
         // and translation changes the resulting matrix.
         TransformChain mBuilder =
                 new PreviewMatrixBuilder(CameraPreviewSizes.PREVIEW_SIZE, previewSize, activity);
-        mBuilder.applyRotation();
-        mBuilder.applyScale();
-        mBuilder.applyMirror();
-        mBuilder.applyTranslation();
+        mBuilder.rotate();
+        mBuilder.scale();
+        mBuilder.flip();
+        mBuilder.translate();
         return mBuilder.getMatrix();
     }
 
@@ -477,8 +477,8 @@ public class ShoppingPresenter2 implements ModeController, GalleryCallback {
     @Override
     public void resume() {
         Logger.logInfo(TAG, "resume");
-        if (mainView != null && !mainView.isCaptureViewReset()) {
-            mainView.resetCaptureView();
+        if (mainView != null) {
+            mainView.resetUi();
         }
         resumed = true;
         // Coming back to this screen ends the jump, so capture is allowed again.
@@ -599,11 +599,11 @@ public class ShoppingPresenter2 implements ModeController, GalleryCallback {
         intent.setData(activity.getIntent().getData());
         intent.setClass(activity, HiVisionResultActivity.class);
         intent.putExtra("select_image_from_gallery", true);
-        AppDisplayUtil.launchActivity(activity, intent, "");
+        ContextExtKt.startActivitySafely(activity, intent);
         fromGallery = true;
 
         BasicReporter.putStringValue("type", "pic");
-        ReportBigDataUtil.putInt("mode", 3);
+        ReportBigDataUtil.setShoppingRecValue("mode", 3);
     }
 
     /**

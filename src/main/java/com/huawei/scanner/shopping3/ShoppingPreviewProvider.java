@@ -35,7 +35,7 @@ public class ShoppingPreviewProvider extends AbstractImageProvider {
         Size previewSize = CameraPreviewSizes.PREVIEW_SIZE;
         config.setPreviewSize(previewSize);
         config.setPictureSize(previewSize);
-        config.complete();
+        config.validate();
         cameraConfig = config;
         setCameraApi(cameraApi);
     }
@@ -61,8 +61,8 @@ public class ShoppingPreviewProvider extends AbstractImageProvider {
 
         capturing = false;
 
-        getCameraApi().prepare();
-        getCameraApi().setPreviewEnabled(true);
+        getCameraApi().startPreview();
+        getCameraApi().enablePreview(true);
     }
 
     @Override
@@ -73,9 +73,9 @@ public class ShoppingPreviewProvider extends AbstractImageProvider {
         }
 
         getCameraApi().setPreviewCallback(null);
-        getCameraApi().setFrameListener(null);
-        getCameraApi().setPreviewEnabled(true);
-        getCameraApi().restartPreview();
+        getCameraApi().setFrameCallback(null);
+        getCameraApi().enablePreview(true);
+        getCameraApi().resumePreview();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class ShoppingPreviewProvider extends AbstractImageProvider {
             BitmapHolder holder = new BitmapHolder(1, mBitmap);
             emitter.onNext(holder);
             capturing = false;
-            getCameraApi().restartPreview();
+            getCameraApi().resumePreview();
         }
     };
 }

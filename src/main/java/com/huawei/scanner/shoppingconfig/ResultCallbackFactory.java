@@ -15,4 +15,9 @@ public final class ResultCallbackFactory implements Factory<ShoppingAppPreferenc
     public static ShoppingAppPreference create() {
         return new ShoppingAppPreference();
     }
+
+    @Override
+    public ShoppingAppPreference get() {
+        return create();
+    }
 }

@@ -92,4 +92,12 @@ public final class SwingCameraServiceMembersInjector implements MembersInjector<
     public static void injectSwingCameraReporter(SwingCameraService swingCameraService, ReportApi reportApi) {
         swingCameraService.swingCameraReporter = reportApi;
     }
+
+    /**
+     * Injects through the service's own component, which calls the static methods above.
+     */
+    @Override
+    public void injectMembers(SwingCameraService instance) {
+        ((SwingCameraServiceEntryPoint) instance.generatedComponent()).injectService(instance);
+    }
 }

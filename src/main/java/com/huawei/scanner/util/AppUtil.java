@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.alibaba.baichuan.android.R;
+import com.huawei.android.util.HwNotchSizeUtil;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.huawei.hitouch.hitouchcommon.common.util.FileUtil;
 import com.huawei.scanner.touch.util.EnviromentUtil;
 
 import java.io.Closeable;

@@ -2,6 +2,8 @@ package com.huawei.scanner.util;
 
 import android.graphics.BitmapFactory;
 
+import com.huawei.scanner.touch.util.StringUtil;
+
 import java.lang.reflect.Field;
 
 /**

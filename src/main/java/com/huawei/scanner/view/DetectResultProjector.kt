@@ -90,12 +90,10 @@ internal class DetectResultProjector : KoinComponent {
             translateHiAiOcrResult(offsetX, offsetY, scale)
 
             // Expand too small items.
-            convertImagesWithMethod(this, SmallItemConverter::expandSmallItem)
+            convertImagesWithMethod(SmallItemConverter::expandSmallItem)
 
             // Adjust items beyond the edge.
-            convertImagesWithMethod(
-                this, NearToEdgeItemConverter::adjustBeyondToEdgeItem
-            )
+            convertImagesWithMethod(NearToEdgeItemConverter::adjustBeyondToEdgeItem)
         }
         return expandedResult
     }
@@ -105,7 +103,7 @@ internal class DetectResultProjector : KoinComponent {
         // are.
         left?.let(rectSelectBound::setCropWidth)
         top?.let(rectSelectBound::setCropHeight)
-        right?.let(rectSelectBound::setMaxWidth)
-        bottom?.let(rectSelectBound::setMaxHeight)
+        right?.let { rectSelectBound.maxWidth = it }
+        bottom?.let { rectSelectBound.maxHeight = it }
     }
 }

@@ -35,7 +35,7 @@ import com.huawei.scanner.calorie.menu.MenuInitializer
 import com.huawei.scanner.common2.DeviceConfig
 import com.huawei.scanner.commonutil.IntentExtraUtils
 import com.huawei.scanner.hivisioncommon.util.ModeInfoIntentUtil
-import com.huawei.scanner.support.toBitmapDrawable
+import com.huawei.scanner.imaging.toBitmapDrawable
 import com.huawei.scanner.navigation.bar.NotchSupportUtil
 import com.huawei.scanner.navigation.bar.ScreenUtil
 import com.huawei.scanner.permission.result.PermissionResultHandlerProvider
@@ -166,7 +166,7 @@ class HiVisionResultActivity : SheetResultActivity(), ScreenOffListener, NewInst
             return
         }
         EventReporter.getInstance().record("面板初始", 1)
-        if (!LaunchHelper.isValidLaunch(intent)) {
+        if (!LaunchHelper.isNotTaobaoLaunch(intent)) {
             Logger.logInfo(TAG, "Error Launch HiVisionResultActivity")
             finish()
             return
@@ -187,7 +187,7 @@ class HiVisionResultActivity : SheetResultActivity(), ScreenOffListener, NewInst
         copyBitmap?.let { executeDetector(it) }
         initTts()
         initView()
-        sheetController.initialize(this)
+        sheetController.setupMenu(this)
         // The keyguard window flags, the screen-off listener and clearing the flags on screen off
         // all use this same device check.
         if (isSupportKeyguardLaunch()) {
@@ -309,7 +309,7 @@ class HiVisionResultActivity : SheetResultActivity(), ScreenOffListener, NewInst
         // The preload result is cleared only when the activity is not being recreated for a color
         // mode change.
         if (!shouldRecreate) {
-            detectorManager.setPreloadResult(null)
+            detectorManager.preloadResult = null
         }
         putArActivityStartMode()
         exitFullscreen(this)
@@ -423,7 +423,7 @@ class HiVisionResultActivity : SheetResultActivity(), ScreenOffListener, NewInst
             // The padded bitmap goes to BitmapHolder only on devices matching isOptbPreset, but it
             // always goes to bitmapCapture when present.
             val resultBitmapHandler: BitmapHolder by inject()
-            resultBitmapHandler.setPrimaryBitmap(paddedBitmap)
+            resultBitmapHandler.primaryBitmap = paddedBitmap
         }
     }
 
@@ -432,7 +432,7 @@ class HiVisionResultActivity : SheetResultActivity(), ScreenOffListener, NewInst
         if (ScreenUtil.isFlexibleScreen()) {
             intent.putExtra(
                 "key_ar_activity_start_mode",
-                arIntentHandler?.getModeName2(getTabSelectIndex()) ?: ""
+                arIntentHandler?.getModeName2(tabSelectIndex) ?: ""
             )
         }
     }

@@ -146,4 +146,12 @@ public final class ScannerActivityMembersInjector implements MembersInjector<Sca
             VisionBaseLifecycleAssistant visionBaseLifecycleAssistant) {
         instance.visionBaseLifecycleAssistant = visionBaseLifecycleAssistant;
     }
+
+    /**
+     * Injects through the activity's own component, which calls the static methods above.
+     */
+    @Override
+    public void injectMembers(ScannerActivity instance) {
+        ((ScannerActivityEntryPoint) instance.generatedComponent()).inject(instance);
+    }
 }

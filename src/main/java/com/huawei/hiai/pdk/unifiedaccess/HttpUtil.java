@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.huawei.agconnect.apms.instrument.Instrumented;
 import com.huawei.agconnect.apms.instrument.okhttp3.OkHttp3Instrumentation;
+import com.huawei.hiai.cloudpdk.unifiedaccess.NetworkMeterEventListener;
 import com.huawei.hiai.pdk.utils.HiAILog;
 import com.huawei.secure.android.common.d.e_2;
 import com.huawei.secure.android.common.d.g_2;

@@ -14,7 +14,7 @@ import com.huawei.base.log.Logger;
 import com.huawei.base.util.ActivityUtils;
 import com.huawei.hitouch.appcommon.contentsensor.ContentSensorInterface;
 import com.huawei.hitouch.hitouchcommon.common.util.ActivityManagerExUtil;
-import com.huawei.scanner.common.util.intent.IntentUtil;
+import com.huawei.scanner.commonutil.IntentExtraUtils;
 import com.huawei.scanner.common.util.device.ConfigUtil;
 
 import java.lang.reflect.InvocationTargetException;
@@ -163,7 +163,7 @@ public class ScrollTranslateStarter {
             activity = (Activity) context;
             // "NORMAL" is used when the launch intent carries no "source_key"; the value is passed
             // on to the loading screen.
-            sourceKey = IntentUtil.getStringExtra(activity.getIntent(), "source_key", "NORMAL");
+            sourceKey = IntentExtraUtils.getStringExtraOrDefault(activity.getIntent(), "source_key", "NORMAL");
         } else {
             Logger.error(TAG, "context convert Activity failed");
         }

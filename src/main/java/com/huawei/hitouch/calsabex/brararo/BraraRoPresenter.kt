@@ -150,7 +150,7 @@ class BraraRoPresenter(private val activity: Activity) : BraraRoContract.Present
     override fun handleWatermarkBtnClicked() {
         Logger.info(TAG, "handleWaterMarkBtnClicked")
         // A missing view counts as no watermark. The report receives the state after the toggle.
-        val watermarkStatus = view?.getWatermarkStatus() == true
+        val watermarkStatus = view?.watermarkStatus == true
         if (watermarkStatus) {
             view?.hideWatermark()
         } else {
@@ -187,7 +187,7 @@ class BraraRoPresenter(private val activity: Activity) : BraraRoContract.Present
 
     override fun handleSaveCroppingBtnClicked() {
         Logger.info(TAG, "handleSaveCroppingBtnClicked")
-        val croppedPositions = view?.getCroppedPositions()
+        val croppedPositions = view?.croppedPositions
         // The crop is only applied when there are exactly two pages of four corners each.
         // Otherwise the steps after this check still hide the skeleton, re-render, report and mark
         // the image as clipped.
@@ -383,7 +383,7 @@ class BraraRoPresenter(private val activity: Activity) : BraraRoContract.Present
             braraRoReporter.reportSaveComplete(
                 isClipped,
                 lastSelectedFilter,
-                view?.getWatermarkStatus() == true,
+                view?.watermarkStatus == true,
                 modeIsCamera
             )
             return

@@ -11,6 +11,7 @@ import com.huawei.base.util.ActivityUtils
 import com.huawei.common.rectify.DocumentRectifyModel
 import com.huawei.hitouch.calsabex.documenttagfile.DocumentTagFileApi
 import com.huawei.hitouch.calsabex.reporter.CalsaBexReporter
+import com.huawei.hitouch.documentrectify.calsabex.CalsaBexContract
 import com.huawei.scanner.basicmodule.permission.PermissionHelper
 import com.huawei.scanner.basicmodule.util.permission.PermissionType
 import com.huawei.scanner.keyguard.unlock.UnlockController as KeyguardUnlock
@@ -162,7 +163,7 @@ class CalsaBexPresenter(private val activity: Activity) : CalsaBexContract.Prese
       })
    }
 
-   override fun handleSaveBitmapAsPdf(requestCode: Int, data: Intent?): Boolean {
+   override fun handleSaveBitmapAsPdf(requestCode: Int, data: Intent): Boolean {
       Logger.info(TAG, "handleSaveBitmapAsPdf: $requestCode")
       var result = false
       // A request code matching neither branch returns false but is still reported below.

@@ -12,6 +12,7 @@ import com.huawei.hitouch.hitouchcommon.common.util.CommonUtils;
 import com.huawei.hitouch.hitouchcommon.common.util.ReaderCallback;
 import com.huawei.hitouch.hitouchcommon.common.util.StringUtil;
 import com.huawei.scanner.commonutil.GsonUtils;
+import com.huawei.scanner.threading.ThreadPoolManager2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -193,6 +194,24 @@ public class GetAllDeviceListCase {
         }
         Logger.logDebug(TAG, "processDeviceListForDialog deviceInfos:" + deviceList.toString());
         return getExecuteDeepLinkCommandDataBeans(deviceList, url, uid, at);
+    }
+
+    /**
+     * Asks DIS for the near devices, signs in to HMS, then asks the cloud which devices can play
+     * the TV url. The cloud request runs on a pool thread and the callback is answered there. As
+     * with getDisNearTvDevice, a DIS disconnect leaves the callback uncalled.
+     *
+     * @param callback callback
+     */
+    public void getAllDeviceList(AllDeviceListCallback callback) {
+        mGetDisNearDeviceListCase.getDisNearTvDevice((resultCode, deviceInfos) ->
+                mGetHmsInfoCase.getHmsInformation(mContext, (code, at, uid, signInIntent) -> {
+                    String hwClientInfo = mCloudDataManager.getAllDeviceListHwClientInfo(uid, at,
+                            mGetDisVersionCase.getDisVersion());
+                    String body = mCloudDataManager.getRequestAllDeviceListBody(hwClientInfo, deviceInfos);
+                    ThreadPoolManager2.getInstance().execute(() -> mCloudDataManager.requestAllDeviceList(body,
+                            getCallback(deviceInfos, uid, at, callback)));
+                }));
     }
 
     public void setCloudDataManager(ICloudDataManager cloudDataManager) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.huawei.base.account.AccountAccessor;
 import com.huawei.base.account.SignInResult;
 import com.huawei.base.log.Logger;
+import com.huawei.hitouch.casedeviceprojection.datainterface.IHmsDataManager;
 import com.huawei.scanner.reporting.AbilityReporter;
 import org.koin.java.KoinJavaComponent;
 
@@ -72,5 +73,14 @@ public class GetHmsInfoCase {
                 Logger.logWarn(TAG, "silent sign in with other condition");
             }
         });
+    }
+
+    /**
+     * Sign-in goes through AccountAccessor, so a data manager set here is not consulted.
+     *
+     * @param hmsDataManager HMS data manager
+     */
+    public void setDataManager(IHmsDataManager hmsDataManager) {
+        Logger.logDebug(TAG, "setDataManager: sign-in uses AccountAccessor");
     }
 }

@@ -1,6 +1,7 @@
 package com.huawei.hitouch.casedeviceprojection.datainterface;
 
 import com.huawei.hitouch.casedeviceprojection.beans.DeleteUserInfoResultBean;
+import com.huawei.hitouch.casedeviceprojection.beans.HiTouchCloudDeviceListResultBean;
 import com.huawei.hitouch.casedeviceprojection.beans.SkillDispatchDeleteUserInfoBean;
 import com.huawei.hitouch.casedeviceprojection.beans.TvProjectionDevice;
 import com.huawei.hitouch.hitouchcommon.common.util.ReaderCallback;
@@ -37,6 +38,12 @@ public interface ICloudDataManager {
      * @return Return the request body to get device list
      */
     String getRequestAllDeviceListBody(String hwClientInfo, String deviceInfos);
+
+    /**
+     * Sends a body from getRequestAllDeviceListBody to the cloud. Blocks until the answer comes,
+     * so it must not run on the main thread.
+     */
+    void requestAllDeviceList(String requestBody, ReaderCallback<HiTouchCloudDeviceListResultBean> readerCallback);
 
     /**
      * Get the hwClientInfo Information json

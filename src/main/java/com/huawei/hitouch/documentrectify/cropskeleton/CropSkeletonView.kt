@@ -113,9 +113,9 @@ class CropSkeletonView : View, KoinComponent {
         // draw circle parting line
         val path = Path()
         path.addCircle(magnifierCenter.x.toFloat(), magnifierCenter.y.toFloat(),
-            ScreenUtil.dp2Px(MAGNIFIER_RADIUS), Path.Direction.CCW)
+            ScreenUtil.dp2Px(MAGNIFIER_RADIUS).toFloat(), Path.Direction.CCW)
         canvas.drawCircle(magnifierCenter.x.toFloat(), magnifierCenter.y.toFloat(),
-            ScreenUtil.dp2Px(MAGNIFIER_RADIUS), paint)
+            ScreenUtil.dp2Px(MAGNIFIER_RADIUS).toFloat(), paint)
         // Four floats per segment: a horizontal and a vertical stroke, each 2 × 10dp long,
         // crossing at the magnifier center.
         val cropLineCoordinate = floatArrayOf(

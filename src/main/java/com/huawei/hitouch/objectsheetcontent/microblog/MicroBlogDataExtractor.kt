@@ -37,7 +37,7 @@ class MicroBlogDataExtractor {
         val topicContent = topic.content ?: return emptyList()
         val topicRead = topic.readCount ?: return emptyList()
         val topicComment = topic.commentCount ?: return emptyList()
-        val images = topic.images ?: return emptyList()
+        val images = topic.image ?: return emptyList()
         val imageUrl = topic.detailUrl ?: return emptyList()
         var commercialInfo: PromotionInfo? = null
         promotionInfo?.let {
@@ -61,7 +61,7 @@ class MicroBlogDataExtractor {
             // skipped by the commentCount check below.
             it?.takeIf { item -> item.isValid() }.let { item ->
                 val commentCount = item?.commentCount ?: return@forEach
-                val images = item.images
+                val images = item.image
                 val userName = item.user?.userName ?: return@forEach
                 // When no content type is given, it defaults to "TEXT".
                 val contentType = item.contentType ?: "TEXT"
@@ -70,7 +70,7 @@ class MicroBlogDataExtractor {
                 val commercialInfo = promotionInfo?.commercialInfo
                 Logger.logInfo(TAG, "item is valid, add to result")
 
-                dataList.add(MicroBlogDetailData(commentCount, images, userName, contentType, content,
+                dataList.add(MicroBlogDetailData(content, images, userName, contentType, item.detailUrl ?: return@forEach,
                         commercialInfo))
             }
         }

@@ -64,7 +64,7 @@ public class ScreenshotManager {
     private IBackgroundCallback mScreenShotsFetchCallback
             = new IBackgroundCallback() {
         @Override
-        public <T> void onResultBack(int requestCode, T data) {
+        public <T> void onResultBack(int requestCode, Bitmap data) {
             Logger.logInfo(TAG, "Screen Shots Bitmap back!!!");
             // A request code of -1 marks a failed capture. The bitmap and the ready flag are left
             // unchanged, and the flowable poll does not read this flag.

@@ -94,21 +94,21 @@ class BottomSheetContentPresenter(
     private fun setFunctionToMaskControllablePresenter(index: Int): InnerSheetContentContract.Presenter? {
         return getInnerSheetContentPresenter(index)?.apply {
             if (this is MaskControllablePresenter) {
-                this.reSelectImageFunction = { rect, isImageOnly ->
+                this.setReSelectImageFunction { rect, isImageOnly ->
                     reSelectImageToMask(rect, isImageOnly)
                 }
-                this.laterExtraInfoHandler =
+                this.setLaterExtraInfoHandler(
                     object : LaterExtraInfoHandler {
                         override fun laterExtraInfo(
                             extraInfo: SheetContentLaterExtraInfo,
                             extraInfoViewHolder: ExtraInfoViewHolder) {
                             updateExtraInfoToMask(extraInfo, extraInfoViewHolder)
                         }
-                    }
-                this.hideAllMarksCallback = {
+                    })
+                this.setHideAllMarksCallback {
                     maskPresenter?.hideAllMarks()
                 }
-                this.showAllMarksCallback = {
+                this.setShowAllMarksCallback {
                     maskPresenter?.showAllMarks()
                 }
             }
@@ -118,7 +118,7 @@ class BottomSheetContentPresenter(
     private fun setFunctionToActionControllablePresenter(index: Int) {
         getInnerSheetContentPresenter(index)?.apply {
             if (this is ActionControllablePresenter) {
-                this.updateActionFunction = {updateActionFunction()}
+                this.setUpdateActionFunction {updateActionFunction()}
             }
         }
     }
@@ -270,11 +270,11 @@ class BottomSheetContentPresenter(
 
     override fun setCloudRequestController(
         index: Int,
-        cloudRequestController: CloudRequestController
+        cloudRequestController: CloudRequestController?
     ) {
         getInnerSheetContentPresenter(index)?.apply {
             if (this is CloudRequestControllablePresenter) {
-                this.setCloudRequestController(cloudRequestController)
+                cloudRequestController?.let { this.setCloudRequestController(it) }
             }
         }
     }

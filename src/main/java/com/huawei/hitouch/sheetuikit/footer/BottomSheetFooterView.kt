@@ -87,7 +87,7 @@ class BottomSheetFooterView(private val activity: Activity, private val scope: S
         sheetFooter.visibility = View.VISIBLE
         bottomSheetFooterBehavior.setOffset(sheetFooterHeight)
         // The footer is tied to the sheet only when the scope provides its behavior.
-        scope.getOrNull(HwBottomSheetBehavior::class, null) { parametersOf(bottomSheet) }?.let {
+        scope.getOrNull<HwBottomSheetBehavior>(HwBottomSheetBehavior::class, null) { parametersOf(bottomSheet) }?.let {
             bottomSheetFooterBehavior.setDependency(bottomSheet, it)
         }
         footerBlurViewManager?.setView(listOf(sheetFooter))

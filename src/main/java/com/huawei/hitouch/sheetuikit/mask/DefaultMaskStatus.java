@@ -16,17 +16,14 @@ public class DefaultMaskStatus extends MaskStatus {
 
     private Rect imageRect;
 
-    @Override
     public Rect getSelectViewRect() {
         return selectViewRect;
     }
 
-    @Override
     public void setSelectViewRect(Rect selectViewRect) {
         this.selectViewRect = selectViewRect;
     }
 
-    @Override
     public Rect getTextRect() {
         return textRect;
     }
@@ -35,7 +32,6 @@ public class DefaultMaskStatus extends MaskStatus {
         this.textRect = textRect;
     }
 
-    @Override
     public Rect getImageRect() {
         return imageRect;
     }

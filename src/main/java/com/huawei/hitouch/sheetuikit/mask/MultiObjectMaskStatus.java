@@ -68,12 +68,10 @@ public class MultiObjectMaskStatus extends MaskStatus {
     }
 
 
-    @Override
     public Point[] getPoints() {
         return points != null ? points.clone() : new Point[0];
     }
 
-    @Override
     public void setPoints(Point[] points) {
         // A null argument is ignored and the previous points are kept.
         if (points != null) {
@@ -81,27 +79,22 @@ public class MultiObjectMaskStatus extends MaskStatus {
         }
     }
 
-    @Override
     public Rect getTextRect() {
         return new Rect(textRect);
     }
 
-    @Override
     public void setTextRect(Rect textRect) {
         this.textRect = new Rect(textRect);
     }
 
-    @Override
     public boolean isTextSelected() {
         return isTextSelected;
     }
 
-    @Override
     public void setTextSelected(boolean textSelected) {
         isTextSelected = textSelected;
     }
 
-    @Override
     public boolean isUserAdjusted() {
         return isUserAdjusted;
     }
@@ -109,7 +102,6 @@ public class MultiObjectMaskStatus extends MaskStatus {
     /**
      * One-way flag: nothing shown here clears it again.
      */
-    @Override
     public void setUserAdjusted() {
         isUserAdjusted = true;
     }

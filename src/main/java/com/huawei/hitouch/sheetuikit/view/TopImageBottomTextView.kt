@@ -36,4 +36,11 @@ class TopImageBottomTextView @JvmOverloads constructor(
         bigTextView.text = text
         visibility = View.VISIBLE
     }
+
+    /**
+     * Keeps screen readers from announcing the big text.
+     */
+    fun closeAccessibilitySpeak() {
+        bigTextView.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
+    }
 }

@@ -40,9 +40,9 @@ import com.huawei.scanner.jump.resolve
 import com.huawei.scanner.shopcommonmodule.bean.ShoppingDisplayData
 import com.huawei.scanner.keyguard.unlock.ContinueCallback
 import com.huawei.scanner.keyguard.unlock.UnlockController
-import common.base.request.exception.IllegalRequestParamsException
-import common.base.request.exception.NetworkInvalidException
-import common.base.request.exception.ResultInvalidException
+import exception.RectifyTimeoutException as IllegalRequestParamsException
+import exception.RectifyCancelledException as NetworkInvalidException
+import exception.RectifyUnsupportedException as ResultInvalidException
 import result.ApiResult
 import d.b.source.SourceTypeUtil
 import kotlinx.coroutines.CoroutineScope
@@ -326,7 +326,7 @@ class ShoppingPresenter(private val view: ShoppingContract.View, private val fra
         // Re-selects the failed image area with the mask hidden first, but only on the first
         // request and only for image selections.
         if (shoppingBoxSelectRefreshChecker.isNeedRefreshBoxSelectArea() && this.updateNumber <= 1 && selectData is ImageSelectData) {
-            this.reSelectImageFunction?.invoke(selectData.getRect(), true)
+            this.reSelectImageFunction?.invoke(selectData.rect, true)
         }
     }
 

@@ -34,8 +34,7 @@ public class ScanShoppingAssistantCardViewHolder(private val context: Context?) 
         LayoutInflater.from(context).inflate(R.layout.scan_shopping_assistant_cardview, null)
     }
 
-    public final override val view: View
-        get() = scanShoppingAssistantCardView
+    override fun getView(): View = scanShoppingAssistantCardView
 
     private val shoppingAssistantItemImage: ImageView by lazy {
         scanShoppingAssistantCardView.findViewById<ImageView>(R.id.shopping_assistant_item_image)
@@ -129,7 +128,7 @@ public class ScanShoppingAssistantCardViewHolder(private val context: Context?) 
     override val isAllowedToShow: Boolean?
         get() = true
 
-    override fun bindData(shoppingInfoItems: List<ShoppingInfoItem>?) {
+    override fun bindData(shoppingInfoItems: List<ShoppingInfoItem>) {
         this.shoppingInfoItems = shoppingInfoItems
         // A non-null list must hold at least three items, because indices 0, 1 and 2 are read
         // directly and List.get throws for a shorter list. A null list leaves all three items
@@ -291,7 +290,7 @@ public class ScanShoppingAssistantCardViewHolder(private val context: Context?) 
                     putExtra(SOURCE, "com.huawei.hitouch")
                     putExtra(HITOUCH_CLICK_MODULE, module)
                 }
-                startAbilitySafely(view.context, intent, false)
+                view.context.startAbilitySafely(intent, false)
                 // The report reads the shoppingInfoItems field when the tap happens, while the
                 // intent carries the ids captured at bind time. A later bindData therefore changes
                 // the report but not the ids sent by an older listener.

@@ -14,7 +14,7 @@ public class ShopUiThirdPartyDialog extends BaseThirdPartyDialog {
 
     public ShopUiThirdPartyDialog(Activity activity) {
         super(activity);
-        tag = "ShopUiThirdPartyDialog";
+        setTag("ShopUiThirdPartyDialog");
     }
 
     @Override
@@ -22,12 +22,12 @@ public class ShopUiThirdPartyDialog extends BaseThirdPartyDialog {
             thirdPartyDialogListener) {
         // The listener hears shown=true before the dialog exists, and even when the activity is
         // finishing and the dialog is never shown.
-        this.thirdPartyDialogListener = thirdPartyDialogListener;
+        setThirdPartyDialogListener(thirdPartyDialogListener);
         if (thirdPartyDialogListener != null) {
             thirdPartyDialogListener.onThirdPartyDialogShow(true);
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(mActivity)
+        AlertDialog.Builder builder = new AlertDialog.Builder(getMActivity())
                 .setMessage(dialogInfo.getMessage())
                 .setCancelable(true)
                 .setPositiveButton(dialogInfo.getPositiveText(), new OnThirdPartyClickListenerImpl())
@@ -37,27 +37,27 @@ public class ShopUiThirdPartyDialog extends BaseThirdPartyDialog {
         if (!TextUtils.isEmpty(title)) {
             builder.setTitle(title);
         }
-        dialog = builder.create();
+        setDialog(builder.create());
         // Touches outside do not cancel, but setCancelable(true) still lets the back key cancel.
         // That goes to DialogCancelListener.
-        dialog.setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
         // Showing a dialog on a finishing activity can fail, so both the show and the "appear"
         // report are skipped then.
-        if (!mActivity.isFinishing()) {
-            dialog.show();
+        if (!getMActivity().isFinishing()) {
+            getDialog().show();
             ShopUiAppUtil.reportCardClickDataToBigData("Confirm", "appear");
-            Logger.logDebug(tag, "createAndShowDialog: DownLoadMapDialog");
+            Logger.logDebug(getTag(), "createAndShowDialog: DownLoadMapDialog");
         }
-        dialog.setOnCancelListener(new DialogCancelListener());
+        getDialog().setOnCancelListener(new DialogCancelListener());
     }
 
     private class OnThirdPartyClickListenerImpl implements DialogInterface.OnClickListener {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             // The positive button relies on AlertDialog's automatic dismiss.
-            if (thirdPartyDialogListener != null) {
-                thirdPartyDialogListener.onThirdPartyDialogConfirm(true);
-                thirdPartyDialogListener.onThirdPartyDialogShow(false);
+            if (getThirdPartyDialogListener() != null) {
+                getThirdPartyDialogListener().onThirdPartyDialogConfirm(true);
+                getThirdPartyDialogListener().onThirdPartyDialogShow(false);
             }
             ShopUiAppUtil.reportCardClickDataToBigData("Confirm", "ok");
         }
@@ -69,9 +69,9 @@ public class ShopUiThirdPartyDialog extends BaseThirdPartyDialog {
             // dismiss does not fire the cancel listener, so this click handler reports the cancel
             // itself.
             dialog.dismiss();
-            if (thirdPartyDialogListener != null) {
-                thirdPartyDialogListener.onThirdPartyDialogConfirm(false);
-                thirdPartyDialogListener.onThirdPartyDialogShow(false);
+            if (getThirdPartyDialogListener() != null) {
+                getThirdPartyDialogListener().onThirdPartyDialogConfirm(false);
+                getThirdPartyDialogListener().onThirdPartyDialogShow(false);
             }
             ShopUiAppUtil.reportCardClickDataToBigData("Confirm", "cancel");
         }

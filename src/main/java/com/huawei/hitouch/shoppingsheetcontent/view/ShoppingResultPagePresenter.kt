@@ -80,7 +80,7 @@ class ShoppingResultPagePresenter(
         appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, offset ->
             verticalOffset = offset
         })
-        shoppingScroller.setScrollChangedListener(object : HwNestedScrollerView.ScrollChangedListener {
+        shoppingScroller.setScrollChangedListener(object : HwNestedScrollerView.ScrollStateListener {
             override fun onScrolledToBottom() {
                 isScrollContentAtTop = false
                 isScrollContentAtBottom = true

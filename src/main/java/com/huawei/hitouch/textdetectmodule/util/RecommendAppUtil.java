@@ -24,7 +24,7 @@ import com.huawei.hitouch.hitouchcommon.common.util.BitmapUtil;
 import com.huawei.hitouch.hitouchcommon.common.util.HiTouchEnvironmentUtil;
 import com.huawei.hitouch.textdetectmodule.R;
 import com.huawei.base.log.Logger;
-import com.huawei.scanner.basicmodule.util.common.ResourceUtil;
+import com.huawei.scanner.commonutil.ResourceUtil;
 
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class RecommendAppUtil {
     /**
      * Read once at class load; "New Event" is the fallback if the resource lookup yields nothing.
      */
-    private static final String CALENDAR_NAME = ResourceUtil.getString(R.string.new_calendar_event, "New Event");
+    private static final String CALENDAR_NAME = ResourceUtil.getStringOrDefault(R.string.new_calendar_event, "New Event");
 
     private static final String SEPARATOR = " , ";
 

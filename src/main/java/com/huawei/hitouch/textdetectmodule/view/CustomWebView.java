@@ -86,7 +86,7 @@ public class CustomWebView extends SystemWebView {
         super(context, attr);
         mContext = context;
         initWebViewSettings();
-        if (HiTouchEnvironmentUtil.isQVersion()) {
+        if (HiTouchEnvironmentUtil.isQversionOrHiger()) {
             getSettings().setForceDark(WebSettings.FORCE_DARK_OFF);
         }
         // Transparent colour and zero alpha keep whatever lies behind the page visible.
@@ -281,7 +281,7 @@ public class CustomWebView extends SystemWebView {
 
     @Override
     public WindowInsets onApplyWindowInsets(WindowInsets insets) {
-        if (HiTouchEnvironmentUtil.isQVersion()) {
+        if (HiTouchEnvironmentUtil.isQversionOrHiger()) {
             DisplaySideRegionEx displaySideRegion = WindowManagerEx.LayoutParamsEx.getDisplaySideRegion(insets);
             if (displaySideRegion != null) {
                 if (getLayoutParams() instanceof FrameLayout.LayoutParams) {

@@ -68,7 +68,7 @@ open class TextTranslateBigDataReporterImpl : TextTranslateBigDataReporter, Koin
     private var dictionaryStatus: Int = DICTIONARY_CONTENT
 
     /** 操作类型 */
-    override var operationType: OperationEnum = OperationEnum.COLLAPSE
+    final override var operationType: OperationEnum = OperationEnum.COLLAPSE
         /**
          * Only setOperationType changes this value.
          */

@@ -86,7 +86,7 @@ abstract class BaseTextTranslateFragment(initialSelectData: SelectData? = null) 
         lifecycleScope.launch {
             // Only the last selection within 1000 ms is translated. Non-text selections are logged
             // and skipped, as are selections made while another service is selected.
-            contentSelectionState.selectionDataFlow.debounce(1000).collect {
+            contentSelectionState.getSelectionDataFlow().debounce(1000).collect {
                 if (it !is TextSelectData) {
                     Logger.logError(TAG, "select data wrong type")
                     return@collect
@@ -188,15 +188,15 @@ abstract class BaseTextTranslateFragment(initialSelectData: SelectData? = null) 
         parametersOf(layout, activity)
     }
 
-    private val textTranslateLanguagePresenter: LanguagePresenterContract? by fragmentScope.injectOrNull {
-        parametersOf(spinnerViewHolder, textTranslatePresenter)
-    }
-
     /**
      * Each instance opens its own Koin scope under a random UUID, so the presenter and its
      * dependencies are never shared between fragments; onDestroy closes it.
      */
     internal val fragmentScope = getKoin().createScope(UUID.randomUUID().toString(), named(TAG))
+
+    private val textTranslateLanguagePresenter: LanguagePresenterContract? by fragmentScope.injectOrNull {
+        parametersOf(spinnerViewHolder, textTranslatePresenter)
+    }
 
     // TextTranslatePresenter是单例模式，避免多次创建，统一在基类中进行初始化。
     internal val textTranslatePresenter: TextTranslateContract.Presenter = fragmentScope.get {
@@ -536,7 +536,7 @@ abstract class BaseTextTranslateFragment(initialSelectData: SelectData? = null) 
         // Both position and state take this fragment's bottom state height, which subclasses
         // supply.
         drawerStateViewModel.setPosition(getBottomStateHeight())
-        drawerStateViewModel.setState(getBottomStateHeight())
+        drawerStateViewModel.state = getBottomStateHeight()
     }
 
     override fun setWordsTranslateView() {
@@ -573,7 +573,7 @@ abstract class BaseTextTranslateFragment(initialSelectData: SelectData? = null) 
             )
         }
         drawerStateViewModel.setPosition(getBottomStateHeight())
-        drawerStateViewModel.setState(getBottomStateHeight())
+        drawerStateViewModel.state = getBottomStateHeight()
     }
 
     private fun showInitialContent() {

@@ -154,8 +154,8 @@ class TextTranslateFragment(private val initialSelectData: SelectData? = null)
         Logger.logInfo(TAG, "onNavigationBarShownChange")
         // Both drawer heights are recomputed, because the navigation bar change can move either
         // one.
-        drawerStateViewModel.setCustomCenterStateHeight(getCustomCenterStateHeight())
-        drawerStateViewModel.setBottomStateHeight(getBottomStateHeight())
+        drawerStateViewModel.setAnchorValue(getCustomCenterStateHeight())
+        drawerStateViewModel.setPosition(getBottomStateHeight())
     }
 
     override fun onPause() {
@@ -174,7 +174,7 @@ class TextTranslateFragment(private val initialSelectData: SelectData? = null)
         val context = BaseAppUtil.getAppContext()
         // Scroll and compare are disabled only in the checked package and only when the back data
         // is valid.
-        if (isAppPackage(context, "com.huawei.hitouch") && getBackData().isBackDataValid()) {
+        if (isAppPackage(context, "com.huawei.hitouch") && backData.isEnabled) {
             Logger.logInfo(TAG, "Disable ScreenScrollTranslationsAction")
             footerList.forEach {
                 if (it is ScreenScrollTranslationsAction) {
@@ -197,7 +197,7 @@ class TextTranslateFragment(private val initialSelectData: SelectData? = null)
 
     override fun getTAG(): String = TAG
 
-    override fun isNeedDrawerHeightAutoAdapter(): Boolean {
+    fun isNeedDrawerHeightAutoAdapter(): Boolean {
         return true
     }
 }

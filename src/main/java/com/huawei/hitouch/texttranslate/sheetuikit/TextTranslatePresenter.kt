@@ -414,6 +414,7 @@ class TextTranslatePresenter(
         getTextTranslateBigDataReporter()?.setTargetLanguage(targetLanguage)
     }
 
+    @JvmName("obtainEinkTranslateReporter")
     private fun getEinkTranslateReporter(): EinkTranslateReporter {
         return einkTranslateReporter
     }
@@ -622,6 +623,7 @@ class TextTranslatePresenter(
         getTextTranslateLanguagePresenter()?.updateTargetSelection()
     }
 
+    @JvmName("obtainTextTranslateLanguagePresenter")
     private fun getTextTranslateLanguagePresenter(): LanguagePresenterContract? {
         return textTranslateLanguagePresenter
     }
@@ -691,6 +693,7 @@ class TextTranslatePresenter(
         return if (ProductUtils.isEinkScreen()) null else getTextTranslateSheetBigDataReporterImpl()
     }
 
+    @JvmName("obtainTextTranslateSheetBigDataReporterImpl")
     private fun getTextTranslateSheetBigDataReporterImpl(): SheetBigDataReporter {
         return textTranslateSheetBigDataReporterImpl
     }
@@ -768,34 +771,42 @@ class TextTranslatePresenter(
         getDrawerStateViewModel()?.setSheetState(3)
     }
 
+    @JvmName("obtainActivityScope")
     private fun getActivityScope(): Scope? {
         return activityScope
     }
 
+    @JvmName("obtainFragmentModel")
     private fun getFragmentModel(): TextTranslateModel? {
         return fragmentModel
     }
 
+    @JvmName("obtainModel")
     private fun getModel(): LanguageModel {
         return model
     }
 
+    @JvmName("obtainTextTranslateBigDataReporter")
     private fun getTextTranslateBigDataReporter(): TextTranslateBigDataReporter? {
         return textTranslateBigDataReporter
     }
 
+    @JvmName("obtainDrawerStateViewModel")
     private fun getDrawerStateViewModel(): DrawerViewModel? {
         return drawerStateViewModel
     }
 
+    @JvmName("obtainTtsEngine")
     private fun getTtsEngine(): TtsEngine {
         return ttsEngine
     }
 
+    @JvmName("obtainWorkScope")
     private fun getWorkScope(): CoroutineScope {
         return workScope
     }
 
+    @JvmName("obtainUiScope")
     private fun getUiScope(): CoroutineScope {
         return uiScope
     }

@@ -63,7 +63,7 @@ public class PermissionAlertDialog extends SingleAlertDialog {
         Logger.logInfo(TAG, "show");
         String message = null;
         if (mMessageContent != 0) {
-            message = ResourceUtil.getString(mMessageContent);
+            message = ResourceUtil.getText2(mMessageContent);
         }
         // These lists are built the same way as in SingleAlertDialog.show. Only the custom view
         // argument differs.

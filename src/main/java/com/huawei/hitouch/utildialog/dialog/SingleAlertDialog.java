@@ -93,7 +93,7 @@ public class SingleAlertDialog extends BaseDialog {
         String message = null;
         // 0 means no message, so null is passed instead of resolving resource 0.
         if (mMessageContent != 0) {
-            message = ResourceUtil.getString(mMessageContent);
+            message = ResourceUtil.getText2(mMessageContent);
         }
         ArrayList<Integer> title = new ArrayList<>();
         title.add(mTitleContent);

@@ -14,27 +14,26 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.huawei.scanner.R;
-import com.huawei.scanner.common.AppContextHolder;
-import com.huawei.scanner.common.tracker.LastVisitStore;
-import com.huawei.scanner.activity.PrivacyAboutActivity;
-import com.huawei.scanner.basicmodule.activity.ActivityLifecycleManager;
+import app.mivenor.LaunchTimeHolder;
+import com.huawei.hivisionsupport.privacy.PrivacyDisplayActivity;
+import com.huawei.scanner.basicmodule.activity.ActivityContainer;
 import com.huawei.scanner.basicmodule.activity.ContainerScannerActivity;
 import com.huawei.scanner.basicmodule.util.app.AppContext;
-import com.huawei.scanner.basicmodule.util.app.ImmersiveUtil;
-import com.huawei.scanner.basicmodule.util.app.OrientationUtil;
-import com.huawei.scanner.basicmodule.util.common.IntentUtil;
+import com.huawei.scanner.basicmodule.util.activity.FullScreenHelper;
+import com.huawei.scanner.basicmodule.util.activity.OrientationController2;
+import com.huawei.scanner.commonutil.IntentExtraUtils;
 import com.huawei.base.log.Logger;
-import com.huawei.scanner.basicmodule.util.common.RegionUtil;
-import com.huawei.scanner.basicmodule.util.common.StatisticsEvents.PrivacyEventId;
-import com.huawei.scanner.basicmodule.util.config.ContactInfoProvider;
-import com.huawei.scanner.basicmodule.util.config.FontStyleUtil;
-import com.huawei.scanner.basicmodule.util.screen.ScreenUtil2;
-import com.huawei.scanner.basicmodule.util.screen.ActivityStyleUtil;
+import com.huawei.scanner.common2.DeviceConfig;
+import com.huawei.scanner.commonutil.ScanConfig.ReportEventId;
+import com.huawei.scanner.basicmodule.util.font.FontStyleUtil;
+import com.huawei.scanner.navigation.bar.NotchSupportUtil;
+import com.huawei.scanner.navigation.bar.ScreenUtil;
 import com.huawei.scanner.basicmodule.util.preference.PreferenceUtil;
 import com.huawei.scanner.basicmodule.util.report.AnalyticsHelper;
-import com.huawei.scanner.privacy.ClickListenerWrapper;
-import com.huawei.scanner.privacy.PrivacyAgreementWriter;
-import com.huawei.scanner.privacy.PrivacyLinkSpanner;
+import com.huawei.hivisionsupport.privacy.PrivacyAgreementDispatcher;
+import com.huawei.hivisionsupport.welcome.GuideViewPagerAdapter;
+import com.huawei.hivisionsupport.widget.InternalClickableSpan;
+import com.huawei.support.widget.TextSpanHelper;
 import com.huawei.scanner.view.ScannerActivity;
 import com.huawei.uikit.hwcheckbox.widget.HwCheckBox;
 import com.huawei.uikit.hwscrollbarview.widget.HwScrollbarHelper;
@@ -69,7 +68,7 @@ public class WelcomeGuideActivity extends ContainerScannerActivity implements Vi
     private List<Integer> layoutIds;
     private HwViewPager viewPager;
     private List<View> pageViews;
-    private GuidePagerAdapter pagerAdapter;
+    private GuideViewPagerAdapter pagerAdapter;
     private Intent intent;
     private HwButton loginButton;
     private HwCheckBox improvementCheckBox;
@@ -82,8 +81,8 @@ public class WelcomeGuideActivity extends ContainerScannerActivity implements Vi
     protected void onCreate(Bundle savedInstanceState) {
         Logger.info(TAG, "onCreate");
         super.onCreate(savedInstanceState);
-        ActivityStyleUtil.applyTheme(this);
-        setRequestedOrientation(OrientationUtil.getScreenOrientation());
+        NotchSupportUtil.enableDisplayCutout(this);
+        setRequestedOrientation(OrientationController2.calculateDefaultOrientation());
         // Window features must be requested before any content is set. That is why this comes
         // before setupLayout.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -92,10 +91,10 @@ public class WelcomeGuideActivity extends ContainerScannerActivity implements Vi
         setupLayout();
         layoutIds = buildLayoutIds();
         initViews();
-        AnalyticsHelper.reportEvent(AppContextHolder.getContext(),
-                PrivacyEventId.GUIDE_ACTIVITY_APPEAR.getId());
-        AnalyticsHelper.reportEvent(AppContextHolder.getContext(),
-                PrivacyEventId.TERMS_SERVICE_SELECTED.getId(),
+        AnalyticsHelper.reportEvent(AppContext.getContext(),
+                ReportEventId.GUIDE_ACTIVITY_APPEAR.getCode());
+        AnalyticsHelper.reportEvent(AppContext.getContext(),
+                ReportEventId.TERMS_SERVICE_SELECTED.getCode(),
                 String.format(Locale.ENGLISH, "{Confirm:\"%s\",time:\"%s\",Optional:\"%s\"}", "appear", "first",
                         improvementCheckBox.isChecked() ? "select" : "empty"));
     }
@@ -106,8 +105,8 @@ public class WelcomeGuideActivity extends ContainerScannerActivity implements Vi
      */
     private void setupLayout() {
         ScrollView scrollView;
-        if (RegionUtil.isChinaRegion()) {
-            if (ScreenUtil2.isPad() && OrientationUtil.getCurrentOrientation() == Configuration.ORIENTATION_PORTRAIT) {
+        if (DeviceConfig.isOptbPreset()) {
+            if (ScreenUtil.isTablet() && OrientationController2.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
                 setContentView(R.layout.activity_guide_china_port_pad);
             } else {
                 setContentView(R.layout.activity_guide_china);
@@ -142,11 +141,11 @@ public class WelcomeGuideActivity extends ContainerScannerActivity implements Vi
 
         viewPager = findViewById(R.id.vp_guide);
         // The adapter is built only after inflatePages has filled pageViews.
-        pagerAdapter = new GuidePagerAdapter(pageViews);
+        pagerAdapter = new GuideViewPagerAdapter(pageViews);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new PageChangeListener());
         pageIndicator.setViewPager(viewPager);
-        if (RegionUtil.isChinaRegion()) {
+        if (DeviceConfig.isOptbPreset()) {
             initChinaViews();
         } else {
             initOverseaViews();
@@ -157,7 +156,7 @@ public class WelcomeGuideActivity extends ContainerScannerActivity implements Vi
         setupChinaPrivacyText();
         // The cast depends on this condition matching the one setupLayout uses to pick the pad
         // portrait layout.
-        if (ScreenUtil2.isPad() && OrientationUtil.getCurrentOrientation() == Configuration.ORIENTATION_PORTRAIT) {
+        if (ScreenUtil.isTablet() && OrientationController2.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
             ((WelcomeViewPager) viewPager).setViews(pageViews);
         }
         HwButton btnCancel = findViewById(R.id.btn_cancel_exit);
@@ -195,15 +194,15 @@ public class WelcomeGuideActivity extends ContainerScannerActivity implements Vi
      * every activity tracked by ActivityLifecycleManager is finished, not just this one.
      */
     private void exitGuide() {
-        boolean fromActivity = IntentUtil.getBooleanExtra(getIntent(), "from_setting", false);
+        boolean fromActivity = IntentExtraUtils.getBooleanExtra(getIntent(), "from_setting", false);
         Logger.info(TAG, "fromActivity:" + fromActivity);
         if (!fromActivity) {
-            ActivityLifecycleManager.getInstance().finishAllActivities();
+            ActivityContainer.getInstance().finishOtherActivities();
         } else {
             finish();
         }
-        AnalyticsHelper.reportEvent(AppContextHolder.getContext(),
-                PrivacyEventId.TERMS_SERVICE_SELECTED.getId(),
+        AnalyticsHelper.reportEvent(AppContext.getContext(),
+                ReportEventId.TERMS_SERVICE_SELECTED.getCode(),
                 String.format(Locale.ENGLISH, "{Confirm:\"%s\",time:\"%s\",Optional:\"%s\"}", "cancel", "first",
                         improvementCheckBox.isChecked() ? "select" : "empty"));
     }
@@ -233,18 +232,18 @@ public class WelcomeGuideActivity extends ContainerScannerActivity implements Vi
                 getResources().getString(R.string.btn_agree),
                 getResources().getString(R.string.hivision_notification_about));
         noticeText.setText(noticeStr);
-        PrivacyLinkSpanner.setClickableText(noticeText, getResources().getString(R.string.hivision_notification_about),
-                new ClickListenerWrapper(this::onPrivacyClick));
+        TextSpanHelper.setSpanForText(noticeText, getResources().getString(R.string.hivision_notification_about),
+                new InternalClickableSpan(this::onPrivacyClick));
 
         // The connect-net string is the only entry passed to setLinkTexts.
         ArrayList<String> urls = new ArrayList<>(4);
         urls.add(getResources().getString(R.string.hivision_privacy_connect_net));
-        PrivacyLinkSpanner.setLinkTexts(this, noticeText, noticeStr, urls);
+        TextSpanHelper.setSpanForList(this, noticeText, noticeStr, urls);
     }
 
     private void onPrivacyClick(View view) {
         AnalyticsHelper.reportSource("hivision");
-        Intent intent = new Intent(this, PrivacyAboutActivity.class);
+        Intent intent = new Intent(this, PrivacyDisplayActivity.class);
         intent.putExtra("from_activity", "hivision");
         startActivity(intent);
     }
@@ -259,8 +258,8 @@ public class WelcomeGuideActivity extends ContainerScannerActivity implements Vi
             Logger.error(TAG, "imageView is null!");
             return;
         }
-        int minDeviceSize = Math.min(ScreenUtil2.getScreenWidth(AppContext.getContext()),
-                ScreenUtil2.getScreenHeight(AppContext.getContext()) / 2);
+        int minDeviceSize = Math.min(ScreenUtil.getDisplayWidth(AppContext.getContext()),
+                ScreenUtil.getDisplayHeight(AppContext.getContext()) / 2);
         imageView.getLayoutParams().height = (int) (minDeviceSize * 0.8);
         imageView.getLayoutParams().width = (int) (minDeviceSize * 0.8);
     }
@@ -269,7 +268,7 @@ public class WelcomeGuideActivity extends ContainerScannerActivity implements Vi
         TextView knowTextView = view.findViewById(R.id.tv_hivision_guiding_page_word_1);
         ImageView knowImageView = view.findViewById(R.id.iv_hivision_guiding_page_know);
         knowImageView.setImageResource(R.drawable.hivision_guiding_page_know);
-        if (!ContactInfoProvider.isDomesticVersion()) {
+        if (!DeviceConfig.isOptbPreset()) {
             knowTextView.setText(R.string.hivision_guiding_page_content_knowledge_for_oversea);
         }
         setImageSize(knowImageView);
@@ -279,7 +278,7 @@ public class WelcomeGuideActivity extends ContainerScannerActivity implements Vi
     private void setupTransPage(View view) {
         TextView textView = view.findViewById(R.id.tv_hivision_guiding_page_word_2);
         ImageView icon = view.findViewById(R.id.hivision_guiding_page_trans);
-        if (!ContactInfoProvider.isDomesticVersion()) {
+        if (!DeviceConfig.isOptbPreset()) {
             textView.setText(R.string.oversea_text_classify_descp_new);
         }
         icon.setImageResource(R.drawable.hivision_guiding_page_trans);
@@ -325,13 +324,13 @@ public class WelcomeGuideActivity extends ContainerScannerActivity implements Vi
         boolean hiddenPage = false;
         switch (index) {
             case 0:
-                hiddenPage = ContactInfoProvider.isFeatureDisabled(4);
+                hiddenPage = DeviceConfig.isFuncCutEnabled(4);
                 break;
             case 1:
-                hiddenPage = ContactInfoProvider.isFeatureDisabled(8);
+                hiddenPage = DeviceConfig.isFuncCutEnabled(8);
                 break;
             case 2:
-                hiddenPage = ContactInfoProvider.isFeatureDisabled(2);
+                hiddenPage = DeviceConfig.isFuncCutEnabled(2);
                 break;
             default:
                 break;
@@ -351,8 +350,8 @@ public class WelcomeGuideActivity extends ContainerScannerActivity implements Vi
     @Override
     protected void onResume() {
         super.onResume();
-        LastVisitStore.setLastVisitTime(System.currentTimeMillis());
-        ImmersiveUtil.applyImmersive(this);
+        LaunchTimeHolder.INSTANCE.setTimestamp(System.currentTimeMillis());
+        FullScreenHelper.applyFullScreen(this);
     }
 
     /**
@@ -392,18 +391,18 @@ public class WelcomeGuideActivity extends ContainerScannerActivity implements Vi
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btn_login) {
-            AnalyticsHelper.reportEvent(AppContextHolder.getContext(),
-                    PrivacyEventId.CLICK_START_SCANNERACTIVITY.getId());
-            AnalyticsHelper.reportEvent(AppContextHolder.getContext(),
-                    PrivacyEventId.TERMS_SERVICE_SELECTED.getId(),
+            AnalyticsHelper.reportEvent(AppContext.getContext(),
+                    ReportEventId.CLICK_START_SCANNERACTIVITY.getCode());
+            AnalyticsHelper.reportEvent(AppContext.getContext(),
+                    ReportEventId.TERMS_SERVICE_SELECTED.getCode(),
                     String.format(Locale.ENGLISH, "{Confirm:\"%s\",time:\"%s\",Optional:\"%s\"}", "ok", "first",
                             improvementCheckBox.isChecked() ? "select" : "empty"));
             // The checkbox preference is saved only in China, because initOverseaViews hides the
             // checkbox elsewhere.
-            if (RegionUtil.isChinaRegion()) {
+            if (DeviceConfig.isOptbPreset()) {
                 saveCheckboxPreference();
             }
-            new PrivacyAgreementWriter().saveAgreement();
+            new PrivacyAgreementDispatcher().agreePrivacy();
             enterScanner();
         }
     }
@@ -423,7 +422,7 @@ public class WelcomeGuideActivity extends ContainerScannerActivity implements Vi
      * the incoming intent is redirected to ScannerActivity, so its extras carry over.
      */
     private void enterScanner() {
-        boolean isFromSetting = IntentUtil.getBooleanExtra(intent, "from_setting", false);
+        boolean isFromSetting = IntentExtraUtils.getBooleanExtra(intent, "from_setting", false);
         if (isFromSetting) {
             Logger.info(TAG, "enterScannerActivity is from SettingActivity, just finish.");
             finish();
@@ -508,7 +507,7 @@ public class WelcomeGuideActivity extends ContainerScannerActivity implements Vi
     public void onConfigurationChanged(Configuration newConfig) {
         Logger.info(TAG, "onConfigurationChanged");
         super.onConfigurationChanged(newConfig);
-        OrientationUtil.setCurrentOrientation(OrientationUtil.toScreenOrientation(newConfig.orientation));
+        OrientationController2.initOrientation(newConfig.orientation, this);
         setupLayout();
         layoutIds = buildLayoutIds();
         initViews();
@@ -528,7 +527,7 @@ public class WelcomeGuideActivity extends ContainerScannerActivity implements Vi
             currentPage = position;
             // In China the button is shown on every page. Elsewhere it is shown only on the last
             // page.
-            if (position == pageViews.size() - 1 || RegionUtil.isChinaRegion()) {
+            if (position == pageViews.size() - 1 || DeviceConfig.isOptbPreset()) {
                 loginButton.setVisibility(View.VISIBLE);
             } else {
                 loginButton.setVisibility(View.INVISIBLE);

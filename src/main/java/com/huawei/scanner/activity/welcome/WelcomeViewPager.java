@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.huawei.scanner.common.AppContextHolder;
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
 import com.huawei.base.log.Logger;
 import com.huawei.uikit.hwviewpager.widget.HwViewPager;
 
@@ -17,7 +17,7 @@ public class WelcomeViewPager extends HwViewPager {
     /**
      * The floor is 0 dp, so with no views set the pager measures 0 high.
      */
-    private static final int MIN_HEIGHT = AppContextHolder.dpToPx(0.0f);
+    private static final int MIN_HEIGHT = BaseAppUtil.dpToPx(0.0f);
     private List<View> views;
 
     /**

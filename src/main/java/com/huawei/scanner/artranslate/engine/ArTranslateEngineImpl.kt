@@ -37,33 +37,33 @@ class ArTranslateEngineImpl : TranslateArmController, KoinComponent {
         }
     }
 
-    override fun stopTranslateVideo(): Boolean {
+    override fun isReady(): Boolean {
         // Without an engine, most boolean operations return true, so callers see success rather
         // than failure.
         return engine?.stopTranslateVideo() ?: true
     }
 
-    override fun startTranslateVideo(
-        orientation: Int,
-        handle: Int,
+    override fun initialize(
+        width: Int,
+        height: Int,
         assetManager: AssetManager?,
         surface: Surface?,
         looper: Looper?,
         listener: SurfaceTextureReady?
     ): Boolean {
-        return engine?.startTranslateVideo(orientation, handle, assetManager, surface, looper, listener) ?: true
+        return engine?.startTranslateVideo(width, height, assetManager, surface, looper, listener) ?: true
     }
 
-    override fun freezeTranslateVideo(freeze: Boolean): Boolean {
+    override fun enableTranslation(freeze: Boolean): Boolean {
         return engine?.freezeTranslateVideo(freeze) ?: true
     }
 
-    override fun freezeTranslateVideoAndGetRawData(): ByteArray? {
-        // Null either when there is no engine or when the engine returns no data.
-        return engine?.freezeTranslateVideoAndGetRawData()
+    override fun getFrameBytes(): ByteArray {
+        // Empty either when there is no engine or when the engine returns no data.
+        return engine?.freezeTranslateVideoAndGetRawData() ?: ByteArray(0)
     }
 
-    override fun aiEngineTranslatorDestroy() {
+    override fun release() {
         engine?.aiEngineTranslatorDestroy()
     }
 
@@ -80,8 +80,8 @@ class ArTranslateEngineImpl : TranslateArmController, KoinComponent {
         return super.getKoin()
     }
 
-    override fun getOrientation(): Orientation? {
-        return engine?.orientation
+    override fun getOrientation(): Orientation {
+        return engine?.orientation ?: Orientation.ROTATE_0
     }
 
     override fun getRenderState(): Int {
@@ -89,8 +89,8 @@ class ArTranslateEngineImpl : TranslateArmController, KoinComponent {
         return engine?.renderState ?: 0
     }
 
-    override fun getTranslatedText(): Array<String>? {
-        return engine?.translatedText
+    override fun getTranslatedText(): Array<String?> {
+        return engine?.translatedText ?: arrayOf()
     }
 
     override fun setErrorCallback(errorCallback: ErrorCallback?) {
@@ -105,7 +105,7 @@ class ArTranslateEngineImpl : TranslateArmController, KoinComponent {
         engine?.setCloudFlag(flag)
     }
 
-    override fun setContext(context: Context?): Boolean {
+    override fun setContext(context: Context): Boolean {
         // Unlike the other boolean calls, setContext returns false when there is no engine.
         return engine?.setContext(context) ?: false
     }
@@ -122,19 +122,19 @@ class ArTranslateEngineImpl : TranslateArmController, KoinComponent {
         engine?.setRenderListener(listener)
     }
 
-    override fun setTranslateResultDataCallback(callback: TranslateDataSaveInterface.TranslateResultDataCallback?) {
+    override fun setTranslateResultDataCallback(callback: TranslateDataSaveInterface.TranslateResultDataCallback) {
         engine?.setTranslateResultDataCallback(callback)
     }
 
-    override fun setTranslationParam(param: TranslatorParam) {
+    override fun setTranslationParam(param: TranslatorParam?) {
         engine?.setTranslationParam(param)
     }
 
-    override fun setTranslationUrl(url: String?) {
+    override fun setTranslationUrl(url: String) {
         engine?.setTranslationUrl(url)
     }
 
-    override fun setupLanguage(fromLang: Language?, toLang: Language?): Boolean {
+    override fun setupLanguage(fromLang: Language, toLang: Language): Boolean {
         return engine?.setupLanguage(fromLang, toLang) ?: true
     }
 }

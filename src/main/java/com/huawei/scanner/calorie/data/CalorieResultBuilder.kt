@@ -36,6 +36,15 @@ class CalorieResultBuilder {
     private val mappedPosition: Rect?
         get() = position?.let { rectMapper.invoke(it) }
 
+    /**
+     * The mapped food box and whether it joins the detection results: only once a real weight
+     * was measured.
+     */
+    val calorieInfo: CalorieInfo
+        get() = CalorieInfo(mappedPosition, isActualWeight)
+
+    class CalorieInfo(val detectRect: Rect?, val shouldAdd: Boolean)
+
     private object IdentityRectMapper : (Rect) -> Rect {
         override fun invoke(rect: Rect): Rect {
             return rect

@@ -2,7 +2,7 @@ package com.huawei.scanner.cameramodule.api;
 
 import android.graphics.Bitmap;
 
-import com.huawei.scanner.basicmodule.frame.ImageFrame;
+import com.huawei.scanner.bytepool.BitmapHolder;
 
 /**
  * 图像捕获接口定义
@@ -27,7 +27,7 @@ public interface ImageCapture {
          * Rotation and sensor id arrive as separate ints beside the frame, so implementers read
          * them from the parameters.
          */
-        void onFrame(ImageFrame imageFrame, int rotation, int sensorId);
+        void onFrame(BitmapHolder imageFrame, int rotation, int sensorId);
     }
 
     /**

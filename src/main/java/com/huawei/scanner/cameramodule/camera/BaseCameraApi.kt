@@ -60,6 +60,7 @@ abstract class BaseCameraApi(context: Context) : KoinComponent {
 
     // 摄像头数据预览对象
     @Volatile
+    @set:JvmName("setFrameListener")
     protected var previewCallback: PreviewFrameListener? = null
 
     // 截图后图片数据对象

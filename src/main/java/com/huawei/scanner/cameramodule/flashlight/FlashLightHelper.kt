@@ -46,10 +46,10 @@ class FlashLightHelper(
      */
     fun getPanelHeight(): Float {
         // Panel height is the sum of three dimensions.
-        return getDimension2(activity, CameraDimens.dimenOne) +
-                getDimension2(activity, CameraDimens.dimenThree) + getDimension2(
+        return getDimension2(activity, CameraDimens.marginS) +
+                getDimension2(activity, CameraDimens.paddingL) + getDimension2(
             activity,
-            CameraDimens.dimenTwo
+            CameraDimens.marginXl
         )
     }
 

@@ -101,11 +101,11 @@ class CameraPreviewFragment : Fragment() {
         val builder = PreviewMatrixBuilder(previewSize, getRealScreenSize(requireActivity()),
             requireActivity())
         // Steps run in this order because matrix operations do not commute.
-        builder.prepare()
-        builder.applyScale()
-        builder.applyRotation()
-        builder.applyTranslation()
-        return builder.build()
+        builder.initScaled4To3Matrix()
+        builder.applyLeftDxd4To3()
+        builder.applyPadLandscape4To3()
+        builder.applyTopOffset4To3()
+        return builder.getMatrix()
     }
 
     private fun getRealScreenSize(activity: Activity): Size {
@@ -120,6 +120,7 @@ class CameraPreviewFragment : Fragment() {
         return cameraPresenterLazy.value
     }
 
+    @JvmName("getPreviewViewModel")
     private fun getViewModel(): PreviewViewModel {
         return viewModel
     }

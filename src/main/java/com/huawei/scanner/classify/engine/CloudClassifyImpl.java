@@ -76,7 +76,7 @@ public class CloudClassifyImpl implements ClassifyEngine {
         Logger.logInfo("ChinaHwCloudClassifyImp", "classifyNormal");
         // The bitmap is scaled before compression. A null scale result returns error 1 without any
         // server request.
-        Bitmap bitmap2 = ShopSignBitmapUtil.instance.scaleBitmap(bitmap);
+        Bitmap bitmap2 = ShopSignBitmapUtil.INSTANCE.scaleBitmap(bitmap);
         if (bitmap2 == null) {
             Logger.logError("ChinaHwCloudClassifyImp", "scaledBitmap is null");
             return Flowable.just(HwClassifyResult.createError(1));

@@ -22,7 +22,6 @@ public class HwClassifyEngine {
     private final Object listenerLock = new Object();
     private RenderEngine renderEngine;
 
-    @FunctionalInterface
     public interface CardEventListener {
     }
 

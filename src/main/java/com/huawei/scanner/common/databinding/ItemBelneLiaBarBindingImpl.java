@@ -42,7 +42,7 @@ public class ItemBelneLiaBarBindingImpl extends ItemBelneLiaBarBinding  {
 
     /**
      * CLICKABLE (2) routes to enabledLive and ICON_TINT (3) to selectedLive. This matches the
-     * slots registered in h().
+     * slots registered in executeBindings().
      */
     private static final int CLICKABLE = 2;
 
@@ -81,25 +81,25 @@ public class ItemBelneLiaBarBindingImpl extends ItemBelneLiaBarBinding  {
         this.mboundView1.setTag(null);
         this.textView.setTag(null);
 
-        H(root);
+        setRootTag(root);
         // Called last, so every view field is assigned before the flags are marked.
-        t();
+        invalidateAll();
     }
 
     @Override
-    public void t() {
+    public void invalidateAll() {
         synchronized(this) {
-            // This overwrites rather than ORs. Bit 0x40 is in every mask checked in h(), so one
+            // This overwrites rather than ORs. Bit 0x40 is in every mask checked in executeBindings(), so one
             // pass rebinds all views.
             mDirtyFlags = 0x40L;
         }
-        B();
+        requestRebind();
     }
 
     @Override
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
-            // True while any bit is set, including a request that h() has not yet run.
+            // True while any bit is set, including a request that executeBindings() has not yet run.
             if (mDirtyFlags != 0) {
                 return true;
             }
@@ -129,8 +129,8 @@ public class ItemBelneLiaBarBindingImpl extends ItemBelneLiaBarBinding  {
             // values.
             mDirtyFlags |= 0x20L;
         }
-        a(CommonBrIds.BR_SECONDARY);
-        super.B();
+        notifyPropertyChanged(CommonBrIds.BR_SECONDARY);
+        super.requestRebind();
     }
 
     @Override
@@ -203,7 +203,7 @@ public class ItemBelneLiaBarBindingImpl extends ItemBelneLiaBarBinding  {
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The flags are read and cleared under the lock. Changes that arrive during this pass set
         // bits again for the next pass instead of being lost.
@@ -282,7 +282,7 @@ public class ItemBelneLiaBarBindingImpl extends ItemBelneLiaBarBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.selectedLive
-                        viewModelVisibilityData = viewModel.getSelectedLive();
+                        viewModelVisibilityData = viewModel.getSelected();
                     }
                 updateLiveDataRegistration(3, viewModelVisibilityData);
 
@@ -317,7 +317,7 @@ public class ItemBelneLiaBarBindingImpl extends ItemBelneLiaBarBinding  {
         }
         if ((dirtyFlags & 0x70L) != 0) {
             // api target 11
-            if (ViewDataBinding.o() >= 11) {
+            if (ViewDataBinding.getBuildSdkInt() >= 11) {
 
                 this.mboundView0.setAlpha(viewModelAlphaLiveGetC);
             }

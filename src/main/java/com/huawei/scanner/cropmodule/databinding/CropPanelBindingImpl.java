@@ -21,7 +21,7 @@ public class CropPanelBindingImpl extends CropPanelBinding {
 
     /**
      * Bit 1 marks a change to the reset LiveData, bit 2 a new view model and bit 4 a full rebind.
-     * The value -1 starts with every bit set until the constructor calls t().
+     * The value -1 starts with every bit set until the constructor calls invalidateAll().
      */
     private long dirtyFlags = -1;
 
@@ -40,15 +40,15 @@ public class CropPanelBindingImpl extends CropPanelBinding {
     public void setViewModel(CropViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
-            // Set under the lock because h() reads and clears the same flags.
+            // Set under the lock because executeBindings() reads and clears the same flags.
             this.dirtyFlags |= 2;
         }
-        a(CropBrIds.isShowLine);
-        super.B();
+        notifyPropertyChanged(CropBrIds.BR_IS_SHOW_LINE);
+        super.requestRebind();
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear in one locked step, so a change that arrives during the bind sets its
         // flag again for the next pass.
@@ -88,25 +88,25 @@ public class CropPanelBindingImpl extends CropPanelBinding {
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public void t() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 4;
         }
-        B();
+        requestRebind();
     }
 
     @Override // androidx.databinding.ViewDataBinding
     public boolean setVariable(int variableId, Object variable) {
         // Only this variable id is taken. Other ids return false so the caller knows the value was
         // not used, and a value of another type fails the cast.
-        if (CropBrIds.isShowLine != variableId) {
+        if (CropBrIds.BR_IS_SHOW_LINE != variableId) {
             return false;
         }
         setViewModel((CropViewModel) variable);
@@ -115,7 +115,7 @@ public class CropPanelBindingImpl extends CropPanelBinding {
 
     @Override // androidx.databinding.ViewDataBinding
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // Slot 0 is the reset LiveData registered in h().
+        // Slot 0 is the reset LiveData registered in executeBindings().
         if (localFieldId != 0) {
             return false;
         }
@@ -123,7 +123,7 @@ public class CropPanelBindingImpl extends CropPanelBinding {
     }
 
     private boolean onLoadingChanged(MutableLiveData<Boolean> loading, int fieldId) {
-        if (fieldId != CropBrIds._all) {
+        if (fieldId != CropBrIds.BR_ALL) {
             return false;
         }
         synchronized (this) {
@@ -142,7 +142,7 @@ public class CropPanelBindingImpl extends CropPanelBinding {
         this.rootLayout.setTag(null);
         setRootTag(root);
         // Sets the flags to 4, so the first bind applies both visibilities.
-        t();
+        invalidateAll();
     }
 
     public CropPanelBindingImpl(DataBindingComponent bindingArgument, View root) {

@@ -120,7 +120,7 @@ public class CapturedImageBinding extends CapturedPictureBinding {
         Bitmap pictureModelA = null;
         long dirtyFlagsElement3 = dirtyFlags & 0x7L;
         if (dirtyFlagsElement3 != 0L) {
-            LiveData<Bitmap> bitmap = (pictureModel != null) ? pictureModel.getBitmap() : null;
+            LiveData<Bitmap> bitmap = (pictureModel != null) ? pictureModel.getBitmapLiveData() : null;
             // Registering again moves the observer to the current model's live data. Id 0 must
             // match case 0 in onFieldChange.
             updateLiveDataRegistration(0, bitmap);

@@ -186,7 +186,7 @@ public class CapturedPicturePreviewBinding extends PreviewPagerBinding {
         // 0x20 full invalidation. 0x29 covers the image: invalidation, pictureModel and bitmap.
         long dirtyFlagsElement6 = dirtyFlags & 0x29L;
         if (dirtyFlagsElement6 != 0L) {
-            LiveData<Bitmap> bitmap = (pictureModel != null) ? pictureModel.getBitmap() : null;
+            LiveData<Bitmap> bitmap = (pictureModel != null) ? pictureModel.getBitmapLiveData() : null;
             updateLiveDataRegistration(0, bitmap);
             Bitmap bitmapGet = (bitmap != null) ? bitmap.getValue() : null;
             pictureModelA = bitmapGet;

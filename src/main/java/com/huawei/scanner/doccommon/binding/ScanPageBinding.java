@@ -178,7 +178,7 @@ public class ScanPageBinding extends ItemBinding {
         // A text change alone (0x10) skips both live data lookups.
         if ((dirtyFlags & 0x2FL) != 0) {
             if (dirtyFlagsElement1 != 0L) {
-                LiveData<Integer> selectedIndex = (viewModel != null) ? viewModel.getSelectedIndex() : null;
+                LiveData<Integer> selectedIndex = (viewModel != null) ? viewModel.getSelectedFilter() : null;
                 // Field id 0 must match case 0 in onFieldChange. Registering again on each
                 // viewModel change moves the observer to the current live data.
                 updateLiveDataRegistration(0, selectedIndex);

@@ -39,10 +39,10 @@ public class FragmentCalsaBexHomeBindingImpl extends FragmentCalsaBexHomeBinding
             // If the model or its checked state is null, the user's toggle is not written
             // anywhere.
             if ((calsaBexHomeViewModel != null ? 1 : 0) != 0) {
-                MutableLiveData<Boolean> checkedState = calsaBexHomeViewModel.getCheckBoxChecked();
+                MutableLiveData<Boolean> checkedState = calsaBexHomeViewModel.getApplyAllPage();
                 boolean hasCheckedState = checkedState != null;
                 if (hasCheckedState) {
-                    checkedState.n(isChecked);
+                    checkedState.setValue(isChecked);
                 }
             }
         }
@@ -195,7 +195,7 @@ public class FragmentCalsaBexHomeBindingImpl extends FragmentCalsaBexHomeBinding
             if ((49 & flags) != 0) {
                 LiveData contentVisible;
                 if (calsaBexHomeViewModel != null) {
-                    contentVisible = calsaBexHomeViewModel.getContentVisible();
+                    contentVisible = calsaBexHomeViewModel.getFilterListVisible();
                 } else {
                     contentVisible = null;
                 }
@@ -214,7 +214,7 @@ public class FragmentCalsaBexHomeBindingImpl extends FragmentCalsaBexHomeBinding
             if ((50 & flags) != 0) {
                 LiveData checkBoxMargin;
                 if (calsaBexHomeViewModel != null) {
-                    checkBoxMargin = calsaBexHomeViewModel.getCheckBoxMargin();
+                    checkBoxMargin = calsaBexHomeViewModel.getFilterListMargin();
                 } else {
                     checkBoxMargin = null;
                 }
@@ -227,7 +227,7 @@ public class FragmentCalsaBexHomeBindingImpl extends FragmentCalsaBexHomeBinding
             if ((52 & flags) != 0) {
                 LiveData checkBoxChecked;
                 if (calsaBexHomeViewModel != null) {
-                    checkBoxChecked = calsaBexHomeViewModel.getCheckBoxChecked();
+                    checkBoxChecked = calsaBexHomeViewModel.getApplyAllPage();
                 } else {
                     checkBoxChecked = null;
                 }
@@ -239,7 +239,7 @@ public class FragmentCalsaBexHomeBindingImpl extends FragmentCalsaBexHomeBinding
             if ((56 & flags) != 0) {
                 LiveData checkBoxEnabled;
                 if (calsaBexHomeViewModel != null) {
-                    checkBoxEnabled = calsaBexHomeViewModel.getCheckBoxEnabled();
+                    checkBoxEnabled = calsaBexHomeViewModel.getEffectEnabled();
                 } else {
                     checkBoxEnabled = null;
                 }
@@ -259,12 +259,12 @@ public class FragmentCalsaBexHomeBindingImpl extends FragmentCalsaBexHomeBinding
         // Each view update runs when its field bit, the model bit (16) or the full-rebind bit (32)
         // is set.
         if ((flags & 50) != 0) {
-            CheckBoxStyles.setCheckBoxMargin(this.checkBox, margin);
+            CheckBoxStylesKt.setCheckBoxMargin(this.checkBox, margin);
         }
         if ((56 & flags) != 0) {
             this.checkBox.setEnabled(enabled);
             // The enabled flag drives both clickability and text colour.
-            CheckBoxStyles.setCheckBoxTextColor(this.checkBox, enabled);
+            CheckBoxStylesKt.setCheckBoxTextColor(this.checkBox, enabled);
         }
         if ((flags & 52) != 0) {
             // The adapter is applied only when bit 4, 16 or 32 is set, so the listener's

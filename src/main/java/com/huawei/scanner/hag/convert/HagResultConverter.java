@@ -44,7 +44,7 @@ public class HagResultConverter {
      */
     private CardDownloader cardTemplateLoader = new CardDownloader();
     // 结果上报
-    private final AbilityReporter reporter = inject.core.java.ComponentResolver.get(AbilityReporter.class);
+    private final AbilityReporter reporter = org.koin.java.KoinJavaComponent.get(AbilityReporter.class);
 
     /**
      * 把原服务端返回的result转化为hwClassifyResult

@@ -108,6 +108,16 @@ class CameraConfig {
 
     fun setPreviewSize(size: Size): CameraConfig = setPreviewStreamSize(size)
 
+    /**
+     * The preview size to fall back on when the preferred one is not offered.
+     */
+    private var fallbackPreviewStreamSize: Size = Size(1440, 1080)
+
+    fun setFallbackPreviewSize(size: Size): CameraConfig {
+        fallbackPreviewStreamSize = size
+        return this
+    }
+
     fun setPictureSize(size: Size): CameraConfig = setPictureStreamSize(size)
 
     fun getPictureSize(): Size = getPictureStreamSize()
@@ -155,6 +165,8 @@ class CameraConfig {
 
     fun resetParameters(): CameraConfig = initDefaults()
 
+    fun resetToDefaults(): CameraConfig = initDefaults()
+
     /**
      * Ends a build: the config is validated and returned.
      */
@@ -163,6 +175,8 @@ class CameraConfig {
     fun commit(): CameraConfig = validate()
 
     fun applyParameters(): CameraConfig = validate()
+
+    fun apply(): CameraConfig = validate()
 
     fun validate(): CameraConfig {
         // Requesting picture, 1080p and 720p together throws; any two of them pass. It returns

@@ -40,7 +40,7 @@ public abstract class TextCardBinding extends ViewDataBinding {
     @Deprecated
     public static TextCardBinding inflateWithComponent(LayoutInflater inflater,
             Object component) {
-        return ViewDataBinding.inflateInternal(inflater, LayoutIds.textCardLayout, null, false,
+        return ViewDataBinding.inflateInternal(inflater, LayoutIds.LAYOUT_SELECT_ALERT_DIALOG, null, false,
                 component);
     }
 

@@ -32,7 +32,7 @@ import com.huawei.scanner.hag.card.CardCacheRecord;
 import com.huawei.scanner.hag.card.QueryCard;
 import com.huawei.scanner.commonutil.BackgroundExecutor;
 import com.huawei.scanner.commonutil.IntentExtraUtils;
-import com.huawei.scanner.common.core.util.ReportEvents.ReportEventId;
+import com.huawei.scanner.commonutil.ScanConfig.ReportEventId;
 import com.huawei.scanner.common2.DeviceConfig;
 import com.huawei.scanner.reporting.BasicReporter;
 import com.huawei.scanner.reporting.OpsReporter;

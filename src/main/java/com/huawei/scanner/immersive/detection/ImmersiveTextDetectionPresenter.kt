@@ -188,12 +188,12 @@ internal class ImmersiveTextDetectionPresenter(
         textSelector = get<TextSelectPresenter>()
         textSelector?.setListener(selectListener)
         immersiveView?.also { view ->
-            view.magnifierView?.also { drawView ->
+            view.getMagnifierView()?.also { drawView ->
                 textSelector?.setView(drawView)
             }
-            textSelector?.setSelectionStyle(view.state, view.rotation)
-            textSelector?.setReplaceWithNewLine(detectionConfig?.replaceWithNewLine ?: false)
-            textSelector?.applyConfig(view.textSelector)
+            textSelector?.setSelectionStyle(view.getState(), view.getRotation())
+            textSelector?.setIncludeSpaces(detectionConfig?.replaceWithNewLine ?: false)
+            textSelector?.applyConfig(view.getTextSelector())
         }
     }
 
@@ -252,11 +252,12 @@ internal class ImmersiveTextDetectionPresenter(
         return arrayOf(topLeft, bottomRight)
     }
 
+    @JvmName("obtainFingerMagnifier")
     private fun getFingerMagnifier(): FingerMagnifier? {
         Logger.logInfo(TAG, "getFingerMagnifier")
         return if (detectionConfig?.showMagnifier == true) {
             textSelector?.getOrCreateMagnifier(
-                immersiveView?.previewView,
+                immersiveView?.getPreviewView(),
                 detectionConfig?.magnifierRegion
             )
         } else {
@@ -279,7 +280,7 @@ internal class ImmersiveTextDetectionPresenter(
      */
     private fun vibrateOnSelect(view: DetectionView) {
         VibrationManager.setVibrate(true)
-        VibrationManager.makeDeviceVibrationOneShot(view.context, 40L)
+        VibrationManager.makeDeviceVibrationOneShot(view.getContext(), 40L)
         VibrationManager.setVibrate(false)
     }
 

@@ -7,7 +7,7 @@ import com.huawei.base.log.Logger;
 import com.huawei.bottomtabs.util.BottomTabBarUtils;
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
 import com.huawei.scanner.navigation.bar.ScreenUtil;
-import com.huawei.scanner.ui.DisplayUtil;
+import com.huawei.scanner.basicmodule.util.display.DisplayUtil;
 import com.huawei.scanner.ui.state.ModeSwitchState;
 
 import org.koin.java.KoinJavaComponent;

@@ -52,7 +52,7 @@ import com.huawei.scanner.hivisioncommon.mainui.contract.MainContentView;
 import com.huawei.scanner.hivisioncommon.mainui.contract.MainView;
 import com.huawei.scanner.hivisioncommon.mainui.contract.ModeController;
 import com.huawei.scanner.hivisioncommon.mainui.contract.ScanFrameView;
-import com.huawei.scanner.hivisioncommon.notice.ThirdPartyConfirmListener;
+import com.huawei.scanner.hivisioncommon.notice.ThirdPartyDialogListener;
 import com.huawei.scanner.hivisioncommon.preview.PreviewController;
 import com.huawei.scanner.hivisioncommon.settings.RxEventBus;
 import com.huawei.scanner.imaging.AnimationUtil;
@@ -201,7 +201,7 @@ public class MainPage extends AnimatorListenerAdapter implements MainContentView
 
     private ThirdPartyDialog mThirdPartyDialog;
 
-    private ThirdPartyConfirmListener mMainPageThirdPartyListener;
+    private ThirdPartyDialogListener mMainPageThirdPartyListener;
 
     private BlurViewAnimPlayer mBlurViewAnimPlayer;
 
@@ -274,7 +274,7 @@ public class MainPage extends AnimatorListenerAdapter implements MainContentView
         mMainLayout.removeOnLayoutChangeListener(this);
         mMainLayout.setVisibility(View.GONE);
         if (mSwitchModeAnimation != null) {
-            mSwitchModeAnimation.getMainPageStateListener().onMainViewHidden();
+            mSwitchModeAnimation.getMainPageStateListener().onEnabled();
         }
     }
 
@@ -289,7 +289,7 @@ public class MainPage extends AnimatorListenerAdapter implements MainContentView
         mMainLayout.addOnLayoutChangeListener(this);
         mBackgroundLayout.setBackground(mActivity.getResources().getDrawable(R.drawable.ic_table_bg));
         if (mSwitchModeAnimation != null) {
-            mSwitchModeAnimation.getMainPageStateListener().onMainViewShown();
+            mSwitchModeAnimation.getMainPageStateListener().onDisabled();
         }
     }
 
@@ -391,11 +391,11 @@ public class MainPage extends AnimatorListenerAdapter implements MainContentView
                 mbottomBarLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                 mTopLibContainer.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
             }
-            FragmentTransaction transaction = fragmentManager.k();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // The tag must match the one isInterceptKeyBack looks up to remove this fragment on
             // back.
-            transaction.c(R.id.main_page_result_layout, resultFragment, "SCANNER_FRAGMENT_RESULT_TAG");
-            transaction.m();
+            transaction.add(R.id.main_page_result_layout, resultFragment, "SCANNER_FRAGMENT_RESULT_TAG");
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -512,7 +512,7 @@ public class MainPage extends AnimatorListenerAdapter implements MainContentView
     public void startTranslateSecAnimation() {
         if (mTranslateViewManager != null && mScanFrameLayout != null
                 && mTranslateViewManager.getPageView() != null && mTranslateViewManager.getPageRect() != null) {
-            mScanFrameLayout.startTranslateAnimation(mTranslateViewManager.getPageView(),
+            mScanFrameLayout.alignFrameTo(mTranslateViewManager.getPageView(),
                     mTranslateViewManager.getPageRect());
         }
     }
@@ -617,7 +617,7 @@ public class MainPage extends AnimatorListenerAdapter implements MainContentView
             // layout keeps the same placement.
             mNotchMainLayout.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
-        NotchSupportUtil.adaptNotch(mNotchMainLayout);
+        NotchSupportUtil.applyNotchPadding(mNotchMainLayout);
         mMainLayout = mActivity.findViewById(R.id.main_page);
         mScanFrameLayout = mActivity.findViewById(R.id.scan_frame_layout);
         mbottomBarLayout = mActivity.findViewById(R.id.bottomBarLayout);
@@ -729,7 +729,7 @@ public class MainPage extends AnimatorListenerAdapter implements MainContentView
             Logger.i(TAG, "onTouchEvent. event:" + event.getAction());
             handleEventInArTranslateMode(root);
         } else {
-            if (commonModeInfo.isReady()) {
+            if (commonModeInfo.getReady()) {
                 handleTouchEvent(event, commonModeInfo);
             }
         }
@@ -813,7 +813,7 @@ public class MainPage extends AnimatorListenerAdapter implements MainContentView
     public boolean isInterceptKeyBack() {
         FragmentManager fragmentManager = ((FragmentActivity) mActivity).getSupportFragmentManager();
         Fragment resultPageFragment = fragmentManager
-                .e0("SCANNER_FRAGMENT_RESULT_TAG");
+                .findFragmentByTag("SCANNER_FRAGMENT_RESULT_TAG");
         // Back is consumed only while a result fragment is attached. It is removed, accessibility
         // is restored for the code-select page, and the mode name is shown again.
         if (resultPageFragment != null && resultPageFragment.isAdded()) {
@@ -823,7 +823,7 @@ public class MainPage extends AnimatorListenerAdapter implements MainContentView
                 mbottomBarLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
                 mTopLibContainer.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
             }
-            fragmentManager.k().s(resultPageFragment).m();
+            fragmentManager.beginTransaction().remove(resultPageFragment).commitAllowingStateLoss();
             mMainPresenter.showModeName(mCurrentModeName);
             return true;
         }
@@ -893,9 +893,9 @@ public class MainPage extends AnimatorListenerAdapter implements MainContentView
         }
         FragmentManager fragmentManager = ((FragmentActivity) mActivity)
                 .getSupportFragmentManager();
-        Fragment fragment = fragmentManager.e0(fragmentTag);
+        Fragment fragment = fragmentManager.findFragmentByTag(fragmentTag);
         if (fragment != null) {
-            fragmentManager.k().s(fragment).m();
+            fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
     }
 
@@ -908,10 +908,10 @@ public class MainPage extends AnimatorListenerAdapter implements MainContentView
         FragmentManager fragmentManager = ((FragmentActivity) mActivity).getSupportFragmentManager();
         // A fragment that is already added is not added again.
         if (bottomBarFragment != null && !bottomBarFragment.isAdded()) {
-            FragmentTransaction transaction = fragmentManager.k();
-            transaction.c(R.id.resultFragmentLayout, bottomBarFragment,
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.resultFragmentLayout, bottomBarFragment,
                     fragmentTag);
-            transaction.m();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -924,7 +924,7 @@ public class MainPage extends AnimatorListenerAdapter implements MainContentView
 
     private void dismissDialogByTag(FragmentManager fragmentManager, String tag) {
         Logger.i(TAG, "dismiss dialog: " + tag);
-        Fragment fragment = fragmentManager.e0(tag);
+        Fragment fragment = fragmentManager.findFragmentByTag(tag);
         // A fragment found under the tag that is not a DialogFragment is left alone.
         if (fragment instanceof DialogFragment) {
             DialogFragment dialog = (DialogFragment) fragment;
@@ -971,14 +971,14 @@ public class MainPage extends AnimatorListenerAdapter implements MainContentView
         bundle.putString("dialogType",
                 "FastEngineDownloadDialog");
         DialogFragment baseDialogFragment =
-                MainKoinModule.getFragmentFromBundle(bundle);
+                (DialogFragment) MainKoinModule.getFragmentFromBundle(bundle);
         if (baseDialogFragment.getDialog() != null
                 && baseDialogFragment.getDialog().isShowing()) {
             return;
         }
-        // Skipped while K0() is true, which the log reports as saved state; showing a
+        // Skipped while isStateSaved() is true, which the log reports as saved state; showing a
         // DialogFragment after state is saved throws IllegalStateException.
-        if (fragmentManager.K0()) {
+        if (fragmentManager.isStateSaved()) {
             Logger.i(TAG, "state saved, not show fastview update dialog!");
             return;
         }
@@ -989,7 +989,7 @@ public class MainPage extends AnimatorListenerAdapter implements MainContentView
         mMainPresenter.setCameraLocked(true);
     }
 
-    public void showThirdPartyDialog(String content, ThirdPartyConfirmListener listener) {
+    public void showThirdPartyDialog(String content, ThirdPartyDialogListener listener) {
         // Only one third-party dialog at a time; the listener is replaced only when a new dialog
         // is actually shown.
         if (mThirdPartyDialog != null && !mThirdPartyDialog.isShowing()) {
@@ -1017,7 +1017,7 @@ public class MainPage extends AnimatorListenerAdapter implements MainContentView
         }
 
         @Override
-        protected void handleMessage2(Message msg, Activity activity) {
+        protected void handleActivityMessage(Message msg, Activity activity) {
             Logger.i(TAG, "MainPageHandler: handleMessage = " + msg.what);
             // Only the delayed texture reset message is handled; other message codes are logged
             // and dropped.

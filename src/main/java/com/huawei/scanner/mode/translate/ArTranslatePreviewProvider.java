@@ -250,6 +250,15 @@ public class ArTranslatePreviewProvider extends AbstractImageProvider {
     private FocusCallback mFocusCallback = new FocusCallback() {
 
         @Override
+        public void onFocusGot() {
+            onFocusChanged(true);
+        }
+
+        @Override
+        public void onFocusLost() {
+            onFocusChanged(false);
+        }
+
         public void onFocusChanged(boolean ifSucceded) {
             Logger.logInfo(ArTranslatePreviewProvider.TAG, "onCameraFocused:" + ifSucceded);
             ArTranslatePreviewProvider.this.mTranslateInterface.onFocusChanged(ifSucceded);

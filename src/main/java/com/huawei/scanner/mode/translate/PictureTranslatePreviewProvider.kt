@@ -63,6 +63,7 @@ class PictureTranslatePreviewProvider(cameraNormalApi: CameraApi) : AbstractImag
     /**
      * Built once on first access. The preview and picture sizes are set to the same value.
      */
+    @get:JvmName("obtainCameraConfig")
     private val cameraConfig: CameraConfig by lazy {
         CameraConfig().apply {
             resetParameters()

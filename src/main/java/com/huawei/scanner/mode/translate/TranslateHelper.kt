@@ -43,6 +43,9 @@ class TranslateHelper(
             return insets
         }
 
+        @JvmStatic
+        fun applyInsets(languageSwitchLayout: RelativeLayout, view: View?, insets: WindowInsets): WindowInsets =
+            applySideRegionPadding(languageSwitchLayout, view, insets)
     }
 
     /**

@@ -9,21 +9,22 @@ import android.util.Size;
 import com.huawei.base.log.Logger;
 import com.huawei.base.util.ActivityUtils;
 import com.huawei.scanner.activity.PicTranslateActivity;
-import com.huawei.scanner.basicmodule.feedback.CaptureFeedback;
-import com.huawei.scanner.basicmodule.image.CameraImage;
-import com.huawei.scanner.basicmodule.image.ImageFrame;
+import com.huawei.scanner.sound.SoundPoolPlayer;
+import com.huawei.scanner.bytepool.PooledByteArray;
+import com.huawei.scanner.bytepool.BitmapHolder;
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
-import com.huawei.scanner.basicmodule.util.basic.FeatureUtil;
+import com.huawei.scanner.commonutil.NetworkUtil2;
 import com.huawei.scanner.basicmodule.util.picture.BitmapUtil;
-import com.huawei.scanner.basicmodule.util.status.ScanStatus;
-import com.huawei.scanner.camera.config.PreviewConfig;
+import com.huawei.scanner.reporting.BasicReporter;
+import com.huawei.scanner.common.util.camera.CameraPreviewSizes;
 import com.huawei.scanner.hivisioncommon.camera.CameraApi;
 import com.huawei.scanner.hivisioncommon.camera.FocusCallback;
-import com.huawei.scanner.hivisioncommon.camera.PictureCallback;
-import com.huawei.scanner.hivisioncommon.camera.PreviewCallback;
-import com.huawei.scanner.hivisioncommon.provider.ImageProvider;
-import com.huawei.scanner.launch.security.SecurityLauncherState;
-import com.huawei.scanner.scene.MultiScreenTranslateStateScene;
+import com.huawei.scanner.hivisioncommon.camera.PictureTakenListener;
+import com.huawei.scanner.hivisioncommon.camera.FrameCallback;
+import com.huawei.scanner.hivisioncommon.camera.CameraConfig;
+import com.huawei.scanner.hivisioncommon.mode.AbstractImageProvider;
+import com.huawei.scanner.keyguard.unlock.UnlockState;
+import com.huawei.scanner.multiscreen.MultiScreenTranslateStateScene;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.BackpressureStrategy;
@@ -38,14 +39,23 @@ import org.koin.java.KoinJavaComponent;
  * Feeds camera preview frames to the translate pipeline and handles capture. The frame stream
  * exists only in multi-screen translate state.
  */
-public class TranslatePreviewProvider extends ImageProvider {
+public class TranslatePreviewProvider extends AbstractImageProvider {
     private static final String TAG = "PreviewProvider";
     private FlowableEmitter mEmitterWith720Preview;
     private Flowable mFlowableWith720Preview;
     private boolean mIsTranslateStart;
     private FocusCallback mFocusCallback = new FocusCallback() {
         @Override
-        public void onFocused(boolean isFocused) {
+        public void onFocusGot() {
+            onFocused(true);
+        }
+
+        @Override
+        public void onFocusLost() {
+            onFocused(false);
+        }
+
+        private void onFocused(boolean isFocused) {
             Logger.info("PreviewProvider", "onCameraFocused:" + isFocused);
             // mTranslateInterface must be set before changeSurface registers this callback, or
             // this throws NullPointerException.
@@ -53,9 +63,9 @@ public class TranslatePreviewProvider extends ImageProvider {
         }
     };
     private MultiScreenTranslateStateScene mMultiScreenTranslateStateScene = KoinJavaComponent.get(MultiScreenTranslateStateScene.class);
-    private PictureCallback mPictureCallback = new WeakPictureCallback(this);
+    private PictureTakenListener mPictureCallback = new WeakPictureCallback(this);
     private TranslateCallback mTranslateInterface;
-    private PreviewCallback camera2PreviewCallback2 = new PreviewFrameCallback(this);
+    private FrameCallback camera2PreviewCallback2 = new PreviewFrameCallback(this);
 
     public interface TranslateCallback {
         void onFocusChanged(boolean isFocused);
@@ -67,12 +77,17 @@ public class TranslatePreviewProvider extends ImageProvider {
         setCameraApi(view);
     }
 
+    @Override
+    public CameraConfig getCameraConfig() {
+        return new CameraConfig().resetToDefaults().setPreviewSize(CameraPreviewSizes.PREVIEW_SIZE).apply();
+    }
+
     public void setTranslateCallBack(TranslateCallback translateCallback) {
         this.mTranslateInterface = translateCallback;
     }
 
     @Override
-    public Flowable<ImageFrame> provideImageFlowable() {
+    public Flowable<BitmapHolder> provideImageFlowable() {
         Logger.info("PreviewProvider", "provideFlowableWith720Preview");
         // Null until start or continueStart runs in multi-screen translate state.
         return this.mFlowableWith720Preview;
@@ -80,29 +95,29 @@ public class TranslatePreviewProvider extends ImageProvider {
 
     public void start() {
         Logger.info("PreviewProvider", "start");
-        getCameraApi().setPreviewSize(PreviewConfig.PREVIEW_SIZE);
-        if (this.mMultiScreenTranslateStateScene.isMultiScreen() && this.mMultiScreenTranslateStateScene.isTranslateState()) {
+        getCameraApi().setPreviewSize(CameraPreviewSizes.PREVIEW_SIZE);
+        if (this.mMultiScreenTranslateStateScene.isFeatureAvailable() && this.mMultiScreenTranslateStateScene.isFoldPhone()) {
             // Flowable.create runs the lambda on each subscription, so the emitter is stored only
             // once someone subscribes, and a later subscriber replaces it. LATEST keeps just the
             // newest frame when the consumer lags.
             this.mFlowableWith720Preview = Flowable.create(emitter -> this.mEmitterWith720Preview = emitter,
                     BackpressureStrategy.LATEST);
-            getCameraApi().setPreviewCallback(this.camera2PreviewCallback2);
+            getCameraApi().setFrameCallback(this.camera2PreviewCallback2);
         }
     }
 
     public void continueStart() {
         Logger.info("PreviewProvider", "continueStart");
         // Same setup as start, except the preview size is not set again.
-        if (this.mMultiScreenTranslateStateScene.isMultiScreen() && this.mMultiScreenTranslateStateScene.isTranslateState()) {
+        if (this.mMultiScreenTranslateStateScene.isFeatureAvailable() && this.mMultiScreenTranslateStateScene.isFoldPhone()) {
             this.mFlowableWith720Preview = Flowable.create(emitter -> this.mEmitterWith720Preview = emitter,
                     BackpressureStrategy.LATEST);
-            getCameraApi().setPreviewCallback(this.camera2PreviewCallback2);
+            getCameraApi().setFrameCallback(this.camera2PreviewCallback2);
         }
         // True only after changeSurface succeeded and before stop, so preview restarts only when a
         // surface was set.
         if (this.mIsTranslateStart) {
-            getCameraApi().restartPreview();
+            getCameraApi().resumePreview();
         }
     }
 
@@ -117,8 +132,8 @@ public class TranslatePreviewProvider extends ImageProvider {
         this.mIsTranslateStart = false;
         getCameraApi().stopPreview();
         // The preview callback is cleared only under the same condition that set it.
-        if (this.mMultiScreenTranslateStateScene.isMultiScreen() && this.mMultiScreenTranslateStateScene.isTranslateState()) {
-            getCameraApi().setPreviewCallback((PreviewCallback) null);
+        if (this.mMultiScreenTranslateStateScene.isFeatureAvailable() && this.mMultiScreenTranslateStateScene.isFoldPhone()) {
+            getCameraApi().setFrameCallback((FrameCallback) null);
         }
     }
 
@@ -131,8 +146,8 @@ public class TranslatePreviewProvider extends ImageProvider {
         Logger.debug("PreviewProvider", "capture");
         // Always returns true. The picture arrives later through WeakPictureCallback.
         getCameraApi().takePicture(this.mPictureCallback);
-        if (FeatureUtil.isPicTranslateSupported()) {
-            CaptureFeedback.perform(BaseAppUtil.getCurrentContext(), 0);
+        if (NetworkUtil2.isNetworkConnected()) {
+            SoundPoolPlayer.play(BaseAppUtil.getCurrentContext(), 0);
         }
         return true;
     }
@@ -150,7 +165,7 @@ public class TranslatePreviewProvider extends ImageProvider {
             Logger.error("PreviewProvider", "surfaceTexture is released");
             return false;
         }
-        getCameraApi().setPreviewSurface(surfaceTexture, PreviewConfig.PREVIEW_SIZE);
+        getCameraApi().setPreviewSurface(surfaceTexture, CameraPreviewSizes.PREVIEW_SIZE);
         getCameraApi().setFocusCallback(this.mFocusCallback);
         this.mIsTranslateStart = true;
         return true;
@@ -163,18 +178,18 @@ public class TranslatePreviewProvider extends ImageProvider {
         if (context == null) {
             return;
         }
-        if (FeatureUtil.isPicTranslateSupported()) {
+        if (NetworkUtil2.isNetworkConnected()) {
             Intent intent = new Intent();
             intent.setClass(context, PicTranslateActivity.class);
-            intent.putExtra("isSecurityLauncher", ((SecurityLauncherState) KoinJavaComponent.get(SecurityLauncherState.class)).isSecurityLauncher());
+            intent.putExtra("isSecurityLauncher", ((UnlockState) KoinJavaComponent.get(UnlockState.class)).isUnlocked());
             // FLAG_ACTIVITY_NEW_TASK, because the context need not be an activity.
             intent.addFlags(268435456);
             // FLAG_ACTIVITY_CLEAR_TOP, which clears activities above an existing
             // PicTranslateActivity instead of stacking another one.
             intent.addFlags(67108864);
             ActivityUtils.startActivitySafely(context, intent);
-            ScanStatus.setPicTranslateStarted(true);
-            ScanStatus.setPreviewActive(false);
+            BasicReporter.setCameraMode(true);
+            BasicReporter.setPicMode(false);
         } else {
             // Without picture-translate support, the callback handles the launch. It must be set
             // by now.
@@ -186,7 +201,7 @@ public class TranslatePreviewProvider extends ImageProvider {
      * Holds the provider weakly so the camera keeping this callback does not keep the provider
      * alive.
      */
-    static class PreviewFrameCallback implements PreviewCallback {
+    static class PreviewFrameCallback implements FrameCallback {
         WeakReference<TranslatePreviewProvider> weakProvider;
 
         PreviewFrameCallback(TranslatePreviewProvider provider) {
@@ -194,19 +209,19 @@ public class TranslatePreviewProvider extends ImageProvider {
         }
 
         @Override
-        public void onFrame(CameraImage image, int noOfFrameAvail, int noOfFrameInBuffer) {
+        public void onFrame(PooledByteArray image, int width, int height) {
             WeakReference<TranslatePreviewProvider> weakReference = this.weakProvider;
             if (weakReference != null) {
                 TranslatePreviewProvider provider = weakReference.get();
                 if (!(provider == null || provider.mEmitterWith720Preview == null)) {
                     // Frames are dropped when the provider is gone or nobody has subscribed yet.
-                    provider.mEmitterWith720Preview.onNext(new ImageFrame(1, image, noOfFrameAvail, noOfFrameInBuffer, 1));
+                    provider.mEmitterWith720Preview.onNext(new BitmapHolder(1, image, width, height, 1));
                 }
             }
         }
     }
 
-    static class WeakPictureCallback implements PictureCallback {
+    static class WeakPictureCallback implements PictureTakenListener {
         WeakReference<TranslatePreviewProvider> weakProvider;
 
         WeakPictureCallback(TranslatePreviewProvider provider) {
@@ -222,7 +237,7 @@ public class TranslatePreviewProvider extends ImageProvider {
             }
             // The bitmap is stored before the switch to the main thread, so it is set by the time
             // handleIntent runs.
-            BitmapUtil.setCroppedBitmap(bitmap, ((SecurityLauncherState) KoinJavaComponent.get(SecurityLauncherState.class)).isSecurityLauncher());
+            BitmapUtil.setCroppedBitmap(bitmap, ((UnlockState) KoinJavaComponent.get(UnlockState.class)).isUnlocked());
             // Continue on the main thread once the cropped bitmap is stored
             Flowable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                 @Override

@@ -9,9 +9,9 @@ import android.widget.RelativeLayout
 import com.huawei.base.log.Logger
 import com.huawei.scanner.R
 import com.huawei.scanner.hivisioncommon.mainui.contract.MainView
-import com.huawei.scanner.mode.translate.view.ArTranslatePage
+import com.huawei.scanner.mode.translate.view.ArTranslatePageView as ArTranslatePage
 import com.huawei.scanner.mode.translate.view.PreviewTranslatePage
-import com.huawei.scanner.mode.translate.view.TranslateContract
+import com.huawei.scanner.mode.translate.view.ArTranslatePresenter
 import com.huawei.scanner.mode.translate.view.TranslateView
 import com.huawei.scanner.mode.translate.view.TranslationControl
 
@@ -39,12 +39,12 @@ class TranslateViewManager {
 
     /**
      * Returns silently until the language switch layout exists. The "ar_translator" presenter must
-     * be a TranslateContract.Presenter, or the cast throws.
+     * be a ArTranslatePresenter, or the cast throws.
      */
     private fun showArTranslate(activity: Activity, mainPresent: MainView) {
         Logger.logDebug(TAG, "handleArTranslateMode start")
         val arLayout = languageSwitchLayout ?: return
-        val presenter = mainPresent.getModePresenter("ar_translator") as TranslateContract.Presenter
+        val presenter = mainPresent.getModeController("ar_translator") as ArTranslatePresenter
 
         // Listeners are attached only when the page is created, so listeners set later do not
         // reach an existing page.
@@ -79,7 +79,7 @@ class TranslateViewManager {
 
     private fun showPreviewTranslate(activity: Activity, mainPresent: MainView) {
         val previewLayout = languageSwitchLayout ?: return
-        val presenter = mainPresent.getModePresenter("preview_translator") as PreviewTranslatePresenterImpl
+        val presenter = mainPresent.getModeController("preview_translator") as PreviewTranslatePresenterImpl
 
         // The page is linked to the presenter only once, when it is created; later calls only
         // resize it.
@@ -95,7 +95,7 @@ class TranslateViewManager {
         )
     }
 
-    private fun enableArMode(presenter: TranslateContract.Presenter) {
+    private fun enableArMode(presenter: ArTranslatePresenter) {
         presenter.setArTranslateMode(true)
     }
 
@@ -124,7 +124,7 @@ class TranslateViewManager {
                 arPage?.getRootLayout()
             }
             "preview_translator" -> {
-                previewPage?.getTipsLayout()
+                previewPage?.tipsLayout
             }
             else -> {
                 null

@@ -37,6 +37,7 @@ class NewUserGuidePresenter(private val activity: FragmentActivity) : ResourceLo
 
     private val dataRepository: NewUserGuideModel by inject()
 
+    @get:JvmName("useCaseDelegate")
     private val useCase: NewUserGuideShowChecker by inject()
 
     private var mainPresenter: MainView? = null

@@ -50,7 +50,7 @@ public class FramePool {
         BitmapHolder poll = queue.poll();
         if (poll != null) {
             // Source data is read as YUV of width x height; the holder is recycled once converted.
-            bitmap = YUVUtil.yuvToBitmap(poll.source.getData(), poll.width, poll.height);
+            bitmap = YUVUtil.yuvToBitmap(poll.source.getByteArray(), poll.width, poll.height);
             poll.recycle();
         }
         if (!queue.isEmpty()) {

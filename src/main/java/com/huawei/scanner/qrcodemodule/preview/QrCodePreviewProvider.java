@@ -60,7 +60,7 @@ public class QrCodePreviewProvider extends AbstractImageProvider {
     };
     private FocusCallback focusCallback = new FocusCallback() {
         @Override
-        public void onFocus() {
+        public void onFocusGot() {
             Logger.logDebug(TAG, "onFocusCallback");
             // Only a focus requested by the handler message schedules the next one, 500 ms later.
             // Any other focus callback is ignored.
@@ -73,7 +73,7 @@ public class QrCodePreviewProvider extends AbstractImageProvider {
         }
 
         @Override
-        public void onFocusClear() {
+        public void onFocusLost() {
         }
     };
     private final CameraConfig cameraConfig;
@@ -84,7 +84,7 @@ public class QrCodePreviewProvider extends AbstractImageProvider {
         tmpCameraConfig.setBackFacing();
         tmpCameraConfig.setPreviewSize(CameraPreviewSizes.FULL_HD_SIZE);
         tmpCameraConfig.setPictureSize(CameraPreviewSizes.FULL_HD_SIZE);
-        tmpCameraConfig.enableAutoFocus();
+        tmpCameraConfig.setContinuousFocusSupported();
         tmpCameraConfig.enableFrameCallback();
         this.cameraConfig = tmpCameraConfig;
         setCameraApi(cameraApi);
@@ -95,7 +95,7 @@ public class QrCodePreviewProvider extends AbstractImageProvider {
                     // Clears pending messages so at most one focus message is queued.
                     handler.removeCallbacksAndMessages(null);
                     waitingForFocus = true;
-                    getCameraApi().triggerFocus();
+                    getCameraApi().startFocus();
                 }
             }
         };

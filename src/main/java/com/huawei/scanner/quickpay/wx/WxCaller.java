@@ -40,7 +40,7 @@ public class WxCaller {
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = applicationInfo.metaData;
             if (bundle != null) {
-                appId = IntentExtraUtils.getBundleString(bundle, "com.tencent.mm.appid");
+                appId = IntentExtraUtils.getStringWithDefault(bundle, "com.tencent.mm.appid");
             }
         } catch (PackageManager.NameNotFoundException e) {
             Logger.e("WxCaller", "NameNotFoundException exception = " + e.getMessage());

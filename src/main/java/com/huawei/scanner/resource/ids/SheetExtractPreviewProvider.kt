@@ -27,6 +27,7 @@ class SheetExtractPreviewProvider(cameraNormalApi: CameraApi) : AbstractImagePro
      * Built on first access. The picture size equals the preview size, so captures come out at
      * preview resolution.
      */
+    @get:JvmName("obtainCameraConfig")
     private val cameraConfig by lazy {
         val config = CameraConfig()
         config.initialize()

@@ -59,10 +59,10 @@ internal class ShoppingServerClient : BaseShoppingServerClient(), KoinComponent 
         val isUserImprovementFlag = conditionChecker
           .isAvailable() && !isChildModeEnabled
         parameters["userImprovementFlag"] = isUserImprovementFlag.toString()
-        val isAdRecommendation = OsInfoUtil.getPersonalAdRecommendationFlagStatus() &&
+        val isAdRecommendation = OsInfoUtil.getAdRecommendationStatus() &&
           !isChildModeEnabled
         parameters["commercialRecommend"] = isAdRecommendation.toString()
-        val isPersonalityRecommendation = OsInfoUtil.getPersonalRecommendationFlagStatus() &&
+        val isPersonalityRecommendation = OsInfoUtil.getRecommendationStatus() &&
           !isChildModeEnabled
         parameters["personalizedRecommend"] = isPersonalityRecommendation.toString()
         return postHwServer(parameters)

@@ -82,6 +82,7 @@ class ShoppingManager : KoinComponent {
         return null
     }
 
+    @JvmName("obtainCommodityService")
     private fun getCommodityService(): ProviderResultConverter {
         return commodityService
     }

@@ -19,4 +19,9 @@ public final class ImageAnalyzerBuilderFactory implements Factory<ImageAnalysis.
     public static ImageAnalysis.Builder provideImageAnalyzerBuilder(ImageAnalyzerBuilderModule imageAnalyzerBuilderModule) {
         return Preconditions.checkNotNullFromProvides(imageAnalyzerBuilderModule.provideImageAnalyzerBuilder());
     }
+
+    @Override
+    public ImageAnalysis.Builder get() {
+        return provideImageAnalyzerBuilder(new ImageAnalyzerBuilderModule());
+    }
 }

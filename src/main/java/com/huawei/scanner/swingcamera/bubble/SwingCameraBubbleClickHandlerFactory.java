@@ -15,4 +15,9 @@ public final class SwingCameraBubbleClickHandlerFactory implements Factory<Swing
     public static SwingCameraBubbleClickHandler newInstance() {
         return new SwingCameraBubbleClickHandler();
     }
+
+    @Override
+    public SwingCameraBubbleClickHandler get() {
+        return newInstance();
+    }
 }

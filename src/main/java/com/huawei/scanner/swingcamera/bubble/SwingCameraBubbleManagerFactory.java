@@ -15,4 +15,9 @@ public final class SwingCameraBubbleManagerFactory implements Factory<SwingCamer
     public static SwingCameraBubbleManager newInstance() {
         return new SwingCameraBubbleManager();
     }
+
+    @Override
+    public SwingCameraBubbleManager get() {
+        return newInstance();
+    }
 }

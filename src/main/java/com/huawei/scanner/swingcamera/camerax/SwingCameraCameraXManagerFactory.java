@@ -15,4 +15,9 @@ public final class SwingCameraCameraXManagerFactory implements Factory<CameraXMa
     public static CameraXManager newInstance() {
         return new CameraXManager();
     }
+
+    @Override
+    public CameraXManager get() {
+        return newInstance();
+    }
 }

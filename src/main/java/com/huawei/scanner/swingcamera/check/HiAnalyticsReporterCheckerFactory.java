@@ -16,4 +16,9 @@ public final class HiAnalyticsReporterCheckerFactory implements Factory<HiAnalyt
     public static HiAnalyticsReporterChecker newInstance() {
         return new HiAnalyticsReporterChecker();
     }
+
+    @Override
+    public HiAnalyticsReporterChecker get() {
+        return newInstance();
+    }
 }

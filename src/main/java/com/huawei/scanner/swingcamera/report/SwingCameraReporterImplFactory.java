@@ -16,4 +16,9 @@ public final class SwingCameraReporterImplFactory implements Factory<HiAnalytics
     public static HiAnalyticsReporter newInstance(ScanStatistics scanStatistics) {
         return new HiAnalyticsReporter(scanStatistics);
     }
+
+    @Override
+    public HiAnalyticsReporter get() {
+        return newInstance(new ScanStatistics());
+    }
 }

@@ -15,4 +15,9 @@ public final class SoundAndVibrateHelperFactory implements Factory<VibrationHelp
     public static VibrationHelper newInstance() {
         return new VibrationHelper();
     }
+
+    @Override
+    public VibrationHelper get() {
+        return newInstance();
+    }
 }

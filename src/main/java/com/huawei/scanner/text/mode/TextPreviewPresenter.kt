@@ -9,11 +9,11 @@ import com.huawei.scanner.hivisioncommon.mainui.contract.CommonModeInfo
 import com.huawei.scanner.hivisioncommon.mode.ModeNameManager
 import com.huawei.scanner.hivisioncommon.mode.ModeRectInfo
 import com.huawei.scanner.hivisioncommon.settings.RxEventBus
-import com.huawei.scanner.mode.normal.view.NormalObjectTextPresenter
+import com.huawei.scanner.mode.normal.view.BaseObjectAndTextPresenter
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
-class TextPreviewPresenter(bus: RxEventBus) : NormalObjectTextPresenter(bus), TextModePresenter, KoinComponent {
+class TextPreviewPresenter(bus: RxEventBus) : BaseObjectAndTextPresenter(bus), TextModePresenter, KoinComponent {
     private val commonModeInfo: CommonModeInfo = get()
 
     /**

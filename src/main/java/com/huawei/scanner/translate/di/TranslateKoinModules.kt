@@ -1,6 +1,6 @@
 package com.huawei.scanner.translate.di
 
-import com.huawei.scanner.config.service.ConfigService
+import com.huawei.scanner.network.service.ConfigService
 import com.huawei.scanner.picTranslate.request.PicTranslateCloudRequest
 import com.huawei.scanner.picTranslate.request.PicTranslateRequestHandler
 import com.huawei.scanner.picTranslate.request.PicTranslateRequestWrapper

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import com.huawei.base.ui.widget.gestureimageview.view.GestureImageView
 import com.huawei.scanner.R
-import com.huawei.scanner.framework.core.commonutil.square
+import com.huawei.scanner.commonutil.MathKt.square
 import com.huawei.scanner.mode.translate.TranslateStateReporter
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

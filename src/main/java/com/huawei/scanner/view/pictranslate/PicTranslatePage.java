@@ -26,8 +26,8 @@ import com.huawei.base.log.Logger;
 import com.huawei.base.ui.widget.gestureimageview.view.GestureImageView;
 import com.huawei.scanner.R;
 import com.huawei.scanner.application.ScannerApplication;
-import com.huawei.scanner.base.util.common.NetworkUtil;
-import com.huawei.scanner.base.util.common.ReportConstants.ReportEventId;
+import com.huawei.scanner.commonutil.NetworkUtil2;
+import com.huawei.scanner.commonutil.ScanConfig.ReportEventId;
 import com.huawei.scanner.common2.DeviceConfig;
 import com.huawei.scanner.reporting.BasicReporter;
 import com.huawei.scanner.navigation.bar.NotchSupportUtil;
@@ -38,7 +38,6 @@ import com.huawei.scanner.basicmodule.util.picture.BitmapUtil;
 import com.huawei.scanner.basicmodule.widget.RelativeLayoutButton;
 import com.huawei.scanner.calorie2.CopyResultHelper;
 import com.huawei.scanner.hivisioncommon.mainui.contract.MvpView;
-import com.huawei.scanner.mode.main.MainScreenState;
 import com.huawei.scanner.mode.main.customview.ParticleAnimation;
 import com.huawei.scanner.mode.translate.TranslateHelper;
 import com.huawei.scanner.mode.translate.TranslateSessionReporter;
@@ -70,7 +69,7 @@ import org.koin.core.parameter.ParametersHolder;
  * (targetPanel plus originView) layouts, the language spinners, and the copy button, and it
  * animates between the two layouts.
  */
-public class PicTranslatePage implements MvpView {
+public class PicTranslatePage implements MvpView<PicTranslateView> {
     private static final String TAG = "PicTranslatePage";
     protected Activity activity;
     /**
@@ -141,7 +140,7 @@ public class PicTranslatePage implements MvpView {
      * Set when a retranslation was requested while offline. onNetworkAvailable consumes it.
      */
     private boolean needDelayTranslate = false;
-    private GestureDetector gestureDetector = new GestureDetector(ScannerApplication.getAppContext(),
+    private GestureDetector gestureDetector = new GestureDetector(BaseAppUtil.getAppContext(),
             new GestureDetector.SimpleOnGestureListener() {
                 @Override
                 public boolean onSingleTapConfirmed(MotionEvent event) {
@@ -207,7 +206,7 @@ public class PicTranslatePage implements MvpView {
                 Logger.logInfo(TAG, "staying animation. ignore click");
                 return;
             }
-            PicTranslatePage.this.multiScreenManager.toggleMultiScreenSwitch();
+            PicTranslatePage.this.multiScreenManager.updateMultiScreenSwitchState();
             // 350 ms for a user toggle. showBitmap passes 0 so the first layout appears at once.
             PicTranslatePage.this.showTranslationView(350);
             PicTranslatePage.this.multiScreenTipsContainer.setVisibility(View.GONE);
@@ -395,7 +394,7 @@ public class PicTranslatePage implements MvpView {
         multiScreenMainBtn.setOnClickListener(multiScreenClickListener);
         multiScreenMainBtnImage = activity.findViewById(R.id.multi_screen_main_btn_image);
         multiScreenMainBtnText = activity.findViewById(R.id.multi_screen_main_btn_text);
-        if (!MainScreenState.isMainScreenNow() && multiScreenManager.isFoldPhone() &&
+        if (!BaseAppUtil.isMainScreenNow() && multiScreenManager.isFoldPhone() &&
                 multiScreenManager.isFeatureAvailable()) {
             // This listener is never removed, so the button width is passed to the tips container
             // on every layout pass.
@@ -668,13 +667,13 @@ public class PicTranslatePage implements MvpView {
         // When online, the language bar is dimmed to alpha 0.3 and disabled while the presenter
         // translates again. When offline, the request is parked in needDelayTranslate for
         // onNetworkAvailable, the text is marked empty, and the copy button state is reset.
-        if (NetworkUtil.isNetworkConnected()) {
+        if (NetworkUtil2.isNetworkConnected()) {
             needDelayTranslate = false;
             this.setLanguageSwitchState(false, 0.3f);
             this.translatePresenter.restartTranslate();
         } else {
             needDelayTranslate = true;
-            ((NetworkErrorReporter) KoinJavaComponent.get(NetworkErrorReporter.class)).report();
+            ((NetworkErrorReporter) KoinJavaComponent.get(NetworkErrorReporter.class)).reportUnknownNetworkError();
             CopyResultHelper.setTextEmpty(true);
             this.setCopyButtonEnabled(View.VISIBLE);
             this.showToast(R.string.toast_shopping_network_no_connect_tips);
@@ -845,7 +844,7 @@ public class PicTranslatePage implements MvpView {
                 = createPropertyAnimator(this.ocrTransView, "scaleX", startRatio, ratio, duration);
         ObjectAnimator slideToRightAnimation = createPanelSlideAnimator(displayWidth, duration);
         this.originView.setVisibility(View.VISIBLE);
-        this.originView.resetImage();
+        this.originView.registerLayoutListener();
         this.verticalLineDivider.setVisibility(View.VISIBLE);
         // Posted so originView has been laid out after becoming visible. The fade-in reads its
         // pivot.
@@ -932,6 +931,22 @@ public class PicTranslatePage implements MvpView {
 
     public boolean isGuideShowing() {
         return this.guideShowing;
+    }
+
+    /**
+     * Sets only the loading flag; startLoadingAnimation and stopLoadingAnimation run the particle
+     * animation.
+     */
+    public void setLoading(boolean loading) {
+        this.guideShowing = loading;
+    }
+
+    public void startLoadingAnimation() {
+        setGuideShowing(true);
+    }
+
+    public void stopLoadingAnimation() {
+        setGuideShowing(false);
     }
 
     public void setupAccessibility(int moreImageLayoutWidth, int moreImageLayoutHeight, int languageSwitchLayoutHeight) {
@@ -1060,6 +1075,11 @@ public class PicTranslatePage implements MvpView {
 
     public void setTranslatePresenter(PicTranslateView translatePresenter) {
         this.translatePresenter = translatePresenter;
+    }
+
+    @Override
+    public void setPresenter(PicTranslateView presenter) {
+        setTranslatePresenter(presenter);
     }
 
     public void refreshPanelBitmaps() {

@@ -28,6 +28,18 @@ public class VisionTextConfiguration {
         private int language;
         private int processMode;
         private int detectType;
+        private int appType;
+        private int textShape;
+
+        public Builder setAppType(int appType) {
+            this.appType = appType;
+            return this;
+        }
+
+        public Builder setTextShape(int textShape) {
+            this.textShape = textShape;
+            return this;
+        }
 
         public Builder setLanguage(int language) {
             this.language = language;

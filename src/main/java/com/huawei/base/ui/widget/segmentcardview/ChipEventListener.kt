@@ -4,7 +4,7 @@ package com.huawei.base.ui.widget.segmentcardview
  *  Chip 事件回调接口
  */
 
-interface ChipEventListener {
+fun interface ChipEventListener {
     /**
      * No arguments are passed, so the listener must read any chip state it needs itself.
      */

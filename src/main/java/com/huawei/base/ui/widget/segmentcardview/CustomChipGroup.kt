@@ -55,7 +55,7 @@ class CustomChipGroup(context: Context, attrs: AttributeSet) : ChipGroup(context
         setClickable(true)
     }
 
-    fun getAllWordsCount(): Int = chipMap.filterValues { it.getIsNeedShowOnPanel() }.size
+    fun getAllWordsCount(): Int = chipMap.filterValues { it.needShowOnPanel }.size
 
     /**
      * Unchecks every checked chip in batches. The callback runs only after the last batch.
@@ -109,7 +109,7 @@ class CustomChipGroup(context: Context, attrs: AttributeSet) : ChipGroup(context
 
     fun getSelectWordsCount(): Int {
         return checkedChipIds.map { findViewById<CustomChip>(it) }
-            .filter { it.getIsNeedShowOnPanel() }
+            .filter { it.needShowOnPanel }
             .size
     }
 
@@ -182,7 +182,7 @@ class CustomChipGroup(context: Context, attrs: AttributeSet) : ChipGroup(context
                 if (chip == anchorChip && chip != null) {
                     chip.setCheckedAnimated(selectionTarget, true)
                 }
-                if (chip == null || chip.getIsNeedShowOnPanel()) {
+                if (chip == null || chip.needShowOnPanel) {
                     fingerLiftUpCallback?.invoke()
                 }
                 // Only a release on the pressed chip, without leaving it, shows the panel, and
@@ -256,7 +256,7 @@ class CustomChipGroup(context: Context, attrs: AttributeSet) : ChipGroup(context
         } else {
             if (currentChip != anchorChip) {
                 chipStack.push(currentChip)
-                currentChip.setCheckedAnimated(selectionTarget, disableAnim = false)
+                currentChip.setCheckedAnimated(selectionTarget, animated = true)
             }
         }
     }
@@ -267,12 +267,12 @@ class CustomChipGroup(context: Context, attrs: AttributeSet) : ChipGroup(context
      */
     private fun pushRangeForward(currentChip: CustomChip, start: Int, end: Int) {
         chipStack.push(currentChip)
-        currentChip.setCheckedAnimated(selectionTarget, disableAnim = false)
+        currentChip.setCheckedAnimated(selectionTarget, animated = true)
 
         var prev = end - 1
         while (prev > start) {
             chipStack.push(chipMap[prev])
-            chipMap[prev]?.setCheckedAnimated(selectionTarget, disableAnim = false)
+            chipMap[prev]?.setCheckedAnimated(selectionTarget, animated = true)
             prev--
         }
     }
@@ -286,10 +286,10 @@ class CustomChipGroup(context: Context, attrs: AttributeSet) : ChipGroup(context
         while (next + 1 < end) {
             next++
             chipStack.push(chipMap[next])
-            chipMap[next]?.setCheckedAnimated(selectionTarget, disableAnim = false)
+            chipMap[next]?.setCheckedAnimated(selectionTarget, animated = true)
         }
         chipStack.push(currentChip)
-        currentChip.setCheckedAnimated(selectionTarget, disableAnim = false)
+        currentChip.setCheckedAnimated(selectionTarget, animated = true)
     }
 
     private fun deselectToAnchor(currentChip: CustomChip) {
@@ -300,7 +300,7 @@ class CustomChipGroup(context: Context, attrs: AttributeSet) : ChipGroup(context
         val max = maxOf(currentIndex, prevIndex)
         // Pops at most one chip per index in the range, stopping at the anchor
         while (i <= max && chipStack.peek() != anchorChip) {
-            chipStack.pop()?.setCheckedAnimated(!selectionTarget, disableAnim = false)
+            chipStack.pop()?.setCheckedAnimated(!selectionTarget, animated = true)
             i++
         }
     }
@@ -366,7 +366,7 @@ class CustomChipGroup(context: Context, attrs: AttributeSet) : ChipGroup(context
 
     private fun popUntilChip(currentChip: CustomChip) {
         while (chipStack.peek() != currentChip) {
-            chipStack.pop()?.setCheckedAnimated(!selectionTarget, disableAnim = false)
+            chipStack.pop()?.setCheckedAnimated(!selectionTarget, animated = true)
         }
     }
 
@@ -462,7 +462,7 @@ class CustomChipGroup(context: Context, attrs: AttributeSet) : ChipGroup(context
     }
 
     private fun showChipPanel(chip: CustomChip) {
-        if (chip.chipCardInfo.text.isEmpty()) {
+        if (chip.chipCardInfo.cardType.isEmpty()) {
             hideChipPanel()
             return
         }
@@ -472,7 +472,7 @@ class CustomChipGroup(context: Context, attrs: AttributeSet) : ChipGroup(context
         panelLayout?.visibility = View.INVISIBLE
         positionPanel(chip, panelLayout)
         panelLayout?.visibility = View.VISIBLE
-        chip.specialChipCallback?.onChipClicked(chip, rootLayout)
+        rootLayout?.let { chip.specialChipCallback?.onChipClicked(chip, it) }
     }
 
     private fun positionPanel(chip: CustomChip, panelLayout: View?) {
@@ -553,7 +553,7 @@ class CustomChipGroup(context: Context, attrs: AttributeSet) : ChipGroup(context
             val batches = chunkChips(chips)
             for (batch in batches) {
                 for (chip in batch) {
-                    chip.setCheckedAnimated(targetChecked, disableAnim = false)
+                    chip.setCheckedAnimated(targetChecked, animated = true)
                 }
                 // Every batch, the last one included, is followed by a 40 ms pause, so 450 chips
                 // reach the callback after 120 ms of delays.
@@ -669,4 +669,12 @@ class CustomChipGroup(context: Context, attrs: AttributeSet) : ChipGroup(context
     }
 
     fun isSwipeActive(): Boolean = isSwiping
+
+    /**
+     * A long vertical drag scrolls the card, so the panel tied to the pressed chip's place is hidden.
+     */
+    fun onLongVerticalMove() {
+        pressedChip = null
+        hideChipPanel()
+    }
 }

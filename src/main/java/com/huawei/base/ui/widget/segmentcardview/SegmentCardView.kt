@@ -63,19 +63,19 @@ class SegmentCardView(context: Context, attrs: AttributeSet?) : RelativeLayout(c
 
     private var scrollViewMaxHeight: Int = 0
 
-    private val presenters by lazy(ChipCardViewFooterProvider(this))
+    private val presenters by lazy(PresenterProvider(this))
 
-    private val chipGroup by lazy(CustomChipGroupProvider(this))
+    private val chipGroup by lazy { checkNotNull(ChipGroupProvider(this).invoke()) }
 
-    private val scrollBarView by lazy(HwScrollbarViewPathProvider(this))
+    private val scrollBarView by lazy(ScrollbarViewLookup(this))
 
-    private val scrollView by lazy(MaxScrollViewProvider(this))
+    private val scrollView by lazy(MaxHeightScrollViewLookup(this))
 
-    private val headerIcon by lazy(HeaderIconViewProvider(this))
+    private val headerIcon by lazy(ImageViewProvider(this))
 
-    private val headerTitle by lazy(HeaderTitleViewProvider(this))
+    private val headerTitle by lazy(TitleViewProvider(this))
 
-    private val shadow by lazy(ChipCardContainerProvider(this))
+    private val shadow by lazy(ContainerLayoutLookup(this))
 
     private val coroutineScope = CoroutineScope(Dispatchers.Main)
 
@@ -303,13 +303,13 @@ class SegmentCardView(context: Context, attrs: AttributeSet?) : RelativeLayout(c
 
     private fun bindSpecialChipCallback(segment: SegmentState, chip: CustomChip) {
         if (segment is CardState) {
-            segment.getCardView()?.let { chip.setSpecialChipCallback(it) }
+            segment.cardView?.let { chip.specialChipCallback = it }
         }
     }
 
     private fun bindChipCardInfo(segment: SegmentState, chip: CustomChip) {
         if (segment is CardState) {
-            segment.getCardInfo()?.let { chip.setChipCardInfo(it) }
+            segment.cardInfo?.let { chip.chipCardInfo = it }
             chip.setTextAppearance(Styles.chipCardText)
         }
     }
@@ -324,7 +324,7 @@ class SegmentCardView(context: Context, attrs: AttributeSet?) : RelativeLayout(c
             val footerView: ActionView = get { parametersOf(activity, footerPresenter) }
             footerPresenter.attachView(footerView)
             presenters.initFooter(footerPresenter)
-            attachFooterView(footerView.getView())
+            attachFooterView(footerView.view)
         }
     }
 
@@ -449,15 +449,15 @@ class SegmentCardView(context: Context, attrs: AttributeSet?) : RelativeLayout(c
      * chip group get all words text.
      */
     public fun getAllWordsText(): MutableList<String> {
-        return chipGroup.getAllWordsText()
+        return chipGroup.getAllWordsText().toMutableList()
     }
 
     public fun getSelectText(): MutableList<String> {
-        return chipGroup.getSelectText()
+        return chipGroup.getSelectText().toMutableList()
     }
 
-    override fun getFooterActionList(): List<BaseCustomAction>? {
-        return footerConfig?.getFooterActionList()
+    override fun getFooterActionList(): List<BaseCustomAction> {
+        return footerConfig?.getFooterActionList() ?: emptyList()
     }
 
 
@@ -471,7 +471,7 @@ class SegmentCardView(context: Context, attrs: AttributeSet?) : RelativeLayout(c
     /**
      * selectAllChip.
      */
-    override fun setOnSelectionChangeListener(listener: (() -> Unit)?) {
+    override fun setOnSelectionChangeListener(listener: () -> Unit) {
         Logger.logInfo("SegmentCardView", "selectAllChip:")
         chipGroup.addAllChips(listener)
         reporter?.reportOperateSelectAllAction(true, getAllWordsCount())
@@ -480,7 +480,7 @@ class SegmentCardView(context: Context, attrs: AttributeSet?) : RelativeLayout(c
     /**
      * unSelectAllChip.
      */
-    override fun setOnDeselectListener(listener: (() -> Unit)?) {
+    override fun setOnDeselectListener(listener: () -> Unit) {
         Logger.logInfo("SegmentCardView", "unSelectAllChip:")
         chipGroup.addCheckedChips(listener)
         reporter?.reportOperateSelectAllAction(false, getAllWordsCount())
@@ -527,7 +527,7 @@ class SegmentCardView(context: Context, attrs: AttributeSet?) : RelativeLayout(c
         var scrollDescription: String = ""
         chipData.forEach { segment ->
             if (segment is TextState) {
-                scrollDescription += segment.getContent()
+                scrollDescription += segment.content
             }
         }
         scrollView.setContentDescription(scrollDescription)

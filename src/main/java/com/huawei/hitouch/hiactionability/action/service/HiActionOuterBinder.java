@@ -18,7 +18,7 @@ import com.huawei.hitouch.hitouchcommon.common.util.HiTouchEnvironmentUtil;
 import com.huawei.hitouch.hitouchcommon.common.util.NetworkUtil;
 import com.huawei.hitouch.hitouchcommon.common.util.TraceServiceFlow;
 import com.huawei.hitouch.ocrmodule.base.result.OcrResult;
-import com.huawei.scanner.threading.ThreadPoolManager;
+import com.huawei.scanner.threading.ThreadPoolManager2;
 
 import action.ipc.ActionCallback;
 import action.ipc.ActionInterface;
@@ -222,7 +222,7 @@ class HiActionOuterBinder extends ActionInterface.ActionStub {
             return;
         }
         final CallbackWrapper callbackWrapper = new CallbackWrapper(callback);
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        ThreadPoolManager2.getInstance().execute(new Runnable() {
             public void run() {
                 String detail = ActionAdapter.getInstance(HiActionOuterBinder.this.mContext).getDetail(type, isLatest, id);
                 if (TextUtils.isEmpty(detail)) {
@@ -260,7 +260,7 @@ class HiActionOuterBinder extends ActionInterface.ActionStub {
         }
         checkData(this.mContext);
         final CallbackWrapper callbackWrapper = new CallbackWrapper(callback);
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        ThreadPoolManager2.getInstance().execute(new Runnable() {
             public void run() {
                 String list = ActionAdapter.getInstance(HiActionOuterBinder.this.mContext).getList(type, isLatest, json);
                 if (TextUtils.isEmpty(list)) {

@@ -9,8 +9,8 @@ import com.huawei.hitouch.hiactionability.central.bean.VerifyCodeResult;
 import com.huawei.hitouch.hitouchcommon.common.bean.ServerResult;
 import com.huawei.hitouch.hitouchcommon.common.util.ExtraInfoUtil;
 import com.huawei.hitouch.pkimodule.hostfetch.HostFetchProxy;
-import com.huawei.scanner.basicmodule.util.common.DeviceInfoUtil;
-import com.huawei.scanner.basicmodule.util.common.RequestHeaderUtil;
+import com.huawei.scanner.commonutil.DeviceTokenUtil;
+import com.huawei.scanner.commonutil.OsInfoUtil;
 import com.huawei.scanner.network.retrofit.RetrofitServiceFactory;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public class PhoneBindApiWrapper {
 
     public Call<BindPhoneResult> uploadPhoneServer(String str) {
         String hiTouchCloudHostWithPrefix = HostFetchProxy.getHiTouchCloudHostWithPrefix("touch_undefined_path");
-        Map<String, String> headers = ExtraInfoUtil.getMapWithExtraInfo(RequestHeaderUtil.buildHeaders(null));
+        Map<String, String> headers = ExtraInfoUtil.getMapWithExtraInfo(DeviceTokenUtil.buildHeaders(null, true));
         RequestBody body = RequestBody.create(MediaType.parse(CONTENT_TYPE), str);
         PhoneBindApi api = RetrofitServiceFactory.create(PhoneBindApi.class, hiTouchCloudHostWithPrefix);
         return api != null ? api.uploadPhoneServer(headers, body) : null;
@@ -52,7 +52,7 @@ public class PhoneBindApiWrapper {
             Logger.warn(TAG, "unBindPhone baseUrl is null");
             return null;
         }
-        Map<String, String> headers = ExtraInfoUtil.getMapWithExtraInfo(RequestHeaderUtil.buildHeaders(null));
+        Map<String, String> headers = ExtraInfoUtil.getMapWithExtraInfo(DeviceTokenUtil.buildHeaders(null, true));
         RequestBody body = RequestBody.create(MediaType.parse(CONTENT_TYPE), str);
         PhoneBindApi api = RetrofitServiceFactory.create(PhoneBindApi.class, hiTouchCloudHostWithPrefix);
         return api != null ? api.unbindPhone(headers, body) : null;
@@ -61,7 +61,7 @@ public class PhoneBindApiWrapper {
     public Call<SearchBindPhoneResult> getBindPhonesFromServer(List<String> list) {
         JSONObject bindPhonesFromServerRequestJson = getBindPhonesFromServerRequestJson(list);
         String hiTouchCloudHostWithPrefix = HostFetchProxy.getHiTouchCloudHostWithPrefix("touch_undefined_path");
-        Map<String, String> headers = ExtraInfoUtil.getMapWithExtraInfo(RequestHeaderUtil.buildHeaders(null));
+        Map<String, String> headers = ExtraInfoUtil.getMapWithExtraInfo(DeviceTokenUtil.buildHeaders(null, true));
         RequestBody body = RequestBody.create(MediaType.parse(CONTENT_TYPE), bindPhonesFromServerRequestJson.toString());
         PhoneBindApi api = RetrofitServiceFactory.create(PhoneBindApi.class, hiTouchCloudHostWithPrefix);
         return api != null ? api.getBindPhonesFromServer(headers, body) : null;
@@ -69,7 +69,7 @@ public class PhoneBindApiWrapper {
 
     public Call<VerifyCodeResult> sendVerifyCodeRequest(String str) {
         String hiTouchCloudHostWithPrefix = HostFetchProxy.getHiTouchCloudHostWithPrefix("touch_undefined_path");
-        Map<String, String> headers = ExtraInfoUtil.getMapWithExtraInfo(RequestHeaderUtil.buildHeaders(null));
+        Map<String, String> headers = ExtraInfoUtil.getMapWithExtraInfo(DeviceTokenUtil.buildHeaders(null, true));
         RequestBody body = RequestBody.create(MediaType.parse(CONTENT_TYPE), str);
         PhoneBindApi api = RetrofitServiceFactory.create(PhoneBindApi.class, hiTouchCloudHostWithPrefix);
         return api != null ? api.sendVerifyCodeRequest(headers, body) : null;
@@ -89,7 +89,7 @@ public class PhoneBindApiWrapper {
         }
         try {
             jSONObject.put("tokencodes", jSONArray);
-            jSONObject.put("sysver", DeviceInfoUtil.getSystemVersion());
+            jSONObject.put("sysver", OsInfoUtil.getEmuiVersion());
         } catch (JSONException unused) {
             Logger.debug(TAG, "getBindPhonesServerRequest, JSONException");
         }

@@ -34,6 +34,11 @@ class DefaultSharedPreferencesManager private constructor(context: Context) : Ko
         return getPrefBoolean(PreferenceConstants.PREFERENCE_KEY_HITOUCH_STATE, defaultValue)
     }
 
+    fun getUserAllowGotoThirdApp(defaultValue: Boolean): Boolean {
+        Logger.flowCheck(TAG, "getUserAllowGotoThirdApp")
+        return getPrefBoolean(PreferenceConstants.PREFERENCE_KEY_USER_ALLOW_GOTO_THIRD_APP, defaultValue)
+    }
+
     fun getHiTouchTriggerTimeAdaptionCount(defaultValue: Int): Int {
         Logger.flowCheck(TAG, "getHiTouchTriggerTimeAdaptionCount")
         return getPrefInt(PreferenceConstants.PREFERENCE_KEY_HITOUCH_TRIGGER_TIME_ADAPTION_COUNT, defaultValue)

@@ -95,7 +95,7 @@ public class DeviceIdUtil {
      */
     public static String getDeviceId() {
         // An empty or null preferred id falls through to the fallback id.
-        String deviceId = DeviceInfo.getPreferredDeviceId();
+        String deviceId = DeviceInfo.getDeviceId();
         if (!StringUtil.isEmptyString(deviceId)) {
             return deviceId;
         }

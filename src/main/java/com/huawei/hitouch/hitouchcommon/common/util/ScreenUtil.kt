@@ -18,7 +18,7 @@ import com.huawei.hitouch.hitouchcommon.R
 import com.huawei.hitouch.hitouchcommon.common.bean.CustomRasterizationBean
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.activity.OrientationController2
-import com.huawei.scanner.common.util.config.ConfigUtil
+import com.huawei.scanner.common2.ProductUtils
 import com.huawei.scanner.navigation.bar.ScreenUtil as DensityUtil
 import java.lang.reflect.InvocationTargetException
 
@@ -290,8 +290,8 @@ object ScreenUtil {
     @JvmStatic
     fun isHonorProduct(): Boolean {
         val product = SystemPropertiesEx.get("ro.product.brand")
-        // The theme insulation property key depends on whether ConfigUtil reports an MSC version.
-        val config = if (ConfigUtil.isMscVersion()) "msc.config.themeInsulate" else "ro.config.hw_themeInsulate"
+        // The theme insulation property key depends on whether ProductUtils reports the new Honor SDK (msc.* keys).
+        val config = if (ProductUtils.isHonorNewSdk()) "msc.config.themeInsulate" else "ro.config.hw_themeInsulate"
         val isTheme = SystemPropertiesEx.getBoolean(config, false)
         // Brand match ignores case; a set theme insulation flag turns the result false even on a
         // matching brand.

@@ -7,6 +7,8 @@ import android.text.TextUtils
 import android.text.method.LinkMovementMethod
 import android.text.method.MovementMethod
 import android.text.style.TypefaceSpan
+import android.util.Patterns
+import android.webkit.URLUtil
 import com.huawei.scanner.common2.ProductUtils
 import com.huawei.scanner.common2.ResourceUtil
 import com.huawei.uikit.phone.hwtextview.widget.HwTextView
@@ -28,6 +30,15 @@ object StringUtil {
             lastNumber = "******$lastString"
         }
         return lastNumber
+    }
+
+    /**
+     * Whether url is an http or https address that matches the web URL pattern.
+     */
+    @JvmStatic
+    fun isRightHttpUrl(url: String?): Boolean {
+        return url != null && (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)) &&
+            Patterns.WEB_URL.matcher(url).matches()
     }
 
     @JvmStatic
@@ -73,9 +84,9 @@ object StringUtil {
             // empty entries whose start equals their end, and skips ranges past the view's length.
             val setSpannableStart = beginId in 0 until startIndex && startIndex <= textView.length()
             if (setSpannableStart) {
-                spannableString.setSpan(ResourceUtil.getAttrThemeColor("android.R.attr.textColorPrimary", context),
+                spannableString.setSpan(ResourceUtil.createForegroundColorSpan("android.R.attr.textColorPrimary", context),
                         beginId, startIndex, SPAN_EXCLUSIVE_EXCLUSIVE)
-                spannableString.setSpan(TypefaceSpan(ProductUtils.getChineseFontName()),
+                spannableString.setSpan(TypefaceSpan(ProductUtils.chineseFontName),
                         beginId, startIndex, SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         }

@@ -48,7 +48,7 @@ public class TopActivityUtils {
     public static boolean isOtherAppAtTheTop() {
         Optional<RunningTaskInfo> runningTaskInfo = getTopTaskInfo(AppContext.getContext());
         boolean result = (runningTaskInfo != null) && runningTaskInfo.isPresent()
-                && !runningTaskInfo.get().topActivity.getClassName().contains(DeviceInfo.getPackageName(AppContext.getContext()));
+                && !runningTaskInfo.get().topActivity.getClassName().contains(AppContext.getContext().getPackageName());
         Logger.info(TAG, "isOtherAppAtTheTop is " + result);
         return result;
     }

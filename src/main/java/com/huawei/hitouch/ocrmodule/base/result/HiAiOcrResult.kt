@@ -38,6 +38,7 @@ open class HiAiOcrResult(jsonContent: String) : OcrResult(jsonContent), Cloneabl
 
     var selectMultiClothesImage: ImageItem? = null
 
+    @set:JvmName("setMultiClothesResult")
     var multiClothes: Boolean = false
 
     var errorCodes: List<FacilityErrorCode>? = null
@@ -181,7 +182,7 @@ open class HiAiOcrResult(jsonContent: String) : OcrResult(jsonContent), Cloneabl
         }
     }
 
-    override fun clone(): HiAiOcrResult {
+    public override fun clone(): HiAiOcrResult {
         // Only the fields set here carry over; json, traceId and the other fields start at their
         // defaults.
         return HiAiOcrResult(jsonContent).also {

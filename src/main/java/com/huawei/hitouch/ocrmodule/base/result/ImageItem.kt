@@ -6,7 +6,7 @@ import android.graphics.Rect
  * 解析到的单个模块数据
  *
  */
-data class ImageItem(
+data class ImageItem @JvmOverloads constructor(
     var rect: Rect,
     var isQrCode: Boolean,
     var secondCategory: String,

@@ -234,7 +234,7 @@ class HiAiMaskViewImpl(private val activity: Activity?, private val activityScop
     private fun initCropImageView() {
         cropImageView = rootLayout?.findViewById(R.id.cropImage)
         cropImageView?.setBoundIncludingNotch(true)
-        cropImageView?.setRectTouchSelectChangeListener(object : CropImageView.TouchSelectListener {
+        cropImageView?.setRectTouchSelectChangeListener(object : CropImageView.RectTouchSelectChangeListener {
             override fun onSelectBegin() {
                 HiTouchCommonReportToBigData.addModifyRectCount()
                 rectSelectListener?.onRectSelectStart()
@@ -289,7 +289,7 @@ class HiAiMaskViewImpl(private val activity: Activity?, private val activityScop
 
     internal fun initTip() {
         val maskConfig by inject<MaskConfig>()
-        if (maskConfig.isTipsShouldShow()) {
+        if (maskConfig.isTipsShouldShow) {
             tipLayout = rootLayout?.findViewById(R.id.ar_maker_tips)
             tip = tipLayout?.findViewById(R.id.ar_maker_tip)
             // Max text width = display width - 4 column margins - 150 px.
@@ -487,7 +487,7 @@ class HiAiMaskViewImpl(private val activity: Activity?, private val activityScop
         for (entry in itemLabels) {
             if (entry.key.rect == target.rect) {
                 // Records the matched item's category as the "result" report parameter.
-                BasicReporter.setReportParam("result", entry.key.secondCategory)
+                BasicReporter.putStringValue("result", entry.key.secondCategory)
                 entry.value.activate()
                 refreshLabelViewDescription(entry.value, true)
             } else {
@@ -759,7 +759,7 @@ class HiAiMaskViewImpl(private val activity: Activity?, private val activityScop
         // 判断是否含有非 图片主体 的结果
         val hasCategory = filteredItems.isNotEmpty()
         HiTouchCommonReportToBigData.setStateChangeToShopping(SHOPPING_TO_SHOPPING)
-        BasicReporter.setReportParam(
+        BasicReporter.putStringValue(
             "result",
             item.secondCategory
         )

@@ -207,12 +207,12 @@ class TextDetectMaskFragment(activityScope: Scope? = null) : Fragment(), CustomM
 
     fun changeSearchImageAnimation(currentScale: Float) {
         Logger.logInfo(TAG, "changeSearchImageAnimation, currentScale: $currentScale, "
-            + "minZoom: ${gestureImageView?.getConfig()?.scale}")
+            + "minZoom: ${gestureImageView?.config?.scale}")
 
         // Stays null when there is no gesture view. Any scale at or below the minimum plus 1e-6
         // counts as the minimum zoom.
         val isMinScale: Boolean? = gestureImageView?.let {
-            currentScale - it.getConfig().scale <= FLOAT_COMPARE_THRESHOLD
+            currentScale - it.config.scale <= FLOAT_COMPARE_THRESHOLD
         }
 
         // If the animation is already visible, this hides it, and it also hides when zoomed in. It
@@ -346,7 +346,7 @@ class TextDetectMaskFragment(activityScope: Scope? = null) : Fragment(), CustomM
         }
         scalableBackground?.setRefreshButtonStatusFunction2 { input ->
             isTouchContent(input) }
-        gestureImageView?.setChangeSearchImageAnimationFunction { currentScale ->
+        gestureImageView?.changeSearchImageAnimationFunction = { currentScale ->
             changeSearchImageAnimation(currentScale) }
         return rootLayout
     }
@@ -415,7 +415,7 @@ class TextDetectMaskFragment(activityScope: Scope? = null) : Fragment(), CustomM
             val endParams = CoordinatorLayout.LayoutParams(currentParams.width, screenHeight)
             val imageHeight = backgroundBitmap?.height ?: 0
             val positionCoefficient =
-                if (ScreenUtil.isFoldableScreen() && BaseAppUtil.isMainScreenForContext(activity)) {
+                if (ScreenUtil.isFlexibleScreen() && BaseAppUtil.isMainScreenForContext(activity)) {
                     MOVE_COEFFICIENT_FOLD_EXPAND
                 } else {
                     MOVE_COEFFICIENT_NORMAL_CASE
@@ -497,8 +497,8 @@ class TextDetectMaskFragment(activityScope: Scope? = null) : Fragment(), CustomM
         if ((textDetectMaskPresenter?.getIsAllowShowSearchImageAnimation() == true)
             && !isFragmentInBackground) {
             lottieAnimationView?.apply {
-                m()
-                y()
+                cancelAnimation()
+                playAnimation()
                 visibility = View.VISIBLE
             }
         }
@@ -535,7 +535,7 @@ class TextDetectMaskFragment(activityScope: Scope? = null) : Fragment(), CustomM
     }
 
     override fun getScaleFactory(): Float? {
-        return gestureImageView?.getConfig()?.scale
+        return gestureImageView?.config?.scale
     }
 
     override fun onResume() {
@@ -544,7 +544,7 @@ class TextDetectMaskFragment(activityScope: Scope? = null) : Fragment(), CustomM
         isFragmentInBackground = false
         // Restores the selector only when the controller reports it hidden. A missing controller
         // does nothing.
-        if (sheetController?.isSelectorShown == false) {
+        if (sheetController?.isSelectorShown() == false) {
             sheetController?.setSelectorToShow()
         }
     }

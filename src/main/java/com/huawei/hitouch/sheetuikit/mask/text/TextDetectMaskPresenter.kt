@@ -63,12 +63,12 @@ class TextDetectMaskPresenter(private val activity: Activity,
         textDetectMaskView = view
     }
 
-    override fun setBitmap(bitmap: Bitmap) {
+    override fun setBitmap(bitmap: Bitmap?) {
         Logger.logInfo(TAG, "setBitmap")
         this.bitmap = bitmap
     }
 
-    override fun setTabChangeOperator(operator: TabChangeOperator) {
+    override fun setTabChangeOperator(operator: TabChangeOperator?) {
         Logger.logInfo(TAG, "setTabChangeOperator")
         this.tabChangeOperator = operator
     }
@@ -143,7 +143,7 @@ class TextDetectMaskPresenter(private val activity: Activity,
             return
         }
 
-        if (hiaiMaskStatus.selectMultiClothesImage?.isMultiClothes != true) {
+        if (hiaiMaskStatus.selectMultiClothesImage?.isMultiClothes() != true) {
             return
         }
 

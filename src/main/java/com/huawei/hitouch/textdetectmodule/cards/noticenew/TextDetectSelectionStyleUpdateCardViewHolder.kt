@@ -25,6 +25,7 @@ import com.huawei.scanner.privacy.prefs.PreferenceUtil
 import com.huawei.scanner.reporting.BasicReporter
 import app.trigger.TriggerInfo
 import d.b.source.SourceTypeUtil
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.json.JSONObject
 
@@ -35,7 +36,7 @@ import org.json.JSONObject
 class TextDetectSelectionStyleUpdateCardViewHolder(
     private val context: Context,
     private val textDetectUpdateCardData: TextDetectUpdateCardData
-) : NoticeNewCardBaseViewHolder(context) {
+) : NoticeNewCardBaseViewHolder(context), KoinComponent {
     companion object {
         private const val NOTICE_CARD_TYPE_TEXT = "text"
         private const val HITCOUH_START_HIVISON_PACKAGE = "hitouch_card"
@@ -81,7 +82,7 @@ class TextDetectSelectionStyleUpdateCardViewHolder(
      */
     override fun isAllowedToShow(): Boolean {
         val isDataValid = textDetectUpdateCardData.isDataValid()
-        val isButtonClicked = PreferenceUtil.getPrefBoolean("is_clicked_known_or_experience_button", false)
+        val isButtonClicked = PreferenceUtil.readBoolean("is_clicked_known_or_experience_button", false)
         val shouldUpdate = textDetectUpdateCardData.shouldUpdate()
         if (shouldUpdate) {
             updateCardInfoAndButtonStatus()
@@ -188,9 +189,9 @@ class TextDetectSelectionStyleUpdateCardViewHolder(
      * dialogButton.
      */
     private fun marketGuidedialog(dialogMessage: Int, dialogButton:Int) {
-        LoadingDialogs.createConfirmDialog(context, dialogMessage, DialogInterface.OnClickListener { _, _ ->
+        LoadingDialogs.createMessageDialog(context, dialogMessage, DialogInterface.OnClickListener { _, _ ->
             nativeOpenMarketStrategy.openMarket(context, HIVISION_PACKAGE)
-        }, okString = dialogButton).show()
+        }, positiveTextId = dialogButton).show()
     }
 
     /**

@@ -12,12 +12,12 @@ import com.huawei.hms.network.base.common.RequestBodyProviders
 import com.huawei.hms.network.httpclient.RequestBody
 import com.huawei.hms.network.httpclient.Response
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
-import com.huawei.scanner.common.util.childmode.isChildModeEnabled
 import com.huawei.scanner.commonutil.DeviceIdUtil
 import com.huawei.scanner.commonutil.DeviceTokenUtil
 import com.huawei.scanner.commonutil.OsInfoUtil
 import com.huawei.scanner.privacy.prefs.PreferenceUtil
 import com.huawei.scanner.network.NetworkApi
+import com.huawei.scanner.navigation.bar.ChildModeUtil
 import org.json.JSONObject
 import org.koin.core.component.KoinComponent
 
@@ -54,7 +54,7 @@ class CloudTranslateRequestApiWrapper : HwCloudRequestPkiWrapper<CloudTranslateR
         json.put("udid", OsInfoUtil.getDeviceUuid())
         // saveData is true only when the privacy checkbox is checked and child mode is off. If
         // either fails, it is false.
-        if (PreferenceUtil.isCheckboxChecked() && !BaseAppUtil.getAppContext().isChildModeEnabled()) {
+        if (PreferenceUtil.isCheckboxChecked() && !ChildModeUtil.isChildModeEnabled(BaseAppUtil.getAppContext())) {
             json.put("saveData", true)
         } else {
             json.put("saveData", false)
@@ -67,7 +67,7 @@ class CloudTranslateRequestApiWrapper : HwCloudRequestPkiWrapper<CloudTranslateR
      *
      * @param info 请求数据
      */
-    suspend fun getTranslateResult(info: TranslateRequestInfo): CloudTranslateResult {
+    suspend fun getTranslateResult(info: TranslateRequestInfo): CloudTranslateResult? {
         val requestBodyJson = wrapRequestBody(info)
         // The body is declared UTF-8 JSON, matching the Content-Type on the API.
         val body = RequestBodyProviders.create(

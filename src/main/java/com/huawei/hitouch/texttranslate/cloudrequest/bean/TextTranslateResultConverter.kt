@@ -24,7 +24,7 @@ internal class TextTranslateResultConverter {
                 innerResult?.dstTtsUrl)
 
         // A missing dictQuery flag counts as not a word.
-        textTranslateResult.word = innerResult?.dictQuery ?: false
+        textTranslateResult.isWord = innerResult?.dictQuery ?: false
 
         textTranslateResult.basicExplains = convertBasicExplain(innerResult?.basic)
         textTranslateResult.exampleSentences = convertExampleSentences(innerResult?.exampleSentences)
@@ -57,7 +57,7 @@ internal class TextTranslateResultConverter {
                 basicInfo.ukPhonetic, basicInfo.ukSpeakUrl, explainContents, asjWfsContents)
     }
 
-    internal fun convertExampleSentences(exampleSentences: Array<CloudTranslateResult.ExampleSentence?>?): List<TextTranslateResult.ExampleSentenceContent>? {
+    internal fun convertExampleSentences(exampleSentences: Array<out CloudTranslateResult.ExampleSentence?>?): List<TextTranslateResult.ExampleSentenceContent>? {
         return exampleSentences?.map {
             TextTranslateResult.ExampleSentenceContent(it?.sentence ?: "", it?.sentenceEng ?: "",
                     it?.translation ?: "")
@@ -66,7 +66,7 @@ internal class TextTranslateResultConverter {
         }
     }
 
-    internal fun convertWebExplain(webExplains: Array<CloudTranslateResult.WebExplain?>?): List<TextTranslateResult.WebExplainContent>? {
+    internal fun convertWebExplain(webExplains: Array<out CloudTranslateResult.WebExplain?>?): List<TextTranslateResult.WebExplainContent>? {
         return webExplains?.map {
             // Null and empty values are removed before the validity check, so an entry whose
             // values are all empty keeps an empty list.
@@ -80,7 +80,7 @@ internal class TextTranslateResultConverter {
         }
     }
 
-    internal fun convertSynonym(synonym: Array<CloudTranslateResult.SynonymInfo?>?): List<TextTranslateResult.SynonymContent>? {
+    internal fun convertSynonym(synonym: Array<out CloudTranslateResult.SynonymInfo?>?): List<TextTranslateResult.SynonymContent>? {
         return synonym?.map {
             TextTranslateResult.SynonymContent(it?.pos ?: "", it?.words?.asIterable()?.map { word ->
                 word ?: ""
@@ -92,7 +92,7 @@ internal class TextTranslateResultConverter {
         }
     }
 
-    internal fun convertPhrase(phrases: Array<CloudTranslateResult.PhrasesInfo?>?): List<TextTranslateResult.PhraseContent>? {
+    internal fun convertPhrase(phrases: Array<out CloudTranslateResult.PhrasesInfo?>?): List<TextTranslateResult.PhraseContent>? {
         return phrases?.map {
             TextTranslateResult.PhraseContent(it?.phrase ?: "", it?.translation ?: "")
         }?.filter {
@@ -121,7 +121,7 @@ internal class TextTranslateResultConverter {
             textTranslateResult.origin = TextTranslateResult.LanguageContent(translateResult?.result?.get(0)?.src, translateResult?.result?.get(0)?.srcLanguage, "")
             textTranslateResult.target = TextTranslateResult.LanguageContent(translateResult?.result?.get(0)?.dst, translateResult?.result?.get(0)?.dstLanguage, "")
             // This response has no dictionary data, so the result is always marked as not a word.
-            textTranslateResult.word = false
+            textTranslateResult.isWord = false
             return textTranslateResult
         }
     }

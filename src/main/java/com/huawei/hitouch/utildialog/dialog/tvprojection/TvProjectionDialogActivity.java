@@ -35,7 +35,7 @@ import com.huawei.hitouch.hitouchcommon.common.util.HiTouchIntentExtraUtil;
 import com.huawei.hitouch.hitouchcommon.common.util.NetworkUtil;
 import com.huawei.hitouch.utildialog.R;
 import com.huawei.hitouch.utildialog.dialog.DialogUtils;
-import com.huawei.scanner.basicmodule.util.context.AppContext;
+import com.huawei.scanner.basicmodule.util.app.AppContext;
 import com.huawei.base.log.Logger;
 import com.huawei.scanner.basicmodule.util.report.AnalyticsHelper;
 import com.huawei.uikit.phone.hwprogressbar.widget.HwProgressBar;

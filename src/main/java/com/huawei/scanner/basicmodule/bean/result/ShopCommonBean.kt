@@ -25,6 +25,9 @@ class ShopCommonBean {
     var goodRate: String? = null // 好评率
     var selfSupport: String? = null // 自营标识
     var goodCount: String? = null // 商品数量
+    var couponInfo: String? = null // 优惠券
+    var soldNum: String? = null // 已售数量
+    var extendInfo: String? = null // 扩展信息(JSON)
 
     /**
      * Fields after provider, such as the deep and quick app links, display names, rate,

@@ -36,9 +36,15 @@ class HiAnalyticsReporterManager : BaseHiAnalyticsReporterManager(), Reporter, K
         doReport(eventId.toString(), "")
     }
 
-    override fun sendAllMsgAndClear() {
-        Logger.logInfo(TAG, "sendAllMsgAndClear isInitialized:${isInitialized}")
-        if (isInitialized) {
+    override fun configureBuilder() {
+        // The reporter's builder is fully set up by initReporter; events stored before that stay
+        // in the database until sendAllMsgAndClear.
+        Logger.logInfo(TAG, "configureBuilder isInitialized:${isInitialized()}")
+    }
+
+    fun sendAllMsgAndClear() {
+        Logger.logInfo(TAG, "sendAllMsgAndClear isInitialized:${isInitialized()}")
+        if (isInitialized()) {
             scope.launch {
                 // The lock serializes flushes. Two overlapping calls would otherwise both load the
                 // same rows and send them twice before either deletes them.
@@ -48,7 +54,7 @@ class HiAnalyticsReporterManager : BaseHiAnalyticsReporterManager(), Reporter, K
                     allList.forEach {
                         // Stored messages are kept as raw strings and only parsed into maps here,
                         // when they are sent.
-                        hiAnalyticsReporter.d(
+                        hiAnalyticsReporter.onEvent(
                             0,
                             it.eventId,
                             GsonUtils.fromJsonToMap(it.eventMsg))
@@ -65,10 +71,10 @@ class HiAnalyticsReporterManager : BaseHiAnalyticsReporterManager(), Reporter, K
     }
 
     private fun doReport(eventId : String, msg : String) {
-        Logger.logInfo(TAG, "doReport eventId: ${eventId}  isInitialized:${isInitialized}")
-        if (isInitialized) {
+        Logger.logInfo(TAG, "doReport eventId: ${eventId}  isInitialized:${isInitialized()}")
+        if (isInitialized()) {
             val hashMap: LinkedHashMap<String, String> = GsonUtils.fromJsonToMap(msg)
-            hiAnalyticsReporter.d(
+            hiAnalyticsReporter.onEvent(
                 0,
                 eventId,
                 hashMap
@@ -84,10 +90,10 @@ class HiAnalyticsReporterManager : BaseHiAnalyticsReporterManager(), Reporter, K
         }
     }
 
-    override fun reportEventMsg(eventId: String, hashMap: LinkedHashMap<String, String>) {
+    fun reportEventMsg(eventId: String, hashMap: LinkedHashMap<String, String>) {
         Logger.logDebug(TAG, "reportEventMsg eventId:${eventId}")
-        if (isInitialized) {
-            hiAnalyticsReporter.d(
+        if (isInitialized()) {
+            hiAnalyticsReporter.onEvent(
                 1,
                 eventId,
                 hashMap
@@ -107,8 +113,8 @@ class HiAnalyticsReporterManager : BaseHiAnalyticsReporterManager(), Reporter, K
 
     fun reportOperationEventMsg(eventId: String, hashMap: LinkedHashMap<String, String>) {
         Logger.logDebug(TAG, "reportOperationEventMsg eventId:${eventId}")
-        if (isInitialized) {
-            hiAnalyticsReporter.d(
+        if (isInitialized()) {
+            hiAnalyticsReporter.onEvent(
                 0,
                 eventId,
                 hashMap
@@ -119,10 +125,10 @@ class HiAnalyticsReporterManager : BaseHiAnalyticsReporterManager(), Reporter, K
         }
     }
 
-    override fun uploadEventMsg() {
+    fun uploadEventMsg() {
         Logger.logDebug(TAG, "uploadEventMsg")
-        if (isInitialized) {
-            hiAnalyticsReporter.e()
+        if (isInitialized()) {
+            hiAnalyticsReporter.onReport()
         } else {
             Logger.logInfo(TAG, "uninitialized or disagreed improvement plan")
         }

@@ -2,14 +2,13 @@ package com.huawei.scanner.basicmodule.util.opsreport;
 
 import android.database.Cursor;
 
-import androidx.room.c0;
-import androidx.room.d0;
-import androidx.room.q0;
-import androidx.room.t0;
-import androidx.room.z0.b;
-import androidx.room.z0.c_2;
-
-import c.s.a.k;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,16 +18,16 @@ import java.util.List;
  * Reads and writes ReportEntity rows in ha_report_cache.
  */
 public final class ReportDaoImpl implements ReportDao {
-    private final q0 __db;
-    private final c0<ReportEntity> __deletionAdapterOfReportEntity;
-    private final d0<ReportEntity> __insertionAdapterOfReportEntity;
+    private final RoomDatabase __db;
+    private final EntityDeletionOrUpdateAdapter<ReportEntity> __deletionAdapterOfReportEntity;
+    private final EntityInsertionAdapter<ReportEntity> __insertionAdapterOfReportEntity;
 
-    public ReportDaoImpl(q0 database) {
+    public ReportDaoImpl(RoomDatabase database) {
         this.__db = database;
-        this.__insertionAdapterOfReportEntity = new d0<ReportEntity>(database) {
+        this.__insertionAdapterOfReportEntity = new EntityInsertionAdapter<ReportEntity>(database) {
 
             @Override
-            public String d() {
+            public String createQuery() {
                 // nullif(?, 0) turns a record id of 0 into NULL, so SQLite assigns the next
                 // autoincrement id. Example: an entity with id 0 gets a fresh id, while one with
                 // id 7 is stored as 7. OR ABORT fails the statement on a conflicting id.
@@ -36,33 +35,33 @@ public final class ReportDaoImpl implements ReportDao {
             }
 
             @Override
-            public void g(k statement, ReportEntity value) {
-                statement.c(1, value.getRecordId());
+            public void bind(SupportSQLiteStatement statement, ReportEntity value) {
+                statement.bindLong(1, value.getId());
                 // A null eventId or eventMsg binds SQL NULL. Both columns are NOT NULL, so the
                 // insert then fails.
                 if (value.getEventId() == null) {
-                    statement.o(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.b(2, value.getEventId());
+                    statement.bindString(2, value.getEventId());
                 }
                 if (value.getEventMsg() == null) {
-                    statement.o(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.b(3, value.getEventMsg());
+                    statement.bindString(3, value.getEventMsg());
                 }
             }
         };
-        this.__deletionAdapterOfReportEntity = new c0<ReportEntity>(database) {
+        this.__deletionAdapterOfReportEntity = new EntityDeletionOrUpdateAdapter<ReportEntity>(database) {
 
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM `ha_report_cache` WHERE `id` = ?";
             }
 
             @Override
-            public void g(k statement, ReportEntity value) {
+            public void bind(SupportSQLiteStatement statement, ReportEntity value) {
                 // Deletion matches on id only, and eventId and eventMsg are ignored.
-                statement.c(1, value.getRecordId());
+                statement.bindLong(1, value.getId());
             }
         };
     }
@@ -73,29 +72,29 @@ public final class ReportDaoImpl implements ReportDao {
 
     @Override // com.huawei.scanner.basicmodule.util.opsreport.ReportDao
     public long insertEvent(ReportEntity event) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            // The insert runs between c() and g(). D() is reached only when it returns without
+            // The insert runs between beginTransaction() and endTransaction(). setTransactionSuccessful() is reached only when it returns without
             // throwing.
-            long longValue = this.__insertionAdapterOfReportEntity.h(event);
-            this.__db.D();
+            long longValue = this.__insertionAdapterOfReportEntity.insertAndReturnId(event);
+            this.__db.setTransactionSuccessful();
             return longValue;
         } finally {
-            // g() sits in finally so it runs even when the insert throws.
-            this.__db.g();
+            // endTransaction() sits in finally so it runs even when the insert throws.
+            this.__db.endTransaction();
         }
     }
 
     @Override // com.huawei.scanner.basicmodule.util.opsreport.ReportDao
     public List<ReportEntity> loadAllEvents() {
-        t0 _statement = t0.a("SELECT * FROM ha_report_cache", 0);
-        this.__db.b();
-        Cursor _cursor = c_2.b(this.__db, _statement, false, null);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM ha_report_cache", 0);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            int _cursorIndexOfId = b.e(_cursor, "id");
-            int _cursorIndexOfEventId = b.e(_cursor, "eventId");
-            int _cursorIndexOfEventMsg = b.e(_cursor, "eventMsg");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "eventId");
+            int _cursorIndexOfEventMsg = CursorUtil.getColumnIndexOrThrow(_cursor, "eventMsg");
             // The list is sized from the row count so it does not regrow while filling.
             List<ReportEntity> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -106,20 +105,20 @@ public final class ReportDaoImpl implements ReportDao {
         } finally {
             // The cursor and statement are released even if mapping a row throws.
             _cursor.close();
-            _statement.v();
+            _statement.release();
         }
     }
 
     @Override // com.huawei.scanner.basicmodule.util.opsreport.ReportDao
     public void deleteEvents(List<ReportEntity> eventList) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            // Every entity in the list is deleted inside the same c()/g() span.
-            this.__deletionAdapterOfReportEntity.h(eventList);
-            this.__db.D();
+            // Every entity in the list is deleted inside the same beginTransaction()/endTransaction() span.
+            this.__deletionAdapterOfReportEntity.handleMultiple(eventList);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
     }
 }

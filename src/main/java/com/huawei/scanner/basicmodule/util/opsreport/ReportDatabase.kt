@@ -21,11 +21,11 @@ abstract class ReportDatabase() : RoomDatabase() {
             val database = Room.databaseBuilder(
                 BaseAppUtil.getAppContext(),
                 ReportDatabase::class.java, "report_room_db.db"
-            ).c().build()
+            ).allowMainThreadQueries().build()
 
             // Reading writableDatabase opens the database and creates its file here, at build
             // time, so its path exists when the S2 label is applied.
-            SafeLabelUtil.applyS2Label(BaseAppUtil.getAppContext(), database.openHelper.writableDatabase.path)
+            database.openHelper.writableDatabase.path?.let { SafeLabelUtil.applyS2Label(BaseAppUtil.getAppContext(), it) }
 
             return database
         }

@@ -2,6 +2,8 @@ package com.huawei.scanner.doccommon.capturedpicturepreview.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
 import com.huawei.base.log.Logger
 import com.huawei.bottomtabs.api.functionbar.FunctionBarImage
 import com.huawei.common.viewpager.BitmapCache
@@ -31,6 +33,9 @@ class PreviewViewPagerViewModel : ViewModel(), KoinComponent {
     val itemCount = MutableLiveData<Int>(12)
 
     val notLastItem = MutableLiveData<Boolean>(true)
+
+    /** True on the last page, where the header bar shows. */
+    val isLastViewPage: LiveData<Boolean> = notLastItem.map { !it }
 
     var mode = ""
         private set

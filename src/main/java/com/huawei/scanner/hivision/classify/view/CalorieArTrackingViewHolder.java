@@ -66,8 +66,8 @@ public class CalorieArTrackingViewHolder extends CardViewHolder {
             mCalories = kirinFoodViewBean.getCalorie();
             mMass = kirinFoodViewBean.getWeight();
             mIsActualMass = true;
-        } else if (CalorieHelper.getCalorie(resultData) >= 0) {
-            mCalories = CalorieHelper.getCalorie(resultData);
+        } else if (CalorieHelper.getCalorie2(resultData) >= 0) {
+            mCalories = CalorieHelper.getCalorie2(resultData);
             // Without a measured weight, the calories are paired with a fixed reference mass of
             // 100. mIsActualMass false switches the title and separator in refreshViews.
             mMass = 100;
@@ -89,12 +89,12 @@ public class CalorieArTrackingViewHolder extends CardViewHolder {
         layoutParames.setMargins(0, mView.getContext().getResources()
                 .getDimensionPixelSize(R.dimen.ar_calorie_float_text_margin_top), 0, 0);
         mView.setLayoutParams(layoutParames);
-        ResourceUtil.setFontFamily(mTitleView, "androidhwext:attr/textFontFamilyMedium");
+        ResourceUtil.applyTextAppearance(mTitleView, "androidhwext:attr/textFontFamilyMedium");
         // COMPLEX_UNIT_PX because getDimension already returns pixels; a scaled unit would apply
         // the density twice.
         mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(ResourceUtil.getHwTextSize(mContext,
                 "androidhwext:attr/textSizeSubTitle3")));
-        ResourceUtil.setFontFamily(mUnit, "androidhwext:attr/textFontFamilyRegular");
+        ResourceUtil.applyTextAppearance(mUnit, "androidhwext:attr/textFontFamilyRegular");
         mUnit.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(ResourceUtil.getHwTextSize(mContext,
                 "androidhwext:attr/textSizeBody2")));
         mLineTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(ResourceUtil.getHwTextSize(mContext,

@@ -87,7 +87,7 @@ public class SwitchModeAnimation extends AnimatorListenerAdapter {
     private BlurViewAnimPlayer.BlurAnimationCallback mBlurListener =
             new BlurViewAnimPlayer.BlurAnimationCallback() {
                 @Override
-                public void onBlurStart() {
+                public void onBlurShowStart() {
                     Logger.logInfo(TAG, "onBlurStart");
                     // isAnimating reports true from the start of the blur, before the frame
                     // animation begins.
@@ -95,11 +95,11 @@ public class SwitchModeAnimation extends AnimatorListenerAdapter {
                 }
 
                 @Override
-                public void onBlurProgress() {
+                public void onBlurHideStart() {
                 }
 
                 @Override
-                public void onBlurEnd() {
+                public void onBlurHideEnd() {
                     Logger.logInfo(TAG, "onBlurEnd: " + mNewMode);
                     // 切换模式后，直接使用modemanager中维护的当前模式
                     if (mainPresenter != null) {
@@ -420,7 +420,7 @@ public class SwitchModeAnimation extends AnimatorListenerAdapter {
         Object view = animationView.getView();
 
         // 在界面正在隐藏，且当前View不是经久不变的底部导航栏，需要隐藏显示的底部提示信息
-        if (mIsHideBottomTips && animationView instanceof BottomTipsAnimationView) {
+        if (mIsHideBottomTips && animationView instanceof SwitchModeAnimationImpl) {
             ((View) view).setVisibility(View.GONE);
             Logger.logInfo(TAG, "setViewVisibility GONE");
         } else {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.huawei.scanner.R;
 import com.huawei.scanner.basicmodule.util.app.AppContext;
 import com.huawei.base.log.Logger;
-import com.huawei.scanner.basicmodule.util.screen.ScreenUtil;
+import com.huawei.scanner.navigation.bar.ScreenUtil;
 import com.huawei.scanner.mode.main.bottomtab.BottomTabLayoutHelper;
 
 /**
@@ -86,7 +86,7 @@ public class BottomTabNameLinearLayout extends LinearLayout {
         }
 
         TextView textView = (TextView) currentView;
-        if (textView.getTextSize() <= ScreenUtil.dpToPx(9.0F)) {
+        if (textView.getTextSize() <= ScreenUtil.convertDpToPx(9.0F)) {
             // 导航栏字大小到9号字后不考虑扩展空间了，此时文字显示不全也不该继续控制
             return;
         }
@@ -142,7 +142,7 @@ public class BottomTabNameLinearLayout extends LinearLayout {
 
     private int getScreenWidth() {
         if (screenWidth == Integer.MAX_VALUE) {
-            screenWidth = AppContext.getScreenWidth();
+            screenWidth = ScreenUtil.getScreenWidth(AppContext.getContext());
         }
 
         return screenWidth;

@@ -11,6 +11,7 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import com.huawei.scanner.basicmodule.util.app.AppContext;
 import com.huawei.base.log.Logger;
 import com.huawei.scanner.mode.main.config.BottomTabLayoutConfig;
+import com.huawei.scanner.navigation.bar.ScreenUtil;
 
 /**
  * Bottom navigation bars respond to scrolling utility classes
@@ -107,7 +108,7 @@ public class BottomScroller extends LinearLayout {
                         + BottomTabLayoutHelper.getItemSpacing(getWidth(), firstWidth);
                 currentViewRight = currentViewLeft + currentView.getMeasuredWidth();
             } else {
-                if (AppContext.isLargeScreen(AppContext.getContext())) {
+                if (ScreenUtil.isLargeScreen()) {
                     // Matches the centring offset used in BottomTabNameLinearLayout, so tabs line
                     // up with their names.
                     currentViewLeft = BottomTabLayoutHelper.getSideMargin(getWidth())

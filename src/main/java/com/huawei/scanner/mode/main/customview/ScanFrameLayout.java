@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import com.huawei.base.log.Logger;
 import com.huawei.scanner.R;
 import com.huawei.scanner.hivisioncommon.mainui.contract.CommonModeInfo;
-import com.huawei.scanner.hivisioncommon.mainui.contract.ScanFrameController;
 import com.huawei.scanner.hivisioncommon.mode.ModeNameManager;
 import com.huawei.scanner.hivisioncommon.mode.ModeRectInfo;
 import com.huawei.scanner.imaging.AppDisplayUtil;
@@ -23,7 +22,8 @@ import com.huawei.scanner.navigation.bar.ScreenUtil;
  * 取景框控件
  *
  */
-public class ScanFrameLayout extends RelativeLayout implements ScanFrameController {
+public class ScanFrameLayout extends RelativeLayout
+        implements com.huawei.scanner.hivisioncommon.mainui.contract.ScanFrameView {
     private static final String TAG = "ScanFrameLayout";
 
     private CommonModeInfo commonModeInfo;

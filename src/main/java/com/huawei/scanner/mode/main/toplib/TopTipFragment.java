@@ -25,7 +25,7 @@ import com.huawei.scanner.basicmodule.placeholder.ScannerTopTipPlaceholder;
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
 import com.huawei.scanner.calorie3.KirinCalorieManager;
 import com.huawei.scanner.calorie.menu.MenuInitializer;
-import com.huawei.scanner.common.util.constants.ReportConstants.ReportEventId;
+import com.huawei.scanner.commonutil.ScanConfig.ReportEventId;
 import com.huawei.scanner.common2.DeviceConfig;
 import com.huawei.scanner.common2.ProductUtils;
 import com.huawei.scanner.reporting.BasicReporter;
@@ -152,7 +152,7 @@ public class TopTipFragment extends Fragment {
      * Runs when the auto-dismiss timer fires, hiding the bubble with source 9; the return value
      * carries nothing.
      */
-    private s onTipTimeout() {
+    private Unit onTipTimeout() {
         dismissShareSaveTip(9);
         return null;
     }
@@ -391,7 +391,7 @@ public class TopTipFragment extends Fragment {
         MenuInitializer menuInitializer = KoinJavaComponent.get(MenuInitializer.class);
         // Replaces any earlier menu; until this runs mainMenu is null and a tap on the more icon
         // opens nothing.
-        mainMenu = menuInitializer.createMainMenu(context, moreImageLayout, menuItemsList);
+        mainMenu = menuInitializer.createPopupMenu(context, moreImageLayout, menuItemsList);
     }
 
     public void setTipsVisibility(int visibility) {
@@ -431,7 +431,7 @@ public class TopTipFragment extends Fragment {
         }
         refreshShareSaveTips(true, mode, text);
         // The timer is cancelled in onDestroy.
-        showController.scheduleAutoDismiss(mode,
+        showController.startAutoDismissTimer(mode,
                 this::onTipTimeout);
         shortcutTipReporter.reportAddShortcutTipShown(mode);
     }

@@ -328,7 +328,7 @@ public abstract class BaseObjectAndTextPresenter implements NormalPresenter, Mai
         if (!"ar_ocr_index".equals(id)) {
             HashMap<String, Rect> map = new HashMap<>();
             // Copied into a HashMap, which putExtra accepts as Serializable.
-            getObjectResultManager().getPositions2().forEach(map::put);
+            getObjectResultManager().getPositions().forEach(map::put);
             Logger.logInfo(TAG, "showObjectResult show id: " + id + ", map: " + map);
             intent.putExtra("ar_normal_result", map);
         }
@@ -535,7 +535,7 @@ public abstract class BaseObjectAndTextPresenter implements NormalPresenter, Mai
         // The level is applied before the state change and capture so later frames see the new
         // category.
         applyClassifyLevel(result);
-        mNormalPreviewProvider.setState(3);
+        mNormalPreviewProvider.setPreviewType(3);
         mIsRunningCvClassify = false;
         requestCapture();
     }
@@ -563,7 +563,7 @@ public abstract class BaseObjectAndTextPresenter implements NormalPresenter, Mai
             ActivityCondition condition = (ActivityCondition) KoinJavaComponent.get(ActivityCondition.class,
                     QualifierKt.named("normal_mode"));
             if (mActivity == null || condition.shouldShow((ContainerScannerActivity) mActivity)) {
-                PreloadResultHolder.c().cancel();
+                PreloadResultHolder.getOcrBitmapProcessor().wipe();
                 Logger.logInfo(TAG, "NormalPresenter doCapture() lifecycle is not allow jump return");
                 return;
             }
@@ -576,7 +576,7 @@ public abstract class BaseObjectAndTextPresenter implements NormalPresenter, Mai
         stopMultiFlows();
 
         if (!NetworkUtil2.isNetworkConnected()) {
-            PreloadResultHolder.c().cancel();
+            PreloadResultHolder.getOcrBitmapProcessor().wipe();
             Logger.logInfo(TAG, "NormalPresenter doCapture() network is not connected return");
             return;
         }
@@ -667,7 +667,7 @@ public abstract class BaseObjectAndTextPresenter implements NormalPresenter, Mai
                 jsonObject.put("transactionid", "null");
                 jsonObject.put("client_cloud", "old");
                 jsonObject.put("trace_id", BaseAppUtil.getEntryTag());
-                jsonObject.put("adjust", ReportParams.isAdjust() ? 1 : 0);
+                jsonObject.put("adjust", ReportParams.getAdjust() ? 1 : 0);
                 jsonObject.put("click_mode", ReportParams.getClickMode());
             } catch (JSONException e) {
                 Logger.logInfo(TAG, "reportHiTrigger JSONException");
@@ -682,7 +682,7 @@ public abstract class BaseObjectAndTextPresenter implements NormalPresenter, Mai
                 jsonObject.put("name", "null");
                 jsonObject.put("source", "null");
                 jsonObject.put("transactionid", "null");
-                jsonObject.put("adjust", ReportParams.isAdjust() ? 1 : 0);
+                jsonObject.put("adjust", ReportParams.getAdjust() ? 1 : 0);
             } catch (JSONException e) {
                 Logger.logInfo(TAG, "reportHiTrigger JSONException");
             }
@@ -1084,7 +1084,7 @@ public abstract class BaseObjectAndTextPresenter implements NormalPresenter, Mai
 
         // Bytes are read into a Bitmap before the holder is recycled. Swapping these lines would
         // read recycled data.
-        Bitmap inputBitmap = YUVUtil.f(bitmapHolder.getBytes(), bitmapHolder.width, bitmapHolder.height);
+        Bitmap inputBitmap = YUVUtil.yuvToBitmap(bitmapHolder.getBytes(), bitmapHolder.width, bitmapHolder.height);
         bitmapHolder.recycle();
 
         if (BaseAppUtil.isFoldableDevice() && BaseAppUtil.isMainScreenForContext(BaseAppUtil.getAppContext())) {
@@ -1118,7 +1118,7 @@ public abstract class BaseObjectAndTextPresenter implements NormalPresenter, Mai
         mRegionSensor.setListener(new SpeedSensor.SpeedListener() {
 
             @Override
-            public void onStable() {
+            public void onStart() {
                 // 稳定后释放传感器并重新启动
                 Logger.logInfo(TAG, "performance multi object onStable...");
 
@@ -1130,7 +1130,7 @@ public abstract class BaseObjectAndTextPresenter implements NormalPresenter, Mai
             }
 
             @Override
-            public void onUnstable() {
+            public void onStop() {
                 Logger.logInfo(TAG, "performance multi object onUnStable...");
                 // Post-increment: the test sees 0 to 25, so the 26th unstable callback triggers,
                 // unless frame counting has already advanced mCount.
@@ -1166,11 +1166,11 @@ public abstract class BaseObjectAndTextPresenter implements NormalPresenter, Mai
                 + "updatePosition null.........." + "isDelay is " + isNeedUpdatePosition);
 
         // If already in state 2, only a capture is requested, with no resume or animation.
-        if (mNormalPreviewProvider.getState() == 2) {
+        if (mNormalPreviewProvider.getPreviewType() == 2) {
             requestCapture();
             return;
         }
-        mNormalPreviewProvider.setState(2);
+        mNormalPreviewProvider.setPreviewType(2);
 
         mNormalPreviewProvider.resume();
         startAnimation();
@@ -1187,7 +1187,7 @@ public abstract class BaseObjectAndTextPresenter implements NormalPresenter, Mai
         if (mClassifyView != null) {
             mClassifyView.unfreeze();
         }
-        mNormalPreviewProvider.getCameraApi().unfreezeFrame();
+        mNormalPreviewProvider.getCameraApi().resumePreview();
     }
 
     @Override
@@ -1356,7 +1356,7 @@ public abstract class BaseObjectAndTextPresenter implements NormalPresenter, Mai
         // path from here.
         if (mClassifyView.isShowing() && !mIsFreezed) {
             mIsRunningCvClassify = false;
-            mNormalPreviewProvider.setState(-1);
+            mNormalPreviewProvider.setPreviewType(-1);
 
             mHandler.removeCallbacksAndMessages(null);
             stopTrackingAndRestartClassify(false);
@@ -1431,7 +1431,7 @@ public abstract class BaseObjectAndTextPresenter implements NormalPresenter, Mai
         Logger.logInfo(TAG, "setIsMapDialogShow , isShow = " + isShow);
         // Closing the dialog while the provider state is not 3 releases the jump lock and restarts
         // recognition. The field is updated afterwards.
-        if (!isShow && mNormalPreviewProvider.getState() != 3) {
+        if (!isShow && mNormalPreviewProvider.getPreviewType() != 3) {
             Logger.logInfo(TAG, "reset mIsAutoJumping ,change its value to false.");
             mIsAutoJumping = false;
             startRecognize();
@@ -1467,7 +1467,7 @@ public abstract class BaseObjectAndTextPresenter implements NormalPresenter, Mai
         // The label is activated before the id check, so a click on an index with no id still
         // activates it.
         getObjectResultManager().activateLabel(index);
-        String id = getObjectResultManager().getScheduler().getIdAt(index);
+        String id = getObjectResultManager().getScheduler().getIdForIndex(index);
 
         Logger.logInfo(TAG, "showObjectResult: index: " + index + ", id: " + id);
         if ("".equals(id)) {
@@ -1547,7 +1547,7 @@ public abstract class BaseObjectAndTextPresenter implements NormalPresenter, Mai
         // only once. setCameraMode reads mIsNeedToCapture before it is cleared.
         Logger.logInfo(TAG, "jumpToResult");
 
-        Set<String> idSet = getObjectResultManager().getScheduler().getIdMap().keySet();
+        Set<String> idSet = getObjectResultManager().getScheduler().getIds().keySet();
         BasicReporter.setCameraMode(mIsNeedToCapture);
         BasicReporter.setPicMode(false);
         boolean isJumping = true;

@@ -21,4 +21,12 @@ public interface NormalView extends MvpView<NormalPresenter> {
     void setModeListener(MainView mainView);
 
     boolean canHandleBack();
+
+    void showMessage(int resId);
+
+    boolean isShowing();
+
+    boolean isReady();
+
+    void unfreeze();
 }

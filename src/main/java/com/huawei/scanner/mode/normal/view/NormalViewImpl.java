@@ -8,11 +8,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.huawei.base.log.Logger;
 import com.huawei.scanner.R;
 import com.huawei.scanner.dialog.DownLoadMapDialog;
 import com.huawei.scanner.hivisioncommon.mainui.contract.MainView;
+import com.huawei.scanner.mode.main.bottombar.BottomBarApi;
+import com.huawei.scanner.view.ScannerActivity;
+
+import kotlin.jvm.JvmClassMappingKt;
+
+import org.koin.core.parameter.ParametersHolderKt;
 
 /**
  * Fragment for the normal scan mode. Touches on the activity's highlight background view are
@@ -58,9 +65,22 @@ public class NormalViewImpl extends BaseNormalViewImpl implements NormalView {
     public void setCallback(DownLoadMapDialog callback) {
     }
 
+    /**
+     * The index is a bottom tab index; it is resolved to its mode name through the host's bottom
+     * bar. Outside the scanner activity, or for an unknown index, nothing changes.
+     */
     @Override
     public void selectMode(int mode) {
-        modeListener.selectMode(mode);
+        if (modeListener == null || !(activity instanceof ScannerActivity)) {
+            return;
+        }
+        BottomBarApi bottomBarApi = (BottomBarApi) ((ScannerActivity) activity).getActivityScope().get(
+                JvmClassMappingKt.getKotlinClass(BottomBarApi.class), null,
+                () -> ParametersHolderKt.parametersOf(activity));
+        String modeName = bottomBarApi.getModeName(mode);
+        if (modeName != null) {
+            modeListener.switchToMode(modeName);
+        }
     }
 
     @Override
@@ -127,5 +147,34 @@ public class NormalViewImpl extends BaseNormalViewImpl implements NormalView {
     }
 
     public void clearView() {
+    }
+
+    @Override
+    public void showMessage(int resId) {
+        if (context != null) {
+            Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Showing means attached and not hidden by the fragment manager.
+     */
+    @Override
+    public boolean isShowing() {
+        return isAdded() && !isHidden();
+    }
+
+    /**
+     * Ready once the fragment has its view.
+     */
+    @Override
+    public boolean isReady() {
+        return isAdded() && getView() != null;
+    }
+
+    @Override
+    public void unfreeze() {
+        Logger.logInfo(TAG, "unfreeze");
+        showView();
     }
 }

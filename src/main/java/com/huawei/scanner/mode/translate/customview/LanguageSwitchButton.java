@@ -14,8 +14,8 @@ import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
 import com.huawei.base.log.Logger;
 import com.huawei.hitouch.appcommon.translate.language.AutoBackgroundButtonDrawable;
 import com.huawei.scanner.R;
-import com.huawei.scanner.animation.config.AnimationConfig;
-import com.huawei.scanner.common.ui.util.DensityUtil;
+import com.huawei.translate.view.AnimationFactory;
+import com.huawei.scanner.navigation.bar.ScreenUtil;
 
 import org.koin.java.KoinJavaComponent;
 
@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 public class LanguageSwitchButton extends BaseLinearLayoutView {
     private ImageView arrowLower;
     private ImageView arrowUpper;
-    private AnimationConfig animationConfig = ((AnimationConfig) KoinJavaComponent.get(AnimationConfig.class));
+    private AnimationFactory animationConfig = ((AnimationFactory) KoinJavaComponent.get(AnimationFactory.class));
     private Subject<Boolean> switchSubject;
 
     @Override // com.huawei.scanner.mode.translate.customview.BaseLinearLayoutView
@@ -50,7 +50,7 @@ public class LanguageSwitchButton extends BaseLinearLayoutView {
 
     private Animation buildForwardAnimation(int i) {
         AnimationSet animationSet = new AnimationSet(false);
-        animationSet.addAnimation(this.animationConfig.createHideAnimation(100));
+        animationSet.addAnimation(this.animationConfig.createFadeOut(100L));
         animationSet.addAnimation(createTranslateInAnimation(i));
         // fillAfter keeps the arrows hidden and shifted until the back animation replaces this
         // one.
@@ -60,7 +60,7 @@ public class LanguageSwitchButton extends BaseLinearLayoutView {
 
     private Animation buildBackAnimation(int i) {
         AnimationSet animationSet = new AnimationSet(false);
-        animationSet.addAnimation(this.animationConfig.createShowAnimation(84));
+        animationSet.addAnimation(this.animationConfig.createFadeIn(84L));
         // There is no fillAfter here, so the arrows end at their layout position.
         animationSet.addAnimation(createTranslateOutAnimation(i));
         return animationSet;
@@ -68,7 +68,7 @@ public class LanguageSwitchButton extends BaseLinearLayoutView {
 
     private Animation createTranslateInAnimation(int i) {
         // i is +1 or -1 and sets the direction. With i = 1 the arrow moves right by 7dp.
-        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, (float) (i * DensityUtil.dpToPx(7.0f)), 0.0f, 0.0f);
+        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, (float) (i * ScreenUtil.convertDpToPx(7.0f)), 0.0f, 0.0f);
         translateAnimation.setDuration(100);
         translateAnimation.setInterpolator(new FastOutLinearInInterpolator());
         translateAnimation.setFillAfter(true);
@@ -78,7 +78,7 @@ public class LanguageSwitchButton extends BaseLinearLayoutView {
     private Animation createTranslateOutAnimation(int i) {
         // Starts 7dp on the side opposite the forward move. With i = 1 the arrow enters from the
         // left.
-        TranslateAnimation translateAnimation = new TranslateAnimation((float) (i * DensityUtil.dpToPx(-7.0f)), 0.0f, 0.0f, 0.0f);
+        TranslateAnimation translateAnimation = new TranslateAnimation((float) (i * ScreenUtil.convertDpToPx(-7.0f)), 0.0f, 0.0f, 0.0f);
         translateAnimation.setDuration(84);
         translateAnimation.setInterpolator(new FastOutLinearInInterpolator());
         return translateAnimation;

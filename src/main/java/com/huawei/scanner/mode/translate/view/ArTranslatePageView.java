@@ -169,7 +169,7 @@ public class ArTranslatePageView implements TranslateView {
         // rootLayout is assigned before initViews, because the language controls are looked up
         // inside it rather than in the activity.
         this.rootLayout = relativeLayout;
-        this.arTranslateController.applyLanguageSwitchInsets(relativeLayout);
+        this.arTranslateController.applySideRegionListener(relativeLayout);
         // initViews needs the controller for bindLanguageSpinners. initRxObservers casts the
         // activity to ScannerActivity.
         initViews(activity);
@@ -185,7 +185,7 @@ public class ArTranslatePageView implements TranslateView {
         this.dividerLine = activity.findViewById(R.id.transparent_vertical_line_divider);
         initMultiScreenButton();
         initTipsContainer();
-        this.arTranslateController.bindLanguageSpinners(this.sourceSpinner, this.targetSpinner);
+        this.arTranslateController.initOriginTargetLanguage(this.sourceSpinner, this.targetSpinner);
         setSpinnerListener(this.sourceSpinner);
         setSpinnerListener(this.targetSpinner);
         this.arTranslateController.initColumnLayout(this.languageSwitcherBefore);
@@ -264,7 +264,7 @@ public class ArTranslatePageView implements TranslateView {
         this.presenter.updateMultiScreenSwitchState();
         this.multiScreenTipsContainer.setVisibility(8);
         reset();
-        ((TranslateStateReporter) KoinJavaComponent.get(TranslateStateReporter.class)).reportMultiScreenSwitch("AR");
+        ((TranslateStateReporter) KoinJavaComponent.get(TranslateStateReporter.class)).reportEnterOrExit("AR");
     }
 
     /**
@@ -669,7 +669,7 @@ public class ArTranslatePageView implements TranslateView {
     }
 
     @Override
-    public void refreshLanguageSelection() {
+    public void refreshLanguage() {
         setOriginLanguage(this.presenter.getLanguageHandle().getOriginLanguage());
         setTargetLanguage(this.presenter.getLanguageHandle().getTargetLanguage());
     }
@@ -846,7 +846,7 @@ public class ArTranslatePageView implements TranslateView {
     }
 
     @Override
-    public View getArContainer() {
+    public View getContentView() {
         return this.arContainer;
     }
 

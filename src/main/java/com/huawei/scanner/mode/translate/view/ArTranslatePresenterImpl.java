@@ -38,7 +38,7 @@ import com.huawei.scanner.common2.DeviceConfig;
 import com.huawei.scanner.language.LanguageManager;
 import com.huawei.scanner.reporting.BasicReporter;
 import com.huawei.scanner.reporting.ScreenModeUtil;
-import com.huawei.scanner.hivisioncommon.camera.CameraHandle;
+import com.huawei.scanner.hivisioncommon.camera.CameraApi;
 import com.huawei.scanner.hivisioncommon.gallery.GalleryCallback;
 import com.huawei.scanner.hivisioncommon.mainui.contract.BottomBarView;
 import com.huawei.scanner.hivisioncommon.mainui.contract.CommonModeInfo;
@@ -291,7 +291,7 @@ public class ArTranslatePresenterImpl implements ArTranslatePresenter, GalleryCa
         mHandler = new Handler(mThread.getLooper());
         initModeInfo();
         mLanguageManager = KoinJavaComponent.get(LanguageManager.class);
-        mLanguageHandle.setLanguageManager(mLanguageManager);
+        mLanguageHandle.setTranslateParams(mLanguageManager);
     }
 
     private void notifyFirstResultView() throws Throwable {
@@ -341,7 +341,7 @@ public class ArTranslatePresenterImpl implements ArTranslatePresenter, GalleryCa
     }
 
     private void addPreviewFrame(BitmapHolder bitmapHolder) throws Throwable {
-        mTranslationPreviewImagePool.addFrame(bitmapHolder);
+        mTranslationPreviewImagePool.offerFrame(bitmapHolder);
     }
 
     private void handleSurfaceTextureReady(final SurfaceTexture surfaceTexture) {
@@ -467,7 +467,7 @@ public class ArTranslatePresenterImpl implements ArTranslatePresenter, GalleryCa
         }
         cameraController = (CameraPreviewHost) KoinJavaComponent.get(CameraPreviewHost.class,
                 null, () -> ParametersHolderKt.parametersOf(activity));
-        CameraHandle cameraHandle = cameraController.getCameraHandle();
+        CameraApi cameraHandle = cameraController.getCameraApi();
         // Resolved with the camera handle of the controller above, so the controller must be
         // obtained first.
         mPreviewProvider = (ArTranslatePreviewProvider) KoinJavaComponent.get(ArTranslatePreviewProvider.class,
@@ -1000,9 +1000,9 @@ public class ArTranslatePresenterImpl implements ArTranslatePresenter, GalleryCa
                 // When OrientationController2 reports 0, the toast is oriented at 0 rather than at
                 // mOrientation.
                 if (OrientationController2.getOrientation() == 0) {
-                    mMainPresenter.showOrientedToast(R.string.click_screen_view_content_3, 0);
+                    mMainPresenter.setSurfaceSize(R.string.click_screen_view_content_3, 0);
                 } else {
-                    mMainPresenter.showOrientedToast(R.string.click_screen_view_content_3, mOrientation);
+                    mMainPresenter.setSurfaceSize(R.string.click_screen_view_content_3, mOrientation);
                 }
             }
 
@@ -1295,7 +1295,7 @@ public class ArTranslatePresenterImpl implements ArTranslatePresenter, GalleryCa
 
     @Override
     public void updateMultiScreenSwitchState() {
-        mMultiScreenTranslateStateScene.toggleMultiScreenSwitch();
+        mMultiScreenTranslateStateScene.updateMultiScreenSwitchState();
     }
 
     @Override

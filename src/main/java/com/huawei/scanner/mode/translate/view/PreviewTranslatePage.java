@@ -14,7 +14,7 @@ import com.huawei.scanner.language.LanguageManager;
 import com.huawei.scanner.common2.DeviceConfig;
 import com.huawei.scanner.di2.ScopeHelper;
 import com.huawei.scanner.navigation.bar.NotchSupportUtil;
-import com.huawei.scanner.common.util.page.ArTranslatePageHelper;
+import com.huawei.scanner.basicmodule.util.toast.ContextToast;
 import com.huawei.scanner.hivisioncommon.mainui.contract.ModeController;
 import com.huawei.scanner.mode.translate.PreviewTranslatePresenterImpl;
 import com.huawei.scanner.mode.translate.TranslateHelper;
@@ -62,7 +62,7 @@ public class PreviewTranslatePage implements TranslationControl {
 
     private boolean switchClicked;
 
-    private ArTranslatePageHelper arTranslatePresenter;
+    private ContextToast arTranslatePresenter;
 
     private TranslateHelper translateWidget;
 
@@ -105,8 +105,8 @@ public class PreviewTranslatePage implements TranslationControl {
         this.rootLayout = rootLayout;
         // The root layout is bound before initViews, which hands the spinners to this same helper.
         this.translateWidget = (TranslateHelper) KoinJavaComponent.get(TranslateHelper.class, null, () -> ParametersHolderKt.parametersOf(activity));
-        this.translateWidget.init();
-        this.translateWidget.bindRootLayout(this.rootLayout);
+        this.translateWidget.resetLanguageMatchCount();
+        this.translateWidget.applySideRegionListener(this.rootLayout);
         initViews(activity);
         initArTranslatePresenter();
     }
@@ -270,7 +270,7 @@ public class PreviewTranslatePage implements TranslationControl {
         if (activity instanceof ScannerActivity) {
             ScannerActivity scannerActivity = (ScannerActivity) activity;
             Logger.logInfo(TAG, "ArTranslatePage activity : " + scannerActivity);
-            this.arTranslatePresenter = ScopeHelper.getInstanceByScope(scannerActivity.getActivityScope(), ArTranslatePageHelper.class, null,
+            this.arTranslatePresenter = ScopeHelper.getInstanceByScope(scannerActivity.getActivityScope(), ContextToast.class, null,
                     () -> ParametersHolderKt.parametersOf(scannerActivity));
         }
     }
@@ -283,7 +283,7 @@ public class PreviewTranslatePage implements TranslationControl {
         // initWidget must run first: the spinners it finds are bound and given listeners here, and
         // adjustNotchLayout needs this layout.
         this.notchTranslateLayout = (RelativeLayout) this.activity.findViewById(R.id.support_notch_translate_layout);
-        this.translateWidget.bindLanguageSpinners(this.sourceSpinner, this.targetSpinner);
+        this.translateWidget.initOriginTargetLanguage(this.sourceSpinner, this.targetSpinner);
         setSpinnerListener(this.sourceSpinner);
         setSpinnerListener(this.targetSpinner);
         this.translateWidget.initColumnLayout(this.languageSwitcherBefore);

@@ -113,7 +113,7 @@ public class HiTouchTransActivity extends ExitAndFusionStatusObserveActivity {
 
             @Override
             public void run() {
-                String alipaycodeback = AlipaySdkHelper.getAlipayCodeBack(alipayUrl, qrBarCodeType);
+                String alipaycodeback = AlipaySdkHelper.scanWithAlipay(alipayUrl, qrBarCodeType);
                 // Stored on extraIntent because handleAlipayIntent reads it back from there.
                 IntentExtraUtils.putStringExtra(extraIntent, "alipay_code_back", alipaycodeback);
                 Intent hitouchIntent = handleAlipayIntent(captureIntent, extraIntent);

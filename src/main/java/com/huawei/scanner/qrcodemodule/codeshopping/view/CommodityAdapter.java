@@ -63,7 +63,7 @@ public class CommodityAdapter extends BaseAdapter {
         requestBuilder.loadUri(uri);
         requestBuilder.withRadius(BaseAppUtil.dpToPx(5.0f));
         final int placeholderId = DrawableRes.placeholder;
-        requestBuilder.withErrorImage(placeholderId);
+        requestBuilder.withError(placeholderId);
         requestBuilder.withPlaceholder(placeholderId);
         requestBuilder.centerInside();
         // The thumbnail is scaled to 96 by 96 using the ratio helpers. The placeholder shows both

@@ -84,6 +84,7 @@ internal class HarmonyHandler(codeStr: String, rect: Rect?, private val scanStat
         return dst
     }
 
+    @JvmName("obtainResultHandler")
     private fun getResultHandler(): ScanBigDataReporter {
         return resultHandler
     }
@@ -96,6 +97,7 @@ internal class HarmonyHandler(codeStr: String, rect: Rect?, private val scanStat
         return getXorKey() + getCryptoHelper().encodeTlv(13, codeStr)
     }
 
+    @JvmName("obtainCryptoHelper")
     private fun getCryptoHelper(): TlvEncoder {
         return cryptoHelper
     }
@@ -113,6 +115,7 @@ internal class HarmonyHandler(codeStr: String, rect: Rect?, private val scanStat
         return isDigitalLabel
     }
 
+    @JvmName("obtainDeviceFeature")
     private fun getDeviceFeature(): EmuiVersionChecker {
         return deviceFeature
     }

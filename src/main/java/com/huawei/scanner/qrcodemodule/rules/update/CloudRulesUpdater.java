@@ -128,7 +128,7 @@ public class CloudRulesUpdater implements ReportListener {
                         try {
                             JSONObject obj = new JSONObject();
                             obj.put("type", resultCode);
-                            BasicReporter.reportEvent(BaseAppUtil.getAppContext(),
+                            BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(),
                                 ScanConfig.ReportEventId.CODE_CLOUD_ERROR.getCode(), obj);
                         } catch (JSONException e) {
                             Logger.logInfo(TAG, "getResult JSONException");
@@ -149,7 +149,7 @@ public class CloudRulesUpdater implements ReportListener {
                     try {
                         JSONObject obj = new JSONObject();
                         obj.put("type", resultCode);
-                        BasicReporter.reportEvent(BaseAppUtil.getAppContext(),
+                        BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(),
                             ScanConfig.ReportEventId.CODE_CLOUD_ERROR.getCode(), obj);
                     } catch (JSONException e) {
                         Logger.logInfo(TAG, "startQueryCacheRequest JSONException");

@@ -68,7 +68,7 @@ public class BitmapTranslationEngine implements IBitmapTranslationEngine {
         // are dropped and getSupportLanguages answers with whatever is cached, even null.
         Optional<OkHttpClient> optional = HttpClient.createOkHttpClient();
         if (optional.isPresent()) {
-            mImageTranslationOkHttpClient = optional
+            mImageTranslationOkHttpClient = (OkHttpClient) optional
                     .map(new BitmapClientConfigurer(this)).orElse(null);
         }
     }

@@ -76,7 +76,7 @@ public class TTSEngine implements ITTSEngine {
 
         Optional<OkHttpClient> okHttpClient = HttpClient.createOkHttpClient();
         if (okHttpClient.isPresent()) {
-            mTTSOkHttpClient = okHttpClient
+            mTTSOkHttpClient = (OkHttpClient) okHttpClient
                 .map(new TtsClientConfigurer(this))
                 .orElse(null);
         }

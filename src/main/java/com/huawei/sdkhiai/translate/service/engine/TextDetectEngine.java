@@ -61,7 +61,7 @@ public class TextDetectEngine implements IDetectEngine {
 
         Optional<OkHttpClient> okHttpClient = HttpClient.createOkHttpClient();
         if (okHttpClient.isPresent()) {
-            mTextDetectOkHttpClient = okHttpClient
+            mTextDetectOkHttpClient = (OkHttpClient) okHttpClient
                     .map(new TextDetectClientConfigurer(this))
                     .orElse(null);
         }

@@ -58,14 +58,12 @@ class AppDownloadNativeCardViewHolder(context: Context) : BaseNativeCardViewHold
 
     override fun reportShowCard(data: BaseNativeCardData) {
         if (data is AppDownloadCardData) {
-            // The wrapped card id becomes the report's card source, with an empty origin and a
-            // fixed NORMAL level.
-            val cardId = data.cardData.getCardId()
+            // The wrapped card id becomes the report's source type, with an empty provider.
+            val cardId = data.cardData.cardId ?: ""
             nativeCardReporter.reportShowServiceCard(
                 cardType = "app",
-                cardFrom = "",
-                cardLevel = "NORMAL",
-                cardSource = cardId
+                provider = "",
+                sourceType = cardId
             )
         }
     }

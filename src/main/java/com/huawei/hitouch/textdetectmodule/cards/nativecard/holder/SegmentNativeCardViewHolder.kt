@@ -38,7 +38,7 @@ import com.huawei.hitouch.cardprocessmodule.servercontroll.iserverimpl.ShareServ
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.resource.clipboard.ClipboardHelper
 import com.huawei.scanner.commonutil.IntentExtraUtils
-import com.huawei.scanner.resource.util.common.getScrimColor
+import com.huawei.scanner.commonutil.ResourceUtil
 import com.huawei.scanner.navigation.bar.ScreenUtil
 import com.huawei.scanner.privacy.prefs.PreferenceUtil
 import com.huawei.scanner.reporting.ScreenModeUtil
@@ -117,8 +117,8 @@ class SegmentNativeCardViewHolder(private val context: Context) : NativeCardView
         const val LOTTIE_SCALE = 0.1667f
     }
 
-    override fun getView(): View? {
-        return segmentRootLayout
+    override fun getView(): View {
+        return checkNotNull(segmentRootLayout)
     }
 
     override fun bindData(data: BaseNativeCardData) {
@@ -140,7 +140,7 @@ class SegmentNativeCardViewHolder(private val context: Context) : NativeCardView
                 data.words.joinToString("")
             }
             initTextContent(text, needSpecialChipRules)
-            reporter.reportSegmentCardShowTextNum(data.words, segmentCardView?.allWordsCount, context)
+            reporter.reportSegmentCardShowTextNum(data.words, segmentCardView?.getAllWordsCount(), context)
         } else {
             initTextContent(segmentCardData?.lines, needSpecialChipRules)
             setCeliaReadHeadAction(segmentCardData)
@@ -204,7 +204,7 @@ class SegmentNativeCardViewHolder(private val context: Context) : NativeCardView
         segmentCardView?.setHeader(context.getDrawable(R.drawable.ic_hitouch_split_words),
             context.getString(R.string.segment_card_title))
         segmentCardView?.visibility = View.VISIBLE
-        segmentCardView?.swipeStateCallback = {
+        segmentCardView?.setSwipeStateCallback {
             onTouchContent(it)
         }
         segmentCardView?.setChipGroupEventListener {
@@ -274,7 +274,7 @@ class SegmentNativeCardViewHolder(private val context: Context) : NativeCardView
         }
         val wrappedNodes = if (needSpecialChipRules) preprocessSpecialChips(nodes) else nodes
 
-        segmentCardView?.setChipData(wrappedNodes, context.getScrimColor())
+        segmentCardView?.setChipData(wrappedNodes, ResourceUtil.getScrimColor(context))
         reportSegmentCardShow(wrappedNodes)
     }
 
@@ -294,7 +294,7 @@ class SegmentNativeCardViewHolder(private val context: Context) : NativeCardView
         Logger.logInfo(TAG, "copy select words")
         copyToClipboard(getSelectText())
         segmentCardView?.let {
-            get<NativeCardReporter>().reportClickCopy(it.selectWordsCount,
+            get<NativeCardReporter>().reportClickCopy(it.getSelectWordsCount(),
                 SourceTypeUtil.toMajorSourceType(getSourceType()), 1)
         }
     }
@@ -315,7 +315,7 @@ class SegmentNativeCardViewHolder(private val context: Context) : NativeCardView
             }
         })
         segmentCardView?.let {
-            get<NativeCardReporter>().reportClickSearch(it.selectWordsCount,
+            get<NativeCardReporter>().reportClickSearch(it.getSelectWordsCount(),
                 SourceTypeUtil.toMajorSourceType(getSourceType()), 1)
         }
     }
@@ -330,7 +330,7 @@ class SegmentNativeCardViewHolder(private val context: Context) : NativeCardView
             }
         })
         segmentCardView?.let {
-            get<NativeCardReporter>().reportClickShare(it.selectWordsCount,
+            get<NativeCardReporter>().reportClickShare(it.getSelectWordsCount(),
                 SourceTypeUtil.toMajorSourceType(getSourceType()), 1)
         }
     }
@@ -356,7 +356,7 @@ class SegmentNativeCardViewHolder(private val context: Context) : NativeCardView
         Logger.logInfo(TAG, "translate select words")
         translateButtonClickListener?.invoke(getSelectText())
         segmentCardView?.let {
-            get<NativeCardReporter>().reportClickTranslate(it.selectWordsCount,
+            get<NativeCardReporter>().reportClickTranslate(it.getSelectWordsCount(),
                 SourceTypeUtil.toMajorSourceType(getSourceType()), 1)
         }
     }
@@ -366,10 +366,10 @@ class SegmentNativeCardViewHolder(private val context: Context) : NativeCardView
      * string.
      */
     private fun getSelectText(): String {
-        val selectWords = if (segmentCardView?.selectWordsCount == 0) {
-            segmentCardView?.allWordsText
+        val selectWords = if (segmentCardView?.getSelectWordsCount() == 0) {
+            segmentCardView?.getAllWordsText()
         } else {
-            segmentCardView?.selectText
+            segmentCardView?.getSelectText()
         } ?: return ""
         return WordJoiner().joinWords(selectWords)
     }
@@ -418,7 +418,7 @@ class SegmentNativeCardViewHolder(private val context: Context) : NativeCardView
         }
         reporter.reportSegmentCardShow(wordNum,
             SourceTypeUtil.toMajorSourceType(getSourceType()),
-            screenMode, segmentCardView?.allWordsCount)
+            screenMode, segmentCardView?.getAllWordsCount())
     }
 
     private fun setAnimation() {
@@ -495,7 +495,8 @@ class SegmentNativeCardViewHolder(private val context: Context) : NativeCardView
         lottieAnimationView?.isClickable = false
         // The animation loops until cancelAnimationDialog cancels it.
         lottieAnimationView?.repeatCount = LottieDrawable.INFINITE
-        lottieAnimationView?.scale = LOTTIE_SCALE
+        lottieAnimationView?.scaleX = LOTTIE_SCALE
+        lottieAnimationView?.scaleY = LOTTIE_SCALE
     }
 
     private fun onTouchContent(isSwiping: Boolean) {
@@ -520,7 +521,7 @@ class SegmentNativeCardViewHolder(private val context: Context) : NativeCardView
         val converter = get<CvTextOcrResultConverter>()
         val text = converter.convertOcrResultToText(data?.originData)
         val action = get<CeliaReadAction> { parametersOf(context, text) }
-        action.actionClickCallback = this::hideSheet
+        action.setActionClickCallback(this::hideSheet)
         segmentCardView?.setAction(action)
     }
 

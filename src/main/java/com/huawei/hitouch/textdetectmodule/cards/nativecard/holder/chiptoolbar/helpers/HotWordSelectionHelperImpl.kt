@@ -48,7 +48,7 @@ class HotWordSelectionHelperImpl(private val context: Context) : HotWordSelectio
         hotWordsNativeCardData.priceUnit = shoppingInfoItem.priceUnit ?: ""
         hotWordsNativeCardData.appPackage = shoppingInfoItem.detailUrl?.deepLink?.appPackage ?: ""
         hotWordsNativeCardData.deepLinkUrl = shoppingInfoItem.detailUrl?.deepLink?.url ?: ""
-        hotWordsNativeCardData.webUrl = shoppingInfoItem.detailUrl?.webUrl ?: ""
+        hotWordsNativeCardData.webUrl = shoppingInfoItem.detailUrl?.webURL ?: ""
         hotWordsNativeCardData.couponAmount = couponAmount(shoppingInfoItem.couponInfo)
         hotWordsNativeCardData.iconImage = shoppingInfoItem.providerIcon?.small?.url ?: ""
         hotWordsNativeCardData.provider = shoppingInfoItem.provider ?: ""
@@ -59,7 +59,7 @@ class HotWordSelectionHelperImpl(private val context: Context) : HotWordSelectio
         return hotWordsNativeCardData
     }
 
-    override fun jump(data: HotWordsNativeCardData?): Boolean {
+    override fun jump(data: HotWordsNativeCardData): Boolean {
         val jumper: ThirdPartyJumper = get()
         val jumpActivityStrategy: NativeJumpActivityStrategy = get()
         var jumpResult = false
@@ -105,14 +105,14 @@ class HotWordSelectionHelperImpl(private val context: Context) : HotWordSelectio
         }
     }
 
-    override suspend fun queryData(query: String): HotWordsNativeCardData? {
+    override suspend fun queryData(query: String): HotWordsNativeCardData {
         val analyzer by inject<TklAnalyzer>()
         val hotWordsResponse = analyzer.requestForHotWordsCardResult(listOf(query))
         Logger.logDebug("HotWordSelectionViewHolder", "hotWordsResponse: $hotWordsResponse")
-        // A null response gives null, which makes jump return false.
+        // A null response gives an empty card, which makes jump return false.
         return hotWordsResponse?.let {
             convertToHotWordsNativeCardData(hotWordsResponse)
-        }
+        } ?: HotWordsNativeCardData()
     }
 
     private fun couponAmount(couponInfoItems: List<CouponInfo?>?): String {

@@ -30,7 +30,8 @@ class FlightDataSelectionViewHolder(
         private const val SOURCE_KEY = "travelsky_source"
         private const val KEY_FA_PARAMS_COMPANY_NAME = "travelsky_search"
 
-        private fun onFlightClick(
+        @JvmStatic
+        fun onFlightClick(
             itemText: ChipTextProvider,
             context: Context,
             flightDataSelectionViewHolder: FlightDataSelectionViewHolder,

@@ -1,0 +1,21 @@
+package com.huawei.scanner.cropmodule;
+
+/**
+ * View ids of the crop panel, pager and skeleton bindings.
+ */
+public final class CropViewIds {
+    public static final int container = R.id.container;
+
+    public static final int pager = R.id.pager;
+
+    public static final int ratio_text = R.id.ratio_text;
+
+    public static final int rotate_panel = R.id.rotate_panel;
+
+    public static final int rotate_text = R.id.rotate_text;
+
+    public static final int skeleton_view = R.id.skeleton_view;
+
+    private CropViewIds() {
+    }
+}

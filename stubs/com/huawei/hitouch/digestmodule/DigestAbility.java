@@ -1,0 +1,57 @@
+// Stand-in for the digest module's service: the module is not on this machine, so every card call
+// fails with the dispatcher's error code (101) and the reading position is not kept.
+package com.huawei.hitouch.digestmodule;
+
+import android.content.Context;
+
+import com.huawei.hitouch.hitouchcommon.common.api.IActionCommon;
+import com.huawei.hitouch.hitouchcommon.common.api.IServiceCommon;
+
+public final class DigestAbility implements IServiceCommon {
+    private static final int ERROR = 101;
+    private static final DigestAbility INSTANCE = new DigestAbility();
+
+    private DigestAbility() {
+    }
+
+    public static DigestAbility getInstance() {
+        return INSTANCE;
+    }
+
+    public void setHistory(Context context, String value) {
+    }
+
+    @Override
+    public void init(IActionCommon actionCommon, Context context) {
+    }
+
+    @Override
+    public int addCardItem(Context context, String item) {
+        return ERROR;
+    }
+
+    @Override
+    public int deleteCardItem(Context context, String item) {
+        return ERROR;
+    }
+
+    @Override
+    public int getCount(Context context) {
+        return ERROR;
+    }
+
+    @Override
+    public String getCardDetail(Context context, boolean flag, String extra) {
+        return null;
+    }
+
+    @Override
+    public String getCardList(Context context, boolean flag, String extra) {
+        return null;
+    }
+
+    @Override
+    public int ignoreUpdate(Context context, String scene, String id) {
+        return ERROR;
+    }
+}
