@@ -107,7 +107,9 @@ class CommonInitializer : Initializer {
         val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)
         register.isAccessible = true
         ROUTE_MODULES.forEach { name ->
-            listOf("Root", "Providers").forEach { register.invoke(null, "com.alibaba.android.arouter.routes.ARouter\$\$$it\$\$$name") }
+            listOf("Root", "Providers").map { "com.alibaba.android.arouter.routes.ARouter\$\$$it\$\$$name" }
+                .filter { runCatching { Class.forName(it) }.isSuccess }
+                .forEach { register.invoke(null, it) }
         }
         // Must run before any ARouter navigation in this process.
         ARouter.init(application)
