@@ -87,6 +87,10 @@ public class MMKV {
         preferences.edit().clear().commit();
     }
 
+    /** Nothing to release: the preferences stay open for the process. */
+    public void close() {
+    }
+
     /** Copies every entry of the given preferences in; returns how many were copied. */
     @SuppressWarnings("unchecked")
     public int importFromSharedPreferences(SharedPreferences source) {
