@@ -65,9 +65,40 @@ public class Prepare {
             if (e.isDirectory() || (e.getName().startsWith("META-INF/") && !e.getName().endsWith(".kotlin_module"))) continue;
             Path p = out.resolve(e.getName());
             Files.createDirectories(p.getParent());
-            Files.copy(jar, p, StandardCopyOption.REPLACE_EXISTING);
+            if (e.getName().startsWith("com/alibaba/android/arouter/") && e.getName().endsWith(".class")) Files.write(p, jetify(jar.readAllBytes()));
+            else Files.copy(jar, p, StandardCopyOption.REPLACE_EXISTING);
             names.add(e.getName());
         }
+    }
+
+    /** What Jetifier does in an Android build: ARouter's classes name the old support library; point them at AndroidX. */
+    static final String[][] JETIFY = {{"android/support/v4/app/Fragment", "androidx/fragment/app/Fragment"},
+            {"android/support/v4/app/ActivityCompat", "androidx/core/app/ActivityCompat"},
+            {"android/support/v4/app/ActivityOptionsCompat", "androidx/core/app/ActivityOptionsCompat"},
+            {"android/support/annotation/", "androidx/annotation/"}};
+
+    /** Rewrites the class file's UTF-8 constants; every other constant is copied as it is. */
+    static byte[] jetify(byte[] c) throws IOException {
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(c));
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(buf);
+        out.writeInt(in.readInt());
+        out.writeInt(in.readInt());
+        int n = in.readUnsignedShort();
+        out.writeShort(n);
+        for (int i = 1; i < n; i++) {
+            int tag = in.readUnsignedByte();
+            out.writeByte(tag);
+            switch (tag) {
+                case 1: String s = in.readUTF(); for (String[] m : JETIFY) s = s.replace(m[0], m[1]); out.writeUTF(s); break;
+                case 5: case 6: out.writeLong(in.readLong()); i++; break;
+                case 7: case 8: case 16: case 19: case 20: out.writeShort(in.readUnsignedShort()); break;
+                case 15: out.writeByte(in.readUnsignedByte()); out.writeShort(in.readUnsignedShort()); break;
+                default: out.writeInt(in.readInt());
+            }
+        }
+        in.transferTo(out);
+        return buf.toByteArray();
     }
 
     // ---- 2. sources ----
@@ -178,7 +209,7 @@ public class Prepare {
     /** The packages whose R the app's code uses: those it imports, and those of files that use R unqualified. */
     static Set<String> appPackages() throws IOException {
         Set<String> pkgs = new TreeSet<>();
-        Pattern imp = Pattern.compile("^import\\s+([\\w.]+)\\.R;?\\s*$", Pattern.MULTILINE);
+        Pattern imp = Pattern.compile("^import\\s+([\\w.]+)\\.R(?:\\s+as\\s+\\w+)?;?\\s*$", Pattern.MULTILINE);
         Pattern qual = Pattern.compile("\\b((?:com|app|d)\\.[\\w.]+?)\\.R\\.(?:id|string|layout|drawable|color|dimen|style|styleable|attr|anim|array|integer|bool|raw|xml|menu|plurals|font|mipmap)\\.");
         Pattern pkg = Pattern.compile("^package\\s+([\\w.]+)", Pattern.MULTILINE);
         Pattern bare = Pattern.compile("(?<![\\w.])R\\.(?:id|string|layout|drawable|color|dimen|style|styleable|attr|anim|array|integer|bool|raw|xml|menu|plurals|font|mipmap)\\.");

@@ -2,6 +2,7 @@
 package com.huawei.pageparse;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.huawei.hiai.vision.visionkit.text.Text;
 
 import java.util.List;
@@ -53,7 +54,7 @@ public class ContentUnion {
         this.pictureItems = pictureItems;
     }
 
-    public String toJson() {
-        return new Gson().toJson(this);
+    public JsonObject toJson() {
+        return new Gson().toJsonTree(this).getAsJsonObject();
     }
 }

@@ -21,6 +21,10 @@ public class PageDetectModule {
     public static void initNetworkConnection() {
     }
 
+    public static void release() {
+        sInitialized = false;
+    }
+
     /** False: the parser never initialises here. */
     public static boolean isInitialized() {
         return sInitialized;

@@ -7,7 +7,7 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import com.huawei.base.log.Logger
-import com.huawei.scanner.common.PermissionExitHelper
+import com.huawei.scanner.common.R
 import com.huawei.scanner.common.databinding.ItemBelneLiaBarBinding
 import org.koin.core.component.KoinComponent
 
@@ -38,7 +38,7 @@ class BelneLiaBar(private val fragment: Fragment) : KoinComponent {
         belneLiaBar.apply {
             orientation = LinearLayout.HORIZONTAL
             gravity = Gravity.CENTER
-            val padding = resources.getDimension(PermissionExitHelper.bottomBarPadding).toInt()
+            val padding = resources.getDimension(R.dimen.tab_bar_horizontal_padding).toInt()
             setPadding(padding, 0, padding, 0)
         }
         val inflater = LayoutInflater.from(fragment.requireActivity())
@@ -47,7 +47,7 @@ class BelneLiaBar(private val fragment: Fragment) : KoinComponent {
             // The tab is kept as the view tag so the shared click handler knows which tab was hit.
             binding.root.tag = tab
             binding.root.setOnClickListener(::onTabClicked)
-            binding.viewModel = tab
+            binding.setViewModel(tab)
             binding.lifecycleOwner = fragment
             // Weight 1 shares the bar width equally among all tabs.
             val itemLayoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, 1f)

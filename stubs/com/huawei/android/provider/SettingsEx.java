@@ -14,4 +14,10 @@ public class SettingsEx {
             return Settings.Secure.getString(resolver, name);
         }
     }
+
+    public static class Systemex {
+        public static String getString(ContentResolver resolver, String name) {
+            return Settings.System.getString(resolver, name);
+        }
+    }
 }

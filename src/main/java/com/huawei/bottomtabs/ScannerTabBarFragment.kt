@@ -60,7 +60,7 @@ class ScannerTabBarFragment : Fragment(), KoinComponent {
 
     // Created by Koin with the tab list read at first access
     private val adapter: ScannerTabBarAdapter by inject {
-        parametersOf(tabBeans)
+        parametersOf(context, tabBeans)
     }
 
     private val bottomTabViewModel: BottomTabViewModel by activityViewModels()

@@ -122,7 +122,7 @@ class ProblemAndSuggestionPresenter (private val view: FeedbackView, private val
             view.setUserInputPanelHintLimit()
         } else if (type == "FUNCTION_ABNORMAL") {
             view.setShownProblemType(dataModel.getFunctionAbnormalPresenter().problemType)
-            val shownTime = DateUtils.formatDateTime(view.getContext(), dataModel.getFunctionAbnormalPresenter().time,
+            val shownTime = DateUtils.formatDateTime(view.context, dataModel.getFunctionAbnormalPresenter().time,
                     DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_NO_YEAR or DateUtils.FORMAT_SHOW_TIME)
             view.setDescription(dataModel.getFunctionAbnormalPresenter().desc)
             view.setShownProblemHappenTime(shownTime)
@@ -257,7 +257,7 @@ class ProblemAndSuggestionPresenter (private val view: FeedbackView, private val
      * @param feedbackInfo 反馈信息实体
      */
     private fun appendSourceType(feedbackInfo: FeedbackInfo): FeedbackInfo {
-        val source = view.getSourceType()
+        val source = view.sourceType
         // Sources not in this list leave problemType unchanged.
         if (source in arrayListOf("SCREENSHOT", "LONG_SCREEN_SHOT", "PHOTO", "browser",
                         "SCREENSHOT_MOSAIC", "SCREENSHOT_TEXT")) {
@@ -288,8 +288,8 @@ class ProblemAndSuggestionPresenter (private val view: FeedbackView, private val
      */
     override fun clearUploadBitmap() {
         Logger.i(TAG_PROBLEM_SUGGESTION, "clearUploadBitmap")
-        imageCache.setSecondaryBitmap(null)
-        imageCache.setPrimaryBitmap(null)
+        imageCache.secondaryBitmap = null
+        imageCache.primaryBitmap = null
     }
 
     override fun currentFeedbackType(): String {
@@ -306,7 +306,7 @@ class ProblemAndSuggestionPresenter (private val view: FeedbackView, private val
      */
     private fun onTimeSelectorContentChange(time : Long){
         setHappenTime(time)
-        val shownTime = DateUtils.formatDateTime(view.getContext(), time,
+        val shownTime = DateUtils.formatDateTime(view.context, time,
                 DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_NO_YEAR or DateUtils.FORMAT_SHOW_TIME)
         view.setShownProblemHappenTime(shownTime)
     }

@@ -49,6 +49,7 @@ import com.huawei.scanner.fusion.FusionStatusRefresher;
 import kotlin.Unit;
 
 import io.reactivex.rxjava3.functions.Consumer;
+import org.koin.core.parameter.ParametersHolderKt;
 import org.koin.java.KoinJavaComponent;
 import org.koin.core.scope.Scope;
 
@@ -85,7 +86,8 @@ public class ScannerService extends LifecycleService implements PermissionRouteI
 
     private Message pendingMessage = null;
 
-    private final FusionStatusRefresher switchManager = ServiceProviders.getScanService(this);
+    private final FusionStatusRefresher switchManager = (FusionStatusRefresher) KoinJavaComponent.get(
+            FusionStatusRefresher.class, null, () -> ParametersHolderKt.parametersOf(this));
 
     private final IntentQrCodeGetter qrCodeService =
             (IntentQrCodeGetter) KoinJavaComponent.get(IntentQrCodeGetter.class);
@@ -93,7 +95,8 @@ public class ScannerService extends LifecycleService implements PermissionRouteI
     private final PermissionInterceptor permissionService =
             (PermissionInterceptor) KoinJavaComponent.get(PermissionInterceptor.class);
 
-    private final PermissionController permissionChecker = ServiceProviders.getEntranceService(this);
+    private final PermissionController permissionChecker = (PermissionController) KoinJavaComponent.get(
+            PermissionController.class, null, () -> ParametersHolderKt.parametersOf(this));
 
     public ScannerService() {
         messenger = new Messenger(new ServiceHandler(this));
@@ -102,7 +105,7 @@ public class ScannerService extends LifecycleService implements PermissionRouteI
     @Override
     public IBinder onBind(Intent intent) {
         super.onBind(intent);
-        setTheme(QrCodeStyleResourceIds.RESOURCE_ID);
+        setTheme(QrCodeStyleResourceIds.resourceId);
         return messenger.getBinder();
     }
 
@@ -234,7 +237,7 @@ public class ScannerService extends LifecycleService implements PermissionRouteI
      *
      * @return 返回
      */
-    private s handlePendingMessage() {
+    private Unit handlePendingMessage() {
         if (pendingMessage != null) {
             qrCodeService.handleCameraIntent(this, pendingMessage.obj, qrCodePresenter);
         }
@@ -244,8 +247,8 @@ public class ScannerService extends LifecycleService implements PermissionRouteI
     private void handleScanIntent(Intent intent) {
         if (eventSubject == null) {
             eventSubject = new RxEventBus();
-            eventSubject.addSubscription(eventSubject.observe(Intent.class).subscribe(new ResultIntentConsumer()));
-            eventSubject.addSubscription(eventSubject.observe(String.class).subscribe(new ScanImageFailedConsumer()));
+            eventSubject.addDisposable(eventSubject.toFlowable(Intent.class).subscribe(new ResultIntentConsumer()));
+            eventSubject.addDisposable(eventSubject.toFlowable(String.class).subscribe(new ScanImageFailedConsumer()));
         }
         if (scanThread == null) {
             scanThread = new HandlerThread("ScanThread");
@@ -429,7 +432,7 @@ public class ScannerService extends LifecycleService implements PermissionRouteI
     private void finishOtherActivity() {
         ActivityContainer.getInstance().getActivities().forEach(activity -> {
             if (activity instanceof KoinActivity) {
-                ((KoinActivity) activity).getKoinScope().e();
+                ((KoinActivity) activity).getKoinScope().close();
             }
         });
         ActivityContainer.getInstance().finishOtherActivities();

@@ -21,9 +21,17 @@ public final class Switches {
     }
 
     /**
-     * Whether the more menu offers share and save besides settings and about.
+     * Whether the HiAI engines (OCR, page parsing) may be used.
+     */
+    public static boolean isHiAiSupported() {
+        return true;
+    }
+
+    /**
+     * Whether the more menu offers share and save besides settings and about: the same build switch
+     * the other modes' presenters read through alwaysTrue() for this menu.
      */
     public static boolean isShareSaveEnabled() {
-        return true;
+        return alwaysTrue();
     }
 }

@@ -34,7 +34,7 @@ class ImageSearchClassificationExtractor {
             Logger.logError(TAG, "rect compare failed")
             return null
         }
-        return if (rect1.area >= rect2.area) rect1 else rect2
+        return if (rect1.getArea() >= rect2.getArea()) rect1 else rect2
     }
 
     private fun getNormalRect(rect: ClassificationRect?, scale: Float): Rect? {

@@ -30,6 +30,10 @@ public class OcrInitHelper {
         PageDetectModule.initNetworkConnection();
     }
 
+    public static void releasePageDetect() {
+        PageDetectModule.release();
+    }
+
     public static boolean isInitialized() {
         return PageDetectModule.isInitialized();
     }

@@ -7,7 +7,7 @@ import com.huawei.hitouch.ocrmodule.base.argument.OcrArgument
 import com.huawei.hitouch.ocrmodule.base.result.OcrResult
 import com.huawei.hitouch.ocrmodule.reporter.OcrOpsReporter
 import com.huawei.hitouch.ocrmodule.request.OcrRequestFactory
-import com.huawei.scanner.basicmodule.util.device.PlatformUtil
+import com.huawei.scanner.common2.ProductUtils
 import com.huawei.base.log.Logger
 import com.huawei.scanner.basicmodule.util.time.TimeRecorder
 import kotlinx.coroutines.CoroutineScope
@@ -52,7 +52,7 @@ open class OcrRequestWrapper : KoinComponent {
         val ocrResult = get<OcrRequestFactory>().createOcrRequestByArgument(argument)
             .getOcrResult(bitmap, argument)
         // On MTK platforms the engine is never released here.
-        if (PlatformUtil.isMtkPlatform()) {
+        if (ProductUtils.isMediatekPlatform()) {
             Logger.info(TAG, "do not release ocr on mtk platform")
             return ocrResult
         }
@@ -76,7 +76,7 @@ open class OcrRequestWrapper : KoinComponent {
         triggerType: Int
     ) {
         OcrBigDataUtil.reportOcrResult(
-            ocrResult, OcrBigDataUtil.getOcrDetailReportContent(ocrResult, timeCost)
+            ocrResult, OcrBigDataUtil.getOcrDetailReportContent(ocrResult, timeCost, true)
         )
         // Content analysis is reported as 0 for a valid divide and -1 otherwise.
         if (ocrResult.isValidDivide()) {

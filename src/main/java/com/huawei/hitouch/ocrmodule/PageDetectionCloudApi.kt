@@ -15,7 +15,7 @@ interface PageDetectionCloudApi {
      */
     @POST(PATH)
     @Headers("Content-Type: application/json", "Accept: application/json")
-    fun postPageDetectionService(@HeaderMap customHeaderMap: Map<String?, String?>?, @Body body: RequestBody?): Submit<PageDetectionCloudResponseBean?>?
+    fun postPageDetectionService(@HeaderMap customHeaderMap: Map<String, String>?, @Body body: RequestBody?): Submit<PageDetectionCloudResponseBean>?
 
     companion object {
         const val PATH = "/hivision/api/pageParse/query"

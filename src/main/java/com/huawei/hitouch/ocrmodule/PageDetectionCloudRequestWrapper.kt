@@ -71,7 +71,7 @@ class PageDetectionCloudRequestWrapper :
         if (DeviceConfig.isOptbPreset() && Switches.alwaysTrue()) {
             pageDetectionCloudRequestBody.ocrLanguage = PHOTO_ENTRANCE_LANGUAGE_TYPE
             if (!SourceTypeUtil.isPhotoOrBrowser()) {
-                pageDetectionCloudRequestBody.conductClothing = true
+                pageDetectionCloudRequestBody.isConductClothing = true
             }
             // Falls back to a scale of 1.0 when no app context or display metrics are available.
             val density = BaseAppUtil.getAppContext()?.resources?.displayMetrics?.density ?: 1.0f

@@ -1,6 +1,7 @@
 package com.huawei.hitouch.textdetectmodule
 
 import android.app.Activity
+import androidx.appcompat.app.AppCompatActivity
 import com.huawei.hitouch.textdetectmodule.view.CustomWebViewHolder
 import org.apache.cordova.CordovaInterfaceImpl
 import java.lang.ref.WeakReference
@@ -11,7 +12,7 @@ import java.lang.ref.WeakReference
  */
 class CustomCordovaInterfaceImpl(activity: WeakReference<Activity>,
                                  private val customWebViewHolder: WeakReference<CustomWebViewHolder>)
-    : CordovaInterfaceImpl(activity.get()) {
+    : CordovaInterfaceImpl(activity.get() as AppCompatActivity?) {
 
     /**
      * Returns null once the holder has been collected; the weak reference keeps this interface

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter
 import android.widget.ListView
 
 import com.huawei.base.log.Logger
-import com.huawei.hitouch.appcommon.utils.ContactShowUtil
+import com.huawei.hitouch.textdetectmodule.util.ContactShowUtil
 import com.huawei.hivisionsupport.R
 import com.huawei.hivisionsupport.report.PersonalInfoCollectionListReporter
 import com.huawei.hivisionsupport.report.ThirdPartySdkListReporter

@@ -55,6 +55,8 @@ private val featureModules = listOf(
     getPreviewKoinModule(),
     quickPayModule,
     com.huawei.scanner.quickpayswitch.di.module,
+    // bottom function bar of the document pages
+    app.belnelia.module,
     ShoppingPreferenceKoinModules,
 
     // translate

@@ -132,12 +132,12 @@ public class CaloriePreviewProvider extends PreviewStateProvider {
     @SuppressLint("HandlerLeak")
     public CaloriePreviewProvider(CameraApi cameraApi) {
         cameraConfig = new CameraConfig();
-        cameraConfig.resetParameters();
-        // Full HD is used as both the preferred and the fallback size. apply must follow the
+        cameraConfig.initDefaults();
+        // Full HD is used as both the preferred and the fallback size. validate must follow the
         // setters.
-        cameraConfig.setPreviewSize(CameraPreviewSizes.FULL_HD_SIZE);
+        cameraConfig.setPreviewStreamSize(CameraPreviewSizes.FULL_HD_SIZE);
         cameraConfig.setFallbackPreviewSize(CameraPreviewSizes.FULL_HD_SIZE);
-        cameraConfig.applyConfig();
+        cameraConfig.validate();
         initCamera(cameraApi);
     }
 

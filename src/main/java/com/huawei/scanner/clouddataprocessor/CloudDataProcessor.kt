@@ -4,7 +4,7 @@ import com.huawei.hitouch.casedeviceprojection.beans.DeleteUserInfoResultBean
 import com.huawei.hitouch.datacloud.CloudDataManager
 import com.huawei.hitouch.hitouchcommon.common.util.ReaderCallback
 import com.huawei.scanner.basicmodule.util.common.DeviceInfo
-import com.huawei.scanner.basicmodule.util.common.JsonUtil
+import com.huawei.scanner.commonutil.GsonUtils as JsonUtil
 import com.huawei.base.log.Logger
 
 class CloudDataProcessor {

@@ -14,4 +14,9 @@ public final class CommonStringIds {
 
     /** Toast shown when the app a jump targets is not installed. */
     public static final int PACKAGE_NO_FOUND_CAUSE_R_ID = R.string.package_not_found;
+
+    /** Items of the picture source dialog. */
+    public static final int takePhoto = R.string.take_photo;
+
+    public static final int selectImage = R.string.select_image;
 }

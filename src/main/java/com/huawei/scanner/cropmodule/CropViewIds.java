@@ -16,6 +16,18 @@ public final class CropViewIds {
 
     public static final int skeleton_view = R.id.skeleton_view;
 
+    public static final int cancel_button = R.id.cancel_button;
+
+    public static final int confirm_button = R.id.confirm_button;
+
+    public static final int discard_button = R.id.discard_button;
+
+    public static final int rectify_button = R.id.rectify_button;
+
+    public static final int reset_button = R.id.reset_button;
+
+    public static final int save_button = R.id.save_button;
+
     private CropViewIds() {
     }
 }

@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.alibaba.baichuan.android.R;
-import com.huawei.scanner.capacitycamp.capacity.action.ActionServerFactory;
+import com.huawei.hitouch.hitouchcommon.common.capacity.action.ActionServerFactory;
 import com.huawei.scanner.touch.util.ActivityUtil;
 import com.huawei.scanner.touch.util.EnviromentUtil;
 import com.huawei.base.log.Logger;

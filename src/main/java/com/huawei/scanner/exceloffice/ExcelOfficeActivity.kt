@@ -20,14 +20,15 @@ import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
 import com.huawei.scanner.navigation.bar.ScreenUtil
 import com.huawei.scanner.exceloffice.contract.ExcelPresenter
 import com.huawei.scanner.exceloffice.contract.ExcelView
-import com.huawei.scanner.exceloffice.di.ExcelModule
+import com.huawei.scanner.exceloffice.di.excelModule
 import com.huawei.scanner.keyguard.unlock.ContinueCallback
 import com.huawei.scanner.keyguard.unlock.UnlockController
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
 
-class ExcelOfficeActivity : BasePluginActivity(), ScreenOffListener {
+class ExcelOfficeActivity : BasePluginActivity(), ScreenOffListener, KoinComponent {
     private val model: ExcelPresenter by inject { parametersOf(this) }
     private val presenter: ExcelView by inject { parametersOf(this) }
     private val screenOffReceiver: ScreenOffReceiver by inject()
@@ -38,11 +39,11 @@ class ExcelOfficeActivity : BasePluginActivity(), ScreenOffListener {
     }
 
     override fun getInjectModues(): List<Module> =
-        listOf(ExcelModule.module)
+        listOf(excelModule)
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         Logger.logInfo(TAG, "onConfigurationChanged")
-        presenter.setProgress(newConfig.screenWidthDp)
+        presenter.refreshHtmlPage(newConfig.screenWidthDp)
         super.onConfigurationChanged(newConfig)
     }
 
@@ -130,7 +131,7 @@ class ExcelOfficeActivity : BasePluginActivity(), ScreenOffListener {
             menu?.findItem(com.huawei.scanner.R.id.save)?.isEnabled = false
             menu?.findItem(com.huawei.scanner.R.id.share)?.isEnabled = false
         }
-        presenter.initMenu(menu)
+        menu?.let { presenter.initMenu(it) }
         return true
     }
 
@@ -140,12 +141,12 @@ class ExcelOfficeActivity : BasePluginActivity(), ScreenOffListener {
                 // Share runs only after the unlock check calls onContinue.
                 exportHelper.unlockWithActivity(this, object : ContinueCallback {
                     override fun onContinue() {
-                        presenter.hideMenu()
+                        presenter.execShareByHomeBar()
                     }
                 })
             }
             com.huawei.scanner.R.id.save -> {
-                presenter.dismissDialog()
+                presenter.execSaveByHomeBar()
             }
             android.R.id.home -> {
                 // 返回键
@@ -165,7 +166,7 @@ class ExcelOfficeActivity : BasePluginActivity(), ScreenOffListener {
     override fun onDestroy() {
         Logger.logInfo(TAG, "onDestroy")
         model.onDestroy()
-        model.setTimeout(presenter.duration)
+        model.setTimeout(presenter.getDuration())
 
         // 注销锁屏监听事件
         screenOffReceiver.unregisterScreenOffListener()

@@ -54,13 +54,13 @@ public class NormalPreviewProvider extends PreviewStateProvider {
     public NormalPreviewProvider(CameraApi api) {
         // 设置大图参数配置
         mCameraConfig = new CameraConfig();
-        // Both sizes are set before apply() so the applied config carries the 1440x1080 values for
+        // Both sizes are set before validate() so the validated config carries the 1440x1080 values for
         // preview and picture alike.
         mCameraConfig.initDefaults();
         Size defaultSize = CameraPreviewSizes.SIZE_1440X1080;
-        mCameraConfig.setPreviewSize(defaultSize);
-        mCameraConfig.setPictureSize(defaultSize);
-        mCameraConfig.applyConfig();
+        mCameraConfig.setPreviewStreamSize(defaultSize);
+        mCameraConfig.setPictureStreamSize(defaultSize);
+        mCameraConfig.validate();
 
         setCameraApi(api);
     }

@@ -18,12 +18,13 @@ import com.huawei.scanner.rxbus.RxBus;
 import com.huawei.scanner.util.AppUtil;
 import com.huawei.scanner.util.CustomConfigurationUtil;
 import com.huawei.base.log.Logger;
-import com.huawei.scanner.util.NetworkUtil;
+import com.huawei.scanner.commonutil.NetworkUtil2;
 import com.huawei.scanner.util.PreferenceUtil;
 import com.huawei.scanner.util.ReportToBigData;
 import com.huawei.scanner.util.TaobaoMaUtil;
 import com.huawei.scanner.view.MainPage;
-import com.huawei.scanner.view.sound.SoundPoolPlayer;
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
+import com.huawei.scanner.sound.SoundPoolPlayer;
 
 import io.reactivex.functions.Consumer;
 
@@ -175,7 +176,7 @@ public class QrCodePresenter implements ModePresenter {
             if ("ALIPAY_DEAL".equals(codeEnum)) {
                 ReportToBigData.report(24);
                 performSecurityLauncher(intent);
-                SoundPoolPlayer.getInstance().play(0);
+                SoundPoolPlayer.play(BaseAppUtil.getAppContext(), 0);
                 isAliOrder = true;
             } else if ("ALIPAY_VERSION_UNMATCH".equals(codeEnum)) {
                 ReportToBigData.report(26);
@@ -253,7 +254,7 @@ public class QrCodePresenter implements ModePresenter {
             try {
                 intent.putExtra("packageName", "com.huawei.scanner");
                 mActivity.startActivity(intent);
-                SoundPoolPlayer.getInstance().play(0);
+                SoundPoolPlayer.play(BaseAppUtil.getAppContext(), 0);
             } catch (Exception e) {
                 showStartActivityFailToast(intent);
                 if (mMode != null) {
@@ -268,7 +269,7 @@ public class QrCodePresenter implements ModePresenter {
         boolean isRequested = false;
         // Consent is asked only while online and before the user has allowed it. Accepting stores
         // "yes", so the prompt is not shown again, and then launches.
-        if (NetworkUtil.isNetworkConnected() && !PreferenceUtil.isUserAllowWeChat()) {
+        if (NetworkUtil2.isNetworkConnected() && !PreferenceUtil.isUserAllowWeChat()) {
             SingleAlertCallBack singleAlertCallBack =
                     new SingleAlertCallBack(
                             new SingleAlertCallBack.OnBtnClick() {
@@ -358,7 +359,7 @@ public class QrCodePresenter implements ModePresenter {
     private boolean needShowNoNetworkToast(Intent intent) {
         String[] permissions = intent.getStringArrayExtra("permissions");
         // Only results that carry a "permissions" extra are blocked while offline.
-        return permissions != null && !NetworkUtil.isNetworkConnected();
+        return permissions != null && !NetworkUtil2.isNetworkConnected();
     }
 
     private void showNoNetworkToast() {

@@ -20,7 +20,7 @@ import com.huawei.scanner.util.AppUtil;
 import com.huawei.scanner.util.BitmapUtil;
 import com.huawei.scanner.util.CustomConfigurationUtil;
 import com.huawei.base.log.Logger;
-import com.huawei.scanner.util.NetworkUtil;
+import com.huawei.scanner.commonutil.NetworkUtil2;
 import com.huawei.scanner.util.PailitaoUtil;
 import com.huawei.scanner.util.PreferenceUtil;
 
@@ -187,7 +187,7 @@ public class ShoppingPresenter implements ModePresenter {
     public void resume() {
         mResumed = true;
         // The flag is true only while offline; every other call in this class passes false.
-        if (!NetworkUtil.isNetworkConnected() && mModeView != null) {
+        if (!NetworkUtil2.isNetworkConnected() && mModeView != null) {
             mModeView.showToast(R.string.toast_shopping_network_no_connect_tips, true);
         } else if (mModeView != null) {
             mModeView.showToast(R.string.toast_shopping_network_no_connect_tips, false);
@@ -223,7 +223,7 @@ public class ShoppingPresenter implements ModePresenter {
     public void capture(Camera.PictureCallback callback) {
         // Offline, no capture is made; the sensor is restarted so the next focus event retries the
         // capture.
-        if (NetworkUtil.isNetworkConnected()) {
+        if (NetworkUtil2.isNetworkConnected()) {
             if (mModeView != null) {
                 mModeView.showToast(R.string.toast_shopping_network_no_connect_tips, false);
             }

@@ -14,7 +14,7 @@ import com.huawei.scanner.model.mode.AbstractMode;
 import com.huawei.scanner.model.mode.sweep.SweepMode;
 import com.huawei.scanner.rxbus.RxBus;
 import com.huawei.scanner.util.AppUtil;
-import com.huawei.scanner.util.NetworkUtil;
+import com.huawei.scanner.commonutil.NetworkUtil2;
 import com.huawei.scanner.view.CropImageActivity;
 
 import io.reactivex.functions.Consumer;
@@ -111,7 +111,7 @@ public class SweepPresenter implements ModePresenter {
         mResumed = true;
         // The no-network toast is shown at most once per presenter: on the first offline resume
         // that has a view set.
-        if (!NetworkUtil.isNetworkConnected() && mIsFirstIn && mModeView != null) {
+        if (!NetworkUtil2.isNetworkConnected() && mIsFirstIn && mModeView != null) {
             mModeView.showToast(R.string.toast_shopping_network_no_connect_tips);
             mIsFirstIn = false;
         }
@@ -149,7 +149,7 @@ public class SweepPresenter implements ModePresenter {
      */
     @Override
     public void capture(Camera.PictureCallback callback) {
-        if (NetworkUtil.isNetworkConnected()) {
+        if (NetworkUtil2.isNetworkConnected()) {
             if (mMode != null) {
                 mMode.capture(null);
             }

@@ -22,7 +22,7 @@ import com.huawei.scanner.model.mode.translate.TranslateResult;
 import com.huawei.scanner.rxbus.RxBus;
 import com.huawei.scanner.util.AppUtil;
 import com.huawei.base.log.Logger;
-import com.huawei.scanner.util.NetworkUtil;
+import com.huawei.scanner.commonutil.NetworkUtil2;
 import com.huawei.scanner.util.TabUtil;
 import com.huawei.scanner.view.TouchTranslateChooseActivity;
 
@@ -217,7 +217,7 @@ public class TranslatePresenterImpl implements TranslatePresenter {
         mIsFlowBuild = false;
         // The toast is shown once per offline stretch; going online resets it. When offline with
         // the toast already shown, mIsWebConnected keeps its last value.
-        if (NetworkUtil.isNetworkConnected()) {
+        if (NetworkUtil2.isNetworkConnected()) {
             mIsWebConnected = true;
             mToastHasShown = false;
         } else if (!mToastHasShown) {
@@ -282,7 +282,7 @@ public class TranslatePresenterImpl implements TranslatePresenter {
     public void capture(Camera.PictureCallback callback) {
         Logger.d("Scan_TransPresent", "begin to capture Translating:" + mIsTranslating + " isWebConnected:"
                 + mIsWebConnected + " flowBuild:" + mIsFlowBuild);
-        if (!NetworkUtil.isNetworkConnected() && mModeView != null) {
+        if (!NetworkUtil2.isNetworkConnected() && mModeView != null) {
             mModeView.showToast(R.string.toast_shopping_network_no_connect_tips);
         }
         // At most one capture is in flight. The busy flag is cleared by a result or after 2000 ms.
@@ -373,7 +373,7 @@ public class TranslatePresenterImpl implements TranslatePresenter {
      */
     private void handleOnReceive() {
         Logger.d("Scan_TransPresent", "onReceive!!!");
-        if (NetworkUtil.isNetworkConnected()) {
+        if (NetworkUtil2.isNetworkConnected()) {
             if (!mIsFlowBuild) {
                 Logger.d("Scan_TransPresent", "network connected and buildFlow!");
                 if (mMode != null && mMode instanceof TranslateMode) {

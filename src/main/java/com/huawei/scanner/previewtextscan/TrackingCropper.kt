@@ -19,7 +19,7 @@ object TrackingCropper {
             bitmap: Bitmap,
             trackingPoint: TrackingPointWrapperData
     ): Bitmap? {
-        val boundingRect = trackingPoint.boundingRect
+        val boundingRect = trackingPoint.getBoundingRect()
         return BitmapUtil.cropBitmap(
                 bitmap,
                 Rect().apply {

@@ -22,6 +22,10 @@ public final class LanguageResIds {
     public static final int permission_mobile_phone_text = R.string.permission_phone;
     public static final int permission_read_contact_text = R.string.permission_contacts;
 
+    public static final int VMALL_HOST = R.string.vmall_host;
+
+    public static final int cancel = R.string.cancel;
+
     private LanguageResIds() {
     }
 }

@@ -129,7 +129,7 @@ class SheetExtractPreviewPresenter : ModeController, GalleryCallback, KoinCompon
     }
 
     override fun getExpectedBitmapSize(): Size? {
-        return provider?.getCameraConfig()?.getPictureSize()
+        return provider?.getCameraConfig()?.getPictureStreamSize()
     }
 
     override fun getGallerySelectNumber(): Int {

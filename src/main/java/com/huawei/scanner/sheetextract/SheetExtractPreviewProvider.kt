@@ -35,9 +35,9 @@ class SheetExtractPreviewProvider(cameraNormalApi: CameraApi) : AbstractImagePro
         CameraConfig().apply {
             initDefaults()
             val cameraPreviewSize = CameraPreviewSizes.SIZE_1440X1080
-            setPreviewSize(cameraPreviewSize)
-            setPictureSize(cameraPreviewSize)
-            applyConfig()
+            setPreviewStreamSize(cameraPreviewSize)
+            setPictureStreamSize(cameraPreviewSize)
+            validate()
         }
     }
 

@@ -33,8 +33,8 @@ public class ShoppingPreviewProvider extends AbstractImageProvider {
         CameraConfig config = new CameraConfig();
         config.initDefaults();
         Size previewSize = CameraPreviewSizes.PREVIEW_SIZE;
-        config.setPreviewSize(previewSize);
-        config.setPictureSize(previewSize);
+        config.setPreviewStreamSize(previewSize);
+        config.setPictureStreamSize(previewSize);
         config.validate();
         cameraConfig = config;
         setCameraApi(cameraApi);

@@ -11,7 +11,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v4.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ import com.huawei.scanner.touch.manager.ScreenshotManager;
 import com.huawei.scanner.touch.recognition.HiTouchEmotionalRecognition;
 import com.huawei.scanner.touch.recognition.HiTouchRecognition;
 import com.huawei.scanner.touch.util.ResourceUtil;
-import com.huawei.scanner.touch.util.ScreenUtil;
+import com.huawei.hitouch.hitouchcommon.common.util.ScreenUtil;
 import com.huawei.scanner.util.BitmapUtil;
 import com.huawei.base.log.Logger;
 
@@ -128,7 +128,7 @@ public class HiTouchMainActivity extends Activity {
 
     private void initOrientation() {
         // Pads may rotate freely; every other device is locked to portrait.
-        if (ScreenUtil.isPad(this)) {
+        if (ScreenUtil.isPad()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

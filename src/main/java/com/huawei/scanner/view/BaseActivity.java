@@ -7,6 +7,7 @@ import android.os.Message;
 import android.provider.Settings;
 
 import com.alibaba.baichuan.android.R;
+import com.huawei.scanner.basicmodule.activity.ActivityContainer;
 import com.huawei.scanner.util.CustomConfigurationUtil;
 import com.huawei.base.log.Logger;
 
@@ -50,7 +51,7 @@ public class BaseActivity extends Activity {
     protected void onPause() {
         super.onPause();
         resetScreenOn();
-        ActivityContainer.getInstance().setPauseTime();
+        ActivityContainer.getInstance().markTime();
     }
 
     public void onUserInteraction() {

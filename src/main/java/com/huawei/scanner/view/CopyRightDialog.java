@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 
 import com.alibaba.baichuan.android.R;
 import com.huawei.scanner.util.CustomConfigurationUtil;
-import com.huawei.scanner.util.PreferenceUtil;
+import com.huawei.scanner.privacy.prefs.PreferenceUtil;
 
 /**
  * Privacy notice that the user must agree to; declining finishes the activity.

@@ -13,9 +13,10 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.alibaba.baichuan.android.R;
+import com.huawei.scanner.basicmodule.activity.ContainerActivity;
 import com.huawei.scanner.util.BitmapUtil;
 import com.huawei.scanner.util.LoadLibraryUtil;
-import com.huawei.scanner.util.NetworkUtil;
+import com.huawei.scanner.commonutil.NetworkUtil2;
 import com.huawei.scanner.util.TranslucentNavigationUtil;
 
 /**
@@ -107,7 +108,7 @@ public class CropImageActivity extends ContainerActivity {
      * stays open.
      */
     private void handleClick(){
-        if(!NetworkUtil.isNetworkConnected()){
+        if(!NetworkUtil2.isNetworkConnected()){
             mHwToast.showTip(R.string.toast_shopping_network_no_connect_tips);
         } else if (LoadLibraryUtil.isZuoyebangLibSupported()) {
             Bitmap bitmapCrop = mCropImageView.getCropImage();

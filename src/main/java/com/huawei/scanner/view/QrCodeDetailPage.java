@@ -31,7 +31,7 @@ import com.huawei.scanner.util.CheckUriSafeUtil;
 import com.huawei.base.log.Logger;
 import com.huawei.scanner.util.PreferenceUtil;
 import com.huawei.scanner.util.ReportToBigData;
-import com.huawei.scanner.util.StringUtil;
+import com.huawei.scanner.touch.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -11,6 +11,7 @@ import android.view.Surface;
 import android.view.WindowManager;
 
 import com.alibaba.baichuan.android.R;
+import com.huawei.scanner.basicmodule.activity.ContainerActivity;
 import com.huawei.scanner.di.AppComponent;
 import com.huawei.scanner.di.QrCodeResultActivityComponent;
 import com.huawei.scanner.di.QrCodeResultActivityModule;

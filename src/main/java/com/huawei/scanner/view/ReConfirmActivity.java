@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.baichuan.android.R;
 import com.huawei.scanner.util.CustomConfigurationUtil;
-import com.huawei.scanner.util.PreferenceUtil;
+import com.huawei.scanner.privacy.prefs.PreferenceUtil;
 
 /**
  * Second confirmation screen. Agree only closes it. Disagree asks again in a dialog and, if

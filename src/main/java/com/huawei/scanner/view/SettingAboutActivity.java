@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.alibaba.baichuan.android.R;
 import com.huawei.scanner.util.CustomConfigurationUtil;
 import com.huawei.base.log.Logger;
-import com.huawei.scanner.util.StringUtil;
+import com.huawei.scanner.touch.util.StringUtil;
 
 /**
  * SettingAboutActivity Activity.

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import com.alibaba.baichuan.android.R;
+import com.huawei.scanner.basicmodule.activity.ContainerActivity;
 import com.baidu.homework.api.ZybAPI;
 import com.baidu.homework.model.SearchResult;
 import com.baidu.homework.network.NetworkCallback;

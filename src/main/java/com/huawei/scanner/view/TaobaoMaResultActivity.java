@@ -7,7 +7,7 @@ import com.alibaba.baichuan.android.R;
 import com.huawei.scanner.permission.PermissionAdapter;
 import com.huawei.scanner.permission.RequestPermissionCallback;
 import com.huawei.base.log.Logger;
-import com.huawei.scanner.util.NetworkUtil;
+import com.huawei.scanner.commonutil.NetworkUtil2;
 import com.huawei.scanner.util.PailitaoUtil;
 import com.huawei.scanner.util.PreferenceUtil;
 import com.huawei.scanner.util.ReportToBigData;
@@ -35,7 +35,7 @@ public class TaobaoMaResultActivity extends QrCodeResultActivity {
         public void onCopyRightConfirmed() {
             // Without network, confirming only shows a toast. Initialization, and then the product
             // page, happen only when connected.
-            if (!NetworkUtil.isNetworkConnected()) {
+            if (!NetworkUtil2.isNetworkConnected()) {
                 mQrCodeDetailPage.showToast(R.string.CS_no_network_title);
             } else {
                 TaobaoMaUtil.initialize(getApplicationContext(),
@@ -73,7 +73,7 @@ public class TaobaoMaResultActivity extends QrCodeResultActivity {
             showProductPage(intent);
             finish();
             Logger.i("Scan_TaobaoMaResultActivity", "onCreate exit");
-        } else if (mIsFromGallery && !NetworkUtil.isNetworkConnected()) {
+        } else if (mIsFromGallery && !NetworkUtil2.isNetworkConnected()) {
             Logger.d("Scan_TaobaoMaResultActivity", "show product detail page because from galler and no network");
         } else if (!PermissionAdapter.hasPermission(intent.getStringArrayExtra("permissions"), this)) {
             requestPermission(intent);
@@ -86,7 +86,7 @@ public class TaobaoMaResultActivity extends QrCodeResultActivity {
     }
 
     private void showNoNetTip() {
-        if (mIsFromGallery && !NetworkUtil.isNetworkConnected() && PreferenceUtil.isDisclaimerConfirmed()) {
+        if (mIsFromGallery && !NetworkUtil2.isNetworkConnected() && PreferenceUtil.isDisclaimerConfirmed()) {
             Logger.d("Scan_TaobaoMaResultActivity", "show product detail page because from galler and no network");
             mQrCodeDetailPage.showToast(R.string.CS_no_network_title);
         }
@@ -133,7 +133,7 @@ public class TaobaoMaResultActivity extends QrCodeResultActivity {
         // The dialog appears only while the disclaimer is unconfirmed, and then only when offline
         // or when the permissions are already held.
         return !PreferenceUtil.isDisclaimerConfirmed () &&
-                (!NetworkUtil.isNetworkConnected()
+                (!NetworkUtil2.isNetworkConnected()
                         || PermissionAdapter.hasPermission(permissions, this));
     }
 
@@ -154,7 +154,7 @@ public class TaobaoMaResultActivity extends QrCodeResultActivity {
         boolean isFromGallery = intent.getStringExtra("packageName") == null;
         if (!TaobaoMaUtil.getInitializeState()) {
             Logger.d("Scan_TaobaoMaResultActivity", "needShowDetailPage: getIsInitializeSuccess" + TaobaoMaUtil.getInitializeState());
-        } else if (isFromGallery && !NetworkUtil.isNetworkConnected()) {
+        } else if (isFromGallery && !NetworkUtil2.isNetworkConnected()) {
             Logger.d("Scan_TaobaoMaResultActivity", "needShowDetailPage: no network");
         } else {
             String[] premission = intent.getStringArrayExtra("permissions");

@@ -11,9 +11,10 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.alibaba.baichuan.android.R;
+import com.huawei.scanner.basicmodule.activity.ContainerActivity;
 import com.huawei.scanner.model.api.Image;
 import com.huawei.scanner.util.BitmapUtil;
-import com.huawei.scanner.util.NetworkUtil;
+import com.huawei.scanner.commonutil.NetworkUtil2;
 import com.huawei.scanner.util.SubjectUtil;
 import com.huawei.scanner.util.TranslateResultUtil;
 import com.huawei.scanner.util.TranslucentNavigationUtil;
@@ -105,7 +106,7 @@ public class TouchTranslateChooseActivity extends ContainerActivity implements V
                 break;
             case R.id.btn_crop:
 
-                if (!NetworkUtil.isNetworkConnected()) {
+                if (!NetworkUtil2.isNetworkConnected()) {
                     mHwToast.showTip(R.string.toast_shopping_network_no_connect_tips);
                 } else {
                     // With no subject the tap does nothing and the screen stays open.

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.baichuan.android.R;
+import com.huawei.scanner.basicmodule.activity.ContainerActivity;
 import com.huawei.scanner.model.mode.translate.EmptyJsonResult;
 import com.huawei.scanner.model.mode.translate.EmptyOcrResult;
 import com.huawei.scanner.model.mode.translate.SentenceTranslateResult;

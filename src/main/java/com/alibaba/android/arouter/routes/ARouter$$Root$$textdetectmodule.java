@@ -10,5 +10,6 @@ public class ARouter$$Root$$textdetectmodule implements IRouteRoot {
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
         // The key Text matches the group given to the TextProvider entry.
         routes.put("Text", ARouter$$Group$$Text.class);
+        routes.put("TextDetectModule", ARouter$$Group$$TextDetectModule.class);
     }
 }

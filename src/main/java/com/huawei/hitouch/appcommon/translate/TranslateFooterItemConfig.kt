@@ -6,7 +6,7 @@ import com.huawei.base.log.Logger
 import com.huawei.base.util.SystemPropertyReader
 import com.huawei.hitouch.hitouchcommon.common.util.VersionUtils
 import com.huawei.base.util.ActivityUtils
-import com.huawei.scanner.common.device.util.HarmonyUtils
+import com.huawei.scanner.commonutil.OsInfoUtil
 import java.util.Locale
 
 class TranslateFooterItemConfig {
@@ -46,7 +46,7 @@ class TranslateFooterItemConfig {
     private fun isCurrentDeviceTypeSupportLongBitmapTranslate(): Boolean {
         // `or` does not short-circuit, so the system property is always read and logged, even on a
         // listed model.
-        val supportType = (DEVICE_TYPE_PAL == HarmonyUtils.getDeviceModel()) or (DEVICE_TYPE_DHF == HarmonyUtils.getDeviceModel()) or
+        val supportType = (DEVICE_TYPE_PAL == OsInfoUtil.getDeviceModel()) or (DEVICE_TYPE_DHF == OsInfoUtil.getDeviceModel()) or
                 isConfigurationSupportCompareTranslation()
         Logger.info(TAG, "isCurrentDeviceTypeSupportLongBitmapTranslate $supportType")
         return supportType

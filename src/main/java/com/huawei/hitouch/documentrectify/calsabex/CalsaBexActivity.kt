@@ -21,10 +21,11 @@ import com.huawei.scanner.basicmodule.receiver.ScreenOffListener
 import com.huawei.scanner.basicmodule.receiver.ScreenOffReceiver
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.permission.PermissionType
-import com.huawei.scanner.basicmodule.util.device.DeviceUtil
+import com.huawei.scanner.common2.DeviceConfig
 import com.huawei.scanner.basicmodule.util.display.DisplayUtil
 import com.huawei.scanner.basicmodule.util.display.LayoutPaddingUtil
-import com.huawei.scanner.basicmodule.util.launch.ActivityUtils
+import com.huawei.scanner.hivisioncommon.util.ModeInfoIntentUtil
+import com.huawei.scanner.navigation.bar.ScreenUtil
 import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
 import java.time.Clock
 import org.koin.core.component.KoinComponent
@@ -124,23 +125,23 @@ class CalsaBexActivity : Activity(), ScreenOffListener, KoinComponent {
         calsaBexPresenter.bindEnterMethod(isCameraEnter)
         calsaBexView.bindEnterMethod(isCameraEnter)
         // 上报enter interface事件
-        calsaBexReporter.reportEnterInterface(isCameraEnter, ActivityUtils.getLaunchSource(this))
+        calsaBexReporter.reportEnterInterface(isCameraEnter, ModeInfoIntentUtil.getLaunchSource(intent) ?: "")
 
         // 支持锁屏启动时注册灭屏监听
         if (isSupportKeyguardLaunch()) {
             // Keyguard launch and the screen-off receiver are set up only on devices that support
             // it.
             KeyguardWindowHelper.enableKeyguardLaunch(this)
-            screenOffReceiver.register(this)
+            screenOffReceiver.registerScreenOffListener(this)
             isScreenOffReceiverRegistered = true
         }
     }
 
-    private fun isSupportKeyguardLaunch(): Boolean = DeviceUtil.isKeyguardLaunchSupported()
+    private fun isSupportKeyguardLaunch(): Boolean = DeviceConfig.isOptbPreset()
 
     private fun unregisterScreenOffReceiver() {
         if (isScreenOffReceiverRegistered) {
-            screenOffReceiver.unregister()
+            screenOffReceiver.unregisterScreenOffListener()
         }
     }
 
@@ -169,7 +170,7 @@ class CalsaBexActivity : Activity(), ScreenOffListener, KoinComponent {
             targetOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             setContentView(R.layout.activity_text_rectify)
             // Padding is adjusted only when the status bar is visible.
-            if (!DeviceUtil.isStatusBarHidden()) {
+            if (ScreenUtil.isStatusBarShown(this)) {
                 LayoutPaddingUtil.adjustLayoutPadding(findViewById(R.id.textRectifyLayout))
             }
         }

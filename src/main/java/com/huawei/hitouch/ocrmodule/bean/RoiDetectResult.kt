@@ -12,5 +12,5 @@ data class RoiDetectResult(
     @SerializedName("description")
     val description: String?,
     @SerializedName("labels")
-    var roiDetectLabel: List<RoiDetectLabel>?
+    var roiDetectLabel: MutableList<RoiDetectLabel?>?
 )

@@ -218,7 +218,7 @@ class PageDetectionCloudRequest : PageDetectionRequest, KoinComponent {
         if (bitmap == null || bitmap.isRecycled) {
             // A null or recycled bitmap yields a placeholder with one empty CodeScanInfo, and the
             // engine is not touched.
-            return CodeScanResult(0, listOf(CodeScanInfo()), 0F)
+            return CodeScanResult(0, arrayListOf(CodeScanInfo()), 0F)
         }
 
         val codeScanEngine = get<CodeScanEngine>()
@@ -228,7 +228,7 @@ class PageDetectionCloudRequest : PageDetectionRequest, KoinComponent {
         // The engine scans a mutable ARGB_8888 copy, so it never receives the bitmap that the
         // concurrent page-detection request is also using.
         val mBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true)
-        val codeOptions = CodeOptions.CodeOptionsBuilder().buildRemove()
+        val codeOptions = CodeOptions.Builder().buildRemove()
         return codeScanEngine.scanBitmap2(mBitmap, codeOptions)
     }
 

@@ -17,7 +17,7 @@ internal data class PageDetectionCloudRequestBody(
     @SerializedName("countryCode")
     val countryCode: String = OsInfoUtil.getCountryCode(),
     @SerializedName("currency")
-    val currency: String = OsInfoUtil.getCurrency(),
+    val currency: String = OsInfoUtil.getCurrencyCode(),
     @SerializedName("deviceId")
     val deviceId: String = DeviceIdUtil.getDeviceId(),
     @SerializedName("deviceName")

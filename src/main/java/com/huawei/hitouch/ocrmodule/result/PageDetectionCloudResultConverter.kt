@@ -104,7 +104,7 @@ class PageDetectionCloudResultConverter(
         // Translation and small-item expansion run before selection and filtering, so both work on
         // the adjusted rects.
         translateHiAiOcrResultInPhoto(hiAiOcrResult)
-        convertImagesWithMethod(hiAiOcrResult, SmallItemConverter::expandSmallItem)
+        hiAiOcrResult.convertImagesWithMethod(SmallItemConverter::expandSmallItem)
         //3.2 select image
         if (classificationRect != null) {
             // This can be null even with a classification rect; filterImageItems then keeps only

@@ -71,7 +71,7 @@ class PageDetectionImageResultConverter(
         imageItem.apply {
             // Items are concatenated in a fixed order before the injected filter sees them.
             val allItems = strongItems + labelItems + searchItems + qrCodeItems + supportedRoiImageItems
-            addAll(get<PageDetectionImageResultFilter>().filterImage(allItems))
+            addAll(get<PageDetectionImageResultFilter>().filterImage(allItems.toMutableList()))
         }
 
         return imageItem.toTypedArray()
@@ -129,7 +129,7 @@ class PageDetectionImageResultConverter(
         for (index in rect.indices) {
             // Squared distances are compared, which avoids square roots without changing the
             // ordering.
-            val center = center(rect[index].rect)
+            val center = rect[index].rect.center()
             val distance = computeTwoPointsSquareDistance(
                 center, Point(
                     currentBitmapWidth / 2,

@@ -36,7 +36,7 @@ class PageDetectionImageResultConverterHelper : KoinComponent {
         return imageItems
     }
 
-    fun qrCodeDetectResultToImageItem(roiLabelList: List<RoiDetectLabel>?, expandRatio: Float): List<ImageItem> {
+    fun qrCodeDetectResultToImageItem(roiLabelList: List<RoiDetectLabel?>?, expandRatio: Float): List<ImageItem> {
         val imageItems = ArrayList<ImageItem>()
         roiLabelList?.iterator()?.forEach { roiDetectResultItem ->
             if (roiDetectResultItem != null && roiDetectResultItem.category == CATEGORY_QR_CODE_TYPE) {
@@ -88,7 +88,7 @@ class PageDetectionImageResultConverterHelper : KoinComponent {
         // Koin resolves the extractor lazily through inject, and the lookup happens on every call.
         val classificationExtractor: ImageSearchClassificationExtractor by inject()
         classificationExtractor.extractClassificationRect(sortedResultItems, expandRatio)?.let {
-            val searchRect = ImageItem(it, false, FAMOUS, isClassification = true, category = -1)
+            val searchRect = ImageItem(it, false, FAMOUS, isFamous = true, firstCategory = -1)
             if (roiImageItems.isEmpty()) {
                 imageItems.add(searchRect)
             } else {

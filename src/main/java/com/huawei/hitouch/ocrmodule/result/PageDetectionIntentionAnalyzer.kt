@@ -29,7 +29,7 @@ internal class PageDetectionIntentionAnalyzer(
      */
     fun analyzeIntention(hiAiOcrResult: HiAiOcrResult) {
         hiAiOcrResult.isChoiceText = checkIsTextExist(hiAiOcrResult)
-        hiAiOcrResult.isForeignLanguage = LanguageUtil.isChineseDefault() && isContainsForeignText(OcrTextResult.getAllText(hiAiOcrResult.allText))
+        hiAiOcrResult.isForeignLanguage = LanguageUtil.isChineseDefault() && OcrTextResult.getAllText(hiAiOcrResult.allText).isContainsForeignText()
         hiAiOcrResult.isTextExist = checkIsTextExist(hiAiOcrResult)
         // If allImages is null, isImageExist keeps its previous value.
         hiAiOcrResult.allImages?.let { hiAiOcrResult.isImageExist = it.isNotEmpty() }
@@ -42,7 +42,7 @@ internal class PageDetectionIntentionAnalyzer(
                 hiAiOcrResult.isChoiceText = false
             }
         }
-        if (!isContainsEnoughText(OcrTextResult.getAllText(hiAiOcrResult.allText)) && hiAiOcrResult.isImageExist) {
+        if (!OcrTextResult.getAllText(hiAiOcrResult.allText).isContainsEnoughText() && hiAiOcrResult.isImageExist) {
             Logger.i(TAG, "TextArea square not enough, select image")
             hiAiOcrResult.isChoiceText = false
         }

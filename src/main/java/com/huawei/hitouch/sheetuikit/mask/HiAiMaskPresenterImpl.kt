@@ -16,7 +16,7 @@ import com.huawei.hitouch.sheetuikit.canWholeMaskMove
 import com.huawei.hitouch.sheetuikit.content.innercontent.SheetContentLaterExtraInfo
 import com.huawei.hitouch.sheetuikit.isMaskNeedAddDarkLayer
 import com.huawei.hitouch.sheetuikit.reporter.MaskBigDataReporter
-import com.huawei.scanner.basicmodule.util.common.AppContext
+import com.huawei.scanner.basicmodule.util.app.AppContext
 import com.huawei.base.log.Logger
 import com.huawei.textselectmodule.bean.OcrTextResult
 import com.huawei.textselectmodule.rectselect.RectSelectHelper

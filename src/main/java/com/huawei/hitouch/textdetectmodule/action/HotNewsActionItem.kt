@@ -64,7 +64,7 @@ class HotNewsActionItem(val context: Context,
         parametersOf(context)
     }
 
-    override val finalWorkAfterExtraWorkExecute: (() -> Unit)? = null
+    override val finalWorkAfterExtraWorkExecute: () -> Unit = {}
 
     private val hagPromotionReporter: HagPromotionReporter by inject()
 
@@ -125,7 +125,7 @@ class HotNewsActionItem(val context: Context,
                 return
             }
             routingHelper.jump(
-                params = DetailUrl(
+                DetailUrl(
                     DeepLink2("", "", "", "", 0, moreInfo?.deepLink?.url),
                     null,
                     moreInfo?.webUrl,
@@ -203,7 +203,7 @@ class HotNewsActionItem(val context: Context,
         })
     }
 
-    override fun getView(): View? {
+    override val view: View get() {
         // With a null parent, the root's layout params from the XML are not applied here.
         val v = LayoutInflater.from(context).inflate(R.layout.hot_news_action_layout, null)
         // Show the hint dot until the action has been clicked once

@@ -90,9 +90,9 @@ class TextBannerReporter(private val context: Context?,
 
         val data = MivenorData(
             actionType = actionType,
-            pageId = "5",
+            resourceId = "5",
             abilityId = abilityId,
-            errorCode = "0",
+            serviceCode = "0",
             appLinkType = appLinkType
         )
         MivenorReporter.reportMivenor(data)

@@ -38,17 +38,17 @@ class TextBannerResultConverter {
         }
         // Absent optional fields become "" or false. A missing minimum app version becomes -1.
         return TextBannerResult.ContentResult(
-            contentPosition = content.position ?: "",
+            position = content.position ?: "",
             applyTime = content.applyTime ?: "",
             expiredTime = content.expiredTime ?: "",
-            image = content.image?.url ?: "",
-            clickAction = TextBannerResult.ClickAction(
+            imageUrl = content.image?.url ?: "",
+            action = TextBannerResult.ClickAction(
                 webUrl = content.clickAction?.action?.webURL ?: "",
                 deepLink = TextBannerResult.DeepLink(
-                    deepLinkUrl = content.clickAction?.action?.deepLink?.url ?: "",
+                    url = content.clickAction?.action?.deepLink?.url ?: "",
                     appName = content.clickAction?.action?.deepLink?.appName ?: "",
                     appPackage = content.clickAction?.action?.deepLink?.appPackage ?: "",
-                    minAppVersion = content.clickAction?.action?.deepLink?.minVersion ?: -1
+                    minVersion = content.clickAction?.action?.deepLink?.minVersion ?: -1
                 )
             ),
             activityId = content.activityId ?: "",

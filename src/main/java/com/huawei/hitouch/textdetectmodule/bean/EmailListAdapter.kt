@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import com.huawei.base.log.Logger
-import com.huawei.hitouch.appcommon.utils.ContactShowUtil
+import com.huawei.hitouch.textdetectmodule.util.ContactShowUtil
 import com.huawei.hitouch.textdetectmodule.R
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.email.EmailNativeCardData
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.datareport.NativeCardReporter

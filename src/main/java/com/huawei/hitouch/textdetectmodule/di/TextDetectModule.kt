@@ -1,5 +1,6 @@
 package com.huawei.hitouch.textdetectmodule.di
 
+import com.huawei.hitouch.textdetectmodule.banner.TextMarketingFetcher
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
@@ -98,4 +99,9 @@ val textDetectModule = module {
     // Helper and reporter are shared only within one TextDetectFeedback scope, and a new scope
     // gets fresh instances.
     scope(named("TextDetectFeedback"), FeedbackScopeDefinition)
+    // Text marketing banner: the sheet activity scope supplies it as its FloatBanner.
+    factory { TextMarketingFetcher() }
+    factory(definition = TextBannerReporterFactory)
+    factory(definition = TextBannerResultConverterFactory)
+    scope(named("SheetResultActivity"), TextBannerModule)
 }

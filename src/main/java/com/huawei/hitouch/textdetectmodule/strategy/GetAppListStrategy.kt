@@ -7,7 +7,7 @@ import com.huawei.hitouch.textdetectmodule.R
 import com.huawei.hitouch.textdetectmodule.eventhandleapi.CommandParameters
 import com.huawei.hitouch.textdetectmodule.eventhandleapi.EventHandleStrategy
 import com.huawei.hitouch.textdetectmodule.util.RecommendAppUtil
-import com.huawei.scanner.basicmodule.listener.TextUpdateListener
+import com.huawei.scanner.resource.clipboard.ClipboardHelper
 import com.huawei.base.log.Logger
 import com.huawei.scanner.basicmodule.util.toast.ToastUtil
 import org.json.JSONException
@@ -25,7 +25,7 @@ class GetAppListStrategy : EventHandleStrategy, KoinComponent {
             try {
                 val category = commandParameters.arguments.getString(0)
                 if (!TextUtils.isEmpty(category)) {
-                    get<TextUpdateListener>().onTextUpdate(HiTouchEnvironmentUtil.getAppContext(), category, category)
+                    get<ClipboardHelper>().copy(HiTouchEnvironmentUtil.getAppContext(), category, category)
                     showCopiedToast(activity)
                 }
             } catch (e: JSONException) {

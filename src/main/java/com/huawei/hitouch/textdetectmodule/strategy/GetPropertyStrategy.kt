@@ -44,14 +44,14 @@ class GetPropertyStrategy : EventHandleStrategy, KoinComponent {
             val wordSegProperty: WordSegCordovaCallback by inject { parametersOf(commandParameters.callbackContext) }
             // Registers the page's callback on the processor, which reports results through it
             // later, not in this call.
-            cardsUrlProcessor.wordSegCordovaCallback = wordSegProperty
+            cardsUrlProcessor.setWordSegCordovaCallback(wordSegProperty)
         } else if ("url".contains(key)) {
             //如果有url请求的回调，则设置
             val urlProperty: UrlCordovaCallback by inject { parametersOf(commandParameters.callbackContext) }
-            cardsUrlProcessor.urlCordovaCallback = urlProperty
+            cardsUrlProcessor.setUrlCordovaCallback(urlProperty)
         } else if ("localCard".contains(key)) {
             val localCardProperty: LocalCardsCordovaCallback by inject { parametersOf(commandParameters.callbackContext) }
-            cardsUrlProcessor.localCardCordovaCallback = localCardProperty
+            cardsUrlProcessor.setLocalCardCordovaCallback(localCardProperty)
         } else if ("basicInfo".contains(key)) {
             handleGetBasicInfo(commandParameters.callbackContext)
         } else {

@@ -69,7 +69,7 @@ class ItemClickStrategy : EventHandleStrategy, KoinComponent {
             val parameter = strategyHelper.getOperationParameter(operation, itemJsonObjectParameter)
             // The message is parsed before any unlock request, so it is ready when forwarding
             // resumes.
-            iServer.parseMessage(selectPosition, parameter)
+            iServer.parseMessage(selectPosition, -1, parameter)
             if (toLockScreenKey.contains(operation)) {
                 Logger.debug(TAG, "toLockScreenKey is contains")
                 val lockScreenController: LockScreenController = get()

@@ -98,6 +98,33 @@ object ContactShowUtil {
         return startActivityWithToast(context, intentPhone)
     }
 
+    // Chip toolbar actions: each runs its action, then closes the card.
+    fun performDial(phoneNumber: String, closeAction: (() -> Unit)?) {
+        startDial(BaseAppUtil.getContext(), phoneNumber)
+        closeAction?.invoke()
+    }
+
+    fun performTextMessage(context: Context?, phoneNumber: String, closeAction: (() -> Unit)?) {
+        startSendSms(context, phoneNumber)
+        closeAction?.invoke()
+    }
+
+    fun addToContacts(phoneNumber: String, context: Context?, closeAction: (() -> Unit)?) {
+        addContact(phoneNumber, null, null)
+        closeAction?.invoke()
+    }
+
+    // onResult hears whether an app took the mailto intent.
+    fun showContactDetails(emailAddress: String, context: Context?, onResult: (Boolean) -> Unit): Boolean {
+        if (StringUtils.isEmpty(emailAddress)) {
+            onResult(false)
+            return false
+        }
+        val emailIntent = Intent("android.intent.action.VIEW", Uri.fromParts(MAIL_SCHEMA, emailAddress, null))
+        emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        return startupActivitySecurity(context, emailIntent, onResult)
+    }
+
     private fun startActivityWithToast(context: Context?, intent: Intent): Boolean {
         val start = startupActivitySecurity(context, intent)
         if (!start) {
@@ -149,7 +176,7 @@ object ContactShowUtil {
         // retCode starts as true and stays true unless onContinue runs before checkSecurity
         // returns. A deferred or skipped continue therefore reports success.
         var retCode = true
-        KoinJavaComponent.get(SecurityChecker::class.java).checkSecurity(object : ContinueCallback {
+        KoinJavaComponent.get<SecurityChecker>(SecurityChecker::class.java).checkSecurity(object : ContinueCallback {
             override fun onContinue() {
                 retCode = ActivityUtils.startActivitySafely(context, intent)
                 Logger.info(TAG, "startupActivitySecurity retCode = $retCode")
@@ -161,7 +188,7 @@ object ContactShowUtil {
 
     private fun startupActivitySecurity(context: Context?, intent: Intent): Boolean {
         var retCode = true
-        KoinJavaComponent.get(SecurityChecker::class.java).checkSecurity(object : ContinueCallback {
+        KoinJavaComponent.get<SecurityChecker>(SecurityChecker::class.java).checkSecurity(object : ContinueCallback {
             override fun onContinue() {
                 retCode = ActivityUtils.startActivitySafely(context, intent)
                 Logger.info(TAG, "startupActivitySecurity retCode = $retCode")

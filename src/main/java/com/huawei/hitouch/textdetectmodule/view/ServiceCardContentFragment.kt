@@ -50,11 +50,9 @@ internal class ServiceCardContentFragment : Fragment(), DrawerContent, KoinCompo
 
     override fun getTAG() = TAG
 
-    override fun getDrawerInitialConfig(): DrawerConfig = DrawerConfig(dragHandlerResId =
-    0, containerResId = 0,
-        dynamicHeightResId = 0,
-        contentTitle = BaseAppUtil.getAppContext().resources.getString(R.string.read_later) ?: "",
-        outerSlideChecker = ::canOuterSheetMove)
+    override fun getDrawerInitialConfig(): DrawerConfig = DrawerConfig(0, 0, 0,
+        title = BaseAppUtil.getAppContext().resources.getString(R.string.read_later) ?: "",
+        canSheetMoveCallback = ::canOuterSheetMove)
 
     override fun onNavigationBarShownChange() {
         rootView.post {
@@ -89,7 +87,7 @@ internal class ServiceCardContentFragment : Fragment(), DrawerContent, KoinCompo
             val nativeCardViewHolder = DigestNativeCardViewHolder(it, viewModel)
             (rootView as? ViewGroup)?.removeAllViews()
             // With no data the holder's view is still added, just unbound.
-            viewModel.getDigestServiceCardData()?.let { data ->
+            viewModel.digestServiceCardData?.let { data ->
                 Logger.logInfo(TAG, "initCardView, get data success")
                 nativeCardViewHolder.bindData(data)
             }

@@ -12,7 +12,6 @@ import com.huawei.hitouch.texttranslate.setSpinnerDropWidth
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.base.log.Logger
 import com.huawei.uikit.phone.hwspinner.widget.HwSpinner
-import org.koin.core.KoinApplication
 import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.Scope
 import org.koin.ext.getFullName
@@ -40,7 +39,7 @@ class SpinnerViewHolder(private val layout: View,
         try {
             fragmentScope.get<TextTranslateContract.Presenter> { parametersOf(parentHolder) }
         } catch (e: Exception) {
-            KoinApplication.logger.error("Can't get instance for ${TextTranslateContract.Presenter::class.getFullName()}")
+            fragmentScope.logger.error("Can't get instance for ${TextTranslateContract.Presenter::class.getFullName()}")
             null
         }
     }

@@ -49,7 +49,7 @@ class TextTranslateNewFragment(private val initialSelectData: SelectData? = null
     // Cancelling the loading dialog returns to the main page.
     private val loadingAlert: AlertDialog? by lazy {
         activity?.let {
-            LoadingDialogs.instance.createCancelableProcessingDialog(it) {
+            LoadingDialogs.createCancelableProcessingDialog(it) {
                 backToMainFragment()
             }
         }

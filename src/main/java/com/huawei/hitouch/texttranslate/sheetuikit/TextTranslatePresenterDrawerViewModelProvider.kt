@@ -5,6 +5,7 @@ import com.huawei.scanner.drawerlayoutmodule.viewmodel.DrawerViewModel
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ViewModelParameter
 import org.koin.androidx.viewmodel.pickFactory
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
@@ -12,6 +13,7 @@ import org.koin.core.scope.Scope
 /**
  * drawerStateViewModel factory.
  */
+@OptIn(KoinInternalApi::class)
 class TextTranslatePresenterDrawerViewModelProvider(
     private val ownerProvider: () -> ViewModelOwner,
     private val qualifier: Qualifier?,
@@ -24,8 +26,8 @@ class TextTranslatePresenterDrawerViewModelProvider(
         // moment.
         val viewModelOwner = ownerProvider.invoke()
         // The requested class is always DrawerViewModel; the third argument is always null.
-        return pickFactory(
-            scope, ViewModelParameter(
+        return scope.pickFactory(
+            ViewModelParameter(
                 DrawerViewModel::class,
                 qualifier, null, parameters,
                 viewModelOwner.storeOwner, viewModelOwner.stateRegistry

@@ -5,6 +5,7 @@ import com.huawei.hitouch.pkimodule.hostfetch.HostFetchProxy
 import com.huawei.hms.network.base.common.MediaType
 import com.huawei.hms.network.base.common.RequestBodyProviders
 import com.huawei.scanner.common.hagrequest.HagRequest
+import com.huawei.scanner.common.hagrequest.HagApi
 import com.huawei.scanner.network.NetworkApi
 import java.io.IOException
 

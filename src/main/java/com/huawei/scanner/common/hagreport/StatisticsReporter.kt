@@ -7,6 +7,7 @@ import com.huawei.hms.network.base.common.RequestBodyProviders
 import com.huawei.scanner.commonutil.GsonUtils
 import com.huawei.scanner.common.hagreport.model.HagStatisticsBean
 import com.huawei.scanner.common.hagrequest.HagRequest
+import com.huawei.scanner.common.hagrequest.HagApi
 import com.huawei.scanner.network.NetworkApi
 import java.io.IOException
 

@@ -1,6 +1,7 @@
 package com.huawei.scanner.common.hagrequest
 
 import com.huawei.hms.network.httpclient.RequestBody
+import com.huawei.hms.network.httpclient.ResponseBody
 import com.huawei.hms.network.httpclient.Submit
 import com.huawei.hms.network.restclient.anno.Body
 import com.huawei.hms.network.restclient.anno.HeaderMap
@@ -20,6 +21,26 @@ interface HagApi {
         @HeaderMap headerMap: Map<String, String>,
         @Body requestBody: RequestBody
     ): Submit<HagResponseBean>
+
+    /**
+     * 上报活动流水回执
+     */
+    @Headers("Content-Type: application/json", "Accept: application/json")
+    @POST("/activities-operation/v1/activities/receipt")
+    fun reportReceipt(
+        @HeaderMap headerMap: Map<String, String>,
+        @Body requestBody: RequestBody
+    ): Submit<ResponseBody>
+
+    /**
+     * 上报推广统计
+     */
+    @Headers("Content-Type: application/json", "Accept: application/json")
+    @POST("/promotion-dispatcher-client/v1/promotion/statistics")
+    fun reportStatistics(
+        @HeaderMap headerMap: Map<String, String>,
+        @Body requestBody: RequestBody
+    ): Submit<ResponseBody>
 
     companion object {
         // Must stay const because the @POST annotation on requestForHagResult only accepts

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
+import com.huawei.scanner.cropmodule.CropViewIds;
 import com.huawei.scanner.cropmodule.viewmodel.CropViewPagerFragmentViewModel;
 
 /**
@@ -24,6 +25,22 @@ public abstract class CropMenuBinding extends ViewDataBinding {
     protected CropViewPagerFragmentViewModel viewModel;
 
     public abstract void setViewModel(CropViewPagerFragmentViewModel viewModel);
+
+    public View getDiscardButton() {
+        return getRoot().findViewById(CropViewIds.discard_button);
+    }
+
+    public View getRectifyButton() {
+        return getRoot().findViewById(CropViewIds.rectify_button);
+    }
+
+    public View getResetButton() {
+        return getRoot().findViewById(CropViewIds.reset_button);
+    }
+
+    public View getSaveButton() {
+        return getRoot().findViewById(CropViewIds.save_button);
+    }
 
     /**
      * ratioText and rotateText are taken here but not kept; callers reach only the four panels.

@@ -42,12 +42,12 @@ public class CropMenuBindingImpl extends CropMenuBinding {
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        a(CropBrIds.item);
-        super.B();
+        notifyPropertyChanged(CropBrIds.BR_ITEM);
+        super.requestRebind();
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Read and cleared together under the lock, so an update arriving mid-bind is kept for
@@ -86,24 +86,24 @@ public class CropMenuBindingImpl extends CropMenuBinding {
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public void t() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 4;
         }
-        B();
+        requestRebind();
     }
 
     @Override // androidx.databinding.ViewDataBinding
     public boolean setVariable(int variableId, Object variable) {
         // Any other id returns false. A value of another type fails the cast below.
-        if (CropBrIds.item != variableId) {
+        if (CropBrIds.BR_ITEM != variableId) {
             return false;
         }
         setViewModel((CropViewPagerFragmentViewModel) variable);
@@ -120,7 +120,7 @@ public class CropMenuBindingImpl extends CropMenuBinding {
     }
 
     private boolean onLoadingChanged(MutableLiveData<Boolean> loading, int fieldId) {
-        if (fieldId != CropBrIds._all) {
+        if (fieldId != CropBrIds.BR_ALL) {
             return false;
         }
         synchronized (this) {
@@ -138,7 +138,7 @@ public class CropMenuBindingImpl extends CropMenuBinding {
         this.rootLayout.setTag(null);
         setRootTag(root);
         // Starts with a full rebind (flag 4).
-        t();
+        invalidateAll();
     }
 
     public CropMenuBindingImpl(DataBindingComponent bindingArgument, View root) {

@@ -38,7 +38,7 @@ public class CropPagerBindingImpl extends CropPagerBinding {
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected void h() {
+    protected void executeBindings() {
         // No values of its own are bound. A bind only runs both includes, toolbar first.
         synchronized (this) {
             this.dirtyFlags = 0;
@@ -48,31 +48,31 @@ public class CropPagerBindingImpl extends CropPagerBinding {
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
         // Pending if either include has work, even when this layout's flags are clear.
-        if (this.toolbarBinding.r()) {
+        if (this.toolbarBinding.hasPendingBindings()) {
             return true;
         }
-        if (this.menuPanel.r()) {
+        if (this.menuPanel.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public void t() {
+    public void invalidateAll() {
         synchronized (this) {
             // A full rebind cascades to both includes.
             this.dirtyFlags = 4;
         }
-        this.toolbarBinding.t();
-        this.menuPanel.t();
-        B();
+        this.toolbarBinding.invalidateAll();
+        this.menuPanel.invalidateAll();
+        requestRebind();
     }
 
     @Override // androidx.databinding.ViewDataBinding
@@ -102,7 +102,7 @@ public class CropPagerBindingImpl extends CropPagerBinding {
     }
 
     private boolean onMenuChanged(CropMenuBinding menu, int fieldId) {
-        if (fieldId != CropBrIds._all) {
+        if (fieldId != CropBrIds.BR_ALL) {
             return false;
         }
         synchronized (this) {
@@ -112,7 +112,7 @@ public class CropPagerBindingImpl extends CropPagerBinding {
     }
 
     private boolean onToolbarChanged(TwoTextViewBinding toolbar, int fieldId) {
-        if (fieldId != CropBrIds._all) {
+        if (fieldId != CropBrIds.BR_ALL) {
             return false;
         }
         synchronized (this) {
@@ -129,7 +129,7 @@ public class CropPagerBindingImpl extends CropPagerBinding {
         this.rootLayout.setTag(null);
         setContainedBinding(this.toolbarBinding);
         setRootTag(root);
-        t();
+        invalidateAll();
     }
 
     public CropPagerBindingImpl(DataBindingComponent bindingArgument, View root) {

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
+import com.huawei.scanner.cropmodule.CropViewIds;
 import com.huawei.scanner.cropmodule.viewmodel.CropViewModel;
 
 /**
@@ -24,6 +25,22 @@ public abstract class CropPanelBinding extends ViewDataBinding {
     protected CropViewModel viewModel;
 
     public abstract void setViewModel(CropViewModel viewModel);
+
+    public View getCancelButton() {
+        return getRoot().findViewById(CropViewIds.cancel_button);
+    }
+
+    public View getConfirmButton() {
+        return getRoot().findViewById(CropViewIds.confirm_button);
+    }
+
+    public View getRectifyButton() {
+        return getRoot().findViewById(CropViewIds.rectify_button);
+    }
+
+    public View getResetButton() {
+        return getRoot().findViewById(CropViewIds.reset_button);
+    }
 
     /**
      * ratioText and rotateText are accepted but not stored, so only the four panels can be reached

@@ -32,7 +32,7 @@ public class CropSkeletonBindingImpl extends CropSkeletonBinding {
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected void h() {
+    protected void executeBindings() {
         // This layout binds no values of its own, so clearing the flags is enough before running
         // the panel's pending bindings.
         synchronized (this) {
@@ -42,27 +42,27 @@ public class CropSkeletonBindingImpl extends CropSkeletonBinding {
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
         // Also counts as pending when only the panel has work.
-        if (this.includedPanel.r()) {
+        if (this.includedPanel.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public void t() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2;
         }
         // A full rebind of this layout rebinds the panel as well.
-        this.includedPanel.t();
-        B();
+        this.includedPanel.invalidateAll();
+        requestRebind();
     }
 
     @Override // androidx.databinding.ViewDataBinding
@@ -88,7 +88,7 @@ public class CropSkeletonBindingImpl extends CropSkeletonBinding {
     }
 
     private boolean onPanelChanged(CropPanelBinding panel, int fieldId) {
-        if (fieldId != CropBrIds._all) {
+        if (fieldId != CropBrIds.BR_ALL) {
             return false;
         }
         synchronized (this) {
@@ -102,7 +102,7 @@ public class CropSkeletonBindingImpl extends CropSkeletonBinding {
         this.container.setTag(null);
         setContainedBinding(this.includedPanel);
         setRootTag(root);
-        t();
+        invalidateAll();
     }
 
     public CropSkeletonBindingImpl(DataBindingComponent bindingArgument, View root) {

@@ -54,7 +54,7 @@ class CropSkeletonView : View, KoinComponent {
      * that, or when none were given, the controller's current corners are returned.
      */
     val croppedPositions: Array<Point> get() = if (userDragged || inputPositions == null) {
-            cropSkeletonController.getCroppedPositions()
+            cropSkeletonController.getCropScalePositions()
         } else {
             inputPositions!!
         }
@@ -83,7 +83,7 @@ class CropSkeletonView : View, KoinComponent {
             val paint = Paint(Paint.ANTI_ALIAS_FLAG)
 
             val backgroundBitmap = cropSkeletonController.getBackgroundBitmap()
-            val paddingOffset = cropSkeletonController.getPaddingOffset()
+            val paddingOffset = cropSkeletonController.getPaddingLeftAndTop()
             if (backgroundBitmap != null) {
                 // The image is drawn shifted by the controller's padding offset.
                 viewCanvas.drawBitmap(backgroundBitmap, paddingOffset.first.toFloat(), paddingOffset.second.toFloat(), paint)
@@ -101,7 +101,7 @@ class CropSkeletonView : View, KoinComponent {
 
     private fun drawPoints(points: Array<Point>, paint: Paint, canvas: Canvas) {
         if (Switches.alwaysTrue()) {
-            paint.color = resources.getColor(CropColorIds.ALERT_COLOR)
+            paint.color = resources.getColor(CropColorIds.COLOR_ID_A)
             paint.style = Paint.Style.STROKE
             points.forEach {
                 canvas.drawCircle(it.x.toFloat(), it.y.toFloat(), 80F, paint)
@@ -115,9 +115,9 @@ class CropSkeletonView : View, KoinComponent {
         // A non-convex quadrilateral is drawn in the alert colour. A convex one uses the frame
         // colour at alpha 128 of 255.
         if (!isConvex) {
-            linePaint.color = resources.getColor(CropColorIds.ALERT_COLOR)
+            linePaint.color = resources.getColor(CropColorIds.COLOR_ID_A)
         } else {
-            linePaint.color = resources.getColor(CropColorIds.FRAME_COLOR)
+            linePaint.color = resources.getColor(CropColorIds.COLOR_ID_B)
             linePaint.alpha = 128
         }
         linePaint.strokeWidth = 6F
@@ -146,18 +146,18 @@ class CropSkeletonView : View, KoinComponent {
 
         val magnifierPaint = Paint()
         magnifierPaint.style = Paint.Style.STROKE
-        magnifierPaint.color = resources.getColor(CropColorIds.FRAME_COLOR)
+        magnifierPaint.color = resources.getColor(CropColorIds.COLOR_ID_B)
         magnifierPaint.strokeWidth = 5F
 
         val magnifierRadius = ScreenUtil.convertDpToPx(MAGNIFIER_RADIUS_DP.toFloat())
-        val clampedPoint = cropSkeletonController.computeTooltipPosition(point, magnifierRadius, width)
+        val clampedPoint = cropSkeletonController.getTooltipPosition(point, magnifierRadius, width)
 
         val sampleHalfSize = (magnifierRadius.toFloat() / 3F).toInt()
         val sourceRect = Rect(
-            (cropSkeletonController.convertToImagePoint(point).x - sampleHalfSize),
-            (cropSkeletonController.convertToImagePoint(point).y - sampleHalfSize),
-            (cropSkeletonController.convertToImagePoint(point).x + sampleHalfSize),
-            (cropSkeletonController.convertToImagePoint(point).y + sampleHalfSize)
+            (cropSkeletonController.convertPointCoordinate(point).x - sampleHalfSize),
+            (cropSkeletonController.convertPointCoordinate(point).y - sampleHalfSize),
+            (cropSkeletonController.convertPointCoordinate(point).x + sampleHalfSize),
+            (cropSkeletonController.convertPointCoordinate(point).y + sampleHalfSize)
         )
         val destRect = Rect(
             (clampedPoint.x - magnifierRadius),
@@ -202,13 +202,13 @@ class CropSkeletonView : View, KoinComponent {
         // the magnifier circle.
         canvas.clipOutPath(magnifierPath)
         magnifierPaint.style = Paint.Style.FILL
-        magnifierPaint.color = resources.getColor(CropColorIds.MASK_COLOR)
+        magnifierPaint.color = resources.getColor(CropColorIds.COLOR_ID_C)
         canvas.drawRect(0f, 0f, width.toFloat(), height.toFloat(), magnifierPaint)
     }
 
     private fun getDragPaint(): Paint {
         val dragPaint = Paint()
-        dragPaint.color = resources.getColor(CropColorIds.FRAME_COLOR)
+        dragPaint.color = resources.getColor(CropColorIds.COLOR_ID_B)
         dragPaint.strokeWidth = 5F
         dragPaint.setShadowLayer(2F, 0F, 0F, Color.argb(50, 0, 0, 0))
         dragPaint.isAntiAlias = true
@@ -220,14 +220,14 @@ class CropSkeletonView : View, KoinComponent {
      * is flagged long enough. The loop assumes four entries in each list.
      */
     private fun drawCornerHandles(canvas: Canvas) {
-        if (cropSkeletonController.getEdgeMidpoints().isNotEmpty() && cropSkeletonController.getCornerAngles().isNotEmpty()) {
+        if (cropSkeletonController.getEdgeMidPositions().isNotEmpty() && cropSkeletonController.getCornerAngles().isNotEmpty()) {
             val dragPaint = getDragPaint()
             // One indicator per edge of the quadrilateral.
             for (i in 0 until 4) {
-                if (cropSkeletonController.getEdgeLongEnoughFlags()[i]) {
+                if (cropSkeletonController.getRoundRectShouldShow()[i]) {
                     canvas.save()
-                    canvas.translate(cropSkeletonController.getEdgeMidpoints()[i].x.toFloat(),
-                        cropSkeletonController.getEdgeMidpoints()[i].y.toFloat())
+                    canvas.translate(cropSkeletonController.getEdgeMidPositions()[i].x.toFloat(),
+                        cropSkeletonController.getEdgeMidPositions()[i].y.toFloat())
                     canvas.rotate(cropSkeletonController.getCornerAngles()[i].toFloat())
                     val edgeIndicatorRect = RectF(
                         -CORNER_INDICATOR_WIDTH / 2F,
@@ -240,7 +240,7 @@ class CropSkeletonView : View, KoinComponent {
                     canvas.restore()
                 }
             }
-            drawPoints(cropSkeletonController.getEdgeMidpoints(), dragPaint, canvas)
+            drawPoints(cropSkeletonController.getEdgeMidPositions(), dragPaint, canvas)
         }
     }
 
@@ -257,7 +257,7 @@ class CropSkeletonView : View, KoinComponent {
                 MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST),
                 MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST)
             )
-            cropSkeletonController.updateViewSize(width, height)
+            cropSkeletonController.setViewSize(width, height)
         }
         renderOverlay(null)
     }
@@ -273,7 +273,7 @@ class CropSkeletonView : View, KoinComponent {
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         Logger.i(TAG, "view scale: $width $height")
-        cropSkeletonController.updateViewSize(width, height)
+        cropSkeletonController.setViewSize(width, height)
         renderOverlay(null)
     }
 
@@ -285,7 +285,7 @@ class CropSkeletonView : View, KoinComponent {
         lastTouchPoint = Point(event.x.toInt(), event.y.toInt())
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                cropSkeletonController.handleActionDown(lastTouchPoint)
+                cropSkeletonController.actionDown(lastTouchPoint)
                 if (!StringUtil.isEmptyString(cropSkeletonController.getTouchedPart())) {
                     touchTextHelper.reportPoint(cropSkeletonController.getTouchedPart())
                     // While a part is touched, the parent, such as the pager, must not intercept,
@@ -298,7 +298,7 @@ class CropSkeletonView : View, KoinComponent {
             }
 
             MotionEvent.ACTION_MOVE -> {
-                cropSkeletonController.handleActionMove(lastTouchPoint)
+                cropSkeletonController.actionMove(lastTouchPoint)
                 // A move counts as a user drag only if ACTION_DOWN hit a part.
                 if (hasTouchTarget) {
                     userDragged = true
@@ -306,7 +306,7 @@ class CropSkeletonView : View, KoinComponent {
             }
 
             MotionEvent.ACTION_UP -> {
-                cropSkeletonController.handleActionUp()
+                cropSkeletonController.actionUp()
             }
 
             else -> { }

@@ -55,11 +55,11 @@ class CropFragment : Fragment(), KoinComponent {
             binding.skeletonView.apply {
                 // The skeleton view reads the image through the bitmap cache.
                 bitmapCache.cacheBitmap(originBitmap)
-                setImageAndPositions(bitmapCache, it)
+                it?.let { positions -> setImageAndPositions(bitmapCache, positions) }
             }
         }
         cropViewModel.savedPositionsLiveData.observe(viewLifecycleOwner) {
-            cropResultViewModel.applyCrop(it, originBitmap)
+            it?.let { positions -> cropResultViewModel.applyCrop(positions, originBitmap) }
         }
     }
 
@@ -76,7 +76,7 @@ class CropFragment : Fragment(), KoinComponent {
             if (isTouchActive()) {
                 cropViewModel.discardCropping()
                 cropResultViewModel.clearResult()
-                findNavController().r()
+                findNavController().navigateUp()
             }
         }
         binding.includedPanel.resetButton.setOnClickListener {
@@ -90,7 +90,7 @@ class CropFragment : Fragment(), KoinComponent {
                 // ended.
                 val croppedPositions = binding.skeletonView.croppedPositions
                 cropViewModel.saveCropping(croppedPositions)
-                findNavController().r()
+                findNavController().navigateUp()
             }
         }
     }
@@ -129,7 +129,7 @@ class CropFragment : Fragment(), KoinComponent {
 
         binding = CropSkeletonBinding.inflate(inflater, container, false)
         binding.lifecycleOwner = this
-        binding.includedPanel.viewModel = cropViewModel
+        binding.includedPanel.setViewModel(cropViewModel)
 
         // Falls back to an empty mode name when the argument is absent.
         ScanTimeTracker.setModeName(

@@ -46,8 +46,8 @@ class CropViewPagerFragment : Fragment(), KoinComponent {
         requireActivity().actionBar?.hide()
         binding = CropPagerBinding.inflate(LayoutInflater.from(requireActivity()))
         binding.lifecycleOwner = this
-        binding.toolbarBinding.baseViewModel = baseViewModel
-        binding.menuPanel.cropViewModel = sharedViewModel
+        binding.toolbarBinding.setState(baseViewModel)
+        binding.menuPanel.setViewModel(sharedViewModel)
         initViewPager()
         initClickListeners()
         return binding.root
@@ -58,50 +58,50 @@ class CropViewPagerFragment : Fragment(), KoinComponent {
         super.onDestroyView()
         // The picture data handed to the skeleton views is closed here, so those views must not
         // draw it after the view is destroyed.
-        cropViewModel.outputBitmapWithPoints.forEach { it.pictureData.close() }
+        cropViewModel.outputBitmapWithPoints.forEach { it.pictureData?.evictFromCache() }
         // Undoes the hide in onCreateView.
         requireActivity().actionBar?.show()
     }
 
     private fun initViewPager() {
         Logger.i(TAG, "initViewPager")
-        ScanTimeTracker.setModeName(cropViewModel.getModeName())
+        ScanTimeTracker.setModeName(cropViewModel.modeName)
         sharedViewModel.setModuleViewModel(cropViewModel)
         cropViewModel.outputBitmapWithPoints.forEach {
             // A new skeleton view is made for each picture, so page N shows entry N of
             // outputBitmapWithPoints.
             val skeletonView = get<CropSkeletonView> { parametersOf(activity) }
-            skeletonView.setImageAndPositions(it.pictureData, it.points)
-            sharedViewModel.cropSkeletonViews.add(skeletonView)
+            skeletonView.setImageAndPositions(it.renderedBitmap, it.points)
+            sharedViewModel.cropSkeletonViewList.add(skeletonView)
         }
         // Runs after the loop, so it gets the final page count, which is zero when there are no
         // pictures.
-        sharedViewModel.currentIndexSnapshot.setValue(sharedViewModel.cropSkeletonViews.size)
-        binding.pager.adapter = CropPagerAdapter(sharedViewModel.cropSkeletonViews)
+        sharedViewModel.currentIndexSnapshot.setValue(sharedViewModel.cropSkeletonViewList.size)
+        binding.pager.adapter = CropPagerAdapter(sharedViewModel.cropSkeletonViewList)
         binding.pager.addOnPageChangeListener(
             object : HwViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
                     sharedViewModel.currentIndex.setValue(position)
                     // The position indexes outputBitmapWithPoints directly; this holds because
                     // each entry added exactly one page.
-                    sharedViewModel.isReset().setValue(cropViewModel.outputBitmapWithPoints[position].isProcessing())
+                    sharedViewModel.isReset.setValue(cropViewModel.outputBitmapWithPoints[position].isProcessing)
                 }
             })
         // The page listener is already attached when the starting page is set.
-        binding.pager.currentItem = cropViewModel.selectedIndex
+        binding.pager.currentItem = cropViewModel.selectedIndex()
         baseViewModel.setPageInfo(sharedViewModel.currentIndex, sharedViewModel.currentIndexSnapshot)
     }
 
     // Buttons only react when the crop view is not being pressed or dragged.
     private fun isValidTouch() =
-        sharedViewModel.currentCropSkeletonView.getCurrentTouchEventAction() != MotionEvent.ACTION_DOWN &&
-                sharedViewModel.currentCropSkeletonView.getCurrentTouchEventAction() != MotionEvent.ACTION_MOVE
+        sharedViewModel.getCurrentCropSkeletonView().currentTouchEventAction != MotionEvent.ACTION_DOWN &&
+                sharedViewModel.getCurrentCropSkeletonView().currentTouchEventAction != MotionEvent.ACTION_MOVE
 
     private fun initClickListeners() {
         binding.menuPanel.discardButton.setOnClickListener {
             if (isValidTouch()) {
                 sharedViewModel.discardCropping()
-                findNavController().r()
+                findNavController().navigateUp()
             }
         }
 
@@ -119,7 +119,7 @@ class CropViewPagerFragment : Fragment(), KoinComponent {
             if (isValidTouch()) {
                 // Saving happens before leaving, while the fragment is still attached.
                 sharedViewModel.saveOutput()
-                findNavController().r()
+                findNavController().navigateUp()
             }
         }
     }

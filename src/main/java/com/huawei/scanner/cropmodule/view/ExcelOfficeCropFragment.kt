@@ -143,7 +143,7 @@ class ExcelOfficeCropFragment :
 	}
 
 	private fun bindRetakeClick(container: RelativeLayout) {
-		container.findViewById<RelativeLayout>(R.id.retake)?.setOnClickListener(object : JitterClickFilter(isGlobal = false) {
+		container.findViewById<RelativeLayout>(R.id.retake)?.setOnClickListener(object : JitterClickFilter() {
 			override fun onSingleTap() {
 				if (isTouchIdle()) {
 					// Reloads the initial positions and redraws only when a corner has moved by
@@ -159,7 +159,7 @@ class ExcelOfficeCropFragment :
 	}
 
 	private fun bindMenuClick(container: RelativeLayout) {
-		container.findViewById<LinearLayout>(R.id.menu)?.setOnClickListener(object : JitterClickFilter(isGlobal = false) {
+		container.findViewById<LinearLayout>(R.id.menu)?.setOnClickListener(object : JitterClickFilter() {
 			override fun onSingleTap() {
 				if (isTouchIdle()) {
 					rebuildSkeletonView()
@@ -170,7 +170,7 @@ class ExcelOfficeCropFragment :
 	}
 
 	private fun bindRotateClick(container: RelativeLayout) {
-		container.findViewById<RelativeLayout>(R.id.rotate)?.setOnClickListener(object : JitterClickFilter(isGlobal = false) {
+		container.findViewById<RelativeLayout>(R.id.rotate)?.setOnClickListener(object : JitterClickFilter() {
 			override fun onSingleTap() {
 				if (isTouchIdle()) {
 					// commit only schedules the removal, so the crop below still reads the current
@@ -184,7 +184,7 @@ class ExcelOfficeCropFragment :
 	}
 
 	private fun bindIconClick(container: RelativeLayout) {
-		container.findViewById<RelativeLayout>(R.id.icon)?.setOnClickListener(object : JitterClickFilter(isGlobal = false) {
+		container.findViewById<RelativeLayout>(R.id.icon)?.setOnClickListener(object : JitterClickFilter() {
 			override fun onSingleTap() {
 				if (isTouchIdle()) {
 					showContent()
@@ -250,7 +250,7 @@ class ExcelOfficeCropFragment :
 	}
 
 	private fun getCropPositionsInSource(): Array<Point>? =
-		ImageRotateUtil.rotatePoints(sourceBitmap, skeletonView?.croppedPositions)
+		ImageRotateUtil.rotatePoints(sourceBitmap, skeletonView?.croppedPositions)?.requireNoNulls()
 
 	private fun getScaledSourceBitmap(): Bitmap? =
 		sourceBitmap?.let { ImageRotateUtil.rotateBitmap(it, 1) }
@@ -271,7 +271,7 @@ class ExcelOfficeCropFragment :
 	private fun refreshInitPositions() {
 		sourceBitmap?.let {
 			val points = resolveInitPositions(it)
-			saveInitPositions(ImageRotateUtil.rotatePoints(sourceBitmap, points))
+			saveInitPositions(ImageRotateUtil.rotatePoints(sourceBitmap, points)?.requireNoNulls())
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.huawei.scanner.doccommon.capture
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Matrix
 import android.os.Bundle
 import android.util.Size
 import android.view.View
@@ -34,6 +35,7 @@ import com.huawei.uikit.hwtextview.widget.HwTextView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.parametersOf
@@ -70,6 +72,7 @@ abstract class BaseCaptureActivity : BaseScannerActivity(), KoinComponent {
     }
 
     // Resolves from this component's own scope if it has one, else from the root scope
+    @OptIn(KoinInternalApi::class)
     private fun koinScope() = (this as? KoinScopeComponent)?.scope ?: getKoin().scopeRegistry.rootScope
 
     private fun adjustPlaceholderMargin() {
@@ -134,22 +137,24 @@ abstract class BaseCaptureActivity : BaseScannerActivity(), KoinComponent {
      * Each call rebuilds previewMatrixBuilder, so reading that lateinit property before the first
      * call throws. The four adjustments are applied in this order to the scaled 4:3 matrix.
      */
-    private fun createPreviewMatrixProvider(): MatrixProvider = MatrixProvider {
-        val textureView = cameraModule.getTextureView()
-        // 1080x1920 is used while the texture view is not available yet
-        previewMatrixBuilder = PreviewMatrixBuilder(
-            CameraPreviewSizes.CAMERA_4_3_PREVIEW_SIZE,
-            Size(
-                textureView?.width ?: 1080,
-                textureView?.height ?: 1920
-            ),
-            this
-        )
-        previewMatrixBuilder.initScaled4To3Matrix()
-        previewMatrixBuilder.applyPadLandscape4To3()
-        previewMatrixBuilder.applyTopOffset4To3()
-        previewMatrixBuilder.applyLeftDxd4To3()
-        previewMatrixBuilder.matrix
+    private fun createPreviewMatrixProvider(): MatrixProvider = object : MatrixProvider {
+        override fun createMatrix(): Matrix {
+            val textureView = cameraModule.getTextureView()
+            // 1080x1920 is used while the texture view is not available yet
+            previewMatrixBuilder = PreviewMatrixBuilder(
+                CameraPreviewSizes.CAMERA_4_3_PREVIEW_SIZE,
+                Size(
+                    textureView?.width ?: 1080,
+                    textureView?.height ?: 1920
+                ),
+                this@BaseCaptureActivity
+            )
+            previewMatrixBuilder.initScaled4To3Matrix()
+            previewMatrixBuilder.applyPadLandscape4To3()
+            previewMatrixBuilder.applyTopOffset4To3()
+            previewMatrixBuilder.applyLeftDxd4To3()
+            return previewMatrixBuilder.getMatrix()
+        }
     }
 
     private fun setupCameraConfig() {
@@ -158,9 +163,9 @@ abstract class BaseCaptureActivity : BaseScannerActivity(), KoinComponent {
         // preview's aspect ratio. If cameraApi is null, the config is built but never applied.
         val size = CameraPreviewSizes.CAMERA_4_3_PREVIEW_SIZE
         config.initDefaults()
-        config.setPreviewSize(size)
-        config.setPictureSize(size)
-        config.applyConfig()
+        config.setPreviewStreamSize(size)
+        config.setPictureStreamSize(size)
+        config.validate()
         cameraApi?.configure(config)
     }
 
@@ -168,14 +173,13 @@ abstract class BaseCaptureActivity : BaseScannerActivity(), KoinComponent {
      * 设置camera模块
      */
     private fun setupCamera() {
-        cameraModule.showPreviewFragment(deviceId = R.id.camera_preview_container,
-            matrixProvider = createPreviewMatrixProvider(),
-            isFullScreenSize = false)
+        cameraModule.showPreviewFragment(containerViewId = R.id.camera_preview_container,
+            previewStrategy = createPreviewMatrixProvider())
         cameraApi = cameraModule.getScanController()
         setupCameraConfig()
         cameraModule.startCapture()
         val flashLightHelper = FlashLightHelper(this)
-        supportFragmentManager.beginTransaction().b(R.id.flash_light_container, flashLightHelper.createFragment()).k()
+        supportFragmentManager.beginTransaction().replace(R.id.flash_light_container, flashLightHelper.createFragment()).commit()
     }
 
     private fun initClickListener() {

@@ -53,7 +53,7 @@ class DocCaptureActivity : BaseCaptureActivity(), KoinComponent {
         // A fresh preview matrix is built for every frame, so each bitmap is mapped with the
         // matrix current at that moment.
         scanController?.resume { bitmap ->
-            trackingProcessor.scanDocRegion(bitmap, previewMatrixBuilder.buildMatrix())
+            trackingProcessor.scanDocRegion(bitmap, previewMatrixBuilder.getMatrix())
         }
     }
 

@@ -37,7 +37,7 @@ class PinchZoomHandler(private val hostActivity: Activity, private val cameraApi
     ) : ScaleGestureDetector.SimpleOnScaleGestureListener() {
         override fun onScale(detector: ScaleGestureDetector): Boolean {
             // Every scale step is flagged as user-triggered before the zoom is applied.
-            BasicReporter.setManualTrigger(true)
+            BasicReporter.manualTrigger = true
             return zoomOperator.onScale(detector.currentSpan)
         }
 
@@ -60,7 +60,7 @@ class PinchZoomHandler(private val hostActivity: Activity, private val cameraApi
             BasicReporter.reportCommonThrottled(
                 BaseAppUtil.getAppContext(), ScanConfig.ReportEventId.QRCODE_SCAN_ZOOM.code,
                 JSONObject().apply {
-                    put("focalize", BasicReporter.getZoomLabel())
+                    put("focalize", BasicReporter.zoomLabel)
                     put("arrange_mode", "finger_zoom")
                     put("scan_mode", ModeNameManager.getCurrentModeName())
                 }

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 
 import com.huawei.scanner.reporting.BasicReporter
-import com.huawei.scanner.commonutil.helper.view.setDebouncedClickListener
+import com.huawei.scanner.commonutil.setDebouncedClickListener
 import com.huawei.scanner.doccommon.binding.GuidelineBinding
 import com.huawei.scanner.doccommon.capture.DocCaptureActivity
 
@@ -53,7 +53,7 @@ class AddPagerFragment : Fragment(), KoinComponent {
         savedInstanceState: Bundle?
     ): View {
         binding = GuidelineBinding.inflate(LayoutInflater.from(requireActivity()))
-        binding.clickHotZoneView.setDebouncedClickListener { view ->
+        binding.placeholderView.setDebouncedClickListener { view ->
             launchCapture(view)
         }
         return binding.root

@@ -14,9 +14,9 @@ object CameraConfigFactory : Function0<CameraConfig> {
             // Preview and analysis share one size so analysed frames match what is shown; captured
             // pictures use the larger UHD size.
             val previewSize = CameraPreviewSizes.SIZE_1440X1080
-            setPreviewSize(previewSize)
-            setAnalysisSize(previewSize)
-            setPictureSize(CameraPreviewSizes.UHD_SIZE)
+            setPreviewStreamSize(previewSize)
+            setImageStreamSize(previewSize)
+            setPictureStreamSize(CameraPreviewSizes.UHD_SIZE)
             setContinuousFocusSupported()
         }
     }

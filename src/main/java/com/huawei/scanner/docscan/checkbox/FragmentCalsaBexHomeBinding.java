@@ -20,6 +20,7 @@ public abstract class FragmentCalsaBexHomeBinding extends ViewDataBinding {
     public final FrameLayout frameLayout;
     public final CheckBox checkBox;
     public final RecyclerView recyclerView;
+    public final FrameLayout bottomToolBar;
 
     protected CalsaBexHomeViewModel viewModel;
 
@@ -30,6 +31,7 @@ public abstract class FragmentCalsaBexHomeBinding extends ViewDataBinding {
         this.frameLayout = frameLayout;
         this.checkBox = checkBox;
         this.recyclerView = recyclerView;
+        this.bottomToolBar = secondFrameLayout;
     }
 
     /**

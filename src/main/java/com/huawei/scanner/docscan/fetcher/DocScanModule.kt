@@ -12,6 +12,8 @@ import com.huawei.scanner.hivisioncommon.trackingsquare.ScanControllerImpl
 import com.huawei.scanner.hivisioncommon.trackingsquare.TrackingSquarePreviewCallback
 import calsabex.CalsaBexModelProvider
 import org.koin.core.qualifier.named
+import com.huawei.scanner.docscan.analytics.DocScanReporter
+import com.huawei.scanner.docscan.shortcut.DocScanShortcutHandler
 import org.koin.dsl.module
 
 /**
@@ -44,6 +46,10 @@ val docScanModule = module {
     factory {
         CalsaBexModelProvider()
     }
+
+    factory { DocScanShortcutHandler() }
+
+    factory { DocScanReporter() }
 
     // The preview presenter lives as long as the scanner activity scope
     scope(named("scannerActivityScopeQualifier")) {

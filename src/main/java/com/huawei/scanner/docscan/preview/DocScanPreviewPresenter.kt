@@ -59,7 +59,7 @@ class DocScanPreviewPresenter : ModeController, ShortcutIntentListener, Lifecycl
     private val trackingSquare: DocScanFragment by inject()
     private val imageProcessor: CalsaBexModelProvider by inject()
     private val docCommonHelper: HuashanReporter by inject()
-    private var previewMatrix: Matrix? = Matrix()
+    private var previewMatrix: Matrix = Matrix()
     private val previewController: DocScanReporter by inject()
     /**
      * Resolved once, on first use, with whatever activity and mainPresenter hold at that moment.
@@ -84,7 +84,7 @@ class DocScanPreviewPresenter : ModeController, ShortcutIntentListener, Lifecycl
             previewController.reportDocScanOpen()
 
             var bitmap = cameraController?.captureSuspend()
-            val orientation = orientationListener?.getOrientation() ?: 0
+            val orientation = orientationListener?.orientation ?: 0
             // An orientation of 0 skips rotation, so no extra bitmap is made in the common case.
             if (orientation != 0) {
                 bitmap = BitmapUtil.rotateBitmap(bitmap, orientation)
@@ -115,12 +115,12 @@ class DocScanPreviewPresenter : ModeController, ShortcutIntentListener, Lifecycl
     override fun capture() {
         Logger.logInfo(TAG, "capture")
         // activity must be a FragmentActivity for the function bar to be created.
-        val functionBar: FunctionBarHost? = activity?.let { FunctionBarProvider.getProvider()?.createFunctionBar(it as FragmentActivity) }
+        val functionBar: FunctionBarHost? = activity?.let { FunctionBarProvider.provider?.createFunctionBar(it as FragmentActivity) }
         functionBar?.registerCallback(CaptureCallback())
         mainPresenter?.disableZoomGesture()
         functionBar?.let {
             mainPresenter?.getBottomBarView()?.setBottomBarFragment(
-                    it.createFragment(tag = "doc_scan"))
+                    it.createFragment(logT = "doc_scan"))
         }
         mainPresenter?.hideNewGuideEntranceView()
     }
@@ -135,11 +135,11 @@ class DocScanPreviewPresenter : ModeController, ShortcutIntentListener, Lifecycl
     }
 
     override fun getExpectedBitmapSize(): Size? {
-        return cameraController?.getCameraConfig()?.getPictureSize()
+        return cameraController?.getCameraConfig()?.getPictureStreamSize()
     }
 
     override fun getMatrixUpdatedByMode(surfaceSize: Size): Matrix? {
-        val previewMatrixBuilder = PreviewMatrixBuilder(CameraPreviewSizes.DOC_PREVIEW_SIZE,
+        val previewMatrixBuilder = PreviewMatrixBuilder(CameraPreviewSizes.SIZE_1440X1080,
                 surfaceSize, activity)
         // The builder starts from the scaled 4:3 matrix, and the later steps adjust it, so this
         // call comes first.
@@ -303,7 +303,7 @@ class DocScanPreviewPresenter : ModeController, ShortcutIntentListener, Lifecycl
      * Property initializers above run first, so commonModeInfo is already resolved here.
      */
     init {
-        val captureViewMargin = BaseAppUtil.getScaledDimension(DocScanResIds.captureViewMargin).toInt()
+        val captureViewMargin = BaseAppUtil.getScaledDimension(DocScanResIds.secondResId).toInt()
         val modeRectInfo = ModeRectInfo(BaseAppUtil.getDisplayWidthPixels(),
                 BaseAppUtil.getDisplayHeightPixels(), captureViewMargin)
         commonModeInfo.updateResult(modeRectInfo, DocScanStrings.modeTitle, "doc_scan", false)

@@ -25,7 +25,7 @@ interface ExcelPresenter {
      *
      * @param target 位图
      */
-    suspend fun parseBitmap(target: Bitmap)
+    suspend fun parseBitmap(target: Bitmap?)
 
     /**
      * 设置超时
@@ -44,13 +44,13 @@ interface ExcelPresenter {
      * 停止识别
      *
      */
-    fun stopRecognition()
+    fun dismissDialog()
 
     /**
      * 开始识别
      *
      */
-    fun startRecognition()
+    fun cancelSave()
 
     /**
      * 获取结果

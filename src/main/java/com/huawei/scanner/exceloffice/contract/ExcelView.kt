@@ -46,7 +46,7 @@ interface ExcelView {
      * 隐藏加载页面
      *
      */
-    fun hideLoadingPage()
+    fun showShareFileNotFound()
 
     /**
      * 隐藏内容
@@ -58,7 +58,7 @@ interface ExcelView {
      *
      * @param bitmap 图片
      */
-    fun showImage(bitmap: Bitmap)
+    fun showImage(bitmap: Bitmap?)
 
     /**
      * 显示消息
@@ -72,7 +72,7 @@ interface ExcelView {
      *
      * @param value 进度值
      */
-    fun setProgress(value: Int)
+    fun refreshHtmlPage(height: Int)
 
     /**
      * 显示错误
@@ -90,23 +90,23 @@ interface ExcelView {
      * 显示重试
      *
      */
-    fun showRetry()
+    fun saveToLocal()
 
     /**
      * 获取菜单
      *
      */
-    fun getMenu(): Menu
+    fun getMenu(): Menu?
 
     /**
      * 取消对话框
      *
      */
-    fun dismissDialog()
+    fun execSaveByHomeBar()
 
     /**
      * 隐藏菜单
      *
      */
-    fun hideMenu()
+    fun execShareByHomeBar()
 }

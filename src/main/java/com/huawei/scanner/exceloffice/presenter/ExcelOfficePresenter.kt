@@ -46,12 +46,12 @@ class ExcelOfficePresenter(private val activity: FragmentActivity?) : ExcelPrese
 
     private var sheetResult: ExcelExtractInfo? = null
 
-    override fun startRecognition() {
+    override fun cancelSave() {
         Logger.logInfo(TAG, "cancelSaveAction")
         repository.reportCancel(getTraceId())
     }
 
-    override fun stopRecognition() {
+    override fun dismissDialog() {
         Logger.logInfo(TAG, "showSaveDialog")
         repository.reportAppear(getTraceId())
     }
@@ -73,15 +73,15 @@ class ExcelOfficePresenter(private val activity: FragmentActivity?) : ExcelPrese
                 TAG,
                 "processBitmapShowResult: html size: " +
                     "${sheetResult?.htmlString?.length ?: 0}, " +
-                    "file size: ${sheetResult?.statusCode?.length ?: 0}"
+                    "file size: ${sheetResult?.fileObject?.length ?: 0}"
             )
             // Either error code shows the retry view, and this check wins even when HTML is also
             // present.
-            if (sheetResult?.fileObject == FILE_OBJECT_ERROR ||
-                sheetResult?.fileObject == FILE_OBJECT_UNKNOWN_TYPE
+            if (sheetResult?.statusCode == FILE_OBJECT_ERROR ||
+                sheetResult?.statusCode == FILE_OBJECT_UNKNOWN_TYPE
             ) {
                 Logger.logInfo(TAG, "processBitmapShowResult show no table page")
-                view?.showRetry()
+                view?.hideContent()
                 repository.reportSuccess(duration, getTraceId(), getPageType(isReTry))
             } else if (sheetResult?.htmlString?.isNotBlank() == true) {
                 Logger.logInfo(TAG, "processBitmapShowResult show html page")
@@ -123,7 +123,7 @@ class ExcelOfficePresenter(private val activity: FragmentActivity?) : ExcelPrese
             shareFileUrl = Uri.EMPTY
         }
         if (shareFileUrl == Uri.EMPTY) {
-            view?.hideLoadingPage()
+            view?.showShareFileNotFound()
         } else {
             ShareUtil.shareFile(activity, shareFileUrl)
         }
@@ -160,7 +160,7 @@ class ExcelOfficePresenter(private val activity: FragmentActivity?) : ExcelPrese
         saveFileBasePath: String?
     ): File? {
         Logger.logInfo(TAG, "saveFile")
-        val statusCode = sheetResult?.statusCode
+        val statusCode = sheetResult?.fileObject
         // There is nothing to save without a payload or a base folder, such as when the activity
         // is gone and cacheDir is null.
         if (statusCode.isNullOrBlank() || saveFileBasePath == null) {
@@ -171,7 +171,7 @@ class ExcelOfficePresenter(private val activity: FragmentActivity?) : ExcelPrese
         val saveResult = withContext(Dispatchers.IO) {
             // statusCode holds the Base64 text of the workbook, which is decoded and written as
             // the .xlsx bytes on the IO dispatcher.
-            val decodeResult = Base64.decode(sheetResult?.statusCode, Base64.NO_WRAP)
+            val decodeResult = Base64.decode(sheetResult?.fileObject, Base64.NO_WRAP)
             FileUtil2.saveBytesToFile(BaseAppUtil.getAppContext(), decodeResult, saveFile, 3)
         }
         if (saveResult) {
@@ -199,7 +199,7 @@ class ExcelOfficePresenter(private val activity: FragmentActivity?) : ExcelPrese
             // The insert runs in the activity's lifecycleScope, so it is skipped when the activity
             // is null and cancelled with its lifecycle.
             activity?.lifecycleScope?.launch(Dispatchers.IO) {
-                historyDatabase.insert(historyRecordEntity)
+                historyDatabase.saveRecord(historyRecordEntity)
             }
         } catch (e: IOException) {
             Logger.logError(TAG, "Save Record Error: IOException")

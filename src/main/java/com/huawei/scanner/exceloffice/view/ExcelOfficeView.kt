@@ -157,7 +157,7 @@ class ExcelOfficeView(private val activity: FragmentActivity) : ExcelView, KoinC
         dialog.setMessage(message).setNegativeButton(R.string.document_rectify_exit_dialog_cancel) { _, _ ->
             cancelSave()
         }.setPositiveButton(R.string.save_l) { _, _ ->
-            mShareHelper.unlockScreen(activity, object : ContinueCallback {
+            mShareHelper.unlockWithActivity(activity, object : ContinueCallback {
                 override fun onContinue() {
                     saveToLocal()
                     // Set after saveToLocal starts, so a later back skips the exit dialog.
@@ -466,7 +466,7 @@ class ExcelOfficeView(private val activity: FragmentActivity) : ExcelView, KoinC
     }
 
     override fun showShareFileNotFound() {
-        mLoadingHelper.showToast("can not find sharing file!")
+        mLoadingHelper.showShort("can not find sharing file!")
     }
 
     /**

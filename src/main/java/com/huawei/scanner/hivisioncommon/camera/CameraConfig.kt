@@ -1,5 +1,6 @@
 package com.huawei.scanner.hivisioncommon.camera
 
+import android.hardware.camera2.CameraCharacteristics
 import android.util.Size
 import com.huawei.scanner.common.util.camera.CameraPreviewSizes
 
@@ -19,6 +20,8 @@ class CameraConfig {
     private var previewScaledByGpu = false
     private var captureScaledByGpu = false
     private var continuousFocusSupported = false
+    private var lensFacing = CameraCharacteristics.LENS_FACING_BACK
+    private var frameCallbackEnabled = false
 
     /**
      * Only the picture, 1080p and 720p streams count here; lite streams are ignored.
@@ -71,7 +74,9 @@ class CameraConfig {
                 hasUsedLiteStream == rhs.hasUsedLiteStream &&
                 previewScaledByGpu == rhs.previewScaledByGpu &&
                 captureScaledByGpu == rhs.captureScaledByGpu &&
-                continuousFocusSupported == rhs.continuousFocusSupported
+                continuousFocusSupported == rhs.continuousFocusSupported &&
+                lensFacing == rhs.lensFacing &&
+                frameCallbackEnabled == rhs.frameCallbackEnabled
     }
 
     fun getPictureStreamSize(): Size {
@@ -106,8 +111,6 @@ class CameraConfig {
         return this
     }
 
-    fun setPreviewSize(size: Size): CameraConfig = setPreviewStreamSize(size)
-
     /**
      * The preview size to fall back on when the preferred one is not offered.
      */
@@ -117,16 +120,6 @@ class CameraConfig {
         fallbackPreviewStreamSize = size
         return this
     }
-
-    fun setPictureSize(size: Size): CameraConfig = setPictureStreamSize(size)
-
-    fun getPictureSize(): Size = getPictureStreamSize()
-
-    fun getPreviewSize(): Size = getPreviewStreamSize()
-
-    fun setCaptureSize(size: Size): CameraConfig = setPictureStreamSize(size)
-
-    fun setAnalysisSize(size: Size): CameraConfig = setImageStreamSize(size)
 
     fun setPreviewScaleByGpu(): CameraConfig {
         previewScaledByGpu = true
@@ -140,6 +133,19 @@ class CameraConfig {
 
     fun setContinuousFocusSupported(): CameraConfig {
         continuousFocusSupported = true
+        return this
+    }
+
+    fun setBackFacing(): CameraConfig {
+        lensFacing = CameraCharacteristics.LENS_FACING_BACK
+        return this
+    }
+
+    /**
+     * Asks for every preview frame to be handed to the frame callback.
+     */
+    fun enableFrameCallback(): CameraConfig {
+        frameCallbackEnabled = true
         return this
     }
 
@@ -158,25 +164,10 @@ class CameraConfig {
         previewScaledByGpu = false
         captureScaledByGpu = false
         continuousFocusSupported = false
+        lensFacing = CameraCharacteristics.LENS_FACING_BACK
+        frameCallbackEnabled = false
         return this
     }
-
-    fun initialize(): CameraConfig = initDefaults()
-
-    fun resetParameters(): CameraConfig = initDefaults()
-
-    fun resetToDefaults(): CameraConfig = initDefaults()
-
-    /**
-     * Ends a build: the config is validated and returned.
-     */
-    fun applyConfig(): CameraConfig = validate()
-
-    fun commit(): CameraConfig = validate()
-
-    fun applyParameters(): CameraConfig = validate()
-
-    fun apply(): CameraConfig = validate()
 
     fun validate(): CameraConfig {
         // Requesting picture, 1080p and 720p together throws; any two of them pass. It returns

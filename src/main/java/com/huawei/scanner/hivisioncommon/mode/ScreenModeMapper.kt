@@ -1,3 +1,5 @@
+@file:JvmName("ScreenModeMapper")
+
 package com.huawei.scanner.hivisioncommon.mode
 
 /**

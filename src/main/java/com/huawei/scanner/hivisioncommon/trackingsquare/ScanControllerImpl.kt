@@ -39,7 +39,7 @@ class ScanControllerImpl : ScanController {
             regionListener = fragment
         }
         if (fragment is DocScanFragment) {
-            docScanPresenter = fragment.getPresenter()
+            docScanPresenter = fragment.providePresenter()
         }
     }
 

@@ -24,13 +24,13 @@ class IdCardCameraImpl(cameraNormalApi: CameraApi) : AbstractImageProvider(), Ko
         CameraConfig().apply {
             initDefaults()
             val size = CameraPreviewSizes.SIZE_1440X1080
-            setPreviewSize(size)
-            setCaptureSize(size)
-            applyConfig()
+            setPreviewStreamSize(size)
+            setPictureStreamSize(size)
+            validate()
         }
     }
 
-    override fun getCameraConfig(): CameraConfig? {
+    override fun getCameraConfig(): CameraConfig {
         return config
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.util.AttributeSet
 import android.view.View
 import com.huawei.base.log.Logger
-import com.huawei.scanner.identifycard.watermark.WatermarkDrawer
+import com.huawei.hitouch.documentrectify.watermarkbackground.WatermarkApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -21,7 +21,7 @@ class WaterMarkView @JvmOverloads constructor(
     /**
      * The drawer is resolved through Koin on first use.
      */
-    private val watermarkTool: WatermarkDrawer by inject()
+    private val watermarkTool: WatermarkApi by inject()
 
     private var watermarkText: String? = null
 
@@ -35,12 +35,12 @@ class WaterMarkView @JvmOverloads constructor(
         invalidate()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // Nothing is drawn while the text is null, so setting null removes the watermark on the
         // next draw.
-        if (canvas != null && watermarkText != null) {
-            watermarkTool.draw(canvas, width, height, watermarkText.orEmpty())
+        if (watermarkText != null && width > 0 && height > 0) {
+            canvas.drawBitmap(watermarkTool.getWatermarkBitmap(width, height, watermarkText.orEmpty()), 0f, 0f, null)
         }
     }
 

@@ -4,8 +4,9 @@ import com.huawei.hitouch.ocrmodule.base.result.HiAiOcrResult
 import kotlinx.coroutines.Deferred
 
 /**
- * Returns a Deferred rather than the result, and its awaited value may be null.
+ * Returns a Deferred rather than the result, or null when no recognition is pending; its awaited
+ * value may be null.
  */
 interface OcrResultFetcher {
-    suspend fun fetchOcrResult(): Deferred<HiAiOcrResult?>
+    suspend fun fetchOcrResult(): Deferred<HiAiOcrResult?>?
 }

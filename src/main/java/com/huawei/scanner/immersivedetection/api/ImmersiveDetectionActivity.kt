@@ -16,9 +16,9 @@ import com.huawei.scanner.basicmodule.activity.ActivityContainer
 import com.huawei.scanner.basicmodule.activity.ActivityMarker
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
-import com.huawei.scanner.common.entrance.Entrance
 import com.huawei.scanner.common.permission.PermissionController
 import com.huawei.scanner.common.permission.PermissionInterceptor
+import com.huawei.scanner.common.permission.PermissionRouteInfo
 import com.huawei.scanner.common.permission.SkipMode
 import com.huawei.scanner.preview.FragmentProvider
 import com.huawei.scanner.preview.ImmersiveIds
@@ -50,7 +50,7 @@ import java.util.UUID
 class ImmersiveDetectionActivity :
     FragmentActivity(),
     KoinComponent,
-    Entrance,
+    PermissionRouteInfo,
     ActivityMarker,
     OcrResultFetcher {
 
@@ -101,21 +101,21 @@ class ImmersiveDetectionActivity :
 
         // All three permission outcomes lead to the same init(), and it may run more than once;
         // the contentShown guard keeps the content single.
-        entrance.setOnGrantedCallback {
+        entrance.onPermissionGranted {
             init()
         }
-        entrance.setOnAcceptedCallback {
+        entrance.checkSystemPermission {
             init()
         }
-        entrance.setOnSkippedCallback {
+        entrance.onPermissionDenied {
             init()
         }
 
         // check permission
         contentController.shouldIntercept(entrance, SkipMode(
-            skipHiTouch = false,
-            skipAgreement = false,
-            needCheckPermission = true,
+            ignoreFirstEntrance = false,
+            ignorePrivacyPolicyCheck = false,
+            ignorePermissionCheck = false,
         ), this, intent)
     }
 
@@ -129,7 +129,8 @@ class ImmersiveDetectionActivity :
         }
     }
 
-    override fun getContext(): Context = this
+    override val context: Context
+        get() = this
 
     private suspend fun initInnerContent() {
         // Both init() and the first orientation event launch this, so whichever reaches
@@ -252,21 +253,22 @@ class ImmersiveDetectionActivity :
 
         immersiveDetector?.extractContent(discernBitmap)
         val controller =
-            get<FragmentProvider>().getFragment()
+            get<FragmentProvider>().getBusinessFragment()
         // Only a ScanResultCallback gets the bitmap and the applied rotation.
         if (controller is ScanResultCallback) {
             controller.onBitmapResult(discernBitmap)
             // callback rotate result
             controller.onStateChanged(rotate)
         }
-        val fragment = supportFragmentManager.k()
-        fragment.y(true)
-        fragment.c(
+        val contentFragment = controller.getFragment() ?: return
+        val fragment = supportFragmentManager.beginTransaction()
+        fragment.setReorderingAllowed(true)
+        fragment.add(
             ImmersiveIds.fragmentLayout,
-            controller.getFragment(),
+            contentFragment,
             null
         )
-        fragment.k()
+        fragment.commit()
     }
 
     private fun updateContentByRotate(orientation: Int) {
@@ -305,7 +307,8 @@ class ImmersiveDetectionActivity :
         }
     }
 
-    override fun getRoutingPath(): String = "/immersivedetection/api"
+    override val routingPath: String
+        get() = "/immersivedetection/api"
 
     override fun getIsGoSettingForPermission() = true
 
@@ -315,7 +318,8 @@ class ImmersiveDetectionActivity :
         overridePendingTransition(0, 0)
     }
 
-    override fun getRoutingIntent(): Intent = intent
+    override val routingIntent: Intent
+        get() = intent
 
     fun getScope(): Scope? = null
 

@@ -109,10 +109,10 @@ public class ArTranslatePreviewProvider extends AbstractImageProvider {
      */
     public ArTranslatePreviewProvider(CameraApi cameraApi) {
         CameraConfig config = new CameraConfig();
-        config.resetToDefaults();
-        config.setPreviewSize(CameraPreviewSizes.SIZE_1440X1080);
-        config.setPictureSize(CameraPreviewSizes.SIZE_1440X1080);
-        config.apply();
+        config.initDefaults();
+        config.setPreviewStreamSize(CameraPreviewSizes.SIZE_1440X1080);
+        config.setPictureStreamSize(CameraPreviewSizes.SIZE_1440X1080);
+        config.validate();
         this.mCameraConfig = config;
         setCameraApi(cameraApi);
     }

@@ -66,10 +66,10 @@ class PictureTranslatePreviewProvider(cameraNormalApi: CameraApi) : AbstractImag
     @get:JvmName("obtainCameraConfig")
     private val cameraConfig: CameraConfig by lazy {
         CameraConfig().apply {
-            resetParameters()
-            setPreviewSize(CameraPreviewSizes.PREVIEW_SIZE)
-            setPictureSize(CameraPreviewSizes.PREVIEW_SIZE)
-            applyParameters()
+            initDefaults()
+            setPreviewStreamSize(CameraPreviewSizes.PREVIEW_SIZE)
+            setPictureStreamSize(CameraPreviewSizes.PREVIEW_SIZE)
+            validate()
         }
     }
 

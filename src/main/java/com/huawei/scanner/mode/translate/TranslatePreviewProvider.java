@@ -79,7 +79,7 @@ public class TranslatePreviewProvider extends AbstractImageProvider {
 
     @Override
     public CameraConfig getCameraConfig() {
-        return new CameraConfig().resetToDefaults().setPreviewSize(CameraPreviewSizes.PREVIEW_SIZE).apply();
+        return new CameraConfig().initDefaults().setPreviewStreamSize(CameraPreviewSizes.PREVIEW_SIZE).validate();
     }
 
     public void setTranslateCallBack(TranslateCallback translateCallback) {

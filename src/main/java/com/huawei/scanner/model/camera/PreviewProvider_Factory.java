@@ -2,7 +2,6 @@ package com.huawei.scanner.model.camera;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;
-import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;
 
@@ -27,9 +26,9 @@ public final class PreviewProvider_Factory implements Factory<PreviewProvider> {
 
     @Override
     public PreviewProvider get() {
-        return MembersInjectors.injectMembers(
-                previewProviderMembersInjector,
-                new PreviewProvider(cameraServiceProvider.get()));
+        PreviewProvider instance = new PreviewProvider(cameraServiceProvider.get());
+        previewProviderMembersInjector.injectMembers(instance);
+        return instance;
     }
 
     public static Factory<PreviewProvider> create(

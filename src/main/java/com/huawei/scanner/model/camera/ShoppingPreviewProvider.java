@@ -11,7 +11,8 @@ import com.huawei.scanner.model.api.ImageCapture;
 import com.huawei.scanner.util.AppUtil;
 import com.huawei.scanner.util.BitmapUtil;
 import com.huawei.base.log.Logger;
-import com.huawei.scanner.view.sound.SoundPoolPlayer;
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
+import com.huawei.scanner.sound.SoundPoolPlayer;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
@@ -112,7 +113,7 @@ public class ShoppingPreviewProvider extends AbstractImageProvider implements Im
             try {
                 mCameraService.takePicture(null, rawCallback, jpegCallback);
                 // The shutter sound plays only if takePicture returned without throwing.
-                SoundPoolPlayer.getInstance().play(0);
+                SoundPoolPlayer.play(BaseAppUtil.getAppContext(), 0);
             } catch (Exception e) {
                 Logger.d(TAG, "capture: error");
             }

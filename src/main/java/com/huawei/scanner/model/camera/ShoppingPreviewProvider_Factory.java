@@ -2,7 +2,6 @@ package com.huawei.scanner.model.camera;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;
-import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;
 
@@ -27,9 +26,9 @@ public final class ShoppingPreviewProvider_Factory implements Factory<ShoppingPr
 
     @Override
     public ShoppingPreviewProvider get() {
-        return MembersInjectors.injectMembers(
-                shoppingPreviewProviderMembersInjector,
-                new ShoppingPreviewProvider(cameraServiceProvider.get()));
+        ShoppingPreviewProvider instance = new ShoppingPreviewProvider(cameraServiceProvider.get());
+        shoppingPreviewProviderMembersInjector.injectMembers(instance);
+        return instance;
     }
 
     public static Factory<ShoppingPreviewProvider> create(

@@ -2,7 +2,6 @@ package com.huawei.scanner.model.camera;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;
-import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;
 
@@ -27,9 +26,9 @@ public final class SweepPreviewProvider_Factory implements Factory<SweepPreviewP
 
     @Override
     public SweepPreviewProvider get() {
-        return MembersInjectors.injectMembers(
-                sweepPreviewProviderMembersInjector,
-                new SweepPreviewProvider(cameraServiceProvider.get()));
+        SweepPreviewProvider instance = new SweepPreviewProvider(cameraServiceProvider.get());
+        sweepPreviewProviderMembersInjector.injectMembers(instance);
+        return instance;
     }
 
     public static Factory<SweepPreviewProvider> create(

@@ -12,7 +12,8 @@ import com.huawei.scanner.util.AppUtil;
 import com.huawei.scanner.util.BitmapUtil;
 import com.huawei.base.log.Logger;
 import com.huawei.scanner.util.SubjectUtil;
-import com.huawei.scanner.view.sound.SoundPoolPlayer;
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
+import com.huawei.scanner.sound.SoundPoolPlayer;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
@@ -101,7 +102,7 @@ public class TranslateCaptureProvider extends AbstractImageProvider implements I
                 // The camera delivers the raw callback before the JPEG one, so autofocus is
                 // cancelled before decoding begins.
                 mCameraService.takePicture(null, rawCallback, jpegPictureCallback);
-                SoundPoolPlayer.getInstance().play(0);
+                SoundPoolPlayer.play(BaseAppUtil.getAppContext(), 0);
             } catch (Exception e) {
                 Logger.d(TAG, "capture: error");
             }

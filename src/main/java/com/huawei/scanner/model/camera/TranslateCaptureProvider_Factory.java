@@ -2,7 +2,6 @@ package com.huawei.scanner.model.camera;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;
-import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;
 
@@ -21,9 +20,9 @@ public final class TranslateCaptureProvider_Factory implements Factory<Translate
 
     @Override
     public TranslateCaptureProvider get() {
-        return MembersInjectors.injectMembers(
-                translateCaptureProviderMembersInjector,
-                new TranslateCaptureProvider(cameraServiceProvider.get()));
+        TranslateCaptureProvider instance = new TranslateCaptureProvider(cameraServiceProvider.get());
+        translateCaptureProviderMembersInjector.injectMembers(instance);
+        return instance;
     }
 
     public static Factory<TranslateCaptureProvider> create(

@@ -8,7 +8,7 @@ import android.os.Message;
 import com.huawei.scanner.model.api.AbstractImageProvider;
 import com.huawei.scanner.model.api.Image;
 import com.huawei.scanner.model.api.ImageCapture;
-import com.huawei.scanner.util.CameraUtil;
+import com.huawei.scanner.util.AppUtil;
 import com.huawei.scanner.util.CustomConfigurationUtil;
 import com.huawei.base.log.Logger;
 
@@ -69,7 +69,7 @@ public class TranslateRealTimeProvider extends AbstractImageProvider implements 
                 // The emitted data is the shared buffer, so it is overwritten once the buffer is
                 // queued again.
                 mSubject.onNext(new Image(1, data, previewSizeTemp.width,
-                    previewSizeTemp.height, CameraUtil.getDisplayOrientation(0)));
+                    previewSizeTemp.height, AppUtil.getCameraDisplayOrientation(AppUtil.getDisplayRotation(), 0)));
             }
         }
     };

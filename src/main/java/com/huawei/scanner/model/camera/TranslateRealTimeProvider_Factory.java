@@ -2,7 +2,6 @@ package com.huawei.scanner.model.camera;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;
-import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;
 
@@ -27,9 +26,9 @@ public final class TranslateRealTimeProvider_Factory implements Factory<Translat
 
     @Override
     public TranslateRealTimeProvider get() {
-        return MembersInjectors.injectMembers(
-                translateRealTimeProviderMembersInjector,
-                new TranslateRealTimeProvider(cameraServiceProvider.get()));
+        TranslateRealTimeProvider instance = new TranslateRealTimeProvider(cameraServiceProvider.get());
+        translateRealTimeProviderMembersInjector.injectMembers(instance);
+        return instance;
     }
 
     public static Factory<TranslateRealTimeProvider> create(

@@ -29,7 +29,7 @@ import com.huawei.imageviewpager.ImageListView
 import com.huawei.imageviewpager.fragment.LoadState
 import com.huawei.scanner.basicmodule.permission.PermissionAdapter as PermissionUtils
 import com.huawei.scanner.basicmodule.util.picture.PictureUtils
-import com.huawei.scanner.common.util.livedata.toMediator
+import com.huawei.scanner.commonutil.toMediator
 import com.huawei.scanner.cropmodule.CropResultHandler
 import com.huawei.scanner.doccommon.j.AddPagerHelper
 import com.huawei.scanner.doccommon.permission.DocPermissionHelper
@@ -280,7 +280,7 @@ class ExamPaperEditFragment : Fragment(), KoinComponent {
         super.onSaveInstanceState(outState)
         // Saves the current image list, edits included, so initArguments can rebuild the pages
         // from it instead of from the intent.
-        outState.putParcelableArrayList(BUNDLE_BITMAP_ID, viewModel.getImageList())
+        outState.putParcelableArrayList(BUNDLE_BITMAP_ID, viewModel.functionBarImageList)
     }
 
     override fun onDestroy() {
@@ -295,7 +295,7 @@ class ExamPaperEditFragment : Fragment(), KoinComponent {
         functionBar.setOnTabSelectedListener(object : BelneLiaBar.OnTabSelectedListener {
             override fun onTabSelected(item: BottomTab) {
                 // Tab clicks are ignored while a rotation is still running.
-                if (viewModel.isRotating()) {
+                if (viewModel.isRotating) {
                     return
                 }
                 when (item.tag) {
@@ -345,17 +345,17 @@ class ExamPaperEditFragment : Fragment(), KoinComponent {
 
     private fun initObserve() {
         // 裁切结果回调：刷新当前页图片
-        cropper.setCropCallback { bitmap, points ->
+        cropper.observeBitmap { bitmap, points ->
             lifecycleScope.launch {
                 // A null crop result is ignored, and its points are not stored.
                 if (bitmap != null) {
                     val bitmapId = PictureUtils.bitmapToId(bitmap)
-                    viewModel.setCropPoints(points)
-                    pagerManager.getCurrentItem()?.updateCroppedImage(bitmapId)
+                    viewModel.updateImagePoints(points)
+                    pagerManager.currentItem?.setImageUrl(bitmapId)
                 }
             }
         }
-        eraserViewModel.resultBitmap.toMediator().observe(viewLifecycleOwner) {
+        eraserViewModel.getResultBitmap().toMediator().observe(viewLifecycleOwner) {
             onBitmapChanged(it)
         }
         pagerManager.observePage { onPageCountChanged(it) }
@@ -366,11 +366,11 @@ class ExamPaperEditFragment : Fragment(), KoinComponent {
         lifecycleScope.launch {
             val bitmapId = PictureUtils.bitmapToId(bitmap)
             // Marks the page as edited, so back asks before discarding.
-            viewModel.setNeedsRefresh(true)
+            viewModel.needsRefresh = true
             // Clears the consumed result, so the same eraser output is not applied again when the
             // view is recreated and observes once more.
-            eraserViewModel.resultBitmap.value = null
-            val item = pagerManager.getCurrentItem()
+            eraserViewModel.getResultBitmap().value = null
+            val item = pagerManager.currentItem
             item?.setImageUrl(bitmapId)
         }
     }
@@ -378,13 +378,13 @@ class ExamPaperEditFragment : Fragment(), KoinComponent {
     private fun onPageCountChanged(size: Int?) {
         // With no current page, nothing can be saved or edited, so the menu and tools stay
         // disabled.
-        if (null == pagerManager.getCurrentItem()) {
+        if (null == pagerManager.currentItem) {
             updateMenuEnabled(false)
         }
         // Only the current page's load state should drive the menu, so the observer on the
         // previous page is detached before a new one is attached.
         pagerStateObserver?.let { pagerStateData?.removeObserver(it) }
-        val stateLiveData = pagerManager.getCurrentItem()?.loadState()
+        val stateLiveData = pagerManager.currentItem?.state
         pagerStateData = stateLiveData
         pagerStateObserver = Observer {
             when (it) {
@@ -481,7 +481,7 @@ class ExamPaperEditFragment : Fragment(), KoinComponent {
     private fun handleBackPress() {
         // The discard prompt appears only when there are unsaved changes. Otherwise back leaves at
         // once.
-        if (viewModel.getNeedsRefresh()) {
+        if (viewModel.needsRefresh) {
             reportHelper.reportEditOperation("appear")
             // Any dialog still showing is closed first, so exitDialog always refers to the one on
             // screen.
@@ -517,7 +517,7 @@ class ExamPaperEditFragment : Fragment(), KoinComponent {
     }
 
     private fun reportEvent(click: String) {
-        reportHelper.reportNumberOperation(click, enterMode, viewModel.getPageCount())
+        reportHelper.reportNumberOperation(click, enterMode, viewModel.pageCount)
     }
 
     private fun onEraseClicked() {
@@ -528,7 +528,7 @@ class ExamPaperEditFragment : Fragment(), KoinComponent {
     }
 
     private fun onCropClicked() {
-        reportHelper.reportCropClick(enterMode)
+        reportEvent("crop")
         dismissCropDialog()
         showCropDialog()
     }
@@ -548,8 +548,8 @@ class ExamPaperEditFragment : Fragment(), KoinComponent {
 
     private fun onCropConfirm() {
         // The crop is skipped when there is no current image or bitmap.
-        val item = viewModel.getCurrentImage()
-        val bitmap = viewModel.getCurrentBitmap()
+        val item = viewModel.currentImage
+        val bitmap = viewModel.currentBitmap
         if (item != null && bitmap != null) {
             cropper.saveAndNavigate(
                 R.id.action_to_crop, bitmap, item.points
@@ -559,10 +559,10 @@ class ExamPaperEditFragment : Fragment(), KoinComponent {
 
     // 把当前页图片交给消除页面并跳转
     private fun clickEraseButton() {
-        reportHelper.reportEraseClick(enterMode)
+        reportEvent("eraser")
         lifecycleScope.launch {
-            val sourceBitmap = eraserViewModel.sourceBitmap
-            sourceBitmap.value = pagerManager.getCurrentItem()?.getDisplayBitmap()
+            val sourceBitmap = eraserViewModel.getSourceBitmap()
+            sourceBitmap.value = pagerManager.currentItem?.loadBitmap()
         }
         findNavController().navigate(R.id.action_to_eraser)
     }
@@ -572,7 +572,7 @@ class ExamPaperEditFragment : Fragment(), KoinComponent {
         // it is -270, after four -360. It is used only for reporting.
         rotationAngle -= 90
         reportHelper.reportAngleChange(rotationAngle, enterMode)
-        viewModel.rotateCurrentBitmap()
+        viewModel.rotateBitmap()
     }
 
     private fun onRotateClicked() {
@@ -584,7 +584,7 @@ class ExamPaperEditFragment : Fragment(), KoinComponent {
         reportHelper.reportProcessTime(
             restoreViewModel.getElapsedTime(),
             ++saveCount,
-            viewModel.getPageCount()
+            viewModel.pageCount
         )
         reportEvent("appear")
         dismissSaveChoiceDialog()
@@ -626,7 +626,7 @@ class ExamPaperEditFragment : Fragment(), KoinComponent {
         // Shown only after the permission check passes, so a pending request leaves no dialog
         // open.
         albumSaveDialog.show()
-        val result = viewModel.saveBitmapToAlbum()
+        val result = viewModel.saveBitmapToAlbumAndJumpAlbum()
         if (!result) {
             Toast.makeText(activity, R.string.operation_failed, Toast.LENGTH_SHORT).show()
         }
@@ -637,7 +637,7 @@ class ExamPaperEditFragment : Fragment(), KoinComponent {
     // 导出并分享 PDF
     private fun clickShareButton() = lifecycleScope.launch {
         shareDialog.show()
-        reportHelper.reportShareClick(viewModel.getPageCount())
+        reportEvent("share")
         val pdfDocument = viewModel.generatePdfDocument()
         if (null == pdfDocument) {
             Toast.makeText(activity, R.string.operation_failed, Toast.LENGTH_SHORT).show()
@@ -726,14 +726,14 @@ class ExamPaperEditFragment : Fragment(), KoinComponent {
             return@launch
         }
         // The edits are being saved, so back no longer asks to discard them.
-        viewModel.setNeedsRefresh(false)
+        viewModel.needsRefresh = false
         pdfSaver.savePdfAndJumpToFileManager(
             pdfDocument,
-            pagerManager.getItems()[0].let { it as ImageItem2 }.loadBitmap(),
+            pagerManager.items?.firstOrNull()?.loadBitmap(),
             BUSINESS_NAME,
-            pagerManager.getItems().size
+            (pagerManager.items?.size ?: 0)
         )
-        viewModel.setNeedsRefresh(false)
+        viewModel.needsRefresh = false
         Toast.makeText(activity, R.string.saved_successfully, Toast.LENGTH_SHORT).show()
         pdfSaveDialog.dismiss()
     }
@@ -746,7 +746,7 @@ class ExamPaperEditFragment : Fragment(), KoinComponent {
         // when none with this tag exists. Otherwise a second pager would be stacked.
         if (existFragment == null) {
             childFragmentManager.beginTransaction().apply {
-                add(R.id.view_pager_container, pagerManager.getFragment(), TAG_VIEW_PAGER)
+                add(R.id.view_pager_container, pagerManager.fragment, TAG_VIEW_PAGER)
                 commit()
             }
         }
@@ -755,7 +755,7 @@ class ExamPaperEditFragment : Fragment(), KoinComponent {
     private fun updatePagerState() {
         // Loading is turned on below 12 pages and off at 12 or more. For example, 11 pages gives
         // true and 12 gives false.
-        if (pagerManager.getItems().size < 12) {
+        if ((pagerManager.items?.size ?: 0) < 12) {
             pagerManager.setLoading(true)
         } else {
             pagerManager.setLoading(false)

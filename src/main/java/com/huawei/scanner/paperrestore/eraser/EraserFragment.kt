@@ -92,14 +92,14 @@ class EraserFragment : Fragment(), KoinComponent {
     }
 
     private fun bindClickListeners() {
-        binding.toolbarBinding.cancelButton.setOnClickListener { view ->
+        binding.toolbarBinding.leftFrame.setOnClickListener { view ->
             eraserLogger.reportButton("cancel")
             binding.eraserView.startExitAnimation(
                 get<EraserAnimationListener> { parametersOf(this@EraserFragment) }
             )
         }
 
-        binding.toolbarBinding.saveButton.setOnClickListener {
+        binding.toolbarBinding.rightFrame.setOnClickListener {
             eraserLogger.reportButton("save")
             // The exit animation runs only when a bitmap was produced; otherwise the screen stays
             // open.

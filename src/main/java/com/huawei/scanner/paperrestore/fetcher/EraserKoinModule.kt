@@ -3,7 +3,7 @@ package com.huawei.scanner.paperrestore.fetcher
 import androidx.fragment.app.Fragment
 import com.huawei.scanner.paperrestore.eraser.EraserEventListener
 import com.huawei.scanner.paperrestore.eraser.EraserFragment
-import com.huawei.scanner.paperrestore.eraser.FragmentPresenter
+import com.huawei.scanner.paperrestore.eraser.EraserAnimationListener
 import org.koin.dsl.module
 
 val eraserModule = module {
@@ -14,7 +14,7 @@ val eraserModule = module {
     }
 
     factory { (fragment: Fragment) ->
-        FragmentPresenter(fragment)
+        EraserAnimationListener(fragment)
     }
 
     factory {

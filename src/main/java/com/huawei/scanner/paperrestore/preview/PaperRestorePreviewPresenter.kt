@@ -111,7 +111,7 @@ class PaperRestorePreviewPresenter : ModeController, BitmapListCallback, KoinCom
     override fun capture() {
         Logger.info(TAG, "capture")
         val manager = activity?.let {
-            FunctionBarProvider.getInstance()?.createFunctionBar(it as FragmentActivity)
+            FunctionBarProvider.provider?.createFunctionBar(it as FragmentActivity)
         }
 
         manager?.registerCallback(object : FunctionBarCallback {
@@ -148,7 +148,7 @@ class PaperRestorePreviewPresenter : ModeController, BitmapListCallback, KoinCom
         // below.
         manager?.run {
             mainPresenter?.getBottomBarView()?.setBottomBarFragment(
-                    createFragment(modeName = "paper_restore")
+                    createFragment(logT = "paper_restore")
             )
         }
         mainPresenter?.hideNewGuideEntranceView()
@@ -209,7 +209,7 @@ class PaperRestorePreviewPresenter : ModeController, BitmapListCallback, KoinCom
     }
 
     override fun getExpectedBitmapSize(): Size? {
-        return cameraController?.getCameraConfig()?.getPictureSize()
+        return cameraController?.getCameraConfig()?.getPictureStreamSize()
     }
 
     override fun getGallerySelectNumber(): Int {

@@ -132,4 +132,18 @@ class SessionReporter {
         objJson.put("scanMode", "paper_restore")
         BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(), 421, objJson)
     }
+
+    /**
+     * Operations on the delete confirmation, tagged with process "delete" and the paper_restore
+     * scan mode.
+     */
+    fun reportDeleteOperation(operation: String) {
+        val sessionId = SessionHolder.getSessionId()
+        val objJson = JSONObject()
+        objJson.put("sessionID", sessionId ?: "null")
+        objJson.put("operation", operation)
+        objJson.put("process", "delete")
+        objJson.put("scanMode", "paper_restore")
+        BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(), 421, objJson)
+    }
 }

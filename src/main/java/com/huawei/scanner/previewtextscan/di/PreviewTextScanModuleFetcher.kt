@@ -25,6 +25,8 @@ import com.huawei.scanner.previewtextscan.entrance.EntranceLauncher
 import com.huawei.scanner.previewtextscan.entrance.EntranceManager
 import com.huawei.scanner.previewtextscan.inputmethod.InputMethodEntranceChecker
 import com.huawei.scanner.previewtextscan.inputmethod.InputMethodEntranceCheckerImpl
+import com.huawei.scanner.previewtextscan.inputmethod.InputMethodHelper
+import com.huawei.scanner.previewtextscan.inputmethod.PermissionManager
 import com.huawei.scanner.previewtextscan.ocr.OcrNluAnalyzer
 import com.huawei.scanner.previewtextscan.ocr.OcrNluAnalyzerImpl
 import com.huawei.scanner.previewtextscan.preview.PreviewScanPresenter
@@ -86,6 +88,12 @@ class PreviewTextScanModuleFetcher : ModuleProvider {
                 LiveTextEngine(context)
             }
             factory<InputMethodEntranceChecker> { (context: Context) ->
+                InputMethodEntranceCheckerImpl(context)
+            }
+            factory<PermissionManager> { (context: Context) ->
+                InputMethodEntranceCheckerImpl(context)
+            }
+            factory<InputMethodHelper> { (context: Context) ->
                 InputMethodEntranceCheckerImpl(context)
             }
             factory<EntranceLauncher> {

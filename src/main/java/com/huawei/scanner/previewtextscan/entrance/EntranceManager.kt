@@ -56,42 +56,42 @@ class EntranceManager : KoinComponent, EntranceLauncher {
             // Only the "all agreed" event resolves to true; every other event resolves to false.
             val checker =
                 object : PermissionController {
-                    override fun setOnCopyRightPermissionAgreedCallback(block: (() -> Unit)?) {
+                    override fun onPermissionGranted(callback: () -> Unit) {
                         Logger.logInfo("PermissionCheckerImpl", "setOnCopyRightPermissionAgreedCallback")
                         resumeOnce(done, constraint, false)
                     }
 
-                    override fun setPersonalInfoProtectionAgreedCallback(block: (() -> Unit)?) {
+                    override fun checkSystemPermission(onCompleteCallback: (() -> Unit)?) {
                         Logger.logInfo("PermissionCheckerImpl", "setPersonalInfoProtectionAgreedCallback")
                         resumeOnce(done, constraint, false)
                     }
 
-                    override fun setOnAllAgreedCallback(block: (() -> Unit)?) {
+                    override fun onPermissionDenied(callback: () -> Unit) {
                         Logger.logInfo("PermissionCheckerImpl", "setOnAllAgreedCallback")
                         resumeOnce(done, constraint, false)
                     }
 
-                    override fun setOnPermissionCheckCallback(block: (() -> Unit)?) {
+                    override fun checkPermission(onCompleteCallback: (() -> Unit)?) {
                         Logger.logInfo("PermissionCheckerImpl", "setOnPermissionCheckCallback")
                         resumeOnce(done, constraint, false)
                     }
 
-                    override fun onFirstEntrance(context: Context) {
+                    override fun startGuide(activity: Context) {
                         Logger.logInfo("PermissionCheckerImpl", "onFirstEntrance")
                         resumeOnce(done, constraint, false)
                     }
 
-                    override fun onTipUserJumpSetting() {
+                    override fun reset() {
                         Logger.logInfo("PermissionCheckerImpl", "onTipUserJumpSetting")
                         resumeOnce(done, constraint, false)
                     }
 
-                    override fun onRequestPermission() {
+                    override fun register() {
                         Logger.logInfo("PermissionCheckerImpl", "onRequestPermission")
                         resumeOnce(done, constraint, false)
                     }
 
-                    override fun onPermissionCheck() {
+                    override fun dismiss() {
                         Logger.logInfo("PermissionCheckerImpl", "onPermissionCheck")
                         resumeOnce(done, constraint, false)
                     }
@@ -101,17 +101,17 @@ class EntranceManager : KoinComponent, EntranceLauncher {
                         resumeOnce(done, constraint, false)
                     }
 
-                    override fun onShowPrivacyPolicy() {
+                    override fun pause() {
                         Logger.logInfo("PermissionCheckerImpl", "onShowPrivacyPolicy")
                         resumeOnce(done, constraint, false)
                     }
 
-                    override fun onAllAgreed() {
+                    override fun resume() {
                         Logger.logInfo("PermissionCheckerImpl", "onAllAgreed")
                         resumeOnce(done, constraint, true)
                     }
 
-                    override fun onShowPersonalInfoProtection() {
+                    override fun refresh() {
                         Logger.logInfo("PermissionCheckerImpl", "onShowPersonalInfoProtection")
                         resumeOnce(done, constraint, false)
                     }
@@ -149,10 +149,10 @@ class EntranceManager : KoinComponent, EntranceLauncher {
     private fun registerCallbacks(checker: PermissionController?, activity: Activity, entrance: PermissionRouteInfo) {
         // Agreeing to either notice relaunches with a null callback, which keeps the stored
         // completion callback.
-        checker?.setPersonalInfoProtectionAgreedCallback { launch(null, activity, entrance) }
-        checker?.setOnCopyRightPermissionAgreedCallback { launch(null, activity, entrance) }
-        // Registers whatever completion callback is stored, which can be null.
-        checker?.setOnAllAgreedCallback(completionCallback)
+        checker?.checkSystemPermission { launch(null, activity, entrance) }
+        checker?.onPermissionGranted { launch(null, activity, entrance) }
+        // Registers whatever completion callback is stored; with none stored, agreeing does nothing more.
+        checker?.onPermissionDenied(completionCallback ?: {})
     }
 
     private companion object {

@@ -12,12 +12,14 @@ import com.huawei.hiai.livetext.LiveTextEngine
 import com.huawei.hiai.livetext.ResPackInfo
 import com.huawei.scanner.common.permission.PermissionRouteInfo
 import com.huawei.scanner.previewtextscan.entrance.EntranceLauncher
+import com.huawei.scanner.privacy.prefs.PreferenceUtil
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import java.io.File
 
-class InputMethodEntranceCheckerImpl(val serviceContext: Context) : InputMethodEntranceChecker, KoinComponent {
+class InputMethodEntranceCheckerImpl(val serviceContext: Context) : InputMethodEntranceChecker, PermissionManager,
+    InputMethodHelper, KoinComponent {
 
     companion object {
         private val CAMERA_PERMISSIONS = arrayOf(Manifest.permission.CAMERA)
@@ -51,24 +53,24 @@ class InputMethodEntranceCheckerImpl(val serviceContext: Context) : InputMethodE
     private val textTrackingPath: String
         get() = serviceContext.filesDir.absolutePath + File.separator + "textTracking" + File.separator
 
-    override fun runEntranceAction(action: (() -> Unit)?, activity: Activity, entrance: PermissionRouteInfo) {
+    fun runEntranceAction(action: (() -> Unit)?, activity: Activity, entrance: PermissionRouteInfo) {
         scanManager.launch(action, activity, entrance)
     }
 
-    override suspend fun isScanReady(context: Context): Boolean = scanManager.checkPermission(context)
+    suspend fun isScanReady(context: Context): Boolean = scanManager.checkPermission(context)
 
-    override fun requestCameraPermission(activity: Activity, requestCode: Int) {
+    fun requestCameraPermission(activity: Activity, requestCode: Int) {
         ActivityCompat.requestPermissions(activity, CAMERA_PERMISSIONS, requestCode)
     }
 
-    override fun createIdsQueryData(): IdsQueryData {
+    fun createIdsQueryData(): IdsQueryData {
         return IdsQueryData(textTrackingPath, resPackInfo.resId, resPackInfo.version, resPackInfo.domain)
     }
 
     /**
      * 入口检查、相机权限、模型检查
      */
-    override suspend fun isEntranceAllCheckPassed(): Boolean {
+    suspend fun isEntranceAllCheckPassed(): Boolean {
         // Short-circuits in this order, so the camera permission check and the on-disk resource
         // lookup are skipped once an earlier check fails.
         return (scanManager.checkPermission(serviceContext) && hasCameraPermission() && isModelExisted())
@@ -85,7 +87,7 @@ class InputMethodEntranceCheckerImpl(val serviceContext: Context) : InputMethodE
         return isPermissionValid
     }
 
-    override fun getResourcePath(): String {
+    fun getResourcePath(): String {
         val filesDir = serviceContext.filesDir.absolutePath
         // Example: with files dir /data/files and resId 7, this gives
         // /data/files/idsResources/path2/7/.
@@ -94,7 +96,7 @@ class InputMethodEntranceCheckerImpl(val serviceContext: Context) : InputMethodE
         return resPath
     }
 
-    override fun isModelExisted(): Boolean {
+    fun isModelExisted(): Boolean {
         val path = getResourcePath()
         val resourceFileExist = liveTextEngine.isResourceFileExist(path)
         Logger.logInfo(TAG, "isModeExisted $resourceFileExist")
@@ -105,4 +107,39 @@ class InputMethodEntranceCheckerImpl(val serviceContext: Context) : InputMethodE
         // first() throws on an empty array. The array currently holds only the camera permission.
         return activity.shouldShowRequestPermissionRationale(CAMERA_PERMISSIONS.first())
     }
+
+    // InputMethodEntranceChecker, as the input method service sees it.
+    override fun isPrivacyAccepted(): Boolean = PreferenceUtil.isDisclaimerUpToDate()
+
+    override fun isAuthorized(): Boolean = hasCameraPermission()
+
+    override fun getQueryData(): IdsQueryData = createIdsQueryData()
+
+    override fun getEntranceUrl(): String = getResourcePath()
+
+    override fun canStartFrom(activity: Activity): Boolean = shouldShowPermissionRationale(activity)
+
+    override fun requestEntrance(activity: Activity, reqCode: Int) = requestCameraPermission(activity, reqCode)
+
+    override fun runWithEntranceCheck(runnable: () -> Unit, activity: Activity, cancelCallback: PermissionRouteInfo) =
+        runEntranceAction(runnable, activity, cancelCallback)
+
+    override suspend fun isEntranceAllowed(context: Context): Boolean = isScanReady(context)
+
+    override suspend fun isEntranceEnabled(): Boolean = isEntranceAllCheckPassed()
+
+    // PermissionManager, as the entrance page sees it.
+    override fun checkPrivacyAgreement(action: () -> Unit, activity: Activity, entrance: PermissionRouteInfo) =
+        runEntranceAction(action, activity, entrance)
+
+    override fun requestPermission(activity: Activity, requestCode: Int) = requestCameraPermission(activity, requestCode)
+
+    override fun needModuleUpdate(): Boolean = !isModelExisted()
+
+    override fun getResourceInfo(): IdsQueryData = createIdsQueryData()
+
+    // InputMethodHelper, as the tracking engine sees it: the engine loads only from existing models.
+    override fun isEnabled(): Boolean = isModelExisted()
+
+    override fun getCode(): String = getResourcePath()
 }

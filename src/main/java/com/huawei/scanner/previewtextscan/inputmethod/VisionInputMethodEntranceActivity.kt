@@ -22,10 +22,10 @@ import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.activity.ExitAndFusionStatusObserveActivity
 import com.huawei.scanner.common.permission.PermissionRouteInfo
 import com.huawei.scanner.core.R
-import com.huawei.scanner.core.util.intent.putStringExtra
-import com.huawei.scanner.core.util.view.applyTextAppearance
-import com.huawei.scanner.core.util.view.createForegroundColorSpan
-import com.huawei.scanner.core.util.view.setHwTextSize
+import com.huawei.scanner.common2.ResourceUtil.applyTextAppearance
+import com.huawei.scanner.common2.ResourceUtil.createForegroundColorSpan
+import com.huawei.scanner.common2.ResourceUtil.setHwTextSize
+import com.huawei.scanner.commonutil.IntentExtraUtils.putStringExtra
 import com.huawei.scanner.previewtextscan.report.InputMethodReporter
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -54,15 +54,18 @@ class VisionInputMethodEntranceActivity :
     // 是否在弹出系统权限框
     private var isPermissionRequesting = false
 
-    override fun getRoutingPath(): String = ROUTING_PATH
+    override val routingPath: String
+        get() = ROUTING_PATH
 
-    override fun getRoutingIntent(): Intent {
-        // The route path is written into this activity's own intent, which is returned itself.
-        putStringExtra(intent, "routing_path", ROUTING_PATH)
-        return intent
-    }
+    override val routingIntent: Intent
+        get() {
+            // The route path is written into this activity's own intent, which is returned itself.
+            putStringExtra(intent, "routing_path", ROUTING_PATH)
+            return intent
+        }
 
-    override fun getContext(): Context? = this
+    override val context: Context
+        get() = this
 
     override fun getIsGoSettingForPermission(): Boolean {
         return false

@@ -68,7 +68,7 @@ class VisionInputMethodService : InputMethodService(), OcrResultFetcher, KoinCom
                 val omServerUrl = GrsUrlProvider.getInstance().getHivisionGrsUrl("OPERATION")
                 hiAnalyticsReporterManager.initialize(omServerUrl)
             } else {
-                hiAnalyticsReporterManager.resetInitialized()
+                hiAnalyticsReporterManager.resetIsInitialized()
             }
             inputMethodReporter.reportEntrance(verifySuccess)
         }
@@ -167,5 +167,5 @@ class VisionInputMethodService : InputMethodService(), OcrResultFetcher, KoinCom
         presenter?.onInputMethodShown()
     }
 
-    override suspend fun fetchOcrResult(): Deferred<HiAiOcrResult>? = presenter?.getOcrResult()
+    override suspend fun fetchOcrResult(): Deferred<HiAiOcrResult?>? = presenter?.getOcrResult()
 }

@@ -33,7 +33,7 @@ class OcrNluAnalyzerImpl(val context: Context) : OcrNluAnalyzer, KoinComponent {
     private fun getLanguageList(): List<String> {
         // Null codes fall back to empty strings, so the list always has exactly two entries.
         val deviceCode = AuthProcess.getDeviceCode() ?: ""
-        val authCode = AuthProcess.encryptWithDefaultKey(deviceCode) ?: ""
+        val authCode = AuthProcess.getEncryptedCode(deviceCode) ?: ""
         return listOf(deviceCode, authCode)
     }
 

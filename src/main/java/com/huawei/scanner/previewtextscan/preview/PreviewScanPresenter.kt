@@ -34,7 +34,7 @@ import com.huawei.scanner.previewtextscan.camera.CameraXCallback
 import com.huawei.scanner.previewtextscan.camera.CameraXLauncher
 import com.huawei.scanner.previewtextscan.ocr.OcrNluAnalyzer
 import com.huawei.scanner.previewtextscan.report.InputMethodReporter
-import com.huawei.scanner.previewtextscan.report.ResultDataReporter
+import com.huawei.scanner.previewtextscan.report.HuashanReporter
 import com.huawei.scanner.previewtextscan.sensor.SensorControl
 import com.huawei.scanner.previewtextscan.sensor.StableCallback
 import com.huawei.scanner.previewtextscan.tracking.TrackingAnalyzer
@@ -96,7 +96,7 @@ class PreviewScanPresenter(
 
     private var ocrStartTime = 0L
 
-    private var ocrJob: Deferred<HiAiOcrResult>? = null
+    private var ocrJob: Deferred<HiAiOcrResult?>? = null
 
     private var inputType = 0
 
@@ -114,7 +114,7 @@ class PreviewScanPresenter(
 
     private val statistics: InputMethodReporter by inject { parametersOf(serviceContext) }
 
-    private val resultRecorder: ResultDataReporter by inject()
+    private val resultRecorder: HuashanReporter by inject()
 
     private val cameraHelper: ZoomAssist by inject { parametersOf(serviceContext) }
 
@@ -153,8 +153,7 @@ class PreviewScanPresenter(
 
     private var trackingResult = TrackingPointWrapperData()
 
-    override val textScanRect: Rect
-        get() = scanView.getTextScanRect()
+    override fun getTextScanRect(): Rect = scanView.getTextScanRect()
 
     /**
      * 即将进入文本输入框时调用
@@ -265,12 +264,12 @@ class PreviewScanPresenter(
      * @param selectContent 选中内容
      * @param textType 文本类型
      */
-    override fun onTextUpdate(selectContent: String, textType: String, postSelStart: Boolean) {
+    override fun updateTextBubble(selectContent: String, textType: String?, postSelStart: Boolean) {
         Logger.logInfo(TAG, "onTextSelectContentUpdate $textType, $postSelStart")
         scanView.enableScanIcon()
         updateComposingTextContent(selectContent)
         reportTextSelect(selectContent)
-        if (textType.isNotEmpty()) {
+        if (!textType.isNullOrEmpty()) {
             statistics.reportNluType(textType)
         }
     }
@@ -281,10 +280,10 @@ class PreviewScanPresenter(
         scanView.hideInputMethodTips()
     }
 
-    override fun onOcrResult(result: OcrTextResult?) {
+    override fun onOcrResult(result: OcrTextResult) {
         Logger.logInfo(TAG, "onOcrInitFinished")
-        reportTextTypes(result?.getNluInfo())
-        if (result?.getLines().isNullOrEmpty()) {
+        reportTextTypes(result.nluInfo)
+        if (result.lines.isEmpty()) {
             return
         }
         scanView.enableScanIcon()
@@ -300,7 +299,7 @@ class PreviewScanPresenter(
         }
     }
 
-    override suspend fun getOcrResult(): Deferred<HiAiOcrResult>? = ocrJob
+    override suspend fun getOcrResult(): Deferred<HiAiOcrResult?>? = ocrJob
 
     /**
      * 处理camera获取的帧信息
@@ -340,14 +339,14 @@ class PreviewScanPresenter(
 
     override fun onCameraNotSupported() {
         Logger.logInfo(TAG, "hadNoRequestCamera")
-        statistics.reportCameraStartFailure()
+        statistics.reportCameraStartFailedException()
         cameraHelper.unbindGestureZoom()
         resetScanState(true, false)
     }
 
     override fun onBindFailed() {
         Logger.logInfo(TAG, "onCameraStartFail")
-        statistics.reportCameraStartFailure()
+        statistics.reportCameraStartFailedException()
         cameraHelper.unbindGestureZoom()
         resetScanState(true, false)
     }
@@ -425,11 +424,11 @@ class PreviewScanPresenter(
             Logger.logDebug(TAG, "onTrackingResultBack result -> $boxPoint, image -> $originSize")
             // Only a stable box turns the frame icon and scan icon on. Any other result clears the
             // composing text and hides them.
-            if (boxPoint != null && boxPoint.isStable()) {
+            if (boxPoint != null && boxPoint.stable) {
                 hideOverlay()
                 val scaledPoint = mapTrackingResult(boxPoint, originSize)
                 scanView.drawPreview(result?.second, scaledPoint)
-                trackingResult.copyFrom(boxPoint.getTrackingBoxPointList())
+                trackingResult.copyFrom(boxPoint.trackingBoxPointList)
                 resultRecorder.setFullBitmap(result?.second)
                 resultRecorder.setTrackingInfo(trackingResult.copy())
             } else {
@@ -442,7 +441,7 @@ class PreviewScanPresenter(
             // Updated text is applied even when the box is unstable. In that case it replaces the
             // empty composing text just set above.
             if (boxPoint != null && boxPoint.isTextUpdated) {
-                updateComposingTextContent(boxPoint.getText() ?: "")
+                updateComposingTextContent(boxPoint.text ?: "")
             }
         }
 
@@ -519,7 +518,7 @@ class PreviewScanPresenter(
         // Each distinct text type is reported once, even when several lines share it. A null list
         // reports nothing.
         val textTypes = mutableSetOf<String>()
-        info?.forEach { textTypes.add(it.getTextType()) }
+        info?.forEach { textTypes.add(it.textType) }
         textTypes.forEach { statistics.reportNluLine(it) }
     }
 
@@ -591,7 +590,7 @@ class PreviewScanPresenter(
         val horizontalRatio = previewArea.width / sourceImageRect.width().toFloat()
         val verticalRatio = previewArea.height / sourceImageRect.height().toFloat()
 
-        return boxPoint.getTrackingBoxPointList().scale(hRatio = horizontalRatio, vRatio = verticalRatio)
+        return boxPoint.trackingBoxPointList.scale(scaleX = horizontalRatio, scaleY = verticalRatio)
     }
 
     /**
@@ -618,7 +617,7 @@ class PreviewScanPresenter(
             // The top padding centres the scaled photo vertically. A container 800 high with
             // content 500 high gets 150. If the config height is null, the padding is half the
             // container height.
-            it.setPadding(0, (containerView.height - (config.getContainerHeight()
+            it.setPadding(0, (containerView.height - (config.containerHeight
                 ?: 0)) / 2, 0, 0)
             scanView.showOcrResult(it)
         }
@@ -644,7 +643,7 @@ class PreviewScanPresenter(
 
         // A failed or recycled crop leaves the OCR page unshown and resumes tracking.
         if (bitmap == null || bitmap.isRecycled) {
-            statistics.reportCutBitmapFailure()
+            statistics.reportCutBitmapFailedException()
             Logger.logError(TAG, "bitmap is recycled")
             startTracking()
             return@launch

@@ -26,7 +26,7 @@ interface ScanPresenter {
      */
     fun updateComposingTextContent(data: String, isCombining: Boolean = true)
 
-    fun onStartInput(editInfo: EditorInfo)
+    fun onStartInput(editInfo: EditorInfo?)
 
     fun setScanning(status: Boolean)
 
@@ -41,7 +41,7 @@ interface ScanPresenter {
     /**
      * Suspends, then returns a pending result, or null when there is none.
      */
-    suspend fun getOcrResult(): Deferred<HiAiOcrResult>?
+    suspend fun getOcrResult(): Deferred<HiAiOcrResult?>?
 
     fun onDestroy()
 

@@ -56,7 +56,7 @@ class TrackingAnalyzer(val context: Context) : KoinComponent {
         }
     }
 
-    suspend fun detectImage(imageProxy: ImageProxy, callback: () -> Unit): Pair<TrackingResultData, Bitmap>? {
+    suspend fun detectImage(imageProxy: ImageProxy, callback: () -> Unit): Pair<TrackingResultData?, Bitmap?>? {
         val rotation = imageProxy.imageInfo.rotationDegrees
         val rotateRect = rotateRect(rotation, imageProxy.cropRect)
         Logger.logInfo("TrackingAnalyzer", "detectImage $rotation ${imageProxy.cropRect}, $moduleLoaded $trackingRunning")
@@ -80,7 +80,7 @@ class TrackingAnalyzer(val context: Context) : KoinComponent {
             }
             // Loading runs on Dispatchers.IO; the result is assigned back in coroutineScope.
             moduleLoaded = withContext(Dispatchers.IO) {
-                trackingDetector.loadModule()
+                trackingDetector.loadMode()
             }
             Logger.logInfo("TrackingAnalyzer", "loadModule result $moduleLoaded")
             if (!moduleLoaded) {

@@ -91,7 +91,7 @@ class TrackingModeWrapper(val context: Context) : KoinComponent {
 
             val inputParam = LiveTextInputParam()
             inputParam.setImage(image)
-            inputParam.setAngle(angle)
+            inputParam.setAngle(angle.toFloat())
             inputParam.setDisplayRect(rect)
             inputParam.setRoiCoordinate(roiCoordinate)
             // The engine flag is 0 when the sensor is stable and 1 when it is not.
@@ -121,7 +121,7 @@ class TrackingModeWrapper(val context: Context) : KoinComponent {
         if (!loaded) {
             continuation.resume(null)
         } else {
-            val bitmap = liveEngine.yuvToBitmap(imageProxy.image, imageProxy.cropRect, imageProxy.imageInfo.rotationDegrees)
+            val bitmap = liveEngine.yuvToBitmap(imageProxy.image, imageProxy.cropRect, imageProxy.imageInfo.rotationDegrees.toFloat())
             continuation.resume(bitmap)
         }
     }
@@ -160,7 +160,7 @@ class TrackingModeWrapper(val context: Context) : KoinComponent {
      */
     private fun getAuthCodes(): MutableList<String> {
         val randomNumber = AuthProcess.getDeviceCode() ?: ""
-        val ciphertext = AuthProcess.encryptWithDefaultKey(randomNumber) ?: ""
+        val ciphertext = AuthProcess.getEncryptedCode(randomNumber) ?: ""
         return mutableListOf(randomNumber, ciphertext)
     }
 

@@ -47,6 +47,7 @@ import com.huawei.scanner.qrcodemodule.result.TlvEncoder
 import com.huawei.scanner.qrcodemodule.result.VenueCodeJudgeUtil
 import com.huawei.scanner.qrcodemodule.result.WifiConnectTimer
 import com.huawei.scanner.qrcodemodule.result.WifiConnector
+import com.huawei.scanner.qrcodemodule.report2.ReportListener
 import com.huawei.scanner.qrcodemodule.rules.update.CloudRulesUpdater
 import com.huawei.scanner.qrcodemodule.codeshopping.contract.CodeShoppingPresenter
 import com.huawei.scanner.qrcodemodule.codeshopping.contract.CodeShoppingView
@@ -56,10 +57,12 @@ import com.huawei.scanner.qrcodemodule.view.AppDownloadHelper
 import com.huawei.scanner.qrcodemodule.view.CodeSelectFragment
 import com.huawei.scanner.qrcodemodule.view.CodeSelectIntentParser
 import com.huawei.scanner.qrcodemodule.view.CodeToast
+import com.huawei.scanner.qrcodemodule.view.IntResultListener
 import com.huawei.scanner.qrcodemodule.view.ThirdPartyDialogHelper
 import kotlinx.coroutines.CoroutineScope
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
+import org.koin.dsl.bind
 import org.koin.dsl.module
 
 // Koin definitions of the QR code module.
@@ -69,7 +72,7 @@ val module: Module = module {
     factory { ExpressInfoQueryRequest() }
     factory { ExpressInfoQueryPresenter(get()) }
     single { ResultMapper() }
-    factory { ScanBigDataReporter() }
+    factory { ScanBigDataReporter() } bind IntResultListener::class
     // Uses the Context given to Koin at startup, so this fails if androidContext was not set when
     // Koin started.
     factory { WifiConnector(androidContext()) }
@@ -117,6 +120,8 @@ val module: Module = module {
     factory { ScanTimeReporter() }
     factory { CameraQrCodeProcessor() }
     factory { ScanErrorMessageProvider() }
+    // Each get creates a new CloudRulesQuery as well, so no query state is shared between sources.
+    factory<ReportListener> { CloudRulesUpdater(CloudRulesQuery()) }
     factory { CodeScanStatus() }
     factory { ImageScaleAnimator() }
     factory { PcAssistantIntentHandler() }

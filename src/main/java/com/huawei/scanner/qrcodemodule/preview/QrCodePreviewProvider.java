@@ -82,8 +82,8 @@ public class QrCodePreviewProvider extends AbstractImageProvider {
     public QrCodePreviewProvider(CameraApi cameraApi) {
         CameraConfig tmpCameraConfig = new CameraConfig();
         tmpCameraConfig.setBackFacing();
-        tmpCameraConfig.setPreviewSize(CameraPreviewSizes.FULL_HD_SIZE);
-        tmpCameraConfig.setPictureSize(CameraPreviewSizes.FULL_HD_SIZE);
+        tmpCameraConfig.setPreviewStreamSize(CameraPreviewSizes.FULL_HD_SIZE);
+        tmpCameraConfig.setPictureStreamSize(CameraPreviewSizes.FULL_HD_SIZE);
         tmpCameraConfig.setContinuousFocusSupported();
         tmpCameraConfig.enableFrameCallback();
         this.cameraConfig = tmpCameraConfig;

@@ -29,7 +29,7 @@ import java.util.ArrayList
  */
 class CodeSelectActivity : BaseContainerActivity(), KoinComponent {
 
-    private val presenter: CodeSelectReporter by inject()
+    private val presenter: IntResultListener by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,7 +41,7 @@ class CodeSelectActivity : BaseContainerActivity(), KoinComponent {
         val codeScanInfoList = getExtractRectList(intent)
         // The count is reported before the empty check, so an empty list still reports 0 before
         // the page finishes.
-        presenter.reportCodeCount(codeScanInfoList.size)
+        presenter.onResult(codeScanInfoList.size)
         initializationFragment(codeScanInfoList)
     }
 

@@ -30,11 +30,11 @@ class SheetExtractPreviewProvider(cameraNormalApi: CameraApi) : AbstractImagePro
     @get:JvmName("obtainCameraConfig")
     private val cameraConfig by lazy {
         val config = CameraConfig()
-        config.initialize()
+        config.initDefaults()
         val previewSize = CameraPreviewSizes.PREVIEW_SIZE
-        config.setPreviewSize(previewSize)
-        config.setPictureSize(previewSize)
-        config.commit()
+        config.setPreviewStreamSize(previewSize)
+        config.setPictureStreamSize(previewSize)
+        config.validate()
         config
     }
 

@@ -10,7 +10,7 @@ import com.huawei.plugin.WordOfficePluginLauncher
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import com.huawei.scanner.basicmodule.util.picture.BitmapUtil
 import com.huawei.scanner.cameramodule.CameraPreviewHost
-import com.huawei.scanner.cameramodule.matrix.PreviewMatrixCalculator
+import com.huawei.scanner.cameramodule.preview.PreviewMatrixBuilder
 import com.huawei.scanner.bytepool.BitmapHolder
 import com.huawei.scanner.common.util.camera.CameraPreviewSizes
 import com.huawei.scanner.hivisioncommon.gallery.GalleryCallback
@@ -59,7 +59,7 @@ class WordOfficePresenter : ModeController, GalleryCallback, KoinComponent {
 
         // Registered at construction, so the mode info exists before any activity or main view is
         // set.
-        commonModeInfo.setModeInfo(trackingSquareRect, R.drawable.ic_shortcut_settings_capt, "word_extract", false)
+        commonModeInfo.updateResult(trackingSquareRect, R.drawable.ic_shortcut_settings_capt, "word_extract", false)
     }
 
     override fun setMainPresenter(mainPresenter: MainView) {
@@ -113,10 +113,10 @@ class WordOfficePresenter : ModeController, GalleryCallback, KoinComponent {
     override fun resume() {
         Logger.info("WordOfficePreviewPresenter", "resume")
         // The view is bound before preview frames start reaching processBitmap below.
-        trackingSquareView.bindView(trackingViewCallback)
+        trackingSquareView.setFragment(trackingViewCallback)
         mainPresenter?.addFragment("wordOfficeFragmentTag", trackingViewCallback)
         mainPresenter?.setCaptureEnabled(true)
-        presenter?.resume { bitmap -> trackingSquareView.processBitmap(bitmap, matrix) }
+        presenter?.resume { bitmap -> trackingSquareView.scanDocRegion(bitmap, matrix) }
         // This runs on every resume. Each call subscribes again, and the provider's newest
         // subscription receives captured pictures.
         buildScanFlow()
@@ -153,7 +153,7 @@ class WordOfficePresenter : ModeController, GalleryCallback, KoinComponent {
     }
 
     override fun getExpectedBitmapSize(): Size? {
-        return presenter?.getCameraConfig()?.getPictureSize()
+        return presenter?.getCameraConfig()?.getPictureStreamSize()
     }
 
     override fun capture() {
@@ -171,15 +171,15 @@ class WordOfficePresenter : ModeController, GalleryCallback, KoinComponent {
     override fun getMatrixUpdatedByMode(surfaceSize: Size): Matrix? {
         // Matrix products depend on order, so keep calculate, rotation, scale and translation in
         // this sequence.
-        val transformMatrix = PreviewMatrixCalculator(CameraPreviewSizes.PREVIEW_SIZE, surfaceSize, activity)
-        transformMatrix.calculate()
-        transformMatrix.applyRotation()
-        transformMatrix.applyScale()
-        transformMatrix.applyTranslation()
+        val transformMatrix = PreviewMatrixBuilder(CameraPreviewSizes.PREVIEW_SIZE, surfaceSize, activity)
+        transformMatrix.initScaled4To3Matrix()
+        transformMatrix.applyPadLandscape4To3()
+        transformMatrix.applyTopOffset4To3()
+        transformMatrix.applyLeftDxd4To3()
         // The bitmap matrix is kept for frame processing. The preview matrix goes back to the
         // caller.
-        this.matrix = transformMatrix.getBitmapMatrix()
-        return transformMatrix.getPreviewMatrix()
+        this.matrix = transformMatrix.imageMatrix
+        return transformMatrix.getMatrix()
     }
 
     private fun handleBitmap(bitmap: Bitmap, source: String) {
@@ -201,7 +201,7 @@ class WordOfficePresenter : ModeController, GalleryCallback, KoinComponent {
 
     override fun destroy() {
         Logger.info("WordOfficePreviewPresenter", "destroy")
-        uiStateHolder.getModel().release()
+        uiStateHolder.provideModel().release()
     }
 
     override fun onArrivedInMode(isNewMode: Boolean) {
@@ -210,7 +210,7 @@ class WordOfficePresenter : ModeController, GalleryCallback, KoinComponent {
             return
         }
         presenter?.changeCameraConfig()
-        uiStateHolder.getModel().load()
+        uiStateHolder.provideModel().load()
     }
 
     override fun onLeaveMode(isNewMode: Boolean) {
@@ -219,12 +219,12 @@ class WordOfficePresenter : ModeController, GalleryCallback, KoinComponent {
             return
         }
         // destroy also releases the model, so release can run after this has already released it.
-        uiStateHolder.getModel().release()
+        uiStateHolder.provideModel().release()
     }
 
     override fun getMoreMenuList(): List<MenuItem2> {
         return get<MenuFactory>()
-                .createMenuList(listOf("MENU_SETTINGS", "MENU_ABOUT", "MENU_QUESTION_SUGGESTION"), activity)
+                .createMenuItems(listOf("MENU_SETTINGS", "MENU_ABOUT", "MENU_QUESTION_SUGGESTION"), activity)
 
     }
 

@@ -39,7 +39,7 @@ import com.huawei.scanner.touch.util.StringUtil;
 import com.huawei.scanner.util.BitmapUtil;
 import com.huawei.scanner.util.CustomConfigurationUtil;
 import com.huawei.base.log.Logger;
-import com.huawei.scanner.util.NetworkUtil;
+import com.huawei.scanner.commonutil.NetworkUtil2;
 import com.huawei.scanner.util.PreferenceUtil;
 import com.huawei.scanner.util.ReportToBigData;
 
@@ -544,7 +544,7 @@ public class HiTouchEmotionalRecognition extends HiTouchRecognition implements E
         // This lets the receiving app read the content URI. setFlags replaces any flags set
         // earlier.
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        if (!NetworkUtil.isNetworkConnected()) {
+        if (!NetworkUtil2.isNetworkConnected()) {
             BitmapUtil.relaseScreenShotsBitmap();
             DialogUtils.startNoNetworkDialog(mContext);
         } else {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.huawei.scanner.touch.HiTouchMainActivity;
-import com.huawei.scanner.touch.mission.JobLimiter;
+import com.huawei.scanner.threading.JobLimiter;
 
 /**
  * 能力基类

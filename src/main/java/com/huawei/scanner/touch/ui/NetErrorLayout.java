@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.alibaba.baichuan.android.R;
 import com.huawei.scanner.touch.util.ActivityUtil;
 import com.huawei.scanner.touch.util.EnviromentUtil;
-import com.huawei.scanner.touch.util.ScreenUtil;
+import com.huawei.hitouch.hitouchcommon.common.util.ScreenUtil;
 import com.huawei.base.log.Logger;
-import com.huawei.scanner.util.NetworkUtil;
+import com.huawei.scanner.commonutil.NetworkUtil2;
 
 /**
  * Network error view with a settings button. Tapping the layout dismisses it only once the network
@@ -108,7 +108,7 @@ public class NetErrorLayout extends RelativeLayout {
             public void onClick(View v) {
                 // Stays visible while offline; only a connected network hides it and notifies the
                 // listener.
-                boolean isNetState = NetworkUtil.isNetworkConnected();
+                boolean isNetState = NetworkUtil2.isNetworkConnected();
                 if (isNetState == false) {
                     Logger.flowInfo(TAG, "net connect failed!");
                 } else {
@@ -155,7 +155,7 @@ public class NetErrorLayout extends RelativeLayout {
         params.topMargin = top;
         rl.setLayoutParams(params);
         // Pad-only sizing is applied on top of the common margin.
-        if (ScreenUtil.isPad(mContext)) {
+        if (ScreenUtil.isPad()) {
             setPadViewShow();
         }
     }

@@ -16,7 +16,7 @@ import com.huawei.scanner.touch.protocol.EmotionGSONResult;
 import com.huawei.scanner.touch.ui.superior.SuperiorHighlightShield;
 import com.huawei.scanner.touch.ui.superior.basal.BasalSelectLayout;
 import com.huawei.scanner.touch.util.EmotionConfig;
-import com.huawei.scanner.touch.util.ScreenUtil;
+import com.huawei.hitouch.hitouchcommon.common.util.ScreenUtil;
 import com.huawei.scanner.util.AppUtil;
 import com.huawei.scanner.util.CustomConfigurationUtil;
 import com.huawei.base.log.Logger;
@@ -79,7 +79,7 @@ public class SuperiorPage extends RelativeLayout {
     public SuperiorPage(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
-        mInitHeight = ScreenUtil.getScreenHeightPixels(context);
+        mInitHeight = ScreenUtil.INSTANCE.getScreenHeightPixels(context);
         mStatusBarHeight = ScreenUtil.getStatusBarHeight(context);
         widthPixels = EmotionConfig.getSuperiorPageWidth(mContext);
         mCollipsedHeight = EmotionConfig.getBasalPageHeight(mContext);

@@ -10,13 +10,14 @@ import com.google.gson.Gson;
 import com.huawei.scanner.touch.protocol.EmotionGSONResult;
 import com.huawei.scanner.util.AppUtil;
 import com.huawei.base.log.Logger;
+import com.huawei.hitouch.hitouchcommon.common.util.ScreenUtil;
 
 @SuppressLint("AvoidMax/Min")
 public class EmotionConfig {
     private static final String TAG = EmotionConfig.class.getSimpleName();
 
     public static int getSuperiorPageHeight(Context context) {
-        int screenHeight = ScreenUtil.getScreenHeightPixels(context);
+        int screenHeight = ScreenUtil.INSTANCE.getScreenHeightPixels(context);
         // For example, with a screen height of 2200, a real height of 2340, a status bar of 80 and
         // a margin of 24: basal = 585 and superiorHeight = 2200 - 585 - 80 - 48 = 1487.
         int realScreenHeight = ScreenUtil.getRealScreenHeightPixels(context);

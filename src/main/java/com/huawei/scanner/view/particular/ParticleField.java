@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.huawei.hitouch.particlemodule.Particle;
+
 import java.util.ArrayList;
 
 class ParticleField extends View {

@@ -8,17 +8,18 @@ import android.widget.FrameLayout;
 
 import com.alibaba.baichuan.android.R;
 import com.huawei.base.log.Logger;
-import com.huawei.scanner.view.particular.interpolator.BezierInterpolator;
-import com.huawei.scanner.view.particular.modifiers.AlphasModifier;
-import com.huawei.scanner.view.particular.modifiers.ScalesModifier;
+import com.huawei.hitouch.particlemodule.CoroutineParticleSystem;
+import com.huawei.hitouch.particlemodule.interpolator.BezierInterpolator;
+import com.huawei.hitouch.particlemodule.modifiers.AlphasModifier;
+import com.huawei.hitouch.particlemodule.modifiers.ScalesModifier;
 
 /**
- * Static helper holding at most one ParticleSystem. Each start replaces the field, and
+ * Static helper holding at most one CoroutineParticleSystem. Each start replaces the field, and
  * stopParticleAnimation acts on the latest one.
  */
 public class ParticleHelper {
     private static final String TAG = "Scan_" +ParticleHelper.class.getSimpleName();
-    private static volatile ParticleSystem mParticle;
+    private static volatile CoroutineParticleSystem mParticle;
     private static boolean isAnimated = false;
 
     public static void startFirstParticleAnimation(Rect rect, ViewGroup animLayout, Context mContext){
@@ -32,7 +33,7 @@ public class ParticleHelper {
             // the layout already has.
             animLayout.setAlpha(0.7f);
             mParticle =
-                    new ParticleSystem(animLayout, 1000, mContext.getDrawable(R.drawable.circle), 800);
+                    new CoroutineParticleSystem(animLayout, 1000, mContext.getDrawable(R.drawable.circle), 800);
             mParticle.setAcceleration(0.00001f, 0, 360).setScaleRange(0.01f, 0.35f).setSpeedRange(-0.02f, 0.08f).setAlphaRange(1, 255);
             mParticle.addModifier(new AlphasModifier(0, -1, 0, 300, new BezierInterpolator(0.1, 0.55, 0.35, 1.0)))
                     .addModifier(new AlphasModifier(-1, 0, 500, 800, new BezierInterpolator( 0.9, 0.55, 0.65, 1.0)))
@@ -54,7 +55,7 @@ public class ParticleHelper {
             // against 300/500/800). The larger max scale of 0.55 and the emit count of 80 against
             // 20 make it denser and shorter.
             mParticle =
-                    new ParticleSystem(animLayout, 1000, mContext.getDrawable(R.drawable.circle), 400);
+                    new CoroutineParticleSystem(animLayout, 1000, mContext.getDrawable(R.drawable.circle), 400);
             mParticle.setAcceleration(0.00001f, 0, 360).setScaleRange(0.01f, 0.55f).setSpeedRange(-0.02f, 0.08f).setAlphaRange(1, 255);
             mParticle.addModifier(new AlphasModifier(0, -1, 0, 150, new BezierInterpolator(0.1, 0.55, 0.35, 1.0)))
                     .addModifier(new AlphasModifier(-1, 0, 250, 400, new BezierInterpolator( 0.9, 0.55, 0.65, 1.0)))

@@ -15,6 +15,9 @@ import retrofit2.http.POST;
 
 /**
  * Phone binding calls on the HiTouch cloud host. Each takes the request headers and a JSON body.
+ * Stand-in paths: the code names none for these calls (PhoneBindApiWrapper asks the host for
+ * "touch_undefined_path"), so each posts under the HiTouch "/hitouch/v1/" prefix its other calls use
+ * (token, queryDeviceInfo), by the call's own name; the real cloud paths are not known here.
  */
 public interface PhoneBindApi {
     @POST("/hitouch/v1/bindPhone")

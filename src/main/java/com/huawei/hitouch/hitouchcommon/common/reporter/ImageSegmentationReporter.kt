@@ -36,7 +36,7 @@ class ImageSegmentationReporter : KoinComponent {
         val dimensionData = JSONObject()
         // Duration and the download flag are sent as strings, not as a JSON number or boolean.
         dimensionData.put("time", duration.toString())
-        dimensionData.put("sessionID", SessionHolder.sessionId)
+        dimensionData.put("sessionID", SessionHolder.getSessionId())
         dimensionData.put("download",download.toString())
         BasicReporter.reportEventWithJson(context, ID_GET_TOTAL_DURATION, dimensionData)
     }
@@ -45,7 +45,7 @@ class ImageSegmentationReporter : KoinComponent {
     fun reportClickedSegmentationImage() {
         val context = BaseAppUtil.getAppContext()
         val dimensionData = JSONObject()
-        dimensionData.put("sessionID", SessionHolder.sessionId)
+        dimensionData.put("sessionID", SessionHolder.getSessionId())
         // A click on the segmented image is reported under ID_GET_RESULT_SUCCEED.
         BasicReporter.reportEventWithJson(context, ID_GET_RESULT_SUCCEED, dimensionData)
     }
@@ -54,7 +54,7 @@ class ImageSegmentationReporter : KoinComponent {
     fun reportClickedCopyBtn() {
         val context = BaseAppUtil.getAppContext()
         val dimensionData = JSONObject()
-        dimensionData.put("sessionID", SessionHolder.sessionId)
+        dimensionData.put("sessionID", SessionHolder.getSessionId())
         BasicReporter.reportEventWithJson(context, ID_CLICKED_COPY, dimensionData)
     }
 
@@ -62,7 +62,7 @@ class ImageSegmentationReporter : KoinComponent {
     fun reportClickedSaveBtn() {
         val context = BaseAppUtil.getAppContext()
         val dimensionData = JSONObject()
-        dimensionData.put("sessionID", SessionHolder.sessionId)
+        dimensionData.put("sessionID", SessionHolder.getSessionId())
         BasicReporter.reportEventWithJson(context, ID_CLICKED_SAVE, dimensionData)
     }
 
@@ -70,7 +70,7 @@ class ImageSegmentationReporter : KoinComponent {
     fun reportDialogClickedBtn(motion: String) {
         val context = BaseAppUtil.getAppContext()
         val dimensionData = JSONObject()
-        dimensionData.put("sessionID", SessionHolder.sessionId)
+        dimensionData.put("sessionID", SessionHolder.getSessionId())
         dimensionData.put("motion", motion)
         BasicReporter.reportEventWithJson(context, ID_IDS_DIALOG_CLICKED_BUTTON, dimensionData)
     }
@@ -78,7 +78,7 @@ class ImageSegmentationReporter : KoinComponent {
     fun reportDialogClickedExitBtn() {
         val context = BaseAppUtil.getAppContext()
         val dimensionData = JSONObject()
-        dimensionData.put("sessionID", SessionHolder.sessionId)
+        dimensionData.put("sessionID", SessionHolder.getSessionId())
         BasicReporter.reportEventWithJson(context, ID_IDS_DIALOG_CLICKED_EXIT_BUTTON, dimensionData)
     }
 
@@ -86,7 +86,7 @@ class ImageSegmentationReporter : KoinComponent {
     fun reportDialogShowUp() {
         val context = BaseAppUtil.getAppContext()
         val dimensionData = JSONObject()
-        dimensionData.put("sessionID", SessionHolder.sessionId)
+        dimensionData.put("sessionID", SessionHolder.getSessionId())
         BasicReporter.reportEventWithJson(context, ID_SHOW_IDS_DIALOG, dimensionData)
     }
 }

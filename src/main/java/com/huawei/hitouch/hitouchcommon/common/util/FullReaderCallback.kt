@@ -12,5 +12,5 @@ interface FullReaderCallback<T> {
     /**
      * success callback
      */
-    fun onSuccess(code: Int, msg: String?, result: T)
+    fun onSuccess(code: Int, msg: String?, result: T?)
 }

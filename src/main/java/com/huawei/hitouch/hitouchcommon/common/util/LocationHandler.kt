@@ -15,11 +15,11 @@ import android.os.Looper
 import android.os.Message
 import com.huawei.base.log.Logger
 import androidx.core.content.ContextCompat
-import com.huawei.scanner.e.w.b
 import java.io.IOException
 import java.util.Locale
 import java.util.concurrent.Callable
 import java.util.concurrent.ExecutionException
+import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 
@@ -195,7 +195,7 @@ class LocationHandler(private val context: Context?, looper: Looper) : Handler(l
             // Geocoding runs on another executor and is awaited for at most DELAY_TIME (500 ms);
             // on timeout, interruption or failure the result is null. The task reads the location
             // field when it runs, not when it is submitted.
-            return b.c().a(callGetGeocodeBean).get(DELAY_TIME.toLong(), TimeUnit.MILLISECONDS)
+            return GEOCODE_EXECUTOR.submit(callGetGeocodeBean).get(DELAY_TIME.toLong(), TimeUnit.MILLISECONDS)
         } catch (exception: InterruptedException) {
             Logger.e(TAG, "getLatestGeocodeBean error ${exception}")
         } catch (exception: ExecutionException) {
@@ -251,6 +251,7 @@ class LocationHandler(private val context: Context?, looper: Looper) : Handler(l
         private const val LISTEN_MIN_TIME = 0
         private const val LOC_REQ_KEEP_TIME = 20 * 60 * 1000
         private const val DIVISION = 1000
+        private val GEOCODE_EXECUTOR = Executors.newSingleThreadExecutor()
 
         /**
          * Without a context, the bean holds only the location. If geocoding fails or finds

@@ -50,7 +50,7 @@ open class RetrofitCallReader<T> {
             val errorMessage = response?.errorBody()?.string() ?: message
             ReaderResponse(code, if (code == DEFAULT_ERROR_CODE) errorMessage else message, response?.body())
         } catch (e: Exception) {
-            ReaderResponse(DEFAULT_ERROR_CODE, e.message ?: "", null)
+            ReaderResponse<T>(DEFAULT_ERROR_CODE, e.message ?: "", null)
         }.apply {
             Logger.debug(TAG, "syncRead end")
         }

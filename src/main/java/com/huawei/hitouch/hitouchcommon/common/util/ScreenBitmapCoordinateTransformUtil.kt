@@ -100,9 +100,9 @@ public object ScreenBitmapCoordinateTransformUtil {
                 // bitmap centre. For example, stableHeight 1080, bitmap width 2160, scale 2 and
                 // screenX 640 give (640 - 540) * 2 + 1080 = 1280. Halves use integer division, so
                 // 1081 gives 540.
-                arrayOf<Int>((BigDecimalUtil.multiplyScaled15((screenX - stableHeight / CENTER_DIVIDER).toDouble(),
+                arrayOf<Int>((BigDecimalUtil.multiplyScaled((screenX - stableHeight / CENTER_DIVIDER).toDouble(),
                     bitmapScreenRatio[0]) + bitmapWidth / CENTER_DIVIDER).toInt(),
-                    (BigDecimalUtil.multiplyScaled15((screenY - stableWidth / CENTER_DIVIDER).toDouble(),
+                    (BigDecimalUtil.multiplyScaled((screenY - stableWidth / CENTER_DIVIDER).toDouble(),
                         bitmapScreenRatio[1]) + bitmapHeight / CENTER_DIVIDER).toInt())
             }
         }

@@ -89,7 +89,7 @@ object TimeUtils {
                 HiTouchEnvironmentUtil.getAppContext(),
                 GETPHONE_LAST_RECORDED_TIME,
                 currentTimeStampInString(currentTimeInMillisecond))
-        if (lastRecordTimeString.isEmpty()) {
+        if (lastRecordTimeString.isNullOrEmpty()) {
             return false
         }
         try {

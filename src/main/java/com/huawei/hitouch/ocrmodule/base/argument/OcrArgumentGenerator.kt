@@ -24,7 +24,7 @@ class OcrArgumentGenerator {
         }
         Log.i(TAG, "config.isHiAiSupport() is ${isHiAiSupport}")
         return HiAiOcrArgument().apply {
-            setPoints(pointSet)
+            points = pointSet
         }
     }
 

@@ -17,6 +17,16 @@ open class OcrResult(val jsonContent: String) {
     var isMultiClothes = false
 
     /**
+     * Selected text in the dialogue JSON form ({"index":..,"dialogue":[{"txt":..}]}), or plain.
+     */
+    var text = ""
+
+    /**
+     * A partial result may come without selected text.
+     */
+    var isPartial = false
+
+    /**
      * Base results never count as a valid divide; subclasses may override.
      */
     open fun isValidDivide(): Boolean = false

@@ -14,7 +14,7 @@ import com.huawei.base.log.Logger
 import com.huawei.common.viewpager.ScalePageTransformer
 import com.huawei.scanner.basicmodule.view.ScaleCallback
 import com.huawei.scanner.doccommon.binding.PreviewPagerBinding
-import com.huawei.scanner.doccommon.capturedpicturepreview.previewviewpager.item.ItemPreviewWrapperImpl
+import com.huawei.scanner.doccommon.capturedpicturepreview.previewviewpager.item.PreviewItemWrapper
 import com.huawei.scanner.doccommon.capturedpicturepreview.viewmodel.PreviewViewPagerViewModel
 import com.huawei.scanner.doccommon.report.MotionReporter
 import kotlinx.coroutines.delay
@@ -36,8 +36,8 @@ class PreviewViewPagerFragment : Fragment(), KoinComponent {
         Logger.logInfo(TAG, "onCreateView")
         binding = PreviewPagerBinding.inflate(LayoutInflater.from(requireActivity())).apply {
             setLifecycleOwner(this@PreviewViewPagerFragment)
-            setViewModel(previewViewModel)
-            headerBar.setViewModel(pagerViewModel)
+            setPageItem(previewViewModel)
+            headerBar.setState(pagerViewModel)
         }
         // Falls back to page 0 when there are no arguments or the key is absent.
         initialIndex = arguments?.getInt("current_index") ?: 0
@@ -49,18 +49,18 @@ class PreviewViewPagerFragment : Fragment(), KoinComponent {
             pager.setPageTransformer(ScalePageTransformer(1.0f))
             // Keeps three pages on each side of the current one attached.
             pager.offscreenPageLimit = 3
-            interceptView.setViewPager2(pager)
-            interceptView.setZoomViewGroup(zoomGroup)
+            interceptView.viewPager2 = pager
+            interceptView.zoomViewGroup = zoomGroup
         }
         binding.zoomGroup.setScaleCallback(object : ScaleCallback {
             override fun onZoomStart() {
                 // The index is reported 1-based, so index 2 is sent as 3. A missing index is sent
                 // as 1.
-                eventReporter.reportScale("narrow", previewViewModel.mode, (previewViewModel.currentIndex.e() ?: 0) + 1)
+                eventReporter.reportZoom("narrow", previewViewModel.mode, (previewViewModel.currentIndex.value ?: 0) + 1)
             }
 
             override fun onZoomEnd() {
-                eventReporter.reportScale("enlarge", previewViewModel.mode, (previewViewModel.currentIndex.e() ?: 0) + 1)
+                eventReporter.reportZoom("enlarge", previewViewModel.mode, (previewViewModel.currentIndex.value ?: 0) + 1)
             }
         })
         return binding.root
@@ -75,21 +75,21 @@ class PreviewViewPagerFragment : Fragment(), KoinComponent {
                 previewViewModel.updateCurrentIndex(position)
                 lifecycleScope.launch {
                     // Give a zoomed page time to settle before its image is replaced
-                    if (binding.interceptView.isZoomed()) {
+                    if (binding.zoomGroup.zoomController.getScale() > 1.0f) {
                         delay(200L)
                     }
                     // The old bitmap is cleared before the new item is bound, so it does not
                     // linger.
-                    binding.previewImage.setImageBitmap(null)
+                    binding.imageView.setImageBitmap(null)
                     previewViewModel.currentItem?.let {
-                        binding.setItem(it as ItemPreviewWrapperImpl)
+                        binding.setPictureModel(it as PreviewItemWrapper)
                     }
                 }
             }
         })
         // Values below 0 are ignored. The handler writes -1 back to deletedIndex once the removal
         // is done, so the same index is not handled twice.
-        previewViewModel.deletedIndex.h(viewLifecycleOwner) {
+        previewViewModel.deletedIndex.observe(viewLifecycleOwner) {
             if (it >= 0) {
                 Logger.logInfo(TAG, "enter notifyItemRemoved observer")
                 Logger.logInfo(TAG, "notifyItemRemoved: $it")
@@ -101,14 +101,14 @@ class PreviewViewPagerFragment : Fragment(), KoinComponent {
                 binding.zoomGroup.resetZoom()
             }
         }
-        previewViewModel.replacedIndex.h(viewLifecycleOwner) {
+        previewViewModel.replacedIndex.observe(viewLifecycleOwner) {
             if (it >= 0) {
                 Logger.logInfo(TAG, "enter notifyItemReplaced observer")
                 Logger.logInfo(TAG, "notifyItemReplaced: $it")
                 pagerAdapter?.notifyItemChanged(it)
                 // it must be a valid index into items, and that item must be an
                 // ItemPreviewWrapperImpl, or the cast throws.
-                binding.setItem(previewViewModel.items[it] as ItemPreviewWrapperImpl)
+                binding.setPictureModel(previewViewModel.listItemWrapper[it] as PreviewItemWrapper)
                 previewViewModel.replacedIndex.setValue(-1)
                 binding.zoomGroup.resetZoom()
             }
@@ -117,7 +117,7 @@ class PreviewViewPagerFragment : Fragment(), KoinComponent {
     }
 
     private fun initPager() {
-        pagerAdapter = get { parametersOf(this, previewViewModel.items) }
+        pagerAdapter = get { parametersOf(this, previewViewModel.listItemWrapper) }
         binding.pager.adapter = pagerAdapter
         // Jumps straight to the initial page without a scroll animation.
         binding.pager.setCurrentItem(initialIndex, false)

@@ -44,7 +44,7 @@ import com.huawei.scanner.doccommon.save.PdfDocumentUtil
 import com.huawei.scanner.docscan.R
 import com.huawei.scanner.docscan.checkbox.FragmentCalsaBexHomeBinding
 import com.huawei.scanner.docscan.calsabex.CalsaBexActivityViewModel
-import com.huawei.scanner.docscan.calsabex.RectifyToolbarItems
+import com.huawei.scanner.docscan.calsabex.getItems
 import com.huawei.scanner.docscan.calsabex.report.RectifyReporter
 import com.huawei.scanner.docscan.calsabex.viewmodel.CalsaBexHomeViewModel
 import com.huawei.scanner.hivisioncommon.dialog.LoadingDialogs
@@ -161,7 +161,7 @@ class CalsaBexHomeFragment : Fragment(), KoinComponent {
         }
         binding = FragmentCalsaBexHomeBinding.inflate(LayoutInflater.from(requireActivity()))
         binding.lifecycleOwner = this
-        binding.viewModel = rectifyViewModel
+        binding.setViewModel(rectifyViewModel)
         setHasOptionsMenu(true)
         showTagViewPager(listImages)
         initBottomToolBar()
@@ -191,7 +191,7 @@ class CalsaBexHomeFragment : Fragment(), KoinComponent {
             })
             android.R.id.home -> {
                 handleBackPressed()
-                reporter.reportHomeClick()
+                reporter.reportMotion("home")
             }
             else -> {}
         }
@@ -216,13 +216,13 @@ class CalsaBexHomeFragment : Fragment(), KoinComponent {
         // A grant re-runs the save that asked for it. Any other result, including an unknown
         // request code, goes to the denial handler.
         if (REQUEST_CODE_SAVE_AS_PICTURE == requestCode &&
-                PermissionAdapter.isGranted(permissions, activity)) {
+                PermissionAdapter.hasAllPermissions(permissions, activity)) {
             grantPermissionAndSaveAsPicture()
         } else if (REQUEST_CODE_SAVE_AS_PDF == requestCode &&
-                PermissionAdapter.isGranted(permissions, activity)) {
+                PermissionAdapter.hasAllPermissions(permissions, activity)) {
             grantPermissionAndSaveAsPdf()
         } else {
-            PermissionAdapter.handleDenied(grantResults, permissions, activity, requestCode)
+            PermissionAdapter.onRequestPermissionsResult(grantResults, permissions, activity, requestCode)
             Logger.info(TAG, "invalid permission request.")
         }
     }
@@ -231,7 +231,7 @@ class CalsaBexHomeFragment : Fragment(), KoinComponent {
         Logger.info(TAG, "registerAddOnePictureLauncher result:$result")
         val bitmapId = result?.data?.getStringExtra(KEY_BITMAP_ID)
         if (bitmapId != null) {
-            rectifyViewModel.addPage(bitmapId)
+            rectifyViewModel.addOnePage(bitmapId)
         }
     }
 
@@ -239,7 +239,7 @@ class CalsaBexHomeFragment : Fragment(), KoinComponent {
         super.onSaveInstanceState(outState)
         // The images are stored so that onCreateView can rebuild the pager from them after
         // recreation.
-        outState.putParcelableArrayList(LIST_IMAGES_KEY, rectifyViewModel.images)
+        outState.putParcelableArrayList(LIST_IMAGES_KEY, rectifyViewModel.imageList)
     }
 
     private fun interceptBackKey() {
@@ -255,12 +255,12 @@ class CalsaBexHomeFragment : Fragment(), KoinComponent {
 
     private fun initBottomToolBar() {
         Logger.info(TAG, "initBottomToolBar")
-        val listTabItems = RectifyToolbarItems.getItems()
+        val listTabItems = getItems()
         for (tab in listTabItems) {
             bottomToolBar.addTab(tab)
         }
-        bottomToolBar.setOnTabClickListener(object : BelneLiaBar.OnTabClickListener {
-            override fun onTabClick(item: BottomTab) {
+        bottomToolBar.setOnTabSelectedListener(object : BelneLiaBar.OnTabSelectedListener {
+            override fun onTabSelected(item: BottomTab) {
                 when (item.tag) {
                     TAG_CROP -> clickCropButton()
                     TAG_ROTATE -> rotateImage()
@@ -271,7 +271,7 @@ class CalsaBexHomeFragment : Fragment(), KoinComponent {
             }
         })
         binding.bottomToolBar.removeAllViews()
-        binding.bottomToolBar.addView(bottomToolBar.getView(), FrameLayout.LayoutParams(
+        binding.bottomToolBar.addView(bottomToolBar.createView(), FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))
     }
 
@@ -297,24 +297,22 @@ class CalsaBexHomeFragment : Fragment(), KoinComponent {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    reporter.reportFilterScroll()
+                    reporter.reportSimpleEvent()
                 }
             }
         })
     }
 
     private fun initObservers() {
-        viewPager.setOnPageChangedListener { position -> onViewPagerChanged(position) }
+        viewPager.observePage { position -> onViewPagerChanged(position) }
         // imageReady is observed twice: once for the tabs and menu items, once for the filter
         // list.
         rectifyViewModel.imageReady.observe(viewLifecycleOwner) { onSelectedChanged(it) }
-        cropManager.setOnCropResultListener { bitmap, points ->
-            if (bitmap != null) {
-                rectifyViewModel.updateCrop(bitmap, points)
-            }
+        cropManager.observeBitmap { bitmap, points ->
+            rectifyViewModel.updateCropResults(bitmap, points)
         }
-        rectifyViewModel.isEnhanced.observe(viewLifecycleOwner) { onSaveStateChanged(it) }
-        rectifyViewModel.imageReady.observe(viewLifecycleOwner) { filterViewModel.filterEnabled.setValue(it) }
+        rectifyViewModel.effectEnabled.observe(viewLifecycleOwner) { onSaveStateChanged(it) }
+        rectifyViewModel.imageReady.observe(viewLifecycleOwner) { filterViewModel.enabled.setValue(it) }
     }
 
     private fun onViewPagerChanged(currentPosition: Int?) {
@@ -323,7 +321,7 @@ class CalsaBexHomeFragment : Fragment(), KoinComponent {
         dismissDiscardDialog()
         // The one shared observer is taken off the previous page before it is put on the new one,
         // so a page that is no longer shown cannot change imageReady.
-        currentViewPagerItem?.loadState?.removeObserver(imageLoadStateObserver)
+        currentViewPagerItem?.state?.removeObserver(imageLoadStateObserver)
         val currentItem = viewPager.currentItem
         // With no current page, the tools are disabled and the filter list and its frame are
         // hidden.
@@ -339,9 +337,9 @@ class CalsaBexHomeFragment : Fragment(), KoinComponent {
                 binding.recyclerView.visibility = View.VISIBLE
                 binding.frameLayout.visibility = View.VISIBLE
             }
-            filterViewModel.selectedMode.setValue(currentItem.processMode)
-            rectifyViewModel.imageReady.setValue(currentItem.loadState.value == LoadState.SUCCESS)
-            currentItem.loadState.observe(viewLifecycleOwner, imageLoadStateObserver)
+            currentItem.progress?.let { filterViewModel.selectedFilter.setValue(it) }
+            rectifyViewModel.imageReady.setValue(currentItem.state?.value == LoadState.SUCCESS)
+            currentItem.state?.observe(viewLifecycleOwner, imageLoadStateObserver)
         }
         currentViewPagerItem = currentItem
         updateAddButtonState()
@@ -351,10 +349,10 @@ class CalsaBexHomeFragment : Fragment(), KoinComponent {
         // A change to true refreshes the enhancement. Both true and false are reported with the
         // current page's process mode.
         if (it) {
-            rectifyViewModel.refreshEnhance()
+            rectifyViewModel.reapplyCurrentAlgorithm()
         }
-        val processMode = ProcessMode.fromValue(viewPager.currentItem?.processMode)
-        reporter.reportEffectState(it, processMode.toString())
+        val processMode = ProcessMode.fromValue(viewPager.currentItem?.progress)
+        reporter.reportEffect(it, processMode.toString())
     }
 
     private fun onSelectedChanged(enable: Boolean) {
@@ -362,7 +360,7 @@ class CalsaBexHomeFragment : Fragment(), KoinComponent {
         // Busy while the image is not ready, so idling-resource waits end only after the current
         // page has loaded.
         if (enable) idlingResource?.markIdle() else idlingResource?.markBusy()
-        bottomToolBar.setTabsEnabled(enable)
+        bottomToolBar.setItemsClickable(enable)
         saveMenuItem?.isEnabled = enable
         shareMenuItem?.isEnabled = enable
     }
@@ -380,16 +378,16 @@ class CalsaBexHomeFragment : Fragment(), KoinComponent {
     }
 
     private fun showBackConfirmDialog() {
-        backDialog = LoadingDialogs.createConfirmDialog(requireActivity(), R.string.discard_changes_message,
+        backDialog = LoadingDialogs.createMessageDialog(requireActivity(), R.string.discard_changes_message,
                 { _, _ ->
-                    reporter.reportBackDialog("sure", viewPager.items.size)
+                    reporter.reportOperation("sure", viewPager.items?.size ?: 0)
                     // This check keeps finish from being called on an activity that is already
                     // finishing.
                     if (activity?.isFinishing == false) {
                         activity?.finish()
                     }
                 },
-                { _, _ -> reporter.reportBackDialog("cancel", viewPager.items.size) },
+                { _, _ -> reporter.reportOperation("cancel", viewPager.items?.size ?: 0) },
                 positiveTextId = R.string.discard)
         backDialog?.show()
     }
@@ -399,20 +397,20 @@ class CalsaBexHomeFragment : Fragment(), KoinComponent {
         // referenced in discardDialog.
         dismissDiscardDialog()
         showDiscardDialog()
-        reporter.reportDeleteDialog("appear")
+        reporter.reportOperation("delete_appear", viewPager.items?.size ?: 0)
     }
 
     private fun showDiscardDialog() {
-        val dialog = LoadingDialogs.createConfirmDialog(requireActivity(), R.string.delete_page_message,
+        val dialog = LoadingDialogs.createMessageDialog(requireActivity(), R.string.delete_page_message,
                 { _, _ ->
-                    reporter.reportDeleteDialog("sure")
-                    rectifyViewModel.deleteCurrentPage()
+                    reporter.reportOperation("delete_sure", viewPager.items?.size ?: 0)
+                    rectifyViewModel.deleteOneImage()
                     // Deleting the last page leaves nothing to show, so the activity finishes.
-                    if (viewPager.items.isEmpty()) {
+                    if (viewPager.items.isNullOrEmpty()) {
                         activity?.finish()
                     }
                 },
-                { _, _ -> reporter.reportDeleteDialog("cancel") },
+                { _, _ -> reporter.reportOperation("delete_cancel", viewPager.items?.size ?: 0) },
                 positiveTextId = R.string.delete)
         dialog.changePositiveColor()
         discardDialog = dialog
@@ -448,53 +446,53 @@ class CalsaBexHomeFragment : Fragment(), KoinComponent {
                     })
                 }
             } else {
-                reporter.reportSaveType("docType_cancel", entranceMode, viewPager.items,
-                        rectifyViewModel.isEnhanced.value ?: false)
+                reporter.reportEntrance("docType_cancel", entranceMode, viewPager.items ?: emptyList(),
+                        rectifyViewModel.effectEnabled.value ?: false)
             }
         }
         saveDialog?.show()
     }
 
     private fun showTagViewPager(listImage: ArrayList<FunctionBarImage>) {
-        rectifyViewModel.initImages(entranceMode, viewPager, listImage)
-        if (childFragmentManager.e0(TAG_VIEW_PAGER) == null) {
-            childFragmentManager.k().apply {
-                c(R.id.view_pager_container, viewPager.getFragment(), TAG_VIEW_PAGER)
-                m()
+        rectifyViewModel.initListImage(entranceMode, viewPager, listImage)
+        if (childFragmentManager.findFragmentByTag(TAG_VIEW_PAGER) == null) {
+            childFragmentManager.beginTransaction().apply {
+                add(R.id.view_pager_container, viewPager.fragment, TAG_VIEW_PAGER)
+                commit()
             }
         }
     }
 
     private fun clickCropButton() {
-        if (!rectifyViewModel.canCrop()) {
+        if (!rectifyViewModel.isCanSkipCrop()) {
             return
         }
-        reporter.reportCropClick(entranceMode)
+        reporter.reportMode(entranceMode)
         // A null position falls back to the first page. With no images, or none at that position,
         // the crop does not start.
-        val image = rectifyViewModel.images?.safeGet(viewPager.currentPosition ?: 0) ?: return
+        val image = rectifyViewModel.imageList?.safeGet(viewPager.page ?: 0) ?: return
         lifecycleScope.launch {
-            val bitmap = rectifyViewModel.getCurrentBitmap()
+            val bitmap = rectifyViewModel.currentBitmap
             // A null bitmap means the crop editor is not opened.
             if (bitmap != null) {
-                cropManager.startCrop(R.id.crop_container, bitmap, image.path)
+                cropManager.saveAndNavigate(R.id.crop_container, bitmap, image.points)
             }
         }
     }
 
     private fun clickSaveButton() {
         // saveCount is incremented before it is reported, so the first save click reports 1.
-        reporter.reportSaveClick(activityViewModel.startTime, ++saveCount,
-                rectifyViewModel.pageCount, rectifyViewModel.isEnhanced.value ?: false)
+        reporter.reportTimeAndNum(activityViewModel.getElapsedTime(), ++saveCount,
+                rectifyViewModel.imageCount, rectifyViewModel.effectEnabled.value ?: false)
         dismissSaveDialog()
         showSaveDialogChoice()
     }
 
     private fun clickShareButton() = lifecycleScope.launch {
-        val loadingDialog = LoadingDialogs.createSharingDialog(requireActivity(), "PDF")
+        val loadingDialog = LoadingDialogs.createExportingDialog(requireActivity(), "PDF")
         loadingDialog.show()
-        reporter.reportShareClick(rectifyViewModel.pageCount)
-        val pdfDocument = rectifyViewModel.createPdfDocument()
+        reporter.reportNumSum(rectifyViewModel.imageCount)
+        val pdfDocument = rectifyViewModel.generatePdfDocument()
         if (pdfDocument == null) {
             Toast.makeText(activity, R.string.save_failed, Toast.LENGTH_SHORT).show()
         } else {
@@ -506,18 +504,18 @@ class CalsaBexHomeFragment : Fragment(), KoinComponent {
 
     private fun applyAlgorithm(algorithmEnum: ProcessMode) {
         Logger.info(TAG, "algorithm: $algorithmEnum")
-        rectifyViewModel.applyAlgorithm(algorithmEnum)
+        rectifyViewModel.clickAlgorithmButton(algorithmEnum)
     }
 
     private fun applyEffect(tabItem: BottomTab) {
-        rectifyViewModel.applyEffect(tabItem)
+        rectifyViewModel.effectClick(tabItem)
         // A null checked value is reported as true.
-        reporter.reportEffectClick(tabItem.checked.value as Boolean? ?: true, entranceMode)
+        reporter.reportSwitch(tabItem.selected.value ?: true, entranceMode)
     }
 
     private fun rotateImage() {
-        rectifyViewModel.rotate()
-        reporter.reportRotateClick(rectifyViewModel.rotateAngle, entranceMode)
+        rectifyViewModel.clickRotate()
+        reporter.reportAngle(rectifyViewModel.rotation, entranceMode)
     }
 
     private fun updateListWidth() {
@@ -537,45 +535,45 @@ class CalsaBexHomeFragment : Fragment(), KoinComponent {
 
     private fun updateAddButtonState() {
         // At most 12 pages. Adding stays enabled only while fewer than 12 pages are shown.
-        viewPager.setAddButtonEnabled(viewPager.items.size < 12)
+        viewPager.setLoading((viewPager.items?.size ?: 0) < 12)
     }
 
     // Saves from the document scan entrance count three; the stored count never goes above six.
     private fun increaseSaveCount() {
         val step = if (TAG_FROM == BaseAppUtil.getDeepLinkEntryMode()) 3 else 1
-        val count = PreferenceUtil.getInt(SP_KEY_SAVE_COUNT, 0) + step
+        val count = PreferenceUtil.readInt(SP_KEY_SAVE_COUNT, 0) + step
         if (count > 6) {
             Logger.info(TAG, "saveCount max size six.")
             return
         }
-        PreferenceUtil.putInt(SP_KEY_SAVE_COUNT, count)
+        PreferenceUtil.writeInt(SP_KEY_SAVE_COUNT, count)
     }
 
     private fun grantPermissionAndSaveAsPdf() = lifecycleScope.launch {
         // If permission is not held yet, nothing is saved here. The save is started again from
         // onRequestPermissionsResult once it is granted.
-        if (!permissionManager.checkStoragePermission(this@CalsaBexHomeFragment,
+        if (!permissionManager.requestPermissionForFragment(this@CalsaBexHomeFragment,
                         REQUEST_CODE_SAVE_AS_PDF)) {
             return@launch
         }
-        val loadingDialog = LoadingDialogs.createSavingPdfDialog(requireActivity())
+        val loadingDialog = LoadingDialogs.createPdfSavingDialog(requireActivity())
         loadingDialog.show()
         if (activity == null) {
             loadingDialog.dismiss()
             return@launch
         }
-        reporter.reportSaveType("docType_pdf", entranceMode, viewPager.items,
-                rectifyViewModel.isEnhanced.value ?: false)
-        val pdfDocument = rectifyViewModel.createPdfDocument()
+        reporter.reportEntrance("docType_pdf", entranceMode, viewPager.items ?: emptyList(),
+                rectifyViewModel.effectEnabled.value ?: false)
+        val pdfDocument = rectifyViewModel.generatePdfDocument()
         if (pdfDocument == null) {
             Toast.makeText(activity, R.string.save_failed, Toast.LENGTH_SHORT).show()
             loadingDialog.dismiss()
             return@launch
         }
         // The first page's bitmap is passed together with the page count.
-        pdfSaver.savePdf(pdfDocument, viewPager.items[0].loadBitmap(), TAG_FROM,
-                viewPager.items.size)
-        rectifyViewModel.markSaved()
+        pdfSaver.savePdf(pdfDocument, viewPager.items?.firstOrNull()?.loadBitmap(), TAG_FROM,
+                viewPager.items?.size ?: 0)
+        rectifyViewModel.clearPendingUpdate()
         // The save counter is raised only after a successful save. A failed document creation
         // returns before this point.
         increaseSaveCount()
@@ -584,16 +582,16 @@ class CalsaBexHomeFragment : Fragment(), KoinComponent {
     }
 
     private fun grantPermissionAndSaveAsPicture() = lifecycleScope.launch {
-        if (!permissionManager.checkStoragePermission(this@CalsaBexHomeFragment,
+        if (!permissionManager.requestPermissionForFragment(this@CalsaBexHomeFragment,
                         REQUEST_CODE_SAVE_AS_PICTURE)) {
             return@launch
         }
         val appCompatActivity = activity ?: return@launch
-        val loadingDialog = LoadingDialogs.createSavingPictureDialog(requireActivity())
+        val loadingDialog = LoadingDialogs.createSavingDialog(requireActivity())
         loadingDialog.show()
-        reporter.reportSaveType("docType_pic", entranceMode, viewPager.items,
-                rectifyViewModel.isEnhanced.value ?: false)
-        val isSuccess = rectifyViewModel.saveAsPictures(appCompatActivity)
+        reporter.reportEntrance("docType_pic", entranceMode, viewPager.items ?: emptyList(),
+                rectifyViewModel.effectEnabled.value ?: false)
+        val isSuccess = rectifyViewModel.doSaveBitmapToAlbumAndJumpAlbum(appCompatActivity)
         // A failed picture save leaves the stored save count unchanged.
         if (!isSuccess) {
             Toast.makeText(activity, R.string.save_failed, Toast.LENGTH_SHORT).show()
@@ -606,9 +604,9 @@ class CalsaBexHomeFragment : Fragment(), KoinComponent {
     private fun handleBackPressed() {
         // With unsaved changes, back asks for confirmation. Otherwise the activity finishes at
         // once.
-        if (rectifyViewModel.hasUnsavedChanges()) {
-            reporter.reportBackDialog("appear",
-                    rectifyViewModel.pageCount)
+        if (rectifyViewModel.pendingUpdate) {
+            reporter.reportOperation("appear",
+                    rectifyViewModel.imageCount)
             // Any back dialog that is already open is closed first so that only one is shown.
             dismissBackDialog()
             showBackConfirmDialog()

@@ -60,6 +60,21 @@ class CalsaBexHomeViewModel(private val applicationContext: Application) :
     val cropProgress = MutableLiveData(0f)
 
     /**
+     * Whether the filter list and its frame are shown; bound by the home layout.
+     */
+    val filterListVisible = MutableLiveData(true)
+
+    /**
+     * Whether the current page has finished loading; save, share and the tools wait for it.
+     */
+    val imageReady = MutableLiveData(false)
+
+    /**
+     * Start margin of the filter list, 0 when all filters fit on the screen.
+     */
+    val filterListMargin = MutableLiveData(0f)
+
+    /**
      * Set by every edit and cleared after a successful album save or by clearPendingUpdate.
      */
     var pendingUpdate = true

@@ -7,7 +7,6 @@ import com.huawei.scanner.rxbus.RxBus;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;
-import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;
 
@@ -49,13 +48,13 @@ public final class QrCodeMode_Factory implements Factory<QrCodeMode> {
     public QrCodeMode get() {
         // The constructor receives freshly provided dependencies, and members injection is applied
         // to the new instance afterwards.
-        return MembersInjectors.injectMembers(
-                qrCodeModeMembersInjector,
-                new QrCodeMode(
+        QrCodeMode instance = new QrCodeMode(
                         qrCodeScannerProvider.get(),
                         rxBusProvider.get(),
                         commonModeInfoProvider.get(),
-                        looperProvider.get()));
+                        looperProvider.get());
+        qrCodeModeMembersInjector.injectMembers(instance);
+        return instance;
     }
 
     /**

@@ -8,7 +8,6 @@ import com.huawei.scanner.rxbus.RxBus;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;
-import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;
 
@@ -45,13 +44,13 @@ public final class ShoppingMode_Factory implements Factory<ShoppingMode> {
 
   @Override
   public ShoppingMode get() {
-    return MembersInjectors.injectMembers(
-        shoppingModeMembersInjector,
-        new ShoppingMode(
+    ShoppingMode instance = new ShoppingMode(
             qrCodeScannerProvider.get(),
             rxBusProvider.get(),
             commonModeInfoProvider.get(),
-            looperProvider.get()));
+            looperProvider.get());
+    shoppingModeMembersInjector.injectMembers(instance);
+    return instance;
   }
 
   /**

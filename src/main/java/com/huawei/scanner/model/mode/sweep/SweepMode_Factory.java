@@ -8,7 +8,6 @@ import com.huawei.scanner.rxbus.RxBus;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;
-import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;
 
@@ -43,7 +42,9 @@ public final class SweepMode_Factory implements Factory<SweepMode> {
     public SweepMode get() {
         // Every call creates a new SweepMode and pulls a fresh value from each provider. Injection
         // runs after the constructor, so injected members are not yet set inside it.
-        return MembersInjectors.injectMembers(this.sweepModeMembersInjector, new SweepMode(this.qrCodeScannerProvider.get(), this.rxBusProvider.get(), this.commonModeInfoProvider.get(), this.looperProvider.get()));
+        SweepMode instance = new SweepMode(this.qrCodeScannerProvider.get(), this.rxBusProvider.get(), this.commonModeInfoProvider.get(), this.looperProvider.get());
+        this.sweepModeMembersInjector.injectMembers(instance);
+        return instance;
     }
 
     public static Factory<SweepMode> create(MembersInjector<SweepMode> sweepModeMembersInjector, Provider<QrCodeScanner> qrCodeScannerProvider, Provider<RxBus> rxBusProvider, Provider<CommonModeInfo> commonModeInfoProvider, Provider<Looper> looperProvider) {

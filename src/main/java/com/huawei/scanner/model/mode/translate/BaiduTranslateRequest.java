@@ -1,6 +1,6 @@
 package com.huawei.scanner.model.mode.translate;
 
-import com.huawei.scanner.util.StringUtil;
+import com.huawei.scanner.touch.util.StringUtil;
 
 import java.security.SecureRandom;
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package com.huawei.scanner.model.mode.translate;
 
 import com.huawei.base.log.Logger;
-import com.huawei.scanner.util.StringUtil;
+import com.huawei.scanner.touch.util.StringUtil;
 
 import org.json.JSONObject;
 

@@ -6,10 +6,9 @@ import android.graphics.Rect;
 
 import com.huawei.scanner.model.api.Image;
 import com.huawei.scanner.util.AppUtil;
-import com.huawei.scanner.util.CollectionUtil;
 import com.huawei.base.log.Logger;
-import com.huawei.scanner.util.StringUtil;
-import com.huawei.scanner.util.YUVUtil;
+import com.huawei.scanner.touch.util.StringUtil;
+import com.huawei.scanner.basicmodule.util.picture.YUVUtil;
 import com.ocrlib.textLineInfo;
 
 /**
@@ -34,7 +33,7 @@ public class OcrServiceImpl implements OcrService {
         int yuvHeight = image.mPreviewHeight;
         // The rotated buffer goes to the engine with yuvHeight before yuvWidth, the reverse of the
         // order given to rotateYuv. Keep these two calls in step if either order changes.
-        byte[] rotateYuvData = YUVUtil.rotateYuv(imageBuffer, yuvWidth, yuvHeight, image.mCameraOrientation);
+        byte[] rotateYuvData = YUVUtil.INSTANCE.rotate(imageBuffer, yuvWidth, yuvHeight, image.mCameraOrientation);
 
         textLineInfo[] textLineInfo = OcrEngineService.getInstance()
                 .recognizeLineOrWord(rotateYuvData, yuvHeight, yuvWidth, scanFrame, nImageType, wordDir,
@@ -62,7 +61,7 @@ public class OcrServiceImpl implements OcrService {
         OcrResult result = null;
         // Null or empty engine output returns null, not an empty OcrResult. Otherwise every line
         // is followed by one space, so the text ends with a space, and the result carries no rect.
-        if (CollectionUtil.isEmptyCollection(textLineInfos)) {
+        if (textLineInfos == null || textLineInfos.length == 0) {
             return null;
         } else {
             for (int i = 0; i < textLineInfos.length; i++) {
@@ -77,7 +76,7 @@ public class OcrServiceImpl implements OcrService {
     private OcrResult toOcrResults(textLineInfo[] textLineInfo, int bitmapWidth, int bitmapHeight,
             boolean isWordRecognise) {
         // Null or empty input returns null; callers must handle that.
-        if (CollectionUtil.isEmptyCollection(textLineInfo)) {
+        if (textLineInfo == null || textLineInfo.length == 0) {
             return null;
         }
 

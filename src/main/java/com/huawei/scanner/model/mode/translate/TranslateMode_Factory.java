@@ -7,7 +7,6 @@ import com.huawei.scanner.rxbus.RxBus;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;
-import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;
 
@@ -60,15 +59,15 @@ public final class TranslateMode_Factory implements Factory<TranslateMode> {
     public TranslateMode get() {
         // The constructor, which builds both states and reads the tab id, runs before member
         // injection. Injected fields are therefore unset inside it.
-        return MembersInjectors.injectMembers(
-                translateModeMembersInjector,
-                new TranslateMode(
+        TranslateMode instance = new TranslateMode(
                 ocrServiceProvider.get(),
                 translateServiceProvider.get(),
                 languageManagerProvider.get(),
                 rxBusProvider.get(),
                 commonModeInfoProvider.get(),
-                        looperProvider.get()));
+                        looperProvider.get());
+        translateModeMembersInjector.injectMembers(instance);
+        return instance;
     }
 
     /**

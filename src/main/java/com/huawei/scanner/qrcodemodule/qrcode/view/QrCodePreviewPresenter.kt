@@ -241,6 +241,7 @@ class QrCodePreviewPresenter(val eventBus: RxEventBus?) : ModeController,
             hostActivity
         )
 
+        matrixBuilder.translate()
         matrixBuilder.scale()
         matrixBuilder.flip()
         return matrixBuilder.getMatrix()

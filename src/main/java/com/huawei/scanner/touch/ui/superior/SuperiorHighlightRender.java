@@ -10,7 +10,7 @@ import com.alibaba.baichuan.android.R;
 import com.huawei.scanner.touch.protocol.EmotionGSONResult;
 import com.huawei.scanner.touch.ui.superior.anim.AnimationTime;
 import com.huawei.scanner.touch.ui.superior.anim.RectAnimation;
-import com.huawei.scanner.touch.ui.superior.coordinate.Coordinate;
+import com.huawei.scanner.basicmodule.bean.coordinate.Coordinate;
 import com.huawei.scanner.touch.ui.superior.coordinate.CornerCoordinate;
 import com.huawei.scanner.touch.util.ResourceUtil;
 import com.huawei.base.log.Logger;

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.ViewStub
 import android.widget.ImageView
 import android.widget.TextView
-import com.huawei.hitouch.appcommon.utils.ContactShowUtil
+import com.huawei.hitouch.textdetectmodule.util.ContactShowUtil
 import com.huawei.hitouch.hitouchsdk.localcard.ContactUtil
 import com.huawei.hitouch.textdetectmodule.R
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.BaseNativeCardData

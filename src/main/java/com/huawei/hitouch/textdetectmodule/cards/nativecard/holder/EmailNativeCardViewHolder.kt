@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import android.widget.Toast
-import com.huawei.hitouch.appcommon.utils.ContactShowUtil
+import com.huawei.hitouch.textdetectmodule.util.ContactShowUtil
 import com.huawei.hitouch.textdetectmodule.R
 import com.huawei.hitouch.textdetectmodule.bean.EmailListAdapter
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.BaseNativeCardData

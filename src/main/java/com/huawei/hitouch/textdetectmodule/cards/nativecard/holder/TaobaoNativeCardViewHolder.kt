@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.mivenor.MivenorData as ReportEvent
 import app.mivenor.MivenorReporter as Reporter
 import com.huawei.base.log.Logger
-import com.huawei.hitouch.textdetectmodule.strategy.ThirdUrlJumpStrategy
+import com.huawei.base.ui.widget.jump.ThirdPartyJumper
 import com.huawei.hitouch.textdetectmodule.R
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.BaseNativeCardData
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.encodeUri
@@ -27,7 +27,7 @@ import org.koin.core.component.get
 import org.koin.core.component.inject
 
 class TaobaoNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(context) {
-    private val thirdUrlJumpStrategy: ThirdUrlJumpStrategy by inject()
+    private val thirdUrlJumpStrategy: ThirdPartyJumper by inject()
     private val appJumpStrategy: NativeJumpActivityStrategy by inject()
     /**
      * Inflated once without a parent. getView returns this same root, and the pager and indicator
@@ -109,7 +109,7 @@ class TaobaoNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(co
         // Open the installed app through its deep link first, fall back to the web page otherwise.
         val isAppJumpSuccess = if (!TextUtils.isEmpty(subCardData.appPackage) && !TextUtils.isEmpty(subCardData.deepLinkUrl) &&
             PackageManagerUtil.isAppInstalled(context, subCardData.appPackage)) {
-            val url = "hiaction://com.huawei.hiaction/launchapp?pkg=" + subCardData.appPackage + "&url=" + encodeUri(subCardData.deepLinkUrl)
+            val url = "hiaction://com.huawei.hiaction/launchapp?pkg=" + subCardData.appPackage + "&url=" + subCardData.deepLinkUrl.encodeUri()
             // The Boolean returned here decides whether the web page is opened instead.
             appJumpStrategy.jumpActivity(context, url)
         } else {

@@ -7,7 +7,7 @@ import com.alibaba.baichuan.android.R;
 import com.huawei.scanner.util.AlipayUtil;
 import com.huawei.scanner.util.CustomConfigurationUtil;
 import com.huawei.base.log.Logger;
-import com.huawei.scanner.util.NetworkUtil;
+import com.huawei.scanner.commonutil.NetworkUtil2;
 import com.huawei.scanner.view.QrCodeResultActivity;
 
 /**
@@ -46,7 +46,7 @@ public class TextInfoHandler extends CommonHandler {
     @Override
     public boolean hasExtraStep() {
         // The extra step runs only with a network connection and in the Chinese zone.
-        return NetworkUtil.isNetworkConnected() && CustomConfigurationUtil.isChineseZone();
+        return NetworkUtil2.isNetworkConnected() && CustomConfigurationUtil.isChineseZone();
     }
 
     @Override

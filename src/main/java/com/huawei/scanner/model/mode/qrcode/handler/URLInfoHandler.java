@@ -10,8 +10,8 @@ import com.huawei.scanner.util.AlipayUtil;
 import com.huawei.scanner.util.AppUtil;
 import com.huawei.scanner.util.CheckUriSafeUtil;
 import com.huawei.scanner.util.CustomConfigurationUtil;
-import com.huawei.scanner.util.NetworkUtil;
-import com.huawei.scanner.util.PreferenceUtil;
+import com.huawei.scanner.commonutil.NetworkUtil2;
+import com.huawei.scanner.privacy.prefs.PreferenceUtil;
 import com.huawei.scanner.view.QrCodeResultActivity;
 
 import java.util.regex.Matcher;
@@ -66,7 +66,7 @@ public class URLInfoHandler extends CommonHandler {
 
     @Override
     public boolean hasExtraStep() {
-        return !mIsMarket && !mIsHuaweiAccount && NetworkUtil.isNetworkConnected();
+        return !mIsMarket && !mIsHuaweiAccount && NetworkUtil2.isNetworkConnected();
     }
 
     @Override

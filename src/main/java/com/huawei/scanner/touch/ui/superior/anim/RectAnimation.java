@@ -1,7 +1,7 @@
 package com.huawei.scanner.touch.ui.superior.anim;
 
 import android.graphics.Rect;
-import android.support.v4.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.huawei.scanner.touch.ui.superior.coordinate.CornerCoordinate;
 import com.huawei.base.log.Logger;

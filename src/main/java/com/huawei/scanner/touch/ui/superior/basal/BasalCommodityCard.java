@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.alibaba.baichuan.android.R;
 import com.huawei.scanner.touch.util.EmotionConfig;
-import com.huawei.scanner.touch.util.ScreenUtil;
+import com.huawei.hitouch.hitouchcommon.common.util.ScreenUtil;
 import com.huawei.base.log.Logger;
 
 /**

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.alibaba.baichuan.android.R;
 import com.huawei.scanner.touch.protocol.EmotionGSONResult;
 import com.huawei.scanner.touch.util.EmotionConfig;
-import com.huawei.scanner.touch.util.ScreenUtil;
+import com.huawei.hitouch.hitouchcommon.common.util.ScreenUtil;
 import com.huawei.base.log.Logger;
 
 import java.util.ArrayList;

@@ -2,6 +2,8 @@ package com.huawei.scanner.touch.ui.superior.coordinate;
 
 import android.graphics.Rect;
 
+import com.huawei.scanner.basicmodule.bean.coordinate.Coordinate;
+
 import com.huawei.scanner.touch.ui.superior.SuperiorHighlightShield.CORNER_COOR;
 
 /**

@@ -9,7 +9,7 @@ import android.widget.ListView
 import android.widget.TextView
 import android.widget.Toast
 import com.huawei.base.log.Logger
-import com.huawei.hitouch.appcommon.utils.ContactShowUtil
+import com.huawei.hitouch.textdetectmodule.util.ContactShowUtil
 import com.huawei.hitouch.textdetectmodule.R
 import com.huawei.hitouch.textdetectmodule.bean.BasicAdapter
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.phonenumber.ContactDetailItem

@@ -37,8 +37,8 @@ class MapCardContent(val context: Context, private val locationData: LocationDat
     override fun getTag() = TAG
 
     override fun getView(): View {
-        updateTextViewContent(mapName, locationData.addressName)
-        updateTextViewContent(mapLocation, locationData.address)
+        mapName.updateTextViewContent(locationData.addressName)
+        mapLocation.updateTextViewContent(locationData.address)
 
         // The map image is always a bundled drawable, whatever the location data holds.
         ImageLoader.createBuilder(context).apply {

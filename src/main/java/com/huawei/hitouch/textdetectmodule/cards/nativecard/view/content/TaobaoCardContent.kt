@@ -93,11 +93,11 @@ class TaobaoCardContent(private val context: Context, private val cardData: Taob
         // load shows the same drawable as the placeholder.
         if (cardData.image.isNotBlank()) {
             val imageTransform = ImageLoader.createBuilder(context)
-            imageTransform.load(cardData.image)
+            imageTransform.loadUrl(cardData.image)
             // A 6 dp corner radius is converted to pixels for the current density.
-            imageTransform.cornerRadius(BaseAppUtil.dpToPx(6f))
-            imageTransform.placeholder(R.drawable.baike_default)
-            imageTransform.error(R.drawable.baike_default)
+            imageTransform.withRadius(BaseAppUtil.dpToPx(6f))
+            imageTransform.withPlaceholder(R.drawable.baike_default)
+            imageTransform.withError(R.drawable.baike_default)
             imageTransform.centerCrop()
             imageTransform.into(goodsPicture)
         }

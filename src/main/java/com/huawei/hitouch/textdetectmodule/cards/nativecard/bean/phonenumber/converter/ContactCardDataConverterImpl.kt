@@ -1,7 +1,7 @@
 package com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.phonenumber.converter
 
 import android.content.Context
-import com.huawei.hitouch.appcommon.utils.ContactShowUtil
+import com.huawei.hitouch.textdetectmodule.util.ContactShowUtil
 import com.huawei.hitouch.hitouchsdk.bean.ContactInfo
 import com.huawei.hitouch.hitouchsdk.bean.YellowData
 import com.huawei.hitouch.hitouchsdk.localcard.ContactUtil

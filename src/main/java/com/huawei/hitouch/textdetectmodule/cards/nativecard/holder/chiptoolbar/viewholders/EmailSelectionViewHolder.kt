@@ -8,7 +8,7 @@ import android.widget.Toast
 import com.huawei.base.ui.widget.segmentcardview.CustomChip
 import com.huawei.base.ViewIds
 import com.huawei.base.ActionStrings
-import com.huawei.hitouch.appcommon.utils.ContactShowUtil
+import com.huawei.hitouch.textdetectmodule.util.ContactShowUtil
 import com.huawei.hitouch.cardprocessmodule.R
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.view.setJitterClickFilterListener

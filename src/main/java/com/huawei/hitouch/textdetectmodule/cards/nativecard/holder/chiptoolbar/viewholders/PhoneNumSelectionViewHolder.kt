@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import com.huawei.base.ActionStrings
 import com.huawei.base.ViewIds
 import com.huawei.base.ui.widget.segmentcardview.CustomChip
-import com.huawei.hitouch.appcommon.utils.ContactShowUtil
+import com.huawei.hitouch.textdetectmodule.util.ContactShowUtil
 import com.huawei.hitouch.hitouchsdk.localcard.ContactUtil
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.view.setJitterClickFilterListener

@@ -78,9 +78,9 @@ class CompanyAndPetalLocationDataSelectionViewFetcher(private val closeAction: (
                 override fun onContinue() {
                     val param = JumpStrategyBean()
                     val strUri = "hap://app/com.hw.map.petaltravels/Hello?params={\"keyword\":\"" +
-                            chip.hint + "\"}"
-                    param.uri = Uri.parse(strUri)
-                    nativeJumpActivityStrategy.jumpActivity(context, param)
+                            chip.getHint() + "\"}"
+                    param.quickAppUrl = strUri
+                    nativeJumpActivityStrategy.jumpToQuickApp(context, param)
                 }
             })
         }
@@ -98,7 +98,7 @@ class CompanyAndPetalLocationDataSelectionViewFetcher(private val closeAction: (
     }
 
     private fun riskControlToast(context: Context) {
-        KoinJavaComponent.get(ToastCallback::class.java).showJumpToast(context)
+        KoinJavaComponent.get<ToastCallback>(ToastCallback::class.java).showJumpToast(context)
     }
 
     /**
@@ -113,8 +113,8 @@ class CompanyAndPetalLocationDataSelectionViewFetcher(private val closeAction: (
     fun getLocationData(chip: ChipTextProvider, context: Context): LocationData {
         // Only the hint comes from the chip; every other field is empty, and legality is computed
         // from that.
-        val locationData = LocationData(chip.hint.toString(), "", "", "", "", "")
-        locationData.locationLegal = locationData.isMapLocationDataLegal()
+        val locationData = LocationData(chip.getHint(), "", "", "", "", "")
+        locationData.isLocationLegal = locationData.isMapLocationDataLegal()
         return locationData
     }
 
@@ -168,7 +168,7 @@ class CompanyAndPetalLocationDataSelectionViewFetcher(private val closeAction: (
                             intent.component = ComponentName("com.tianyancha.hmservice",
                                 "com.tianyancha.hmservice.MainAbility")
                             intent.putExtra("ohos.extra.param.key.INSTALL_ON_DEMAND", true)
-                            intent.putExtra("keyword", chip.hint.toString())
+                            intent.putExtra("keyword", chip.getHint())
                             // If no activity matches the component, a toast is shown instead of
                             // the exception escaping.
                             try {

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import com.huawei.base.R
 import com.huawei.base.ui.widget.segmentcardview.ChipTextProvider
-import com.huawei.hitouch.appcommon.utils.ContactShowUtil
+import com.huawei.hitouch.textdetectmodule.util.ContactShowUtil
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.view.setJitterClickFilterListener
 import org.koin.core.component.KoinComponent

@@ -73,9 +73,8 @@ class ExpressDataSelectionViewHolder(private val closeAction: (() -> Unit)? = nu
         // later click reuses these captured values.
         val isSupportFA = OsInfoUtil.isHarmonyOs() && get<ExpressCardHelper>().isSupportAbilityCenter()
         val chipText = chip.getHint() ?: ""
-        val dataExpress = expressSelectionHelper.getExpressDisplays(context, chipText)
-        val vendorName = dataExpress.vendor
-        val trackingNum = dataExpress.trackingNo
+        val vendorName = expressSelectionHelper.getCardExpressVendor(chipText)
+        val trackingNum = chipText
         view.findViewById<View>(R.id.express_selection_btn)?.apply {
             setJitterClickFilterListener {
                 // Safe mode is checked at click time and takes precedence: it shows a toast and

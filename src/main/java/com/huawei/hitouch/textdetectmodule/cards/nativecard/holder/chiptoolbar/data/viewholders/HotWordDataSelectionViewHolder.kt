@@ -30,7 +30,8 @@ class HotWordDataSelectionViewHolder(
     companion object {
         const val TAG = "HotWordSelectionViewHolder"
 
-        private fun onHotWordClick(
+        @JvmStatic
+        fun onHotWordClick(
             hotWordSelectionViewHolder: HotWordDataSelectionViewHolder,
             itemText: ChipTextProvider,
             context: Context,
@@ -46,7 +47,7 @@ class HotWordDataSelectionViewHolder(
                 // The online branch keeps the card open and stores the job so that the next tap
                 // can cancel it.
                 hotWordSelectionViewHolder.fetchDataJob =
-                    hotWordSelectionHelper.fetchData(itemText.getHint())
+                    hotWordSelectionHelper.showHotWordResult(itemText.getHint())
             } else {
                 // Offline: the user gets a toast, the click is reported, and the card is closed.
                 // No fetch is started.

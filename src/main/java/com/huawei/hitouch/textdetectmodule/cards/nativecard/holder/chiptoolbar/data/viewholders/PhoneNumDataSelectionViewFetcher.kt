@@ -12,7 +12,7 @@ import com.huawei.base.ActionStrings
 import com.huawei.base.CommonIds
 import com.huawei.base.ViewIds
 import com.huawei.base.ui.widget.segmentcardview.ChipTextProvider
-import com.huawei.hitouch.appcommon.utils.ContactShowUtil
+import com.huawei.hitouch.textdetectmodule.util.ContactShowUtil
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.holder.chiptoolbar.reporter.ChipToolbarReporter
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.view.setJitterClickFilterListener
 import com.huawei.scanner.basicmodule.permission.PermissionAdapter
@@ -31,7 +31,8 @@ class PhoneNumDataSelectionViewFetcher(
     companion object {
         private const val TAG = "PhoneNumSelectionViewHolder"
 
-        private fun onDialAction(
+        @JvmStatic
+        fun onDialAction(
             chip: ChipTextProvider,
             fetcher: PhoneNumDataSelectionViewFetcher,
             view: View
@@ -39,7 +40,8 @@ class PhoneNumDataSelectionViewFetcher(
             ContactShowUtil.performDial(chip.getHint(), fetcher.closeAction)
         }
 
-        private fun onMessageAction(
+        @JvmStatic
+        fun onMessageAction(
             context: Context,
             chip: ChipTextProvider,
             fetcher: PhoneNumDataSelectionViewFetcher,
@@ -48,7 +50,8 @@ class PhoneNumDataSelectionViewFetcher(
             ContactShowUtil.performTextMessage(context, chip.getHint(), fetcher.closeAction)
         }
 
-        private fun onContactAction(
+        @JvmStatic
+        fun onContactAction(
             context: Context,
             chip: ChipTextProvider,
             fetcher: PhoneNumDataSelectionViewFetcher,

@@ -49,7 +49,7 @@ class TakeTaxiAndMapNavigationDataSelectionViewHolder(private val closeAction: (
     fun getLocationData(chip: ChipTextProvider): LocationData {
         // Only the hint is filled in; every other field is an empty string.
         return LocationData(chip.getHint(), "", "", "", "", "").apply {
-            setLocationLegal(isMapLocationDataLegal())
+            isLocationLegal = isMapLocationDataLegal()
         }
     }
 
@@ -82,7 +82,7 @@ class TakeTaxiAndMapNavigationDataSelectionViewHolder(private val closeAction: (
                 get<UnlockController>().unlockScreen(object : ContinueCallback {
                     override fun onContinue() {
                         JumpStrategyBean().apply {
-                            jumpUrl = PETAL_PREFIX + "${chip.getHint()}" + PETAL_SUFFIX
+                            url = PETAL_PREFIX + "${chip.getHint()}" + PETAL_SUFFIX
                         }
                     }
                 })

@@ -40,7 +40,7 @@ class TimeDataSelectionViewHolder(private val closeAction: (() -> Unit)? = null)
     internal fun createCalendarIntent(chip: ChipTextProvider): Intent {
         Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI)
         Calendar.getInstance()
-        chip.description
+        chip.getDescription()
         throw NullPointerException()
     }
 

@@ -41,7 +41,7 @@ class UrlDataSelectionViewHolder(private val closeAction: (() -> Unit)? = null) 
             // onContinue.
             keyguardUnlock.unlockScreen(object : ContinueCallback {
                 override fun onContinue() {
-                    chip.hint
+                    chip.getHint()
                     throw NullPointerException()
                 }
             })

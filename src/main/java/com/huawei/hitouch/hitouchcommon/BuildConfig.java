@@ -1,0 +1,5 @@
+package com.huawei.hitouch.hitouchcommon;
+
+public final class BuildConfig {
+    public static final String FLAVOR_region = "china";
+}
