@@ -9,6 +9,7 @@ import com.huawei.translate.language.TranslateLanguageView
 import com.huawei.translate.view.AnimationFactory
 import com.huawei.scanner.translatepicmodule.anim.TextAnimationHelper
 import org.koin.core.qualifier.named
+import org.koin.dsl.bind
 import org.koin.dsl.module
 
 // 语言选择和翻译入口
@@ -34,7 +35,7 @@ val languageModule = module {
 
     factory {
         DefaultSupportLanguage()
-    }
+    } bind SupportLanguage::class
 
     factory {
         TranslateFooterItemConfig()

@@ -11,7 +11,7 @@ import org.koin.core.component.get
 
 /**
  * The about page: the about list (service hotline, third-party SDKs, collected personal info)
- * under a titled action bar.
+ * under an action bar titled About.
  */
 @Route(path = "/HiVisionSupport/About")
 class AboutHiVisionActivity : ContainerActivity(), KoinComponent {

@@ -35,6 +35,7 @@ import com.huawei.scanner.di5.cloudModule
 import com.huawei.scanner.di5.hiVisionModule
 import com.huawei.scanner.di5.activityModule
 import app.translate.language.languageModule
+import app.translate.language.viewModule
 import org.koin.core.module.Module
 
 /**
@@ -78,6 +79,7 @@ private val featureModules = listOf(
     appCommonModule,
 
     languageModule,
+    viewModule,
 
     segmentCardModule,
 

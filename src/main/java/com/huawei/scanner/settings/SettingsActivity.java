@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.core.ARouterHelper;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.huawei.base.log.Logger;
@@ -128,6 +129,7 @@ public class SettingsActivity extends ContainerActivity implements FunctionIntro
         }
         // Cleared on every creation so the exit report covers only this visit.
         SettingReport.getSettingPagesMap().clear();
+        ARouterHelper.inject(this);
         updateFromSettingFlag(routeIntent);
         // Orientation is chosen once here. onConfigurationChanged does not re-inflate, so the
         // layout stays as created.

@@ -211,7 +211,11 @@ class TextTranslateMainResultViewHolder(
         cancelTextLoading()
         mainResultContainer.visibility = View.VISIBLE
         cachedTranslateResult = ""
-        targetTextView.text = str
+        // The text that could not be translated stays in the origin box; the target says why.
+        if (str != originEditText.text.toString()) {
+            setOriginText(str)
+        }
+        targetTextView.text = appResources.getString(R.string.translate_not_support)
         setButtonsEnabled(false)
     }
 

@@ -648,15 +648,6 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
         isScanPaused = paused
     }
 
-    /**
-     * Checks in the background whether restricted apps are enforced on this device.
-     */
-    fun setSupportedDevice(coroutineScope: CoroutineScope) {
-        coroutineScope.launch(context = Dispatchers.Default) {
-            isSupportedDevice = RestrictedAppUtilities.isStudentModeEnabled()
-        }
-    }
-
     fun pause() {
         Logger.logInfo("QrcodeProcessor", "pause")
         with(downloadDialogView) { this?.dismissDialog() }

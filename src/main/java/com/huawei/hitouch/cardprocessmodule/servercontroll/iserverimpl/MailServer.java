@@ -1,5 +1,6 @@
 package com.huawei.hitouch.cardprocessmodule.servercontroll.iserverimpl;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -54,6 +55,9 @@ public class MailServer implements IServer {
         Uri uri = Uri.fromParts(MAIL_SCHEMA, mMailAddress, null);
         Logger.logDebug(TAG, "uri:" + uri);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        if (!(mContext instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         boolean success = ContextExtKt.startActivitySafely(mContext, intent);
         if (!success) {
             Logger.logError(TAG, "mail activity not found!");

@@ -286,7 +286,7 @@ class QrCodePreviewPresenter(val eventBus: RxEventBus?) : ModeController,
 
     override fun setActivity(activity: ComponentActivity) {
         hostActivity = activity
-        qrcodeProcessor?.setSupportedDevice(activity.lifecycleScope)
+        qrcodeProcessor?.initScanCodeEnviroment(activity.lifecycleScope)
         // ComponentActivity is always a LifecycleOwner, so the observer is always added. Past
         // lifecycle events such as ON_CREATE are replayed to it on adding.
         when (activity) {

@@ -1,0 +1,107 @@
+package com.huawei.hitouch.textdetectmodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.huawei.hitouch.utildialog.dialog.HiTouchDialogActivity;
+import com.huawei.scanner.application.ScannerApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.time.Duration;
+
+/**
+ * Another app or a card opens a hitouch:// or hiaction:// link; the app starts the matching system page and finishes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SchemaActionTest {
+    @Test
+    public void linksToCallTextSettingsAndMailStartTheSystemPages() {
+        Intent dial = open("hitouch://com.huawei.hitouch/tel?numbers=10086");
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals(Uri.parse("tel:10086"), dial.getData());
+
+        Intent sms = open("hitouch://com.huawei.hitouch/multi-sms?number=10010&numberType=mobile");
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals(Uri.parse("smsto:10010"), sms.getData());
+
+        assertEquals(Settings.ACTION_SETTINGS, open("hiaction://com.huawei.hiaction/settings").getAction());
+
+        Intent mail = open("hiaction://com.huawei.hiaction/sendmail?email=li@example.com");
+        assertEquals(Intent.ACTION_VIEW, mail.getAction());
+        assertEquals("mailto", mail.getData().getScheme());
+        assertEquals("li@example.com", mail.getData().getSchemeSpecificPart());
+    }
+
+    @Test
+    public void linkToAPlaceOpensTheMapAppTheUserPicks() {
+        PackageInfo map = new PackageInfo();
+        map.packageName = "com.autonavi.minimap";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(map);
+
+        Intent picker = open("hitouch://com.huawei.hitouch/gotomap?action_type=1&destination_name=Tiananmen");
+        assertEquals(HiTouchDialogActivity.class.getName(), declared(picker).name);
+        Activity host = Robolectric.buildActivity(HiTouchDialogActivity.class, picker).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        Intent shown = next(host);
+        assertEquals(Intent.ACTION_VIEW, shown.getAction());
+        assertEquals("com.autonavi.minimap", shown.getPackage());
+        assertEquals("Tiananmen", shown.getData().getQueryParameter("keywords"));
+        assertTrue(host.isFinishing());
+    }
+
+    /** Starts the activity the manifest declares for the link, as the system does, and returns what it started. */
+    private static Intent open(String link) {
+        ShadowSystemProperties.override("ro.config.hw_optb", "156");
+        assertTrue(RuntimeEnvironment.getApplication() instanceof ScannerApplication);
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo info = declared(view);
+        assertTrue(info.exported);
+        view.setComponent(new ComponentName(info.packageName, info.name));
+        assertEquals(HiTouchSchemaActivity.class.getName(), info.name);
+        Activity activity = Robolectric.buildActivity(HiTouchSchemaActivity.class, view).create().get();
+        idle();
+        assertTrue(activity.isFinishing());
+        return next(activity);
+    }
+
+    private static ActivityInfo declared(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        assertNotNull("no activity takes " + intent, info);
+        return info.activityInfo;
+    }
+
+    private static Intent next(Activity activity) {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        started = started != null ? started : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started", started);
+        return started;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+}
