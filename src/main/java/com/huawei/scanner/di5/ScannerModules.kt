@@ -1,6 +1,8 @@
 package com.huawei.scanner.di5
 
 import android.app.Activity
+import com.huawei.scanner.labellayer.LabelLayerPresenter
+import java.util.function.BiConsumer
 import com.huawei.base.ui.widget.jump.JumpActions
 import com.huawei.hitouch.objectsheetcontent.feedback.ObjectSubBottomSheetCreator
 import com.huawei.hitouch.privacycommon.PrivacyChecker
@@ -186,5 +188,10 @@ val scannerModule = module {
 
     factory<PrivacyChecker> {
         PrivacyCheckerChinaImpl()
+    }
+
+    // The object and text presenters pass their activity, the label click consumer and the label count.
+    factory { (activity: Activity, consumer: BiConsumer<Int, String>, count: Int) ->
+        LabelLayerPresenter(activity, consumer, count)
     }
 }

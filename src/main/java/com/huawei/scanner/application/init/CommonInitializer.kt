@@ -15,6 +15,7 @@ import com.huawei.scanner.application.getBaseModules
 import com.huawei.scanner.di2.activityStateModule
 import com.huawei.scanner.di2.baseServiceModule
 import com.huawei.scanner.di2.coroutineScopeModule
+import com.huawei.scanner.di2.ioModule
 import com.huawei.scanner.di2.layoutParamsModule
 import com.huawei.scanner.di2.opsReportModule
 import com.huawei.scanner.di2.opsReportSingletonModule
@@ -57,6 +58,7 @@ class CommonInitializer : Initializer {
             baseServiceModule,
             layoutParamsModule,
             coroutineScopeModule,
+            ioModule,
             activityStateModule,
             scanSettingsModule,
             activityContextModule,

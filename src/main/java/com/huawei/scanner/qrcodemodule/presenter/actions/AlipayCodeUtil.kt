@@ -98,6 +98,8 @@ object AlipayCodeUtil {
         intent.putExtra("image_width", width)
         intent.putExtra("image_height", height)
         intent.putExtra("scanQrCodeStatus_code", scanStatus.resultCode)
+        // The service answers the request under the request code it was sent.
+        intent.putExtra("RequestCode", scanStatus.resultCode)
     }
 
     @JvmStatic

@@ -280,6 +280,10 @@ class QrCodePreviewPresenter(val eventBus: RxEventBus?) : ModeController,
      */
     override fun jumpToResult(context: Context, qrCodeRawInfo: QrCodeRawInfo) {
         pause()
+        // No camera screen set the scan engine up (a request bound from another app): set it up here.
+        if (hostActivity == null && context is LifecycleOwner) {
+            qrcodeProcessor?.initScanCodeEnviroment(context.lifecycleScope)
+        }
         qrcodeProcessor?.setScanPaused(true)
         scanImage(context, qrCodeRawInfo)
     }
