@@ -110,7 +110,7 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val s
      * Built on first use and given the tab, header and action presenters. These can be null if the
      * scope lacks them.
      */
-    private val coordinatorSheetController: CoordinatorSheetController by lazy { get<CoordinatorSheetController> { parametersOf(this@CoordinatorPresenter) }.apply { tabSelectorPresenter = this@CoordinatorPresenter.tabSelectorPresenter }.apply { sheetHeaderPresenter = this@CoordinatorPresenter.sheetHeaderPresenter }.apply { sheetContentActionPresenter = this@CoordinatorPresenter.sheetContentActionPresenter } }
+    private val coordinatorSheetController: CoordinatorSheetController by lazy { get<CoordinatorSheetController> { parametersOf(this@CoordinatorPresenter, sheetView) }.apply { tabSelectorPresenter = this@CoordinatorPresenter.tabSelectorPresenter }.apply { sheetHeaderPresenter = this@CoordinatorPresenter.sheetHeaderPresenter }.apply { sheetContentActionPresenter = this@CoordinatorPresenter.sheetContentActionPresenter } }
     private val coordinatorHeightObserver: CoordinatorHeightObserverImpl by lazy { CoordinatorHeightObserverImpl().apply { tabSelectorPresenter = this@CoordinatorPresenter.tabSelectorPresenter }.apply { sheetHeaderPresenter = this@CoordinatorPresenter.sheetHeaderPresenter }.apply { sheetContentActionPresenter = this@CoordinatorPresenter.sheetContentActionPresenter }.apply { sheetFooterPresenter = this@CoordinatorPresenter.sheetFooterPresenter }.apply { sheetContentPresenter = this@CoordinatorPresenter.sheetContentPresenter } }
     private val tabChangeOperator: TabChangeOperatorImpl by lazy { TabChangeOperatorImpl(activity, scope) }
 
