@@ -2,6 +2,7 @@ package com.huawei.scanner.commonutil
 
 import com.huawei.base.log.Logger
 import java.lang.reflect.Method
+import java.lang.reflect.Modifier
 
 /**
  * 反射获取类，后续获取方法
@@ -51,5 +52,38 @@ class ReflectClass(className: String, vararg ctorParamTypes: Class<*>) {
 
     fun getClazz(): Class<*>? {
         return clazz
+    }
+
+    /**
+     * Calls the first public static method of this name whose parameters accept the arguments.
+     */
+    fun invokeS(methodName: String, vararg args: Any?): Any? {
+        for (method in clazz?.methods ?: return null) {
+            if (method.name != methodName || !Modifier.isStatic(method.modifiers) ||
+                method.parameterTypes.size != args.size) {
+                continue
+            }
+            try {
+                return method.invoke(null, *args)
+            } catch (exception: IllegalArgumentException) {
+                // Another overload with the same parameter count may fit.
+            } catch (exception: ReflectiveOperationException) {
+                Logger.logError(TAG, "invoke failed: $methodName")
+                return null
+            }
+        }
+        return null
+    }
+
+    /**
+     * Reads a public static field, or null if there is none.
+     */
+    fun getStaticField(fieldName: String): Any? {
+        return try {
+            clazz?.getField(fieldName)?.get(null)
+        } catch (exception: ReflectiveOperationException) {
+            Logger.logError(TAG, "field not found: $fieldName")
+            null
+        }
     }
 }

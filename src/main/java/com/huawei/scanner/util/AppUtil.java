@@ -1,5 +1,7 @@
 package com.huawei.scanner.util;
 
+import com.huawei.scanner.commonutil.ReflectClass;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

@@ -1,5 +1,8 @@
 package com.huawei.scanner.util;
 
+import com.huawei.scanner.commonutil.ReflectClass;
+import com.huawei.scanner.commonutil.ReflectMethod;
+
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
@@ -160,7 +163,7 @@ public class CustomConfigurationUtil {
             if (clazz == String.class) {
                 methodName = "get";
                 ReflectMethod get = new ReflectMethod(properties, "get", String.class, String.class);
-                value = get.invokeS(key, (String)defaultvalue);
+                value = get.invoke2(null, key, (String)defaultvalue);
             } else if (clazz == Boolean.class) {
                 methodName = "getBoolean";
                 value = properties.invokeS(methodName, key, (Boolean)defaultvalue);
