@@ -216,6 +216,7 @@ public class Prepare {
         List<Path> files = list(root.resolve("src/main/java"), "");
         files.addAll(list(root.resolve("stubs"), ""));
         for (Path f : files) {
+            if (!f.toString().endsWith(".java") && !f.toString().endsWith(".kt")) continue;
             String s = Files.readString(f);
             for (Matcher m = imp.matcher(s); m.find(); ) pkgs.add(m.group(1));
             for (Matcher m = qual.matcher(s); m.find(); ) pkgs.add(m.group(1));

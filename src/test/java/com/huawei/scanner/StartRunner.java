@@ -33,6 +33,8 @@ public class StartRunner {
     public void start() throws Exception {
         // A device sold in China (the OPTB property), which this version of the app is made for.
         org.robolectric.shadows.ShadowSystemProperties.override("ro.config.hw_optb", "156");
+        // The cloud services the app calls are answered by the local stand-in (stubs/cloudstandin).
+        System.out.println("Cloud stand-in: " + cloudstandin.CloudStandIn.start());
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());

@@ -179,10 +179,10 @@ class IdsResourceDownloadImpl(private val context: Context) : ResourceDownloadIn
         }
         val localVersion = queryData.version
         Logger.logInfo(TAG, "localVersion:$localVersion")
-        // After "0x" is stripped, the digits are read as decimal. For example, "0x0102" becomes
-        // 102, and 103 would then count as higher.
-        val cloudVersionNumber = cloudVersion?.replace("0x", "")?.toLong()
-        val localVersionNumber = localVersion.replace("0x", "").toLong()
+        // After "0x" is stripped, the digits are read as hex. For example, "0x0001000a" becomes
+        // 65546, higher than "0x00010009".
+        val cloudVersionNumber = cloudVersion?.replace("0x", "")?.toLong(16)
+        val localVersionNumber = localVersion.replace("0x", "").toLong(16)
         Logger.logInfo(TAG, "cloudVersionNumber:$cloudVersionNumber")
         Logger.logInfo(TAG, "localVersionNumber:$localVersionNumber")
         return cloudVersionNumber != null && cloudVersionNumber > localVersionNumber

@@ -7,6 +7,7 @@ import com.huawei.base.ui.widget.segmentcardview.x.module as segmentCardModule
 import com.huawei.common.pushkit.pushKitModule
 import com.huawei.hitouch.appcommon.appCommonModule
 import com.huawei.hitouch.datacloud.di.dataCloudModule
+import com.huawei.hitouch.hiactionserviceclient.hiActionServiceClientModule
 import com.huawei.hitouch.objectsheetcontent.di.objectRecognizeModule
 import com.huawei.hitouch.resourcedownload.di.resourceDownloadModule
 import com.huawei.hitouch.textdetectmodule.di.chipToolbarModule
@@ -110,7 +111,9 @@ private val featureModules = listOf(
     chipToolbarModule,
     activityModule,
     hiVisionModule,
-    textInfoConverterModule
+    textInfoConverterModule,
+    // client of HiAction, which the card service (ActionService) passes the agreement properties to
+    hiActionServiceClientModule
 )
 
 /**

@@ -84,7 +84,8 @@ public final class ViewIds {
 
     public static final int tipsText = R.id.tipsText;
 
-    public static final int toolbar = R.id.toolbar;
+    // The pages' toolbar is the one BaseAppUtil.setupToolbar sets as the action bar.
+    public static final int toolbar = R.id.app_bar;
 
     public static final int topTipsContainer = R.id.topTipsContainer;
 

@@ -12,8 +12,11 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
+import cloudstandin.CloudStandIn;
 import com.huawei.scanner.activity.HiVisionTextTranslateActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,19 +24,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemProperties;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 
 /**
  * Another app hands selected text to the system's "process text" action; the system resolves it to the translation
- * sheet, which shows the text and the translation engine's outcome. No translation service is set up here (the host
- * lookup names none), so the outcome is "not available", next to the source text.
+ * sheet, which asks the cloud translation (over https, here the local stand-in stubs/cloudstandin) and shows the
+ * translation next to the source text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextTranslateTest {
-    @Test
-    public void selectedTextFromAnotherAppOpensTheTranslationSheet() {
+    @Before
+    public void setUp() throws IOException {
         ShadowSystemProperties.override("ro.config.hw_optb", "156");
+        CloudStandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        CloudStandIn.stop();
+    }
+
+    @Test
+    public void selectedTextFromAnotherAppIsTranslatedOnTheSheet() {
         Application app = RuntimeEnvironment.getApplication();
         Intent process = new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain")
                 .putExtra(Intent.EXTRA_PROCESS_TEXT, "good morning").putExtra(Intent.EXTRA_PROCESS_TEXT_READONLY, true);
@@ -54,6 +68,7 @@ public class TextTranslateTest {
                 ((TextView) sheet.findViewById(R.id.emotion_title)).getText().toString());
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.main_text_translate_result_container).getVisibility());
         assertEquals("good morning", origin.getText().toString());
-        assertEquals(sheet.getString(R.string.translate_not_support), target.getText().toString());
+        // The stand-in marks each word with the target language: the system's, English here.
+        assertEquals("good[en] morning[en]", target.getText().toString());
     }
 }

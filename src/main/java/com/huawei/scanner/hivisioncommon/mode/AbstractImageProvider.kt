@@ -33,8 +33,8 @@ abstract class AbstractImageProvider : ImageSource {
     open fun start() {}
 
     open fun changeCameraConfig() {
-        // 更改cameraApi的配置
-        cameraApi.setCameraConfig(getCameraConfig())
+        // 更改cameraApi的配置: a mode arrives while the camera is open, so a changed config restarts the preview
+        cameraApi.configure(getCameraConfig())
     }
 
     /**

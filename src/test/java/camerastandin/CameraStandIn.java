@@ -1,0 +1,407 @@
+// Stand-in for the phone's camera device (Robolectric shadows of camera2): frames of the image file named by -Dcamera.standin.image.
+package camerastandin;
+
+import android.graphics.ImageFormat;
+import android.graphics.SurfaceTexture;
+import android.graphics.YuvImage;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.CameraMetadata;
+import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.CaptureResult;
+import android.hardware.camera2.TotalCaptureResult;
+import android.hardware.camera2.impl.CameraCaptureSessionImpl;
+import android.hardware.camera2.impl.CameraDeviceImpl;
+import android.hardware.camera2.params.OutputConfiguration;
+import android.hardware.camera2.utils.SurfaceUtils;
+import android.media.Image;
+import android.media.ImageReader;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Surface;
+import android.view.TextureView;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowCameraDeviceImpl;
+import org.robolectric.shadows.ShadowCameraManager;
+import org.robolectric.shadows.ShadowImageReader;
+import org.robolectric.shadows.ShadowTextureView;
+import org.robolectric.shadows.TotalCaptureResultBuilder;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
+
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+/**
+ * Stands in for the phone's camera (the camera2 device) and for what Robolectric lacks around it: the display's
+ * hand-over of a preview surface to a TextureView, the camera service's look at output surfaces, and the platform's
+ * JPEG encoder of YUV frames. While the system property "camera.standin.image" names an image file, the device has
+ * one back camera, a TextureView gets its SurfaceTexture once attached, and a repeating capture request fills each
+ * image reader it targets with that image, ten YUV_420_888 frames a second until the request stops; the picture is
+ * drawn pixel for pixel from the frame's top-left corner, in grey levels. Without the property the device has no
+ * camera and delivers nothing. The classes are shadows, registered in robolectric.properties.
+ */
+public final class CameraStandIn {
+    public static final String PROPERTY = "camera.standin.image";
+    private static final long FRAME_MS = 100;
+    /** Graphics buffer formats: implementation-defined (a preview surface), blob (JPEG). */
+    private static final int PRIVATE_FORMAT = 0x22;
+    private static final int BLOB_FORMAT = 0x21;
+    private static final Map<String, byte[]> FRAMES = new ConcurrentHashMap<>();
+
+    static String imagePath() {
+        String path = System.getProperty(PROPERTY);
+        return path == null || path.isEmpty() ? null : path;
+    }
+
+    /**
+     * The image file as one YUV 4:2:0 frame of the reader's size, in grey levels: drawn pixel for pixel from the
+     * frame's top-left corner (cropped where it is larger), black where it doesn't reach.
+     */
+    static byte[] frame(String path, int width, int height) {
+        return FRAMES.computeIfAbsent(path + "@" + new File(path).lastModified() + "@" + width + "x" + height, key -> {
+            BufferedImage picture;
+            try {
+                picture = ImageIO.read(new File(path));
+            } catch (IOException e) {
+                picture = null;
+            }
+            if (picture == null) {
+                throw new IllegalStateException("camera stand-in: cannot read image " + path);
+            }
+            byte[] data = new byte[width * height * 3 / 2];
+            Arrays.fill(data, width * height, data.length, (byte) 128);
+            for (int y = 0; y < Math.min(height, picture.getHeight()); y++) {
+                for (int x = 0; x < Math.min(width, picture.getWidth()); x++) {
+                    int rgb = picture.getRGB(x, y);
+                    int luma = (((rgb >> 16) & 0xff) * 299 + ((rgb >> 8) & 0xff) * 587 + (rgb & 0xff) * 114) / 1000;
+                    data[y * width + x] = (byte) luma;
+                }
+            }
+            return data;
+        });
+    }
+
+    /** The image reader that a surface feeds, or null for another surface (the preview's). */
+    static ImageReader readerOf(Surface surface) {
+        if (surface == null || surface.getClass() == Surface.class) {
+            return null;
+        }
+        Object shadow = ReflectionHelpers.getField(surface, "this$0");
+        return shadow instanceof ShadowImageReader ? ReflectionHelpers.getField(shadow, "imageReader") : null;
+    }
+
+    /** The camera service's look at an output surface: its format and size. */
+    @Implements(value = SurfaceUtils.class, isInAndroidSdk = false)
+    public static class Surfaces {
+        @Implementation
+        protected static int nativeDetectSurfaceType(Surface surface) {
+            ImageReader reader = readerOf(surface);
+            if (reader == null) {
+                return PRIVATE_FORMAT;
+            }
+            return reader.getImageFormat() == ImageFormat.JPEG ? BLOB_FORMAT : reader.getImageFormat();
+        }
+
+        @Implementation
+        protected static int nativeDetectSurfaceDimens(Surface surface, int[] dimens) {
+            ImageReader reader = readerOf(surface);
+            if (reader != null) {
+                dimens[0] = reader.getWidth();
+                dimens[1] = reader.getHeight();
+            }
+            return 0;
+        }
+    }
+
+    /** The device has one back camera while the property is set. */
+    @Implements(CameraManager.class)
+    public static class DeviceCameraManager extends ShadowCameraManager {
+        private void ensureCamera() throws CameraAccessException {
+            if (imagePath() != null && super.getCameraIdList().length == 0) {
+                CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+                ShadowCameraCharacteristics shadow = Shadow.extract(characteristics);
+                shadow.set(CameraCharacteristics.LENS_FACING, CameraMetadata.LENS_FACING_BACK);
+                shadow.set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
+                shadow.set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES,
+                        new int[] {CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE});
+                addCamera("0", characteristics);
+            }
+        }
+
+        @Override
+        @Implementation
+        protected String[] getCameraIdList() throws CameraAccessException {
+            ensureCamera();
+            return super.getCameraIdList();
+        }
+
+        @Override
+        @Implementation
+        protected CameraCharacteristics getCameraCharacteristics(String cameraId) {
+            try {
+                ensureCamera();
+            } catch (CameraAccessException e) {
+                throw new IllegalStateException(e);
+            }
+            return super.getCameraCharacteristics(cameraId);
+        }
+    }
+
+    /** Sessions may also be made from output configurations. */
+    @Implements(value = CameraDeviceImpl.class, isInAndroidSdk = false)
+    public static class Device extends ShadowCameraDeviceImpl {
+        @Implementation
+        protected void createCaptureSessionByOutputConfigurations(List<OutputConfiguration> outputs,
+                CameraCaptureSession.StateCallback callback, Handler handler) throws CameraAccessException {
+            List<Surface> surfaces = new ArrayList<>();
+            for (OutputConfiguration output : outputs) {
+                surfaces.addAll(output.getSurfaces());
+            }
+            createCaptureSession(surfaces, callback, handler);
+        }
+    }
+
+    /** A repeating request makes the sensor post a frame to each image reader it targets until it stops. */
+    @Implements(value = CameraCaptureSessionImpl.class, isInAndroidSdk = false)
+    public static class Session extends ShadowCameraCaptureSessionImpl {
+        private volatile Thread sensor;
+
+        @RealObject
+        private CameraCaptureSessionImpl session;
+
+        @Override
+        @Implementation
+        protected int setRepeatingRequest(CaptureRequest request, CameraCaptureSession.CaptureCallback callback,
+                Handler handler) throws CameraAccessException {
+            stop();
+            List<Surface> readers = new ArrayList<>();
+            List<SurfaceTexture> previews = new ArrayList<>();
+            for (Surface target : request.getTargets()) {
+                // An image reader's surface, or the preview's (drawn by the display, which tells its TextureView).
+                if (readerOf(target) != null) {
+                    readers.add(target);
+                } else if (target != null) {
+                    // A surface made of a SurfaceTexture is named after it.
+                    Object name = ReflectionHelpers.getField(target, "mName");
+                    for (SurfaceTexture texture : Display.VIEWS.keySet()) {
+                        if (texture.toString().equals(name)) {
+                            previews.add(texture);
+                        }
+                    }
+                }
+            }
+            if (imagePath() != null && !(readers.isEmpty() && previews.isEmpty())) {
+                Thread thread = new Thread(() -> {
+                    while (sensor == Thread.currentThread()) {
+                        for (Surface reader : readers) {
+                            reader.unlockCanvasAndPost(reader.lockCanvas(null));
+                        }
+                        for (SurfaceTexture texture : previews) {
+                            Display.frameDrawn(texture);
+                        }
+                        if (callback != null && handler != null) {
+                            // A still picture: the lens holds its focus (continuous autofocus, passively focused).
+                            TotalCaptureResult result = TotalCaptureResultBuilder.newBuilder()
+                                    .set(CaptureResult.CONTROL_AF_STATE, CaptureResult.CONTROL_AF_STATE_PASSIVE_FOCUSED)
+                                    .build();
+                            handler.post(() -> callback.onCaptureCompleted(session, request, result));
+                        }
+                        try {
+                            Thread.sleep(FRAME_MS);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                    }
+                }, "camera-standin-sensor");
+                thread.setDaemon(true);
+                sensor = thread;
+                thread.start();
+            }
+            return super.setRepeatingRequest(request, callback, handler);
+        }
+
+        @Implementation
+        protected void stopRepeating() {
+            stop();
+        }
+
+        @Implementation
+        protected void abortCaptures() {
+            stop();
+        }
+
+        @Override
+        @Implementation
+        protected void close() {
+            stop();
+            super.close();
+        }
+
+        private void stop() {
+            Thread thread = sensor;
+            sensor = null;
+            if (thread != null) {
+                thread.interrupt();
+            }
+        }
+    }
+
+    /** Image readers are fed through Robolectric's own reader surfaces, in either graphics mode. */
+    @Implements(ImageReader.class)
+    public static class Reader extends ShadowImageReader {
+    }
+
+    /** Frames read by the app carry the image file's pixels. */
+    @Implements(className = "android.media.ImageReader$SurfaceImage", isInAndroidSdk = false)
+    public static class Frame extends ShadowImageReader.ShadowSurfaceImage {
+        @RealObject
+        private Image image;
+
+        @Implementation
+        protected Image.Plane[] getPlanes() {
+            String path = imagePath();
+            if (path == null || image.getFormat() != ImageFormat.YUV_420_888) {
+                return reflector(FrameReflector.class, image).getPlanes();
+            }
+            int width = image.getWidth();
+            int height = image.getHeight();
+            byte[] data = frame(path, width, height);
+            int chroma = width / 2 * (height / 2);
+            return new Image.Plane[] {
+                plane(ByteBuffer.wrap(data, 0, width * height).slice(), width),
+                plane(ByteBuffer.wrap(data, width * height, chroma).slice(), width / 2),
+                plane(ByteBuffer.wrap(data, width * height + chroma, chroma).slice(), width / 2)
+            };
+        }
+
+        private static Image.Plane plane(ByteBuffer buffer, int rowStride) {
+            return new Image.Plane() {
+                @Override
+                public int getRowStride() {
+                    return rowStride;
+                }
+
+                @Override
+                public int getPixelStride() {
+                    return 1;
+                }
+
+                @Override
+                public ByteBuffer getBuffer() {
+                    return buffer;
+                }
+            };
+        }
+    }
+
+    /** The platform's JPEG encoder of YUV frames (native, missing on the host), which the app runs on camera frames. */
+    @Implements(YuvImage.class)
+    public static class Jpeg {
+        @Implementation
+        protected static boolean nativeCompressToJpeg(byte[] yuv, int format, int width, int height, int[] offsets,
+                int[] strides, int quality, OutputStream stream, byte[] storage) {
+            if (format != ImageFormat.NV21) {
+                return false;
+            }
+            BufferedImage picture = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    int luma = yuv[offsets[0] + y * strides[0] + x] & 0xff;
+                    int chroma = offsets[1] + (y / 2) * strides[1] + (x / 2) * 2;
+                    int v = (yuv[chroma] & 0xff) - 128;
+                    int u = (yuv[chroma + 1] & 0xff) - 128;
+                    int r = clamp(luma + 1.402 * v);
+                    int g = clamp(luma - 0.344 * u - 0.714 * v);
+                    int b = clamp(luma + 1.772 * u);
+                    picture.setRGB(x, y, (r << 16) | (g << 8) | b);
+                }
+            }
+            try {
+                return ImageIO.write(picture, "jpg", stream);
+            } catch (IOException e) {
+                return false;
+            }
+        }
+
+        private static int clamp(double value) {
+            return (int) Math.max(0, Math.min(255, value));
+        }
+    }
+
+    /**
+     * The display hands an attached TextureView its surface, as the renderer does on a phone, and tells the view of
+     * each preview frame drawn on it.
+     */
+    @Implements(TextureView.class)
+    public static class Display extends ShadowTextureView {
+        private static final Map<SurfaceTexture, TextureView> VIEWS = new ConcurrentHashMap<>();
+
+        @RealObject
+        private TextureView view;
+
+        static void frameDrawn(SurfaceTexture texture) {
+            TextureView shown = VIEWS.get(texture);
+            if (shown != null) {
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    TextureView.SurfaceTextureListener listener = shown.getSurfaceTextureListener();
+                    if (shown.isAttachedToWindow() && shown.getSurfaceTexture() == texture && listener != null) {
+                        listener.onSurfaceTextureUpdated(texture);
+                    }
+                });
+            }
+        }
+
+        @Implementation
+        protected void onAttachedToWindow() {
+            reflector(TextureViewReflector.class, view).onAttachedToWindow();
+            if (imagePath() == null) {
+                return;
+            }
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (view.isAttachedToWindow() && view.getSurfaceTexture() == null) {
+                    SurfaceTexture texture = new SurfaceTexture(false);
+                    view.setSurfaceTexture(texture);
+                    VIEWS.put(texture, view);
+                    TextureView.SurfaceTextureListener listener = view.getSurfaceTextureListener();
+                    if (listener != null) {
+                        listener.onSurfaceTextureAvailable(texture, view.getWidth(), view.getHeight());
+                    }
+                }
+            });
+        }
+    }
+
+    @ForType(className = "android.media.ImageReader$SurfaceImage")
+    interface FrameReflector {
+        @Direct
+        Image.Plane[] getPlanes();
+    }
+
+    @ForType(TextureView.class)
+    interface TextureViewReflector {
+        @Direct
+        void onAttachedToWindow();
+    }
+}

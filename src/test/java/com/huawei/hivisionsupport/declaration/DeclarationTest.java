@@ -1,0 +1,122 @@
+package com.huawei.hivisionsupport.declaration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.preference.PreferenceFragment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.huawei.hivisionsupport.about.AboutHiVisionActivity;
+import com.huawei.hivisionsupport.privacy.PrivacyThirdPartySdkActivity;
+import com.huawei.hivisionsupport.welcome.WelcomeGuideActivity;
+import com.huawei.scanner.R;
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
+import com.huawei.scanner.view.ScannerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.time.Duration;
+
+/**
+ * A new user reads the privacy statement and the user agreement through the links of the welcome page's notice,
+ * agrees, then opens the third-party SDK list from the About page of the camera screen's menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeclarationTest {
+    @Test
+    public void welcomeLinksAndAboutListOpenTheDeclarations() {
+        ShadowSystemProperties.override("ro.config.hw_optb", "156");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity first = Robolectric.buildActivity(ScannerActivity.class, launch).setup().get();
+        ActivityController<WelcomeGuideActivity> guide = Robolectric.buildActivity(WelcomeGuideActivity.class,
+                nextStarted(first, app)).setup();
+        Activity welcome = guide.get();
+        TextView notice = welcome.findViewById(R.id.china_shot_notice_text_down);
+
+        click(notice, app.getString(R.string.hivision_notification_about));
+        Activity statement = open(ChinaPrivacyActivity.class, nextStarted(welcome, app));
+        assertEquals(app.getString(R.string.hivision_notification_about), title(statement));
+        statement.onBackPressed();
+        click(notice, app.getString(R.string.hivision_user_agreement));
+        Activity terms = open(ChinaUserAgreementActivity.class, nextStarted(welcome, app));
+        assertEquals(app.getString(R.string.hivision_user_agreement), title(terms));
+        terms.onBackPressed();
+
+        welcome.findViewById(R.id.btn_login).performClick();
+        guide.pause().stop();
+        shadowOf(app).grantPermissions(BaseAppUtil.getRequiredPermissions());
+        Activity scanner = open(ScannerActivity.class, nextStarted(welcome, app));
+        View root = scanner.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        idle();
+        scanner.findViewById(R.id.more_image_layout).performClick();
+        idle();
+        assertTrue(ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.about, 0));
+        idle();
+        Activity about = open(AboutHiVisionActivity.class, nextStarted(scanner, app));
+        ListView list = ((PreferenceFragment) about.getFragmentManager().findFragmentById(android.R.id.content))
+                .getView().findViewById(android.R.id.list);
+        String sdkList = app.getString(R.string.china_privacy_third_party_sdk_list_new_ux);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row.findViewById(android.R.id.title) != null
+                    && sdkList.contentEquals(((TextView) row.findViewById(android.R.id.title)).getText())) {
+                row.performClick();
+            }
+        }
+        idle();
+        // The list page itself reads the SDK's privacy-guide address from the asset huawei_privacy.json, which this
+        // tree does not have yet; its start is checked here.
+        Intent sdks = nextStarted(about, app);
+        assertEquals(PrivacyThirdPartySdkActivity.class.getName(), sdks.getComponent().getClassName());
+    }
+
+    private static <T extends Activity> T open(Class<T> page, Intent intent) {
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(page, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static String title(Activity declaration) {
+        return ((TextView) declaration.findViewById(R.id.about_declaration_notice_title)).getText().toString();
+    }
+
+    /** Taps the link over the given words, as LinkMovementMethod does. */
+    private static void click(TextView view, String words) {
+        Spanned text = (Spanned) view.getText();
+        int at = text.toString().indexOf(words);
+        ClickableSpan[] spans = text.getSpans(at, at + words.length(), ClickableSpan.class);
+        assertEquals(words, 1, spans.length);
+        spans[0].onClick(view);
+        idle();
+    }
+
+    private static Intent nextStarted(Activity activity, Application app) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent != null ? intent : shadowOf(app).getNextStartedActivity();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+}

@@ -1,0 +1,90 @@
+package com.huawei.scanner.support;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.huawei.hivisionsupport.welcome.WelcomeGuideActivity;
+import com.huawei.scanner.R;
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
+import com.huawei.scanner.mode.main.intent.ModeUtils;
+import com.huawei.scanner.view.ScannerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.time.Duration;
+
+/**
+ * After the user has agreed once, the voice assistant or a link opens the camera screen in the mode it names: the
+ * system finds the scanner by the link or action its manifest declares.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkTest {
+    @Test
+    public void linkAndVoiceActionOpenTheModeTheyName() {
+        ShadowSystemProperties.override("ro.config.hw_optb", "156");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity first = Robolectric.buildActivity(ScannerActivity.class, launch).setup().get();
+        ActivityController<WelcomeGuideActivity> guide = Robolectric.buildActivity(WelcomeGuideActivity.class,
+                nextStarted(first, app)).setup();
+        guide.get().findViewById(R.id.btn_login).performClick();
+        guide.pause().stop();
+        shadowOf(app).grantPermissions(BaseAppUtil.getRequiredPermissions());
+        open(app, nextStarted(guide.get(), app)).pause().stop().destroy();
+        assertEquals("qr_code", ModeUtils.getCurrentModeName());
+
+        // A link from a browser or a card.
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("vision://com.huawei.scanner/text"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        open(app, link).pause().stop().destroy();
+        assertEquals("text", ModeUtils.getCurrentModeName());
+        assertEquals("text", BaseAppUtil.getDeepLinkEntryMode());
+
+        // The voice assistant's skill link, with the language to translate to.
+        Intent voice = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("com.huawei.hivision://xiaoyi.skill/ar_translator?target=en"))
+                .putExtra("packageName", "com.huawei.vassistant");
+        open(app, voice).pause().stop().destroy();
+        assertEquals("ar_translator", ModeUtils.getCurrentModeName());
+
+        // A mode outside the list opens the default one; an action names its mode directly.
+        open(app, new Intent(Intent.ACTION_VIEW, Uri.parse("vision://com.huawei.scanner/settings")))
+                .pause().stop().destroy();
+        assertEquals("qr_code", ModeUtils.getCurrentModeName());
+        assertEquals("", BaseAppUtil.getDeepLinkEntryMode());
+        open(app, new Intent("com.huawei.scanner.action.IDENTIFY")).pause().stop().destroy();
+        assertEquals("normal", ModeUtils.getCurrentModeName());
+    }
+
+    /** Resolves the intent as the system does (implicitly, by the manifest's filters) and opens the camera screen. */
+    private static ActivityController<ScannerActivity> open(Application app, Intent intent) {
+        intent.setPackage(app.getPackageName());
+        ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
+        assertEquals(ScannerActivity.class.getName(), target.activityInfo.name);
+        ActivityController<ScannerActivity> scanner = Robolectric.buildActivity(ScannerActivity.class, intent).setup();
+        idle();
+        return scanner;
+    }
+
+    private static Intent nextStarted(Activity activity, Application app) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent != null ? intent : shadowOf(app).getNextStartedActivity();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+}

@@ -1,0 +1,47 @@
+// Stand-in for the cloud text translation the translation sheet asks for (POST .../hivision/api/translate/textTranslate,
+// body with "src" [text], "srcLanguage", "dstLanguage"), answered as CloudNewTranslateResult: outer code "0000000000",
+// result.errorCode "0", one entry whose "dst" is each word of the source text marked with the target language code.
+// The app asks the host lookup for the bare HiVision host (service com.huawei.scanner, key SHOPTEST on a China
+// device, else HIVISION) and puts "https://" before it.
+package cloudstandin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+final class TranslateEndpoints {
+    private TranslateEndpoints() {
+    }
+
+    static void register() {
+        CloudStandIn.serveBareHost("com.huawei.scanner", "SHOPTEST");
+        CloudStandIn.serveBareHost("com.huawei.scanner", "HIVISION");
+        CloudStandIn.register("/hivision/api/translate/textTranslate", request -> {
+            JsonObject asked = JsonParser.parseString(request.text()).getAsJsonObject();
+            String src = asked.getAsJsonArray("src").get(0).getAsString();
+            String dstLanguage = asked.get("dstLanguage").getAsString();
+            JsonObject entry = new JsonObject();
+            entry.addProperty("src", src);
+            entry.addProperty("dst", translate(src, dstLanguage));
+            entry.addProperty("srcLanguage", asked.get("srcLanguage").getAsString());
+            entry.addProperty("dstLanguage", dstLanguage);
+            entry.addProperty("contentProvider", "cloudstandin");
+            JsonObject result = new JsonObject();
+            result.addProperty("errorCode", "0");
+            result.addProperty("errorMsg", "");
+            result.add("result", new JsonArray());
+            result.getAsJsonArray("result").add(entry);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", "0000000000");
+            answer.addProperty("desc", "success");
+            answer.addProperty("category", asked.has("category") ? asked.get("category").getAsString() : "");
+            answer.add("result", result);
+            return CloudStandIn.Response.json(answer.toString());
+        });
+    }
+
+    /** "good morning" to "zh" gives "good[zh] morning[zh]". */
+    private static String translate(String text, String language) {
+        return text.trim().replaceAll("(\\S+)", "$1[" + language + "]");
+    }
+}
