@@ -140,8 +140,12 @@ public final class CloudStandIn {
     }
 
     private static void registerFamilies() {
+        CodeEndpoints.register();
+        DataDeleteEndpoints.register();
         IdsEndpoints.register();
         TranslateEndpoints.register();
+        CloudVisionEndpoints.register();
+        HagEndpoints.register();
     }
 
     private static HttpsServer bind() throws IOException {

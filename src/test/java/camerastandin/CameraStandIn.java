@@ -146,6 +146,15 @@ public final class CameraStandIn {
                 shadow.set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
                 shadow.set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES,
                         new int[] {CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE});
+                // What the back camera can stream (as camera libraries ask before they open it).
+                shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP,
+                        org.robolectric.shadows.StreamConfigurationMapBuilder.newBuilder()
+                                .addOutputSize(ImageFormat.YUV_420_888, new android.util.Size(1280, 960))
+                                .addOutputSize(ImageFormat.YUV_420_888, new android.util.Size(640, 480))
+                                .addOutputSize(BLOB_FORMAT, new android.util.Size(1280, 960))
+                                .addOutputSize(PRIVATE_FORMAT, new android.util.Size(1280, 960)).build());
+                shadow.set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL,
+                        CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED);
                 addCamera("0", characteristics);
             }
         }
@@ -181,21 +190,40 @@ public final class CameraStandIn {
             }
             createCaptureSession(surfaces, callback, handler);
         }
+
+        /** Closing the camera ends its session's repeating request. */
+        @Override
+        @Implementation
+        protected void close() {
+            Session.stopActive();
+            super.close();
+        }
     }
 
     /** A repeating request makes the sensor post a frame to each image reader it targets until it stops. */
     @Implements(value = CameraCaptureSessionImpl.class, isInAndroidSdk = false)
     public static class Session extends ShadowCameraCaptureSessionImpl {
+        /** The one camera's session whose repeating request runs: a new one replaces it, as on a device. */
+        private static volatile Session active;
         private volatile Thread sensor;
 
         @RealObject
         private CameraCaptureSessionImpl session;
 
+        static void stopActive() {
+            Session running = active;
+            if (running != null) {
+                running.stop();
+            }
+        }
+
         @Override
         @Implementation
         protected int setRepeatingRequest(CaptureRequest request, CameraCaptureSession.CaptureCallback callback,
                 Handler handler) throws CameraAccessException {
+            stopActive();
             stop();
+            active = this;
             List<Surface> readers = new ArrayList<>();
             List<SurfaceTexture> previews = new ArrayList<>();
             for (Surface target : request.getTargets()) {
@@ -240,6 +268,20 @@ public final class CameraStandIn {
                 thread.start();
             }
             return super.setRepeatingRequest(request, callback, handler);
+        }
+
+        /** The form camera libraries use on newer systems (CameraX): results go to the caller's executor. */
+        @Implementation
+        protected int setSingleRepeatingRequest(CaptureRequest request, java.util.concurrent.Executor executor,
+                CameraCaptureSession.CaptureCallback callback) throws CameraAccessException {
+            CameraCaptureSession.CaptureCallback forward = callback == null ? null
+                    : new CameraCaptureSession.CaptureCallback() {
+                        @Override
+                        public void onCaptureCompleted(CameraCaptureSession s, CaptureRequest r, TotalCaptureResult t) {
+                            executor.execute(() -> callback.onCaptureCompleted(s, r, t));
+                        }
+                    };
+            return setRepeatingRequest(request, forward, new Handler(Looper.getMainLooper()));
         }
 
         @Implementation

@@ -17,6 +17,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.client.result.ResultParser;
+import com.google.zxing.common.BitArray;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.multi.GenericMultipleBarcodeReader;
 import com.huawei.hms.ml.scan.HmsScan;
@@ -68,7 +69,7 @@ public class ScanUtil {
         }
         List<HmsScan> scans = new ArrayList<>();
         for (Result result : results) {
-            scans.add(toScan(result));
+            scans.add(toScan(result, image));
         }
         return new HmsScanResult(HmsScanResult.SCAN_SUCCESS, scans.toArray(new HmsScan[0]));
     }
@@ -113,7 +114,7 @@ public class ScanUtil {
         return hints;
     }
 
-    private static HmsScan toScan(Result result) {
+    private static HmsScan toScan(Result result, BinaryBitmap image) {
         int type = HmsScanBase.QRCODE_SCAN_TYPE;
         for (int i = 0; i < FORMATS.length; i++) {
             if (FORMATS[i] == result.getBarcodeFormat()) {
@@ -129,7 +130,49 @@ public class ScanUtil {
                 }
             }
         }
+        if (points.size() == 2 && points.get(0).y == points.get(1).y) {
+            points = barsBox(image, points.get(0), points.get(1));
+        }
         return new HmsScan(result.getText(), type, form(result), points.toArray(new Point[0]), 1.0);
+    }
+
+    /**
+     * A linear code is read on one row and ZXing gives the two ends of it; the code's corners are where the same
+     * bars stop above and below that row (a row counts while at most a tenth of its pixels differ).
+     */
+    private static List<Point> barsBox(BinaryBitmap image, Point left, Point right) {
+        int x0 = Math.max(0, Math.min(left.x, right.x));
+        int x1 = Math.min(image.getWidth() - 1, Math.max(left.x, right.x));
+        int y = Math.min(Math.max(left.y, 0), image.getHeight() - 1);
+        int top = y;
+        int bottom = y;
+        try {
+            BitArray center = image.getBlackRow(y, null).clone();
+            while (top > 0 && sameBars(center, image.getBlackRow(top - 1, null), x0, x1)) {
+                top--;
+            }
+            while (bottom < image.getHeight() - 1 && sameBars(center, image.getBlackRow(bottom + 1, null), x0, x1)) {
+                bottom++;
+            }
+        } catch (NotFoundException e) {
+            // No row to compare: the box stays the row itself.
+        }
+        List<Point> box = new ArrayList<>();
+        box.add(new Point(x0, top));
+        box.add(new Point(x1, top));
+        box.add(new Point(x1, bottom));
+        box.add(new Point(x0, bottom));
+        return box;
+    }
+
+    private static boolean sameBars(BitArray center, BitArray row, int x0, int x1) {
+        int differ = 0;
+        for (int x = x0; x <= x1; x++) {
+            if (center.get(x) != row.get(x)) {
+                differ++;
+            }
+        }
+        return differ * 10 <= x1 - x0 + 1;
     }
 
     private static int form(Result result) {

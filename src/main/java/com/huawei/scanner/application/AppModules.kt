@@ -66,6 +66,8 @@ private val featureModules = listOf(
     translateModule,
 
     textDetectModule,
+    // device interaction client that the TV projection sheet fetches
+    com.huawei.hitouch.datadis.disClientModule,
     com.huawei.scanner.di5.module,
     settingsModule,
     singleModule,

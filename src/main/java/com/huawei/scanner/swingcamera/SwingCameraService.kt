@@ -269,12 +269,20 @@ class SwingCameraService : Hilt_SwingCameraService() {
         swingCameraCameraXManager.pauseCamera()
         swingCameraBubbleManager.initBubble(this) { finishScan("bubble_hidden") }
         swingCameraBubbleManager.setHandleJob {
-            // A click on the bubble opens the pay method chosen for this code.
-            provider.attachContext(this)
-            provider.jumpAccordingToSelectedResult("quick_scan", 0, false)
+            // A click on the bubble hands the code's url to the pay method saved for the swing
+            // camera (none saved: the pay-method dialog asks); a code without a url goes through
+            // the code result handling.
+            val url = provider.getUrl()
+            if (url == null) {
+                provider.attachContext(this)
+            } else {
+                val payMethod = SwingCameraSettingStatusHelper.getPayMethod().ordinal
+                provider.jumpAccordingToSelectedResult(url, payMethod, false)
+            }
         }
         swingCameraBubbleManager.showBubble(this)
-        swingCameraBubbleManager.updateBubbleState(BUBBLE_STATE_CODE, true)
+        // false: the full bubble with its title, not the translucent placeholder.
+        swingCameraBubbleManager.updateBubbleState(BUBBLE_STATE_CODE, false)
         swingCameraReporter.reportScanResultDisplay()
         huashanReporter?.reportSuccessData()
     }

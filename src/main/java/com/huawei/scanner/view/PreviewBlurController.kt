@@ -35,6 +35,12 @@ class PreviewBlurController(activityScope: Scope, activity : Activity) : CameraP
      */
     private var blurStage = Int.MAX_VALUE
     private var translateIdle = true
+    private var blurEvents: Disposable? = null
+
+    init {
+        // The blur events are followed from the start: a mode switch before the first pause hides the blur too.
+        pausePreview()
+    }
 
     private fun handleBlurEvent(event: String) {
         when (event) {
@@ -103,6 +109,7 @@ class PreviewBlurController(activityScope: Scope, activity : Activity) : CameraP
      * through addDisposable.
      */
     override fun pausePreview() {
+        if (blurEvents != null) return
         eventBus?.let {
             val disposable: Disposable = it.toFlowable(String::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -110,6 +117,7 @@ class PreviewBlurController(activityScope: Scope, activity : Activity) : CameraP
                     handleBlurEvent(event)
                 }
             it.addDisposable(disposable)
+            blurEvents = disposable
         }
     }
 

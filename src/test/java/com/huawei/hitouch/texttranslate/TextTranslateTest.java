@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,7 +46,7 @@ public class TextTranslateTest {
     }
 
     @Test
-    public void selectedTextFromAnotherAppIsTranslatedOnTheSheet() {
+    public void selectedTextFromAnotherAppIsTranslatedOnTheSheet() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Intent process = new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain")
                 .putExtra(Intent.EXTRA_PROCESS_TEXT, "good morning").putExtra(Intent.EXTRA_PROCESS_TEXT_READONLY, true);
@@ -62,7 +61,7 @@ public class TextTranslateTest {
         // The request runs off the main thread; wait (bounded) until the sheet shows its outcome.
         for (int i = 0; i < 40 && target.getText().length() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            SystemClock.sleep(100);
+            Thread.sleep(100);
         }
         assertEquals(sheet.getString(R.string.global_translate_title),
                 ((TextView) sheet.findViewById(R.id.emotion_title)).getText().toString());

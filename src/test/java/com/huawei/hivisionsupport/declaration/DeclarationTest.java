@@ -55,6 +55,7 @@ public class DeclarationTest {
         click(notice, app.getString(R.string.hivision_notification_about));
         Activity statement = open(ChinaPrivacyActivity.class, nextStarted(welcome, app));
         assertEquals(app.getString(R.string.hivision_notification_about), title(statement));
+        assertTrue(((TextView) statement.findViewById(R.id.text_declaration_notice_content)).length() > 0);
         statement.onBackPressed();
         click(notice, app.getString(R.string.hivision_user_agreement));
         Activity terms = open(ChinaUserAgreementActivity.class, nextStarted(welcome, app));
@@ -84,10 +85,9 @@ public class DeclarationTest {
             }
         }
         idle();
-        // The list page itself reads the SDK's privacy-guide address from the asset huawei_privacy.json, which this
-        // tree does not have yet; its start is checked here.
-        Intent sdks = nextStarted(about, app);
-        assertEquals(PrivacyThirdPartySdkActivity.class.getName(), sdks.getComponent().getClassName());
+        // The list page ends with the SDK's privacy-guide address, read from the asset huawei_privacy.json.
+        Activity sdks = open(PrivacyThirdPartySdkActivity.class, nextStarted(about, app));
+        assertTrue(((TextView) sdks.findViewById(R.id.textPrivacyGuide)).getText().toString().contains("https://"));
     }
 
     private static <T extends Activity> T open(Class<T> page, Intent intent) {

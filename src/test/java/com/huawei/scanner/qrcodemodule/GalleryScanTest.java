@@ -42,12 +42,14 @@ import java.time.Duration;
 
 /**
  * From the start, in the code-scan mode, the user taps the gallery button and picks a picture holding a QR code: the
- * app decodes it and opens the result page with the code's text. Needs real pixels, so native graphics.
+ * app decodes it and opens the result page with the code's text; a picked code of a web address opens that address.
+ * Needs real pixels, so native graphics.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryScanTest {
     private static final String TEXT = "Hello from a picture";
+    private static final String URL = "https://www.example.com/page";
     private static final int SIZE = 600;
 
     @Test
@@ -79,6 +81,20 @@ public class GalleryScanTest {
         idle();
         assertEquals("qr_code", ModeUtils.getCurrentModeName());
 
+        Intent result = pick(scanner, app, TEXT);
+        assertEquals(QrCodeResultActivity.class.getName(), result.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(QrCodeResultActivity.class, result).setup().get();
+        idle();
+        assertEquals(TEXT, ((TextView) page.findViewById(R.id.detail_description)).getText().toString());
+
+        // A web address passes the app's safety check and is opened for viewing (the browser).
+        Intent web = pick(scanner, app, URL);
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals(Uri.parse(URL), web.getData());
+    }
+
+    /** Picks a picture of a QR code of the text from the gallery; returns what the app then starts. */
+    private static Intent pick(Activity scanner, Application app, String text) throws Exception {
         // The gallery button, right of the shutter, opens the gallery app to pick a picture.
         ((View) scanner.findViewById(R.id.secondaryImage).getParent()).performClick();
         idle();
@@ -86,8 +102,8 @@ public class GalleryScanTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("image/*", pick.getType());
 
-        // The picked picture: a QR code of TEXT, saved as a PNG.
-        BitMatrix matrix = new QRCodeWriter().encode(TEXT, BarcodeFormat.QR_CODE, SIZE, SIZE);
+        // The picked picture: a QR code of the text, saved as a PNG.
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, SIZE, SIZE);
         Bitmap picture = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < SIZE; y++) {
             for (int x = 0; x < SIZE; x++) {
@@ -108,10 +124,7 @@ public class GalleryScanTest {
             result = nextStarted(scanner, app);
         }
         assertNotNull(result);
-        assertEquals(QrCodeResultActivity.class.getName(), result.getComponent().getClassName());
-        Activity page = Robolectric.buildActivity(QrCodeResultActivity.class, result).setup().get();
-        idle();
-        assertEquals(TEXT, ((TextView) page.findViewById(R.id.detail_description)).getText().toString());
+        return result;
     }
 
     private static Intent nextStarted(Activity activity, Application app) {

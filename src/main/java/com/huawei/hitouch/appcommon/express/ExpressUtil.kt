@@ -139,11 +139,10 @@ object ExpressUtil : KoinComponent {
     fun getActivatedColorSpan(context: Context): ForegroundColorSpan {
         var colorAccent = context.resources.getColor(R.color.emui_accent)
         // When a dark theme is available, the accent colour comes from the current theme
-        // attribute. Otherwise emui_accent is used.
-        if (BaseAppUtil.isDarkThemeAvailable()) {
-            val typedValue = TypedValue()
-            // 主题中的强调色属性
-            context.theme.resolveAttribute(33620227, typedValue, true)
+        // attribute. Otherwise, or when the system theme lacks that attribute, emui_accent is used.
+        val typedValue = TypedValue()
+        // 主题中的强调色属性
+        if (BaseAppUtil.isDarkThemeAvailable() && context.theme.resolveAttribute(33620227, typedValue, true)) {
             colorAccent = context.resources.getColor(typedValue.resourceId)
         }
         return ForegroundColorSpan(colorAccent)

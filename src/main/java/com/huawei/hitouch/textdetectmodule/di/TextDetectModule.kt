@@ -1,8 +1,36 @@
 package com.huawei.hitouch.textdetectmodule.di
 
+import android.app.Activity
 import com.huawei.hitouch.textdetectmodule.banner.TextMarketingFetcher
+import com.huawei.hitouch.textdetectmodule.cordovaplugin.EventHandler
+import com.huawei.hitouch.textdetectmodule.cordovaplugin.ScrollStatusListener
+import com.huawei.hitouch.textdetectmodule.eventhandleapi.CommandParameters
+import com.huawei.hitouch.textdetectmodule.eventhandleapi.EventHandleStrategyFactory
+import com.huawei.hitouch.textdetectmodule.strategy.BigDataReportStrategy
+import com.huawei.hitouch.textdetectmodule.strategy.ErrorHandleStrategy
+import com.huawei.hitouch.textdetectmodule.strategy.ExitStrategy
+import com.huawei.hitouch.textdetectmodule.strategy.GetAllImageBaseStrategy
+import com.huawei.hitouch.textdetectmodule.strategy.GetAppListStrategy
+import com.huawei.hitouch.textdetectmodule.strategy.GetImageBaseStrategy
+import com.huawei.hitouch.textdetectmodule.strategy.GetPropertyStrategy
+import com.huawei.hitouch.textdetectmodule.strategy.ItemClickStrategy
+import com.huawei.hitouch.textdetectmodule.strategy.JumpActivityStrategy
+import com.huawei.hitouch.textdetectmodule.strategy.JumpToAppStrategy
+import com.huawei.hitouch.textdetectmodule.strategy.ObservePressStatusStrategy
+import com.huawei.hitouch.textdetectmodule.strategy.ObserveScrollStatusStrategy
+import com.huawei.hitouch.textdetectmodule.strategy.OpenMarketStrategy
+import com.huawei.hitouch.textdetectmodule.strategy.QueryApiSupportedStrategy
+import com.huawei.hitouch.textdetectmodule.strategy.QueryIsAppInstalledStrategy
+import com.huawei.hitouch.textdetectmodule.strategy.ShowInstallDialogStrategy
+import com.huawei.hitouch.textdetectmodule.strategy.ShowToastStrategy
+import com.huawei.hitouch.textdetectmodule.strategy.ThirdUrlJumpStrategy
+import com.huawei.hitouch.textdetectmodule.strategy.TvPlayStrategy
+import com.huawei.hitouch.textdetectmodule.strategy.WordSegMarginTopChangeStrategy
+import org.apache.cordova.CallbackContext
+import org.json.JSONArray
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import java.util.concurrent.ExecutorService
 
 /**
  * Definitions marked single share one instance across the app; factory ones build a new instance
@@ -50,6 +78,7 @@ val textDetectModule = module {
     factory(definition = BaikeCommonCardContentFactory)
     factory(definition = DigestCardActionItemFactory)
     factory(definition = DigestCardContentFactory)
+    factory(definition = DigestNativeCardViewHolderDefinition.value)
     factory(definition = DouYinCardDataConverterCreator)
     factory(definition = DouyinCardActionItemFactory)
     factory(definition = DouyinCardContentFactory)
@@ -104,4 +133,31 @@ val textDetectModule = module {
     factory(definition = TextBannerReporterFactory)
     factory(definition = TextBannerResultConverterFactory)
     scope(named("SheetResultActivity"), TextBannerModule)
+    // Card page bridge (Cordova HiTouchPlugin): its event handler for the host activity, each call's parameters,
+    // and one strategy per page action, all built per lookup.
+    factory { (activity: Activity, threadPool: ExecutorService) -> EventHandler(activity, threadPool) }
+    factory { (arguments: JSONArray, listener: ScrollStatusListener?, callback: CallbackContext) ->
+        CommandParameters(arguments, listener, callback)
+    }
+    factory { EventHandleStrategyFactory() }
+    factory { ItemClickStrategy() }
+    factory { GetPropertyStrategy() }
+    factory { GetImageBaseStrategy() }
+    factory { ShowToastStrategy() }
+    factory { QueryIsAppInstalledStrategy() }
+    factory { BigDataReportStrategy() }
+    factory { ExitStrategy() }
+    factory { ThirdUrlJumpStrategy() }
+    factory { OpenMarketStrategy() }
+    factory { GetAllImageBaseStrategy() }
+    factory { WordSegMarginTopChangeStrategy() }
+    factory { QueryApiSupportedStrategy() }
+    factory { ShowInstallDialogStrategy() }
+    factory { GetAppListStrategy() }
+    factory { JumpToAppStrategy() }
+    factory { ObserveScrollStatusStrategy() }
+    factory { ObservePressStatusStrategy() }
+    factory { JumpActivityStrategy() }
+    factory { TvPlayStrategy() }
+    factory { ErrorHandleStrategy() }
 }

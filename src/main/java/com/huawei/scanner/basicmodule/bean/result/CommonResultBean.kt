@@ -1,6 +1,7 @@
 package com.huawei.scanner.basicmodule.bean.result
 
 import android.graphics.Rect
+import com.google.gson.annotations.SerializedName
 
 /**
  * 通用识别结果包装类
@@ -13,18 +14,21 @@ class CommonResultBean {
      * null. The setters also store a copy, so changes to the caller's array do not reach this
      * bean.
      */
+    @SerializedName("providers")
     private var _providers: Array<String>? = null// 搜索业务引擎
     var providers: Array<String>?
         get() = _providers?.clone() ?: arrayOf()
         set(providers) {
             _providers = providers?.clone()
         }
+    @SerializedName("providersInfo")
     private var _providersInfo: Array<ProviderInfo>? = null// 业务的详细信息
     var providersInfo: Array<ProviderInfo>?
         get() = _providersInfo?.clone() ?: arrayOf()
         set(providersInfo) {
             _providersInfo = providersInfo?.clone()
         }
+    @SerializedName("shoppingInfo")
     private var _shoppingInfo: Array<ShopCommonBean>? = null// 识别购物信息
     var shoppingInfo: Array<ShopCommonBean>?
         get() = _shoppingInfo?.clone() ?: arrayOf()
@@ -32,6 +36,7 @@ class CommonResultBean {
             _shoppingInfo = shoppingInfo?.clone()
         }
     var imId: String? = null
+    @SerializedName("productTypes")
     private var _productTypes: Array<ProductType>? = null// 商品类型
     var productTypes: Array<ProductType>?
         get() = _productTypes?.clone() ?: arrayOf()

@@ -174,10 +174,10 @@ object PictureUtils {
     /** wraps [bitmap] into a [CachedBitmap] under a new key */
     fun createCachedBitmap(bitmap: Bitmap): CachedBitmap = bitmap.wrapWithNewKey()
 
-    /** jpeg base64 of [bitmap] */
-    fun bitmapToBase64(bitmap: Bitmap): String? = bitmap.toBase64Jpeg()
+    /** same as [saveBitmap]: its caller (ExamPaperAlgorithm) hands the result to the image pager as a cache id */
+    fun bitmapToBase64(bitmap: Bitmap): String? = bitmap.cacheWithNewId()
 
-    /** same as [bitmapToBase64] */
+    /** jpeg base64 of [bitmap] */
     fun toBase64(bitmap: Bitmap): String? = bitmap.toBase64Jpeg()
 
     /** a mutable copy of [bitmap] */

@@ -12,6 +12,7 @@ import com.huawei.scanner.basicmodule.util.activity.PackageManagerUtil
 import com.huawei.scanner.qrcodemodule.bean.CodeScanStatus
 import com.huawei.scanner.qrcodemodule.cloudserver.httpconnect.QrCodeValueReport
 import com.huawei.scanner.qrcodemodule.presenter.IQrcodeProcessor
+import com.huawei.scanner.qrcodemodule.result.ScanIntentFactory
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Locale
 
@@ -123,11 +124,12 @@ object AlipayCodeUtil {
     }
 
     /**
-     * An Alipay link scanned where Alipay can take it: installed, and not a gallery picture.
+     * A WeChat code scanned where WeChat's own scanner can take it: its callers hand such a code
+     * to WeChat (UrlInfoHandler's "wechat qrcode" branch) and keep it from the cloud rules.
      */
     @JvmStatic
     fun isAlipayScan(code: String?, scanStatus: CodeScanStatus): Boolean =
-        isAlipayPath(code) && !fromGallery && scanStatus.resultCode != RESULT_CODE_TOUCH && isAlipayInstalled()
+        ScanIntentFactory.isWeChatUrl(code, scanStatus.resultCode) && isWechatRequest(scanStatus)
 
     @JvmStatic
     fun matchesScanStatus(code: String?, scanStatus: CodeScanStatus): Boolean = isAlipayScan(code, scanStatus)
@@ -241,6 +243,4 @@ object AlipayCodeUtil {
             receiver.send(intent.getIntExtra("RequestCode", -1), extras)
         }
     }
-
-    private const val RESULT_CODE_TOUCH = 121
 }

@@ -1,0 +1,93 @@
+package com.huawei.common.pushkit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import com.huawei.common.customtab.BoardActivity;
+import com.huawei.hivisionsupport.welcome.WelcomeGuideActivity;
+import com.huawei.hms.push.HmsMessageService;
+import com.huawei.scanner.R;
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
+import com.huawei.scanner.view.ScannerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * After the user has agreed at the start, the push service delivers a message with a page link; the app shows it as
+ * a notification, and tapping the notification opens the page in the browser.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushPageTest {
+    @Test
+    public void pushMessageNotificationOpensThePage() throws Exception {
+        ShadowSystemProperties.override("ro.config.hw_optb", "156");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity first = Robolectric.buildActivity(ScannerActivity.class, launch).setup().get();
+        ActivityController<WelcomeGuideActivity> guide = Robolectric.buildActivity(WelcomeGuideActivity.class,
+                nextStarted(first, app)).setup();
+        guide.get().findViewById(R.id.btn_login).performClick();
+        guide.pause().stop();
+        shadowOf(app).grantPermissions(BaseAppUtil.getRequiredPermissions());
+        Robolectric.buildActivity(ScannerActivity.class, nextStarted(guide.get(), app)).setup().pause().stop();
+        idle();
+        shadowOf(app).clearNextStartedActivities();
+
+        // The push service starts the app's messaging service (found by its manifest filter) with the message.
+        Intent push = new Intent(HmsMessageService.ACTION_MESSAGING_EVENT).setPackage(app.getPackageName())
+                .putExtra("data", "{\"deeplink\":\"vision://board/custom/https://m.example.com/offer\","
+                        + "\"title\":\"Autumn offer\",\"content\":\"Scan and save\"}");
+        ResolveInfo service = app.getPackageManager().resolveService(push, 0);
+        assertEquals(PushKitService.class.getName(), service.serviceInfo.name);
+        Robolectric.buildService(PushKitService.class, push).create().startCommand(0, 1);
+
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        for (int i = 0; i < 100 && shown.isEmpty(); i++) {
+            Thread.sleep(50);
+            shown = shadowOf(manager).getAllNotifications();
+        }
+        assertEquals(1, shown.size());
+        Notification notification = shown.get(0);
+        assertEquals("Autumn offer", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        // The user taps it: the link resolves to the board page, which opens the page in the browser.
+        notification.contentIntent.send();
+        Intent link = shadowOf(app).getNextStartedActivity();
+        assertNotNull(link);
+        assertEquals(BoardActivity.class.getName(),
+                app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        ActivityController<BoardActivity> board = Robolectric.buildActivity(BoardActivity.class, link).setup();
+        idle();
+        Intent page = nextStarted(board.get(), app);
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("https://m.example.com/offer", page.getDataString());
+    }
+
+    private static Intent nextStarted(Activity activity, Application app) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent != null ? intent : shadowOf(app).getNextStartedActivity();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+}

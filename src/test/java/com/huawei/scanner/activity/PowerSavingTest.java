@@ -1,0 +1,74 @@
+package com.huawei.scanner.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.huawei.hivisionsupport.welcome.WelcomeGuideActivity;
+import com.huawei.scanner.R;
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
+import com.huawei.scanner.view.ScannerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.time.Duration;
+
+/**
+ * The camera screen left untouched for its keep-on time (30 s by default) gives way to the power-saving page; a touch
+ * before then restarts the count. A tap on the page closes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PowerSavingTest {
+    @Test
+    public void untouchedCameraScreenOpensPowerSavingPage() {
+        ShadowSystemProperties.override("ro.config.hw_optb", "156");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<ScannerActivity> first = Robolectric.buildActivity(ScannerActivity.class, launch).setup();
+        ActivityController<WelcomeGuideActivity> guide = Robolectric.buildActivity(WelcomeGuideActivity.class,
+                nextStarted(first.get(), app)).setup();
+        first.pause().stop().destroy();
+        guide.get().findViewById(R.id.btn_login).performClick();
+        guide.pause().stop();
+        shadowOf(app).grantPermissions(BaseAppUtil.getRequiredPermissions());
+        Activity scanner = Robolectric.buildActivity(ScannerActivity.class, nextStarted(guide.get(), app)).setup().get();
+        idle(2);
+
+        // A touch after 20 s keeps the camera screen on for another 30 s.
+        idle(18);
+        long now = SystemClock.uptimeMillis();
+        scanner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0));
+        idle(25);
+        assertNull(nextStarted(scanner, app));
+        idle(6);
+        Intent saving = nextStarted(scanner, app);
+        assertEquals(PowerSavingActivity.class.getName(), saving.getComponent().getClassName());
+
+        Activity page = Robolectric.buildActivity(PowerSavingActivity.class, saving).setup().get();
+        page.findViewById(R.id.sleep_tv).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    private static Intent nextStarted(Activity activity, Application app) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent != null ? intent : shadowOf(app).getNextStartedActivity();
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+}

@@ -1,0 +1,262 @@
+package com.huawei.scanner.qrcodemodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+import com.huawei.hivisionsupport.welcome.WelcomeGuideActivity;
+import com.huawei.scanner.R;
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
+import com.huawei.scanner.commonutil.ScanConfig;
+import com.huawei.scanner.mode.main.intent.ModeUtils;
+import com.huawei.scanner.view.HiVisionResultActivity;
+import com.huawei.scanner.qrcodemodule.view.QrCodeResultActivity;
+import com.huawei.scanner.view.ScannerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * From the start, the user picks pictures of codes from the gallery. In the code-scan mode: a merchant's payment code
+ * goes to the wallet app that takes it (the app hands the code over, it never pays); a product barcode opens the
+ * product page and a waybill barcode the parcel tracking, both as the cloud (its stand-in) answers. In the identify
+ * mode, the result sheet's code tab shows the code in the picture and opens it. Needs real pixels: native graphics.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CodeActionsTest {
+    private static final String ALIPAY = "com.eg.android.AlipayGphone";
+    private static final String WECHAT = "com.tencent.mm";
+    private static final String EAN13 = "6901234567892";
+    private static final String WAYBILL = "SF1234567890123";
+    private static final String WEB = "https://www.example.com/page";
+    private static final String PAY_LINK = "https://qr.alipay.com/fkx18213mnjhqyqkxkpsm1b";
+
+    @Test
+    public void paymentCodeGoesToTheWalletApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The wallet app (outside this app) is installed and opens its own links.
+        install(app, ALIPAY, "alipays");
+        Activity scanner = start(app);
+
+        // A wallet payment code (its own format: 128 letters or digits, a comma, one more) is handed to the wallet.
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < 128; i++) {
+            code.append(Character.forDigit((i * 7 + 3) % 36, 36));
+        }
+        code.append(",9");
+        Intent pay = pick(scanner, app, code.toString(), BarcodeFormat.QR_CODE, 600, 600);
+        assertEquals(ALIPAY, pay.getPackage());
+        assertEquals(Intent.ACTION_VIEW, pay.getAction());
+        assertEquals("alipays", pay.getData().getScheme());
+        assertEquals(code.toString(), pay.getData().getQueryParameter("qrcode"));
+
+        // The wallet's web link: its routing service (outside) doesn't answer here, so the link opens as a web page.
+        Intent web = pick(scanner, app, PAY_LINK, BarcodeFormat.QR_CODE, 600, 600);
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals(Uri.parse(PAY_LINK), web.getData());
+
+        // A WeChat link goes to WeChat's own scanner (the mended check; it used to send wallet links there).
+        install(app, WECHAT, "weixin");
+        Intent chat = pick(scanner, app, "https://u.wechat.com/EAbCdEfGhIjK", BarcodeFormat.QR_CODE, 600, 600);
+        assertEquals(WECHAT, chat.getComponent().getPackageName());
+    }
+
+    @Test
+    public void productBarcodeShowsTheProduct() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        cloudstandin.CloudStandIn.start();
+        Activity scanner = start(app);
+
+        Intent result = pick(scanner, app, EAN13, BarcodeFormat.EAN_13, 380, 160);
+        assertEquals(QrCodeResultActivity.class.getName(), result.getComponent().getClassName());
+        // The product page asks the cloud (its stand-in) for the product and lists what it answers.
+        Activity page = Robolectric.buildActivity(QrCodeResultActivity.class, result).setup().get();
+        ListView list = page.findViewById(R.id.list_view);
+        for (int i = 0; i < 80 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Product " + EAN13, ((TextView) row.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void waybillBarcodeShowsTheParcelTracking() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        cloudstandin.CloudStandIn.start();
+        Activity scanner = start(app);
+
+        Intent result = pick(scanner, app, WAYBILL, BarcodeFormat.CODE_128, 700, 300);
+        assertEquals(QrCodeResultActivity.class.getName(), result.getComponent().getClassName());
+        // The parcel page shows what the express service (its stand-in) answered for the waybill number.
+        Activity page = Robolectric.buildActivity(QrCodeResultActivity.class, result).setup().get();
+        idle();
+        String company = ((TextView) page.findViewById(R.id.express_company)).getText().toString();
+        assertTrue(company, company.contains(WAYBILL));
+        ListView steps = page.findViewById(R.id.express_detail_list);
+        assertEquals(1 + 2, steps.getAdapter().getCount());
+    }
+
+    @Test
+    public void codeInAnIdentifiedPictureShowsTheCodeSheet() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity scanner = start(app);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) scanner.findViewById(R.id.bottomTabBar)).getChildAt(0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            ViewGroup tab = (ViewGroup) tabs.getChildAt(i);
+            if (scanner.getString(R.string.mode_normal).contentEquals(((TextView) tab.getChildAt(0)).getText())) {
+                tab.performClick();
+            }
+        }
+        idle();
+        assertEquals("normal", ModeUtils.getCurrentModeName());
+
+        Intent result = pick(scanner, app, WEB, BarcodeFormat.QR_CODE, 400, 400);
+        assertEquals(HiVisionResultActivity.class.getName(), result.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(HiVisionResultActivity.class, result).create().start().resume().get();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        // The user opens the tab selector and picks the code tab: the code sheet finds the code in the picture,
+        // shows its card and opens the address (the browser); a tap on the card opens it again.
+        page.findViewById(R.id.tab_selector_collapse).performClick();
+        idle();
+        ViewGroup sheetTabs = page.findViewById(R.id.tab_selector_expand);
+        for (int i = 0; i < sheetTabs.getChildCount(); i++) {
+            if (page.getString(R.string.qr_code_result).contentEquals(sheetTabs.getChildAt(i).getContentDescription())) {
+                sheetTabs.getChildAt(i).performClick();
+            }
+        }
+        Intent open = null;
+        for (int i = 0; i < 50 && open == null; i++) {
+            Thread.sleep(100);
+            idle();
+            open = nextStarted(page, app);
+        }
+        assertEquals(View.VISIBLE, page.findViewById(R.id.qr_code_result_card).getVisibility());
+        assertEquals(WEB, ((TextView) page.findViewById(R.id.qr_code_primary_content)).getText().toString());
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(Uri.parse(WEB), open.getData());
+        page.findViewById(R.id.qr_code_result_card).performClick();
+        idle();
+        assertEquals(Uri.parse(WEB), nextStarted(page, app).getData());
+    }
+
+    private static void install(Application app, String name, String scheme) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = name;
+        info.versionName = "10.5.0";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = name;
+        info.applicationInfo.enabled = true;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        links.addDataScheme(scheme);
+        ComponentName main = new ComponentName(name, name + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, links);
+    }
+
+    /** Launcher, welcome page, agree, camera screen in the code-scan mode, with a system gallery app. */
+    private static Activity start(Application app) {
+        ShadowSystemProperties.override("ro.config.hw_optb", "156");
+        PackageInfo gallery = new PackageInfo();
+        gallery.packageName = "com.android.gallery3d";
+        gallery.applicationInfo = new ApplicationInfo();
+        gallery.applicationInfo.packageName = gallery.packageName;
+        gallery.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        shadowOf(app.getPackageManager()).installPackage(gallery);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity first = Robolectric.buildActivity(ScannerActivity.class, launch).setup().get();
+        ActivityController<WelcomeGuideActivity> guide = Robolectric.buildActivity(WelcomeGuideActivity.class,
+                nextStarted(first, app)).setup();
+        guide.get().findViewById(R.id.btn_login).performClick();
+        guide.pause().stop();
+        shadowOf(app).grantPermissions(BaseAppUtil.getRequiredPermissions());
+        shadowOf(app).grantPermissions(ScanConfig.storagePermissions);
+        Activity scanner = Robolectric.buildActivity(ScannerActivity.class, nextStarted(guide.get(), app)).setup().get();
+        idle();
+        View root = scanner.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        idle();
+        return scanner;
+    }
+
+    /** Picks a picture of a code of the text from the gallery; returns what the app then starts. */
+    private static Intent pick(Activity scanner, Application app, String text, BarcodeFormat format, int width,
+            int height) throws Exception {
+        shadowOf(scanner).clearNextStartedActivities();
+        shadowOf(app).clearNextStartedActivities();
+        ((View) scanner.findViewById(R.id.secondaryImage).getParent()).performClick();
+        idle();
+        Intent pick = nextStarted(scanner, app);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        BitMatrix matrix = new MultiFormatWriter().encode(text, format, width, height);
+        int border = 40;
+        Bitmap picture = Bitmap.createBitmap(width + 2 * border, height + 2 * border, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFFFFFFFF);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                if (matrix.get(x, y)) {
+                    picture.setPixel(x + border, y + border, 0xFF000000);
+                }
+            }
+        }
+        File file = new File(app.getCacheDir(), "code.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Intent result = null;
+        for (int i = 0; i < 80 && result == null; i++) {
+            Thread.sleep(100);
+            idle();
+            result = nextStarted(scanner, app);
+        }
+        assertNotNull(result);
+        return result;
+    }
+
+    private static Intent nextStarted(Activity activity, Application app) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent != null ? intent : shadowOf(app).getNextStartedActivity();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+}
