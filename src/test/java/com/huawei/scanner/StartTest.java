@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.huawei.hivisionsupport.welcome.WelcomeGuideActivity;
 import com.huawei.scanner.application.ScannerApplication;
@@ -25,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemProperties;
-
-import java.time.Duration;
 
 /**
  * The start: a new user opens the app from the launcher, agrees on the welcome page, sees the camera screen with its
@@ -43,7 +38,7 @@ public class StartTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity first = Robolectric.buildActivity(ScannerActivity.class, launch).setup().get();
 
-        Intent welcome = nextStarted(first, app);
+        Intent welcome = StartSteps.nextStarted(first);
         assertEquals(WelcomeGuideActivity.class.getName(), welcome.getComponent().getClassName());
         assertTrue(first.isFinishing());
         ActivityController<WelcomeGuideActivity> guide = Robolectric.buildActivity(WelcomeGuideActivity.class, welcome)
@@ -52,36 +47,19 @@ public class StartTest {
         guide.pause().stop();
         shadowOf(app).grantPermissions(BaseAppUtil.getRequiredPermissions());
 
-        Intent back = nextStarted(guide.get(), app);
+        Intent back = StartSteps.nextStarted(guide.get());
         assertEquals(ScannerActivity.class.getName(), back.getComponent().getClassName());
         Activity scanner = Robolectric.buildActivity(ScannerActivity.class, back).setup().get();
-        idle();
+        StartSteps.idle();
         assertEquals(View.VISIBLE, scanner.findViewById(R.id.main_page).getVisibility());
         // The tab bar loads its tabs on its first draw.
         View root = scanner.getWindow().getDecorView();
         root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
                 android.graphics.Bitmap.Config.ARGB_8888)));
-        idle();
+        StartSteps.idle();
         assertEquals("qr_code", ModeUtils.getCurrentModeName());
 
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) scanner.findViewById(R.id.bottomTabBar)).getChildAt(0);
-        String text = scanner.getString(R.string.mode_text);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            ViewGroup tab = (ViewGroup) tabs.getChildAt(i);
-            if (text.contentEquals(((TextView) tab.getChildAt(0)).getText())) {
-                tab.performClick();
-            }
-        }
-        idle();
+        StartSteps.switchMode(scanner, R.string.mode_text);
         assertEquals("text", ModeUtils.getCurrentModeName());
-    }
-
-    private static Intent nextStarted(Activity activity, Application app) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent != null ? intent : shadowOf(app).getNextStartedActivity();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }

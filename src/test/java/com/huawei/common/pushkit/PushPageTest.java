@@ -10,12 +10,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 
 import com.huawei.common.customtab.BoardActivity;
 import com.huawei.hivisionsupport.welcome.WelcomeGuideActivity;
 import com.huawei.hms.push.HmsMessageService;
 import com.huawei.scanner.R;
+import com.huawei.scanner.StartSteps;
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
 import com.huawei.scanner.view.ScannerActivity;
 
@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemProperties;
 
-import java.time.Duration;
 import java.util.List;
 
 /**
@@ -43,12 +42,12 @@ public class PushPageTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity first = Robolectric.buildActivity(ScannerActivity.class, launch).setup().get();
         ActivityController<WelcomeGuideActivity> guide = Robolectric.buildActivity(WelcomeGuideActivity.class,
-                nextStarted(first, app)).setup();
+                StartSteps.nextStarted(first)).setup();
         guide.get().findViewById(R.id.btn_login).performClick();
         guide.pause().stop();
         shadowOf(app).grantPermissions(BaseAppUtil.getRequiredPermissions());
-        Robolectric.buildActivity(ScannerActivity.class, nextStarted(guide.get(), app)).setup().pause().stop();
-        idle();
+        Robolectric.buildActivity(ScannerActivity.class, StartSteps.nextStarted(guide.get())).setup().pause().stop();
+        StartSteps.idle();
         shadowOf(app).clearNextStartedActivities();
 
         // The push service starts the app's messaging service (found by its manifest filter) with the message.
@@ -76,18 +75,9 @@ public class PushPageTest {
         assertEquals(BoardActivity.class.getName(),
                 app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
         ActivityController<BoardActivity> board = Robolectric.buildActivity(BoardActivity.class, link).setup();
-        idle();
-        Intent page = nextStarted(board.get(), app);
+        StartSteps.idle();
+        Intent page = StartSteps.nextStarted(board.get());
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("https://m.example.com/offer", page.getDataString());
-    }
-
-    private static Intent nextStarted(Activity activity, Application app) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent != null ? intent : shadowOf(app).getNextStartedActivity();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }

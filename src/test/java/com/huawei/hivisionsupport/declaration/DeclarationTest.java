@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.preference.PreferenceFragment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -21,6 +20,7 @@ import com.huawei.hivisionsupport.about.AboutHiVisionActivity;
 import com.huawei.hivisionsupport.privacy.PrivacyThirdPartySdkActivity;
 import com.huawei.hivisionsupport.welcome.WelcomeGuideActivity;
 import com.huawei.scanner.R;
+import com.huawei.scanner.StartSteps;
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
 import com.huawei.scanner.view.ScannerActivity;
 
@@ -32,8 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSystemProperties;
-
-import java.time.Duration;
 
 /**
  * A new user reads the privacy statement and the user agreement through the links of the welcome page's notice,
@@ -48,32 +46,32 @@ public class DeclarationTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity first = Robolectric.buildActivity(ScannerActivity.class, launch).setup().get();
         ActivityController<WelcomeGuideActivity> guide = Robolectric.buildActivity(WelcomeGuideActivity.class,
-                nextStarted(first, app)).setup();
+                StartSteps.nextStarted(first)).setup();
         Activity welcome = guide.get();
         TextView notice = welcome.findViewById(R.id.china_shot_notice_text_down);
 
         click(notice, app.getString(R.string.hivision_notification_about));
-        Activity statement = open(ChinaPrivacyActivity.class, nextStarted(welcome, app));
+        Activity statement = open(ChinaPrivacyActivity.class, StartSteps.nextStarted(welcome));
         assertEquals(app.getString(R.string.hivision_notification_about), title(statement));
         assertTrue(((TextView) statement.findViewById(R.id.text_declaration_notice_content)).length() > 0);
         statement.onBackPressed();
         click(notice, app.getString(R.string.hivision_user_agreement));
-        Activity terms = open(ChinaUserAgreementActivity.class, nextStarted(welcome, app));
+        Activity terms = open(ChinaUserAgreementActivity.class, StartSteps.nextStarted(welcome));
         assertEquals(app.getString(R.string.hivision_user_agreement), title(terms));
         terms.onBackPressed();
 
         welcome.findViewById(R.id.btn_login).performClick();
         guide.pause().stop();
         shadowOf(app).grantPermissions(BaseAppUtil.getRequiredPermissions());
-        Activity scanner = open(ScannerActivity.class, nextStarted(welcome, app));
+        Activity scanner = open(ScannerActivity.class, StartSteps.nextStarted(welcome));
         View root = scanner.getWindow().getDecorView();
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        idle();
+        StartSteps.idle();
         scanner.findViewById(R.id.more_image_layout).performClick();
-        idle();
+        StartSteps.idle();
         assertTrue(ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.about, 0));
-        idle();
-        Activity about = open(AboutHiVisionActivity.class, nextStarted(scanner, app));
+        StartSteps.idle();
+        Activity about = open(AboutHiVisionActivity.class, StartSteps.nextStarted(scanner));
         ListView list = ((PreferenceFragment) about.getFragmentManager().findFragmentById(android.R.id.content))
                 .getView().findViewById(android.R.id.list);
         String sdkList = app.getString(R.string.china_privacy_third_party_sdk_list_new_ux);
@@ -84,16 +82,16 @@ public class DeclarationTest {
                 row.performClick();
             }
         }
-        idle();
+        StartSteps.idle();
         // The list page ends with the SDK's privacy-guide address, read from the asset huawei_privacy.json.
-        Activity sdks = open(PrivacyThirdPartySdkActivity.class, nextStarted(about, app));
+        Activity sdks = open(PrivacyThirdPartySdkActivity.class, StartSteps.nextStarted(about));
         assertTrue(((TextView) sdks.findViewById(R.id.textPrivacyGuide)).getText().toString().contains("https://"));
     }
 
     private static <T extends Activity> T open(Class<T> page, Intent intent) {
         assertEquals(page.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(page, intent).setup().get();
-        idle();
+        StartSteps.idle();
         return activity;
     }
 
@@ -108,15 +106,6 @@ public class DeclarationTest {
         ClickableSpan[] spans = text.getSpans(at, at + words.length(), ClickableSpan.class);
         assertEquals(words, 1, spans.length);
         spans[0].onClick(view);
-        idle();
-    }
-
-    private static Intent nextStarted(Activity activity, Application app) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent != null ? intent : shadowOf(app).getNextStartedActivity();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StartSteps.idle();
     }
 }

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 
 import com.huawei.hivisionsupport.welcome.WelcomeGuideActivity;
 import com.huawei.scanner.R;
+import com.huawei.scanner.StartSteps;
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
 import com.huawei.scanner.view.ScannerActivity;
 
@@ -40,12 +41,12 @@ public class PowerSavingTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<ScannerActivity> first = Robolectric.buildActivity(ScannerActivity.class, launch).setup();
         ActivityController<WelcomeGuideActivity> guide = Robolectric.buildActivity(WelcomeGuideActivity.class,
-                nextStarted(first.get(), app)).setup();
+                StartSteps.nextStarted(first.get())).setup();
         first.pause().stop().destroy();
         guide.get().findViewById(R.id.btn_login).performClick();
         guide.pause().stop();
         shadowOf(app).grantPermissions(BaseAppUtil.getRequiredPermissions());
-        Activity scanner = Robolectric.buildActivity(ScannerActivity.class, nextStarted(guide.get(), app)).setup().get();
+        Activity scanner = Robolectric.buildActivity(ScannerActivity.class, StartSteps.nextStarted(guide.get())).setup().get();
         idle(2);
 
         // A touch after 20 s keeps the camera screen on for another 30 s.
@@ -53,19 +54,14 @@ public class PowerSavingTest {
         long now = SystemClock.uptimeMillis();
         scanner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0));
         idle(25);
-        assertNull(nextStarted(scanner, app));
+        assertNull(StartSteps.nextStarted(scanner));
         idle(6);
-        Intent saving = nextStarted(scanner, app);
+        Intent saving = StartSteps.nextStarted(scanner);
         assertEquals(PowerSavingActivity.class.getName(), saving.getComponent().getClassName());
 
         Activity page = Robolectric.buildActivity(PowerSavingActivity.class, saving).setup().get();
         page.findViewById(R.id.sleep_tv).performClick();
         assertTrue(page.isFinishing());
-    }
-
-    private static Intent nextStarted(Activity activity, Application app) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent != null ? intent : shadowOf(app).getNextStartedActivity();
     }
 
     private static void idle(int seconds) {

@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import camerastandin.CameraStandIn;
@@ -19,10 +16,9 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.huawei.scanner.R;
-import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
+import com.huawei.scanner.StartSteps;
 import com.huawei.scanner.mode.main.intent.ModeUtils;
 import com.huawei.scanner.qrcodemodule.view.QrCodeResultActivity;
-import com.huawei.scanner.view.ScannerActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,9 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -71,26 +65,15 @@ public class CameraScanTest {
         System.setProperty(CameraStandIn.PROPERTY, file.getPath());
 
         // The start, as StartTest goes: launcher, welcome page, agree, camera screen in the code-scan mode.
-        ShadowSystemProperties.override("ro.config.hw_optb", "156");
         Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity first = Robolectric.buildActivity(ScannerActivity.class, launch).setup().get();
-        ActivityController<?> guide = Robolectric.buildActivity(
-                com.huawei.hivisionsupport.welcome.WelcomeGuideActivity.class, nextStarted(first, app)).setup();
-        guide.get().findViewById(R.id.btn_login).performClick();
-        guide.pause().stop();
-        shadowOf(app).grantPermissions(BaseAppUtil.getRequiredPermissions());
-        Activity scanner = Robolectric.buildActivity(ScannerActivity.class, nextStarted(guide.get(), app)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        View root = scanner.getWindow().getDecorView();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        Activity scanner = StartSteps.toCameraScreen();
 
         // Frames come from the camera's thread and are decoded in the background.
         Intent result = null;
         for (int i = 0; i < 100 && result == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            result = nextStarted(scanner, app);
+            result = StartSteps.nextStarted(scanner);
         }
         assertEquals("qr_code", ModeUtils.getCurrentModeName());
         assertNotNull(result);
@@ -98,10 +81,5 @@ public class CameraScanTest {
         Activity page = Robolectric.buildActivity(QrCodeResultActivity.class, result).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(TEXT, ((TextView) page.findViewById(R.id.detail_description)).getText().toString());
-    }
-
-    private static Intent nextStarted(Activity activity, Application app) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent != null ? intent : shadowOf(app).getNextStartedActivity();
     }
 }

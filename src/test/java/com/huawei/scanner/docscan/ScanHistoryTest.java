@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -12,8 +11,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,16 +19,14 @@ import android.widget.Toolbar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.huawei.hivisionsupport.welcome.WelcomeGuideActivity;
 import com.huawei.scanner.R;
-import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
+import com.huawei.scanner.StartSteps;
 import com.huawei.scanner.doccommon.historyrecord.HistoryRecordActivity;
 import com.huawei.scanner.doccommon.historyrecord.database.HistoryRecordDao;
 import com.huawei.scanner.doccommon.historyrecord.database.HistoryRecordEntity;
 import com.huawei.scanner.doccommon.historyrecord.database.HistoryRecordWriter;
 import com.huawei.scanner.doccommon.historyrecord.util.HistoryRecordConverter;
 import com.huawei.scanner.mode.main.intent.ModeUtils;
-import com.huawei.scanner.view.ScannerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,13 +34,10 @@ import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,29 +46,9 @@ import java.util.List;
 public class ScanHistoryTest {
     @Test
     public void savedScanIsListedAndDeleted() throws Exception {
-        ShadowSystemProperties.override("ro.config.hw_optb", "156");
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity first = Robolectric.buildActivity(ScannerActivity.class, launch).setup().get();
-        ActivityController<WelcomeGuideActivity> guide = Robolectric.buildActivity(WelcomeGuideActivity.class,
-                nextStarted(first, app)).setup();
-        guide.get().findViewById(R.id.btn_login).performClick();
-        guide.pause().stop();
-        shadowOf(app).grantPermissions(BaseAppUtil.getRequiredPermissions());
-        Activity scanner = Robolectric.buildActivity(ScannerActivity.class, nextStarted(guide.get(), app)).setup().get();
-        idle();
-        View root = scanner.getWindow().getDecorView();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        idle();
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) scanner.findViewById(R.id.bottomTabBar)).getChildAt(0);
-        String text = scanner.getString(R.string.filescan_mode);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            ViewGroup tab = (ViewGroup) tabs.getChildAt(i);
-            if (text.contentEquals(((TextView) tab.getChildAt(0)).getText())) {
-                tab.performClick();
-            }
-        }
-        idle();
+                Application app = RuntimeEnvironment.getApplication();
+                Activity scanner = StartSteps.toCameraScreen();
+        StartSteps.switchMode(scanner, R.string.filescan_mode);
         assertEquals("doc_scan", ModeUtils.getCurrentModeName());
 
         // A scan saved as a PDF, recorded the way the save flow records it (here PdfDocument is native and the
@@ -93,12 +65,12 @@ public class ScanHistoryTest {
 
         // The recent-scans button next to the shutter opens the history.
         ((View) scanner.findViewById(R.id.primaryImage).getParent()).performClick();
-        idle();
-        Intent history = nextStarted(scanner, app);
+        StartSteps.idle();
+        Intent history = StartSteps.nextStarted(scanner);
         assertNotNull(history);
         assertEquals(HistoryRecordActivity.class.getName(), history.getComponent().getClassName());
         HistoryRecordActivity list = Robolectric.buildActivity(HistoryRecordActivity.class, history).setup().get();
-        idle();
+        StartSteps.idle();
         layout(list);
         View row = findText(list.findViewById(R.id.recordRecyclerView), saved.getRecordTitle());
         assertNotNull(row);
@@ -109,15 +81,15 @@ public class ScanHistoryTest {
             item = (View) item.getParent();
         }
         item.performLongClick();
-        idle();
+        StartSteps.idle();
         Menu menu = ((Toolbar) list.findViewById(R.id.app_bar)).getMenu();
         assertTrue(menu.findItem(R.id.deleteItem).isEnabled());
         menu.performIdentifierAction(R.id.deleteItem, 0);
-        idle();
+        StartSteps.idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        StartSteps.idle();
         // The list empties on screen and the record and its file are gone.
         assertEquals(0, ((RecyclerView) list.findViewById(R.id.recordRecyclerView)).getAdapter().getItemCount());
         assertEquals(View.GONE, list.findViewById(R.id.recordMainView).getVisibility());
@@ -136,7 +108,7 @@ public class ScanHistoryTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        idle();
+        StartSteps.idle();
     }
 
     private static View findText(View view, String text) {
@@ -150,14 +122,5 @@ public class ScanHistoryTest {
             }
         }
         return null;
-    }
-
-    private static Intent nextStarted(Activity activity, Application app) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent != null ? intent : shadowOf(app).getNextStartedActivity();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }

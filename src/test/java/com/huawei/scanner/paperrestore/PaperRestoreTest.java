@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,33 +17,26 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import app.belnelia.BottomTab;
-import com.huawei.hivisionsupport.welcome.WelcomeGuideActivity;
 import com.huawei.scanner.R;
-import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
+import com.huawei.scanner.StartSteps;
 import com.huawei.scanner.mode.main.intent.ModeUtils;
 import com.huawei.scanner.paperrestore.editview.ExamPaperRestoreActivity;
-import com.huawei.scanner.view.ScannerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * A user switches to the exam paper tab, picks a photo of a written-on paper; the page sends it to the cloud
@@ -57,46 +48,19 @@ public class PaperRestoreTest {
     @Test
     public void pickedPaperIsShownAsTheCloudRestoredIt() throws Exception {
         cloudstandin.CloudStandIn.start();
-        ShadowSystemProperties.override("ro.config.hw_optb", "156");
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo gallery = new PackageInfo();
-        gallery.packageName = "com.android.gallery3d";
-        gallery.applicationInfo = new ApplicationInfo();
-        gallery.applicationInfo.packageName = gallery.packageName;
-        gallery.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
-        shadowOf(app.getPackageManager()).installPackage(gallery);
-
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity first = Robolectric.buildActivity(ScannerActivity.class, launch).setup().get();
-        ActivityController<WelcomeGuideActivity> guide = Robolectric.buildActivity(WelcomeGuideActivity.class,
-                nextStarted(first, app)).setup();
-        guide.get().findViewById(R.id.btn_login).performClick();
-        guide.pause().stop();
-        shadowOf(app).grantPermissions(BaseAppUtil.getRequiredPermissions());
-        Activity scanner = Robolectric.buildActivity(ScannerActivity.class, nextStarted(guide.get(), app)).setup().get();
-        idle();
-        View root = scanner.getWindow().getDecorView();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        idle();
-
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) scanner.findViewById(R.id.bottomTabBar)).getChildAt(0);
-        String text = scanner.getString(R.string.document_rectify_text_reduction);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            ViewGroup tab = (ViewGroup) tabs.getChildAt(i);
-            if (text.contentEquals(((TextView) tab.getChildAt(0)).getText())) {
-                tab.performClick();
-            }
-        }
-        idle();
+        StartSteps.installGallery();
+        Activity scanner = StartSteps.toCameraScreen();
+        StartSteps.switchMode(scanner, R.string.document_rectify_text_reduction);
         assertEquals("paper_restore", ModeUtils.getCurrentModeName());
 
         ((View) scanner.findViewById(R.id.secondaryImage).getParent()).performClick();
-        idle();
+        StartSteps.idle();
         ShadowActivity.IntentForResult ask = shadowOf(scanner).getNextStartedActivityForResult();
         String[] storage = ask.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         shadowOf(app).grantPermissions(storage);
         scanner.onRequestPermissionsResult(ask.requestCode, storage, new int[storage.length]);
-        idle();
+        StartSteps.idle();
         ShadowActivity.IntentForResult pick = shadowOf(scanner).getNextStartedActivityForResult();
         assertNotNull(pick);
 
@@ -116,9 +80,9 @@ public class PaperRestoreTest {
         Intent result = new Intent();
         result.setClipData(ClipData.newRawUri("paper", Uri.fromFile(page)));
         shadowOf(scanner).receiveResult(pick.intent, Activity.RESULT_OK, result);
-        idle();
+        StartSteps.idle();
 
-        Intent restore = nextStarted(scanner, app);
+        Intent restore = StartSteps.nextStarted(scanner);
         assertNotNull(restore);
         assertEquals(ExamPaperRestoreActivity.class.getName(), restore.getComponent().getClassName());
         ExamPaperRestoreActivity paper = Robolectric.buildActivity(ExamPaperRestoreActivity.class, restore).setup().get();
@@ -128,9 +92,9 @@ public class PaperRestoreTest {
         Bitmap photoShown = largestPicture(screen);
         for (int i = 0; i < 40 && !(toolsEnabled(screen) && largestPicture(screen) != photoShown); i++) {
             Thread.sleep(250);
-            idle();
+            StartSteps.idle();
         }
-        idle();
+        StartSteps.idle();
         Bitmap shown = largestPicture(screen);
         assertTrue(toolsEnabled(screen));
         assertNotNull(photoShown);
@@ -157,14 +121,5 @@ public class PaperRestoreTest {
             }
         }
         return found;
-    }
-
-    private static Intent nextStarted(Activity activity, Application app) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent != null ? intent : shadowOf(app).getNextStartedActivity();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }

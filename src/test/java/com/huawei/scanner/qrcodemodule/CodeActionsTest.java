@@ -13,9 +13,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -24,27 +22,18 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
-import com.huawei.hivisionsupport.welcome.WelcomeGuideActivity;
 import com.huawei.scanner.R;
-import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
-import com.huawei.scanner.commonutil.ScanConfig;
+import com.huawei.scanner.StartSteps;
 import com.huawei.scanner.mode.main.intent.ModeUtils;
 import com.huawei.scanner.view.HiVisionResultActivity;
 import com.huawei.scanner.qrcodemodule.view.QrCodeResultActivity;
-import com.huawei.scanner.view.ScannerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowSystemProperties;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * From the start, the user picks pictures of codes from the gallery. In the code-scan mode: a merchant's payment code
@@ -67,7 +56,8 @@ public class CodeActionsTest {
         Application app = RuntimeEnvironment.getApplication();
         // The wallet app (outside this app) is installed and opens its own links.
         install(app, ALIPAY, "alipays");
-        Activity scanner = start(app);
+        StartSteps.installGallery();
+        Activity scanner = StartSteps.toCameraScreen();
 
         // A wallet payment code (its own format: 128 letters or digits, a comma, one more) is handed to the wallet.
         StringBuilder code = new StringBuilder();
@@ -96,7 +86,8 @@ public class CodeActionsTest {
     public void productBarcodeShowsTheProduct() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         cloudstandin.CloudStandIn.start();
-        Activity scanner = start(app);
+        StartSteps.installGallery();
+        Activity scanner = StartSteps.toCameraScreen();
 
         Intent result = pick(scanner, app, EAN13, BarcodeFormat.EAN_13, 380, 160);
         assertEquals(QrCodeResultActivity.class.getName(), result.getComponent().getClassName());
@@ -105,7 +96,7 @@ public class CodeActionsTest {
         ListView list = page.findViewById(R.id.list_view);
         for (int i = 0; i < 80 && list.getAdapter().getCount() == 0; i++) {
             Thread.sleep(100);
-            idle();
+            StartSteps.idle();
         }
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
@@ -116,13 +107,14 @@ public class CodeActionsTest {
     public void waybillBarcodeShowsTheParcelTracking() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         cloudstandin.CloudStandIn.start();
-        Activity scanner = start(app);
+        StartSteps.installGallery();
+        Activity scanner = StartSteps.toCameraScreen();
 
         Intent result = pick(scanner, app, WAYBILL, BarcodeFormat.CODE_128, 700, 300);
         assertEquals(QrCodeResultActivity.class.getName(), result.getComponent().getClassName());
         // The parcel page shows what the express service (its stand-in) answered for the waybill number.
         Activity page = Robolectric.buildActivity(QrCodeResultActivity.class, result).setup().get();
-        idle();
+        StartSteps.idle();
         String company = ((TextView) page.findViewById(R.id.express_company)).getText().toString();
         assertTrue(company, company.contains(WAYBILL));
         ListView steps = page.findViewById(R.id.express_detail_list);
@@ -132,15 +124,9 @@ public class CodeActionsTest {
     @Test
     public void codeInAnIdentifiedPictureShowsTheCodeSheet() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity scanner = start(app);
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) scanner.findViewById(R.id.bottomTabBar)).getChildAt(0);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            ViewGroup tab = (ViewGroup) tabs.getChildAt(i);
-            if (scanner.getString(R.string.mode_normal).contentEquals(((TextView) tab.getChildAt(0)).getText())) {
-                tab.performClick();
-            }
-        }
-        idle();
+        StartSteps.installGallery();
+        Activity scanner = StartSteps.toCameraScreen();
+        StartSteps.switchMode(scanner, R.string.mode_normal);
         assertEquals("normal", ModeUtils.getCurrentModeName());
 
         Intent result = pick(scanner, app, WEB, BarcodeFormat.QR_CODE, 400, 400);
@@ -148,31 +134,26 @@ public class CodeActionsTest {
         Activity page = Robolectric.buildActivity(HiVisionResultActivity.class, result).create().start().resume().get();
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
-            idle();
+            StartSteps.idle();
         }
         // The user opens the tab selector and picks the code tab: the code sheet finds the code in the picture,
         // shows its card and opens the address (the browser); a tap on the card opens it again.
         page.findViewById(R.id.tab_selector_collapse).performClick();
-        idle();
+        StartSteps.idle();
         ViewGroup sheetTabs = page.findViewById(R.id.tab_selector_expand);
         for (int i = 0; i < sheetTabs.getChildCount(); i++) {
             if (page.getString(R.string.qr_code_result).contentEquals(sheetTabs.getChildAt(i).getContentDescription())) {
                 sheetTabs.getChildAt(i).performClick();
             }
         }
-        Intent open = null;
-        for (int i = 0; i < 50 && open == null; i++) {
-            Thread.sleep(100);
-            idle();
-            open = nextStarted(page, app);
-        }
+        Intent open = StartSteps.awaitStarted(page);
         assertEquals(View.VISIBLE, page.findViewById(R.id.qr_code_result_card).getVisibility());
         assertEquals(WEB, ((TextView) page.findViewById(R.id.qr_code_primary_content)).getText().toString());
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(Uri.parse(WEB), open.getData());
         page.findViewById(R.id.qr_code_result_card).performClick();
-        idle();
-        assertEquals(Uri.parse(WEB), nextStarted(page, app).getData());
+        StartSteps.idle();
+        assertEquals(Uri.parse(WEB), StartSteps.nextStarted(page).getData());
     }
 
     private static void install(Application app, String name, String scheme) {
@@ -191,40 +172,11 @@ public class CodeActionsTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, links);
     }
 
-    /** Launcher, welcome page, agree, camera screen in the code-scan mode, with a system gallery app. */
-    private static Activity start(Application app) {
-        ShadowSystemProperties.override("ro.config.hw_optb", "156");
-        PackageInfo gallery = new PackageInfo();
-        gallery.packageName = "com.android.gallery3d";
-        gallery.applicationInfo = new ApplicationInfo();
-        gallery.applicationInfo.packageName = gallery.packageName;
-        gallery.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
-        shadowOf(app.getPackageManager()).installPackage(gallery);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity first = Robolectric.buildActivity(ScannerActivity.class, launch).setup().get();
-        ActivityController<WelcomeGuideActivity> guide = Robolectric.buildActivity(WelcomeGuideActivity.class,
-                nextStarted(first, app)).setup();
-        guide.get().findViewById(R.id.btn_login).performClick();
-        guide.pause().stop();
-        shadowOf(app).grantPermissions(BaseAppUtil.getRequiredPermissions());
-        shadowOf(app).grantPermissions(ScanConfig.storagePermissions);
-        Activity scanner = Robolectric.buildActivity(ScannerActivity.class, nextStarted(guide.get(), app)).setup().get();
-        idle();
-        View root = scanner.getWindow().getDecorView();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        idle();
-        return scanner;
-    }
-
     /** Picks a picture of a code of the text from the gallery; returns what the app then starts. */
     private static Intent pick(Activity scanner, Application app, String text, BarcodeFormat format, int width,
             int height) throws Exception {
         shadowOf(scanner).clearNextStartedActivities();
         shadowOf(app).clearNextStartedActivities();
-        ((View) scanner.findViewById(R.id.secondaryImage).getParent()).performClick();
-        idle();
-        Intent pick = nextStarted(scanner, app);
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         BitMatrix matrix = new MultiFormatWriter().encode(text, format, width, height);
         int border = 40;
         Bitmap picture = Bitmap.createBitmap(width + 2 * border, height + 2 * border, Bitmap.Config.ARGB_8888);
@@ -236,27 +188,9 @@ public class CodeActionsTest {
                 }
             }
         }
-        File file = new File(app.getCacheDir(), "code.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        Intent result = null;
-        for (int i = 0; i < 80 && result == null; i++) {
-            Thread.sleep(100);
-            idle();
-            result = nextStarted(scanner, app);
-        }
+        StartSteps.pickFromGallery(scanner, picture);
+        Intent result = StartSteps.awaitStarted(scanner);
         assertNotNull(result);
         return result;
-    }
-
-    private static Intent nextStarted(Activity activity, Application app) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent != null ? intent : shadowOf(app).getNextStartedActivity();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }

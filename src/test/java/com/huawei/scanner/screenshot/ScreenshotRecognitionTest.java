@@ -20,7 +20,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.ParcelFileDescriptor;
@@ -32,6 +31,7 @@ import android.widget.TextView;
 import com.huawei.hitouch.sheetuikit.view.TopImageBottomTextView;
 import com.huawei.hivisionsupport.welcome.WelcomeGuideActivity;
 import com.huawei.scanner.R;
+import com.huawei.scanner.StartSteps;
 import com.huawei.scanner.ScannerService;
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
 import com.huawei.scanner.view.HiVisionResultActivity;
@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -69,11 +68,11 @@ public class ScreenshotRecognitionTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity first = Robolectric.buildActivity(ScannerActivity.class, launch).setup().get();
         ActivityController<WelcomeGuideActivity> guide = Robolectric.buildActivity(WelcomeGuideActivity.class,
-                nextStarted(first, app)).setup();
+                StartSteps.nextStarted(first)).setup();
         guide.get().findViewById(R.id.btn_login).performClick();
         guide.pause().stop().destroy();
         shadowOf(app).grantPermissions(BaseAppUtil.getRequiredPermissions());
-        nextStarted(guide.get(), app);
+        StartSteps.nextStarted(guide.get());
 
         // The touch app binds the service and shares its screenshot through its provider.
         Intent bind = new Intent().setComponent(new ComponentName(app, ScannerService.class)).putExtra("PackageName", TOUCH);
@@ -90,7 +89,7 @@ public class ScreenshotRecognitionTest {
             public void onServiceDisconnected(ComponentName name) {
             }
         }, Context.BIND_AUTO_CREATE));
-        idle();
+        StartSteps.idle();
         Bitmap picture = Bitmap.createBitmap(1080, 2340, Bitmap.Config.ARGB_8888);
         picture.eraseColor(0xFF00FF00);
         File file = new File(app.getCacheDir(), "screenshot.png");
@@ -110,15 +109,15 @@ public class ScreenshotRecognitionTest {
                 .putExtra("PackageName", TOUCH).putExtra("RequestCode", 90000).putExtra("ScannerMode", "normal_screen")
                 .putExtra("is_from_touch_button", true).putExtra("ResultReceiver", receiver);
         server.get().send(Message.obtain(null, 10000, shot));
-        idle();
+        StartSteps.idle();
         assertEquals(Integer.valueOf(90001), code.get());
 
         Intent scannerIntent = shadowOf(app).getNextStartedActivity();
         assertNotNull(scannerIntent);
         assertEquals(ScannerActivity.class.getName(), scannerIntent.getComponent().getClassName());
         Activity scanner = Robolectric.buildActivity(ScannerActivity.class, scannerIntent).setup().get();
-        idle();
-        Intent result = nextStarted(scanner, app);
+        StartSteps.idle();
+        Intent result = StartSteps.nextStarted(scanner);
         assertNotNull(result);
         assertEquals(HiVisionResultActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(result.getBooleanExtra("image_from_hitouch_screenshot", false));
@@ -126,7 +125,7 @@ public class ScreenshotRecognitionTest {
         // The sheet is set up and filled by coroutines on the main thread.
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
-            idle();
+            StartSteps.idle();
         }
         // The page shows the screenshot behind the sheet...
         Drawable background = page.getWindow().getDecorView().getBackground();
@@ -151,15 +150,6 @@ public class ScreenshotRecognitionTest {
         assertEquals(View.VISIBLE, noResult.getVisibility());
         assertEquals(page.getString(R.string.hivision_object_no_content_tip),
                 ((TextView) noResult.getChildAt(1)).getText().toString());
-    }
-
-    private static Intent nextStarted(Activity activity, Application app) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent != null ? intent : shadowOf(app).getNextStartedActivity();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** The touch app's provider: serves the screenshot read-only. */

@@ -8,10 +8,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.huawei.hivisionsupport.welcome.WelcomeGuideActivity;
 import com.huawei.scanner.R;
+import com.huawei.scanner.StartSteps;
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
 import com.huawei.scanner.mode.main.intent.ModeUtils;
 import com.huawei.scanner.view.ScannerActivity;
@@ -23,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemProperties;
-
-import java.time.Duration;
 
 /**
  * After the user has agreed once, the voice assistant or a link opens the camera screen in the mode it names: the
@@ -39,11 +37,11 @@ public class DeepLinkTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity first = Robolectric.buildActivity(ScannerActivity.class, launch).setup().get();
         ActivityController<WelcomeGuideActivity> guide = Robolectric.buildActivity(WelcomeGuideActivity.class,
-                nextStarted(first, app)).setup();
+                StartSteps.nextStarted(first)).setup();
         guide.get().findViewById(R.id.btn_login).performClick();
         guide.pause().stop();
         shadowOf(app).grantPermissions(BaseAppUtil.getRequiredPermissions());
-        open(app, nextStarted(guide.get(), app)).pause().stop().destroy();
+        open(app, StartSteps.nextStarted(guide.get())).pause().stop().destroy();
         assertEquals("qr_code", ModeUtils.getCurrentModeName());
 
         // A link from a browser or a card.
@@ -75,16 +73,7 @@ public class DeepLinkTest {
         ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
         assertEquals(ScannerActivity.class.getName(), target.activityInfo.name);
         ActivityController<ScannerActivity> scanner = Robolectric.buildActivity(ScannerActivity.class, intent).setup();
-        idle();
+        StartSteps.idle();
         return scanner;
-    }
-
-    private static Intent nextStarted(Activity activity, Application app) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent != null ? intent : shadowOf(app).getNextStartedActivity();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }

@@ -15,7 +15,6 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.service.quicksettings.TileService;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +23,7 @@ import android.widget.TextView;
 import com.huawei.hivisionsupport.welcome.WelcomeGuideActivity;
 import com.huawei.scanner.QrCodeTileService;
 import com.huawei.scanner.R;
+import com.huawei.scanner.StartSteps;
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
 import com.huawei.scanner.mode.main.intent.ModeUtils;
 import com.huawei.scanner.receiver.LocaleChangeReceiver;
@@ -38,8 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
-
-import java.time.Duration;
 
 /** The ways into code scan from outside the app: the quick settings tile and the home-screen shortcut. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,9 +54,9 @@ public class TileTest {
         ActivityController<ScannerActivity> scanner = agreeAndOpenScanner(app);
         assertEquals("qr_code", ModeUtils.getCurrentModeName());
         scanner.get().onBackPressed();
-        idle();
+        StartSteps.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.shard_device_confirm_button).performClick();
-        idle();
+        StartSteps.idle();
         ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
         assertEquals(1, shortcuts.getPinnedShortcuts().size());
         assertTrue(scanner.get().isFinishing());
@@ -78,7 +76,7 @@ public class TileTest {
         tile.onStartListening();
         assertEquals(app.getString(tileInfo.labelRes), tile.getQsTile().getLabel().toString());
         tile.onClick();
-        idle();
+        StartSteps.idle();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ScannerActivity.class.getName(), started.getComponent().getClassName());
         scanner = reopen(scanner, started);
@@ -102,20 +100,20 @@ public class TileTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity first = Robolectric.buildActivity(ScannerActivity.class, launch).setup().get();
         ActivityController<WelcomeGuideActivity> guide = Robolectric.buildActivity(WelcomeGuideActivity.class,
-                nextStarted(first, app)).setup();
+                StartSteps.nextStarted(first)).setup();
         guide.get().findViewById(R.id.btn_login).performClick();
         guide.pause().stop();
         shadowOf(app).grantPermissions(BaseAppUtil.getRequiredPermissions());
-        return open(nextStarted(guide.get(), app));
+        return open(StartSteps.nextStarted(guide.get()));
     }
 
     private static ActivityController<ScannerActivity> open(Intent intent) {
         ActivityController<ScannerActivity> scanner = Robolectric.buildActivity(ScannerActivity.class, intent).setup();
-        idle();
+        StartSteps.idle();
         // The tab bar loads its tabs on its first draw.
         View root = scanner.get().getWindow().getDecorView();
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        idle();
+        StartSteps.idle();
         return scanner;
     }
 
@@ -133,15 +131,6 @@ public class TileTest {
                 tab.performClick();
             }
         }
-        idle();
-    }
-
-    private static Intent nextStarted(Activity activity, Application app) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent != null ? intent : shadowOf(app).getNextStartedActivity();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StartSteps.idle();
     }
 }

@@ -1,0 +1,119 @@
+package com.huawei.scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.huawei.hivisionsupport.welcome.WelcomeGuideActivity;
+import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
+import com.huawei.scanner.commonutil.ScanConfig;
+import com.huawei.scanner.view.ScannerActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+/**
+ * The steps of the start that the job tests share: a new user opens the app from the launcher, agrees on the welcome
+ * page, grants the permissions and reaches the camera screen; there the user picks a mode tab or a gallery picture.
+ */
+public final class StartSteps {
+    private StartSteps() {
+    }
+
+    /** From the launcher to the camera screen with its mode tabs loaded, on a device sold in China. */
+    public static ScannerActivity toCameraScreen() {
+        ShadowSystemProperties.override("ro.config.hw_optb", "156");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity first = Robolectric.buildActivity(ScannerActivity.class, launch).setup().get();
+        ActivityController<WelcomeGuideActivity> guide = Robolectric.buildActivity(WelcomeGuideActivity.class,
+                nextStarted(first)).setup();
+        guide.get().findViewById(R.id.btn_login).performClick();
+        guide.pause().stop();
+        shadowOf(app).grantPermissions(BaseAppUtil.getRequiredPermissions());
+        ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, nextStarted(guide.get()))
+                .setup().get();
+        idle();
+        // The tab bar loads its tabs on its first draw.
+        View root = scanner.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        idle();
+        return scanner;
+    }
+
+    /** Taps the mode tab whose title is the given string. */
+    public static void switchMode(Activity scanner, int titleId) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) scanner.findViewById(R.id.bottomTabBar)).getChildAt(0);
+        String title = scanner.getString(titleId);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            ViewGroup tab = (ViewGroup) tabs.getChildAt(i);
+            if (title.contentEquals(((TextView) tab.getChildAt(0)).getText())) {
+                tab.performClick();
+            }
+        }
+        idle();
+    }
+
+    /** The device has a system gallery app. */
+    public static void installGallery() {
+        PackageInfo gallery = new PackageInfo();
+        gallery.packageName = "com.android.gallery3d";
+        gallery.applicationInfo = new ApplicationInfo();
+        gallery.applicationInfo.packageName = gallery.packageName;
+        gallery.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gallery);
+    }
+
+    /** With storage allowed, taps the gallery button beside the shutter and hands the picture back as the pick. */
+    public static void pickFromGallery(Activity scanner, Bitmap picture) throws IOException {
+        shadowOf(scanner.getApplication()).grantPermissions(ScanConfig.storagePermissions);
+        ((View) scanner.findViewById(R.id.secondaryImage).getParent()).performClick();
+        idle();
+        Intent pick = nextStarted(scanner);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File file = new File(scanner.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** Waits up to eight seconds, running the main looper, for the next activity the app starts. */
+    public static Intent awaitStarted(Activity activity) throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 80 && started == null; i++) {
+            Thread.sleep(100);
+            idle();
+            started = nextStarted(activity);
+        }
+        return started;
+    }
+
+    public static Intent nextStarted(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+}
