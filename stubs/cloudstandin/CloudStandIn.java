@@ -146,6 +146,7 @@ public final class CloudStandIn {
         TranslateEndpoints.register();
         CloudVisionEndpoints.register();
         HagEndpoints.register();
+        TableExtractEndpoints.register();
     }
 
     private static HttpsServer bind() throws IOException {

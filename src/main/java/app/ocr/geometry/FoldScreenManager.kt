@@ -37,7 +37,14 @@ class FoldScreenManager @AssistedInject constructor(@Assisted private val foldMo
      */
     private var listenerRef: WeakReference<FoldListener>? = null
 
+    /**
+     * Keeps the listener alive as long as this manager (its owner's field); the proxy's handler
+     * holds it only weakly.
+     */
+    private var listener: FoldListener? = null
+
     fun setListener(listener: FoldListener) {
+        this.listener = listener
         listenerRef = WeakReference(listener)
     }
 
@@ -129,20 +136,24 @@ class FoldScreenManager @AssistedInject constructor(@Assisted private val foldMo
                 Logger.logInfo(TAG, "actionAbserver: $mode")
                 // Mode 1 re-queries only when the last mode was 2. Mode 2 re-queries whenever the
                 // last mode is not -1. Mode 3 always re-queries, and any other mode does nothing.
+                // A re-query counts as a fold change, which the listener is told of.
                 when (mode) {
                     1 -> {
                         if (BaseAppUtil.getLastFoldMode() == 2) {
                             BaseAppUtil.queryFoldDisplayMode()
+                            return true
                         }
                     }
                     2 -> {
                         if (BaseAppUtil.getLastFoldMode() != -1) {
                             BaseAppUtil.getLastFoldMode()
                             BaseAppUtil.queryFoldDisplayMode()
+                            return true
                         }
                     }
                     3 -> {
                         BaseAppUtil.queryFoldDisplayMode()
+                        return true
                     }
                 }
             }
@@ -164,7 +175,11 @@ class FoldScreenManager @AssistedInject constructor(@Assisted private val foldMo
                 }
             }
 
-            return method?.invoke(proxyObject, *(args ?: emptyArray()))
+            // The listener interface has no target: only Object's methods go on to the interface's class object.
+            if (method?.declaringClass != Any::class.java) {
+                return null
+            }
+            return method.invoke(proxyObject, *(args ?: emptyArray()))
         }
     }
 }

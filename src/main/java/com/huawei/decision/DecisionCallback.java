@@ -4,12 +4,10 @@ import android.os.RemoteException;
 
 import java.util.Map;
 
-import lib.common.decision.aidl.IDecisionCallback;
-
 /**
  * Deprecated decision callback used for callback timeout
  */
-public abstract class DecisionCallback extends IDecisionCallback.Stub implements TimeoutListener  {
+public abstract class DecisionCallback extends decision.ipc.DecisionCallback.DecisionCallbackStub implements TimeoutListener  {
     /**
      * next callback
      */

@@ -7,8 +7,6 @@ import android.util.ArrayMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import lib.common.decision.aidl.IDecisionApi;
-
 /**
  * Deprecated client
  */
@@ -71,7 +69,7 @@ public class DeprecatedClient {
 
         // The timeout is already scheduled here, so a null API still ends in onTimeout for a
         // tracked callback.
-        IDecisionApi decisionApi = connector.getApi();
+        decision.ipc.DecisionService decisionApi = connector.getApi();
         if (decisionApi == null) {
             return false;
         }

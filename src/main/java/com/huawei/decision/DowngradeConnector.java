@@ -11,8 +11,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import com.huawei.decision.data.DataTransformationUtil;
 
-import lib.common.decision.aidl.IDecisionApi;
-
 /**
  * service connector
  */
@@ -23,7 +21,7 @@ public final class DowngradeConnector extends ServiceConnector {
      * Volatile because it is written in connection callbacks and read by getApi from other
      * threads.
      */
-    private volatile IDecisionApi mApi = null;
+    private volatile decision.ipc.DecisionService mApi = null;
 
     /**
      * Only one listener is kept; each bind or bindSilently replaces it.
@@ -44,7 +42,7 @@ public final class DowngradeConnector extends ServiceConnector {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             DecisionLog.logInfo(TAG, "connected.");
-            mApi = IDecisionApi.Stub.asInterface(iBinder);
+            mApi = decision.ipc.DecisionService.DecisionServiceStub.asInterface(iBinder);
             if (mConnectionListener != null) {
                 mConnectionListener.onConnect();
             }
@@ -160,7 +158,7 @@ public final class DowngradeConnector extends ServiceConnector {
     }
 
     @Override
-    IDecisionApi getApi() {
+    decision.ipc.DecisionService getApi() {
         // Stays null until onServiceConnected runs and again after a disconnect or unbind.
         return mApi;
     }

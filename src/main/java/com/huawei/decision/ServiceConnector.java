@@ -2,8 +2,6 @@ package com.huawei.decision;
 
 import android.content.Context;
 
-import lib.common.decision.aidl.IDecisionApi;
-
 /**
  * ServiceConnector
  */
@@ -55,5 +53,5 @@ public abstract class ServiceConnector {
      *
      * @return Interface API
      */
-    abstract IDecisionApi getApi();
+    abstract decision.ipc.DecisionService getApi();
 }

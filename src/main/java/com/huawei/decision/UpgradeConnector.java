@@ -11,15 +11,13 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import com.huawei.decision.data.DataTransformationUtil;
 
-import lib.common.decision.aidl.IDecisionApi;
-
 /**
  * service connector
  */
 public final class UpgradeConnector extends ServiceConnector {
     private static final String TAG = "ServiceConnectionUpgrade";
 
-    private volatile IDecisionApi mApi = null;
+    private volatile decision.ipc.DecisionService mApi = null;
 
     private ConnectionListener mConnectionListener;
 
@@ -37,7 +35,7 @@ public final class UpgradeConnector extends ServiceConnector {
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             DecisionLog.logInfo(TAG, "connected.");
             // mApi is set before onConnect so the listener can use getApi right away.
-            mApi = IDecisionApi.Stub.asInterface(iBinder);
+            mApi = decision.ipc.DecisionService.DecisionServiceStub.asInterface(iBinder);
             if (mConnectionListener != null) {
                 mConnectionListener.onConnect();
             }
@@ -152,7 +150,7 @@ public final class UpgradeConnector extends ServiceConnector {
     }
 
     @Override
-    IDecisionApi getApi() {
+    decision.ipc.DecisionService getApi() {
         // Null until connected and again after a disconnect or unbind.
         return mApi;
     }

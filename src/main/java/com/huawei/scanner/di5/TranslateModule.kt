@@ -1,6 +1,7 @@
 package com.huawei.scanner.di5
 
 import android.app.Activity
+import app.ocr.geometry.FoldScreenManager
 import com.huawei.scanner.artranslate.ArTranslateIsolationImpl
 import com.huawei.scanner.artranslate.ArTranslateKoinComponent
 import com.huawei.scanner.mode.translate.PreviewTranslateMode
@@ -35,5 +36,9 @@ val translateModule = module {
     // new launcher.
     factory { (reference: WeakReference<Activity>) ->
         SecondScreenToastLauncher(reference)
+    }
+    // The fold display listener of the second-screen tip; the caller passes the fold mode it watches.
+    factory { (foldMode: Int) ->
+        FoldScreenManager(foldMode)
     }
 }

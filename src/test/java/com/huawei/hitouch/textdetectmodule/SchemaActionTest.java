@@ -2,6 +2,7 @@ package com.huawei.hitouch.textdetectmodule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +15,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.Settings;
 
 import com.huawei.hitouch.utildialog.dialog.HiTouchDialogActivity;
+import com.huawei.scanner.StartSteps;
 import com.huawei.scanner.application.ScannerApplication;
 
 import org.junit.Test;
@@ -27,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
-
-import java.time.Duration;
 
 /**
  * Another app or a card opens a hitouch:// or hiaction:// link; the app starts the matching system page and finishes.
@@ -51,6 +50,12 @@ public class SchemaActionTest {
         assertEquals(Intent.ACTION_VIEW, mail.getAction());
         assertEquals("mailto", mail.getData().getScheme());
         assertEquals("li@example.com", mail.getData().getSchemeSpecificPart());
+
+        // A shopping card's product link: the app named in it opens the product.
+        Intent product = open("hiaction://com.huawei.hiaction/launchapp?pkg=com.taobao.taobao&url="
+                + Uri.encode("taobao://item.taobao.com/item.htm?id=42"));
+        assertEquals(Intent.ACTION_VIEW, product.getAction());
+        assertEquals(Uri.parse("taobao://item.taobao.com/item.htm?id=42"), product.getData());
     }
 
     @Test
@@ -72,8 +77,33 @@ public class SchemaActionTest {
         assertTrue(host.isFinishing());
     }
 
+    @Test
+    public void linkToAParcelAsksTheAssistantToTrackIt() {
+        launch("hitouch://com.huawei.hitouch/express?expressNumber=SF1234567890123&expressCompany=SF");
+        Intent track = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull("no tracking service started", track);
+        assertEquals("com.huawei.intelligent.HITOUCH_TO_INTELLIGEN", track.getAction());
+        assertEquals("com.huawei.intelligent", track.getComponent().getPackageName());
+        assertEquals("SF1234567890123", track.getStringExtra("expressNumber"));
+        assertEquals("SF", track.getStringExtra("expressCompany"));
+    }
+
+    @Test
+    public void malformedLinksAreDroppedWithoutStartingAnything() {
+        // An action the app does not know, a call without a number, an app launch without its link.
+        for (String link : new String[] {"hiaction://com.huawei.hiaction/no-such-action",
+                "hitouch://com.huawei.hitouch/tel", "hiaction://com.huawei.hiaction/launchapp?pkg=com.example"}) {
+            assertNull(link, StartSteps.nextStarted(launch(link)));
+        }
+    }
+
     /** Starts the activity the manifest declares for the link, as the system does, and returns what it started. */
     private static Intent open(String link) {
+        return next(launch(link));
+    }
+
+    /** Starts the activity the manifest declares for the link, as the system does; it has finished at once. */
+    private static Activity launch(String link) {
         ShadowSystemProperties.override("ro.config.hw_optb", "156");
         assertTrue(RuntimeEnvironment.getApplication() instanceof ScannerApplication);
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
@@ -84,7 +114,7 @@ public class SchemaActionTest {
         Activity activity = Robolectric.buildActivity(HiTouchSchemaActivity.class, view).create().get();
         idle();
         assertTrue(activity.isFinishing());
-        return next(activity);
+        return activity;
     }
 
     private static ActivityInfo declared(Intent intent) {
@@ -95,13 +125,12 @@ public class SchemaActionTest {
     }
 
     private static Intent next(Activity activity) {
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        started = started != null ? started : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = StartSteps.nextStarted(activity);
         assertNotNull("nothing started", started);
         return started;
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StartSteps.idle();
     }
 }

@@ -6,27 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ClipData;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
-import android.os.Looper;
+import android.os.Environment;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toolbar;
 
-import com.huawei.hivisionsupport.welcome.WelcomeGuideActivity;
 import com.huawei.scanner.R;
-import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
+import com.huawei.scanner.StartSteps;
+import com.huawei.scanner.commonutil.ScanConfig;
 import com.huawei.scanner.docscan.calsabex.CalsaBexActivity;
 import com.huawei.scanner.mode.main.intent.ModeUtils;
 import com.huawei.scanner.view.ScannerActivity;
@@ -35,104 +32,116 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-/** A user switches to the document scan tab, picks a photo of a page from the gallery and gets the rectify screen. */
+/**
+ * A user switches to the document scan tab, picks a photo of a page from the gallery, gets the rectify screen and
+ * saves the page as a PDF: the documents folder then holds a PDF file of one page.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 // The page-detection library is native and absent here: instrumented, its calls answer "nothing found".
 @Config(instrumentedPackages = "com.huawei.docrefine")
 public class DocScanTest {
     @Test
-    public void pickedPageOpensTheRectifyScreen() throws Exception {
-        ShadowSystemProperties.override("ro.config.hw_optb", "156");
-        Application app = RuntimeEnvironment.getApplication();
-        // The device's gallery, a system app.
-        PackageInfo gallery = new PackageInfo();
-        gallery.packageName = "com.android.gallery3d";
-        gallery.applicationInfo = new ApplicationInfo();
-        gallery.applicationInfo.packageName = gallery.packageName;
-        gallery.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
-        shadowOf(app.getPackageManager()).installPackage(gallery);
-
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity first = Robolectric.buildActivity(ScannerActivity.class, launch).setup().get();
-        ActivityController<WelcomeGuideActivity> guide = Robolectric.buildActivity(WelcomeGuideActivity.class,
-                nextStarted(first, app)).setup();
-        guide.get().findViewById(R.id.btn_login).performClick();
-        guide.pause().stop();
-        shadowOf(app).grantPermissions(BaseAppUtil.getRequiredPermissions());
-        Activity scanner = Robolectric.buildActivity(ScannerActivity.class, nextStarted(guide.get(), app)).setup().get();
-        idle();
-        View root = scanner.getWindow().getDecorView();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        idle();
-
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) scanner.findViewById(R.id.bottomTabBar)).getChildAt(0);
-        String text = scanner.getString(R.string.filescan_mode);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            ViewGroup tab = (ViewGroup) tabs.getChildAt(i);
-            if (text.contentEquals(((TextView) tab.getChildAt(0)).getText())) {
-                tab.performClick();
-            }
-        }
-        idle();
+    public void pickedPageIsSavedAsAOnePagePdf() throws Exception {
+        StartSteps.installGallery();
+        ScannerActivity scanner = StartSteps.toCameraScreen();
+        StartSteps.switchMode(scanner, R.string.filescan_mode);
         assertEquals("doc_scan", ModeUtils.getCurrentModeName());
 
-        ((View) scanner.findViewById(R.id.secondaryImage).getParent()).performClick();
-        idle();
-        // The system asks for the storage permission; the user allows it.
-        ShadowActivity.IntentForResult ask = shadowOf(scanner).getNextStartedActivityForResult();
-        String[] storage = ask.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-        shadowOf(app).grantPermissions(storage);
-        scanner.onRequestPermissionsResult(ask.requestCode, storage, new int[storage.length]);
-        idle();
-        ShadowActivity.IntentForResult pick = shadowOf(scanner).getNextStartedActivityForResult();
-        assertNotNull(pick);
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-
-        File page = new File(app.getCacheDir(), "page.png");
+        // A white sheet on a dark desk.
         Bitmap photo = Bitmap.createBitmap(900, 1200, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(photo);
         canvas.drawColor(Color.DKGRAY);
         Paint paper = new Paint();
         paper.setColor(Color.WHITE);
         canvas.drawRect(150, 200, 750, 1000, paper);
-        try (FileOutputStream out = new FileOutputStream(page)) {
+        // The mode picks several pictures: the gallery hands them back as clip data.
+        shadowOf(scanner.getApplication()).grantPermissions(ScanConfig.storagePermissions);
+        ((View) scanner.findViewById(R.id.secondaryImage).getParent()).performClick();
+        StartSteps.idle();
+        Intent pick = StartSteps.nextStarted(scanner);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File file = new File(scanner.getCacheDir(), "page.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Intent result = new Intent();
-        result.setClipData(ClipData.newRawUri("page", Uri.fromFile(page)));
-        shadowOf(scanner).receiveResult(pick.intent, Activity.RESULT_OK, result);
-        idle();
-
-        Intent rectify = nextStarted(scanner, app);
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("page", Uri.fromFile(file)));
+        shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, picked);
+        Intent rectify = StartSteps.awaitStarted(scanner);
+        // The camera screen may have asked for the power-saving page before.
+        while (rectify != null && !CalsaBexActivity.class.getName().equals(rectify.getComponent().getClassName())) {
+            rectify = StartSteps.awaitStarted(scanner);
+        }
         assertNotNull(rectify);
         assertEquals(CalsaBexActivity.class.getName(), rectify.getComponent().getClassName());
         CalsaBexActivity doc = Robolectric.buildActivity(CalsaBexActivity.class, rectify).setup().get();
-        idle();
         // The page is shown once its rectified image has loaded: then saving is offered.
         Menu menu = ((Toolbar) doc.findViewById(R.id.app_bar)).getMenu();
+        for (int i = 0; i < 30 && !menu.findItem(R.id.menu_save).isEnabled(); i++) {
+            Thread.sleep(100);
+            StartSteps.idle();
+        }
         assertTrue(menu.findItem(R.id.menu_save).isEnabled());
 
-        // Saving offers the page as a picture or as a PDF.
+        // The page opens with the "strengthen" filter, whose engine (a native library) is absent here; the user
+        // picks the "original" filter (a picture named by its description).
+        click(findText(doc.getWindow().getDecorView(), doc.getString(R.string.filter_original)));
+        StartSteps.idle();
+
+        // Saving offers the page as a picture or as a PDF; the user picks PDF.
         menu.performIdentifierAction(R.id.menu_save, 0);
-        idle();
+        StartSteps.idle();
         View choices = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(findText(choices, doc.getString(R.string.save_as_picture)));
-        assertNotNull(findText(choices, doc.getString(R.string.save_as_pdf)));
+        click(findText(choices, doc.getString(R.string.save_as_pdf)));
+        File folder = new File(Environment.getExternalStorageDirectory(), "documents");
+        File[] saved = null;
+        for (int i = 0; i < 50 && (saved == null || saved.length == 0); i++) {
+            Thread.sleep(100);
+            StartSteps.idle();
+            saved = folder.listFiles((dir, name) -> name.endsWith(".pdf"));
+        }
+        assertNotNull(saved);
+        assertEquals(1, saved.length);
+        // A PDF whose page tree holds one page.
+        String text = new String(Files.readAllBytes(saved[0].toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(text.startsWith("%PDF-"));
+        Matcher pages = Pattern.compile("/Type\\s*/Page[^s]").matcher(text);
+        int count = 0;
+        while (pages.find()) {
+            count++;
+        }
+        assertEquals(1, count);
+        // The page shows the photo: the white sheet in the middle, the dark desk at the corner.
+        int start = text.indexOf("stream\n", text.indexOf("/DCTDecode")) + 7;
+        byte[] data = text.substring(start, text.indexOf("\nendstream", start)).getBytes(StandardCharsets.ISO_8859_1);
+        Bitmap shown = BitmapFactory.decodeByteArray(data, 0, data.length);
+        assertTrue(Color.red(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)) > 200);
+        assertTrue(Color.red(shown.getPixel(5, 5)) < 100);
+    }
+
+    private static void click(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                || text.contentEquals(String.valueOf(view.getContentDescription()))) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -142,14 +151,5 @@ public class DocScanTest {
             }
         }
         return null;
-    }
-
-    private static Intent nextStarted(Activity activity, Application app) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent != null ? intent : shadowOf(app).getNextStartedActivity();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }

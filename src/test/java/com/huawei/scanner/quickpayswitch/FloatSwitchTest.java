@@ -12,7 +12,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -21,9 +20,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.bubblewidget.FloatLayout;
+import com.huawei.scanner.StartSteps;
+import com.huawei.scanner.quickpay.QuickPayStartActivity;
+import com.huawei.scanner.quickpay.awareness.NegativeAwarenessReceiver;
+import com.huawei.scanner.quickpay.awareness.NegativeStatusManager;
 import com.huawei.scanner.quickpay.model.QuickPayModel;
-import com.huawei.scanner.quickpay.presenter.QuickPayStartPresenter;
-import com.huawei.scanner.quickpay.view.QuickPayStartFragment;
 import com.huawei.scanner.quickpay.wx.PayMethod;
 
 import org.junit.Test;
@@ -38,12 +39,11 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.time.Duration;
-
 /**
- * The quick-pay start page starts the floating switch service; back on the home screen it opens the chosen pay
- * method (the wallet, not installed here), and as that fails the floating window offers the installed Alipay
- * instead; tapping it opens Alipay's pay code (no payment is made) and closes the window and the service.
+ * The quick-pay start page, started by the system, arms the accidental-start fence and starts the floating switch
+ * service; back on the home screen it opens the chosen pay method (the wallet, not installed here), and as that fails
+ * the floating window offers the installed Alipay instead; tapping it opens Alipay's pay code (no payment is made)
+ * and closes the window and the service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatSwitchTest {
@@ -52,20 +52,31 @@ public class FloatSwitchTest {
             "com.huawei.android.launcher.unihome.UniHomeLauncher");
 
     @Test
-    public void failedDefaultPayOffersAnInstalledPayAppInTheFloatingWindow() {
+    public void failedDefaultPayOffersAnInstalledPayAppInTheFloatingWindow() throws Exception {
         ShadowSystemProperties.override("ro.config.hw_optb", "156");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).checkActivities(true);
         ShadowSettings.setCanDrawOverlays(true);
         KoinJavaComponent.<QuickPayModel>get(QuickPayModel.class).selectPayType(PayMethod.HUAWEI_PAY);
         installAlipay(app);
+        StartSteps.idle(); // the app's own start-up work
 
-        // The quick-pay start page, once shown, has its presenter start the floating service and finish the page.
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        QuickPayStartFragment fragment = new QuickPayStartFragment();
-        new QuickPayStartPresenter(fragment);
-        page.getFragmentManager().beginTransaction().add(fragment, "start").commitNow();
+        // The system starts the quick-pay start page by its component; its fragment, once resumed, has the presenter
+        // start the floating service and finish the page (never drawn).
+        Intent entry = new Intent().setClassName(app.getPackageName(), QuickPayStartActivity.class.getName());
+        assertNotNull(app.getPackageManager().resolveActivity(entry, 0));
+        Activity page = Robolectric.buildActivity(QuickPayStartActivity.class, entry).create().start().resume().get();
+        StartSteps.idle();
         assertTrue(page.isFinishing());
+        // The page also registered the awareness fence: a pay app left at once after it makes the fence broadcast
+        // to the receiver the manifest declares with its permission, and the start counts as accidental.
+        Intent exit = new Intent("com.huawei.scanner.intent.action.HIVISION_MISTRIGGER_QUICKPAY")
+                .setPackage(app.getPackageName());
+        assertEquals("com.huawei.scanner.permission.CALL_PAYMENT_QRCODE", app.getPackageManager()
+                .getReceiverInfo(new ComponentName(app, NegativeAwarenessReceiver.class), 0).permission);
+        app.sendBroadcast(exit);
+        StartSteps.idle();
+        assertTrue(KoinJavaComponent.<NegativeStatusManager>get(NegativeStatusManager.class).isNegative());
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(FloatService.class.getName(), start.getComponent().getClassName());
         assertNotNull(app.getPackageManager().resolveService(start, 0));
@@ -75,7 +86,7 @@ public class FloatSwitchTest {
                 .startCommand(0, 1);
         FloatService service = controller.get();
         service.onResume(HOME);
-        idle();
+        StartSteps.idle();
 
         View window = floating(app);
         assertEquals(app.getString(R.string.quick_pay_switch_title_choose),
@@ -90,14 +101,16 @@ public class FloatSwitchTest {
                 ((TextView) item.findViewById(R.id.pay_name)).getText().toString());
 
         item.performClick();
-        idle();
+        StartSteps.idle();
         assertNull(floating(app));
         assertTrue(shadowOf(service).isStoppedBySelf());
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals("alipays://platformapi/startapp?appId=20000056&chInfo=ch_huaweiSwing", opened.getDataString());
         assertNull(shadowOf(app).getNextStartedActivity());
+        // The default pay having failed, the chosen one is kept as the default for the next quick-pay start.
         assertEquals(PayMethod.ALI_PAY,
                 KoinJavaComponent.<QuickPayModel>get(QuickPayModel.class).getDefaultPayType());
+
         controller.destroy();
     }
 
@@ -122,9 +135,5 @@ public class FloatSwitchTest {
             }
         }
         return null;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }

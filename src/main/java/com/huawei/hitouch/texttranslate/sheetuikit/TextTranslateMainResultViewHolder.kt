@@ -79,7 +79,8 @@ class TextTranslateMainResultViewHolder(
     private val spaceUnitWidth by lazy { appResources.getDimensionPixelSize(R.dimen.text_translate_space_unit_horizontal) }
 
     /**
-     * The origin text last typed by the user; null until the user edits it.
+     * The origin text shown, as last typed by the user or set from a result; null until either
+     * happens. The dictionary looks it up.
      */
     var cachedEditText: String? = null
 
@@ -130,6 +131,7 @@ class TextTranslateMainResultViewHolder(
 
     private fun setOriginText(text: String) {
         isSettingOriginText = true
+        cachedEditText = text
         originEditText.setText(text)
         isSettingOriginText = false
     }

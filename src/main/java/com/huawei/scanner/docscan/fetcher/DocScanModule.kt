@@ -7,6 +7,7 @@ import com.huawei.scanner.hivisioncommon.trackingsquare.DocScanFragment
 import com.huawei.scanner.hivisioncommon.trackingsquare.DocScanPresenter
 import com.huawei.scanner.hivisioncommon.trackingsquare.DocScanPresenterImpl
 import com.huawei.scanner.hivisioncommon.trackingsquare.PointsConverter
+import com.huawei.scanner.hivisioncommon.trackingsquare.PointTransformer
 import com.huawei.scanner.hivisioncommon.trackingsquare.ScanController
 import com.huawei.scanner.hivisioncommon.trackingsquare.ScanControllerImpl
 import com.huawei.scanner.hivisioncommon.trackingsquare.TrackingSquarePreviewCallback
@@ -41,6 +42,10 @@ val docScanModule = module {
 
     factory {
         PointsConverter()
+    }
+
+    factory {
+        PointTransformer()
     }
 
     factory {

@@ -8,7 +8,7 @@ import androidx.activity.ComponentActivity
 import androidx.fragment.app.FragmentActivity
 import com.huawei.base.log.Logger
 import com.huawei.base.util.startActivitySafely
-import com.huawei.bottomtabs.api.functionbar.FunctionBar
+import com.huawei.bottomtabs.api.functionbar.FunctionBarHost
 import com.huawei.bottomtabs.api.functionbar.FunctionBarCallback
 import com.huawei.bottomtabs.api.functionbar.FunctionBarImage
 import com.huawei.bottomtabs.api.functionbar.FunctionBarProvider
@@ -28,9 +28,9 @@ import com.huawei.scanner.identifycard.IdentifyCardStringIds
 import com.huawei.scanner.identifycard.ResourceIds
 import com.huawei.scanner.identifycard.activity.IdentifyCardActivityHelper
 import com.huawei.scanner.identifycard.rectify.BraraRoActivity
-import com.huawei.scanner.identifycard.rectify.IdentifyCardScanEngine
 import com.huawei.scanner.identifycard.report.IdentifyCardEventReporter
 import com.huawei.scanner.common.util.camera.CameraPreviewSizes
+import com.huawei.hitouch.calsabex.brararo.IdentifyCardScanEngine
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
@@ -80,8 +80,8 @@ class IdentifyCardScanPreviewPresenter : ModeController, BitmapListCallback, Koi
         val componentActivity = activity
         // A function bar is only created once an activity is set. The cast throws if that activity
         // is not a FragmentActivity.
-        val functionBar: FunctionBar? = componentActivity?.let {
-            FunctionBarProvider.getInstance()?.createFunctionBar(it as FragmentActivity)
+        val functionBar: FunctionBarHost? = componentActivity?.let {
+            FunctionBarProvider.provider?.createFunctionBar(it as FragmentActivity)
         }
         functionBar?.registerCallback(object : FunctionBarCallback {
             override fun onStart() {
@@ -102,7 +102,7 @@ class IdentifyCardScanPreviewPresenter : ModeController, BitmapListCallback, Koi
                 mainPresenter?.resetUi()
             }
 
-            override suspend fun takePicture(): Bitmap? {
+            override suspend fun decodeBitmap(): Bitmap? {
                 idCardData.reportCancel()
                 // This is null when no camera exists yet or the capture yields nothing. In that
                 // case the card stays visible and nothing is reported.
@@ -135,7 +135,7 @@ class IdentifyCardScanPreviewPresenter : ModeController, BitmapListCallback, Koi
 
     override fun getExpectedBitmapSize(): Size? {
         // Stays null until setActivity has built the camera.
-        return idCardCamera?.getCameraConfig()?.getBitmapSize()
+        return idCardCamera?.getCameraConfig()?.getPictureStreamSize()
     }
 
     override fun getMatrixUpdatedByMode(surfaceSize: Size): Matrix {

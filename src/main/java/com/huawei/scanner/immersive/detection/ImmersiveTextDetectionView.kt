@@ -65,8 +65,8 @@ internal class ImmersiveTextDetectionView(private val context: Context) : Detect
     override fun showPreview(previewBitmap: Bitmap?, rotation: Int) {
         this.rotation = rotation
         if (previewBitmap != null) {
+            // The mask view keeps only the highlight the text selector draws: it recycles what it is given.
             previewView.setImageBitmap(previewBitmap)
-            magnifierView.setBitmap(previewBitmap)
             state = STATE_PREVIEW
         }
     }

@@ -134,7 +134,8 @@ class InputMethodEntranceCheckerImpl(val serviceContext: Context) : InputMethodE
 
     override fun requestPermission(activity: Activity, requestCode: Int) = requestCameraPermission(activity, requestCode)
 
-    override fun needModuleUpdate(): Boolean = !isModelExisted()
+    // The entrance page goes on to the resource download while this is false, and just closes once the models exist.
+    override fun needModuleUpdate(): Boolean = isModelExisted()
 
     override fun getResourceInfo(): IdsQueryData = createIdsQueryData()
 

@@ -20,7 +20,7 @@ interface PermissionManager {
     fun requestPermission(activity: Activity, requestCode: Int)
 
     /**
-     * True while the text tracking models are not on the device yet.
+     * True once the text tracking models are on the device; while false, the entrance page fetches them.
      */
     fun needModuleUpdate(): Boolean
 

@@ -138,11 +138,11 @@ class QuickPaySettingFragment : PreferenceFragment(), PayCallback<PayPresenter>,
         methods.forEach {
             if (it.isSelected) {
                 if (isScene) {
-                    presenter.addPayType(it.payMethod)
+                    presenter.selectPayType(it.payMethod)
                     payMethodInside!!.summary =
                         BaseAppUtil.getContext().getString(presenter.getPayTypeIndex(it.payMethod))
                 } else {
-                    presenter.selectPayType(it.payMethod)
+                    presenter.addPayType(it.payMethod)
                     payMethodOutside!!.summary =
                         BaseAppUtil.getContext().getString(presenter.getPayTypeIndex(it.payMethod))
                 }

@@ -58,7 +58,8 @@ public class IdentifyTest {
         assertTrue(background instanceof BitmapDrawable);
         Bitmap shown = ((BitmapDrawable) background).getBitmap();
         assertEquals(0xFF0000FF, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
-        // ...and the object sheet says that nothing was recognised (the recognition services are not available).
+        // ...and the object sheet says that nothing was recognised: its results are quick-app cards and the device has
+        // no quick-app engine, so the sheet asks no recognition service and shows its own no-content state.
         TopImageBottomTextView noResult = page.findViewById(R.id.sheet_content_unrecognized_layout);
         assertNotNull(noResult);
         assertEquals(View.VISIBLE, noResult.getVisibility());
