@@ -2,8 +2,10 @@
 // barcode look-up of CodeEndpoints, which hands over requests without "barCode"; body with "category" "shopping",
 // "photo" = base64 of the picked area and the device's info), answered as the app's HwShoppingBean: code
 // "0000000000", result.providersInfo with the stand-in as provider ("Stand-in shop") and result.shoppingInfo with one
-// product named after the category and what the photo shows (its size and mean colour), priced from its pixels, with
-// a web link that carries the colour. A photo that can't be read gives no products: the app shows its own empty state.
+// product for the whole photo, then one for each of its halves (left, right, top, bottom), each named after the
+// category and what its part shows (size and mean colour), priced from its pixels, with a web link that carries the
+// colour, and a "transactionId" named after the photo (which the app's feedback on the result quotes). A photo that
+// can't be read gives no products: the app shows its own empty state.
 // The app asks the host lookup for the bare HiVision host (as CodeEndpoints serves it) and puts "https://" before it.
 package cloudstandin;
 
@@ -22,7 +24,7 @@ final class ShoppingEndpoints {
     private ShoppingEndpoints() {
     }
 
-    /** The answer to a photo: one product of the stand-in's shop named after the photo, none if it can't be read. */
+    /** The answer to a photo: products of the stand-in's shop named after the photo and its halves, none if unread. */
     static CloudStandIn.Response photo(JsonObject asked) throws IOException {
         String category = asked.has("category") ? asked.get("category").getAsString() : "";
         byte[] bytes = Base64.getDecoder().decode(asked.has("photo") ? asked.get("photo").getAsString() : "");
@@ -31,29 +33,44 @@ final class ShoppingEndpoints {
         result.add("providers", new JsonArray());
         result.add("providersInfo", new JsonArray());
         result.add("shoppingInfo", new JsonArray());
+        JsonObject answer = new JsonObject();
         if (image != null) {
-            String colour = meanColour(image);
+            answer.addProperty("transactionId", category + "-" + image.getWidth() + "x" + image.getHeight() + "-"
+                    + meanColour(image));
             JsonObject provider = new JsonObject();
             provider.addProperty("name", "cloudstandin");
             provider.addProperty("type", category);
             provider.addProperty("providerDisplayName", "Stand-in shop");
-            JsonObject product = new JsonObject();
-            product.addProperty("name", category + " " + image.getWidth() + "x" + image.getHeight() + " #" + colour);
-            product.addProperty("minPrice", CodeEndpoints.price(String.valueOf(Integer.parseInt(colour, 16))));
-            product.addProperty("priceUnit", "CNY");
-            product.addProperty("storeName", "Store " + category);
-            product.addProperty("url", "https://" + CloudStandIn.host() + "/product/" + colour);
-            product.addProperty("provider", "cloudstandin");
             result.getAsJsonArray("providers").add("cloudstandin");
             result.getAsJsonArray("providersInfo").add(provider);
-            result.getAsJsonArray("shoppingInfo").add(product);
+            int width = image.getWidth();
+            int height = image.getHeight();
+            BufferedImage[] parts = {image, image.getSubimage(0, 0, Math.max(1, width / 2), height),
+                image.getSubimage(width / 2, 0, width - width / 2, height),
+                image.getSubimage(0, 0, width, Math.max(1, height / 2)),
+                image.getSubimage(0, height / 2, width, height - height / 2)};
+            for (BufferedImage part : parts) {
+                result.getAsJsonArray("shoppingInfo").add(product(category, part));
+            }
         }
-        JsonObject answer = new JsonObject();
         answer.addProperty("code", "0000000000");
         answer.addProperty("desc", "success");
         answer.addProperty("category", category);
         answer.add("result", result);
         return CloudStandIn.Response.json(answer.toString());
+    }
+
+    /** A product of the stand-in's shop named after what a part of the photo shows. */
+    private static JsonObject product(String category, BufferedImage part) {
+        String colour = meanColour(part);
+        JsonObject product = new JsonObject();
+        product.addProperty("name", category + " " + part.getWidth() + "x" + part.getHeight() + " #" + colour);
+        product.addProperty("minPrice", CodeEndpoints.price(String.valueOf(Integer.parseInt(colour, 16))));
+        product.addProperty("priceUnit", "CNY");
+        product.addProperty("storeName", "Store " + category);
+        product.addProperty("url", "https://" + CloudStandIn.host() + "/product/" + colour);
+        product.addProperty("provider", "cloudstandin");
+        return product;
     }
 
     /** "RRGGBB" of the mean of the photo's pixels. */

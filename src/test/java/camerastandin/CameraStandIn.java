@@ -44,7 +44,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -58,8 +57,10 @@ import static org.robolectric.util.reflector.Reflector.reflector;
  * hand-over of a preview surface to a TextureView, the camera service's look at output surfaces, and the platform's
  * JPEG encoder of YUV frames. While the system property "camera.standin.image" names an image file, the device has
  * one back camera, a TextureView gets its SurfaceTexture once attached, and a repeating capture request fills each
- * image reader it targets with that image, ten YUV_420_888 frames a second until the request stops; the picture is
- * drawn pixel for pixel from the frame's top-left corner, in grey levels. Without the property the device has no
+ * image reader it targets with that image, ten YUV_420_888 frames a second until the request stops. The image is the
+ * scene as the user sees it holding the phone upright; like a phone's back camera, the sensor is mounted a quarter
+ * turn (SENSOR_ORIENTATION 90), every output size sees the whole image scaled to fit it, centred, with the scene
+ * around it continuing the image's edge pixels (a code on its paper, a dish on its table), and the frames' chroma is semi-planar (V and U interleaved, pixel stride 2). Without the property the device has no
  * camera and delivers nothing. The classes are shadows, registered in robolectric.properties.
  */
 public final class CameraStandIn {
@@ -69,6 +70,8 @@ public final class CameraStandIn {
     private static final int PRIVATE_FORMAT = 0x22;
     private static final int BLOB_FORMAT = 0x21;
     private static final Map<String, byte[]> FRAMES = new ConcurrentHashMap<>();
+    /** The sizes the back camera streams in each format, as a phone's: 16:9 and 4:3. */
+    private static final int[][] SIZES = {{1920, 1080}, {1440, 1080}, {1280, 960}, {1280, 720}, {640, 480}};
 
     static String imagePath() {
         String path = System.getProperty(PROPERTY);
@@ -76,8 +79,8 @@ public final class CameraStandIn {
     }
 
     /**
-     * The image file as one YUV 4:2:0 frame of the reader's size, in grey levels: drawn pixel for pixel from the
-     * frame's top-left corner (cropped where it is larger), black where it doesn't reach.
+     * The image file as one YUV 4:2:0 frame of the reader's size (NV21: the Y plane, then V and U interleaved):
+     * frame pixel (x, y) shows the upright scene's pixel (height - 1 - y, x).
      */
     static byte[] frame(String path, int width, int height) {
         return FRAMES.computeIfAbsent(path + "@" + new File(path).lastModified() + "@" + width + "x" + height, key -> {
@@ -90,17 +93,31 @@ public final class CameraStandIn {
             if (picture == null) {
                 throw new IllegalStateException("camera stand-in: cannot read image " + path);
             }
+            double scale = Math.max(picture.getWidth() / (double) height, picture.getHeight() / (double) width);
+            double left = (picture.getWidth() - height * scale) / 2;
+            double top = (picture.getHeight() - width * scale) / 2;
             byte[] data = new byte[width * height * 3 / 2];
-            Arrays.fill(data, width * height, data.length, (byte) 128);
-            for (int y = 0; y < Math.min(height, picture.getHeight()); y++) {
-                for (int x = 0; x < Math.min(width, picture.getWidth()); x++) {
-                    int rgb = picture.getRGB(x, y);
-                    int luma = (((rgb >> 16) & 0xff) * 299 + ((rgb >> 8) & 0xff) * 587 + (rgb & 0xff) * 114) / 1000;
-                    data[y * width + x] = (byte) luma;
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    int rgb = picture.getRGB(within(left + (height - y - 0.5) * scale, picture.getWidth()),
+                            within(top + (x + 0.5) * scale, picture.getHeight()));
+                    int r = (rgb >> 16) & 0xff;
+                    int g = (rgb >> 8) & 0xff;
+                    int b = rgb & 0xff;
+                    data[y * width + x] = (byte) Jpeg.clamp(0.299 * r + 0.587 * g + 0.114 * b + 0.5);
+                    if (x % 2 == 0 && y % 2 == 0) {
+                        int vu = width * height + y / 2 * width + x;
+                        data[vu] = (byte) Jpeg.clamp(0.5 * r - 0.419 * g - 0.081 * b + 128.5);
+                        data[vu + 1] = (byte) Jpeg.clamp(-0.169 * r - 0.331 * g + 0.5 * b + 128.5);
+                    }
                 }
             }
             return data;
         });
+    }
+
+    private static int within(double position, int length) {
+        return (int) Math.max(0, Math.min(length - 1, Math.floor(position)));
     }
 
     /** The image reader that a surface feeds, or null for another surface (the preview's). */
@@ -147,12 +164,14 @@ public final class CameraStandIn {
                 shadow.set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES,
                         new int[] {CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE});
                 // What the back camera can stream (as camera libraries ask before they open it).
-                shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP,
-                        org.robolectric.shadows.StreamConfigurationMapBuilder.newBuilder()
-                                .addOutputSize(ImageFormat.YUV_420_888, new android.util.Size(1280, 960))
-                                .addOutputSize(ImageFormat.YUV_420_888, new android.util.Size(640, 480))
-                                .addOutputSize(BLOB_FORMAT, new android.util.Size(1280, 960))
-                                .addOutputSize(PRIVATE_FORMAT, new android.util.Size(1280, 960)).build());
+                org.robolectric.shadows.StreamConfigurationMapBuilder streams =
+                        org.robolectric.shadows.StreamConfigurationMapBuilder.newBuilder();
+                for (int[] size : SIZES) {
+                    for (int format : new int[] {ImageFormat.YUV_420_888, BLOB_FORMAT, PRIVATE_FORMAT}) {
+                        streams.addOutputSize(format, new android.util.Size(size[0], size[1]));
+                    }
+                }
+                shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, streams.build());
                 shadow.set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL,
                         CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED);
                 addCamera("0", characteristics);
@@ -330,15 +349,16 @@ public final class CameraStandIn {
             int width = image.getWidth();
             int height = image.getHeight();
             byte[] data = frame(path, width, height);
-            int chroma = width / 2 * (height / 2);
+            int size = width * height;
+            // The U and V planes are views of the one interleaved chroma buffer, as on phones.
             return new Image.Plane[] {
-                plane(ByteBuffer.wrap(data, 0, width * height).slice(), width),
-                plane(ByteBuffer.wrap(data, width * height, chroma).slice(), width / 2),
-                plane(ByteBuffer.wrap(data, width * height + chroma, chroma).slice(), width / 2)
+                plane(ByteBuffer.wrap(data, 0, size).slice(), width, 1),
+                plane(ByteBuffer.wrap(data, size + 1, size / 2 - 1).slice(), width, 2),
+                plane(ByteBuffer.wrap(data, size, size / 2 - 1).slice(), width, 2)
             };
         }
 
-        private static Image.Plane plane(ByteBuffer buffer, int rowStride) {
+        private static Image.Plane plane(ByteBuffer buffer, int rowStride, int pixelStride) {
             return new Image.Plane() {
                 @Override
                 public int getRowStride() {
@@ -347,7 +367,7 @@ public final class CameraStandIn {
 
                 @Override
                 public int getPixelStride() {
-                    return 1;
+                    return pixelStride;
                 }
 
                 @Override
@@ -387,7 +407,7 @@ public final class CameraStandIn {
             }
         }
 
-        private static int clamp(double value) {
+        static int clamp(double value) {
             return (int) Math.max(0, Math.min(255, value));
         }
     }

@@ -17,6 +17,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper("com.huawei.scanner.doccommon");
         addMapper("com.huawei.scanner.docscan");
         addMapper("com.huawei.scanner.hivisioncommon");
+        addMapper("com.huawei.scanner.identifycard");
         addMapper("com.huawei.scanner.paperrestore");
         addMapper("com.huawei.scanner.paymodule");
     }

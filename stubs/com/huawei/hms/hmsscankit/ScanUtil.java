@@ -69,7 +69,7 @@ public class ScanUtil {
         }
         List<HmsScan> scans = new ArrayList<>();
         for (Result result : results) {
-            scans.add(toScan(result, image));
+            scans.add(toScan(result, image, source instanceof PlanarYUVLuminanceSource));
         }
         return new HmsScanResult(HmsScanResult.SCAN_SUCCESS, scans.toArray(new HmsScan[0]));
     }
@@ -114,7 +114,11 @@ public class ScanUtil {
         return hints;
     }
 
-    private static HmsScan toScan(Result result, BinaryBitmap image) {
+    /**
+     * Positions are given in the upright picture: a camera frame (YUV) comes from the back sensor, mounted a quarter
+     * turn, so its pixel (x, y) is the upright picture's (height - 1 - y, x); a bitmap is upright already.
+     */
+    private static HmsScan toScan(Result result, BinaryBitmap image, boolean cameraFrame) {
         int type = HmsScanBase.QRCODE_SCAN_TYPE;
         for (int i = 0; i < FORMATS.length; i++) {
             if (FORMATS[i] == result.getBarcodeFormat()) {
@@ -132,6 +136,11 @@ public class ScanUtil {
         }
         if (points.size() == 2 && points.get(0).y == points.get(1).y) {
             points = barsBox(image, points.get(0), points.get(1));
+        }
+        if (cameraFrame) {
+            for (Point point : points) {
+                point.set(image.getHeight() - 1 - point.y, point.x);
+            }
         }
         return new HmsScan(result.getText(), type, form(result), points.toArray(new Point[0]), 1.0);
     }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ClipData;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +25,7 @@ import com.huawei.scanner.R;
 import com.huawei.scanner.StartSteps;
 import com.huawei.scanner.basicmodule.view.ZoomViewGroup;
 import com.huawei.scanner.commonutil.ScanConfig;
+import com.huawei.scanner.doccommon.service.AlgorithmService;
 import com.huawei.scanner.paperrestore.editview.ExamPaperRestoreActivity;
 
 import org.junit.Test;
@@ -39,7 +42,8 @@ import java.util.List;
 
 /**
  * A user picks two written-on papers in the exam paper tab; the page pager shows each page, replaces its photo by the
- * processed page once that is back, and the user swipes to the second page.
+ * processed page once that is back (enhanced by the app's AlgorithmService, handwriting erased by the cloud: the
+ * paper white, the print dark, the pen gone), and the user swipes to the second page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.huawei.docrefine")
@@ -52,6 +56,10 @@ public class ImagePagerTest {
         cloudstandin.CloudStandIn.start();
         StartSteps.installGallery();
         Activity scanner = StartSteps.toCameraScreen();
+        // The page's bind to the app's enhancement service (its :algorithm process on a phone) reaches the service.
+        Application app = scanner.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AlgorithmService.class),
+                Robolectric.buildService(AlgorithmService.class).create().get().onBind(null));
         StartSteps.switchMode(scanner, R.string.document_rectify_text_reduction);
         shadowOf(scanner.getApplication()).grantPermissions(ScanConfig.storagePermissions);
         ((View) scanner.findViewById(R.id.secondaryImage).getParent()).performClick();
@@ -100,21 +108,27 @@ public class ImagePagerTest {
         assertEquals("600x900", size(shown(inView)));
     }
 
-    /** A white paper with a blue handwritten stroke; its height tells the pages apart. */
+    /** A white paper with a printed black line and a blue handwritten stroke; its height tells the pages apart. */
     private static Bitmap paper(int height) {
         Bitmap photo = Bitmap.createBitmap(600, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(photo);
         canvas.drawColor(Color.WHITE);
         Paint ink = new Paint();
+        canvas.drawRect(50, 100, 550, 110, ink);
         ink.setColor(INK);
         canvas.drawRect(100, 300, 500, 320, ink);
         return photo;
     }
 
-    /** The page shows a picture without the photo's handwriting: the processed page, not the photo. */
+    /** The page shows the paper without the photo's handwriting: white paper, dark print, no pen stroke. */
     private static boolean processed(ImageView page) {
         Bitmap shown = shown(page);
-        return shown != null && shown.getPixel(300, 310) != INK;
+        return shown != null && grey(shown, 300, 310) > 230 && grey(shown, 300, 200) > 230 && grey(shown, 300, 105) < 60;
+    }
+
+    private static int grey(Bitmap bitmap, int x, int y) {
+        int pixel = bitmap.getPixel(x, y);
+        return (Color.red(pixel) + Color.green(pixel) + Color.blue(pixel)) / 3;
     }
 
     private static Bitmap shown(ImageView view) {

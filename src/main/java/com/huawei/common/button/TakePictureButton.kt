@@ -122,7 +122,7 @@ class TakePictureButton @JvmOverloads constructor(
         // The two animators restart each other, looping while the host activity is alive.
         cutAnimator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationEnd(animator: Animator) {
-                if (context is Activity && !(context as Activity).isFinishing) {
+                if (capturing && context is Activity && !(context as Activity).isFinishing) {
                     addAnimator.start()
                 }
             }
@@ -138,7 +138,7 @@ class TakePictureButton @JvmOverloads constructor(
         })
         addAnimator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationEnd(animator: Animator) {
-                if (context is Activity && !(context as Activity).isFinishing) {
+                if (capturing && context is Activity && !(context as Activity).isFinishing) {
                     cutAnimator.start()
                 }
             }

@@ -15,6 +15,7 @@ import com.huawei.hitouch.textdetectmodule.di.textDetectModule
 import com.huawei.hitouch.textdetectmodule.di.textInfoConverterModule
 import com.huawei.hitouch.texttranslate.textTranslateModule
 import com.huawei.hitouch.texttranslate.eink.einkTextTranslateModule
+import com.huawei.hitouch.hitouchcommon.common.reporter.lauchHitouchModule
 import com.huawei.hivisionsupport.about.aboutPageKoinModule
 import com.huawei.hivisionsupport.di.hivisionPrivacyModule
 import com.huawei.hivisionsupport.di.settingsModule
@@ -96,6 +97,8 @@ private val featureModules = listOf(
 
     // einkTextTranslate
     einkTextTranslateModule,
+    // launch/exit reporter the e-ink translation sheet asks for
+    lauchHitouchModule,
 
     resultSheetModule,
 

@@ -8,6 +8,7 @@ import com.huawei.base.report.ReporterProvider
 import com.huawei.scanner.report.ReporterFactory
 import com.huawei.scanner.basicmodule.util.opsreport.HiAnalyticsConfigFactory
 import com.huawei.scanner.basicmodule.util.opsreport.HiAnalyticsConfigProvider
+import com.huawei.scanner.basicmodule.util.report.OperationReporter
 import com.huawei.scanner.reporting.AbilityReporter
 import com.huawei.scanner.reporting.RiskControlReporter
 import org.koin.core.module.Module
@@ -34,4 +35,6 @@ internal val commonModule: Module = module {
     factory<RiskControlReporter> { RiskControlReporter() }
 
     factory<AbilityReporter> { AbilityReporter() }
+
+    factory { OperationReporter() }
 }

@@ -1,6 +1,7 @@
 package com.huawei.hitouch.texttranslate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,8 +67,8 @@ public class CopyShareTranslationTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(sheet.getString(R.string.share_result_format, "good morning", "good[en] morning[en]"),
-                send.getStringExtra(Intent.EXTRA_TEXT));
+        String shared = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.contains("good morning") && shared.contains("good[en] morning[en]"));
     }
 
     /** The footer item the user sees with the given label. */

@@ -1,17 +1,19 @@
 package com.huawei.hitouch.texttranslate;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import cloudstandin.CloudStandIn;
+import com.huawei.scanner.StartSteps;
 import com.huawei.scanner.activity.HiVisionTextTranslateActivity;
 
 import org.junit.After;
@@ -24,13 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.List;
 
 /**
  * Another app hands selected text to the system's "process text" action; the system resolves it to the translation
  * sheet, which asks the cloud translation (over https, here the local stand-in stubs/cloudstandin) and shows the
- * translation next to the source text.
+ * translation next to the source text; the user may pick another target language. An empty selection is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextTranslateTest {
@@ -58,16 +59,44 @@ public class TextTranslateTest {
         Activity sheet = Robolectric.buildActivity(HiVisionTextTranslateActivity.class, process).setup().get();
         TextView origin = sheet.findViewById(R.id.origin_text_view);
         TextView target = sheet.findViewById(R.id.target_text_view);
-        // The request runs off the main thread; wait (bounded) until the sheet shows its outcome.
-        for (int i = 0; i < 40 && target.getText().length() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(100);
-        }
+        awaitTranslation(target, "]");
         assertEquals(sheet.getString(R.string.global_translate_title),
                 ((TextView) sheet.findViewById(R.id.emotion_title)).getText().toString());
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.main_text_translate_result_container).getVisibility());
         assertEquals("good morning", origin.getText().toString());
         // The stand-in marks each word with the target language: the system's, English here.
         assertEquals("good[en] morning[en]", target.getText().toString());
+
+        // A second language pair: the user picks Chinese as the target language on the sheet.
+        Spinner targetLanguages = sheet.findViewById(R.id.target_spinner);
+        assertEquals("Chinese", targetLanguages.getAdapter().getItem(0).toString());
+        targetLanguages.setSelection(0);
+        awaitTranslation(target, "[zh]");
+        assertEquals("good[zh] morning[zh]", target.getText().toString());
+    }
+
+    @Test
+    public void emptySelectionIsRefused() throws InterruptedException {
+        Intent process = new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain")
+                .putExtra(Intent.EXTRA_PROCESS_TEXT, "").putExtra(Intent.EXTRA_PROCESS_TEXT_READONLY, true);
+        Activity sheet = Robolectric.buildActivity(HiVisionTextTranslateActivity.class, process).setup().get();
+        TextView target = sheet.findViewById(R.id.target_text_view);
+        String refused = sheet.getString(R.string.translate_not_support);
+        awaitTranslation(target, refused);
+        assertEquals(refused, target.getText().toString());
+        assertEquals("", ((TextView) sheet.findViewById(R.id.origin_text_view)).getText().toString());
+        // Nothing to copy, share or look up.
+        ViewGroup footer = sheet.findViewById(R.id.custom_action_bar);
+        for (int i = 0; i < footer.getChildCount(); i++) {
+            assertFalse(footer.getChildAt(i).isEnabled());
+        }
+    }
+
+    /** The request runs off the main thread; waits (bounded) until the translation shows the given part. */
+    private static void awaitTranslation(TextView target, String part) throws InterruptedException {
+        for (int i = 0; i < 40 && !target.getText().toString().contains(part); i++) {
+            StartSteps.idle();
+            Thread.sleep(100);
+        }
     }
 }

@@ -99,8 +99,12 @@ public class CalorieModeTest {
         }
         assertEquals(page.getString(R.string.jump_to_hivision_calorie),
                 ((TextView) page.findViewById(R.id.emotion_title)).getText().toString());
-        // Over the picture: the calories per 100 g that the cloud computed from the photo, its mean channel value.
+        // The picture the camera took, in its colours: the dish in the middle, the table at the top corners.
         Bitmap shown = ((BitmapDrawable) page.getWindow().getDecorView().getBackground()).getBitmap();
+        assertColour(0xFF8040, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        assertColour(0x404040, shown.getPixel(2, 2));
+        assertColour(0x404040, shown.getPixel(shown.getWidth() - 3, 2));
+        // Over it: the calories per 100 g that the cloud computed from the photo, its mean channel value.
         long sum = 0;
         for (int y = 0; y < shown.getHeight(); y++) {
             for (int x = 0; x < shown.getWidth(); x++) {
@@ -113,5 +117,11 @@ public class CalorieModeTest {
         assertTrue(calorie.isShown());
         assertTrue(calorie.getText() + " vs " + mean, Math.abs(Integer.parseInt(calorie.getText().toString()) - mean) <= 3);
         assertEquals("100", ((TextView) page.findViewById(R.id.weight_running_view)).getText().toString());
+    }
+
+    private static void assertColour(int expected, int actual) {
+        for (int shift = 0; shift <= 16; shift += 8) {
+            assertTrue(Integer.toHexString(actual), Math.abs((expected >> shift & 0xff) - (actual >> shift & 0xff)) <= 8);
+        }
     }
 }

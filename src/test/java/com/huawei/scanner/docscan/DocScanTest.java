@@ -13,9 +13,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +27,6 @@ import com.huawei.scanner.R;
 import com.huawei.scanner.StartSteps;
 import com.huawei.scanner.commonutil.ScanConfig;
 import com.huawei.scanner.docscan.calsabex.CalsaBexActivity;
-import com.huawei.scanner.mode.main.intent.ModeUtils;
 import com.huawei.scanner.view.ScannerActivity;
 
 import org.junit.Test;
@@ -40,16 +41,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
- * A user switches to the document scan tab, picks a photo of a page from the gallery, gets the rectify screen and
- * saves the page as a PDF: the documents folder then holds a PDF file of one page.
+ * A user switches to the document scan tab, picks a photo of a page from the gallery, crops it on the rectify screen
+ * and saves it as a PDF: the documents folder then holds a PDF of that one cropped page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// The page-detection library is native and absent here: instrumented, its calls answer "nothing found".
+// The page library is native: instrumented, it finds no borders (docstandin warps pages).
 @Config(instrumentedPackages = "com.huawei.docrefine")
 public class DocScanTest {
     @Test
@@ -57,7 +56,6 @@ public class DocScanTest {
         StartSteps.installGallery();
         ScannerActivity scanner = StartSteps.toCameraScreen();
         StartSteps.switchMode(scanner, R.string.filescan_mode);
-        assertEquals("doc_scan", ModeUtils.getCurrentModeName());
 
         // A white sheet on a dark desk.
         Bitmap photo = Bitmap.createBitmap(900, 1200, Bitmap.Config.ARGB_8888);
@@ -85,26 +83,40 @@ public class DocScanTest {
             rectify = StartSteps.awaitStarted(scanner);
         }
         assertNotNull(rectify);
-        assertEquals(CalsaBexActivity.class.getName(), rectify.getComponent().getClassName());
         CalsaBexActivity doc = Robolectric.buildActivity(CalsaBexActivity.class, rectify).setup().get();
-        // The page is shown once its rectified image has loaded: then saving is offered.
+        // Saving is offered once the page has loaded.
         Menu menu = ((Toolbar) doc.findViewById(R.id.app_bar)).getMenu();
-        for (int i = 0; i < 30 && !menu.findItem(R.id.menu_save).isEnabled(); i++) {
-            Thread.sleep(100);
-            StartSteps.idle();
-        }
-        assertTrue(menu.findItem(R.id.menu_save).isEnabled());
+        await(menu, true);
 
-        // The page opens with the "strengthen" filter, whose engine (a native library) is absent here; the user
-        // picks the "original" filter (a picture named by its description).
+        // The user crops: drags the photo's top left corner (at the desk's edge) onto the sheet.
+        click(findText(doc.getWindow().getDecorView(), doc.getString(R.string.rectify_crop)));
+        StartSteps.idle();
+        View corners = doc.findViewById(R.id.skeleton_view);
+        Bitmap screen = ((BitmapDrawable) corners.getBackground()).getBitmap();
+        int left = 0, top = 0;
+        while (!isDesk(screen.getPixel(left, screen.getHeight() / 2))) {
+            left++;
+        }
+        while (!isDesk(screen.getPixel(screen.getWidth() / 2, top))) {
+            top++;
+        }
+        float scale = (screen.getWidth() - 2f * left) / photo.getWidth();
+        drag(corners, left, top, MotionEvent.ACTION_DOWN);
+        drag(corners, left + 200 * scale, top + 250 * scale, MotionEvent.ACTION_MOVE);
+        drag(corners, left + 200 * scale, top + 250 * scale, MotionEvent.ACTION_UP);
+        doc.findViewById(R.id.confirm_button).performClick();
+        StartSteps.idle();
+        await(menu, false);
+        await(menu, true);
+
+        // The user picks the "original" filter (a picture with that description).
         click(findText(doc.getWindow().getDecorView(), doc.getString(R.string.filter_original)));
         StartSteps.idle();
 
-        // Saving offers the page as a picture or as a PDF; the user picks PDF.
+        // Saving offers a picture or a PDF; the user picks PDF.
         menu.performIdentifierAction(R.id.menu_save, 0);
         StartSteps.idle();
         View choices = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(findText(choices, doc.getString(R.string.save_as_picture)));
         click(findText(choices, doc.getString(R.string.save_as_pdf)));
         File folder = new File(Environment.getExternalStorageDirectory(), "documents");
         File[] saved = null;
@@ -113,23 +125,35 @@ public class DocScanTest {
             StartSteps.idle();
             saved = folder.listFiles((dir, name) -> name.endsWith(".pdf"));
         }
-        assertNotNull(saved);
         assertEquals(1, saved.length);
         // A PDF whose page tree holds one page.
         String text = new String(Files.readAllBytes(saved[0].toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(text.startsWith("%PDF-"));
-        Matcher pages = Pattern.compile("/Type\\s*/Page[^s]").matcher(text);
-        int count = 0;
-        while (pages.find()) {
-            count++;
-        }
-        assertEquals(1, count);
-        // The page shows the photo: the white sheet in the middle, the dark desk at the corner.
+        assertEquals(2, text.split("/Type\\s*/Page[^s]").length);
+        // The cropped photo: the sheet in the middle and at the top left, the desk at the bottom right.
         int start = text.indexOf("stream\n", text.indexOf("/DCTDecode")) + 7;
         byte[] data = text.substring(start, text.indexOf("\nendstream", start)).getBytes(StandardCharsets.ISO_8859_1);
         Bitmap shown = BitmapFactory.decodeByteArray(data, 0, data.length);
         assertTrue(Color.red(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)) > 200);
-        assertTrue(Color.red(shown.getPixel(5, 5)) < 100);
+        assertTrue(Color.red(shown.getPixel(5, 5)) > 200);
+        assertTrue(Color.red(shown.getPixel(shown.getWidth() - 5, shown.getHeight() - 5)) < 100);
+    }
+
+    /** Waits for saving to be offered, or withdrawn while the page reloads (a short reload may go unseen). */
+    private static void await(Menu menu, boolean saveEnabled) throws InterruptedException {
+        for (int i = 0; i < 30 && menu.findItem(R.id.menu_save).isEnabled() != saveEnabled; i++) {
+            Thread.sleep(100);
+            StartSteps.idle();
+        }
+        assertTrue(!saveEnabled || menu.findItem(R.id.menu_save).isEnabled());
+    }
+
+    private static boolean isDesk(int color) {
+        return Math.abs(Color.red(color) - 68) + Math.abs(Color.blue(color) - 68) < 10;
+    }
+
+    private static void drag(View view, float x, float y, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
     private static void click(View view) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ClipData;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -24,6 +25,7 @@ import android.widget.ImageView;
 import app.belnelia.BottomTab;
 import com.huawei.scanner.R;
 import com.huawei.scanner.StartSteps;
+import com.huawei.scanner.doccommon.service.AlgorithmService;
 import com.huawei.scanner.mode.main.intent.ModeUtils;
 import com.huawei.scanner.paperrestore.editview.ExamPaperRestoreActivity;
 
@@ -33,17 +35,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * A user switches to the exam paper tab, picks a photo of a written-on paper; the page sends it to the cloud
- * (stand-in) to erase the handwriting and shows the answer in place of the photo.
+ * A user switches to the exam paper tab, picks a photo of a written-on paper; the page enhances it (the app's
+ * AlgorithmService), sends it to the cloud (stand-in) to erase the handwriting and shows the answer in place of the
+ * photo: the paper white, the print dark, the pen gone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.huawei.docrefine")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaperRestoreTest {
     @Test
     public void pickedPaperIsShownAsTheCloudRestoredIt() throws Exception {
@@ -51,6 +56,9 @@ public class PaperRestoreTest {
         Application app = RuntimeEnvironment.getApplication();
         StartSteps.installGallery();
         Activity scanner = StartSteps.toCameraScreen();
+        // The page's bind to the app's enhancement service (its :algorithm process on a phone) reaches the service.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AlgorithmService.class),
+                Robolectric.buildService(AlgorithmService.class).create().get().onBind(null));
         StartSteps.switchMode(scanner, R.string.document_rectify_text_reduction);
         assertEquals("paper_restore", ModeUtils.getCurrentModeName());
 
@@ -99,6 +107,13 @@ public class PaperRestoreTest {
         assertTrue(toolsEnabled(screen));
         assertNotNull(photoShown);
         assertNotSame(photoShown, shown);
+        assertEquals(600, shown.getWidth());
+        assertTrue(grey(shown, 300, 200) > 230 && grey(shown, 300, 105) < 60 && grey(shown, 300, 310) > 230);
+    }
+
+    private static int grey(Bitmap bitmap, int x, int y) {
+        int pixel = bitmap.getPixel(x, y);
+        return (Color.red(pixel) + Color.green(pixel) + Color.blue(pixel)) / 3;
     }
 
     private static boolean toolsEnabled(View view) {

@@ -59,7 +59,7 @@ public class TextModeTest {
         Intent result = StartSteps.awaitStarted(scanner);
         assertNotNull(result);
         assertEquals(HiVisionResultActivity.class.getName(), result.getComponent().getClassName());
-        Activity page = Robolectric.buildActivity(HiVisionResultActivity.class, result).setup().get();
+        Activity page = Robolectric.buildActivity(HiVisionResultActivity.class, result).create().start().resume().get();
         // Recognition runs in the background, then the text sheet shows what it found. The mask re-posts its tip until
         // the tip is laid out, so the main looper is stepped task by task (bounded) rather than idled.
         ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());

@@ -4,7 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IProviderGroup;
 import com.huawei.scanner.identifycard.di.IdentifyCardModuleFetcher;
-import com.huawei.scanner.identifycard.model.CardRectifyModelImpl;
+import com.huawei.hitouch.documentrectify.IdentifyCardRectifyModelImpl;
 import com.huawei.scanner.identifycard.provider.IdentifyCardTabProvider;
 
 import java.util.Map;
@@ -21,6 +21,6 @@ public class ARouter$$Providers$$identifycardscan implements IProviderGroup {
   public void loadInto(Map<String, RouteMeta> providers) {
     providers.put("module.ModuleProvider", RouteMeta.build(RouteType.PROVIDER, IdentifyCardModuleFetcher.class, "/IdentifyCard/IdentifyCardScanKoinModuleFetcher", "IdentifyCard", null, -1, -2147483648));
     providers.put("app.core.ARouterProvider", RouteMeta.build(RouteType.PROVIDER, IdentifyCardTabProvider.class, "/IdentifyCard/IdentifyCardScanProvider", "IdentifyCard", null, -1, -2147483648));
-    providers.put("com.huawei.common.identifycarddetect.IdentifyCardDetectModel", RouteMeta.build(RouteType.PROVIDER, CardRectifyModelImpl.class, "/BraraRo/model", "BraraRo", null, -1, -2147483648));
+    providers.put("com.huawei.common.identifycarddetect.IdentifyCardDetectModel", RouteMeta.build(RouteType.PROVIDER, IdentifyCardRectifyModelImpl.class, "/BraraRo/model", "BraraRo", null, -1, -2147483648));
   }
 }

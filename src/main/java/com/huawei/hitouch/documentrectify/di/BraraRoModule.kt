@@ -1,6 +1,7 @@
 package com.huawei.hitouch.documentrectify.di
 
 import com.huawei.common.identify.IdentifyModel
+import com.huawei.common.identify.IdentifyModelProxy
 import com.huawei.hitouch.documentrectify.IdentifyCardRectifyModelImpl
 import com.huawei.hitouch.calsabex.brararo.BraraRoContract
 import com.huawei.hitouch.calsabex.brararo.BraraRoPresenter
@@ -34,6 +35,11 @@ val braraRoModule = module {
      * [IdentifyCardRectifyModelImpl].
      */
     factory<IdentifyModel> { IdentifyCardRectifyModelImpl() }
+
+    /**
+     * [IdentifyModelProxy], through which the engine finds the model above.
+     */
+    factory { IdentifyModelProxy() }
 
     /**
      * [com.huawei.hitouch.documentrectify.brararo.BraraRoPresenter].

@@ -99,9 +99,10 @@ class TextTranslatePresenter(
         getActivityScope()?.getOrNull()
     }
     /**
-     * This cast throws at construction unless the fragment is a TextTranslateFragment.
+     * Null for the e-ink fragments, which are no TextTranslateFragment; the dictionary state is
+     * then -1.
      */
-    private val footActivity = textTranslateView.getFragment() as TextTranslateFragment
+    private val footActivity = textTranslateView.getFragment() as? TextTranslateFragment
     private var translateResult: TextTranslateResult = TextTranslateResult()
     private val uiScope: CoroutineScope by inject(named("Coroutine_Scope_Ui"))
     private val workScope: CoroutineScope by inject(named("Coroutine_Scope_Work"))
@@ -733,7 +734,7 @@ class TextTranslatePresenter(
     override fun getDictionariesState(): Int {
         // The state is read from the first DictionariesAction in the footer. It is -1 when
         // footerList is null or holds no such action.
-        footActivity.footerList?.forEach {
+        footActivity?.footerList?.forEach {
             if (it is DictionariesAction) {
                 return it.state
             }
@@ -745,7 +746,7 @@ class TextTranslatePresenter(
      * Only the first DictionariesAction is updated. Nothing happens when there is none.
      */
     override fun setDictionariesState(status: Int) {
-        footActivity.footerList?.forEach {
+        footActivity?.footerList?.forEach {
             if (it is DictionariesAction) {
                 it.state = status
                 return

@@ -4,7 +4,11 @@ import androidx.fragment.app.FragmentActivity
 import com.huawei.scanner.identifycard.activity.IdentifyCardActivityHelper
 import com.huawei.scanner.identifycard.fragment.IdentifyCardScanFragment
 import com.huawei.scanner.identifycard.report.IdentifyCardEventReporter
-import brararo.BraraRoModelProvider
+import com.huawei.hitouch.calsabex.brararo.IdentifyCardScanEngine as BraraRoModelProvider
+import com.huawei.scanner.hivisioncommon.camera.CameraApi
+import com.huawei.scanner.identifycard.preview.IdCardCameraImpl
+import com.huawei.scanner.identifycard.preview.IdentifyCardScanPreviewPresenter
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 /**
@@ -21,5 +25,13 @@ val cardModule = module {
 
     // Also a factory, so each caller gets its own reporter instance.
     factory { IdentifyCardEventReporter() }
+
+    // The preview presenter lives as long as the scanner activity scope
+    scope(named("scannerActivityScopeQualifier")) {
+        scoped { IdentifyCardScanPreviewPresenter() }
+    }
+
+    // The camera API of the screen's preview host is passed by the caller.
+    factory { (cameraApi: CameraApi) -> IdCardCameraImpl(cameraApi) }
 
 }

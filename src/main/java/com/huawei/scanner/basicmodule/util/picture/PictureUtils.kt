@@ -183,8 +183,8 @@ object PictureUtils {
     /** a mutable copy of [bitmap] */
     fun copyBitmap(bitmap: Bitmap): Bitmap = bitmap.copy(bitmap.config ?: Bitmap.Config.ARGB_8888, true)
 
-    /** copies the pixels of [src] into [dst] */
-    fun copyBitmap(src: Bitmap?, dst: Bitmap?) {
+    /** copies the pixels of [src] into [dst]: the algorithm's result, kept by its callback, into the caller's bitmap */
+    fun copyBitmap(dst: Bitmap?, src: Bitmap?) {
         dst?.copyBitmapPixels(src)
     }
 

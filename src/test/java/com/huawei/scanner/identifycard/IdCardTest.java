@@ -1,0 +1,122 @@
+package com.huawei.scanner.identifycard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.huawei.scanner.R;
+import com.huawei.scanner.StartSteps;
+import com.huawei.scanner.commonutil.ScanConfig;
+import com.huawei.scanner.identifycard.rectify.BraraRoActivity;
+import com.huawei.scanner.mode.main.intent.ModeUtils;
+import com.huawei.scanner.view.ScannerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A user switches to the ID card tab, picks the two sides of a card from the gallery and gets the rectify page
+ * showing both sides: the front a light card, the back a dark one.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+// The page-detection library is native and absent here: instrumented, its calls answer "nothing found".
+@Config(instrumentedPackages = "com.huawei.docrefine")
+public class IdCardTest {
+    @Test
+    public void pickedCardSidesReachTheRectifyPage() throws Exception {
+        StartSteps.installGallery();
+        ScannerActivity scanner = StartSteps.toCameraScreen();
+        StartSteps.switchMode(scanner, R.string.idcard_rectify_title);
+        assertEquals("ID_card", ModeUtils.getCurrentModeName());
+
+        // The mode picks two pictures: the gallery hands them back as clip data.
+        shadowOf(scanner.getApplication()).grantPermissions(ScanConfig.storagePermissions);
+        ((View) scanner.findViewById(R.id.secondaryImage).getParent()).performClick();
+        StartSteps.idle();
+        Intent pick = StartSteps.nextStarted(scanner);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        ClipData sides = ClipData.newRawUri("front", side(scanner, "front.png", Color.WHITE, Color.DKGRAY));
+        sides.addItem(new ClipData.Item(side(scanner, "back.png", Color.BLACK, Color.LTGRAY)));
+        Intent picked = new Intent();
+        picked.setClipData(sides);
+        shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, picked);
+        Intent rectify = StartSteps.awaitStarted(scanner);
+        // The camera screen may have asked for the power-saving page before.
+        while (rectify != null && !BraraRoActivity.class.getName().equals(rectify.getComponent().getClassName())) {
+            rectify = StartSteps.awaitStarted(scanner);
+        }
+        assertNotNull(rectify);
+        assertEquals("pic", rectify.getStringExtra("mode"));
+
+        BraraRoActivity page = Robolectric.buildActivity(BraraRoActivity.class, rectify).setup().get();
+        List<Bitmap> shown = new ArrayList<>();
+        for (int i = 0; i < 30 && shown.size() < 2; i++) {
+            Thread.sleep(100);
+            StartSteps.idle();
+            shown.clear();
+            collect(page.findViewById(R.id.imageContainer), shown);
+        }
+        assertEquals(2, shown.size());
+        assertTrue(Color.red(centre(shown.get(0))) > 150);
+        assertTrue(Color.red(centre(shown.get(1))) < 100);
+    }
+
+    /** A card of one colour lying in the middle of a desk of another. */
+    private static Uri side(Activity activity, String name, int card, int desk) throws Exception {
+        Bitmap photo = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(photo);
+        canvas.drawColor(desk);
+        Paint paint = new Paint();
+        paint.setColor(card);
+        canvas.drawRect(200, 200, 1000, 700, paint);
+        File file = new File(activity.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    private static int centre(Bitmap bitmap) {
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    private static void collect(View view, List<Bitmap> shown) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof ImageView) {
+            Drawable drawable = ((ImageView) view).getDrawable();
+            if (drawable instanceof BitmapDrawable) {
+                shown.add(((BitmapDrawable) drawable).getBitmap());
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), shown);
+        }
+    }
+}
