@@ -41,6 +41,20 @@ public final class StartSteps {
 
     /** From the launcher to the camera screen with its mode tabs loaded, on a device sold in China. */
     public static ScannerActivity toCameraScreen() {
+        ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, agree()).setup().get();
+        idle();
+        // The tab bar loads its tabs on its first draw.
+        View root = scanner.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        idle();
+        return scanner;
+    }
+
+    /**
+     * From the launcher through the welcome page: the new user agrees and grants the permissions, on a device sold in
+     * China; returns the intent of the camera screen that the welcome page starts.
+     */
+    public static Intent agree() {
         ShadowSystemProperties.override("ro.config.hw_optb", "156");
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -50,14 +64,7 @@ public final class StartSteps {
         guide.get().findViewById(R.id.btn_login).performClick();
         guide.pause().stop();
         shadowOf(app).grantPermissions(BaseAppUtil.getRequiredPermissions());
-        ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, nextStarted(guide.get()))
-                .setup().get();
-        idle();
-        // The tab bar loads its tabs on its first draw.
-        View root = scanner.getWindow().getDecorView();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        idle();
-        return scanner;
+        return nextStarted(guide.get());
     }
 
     /** Taps the mode tab whose title is the given string. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -12,11 +11,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
 import com.huawei.common.customtab.BoardActivity;
-import com.huawei.hivisionsupport.welcome.WelcomeGuideActivity;
 import com.huawei.hms.push.HmsMessageService;
-import com.huawei.scanner.R;
 import com.huawei.scanner.StartSteps;
-import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
 import com.huawei.scanner.view.ScannerActivity;
 
 import org.junit.Test;
@@ -25,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.util.List;
 
@@ -37,16 +32,9 @@ import java.util.List;
 public class PushPageTest {
     @Test
     public void pushMessageNotificationOpensThePage() throws Exception {
-        ShadowSystemProperties.override("ro.config.hw_optb", "156");
         Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity first = Robolectric.buildActivity(ScannerActivity.class, launch).setup().get();
-        ActivityController<WelcomeGuideActivity> guide = Robolectric.buildActivity(WelcomeGuideActivity.class,
-                StartSteps.nextStarted(first)).setup();
-        guide.get().findViewById(R.id.btn_login).performClick();
-        guide.pause().stop();
-        shadowOf(app).grantPermissions(BaseAppUtil.getRequiredPermissions());
-        Robolectric.buildActivity(ScannerActivity.class, StartSteps.nextStarted(guide.get())).setup().pause().stop();
+        Intent camera = StartSteps.agree();
+        Robolectric.buildActivity(ScannerActivity.class, camera).setup().pause().stop();
         StartSteps.idle();
         shadowOf(app).clearNextStartedActivities();
 

@@ -2,9 +2,11 @@ package com.huawei.hitouch.texttranslate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
@@ -31,7 +33,8 @@ import java.util.List;
 /**
  * Another app hands selected text to the system's "process text" action; the system resolves it to the translation
  * sheet, which asks the cloud translation (over https, here the local stand-in stubs/cloudstandin) and shows the
- * translation next to the source text; the user may pick another target language. An empty selection is refused.
+ * translation next to the source text; the user may pick another target language, copy or share the translation and
+ * look a word up in the dictionary. An empty selection is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextTranslateTest {
@@ -77,9 +80,7 @@ public class TextTranslateTest {
 
     @Test
     public void emptySelectionIsRefused() throws InterruptedException {
-        Intent process = new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain")
-                .putExtra(Intent.EXTRA_PROCESS_TEXT, "").putExtra(Intent.EXTRA_PROCESS_TEXT_READONLY, true);
-        Activity sheet = Robolectric.buildActivity(HiVisionTextTranslateActivity.class, process).setup().get();
+        Activity sheet = openSheet("");
         TextView target = sheet.findViewById(R.id.target_text_view);
         String refused = sheet.getString(R.string.translate_not_support);
         awaitTranslation(target, refused);
@@ -90,6 +91,70 @@ public class TextTranslateTest {
         for (int i = 0; i < footer.getChildCount(); i++) {
             assertFalse(footer.getChildAt(i).isEnabled());
         }
+    }
+
+    @Test
+    public void footerCopiesAndSharesTheTranslation() throws InterruptedException {
+        Activity sheet = openSheet("good morning");
+        TextView target = sheet.findViewById(R.id.target_text_view);
+        awaitTranslation(target, "]");
+        assertEquals("good[en] morning[en]", target.getText().toString());
+
+        footerItem(sheet, sheet.getString(R.string.scroll_translate_copy_translation)).performClick();
+        StartSteps.idle();
+        ClipboardManager clipboard = sheet.getSystemService(ClipboardManager.class);
+        assertEquals("good[en] morning[en]", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        footerItem(sheet, sheet.getString(R.string.oh_app_suggestion_action_share)).performClick();
+        StartSteps.idle();
+        Intent chooser = StartSteps.nextStarted(sheet);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        String shared = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.contains("good morning") && shared.contains("good[en] morning[en]"));
+    }
+
+    @Test
+    public void dictionaryShowsTheMeaningsOfTheWord() throws InterruptedException {
+        Activity sheet = openSheet("morning");
+        TextView target = sheet.findViewById(R.id.target_text_view);
+        awaitTranslation(target, "]");
+        // The dictionary is offered between Chinese and another language: the user picks Chinese as the target.
+        ((Spinner) sheet.findViewById(R.id.target_spinner)).setSelection(0);
+        awaitTranslation(target, "[zh]");
+        assertEquals("morning[zh]", target.getText().toString());
+
+        footerItem(sheet, sheet.getString(R.string.translate_dictionaries)).performClick();
+        View meanings = sheet.findViewById(R.id.text_extra_info_container);
+        for (int i = 0; i < 40 && meanings.getVisibility() != View.VISIBLE; i++) {
+            StartSteps.idle();
+            Thread.sleep(100);
+        }
+        assertEquals(View.VISIBLE, meanings.getVisibility());
+        ViewGroup explains = meanings.findViewById(R.id.basic_explain_container);
+        assertEquals(1, explains.getChildCount());
+        assertEquals("n.", ((TextView) explains.getChildAt(0).findViewById(R.id.explain_item_title)).getText().toString());
+        assertEquals("morning[zh]",
+                ((TextView) explains.getChildAt(0).findViewById(R.id.explain_item_detail)).getText().toString());
+    }
+
+    /** The sheet that the system opens for text selected in another app. */
+    private static Activity openSheet(String text) {
+        Intent process = new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain")
+                .putExtra(Intent.EXTRA_PROCESS_TEXT, text).putExtra(Intent.EXTRA_PROCESS_TEXT_READONLY, true);
+        return Robolectric.buildActivity(HiVisionTextTranslateActivity.class, process).setup().get();
+    }
+
+    /** The footer item the user sees with the given label. */
+    private static View footerItem(Activity sheet, String label) {
+        ViewGroup bar = sheet.findViewById(R.id.custom_action_bar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (label.contentEquals(bar.getChildAt(i).getContentDescription())) {
+                return bar.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no footer item " + label);
     }
 
     /** The request runs off the main thread; waits (bounded) until the translation shows the given part. */

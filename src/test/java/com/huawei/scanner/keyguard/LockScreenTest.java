@@ -14,10 +14,8 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.huawei.hivisionsupport.welcome.WelcomeGuideActivity;
 import com.huawei.scanner.R;
 import com.huawei.scanner.StartSteps;
-import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
 import com.huawei.scanner.settings.SettingsActivity;
 import com.huawei.scanner.view.ScannerActivity;
 
@@ -26,10 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.shadows.ShadowSystemProperties;
 
 /**
  * A user who has agreed at the start locks the phone, then starts the scanner over the lock screen: the camera
@@ -40,23 +36,16 @@ import org.robolectric.shadows.ShadowSystemProperties;
 public class LockScreenTest {
     @Test
     public void cameraOverTheLockScreenAsksToUnlockForSettings() {
-        ShadowSystemProperties.override("ro.config.hw_optb", "156");
         Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity first = Robolectric.buildActivity(ScannerActivity.class, launch).setup().get();
-        ActivityController<WelcomeGuideActivity> guide = Robolectric.buildActivity(WelcomeGuideActivity.class,
-                StartSteps.nextStarted(first)).setup();
-        guide.get().findViewById(R.id.btn_login).performClick();
-        guide.pause().stop();
-        shadowOf(app).grantPermissions(BaseAppUtil.getRequiredPermissions());
-        Robolectric.buildActivity(ScannerActivity.class, StartSteps.nextStarted(guide.get())).setup().pause().stop()
-                .destroy();
+        Intent camera = StartSteps.agree();
+        Robolectric.buildActivity(ScannerActivity.class, camera).setup().pause().stop().destroy();
         StartSteps.idle();
         shadowOf(app).clearNextStartedActivities();
 
         ShadowKeyguardManager keyguard = shadowOf(app.getSystemService(KeyguardManager.class));
         keyguard.setIsKeyguardSecure(true);
         keyguard.setKeyguardLocked(true);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity scanner = Robolectric.buildActivity(ScannerActivity.class, launch).setup().get();
         StartSteps.idle();
         assertTrue((scanner.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED) != 0);

@@ -1,16 +1,12 @@
 package com.huawei.scanner.support;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import com.huawei.hivisionsupport.welcome.WelcomeGuideActivity;
-import com.huawei.scanner.R;
 import com.huawei.scanner.StartSteps;
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
 import com.huawei.scanner.mode.main.intent.ModeUtils;
@@ -22,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSystemProperties;
 
 /**
  * After the user has agreed once, the voice assistant or a link opens the camera screen in the mode it names: the
@@ -32,16 +27,9 @@ import org.robolectric.shadows.ShadowSystemProperties;
 public class DeepLinkTest {
     @Test
     public void linkAndVoiceActionOpenTheModeTheyName() {
-        ShadowSystemProperties.override("ro.config.hw_optb", "156");
         Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity first = Robolectric.buildActivity(ScannerActivity.class, launch).setup().get();
-        ActivityController<WelcomeGuideActivity> guide = Robolectric.buildActivity(WelcomeGuideActivity.class,
-                StartSteps.nextStarted(first)).setup();
-        guide.get().findViewById(R.id.btn_login).performClick();
-        guide.pause().stop();
-        shadowOf(app).grantPermissions(BaseAppUtil.getRequiredPermissions());
-        open(app, StartSteps.nextStarted(guide.get())).pause().stop().destroy();
+        Intent camera = StartSteps.agree();
+        open(app, camera).pause().stop().destroy();
         assertEquals("qr_code", ModeUtils.getCurrentModeName());
 
         // A link from a browser or a card.
