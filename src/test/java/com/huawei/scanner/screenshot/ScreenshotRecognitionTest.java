@@ -29,11 +29,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.huawei.hitouch.sheetuikit.view.TopImageBottomTextView;
-import com.huawei.hivisionsupport.welcome.WelcomeGuideActivity;
 import com.huawei.scanner.R;
 import com.huawei.scanner.StartSteps;
 import com.huawei.scanner.ScannerService;
-import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
 import com.huawei.scanner.view.HiVisionResultActivity;
 import com.huawei.scanner.view.ScannerActivity;
 
@@ -42,9 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,17 +58,9 @@ public class ScreenshotRecognitionTest {
 
     @Test
     public void sentScreenshotOpensTheResultPageOverThePicture() throws Exception {
-        ShadowSystemProperties.override("ro.config.hw_optb", "156");
-        Application app = RuntimeEnvironment.getApplication();
         // The user opened the app once and agreed.
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity first = Robolectric.buildActivity(ScannerActivity.class, launch).setup().get();
-        ActivityController<WelcomeGuideActivity> guide = Robolectric.buildActivity(WelcomeGuideActivity.class,
-                StartSteps.nextStarted(first)).setup();
-        guide.get().findViewById(R.id.btn_login).performClick();
-        guide.pause().stop().destroy();
-        shadowOf(app).grantPermissions(BaseAppUtil.getRequiredPermissions());
-        StartSteps.nextStarted(guide.get());
+        StartSteps.agree();
+        Application app = RuntimeEnvironment.getApplication();
 
         // The touch app binds the service and shares its screenshot through its provider.
         Intent bind = new Intent().setComponent(new ComponentName(app, ScannerService.class)).putExtra("PackageName", TOUCH);

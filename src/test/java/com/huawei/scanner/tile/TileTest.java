@@ -20,11 +20,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.huawei.hivisionsupport.welcome.WelcomeGuideActivity;
 import com.huawei.scanner.QrCodeTileService;
 import com.huawei.scanner.R;
 import com.huawei.scanner.StartSteps;
-import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
 import com.huawei.scanner.mode.main.intent.ModeUtils;
 import com.huawei.scanner.receiver.LocaleChangeReceiver;
 import com.huawei.scanner.view.ScannerActivity;
@@ -37,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemProperties;
 
 /** The ways into code scan from outside the app: the quick settings tile and the home-screen shortcut. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +48,7 @@ public class TileTest {
     @Test
     public void tileAndShortcutOpenCodeScan() {
         Application app = RuntimeEnvironment.getApplication();
-        ActivityController<ScannerActivity> scanner = agreeAndOpenScanner(app);
+        ActivityController<ScannerActivity> scanner = open(StartSteps.agree());
         assertEquals("qr_code", ModeUtils.getCurrentModeName());
         scanner.get().onBackPressed();
         StartSteps.idle();
@@ -93,18 +90,6 @@ public class TileTest {
         assertEquals("doc_scan", ModeUtils.getCurrentModeName());
         reopen(scanner, pinned.getIntent());
         assertEquals("qr_code", ModeUtils.getCurrentModeName());
-    }
-
-    private static ActivityController<ScannerActivity> agreeAndOpenScanner(Application app) {
-        ShadowSystemProperties.override("ro.config.hw_optb", "156");
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity first = Robolectric.buildActivity(ScannerActivity.class, launch).setup().get();
-        ActivityController<WelcomeGuideActivity> guide = Robolectric.buildActivity(WelcomeGuideActivity.class,
-                StartSteps.nextStarted(first)).setup();
-        guide.get().findViewById(R.id.btn_login).performClick();
-        guide.pause().stop();
-        shadowOf(app).grantPermissions(BaseAppUtil.getRequiredPermissions());
-        return open(StartSteps.nextStarted(guide.get()));
     }
 
     private static ActivityController<ScannerActivity> open(Intent intent) {
