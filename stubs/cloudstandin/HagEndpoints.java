@@ -6,7 +6,9 @@
 // command body holds a card and its template content). The item found is named after the category and the mean
 // colour of the photo ("calorie #RRGGBB"); a calorie request gets a calorie per 100 g computed from that colour (its
 // mean channel value). A measured-food query gets its own name, weight and total back. A photo that can't be read
-// gives an empty result list: the app shows its own no-result state.
+// gives an empty result list: the app shows its own no-result state. The card's template (GET its url) is a text
+// naming the category with a "{{name}}" mark for the card data.
+// The card download host comes from the asset privacy_url.json, given by serveDownloadHost().
 // The app asks the host lookup for the bare HiVision host (as CodeEndpoints serves it) and puts "https://" before it.
 package cloudstandin;
 
@@ -17,10 +19,14 @@ import com.google.gson.JsonParser;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.Base64;
 import java.util.Locale;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
 
 final class HagEndpoints {
     private HagEndpoints() {
@@ -29,6 +35,7 @@ final class HagEndpoints {
     static void register() {
         CloudStandIn.serveBareHost("com.huawei.scanner", "SHOPTEST");
         CloudStandIn.serveBareHost("com.huawei.scanner", "HIVISION");
+        serveDownloadHost();
         CloudStandIn.Endpoint query = request -> {
             JsonObject asked = JsonParser.parseString(request.text()).getAsJsonObject();
             String category = asked.get("category").getAsString();
@@ -91,8 +98,29 @@ final class HagEndpoints {
         return details;
     }
 
+    /**
+     * The content of the app's privacy_url.json (key DOWNLOAD_BASE_URL, the host its downloader, e.g. of card
+     * templates, is built on), naming this server, in the cache its config reader reads first; the first commit
+     * ships no such asset.
+     */
+    @SuppressWarnings("unchecked")
+    private static void serveDownloadHost() {
+        try {
+            Field cache = Class.forName("com.huawei.base.util.JsonValueFetcher").getDeclaredField("jsonCache");
+            cache.setAccessible(true);
+            JsonObject config = new JsonObject();
+            config.addProperty("DOWNLOAD_BASE_URL", "https://" + CloudStandIn.host() + "/");
+            ((Map<String, String>) cache.get(null)).put("privacy_url.json", config.toString());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** One result entry: its card (template at this server) and the template's content, the details. */
     private static JsonObject info(String category, JsonObject details) {
+        // The card's template, asked for at that url: the category's card, one line naming what was found.
+        CloudStandIn.register("/hivision/card/" + category, request -> new CloudStandIn.Response(200, "text/plain",
+                (request.path.substring(request.path.lastIndexOf('/') + 1) + ": {{name}}").getBytes(UTF_8)));
         JsonObject card = new JsonObject();
         card.addProperty("cardId", category);
         card.addProperty("url", "https://" + CloudStandIn.host() + "/hivision/card/" + category);

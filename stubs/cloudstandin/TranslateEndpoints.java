@@ -2,12 +2,29 @@
 // body with "src" [text], "srcLanguage", "dstLanguage"), answered as CloudNewTranslateResult: outer code "0000000000",
 // result.errorCode "0", one entry whose "dst" is each word of the source text marked with the target language code.
 // The app asks the host lookup for the bare HiVision host (service com.huawei.scanner, key SHOPTEST on a China
-// device, else HIVISION) and puts "https://" before it. Also the dictionary lookup of the same host (see registerDictionary).
+// device, else HIVISION) and puts "https://" before it. Also the dictionary lookup of the same host (see registerDictionary)
+// and the photo translation (see registerPhoto).
 package cloudstandin;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.Typeface;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.huawei.hiai.vision.common.VisionImage;
+import com.huawei.hiai.vision.text.OCRDetector;
+import com.huawei.hiai.vision.visionkit.text.Text;
+import com.huawei.hiai.vision.visionkit.text.TextBlock;
+import com.huawei.hiai.vision.visionkit.text.TextLine;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Base64;
 
 final class TranslateEndpoints {
     private TranslateEndpoints() {
@@ -17,6 +34,7 @@ final class TranslateEndpoints {
         CloudStandIn.serveBareHost("com.huawei.scanner", "SHOPTEST");
         CloudStandIn.serveBareHost("com.huawei.scanner", "HIVISION");
         registerDictionary();
+        registerPhoto();
         CloudStandIn.register("/hivision/api/translate/textTranslate", request -> {
             JsonObject asked = JsonParser.parseString(request.text()).getAsJsonObject();
             String src = asked.getAsJsonArray("src").get(0).getAsString();
@@ -67,6 +85,58 @@ final class TranslateEndpoints {
             answer.addProperty("errorCode", "0");
             answer.addProperty("errorMsg", "");
             answer.add("result", result);
+            return CloudStandIn.Response.json(answer.toString());
+        });
+    }
+
+    /**
+     * The photo translation (POST .../hivision/api/ability/photo/translation, body with "photo" = base64 JPEG,
+     * "srcLanguage", "dstLanguage"; host: the bare host of key TRANSLATE), answered as PicTranslateResponseBean: code
+     * "0000000000", abilityResult with one "resRegions" entry per line of printed text that the OCR engine stand-in
+     * reads in the photo ("tranContent": the line translated as above) and "photo": the request's picture with each
+     * line covered by its translation (base64 JPEG). A photo without readable text gives no regions.
+     */
+    private static void registerPhoto() {
+        CloudStandIn.serveBareHost("com.huawei.scanner", "TRANSLATE");
+        CloudStandIn.register("/hivision/api/ability/photo/translation", request -> {
+            JsonObject asked = JsonParser.parseString(request.text()).getAsJsonObject();
+            String dstLanguage = asked.get("dstLanguage").getAsString();
+            byte[] photo = Base64.getDecoder().decode(asked.get("photo").getAsString());
+            Bitmap picture = BitmapFactory.decodeByteArray(photo, 0, photo.length).copy(Bitmap.Config.ARGB_8888, true);
+            Text read = new Text();
+            new OCRDetector(null).detect(VisionImage.fromBitmap(picture), read, null);
+            Canvas canvas = new Canvas(picture);
+            Paint paper = new Paint();
+            paper.setColor(Color.WHITE);
+            Paint ink = new Paint(Paint.ANTI_ALIAS_FLAG);
+            ink.setTypeface(Typeface.createFromFile(OCRDetector.FONT_FILE));
+            JsonArray regions = new JsonArray();
+            for (TextBlock block : read.getBlocks()) {
+                for (TextLine line : block.getTextLines()) {
+                    String translated = translate(line.getValue(), dstLanguage);
+                    Point[] box = line.getCornerPoints();
+                    canvas.drawRect(box[0].x, box[0].y, box[2].x, box[2].y, paper);
+                    // As tall as the line, as wide as the picture leaves right of it.
+                    ink.setTextSize(box[2].y - box[0].y);
+                    ink.setTextSize(Math.min(ink.getTextSize(),
+                            ink.getTextSize() * (picture.getWidth() - box[0].x) / ink.measureText(translated)));
+                    canvas.drawText(translated, box[0].x, box[2].y - ink.descent(), ink);
+                    JsonObject region = new JsonObject();
+                    region.addProperty("tranContent", translated);
+                    regions.add(region);
+                }
+            }
+            ByteArrayOutputStream shown = new ByteArrayOutputStream();
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, shown);
+            JsonObject result = new JsonObject();
+            result.addProperty("photo", Base64.getEncoder().encodeToString(shown.toByteArray()));
+            result.addProperty("contentProvider", "cloudstandin");
+            result.addProperty("errorCode", "0000000000");
+            result.add("resRegions", regions);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", "0000000000");
+            answer.addProperty("desc", "success");
+            answer.add("abilityResult", result);
             return CloudStandIn.Response.json(answer.toString());
         });
     }

@@ -1,8 +1,10 @@
-// Stand-in for the vendor quick-app engine: not installed here, so it never initializes or downloads.
+// Stand-in for the vendor quick-app engine: it never initializes or downloads; its version is that of the engine
+// package on the device (com.huawei.fastapp), NOT_INSTALLED without it.
 package com.huawei.fastengine.fastview;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 public final class FastSDKEngine {
     /** Version reported when the engine is not installed. */
@@ -24,7 +26,11 @@ public final class FastSDKEngine {
     }
 
     public static int getVersion(Context context) {
-        return NOT_INSTALLED;
+        try {
+            return (int) context.getPackageManager().getPackageInfo("com.huawei.fastapp", 0).getLongVersionCode();
+        } catch (PackageManager.NameNotFoundException e) {
+            return NOT_INSTALLED;
+        }
     }
 
     public static void downloadEngine(Context context, String url, DownloadCallback callback) {

@@ -1,13 +1,15 @@
-// Stand-in for the vendor quick-app render instance: holds what the caller configured.
+// Stand-in for the vendor quick-app render instance: holds what the caller configured (script loader, listeners).
 package com.huawei.fastengine.fastview;
 
 import android.content.Context;
 
 public class FastViewInstance {
     private final RenderListener renderListener;
+    private final JSBundleLoader loader;
 
     private FastViewInstance(Builder builder) {
         this.renderListener = builder.renderListener;
+        this.loader = builder.loader;
     }
 
     public static Builder builder() {
@@ -18,17 +20,23 @@ public class FastViewInstance {
         return renderListener;
     }
 
+    public JSBundleLoader getJSBundleLoader() {
+        return loader;
+    }
+
     public void onDestroy() {
     }
 
     public static class Builder {
         private RenderListener renderListener;
+        private JSBundleLoader loader;
 
         public Builder setContext(Context context) {
             return this;
         }
 
         public Builder setJSBundleLoader(JSBundleLoader loader) {
+            this.loader = loader;
             return this;
         }
 

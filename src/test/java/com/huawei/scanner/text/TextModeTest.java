@@ -80,5 +80,18 @@ public class TextModeTest {
         assertEquals(page.getString(R.string.hivision_text_detect_nocontent_tip),
                 ((TextView) ((ViewGroup) noText).getChildAt(1)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.native_card_container).getVisibility());
+
+        // The fourth tab is the translation sheet: with no recognised text, its full-screen translation stays off.
+        page.findViewById(R.id.tab_selector_container).findViewWithTag(3).performClick();
+        for (int i = 0; i < 300; i++) {
+            if (looper.isIdle()) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            } else {
+                looper.runOneTask();
+            }
+        }
+        View fullScreen = ((ViewGroup) page.findViewById(R.id.custom_action_bar)).getChildAt(0);
+        assertEquals(page.getString(R.string.full_screen_translate), fullScreen.getContentDescription());
+        assertEquals(false, fullScreen.isEnabled());
     }
 }

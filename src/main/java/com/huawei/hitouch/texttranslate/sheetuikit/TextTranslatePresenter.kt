@@ -221,7 +221,7 @@ class TextTranslatePresenter(
     override fun getActionAdapter(): SheetContentActionAdapter {
         return ((textTranslateView.getFragment().activity as? FragmentActivity)?.let {
             (fragmentScope.getOrNull<SheetContentActionAdapter> {
-                parametersOf(it, this)
+                parametersOf(it, sheetController?.getSheetWidth())
             } ?: EmptySheetContentActionAdapter()).also { action ->
                 sheetContentActionAdapter = action
             }

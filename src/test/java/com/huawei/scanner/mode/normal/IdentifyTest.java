@@ -3,49 +3,97 @@ package com.huawei.scanner.mode.normal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.huawei.hitouch.sheetuikit.view.TopImageBottomTextView;
 import com.huawei.scanner.R;
 import com.huawei.scanner.StartSteps;
 import com.huawei.scanner.mode.main.intent.ModeUtils;
 import com.huawei.scanner.view.HiVisionResultActivity;
 import com.huawei.scanner.view.ScannerActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import cloudstandin.CloudStandIn;
+
 /**
- * From the start, the user switches to the identify tab, picks a picture from the gallery: the app hands it to the
- * recognition pipeline and opens the result page, which shows the picture and its "nothing recognised" state.
+ * From the start, the user switches to the identify tab and picks a picture from the gallery: the app opens the result
+ * page, which shows the picture behind the sheet and, in the object tab, the card of what the recognition service
+ * found in it, rendered by the quick-app engine that the device has installed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IdentifyTest {
+    @Before
+    public void deviceWithQuickAppEngine() throws Exception {
+        PackageInfo engine = new PackageInfo();
+        engine.packageName = "com.huawei.fastapp";
+        engine.setLongVersionCode(20201300);
+        engine.applicationInfo = new ApplicationInfo();
+        engine.applicationInfo.packageName = engine.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(engine);
+        CloudStandIn.start();
+    }
+
     @Test
-    public void pickedPictureOpensTheResultPageWithNothingRecognised() throws Exception {
+    public void pickedPictureShowsWhatTheServiceRecognised() throws Exception {
+        // The picked picture is a plain blue PNG; the service names what it finds after the mean colour of the JPEG
+        // that the app uploads, in which this blue is 0000FE.
+        Activity page = openResultPage(0xFF0000FF, true);
+        Drawable background = page.getWindow().getDecorView().getBackground();
+        assertTrue(background instanceof BitmapDrawable);
+        Bitmap shown = ((BitmapDrawable) background).getBitmap();
+        assertEquals(0xFF0000FF, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+
+        ViewGroup results = page.findViewById(R.id.recognize_result);
+        assertEquals(View.VISIBLE, results.getVisibility());
+        assertEquals(1, results.getChildCount());
+        ViewGroup card = page.findViewById(R.id.layout_bottom);
+        assertNotNull(card);
+        assertEquals("similarPicture: similarPicture #0000FE", ((TextView) card.getChildAt(0)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.sheet_content_unrecognized_layout).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.sheet_content_loading).getVisibility());
+    }
+
+    @Test
+    public void withoutNetworkTheObjectTabShowsItsNetworkError() throws Exception {
+        Activity page = openResultPage(0xFF0000FF, false);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.sheet_content_net_error).getVisibility());
+        assertEquals(0, ((ViewGroup) page.findViewById(R.id.recognize_result)).getChildCount());
+        assertEquals(View.GONE, page.findViewById(R.id.sheet_content_loading).getVisibility());
+    }
+
+    private static Activity openResultPage(int colour, boolean online) throws Exception {
         StartSteps.installGallery();
         ScannerActivity scanner = StartSteps.toCameraScreen();
         StartSteps.switchMode(scanner, R.string.mode_normal);
         assertEquals("normal", ModeUtils.getCurrentModeName());
-
-        // The picked picture is a plain blue PNG.
         Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(0xFF0000FF);
+        picture.eraseColor(colour);
         StartSteps.pickFromGallery(scanner, picture);
         Intent result = StartSteps.awaitStarted(scanner);
         assertNotNull(result);
         assertEquals(HiVisionResultActivity.class.getName(), result.getComponent().getClassName());
+        if (!online) {
+            shadowOf(scanner.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        }
         // Not made visible: once attached, the page keeps the main looper busy (open issue).
         Activity page = Robolectric.buildActivity(HiVisionResultActivity.class, result).create().start().resume().get();
         // The sheet is set up and filled by coroutines on the main thread.
@@ -53,18 +101,6 @@ public class IdentifyTest {
             Thread.sleep(100);
             StartSteps.idle();
         }
-        // The page shows the picked picture behind the sheet...
-        Drawable background = page.getWindow().getDecorView().getBackground();
-        assertTrue(background instanceof BitmapDrawable);
-        Bitmap shown = ((BitmapDrawable) background).getBitmap();
-        assertEquals(0xFF0000FF, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
-        // ...and the object sheet says that nothing was recognised: its results are quick-app cards and the device has
-        // no quick-app engine, so the sheet asks no recognition service and shows its own no-content state.
-        TopImageBottomTextView noResult = page.findViewById(R.id.sheet_content_unrecognized_layout);
-        assertNotNull(noResult);
-        assertEquals(View.VISIBLE, noResult.getVisibility());
-        assertEquals(page.getString(R.string.hivision_object_no_content_tip),
-                ((TextView) noResult.getChildAt(1)).getText().toString());
-        assertEquals(View.GONE, page.findViewById(R.id.sheet_content_loading).getVisibility());
+        return page;
     }
 }

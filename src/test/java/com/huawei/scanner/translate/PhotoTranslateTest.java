@@ -1,0 +1,132 @@
+package com.huawei.scanner.translate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import cloudstandin.CloudStandIn;
+
+import com.huawei.hiai.vision.text.OCRDetector;
+import com.huawei.scanner.R;
+import com.huawei.scanner.StartSteps;
+import com.huawei.scanner.activity.PicTranslateActivity;
+import com.huawei.scanner.mode.main.intent.ModeUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * From the start, the user switches to the translate tab and picks a photo with printed words from the gallery: the
+ * photo translation page sends the photo to the cloud (the stand-in reads its lines with the OCR engine stand-in and
+ * marks each word with the target language) and shows the cloud's picture, with the translation over the words; the
+ * copy button copies the translation.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoTranslateTest {
+    @Before
+    public void setUp() throws Exception {
+        CloudStandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        CloudStandIn.stop();
+    }
+
+    @Test
+    public void pickedPhotoIsShownWithItsWordsTranslated() throws Exception {
+        StartSteps.installGallery();
+        Activity scanner = StartSteps.toCameraScreen();
+        StartSteps.switchMode(scanner, R.string.mode_ar_translator);
+        assertEquals("preview_translator", ModeUtils.getCurrentModeName());
+
+        Bitmap photo = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(photo);
+        canvas.drawColor(Color.WHITE);
+        Paint ink = new Paint(Paint.ANTI_ALIAS_FLAG);
+        ink.setTypeface(Typeface.createFromFile(OCRDetector.FONT_FILE));
+        ink.setTextSize(40);
+        canvas.drawText("Good day", 20, 130, ink);
+        StartSteps.pickFromGallery(scanner, photo);
+
+        Intent started = StartSteps.awaitStarted(scanner);
+        assertNotNull(started);
+        assertEquals(PicTranslateActivity.class.getName(), started.getComponent().getClassName());
+        // Resumed but not drawn: on each layout pass the page sets margins again (onGlobalLayout), which asks for the
+        // next pass, and idling the main looper would never end.
+        Activity page = Robolectric.buildActivity(PicTranslateActivity.class, started).create().start().resume().get();
+        View copy = page.findViewById(R.id.commend_copy);
+        ImageView shown = null;
+        for (int i = 0; i < 80 && shown == null; i++) {
+            Thread.sleep(100);
+            StartSteps.idle();
+            shown = shownPicture(page.getWindow().getDecorView(), photo);
+        }
+        assertNotNull("the cloud's picture is shown", shown);
+        Bitmap result = ((BitmapDrawable) shown.getDrawable()).getBitmap();
+        assertEquals(photo.getWidth(), result.getWidth());
+        // Around the words the photo is unchanged; on their line the longer translation is written, reaching where
+        // the photo has no ink.
+        assertEquals(Color.WHITE, result.getPixel(5, 5) | 0x0F0F0F);
+        assertEquals(0, inkRight(photo, 260));
+        assertNotEquals(0, inkRight(result, 260));
+
+        assertTrue(copy.isEnabled());
+        copy.performClick();
+        StartSteps.idle();
+        ClipboardManager clipboard = page.getSystemService(ClipboardManager.class);
+        // The stand-in marks each word with the target language: the system's, English here.
+        assertEquals("Good[en] day[en]", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** The dark pixels on the words' line (y 90 to 140) right of x. */
+    private static int inkRight(Bitmap picture, int x) {
+        int dark = 0;
+        for (int y = 90; y < 140; y++) {
+            for (int i = x; i < picture.getWidth(); i++) {
+                dark += (picture.getPixel(i, y) & 0xFF) < 128 ? 1 : 0;
+            }
+        }
+        return dark;
+    }
+
+    /** The visible image view that shows a picture of the photo's size other than the photo itself. */
+    private static ImageView shownPicture(View view, Bitmap photo) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+            Bitmap bitmap = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+            boolean same = bitmap.getWidth() == photo.getWidth() && bitmap.sameAs(photo);
+            return bitmap.getWidth() == photo.getWidth() && bitmap.getHeight() == photo.getHeight() && !same
+                    ? (ImageView) view : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ImageView found = shownPicture(((ViewGroup) view).getChildAt(i), photo);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
