@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import camerastandin.CameraStandIn;
 import com.huawei.scanner.R;
 import com.huawei.scanner.StartSteps;
 import com.huawei.scanner.commonutil.ScanConfig;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -39,8 +42,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A user switches to the ID card tab, picks the two sides of a card from the gallery and gets the rectify page
- * showing both sides: the front a light card, the back a dark one.
+ * A user switches to the ID card tab, picks the two sides of a card from the gallery (or takes them with the shutter)
+ * and gets the rectify page showing both sides: the front a light card, the back a dark one.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,7 +76,11 @@ public class IdCardTest {
         assertNotNull(rectify);
         assertEquals("pic", rectify.getStringExtra("mode"));
 
-        BraraRoActivity page = Robolectric.buildActivity(BraraRoActivity.class, rectify).setup().get();
+        assertShowsBothSides(Robolectric.buildActivity(BraraRoActivity.class, rectify).setup().get());
+    }
+
+    /** The page shows the front, a light card, and the back, a dark one. */
+    private static void assertShowsBothSides(BraraRoActivity page) throws InterruptedException {
         List<Bitmap> shown = new ArrayList<>();
         for (int i = 0; i < 30 && shown.size() < 2; i++) {
             Thread.sleep(100);
@@ -86,15 +93,54 @@ public class IdCardTest {
         assertTrue(Color.red(centre(shown.get(1))) < 100);
     }
 
+    @Test
+    public void shutterTakesBothSidesToTheRectifyPage() throws Exception {
+        // The camera films the card's front; the user presses the shutter, turns the card, takes the back, confirms.
+        Context app = RuntimeEnvironment.getApplication();
+        System.setProperty(CameraStandIn.PROPERTY, side(app, "film.png", Color.WHITE, Color.DKGRAY).getPath());
+        try {
+            ScannerActivity scanner = StartSteps.toCameraScreen();
+            StartSteps.switchMode(scanner, R.string.idcard_rectify_title);
+            scanner.findViewById(R.id.takePictureButton).performClick();
+            View bar = scanner.findViewById(R.id.resultFragmentLayout);
+            View shutter = awaitEnabled(bar, R.id.takePictureButton);
+            side(app, "film.png", Color.BLACK, Color.LTGRAY);
+            shutter.performClick();
+            awaitEnabled(bar, R.id.confirm_button).performClick();
+            Intent rectify = StartSteps.awaitStarted(scanner);
+            while (rectify != null && !BraraRoActivity.class.getName().equals(rectify.getComponent().getClassName())) {
+                rectify = StartSteps.awaitStarted(scanner);
+            }
+            assertNotNull(rectify);
+            assertEquals("camera", rectify.getStringExtra("mode"));
+            assertShowsBothSides(Robolectric.buildActivity(BraraRoActivity.class, rectify).setup().get());
+        } finally {
+            System.clearProperty(CameraStandIn.PROPERTY);
+        }
+    }
+
+    /** Waits for the capture bar's button to take taps again once the picture is taken. */
+    private static View awaitEnabled(View bar, int id) throws InterruptedException {
+        StartSteps.idle();
+        View button = bar.findViewById(id);
+        for (int i = 0; i < 100 && (button == null || !button.isEnabled()); i++) {
+            Thread.sleep(100);
+            StartSteps.idle();
+            button = bar.findViewById(id);
+        }
+        assertTrue(button.isEnabled());
+        return button;
+    }
+
     /** A card of one colour lying in the middle of a desk of another. */
-    private static Uri side(Activity activity, String name, int card, int desk) throws Exception {
+    private static Uri side(Context context, String name, int card, int desk) throws Exception {
         Bitmap photo = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(photo);
         canvas.drawColor(desk);
         Paint paint = new Paint();
         paint.setColor(card);
         canvas.drawRect(200, 200, 1000, 700, paint);
-        File file = new File(activity.getCacheDir(), name);
+        File file = new File(context.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
