@@ -19,6 +19,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -126,6 +127,22 @@ public final class CloudStandIn {
         String property = "grs.url." + service + "." + key;
         System.setProperty(property, host());
         BARE_HOSTS.add(property);
+    }
+
+    /**
+     * For a config asset the app reads a host from and the tree does not ship: puts the file's content, its one key
+     * naming this server (value given by the caller), in the cache the app's config reader (JsonValueFetcher) reads
+     * first.
+     */
+    @SuppressWarnings("unchecked")
+    static void serveConfig(String file, String key, String value) {
+        try {
+            Field cache = Class.forName("com.huawei.base.util.JsonValueFetcher").getDeclaredField("jsonCache");
+            cache.setAccessible(true);
+            ((Map<String, String>) cache.get(null)).put(file, "{\"" + key + "\":\"" + value + "\"}");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static synchronized void stop() {

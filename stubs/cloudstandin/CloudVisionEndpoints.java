@@ -3,8 +3,8 @@
 // the app's ResponseBean: the request's id, statusCode "0000000000" and result.image = the request's picture with
 // its pen strokes erased (pixels of a coloured ink, blue/red/green, turned to the paper's white; black print stays),
 // as base64 PNG. The app takes the HiAI host from its asset hiai_server.json (key HIAI_BASE_URL, puts "https://"
-// before it); the first commit ships no such asset, so serveHiAiHost() gives the config reader that file's
-// content naming this server.
+// before it); the first commit ships no such asset, so CloudStandIn.serveConfig gives the config reader that
+// file's content naming this server.
 package cloudstandin;
 
 import com.google.gson.JsonObject;
@@ -14,9 +14,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.Base64;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -28,7 +26,7 @@ final class CloudVisionEndpoints {
     }
 
     static void register() {
-        serveHiAiHost();
+        CloudStandIn.serveConfig("hiai_server.json", "HIAI_BASE_URL", CloudStandIn.host());
         CloudStandIn.register("/hiai/api/cv/v1/removalhandwrite", request -> {
             JsonObject asked = JsonParser.parseString(request.text()).getAsJsonObject();
             BufferedImage picture = ImageIO.read(new ByteArrayInputStream(
@@ -66,19 +64,5 @@ final class CloudVisionEndpoints {
             }
         }
         return out;
-    }
-
-    /** The content of the app's hiai_server.json, naming this server, in the cache its config reader reads first. */
-    @SuppressWarnings("unchecked")
-    private static void serveHiAiHost() {
-        try {
-            Field cache = Class.forName("com.huawei.base.util.JsonValueFetcher").getDeclaredField("jsonCache");
-            cache.setAccessible(true);
-            JsonObject config = new JsonObject();
-            config.addProperty("HIAI_BASE_URL", CloudStandIn.host());
-            ((Map<String, String>) cache.get(null)).put("hiai_server.json", config.toString());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -8,7 +8,8 @@
 // mean channel value). A measured-food query gets its own name, weight and total back. A photo that can't be read
 // gives an empty result list: the app shows its own no-result state. The card's template (GET its url) is a text
 // naming the category with a "{{name}}" mark for the card data.
-// The card download host comes from the asset privacy_url.json, given by serveDownloadHost().
+// The card download host comes from the asset privacy_url.json (key DOWNLOAD_BASE_URL), which the tree does not
+// ship: CloudStandIn.serveConfig gives it.
 // The app asks the host lookup for the bare HiVision host (as CodeEndpoints serves it) and puts "https://" before it.
 package cloudstandin;
 
@@ -19,10 +20,8 @@ import com.google.gson.JsonParser;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.Base64;
 import java.util.Locale;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -35,7 +34,7 @@ final class HagEndpoints {
     static void register() {
         CloudStandIn.serveBareHost("com.huawei.scanner", "SHOPTEST");
         CloudStandIn.serveBareHost("com.huawei.scanner", "HIVISION");
-        serveDownloadHost();
+        CloudStandIn.serveConfig("privacy_url.json", "DOWNLOAD_BASE_URL", "https://" + CloudStandIn.host() + "/");
         CloudStandIn.Endpoint query = request -> {
             JsonObject asked = JsonParser.parseString(request.text()).getAsJsonObject();
             String category = asked.get("category").getAsString();
@@ -96,24 +95,6 @@ final class HagEndpoints {
             }
         }
         return details;
-    }
-
-    /**
-     * The content of the app's privacy_url.json (key DOWNLOAD_BASE_URL, the host its downloader, e.g. of card
-     * templates, is built on), naming this server, in the cache its config reader reads first; the first commit
-     * ships no such asset.
-     */
-    @SuppressWarnings("unchecked")
-    private static void serveDownloadHost() {
-        try {
-            Field cache = Class.forName("com.huawei.base.util.JsonValueFetcher").getDeclaredField("jsonCache");
-            cache.setAccessible(true);
-            JsonObject config = new JsonObject();
-            config.addProperty("DOWNLOAD_BASE_URL", "https://" + CloudStandIn.host() + "/");
-            ((Map<String, String>) cache.get(null)).put("privacy_url.json", config.toString());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** One result entry: its card (template at this server) and the template's content, the details. */

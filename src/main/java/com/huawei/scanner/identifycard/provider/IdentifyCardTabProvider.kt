@@ -21,10 +21,6 @@ import org.koin.core.scope.Scope
 @Route(path = "/IdentifyCard/IdentifyCardScanProvider")
 class IdentifyCardTabProvider : ARouterProvider, ScanMode, ScannerTabBarFactory, KoinComponent {
     override fun createScannerTabBarBean(context: Context): ScannerTabBarBean? {
-        // 功能被裁剪时不提供此tab
-        if (DeviceConfig.isFuncCutEnabled(32)) {
-            return null
-        }
         return ScannerTabBarBean(
             name = context.getString(IdentifyCardStringIds.modeName),
             modeName = "ID_card",
