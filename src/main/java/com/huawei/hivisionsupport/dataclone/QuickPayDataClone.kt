@@ -66,8 +66,6 @@ class QuickPayDataClone : DataCloneBusiness {
             Logger.logError(TAG, "restoreQuickPayData key or value is null")
             return
         }
-        // This runs on every row, before that row is written.
-        PreferenceUtil.clearAll()
         // Each branch restores only its own keys and drops the rest without logging. The
         // disclaimer key is restored in both branches.
         if (PayClassifier().isQuickPayVisible()) {

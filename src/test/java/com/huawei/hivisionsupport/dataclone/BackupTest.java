@@ -35,7 +35,11 @@ public class BackupTest {
     public void cloneAppBacksUpAndRestoresThePaySettings() {
         ShadowSystemProperties.override("ro.config.hw_optb", "156");
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        // What the user chose: the shake-to-pay switch (system setting) and the default pay method (app preference).
+        // The user has agreed to the privacy notice, and chose the start mode, the payment method, the shake-to-pay
+        // switch (system setting) and the default pay method.
+        PreferenceUtil.initDisclaimerDefaults();
+        PreferenceUtil.writeBooleanFlag("start_mode", true);
+        PreferenceUtil.writeInt("payment_method_select", 1);
         Settings.Global.putInt(resolver, "swing_quick_pay", 1);
         PreferenceUtil.writeInt("hivision_qrcode_pay_def_method", 2);
 
@@ -52,9 +56,11 @@ public class BackupTest {
                 rows.add(row);
             }
         }
-        assertEquals(2, rows.size());
+        assertEquals(4, rows.size());
 
         // Changed since; the clone app restores the backup.
+        PreferenceUtil.writeBooleanFlag("start_mode", false);
+        PreferenceUtil.writeInt("payment_method_select", 0);
         Settings.Global.putInt(resolver, "swing_quick_pay", 0);
         PreferenceUtil.writeInt("hivision_qrcode_pay_def_method", 0);
         Bundle version = new Bundle();
@@ -65,8 +71,12 @@ public class BackupTest {
             resolver.insert(Uri.parse(start.getStringArrayList("uri_list").get(0)), row);
         }
         assertNull(resolver.call(AUTHORITY, "backup_recover_complete", null, null));
+        // Every row comes back, and the privacy agreement stays.
+        assertTrue(PreferenceUtil.readBooleanOrDefault("start_mode", false));
+        assertEquals(1, PreferenceUtil.readInt("payment_method_select", 0));
         assertEquals(1, Settings.Global.getInt(resolver, "swing_quick_pay", -1));
         assertEquals(2, PreferenceUtil.readInt("hivision_qrcode_pay_def_method", 0));
+        assertTrue(PreferenceUtil.isDisclaimerUpToDate());
 
         // A backup from a newer version of the app is refused.
         version.putInt("version", 2);
