@@ -1,6 +1,7 @@
 // Stand-in for the cloud services the app calls (translation, NLU, table extract, HiAI cloud vision, code rules,
-// HAG, shopping, PKI, IDS resources, data delete): one small HTTPS server on this machine. start() points the host
-// lookup (GRS stand-in, system property "grs.url") at it. Each endpoint family registers its paths in its own
+// HAG, shopping, PKI, IDS resources, data delete): one small HTTPS server on this machine, on the port that the app's
+// config assets name (hiai_server.json, privacy_url.json: localhost:18443). start() points the host lookup (GRS
+// stand-in, system property "grs.url") at it. Each endpoint family registers its paths in its own
 // class of this package and answers in the format the app's code parses, from what the request holds.
 // TLS: the server's key and self-signed certificate (127.0.0.1, localhost; 2000-2099) are in cloudstandin.p12 next
 // to this file (password "cloudstandin"); trust() adds that certificate to the CAs this JVM trusts, as installing a
@@ -19,7 +20,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -86,9 +86,9 @@ public final class CloudStandIn {
     private static final char[] PASSWORD = "cloudstandin".toCharArray();
     /** Per-service host settings made by serveBareHost, cleared by stop(). */
     private static final Set<String> BARE_HOSTS = ConcurrentHashMap.newKeySet();
+    /** The port the app's config assets name for this machine (src/main/assets/hiai_server.json, privacy_url.json). */
+    private static final int PORT = 18443;
     private static HttpsServer server;
-    /** The port of the last server, taken again on a restart so that hosts the app has cached stay valid. */
-    private static int lastPort;
 
     private CloudStandIn() {
     }
@@ -129,22 +129,6 @@ public final class CloudStandIn {
         BARE_HOSTS.add(property);
     }
 
-    /**
-     * For a config asset the app reads a host from and the tree does not ship: puts the file's content, its one key
-     * naming this server (value given by the caller), in the cache the app's config reader (JsonValueFetcher) reads
-     * first.
-     */
-    @SuppressWarnings("unchecked")
-    static void serveConfig(String file, String key, String value) {
-        try {
-            Field cache = Class.forName("com.huawei.base.util.JsonValueFetcher").getDeclaredField("jsonCache");
-            cache.setAccessible(true);
-            ((Map<String, String>) cache.get(null)).put(file, "{\"" + key + "\":\"" + value + "\"}");
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
@@ -167,17 +151,7 @@ public final class CloudStandIn {
     }
 
     private static HttpsServer bind() throws IOException {
-        InetAddress loopback = InetAddress.getLoopbackAddress();
-        if (lastPort != 0) {
-            try {
-                return HttpsServer.create(new InetSocketAddress(loopback, lastPort), 0);
-            } catch (IOException taken) {
-                // Another process holds it now: any free port.
-            }
-        }
-        HttpsServer created = HttpsServer.create(new InetSocketAddress(loopback, 0), 0);
-        lastPort = created.getAddress().getPort();
-        return created;
+        return HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
     }
 
     /** The key store from the class path, else from this folder of the project (the tests' working directory). */

@@ -3,8 +3,7 @@
 // the app's ResponseBean: the request's id, statusCode "0000000000" and result.image = the request's picture with
 // its pen strokes erased (pixels of a coloured ink, blue/red/green, turned to the paper's white; black print stays),
 // as base64 PNG. The app takes the HiAI host from its asset hiai_server.json (key HIAI_BASE_URL, puts "https://"
-// before it); the first commit ships no such asset, so CloudStandIn.serveConfig gives the config reader that
-// file's content naming this server.
+// before it), which names this server.
 package cloudstandin;
 
 import com.google.gson.JsonObject;
@@ -26,7 +25,6 @@ final class CloudVisionEndpoints {
     }
 
     static void register() {
-        CloudStandIn.serveConfig("hiai_server.json", "HIAI_BASE_URL", CloudStandIn.host());
         CloudStandIn.register("/hiai/api/cv/v1/removalhandwrite", request -> {
             JsonObject asked = JsonParser.parseString(request.text()).getAsJsonObject();
             BufferedImage picture = ImageIO.read(new ByteArrayInputStream(

@@ -8,8 +8,7 @@
 // mean channel value). A measured-food query gets its own name, weight and total back. A photo that can't be read
 // gives an empty result list: the app shows its own no-result state. The card's template (GET its url) is a text
 // naming the category with a "{{name}}" mark for the card data.
-// The card download host comes from the asset privacy_url.json (key DOWNLOAD_BASE_URL), which the tree does not
-// ship: CloudStandIn.serveConfig gives it.
+// The card download host comes from the asset privacy_url.json (key DOWNLOAD_BASE_URL), which names this server.
 // The app asks the host lookup for the bare HiVision host (as CodeEndpoints serves it) and puts "https://" before it.
 package cloudstandin;
 
@@ -34,7 +33,6 @@ final class HagEndpoints {
     static void register() {
         CloudStandIn.serveBareHost("com.huawei.scanner", "SHOPTEST");
         CloudStandIn.serveBareHost("com.huawei.scanner", "HIVISION");
-        CloudStandIn.serveConfig("privacy_url.json", "DOWNLOAD_BASE_URL", "https://" + CloudStandIn.host() + "/");
         CloudStandIn.Endpoint query = request -> {
             JsonObject asked = JsonParser.parseString(request.text()).getAsJsonObject();
             String category = asked.get("category").getAsString();
