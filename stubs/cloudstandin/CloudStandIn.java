@@ -148,6 +148,7 @@ public final class CloudStandIn {
         CloudVisionEndpoints.register();
         HagEndpoints.register();
         TableExtractEndpoints.register();
+        GuideEndpoints.register();
     }
 
     private static HttpsServer bind() throws IOException {

@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -78,6 +80,21 @@ public final class StartSteps {
             }
         }
         idle();
+    }
+
+    /**
+     * A new user sees a mode's guide over the camera on the first switch to the mode once the guide has loaded from
+     * the cloud (the mode waits under it): the user closes it with a touch, if it is there; tells whether it was.
+     */
+    public static boolean closeGuide(Activity scanner) {
+        ViewGroup guide = scanner.findViewById(R.id.main_page_newcomer_layout);
+        if (guide.getChildCount() == 0) {
+            return false;
+        }
+        long now = SystemClock.uptimeMillis();
+        guide.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        idle();
+        return true;
     }
 
     /** The device has a system gallery app. */

@@ -77,6 +77,13 @@ public class CalorieModeTest {
         ScannerActivity scanner = StartSteps.toCameraScreen();
         StartSteps.switchMode(scanner, R.string.mode_calorie);
         assertEquals("calorie", ModeUtils.getCurrentModeName());
+        if (StartSteps.closeGuide(scanner)) {
+            // The mode stays paused after its guide closes (its preview stopped under it): the user switches away
+            // and back.
+            StartSteps.switchMode(scanner, R.string.mode_qrcode);
+            StartSteps.closeGuide(scanner);
+            StartSteps.switchMode(scanner, R.string.mode_calorie);
+        }
         for (int i = 0; i < 80; i++) {
             shadowOf(sensors).sendSensorEventToListeners(
                     SensorEventBuilder.newBuilder(accelerometer, new float[] {0f, 9.8f, 0f}).build());

@@ -261,6 +261,8 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
         showMainView()
         if (NetworkUtil2.isNetworkConnected()) {
             onDisclaimerConfirmed()
+            // The new-user guide's data and files load ahead of the mode changes that show it.
+            newcomerGuide?.preFetchData()
         } else {
             Logger.logDebug(TAG, "show: this mode needs connection but there is none, will not startMode.")
         }
