@@ -127,12 +127,13 @@ public class TextTranslateTest {
 
         footerItem(sheet, sheet.getString(R.string.translate_dictionaries)).performClick();
         View meanings = sheet.findViewById(R.id.text_extra_info_container);
-        for (int i = 0; i < 40 && meanings.getVisibility() != View.VISIBLE; i++) {
+        ViewGroup explains = meanings.findViewById(R.id.basic_explain_container);
+        // The container shows before its rows are added: wait for the rows.
+        for (int i = 0; i < 80 && explains.getChildCount() == 0; i++) {
             StartSteps.idle();
             Thread.sleep(100);
         }
         assertEquals(View.VISIBLE, meanings.getVisibility());
-        ViewGroup explains = meanings.findViewById(R.id.basic_explain_container);
         assertEquals(1, explains.getChildCount());
         assertEquals("n.", ((TextView) explains.getChildAt(0).findViewById(R.id.explain_item_title)).getText().toString());
         assertEquals("morning[zh]",
