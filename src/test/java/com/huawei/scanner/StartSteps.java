@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -88,6 +90,12 @@ public final class StartSteps {
         gallery.applicationInfo.packageName = gallery.packageName;
         gallery.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gallery);
+        // Its picker takes the app's picks, so they resolve where the host checks started activities as a phone does.
+        ComponentName picker = new ComponentName(gallery.packageName, gallery.packageName + ".Picker");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(picker);
+        IntentFilter pick = IntentFilter.create(Intent.ACTION_GET_CONTENT, "image/*");
+        pick.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(picker, pick);
     }
 
     /** With storage allowed, taps the gallery button beside the shutter and hands the picture back as the pick. */

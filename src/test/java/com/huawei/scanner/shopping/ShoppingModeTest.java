@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -54,10 +55,14 @@ public class ShoppingModeTest {
         Paint red = new Paint();
         red.setColor(0xFFFF0000);
         new Canvas(picture).drawRect(320, 0, 640, 480, red);
+        // The pick and the result page start as on a phone, which starts only declared activities (the host has
+        // no browser for the product page below, so the check ends there).
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         StartSteps.pickFromGallery(scanner, picture);
         Intent result = StartSteps.awaitStarted(scanner);
         assertNotNull(result);
         assertEquals(HiVisionResultActivity.class.getName(), result.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         Activity page = Robolectric.buildActivity(HiVisionResultActivity.class, result).create().start().resume().get();
         // Shown on the screen; its sheet keeps relaying itself out, so the main thread runs a bounded number of tasks.
         ReflectionHelpers.setField(page, "mDecor", page.getWindow().getDecorView());

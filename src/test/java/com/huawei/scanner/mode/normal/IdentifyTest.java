@@ -85,6 +85,8 @@ public class IdentifyTest {
         ScannerActivity scanner = StartSteps.toCameraScreen();
         StartSteps.switchMode(scanner, R.string.mode_normal);
         assertEquals("normal", ModeUtils.getCurrentModeName());
+        // From here the host starts only declared activities, as a phone does.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
         picture.eraseColor(colour);
         StartSteps.pickFromGallery(scanner, picture);
