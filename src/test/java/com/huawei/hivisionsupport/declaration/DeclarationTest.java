@@ -1,18 +1,23 @@
 package com.huawei.hivisionsupport.declaration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.preference.PreferenceFragment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,14 +35,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 /**
- * A new user reads the privacy statement and the user agreement through the links of the welcome page's notice,
- * agrees, then opens the third-party SDK list from the About page of the camera screen's menu.
+ * A new user sees the welcome page's notice and buttons, reads the privacy statement and the user agreement and picks
+ * the value-added services through the links of the notice, agrees, then opens the third-party SDK list from the
+ * About page of the camera screen's menu. On a screen of the start command's picture (1080x2340 pixels), with text
+ * measured for real (native graphics).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1080dp-h2340dp")
 public class DeclarationTest {
     @Test
     public void welcomeLinksAndAboutListOpenTheDeclarations() {
@@ -49,6 +61,15 @@ public class DeclarationTest {
                 StartSteps.nextStarted(first)).setup();
         Activity welcome = guide.get();
         TextView notice = welcome.findViewById(R.id.china_shot_notice_text_down);
+        // On the screen: the notice, with its links, and both buttons, these whole.
+        Rect shown = new Rect();
+        assertTrue(welcome.findViewById(R.id.china_shot_notice_text).getGlobalVisibleRect(shown));
+        assertTrue(notice.getGlobalVisibleRect(shown));
+        for (int id : new int[] {R.id.btn_cancel_exit, R.id.btn_login}) {
+            View button = welcome.findViewById(id);
+            assertTrue(button.getGlobalVisibleRect(shown));
+            assertEquals(button.getHeight(), shown.height());
+        }
 
         click(notice, app.getString(R.string.hivision_notification_about));
         Activity statement = open(ChinaPrivacyActivity.class, StartSteps.nextStarted(welcome));
@@ -58,7 +79,18 @@ public class DeclarationTest {
         click(notice, app.getString(R.string.hivision_user_agreement));
         Activity terms = open(ChinaUserAgreementActivity.class, StartSteps.nextStarted(welcome));
         assertEquals(app.getString(R.string.hivision_user_agreement), title(terms));
+        assertTrue(((TextView) terms.findViewById(R.id.text_declaration_notice_content)).length() > 0);
         terms.onBackPressed();
+        // The value-added services link asks, in a dialog, for the four services, each with its check box.
+        click(notice, app.getString(R.string.value_add_services_content));
+        AlertDialog services = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(services.isShowing());
+        for (int id : new int[] {R.id.cb_recommend, R.id.cb_ads, R.id.cb_notify, R.id.cb_update}) {
+            assertTrue(services.findViewById(id) instanceof CheckBox && services.findViewById(id).isShown());
+        }
+        services.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartSteps.idle();
+        assertFalse(services.isShowing());
 
         welcome.findViewById(R.id.btn_login).performClick();
         guide.pause().stop();

@@ -9,7 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.preference.TwoStatePreference;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
 
 import com.huawei.hivisionsupport.about.AboutHiVisionActivity;
 import com.huawei.scanner.privacy.prefs.PreferenceUtil;
@@ -18,6 +22,7 @@ import android.widget.PopupMenu;
 
 import com.huawei.scanner.R;
 import com.huawei.scanner.StartSteps;
+import com.huawei.support.PersonalizedSettingSwitchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +33,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
  * From the camera screen after the start, the user opens the settings through the "more" menu, turns the
- * improvement-program switch (stored by the app's preferences), then opens About.
+ * improvement-program switch (stored by the app's preferences), looks at the personalised settings' switches, then
+ * opens About.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -63,6 +69,25 @@ public class SettingsTest {
         StartSteps.idle();
         assertEquals(!before, improvement.isChecked());
         assertEquals(!before, PreferenceUtil.readBooleanOrDefault("checkbox_preference", false));
+
+        // The personalised-settings row opens its page with the recommendation, ads and push switches.
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == prefs.findPreference("personalized_settings")) {
+                list.getAdapter().getView(i, null, list).performClick();
+            }
+        }
+        StartSteps.idle();
+        Intent personal = StartSteps.nextStarted(page);
+        assertEquals(PersonalizedSettingSwitchActivity.class.getName(), personal.getComponent().getClassName());
+        Activity switches = Robolectric.buildActivity(PersonalizedSettingSwitchActivity.class, personal).setup().get();
+        ListView rows = switches.findViewById(android.R.id.list);
+        assertEquals(3, rows.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            assertTrue(((TextView) row.findViewById(android.R.id.title)).length() > 0);
+            assertTrue(((ViewGroup) row.findViewById(android.R.id.widget_frame)).getChildAt(0) instanceof Switch);
+        }
+        switches.onBackPressed();
 
         // Back on the camera screen, the same menu opens About.
         page.onBackPressed();

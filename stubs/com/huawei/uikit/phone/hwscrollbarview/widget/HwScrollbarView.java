@@ -29,6 +29,17 @@ public class HwScrollbarView extends View {
         paint.setColor(0x33000000);
     }
 
+    /**
+     * A bar is as wide as its thumb and, with wrap_content, takes no height of its own, as View asks of a subclass
+     * that draws its own content (View's default would take all the room the parent offers).
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int thumbWidth = Math.round(4 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(resolveSize(Math.max(getSuggestedMinimumWidth(), thumbWidth), widthMeasureSpec),
+                resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+    }
+
     public void bind(ScrollSource scrollSource) {
         source = scrollSource;
         invalidate();
