@@ -39,7 +39,8 @@ import org.robolectric.annotation.GraphicsMode;
  * From the start, the user picks pictures of codes from the gallery. In the code-scan mode: a merchant's payment code
  * goes to the wallet app that takes it (the app hands the code over, it never pays); a product barcode opens the
  * product page and a waybill barcode the parcel tracking, both as the cloud (its stand-in) answers. In the identify
- * mode, the result sheet's code tab shows the code in the picture and opens it. Needs real pixels: native graphics.
+ * mode, the result sheet's code tab shows the code in the picture and opens it; a Wi-Fi code's card names the
+ * network. Needs real pixels: native graphics.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -129,15 +130,37 @@ public class CodeActionsTest {
         StartSteps.switchMode(scanner, R.string.mode_normal);
         assertEquals("normal", ModeUtils.getCurrentModeName());
 
-        Intent result = pick(scanner, app, WEB, BarcodeFormat.QR_CODE, 400, 400);
+        // The code sheet finds the code in the picture, shows its card and opens the address (the browser); a tap on
+        // the card opens it again.
+        Activity page = openCodeTab(scanner, app, WEB);
+        Intent open = StartSteps.awaitStarted(page);
+        assertEquals(WEB, ((TextView) page.findViewById(R.id.qr_code_primary_content)).getText().toString());
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(Uri.parse(WEB), open.getData());
+        page.findViewById(R.id.qr_code_result_card).performClick();
+        StartSteps.idle();
+        assertEquals(Uri.parse(WEB), StartSteps.nextStarted(page).getData());
+
+        // A Wi-Fi code's card names the network and its security.
+        page = openCodeTab(scanner, app, "WIFI:S:Home net;T:WPA;P:secret;;");
+        assertEquals(app.getString(R.string.qr_code_network_name, "Home net"),
+                ((TextView) page.findViewById(R.id.qr_code_first_sub_content)).getText().toString());
+        assertEquals(app.getString(R.string.qr_code_network_security_type, "WPA"),
+                ((TextView) page.findViewById(R.id.qr_code_second_sub_content)).getText().toString());
+    }
+
+    /**
+     * Picks a picture of a QR code of the text, then, on the result page, opens the tab selector and picks the code
+     * tab; returns the page once the code's card shows.
+     */
+    private static Activity openCodeTab(Activity scanner, Application app, String text) throws Exception {
+        Intent result = pick(scanner, app, text, BarcodeFormat.QR_CODE, 400, 400);
         assertEquals(HiVisionResultActivity.class.getName(), result.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(HiVisionResultActivity.class, result).create().start().resume().get();
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
             StartSteps.idle();
         }
-        // The user opens the tab selector and picks the code tab: the code sheet finds the code in the picture,
-        // shows its card and opens the address (the browser); a tap on the card opens it again.
         page.findViewById(R.id.tab_selector_collapse).performClick();
         StartSteps.idle();
         ViewGroup sheetTabs = page.findViewById(R.id.tab_selector_expand);
@@ -146,14 +169,14 @@ public class CodeActionsTest {
                 sheetTabs.getChildAt(i).performClick();
             }
         }
-        Intent open = StartSteps.awaitStarted(page);
-        assertEquals(View.VISIBLE, page.findViewById(R.id.qr_code_result_card).getVisibility());
-        assertEquals(WEB, ((TextView) page.findViewById(R.id.qr_code_primary_content)).getText().toString());
-        assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals(Uri.parse(WEB), open.getData());
-        page.findViewById(R.id.qr_code_result_card).performClick();
-        StartSteps.idle();
-        assertEquals(Uri.parse(WEB), StartSteps.nextStarted(page).getData());
+        View card = page.findViewById(R.id.qr_code_result_card);
+        for (int i = 0; i < 80 && (card == null || card.getVisibility() != View.VISIBLE); i++) {
+            Thread.sleep(100);
+            StartSteps.idle();
+            card = page.findViewById(R.id.qr_code_result_card);
+        }
+        assertEquals(View.VISIBLE, card.getVisibility());
+        return page;
     }
 
     private static void install(Application app, String name, String scheme) {

@@ -9,6 +9,7 @@ import com.huawei.base.log.logInfo
 import com.huawei.hitouch.codescanbottomsheet.codescan.CodeScanResultData
 import com.huawei.hitouch.codescanbottomsheet.codescan.QrCodeRecognizer
 import com.huawei.scanner.basicmodule.util.picture.ImageUtils
+import com.huawei.scanner.codescanmodule.entities.WifiDataInfo
 import com.huawei.scanner.commonutil.IntentExtraUtils
 import com.huawei.scanner.qrcodemodule.presenter.QrCodeIntentExtractor
 import org.koin.core.component.KoinComponent
@@ -44,6 +45,11 @@ class QrCodeRecognizerImpl : QrCodeRecognizer, KoinComponent {
         if (resultIntent == null) {
             logError(TAG, "intent is null!")
             return null
+        }
+        // The code sheet reads the content as text: a Wi-Fi result goes in its encoded form, as GalleryCallback
+        // hands it on.
+        (resultIntent.extras?.get("result_content") as? WifiDataInfo)?.let {
+            resultIntent.putExtra("result_content", WifiDataInfo.encode(it))
         }
         val resultBundle = Bundle().apply {
             putParcelable("ResultIntent", resultIntent)

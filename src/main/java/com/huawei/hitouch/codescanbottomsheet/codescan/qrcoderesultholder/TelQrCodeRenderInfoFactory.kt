@@ -14,11 +14,11 @@ import com.huawei.scanner.commonutil.IntentExtraUtils
 internal class TelQrCodeRenderInfoFactory : QrCodeRenderInfoFactory {
 
     /**
-     * Only the first slot carries text: the execute_content extra, or the generic prompt when that
+     * Only the first slot carries text: the result_content extra, or the generic prompt when that
      * extra is missing or empty.
      */
     override fun createInfo(intent: Intent): QrCode.RenderInfo {
-        var execute = IntentExtraUtils.getStringExtra(intent, "execute_content") ?: ""
+        var execute = IntentExtraUtils.getStringExtra(intent, "result_content") ?: ""
         if (StringUtils.isEmpty(execute)) {
             execute = BaseAppUtil.getContext().getString(R.string.qr_code_get_qr_code)
         }

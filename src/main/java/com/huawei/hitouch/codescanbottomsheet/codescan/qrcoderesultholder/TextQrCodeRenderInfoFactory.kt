@@ -14,11 +14,11 @@ import com.huawei.scanner.commonutil.IntentExtraUtils
 internal class TextQrCodeRenderInfoFactory : QrCodeRenderInfoFactory {
 
     /**
-     * Shows the execute_content extra as is in the first slot. When it is missing or empty, the
+     * Shows the result_content extra as is in the first slot. When it is missing or empty, the
      * generic prompt is shown instead.
      */
     override fun createInfo(intent: Intent): QrCode.RenderInfo {
-        var execute = IntentExtraUtils.getStringExtra(intent, "execute_content") ?: ""
+        var execute = IntentExtraUtils.getStringExtra(intent, "result_content") ?: ""
         if (StringUtils.isEmpty(execute)) {
             execute = BaseAppUtil.getContext().getString(R.string.qr_code_get_qr_code)
         }

@@ -18,7 +18,7 @@ class WifiQrCodeRenderInfoFactory : QrCodeRenderInfoFactory {
     override fun createInfo(intent: Intent): QrCode.RenderInfo {
         // A missing extra becomes "", which splits to one empty field, so both the name and the
         // security type come out empty.
-        val content = IntentExtraUtils.getStringExtra(intent, "execute_content") ?: ""
+        val content = IntentExtraUtils.getStringExtra(intent, "result_content") ?: ""
         val networkName = getNetworkName(content)
         val encryptType = getEncryptType(content)
 
