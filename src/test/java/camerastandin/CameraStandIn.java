@@ -2,6 +2,7 @@
 package camerastandin;
 
 import android.graphics.ImageFormat;
+import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
 import android.graphics.YuvImage;
 import android.hardware.camera2.CameraAccessException;
@@ -21,6 +22,8 @@ import android.media.ImageReader;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.TextureView;
 
 import org.robolectric.annotation.Implementation;
@@ -32,6 +35,8 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowCameraDeviceImpl;
 import org.robolectric.shadows.ShadowCameraManager;
 import org.robolectric.shadows.ShadowImageReader;
+import org.robolectric.shadows.ShadowSurfaceTexture;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowTextureView;
 import org.robolectric.shadows.TotalCaptureResultBuilder;
 import org.robolectric.util.ReflectionHelpers;
@@ -60,7 +65,9 @@ import static org.robolectric.util.reflector.Reflector.reflector;
  * image reader it targets with that image, ten YUV_420_888 frames a second until the request stops. The image is the
  * scene as the user sees it holding the phone upright; like a phone's back camera, the sensor is mounted a quarter
  * turn (SENSOR_ORIENTATION 90), every output size sees the whole image scaled to fit it, centred, with the scene
- * around it continuing the image's edge pixels (a code on its paper, a dish on its table), and the frames' chroma is semi-planar (V and U interleaved, pixel stride 2). Without the property the device has no
+ * around it continuing the image's edge pixels (a code on its paper, a dish on its table), and the frames' chroma is semi-planar (V and U interleaved, pixel stride 2). An attached SurfaceView gets a surface too, sized as
+ * its holder asks, and a SurfaceTexture the camera streams to has each frame announced to its frame listener. Without
+ * the property the device has no
  * camera and delivers nothing. The classes are shadows, registered in robolectric.properties.
  */
 public final class CameraStandIn {
@@ -257,6 +264,9 @@ public final class CameraStandIn {
                             previews.add(texture);
                         }
                     }
+                    if (name != null && Texture.FED.containsKey(name)) {
+                        previews.add(Texture.FED.get(name));
+                    }
                 }
             }
             if (imagePath() != null && !(readers.isEmpty() && previews.isEmpty())) {
@@ -267,6 +277,7 @@ public final class CameraStandIn {
                         }
                         for (SurfaceTexture texture : previews) {
                             Display.frameDrawn(texture);
+                            Texture.frameDrawn(texture);
                         }
                         if (callback != null && handler != null) {
                             // A still picture: the lens holds its focus (continuous autofocus, passively focused).
@@ -452,6 +463,105 @@ public final class CameraStandIn {
                     }
                 }
             });
+        }
+    }
+
+    /**
+     * A SurfaceTexture that the app reads the camera from with the GPU (a texture of its own, no view): each frame
+     * the camera streams to it is announced to its frame listener.
+     */
+    @Implements(SurfaceTexture.class)
+    public static class Texture extends ShadowSurfaceTexture {
+        static final Map<String, SurfaceTexture> FED = new ConcurrentHashMap<>();
+
+        @RealObject
+        private SurfaceTexture texture;
+
+        static void frameDrawn(SurfaceTexture texture) {
+            if (FED.get(texture.toString()) == texture) {
+                Handler handler = ReflectionHelpers.getField(texture, "mOnFrameAvailableHandler");
+                if (handler != null) {
+                    handler.sendEmptyMessage(0);
+                }
+            }
+        }
+
+        @Implementation
+        protected void setOnFrameAvailableListener(SurfaceTexture.OnFrameAvailableListener listener,
+                Handler handler) {
+            reflector(SurfaceTextureReflector.class, texture).setOnFrameAvailableListener(listener, handler);
+            if (listener != null) {
+                FED.put(texture.toString(), texture);
+            } else {
+                FED.remove(texture.toString());
+            }
+        }
+    }
+
+    @ForType(SurfaceTexture.class)
+    interface SurfaceTextureReflector {
+        @Direct
+        void setOnFrameAvailableListener(SurfaceTexture.OnFrameAvailableListener listener, Handler handler);
+    }
+
+    /**
+     * The display hands an attached SurfaceView (a camera library's preview view) a surface, and tells the holder's
+     * callbacks that it changed to the size the holder asks for.
+     */
+    @Implements(SurfaceView.class)
+    public static class Screen extends ShadowSurfaceView {
+        private final Holder holder = new Holder();
+
+        @Override
+        @Implementation
+        protected SurfaceHolder getHolder() {
+            return holder;
+        }
+
+        @Override
+        @Implementation
+        protected void onAttachedToWindow() {
+            if (imagePath() != null) {
+                new Handler(Looper.getMainLooper()).post(holder::create);
+            }
+        }
+    }
+
+    static class Holder extends ShadowSurfaceView.FakeSurfaceHolder {
+        private volatile Surface surface;
+        private int width;
+        private int height;
+
+        void create() {
+            if (surface == null) {
+                // The display's own buffer queue: valid, though the host draws it nowhere.
+                surface = new Surface() {
+                    @Override
+                    public boolean isValid() {
+                        return true;
+                    }
+                };
+                for (SurfaceHolder.Callback callback : getCallbacks()) {
+                    callback.surfaceCreated(this);
+                }
+                if (width > 0) {
+                    emitSurfaceChanged(PixelFormat.RGBA_8888, width, height);
+                }
+            }
+        }
+
+        @Override
+        public Surface getSurface() {
+            return surface;
+        }
+
+        @Override
+        public void setFixedSize(int width, int height) {
+            this.width = width;
+            this.height = height;
+            if (surface != null) {
+                emitSurfaceChanged(PixelFormat.RGBA_8888, width, height);
+            }
         }
     }
 

@@ -43,7 +43,8 @@ import java.util.List;
 
 /**
  * A user switches to the ID card tab, picks the two sides of a card from the gallery (or takes them with the shutter)
- * and gets the rectify page showing both sides: the front a light card, the back a dark one.
+ * and gets the rectify page showing both sides cut out of the desk they lie on: the front a light card, the back a
+ * dark one.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,7 +80,7 @@ public class IdCardTest {
         assertShowsBothSides(Robolectric.buildActivity(BraraRoActivity.class, rectify).setup().get());
     }
 
-    /** The page shows the front, a light card, and the back, a dark one. */
+    /** The page shows the front, a light card, and the back, a dark one, each cropped to the card (no desk left). */
     private static void assertShowsBothSides(BraraRoActivity page) throws InterruptedException {
         List<Bitmap> shown = new ArrayList<>();
         for (int i = 0; i < 30 && shown.size() < 2; i++) {
@@ -89,8 +90,14 @@ public class IdCardTest {
             collect(page.findViewById(R.id.imageContainer), shown);
         }
         assertEquals(2, shown.size());
+        for (Bitmap side : shown) {
+            // The card is 800 x 500 on its 1200 x 900 desk.
+            assertEquals(1.6, side.getWidth() / (double) side.getHeight(), 0.05);
+        }
         assertTrue(Color.red(centre(shown.get(0))) > 150);
+        assertTrue(Color.red(shown.get(0).getPixel(2, 2)) > 150);
         assertTrue(Color.red(centre(shown.get(1))) < 100);
+        assertTrue(Color.red(shown.get(1).getPixel(2, 2)) < 100);
     }
 
     @Test

@@ -6,9 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethod;
+import android.widget.EditText;
 
+import camerastandin.CameraStandIn;
 import cloudstandin.CloudStandIn;
+import com.huawei.hiai.livetext.ResPackInfo;
+import com.huawei.hiai.vision.text.OCRDetector;
 import com.huawei.hitouch.resourcedownload.view.ResourceDownloadActivity;
 import com.huawei.scanner.StartSteps;
 
@@ -18,17 +32,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /**
  * On a fresh device whose user has agreed at the start, the system binds the camera keyboard (action
  * android.view.InputMethod) and starts input in a text field: the text tracking models are missing, so the keyboard
  * opens its entrance page, which sends the user on to the resource download; that fetches the models' package from
- * the IDS cloud (the local stand-in).
+ * the IDS cloud (the local stand-in). Once the models are on the device, the keyboard films with the camera and types
+ * the line it reads into the text field.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +61,50 @@ public class VisionInputMethodTest {
     @After
     public void tearDown() {
         CloudStandIn.stop();
+        System.clearProperty(CameraStandIn.PROPERTY);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi") // a phone's 1080 x 2340 screen: CameraX sizes its preview by it
+    public void withItsModelsTheKeyboardTypesTheLineTheCameraSees() throws Exception {
+        // The camera films a page with a line of English; the models are on the device (the first start's download).
+        Bitmap page = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(page);
+        canvas.drawColor(Color.WHITE);
+        Paint ink = new Paint(Paint.ANTI_ALIAS_FLAG);
+        ink.setTypeface(Typeface.createFromFile(OCRDetector.FONT_FILE));
+        ink.setTextSize(60);
+        canvas.drawText("Good day", 160, 420, ink);
+        Activity scanner = StartSteps.toCameraScreen();
+        File photo = new File(scanner.getCacheDir(), "page.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            page.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty(CameraStandIn.PROPERTY, photo.getPath());
+        File models = new File(scanner.getFilesDir(), "idsResources/path2/" + new ResPackInfo().getResId());
+        models.mkdirs();
+        for (String name : new String[] {"libc++_shared.so", "liblive_text_vision.so"}) {
+            new File(models, name).createNewFile();
+        }
+
+        // The system binds the keyboard to a text field and shows it.
+        VisionInputMethodService keyboard = Robolectric.buildService(VisionInputMethodService.class,
+                new Intent("android.view.InputMethod")).create().get();
+        EditText field = new EditText(scanner);
+        EditorInfo info = new EditorInfo();
+        InputConnection connection = field.onCreateInputConnection(info);
+        InputMethod method = (InputMethod) keyboard.onCreateInputMethodInterface();
+        // The window manager would give the keyboard's window its token (attachToken): Robolectric has no display area.
+        ReflectionHelpers.callInstanceMethod(keyboard.getWindow(), "setToken",
+                ClassParameter.from(IBinder.class, new Binder()));
+        method.startInput(connection, info);
+        keyboard.showWindow(true);
+        // Frames come from the camera's thread; the main looper runs in step with real time (CameraX times out).
+        for (int i = 0; i < 150 && field.getText().length() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals("Good day", field.getText().toString());
     }
 
     @Test

@@ -1,0 +1,126 @@
+package com.huawei.scanner.translate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.os.Looper;
+import android.view.View;
+
+import arstandin.ArNativeStandIn;
+import camerastandin.CameraStandIn;
+import cloudstandin.CloudStandIn;
+
+import com.huawei.hiai.vision.text.OCRDetector;
+import com.huawei.scanner.StartSteps;
+import com.huawei.scanner.mode.main.intent.ModeUtils;
+import com.huawei.scanner.view.ScannerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+
+/**
+ * Live (AR) translation: after the start, the user opens the camera's translator (the launcher shortcut's action);
+ * the camera films a page with a line of English, the engine reads the camera's frames back from the GPU, its
+ * renderer draws them on the preview, and its OCR finds the line, which the engine's trackers then follow. The
+ * translation itself needs the translation service's access keys, which the app keeps only encrypted in an asset
+ * (encrypt_key.json) that the tree does not hold: without them the engine's translator does not start.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LiveTranslateTest {
+    /** The phone's system fonts that the engine looks up, relative to the process's working directory ("/"). */
+    private static final File[] SYSTEM_FONTS = {new File("system/fonts/DroidSansChinese.ttf"),
+            new File("system/fonts/NotoSansCJK-Regular.ttc")};
+
+    @Before
+    public void setUp() throws Exception {
+        CloudStandIn.start();
+        // The phone has its system fonts: here a copy of this machine's font under the name the engine checks.
+        for (File font : SYSTEM_FONTS) {
+            font.getParentFile().mkdirs();
+            Files.copy(new File(OCRDetector.FONT_FILE).toPath(), font.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        CloudStandIn.stop();
+        System.clearProperty(CameraStandIn.PROPERTY);
+        for (File font : SYSTEM_FONTS) {
+            font.delete();
+        }
+        SYSTEM_FONTS[0].getParentFile().delete();
+        SYSTEM_FONTS[0].getParentFile().getParentFile().delete();
+    }
+
+    @Test
+    public void lineTheCameraSeesIsReadFromTheLiveFrames() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Bitmap page = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(page);
+        canvas.drawColor(Color.WHITE);
+        Paint ink = new Paint(Paint.ANTI_ALIAS_FLAG);
+        ink.setTypeface(Typeface.createFromFile(OCRDetector.FONT_FILE));
+        ink.setTextSize(60);
+        canvas.drawText("Good day", 160, 420, ink);
+        File photo = new File(app.getCacheDir(), "page.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            page.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty(CameraStandIn.PROPERTY, photo.getPath());
+
+        StartSteps.agree();
+        Intent translator = new Intent("com.huawei.scanner.action.TRANSLATOR").setClass(app, ScannerActivity.class);
+        ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, translator).setup().get();
+        StartSteps.idle();
+        // The tab bar loads its tabs on its first draw.
+        View root = scanner.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        StartSteps.idle();
+        // Frames come from the camera's thread; the main looper runs in step with real time.
+        for (int i = 0; i < 300 && (ArNativeStandIn.trackedBoxes().length == 0
+                || ArNativeStandIn.lastRendered() == null); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals("ar_translator", ModeUtils.getCurrentModeName());
+        // The renderer draws the camera's frames (720 x 960: the page at 1.2 times its size), the line's ink in them.
+        Bitmap drawn = ArNativeStandIn.lastRendered();
+        assertNotNull(drawn);
+        assertEquals(720, drawn.getWidth());
+        assertEquals(Color.WHITE, drawn.getPixel(360, 200));
+        int dark = 0;
+        for (int x = 190; x < 560; x++) {
+            dark += Color.red(drawn.getPixel(x, 480)) < 128 ? 1 : 0;
+        }
+        assertTrue(dark > 20);
+        // The engine read the line and follows it: its trackers' boxes (at half size) lie around the line.
+        double[] boxes = ArNativeStandIn.trackedBoxes();
+        assertTrue(boxes.length > 0);
+        for (int i = 0; i < boxes.length; i += 5) {
+            assertEquals(183, boxes[i], 20);
+            assertEquals(242, boxes[i + 1], 20);
+        }
+    }
+}
