@@ -164,6 +164,7 @@ public final class CloudStandIn {
         CloudVisionEndpoints.register();
         HagEndpoints.register();
         TableExtractEndpoints.register();
+        NlpEndpoints.register();
     }
 
     private static HttpsServer bind() throws IOException {

@@ -1,6 +1,6 @@
 // Stand-in for the HiAI vision on-device OCR engine (its native libraries and models are not here). It does a small,
 // real recognition of printed text: dark glyphs on a light background are cut into lines (row gaps), characters (column
-// gaps) and words (wide gaps); each character is matched against the glyphs [A-Za-z0-9.,] of one font of this machine
+// gaps) and words (wide gaps); each character is matched against the glyphs [A-Za-z0-9.,@] of one font of this machine
 // (FONT_FILE, rendered headless with java.awt at the line's size), both standing on the line's baseline.
 package com.huawei.hiai.vision.text;
 
@@ -34,7 +34,7 @@ public class OCRDetector {
     /** The font whose glyphs are recognised; the system property "ocr.font" names another file. */
     public static final String FONT_FILE = System.getProperty("ocr.font",
             "/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf");
-    private static final String CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789.,";
+    private static final String CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789.,@";
     private static final Map<String, boolean[][]> GLYPHS = new ConcurrentHashMap<>();
 
     public OCRDetector(Context context) {

@@ -103,8 +103,12 @@ class TextDetectPresenter(
             }
             lastNlpResult = nlpResult
             view.showNativeCardPage()
+            // The entities of the text become chips of the segment card (the page leaves out their own
+            // cards, see NativeCardPagePresenter); a long screenshot keeps plain words and the cards.
+            val lines = selectData.allText?.lines
             view.showSegmentCard(
-                segmentConverter.convertToNormalNativeData(selectData.plainSelectText, selectData.allText?.lines),
+                if (isLongScreenshot()) segmentConverter.convertToNormalNativeData(selectData.plainSelectText, lines)
+                else segmentConverter.convertToSpecialNativeData(selectData.plainSelectText, lines),
                 nlpResult
             )
             serviceCardSubPresenter.showLocalCards(nlpResult, selectData)
@@ -114,6 +118,9 @@ class TextDetectPresenter(
             serviceCardSubPresenter.showAppDownloadCard(selectData)
         }
     }
+
+    private fun isLongScreenshot(): Boolean =
+        IntentExtraUtils.getBooleanExtra(view.getFragment().activity?.intent, "LONG_SCREEN_SHOT", false)
 
     override fun retryRequest() {
         Logger.logInfo(TAG, "retryRequest")

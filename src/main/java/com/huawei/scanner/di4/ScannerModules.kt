@@ -58,8 +58,8 @@ val mainModule = module {
  * definition key in Koin; only one should be loaded into a container.
  */
 val singleModule = module {
-    // Every get() returns the same EmptyOcrDetector instance.
-    single<OcrDetector> { EmptyOcrDetector() }
+    // Every get() returns the same HiAiOcrDetector instance, as the Hilt component gives it.
+    single<OcrDetector> { HiAiOcrDetector() }
 }
 
 /**

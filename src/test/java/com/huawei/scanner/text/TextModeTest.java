@@ -2,8 +2,10 @@ package com.huawei.scanner.text;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,16 +13,24 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.TextView;
 
+import cloudstandin.CloudStandIn;
+
 import com.huawei.hiai.vision.text.OCRDetector;
+import com.huawei.hitouch.utildialog.dialog.HiTouchDialogActivity;
 import com.huawei.scanner.R;
 import com.huawei.scanner.StartSteps;
 import com.huawei.scanner.mode.main.intent.ModeUtils;
 import com.huawei.scanner.view.HiVisionResultActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +41,107 @@ import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 /**
- * From the start, the user switches to the text tab and picks a picture with a line of printed text from the gallery:
- * the result page opens on the picture with the text sheet. The app binds its text recognition to the empty on-device
- * detector (the Koin module it loads, di4's singleModule), so the sheet says that no text was found.
+ * From the start, the user switches to the text tab and picks a photo of printed lines from the gallery: the result
+ * page reads the words (the on-device OCR engine, here its stand-in) and shows them as chips; the cloud's text
+ * analysis (the local stand-in stubs/cloudstandin) finds the phone number, e-mail and web address, which become entity
+ * chips with their own actions. The user selects words and copies, searches or shares them; the translation tab
+ * translates the text selected on the photo.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextModeTest {
+    private static final String[] LINES = {"Call 13912345678", "Mail anna@mail.com", "Visit www.example.com"};
+
+    private final ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());
+
+    @Before
+    public void setUp() throws Exception {
+        CloudStandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        CloudStandIn.stop();
+    }
+
     @Test
-    public void pickedPictureOpensTheTextSheet() throws Exception {
+    public void selectedWordsAreCopiedSearchedAndShared() throws Exception {
+        Activity page = openResultPage(LINES);
+        ViewGroup chips = page.findViewById(R.id.chip_group);
+        assertEquals("Call|13912345678|Mail|anna@mail.com|Visit|www.example.com", texts(chips));
+
+        tap(chips, "Call");
+        tap(chips, "Visit");
+        assertTrue(((Checkable) chip(chips, "Call")).isChecked());
+        assertTrue(footerItem(page, R.string.oh_app_suggestion_action_copy).isEnabled());
+        footerItem(page, R.string.oh_app_suggestion_action_copy).performClick();
+        ClipboardManager clipboard = page.getSystemService(ClipboardManager.class);
+        assertEquals("Call Visit", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        footerItem(page, R.string.oh_app_suggestion_action_search).performClick();
+        run(() -> false, 50);
+        Intent search = StartSteps.nextStarted(page);
+        assertEquals(Intent.ACTION_VIEW, search.getAction());
+        assertEquals("Call Visit", search.getData().getQueryParameter("wd"));
+
+        // Sharing goes through the app's share dialog, which hands the words to the system's chooser.
+        footerItem(page, R.string.oh_app_suggestion_action_share).performClick();
+        run(() -> false, 50);
+        Intent dialog = StartSteps.nextStarted(page);
+        assertEquals(HiTouchDialogActivity.class.getName(), dialog.getComponent().getClassName());
+        Activity share = Robolectric.buildActivity(HiTouchDialogActivity.class, dialog).setup().get();
+        Intent chooser = StartSteps.nextStarted(share);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Call Visit", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void entityChipsCallMailAndOpenTheLink() throws Exception {
+        Activity page = openResultPage(LINES);
+        ViewGroup chips = page.findViewById(R.id.chip_group);
+        assertEquals("tel:13912345678", entityAction(page, chips, "13912345678", R.string.menu_tel_item_call_title,
+                Intent.ACTION_DIAL));
+        assertEquals("mailto:anna@mail.com", entityAction(page, chips, "anna@mail.com",
+                R.string.email_selection_btn_name, Intent.ACTION_VIEW));
+        assertEquals("http://www.example.com", entityAction(page, chips, "www.example.com",
+                R.string.toolbar_selection_url_open, Intent.ACTION_VIEW));
+    }
+
+    @Test
+    public void translationTabTranslatesTheSelectedLine() throws Exception {
+        Activity page = openResultPage(LINES);
+        // The fourth tab is the translation sheet: the line selected on the photo is translated by the cloud.
+        page.findViewById(R.id.tab_selector_container).findViewWithTag(3).performClick();
+        run(() -> false, 50);
+        layOut(page.getWindow().getDecorView());
+        run(() -> {
+            TextView translation = page.findViewById(R.id.target_text_view);
+            return translation != null && translation.getText().toString().contains("[");
+        }, 3000);
+        TextView target = page.findViewById(R.id.target_text_view);
+        String origin = ((TextView) page.findViewById(R.id.origin_text_view)).getText().toString();
+        assertTrue(origin, Arrays.asList(LINES).contains(origin));
+        assertEquals(origin.replaceAll("(\\S+)", "$1[en]"), target.getText().toString());
+        assertTrue(footerItem(page, R.string.full_screen_translate).isEnabled());
+    }
+
+    @Test
+    public void photoWithoutTextShowsTheNoTextTip() throws Exception {
+        Activity page = openResultPage();
+        View noText = page.findViewById(R.id.sheet_content_unrecognized_layout);
+        assertEquals(View.VISIBLE, noText.getVisibility());
+        assertEquals(page.getString(R.string.hivision_text_detect_nocontent_tip),
+                ((TextView) ((ViewGroup) noText).getChildAt(1)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.native_card_container).getVisibility());
+    }
+
+    /** From the start to the result page of a gallery photo with the given lines, once its text sheet is filled. */
+    private Activity openResultPage(String... lines) throws Exception {
         StartSteps.installGallery();
         Activity scanner = StartSteps.toCameraScreen();
         StartSteps.switchMode(scanner, R.string.mode_text);
@@ -52,46 +152,133 @@ public class TextModeTest {
         canvas.drawColor(Color.WHITE);
         Paint ink = new Paint(Paint.ANTI_ALIAS_FLAG);
         ink.setTypeface(Typeface.createFromFile(OCRDetector.FONT_FILE));
-        ink.setTextSize(80);
-        canvas.drawText("Hello text mode", 100, 450, ink);
+        ink.setTextSize(70);
+        for (int i = 0; i < lines.length; i++) {
+            canvas.drawText(lines[i], 100, 300 + 150 * i, ink);
+        }
         StartSteps.pickFromGallery(scanner, photo);
 
         Intent result = StartSteps.awaitStarted(scanner);
         assertNotNull(result);
         assertEquals(HiVisionResultActivity.class.getName(), result.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(HiVisionResultActivity.class, result).create().start().resume().get();
-        // Recognition runs in the background, then the text sheet shows what it found. The mask re-posts its tip until
-        // the tip is laid out, so the main looper is stepped task by task (bounded) rather than idled.
-        ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());
-        View noText = page.findViewById(R.id.sheet_content_unrecognized_layout);
-        for (int i = 0; i < 20000 && (noText == null || noText.getVisibility() != View.VISIBLE); i++) {
-            if (looper.isIdle()) {
-                // The clock moves on without running tasks: idling would run the re-posted tip check forever
-                // before the frame that lays the tip out.
-                Thread.sleep(10);
-                ShadowSystemClock.advanceBy(Duration.ofMillis(10));
-            } else {
-                looper.runOneTask();
-            }
-            noText = page.findViewById(R.id.sheet_content_unrecognized_layout);
+        // Recognition and the cloud's analysis run in the background, then the sheet shows the words (or says there
+        // are none) and the chips get laid out.
+        String noTextTip = page.getString(R.string.hivision_text_detect_nocontent_tip);
+        run(() -> {
+            ViewGroup noText = page.findViewById(R.id.sheet_content_unrecognized_layout);
+            ViewGroup chips = page.findViewById(R.id.chip_group);
+            return noText != null && noText.getVisibility() == View.VISIBLE
+                    && noTextTip.contentEquals(((TextView) noText.getChildAt(1)).getText())
+                    || chips != null && chips.getChildCount() > 0;
+        }, 20000);
+        // The chips are added in batches.
+        ViewGroup chips = page.findViewById(R.id.chip_group);
+        for (int added = -1; chips != null && added != chips.getChildCount(); ) {
+            added = chips.getChildCount();
+            run(() -> false, 100);
         }
-        assertNotNull(noText);
-        assertEquals(View.VISIBLE, noText.getVisibility());
-        assertEquals(page.getString(R.string.hivision_text_detect_nocontent_tip),
-                ((TextView) ((ViewGroup) noText).getChildAt(1)).getText().toString());
-        assertEquals(View.GONE, page.findViewById(R.id.native_card_container).getVisibility());
+        layOut(page.getWindow().getDecorView());
+        return page;
+    }
 
-        // The fourth tab is the translation sheet: with no recognised text, its full-screen translation stays off.
-        page.findViewById(R.id.tab_selector_container).findViewWithTag(3).performClick();
-        for (int i = 0; i < 300; i++) {
+    /** Taps the entity chip, then its toolbar button with the given label; returns the data of the intent it starts. */
+    private String entityAction(Activity page, ViewGroup chips, String entity, int label, String action)
+            throws Exception {
+        tap(chips, entity);
+        ViewGroup toolbar = page.findViewById(R.id.chipFloatingToolbarContainer);
+        run(() -> toolbar.getChildCount() > 0, 200);
+        layOut(chips);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.chip_panel).getVisibility());
+        View button = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            TextView text = toolbar.getChildAt(i).findViewById(R.id.button_text);
+            button = page.getString(label).contentEquals(text.getText()) ? toolbar.getChildAt(i) : button;
+        }
+        assertNotNull(entity, button);
+        button.performClick();
+        run(() -> false, 50);
+        Intent started = StartSteps.nextStarted(page);
+        assertEquals(action, started.getAction());
+        tap(chips, entity);
+        return started.getData().getScheme() + ":" + started.getData().getSchemeSpecificPart();
+    }
+
+    /**
+     * Lays the page out at the size of the phone's screen, as its next frame would (the page isn't made visible: the
+     * mask's tip check would keep the looper from ever idling).
+     */
+    private static void layOut(View view) {
+        View root = view.getRootView();
+        android.util.DisplayMetrics screen = root.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, screen.widthPixels, screen.heightPixels);
+    }
+
+    private static View chip(ViewGroup chips, String text) {
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            if (text.contentEquals(((TextView) chips.getChildAt(i)).getText())) {
+                return chips.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no chip " + text + " in " + texts(chips));
+    }
+
+    private static String texts(ViewGroup chips) {
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            texts.append(i > 0 ? "|" : "").append(((TextView) chips.getChildAt(i)).getText());
+        }
+        return texts.toString();
+    }
+
+    /** A finger's tap on the chip with the given text (the chip group takes the touches of its chips). */
+    private void tap(ViewGroup chips, String text) throws Exception {
+        View chip = chip(chips, text);
+        float x = chip.getX() + chip.getWidth() / 2f;
+        float y = chip.getY() + chip.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        chips.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        chips.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        run(() -> false, 50);
+    }
+
+    /** The item with the given label of a sheet's footer bar (the text and translation sheets each have one). */
+    private static View footerItem(Activity page, int label) {
+        View item = findFooterItem(page.getWindow().getDecorView(), page.getString(label));
+        if (item == null) {
+            throw new AssertionError("no footer item " + page.getString(label));
+        }
+        return item;
+    }
+
+    private static View findFooterItem(View view, String label) {
+        if (view.getParent() instanceof View && ((View) view.getParent()).getId() == R.id.custom_action_bar
+                && label.contentEquals(String.valueOf(view.getContentDescription()))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findFooterItem(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Runs the main looper task by task (bounded) until the condition holds: the mask re-posts its tip until the tip
+     * is laid out, so idling would run that check forever; when idle, the clock moves on instead.
+     */
+    private void run(BooleanSupplier done, int steps) throws InterruptedException {
+        for (int i = 0; i < steps && !done.getAsBoolean(); i++) {
             if (looper.isIdle()) {
+                Thread.sleep(5);
                 ShadowSystemClock.advanceBy(Duration.ofMillis(10));
             } else {
                 looper.runOneTask();
             }
         }
-        View fullScreen = ((ViewGroup) page.findViewById(R.id.custom_action_bar)).getChildAt(0);
-        assertEquals(page.getString(R.string.full_screen_translate), fullScreen.getContentDescription());
-        assertEquals(false, fullScreen.isEnabled());
     }
 }

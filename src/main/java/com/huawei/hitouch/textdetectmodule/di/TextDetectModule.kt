@@ -64,6 +64,7 @@ val textDetectModule = module {
     // parameters.
     factory(definition = AlbumCardDataConverterCreator)
     factory(definition = AppDownloadCardContentFactory)
+    factory(definition = AssociativeSearchStrategyFactory)
     factory(definition = BookNativeCardViewHolderDefinition.value)
     factory(definition = CardBuilderFactory)
     factory(definition = CardDataDeduplicatorFactory)
@@ -85,6 +86,10 @@ val textDetectModule = module {
     factory(definition = DouyinCardContentFactory)
     factory(definition = DouyinNativeCardViewHolderDefinition.value)
     factory(definition = EmailNativeCardViewHolderCreator)
+    // the phone number and contact cards of a text (NativeCardViewHolderFactory: phoneNum, contacts, contact_detail)
+    factory(definition = TelNativeCardViewHolderCreator)
+    factory(definition = ContactNativeCardViewHolderCreator)
+    factory(definition = ContactDetailNativeCardViewHolderCreator)
     factory(definition = EmptyCardDataConverterCreator)
     factory(definition = ExpressCardDataConverterCreator)
     factory(definition = ExpressCardHelperDefinition.value)

@@ -209,7 +209,7 @@ class TextTranslatePresenter(
         return ((textTranslateView.getFragment().activity as? FragmentActivity)
             ?.let { activity ->
                 getActivityScope()?.getOrNull<TextTranslateSubBottomSheetCreator> {
-                    parametersOf(activity, this)
+                    parametersOf(activity, fragmentScope)
                 }
             } ?: EmptySubBottomSheetCreator())
     }

@@ -116,8 +116,8 @@ internal class CardsAcquirer(private val context: Context) : KoinComponent {
      * @return list of native cards
      */
     fun acquireLocalCardsData(nlpResult: String?, packageName: String): List<BaseNativeCardData> {
-        // Null input yields an empty list without parsing.
-        if (nlpResult == null) {
+        // Null or empty input (no NLP result) yields an empty list without parsing.
+        if (nlpResult.isNullOrEmpty()) {
             return emptyList()
         }
 
