@@ -525,7 +525,17 @@ class NativeCardReporter : KoinComponent {
         reportGenerateServiceCardWithTriggerInfo(cardType, provider, videoSource)
     }
 
-    fun reportTakeTaxi(cardType: String, mode: String) {
+    /**
+     * A service card was built whose callers name no card type: event 3013 with the trigger package
+     * only.
+     */
+    fun reportGenerateServiceCard() {
+        val json = JSONObject()
+        json.put("package", getTriggerPackageName())
+        BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(), GENERATE_SERVICE_CARD_ID, json)
+    }
+
+        fun reportTakeTaxi(cardType: String, mode: String) {
         val appContext = BaseAppUtil.getAppContext()
         val json = JSONObject()
         json.put("type", cardType)

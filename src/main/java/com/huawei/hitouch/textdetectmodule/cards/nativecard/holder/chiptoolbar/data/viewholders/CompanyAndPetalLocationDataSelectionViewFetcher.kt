@@ -35,6 +35,73 @@ import org.koin.java.KoinJavaComponent
 class CompanyAndPetalLocationDataSelectionViewFetcher(private val closeAction: (() -> Unit)? = null) : BaseDataSelectionViewHolder(), KoinComponent {
     companion object {
         private const val TAG = "CompanyAndPetalLocationSelectionViewHolder"
+
+        /**
+         * The navigate-id button's click (CompanyAndPetalLocationFirstClickListener): it runs the
+         * taxi flow, and closeAction runs right after it, whichever branch was taken.
+         */
+        @JvmStatic
+        fun handleTaxiClick(
+            fetcher: CompanyAndPetalLocationDataSelectionViewFetcher, chip: ChipTextProvider, context: Context, view: View
+        ) {
+            fetcher.takeTaxiClickEventProcessing(chip, context)
+            fetcher.closeAction?.invoke()
+        }
+
+        /**
+         * The call-id button's click (CompanyAndPetalLocationSecondClickListener): in safe mode the
+         * card stays open and only the toast is shown.
+         */
+        @JvmStatic
+        fun handleNavigateClick(
+            context: Context, fetcher: CompanyAndPetalLocationDataSelectionViewFetcher, chip: ChipTextProvider, view: View
+        ) {
+            if (context.packageManager.isSafeMode) {
+                // Jumping to the map is not offered in safe mode
+                val toastHelper: DedupToastHelper by fetcher.inject()
+                toastHelper.showMessageRes(context, ActionStrings.safeModeUnsupported)
+            } else {
+                fetcher.get<UnlockController>().unlockScreen(object : ContinueCallback {
+                    override fun onContinue() {
+                        val locationData = fetcher.getLocationData(chip, context)
+                        val url = "hiaction://com.huawei.hiaction/gotomap?destination_name=" +
+                                fetcher.getMapLocationUrl(locationData) +
+                                "&destination_city=&maptype=1&route_type=1&action_type=1"
+                        fetcher.nativeJumpActivityStrategy.jumpActivity(context, url)
+                        // Unlike the taxi report, this is sent only after unlock continues.
+                        fetcher.report("navigate")
+                    }
+                })
+                // This runs right after unlock is requested, not in onContinue, so the card
+                // closes before unlocking completes.
+                fetcher.closeAction?.invoke()
+            }
+        }
+
+        /**
+         * The petal travel button's click (CompanyAndPetalLocationThirdClickListener): if no
+         * activity matches the component, a toast is shown instead of the exception escaping.
+         */
+        @JvmStatic
+        fun handleInstallClick(
+            fetcher: CompanyAndPetalLocationDataSelectionViewFetcher, chip: ChipTextProvider, context: Context, view: View
+        ) {
+            fetcher.get<UnlockController>().unlockScreen(object : ContinueCallback {
+                override fun onContinue() {
+                    val intent = Intent()
+                    intent.component = ComponentName("com.tianyancha.hmservice",
+                        "com.tianyancha.hmservice.MainAbility")
+                    intent.putExtra("ohos.extra.param.key.INSTALL_ON_DEMAND", true)
+                    intent.putExtra("keyword", chip.getHint())
+                    try {
+                        context.startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        fetcher.riskControlToast(context)
+                    }
+                }
+            })
+            fetcher.closeAction?.invoke()
+        }
     }
 
     /**
@@ -123,37 +190,12 @@ class CompanyAndPetalLocationDataSelectionViewFetcher(private val closeAction: (
         // The button with the navigate id runs the taxi flow. closeAction runs right after it,
         // whichever branch was taken.
         navigationBtn?.let {
-            it.setJitterClickFilterListener {
-                takeTaxiClickEventProcessing(chip, context)
-                closeAction?.invoke()
-            }
+            it.setJitterClickFilterListener { view -> handleTaxiClick(this, chip, context, view) }
         }
 
         val callBtn = view.findViewById<View>(ViewIds.shortcutCall)
         callBtn?.let {
-            it.setJitterClickFilterListener {
-                // In safe mode the card stays open and only the toast is shown.
-                if (context.packageManager.isSafeMode) {
-                    // Jumping to the map is not offered in safe mode
-                    val toastHelper: DedupToastHelper by inject()
-                    toastHelper.showMessageRes(context, ActionStrings.safeModeUnsupported)
-                } else {
-                    get<UnlockController>().unlockScreen(object : ContinueCallback {
-                        override fun onContinue() {
-                            val locationData = getLocationData(chip, context)
-                            val url = "hiaction://com.huawei.hiaction/gotomap?destination_name=" +
-                                    getMapLocationUrl(locationData) +
-                                    "&destination_city=&maptype=1&route_type=1&action_type=1"
-                            nativeJumpActivityStrategy.jumpActivity(context, url)
-                            // Unlike the taxi report, this is sent only after unlock continues.
-                            report("navigate")
-                        }
-                    })
-                    // This runs right after unlock is requested, not in onContinue, so the card
-                    // closes before unlocking completes.
-                    closeAction?.invoke()
-                }
-            }
+            it.setJitterClickFilterListener { view -> handleNavigateClick(context, this, chip, view) }
         }
 
         // Matches the creation check in getContainerView, so a listener is attached only when the
@@ -161,25 +203,7 @@ class CompanyAndPetalLocationDataSelectionViewFetcher(private val closeAction: (
         if (isProductValid) {
             val petalTravelBtn = view.findViewById<View>(ViewIds.shortcutPetalTravel)
             petalTravelBtn?.let {
-                it.setJitterClickFilterListener {
-                    get<UnlockController>().unlockScreen(object : ContinueCallback {
-                        override fun onContinue() {
-                            val intent = Intent()
-                            intent.component = ComponentName("com.tianyancha.hmservice",
-                                "com.tianyancha.hmservice.MainAbility")
-                            intent.putExtra("ohos.extra.param.key.INSTALL_ON_DEMAND", true)
-                            intent.putExtra("keyword", chip.getHint())
-                            // If no activity matches the component, a toast is shown instead of
-                            // the exception escaping.
-                            try {
-                                context.startActivity(intent)
-                            } catch (e: ActivityNotFoundException) {
-                                riskControlToast(context)
-                            }
-                        }
-                    })
-                    closeAction?.invoke()
-                }
+                it.setJitterClickFilterListener { view -> handleInstallClick(this, chip, context, view) }
             }
         }
     }

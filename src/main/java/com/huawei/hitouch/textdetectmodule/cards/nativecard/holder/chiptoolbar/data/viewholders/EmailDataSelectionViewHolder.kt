@@ -32,16 +32,7 @@ class EmailDataSelectionViewHolder(private val closeAction: (() -> Unit)? = null
         // nothing.
         view.findViewById<View>(R.id.email_selection_btn)?.apply {
             setJitterClickFilterListener {
-                // A null hint is passed on as an empty string. The Toast is shown only when the
-                // callback reports that no app can take the intent.
-                ContactShowUtil.showContactDetails(chip.getHint() ?: "", context) { isIntentAvailable ->
-                    // 应用不存在时，调起应用失败，提示Toast
-                    if (!isIntentAvailable) {
-                        Toast.makeText(context, CardProcessR.string.hitouch_missing_app_toast, Toast.LENGTH_SHORT).show()
-                    }
-                }
-                // The card closes on every click, whether or not a target app was found.
-                closeAction?.invoke()
+                onChipClicked(chip, this@EmailDataSelectionViewHolder, context, it)
             }
         }
     }
@@ -69,5 +60,21 @@ class EmailDataSelectionViewHolder(private val closeAction: (() -> Unit)? = null
 
     companion object {
         private const val TAG = "EmailSelectionViewHolder"
+
+        /**
+         * The e-mail button's click (EmailDataClickListener): a null hint is passed on as an empty
+         * string, the Toast is shown only when no app can take the intent, and the card closes on
+         * every click, whether or not a target app was found.
+         */
+        @JvmStatic
+        fun onChipClicked(chip: ChipTextProvider, holder: EmailDataSelectionViewHolder, context: Context, view: View) {
+            ContactShowUtil.showContactDetails(chip.getHint() ?: "", context) { isIntentAvailable ->
+                // 应用不存在时，调起应用失败，提示Toast
+                if (!isIntentAvailable) {
+                    Toast.makeText(context, CardProcessR.string.hitouch_missing_app_toast, Toast.LENGTH_SHORT).show()
+                }
+            }
+            holder.closeAction?.invoke()
+        }
     }
 }

@@ -74,34 +74,10 @@ class TakeTaxiAndMapNavigationDataSelectionViewHolder(private val closeAction: (
 
     private fun initListeners(view: View, chip: ChipTextProvider, context: Context) {
         view.findViewById<View>(ViewIds.TAXI_BTN_ID)?.setJitterClickFilterListener {
-            // When the download dialog is shown, no jump is attempted, but the tap is still
-            // reported and closeAction still runs.
-            if (isNeedShowFastEngineDownloadDialog(context)) {
-                showFastEngineDownloadDialog(context)
-            } else {
-                get<UnlockController>().unlockScreen(object : ContinueCallback {
-                    override fun onContinue() {
-                        JumpStrategyBean().apply {
-                            url = PETAL_PREFIX + "${chip.getHint()}" + PETAL_SUFFIX
-                        }
-                    }
-                })
-            }
-            report("taxi")
-            closeAction?.invoke()
+            onTaxiClick(this, context, chip, it)
         }
         view.findViewById<View>(ViewIds.MAP_BTN_ID)?.setJitterClickFilterListener {
-            // The navigation jump and its report run only once unlocking continues, while
-            // closeAction runs right away.
-            get<UnlockController>().unlockScreen(object : ContinueCallback {
-                override fun onContinue() {
-                    val locationData = getLocationData(chip)
-                    val jumpUrl = MAP_PREFIX + getMapLocationUrl(locationData) + MAP_ADDRESS_SUFFIX
-                    nativeJumpActivityStrategy.jumpActivity(context, jumpUrl)
-                    report("navigate")
-                }
-            })
-            closeAction?.invoke()
+            onNavigateClick(this, chip, context, it)
         }
     }
 
@@ -130,6 +106,49 @@ class TakeTaxiAndMapNavigationDataSelectionViewHolder(private val closeAction: (
     }
 
     companion object {
+
+        /**
+         * The taxi button's click (TakeTaxiAndMapNavigationSecondClickListener). When the download
+         * dialog is shown, no jump is attempted, but the tap is still reported and closeAction
+         * still runs.
+         */
+        @JvmStatic
+        fun onTaxiClick(
+            holder: TakeTaxiAndMapNavigationDataSelectionViewHolder, context: Context, chip: ChipTextProvider, view: View
+        ) {
+            if (holder.isNeedShowFastEngineDownloadDialog(context)) {
+                holder.showFastEngineDownloadDialog(context)
+            } else {
+                holder.get<UnlockController>().unlockScreen(object : ContinueCallback {
+                    override fun onContinue() {
+                        JumpStrategyBean().apply {
+                            url = PETAL_PREFIX + "${chip.getHint()}" + PETAL_SUFFIX
+                        }
+                    }
+                })
+            }
+            holder.report("taxi")
+            holder.closeAction?.invoke()
+        }
+
+        /**
+         * The navigation button's click (TakeTaxiAndMapNavigationFirstClickListener). The jump and
+         * its report run only once unlocking continues, while closeAction runs right away.
+         */
+        @JvmStatic
+        fun onNavigateClick(
+            holder: TakeTaxiAndMapNavigationDataSelectionViewHolder, chip: ChipTextProvider, context: Context, view: View
+        ) {
+            holder.get<UnlockController>().unlockScreen(object : ContinueCallback {
+                override fun onContinue() {
+                    val locationData = holder.getLocationData(chip)
+                    val jumpUrl = MAP_PREFIX + holder.getMapLocationUrl(locationData) + MAP_ADDRESS_SUFFIX
+                    holder.nativeJumpActivityStrategy.jumpActivity(context, jumpUrl)
+                    holder.report("navigate")
+                }
+            })
+            holder.closeAction?.invoke()
+        }
 
         /**
          * MAP_PREFIX, name, ADDRESS, address and MAP_ADDRESS_SUFFIX joined in that order form the

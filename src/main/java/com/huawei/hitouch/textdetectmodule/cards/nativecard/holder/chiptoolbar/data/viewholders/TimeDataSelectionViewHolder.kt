@@ -31,6 +31,16 @@ class TimeDataSelectionViewHolder(private val closeAction: (() -> Unit)? = null)
 
     companion object {
         private const val TAG = "TimeSelectionViewHolder"
+
+        /**
+         * The add-to-calendar button's click (TimeDataClickListener).
+         */
+        @JvmStatic
+        fun onAddToCalendarClick(holder: TimeDataSelectionViewHolder, context: Context, chip: ChipTextProvider, view: View) {
+            holder.jumpToCalendar(context, chip)
+            holder.reporter.reportClickToolbarBtn(353, 0)
+            holder.closeAction?.invoke()
+        }
     }
 
     private val reporter: ChipToolbarReporter by inject()
@@ -53,9 +63,7 @@ class TimeDataSelectionViewHolder(private val closeAction: (() -> Unit)? = null)
         // The report and closeAction run right after unlockScreen is requested, without waiting
         // for onContinue, so the toolbar may close before the calendar opens.
         addToCalendarView?.setJitterClickFilterListener(View.OnClickListener {
-            jumpToCalendar(context, chip)
-            reporter.reportClickToolbarBtn(353, 0)
-            closeAction?.invoke()
+            onAddToCalendarClick(this, context, chip, it)
         })
     }
 

@@ -22,6 +22,22 @@ class UrlDataSelectionViewHolder(private val closeAction: (() -> Unit)? = null) 
     KoinComponent {
     companion object {
         private const val TAG = "UrlSelectionViewHolder"
+
+        /**
+         * The open-URL button's click (UrlDataClickListener); the report and closeAction run as
+         * soon as unlock is requested, not after onContinue.
+         */
+        @JvmStatic
+        fun onUrlToolbarClick(holder: UrlDataSelectionViewHolder, context: Context, chip: ChipTextProvider, view: View) {
+            holder.keyguardUnlock.unlockScreen(object : ContinueCallback {
+                override fun onContinue() {
+                    chip.getHint()
+                    throw NullPointerException()
+                }
+            })
+            holder.reporter.reportClickToolbarBtn(350, 0)
+            holder.closeAction?.invoke()
+        }
     }
 
     private val reporter: ChipToolbarReporter by inject()
@@ -37,16 +53,7 @@ class UrlDataSelectionViewHolder(private val closeAction: (() -> Unit)? = null) 
     ) {
         val urlToolbarView = view.findViewById<View>(R.id.toolbarSelectionUrlSelect)
         urlToolbarView?.setJitterClickFilterListener(View.OnClickListener {
-            // The click is reported and closeAction runs as soon as unlock is requested, not after
-            // onContinue.
-            keyguardUnlock.unlockScreen(object : ContinueCallback {
-                override fun onContinue() {
-                    chip.getHint()
-                    throw NullPointerException()
-                }
-            })
-            reporter.reportClickToolbarBtn(350, 0)
-            closeAction?.invoke()
+            onUrlToolbarClick(this, context, chip, it)
         })
     }
 
