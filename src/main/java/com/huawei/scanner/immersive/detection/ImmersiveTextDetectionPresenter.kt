@@ -202,7 +202,8 @@ internal class ImmersiveTextDetectionPresenter(
         y: Int,
         rotation: Double
     ) {
-        coroutineScope.launch(Dispatchers.Default) {
+        // The OCR result is awaited without blocking; the selection is then drawn on the views, so on the main thread.
+        coroutineScope.launch(Dispatchers.Main) {
             // A context that does not implement OcrResultFetcher is treated the same as an empty
             // result.
             val result = (context as? OcrResultFetcher)?.fetchOcrResult()?.await()?.allText

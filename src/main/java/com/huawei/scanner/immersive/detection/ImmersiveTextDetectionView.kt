@@ -3,8 +3,8 @@ package com.huawei.scanner.immersive.detection
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
-import android.graphics.Color
 import android.graphics.Outline
+import android.util.Size
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewOutlineProvider
@@ -23,7 +23,7 @@ import org.koin.core.parameter.parametersOf
 internal class ImmersiveTextDetectionView(private val context: Context) : DetectionView, KoinComponent {
 
     private val previewView = ImageView(context).apply {
-        scaleType = ImageView.ScaleType.FIT_XY
+        scaleType = ImageView.ScaleType.FIT_START
     }
 
     private val highlightView = ImageView(context)
@@ -47,6 +47,10 @@ internal class ImmersiveTextDetectionView(private val context: Context) : Detect
 
     private var state = STATE_IDLE
 
+    private var frame = Size(0, 0)
+
+    private var isFrameTextAsked = false
+
     init {
         previewView.setOnTouchListener(TouchForwarder())
     }
@@ -67,15 +71,19 @@ internal class ImmersiveTextDetectionView(private val context: Context) : Detect
         if (previewBitmap != null) {
             // The mask view keeps only the highlight the text selector draws: it recycles what it is given.
             previewView.setImageBitmap(previewBitmap)
+            frame = Size(previewBitmap.width, previewBitmap.height)
+            isFrameTextAsked = false
             state = STATE_PREVIEW
         }
+        // Linked to its view and preview, the presenter sets its text selector up on them.
+        presenter?.init()
     }
 
     override fun getTextSelector(): MaskSelectConfig {
         val density = context.resources.displayMetrics.density
         return MaskSelectConfig(
-            unselectedTextColor = Color.WHITE,
-            selectedTextColor = SELECTED_COLOR,
+            unselectedTextColor = UNSELECTED_TEXT_COLOR,
+            selectedTextColor = SELECTED_TEXT_COLOR,
             backgroundMaxWidth = container.width.takeIf { it > 0 } ?: context.resources.displayMetrics.widthPixels,
             backgroundMaxHeight = container.height.takeIf { it > 0 } ?: context.resources.displayMetrics.heightPixels,
             handLineColor = SELECTED_COLOR,
@@ -133,7 +141,14 @@ internal class ImmersiveTextDetectionView(private val context: Context) : Detect
         @SuppressLint("ClickableViewAccessibility")
         override fun onTouch(view: View, event: android.view.MotionEvent): Boolean {
             val current = presenter ?: return false
-            current.onTouch(current.isShowingMenu(), event, true)
+            // The first touch on the frame asks for its text, placed where the frame is shown (scaled from its top left).
+            if (event.action == android.view.MotionEvent.ACTION_DOWN && !isFrameTextAsked && frame.width > 0) {
+                isFrameTextAsked = true
+                current.updateTouch(0, 0, minOf(previewView.width.toDouble() / frame.width,
+                    previewView.height.toDouble() / frame.height))
+            }
+            // A touch on the preview is inside it: the text selector takes it, and the page stays.
+            current.onTouch(true, event, false)
             return true
         }
     }
@@ -145,6 +160,9 @@ internal class ImmersiveTextDetectionView(private val context: Context) : Detect
         private const val STATE_PREVIEW = 1
         private const val HAND_LINE_WIDTH_DP = 2f
         private const val SELECTED_COLOR = 0xFF007DFF.toInt()
+        // The words are marked over the frame, see-through so that they stay readable.
+        private const val SELECTED_TEXT_COLOR = 0x66007DFF
+        private const val UNSELECTED_TEXT_COLOR = 0x66FFFFFF
         private const val FIRST_DARK_LAYER_COLOR = 0x66000000
         private const val SECOND_DARK_LAYER_COLOR = 0x33000000
     }
