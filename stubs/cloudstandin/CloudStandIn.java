@@ -149,6 +149,7 @@ public final class CloudStandIn {
         HagEndpoints.register();
         TableExtractEndpoints.register();
         GuideEndpoints.register();
+        NlpEndpoints.register();
     }
 
     private static HttpsServer bind() throws IOException {
