@@ -7,7 +7,7 @@ import com.huawei.scanner.R
  */
 object FusionIds {
     @JvmField
-    val toolbar = R.id.toolbar
+    val toolbar = R.id.hw_toolbar
 
     @JvmField
     val content_layout = R.id.content_layout

@@ -80,6 +80,7 @@ public class SettingsTest {
         Intent personal = StartSteps.nextStarted(page);
         assertEquals(PersonalizedSettingSwitchActivity.class.getName(), personal.getComponent().getClassName());
         Activity switches = Robolectric.buildActivity(PersonalizedSettingSwitchActivity.class, personal).setup().get();
+        assertEquals(switches.getString(R.string.personalized_setting_title), switches.getActionBar().getTitle().toString());
         ListView rows = switches.findViewById(android.R.id.list);
         assertEquals(3, rows.getAdapter().getCount());
         for (int i = 0; i < 3; i++) {
