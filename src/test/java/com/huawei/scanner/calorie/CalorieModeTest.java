@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -94,10 +93,8 @@ public class CalorieModeTest {
         assertNotNull(result);
         assertEquals(HiVisionResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("calorie", result.getStringExtra("key_ar_activity_start_mode"));
-        Activity page = Robolectric.buildActivity(HiVisionResultActivity.class, result).create().start().resume().get();
-        // Shown on the screen; its sheet keeps relaying itself out, so the main thread runs a bounded number of tasks.
-        ReflectionHelpers.setField(page, "mDecor", page.getWindow().getDecorView());
-        ReflectionHelpers.callInstanceMethod(Activity.class, page, "makeVisible");
+        // Shown on the screen.
+        Activity page = Robolectric.buildActivity(HiVisionResultActivity.class, result).create().start().resume().visible().get();
         for (int i = 0; i < 120; i++) {
             Thread.sleep(50);
             for (int t = 0; t < 200 && !shadowOf(Looper.getMainLooper()).isIdle(); t++) {

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -123,6 +124,7 @@ public class CodeActionsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
     public void codeInAnIdentifiedPictureShowsTheCodeSheet() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StartSteps.installGallery();
@@ -150,13 +152,13 @@ public class CodeActionsTest {
     }
 
     /**
-     * Picks a picture of a QR code of the text, then, on the result page, opens the tab selector and picks the code
-     * tab; returns the page once the code's card shows.
+     * Picks a picture of a QR code of the text, then, on the result page (shown on the screen), opens the tab selector
+     * and picks the code tab; returns the page once the code's card shows.
      */
     private static Activity openCodeTab(Activity scanner, Application app, String text) throws Exception {
         Intent result = pick(scanner, app, text, BarcodeFormat.QR_CODE, 400, 400);
         assertEquals(HiVisionResultActivity.class.getName(), result.getComponent().getClassName());
-        Activity page = Robolectric.buildActivity(HiVisionResultActivity.class, result).create().start().resume().get();
+        Activity page = Robolectric.buildActivity(HiVisionResultActivity.class, result).create().start().resume().visible().get();
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
             StartSteps.idle();

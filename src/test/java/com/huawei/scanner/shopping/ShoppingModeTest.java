@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * From the start, the user switches to the shopping tab and picks a picture (left half blue, right half red) from
@@ -63,10 +62,8 @@ public class ShoppingModeTest {
         assertNotNull(result);
         assertEquals(HiVisionResultActivity.class.getName(), result.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
-        Activity page = Robolectric.buildActivity(HiVisionResultActivity.class, result).create().start().resume().get();
-        // Shown on the screen; its sheet keeps relaying itself out, so the main thread runs a bounded number of tasks.
-        ReflectionHelpers.setField(page, "mDecor", page.getWindow().getDecorView());
-        ReflectionHelpers.callInstanceMethod(Activity.class, page, "makeVisible");
+        // Shown on the screen.
+        Activity page = Robolectric.buildActivity(HiVisionResultActivity.class, result).create().start().resume().visible().get();
         settle(200);
         // The shopping sheet: the shop's tab, and the product the cloud found for the whole (blue and red) picture.
         View sheet = page.findViewById(R.id.shopping_result_page_container);
@@ -77,8 +74,8 @@ public class ShoppingModeTest {
         int colour = colourOf(product);
         assertTrue(product.getText().toString(), (colour >> 16) > 0x40 && (colour & 0xFF) > 0x40);
 
-        // The user drags the selection's left edge onto the red half.
-        drag(page, 13, 200, 220, 200);
+        // The user drags the selection's left edge onto the red half, above the sheet and the tab selector on its top.
+        drag(page, 13, 150, 220, 150);
         settle(200);
         product = sheet.findViewById(R.id.shopping_item_title);
         colour = colourOf(product);

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import cloudstandin.CloudStandIn;
@@ -36,10 +37,11 @@ import cloudstandin.CloudStandIn;
 /**
  * From the start, the user switches to the identify tab and picks a picture from the gallery: the app opens the result
  * page, which shows the picture behind the sheet and, in the object tab, the card of what the recognition service
- * found in it, rendered by the quick-app engine that the device has installed.
+ * found in it, rendered by the quick-app engine that the device has installed. On a phone-sized screen (1080x2340).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class IdentifyTest {
     @Before
     public void deviceWithQuickAppEngine() throws Exception {
@@ -96,8 +98,7 @@ public class IdentifyTest {
         if (!online) {
             shadowOf(scanner.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         }
-        // Not made visible: once attached, the page keeps the main looper busy (open issue).
-        Activity page = Robolectric.buildActivity(HiVisionResultActivity.class, result).create().start().resume().get();
+        Activity page = Robolectric.buildActivity(HiVisionResultActivity.class, result).create().start().resume().visible().get();
         // The sheet is set up and filled by coroutines on the main thread.
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
