@@ -112,6 +112,9 @@ public class DocScanTest {
         // The user picks the "original" filter (a picture with that description).
         click(findText(doc.getWindow().getDecorView(), doc.getString(R.string.filter_original)));
         StartSteps.idle();
+        // The page loads again with the filter; saving is offered once it has.
+        await(menu, false);
+        await(menu, true);
 
         // Saving offers a picture or a PDF; the user picks PDF.
         menu.performIdentifierAction(R.id.menu_save, 0);
