@@ -12,6 +12,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,6 +23,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import camerastandin.CameraStandIn;
+
+import com.huawei.hiai.vision.text.OCRDetector;
 import com.huawei.hivisionsupport.welcome.WelcomeGuideActivity;
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
 import com.huawei.scanner.commonutil.ScanConfig;
@@ -127,6 +133,30 @@ public final class StartSteps {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** A white page with the lines printed on it (the OCR stand-in's font), the first at (x, y), each two sizes lower. */
+    public static Bitmap printedPage(int width, int height, float textSize, float x, float y, String... lines) {
+        Bitmap page = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(page);
+        canvas.drawColor(Color.WHITE);
+        Paint ink = new Paint(Paint.ANTI_ALIAS_FLAG);
+        ink.setTypeface(Typeface.createFromFile(OCRDetector.FONT_FILE));
+        ink.setTextSize(textSize);
+        for (int i = 0; i < lines.length; i++) {
+            canvas.drawText(lines[i], x, y + 2 * textSize * i, ink);
+        }
+        return page;
+    }
+
+    /** The camera stand-in films the picture (until the test clears {@link CameraStandIn#PROPERTY}). */
+    public static void film(Bitmap picture) throws IOException {
+        File file = File.createTempFile("filmed", ".png");
+        file.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty(CameraStandIn.PROPERTY, file.getPath());
     }
 
     /** Waits up to eight seconds, running the main looper, for the next activity the app starts. */

@@ -32,8 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * From the start, the user opens the document tab, then its Excel sub-tab, and picks a photo from the gallery: the
@@ -72,12 +70,7 @@ public class TableExtractTest {
 
     private static ExcelOfficeActivity extract(Bitmap photo) throws Exception {
         // The camera sees the photo too: its frames end the blur of a mode switch.
-        File file = File.createTempFile("table", ".png");
-        file.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.setProperty(CameraStandIn.PROPERTY, file.getPath());
+        StartSteps.film(photo);
         cloudstandin.CloudStandIn.start();
         StartSteps.installGallery();
         installSystemApp("com.google.android.webview");

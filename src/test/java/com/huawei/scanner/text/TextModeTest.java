@@ -7,11 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.Typeface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,7 +17,6 @@ import android.widget.TextView;
 
 import cloudstandin.CloudStandIn;
 
-import com.huawei.hiai.vision.text.OCRDetector;
 import com.huawei.hitouch.utildialog.dialog.HiTouchDialogActivity;
 import com.huawei.scanner.R;
 import com.huawei.scanner.StartSteps;
@@ -147,16 +141,7 @@ public class TextModeTest {
         StartSteps.switchMode(scanner, R.string.mode_text);
         assertEquals("text", ModeUtils.getCurrentModeName());
 
-        Bitmap photo = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(photo);
-        canvas.drawColor(Color.WHITE);
-        Paint ink = new Paint(Paint.ANTI_ALIAS_FLAG);
-        ink.setTypeface(Typeface.createFromFile(OCRDetector.FONT_FILE));
-        ink.setTextSize(70);
-        for (int i = 0; i < lines.length; i++) {
-            canvas.drawText(lines[i], 100, 300 + 150 * i, ink);
-        }
-        StartSteps.pickFromGallery(scanner, photo);
+        StartSteps.pickFromGallery(scanner, StartSteps.printedPage(1200, 900, 70, 100, 300, lines));
 
         Intent result = StartSteps.awaitStarted(scanner);
         assertNotNull(result);

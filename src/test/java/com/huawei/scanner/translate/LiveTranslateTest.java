@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.View;
 
@@ -34,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -77,18 +74,7 @@ public class LiveTranslateTest {
     @Test
     public void lineTheCameraSeesIsReadFromTheLiveFrames() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Bitmap page = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(page);
-        canvas.drawColor(Color.WHITE);
-        Paint ink = new Paint(Paint.ANTI_ALIAS_FLAG);
-        ink.setTypeface(Typeface.createFromFile(OCRDetector.FONT_FILE));
-        ink.setTextSize(60);
-        canvas.drawText("Good day", 160, 420, ink);
-        File photo = new File(app.getCacheDir(), "page.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            page.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.setProperty(CameraStandIn.PROPERTY, photo.getPath());
+        StartSteps.film(StartSteps.printedPage(600, 800, 60, 160, 420, "Good day"));
 
         StartSteps.agree();
         Intent translator = new Intent("com.huawei.scanner.action.TRANSLATOR").setClass(app, ScannerActivity.class);

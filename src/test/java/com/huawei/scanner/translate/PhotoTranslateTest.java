@@ -9,10 +9,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +17,6 @@ import android.widget.ImageView;
 
 import cloudstandin.CloudStandIn;
 
-import com.huawei.hiai.vision.text.OCRDetector;
 import com.huawei.scanner.R;
 import com.huawei.scanner.StartSteps;
 import com.huawei.scanner.activity.PicTranslateActivity;
@@ -60,13 +56,7 @@ public class PhotoTranslateTest {
         StartSteps.switchMode(scanner, R.string.mode_ar_translator);
         assertEquals("preview_translator", ModeUtils.getCurrentModeName());
 
-        Bitmap photo = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(photo);
-        canvas.drawColor(Color.WHITE);
-        Paint ink = new Paint(Paint.ANTI_ALIAS_FLAG);
-        ink.setTypeface(Typeface.createFromFile(OCRDetector.FONT_FILE));
-        ink.setTextSize(40);
-        canvas.drawText("Good day", 20, 130, ink);
+        Bitmap photo = StartSteps.printedPage(320, 240, 40, 20, 130, "Good day");
         StartSteps.pickFromGallery(scanner, photo);
 
         Intent started = StartSteps.awaitStarted(scanner);

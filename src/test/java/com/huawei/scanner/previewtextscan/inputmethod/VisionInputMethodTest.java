@@ -6,11 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.Typeface;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
@@ -22,7 +17,6 @@ import android.widget.EditText;
 import camerastandin.CameraStandIn;
 import cloudstandin.CloudStandIn;
 import com.huawei.hiai.livetext.ResPackInfo;
-import com.huawei.hiai.vision.text.OCRDetector;
 import com.huawei.hitouch.resourcedownload.view.ResourceDownloadActivity;
 import com.huawei.scanner.StartSteps;
 
@@ -38,7 +32,6 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -68,19 +61,8 @@ public class VisionInputMethodTest {
     @Config(qualifiers = "w360dp-h780dp-xxhdpi") // a phone's 1080 x 2340 screen: CameraX sizes its preview by it
     public void withItsModelsTheKeyboardTypesTheLineTheCameraSees() throws Exception {
         // The camera films a page with a line of English; the models are on the device (the first start's download).
-        Bitmap page = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(page);
-        canvas.drawColor(Color.WHITE);
-        Paint ink = new Paint(Paint.ANTI_ALIAS_FLAG);
-        ink.setTypeface(Typeface.createFromFile(OCRDetector.FONT_FILE));
-        ink.setTextSize(60);
-        canvas.drawText("Good day", 160, 420, ink);
         Activity scanner = StartSteps.toCameraScreen();
-        File photo = new File(scanner.getCacheDir(), "page.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            page.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.setProperty(CameraStandIn.PROPERTY, photo.getPath());
+        StartSteps.film(StartSteps.printedPage(600, 800, 60, 160, 420, "Good day"));
         File models = new File(scanner.getFilesDir(), "idsResources/path2/" + new ResPackInfo().getResId());
         models.mkdirs();
         for (String name : new String[] {"libc++_shared.so", "liblive_text_vision.so"}) {

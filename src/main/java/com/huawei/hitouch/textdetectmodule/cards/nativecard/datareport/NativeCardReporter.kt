@@ -535,7 +535,7 @@ class NativeCardReporter : KoinComponent {
         BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(), GENERATE_SERVICE_CARD_ID, json)
     }
 
-        fun reportTakeTaxi(cardType: String, mode: String) {
+    fun reportTakeTaxi(cardType: String, mode: String) {
         val appContext = BaseAppUtil.getAppContext()
         val json = JSONObject()
         json.put("type", cardType)
