@@ -1,11 +1,13 @@
 // Stand-in for the ROM action-bar extension: start and end icons become the toolbar's navigation
-// icon and an end image button; split-toolbar settings have no plain equivalent.
+// icon and an end image button (a button with a word where no icon is given); split-toolbar
+// settings have no plain equivalent.
 package huawei.android.widget;
 
 import android.app.ActionBar;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.Toolbar;
 
@@ -43,10 +45,19 @@ public class ActionBarEx {
         if (!icon2Visible) {
             return;
         }
-        ImageButton button = new ImageButton(toolbar.getContext());
+        View button;
+        if (icon != null) {
+            ImageButton image = new ImageButton(toolbar.getContext());
+            image.setBackground(null);
+            image.setImageDrawable(icon);
+            button = image;
+        } else {
+            // No icon given: the ROM's own end icon (a tick that confirms), here a word.
+            Button word = new Button(toolbar.getContext());
+            word.setText(android.R.string.ok);
+            button = word;
+        }
         button.setTag(END_ICON_TAG);
-        button.setBackground(null);
-        button.setImageDrawable(icon);
         button.setOnClickListener(listener);
         toolbar.addView(button, new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
                 Toolbar.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));

@@ -4,7 +4,7 @@ package com.huawei.scanner.paperrestore;
  * View ids of the exam paper restore pages.
  */
 public final class ViewIds {
-    public static final int toolbar = R.id.toolbar;
+    public static final int toolbar = R.id.app_bar;
 
     public static final int fragmentContainer = R.id.fragment_container;
 

@@ -7,18 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import camerastandin.CameraStandIn;
 import com.huawei.scanner.R;
@@ -44,7 +49,7 @@ import java.util.List;
 /**
  * A user switches to the ID card tab, picks the two sides of a card from the gallery (or takes them with the shutter)
  * and gets the rectify page showing both sides cut out of the desk they lie on: the front a light card, the back a
- * dark one.
+ * dark one; saved, the album holds them one above the other.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,7 +57,8 @@ import java.util.List;
 @Config(instrumentedPackages = "com.huawei.docrefine")
 public class IdCardTest {
     @Test
-    public void pickedCardSidesReachTheRectifyPage() throws Exception {
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi") // a phone's 1080 x 2340 screen
+    public void pickedCardSidesReachTheRectifyPageAndTheAlbum() throws Exception {
         StartSteps.installGallery();
         ScannerActivity scanner = StartSteps.toCameraScreen();
         StartSteps.switchMode(scanner, R.string.idcard_rectify_title);
@@ -77,7 +83,35 @@ public class IdCardTest {
         assertNotNull(rectify);
         assertEquals("pic", rectify.getStringExtra("mode"));
 
-        assertShowsBothSides(Robolectric.buildActivity(BraraRoActivity.class, rectify).setup().get());
+        BraraRoActivity page = Robolectric.buildActivity(BraraRoActivity.class, rectify).setup().get();
+        assertShowsBothSides(page);
+
+        // The tools show in the bottom bar; the user saves both sides with the toolbar's end button.
+        View crop = page.findViewById(R.id.btnCrop);
+        assertTrue(crop.isShown() && crop.getHeight() > 0 && page.findViewById(R.id.btnFilter).isShown());
+        ViewGroup toolbar = page.findViewById(R.id.hwToolbar);
+        View save = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof TextView && ((TextView) child).getText().equals(page.getString(android.R.string.ok))) {
+                save = child;
+            }
+        }
+        assertTrue(save.isShown() && save.getWidth() > 0);
+        save.performClick();
+        StartSteps.idle();
+        // The album (the media provider) holds one picture: the front, a light card, above the back, a dark one.
+        Bitmap saved;
+        try (Cursor rows = page.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                null, null, null, null)) {
+            assertEquals(1, rows.getCount());
+            rows.moveToFirst();
+            Uri row = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    rows.getLong(rows.getColumnIndexOrThrow(MediaStore.Images.Media._ID)));
+            saved = BitmapFactory.decodeStream(page.getContentResolver().openInputStream(row));
+        }
+        assertTrue(Color.red(saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 4)) > 150);
+        assertTrue(Color.red(saved.getPixel(saved.getWidth() / 2, saved.getHeight() * 3 / 4)) < 100);
     }
 
     /** The page shows the front, a light card, and the back, a dark one, each cropped to the card (no desk left). */

@@ -10,17 +10,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.ComponentName;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import app.belnelia.BottomTab;
 import com.huawei.scanner.R;
@@ -37,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,14 +50,15 @@ import java.io.FileOutputStream;
 /**
  * A user switches to the exam paper tab, picks a photo of a written-on paper; the page enhances it (the app's
  * AlgorithmService), sends it to the cloud (stand-in) to erase the handwriting and shows the answer in place of the
- * photo: the paper white, the print dark, the pen gone.
+ * photo: the paper white, the print dark, the pen gone; saved, the album holds that page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.huawei.docrefine")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaperRestoreTest {
     @Test
-    public void pickedPaperIsShownAsTheCloudRestoredIt() throws Exception {
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi") // a phone's 1080 x 2340 screen
+    public void pickedPaperIsShownAsTheCloudRestoredItAndSavedToTheAlbum() throws Exception {
         cloudstandin.CloudStandIn.start();
         Application app = RuntimeEnvironment.getApplication();
         StartSteps.installGallery();
@@ -109,6 +116,42 @@ public class PaperRestoreTest {
         assertNotSame(photoShown, shown);
         assertEquals(600, shown.getWidth());
         assertTrue(grey(shown, 300, 200) > 230 && grey(shown, 300, 105) < 60 && grey(shown, 300, 310) > 230);
+
+        // The user saves the page to the album: OK in the toolbar, then "save to gallery" in the choice it offers.
+        View ok = find(paper.findViewById(R.id.app_bar), paper.getString(android.R.string.ok));
+        assertTrue(ok.isShown() && ok.getWidth() > 0);
+        ok.performClick();
+        StartSteps.idle();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), paper.getString(R.string.save_to_gallery))
+                .performClick();
+        Bitmap saved = null;
+        for (int i = 0; i < 40 && saved == null; i++) {
+            Thread.sleep(100);
+            StartSteps.idle();
+            try (Cursor rows = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    new String[] {MediaStore.Images.Media._ID}, null, null, null)) {
+                if (rows.moveToFirst()) {
+                    saved = BitmapFactory.decodeStream(app.getContentResolver().openInputStream(
+                            ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rows.getLong(0))));
+                }
+            }
+        }
+        assertTrue(grey(saved, 300, 200) > 230 && grey(saved, 300, 105) < 60 && grey(saved, 300, 310) > 230);
+    }
+
+    /** The view that shows the text, or its nearest parent that takes taps. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        View found = null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount() && found == null; i++) {
+            found = find(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
     }
 
     private static int grey(Bitmap bitmap, int x, int y) {

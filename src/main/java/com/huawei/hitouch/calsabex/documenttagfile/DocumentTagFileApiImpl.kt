@@ -158,7 +158,12 @@ class DocumentTagFileApiImpl(private val context: Context) : DocumentTagFileApi,
         values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, imageSaveRequest.date / MILL_SECOND_FACTOR)
         values.put(MediaStore.Images.ImageColumns.MIME_TYPE, TYPE_JPEG)
         values.put(MediaStore.Images.Media.ORIENTATION, imageSaveRequest.orientation)
-        values.put(MediaStore.Images.Media.DATA, imageSaveRequest.savePath)
+        // From Android 10 the media provider refuses _data and places the file itself: under Pictures/, as savePath.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
+        } else {
+            values.put(MediaStore.Images.Media.DATA, imageSaveRequest.savePath)
+        }
         values.put(MediaStore.Images.Media.SIZE, length)
         values.put(MediaStore.Images.Media.WIDTH, imageSaveRequest.width)
         values.put(MediaStore.Images.Media.HEIGHT, imageSaveRequest.height)

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import com.huawei.base.imagesave.ImageSaveRequest
@@ -289,7 +290,12 @@ class PictureManager(private val context: Context) : KoinComponent {
         values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, request.date / 1000)
         values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg")
         values.put(MediaStore.Images.ImageColumns.ORIENTATION, request.orientation)
-        values.put(MediaStore.Images.ImageColumns.DATA, request.savePath)
+        // From Android 10 the media provider refuses _data and places the file itself: under Pictures/, as savePath.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
+        } else {
+            values.put(MediaStore.Images.ImageColumns.DATA, request.savePath)
+        }
         values.put(MediaStore.Images.ImageColumns.SIZE, size)
         values.put(MediaStore.Images.ImageColumns.WIDTH, request.width)
         values.put(MediaStore.Images.ImageColumns.HEIGHT, request.height)
