@@ -116,8 +116,10 @@ public class DocScanTest {
         await(menu, false);
         await(menu, true);
 
-        // Saving offers a picture or a PDF; the user picks PDF.
-        menu.performIdentifierAction(R.id.menu_save, 0);
+        // Saving (the toolbar's Save) offers a picture or a PDF; the user picks PDF.
+        View save = doc.findViewById(R.id.menu_save);
+        assertTrue(save.isShown() && save.getWidth() > 0);
+        save.performClick();
         StartSteps.idle();
         View choices = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         click(findText(choices, doc.getString(R.string.save_as_pdf)));
