@@ -3,21 +3,26 @@ package com.huawei.scanner.exceloffice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.Toolbar;
 
 import camerastandin.CameraStandIn;
+import com.huawei.hiai.vision.text.OCRDetector;
 import com.huawei.scanner.R;
 import com.huawei.scanner.StartSteps;
 import com.huawei.scanner.mode.main.intent.ModeUtils;
@@ -31,12 +36,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipFile;
 
 
 /**
  * From the start, the user opens the document tab, then its Excel sub-tab, and picks a photo from the gallery: the
- * Excel page sends it to the table extraction (the cloud stand-in) and shows the table it answers; a photo without a
- * table is refused, and the page shows its error panel.
+ * Excel page sends it to the table extraction (the cloud stand-in) and shows the table it answers, with the words of
+ * the photo's table, and saves it as a workbook; a photo without a table is refused, and the page shows its error
+ * panel.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,20 +62,39 @@ public class TableExtractTest {
     }
 
     @Test
-    public void photoOfATableShowsTheExtractedTable() throws Exception {
-        ExcelOfficeActivity page = extract(table(3, 4));
+    public void photoOfATableExtractsItsWordsToAWorkbook() throws Exception {
+        ExcelOfficeActivity page = extract(table("Name", "Age", "Home", "Anna", "", "Bonn", "Ben", "25", "Rome"));
         WebView web = find(page.getWindow().getDecorView(), WebView.class);
         assertNotNull(web);
         assertEquals(View.VISIBLE, web.getVisibility());
-        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
-        assertEquals(3, html.split("<tr>").length - 1);
-        assertEquals(12, html.split("<td>").length - 1);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<tr><td>Name</td><td>Age</td><td>Home</td>"
+                + "</tr><tr><td>Anna</td><td>&nbsp</td><td>Bonn</td></tr><tr><td>Ben</td><td>25</td><td>Rome</td></tr>"));
         assertEquals(View.GONE, page.findViewById(R.id.excel_office_content_error).getVisibility());
+
+        // The user saves it: the documents folder holds the workbook, each word in its cell.
+        ((Toolbar) page.findViewById(R.id.excel_office_top_toolbar_layout)).getMenu().performIdentifierAction(R.id.save, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        File[] saved = null;
+        for (int i = 0; i < 50 && (saved == null || saved.length == 0); i++) {
+            waitAndIdle();
+            saved = new File(Environment.getExternalStorageDirectory(), "documents").listFiles(
+                    (dir, name) -> name.endsWith(".xlsx"));
+        }
+        assertEquals(1, saved.length);
+        try (ZipFile workbook = new ZipFile(saved[0])) {
+            Matcher cell = Pattern.compile("<c r=\"(\\w+)\"[^>]*><is><t>([^<]*)</t>").matcher(new String(workbook
+                    .getInputStream(workbook.getEntry("xl/worksheets/sheet1.xml")).readAllBytes(), StandardCharsets.UTF_8));
+            StringBuilder cells = new StringBuilder();
+            while (cell.find()) {
+                cells.append(cell.group(1)).append(' ').append(cell.group(2)).append(' ');
+            }
+            assertEquals("A1 Name B1 Age C1 Home A2 Anna C2 Bonn A3 Ben B3 25 C3 Rome ", cells.toString());
+        }
     }
 
     @Test
     public void photoWithoutATableShowsTheErrorPanel() throws Exception {
-        ExcelOfficeActivity page = extract(table(0, 0));
+        ExcelOfficeActivity page = extract(table());
         assertEquals(View.VISIBLE, page.findViewById(R.id.excel_office_content_error).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.excel_office_content_retry).getVisibility());
         assertNull(find(page.getWindow().getDecorView(), WebView.class));
@@ -99,19 +131,23 @@ public class TableExtractTest {
         return page;
     }
 
-    /** White paper ruled into the given rows and columns (none: blank paper). */
-    private static Bitmap table(int rows, int columns) {
-        Bitmap paper = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
-        paper.eraseColor(Color.WHITE);
+    /** White paper ruled into three columns and a row for each three words, each printed in its cell (none: blank). */
+    private static Bitmap table(String... words) {
+        Bitmap paper = StartSteps.printedPage(800, 600, 40, 0, 0);
         Canvas canvas = new Canvas(paper);
-        Paint ink = new Paint();
-        ink.setColor(Color.BLACK);
+        Paint ink = new Paint(Paint.ANTI_ALIAS_FLAG);
+        ink.setTypeface(Typeface.createFromFile(OCRDetector.FONT_FILE));
+        ink.setTextSize(40);
         ink.setStrokeWidth(4);
-        for (int c = 0; rows > 0 && c <= columns; c++) {
-            canvas.drawLine(100 + c * 600f / columns, 100, 100 + c * 600f / columns, 500, ink);
+        int rows = words.length / 3;
+        for (int c = 0; rows > 0 && c <= 3; c++) {
+            canvas.drawLine(100 + c * 200, 100, 100 + c * 200, 500, ink);
         }
-        for (int r = 0; columns > 0 && r <= rows; r++) {
+        for (int r = 0; rows > 0 && r <= rows; r++) {
             canvas.drawLine(100, 100 + r * 400f / rows, 700, 100 + r * 400f / rows, ink);
+        }
+        for (int i = 0; i < words.length; i++) {
+            canvas.drawText(words[i], 130 + i % 3 * 200, 100 + (i / 3 + 0.5f) * 400 / rows + 15, ink);
         }
         return paper;
     }
