@@ -68,9 +68,11 @@ public final class StartSteps {
         ShadowSystemProperties.override("ro.config.hw_optb", "156");
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity first = Robolectric.buildActivity(ScannerActivity.class, launch).setup().get();
+        ActivityController<ScannerActivity> first = Robolectric.buildActivity(ScannerActivity.class, launch).setup();
         ActivityController<WelcomeGuideActivity> guide = Robolectric.buildActivity(WelcomeGuideActivity.class,
-                nextStarted(first)).setup();
+                nextStarted(first.get())).setup();
+        // The first screen finished as it opened the welcome page: the phone destroys it (its timer goes with it).
+        first.pause().stop().destroy();
         guide.get().findViewById(R.id.btn_login).performClick();
         guide.pause().stop();
         shadowOf(app).grantPermissions(BaseAppUtil.getRequiredPermissions());

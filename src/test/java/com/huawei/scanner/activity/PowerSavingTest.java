@@ -6,25 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.huawei.hivisionsupport.welcome.WelcomeGuideActivity;
 import com.huawei.scanner.R;
 import com.huawei.scanner.StartSteps;
-import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
 import com.huawei.scanner.view.ScannerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.time.Duration;
 
@@ -36,17 +30,7 @@ import java.time.Duration;
 public class PowerSavingTest {
     @Test
     public void untouchedCameraScreenOpensPowerSavingPage() {
-        ShadowSystemProperties.override("ro.config.hw_optb", "156");
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ActivityController<ScannerActivity> first = Robolectric.buildActivity(ScannerActivity.class, launch).setup();
-        ActivityController<WelcomeGuideActivity> guide = Robolectric.buildActivity(WelcomeGuideActivity.class,
-                StartSteps.nextStarted(first.get())).setup();
-        first.pause().stop().destroy();
-        guide.get().findViewById(R.id.btn_login).performClick();
-        guide.pause().stop();
-        shadowOf(app).grantPermissions(BaseAppUtil.getRequiredPermissions());
-        Activity scanner = Robolectric.buildActivity(ScannerActivity.class, StartSteps.nextStarted(guide.get())).setup().get();
+        Activity scanner = Robolectric.buildActivity(ScannerActivity.class, StartSteps.agree()).setup().get();
         idle(2);
 
         // A touch after 20 s keeps the camera screen on for another 30 s.
