@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
-import android.widget.Toolbar;
 
 import camerastandin.CameraStandIn;
 import com.huawei.hiai.vision.text.OCRDetector;
@@ -72,7 +71,7 @@ public class TableExtractTest {
         assertEquals(View.GONE, page.findViewById(R.id.excel_office_content_error).getVisibility());
 
         // The user saves it: the documents folder holds the workbook, each word in its cell.
-        ((Toolbar) page.findViewById(R.id.excel_office_top_toolbar_layout)).getMenu().performIdentifierAction(R.id.save, 0);
+        page.findViewById(R.id.save).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         File[] saved = null;
         for (int i = 0; i < 50 && (saved == null || saved.length == 0); i++) {
