@@ -23,11 +23,10 @@ class BottomTabGradientHelper {
         scrollType: Int,
         scrollOffset: Int
     ) {
-        // A horizontal item that is not laid out gets an empty gradient. In vertical mode the code
-        // goes on even at zero size.
+        // A horizontal item that is not laid out yet (or has no room in the bar) gets no gradient:
+        // its text shows plain. In vertical mode the code goes on even at zero size.
         if ((binding.root.width == 0 || binding.root.height == 0) && scrollType == LinearLayout.HORIZONTAL) {
-            val shader = LinearGradient(0f, 0f, 0f, 0f, 0x0, 0x0, Shader.TileMode.CLAMP)
-            binding.textView.paint.shader = shader
+            binding.textView.paint.shader = null
             binding.textView.invalidate() // Redraw the TextView
             return
         }
