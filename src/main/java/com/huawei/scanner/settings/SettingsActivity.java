@@ -497,7 +497,7 @@ public class SettingsActivity extends ContainerActivity implements FunctionIntro
     private void setTitleBarAndBackgroundColor() {
         BaseAppUtil.setupToolbar(this, R.string.app_name);
 
-        HwToolbar toolbar = findViewById(R.id.hw_toolbar);
+        HwToolbar toolbar = findViewById(R.id.app_bar);
         toolbar.setBackground(getResources().getDrawable(R.color.hm_settings_bg));
         // The toolbar and window share the same background colour, with a transparent navigation
         // bar.

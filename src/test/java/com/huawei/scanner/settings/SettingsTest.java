@@ -2,15 +2,18 @@ package com.huawei.scanner.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.preference.TwoStatePreference;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -24,38 +27,54 @@ import com.huawei.scanner.R;
 import com.huawei.scanner.StartSteps;
 import com.huawei.support.PersonalizedSettingSwitchActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
- * From the camera screen after the start, the user opens the settings through the "more" menu, turns the
+ * From the camera screen after the start, on a phone's screen, the user taps the more button of the top bar and the
+ * settings item of its menu; the settings page shows its title and its rows. The user turns the
  * improvement-program switch (stored by the app's preferences), looks at the personalised settings' switches, then
  * opens About.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi") // a phone's 1080 x 2340 screen
 public class SettingsTest {
     @Test
     public void userOpensSettingsFromTheCameraScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The camera screen loads its modes (and the modes' menu) on its first draw.
         Activity scanner = StartSteps.toCameraScreen();
+        shadowOf(app).checkActivities(true);
 
-        scanner.findViewById(R.id.more_image_layout).performClick();
-        StartSteps.idle();
+        // The user taps the more button at the end of the top bar and the settings item of the menu it opens.
+        tap(scanner.findViewById(R.id.more_image_layout));
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        assertNotNull(menu);
-        assertTrue(menu.getMenu().performIdentifierAction(R.id.settings, 0));
-        StartSteps.idle();
+        assertTrue(shadowOf(menu).isShowing());
+        tap(itemView(scanner.getString(R.string.settings)));
         Intent settings = StartSteps.nextStarted(scanner);
         assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(SettingsActivity.class, settings).setup().get();
         StartSteps.idle();
         assertFalse(page.isFinishing());
+        // The page shows its title on its toolbar and draws its rows.
+        assertEquals(page.getString(R.string.app_name), page.getActionBar().getTitle().toString());
+        assertTrue(page.findViewById(R.id.app_bar).isShown());
         PreferenceFragment prefs = (PreferenceFragment) page.getFragmentManager().findFragmentByTag("settings_preference");
+        ListView drawn = prefs.getView().findViewById(android.R.id.list);
+        assertEquals(3, drawn.getChildCount());
+        for (int i = 0; i < drawn.getChildCount(); i++) {
+            assertTrue(drawn.getChildAt(i).isShown() && drawn.getChildAt(i).getHeight() > 0);
+        }
         TwoStatePreference improvement = (TwoStatePreference) prefs.findPreference("checkbox_preference");
         boolean before = PreferenceUtil.readBooleanOrDefault("checkbox_preference", false);
         assertEquals(before, improvement.isChecked());
@@ -93,14 +112,39 @@ public class SettingsTest {
         // Back on the camera screen, the same menu opens About.
         page.onBackPressed();
         assertTrue(page.isFinishing());
-        scanner.findViewById(R.id.more_image_layout).performClick();
-        StartSteps.idle();
-        assertTrue(ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.about, 0));
-        StartSteps.idle();
+        tap(scanner.findViewById(R.id.more_image_layout));
+        tap(itemView(scanner.getString(R.string.settings_about)));
         Intent about = StartSteps.nextStarted(scanner);
         assertEquals(AboutHiVisionActivity.class.getName(), about.getComponent().getClassName());
         Activity aboutPage = Robolectric.buildActivity(AboutHiVisionActivity.class, about).setup().get();
         StartSteps.idle();
         assertEquals(aboutPage.getString(R.string.settings_about), aboutPage.getActionBar().getTitle().toString());
+    }
+
+    /** The user taps the view where it shows: a touch at its middle, delivered to the window that shows it. */
+    private static void tap(View view) {
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+        StartSteps.idle();
+    }
+
+    /** The item of the open menu (the newest window) that shows the title. */
+    private static View itemView(String title) {
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication()
+                .getSystemService(WindowManager.class))).getViews();
+        ArrayList<View> found = new ArrayList<>();
+        windows.get(windows.size() - 1).findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (title.contentEquals(((TextView) view).getText())) {
+                return view;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
     }
 }
