@@ -79,7 +79,7 @@ open class BaseSwingCameraSettingActivity : Activity() {
 
     private fun initToolbar() {
         BaseAppUtil.setupToolbar(this, R.string.swing_camera_setting_title)
-        val hwToolbar: HwToolbar? = findViewById(R.id.hw_toolbar)
+        val hwToolbar: HwToolbar? = findViewById(R.id.app_bar)
         hwToolbar?.setBackground(resources.getDrawable(R.color.swing_camera_setting_background))
         // The end icon and its content description are added only when the presenter allows it;
         // otherwise the toolbar has no end action.

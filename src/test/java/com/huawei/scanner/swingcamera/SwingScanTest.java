@@ -101,6 +101,7 @@ public class SwingScanTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         Activity settings = Robolectric.buildActivity(SwingCameraSettingActivity.class).setup().get();
         idle();
+        assertEquals(settings.getString(R.string.swing_camera_setting_title), settings.getActionBar().getTitle());
         PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager()
                 .findFragmentById(R.id.swing_camera_setting_container);
         ListView list = fragment.getView().findViewById(android.R.id.list);
