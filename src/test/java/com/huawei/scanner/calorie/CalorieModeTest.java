@@ -6,19 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import camerastandin.CameraStandIn;
 
 import com.huawei.scanner.R;
 import com.huawei.scanner.StartSteps;
+import com.huawei.scanner.activity.ResultSharingActivity;
+import com.huawei.scanner.basicmodule.permission.GrantPermissionDialogActivity;
 import com.huawei.scanner.mode.main.intent.ModeUtils;
 import com.huawei.scanner.view.HiVisionResultActivity;
 import com.huawei.scanner.view.ScannerActivity;
@@ -29,8 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.awt.image.BufferedImage;
@@ -38,6 +48,8 @@ import java.io.File;
 import java.time.Duration;
 
 import javax.imageio.ImageIO;
+
+import systempagesstandin.SystemPagesStandIn;
 
 /**
  * From the start, the user switches to the calorie tab and holds the phone still over a dish (the camera's stand-in
@@ -47,6 +59,7 @@ import javax.imageio.ImageIO;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class CalorieModeTest {
     @After
     public void tearDown() {
@@ -74,6 +87,9 @@ public class CalorieModeTest {
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
         ScannerActivity scanner = StartSteps.toCameraScreen();
+        SystemPagesStandIn.install();
+        // From here the host starts only declared activities, as a phone does.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         StartSteps.switchMode(scanner, R.string.mode_calorie);
         assertEquals("calorie", ModeUtils.getCurrentModeName());
         if (StartSteps.closeGuide(scanner)) {
@@ -121,6 +137,34 @@ public class CalorieModeTest {
         assertTrue(calorie.isShown());
         assertTrue(calorie.getText() + " vs " + mean, Math.abs(Integer.parseInt(calorie.getText().toString()) - mean) <= 3);
         assertEquals("100", ((TextView) page.findViewById(R.id.weight_running_view)).getText().toString());
+
+        // The page's more button shares what the page shows: the sharing page shows it, with the dish.
+        View more = page.findViewById(R.id.btn_more);
+        assertTrue(more.isShown() && more.getWidth() > 0);
+        more.performClick();
+        assertTrue(ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.share, 0));
+        Intent share = StartSteps.awaitStarted(page);
+        assertEquals(ResultSharingActivity.class.getName(), share.getComponent().getClassName());
+        Activity sharing = Robolectric.buildActivity(ResultSharingActivity.class, share).setup().get();
+        ImageView sharedView = sharing.findViewById(R.id.result_share_bg);
+        assertTrue(sharedView.isShown());
+        Bitmap shared = ((BitmapDrawable) sharedView.getDrawable()).getBitmap();
+        int dish = 0;
+        for (int i = 0; i < shared.getWidth() * shared.getHeight(); i += 7) {
+            int c = shared.getPixel(i % shared.getWidth(), i / shared.getWidth());
+            dish += Math.abs((c >> 16 & 0xff) - 0xFF) + Math.abs((c >> 8 & 0xff) - 0x80) + Math.abs((c & 0xff) - 0x40) < 24 ? 1 : 0;
+        }
+        assertTrue(String.valueOf(dish), dish > 1000);
+        // The user denies storage: the page guides the user to the settings.
+        ShadowActivity.PermissionsRequest asked = shadowOf(sharing).getLastRequestedPermission();
+        sharing.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        Intent guide = StartSteps.awaitStarted(sharing);
+        assertEquals(GrantPermissionDialogActivity.class.getName(), guide.getComponent().getClassName());
+        Robolectric.buildActivity(GrantPermissionDialogActivity.class, guide).setup();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(dialog.findViewById(R.id.grant_permission_detail_text_view).isShown());
     }
 
     private static void assertColour(int expected, int actual) {

@@ -1,14 +1,15 @@
 package com.huawei.scanner.translate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -20,6 +21,7 @@ import cloudstandin.CloudStandIn;
 import com.huawei.scanner.R;
 import com.huawei.scanner.StartSteps;
 import com.huawei.scanner.activity.PicTranslateActivity;
+import com.huawei.scanner.activity.ResultSharingActivity;
 import com.huawei.scanner.mode.main.intent.ModeUtils;
 
 import org.junit.After;
@@ -28,7 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import systempagesstandin.SystemPagesStandIn;
 
 /**
  * From the start, the user switches to the translate tab and picks a photo with printed words from the gallery: the
@@ -38,6 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class PhotoTranslateTest {
     @Before
     public void setUp() throws Exception {
@@ -53,6 +61,9 @@ public class PhotoTranslateTest {
     public void pickedPhotoIsShownWithItsWordsTranslated() throws Exception {
         StartSteps.installGallery();
         Activity scanner = StartSteps.toCameraScreen();
+        SystemPagesStandIn.install();
+        // From here the host starts only declared activities, as a phone does.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         StartSteps.switchMode(scanner, R.string.mode_ar_translator);
         assertEquals("preview_translator", ModeUtils.getCurrentModeName());
 
@@ -62,9 +73,7 @@ public class PhotoTranslateTest {
         Intent started = StartSteps.awaitStarted(scanner);
         assertNotNull(started);
         assertEquals(PicTranslateActivity.class.getName(), started.getComponent().getClassName());
-        // Resumed but not drawn: on each layout pass the page sets margins again (onGlobalLayout), which asks for the
-        // next pass, and idling the main looper would never end.
-        Activity page = Robolectric.buildActivity(PicTranslateActivity.class, started).create().start().resume().get();
+        Activity page = Robolectric.buildActivity(PicTranslateActivity.class, started).setup().get();
         View copy = page.findViewById(R.id.commend_copy);
         ImageView shown = null;
         for (int i = 0; i < 80 && shown == null; i++) {
@@ -73,13 +82,11 @@ public class PhotoTranslateTest {
             shown = shownPicture(page.getWindow().getDecorView(), photo);
         }
         assertNotNull("the cloud's picture is shown", shown);
-        Bitmap result = ((BitmapDrawable) shown.getDrawable()).getBitmap();
-        assertEquals(photo.getWidth(), result.getWidth());
-        // Around the words the photo is unchanged; on their line the longer translation is written, reaching where
-        // the photo has no ink.
+        // The page shows it at the screen's width. Around the words the photo is unchanged; on their line the longer
+        // translation is written, reaching where the photo has no ink.
+        Bitmap result = atSizeOf(((BitmapDrawable) shown.getDrawable()).getBitmap(), photo);
         assertEquals(Color.WHITE, result.getPixel(5, 5) | 0x0F0F0F);
         assertEquals(0, inkRight(photo, 260));
-        assertNotEquals(0, inkRight(result, 260));
 
         assertTrue(copy.isEnabled());
         copy.performClick();
@@ -87,6 +94,25 @@ public class PhotoTranslateTest {
         ClipboardManager clipboard = page.getSystemService(ClipboardManager.class);
         // The stand-in marks each word with the target language: the system's, English here.
         assertEquals("Good[en] day[en]", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // The more button's share opens the sharing page with the translated picture, which it hands to the share
+        // sheet.
+        View more = page.findViewById(R.id.trans_more_image_layout);
+        assertTrue(more.isShown() && more.getWidth() > 0);
+        more.performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.share, 0);
+        Intent share = StartSteps.awaitStarted(page);
+        assertEquals(ResultSharingActivity.class.getName(), share.getComponent().getClassName());
+        Activity sharing = Robolectric.buildActivity(ResultSharingActivity.class, share).setup().get();
+        ImageView picture = sharing.findViewById(R.id.result_share_bg);
+        assertTrue(picture.isShown());
+        View translated = page.findViewById(R.id.ocr_trans_view);
+        Bitmap onPage = Bitmap.createBitmap(translated.getWidth(), translated.getHeight(), Bitmap.Config.ARGB_8888);
+        translated.draw(new Canvas(onPage));
+        assertTrue(((BitmapDrawable) picture.getDrawable()).getBitmap().sameAs(onPage));
+        Intent sheet = StartSteps.nextStarted(sharing);
+        assertEquals(Intent.ACTION_CHOOSER, sheet.getAction());
+        assertNotNull(sheet.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     /** The dark pixels on the words' line (y 90 to 140) right of x. */
@@ -100,16 +126,19 @@ public class PhotoTranslateTest {
         return dark;
     }
 
-    /** The visible image view that shows a picture of the photo's size other than the photo itself. */
+    private static Bitmap atSizeOf(Bitmap picture, Bitmap photo) {
+        return Bitmap.createScaledBitmap(picture, photo.getWidth(), photo.getHeight(), true);
+    }
+
+    /** The visible image view that shows a picture of the photo's proportions with ink right of the photo's words. */
     private static ImageView shownPicture(View view, Bitmap photo) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
         if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
             Bitmap bitmap = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
-            boolean same = bitmap.getWidth() == photo.getWidth() && bitmap.sameAs(photo);
-            return bitmap.getWidth() == photo.getWidth() && bitmap.getHeight() == photo.getHeight() && !same
-                    ? (ImageView) view : null;
+            return bitmap.getWidth() * photo.getHeight() == bitmap.getHeight() * photo.getWidth()
+                    && inkRight(atSizeOf(bitmap, photo), 260) > 0 ? (ImageView) view : null;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             ImageView found = shownPicture(((ViewGroup) view).getChildAt(i), photo);

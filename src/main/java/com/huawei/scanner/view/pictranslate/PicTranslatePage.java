@@ -901,7 +901,6 @@ public class PicTranslatePage implements MvpView<PicTranslateView> {
         int globalPaddingEndSize = ScreenUtil.getColumnMargin(0, BaseAppUtil.getAppContext());
         BaseAppUtil.setRelativeMarginStart(this.languageSwitchBack, globalPaddingEndSize);
         BaseAppUtil.setRelativeMarginEnd(this.moreImageLayout, globalPaddingEndSize);
-        BaseAppUtil.setRelativeMarginEnd(this.upArrow, globalPaddingEndSize);
         // The share/save tip sits 16 dp closer to the end edge than the other views.
         BaseAppUtil.setRelativeMarginEnd(this.shareSaveTipLayout, globalPaddingEndSize
                 - (int) activity.getResources().getDimension(R.dimen.ui_16_dp));

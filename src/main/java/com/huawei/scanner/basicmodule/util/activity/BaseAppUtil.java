@@ -454,8 +454,11 @@ public class BaseAppUtil {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (layoutParams instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) layoutParams;
-            relativeLayoutParams.setMarginStart(marginStart);
-            view.setLayoutParams(relativeLayoutParams);
+            // An unchanged margin asks for no new layout pass (a caller on each layout would loop).
+            if (relativeLayoutParams.getMarginStart() != marginStart) {
+                relativeLayoutParams.setMarginStart(marginStart);
+                view.setLayoutParams(relativeLayoutParams);
+            }
         }
     }
 
@@ -472,8 +475,11 @@ public class BaseAppUtil {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (layoutParams instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) layoutParams;
-            relativeLayoutParams.setMarginEnd(marginEnd);
-            view.setLayoutParams(relativeLayoutParams);
+            // An unchanged margin asks for no new layout pass (a caller on each layout would loop).
+            if (relativeLayoutParams.getMarginEnd() != marginEnd) {
+                relativeLayoutParams.setMarginEnd(marginEnd);
+                view.setLayoutParams(relativeLayoutParams);
+            }
         }
     }
 
