@@ -1,3 +1,4 @@
+// Stand-in for two of the phone's system pages: the permission request page and the share sheet.
 package systempagesstandin;
 
 import static org.robolectric.Shadows.shadowOf;
