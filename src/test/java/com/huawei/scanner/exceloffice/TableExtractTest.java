@@ -1,6 +1,7 @@
 package com.huawei.scanner.exceloffice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -89,6 +91,8 @@ public class TableExtractTest {
             }
             assertEquals("A1 Name B1 Age C1 Home A2 Anna C2 Bonn A3 Ben B3 25 C3 Rome ", cells.toString());
         }
+        // The toast that tells of the save reads whole.
+        assertFalse(ShadowToast.getTextOfLatestToast().contains("%"));
     }
 
     @Test

@@ -30,12 +30,15 @@ import android.widget.TextView;
 import app.belnelia.BottomTab;
 import com.huawei.scanner.R;
 import com.huawei.scanner.StartSteps;
+import com.huawei.scanner.doccommon.historyrecord.database.HistoryRecordDao;
+import com.huawei.scanner.doccommon.historyrecord.database.HistoryRecordEntity;
 import com.huawei.scanner.doccommon.service.AlgorithmService;
 import com.huawei.scanner.mode.main.intent.ModeUtils;
 import com.huawei.scanner.paperrestore.editview.ExamPaperRestoreActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -122,21 +125,32 @@ public class PaperRestoreTest {
         assertTrue(ok.isShown() && ok.getWidth() > 0);
         ok.performClick();
         StartSteps.idle();
+        while (StartSteps.nextStarted(paper) != null) {
+            // Passes over the pages started before the save.
+        }
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), paper.getString(R.string.save_to_gallery))
                 .performClick();
         Bitmap saved = null;
+        Uri savedUri = null;
         for (int i = 0; i < 40 && saved == null; i++) {
             Thread.sleep(100);
             StartSteps.idle();
             try (Cursor rows = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     new String[] {MediaStore.Images.Media._ID}, null, null, null)) {
                 if (rows.moveToFirst()) {
-                    saved = BitmapFactory.decodeStream(app.getContentResolver().openInputStream(
-                            ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rows.getLong(0))));
+                    savedUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rows.getLong(0));
+                    saved = BitmapFactory.decodeStream(app.getContentResolver().openInputStream(savedUri));
                 }
             }
         }
         assertTrue(grey(saved, 300, 200) > 230 && grey(saved, 300, 105) < 60 && grey(saved, 300, 310) > 230);
+        // Then the save is recorded in the history and the gallery opens the saved page.
+        Intent gallery = StartSteps.awaitStarted(paper);
+        assertEquals(Intent.ACTION_VIEW, gallery.getAction());
+        assertEquals(savedUri, gallery.getData());
+        HistoryRecordEntity record = KoinJavaComponent.<HistoryRecordDao>get(HistoryRecordDao.class).getFirst();
+        assertEquals("paper_restore", record.getRecordSrcMode());
+        assertEquals(1, record.getRecordPage());
     }
 
     /** The view that shows the text, or its nearest parent that takes taps. */
