@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.preference.PreferenceFragment;
 import android.preference.SwitchPreference;
@@ -97,10 +98,15 @@ public class SwingScanTest {
         guide.pause().stop();
         shadowOf(app).grantPermissions(BaseAppUtil.getRequiredPermissions());
 
-        // The swing-camera settings: the user turns the switch on and agrees to the disclaimer.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        // The swing-camera settings, which the phone's own settings open: its introduction video plays; the user turns
+        // the switch on and agrees to the disclaimer.
+        assertTrue(app.getPackageManager().getActivityInfo(
+                new ComponentName(app, SwingCameraSettingActivity.class), 0).exported);
+        MediaPlayer[] video = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> video[0] = player);
         Activity settings = Robolectric.buildActivity(SwingCameraSettingActivity.class).setup().get();
         idle();
+        assertTrue(video[0].isPlaying());
         assertEquals(settings.getString(R.string.swing_camera_setting_title), settings.getActionBar().getTitle());
         PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager()
                 .findFragmentById(R.id.swing_camera_setting_container);
