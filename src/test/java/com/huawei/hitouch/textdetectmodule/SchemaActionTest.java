@@ -1,6 +1,7 @@
 package com.huawei.hitouch.textdetectmodule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,10 +15,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.Settings;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.huawei.hitouch.utildialog.dialog.HiTouchDialogActivity;
+import com.huawei.scanner.R;
 import com.huawei.scanner.StartSteps;
 import com.huawei.scanner.application.ScannerApplication;
 
@@ -26,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
 
@@ -75,6 +82,29 @@ public class SchemaActionTest {
         assertEquals("com.autonavi.minimap", shown.getPackage());
         assertEquals("Tiananmen", shown.getData().getQueryParameter("keywords"));
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void linkWithSeveralNumbersListsEachNumberAboveItsType() {
+        Intent picker = open("hitouch://com.huawei.hitouch/multi-tel?number=10086&number=10010"
+                + "&numberType=mobile&numberType=work");
+        assertEquals(HiTouchDialogActivity.class.getName(), declared(picker).name);
+        Robolectric.buildActivity(HiTouchDialogActivity.class, picker).setup();
+        idle();
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(2, list.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            TextView number = list.getChildAt(i).findViewById(R.id.number);
+            TextView type = list.getChildAt(i).findViewById(R.id.numbertype);
+            assertEquals(i == 0 ? "10086" : "10010", number.getText().toString());
+            assertEquals(i == 0 ? "mobile" : "work", type.getText().toString());
+            Rect numberRect = new Rect();
+            Rect typeRect = new Rect();
+            assertTrue(number.getGlobalVisibleRect(numberRect) && type.getGlobalVisibleRect(typeRect));
+            assertFalse(Rect.intersects(numberRect, typeRect));
+        }
     }
 
     @Test

@@ -88,6 +88,8 @@ public class DeclarationTest {
         for (int id : new int[] {R.id.cb_recommend, R.id.cb_ads, R.id.cb_notify, R.id.cb_update}) {
             assertTrue(services.findViewById(id) instanceof CheckBox && services.findViewById(id).isShown());
         }
+        assertEquals(app.getString(R.string.user_experience_improvement_program),
+                ((CheckBox) services.findViewById(R.id.cb_update)).getText().toString());
         services.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartSteps.idle();
         assertFalse(services.isShowing());

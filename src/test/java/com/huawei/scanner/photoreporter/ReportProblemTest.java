@@ -37,6 +37,10 @@ public class ReportProblemTest {
     @Test
     public void userReportsAProblemFromTheCameraScreen() throws Exception {
         Activity page = openWithProblemType();
+        assertEquals(page.getString(R.string.feedback_function_abnormal),
+                ((TextView) page.findViewById(R.id.btn_function_abnormal)).getText().toString());
+        assertEquals(page.getString(R.string.feedback_suggestion),
+                ((TextView) page.findViewById(R.id.btn_suggest)).getText().toString());
         View upload = page.findViewById(R.id.layout_upload);
         ((EditText) page.findViewById(R.id.edit_content)).setText("The code on the photo was not read at all.");
         StartSteps.idle();
