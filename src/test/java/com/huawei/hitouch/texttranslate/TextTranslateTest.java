@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.IOException;
@@ -37,6 +40,7 @@ import java.util.List;
  * look a word up in the dictionary. An empty selection is refused.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi") // a phone's 1080 x 2340 screen
 public class TextTranslateTest {
     @Before
     public void setUp() throws IOException {
@@ -100,13 +104,12 @@ public class TextTranslateTest {
         awaitTranslation(target, "]");
         assertEquals("good[en] morning[en]", target.getText().toString());
 
-        footerItem(sheet, sheet.getString(R.string.scroll_translate_copy_translation)).performClick();
-        StartSteps.idle();
+        pullUp(sheet);
+        tap(footerItem(sheet, sheet.getString(R.string.scroll_translate_copy_translation)));
         ClipboardManager clipboard = sheet.getSystemService(ClipboardManager.class);
         assertEquals("good[en] morning[en]", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        footerItem(sheet, sheet.getString(R.string.oh_app_suggestion_action_share)).performClick();
-        StartSteps.idle();
+        tap(footerItem(sheet, sheet.getString(R.string.oh_app_suggestion_action_share)));
         Intent chooser = StartSteps.nextStarted(sheet);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -125,7 +128,8 @@ public class TextTranslateTest {
         awaitTranslation(target, "[zh]");
         assertEquals("morning[zh]", target.getText().toString());
 
-        footerItem(sheet, sheet.getString(R.string.translate_dictionaries)).performClick();
+        pullUp(sheet);
+        tap(footerItem(sheet, sheet.getString(R.string.translate_dictionaries)));
         View meanings = sheet.findViewById(R.id.text_extra_info_container);
         ViewGroup explains = meanings.findViewById(R.id.basic_explain_container);
         // The container shows before its rows are added: wait for the rows.
@@ -156,6 +160,35 @@ public class TextTranslateTest {
             }
         }
         throw new AssertionError("no footer item " + label);
+    }
+
+    /** The user drags the sheet's title bar up to the top of the screen. */
+    private static void pullUp(Activity sheet) {
+        View title = sheet.findViewById(R.id.tablet_bar_content_container);
+        int[] at = new int[2];
+        title.getLocationOnScreen(at);
+        float y = at[1] + title.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        sheet.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 540, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            sheet.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 30, MotionEvent.ACTION_MOVE, 540, y - y * i / 10, 0));
+        }
+        sheet.dispatchTouchEvent(MotionEvent.obtain(down, down + 330, MotionEvent.ACTION_UP, 540, 0, 0));
+        StartSteps.idle();
+    }
+
+    /** The user taps the view at its middle, where it shows on the 1080 x 2340 screen. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        assertTrue(view.isShown() && at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= 1080
+                && at[1] + view.getHeight() <= 2340);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+        StartSteps.idle();
     }
 
     /** The request runs off the main thread; waits (bounded) until the translation shows the given part. */
