@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.huawei.scanner.R;
 import com.huawei.scanner.StartSteps;
@@ -19,14 +20,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 /**
  * The camera screen left untouched for its keep-on time (30 s by default) gives way to the power-saving page; a touch
- * before then restarts the count. A tap on the page closes it.
+ * before then restarts the count. A tap anywhere on the page closes it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi") // a phone's 1080 x 2340 screen
 public class PowerSavingTest {
     @Test
     public void untouchedCameraScreenOpensPowerSavingPage() {
@@ -44,7 +47,13 @@ public class PowerSavingTest {
         assertEquals(PowerSavingActivity.class.getName(), saving.getComponent().getClassName());
 
         Activity page = Robolectric.buildActivity(PowerSavingActivity.class, saving).setup().get();
-        page.findViewById(R.id.sleep_tv).performClick();
+        View word = page.findViewById(R.id.sleep_tv);
+        assertTrue(word.isShown() && word.getWidth() == 1080 && word.getHeight() > 0);
+        now = SystemClock.uptimeMillis();
+        View root = word.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100f, 300f, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100f, 300f, 0));
+        idle(1);
         assertTrue(page.isFinishing());
     }
 

@@ -1,7 +1,10 @@
 package com.huawei.scanner.newuserguide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +19,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
 
@@ -25,6 +30,8 @@ import java.io.IOException;
  * entrance that opens it again.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi") // a phone's 1080 x 2340 screen
 public class NewUserGuideTest {
     @Before
     public void setUp() throws IOException {
@@ -52,10 +59,21 @@ public class NewUserGuideTest {
         assertEquals(View.VISIBLE, entrance.getVisibility());
         assertEquals("Text recognize", title(guide));
 
-        // A touch closes the guide; the entrance opens it again.
+        // A touch closes the guide; a touch on the entrance, on the screen above the tab bar, opens it again.
         StartSteps.closeGuide(scanner);
         assertEquals(0, guide.getChildCount());
-        entrance.performClick();
+        int[] at = new int[2];
+        scanner.findViewById(R.id.bottomTabBar).getLocationInWindow(at);
+        int tabBarTop = at[1];
+        entrance.getLocationInWindow(at);
+        assertTrue(entrance.isShown() && entrance.getWidth() > 0 && at[1] >= 0
+                && at[1] + entrance.getHeight() <= tabBarTop);
+        float x = at[0] + entrance.getWidth() / 2f;
+        float y = at[1] + entrance.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View root = entrance.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
         StartSteps.idle();
         assertEquals("Text recognize", title(guide));
     }

@@ -11,6 +11,7 @@ import android.view.View;
 import camerastandin.CameraStandIn;
 
 import com.huawei.android.fsm.HwFoldScreenManagerEx;
+import com.huawei.scanner.R;
 import com.huawei.scanner.StartSteps;
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
 
@@ -24,12 +25,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
 /**
  * A foldable runs the camera screen on its main screen (fold display mode 2); folded to its cover screen (mode 3),
- * the camera screen opens the second-screen tip there, full screen; unfolded again, the tip closes.
+ * the camera screen opens the second-screen tip there, full screen, and the tip reads; unfolded again, it closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +68,11 @@ public class SecondScreenTipTest {
         assertFalse(page.get().isFinishing());
         assertTrue((page.get().getWindow().getDecorView().getSystemUiVisibility()
                 & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0);
+        ArrayList<View> tips = new ArrayList<>();
+        String text = page.get().getString(R.string.second_screen_tip);
+        page.get().getWindow().getDecorView().findViewsWithText(tips, text, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, tips.size());
+        assertTrue(tips.get(0).isShown() && tips.get(0).getWidth() > 0 && tips.get(0).getHeight() > 0);
 
         HwFoldScreenManagerEx.changeDisplayMode(2);
         StartSteps.idle();
