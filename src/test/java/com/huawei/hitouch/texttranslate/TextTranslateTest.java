@@ -105,11 +105,11 @@ public class TextTranslateTest {
         assertEquals("good[en] morning[en]", target.getText().toString());
 
         pullUp(sheet);
-        tap(footerItem(sheet, sheet.getString(R.string.scroll_translate_copy_translation)));
+        StartSteps.tap(footerItem(sheet, sheet.getString(R.string.scroll_translate_copy_translation)));
         ClipboardManager clipboard = sheet.getSystemService(ClipboardManager.class);
         assertEquals("good[en] morning[en]", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        tap(footerItem(sheet, sheet.getString(R.string.oh_app_suggestion_action_share)));
+        StartSteps.tap(footerItem(sheet, sheet.getString(R.string.oh_app_suggestion_action_share)));
         Intent chooser = StartSteps.nextStarted(sheet);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -129,7 +129,7 @@ public class TextTranslateTest {
         assertEquals("morning[zh]", target.getText().toString());
 
         pullUp(sheet);
-        tap(footerItem(sheet, sheet.getString(R.string.translate_dictionaries)));
+        StartSteps.tap(footerItem(sheet, sheet.getString(R.string.translate_dictionaries)));
         View meanings = sheet.findViewById(R.id.text_extra_info_container);
         ViewGroup explains = meanings.findViewById(R.id.basic_explain_container);
         // The container shows before its rows are added: wait for the rows.
@@ -177,19 +177,6 @@ public class TextTranslateTest {
         StartSteps.idle();
     }
 
-    /** The user taps the view at its middle, where it shows on the 1080 x 2340 screen. */
-    private static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        assertTrue(view.isShown() && at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= 1080
-                && at[1] + view.getHeight() <= 2340);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
-        StartSteps.idle();
-    }
 
     /** The request runs off the main thread; waits (bounded) until the translation shows the given part. */
     private static void awaitTranslation(TextView target, String part) throws InterruptedException {

@@ -3,8 +3,6 @@ package com.huawei.scanner.newuserguide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -66,15 +64,8 @@ public class NewUserGuideTest {
         scanner.findViewById(R.id.bottomTabBar).getLocationInWindow(at);
         int tabBarTop = at[1];
         entrance.getLocationInWindow(at);
-        assertTrue(entrance.isShown() && entrance.getWidth() > 0 && at[1] >= 0
-                && at[1] + entrance.getHeight() <= tabBarTop);
-        float x = at[0] + entrance.getWidth() / 2f;
-        float y = at[1] + entrance.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        View root = entrance.getRootView();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
-        StartSteps.idle();
+        assertTrue(at[1] + entrance.getHeight() <= tabBarTop);
+        StartSteps.tap(entrance);
         assertEquals("Text recognize", title(guide));
     }
 

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.preference.TwoStatePreference;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -57,10 +55,10 @@ public class SettingsTest {
         shadowOf(app).checkActivities(true);
 
         // The user taps the more button at the end of the top bar and the settings item of the menu it opens.
-        tap(scanner.findViewById(R.id.more_image_layout));
+        StartSteps.tap(scanner.findViewById(R.id.more_image_layout));
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         assertTrue(shadowOf(menu).isShowing());
-        tap(itemView(scanner.getString(R.string.settings)));
+        StartSteps.tap(itemView(scanner.getString(R.string.settings)));
         Intent settings = StartSteps.nextStarted(scanner);
         assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(SettingsActivity.class, settings).setup().get();
@@ -112,8 +110,8 @@ public class SettingsTest {
         // Back on the camera screen, the same menu opens About.
         page.onBackPressed();
         assertTrue(page.isFinishing());
-        tap(scanner.findViewById(R.id.more_image_layout));
-        tap(itemView(scanner.getString(R.string.settings_about)));
+        StartSteps.tap(scanner.findViewById(R.id.more_image_layout));
+        StartSteps.tap(itemView(scanner.getString(R.string.settings_about)));
         Intent about = StartSteps.nextStarted(scanner);
         assertEquals(AboutHiVisionActivity.class.getName(), about.getComponent().getClassName());
         Activity aboutPage = Robolectric.buildActivity(AboutHiVisionActivity.class, about).setup().get();
@@ -121,18 +119,6 @@ public class SettingsTest {
         assertEquals(aboutPage.getString(R.string.settings_about), aboutPage.getActionBar().getTitle().toString());
     }
 
-    /** The user taps the view where it shows: a touch at its middle, delivered to the window that shows it. */
-    private static void tap(View view) {
-        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
-        StartSteps.idle();
-    }
 
     /** The item of the open menu (the newest window) that shows the title. */
     private static View itemView(String title) {
