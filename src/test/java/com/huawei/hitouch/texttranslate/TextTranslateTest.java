@@ -177,7 +177,6 @@ public class TextTranslateTest {
         StartSteps.idle();
     }
 
-
     /** The request runs off the main thread; waits (bounded) until the translation shows the given part. */
     private static void awaitTranslation(TextView target, String part) throws InterruptedException {
         for (int i = 0; i < 40 && !target.getText().toString().contains(part); i++) {

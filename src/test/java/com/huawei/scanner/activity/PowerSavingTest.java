@@ -48,12 +48,8 @@ public class PowerSavingTest {
 
         Activity page = Robolectric.buildActivity(PowerSavingActivity.class, saving).setup().get();
         View word = page.findViewById(R.id.sleep_tv);
-        assertTrue(word.isShown() && word.getWidth() == 1080 && word.getHeight() > 0);
-        now = SystemClock.uptimeMillis();
-        View root = word.getRootView();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100f, 300f, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100f, 300f, 0));
-        idle(1);
+        assertEquals(1080, word.getWidth());
+        StartSteps.tap(word);
         assertTrue(page.isFinishing());
     }
 

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.preference.TwoStatePreference;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -25,18 +24,13 @@ import com.huawei.scanner.R;
 import com.huawei.scanner.StartSteps;
 import com.huawei.support.PersonalizedSettingSwitchActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * From the camera screen after the start, on a phone's screen, the user taps the more button of the top bar and the
@@ -58,7 +52,7 @@ public class SettingsTest {
         StartSteps.tap(scanner.findViewById(R.id.more_image_layout));
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         assertTrue(shadowOf(menu).isShowing());
-        StartSteps.tap(itemView(scanner.getString(R.string.settings)));
+        StartSteps.tap(StartSteps.menuItem(scanner.getString(R.string.settings)));
         Intent settings = StartSteps.nextStarted(scanner);
         assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(SettingsActivity.class, settings).setup().get();
@@ -111,7 +105,7 @@ public class SettingsTest {
         page.onBackPressed();
         assertTrue(page.isFinishing());
         StartSteps.tap(scanner.findViewById(R.id.more_image_layout));
-        StartSteps.tap(itemView(scanner.getString(R.string.settings_about)));
+        StartSteps.tap(StartSteps.menuItem(scanner.getString(R.string.settings_about)));
         Intent about = StartSteps.nextStarted(scanner);
         assertEquals(AboutHiVisionActivity.class.getName(), about.getComponent().getClassName());
         Activity aboutPage = Robolectric.buildActivity(AboutHiVisionActivity.class, about).setup().get();
@@ -119,18 +113,4 @@ public class SettingsTest {
         assertEquals(aboutPage.getString(R.string.settings_about), aboutPage.getActionBar().getTitle().toString());
     }
 
-
-    /** The item of the open menu (the newest window) that shows the title. */
-    private static View itemView(String title) {
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication()
-                .getSystemService(WindowManager.class))).getViews();
-        ArrayList<View> found = new ArrayList<>();
-        windows.get(windows.size() - 1).findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (title.contentEquals(((TextView) view).getText())) {
-                return view;
-            }
-        }
-        throw new AssertionError("no menu item " + title);
-    }
 }

@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import systempagesstandin.SystemPagesStandIn;
 
@@ -97,10 +96,8 @@ public class PhotoTranslateTest {
 
         // The more button's share opens the sharing page with the translated picture, which it hands to the share
         // sheet.
-        View more = page.findViewById(R.id.trans_more_image_layout);
-        assertTrue(more.isShown() && more.getWidth() > 0);
-        more.performClick();
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.share, 0);
+        StartSteps.tap(page.findViewById(R.id.trans_more_image_layout));
+        StartSteps.tap(StartSteps.menuItem(page.getString(R.string.recognize_result_share)));
         Intent share = StartSteps.awaitStarted(page);
         assertEquals(ResultSharingActivity.class.getName(), share.getComponent().getClassName());
         Activity sharing = Robolectric.buildActivity(ResultSharingActivity.class, share).setup().get();
