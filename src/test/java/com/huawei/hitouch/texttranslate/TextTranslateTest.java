@@ -162,19 +162,22 @@ public class TextTranslateTest {
         throw new AssertionError("no footer item " + label);
     }
 
-    /** The user drags the sheet's title bar up to the top of the screen. */
+    /** The user drags the sheet's title bar up to the top of the screen, again while the sheet has not come up. */
     private static void pullUp(Activity sheet) {
         View title = sheet.findViewById(R.id.tablet_bar_content_container);
         int[] at = new int[2];
         title.getLocationOnScreen(at);
-        float y = at[1] + title.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        sheet.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 540, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            sheet.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 30, MotionEvent.ACTION_MOVE, 540, y - y * i / 10, 0));
+        for (int tries = 0; tries < 3 && at[1] > 300; tries++) {
+            float y = at[1] + title.getHeight() / 2f;
+            long down = SystemClock.uptimeMillis();
+            sheet.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 540, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                sheet.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 30, MotionEvent.ACTION_MOVE, 540, y - y * i / 10, 0));
+            }
+            sheet.dispatchTouchEvent(MotionEvent.obtain(down, down + 330, MotionEvent.ACTION_UP, 540, 0, 0));
+            StartSteps.idle();
+            title.getLocationOnScreen(at);
         }
-        sheet.dispatchTouchEvent(MotionEvent.obtain(down, down + 330, MotionEvent.ACTION_UP, 540, 0, 0));
-        StartSteps.idle();
     }
 
     /** The request runs off the main thread; waits (bounded) until the translation shows the given part. */
