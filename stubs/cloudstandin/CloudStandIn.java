@@ -1,7 +1,7 @@
 // Stand-in for the cloud services the app calls (translation, NLU, table extract, HiAI cloud vision, code rules,
-// HAG, shopping, PKI, IDS resources, data delete): one small HTTPS server on this machine, on the port that the app's
-// config assets name (hiai_server.json, privacy_url.json: localhost:18443). start() points the host lookup (GRS
-// stand-in, system property "grs.url") at it. Each endpoint family registers its paths in its own
+// HAG, shopping, PKI, IDS resources, data delete, problem reports): one small HTTPS server on this machine, on the
+// port that the app's config assets name (hiai_server.json, privacy_url.json: localhost:18443). start() points the
+// host lookup (GRS stand-in, system property "grs.url") at it. Each endpoint family registers its paths in its own
 // class of this package and answers in the format the app's code parses, from what the request holds.
 // TLS: the server's key and self-signed certificate (127.0.0.1, localhost; 2000-2099) are in cloudstandin.p12 next
 // to this file (password "cloudstandin"); trust() adds that certificate to the CAs this JVM trusts, as installing a
@@ -150,6 +150,7 @@ public final class CloudStandIn {
         TableExtractEndpoints.register();
         GuideEndpoints.register();
         NlpEndpoints.register();
+        SuggestionEndpoints.register();
     }
 
     private static HttpsServer bind() throws IOException {

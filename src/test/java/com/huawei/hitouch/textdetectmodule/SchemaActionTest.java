@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.Settings;
@@ -104,6 +105,9 @@ public class SchemaActionTest {
             Rect typeRect = new Rect();
             assertTrue(number.getGlobalVisibleRect(numberRect) && type.getGlobalVisibleRect(typeRect));
             assertFalse(Rect.intersects(numberRect, typeRect));
+            // Dark letters on the dialog's white list (the light grey of the dark theme was hard to read).
+            assertTrue(Color.luminance(number.getCurrentTextColor()) < 0.1f
+                    && Color.luminance(type.getCurrentTextColor()) < 0.1f);
         }
     }
 

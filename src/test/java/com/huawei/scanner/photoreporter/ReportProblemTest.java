@@ -13,27 +13,42 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.huawei.scanner.R;
 import com.huawei.scanner.StartSteps;
 
+import cloudstandin.CloudStandIn;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * From the camera screen after the start, the user opens "problems and suggestions" in the "more" menu, picks a
- * problem type, describes it and submits. No upload server is configured, so the page shows its own failure and
- * stays open with the draft. A report without a description is refused: the upload button stays off.
+ * From the camera screen after the start, on a phone's screen, the user opens "problems and suggestions" in the "more"
+ * menu, picks a problem type, describes it and submits. The report reaches the cloud (the local stand-in
+ * stubs/cloudstandin), so the page shows its own success and closes. A report without a description is refused: the
+ * upload button stays off.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi") // a phone's 1080 x 2340 screen
 public class ReportProblemTest {
+    @Before
+    public void setUp() throws Exception {
+        CloudStandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        CloudStandIn.stop();
+    }
+
     @Test
     public void userReportsAProblemFromTheCameraScreen() throws Exception {
         Activity page = openWithProblemType();
@@ -46,18 +61,15 @@ public class ReportProblemTest {
         StartSteps.idle();
         assertTrue(upload.isEnabled());
 
-        upload.performClick();
+        StartSteps.tap(upload);
         // The request runs on a worker thread (at most 5 s); its answer comes back on the main looper.
         for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(100);
             StartSteps.idle();
         }
-        // No server answers: the page's own failure (or no-network) message, never success; the draft stays.
-        String outcome = ShadowToast.getTextOfLatestToast();
-        assertTrue(outcome, page.getString(R.string.feedback_upload_fail).equals(outcome)
-                || page.getString(R.string.tony_net_error).equals(outcome));
-        assertFalse(page.isFinishing());
-        assertTrue(upload.isEnabled());
+        // The stand-in took the report: the page's own success message, and the page closes.
+        assertEquals(page.getString(R.string.feedback_upload_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(page.isFinishing());
     }
 
     @Test
@@ -81,11 +93,8 @@ public class ReportProblemTest {
     /** Opens the page from the camera screen's menu and picks the second problem type of the list dialog. */
     private static Activity openWithProblemType() {
         Activity scanner = StartSteps.toCameraScreen();
-        scanner.findViewById(R.id.more_image_layout).performClick();
-        StartSteps.idle();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        assertTrue(menu.getMenu().performIdentifierAction(R.id.suggestion, 0));
-        StartSteps.idle();
+        StartSteps.tap(scanner.findViewById(R.id.more_image_layout));
+        StartSteps.tap(StartSteps.menuItem(scanner.getString(R.string.suggestion_footer_content)));
         Intent feedback = StartSteps.nextStarted(scanner);
         assertEquals(ProblemsAndSuggestionActivity.class.getName(), feedback.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(ProblemsAndSuggestionActivity.class, feedback).setup().get();
@@ -93,14 +102,12 @@ public class ReportProblemTest {
         // No problem type yet: the report cannot be sent.
         assertFalse(page.findViewById(R.id.layout_upload).isEnabled());
 
-        page.findViewById(R.id.layout_problem_type).performClick();
-        StartSteps.idle();
+        StartSteps.tap(page.findViewById(R.id.layout_problem_type));
         AlertDialog types = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         ListView list = types.getListView();
         String type = (String) list.getAdapter().getItem(1);
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        types.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StartSteps.idle();
+        StartSteps.tap(list.getChildAt(1));
+        StartSteps.tap(types.getButton(DialogInterface.BUTTON_POSITIVE));
         TextView typeText = (TextView) ((ViewGroup) ((ViewGroup) page.findViewById(R.id.layout_problem_type))
                 .getChildAt(0)).getChildAt(0);
         assertEquals(type, typeText.getText().toString());
