@@ -67,6 +67,9 @@ public class TextModeTest {
         Activity page = openResultPage(LINES);
         ViewGroup chips = page.findViewById(R.id.chip_group);
         assertEquals("Call|13912345678|Mail|anna@mail.com|Visit|www.example.com", texts(chips));
+        // The card page shows the words' card; its "more cards" bar waits for cards to fold (there are none).
+        assertTrue(page.findViewById(R.id.nativeCardSegment).getHeight() > 0);
+        assertEquals(View.GONE, page.findViewById(R.id.nativeCardSeparatorShowMore).getVisibility());
 
         tap(chips, "Call");
         tap(chips, "Visit");
