@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.IOException;
@@ -41,6 +42,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xxhdpi") // a phone's 1080 x 2340 screen
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextTranslateTest {
     @Before
     public void setUp() throws IOException {
@@ -142,6 +144,18 @@ public class TextTranslateTest {
         assertEquals("n.", ((TextView) explains.getChildAt(0).findViewById(R.id.explain_item_title)).getText().toString());
         assertEquals("morning[zh]",
                 ((TextView) explains.getChildAt(0).findViewById(R.id.explain_item_detail)).getText().toString());
+        // The meaning reads as a row: its part of speech beside it. The translation fills the pulled-up sheet; the user
+        // drags the text up to the meaning, which then shows above the footer.
+        View pos = explains.getChildAt(0).findViewById(R.id.explain_item_title);
+        View meaning = explains.getChildAt(0).findViewById(R.id.explain_item_detail);
+        assertEquals(pos.getTop(), meaning.getTop());
+        assertTrue(pos.getRight() <= meaning.getLeft());
+        drag(sheet, 2000, 400);
+        int[] at = new int[2];
+        sheet.findViewById(R.id.custom_action_bar).getLocationOnScreen(at);
+        int footerTop = at[1];
+        meaning.getLocationOnScreen(at);
+        assertTrue(at[1] + " under " + footerTop, at[1] > 0 && at[1] + meaning.getHeight() <= footerTop);
     }
 
     /** The sheet that the system opens for text selected in another app. */
@@ -168,16 +182,20 @@ public class TextTranslateTest {
         int[] at = new int[2];
         title.getLocationOnScreen(at);
         for (int tries = 0; tries < 3 && at[1] > 300; tries++) {
-            float y = at[1] + title.getHeight() / 2f;
-            long down = SystemClock.uptimeMillis();
-            sheet.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 540, y, 0));
-            for (int i = 1; i <= 10; i++) {
-                sheet.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 30, MotionEvent.ACTION_MOVE, 540, y - y * i / 10, 0));
-            }
-            sheet.dispatchTouchEvent(MotionEvent.obtain(down, down + 330, MotionEvent.ACTION_UP, 540, 0, 0));
-            StartSteps.idle();
+            drag(sheet, at[1] + title.getHeight() / 2f, 0);
             title.getLocationOnScreen(at);
         }
+    }
+
+    /** The user drags a finger up the middle of the screen from one height to another. */
+    private static void drag(Activity sheet, float from, float to) {
+        long down = SystemClock.uptimeMillis();
+        sheet.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 540, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            sheet.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 30, MotionEvent.ACTION_MOVE, 540, from + (to - from) * i / 10, 0));
+        }
+        sheet.dispatchTouchEvent(MotionEvent.obtain(down, down + 330, MotionEvent.ACTION_UP, 540, to, 0));
+        StartSteps.idle();
     }
 
     /** The request runs off the main thread; waits (bounded) until the translation shows the given part. */
