@@ -52,6 +52,7 @@ import java.nio.file.Files;
 @Config(instrumentedPackages = "com.huawei.docrefine")
 public class DocScanTest {
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi") // a phone's 1080 x 2340 screen
     public void pickedPageIsSavedAsAOnePagePdf() throws Exception {
         StartSteps.installGallery();
         ScannerActivity scanner = StartSteps.toCameraScreen();
@@ -89,8 +90,7 @@ public class DocScanTest {
         await(menu, true);
 
         // The user crops: drags the photo's top left corner (at the desk's edge) onto the sheet.
-        click(findText(doc.getWindow().getDecorView(), doc.getString(R.string.rectify_crop)));
-        StartSteps.idle();
+        StartSteps.tap(findText(doc.getWindow().getDecorView(), doc.getString(R.string.rectify_crop)));
         View corners = doc.findViewById(R.id.skeleton_view);
         Bitmap screen = ((BitmapDrawable) corners.getBackground()).getBitmap();
         int left = 0, top = 0;
@@ -104,25 +104,20 @@ public class DocScanTest {
         drag(corners, left, top, MotionEvent.ACTION_DOWN);
         drag(corners, left + 200 * scale, top + 250 * scale, MotionEvent.ACTION_MOVE);
         drag(corners, left + 200 * scale, top + 250 * scale, MotionEvent.ACTION_UP);
-        doc.findViewById(R.id.confirm_button).performClick();
-        StartSteps.idle();
+        StartSteps.tap(doc.findViewById(R.id.confirm_button));
         await(menu, false);
         await(menu, true);
 
         // The user picks the "original" filter (a picture with that description).
-        click(findText(doc.getWindow().getDecorView(), doc.getString(R.string.filter_original)));
-        StartSteps.idle();
+        StartSteps.tap(findText(doc.getWindow().getDecorView(), doc.getString(R.string.filter_original)));
         // The page loads again with the filter; saving is offered once it has.
         await(menu, false);
         await(menu, true);
 
         // Saving (the toolbar's Save) offers a picture or a PDF; the user picks PDF.
-        View save = doc.findViewById(R.id.menu_save);
-        assertTrue(save.isShown() && save.getWidth() > 0);
-        save.performClick();
-        StartSteps.idle();
+        StartSteps.tap(doc.findViewById(R.id.menu_save));
         View choices = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        click(findText(choices, doc.getString(R.string.save_as_pdf)));
+        StartSteps.tap(findText(choices, doc.getString(R.string.save_as_pdf)));
         File folder = new File(Environment.getExternalStorageDirectory(), "documents");
         File[] saved = null;
         for (int i = 0; i < 50 && (saved == null || saved.length == 0); i++) {
@@ -159,13 +154,6 @@ public class DocScanTest {
 
     private static void drag(View view, float x, float y, int action) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
-    }
-
-    private static void click(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     private static View findText(View view, String text) {

@@ -97,9 +97,7 @@ public class IdCardTest {
                 save = child;
             }
         }
-        assertTrue(save.isShown() && save.getWidth() > 0);
-        save.performClick();
-        StartSteps.idle();
+        StartSteps.tap(save);
         // The album (the media provider) holds one picture: the front, a light card, above the back, a dark one.
         Bitmap saved;
         try (Cursor rows = page.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,

@@ -122,14 +122,11 @@ public class PaperRestoreTest {
 
         // The user saves the page to the album: OK in the toolbar, then "save to gallery" in the choice it offers.
         View ok = find(paper.findViewById(R.id.app_bar), paper.getString(android.R.string.ok));
-        assertTrue(ok.isShown() && ok.getWidth() > 0);
-        ok.performClick();
-        StartSteps.idle();
+        StartSteps.tap(ok);
         while (StartSteps.nextStarted(paper) != null) {
             // Passes over the pages started before the save.
         }
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), paper.getString(R.string.save_to_gallery))
-                .performClick();
+        StartSteps.tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), paper.getString(R.string.save_to_gallery)));
         Bitmap saved = null;
         Uri savedUri = null;
         for (int i = 0; i < 40 && saved == null; i++) {
@@ -151,6 +148,14 @@ public class PaperRestoreTest {
         HistoryRecordEntity record = KoinJavaComponent.<HistoryRecordDao>get(HistoryRecordDao.class).getFirst();
         assertEquals("paper_restore", record.getRecordSrcMode());
         assertEquals(1, record.getRecordPage());
+
+        // The page's crop (after it asks to discard the changes) and eraser open their pages, whose OK leads back.
+        StartSteps.tap(find(screen, paper.getString(R.string.crop)));
+        StartSteps.tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), paper.getString(R.string.discard)));
+        StartSteps.tap(paper.findViewById(R.id.confirm_button));
+        StartSteps.tap(find(screen, paper.getString(R.string.eraser)));
+        StartSteps.tap(paper.findViewById(R.id.right_frame));
+        assertTrue(paper.findViewById(R.id.frame_container).isShown());
     }
 
     /** The view that shows the text, or its nearest parent that takes taps. */
