@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -26,6 +27,7 @@ import android.widget.Toolbar;
 import com.huawei.scanner.R;
 import com.huawei.scanner.StartSteps;
 import com.huawei.scanner.commonutil.ScanConfig;
+import com.huawei.scanner.doccommon.service.AlgorithmService;
 import com.huawei.scanner.docscan.calsabex.CalsaBexActivity;
 import com.huawei.scanner.view.ScannerActivity;
 
@@ -84,6 +86,9 @@ public class DocScanTest {
             rectify = StartSteps.awaitStarted(scanner);
         }
         assertNotNull(rectify);
+        // The page's bind to the app's enhancement service (its :algorithm process on a phone) reaches the service.
+        shadowOf(scanner.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(scanner,
+                AlgorithmService.class), Robolectric.buildService(AlgorithmService.class).create().get().onBind(null));
         CalsaBexActivity doc = Robolectric.buildActivity(CalsaBexActivity.class, rectify).setup().get();
         // Saving is offered once the page has loaded.
         Menu menu = ((Toolbar) doc.findViewById(R.id.app_bar)).getMenu();
@@ -107,6 +112,11 @@ public class DocScanTest {
         StartSteps.tap(doc.findViewById(R.id.confirm_button));
         await(menu, false);
         await(menu, true);
+        // The page shows the cropped sheet, light in its middle, not a black picture.
+        View page = doc.findViewById(R.id.view_pager_container);
+        Bitmap pageShown = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(pageShown));
+        assertEquals(Color.WHITE, pageShown.getPixel(page.getWidth() / 2, page.getHeight() / 2));
 
         // The user picks the "original" filter (a picture with that description).
         StartSteps.tap(findText(doc.getWindow().getDecorView(), doc.getString(R.string.filter_original)));
