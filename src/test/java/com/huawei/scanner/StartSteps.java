@@ -178,6 +178,19 @@ public final class StartSteps {
         return started;
     }
 
+    /** Waits up to ten seconds for the capture bar's button to take taps again once the picture is taken. */
+    public static View awaitEnabled(View bar, int id) throws InterruptedException {
+        idle();
+        View button = bar.findViewById(id);
+        for (int i = 0; i < 100 && (button == null || !button.isEnabled()); i++) {
+            Thread.sleep(100);
+            idle();
+            button = bar.findViewById(id);
+        }
+        assertTrue(button.isEnabled());
+        return button;
+    }
+
     public static Intent nextStarted(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toolbar;
 
+import camerastandin.CameraStandIn;
 import com.huawei.scanner.R;
 import com.huawei.scanner.StartSteps;
 import com.huawei.scanner.commonutil.ScanConfig;
@@ -44,7 +45,8 @@ import java.nio.file.Files;
 
 /**
  * A user switches to the document scan tab, picks a photo of a page from the gallery, crops it on the rectify screen
- * and saves it as a PDF: the documents folder then holds a PDF of that one cropped page.
+ * and saves it as a PDF: the documents folder then holds a PDF of that one cropped page. Or the user takes the page
+ * twice with the shutter and confirms in the capture bar: the rectify page opens with both pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,13 +59,7 @@ public class DocScanTest {
         ScannerActivity scanner = StartSteps.toCameraScreen();
         StartSteps.switchMode(scanner, R.string.filescan_mode);
 
-        // A white sheet on a dark desk.
-        Bitmap photo = Bitmap.createBitmap(900, 1200, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(photo);
-        canvas.drawColor(Color.DKGRAY);
-        Paint paper = new Paint();
-        paper.setColor(Color.WHITE);
-        canvas.drawRect(150, 200, 750, 1000, paper);
+        Bitmap photo = page();
         // The mode picks several pictures: the gallery hands them back as clip data.
         shadowOf(scanner.getApplication()).grantPermissions(ScanConfig.storagePermissions);
         ((View) scanner.findViewById(R.id.secondaryImage).getParent()).performClick();
@@ -142,6 +138,43 @@ public class DocScanTest {
         assertTrue(Color.red(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)) > 200);
         assertTrue(Color.red(shown.getPixel(5, 5)) > 200);
         assertTrue(Color.red(shown.getPixel(shown.getWidth() - 5, shown.getHeight() - 5)) < 100);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi") // a phone's 1080 x 2340 screen
+    public void shotPagesReachTheRectifyPage() throws Exception {
+        // The camera films the page; the user takes it twice with the shutter and confirms in the capture bar.
+        StartSteps.film(page());
+        try {
+            ScannerActivity scanner = StartSteps.toCameraScreen();
+            StartSteps.switchMode(scanner, R.string.filescan_mode);
+            StartSteps.tap(scanner.findViewById(R.id.takePictureButton));
+            View bar = scanner.findViewById(R.id.resultFragmentLayout);
+            StartSteps.tap(StartSteps.awaitEnabled(bar, R.id.takePictureButton));
+            StartSteps.tap(StartSteps.awaitEnabled(bar, R.id.confirm_button));
+            Intent rectify = StartSteps.awaitStarted(scanner);
+            while (rectify != null && !CalsaBexActivity.class.getName().equals(rectify.getComponent().getClassName())) {
+                rectify = StartSteps.awaitStarted(scanner);
+            }
+            assertNotNull(rectify);
+            assertEquals("camera", rectify.getStringExtra("entrance"));
+            assertEquals(2, rectify.getParcelableArrayListExtra("listImages").size());
+            CalsaBexActivity doc = Robolectric.buildActivity(CalsaBexActivity.class, rectify).setup().get();
+            await(((Toolbar) doc.findViewById(R.id.app_bar)).getMenu(), true);
+        } finally {
+            System.clearProperty(CameraStandIn.PROPERTY);
+        }
+    }
+
+    /** A white sheet on a dark desk. */
+    private static Bitmap page() {
+        Bitmap photo = Bitmap.createBitmap(900, 1200, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(photo);
+        canvas.drawColor(Color.DKGRAY);
+        Paint paper = new Paint();
+        paper.setColor(Color.WHITE);
+        canvas.drawRect(150, 200, 750, 1000, paper);
+        return photo;
     }
 
     /** Waits for saving to be offered, or withdrawn while the page reloads (a short reload may go unseen). */

@@ -135,6 +135,7 @@ public class IdCardTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi") // a phone's 1080 x 2340 screen
     public void shutterTakesBothSidesToTheRectifyPage() throws Exception {
         // The camera films the card's front; the user presses the shutter, turns the card, takes the back, confirms.
         Context app = RuntimeEnvironment.getApplication();
@@ -142,12 +143,12 @@ public class IdCardTest {
         try {
             ScannerActivity scanner = StartSteps.toCameraScreen();
             StartSteps.switchMode(scanner, R.string.idcard_rectify_title);
-            scanner.findViewById(R.id.takePictureButton).performClick();
+            StartSteps.tap(scanner.findViewById(R.id.takePictureButton));
             View bar = scanner.findViewById(R.id.resultFragmentLayout);
-            View shutter = awaitEnabled(bar, R.id.takePictureButton);
+            View shutter = StartSteps.awaitEnabled(bar, R.id.takePictureButton);
             side(app, "film.png", Color.BLACK, Color.LTGRAY);
-            shutter.performClick();
-            awaitEnabled(bar, R.id.confirm_button).performClick();
+            StartSteps.tap(shutter);
+            StartSteps.tap(StartSteps.awaitEnabled(bar, R.id.confirm_button));
             Intent rectify = StartSteps.awaitStarted(scanner);
             while (rectify != null && !BraraRoActivity.class.getName().equals(rectify.getComponent().getClassName())) {
                 rectify = StartSteps.awaitStarted(scanner);
@@ -158,19 +159,6 @@ public class IdCardTest {
         } finally {
             System.clearProperty(CameraStandIn.PROPERTY);
         }
-    }
-
-    /** Waits for the capture bar's button to take taps again once the picture is taken. */
-    private static View awaitEnabled(View bar, int id) throws InterruptedException {
-        StartSteps.idle();
-        View button = bar.findViewById(id);
-        for (int i = 0; i < 100 && (button == null || !button.isEnabled()); i++) {
-            Thread.sleep(100);
-            StartSteps.idle();
-            button = bar.findViewById(id);
-        }
-        assertTrue(button.isEnabled());
-        return button;
     }
 
     /** A card of one colour lying in the middle of a desk of another. */

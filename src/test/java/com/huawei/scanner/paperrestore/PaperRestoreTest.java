@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.belnelia.BottomTab;
+import camerastandin.CameraStandIn;
 import com.huawei.scanner.R;
 import com.huawei.scanner.StartSteps;
 import com.huawei.scanner.doccommon.historyrecord.database.HistoryRecordDao;
@@ -53,7 +54,8 @@ import java.io.FileOutputStream;
 /**
  * A user switches to the exam paper tab, picks a photo of a written-on paper; the page enhances it (the app's
  * AlgorithmService), sends it to the cloud (stand-in) to erase the handwriting and shows the answer in place of the
- * photo: the paper white, the print dark, the pen gone; saved, the album holds that page.
+ * photo: the paper white, the print dark, the pen gone; saved, the album holds that page. Taken with the shutter and
+ * confirmed in the capture bar, the paper opens the page too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.huawei.docrefine")
@@ -72,6 +74,23 @@ public class PaperRestoreTest {
         StartSteps.switchMode(scanner, R.string.document_rectify_text_reduction);
         assertEquals("paper_restore", ModeUtils.getCurrentModeName());
 
+        // The camera films the paper: the user takes it with the shutter and confirms in the capture bar, which opens
+        // the page.
+        StartSteps.film(paper());
+        try {
+            StartSteps.tap(scanner.findViewById(R.id.takePictureButton));
+            StartSteps.tap(StartSteps.awaitEnabled(scanner.findViewById(R.id.resultFragmentLayout), R.id.confirm_button));
+            Intent shot = StartSteps.awaitStarted(scanner);
+            while (shot != null && !ExamPaperRestoreActivity.class.getName().equals(shot.getComponent().getClassName())) {
+                shot = StartSteps.awaitStarted(scanner);
+            }
+            assertNotNull(shot);
+            assertEquals("camera", shot.getStringExtra("mode"));
+        } finally {
+            System.clearProperty(CameraStandIn.PROPERTY);
+        }
+
+        // The user picks the paper from the gallery instead.
         ((View) scanner.findViewById(R.id.secondaryImage).getParent()).performClick();
         StartSteps.idle();
         ShadowActivity.IntentForResult ask = shadowOf(scanner).getNextStartedActivityForResult();
@@ -82,18 +101,9 @@ public class PaperRestoreTest {
         ShadowActivity.IntentForResult pick = shadowOf(scanner).getNextStartedActivityForResult();
         assertNotNull(pick);
 
-        // A white paper with a printed black line and a blue handwritten stroke.
         File page = new File(app.getCacheDir(), "paper.png");
-        Bitmap photo = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(photo);
-        canvas.drawColor(Color.WHITE);
-        Paint ink = new Paint();
-        ink.setColor(Color.BLACK);
-        canvas.drawRect(50, 100, 550, 110, ink);
-        ink.setColor(Color.rgb(20, 40, 160));
-        canvas.drawRect(100, 300, 500, 320, ink);
         try (FileOutputStream out = new FileOutputStream(page)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+            paper().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Intent result = new Intent();
         result.setClipData(ClipData.newRawUri("paper", Uri.fromFile(page)));
@@ -151,6 +161,19 @@ public class PaperRestoreTest {
         HistoryRecordEntity record = KoinJavaComponent.<HistoryRecordDao>get(HistoryRecordDao.class).getFirst();
         assertEquals("paper_restore", record.getRecordSrcMode());
         assertEquals(1, record.getRecordPage());
+    }
+
+    /** A white paper with a printed black line and a blue handwritten stroke. */
+    private static Bitmap paper() {
+        Bitmap photo = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(photo);
+        canvas.drawColor(Color.WHITE);
+        Paint ink = new Paint();
+        ink.setColor(Color.BLACK);
+        canvas.drawRect(50, 100, 550, 110, ink);
+        ink.setColor(Color.rgb(20, 40, 160));
+        canvas.drawRect(100, 300, 500, 320, ink);
+        return photo;
     }
 
     /** The view that shows the text, or its nearest parent that takes taps. */
