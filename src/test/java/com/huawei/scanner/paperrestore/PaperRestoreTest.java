@@ -67,17 +67,18 @@ public class PaperRestoreTest {
         cloudstandin.CloudStandIn.start();
         Application app = RuntimeEnvironment.getApplication();
         StartSteps.installGallery();
-        Activity scanner = StartSteps.toCameraScreen();
-        // The page's bind to the app's enhancement service (its :algorithm process on a phone) reaches the service.
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AlgorithmService.class),
-                Robolectric.buildService(AlgorithmService.class).create().get().onBind(null));
-        StartSteps.switchMode(scanner, R.string.document_rectify_text_reduction);
-        assertEquals("paper_restore", ModeUtils.getCurrentModeName());
-
-        // The camera films the paper: the user takes it with the shutter and confirms in the capture bar, which opens
-        // the page.
+        // The camera films the paper.
         StartSteps.film(paper());
+        Activity scanner;
         try {
+            scanner = StartSteps.toCameraScreen();
+            // The page's bind to the app's enhancement service (its :algorithm process on a phone) reaches the service.
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AlgorithmService.class),
+                    Robolectric.buildService(AlgorithmService.class).create().get().onBind(null));
+            StartSteps.switchMode(scanner, R.string.document_rectify_text_reduction);
+            assertEquals("paper_restore", ModeUtils.getCurrentModeName());
+
+            // The user takes the paper with the shutter and confirms in the capture bar, which opens the page with it.
             StartSteps.tap(scanner.findViewById(R.id.takePictureButton));
             StartSteps.tap(StartSteps.awaitEnabled(scanner.findViewById(R.id.resultFragmentLayout), R.id.confirm_button));
             Intent shot = StartSteps.awaitStarted(scanner);
@@ -86,6 +87,7 @@ public class PaperRestoreTest {
             }
             assertNotNull(shot);
             assertEquals("camera", shot.getStringExtra("mode"));
+            assertEquals(1, shot.getParcelableArrayListExtra("bitmapId").size());
         } finally {
             System.clearProperty(CameraStandIn.PROPERTY);
         }
