@@ -115,10 +115,13 @@ public class DocScanTest {
         assertEquals(Color.WHITE, pageShown.getPixel(page.getWidth() / 2, page.getHeight() / 2));
 
         // The user picks the "original" filter (a picture with that description).
-        StartSteps.tap(findText(doc.getWindow().getDecorView(), doc.getString(R.string.filter_original)));
+        View original = findText(doc.getWindow().getDecorView(), doc.getString(R.string.filter_original));
+        StartSteps.tap(original);
         // The page loads again with the filter; saving is offered once it has.
         await(menu, false);
         await(menu, true);
+        // The picked filter shows as selected: its frame shows over its picture.
+        assertEquals(View.VISIBLE, ((ViewGroup) original.getParent()).getChildAt(1).getVisibility());
 
         // Saving (the toolbar's Save) offers a picture or a PDF; the user picks PDF.
         StartSteps.tap(doc.findViewById(R.id.menu_save));
