@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ClipData;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,7 +23,6 @@ import com.huawei.scanner.R;
 import com.huawei.scanner.StartSteps;
 import com.huawei.scanner.basicmodule.view.ZoomViewGroup;
 import com.huawei.scanner.commonutil.ScanConfig;
-import com.huawei.scanner.doccommon.service.AlgorithmService;
 import com.huawei.scanner.paperrestore.editview.ExamPaperRestoreActivity;
 
 import org.junit.Test;
@@ -56,10 +53,6 @@ public class ImagePagerTest {
         cloudstandin.CloudStandIn.start();
         StartSteps.installGallery();
         Activity scanner = StartSteps.toCameraScreen();
-        // The page's bind to the app's enhancement service (its :algorithm process on a phone) reaches the service.
-        Application app = scanner.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AlgorithmService.class),
-                Robolectric.buildService(AlgorithmService.class).create().get().onBind(null));
         StartSteps.switchMode(scanner, R.string.document_rectify_text_reduction);
         shadowOf(scanner.getApplication()).grantPermissions(ScanConfig.storagePermissions);
         ((View) scanner.findViewById(R.id.secondaryImage).getParent()).performClick();

@@ -31,6 +31,7 @@ import com.huawei.hiai.vision.text.OCRDetector;
 import com.huawei.hivisionsupport.welcome.WelcomeGuideActivity;
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil;
 import com.huawei.scanner.commonutil.ScanConfig;
+import com.huawei.scanner.doccommon.service.AlgorithmService;
 import com.huawei.scanner.view.ScannerActivity;
 
 import org.robolectric.Robolectric;
@@ -63,6 +64,9 @@ public final class StartSteps {
         View root = scanner.getWindow().getDecorView();
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         idle();
+        // The document pages' bind to the app's enhancement service (its :algorithm process on a phone) reaches it.
+        shadowOf(scanner.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(scanner,
+                AlgorithmService.class), Robolectric.buildService(AlgorithmService.class).create().get().onBind(null));
         return scanner;
     }
 

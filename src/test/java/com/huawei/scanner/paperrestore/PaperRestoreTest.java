@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ClipData;
-import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -33,7 +32,6 @@ import com.huawei.scanner.R;
 import com.huawei.scanner.StartSteps;
 import com.huawei.scanner.doccommon.historyrecord.database.HistoryRecordDao;
 import com.huawei.scanner.doccommon.historyrecord.database.HistoryRecordEntity;
-import com.huawei.scanner.doccommon.service.AlgorithmService;
 import com.huawei.scanner.mode.main.intent.ModeUtils;
 import com.huawei.scanner.paperrestore.editview.ExamPaperRestoreActivity;
 
@@ -72,9 +70,6 @@ public class PaperRestoreTest {
         Activity scanner;
         try {
             scanner = StartSteps.toCameraScreen();
-            // The page's bind to the app's enhancement service (its :algorithm process on a phone) reaches the service.
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AlgorithmService.class),
-                    Robolectric.buildService(AlgorithmService.class).create().get().onBind(null));
             StartSteps.switchMode(scanner, R.string.document_rectify_text_reduction);
             assertEquals("paper_restore", ModeUtils.getCurrentModeName());
 
