@@ -28,6 +28,7 @@ import camerastandin.CameraStandIn;
 import com.huawei.scanner.R;
 import com.huawei.scanner.StartSteps;
 import com.huawei.scanner.commonutil.ScanConfig;
+import com.huawei.scanner.doccommon.capturedpicturepreview.CapturedPicturePreviewActivity;
 import com.huawei.scanner.doccommon.service.AlgorithmService;
 import com.huawei.scanner.docscan.calsabex.CalsaBexActivity;
 import com.huawei.scanner.view.ScannerActivity;
@@ -156,7 +157,23 @@ public class DocScanTest {
             StartSteps.tap(scanner.findViewById(R.id.takePictureButton));
             View bar = scanner.findViewById(R.id.resultFragmentLayout);
             StartSteps.tap(StartSteps.awaitEnabled(bar, R.id.takePictureButton));
-            StartSteps.tap(StartSteps.awaitEnabled(bar, R.id.confirm_button));
+            // The user looks at the shot whose thumbnail shows (the newest) and goes back with both shots.
+            View confirm = StartSteps.awaitEnabled(bar, R.id.confirm_button);
+            ViewGroup thumbnails = bar.findViewById(R.id.thumbnailRecyclerView);
+            StartSteps.tap(thumbnails.getChildAt(thumbnails.getChildCount() - 1));
+            Intent look = StartSteps.awaitStarted(scanner);
+            Activity preview = Robolectric.buildActivity(CapturedPicturePreviewActivity.class, look).setup().get();
+            StartSteps.idle();
+            View pager = preview.findViewById(R.id.pager);
+            Bitmap shot = Bitmap.createBitmap(pager.getWidth(), pager.getHeight(), Bitmap.Config.ARGB_8888);
+            pager.draw(new Canvas(shot));
+            assertEquals(Color.WHITE, shot.getPixel(pager.getWidth() / 2, pager.getHeight() / 2));
+            Toolbar toolbar = preview.findViewById(R.id.app_bar);
+            StartSteps.tap(findText(toolbar, String.valueOf(toolbar.getNavigationContentDescription())));
+            assertTrue(preview.isFinishing());
+            assertEquals(2, shadowOf(preview).getResultIntent().getParcelableArrayListExtra("functionBarImageList").size());
+            shadowOf(scanner).receiveResult(look, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+            StartSteps.tap(confirm);
             Intent rectify = StartSteps.awaitStarted(scanner);
             while (rectify != null && !CalsaBexActivity.class.getName().equals(rectify.getComponent().getClassName())) {
                 rectify = StartSteps.awaitStarted(scanner);
