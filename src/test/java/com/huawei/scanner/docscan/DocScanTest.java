@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipData;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -29,7 +28,6 @@ import com.huawei.scanner.R;
 import com.huawei.scanner.StartSteps;
 import com.huawei.scanner.commonutil.ScanConfig;
 import com.huawei.scanner.doccommon.capturedpicturepreview.CapturedPicturePreviewActivity;
-import com.huawei.scanner.doccommon.service.AlgorithmService;
 import com.huawei.scanner.docscan.calsabex.CalsaBexActivity;
 import com.huawei.scanner.view.ScannerActivity;
 
@@ -83,9 +81,6 @@ public class DocScanTest {
             rectify = StartSteps.awaitStarted(scanner);
         }
         assertNotNull(rectify);
-        // The page's bind to the app's enhancement service (its :algorithm process on a phone) reaches the service.
-        shadowOf(scanner.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(scanner,
-                AlgorithmService.class), Robolectric.buildService(AlgorithmService.class).create().get().onBind(null));
         CalsaBexActivity doc = Robolectric.buildActivity(CalsaBexActivity.class, rectify).setup().get();
         // Saving is offered once the page has loaded.
         Menu menu = ((Toolbar) doc.findViewById(R.id.app_bar)).getMenu();
