@@ -182,6 +182,15 @@ public final class StartSteps {
         return started;
     }
 
+    /** Waits for the activity to start the given page, passing over the other pages that it starts on the way. */
+    public static Intent awaitStarted(Activity activity, Class<? extends Activity> page) throws InterruptedException {
+        Intent started = awaitStarted(activity);
+        while (started != null && !page.getName().equals(started.getComponent().getClassName())) {
+            started = awaitStarted(activity);
+        }
+        return started;
+    }
+
     /** Waits up to ten seconds for the capture bar's button to take taps again once the picture is taken. */
     public static View awaitEnabled(View bar, int id) throws InterruptedException {
         idle();

@@ -75,11 +75,8 @@ public class DocScanTest {
         Intent picked = new Intent();
         picked.setClipData(ClipData.newRawUri("page", Uri.fromFile(file)));
         shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, picked);
-        Intent rectify = StartSteps.awaitStarted(scanner);
         // The camera screen may have asked for the power-saving page before.
-        while (rectify != null && !CalsaBexActivity.class.getName().equals(rectify.getComponent().getClassName())) {
-            rectify = StartSteps.awaitStarted(scanner);
-        }
+        Intent rectify = StartSteps.awaitStarted(scanner, CalsaBexActivity.class);
         assertNotNull(rectify);
         CalsaBexActivity doc = Robolectric.buildActivity(CalsaBexActivity.class, rectify).setup().get();
         // Saving is offered once the page has loaded.
@@ -172,10 +169,7 @@ public class DocScanTest {
             assertEquals(2, shadowOf(preview).getResultIntent().getParcelableArrayListExtra("functionBarImageList").size());
             shadowOf(scanner).receiveResult(look, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
             StartSteps.tap(confirm);
-            Intent rectify = StartSteps.awaitStarted(scanner);
-            while (rectify != null && !CalsaBexActivity.class.getName().equals(rectify.getComponent().getClassName())) {
-                rectify = StartSteps.awaitStarted(scanner);
-            }
+            Intent rectify = StartSteps.awaitStarted(scanner, CalsaBexActivity.class);
             assertNotNull(rectify);
             assertEquals("camera", rectify.getStringExtra("entrance"));
             assertEquals(2, rectify.getParcelableArrayListExtra("listImages").size());

@@ -120,10 +120,7 @@ public class TableExtractTest {
         assertEquals("excel_extract", ModeUtils.getCurrentModeName());
 
         StartSteps.pickFromGallery(scanner, photo);
-        Intent excel = StartSteps.awaitStarted(scanner);
-        while (excel != null && !ExcelOfficeActivity.class.getName().equals(excel.getComponent().getClassName())) {
-            excel = StartSteps.awaitStarted(scanner);
-        }
+        Intent excel = StartSteps.awaitStarted(scanner, ExcelOfficeActivity.class);
         assertNotNull(excel);
         ExcelOfficeActivity page = Robolectric.buildActivity(ExcelOfficeActivity.class, excel).setup().get();
         // The extraction runs in the background while the page shows its loading panel.

@@ -75,11 +75,8 @@ public class IdCardTest {
         Intent picked = new Intent();
         picked.setClipData(sides);
         shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, picked);
-        Intent rectify = StartSteps.awaitStarted(scanner);
         // The camera screen may have asked for the power-saving page before.
-        while (rectify != null && !BraraRoActivity.class.getName().equals(rectify.getComponent().getClassName())) {
-            rectify = StartSteps.awaitStarted(scanner);
-        }
+        Intent rectify = StartSteps.awaitStarted(scanner, BraraRoActivity.class);
         assertNotNull(rectify);
         assertEquals("pic", rectify.getStringExtra("mode"));
 
@@ -147,10 +144,7 @@ public class IdCardTest {
             side(app, "film.png", Color.BLACK, Color.LTGRAY);
             StartSteps.tap(shutter);
             StartSteps.tap(StartSteps.awaitEnabled(bar, R.id.confirm_button));
-            Intent rectify = StartSteps.awaitStarted(scanner);
-            while (rectify != null && !BraraRoActivity.class.getName().equals(rectify.getComponent().getClassName())) {
-                rectify = StartSteps.awaitStarted(scanner);
-            }
+            Intent rectify = StartSteps.awaitStarted(scanner, BraraRoActivity.class);
             assertNotNull(rectify);
             assertEquals("camera", rectify.getStringExtra("mode"));
             assertShowsBothSides(Robolectric.buildActivity(BraraRoActivity.class, rectify).setup().get());

@@ -76,10 +76,7 @@ public class PaperRestoreTest {
             // The user takes the paper with the shutter and confirms in the capture bar, which opens the page with it.
             StartSteps.tap(scanner.findViewById(R.id.takePictureButton));
             StartSteps.tap(StartSteps.awaitEnabled(scanner.findViewById(R.id.resultFragmentLayout), R.id.confirm_button));
-            Intent shot = StartSteps.awaitStarted(scanner);
-            while (shot != null && !ExamPaperRestoreActivity.class.getName().equals(shot.getComponent().getClassName())) {
-                shot = StartSteps.awaitStarted(scanner);
-            }
+            Intent shot = StartSteps.awaitStarted(scanner, ExamPaperRestoreActivity.class);
             assertNotNull(shot);
             assertEquals("camera", shot.getStringExtra("mode"));
             assertEquals(1, shot.getParcelableArrayListExtra("bitmapId").size());
