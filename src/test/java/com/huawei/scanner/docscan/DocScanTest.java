@@ -139,6 +139,15 @@ public class DocScanTest {
         assertTrue(Color.red(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)) > 200);
         assertTrue(Color.red(shown.getPixel(5, 5)) > 200);
         assertTrue(Color.red(shown.getPixel(shown.getWidth() - 5, shown.getHeight() - 5)) < 100);
+
+        // Share hands the chooser the PDF through the app's file provider.
+        StartSteps.tap(doc.findViewById(R.id.menu_share));
+        Intent chooser = StartSteps.awaitStarted(doc);
+        while (chooser != null && !Intent.ACTION_CHOOSER.equals(chooser.getAction())) {
+            chooser = StartSteps.awaitStarted(doc);
+        }
+        Uri shared = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(String.valueOf(shared), String.valueOf(shared).startsWith("content://com.huawei.scanner.provider/"));
     }
 
     @Test

@@ -1,13 +1,14 @@
 package com.huawei.scanner.docscan;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,11 +22,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.scanner.R;
 import com.huawei.scanner.StartSteps;
+import com.huawei.scanner.commonutil.ScanConfig;
 import com.huawei.scanner.doccommon.historyrecord.HistoryRecordActivity;
 import com.huawei.scanner.doccommon.historyrecord.database.HistoryRecordDao;
 import com.huawei.scanner.doccommon.historyrecord.database.HistoryRecordEntity;
 import com.huawei.scanner.doccommon.historyrecord.database.HistoryRecordWriter;
 import com.huawei.scanner.doccommon.historyrecord.util.HistoryRecordConverter;
+import com.huawei.scanner.doccommon.historyrecord.util.HistoryRecordFileUtil;
 import com.huawei.scanner.mode.main.intent.ModeUtils;
 
 import org.junit.Test;
@@ -33,11 +36,12 @@ import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,14 +50,13 @@ import java.util.List;
 public class ScanHistoryTest {
     @Test
     public void savedScanIsListedAndDeleted() throws Exception {
-                Application app = RuntimeEnvironment.getApplication();
                 Activity scanner = StartSteps.toCameraScreen();
         StartSteps.switchMode(scanner, R.string.filescan_mode);
         assertEquals("doc_scan", ModeUtils.getCurrentModeName());
 
         // A scan saved as a PDF, recorded the way the save flow records it (here PdfDocument is native and the
         // fake media store refuses the picture's file path, so the record goes in through the app's own writer).
-        File pdf = new File(app.getFilesDir(), "Scan_20261215093000123.pdf");
+        File pdf = new File(HistoryRecordFileUtil.INSTANCE.getDocumentsPath(), "Scan_20261215093000123.pdf");
         try (FileOutputStream out = new FileOutputStream(pdf)) {
             out.write("%PDF-1.4\n".getBytes());
         }
@@ -74,6 +77,7 @@ public class ScanHistoryTest {
         layout(list);
         View row = findText(list.findViewById(R.id.recordRecyclerView), saved.getRecordTitle());
         assertNotNull(row);
+        opensAsContentUri(list, pdf);
 
         // A long press selects the row; the user taps Delete and confirms.
         View item = row;
@@ -101,6 +105,19 @@ public class ScanHistoryTest {
         }
         assertEquals(0, dao.getCount());
         assertFalse(pdf.exists());
+    }
+
+    /** A tap on the row (its thumbnail) hands a viewer the PDF through the app's file provider, and that URI reads back the file. */
+    private static void opensAsContentUri(Activity list, File pdf) throws Exception {
+        shadowOf(list.getApplication()).grantPermissions(ScanConfig.storagePermissions);
+        StartSteps.tap(list.findViewById(R.id.record_file_thumbnail));
+        Intent open = StartSteps.nextStarted(list);
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("application/pdf", open.getType());
+        assertTrue(open.getData().toString(), open.getData().toString().startsWith("content://com.huawei.scanner.provider/"));
+        try (InputStream in = list.getContentResolver().openInputStream(open.getData())) {
+            assertArrayEquals(Files.readAllBytes(pdf.toPath()), in.readAllBytes());
+        }
     }
 
     private static void layout(Activity activity) {
