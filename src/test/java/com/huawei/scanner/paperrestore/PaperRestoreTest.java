@@ -20,7 +20,9 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -153,13 +155,71 @@ public class PaperRestoreTest {
         assertEquals("paper_restore", record.getRecordSrcMode());
         assertEquals(1, record.getRecordPage());
 
-        // The page's crop (after it asks to discard the changes) and eraser open their pages, whose OK leads back.
+        // The page's crop (after it asks to discard the changes) crops the photo and its OK leads back to the page
+        // restored again: no pen. Its eraser works on that page: a drag over the mark the restoration left at the
+        // pen's left end leaves the paper white there (no teal, nothing dark, no pen back) and keeps the print.
         StartSteps.tap(find(screen, paper.getString(R.string.crop)));
         StartSteps.tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), paper.getString(R.string.discard)));
         StartSteps.tap(paper.findViewById(R.id.confirm_button));
+        Bitmap cropped = restored(screen, shown);
+        assertEquals(0, coloured(cropped));
+        assertTrue(darkest(cropped, 80, 300, 310) < 100);
         StartSteps.tap(find(screen, paper.getString(R.string.eraser)));
+        drag(paper.findViewById(R.id.eraser_zoom), cropped, 80, 310, 300, 310);
         StartSteps.tap(paper.findViewById(R.id.right_frame));
         assertTrue(paper.findViewById(R.id.frame_container).isShown());
+        Bitmap erased = restored(screen, cropped);
+        assertEquals(0, coloured(erased));
+        assertTrue(darkest(erased, 80, 300, 310) > 230 && grey(erased, 300, 105) < 60);
+    }
+
+    /** The page's picture once it is no longer the one before and the tools are enabled again. */
+    private static Bitmap restored(View screen, Bitmap before) throws InterruptedException {
+        for (int i = 0; i < 40 && !(toolsEnabled(screen) && largestPicture(screen) != before); i++) {
+            Thread.sleep(250);
+            StartSteps.idle();
+        }
+        return largestPicture(screen);
+    }
+
+    /** A finger drag over the eraser view, which fits the picture in its middle, from one picture point to another. */
+    private static void drag(View view, Bitmap picture, float fromX, float fromY, float toX, float toY) {
+        float scale = Math.min(view.getWidth() / (float) picture.getWidth(), view.getHeight() / (float) picture.getHeight());
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float left = at[0] + (view.getWidth() - picture.getWidth() * scale) / 2;
+        float top = at[1] + (view.getHeight() - picture.getHeight() * scale) / 2;
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, action,
+                    left + (fromX + (toX - fromX) * i / 10) * scale, top + (fromY + (toY - fromY) * i / 10) * scale, 0));
+        }
+        StartSteps.idle();
+    }
+
+    /** Pixels that are neither grey nor white: the pen's blue, the eraser's teal. */
+    private static int coloured(Bitmap bitmap) {
+        int count = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int p = bitmap.getPixel(x, y);
+                int r = Color.red(p), g = Color.green(p), b = Color.blue(p);
+                count += Math.max(r, Math.max(g, b)) - Math.min(r, Math.min(g, b)) > 40 ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    /** The darkest grey from x fromX to toX within 25 pixels of the row y. */
+    private static int darkest(Bitmap bitmap, int fromX, int toX, int y) {
+        int min = 255;
+        for (int row = y - 25; row <= y + 25; row++) {
+            for (int x = fromX; x <= toX; x++) {
+                min = Math.min(min, grey(bitmap, x, row));
+            }
+        }
+        return min;
     }
 
     /** A white paper with a printed black line and a blue handwritten stroke. */

@@ -351,7 +351,7 @@ class ExamPaperEditFragment : Fragment(), KoinComponent {
                 if (bitmap != null) {
                     val bitmapId = PictureUtils.bitmapToId(bitmap)
                     viewModel.updateImagePoints(points)
-                    pagerManager.currentItem?.setImageUrl(bitmapId)
+                    pagerManager.currentItem?.setPath(bitmapId)
                 }
             }
         }
@@ -562,7 +562,7 @@ class ExamPaperEditFragment : Fragment(), KoinComponent {
         reportEvent("eraser")
         lifecycleScope.launch {
             val sourceBitmap = eraserViewModel.getSourceBitmap()
-            sourceBitmap.value = pagerManager.currentItem?.loadBitmap()
+            sourceBitmap.value = pagerManager.currentItem?.loadThumbnail()
         }
         findNavController().navigate(R.id.action_to_eraser)
     }
