@@ -80,6 +80,16 @@ public class ScanHistoryTest {
         while (item.getId() != R.id.swipe_record_layout) {
             item = (View) item.getParent();
         }
+        // The row reads as a phone's list row: the title and the date each on one line beside the thumbnail and the
+        // check box, and the swipe's delete button waits past the row's end.
+        View swipe = list.findViewById(R.id.swipe_layout);
+        assertTrue(swipe.getHeight() + " px tall", swipe.getHeight() > 0 && swipe.getHeight() < 400);
+        for (int id : new int[] {R.id.record_file_name, R.id.record_date}) {
+            TextView text = list.findViewById(id);
+            assertTrue(text.getText() + ": " + text.getWidth() + " px, " + text.getLineCount() + " lines",
+                    text.getWidth() > 0 && text.getLineCount() == 1);
+        }
+        assertTrue(list.findViewById(R.id.swipe_bottom_layout).getLeft() >= swipe.getWidth());
         item.performLongClick();
         StartSteps.idle();
         Menu menu = ((Toolbar) list.findViewById(R.id.app_bar)).getMenu();
