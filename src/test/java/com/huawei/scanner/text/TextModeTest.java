@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
+import android.widget.ScrollView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import cloudstandin.CloudStandIn;
@@ -29,12 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -125,6 +130,50 @@ public class TextModeTest {
         assertTrue(origin, Arrays.asList(LINES).contains(origin));
         assertEquals(origin.replaceAll("(\\S+)", "$1[en]"), target.getText().toString());
         assertTrue(footerItem(page, R.string.full_screen_translate).isEnabled());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi") // a phone's 1080 x 2340 screen
+    public void dictionaryEndsAboveTheFooter() throws Exception {
+        Activity page = openResultPage("pebble");
+        View decor = page.getWindow().getDecorView();
+        page.findViewById(R.id.tab_selector_container).findViewWithTag(3).performClick();
+        run(() -> false, 50);
+        layOut(decor);
+        TextView target = page.findViewById(R.id.target_text_view);
+        run(() -> target.getText().toString().contains("["), 3000);
+        // The user picks Chinese as the target (English first: the list shows Chinese before any pick).
+        Spinner targets = page.findViewById(R.id.target_spinner);
+        for (int language : new int[] {1, 0}) {
+            targets.setSelection(language);
+            layOut(decor);
+            run(() -> false, 200);
+        }
+        run(() -> target.getText().toString().contains("[zh]"), 3000);
+        footerItem(page, R.string.translate_dictionaries).performClick();
+        ViewGroup explains = page.findViewById(R.id.basic_explain_container);
+        run(() -> explains.getChildCount() > 0, 3000);
+        ScrollView text = page.findViewById(R.id.text_translate_scroll_view);
+        text.fullScroll(View.FOCUS_DOWN);
+        run(() -> false, 50);
+        layOut(decor);
+        // The last meaning ends above the footer, and the text keeps at least the footer's height free below it (the
+        // room it has when the sheet is pulled up); each footer label reads on one line.
+        View last = explains.getChildAt(explains.getChildCount() - 1);
+        ViewGroup footer = (ViewGroup) footerItem(page, R.string.translate_dictionaries).getParent();
+        assertTrue(bounds(last) + " under " + bounds(footer), bounds(last).bottom <= bounds(footer).top);
+        assertTrue(((ViewGroup.MarginLayoutParams) text.getLayoutParams()).bottomMargin >= footer.getHeight());
+        for (int i = 0; i < footer.getChildCount(); i++) {
+            TextView label = footer.getChildAt(i).findViewById(R.id.action_text);
+            assertEquals(label.getText().toString(), 1, label.getLineCount());
+        }
+    }
+
+    /** Where the view shows on the page, its scrolled parents taken into account. */
+    private static Rect bounds(View view) {
+        Rect rect = new Rect(0, 0, view.getWidth(), view.getHeight());
+        ((ViewGroup) view.getRootView()).offsetDescendantRectToMyCoords(view, rect);
+        return rect;
     }
 
     @Test
