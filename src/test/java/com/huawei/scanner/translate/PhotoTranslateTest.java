@@ -98,7 +98,7 @@ public class PhotoTranslateTest {
         // sheet.
         StartSteps.tap(page.findViewById(R.id.trans_more_image_layout));
         StartSteps.tap(StartSteps.menuItem(page.getString(R.string.recognize_result_share)));
-        Intent share = StartSteps.awaitStarted(page);
+        Intent share = StartSteps.awaitStarted(page, ResultSharingActivity.class);
         assertEquals(ResultSharingActivity.class.getName(), share.getComponent().getClassName());
         Activity sharing = Robolectric.buildActivity(ResultSharingActivity.class, share).setup().get();
         ImageView picture = sharing.findViewById(R.id.result_share_bg);
