@@ -114,10 +114,7 @@ public class PaperRestoreTest {
         // then its tools (erase, crop, rotate...) are enabled.
         View screen = paper.getWindow().getDecorView();
         Bitmap photoShown = largestPicture(screen);
-        for (int i = 0; i < 40 && !(toolsEnabled(screen) && largestPicture(screen) != photoShown); i++) {
-            Thread.sleep(250);
-            StartSteps.idle();
-        }
+        restored(screen, photoShown);
         StartSteps.idle();
         Bitmap shown = largestPicture(screen);
         assertTrue(toolsEnabled(screen));
