@@ -185,7 +185,7 @@ object AlipayCodeUtil {
             return
         }
         codeIntent.getParcelableExtra<android.graphics.Rect>("QrcodeRect")?.let { alipayIntent.putExtra("QrcodeRect", it) }
-        codeIntent.getBundleExtra("scanQrCodeStatus")?.let { alipayIntent.putExtra("scanQrCodeStatus", it) }
+        codeIntent.getBundleExtra("scanQrCodeStatus_bundle")?.let { alipayIntent.putExtra("scanQrCodeStatus_bundle", it) }
         alipayIntent.putExtra("PREVIOUS_INTENT", codeIntent)
         alipayIntent.putExtra("qrcodeMode", "alipay")
         scanStatus?.let { alipayIntent.putExtra("scanQrCodeStatus_code", it.resultCode) }

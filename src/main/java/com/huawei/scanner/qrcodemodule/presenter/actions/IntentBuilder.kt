@@ -25,8 +25,8 @@ internal class IntentBuilder {
     fun setScanStatus(scanStatus: CodeScanStatus): IntentBuilder {
         // The status travels inside a Bundle under its own key, nested under the outer extra.
         val bundle = Bundle()
-        bundle.putParcelable("scanQrCodeStatus_bundle", scanStatus)
-        intent.putExtra("scanQrCodeStatus", bundle)
+        bundle.putParcelable("scanQrCodeStatus", scanStatus)
+        intent.putExtra("scanQrCodeStatus_bundle", bundle)
         return this
     }
 
