@@ -96,6 +96,11 @@ public class ScanHistoryTest {
         assertTrue(list.findViewById(R.id.swipe_bottom_layout).getLeft() >= swipe.getWidth());
         item.performLongClick();
         StartSteps.idle();
+        // Selection mode: the check box comes in at the row's end and the title ends left of it.
+        layout(list);
+        View title = list.findViewById(R.id.record_file_name);
+        View box = list.findViewById(R.id.record_check_box);
+        assertTrue(title.getRight() + " > " + box.getLeft(), box.isShown() && title.getRight() <= box.getLeft());
         Menu menu = ((Toolbar) list.findViewById(R.id.app_bar)).getMenu();
         assertTrue(menu.findItem(R.id.deleteItem).isEnabled());
         menu.performIdentifierAction(R.id.deleteItem, 0);
