@@ -124,25 +124,8 @@ public class PaperRestoreTest {
         assertTrue(grey(shown, 300, 200) > 230 && grey(shown, 300, 105) < 60 && grey(shown, 300, 310) > 230);
 
         // The user saves the page to the album: OK in the toolbar, then "save to gallery" in the choice it offers.
-        View ok = find(paper.findViewById(R.id.app_bar), paper.getString(android.R.string.ok));
-        StartSteps.tap(ok);
-        while (StartSteps.nextStarted(paper) != null) {
-            // Passes over the pages started before the save.
-        }
-        StartSteps.tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), paper.getString(R.string.save_to_gallery)));
-        Bitmap saved = null;
-        Uri savedUri = null;
-        for (int i = 0; i < 40 && saved == null; i++) {
-            Thread.sleep(100);
-            StartSteps.idle();
-            try (Cursor rows = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    new String[] {MediaStore.Images.Media._ID}, null, null, null)) {
-                if (rows.moveToFirst()) {
-                    savedUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rows.getLong(0));
-                    saved = BitmapFactory.decodeStream(app.getContentResolver().openInputStream(savedUri));
-                }
-            }
-        }
+        Uri savedUri = save(paper, 1);
+        Bitmap saved = BitmapFactory.decodeStream(app.getContentResolver().openInputStream(savedUri));
         assertTrue(grey(saved, 300, 200) > 230 && grey(saved, 300, 105) < 60 && grey(saved, 300, 310) > 230);
         // Then the save is recorded in the history and the gallery opens the saved page.
         Intent gallery = StartSteps.awaitStarted(paper);
@@ -155,8 +138,7 @@ public class PaperRestoreTest {
         // The page's crop (after it asks to discard the changes) crops the photo and its OK leads back to the page
         // restored again: no pen. Its eraser works on that page: a drag over the mark the restoration left at the
         // pen's left end leaves the paper white there (no teal, nothing dark, no pen back) and keeps the print.
-        StartSteps.tap(find(screen, paper.getString(R.string.crop)));
-        StartSteps.tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), paper.getString(R.string.discard)));
+        crop(paper, screen);
         StartSteps.tap(paper.findViewById(R.id.confirm_button));
         Bitmap cropped = restored(screen, shown);
         assertEquals(0, coloured(cropped));
@@ -168,6 +150,65 @@ public class PaperRestoreTest {
         Bitmap erased = restored(screen, cropped);
         assertEquals(0, coloured(erased));
         assertTrue(darkest(erased, 80, 300, 310) > 230 && grey(erased, 300, 105) < 60);
+
+        // A second crop of the page opens the crop page with the page's photo again, and its OK restores it again;
+        // so does a crop after a turn, on the turned photo. Saved, the album holds the page so cropped and turned.
+        assertTrue(shape(crop(paper, screen)) < 1);
+        StartSteps.tap(paper.findViewById(R.id.confirm_button));
+        Bitmap again = restored(screen, erased);
+        assertTrue(coloured(again) == 0 && darkest(again, 80, 300, 310) < 100 && grey(again, 300, 105) < 60);
+        StartSteps.tap(find(screen, paper.getString(R.string.rotate)));
+        Bitmap turned = restored(screen, again);
+        assertTrue(shape(crop(paper, screen)) > 1);
+        StartSteps.tap(paper.findViewById(R.id.confirm_button));
+        turned = restored(screen, turned);
+        assertTrue(coloured(turned) == 0 && darkest(turned, 300, 310, 80) < 100 && grey(turned, 105, 300) < 60);
+        saved = BitmapFactory.decodeStream(app.getContentResolver().openInputStream(save(paper, 2)));
+        assertTrue(saved.getWidth() > saved.getHeight() && grey(saved, 105, 300) < 60 && grey(saved, 310, 300) > 230);
+    }
+
+    /** OK in the toolbar, then "save to gallery" in the choice it offers: the album's newest page once it has count. */
+    private static Uri save(Activity paper, int count) throws InterruptedException {
+        StartSteps.tap(find(paper.findViewById(R.id.app_bar), paper.getString(android.R.string.ok)));
+        while (StartSteps.nextStarted(paper) != null) {
+            // Passes over the pages started before the save.
+        }
+        StartSteps.tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), paper.getString(R.string.save_to_gallery)));
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(100);
+            StartSteps.idle();
+            try (Cursor rows = paper.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    new String[] {MediaStore.Images.Media._ID}, null, null, null)) {
+                if (rows.getCount() == count && rows.moveToLast()) {
+                    return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rows.getLong(0));
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The photo the crop page draws (white on its black): its width over its height through the middle. */
+    private static float shape(View crop) {
+        Bitmap drawn = Bitmap.createBitmap(crop.getWidth(), crop.getHeight(), Bitmap.Config.ARGB_8888);
+        crop.draw(new Canvas(drawn));
+        int width = 0;
+        int height = 0;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            width += grey(drawn, x, drawn.getHeight() / 2) > 230 ? 1 : 0;
+        }
+        for (int y = 0; y < drawn.getHeight(); y++) {
+            height += grey(drawn, drawn.getWidth() / 2, y) > 230 ? 1 : 0;
+        }
+        return width / (float) height;
+    }
+
+    /** Crop, after it asks to discard the changes: the crop page opens with the page's photo; returns that photo. */
+    private static View crop(Activity paper, View screen) {
+        StartSteps.tap(find(screen, paper.getString(R.string.crop)));
+        StartSteps.tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), paper.getString(R.string.discard)));
+        View photo = paper.findViewById(R.id.skeleton_view);
+        assertTrue(photo != null && photo.isShown() && photo.getHeight() > 0);
+        return photo;
     }
 
     /** The page's picture once it is no longer the one before and the tools are enabled again. */

@@ -351,6 +351,7 @@ class ExamPaperEditFragment : Fragment(), KoinComponent {
                 if (bitmap != null) {
                     val bitmapId = PictureUtils.bitmapToId(bitmap)
                     viewModel.updateImagePoints(points)
+                    viewModel.currentImage?.srcImageId = bitmapId
                     pagerManager.currentItem?.setPath(bitmapId)
                 }
             }

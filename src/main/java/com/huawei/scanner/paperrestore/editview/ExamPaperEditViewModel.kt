@@ -131,9 +131,9 @@ class ExamPaperEditViewModel(private val applicationContext: Application) : Andr
         // and isRotating then reports only the newer job.
         rotateJobs[index] = viewModelScope.launch(Dispatchers.IO) {
             needsRefresh = true
+            val bitmap = CachedBitmap(path).getCachedBitmap()
             item?.setPosition(-90)
             viewPagerController?.refresh()
-            val bitmap = CachedBitmap(path).getCachedBitmap()
             Logger.logInfo("ExamPaperEditViewModel", "bitmap: ${bitmap?.width}*${bitmap?.height}")
             val newBitmap = BitmapUtil.rotateBitmap(bitmap ?: return@launch, -90)
             val newPath = PictureUtils.saveBitmap(newBitmap)
