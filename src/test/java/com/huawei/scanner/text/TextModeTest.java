@@ -168,6 +168,23 @@ public class TextModeTest {
         }
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi") // a phone's 1080 x 2340 screen
+    public void wordCardFooterShowsEachItemWhole() throws Exception {
+        Activity page = openResultPage(LINES);
+        // Each item of the words' card's footer shows on the screen whole (icon and label, nothing cut by the sheet),
+        // its label on one line.
+        for (int label : new int[] {R.string.oh_app_suggestion_action_select_all,
+                R.string.oh_app_suggestion_action_search, R.string.oh_app_suggestion_action_copy,
+                R.string.oh_app_suggestion_action_translation, R.string.oh_app_suggestion_action_share}) {
+            View item = footerItem(page, label);
+            Rect shown = new Rect();
+            assertTrue(page.getString(label), item.getGlobalVisibleRect(shown) && shown.equals(bounds(item)));
+            assertTrue(shown.toString(), new Rect(0, 0, 1080, 2340).contains(shown));
+            assertEquals(page.getString(label), 1, ((TextView) item.findViewById(R.id.action_text)).getLineCount());
+        }
+    }
+
     /** Where the view shows on the page, its scrolled parents taken into account. */
     private static Rect bounds(View view) {
         Rect rect = new Rect(0, 0, view.getWidth(), view.getHeight());
