@@ -35,10 +35,6 @@ public class StartRunner {
     public void start() throws Exception {
         // A device sold in China (the OPTB property), which this version of the app is made for.
         org.robolectric.shadows.ShadowSystemProperties.override("ro.config.hw_optb", "156");
-        // Navigation bar hidden (gestures), as the display says: the app has all of it (e.g. 1080 x 2340). Unset, the
-        // app takes the bar as shown and keeps 144 px free below its sheets, yet sizes their cards by the display.
-        android.provider.Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
-                "navigationbar_is_min", 1);
         // The cloud services the app calls are answered by the local stand-in (stubs/cloudstandin).
         System.out.println("Cloud stand-in: " + cloudstandin.CloudStandIn.start());
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()

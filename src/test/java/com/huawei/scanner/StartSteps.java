@@ -19,7 +19,6 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,9 +77,6 @@ public final class StartSteps {
     public static Intent agree() {
         ShadowSystemProperties.override("ro.config.hw_optb", "156");
         Application app = RuntimeEnvironment.getApplication();
-        // Navigation bar hidden (gestures), as the display says: the app has all of it (e.g. 1080 x 2340). Unset, the
-        // app takes the bar as shown and keeps 144 px free below its sheets, yet sizes their cards by the display.
-        Settings.Global.putInt(app.getContentResolver(), "navigationbar_is_min", 1);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<ScannerActivity> first = Robolectric.buildActivity(ScannerActivity.class, launch).setup();
         ActivityController<WelcomeGuideActivity> guide = Robolectric.buildActivity(WelcomeGuideActivity.class,

@@ -67,12 +67,8 @@ public class GalleryScanTest {
         Intent web = pick(scanner, URL);
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals(Uri.parse(URL), web.getData());
-    }
 
-    @Test
-    public void phoneNumberPageCallsMessagesAndAddsToContacts() throws Exception {
-        StartSteps.installGallery();
-        ScannerActivity scanner = StartSteps.toCameraScreen();
+        // A phone number's page calls, messages, adds to the contacts and copies from its bar.
         // The device is a phone: its connectivity service has the mobile network (the host's has none).
         ConnectivityManager connectivity = scanner.getApplication().getSystemService(ConnectivityManager.class);
         Object service = ReflectionHelpers.getField(connectivity, "mService");
@@ -80,7 +76,7 @@ public class GalleryScanTest {
         ReflectionHelpers.setField(connectivity, "mService", Proxy.newProxyInstance(type.getClassLoader(),
                 new Class<?>[] {type}, (proxy, method, args) -> method.getName().equals("isNetworkSupported")
                         ? (Object) true : method.invoke(service, args)));
-        Activity page = Robolectric.buildActivity(QrCodeResultActivity.class, pick(scanner, "tel:5550100")).setup().get();
+        page = Robolectric.buildActivity(QrCodeResultActivity.class, pick(scanner, "tel:5550100")).setup().get();
         StartSteps.idle();
         StartSteps.tap(shown(page, page.getString(R.string.menu_tel_item_call_title)));
         assertEquals(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:5550100")).toUri(0), StartSteps.nextStarted(page).toUri(0));

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
@@ -67,8 +69,22 @@ public class TextModeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi") // a phone's 1080 x 2340 screen
     public void selectedWordsAreCopiedSearchedAndShared() throws Exception {
+        // A phone with gesture navigation (no navigation bar), as the host's display gives the app all its height.
+        Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "navigationbar_is_min", 1);
         Activity page = openResultPage(LINES);
+        // Each item of the words' card's footer shows on the screen whole (icon and label, nothing cut by the sheet),
+        // its label on one line.
+        for (int label : new int[] {R.string.oh_app_suggestion_action_select_all,
+                R.string.oh_app_suggestion_action_search, R.string.oh_app_suggestion_action_copy,
+                R.string.oh_app_suggestion_action_translation, R.string.oh_app_suggestion_action_share}) {
+            View item = footerItem(page, label);
+            Rect shown = new Rect();
+            assertTrue(page.getString(label), item.getGlobalVisibleRect(shown) && shown.equals(bounds(item)));
+            assertTrue(shown.toString(), new Rect(0, 0, 1080, 2340).contains(shown));
+            assertEquals(page.getString(label), 1, ((TextView) item.findViewById(R.id.action_text)).getLineCount());
+        }
         ViewGroup chips = page.findViewById(R.id.chip_group);
         assertEquals("Call|13912345678|Mail|anna@mail.com|Visit|www.example.com", texts(chips));
         // The card page shows the words' card; its "more cards" bar waits for cards to fold (there are none).
@@ -165,23 +181,6 @@ public class TextModeTest {
         for (int i = 0; i < footer.getChildCount(); i++) {
             TextView label = footer.getChildAt(i).findViewById(R.id.action_text);
             assertEquals(label.getText().toString(), 1, label.getLineCount());
-        }
-    }
-
-    @Test
-    @Config(qualifiers = "w360dp-h780dp-xxhdpi") // a phone's 1080 x 2340 screen
-    public void wordCardFooterShowsEachItemWhole() throws Exception {
-        Activity page = openResultPage(LINES);
-        // Each item of the words' card's footer shows on the screen whole (icon and label, nothing cut by the sheet),
-        // its label on one line.
-        for (int label : new int[] {R.string.oh_app_suggestion_action_select_all,
-                R.string.oh_app_suggestion_action_search, R.string.oh_app_suggestion_action_copy,
-                R.string.oh_app_suggestion_action_translation, R.string.oh_app_suggestion_action_share}) {
-            View item = footerItem(page, label);
-            Rect shown = new Rect();
-            assertTrue(page.getString(label), item.getGlobalVisibleRect(shown) && shown.equals(bounds(item)));
-            assertTrue(shown.toString(), new Rect(0, 0, 1080, 2340).contains(shown));
-            assertEquals(page.getString(label), 1, ((TextView) item.findViewById(R.id.action_text)).getLineCount());
         }
     }
 
