@@ -167,8 +167,9 @@ public class PaperRestoreTest {
         assertTrue(saved.getWidth() > saved.getHeight() && grey(saved, 105, 300) < 60 && grey(saved, 310, 300) > 230);
     }
 
-    /** OK in the toolbar, then "save to gallery" in the choice it offers: the album's newest page once it has count. */
-    private static Uri save(Activity paper, int count) throws InterruptedException {
+    /** OK in the toolbar, then "save to gallery" in the choice it offers: the album's newest page once it has count
+     *  pages and that one's picture is written. */
+    private static Uri save(Activity paper, int count) throws Exception {
         StartSteps.tap(find(paper.findViewById(R.id.app_bar), paper.getString(android.R.string.ok)));
         while (StartSteps.nextStarted(paper) != null) {
             // Passes over the pages started before the save.
@@ -180,7 +181,10 @@ public class PaperRestoreTest {
             try (Cursor rows = paper.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     new String[] {MediaStore.Images.Media._ID}, null, null, null)) {
                 if (rows.getCount() == count && rows.moveToLast()) {
-                    return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rows.getLong(0));
+                    Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rows.getLong(0));
+                    if (BitmapFactory.decodeStream(paper.getContentResolver().openInputStream(uri)) != null) {
+                        return uri;
+                    }
                 }
             }
         }
