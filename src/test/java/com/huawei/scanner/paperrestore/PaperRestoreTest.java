@@ -1,5 +1,6 @@
 package com.huawei.scanner.paperrestore;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -18,6 +19,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -32,6 +34,7 @@ import app.belnelia.BottomTab;
 import camerastandin.CameraStandIn;
 import com.huawei.scanner.R;
 import com.huawei.scanner.StartSteps;
+import com.huawei.scanner.cropmodule.internal.CropSkeletonView;
 import com.huawei.scanner.doccommon.historyrecord.database.HistoryRecordDao;
 import com.huawei.scanner.doccommon.historyrecord.database.HistoryRecordEntity;
 import com.huawei.scanner.mode.main.intent.ModeUtils;
@@ -135,10 +138,17 @@ public class PaperRestoreTest {
         assertEquals("paper_restore", record.getRecordSrcMode());
         assertEquals(1, record.getRecordPage());
 
-        // The page's crop (after it asks to discard the changes) crops the photo and its OK leads back to the page
-        // restored again: no pen. Its eraser works on that page: a drag over the mark the restoration left at the
-        // pen's left end leaves the paper white there (no teal, nothing dark, no pen back) and keeps the print.
-        crop(paper, screen);
+        // The page's crop (after it asks to discard the changes) crops the photo, its left edge dragged in, and its OK
+        // leads back to the page so cut and restored again: no pen. Its eraser works on that page: a drag over the mark
+        // the restoration left at the pen's left end leaves the paper white there (no teal, nothing dark, no pen back)
+        // and keeps the print.
+        View frame = crop(paper, screen);
+        Bitmap drawn = drawn(frame);
+        int left = 0;
+        while (grey(drawn, left, drawn.getHeight() / 2) <= 230) {
+            left++;
+        }
+        drag(frame, drawn, left, drawn.getHeight() / 2, left + 30, drawn.getHeight() / 2);
         StartSteps.tap(paper.findViewById(R.id.confirm_button));
         Bitmap cropped = restored(screen, shown);
         assertEquals(0, coloured(cropped));
@@ -151,18 +161,27 @@ public class PaperRestoreTest {
         assertEquals(0, coloured(erased));
         assertTrue(darkest(erased, 80, 300, 310) > 230 && grey(erased, 300, 105) < 60);
 
-        // A second crop of the page opens the crop page with the page's photo again, and its OK restores it again;
-        // so does a crop after a turn, on the turned photo. Saved, the album holds the page so cropped and turned.
-        assertTrue(shape(crop(paper, screen)) < 1);
+        // A second crop of the page opens the crop page with the page's photo again, its frame on that photo's own
+        // corners, and its OK with no drag restores the page as it was (size and print); so does a crop after a turn,
+        // on the turned photo, and the turned page keeps its size. Saved, the album holds the page so cropped and turned.
+        frame = crop(paper, screen);
+        assertTrue(shape(frame) < 1);
+        int width = cropped.getWidth() - 1;
+        int height = cropped.getHeight() - 1;
+        assertArrayEquals(new Point[] {new Point(0, 0), new Point(width, 0), new Point(width, height), new Point(0, height)},
+                ((CropSkeletonView) frame).getCroppedPositions());
         StartSteps.tap(paper.findViewById(R.id.confirm_button));
         Bitmap again = restored(screen, erased);
         assertTrue(coloured(again) == 0 && darkest(again, 80, 300, 310) < 100 && grey(again, 300, 105) < 60);
+        assertTrue(Math.abs(again.getWidth() - cropped.getWidth()) <= 1 && Math.abs(again.getHeight() - cropped.getHeight()) <= 1);
+        assertEquals(printFrom(cropped), printFrom(again), 1);
         StartSteps.tap(find(screen, paper.getString(R.string.rotate)));
         Bitmap turned = restored(screen, again);
         assertTrue(shape(crop(paper, screen)) > 1);
         StartSteps.tap(paper.findViewById(R.id.confirm_button));
         turned = restored(screen, turned);
         assertTrue(coloured(turned) == 0 && darkest(turned, 300, 310, 80) < 100 && grey(turned, 105, 300) < 60);
+        assertTrue(Math.abs(turned.getWidth() - again.getHeight()) <= 1 && Math.abs(turned.getHeight() - again.getWidth()) <= 1);
         saved = BitmapFactory.decodeStream(app.getContentResolver().openInputStream(save(paper, 2)));
         assertTrue(saved.getWidth() > saved.getHeight() && grey(saved, 105, 300) < 60 && grey(saved, 310, 300) > 230);
     }
@@ -193,8 +212,7 @@ public class PaperRestoreTest {
 
     /** The photo the crop page draws (white on its black): its width over its height through the middle. */
     private static float shape(View crop) {
-        Bitmap drawn = Bitmap.createBitmap(crop.getWidth(), crop.getHeight(), Bitmap.Config.ARGB_8888);
-        crop.draw(new Canvas(drawn));
+        Bitmap drawn = drawn(crop);
         int width = 0;
         int height = 0;
         for (int x = 0; x < drawn.getWidth(); x++) {
@@ -204,6 +222,13 @@ public class PaperRestoreTest {
             height += grey(drawn, drawn.getWidth() / 2, y) > 230 ? 1 : 0;
         }
         return width / (float) height;
+    }
+
+    /** What the view draws. */
+    private static Bitmap drawn(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn;
     }
 
     /** Crop, after it asks to discard the changes: the crop page opens with the page's photo; returns that photo. */
@@ -290,6 +315,15 @@ public class PaperRestoreTest {
             found = find(((ViewGroup) view).getChildAt(i), text);
         }
         return found;
+    }
+
+    /** The column where the printed line starts. */
+    private static int printFrom(Bitmap bitmap) {
+        int x = 0;
+        while (grey(bitmap, x, 105) >= 60) {
+            x++;
+        }
+        return x;
     }
 
     private static int grey(Bitmap bitmap, int x, int y) {

@@ -345,12 +345,14 @@ class ExamPaperEditFragment : Fragment(), KoinComponent {
 
     private fun initObserve() {
         // 裁切结果回调：刷新当前页图片
-        cropper.observeBitmap { bitmap, points ->
+        cropper.observeBitmap { bitmap, _ ->
             lifecycleScope.launch {
-                // A null crop result is ignored, and its points are not stored.
+                // A null crop result is ignored. Otherwise the cropped photo becomes the page's
+                // source, so the page keeps its full frame: the crop's corners lie on the photo
+                // before it.
                 if (bitmap != null) {
                     val bitmapId = PictureUtils.bitmapToId(bitmap)
-                    viewModel.updateImagePoints(points)
+                    viewModel.updateImagePoints(PictureUtils.getCornerPositions(bitmap))
                     viewModel.currentImage?.srcImageId = bitmapId
                     pagerManager.currentItem?.setPath(bitmapId)
                 }
