@@ -35,6 +35,9 @@ public class StartRunner {
     public void start() throws Exception {
         // A device sold in China (the OPTB property), which this version of the app is made for.
         org.robolectric.shadows.ShadowSystemProperties.override("ro.config.hw_optb", "156");
+        // A phone with gesture navigation (no navigation bar), as the host's display gives the app all its height.
+        android.provider.Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
+                "navigationbar_is_min", 1);
         // The cloud services the app calls are answered by the local stand-in (stubs/cloudstandin).
         System.out.println("Cloud stand-in: " + cloudstandin.CloudStandIn.start());
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()

@@ -77,6 +77,8 @@ public final class StartSteps {
     public static Intent agree() {
         ShadowSystemProperties.override("ro.config.hw_optb", "156");
         Application app = RuntimeEnvironment.getApplication();
+        // A phone with gesture navigation (no navigation bar), as the host's display gives the app all its height.
+        android.provider.Settings.Global.putInt(app.getContentResolver(), "navigationbar_is_min", 1);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<ScannerActivity> first = Robolectric.buildActivity(ScannerActivity.class, launch).setup();
         ActivityController<WelcomeGuideActivity> guide = Robolectric.buildActivity(WelcomeGuideActivity.class,

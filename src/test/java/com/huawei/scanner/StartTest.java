@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import com.huawei.hivisionsupport.welcome.WelcomeGuideActivity;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 /**
@@ -30,10 +32,13 @@ import org.robolectric.shadows.ShadowSystemProperties;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi") // a phone's 1080 x 2340 screen
     public void newUserAgreesThenSwitchesModeOnTheTabBar() {
         // A device sold in China (the OPTB property), which this version of the app is made for.
         ShadowSystemProperties.override("ro.config.hw_optb", "156");
         Application app = RuntimeEnvironment.getApplication();
+        // A phone with gesture navigation (no navigation bar), as the host's display gives the app all its height.
+        Settings.Global.putInt(app.getContentResolver(), "navigationbar_is_min", 1);
         assertTrue(app instanceof ScannerApplication);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity first = Robolectric.buildActivity(ScannerActivity.class, launch).setup().get();
@@ -61,5 +66,13 @@ public class StartTest {
 
         StartSteps.switchMode(scanner, R.string.mode_text);
         assertEquals("text", ModeUtils.getCurrentModeName());
+        // The shutter, the gallery button and the mode tabs lie wholly on the screen.
+        for (View view : new View[] {scanner.findViewById(R.id.takePictureButton),
+                (View) scanner.findViewById(R.id.secondaryImage).getParent(), scanner.findViewById(R.id.bottomTabBar)}) {
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            assertTrue(view + " at " + at[0] + "," + at[1], view.isShown() && at[0] >= 0 && at[1] >= 0
+                    && at[0] + view.getWidth() <= 1080 && at[1] + view.getHeight() <= 2340);
+        }
     }
 }

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
@@ -71,8 +69,6 @@ public class TextModeTest {
     @Test
     @Config(qualifiers = "w360dp-h780dp-xxhdpi") // a phone's 1080 x 2340 screen
     public void selectedWordsAreCopiedSearchedAndShared() throws Exception {
-        // A phone with gesture navigation (no navigation bar), as the host's display gives the app all its height.
-        Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "navigationbar_is_min", 1);
         Activity page = openResultPage(LINES);
         // Each item of the words' card's footer shows on the screen whole (icon and label, nothing cut by the sheet),
         // its label on one line.
