@@ -26,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -50,8 +52,11 @@ public class GalleryScanTest {
         StartSteps.installGallery();
         ScannerActivity scanner = StartSteps.toCameraScreen();
         assertEquals("qr_code", ModeUtils.getCurrentModeName());
+        // The pages that the camera screen starts cover it: the phone pauses it until the user comes back to it.
+        ActivityController<?> camera = ReflectionHelpers.getField(Shadows.shadowOf(scanner), "controller");
 
         Intent result = pick(scanner, TEXT);
+        camera.pause();
         assertEquals(QrCodeResultActivity.class.getName(), result.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(QrCodeResultActivity.class, result).setup().get();
         StartSteps.idle();
@@ -62,11 +67,16 @@ public class GalleryScanTest {
         assertEquals(TEXT, page.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
         StartSteps.tap(shown(page, "Navigate up"));
         assertTrue(page.isFinishing());
+        camera.resume();
+        StartSteps.idle();
 
         // A web address passes the app's safety check and is opened for viewing (the browser).
         Intent web = pick(scanner, URL);
+        camera.pause();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals(Uri.parse(URL), web.getData());
+        camera.resume();
+        StartSteps.idle();
 
         // A phone number's page calls, messages, adds to the contacts and copies from its bar.
         // The device is a phone: its connectivity service has the mobile network (the host's has none).
@@ -76,7 +86,9 @@ public class GalleryScanTest {
         ReflectionHelpers.setField(connectivity, "mService", Proxy.newProxyInstance(type.getClassLoader(),
                 new Class<?>[] {type}, (proxy, method, args) -> method.getName().equals("isNetworkSupported")
                         ? (Object) true : method.invoke(service, args)));
-        page = Robolectric.buildActivity(QrCodeResultActivity.class, pick(scanner, "tel:5550100")).setup().get();
+        result = pick(scanner, "tel:5550100");
+        camera.pause();
+        page = Robolectric.buildActivity(QrCodeResultActivity.class, result).setup().get();
         StartSteps.idle();
         StartSteps.tap(shown(page, page.getString(R.string.menu_tel_item_call_title)));
         assertEquals(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:5550100")).toUri(0), StartSteps.nextStarted(page).toUri(0));
