@@ -213,10 +213,8 @@ public final class StartSteps {
 
     /** The user taps the view at its middle, where it shows on the 1080 x 2340 screen, through its window. */
     public static void tap(View view) {
+        assertOnScreen(view);
         int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        assertTrue(view + " at " + at[0] + "," + at[1], view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
-                && at[0] + view.getWidth() <= 1080 && at[1] + view.getHeight() <= 2340);
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
@@ -224,6 +222,14 @@ public final class StartSteps {
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    /** The view shows wholly on the 1080 x 2340 screen. */
+    public static void assertOnScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        assertTrue(view + " at " + at[0] + "," + at[1], view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= 1080 && at[1] + view.getHeight() <= 2340);
     }
 
     /** The item of the open menu (the newest window) that shows the title. */

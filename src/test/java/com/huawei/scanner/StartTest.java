@@ -69,10 +69,7 @@ public class StartTest {
         // The shutter, the gallery button and the mode tabs lie wholly on the screen.
         for (View view : new View[] {scanner.findViewById(R.id.takePictureButton),
                 (View) scanner.findViewById(R.id.secondaryImage).getParent(), scanner.findViewById(R.id.bottomTabBar)}) {
-            int[] at = new int[2];
-            view.getLocationOnScreen(at);
-            assertTrue(view + " at " + at[0] + "," + at[1], view.isShown() && at[0] >= 0 && at[1] >= 0
-                    && at[0] + view.getWidth() <= 1080 && at[1] + view.getHeight() <= 2340);
+            StartSteps.assertOnScreen(view);
         }
     }
 }
