@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toolbar;
 
@@ -66,8 +67,10 @@ public class ScanHistoryTest {
                 Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888), 1);
         KoinJavaComponent.<HistoryRecordWriter>get(HistoryRecordWriter.class).saveRecord(saved);
 
-        // The recent-scans button next to the shutter opens the history.
-        ((View) scanner.findViewById(R.id.primaryImage).getParent()).performClick();
+        // The recent-scans button next to the shutter shows its picture and opens the history.
+        ImageView recent = scanner.findViewById(R.id.primaryImage);
+        assertTrue(recent.isShown() && recent.getDrawable() != null && recent.getWidth() > 0);
+        ((View) recent.getParent()).performClick();
         StartSteps.idle();
         Intent history = StartSteps.nextStarted(scanner);
         assertNotNull(history);

@@ -13,6 +13,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Environment;
@@ -20,6 +21,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import camerastandin.CameraStandIn;
 import com.huawei.hiai.vision.text.OCRDetector;
@@ -118,6 +121,12 @@ public class TableExtractTest {
         find(root, scanner.getString(R.string.excel_extract_mode)).performClick();
         waitAndIdle();
         assertEquals("excel_extract", ModeUtils.getCurrentModeName());
+        // The sub-mode labels read on their boxes, and the picked one's box stands apart from the row's.
+        int pickedBox = scanner.getColor(R.color.tab_bar_anim_color);
+        int rowBox = scanner.getColor(R.color.tab_bar_background_color);
+        assertTrue(contrast(find(root, scanner.getString(R.string.excel_extract_mode)), pickedBox) >= 4.5
+                && contrast(find(root, scanner.getString(R.string.document_mode)), rowBox) >= 4.5
+                && ColorUtils.calculateContrast(pickedBox, rowBox) >= 3);
 
         StartSteps.pickFromGallery(scanner, photo);
         Intent excel = StartSteps.awaitStarted(scanner, ExcelOfficeActivity.class);
@@ -150,6 +159,13 @@ public class TableExtractTest {
             canvas.drawText(words[i], 130 + i % 3 * 200, 100 + (i / 3 + 0.5f) * 400 / rows + 15, ink);
         }
         return paper;
+    }
+
+    /** The label's text, at the label's alpha, against the box it shows on. */
+    private static double contrast(View label, int box) {
+        int text = ((TextView) label).getCurrentTextColor();
+        return ColorUtils.calculateContrast(ColorUtils.compositeColors(
+                ColorUtils.setAlphaComponent(text, Math.round(label.getAlpha() * Color.alpha(text))), box), box);
     }
 
     private static void installSystemApp(String name) {
