@@ -38,6 +38,8 @@ public class StartRunner {
         // A phone with gesture navigation (no navigation bar), as the host's display gives the app all its height.
         android.provider.Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
                 "navigationbar_is_min", 1);
+        // The phone's system fonts, which the live translation engine looks up.
+        StartSteps.systemFonts();
         // The cloud services the app calls are answered by the local stand-in (stubs/cloudstandin).
         System.out.println("Cloud stand-in: " + cloudstandin.CloudStandIn.start());
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()

@@ -44,6 +44,9 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +82,7 @@ public final class StartSteps {
         Application app = RuntimeEnvironment.getApplication();
         // A phone with gesture navigation (no navigation bar), as the host's display gives the app all its height.
         android.provider.Settings.Global.putInt(app.getContentResolver(), "navigationbar_is_min", 1);
+        systemFonts();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<ScannerActivity> first = Robolectric.buildActivity(ScannerActivity.class, launch).setup();
         ActivityController<WelcomeGuideActivity> guide = Robolectric.buildActivity(WelcomeGuideActivity.class,
@@ -89,6 +93,22 @@ public final class StartSteps {
         guide.pause().stop();
         shadowOf(app).grantPermissions(BaseAppUtil.getRequiredPermissions());
         return nextStarted(guide.get());
+    }
+
+    /**
+     * The phone has its system fonts, which the live translation engine looks up relative to the process's working
+     * directory ("/" on a phone, the project's root here): a copy of this machine's font under the names it checks.
+     */
+    public static void systemFonts() {
+        for (String font : new String[] {"system/fonts/DroidSansChinese.ttf", "system/fonts/NotoSansCJK-Regular.ttc"}) {
+            try {
+                new File(font).getParentFile().mkdirs();
+                Files.copy(new File(OCRDetector.FONT_FILE).toPath(), new File(font).toPath(),
+                        StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
     }
 
     /** Taps the mode tab whose title is the given string. */

@@ -39,6 +39,7 @@ public class StartTest {
         Application app = RuntimeEnvironment.getApplication();
         // A phone with gesture navigation (no navigation bar), as the host's display gives the app all its height.
         Settings.Global.putInt(app.getContentResolver(), "navigationbar_is_min", 1);
+        StartSteps.systemFonts();
         assertTrue(app instanceof ScannerApplication);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity first = Robolectric.buildActivity(ScannerActivity.class, launch).setup().get();

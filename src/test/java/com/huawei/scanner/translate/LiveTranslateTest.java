@@ -5,19 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import arstandin.ArNativeStandIn;
 import camerastandin.CameraStandIn;
 import cloudstandin.CloudStandIn;
 
-import com.huawei.hiai.vision.text.OCRDetector;
+import com.huawei.scanner.R;
 import com.huawei.scanner.StartSteps;
 import com.huawei.scanner.mode.main.intent.ModeUtils;
 import com.huawei.scanner.view.ScannerActivity;
@@ -26,64 +26,46 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 /**
- * Live (AR) translation: after the start, the user opens the camera's translator (the launcher shortcut's action);
+ * Live (AR) translation: after the start, the user touches the translate tab and its AR sub-mode on the camera screen;
  * the camera films a page with a line of English, the engine reads the camera's frames back from the GPU, its
  * renderer draws them on the preview, and its OCR finds the line, which the engine's trackers then follow. The
  * translation itself needs the translation service's access keys, which the app keeps only encrypted in an asset
- * (encrypt_key.json) that the tree does not hold: without them the engine's translator does not start.
+ * (encrypt_key.json) that the tree does not hold: without them the engine's translator does not start. The user then
+ * goes back to the preview translation and on to another mode.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class LiveTranslateTest {
-    /** The phone's system fonts that the engine looks up, relative to the process's working directory ("/"). */
-    private static final File[] SYSTEM_FONTS = {new File("system/fonts/DroidSansChinese.ttf"),
-            new File("system/fonts/NotoSansCJK-Regular.ttc")};
-
     @Before
     public void setUp() throws Exception {
         CloudStandIn.start();
-        // The phone has its system fonts: here a copy of this machine's font under the name the engine checks.
-        for (File font : SYSTEM_FONTS) {
-            font.getParentFile().mkdirs();
-            Files.copy(new File(OCRDetector.FONT_FILE).toPath(), font.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
     }
 
     @After
     public void tearDown() {
         CloudStandIn.stop();
         System.clearProperty(CameraStandIn.PROPERTY);
-        for (File font : SYSTEM_FONTS) {
-            font.delete();
-        }
-        SYSTEM_FONTS[0].getParentFile().delete();
-        SYSTEM_FONTS[0].getParentFile().getParentFile().delete();
     }
 
     @Test
     public void lineTheCameraSeesIsReadFromTheLiveFrames() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         StartSteps.film(StartSteps.printedPage(600, 800, 60, 160, 420, "Good day"));
 
-        StartSteps.agree();
-        Intent translator = new Intent("com.huawei.scanner.action.TRANSLATOR").setClass(app, ScannerActivity.class);
-        ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, translator).setup().get();
-        StartSteps.idle();
-        // The tab bar loads its tabs on its first draw.
+        ScannerActivity scanner = StartSteps.toCameraScreen();
+        StartSteps.switchMode(scanner, R.string.mode_ar_translator);
+        StartSteps.closeGuide(scanner);
+        // The sub-mode row takes its selection on its first draw.
         View root = scanner.getWindow().getDecorView();
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        StartSteps.idle();
+        StartSteps.tap(item(scanner.findViewById(R.id.childTabBarView), R.string.ar_translate_guide_tip));
         // Frames come from the camera's thread; the main looper runs in step with real time.
         for (int i = 0; i < 300 && (ArNativeStandIn.trackedBoxes().length == 0
                 || ArNativeStandIn.lastRendered() == null); i++) {
@@ -108,5 +90,25 @@ public class LiveTranslateTest {
             assertEquals(183, boxes[i], 20);
             assertEquals(242, boxes[i + 1], 20);
         }
+
+        // With the engine running the user goes back to the preview translation on the sub-mode row, then to
+        // another mode on the mode tabs.
+        StartSteps.tap(item(scanner.findViewById(R.id.childTabBarView), R.string.preview_translate_guide_tip));
+        assertEquals("preview_translator", ModeUtils.getCurrentModeName());
+        StartSteps.tap(item(((ViewGroup) scanner.findViewById(R.id.bottomTabBar)).getChildAt(0), R.string.mode_qrcode));
+        assertEquals("qr_code", ModeUtils.getCurrentModeName());
+    }
+
+    /** The item of the row (a sub-mode's label, or a mode tab with its title first) that shows the title. */
+    private static View item(View row, int titleId) {
+        String title = row.getContext().getString(titleId);
+        for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
+            View item = ((ViewGroup) row).getChildAt(i);
+            View label = item instanceof ViewGroup ? ((ViewGroup) item).getChildAt(0) : item;
+            if (label instanceof TextView && title.contentEquals(((TextView) label).getText())) {
+                return item;
+            }
+        }
+        throw new AssertionError("no " + title);
     }
 }
