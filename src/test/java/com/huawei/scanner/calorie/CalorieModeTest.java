@@ -15,9 +15,18 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import camerastandin.CameraStandIn;
 
@@ -25,6 +34,7 @@ import com.huawei.scanner.R;
 import com.huawei.scanner.StartSteps;
 import com.huawei.scanner.activity.ResultSharingActivity;
 import com.huawei.scanner.basicmodule.permission.GrantPermissionDialogActivity;
+import com.huawei.scanner.drawerlayoutmodule.HwBottomSheetBehavior;
 import com.huawei.scanner.mode.main.intent.ModeUtils;
 import com.huawei.scanner.view.HiVisionResultActivity;
 import com.huawei.scanner.view.ScannerActivity;
@@ -55,7 +65,7 @@ import systempagesstandin.SystemPagesStandIn;
  * From the start, the user switches to the calorie tab and holds the phone still over a dish (the camera's stand-in
  * shows an orange disc): the mode takes a steady frame and opens the result page in its calorie tab, whose cloud
  * query (the stand-in: a food named after the photo's mean colour, its calories computed from that colour) shows
- * the food's calories per 100 g over the picture.
+ * the food's calories per 100 g over the picture. The sheet's result, half and fully open, ends at the screen's bottom.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -165,6 +175,59 @@ public class CalorieModeTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertTrue(dialog.findViewById(R.id.grant_permission_detail_text_view).isShown());
+
+        // The result fits the sheet, half and fully open: its scroll view ends at the screen's bottom, and a result
+        // longer than the sheet scrolls its last line onto the screen. The cloud's card does not render on the host
+        // (the quick-app engine is a stand-in, so the sheet shows its timeout view): a result of sixty lines is put in
+        // the sheet the way the page puts the rendered card.
+        LinearLayout lines = new LinearLayout(page);
+        lines.setOrientation(LinearLayout.VERTICAL);
+        for (int i = 1; i <= 60; i++) {
+            TextView line = new TextView(page);
+            line.setText("Line " + i);
+            lines.addView(line);
+        }
+        calorieSheet(((FragmentActivity) page).getSupportFragmentManager()).attachContentView(lines);
+        StartSteps.idle();
+        ScrollView resultView = page.findViewById(R.id.result_view);
+        HwBottomSheetBehavior behavior = (HwBottomSheetBehavior) ((CoordinatorLayout.LayoutParams)
+                page.findViewById(R.id.bottom_sheet).getLayoutParams()).getBehavior();
+        assertEquals(4, behavior.getState());
+        assertScrollsToScreenBottom(resultView, lines);
+        // The user drags the sheet up by its title bar, to open it fully.
+        View titleBar = page.findViewById(R.id.tablet_bar_content_container);
+        int[] from = new int[2];
+        titleBar.getLocationInWindow(from);
+        long down = SystemClock.uptimeMillis();
+        float y = from[1] + titleBar.getHeight() / 2f;
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 540, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, 540, y - (y - 100) * i / 10f, 0));
+        }
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, 540, 100, 0));
+        StartSteps.idle();
+        assertEquals(3, behavior.getState());
+        assertScrollsToScreenBottom(resultView, lines);
+    }
+
+    private static CalorieFragment calorieSheet(FragmentManager fragments) {
+        for (Fragment fragment : fragments.getFragments()) {
+            CalorieFragment found = fragment instanceof CalorieFragment ? (CalorieFragment) fragment
+                    : calorieSheet(fragment.getChildFragmentManager());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The scroll view ends at the 1080 x 2340 screen's bottom, and scrolled to its end shows the content's last line. */
+    private static void assertScrollsToScreenBottom(ScrollView view, LinearLayout lines) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        assertTrue(at[1] + " + " + view.getHeight(), view.isShown() && Math.abs(at[1] + view.getHeight() - 2340) <= 1);
+        view.scrollTo(0, lines.getHeight());
+        StartSteps.assertOnScreen(lines.getChildAt(lines.getChildCount() - 1));
     }
 
     private static void assertColour(int expected, int actual) {
