@@ -114,6 +114,7 @@ public class TextModeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi") // a phone's 1080 x 2340 screen
     public void entityChipsCallMailAndOpenTheLink() throws Exception {
         Activity page = openResultPage(LINES);
         ViewGroup chips = page.findViewById(R.id.chip_group);
@@ -236,11 +237,16 @@ public class TextModeTest {
         tap(chips, entity);
         ViewGroup toolbar = page.findViewById(R.id.chipFloatingToolbarContainer);
         run(() -> toolbar.getChildCount() > 0, 200);
+        // The sheet's content keeps a layout request from its own layout pass; a phone's next frame lays it out again.
+        ((View) page.findViewById(R.id.bottom_sheet).getParent()).requestLayout();
         layOut(chips);
         assertEquals(View.VISIBLE, page.findViewById(R.id.chip_panel).getVisibility());
         View button = null;
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             TextView text = toolbar.getChildAt(i).findViewById(R.id.button_text);
+            // Each item shows whole on the card, its label on one line.
+            assertTrue(text.getText() + " on " + bounds(chips), bounds(chips).contains(bounds(toolbar.getChildAt(i)))
+                    && text.getLineCount() == 1);
             button = page.getString(label).contentEquals(text.getText()) ? toolbar.getChildAt(i) : button;
         }
         assertNotNull(entity, button);
