@@ -2,6 +2,7 @@ package com.huawei.scanner.calorie;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -65,7 +67,8 @@ import systempagesstandin.SystemPagesStandIn;
  * From the start, the user switches to the calorie tab and holds the phone still over a dish (the camera's stand-in
  * shows an orange disc): the mode takes a steady frame and opens the result page in its calorie tab, whose cloud
  * query (the stand-in: a food named after the photo's mean colour, its calories computed from that colour) shows
- * the food's calories per 100 g over the picture. The sheet's result, half and fully open, ends at the screen's bottom.
+ * the food's calories per 100 g over the picture. The sheet's result, half and fully open, ends at the screen's bottom;
+ * fully open, the sheet's close button shows below the page's more button and closes the sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -151,7 +154,7 @@ public class CalorieModeTest {
         // The page's more button shares what the page shows: the sharing page shows it, with the dish.
         View more = page.findViewById(R.id.btn_more);
         assertTrue(more.isShown() && more.getWidth() > 0);
-        more.performClick();
+        StartSteps.tap(more);
         assertTrue(ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.share, 0));
         Intent share = StartSteps.awaitStarted(page);
         assertEquals(ResultSharingActivity.class.getName(), share.getComponent().getClassName());
@@ -208,6 +211,36 @@ public class CalorieModeTest {
         StartSteps.idle();
         assertEquals(3, behavior.getState());
         assertScrollsToScreenBottom(resultView, lines);
+        // Fully open, the sheet's close button shows clear of the page's more button: a touch at its middle reaches
+        // it, and the tap closes the sheet.
+        View close = page.findViewById(R.id.close_btn);
+        int[] middle = new int[2];
+        close.getLocationOnScreen(middle);
+        int[] moreAt = new int[2];
+        more.getLocationOnScreen(moreAt);
+        assertTrue(moreAt[1] + more.getHeight() + " > " + middle[1], moreAt[1] + more.getHeight() <= middle[1]);
+        assertSame(close, touchedAt(page.getWindow().getDecorView(), middle[0] + close.getWidth() / 2,
+                middle[1] + close.getHeight() / 2));
+        StartSteps.tap(close);
+        assertTrue(page.isFinishing());
+    }
+
+    /** The view a touch at (x, y) on the screen reaches first: the last drawn clickable view there. */
+    private static View touchedAt(View view, int x, int y) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        if (!view.isShown() || x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = touchedAt(((ViewGroup) view).getChildAt(i), x, y);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return view.isClickable() ? view : null;
     }
 
     private static CalorieFragment calorieSheet(FragmentManager fragments) {
