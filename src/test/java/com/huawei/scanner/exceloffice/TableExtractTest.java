@@ -127,6 +127,14 @@ public class TableExtractTest {
         assertTrue(contrast(find(root, scanner.getString(R.string.excel_extract_mode)), pickedBox) >= 4.5
                 && contrast(find(root, scanner.getString(R.string.document_mode)), rowBox) >= 4.5
                 && ColorUtils.calculateContrast(pickedBox, rowBox) >= 3);
+        // Each label lies on its box: the row draws the picked one's box and its own box under the labels' starts.
+        View row = scanner.findViewById(R.id.childTabBarView);
+        Bitmap drawn = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
+        row.draw(new Canvas(drawn));
+        assertEquals(Integer.toHexString(rowBox), Integer.toHexString(boxUnder(drawn,
+                find(root, scanner.getString(R.string.document_mode)))));
+        assertEquals(Integer.toHexString(pickedBox), Integer.toHexString(boxUnder(drawn,
+                find(root, scanner.getString(R.string.excel_extract_mode)))));
 
         StartSteps.pickFromGallery(scanner, photo);
         Intent excel = StartSteps.awaitStarted(scanner, ExcelOfficeActivity.class);
@@ -166,6 +174,11 @@ public class TableExtractTest {
         int text = ((TextView) label).getCurrentTextColor();
         return ColorUtils.calculateContrast(ColorUtils.compositeColors(
                 ColorUtils.setAlphaComponent(text, Math.round(label.getAlpha() * Color.alpha(text))), box), box);
+    }
+
+    /** The colour the row drew under the label's start, mid-height, left of its text. */
+    private static int boxUnder(Bitmap row, View label) {
+        return row.getPixel(label.getLeft() + label.getPaddingLeft() / 2, label.getTop() + label.getHeight() / 2);
     }
 
     private static void installSystemApp(String name) {

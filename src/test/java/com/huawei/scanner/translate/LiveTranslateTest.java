@@ -64,6 +64,11 @@ public class LiveTranslateTest {
         // The sub-mode row takes its selection on its first draw.
         View root = scanner.getWindow().getDecorView();
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        // Laid out to their widths, the sub-mode labels each show on one line, within their boxes.
+        StartSteps.idle();
+        for (int label : new int[] {R.string.preview_translate_guide_tip, R.string.ar_translate_guide_tip}) {
+            assertEquals(1, ((TextView) item(scanner.findViewById(R.id.childTabBarView), label)).getLineCount());
+        }
         StartSteps.tap(item(scanner.findViewById(R.id.childTabBarView), R.string.ar_translate_guide_tip));
         // Frames come from the camera's thread; the main looper runs in step with real time.
         for (int i = 0; i < 300 && (ArNativeStandIn.trackedBoxes().length == 0
