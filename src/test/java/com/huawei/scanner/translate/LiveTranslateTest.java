@@ -37,7 +37,8 @@ import java.time.Duration;
  * the camera films a page with a line of English, the engine reads the camera's frames back from the GPU, its
  * renderer draws them on the preview, and its OCR finds the line, which the engine's trackers then follow. The
  * translation itself needs the translation service's access keys, which the app keeps only encrypted in an asset
- * (encrypt_key.json) that the tree does not hold: without them the engine's translator does not start.
+ * (encrypt_key.json) that the tree does not hold: without them the engine's translator does not start. The user then
+ * goes back to the preview translation and on to another mode.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,9 +91,15 @@ public class LiveTranslateTest {
             assertEquals(242, boxes[i + 1], 20);
         }
 
+        // With the engine running the user goes back to the preview translation on the sub-mode row, then to
+        // another mode on the mode tabs.
+        StartSteps.tap(item(scanner.findViewById(R.id.childTabBarView), R.string.preview_translate_guide_tip));
+        assertEquals("preview_translator", ModeUtils.getCurrentModeName());
+        StartSteps.tap(item(((ViewGroup) scanner.findViewById(R.id.bottomTabBar)).getChildAt(0), R.string.mode_qrcode));
+        assertEquals("qr_code", ModeUtils.getCurrentModeName());
     }
 
-    /** The item of the row (a sub-mode's label) that shows the title. */
+    /** The item of the row (a sub-mode's label, or a mode tab with its title first) that shows the title. */
     private static View item(View row, int titleId) {
         String title = row.getContext().getString(titleId);
         for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
