@@ -56,7 +56,7 @@ public final class ViewIds {
 
     public static final int chipGroup = R.id.chip_group;
 
-    public static final int chipToolbar = R.id.chip_toolbar;
+    public static final int chipToolbar = R.id.chip_panel;
 
     public static final int companyButton = R.id.company_button;
 

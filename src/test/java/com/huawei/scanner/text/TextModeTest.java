@@ -3,7 +3,9 @@ package com.huawei.scanner.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -116,14 +118,22 @@ public class TextModeTest {
     @Test
     @Config(qualifiers = "w360dp-h780dp-xxhdpi") // a phone's 1080 x 2340 screen
     public void entityChipsCallMailAndOpenTheLink() throws Exception {
-        Activity page = openResultPage(LINES);
+        // A number far right on its row of chips (its toolbar would pass the card's right edge), one at a row's start.
+        Activity page = openResultPage("Call us now 13912345678", "Mail to anna@mail.com", "13812345678 or",
+                "Visit www.example.com");
         ViewGroup chips = page.findViewById(R.id.chip_group);
-        assertEquals("tel:13912345678", entityAction(page, chips, "13912345678", R.string.menu_tel_item_call_title,
-                Intent.ACTION_DIAL));
-        assertEquals("mailto:anna@mail.com", entityAction(page, chips, "anna@mail.com",
-                R.string.email_selection_btn_name, Intent.ACTION_VIEW));
-        assertEquals("http://www.example.com", entityAction(page, chips, "www.example.com",
-                R.string.toolbar_selection_url_open, Intent.ACTION_VIEW));
+        assertEquals(Intent.ACTION_DIAL + " tel:13912345678", entityAction(page, chips, "13912345678",
+                R.string.menu_tel_item_call_title));
+        assertEquals(Intent.ACTION_VIEW + " mailto:anna@mail.com", entityAction(page, chips, "anna@mail.com",
+                R.string.email_selection_btn_name));
+        assertEquals(Intent.ACTION_VIEW + " http://www.example.com", entityAction(page, chips, "www.example.com",
+                R.string.toolbar_selection_url_open));
+        // With contacts allowed, a number's toolbar begins with Add contact.
+        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        assertEquals(Intent.ACTION_SENDTO + " smsto:13912345678", entityAction(page, chips, "13912345678",
+                R.string.menu_tel_item_message_title));
+        assertEquals(Intent.ACTION_INSERT + " content://com.android.contacts/contacts 13812345678",
+                entityAction(page, chips, "13812345678", R.string.menu_add_to_new_contact_title));
     }
 
     @Test
@@ -231,16 +241,23 @@ public class TextModeTest {
         return page;
     }
 
-    /** Taps the entity chip, then its toolbar button with the given label; returns the data of the intent it starts. */
-    private String entityAction(Activity page, ViewGroup chips, String entity, int label, String action)
-            throws Exception {
+    /**
+     * Taps the entity chip, then its toolbar button with the given label; returns the action and data of the intent it
+     * starts (and the phone number it hands on, if any).
+     */
+    private String entityAction(Activity page, ViewGroup chips, String entity, int label) throws Exception {
         tap(chips, entity);
         ViewGroup toolbar = page.findViewById(R.id.chipFloatingToolbarContainer);
         run(() -> toolbar.getChildCount() > 0, 200);
         // The sheet's content keeps a layout request from its own layout pass; a phone's next frame lays it out again.
         ((View) page.findViewById(R.id.bottom_sheet).getParent()).requestLayout();
         layOut(chips);
-        assertEquals(View.VISIBLE, page.findViewById(R.id.chip_panel).getVisibility());
+        // The frame then tells the layout's listeners (the toolbar's placing; the page has no window, so the toolbar's
+        // own observer holds them), and the next frame lays out what they moved.
+        toolbar.getViewTreeObserver().dispatchOnGlobalLayout();
+        layOut(chips);
+        View panel = page.findViewById(R.id.chip_panel);
+        assertEquals(View.VISIBLE, panel.getVisibility());
         View button = null;
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             TextView text = toolbar.getChildAt(i).findViewById(R.id.button_text);
@@ -253,9 +270,12 @@ public class TextModeTest {
         button.performClick();
         run(() -> false, 50);
         Intent started = StartSteps.nextStarted(page);
-        assertEquals(action, started.getAction());
+        // A second tap unchecks the chip, which hides its toolbar.
         tap(chips, entity);
-        return started.getData().getScheme() + ":" + started.getData().getSchemeSpecificPart();
+        assertTrue(!((Checkable) chip(chips, entity)).isChecked() && panel.getVisibility() == View.GONE);
+        String phone = started.hasExtra("phone") ? " " + started.getStringExtra("phone") : "";
+        return started.getAction() + " " + started.getData().getScheme() + ":"
+                + started.getData().getSchemeSpecificPart() + phone;
     }
 
     /**
