@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,6 +70,14 @@ public class LiveTranslateTest {
         for (int label : new int[] {R.string.preview_translate_guide_tip, R.string.ar_translate_guide_tip}) {
             assertEquals(1, ((TextView) item(scanner.findViewById(R.id.childTabBarView), label)).getLineCount());
         }
+        // The language picker shows whole beside the top bar's Back, and the sub-mode row lies below Back, just above
+        // the mode tabs.
+        Rect back = bounds(scanner.findViewById(R.id.back_layout));
+        Rect row = bounds(scanner.findViewById(R.id.childTabBarView));
+        assertTrue(back + " " + bounds(scanner.findViewById(R.id.language_switcher_before)),
+                !Rect.intersects(back, bounds(scanner.findViewById(R.id.language_switcher_before))));
+        assertTrue(back + " " + row, row.top >= back.bottom
+                && row.bottom == bounds(scanner.findViewById(R.id.bottomTabBar)).top);
         StartSteps.tap(item(scanner.findViewById(R.id.childTabBarView), R.string.ar_translate_guide_tip));
         // Frames come from the camera's thread; the main looper runs in step with real time.
         for (int i = 0; i < 300 && (ArNativeStandIn.trackedBoxes().length == 0
@@ -95,6 +104,13 @@ public class LiveTranslateTest {
             assertEquals(242, boxes[i + 1], 20);
         }
 
+    }
+
+    /** Where the view shows on the screen. */
+    private static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** The item of the row (a sub-mode's label) that shows the title. */
