@@ -425,37 +425,24 @@ public final class CameraStandIn {
 
     /**
      * The display hands an attached TextureView its surface, as the renderer does on a phone, and tells the view of
-     * the preview frames drawn on it, as its draws do: one update pending at a time, which shows the latest frame.
+     * each preview frame drawn on it.
      */
     @Implements(TextureView.class)
     public static class Display extends ShadowTextureView {
         private static final Map<SurfaceTexture, TextureView> VIEWS = new ConcurrentHashMap<>();
-        private static final java.util.Set<SurfaceTexture> UPDATING = ConcurrentHashMap.newKeySet();
 
         @RealObject
         private TextureView view;
 
         static void frameDrawn(SurfaceTexture texture) {
             TextureView shown = VIEWS.get(texture);
-            // Frames drawn before the view takes the last one come to one update, as the view updates once per draw.
-            if (shown != null && UPDATING.add(texture)) {
+            if (shown != null) {
                 new Handler(Looper.getMainLooper()).post(() -> {
-                    UPDATING.remove(texture);
                     TextureView.SurfaceTextureListener listener = shown.getSurfaceTextureListener();
                     if (shown.isAttachedToWindow() && shown.getSurfaceTexture() == texture && listener != null) {
                         listener.onSurfaceTextureUpdated(texture);
                     }
                 });
-            }
-        }
-
-        /** A frame drawn on a surface made of a view's SurfaceTexture (named after it), as the AR renderer draws. */
-        public static void frameDrawn(Surface surface) {
-            Object name = ReflectionHelpers.getField(surface, "mName");
-            for (SurfaceTexture texture : VIEWS.keySet()) {
-                if (texture.toString().equals(name)) {
-                    frameDrawn(texture);
-                }
             }
         }
 

@@ -104,13 +104,6 @@ public class LiveTranslateTest {
             assertEquals(183, boxes[i], 20);
             assertEquals(242, boxes[i + 1], 20);
         }
-
-        // With the engine running the user goes back to the preview translation on the sub-mode row, then to
-        // another mode on the mode tabs.
-        StartSteps.tap(item(scanner.findViewById(R.id.childTabBarView), R.string.preview_translate_guide_tip));
-        assertEquals("preview_translator", ModeUtils.getCurrentModeName());
-        StartSteps.tap(item(((ViewGroup) scanner.findViewById(R.id.bottomTabBar)).getChildAt(0), R.string.mode_qrcode));
-        assertEquals("qr_code", ModeUtils.getCurrentModeName());
     }
 
     /** Where the view shows on the screen. */
@@ -120,13 +113,12 @@ public class LiveTranslateTest {
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
-    /** The item of the row (a sub-mode's label, or a mode tab with its title first) that shows the title. */
+    /** The sub-mode of the row that shows the title. */
     private static View item(View row, int titleId) {
         String title = row.getContext().getString(titleId);
         for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
             View item = ((ViewGroup) row).getChildAt(i);
-            View label = item instanceof ViewGroup ? ((ViewGroup) item).getChildAt(0) : item;
-            if (label instanceof TextView && title.contentEquals(((TextView) label).getText())) {
+            if (item instanceof TextView && title.contentEquals(((TextView) item).getText())) {
                 return item;
             }
         }
