@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
@@ -57,6 +59,7 @@ public class TextModeTest {
     private static final String[] LINES = {"Call 13912345678", "Mail anna@mail.com", "Visit www.example.com"};
 
     private final ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());
+    private ActivityController<HiVisionResultActivity> pageController;
 
     @Before
     public void setUp() throws Exception {
@@ -128,6 +131,11 @@ public class TextModeTest {
                 R.string.email_selection_btn_name));
         assertEquals(Intent.ACTION_VIEW + " http://www.example.com", entityAction(page, chips, "www.example.com",
                 R.string.toolbar_selection_url_open));
+        // With contacts denied, a number's toolbar holds Call and Message, also for a number at a row's start.
+        assertEquals(Intent.ACTION_DIAL + " tel:13812345678", entityAction(page, chips, "13812345678",
+                R.string.menu_tel_item_call_title));
+        assertEquals(Intent.ACTION_SENDTO + " smsto:13812345678", entityAction(page, chips, "13812345678",
+                R.string.menu_tel_item_message_title));
         // With contacts allowed, a number's toolbar begins with Add contact.
         shadowOf(page.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         assertEquals(Intent.ACTION_SENDTO + " smsto:13912345678", entityAction(page, chips, "13912345678",
@@ -220,7 +228,8 @@ public class TextModeTest {
         Intent result = StartSteps.awaitStarted(scanner);
         assertNotNull(result);
         assertEquals(HiVisionResultActivity.class.getName(), result.getComponent().getClassName());
-        Activity page = Robolectric.buildActivity(HiVisionResultActivity.class, result).create().start().resume().get();
+        pageController = Robolectric.buildActivity(HiVisionResultActivity.class, result).create().start().resume();
+        Activity page = pageController.get();
         // Recognition and the cloud's analysis run in the background, then the sheet shows the words (or says there
         // are none) and the chips get laid out.
         String noTextTip = page.getString(R.string.hivision_text_detect_nocontent_tip);
@@ -247,6 +256,20 @@ public class TextModeTest {
      */
     private String entityAction(Activity page, ViewGroup chips, String entity, int label) throws Exception {
         tap(chips, entity);
+        // Without contacts, a number's toolbar asks for them: the phone's permission dialog covers the page (which
+        // pauses) until the user denies.
+        Intent asked = StartSteps.nextStarted(page);
+        if (asked != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(asked.getAction())) {
+            String[] names = asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            int[] denied = new int[names.length];
+            Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+            pageController.pause();
+            shadowOf(page).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", denied));
+            pageController.resume();
+            run(() -> false, 50);
+        }
         ViewGroup toolbar = page.findViewById(R.id.chipFloatingToolbarContainer);
         run(() -> toolbar.getChildCount() > 0, 200);
         // The sheet's content keeps a layout request from its own layout pass; a phone's next frame lays it out again.
