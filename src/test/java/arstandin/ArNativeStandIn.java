@@ -11,6 +11,8 @@ import android.graphics.RectF;
 import android.opengl.GLES20;
 import android.view.Surface;
 
+import camerastandin.CameraStandIn;
+
 import com.huawei.hivision.Constants;
 import com.huawei.hivision.OCREngine;
 import com.huawei.hivision.igraphics.GraphicsJni;
@@ -50,7 +52,8 @@ import javax.imageio.ImageIO;
  * fill the read region as the camera's texture drawn on it (GLES20; the rest as Robolectric's ShadowGLES20);</li>
  * <li>GraphicsJni: the renderer takes any surface; getMatByteBuffer is the mat's pixel memory; renderOneFrame draws
  * the frame with each text on a white box at its place and keeps that picture and the texts
- * ({@link #lastRendered()}, {@link #lastTexts()}), and getRenderTranslate says whether texts were drawn;</li>
+ * ({@link #lastRendered()}, {@link #lastTexts()}), and tells the surface's view of the frame (the camera stand-in's
+ * display); getRenderTranslate says whether texts were drawn;</li>
  * <li>ResolutionJNI and TrackingJNI's blur: the spread of the frame's Laplacian (sharp edges give large values);
  * TrackingJNI's frame accuracy: one less the mean grey difference of two frames; the trackers keep the boxes they
  * start with (a phone held still, {@link #trackedBoxes()}) and cover them whole;</li>
@@ -138,8 +141,11 @@ public final class ArNativeStandIn {
 
     @Implements(GraphicsJni.class)
     public static class Graphics {
+        private static volatile Surface drawnOn;
+
         @Implementation
         protected static boolean initFromSurface(Surface surface, int width, int height) {
+            drawnOn = surface;
             return surface != null;
         }
 
@@ -182,6 +188,10 @@ public final class ArNativeStandIn {
             }
             texts = textArray;
             rendered = frame;
+            // The frame shows on the surface, which tells its view (the camera preview's), as on a phone.
+            if (drawnOn != null) {
+                CameraStandIn.Display.frameDrawn(drawnOn);
+            }
         }
     }
 

@@ -21,6 +21,7 @@ import android.media.Image;
 import android.media.ImageReader;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -425,11 +426,15 @@ public final class CameraStandIn {
 
     /**
      * The display hands an attached TextureView its surface, as the renderer does on a phone, and tells the view of
-     * each preview frame drawn on it.
+     * the preview frames drawn on it (by the camera or by a renderer) at a 30 fps camera's pace on the app's clock: a
+     * frame within SHOW_MS of the one last shown is dropped, so frames the host's threads drew while the app's clock
+     * stood still come to one, not to a burst no phone gives.
      */
     @Implements(TextureView.class)
     public static class Display extends ShadowTextureView {
         private static final Map<SurfaceTexture, TextureView> VIEWS = new ConcurrentHashMap<>();
+        private static final Map<SurfaceTexture, Long> SHOWN = new ConcurrentHashMap<>();
+        private static final long SHOW_MS = 33;
 
         @RealObject
         private TextureView view;
@@ -439,10 +444,24 @@ public final class CameraStandIn {
             if (shown != null) {
                 new Handler(Looper.getMainLooper()).post(() -> {
                     TextureView.SurfaceTextureListener listener = shown.getSurfaceTextureListener();
-                    if (shown.isAttachedToWindow() && shown.getSurfaceTexture() == texture && listener != null) {
+                    long now = SystemClock.uptimeMillis();
+                    Long last = SHOWN.get(texture);
+                    if (shown.isAttachedToWindow() && shown.getSurfaceTexture() == texture && listener != null
+                            && (last == null || now - last >= SHOW_MS)) {
+                        SHOWN.put(texture, now);
                         listener.onSurfaceTextureUpdated(texture);
                     }
                 });
+            }
+        }
+
+        /** A frame drawn on a surface made of a view's SurfaceTexture (named after it), as the AR renderer draws. */
+        public static void frameDrawn(Surface surface) {
+            Object name = ReflectionHelpers.getField(surface, "mName");
+            for (SurfaceTexture texture : VIEWS.keySet()) {
+                if (texture.toString().equals(name)) {
+                    frameDrawn(texture);
+                }
             }
         }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -49,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ActivityReflector;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -106,11 +108,16 @@ public class CalorieModeTest {
         StartSteps.switchMode(scanner, R.string.mode_calorie);
         assertEquals("calorie", ModeUtils.getCurrentModeName());
         if (StartSteps.closeGuide(scanner)) {
-            // The mode stays paused after its guide closes (its preview stopped under it): the user switches away
-            // and back.
-            StartSteps.switchMode(scanner, R.string.mode_qrcode);
-            StartSteps.closeGuide(scanner);
-            StartSteps.switchMode(scanner, R.string.mode_calorie);
+            // The mode stopped its preview under its guide before the mode switch's blur saw a frame, and neither comes
+            // back once the guide closes (the mode tabs wait for the blur to go): the user leaves the app and comes
+            // back, and the camera starts again.
+            ActivityReflector lifecycle = reflector(ActivityReflector.class, scanner);
+            lifecycle.performPause();
+            lifecycle.performStop(true, "home");
+            StartSteps.idle();
+            lifecycle.performRestart(true);
+            lifecycle.performResume(false, "back");
+            StartSteps.idle();
         }
         for (int i = 0; i < 80; i++) {
             shadowOf(sensors).sendSensorEventToListeners(

@@ -104,6 +104,26 @@ public class LiveTranslateTest {
             assertEquals(183, boxes[i], 20);
             assertEquals(242, boxes[i + 1], 20);
         }
+
+        // With the engine running the user goes back to the preview translation on the sub-mode row: the mode
+        // switches, and once the switch's blur clears from the preview the row takes touches again.
+        View subModes = scanner.findViewById(R.id.childTabBarView);
+        StartSteps.tap(item(subModes, R.string.preview_translate_guide_tip));
+        for (int i = 0; i < 100 && !("preview_translator".equals(ModeUtils.getCurrentModeName())
+                && subModes.isClickable()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals("preview_translator", ModeUtils.getCurrentModeName());
+        assertTrue(subModes.isClickable());
+        // Then on to another mode on the mode tabs.
+        View modeTabs = ((ViewGroup) scanner.findViewById(R.id.bottomTabBar)).getChildAt(0);
+        StartSteps.tap(item(modeTabs, R.string.mode_qrcode));
+        for (int i = 0; i < 100 && !"qr_code".equals(ModeUtils.getCurrentModeName()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals("qr_code", ModeUtils.getCurrentModeName());
     }
 
     /** Where the view shows on the screen. */
@@ -113,12 +133,13 @@ public class LiveTranslateTest {
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
-    /** The sub-mode of the row that shows the title. */
+    /** The item of the row (a sub-mode's label, or a mode tab with its title first) that shows the title. */
     private static View item(View row, int titleId) {
         String title = row.getContext().getString(titleId);
         for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
             View item = ((ViewGroup) row).getChildAt(i);
-            if (item instanceof TextView && title.contentEquals(((TextView) item).getText())) {
+            View label = item instanceof ViewGroup ? ((ViewGroup) item).getChildAt(0) : item;
+            if (label instanceof TextView && title.contentEquals(((TextView) label).getText())) {
                 return item;
             }
         }
