@@ -1,6 +1,7 @@
 // Stand-in for the phone's camera device (Robolectric shadows of camera2): frames of the image file named by -Dcamera.standin.image.
 package camerastandin;
 
+import android.content.pm.PackageManager;
 import android.graphics.ImageFormat;
 import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
@@ -26,6 +27,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.TextureView;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -181,6 +183,9 @@ public final class CameraStandIn {
                 shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, streams.build());
                 shadow.set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL,
                         CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED);
+                // It has a flash when the phone says it has one (a test's system feature).
+                shadow.set(CameraCharacteristics.FLASH_INFO_AVAILABLE, RuntimeEnvironment.getApplication()
+                        .getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH));
                 addCamera("0", characteristics);
             }
         }
@@ -231,6 +236,8 @@ public final class CameraStandIn {
     public static class Session extends ShadowCameraCaptureSessionImpl {
         /** The one camera's session whose repeating request runs: a new one replaces it, as on a device. */
         private static volatile Session active;
+        /** The settings of the newest repeating request (a test reads the flash mode from it). */
+        public static volatile CaptureRequest repeating;
         private volatile Thread sensor;
 
         @RealObject
@@ -250,6 +257,7 @@ public final class CameraStandIn {
             stopActive();
             stop();
             active = this;
+            repeating = request;
             List<Surface> readers = new ArrayList<>();
             List<SurfaceTexture> previews = new ArrayList<>();
             for (Surface target : request.getTargets()) {
