@@ -74,6 +74,8 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 public final class CameraStandIn {
     public static final String PROPERTY = "camera.standin.image";
     private static final long FRAME_MS = 100;
+    /** The time a phone's camera service takes to set up a session's streams, on the app's clock. */
+    private static final long CONFIGURE_MS = 100;
     /** Graphics buffer formats: implementation-defined (a preview surface), blob (JPEG). */
     private static final int PRIVATE_FORMAT = 0x22;
     private static final int BLOB_FORMAT = 0x21;
@@ -205,7 +207,10 @@ public final class CameraStandIn {
         }
     }
 
-    /** Sessions may also be made from output configurations. */
+    /**
+     * Sessions may also be made from output configurations. A session is configured a while after it is asked for, as
+     * on a phone, not at once: what the app does meanwhile (a release of the session before) comes first.
+     */
     @Implements(value = CameraDeviceImpl.class, isInAndroidSdk = false)
     public static class Device extends ShadowCameraDeviceImpl {
         @Implementation
@@ -215,7 +220,22 @@ public final class CameraStandIn {
             for (OutputConfiguration output : outputs) {
                 surfaces.addAll(output.getSurfaces());
             }
-            createCaptureSession(surfaces, callback, handler);
+            createCaptureSession(surfaces, handler == null ? callback : new CameraCaptureSession.StateCallback() {
+                @Override
+                public void onConfigured(CameraCaptureSession session) {
+                    handler.postDelayed(() -> callback.onConfigured(session), CONFIGURE_MS);
+                }
+
+                @Override
+                public void onConfigureFailed(CameraCaptureSession session) {
+                    callback.onConfigureFailed(session);
+                }
+
+                @Override
+                public void onClosed(CameraCaptureSession session) {
+                    callback.onClosed(session);
+                }
+            }, handler);
         }
 
         /** Closing the camera ends its session's repeating request. */

@@ -107,18 +107,8 @@ public class CalorieModeTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         StartSteps.switchMode(scanner, R.string.mode_calorie);
         assertEquals("calorie", ModeUtils.getCurrentModeName());
-        if (StartSteps.closeGuide(scanner)) {
-            // The mode stopped its preview under its guide before the mode switch's blur saw a frame, and neither comes
-            // back once the guide closes (the mode tabs wait for the blur to go): the user leaves the app and comes
-            // back, and the camera starts again.
-            ActivityReflector lifecycle = reflector(ActivityReflector.class, scanner);
-            lifecycle.performPause();
-            lifecycle.performStop(true, "home");
-            StartSteps.idle();
-            lifecycle.performRestart(true);
-            lifecycle.performResume(false, "back");
-            StartSteps.idle();
-        }
+        // The user closes the mode's guide, and the camera goes on.
+        StartSteps.closeGuide(scanner);
         for (int i = 0; i < 80; i++) {
             shadowOf(sensors).sendSensorEventToListeners(
                     SensorEventBuilder.newBuilder(accelerometer, new float[] {0f, 9.8f, 0f}).build());
@@ -129,6 +119,8 @@ public class CalorieModeTest {
         assertNotNull(result);
         assertEquals(HiVisionResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("calorie", result.getStringExtra("key_ar_activity_start_mode"));
+        // The page opens over the camera screen, which pauses.
+        reflector(ActivityReflector.class, scanner).performPause();
         // Shown on the screen.
         Activity page = Robolectric.buildActivity(HiVisionResultActivity.class, result).create().start().resume().visible().get();
         for (int i = 0; i < 120; i++) {
