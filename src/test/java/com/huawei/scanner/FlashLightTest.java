@@ -65,9 +65,7 @@ public class FlashLightTest {
         assertNotNull(icon.getDrawable());
         // Only the button takes touches (not the strip across the preview), centred on the screen.
         View button = (View) icon.getParent();
-        int[] at = new int[2];
-        button.getLocationOnScreen(at);
-        assertEquals(540, at[0] + button.getWidth() / 2, 1);
+        assertEquals(540, StartSteps.bounds(button).centerX(), 1);
 
         StartSteps.tap(button);
         assertEquals(scanner.getString(R.string.flash_light_on), title.getText().toString());

@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Looper;
@@ -113,15 +114,21 @@ public final class StartSteps {
 
     /** Taps the mode tab whose title is the given string. */
     public static void switchMode(Activity scanner, int titleId) {
+        modeTab(scanner, titleId).performClick();
+        idle();
+    }
+
+    /** The mode tab whose title is the given string. */
+    public static View modeTab(Activity scanner, int titleId) {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) scanner.findViewById(R.id.bottomTabBar)).getChildAt(0);
         String title = scanner.getString(titleId);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             ViewGroup tab = (ViewGroup) tabs.getChildAt(i);
             if (title.contentEquals(((TextView) tab.getChildAt(0)).getText())) {
-                tab.performClick();
+                return tab;
             }
         }
-        idle();
+        throw new AssertionError("no mode tab " + title);
     }
 
     /**
@@ -246,10 +253,15 @@ public final class StartSteps {
 
     /** The view shows wholly on the 1080 x 2340 screen. */
     public static void assertOnScreen(View view) {
+        Rect at = bounds(view);
+        assertTrue(view + " at " + at, view.isShown() && !at.isEmpty() && new Rect(0, 0, 1080, 2340).contains(at));
+    }
+
+    /** Where the view shows on the screen. */
+    public static Rect bounds(View view) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
-        assertTrue(view + " at " + at[0] + "," + at[1], view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
-                && at[0] + view.getWidth() <= 1080 && at[1] + view.getHeight() <= 2340);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** The item of the open menu (the newest window) that shows the title. */

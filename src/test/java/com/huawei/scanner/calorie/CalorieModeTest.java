@@ -2,7 +2,6 @@ package com.huawei.scanner.calorie;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -20,7 +19,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -210,36 +208,13 @@ public class CalorieModeTest {
         StartSteps.idle();
         assertEquals(3, behavior.getState());
         assertScrollsToScreenBottom(resultView, lines);
-        // Fully open, the sheet's close button shows clear of the page's more button: a touch at its middle reaches
-        // it, and the tap closes the sheet.
+        // Fully open, the sheet's close button shows clear of the page's more button, and a touch at its middle closes
+        // the sheet.
         View close = page.findViewById(R.id.close_btn);
-        int[] middle = new int[2];
-        close.getLocationOnScreen(middle);
-        int[] moreAt = new int[2];
-        more.getLocationOnScreen(moreAt);
-        assertTrue(moreAt[1] + more.getHeight() + " > " + middle[1], moreAt[1] + more.getHeight() <= middle[1]);
-        assertSame(close, touchedAt(page.getWindow().getDecorView(), middle[0] + close.getWidth() / 2,
-                middle[1] + close.getHeight() / 2));
+        assertTrue(StartSteps.bounds(more) + " " + StartSteps.bounds(close),
+                StartSteps.bounds(more).bottom <= StartSteps.bounds(close).top);
         StartSteps.tap(close);
         assertTrue(page.isFinishing());
-    }
-
-    /** The view a touch at (x, y) on the screen reaches first: the last drawn clickable view there. */
-    private static View touchedAt(View view, int x, int y) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        if (!view.isShown() || x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) {
-            return null;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
-                View found = touchedAt(((ViewGroup) view).getChildAt(i), x, y);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return view.isClickable() ? view : null;
     }
 
     private static CalorieFragment calorieSheet(FragmentManager fragments) {

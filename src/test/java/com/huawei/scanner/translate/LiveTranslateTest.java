@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * Live (AR) translation: after the start, the user touches the translate tab and its AR sub-mode on the camera screen;
@@ -63,29 +64,25 @@ public class LiveTranslateTest {
         ScannerActivity scanner = StartSteps.toCameraScreen();
         StartSteps.switchMode(scanner, R.string.mode_ar_translator);
         StartSteps.closeGuide(scanner);
+        View subModes = scanner.findViewById(R.id.childTabBarView);
         // The sub-mode row takes its selection on its first draw.
         View root = scanner.getWindow().getDecorView();
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         // Laid out to their widths, the sub-mode labels each show on one line, within their boxes.
         StartSteps.idle();
         for (int label : new int[] {R.string.preview_translate_guide_tip, R.string.ar_translate_guide_tip}) {
-            assertEquals(1, ((TextView) item(scanner.findViewById(R.id.childTabBarView), label)).getLineCount());
+            assertEquals(1, ((TextView) item(subModes, label)).getLineCount());
         }
         // The language picker shows whole beside the top bar's Back, and the sub-mode row lies below Back, just above
         // the mode tabs.
-        Rect back = bounds(scanner.findViewById(R.id.back_layout));
-        Rect row = bounds(scanner.findViewById(R.id.childTabBarView));
-        assertTrue(back + " " + bounds(scanner.findViewById(R.id.language_switcher_before)),
-                !Rect.intersects(back, bounds(scanner.findViewById(R.id.language_switcher_before))));
+        Rect back = StartSteps.bounds(scanner.findViewById(R.id.back_layout));
+        Rect row = StartSteps.bounds(subModes);
+        Rect picker = StartSteps.bounds(scanner.findViewById(R.id.language_switcher_before));
+        assertTrue(back + " " + picker, !Rect.intersects(back, picker));
         assertTrue(back + " " + row, row.top >= back.bottom
-                && row.bottom == bounds(scanner.findViewById(R.id.bottomTabBar)).top);
-        StartSteps.tap(item(scanner.findViewById(R.id.childTabBarView), R.string.ar_translate_guide_tip));
-        // Frames come from the camera's thread; the main looper runs in step with real time.
-        for (int i = 0; i < 300 && (ArNativeStandIn.trackedBoxes().length == 0
-                || ArNativeStandIn.lastRendered() == null); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+                && row.bottom == StartSteps.bounds(scanner.findViewById(R.id.bottomTabBar)).top);
+        StartSteps.tap(item(subModes, R.string.ar_translate_guide_tip));
+        await(300, () -> ArNativeStandIn.trackedBoxes().length > 0 && ArNativeStandIn.lastRendered() != null);
         assertEquals("ar_translator", ModeUtils.getCurrentModeName());
         // The renderer draws the camera's frames (720 x 960: the page at 1.2 times its size), the line's ink in them.
         Bitmap drawn = ArNativeStandIn.lastRendered();
@@ -107,39 +104,33 @@ public class LiveTranslateTest {
 
         // With the engine running the user goes back to the preview translation on the sub-mode row: the mode
         // switches, and once the switch's blur clears from the preview the row takes touches again.
-        View subModes = scanner.findViewById(R.id.childTabBarView);
         StartSteps.tap(item(subModes, R.string.preview_translate_guide_tip));
-        for (int i = 0; i < 100 && !("preview_translator".equals(ModeUtils.getCurrentModeName())
-                && subModes.isClickable()); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        await(100, () -> "preview_translator".equals(ModeUtils.getCurrentModeName()) && subModes.isClickable());
         assertEquals("preview_translator", ModeUtils.getCurrentModeName());
         assertTrue(subModes.isClickable());
         // Then on to another mode on the mode tabs.
-        View modeTabs = ((ViewGroup) scanner.findViewById(R.id.bottomTabBar)).getChildAt(0);
-        StartSteps.tap(item(modeTabs, R.string.mode_qrcode));
-        for (int i = 0; i < 100 && !"qr_code".equals(ModeUtils.getCurrentModeName()); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        StartSteps.tap(StartSteps.modeTab(scanner, R.string.mode_qrcode));
+        await(100, () -> "qr_code".equals(ModeUtils.getCurrentModeName()));
         assertEquals("qr_code", ModeUtils.getCurrentModeName());
     }
 
-    /** Where the view shows on the screen. */
-    private static Rect bounds(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    /**
+     * Waits up to the given tenths of a second until done: frames come from the camera's thread, and the main looper
+     * runs in step with real time.
+     */
+    private static void await(int tenths, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < tenths && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
-    /** The item of the row (a sub-mode's label, or a mode tab with its title first) that shows the title. */
+    /** The sub-mode of the row that shows the title. */
     private static View item(View row, int titleId) {
         String title = row.getContext().getString(titleId);
         for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
             View item = ((ViewGroup) row).getChildAt(i);
-            View label = item instanceof ViewGroup ? ((ViewGroup) item).getChildAt(0) : item;
-            if (label instanceof TextView && title.contentEquals(((TextView) label).getText())) {
+            if (item instanceof TextView && title.contentEquals(((TextView) item).getText())) {
                 return item;
             }
         }
