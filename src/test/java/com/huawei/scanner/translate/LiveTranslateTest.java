@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -12,6 +13,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import arstandin.ArNativeStandIn;
@@ -81,9 +83,18 @@ public class LiveTranslateTest {
         assertTrue(back + " " + picker, !Rect.intersects(back, picker));
         assertTrue(back + " " + row, row.top >= back.bottom
                 && row.bottom == StartSteps.bounds(scanner.findViewById(R.id.bottomTabBar)).top);
+        // Below Back the source and target languages show whole around the swap button; the user opens the target
+        // picker and picks the longest name in its list, which then shows whole in its place.
+        assertLanguagesWhole(scanner);
+        StartSteps.tap(scanner.findViewById(R.id.btn_language_target));
+        StartSteps.tap(StartSteps.menuItem("Portuguese"));
+        assertEquals("Portuguese", ((TextView) ((Spinner) scanner.findViewById(R.id.btn_language_target))
+                .getSelectedView()).getText().toString());
+        assertLanguagesWhole(scanner);
         StartSteps.tap(item(subModes, R.string.ar_translate_guide_tip));
         await(300, () -> ArNativeStandIn.trackedBoxes().length > 0 && ArNativeStandIn.lastRendered() != null);
         assertEquals("ar_translator", ModeUtils.getCurrentModeName());
+        assertLanguagesWhole(scanner);
         // The renderer draws the camera's frames (720 x 960: the page at 1.2 times its size), the line's ink in them.
         Bitmap drawn = ArNativeStandIn.lastRendered();
         assertNotNull(drawn);
@@ -123,6 +134,26 @@ public class LiveTranslateTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /**
+     * Each language picker's label shows whole on one line, within the picker and the row that the code sizes, with
+     * the swap button between the two.
+     */
+    private static void assertLanguagesWhole(Activity scanner) {
+        Rect row = StartSteps.bounds(scanner.findViewById(R.id.language_switcher_before));
+        Rect[] labels = new Rect[2];
+        int[] pickers = {R.id.btn_language_source, R.id.btn_language_target};
+        for (int i = 0; i < 2; i++) {
+            Spinner picker = scanner.findViewById(pickers[i]);
+            TextView label = (TextView) picker.getSelectedView();
+            labels[i] = StartSteps.bounds(label);
+            assertTrue(label.getText() + " " + labels[i] + " in " + StartSteps.bounds(picker) + " in " + row,
+                    label.getLayout().getLineCount() == 1 && label.getLayout().getEllipsisCount(0) == 0
+                    && StartSteps.bounds(picker).contains(labels[i]) && row.contains(labels[i]));
+        }
+        Rect swap = StartSteps.bounds(scanner.findViewById(R.id.btn_language_switch));
+        assertTrue(labels[0] + " " + swap + " " + labels[1], labels[0].right <= swap.left && swap.right <= labels[1].left);
     }
 
     /** The sub-mode of the row that shows the title. */
