@@ -132,6 +132,45 @@ public final class StartSteps {
     }
 
     /**
+     * The user drags the mode tabs sideways through the window until the tab whose title is the given string shows on
+     * the 1080 x 2340 screen, clear of its edge by half its width, and lets go: the bar settles on the tab in its middle,
+     * whose mode comes on (its guide, for a new user, the user closes). Again while the tab does not show wholly.
+     * Returns the tab.
+     */
+    public static View dragToModeTab(Activity scanner, int titleId) throws InterruptedException {
+        View bar = scanner.findViewById(R.id.bottomTabBar);
+        View tab = modeTab(scanner, titleId);
+        Rect clear = new Rect(tab.getWidth() / 2, 0, 1080 - tab.getWidth() / 2, 2340);
+        for (int drag = 0; drag < 5; drag++) {
+            // The user waits for the mode to come on (the camera's frames come in real time).
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            closeGuide(scanner);
+            if (new Rect(0, 0, 1080, 2340).contains(bounds(tab))) {
+                break;
+            }
+            int[] at = new int[2];
+            bar.getLocationInWindow(at);
+            float y = at[1] + bar.getHeight() / 2f;
+            int step = bounds(tab).centerX() > 540 ? -20 : 20;
+            float x = step < 0 ? 1000 : 80;
+            long down = SystemClock.uptimeMillis();
+            View root = scanner.getWindow().getDecorView();
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i < 46 && !clear.contains(bounds(tab)); i++) {
+                x += step;
+                root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        }
+        assertOnScreen(tab);
+        return tab;
+    }
+
+    /**
      * A new user sees a mode's guide over the camera on the first switch to the mode once the guide has loaded from
      * the cloud (the mode waits under it): the user closes it with a touch, if it is there; tells whether it was.
      */

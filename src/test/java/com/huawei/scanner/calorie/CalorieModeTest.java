@@ -64,10 +64,11 @@ import javax.imageio.ImageIO;
 import systempagesstandin.SystemPagesStandIn;
 
 /**
- * From the start, the user switches to the calorie tab and holds the phone still over a dish (the camera's stand-in
- * shows an orange disc): the mode takes a steady frame and opens the result page in its calorie tab, whose cloud
- * query (the stand-in: a food named after the photo's mean colour, its calories computed from that colour) shows
- * the food's calories per 100 g over the picture. The sheet's result, half and fully open, ends at the screen's bottom;
+ * From the start (the code mode), the user drags the mode tabs until the calorie tab shows, passing other modes, and
+ * touches it; closes the mode's guide, and as the mode waited under it, touches the code tab and the calorie tab again;
+ * then holds the phone still over a dish (the camera's stand-in shows an orange disc): the mode takes a steady frame
+ * and opens the result page in its calorie tab, whose cloud query (the stand-in: a food named after the photo's mean
+ * colour, its calories computed from that colour) shows the food's calories per 100 g over the picture. The sheet's result, half and fully open, ends at the screen's bottom;
  * fully open, the sheet's close button shows below the page's more button and closes the sheet.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -103,10 +104,15 @@ public class CalorieModeTest {
         SystemPagesStandIn.install();
         // From here the host starts only declared activities, as a phone does.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        StartSteps.switchMode(scanner, R.string.mode_calorie);
+        // The user drags the mode tabs until the calorie tab shows, passing other modes, and touches it.
+        StartSteps.tap(StartSteps.dragToModeTab(scanner, R.string.mode_calorie));
         assertEquals("calorie", ModeUtils.getCurrentModeName());
-        // The user closes the mode's guide, and the camera goes on.
+        // The user closes the mode's guide. The mode waited under it and the camera does not go on (as the app first
+        // came): the user touches the code tab and the calorie tab again.
         StartSteps.closeGuide(scanner);
+        StartSteps.tap(StartSteps.dragToModeTab(scanner, R.string.mode_qrcode));
+        StartSteps.tap(StartSteps.dragToModeTab(scanner, R.string.mode_calorie));
+        assertEquals("calorie", ModeUtils.getCurrentModeName());
         for (int i = 0; i < 80; i++) {
             shadowOf(sensors).sendSensorEventToListeners(
                     SensorEventBuilder.newBuilder(accelerometer, new float[] {0f, 9.8f, 0f}).build());
