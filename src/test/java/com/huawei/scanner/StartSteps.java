@@ -134,8 +134,8 @@ public final class StartSteps {
     /**
      * The user drags the mode tabs sideways through the window until the tab whose title is the given string shows on
      * the 1080 x 2340 screen, clear of its edge by half its width, and lets go: the bar settles on the tab in its middle,
-     * whose mode comes on (its guide, for a new user, the user closes). Again while the tab does not show wholly.
-     * Returns the tab.
+     * whose mode comes on (its guide, for a new user, the user closes). The user drags again, up to five times, while
+     * the tab does not show wholly. Returns the tab.
      */
     public static View dragToModeTab(Activity scanner, int titleId) throws InterruptedException {
         View bar = scanner.findViewById(R.id.bottomTabBar);

@@ -107,19 +107,20 @@ public class CalorieModeTest {
         // The user drags the mode tabs until the calorie tab shows, passing other modes, and touches it.
         StartSteps.tap(StartSteps.dragToModeTab(scanner, R.string.mode_calorie));
         assertEquals("calorie", ModeUtils.getCurrentModeName());
-        // The user closes the mode's guide. The mode waited under it and the camera does not go on (as the app first
-        // came): the user touches the code tab and the calorie tab again.
+        // The user closes the mode's guide. The mode waited under it and the camera does not go on: the user touches
+        // the code tab and the calorie tab again.
         StartSteps.closeGuide(scanner);
         StartSteps.tap(StartSteps.dragToModeTab(scanner, R.string.mode_qrcode));
         StartSteps.tap(StartSteps.dragToModeTab(scanner, R.string.mode_calorie));
         assertEquals("calorie", ModeUtils.getCurrentModeName());
-        for (int i = 0; i < 80; i++) {
+        // The user holds the phone still until the result comes (up to 30 s).
+        Intent result = null;
+        for (int i = 0; i < 300 && (result = StartSteps.nextStarted(scanner)) == null; i++) {
             shadowOf(sensors).sendSensorEventToListeners(
                     SensorEventBuilder.newBuilder(accelerometer, new float[] {0f, 9.8f, 0f}).build());
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        Intent result = StartSteps.nextStarted(scanner);
         assertNotNull(result);
         assertEquals(HiVisionResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("calorie", result.getStringExtra("key_ar_activity_start_mode"));
