@@ -68,8 +68,9 @@ import systempagesstandin.SystemPagesStandIn;
  * touches it; closes the mode's guide, and as the mode waited under it, touches the code tab and the calorie tab again;
  * then holds the phone still over a dish (the camera's stand-in shows an orange disc): the mode takes a steady frame
  * and opens the result page in its calorie tab, whose cloud query (the stand-in: a food named after the photo's mean
- * colour, its calories computed from that colour) shows the food's calories per 100 g over the picture. The sheet's result, half and fully open, ends at the screen's bottom;
- * fully open, the sheet's close button shows below the page's more button and closes the sheet.
+ * colour, its calories computed from that colour) shows the food's calories per 100 g over the picture. The sheet's
+ * result, half and fully open, ends at the screen's bottom; fully open, the sheet's close button shows below the page's
+ * more button and closes the sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
