@@ -94,6 +94,9 @@ public class LiveTranslateTest {
         StartSteps.tap(item(subModes, R.string.ar_translate_guide_tip));
         await(300, () -> ArNativeStandIn.trackedBoxes().length > 0 && ArNativeStandIn.lastRendered() != null);
         assertEquals("ar_translator", ModeUtils.getCurrentModeName());
+        // The pickers show their labels once laid out after the switch.
+        await(50, () -> ((Spinner) scanner.findViewById(R.id.btn_language_source)).getSelectedView() != null
+                && ((Spinner) scanner.findViewById(R.id.btn_language_target)).getSelectedView() != null);
         assertLanguagesWhole(scanner);
         // The renderer draws the camera's frames (720 x 960: the page at 1.2 times its size), the line's ink in them.
         Bitmap drawn = ArNativeStandIn.lastRendered();
