@@ -51,6 +51,7 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The steps of the start that the job tests share: a new user opens the app from the launcher, agrees on the welcome
@@ -142,11 +143,8 @@ public final class StartSteps {
         View tab = modeTab(scanner, titleId);
         Rect clear = new Rect(tab.getWidth() / 2, 0, 1080 - tab.getWidth() / 2, 2340);
         for (int drag = 0; drag < 5; drag++) {
-            // The user waits for the mode to come on (the camera's frames come in real time).
-            for (int i = 0; i < 20; i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            }
+            // The user waits for the mode to come on.
+            await(20, () -> false);
             closeGuide(scanner);
             if (new Rect(0, 0, 1080, 2340).contains(bounds(tab))) {
                 break;
@@ -183,6 +181,17 @@ public final class StartSteps {
         guide.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         idle();
         return true;
+    }
+
+    /**
+     * Waits up to the given tenths of a second until done: frames come from the camera's thread, and the main looper
+     * runs in step with real time.
+     */
+    public static void await(int tenths, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < tenths && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     /** The device has a system gallery app. */

@@ -3,14 +3,12 @@ package com.huawei.scanner.translate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -32,9 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * Live (AR) translation: after the start, the user touches the translate tab and its AR sub-mode on the camera screen;
@@ -92,10 +87,11 @@ public class LiveTranslateTest {
                 .getSelectedView()).getText().toString());
         assertLanguagesWhole(scanner);
         StartSteps.tap(item(subModes, R.string.ar_translate_guide_tip));
-        await(300, () -> ArNativeStandIn.trackedBoxes().length > 0 && ArNativeStandIn.lastRendered() != null);
+        StartSteps.await(300,
+                () -> ArNativeStandIn.trackedBoxes().length > 0 && ArNativeStandIn.lastRendered() != null);
         assertEquals("ar_translator", ModeUtils.getCurrentModeName());
         // The pickers show their labels once laid out after the switch.
-        await(50, () -> ((Spinner) scanner.findViewById(R.id.btn_language_source)).getSelectedView() != null
+        StartSteps.await(50, () -> ((Spinner) scanner.findViewById(R.id.btn_language_source)).getSelectedView() != null
                 && ((Spinner) scanner.findViewById(R.id.btn_language_target)).getSelectedView() != null);
         assertLanguagesWhole(scanner);
         // The renderer draws the camera's frames (720 x 960: the page at 1.2 times its size), the line's ink in them.
@@ -117,26 +113,17 @@ public class LiveTranslateTest {
         }
 
         // With the engine running the user goes back to the preview translation on the sub-mode row: the mode
-        // switches, and once the switch's blur clears from the preview the row takes touches again.
+        // switches, and once the switch's blur clears from the preview the row takes touches again. A new user whose
+        // translate guide had not loaded at the first switch sees it now, and closes it.
         StartSteps.tap(item(subModes, R.string.preview_translate_guide_tip));
-        await(100, () -> "preview_translator".equals(ModeUtils.getCurrentModeName()) && subModes.isClickable());
+        StartSteps.await(100, () -> !StartSteps.closeGuide(scanner)
+                && "preview_translator".equals(ModeUtils.getCurrentModeName()) && subModes.isClickable());
         assertEquals("preview_translator", ModeUtils.getCurrentModeName());
         assertTrue(subModes.isClickable());
         // Then on to another mode on the mode tabs.
         StartSteps.tap(StartSteps.modeTab(scanner, R.string.mode_qrcode));
-        await(100, () -> "qr_code".equals(ModeUtils.getCurrentModeName()));
+        StartSteps.await(100, () -> "qr_code".equals(ModeUtils.getCurrentModeName()));
         assertEquals("qr_code", ModeUtils.getCurrentModeName());
-    }
-
-    /**
-     * Waits up to the given tenths of a second until done: frames come from the camera's thread, and the main looper
-     * runs in step with real time.
-     */
-    private static void await(int tenths, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < tenths && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 
     /**
