@@ -60,8 +60,9 @@ public class LiveTranslateTest {
 
         ScannerActivity scanner = StartSteps.toCameraScreen();
         StartSteps.switchMode(scanner, R.string.mode_ar_translator);
-        StartSteps.closeGuide(scanner);
         View subModes = scanner.findViewById(R.id.childTabBarView);
+        // The mode comes on with the camera's next frames, under its guide for a new user, who closes it.
+        awaitPreviewTranslate(scanner, subModes);
         // The sub-mode row takes its selection on its first draw.
         View root = scanner.getWindow().getDecorView();
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
@@ -116,14 +117,22 @@ public class LiveTranslateTest {
         // switches, and once the switch's blur clears from the preview the row takes touches again. A new user whose
         // translate guide had not loaded at the first switch sees it now, and closes it.
         StartSteps.tap(item(subModes, R.string.preview_translate_guide_tip));
-        StartSteps.await(100, () -> !StartSteps.closeGuide(scanner)
-                && "preview_translator".equals(ModeUtils.getCurrentModeName()) && subModes.isClickable());
+        awaitPreviewTranslate(scanner, subModes);
         assertEquals("preview_translator", ModeUtils.getCurrentModeName());
         assertTrue(subModes.isClickable());
         // Then on to another mode on the mode tabs.
         StartSteps.tap(StartSteps.modeTab(scanner, R.string.mode_qrcode));
         StartSteps.await(100, () -> "qr_code".equals(ModeUtils.getCurrentModeName()));
         assertEquals("qr_code", ModeUtils.getCurrentModeName());
+    }
+
+    /**
+     * Waits until the preview translation is on and its switch's blur has cleared from the preview, so that the
+     * sub-mode row takes touches again; a new user closes the translate guide when it shows over the mode.
+     */
+    private static void awaitPreviewTranslate(Activity scanner, View subModes) throws InterruptedException {
+        StartSteps.await(100, () -> !StartSteps.closeGuide(scanner)
+                && "preview_translator".equals(ModeUtils.getCurrentModeName()) && subModes.isClickable());
     }
 
     /**
