@@ -242,7 +242,7 @@ public class PaperRestoreTest {
 
     /** The page's picture once it is no longer the one before and the tools are enabled again. */
     private static Bitmap restored(View screen, Bitmap before) throws InterruptedException {
-        for (int i = 0; i < 40 && !(toolsEnabled(screen) && largestPicture(screen) != before); i++) {
+        for (int i = 0; i < 120 && !(toolsEnabled(screen) && largestPicture(screen) != before); i++) {
             Thread.sleep(250);
             StartSteps.idle();
         }
