@@ -82,6 +82,11 @@ public class TextTranslateTest {
         targetLanguages.setSelection(0);
         awaitTranslation(target, "[zh]");
         assertEquals("good[zh] morning[zh]", target.getText().toString());
+        // Then Russian, by touch: the request asks for the language the picker names.
+        StartSteps.tap(targetLanguages);
+        StartSteps.tap(StartSteps.menuItem("Russian"));
+        awaitTranslation(target, "[ru]");
+        assertEquals("good[ru] morning[ru]", target.getText().toString());
     }
 
     @Test

@@ -18,6 +18,7 @@ import arstandin.ArNativeStandIn;
 import camerastandin.CameraStandIn;
 import cloudstandin.CloudStandIn;
 
+import com.huawei.hivision.translator.TranslatorController;
 import com.huawei.scanner.R;
 import com.huawei.scanner.StartSteps;
 import com.huawei.scanner.mode.main.intent.ModeUtils;
@@ -112,6 +113,11 @@ public class LiveTranslateTest {
             assertEquals(183, boxes[i], 20);
             assertEquals(242, boxes[i + 1], 20);
         }
+        // The user picks German as the target by touch: the engine takes the language the picker names.
+        StartSteps.tap(scanner.findViewById(R.id.btn_language_target));
+        StartSteps.tap(StartSteps.menuItem("German"));
+        StartSteps.await(50, () -> "de".equals(TranslatorController.getInstance(null).getTranslationLanguage()));
+        assertEquals("de", TranslatorController.getInstance(null).getTranslationLanguage());
 
         // With the engine running the user goes back to the preview translation on the sub-mode row: the mode
         // switches, and once the switch's blur clears from the preview the row takes touches again. A new user whose

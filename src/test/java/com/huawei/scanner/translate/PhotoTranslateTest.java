@@ -93,6 +93,17 @@ public class PhotoTranslateTest {
         ClipboardManager clipboard = page.getSystemService(ClipboardManager.class);
         // The stand-in marks each word with the target language: the system's, English here.
         assertEquals("Good[en] day[en]", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // The user picks German as the target by touch: the page asks the cloud again, for the language picked.
+        Bitmap english = ((BitmapDrawable) shown.getDrawable()).getBitmap();
+        StartSteps.tap(page.findViewById(R.id.btn_pic_language_target));
+        StartSteps.tap(StartSteps.menuItem("German"));
+        StartSteps.await(80, () -> {
+            ImageView now = shownPicture(page.getWindow().getDecorView(), photo);
+            return now != null && ((BitmapDrawable) now.getDrawable()).getBitmap() != english;
+        });
+        copy.performClick();
+        StartSteps.idle();
+        assertEquals("Good[de] day[de]", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         // The more button's share opens the sharing page with the translated picture, which it hands to the share
         // sheet.
