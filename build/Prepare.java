@@ -33,7 +33,8 @@ public class Prepare {
         Files.createDirectories(out);
         for (Path aar : list(dir, ".aar")) {
             Path stamp = target.resolve("aar-stamps").resolve(aar.getFileName() + ".files");
-            if (!Files.exists(stamp)) {
+            if (!Files.exists(stamp) || !Files.getLastModifiedTime(stamp).equals(Files.getLastModifiedTime(aar))
+                    || Files.readAllLines(stamp).stream().anyMatch(n -> !Files.exists(out.resolve(n)))) {
                 List<String> names = new ArrayList<>();
                 try (ZipFile zip = new ZipFile(aar.toFile())) {
                     for (ZipEntry e : Collections.list(zip.entries())) {
@@ -45,6 +46,7 @@ public class Prepare {
                 }
                 Files.createDirectories(stamp.getParent());
                 Files.write(stamp, names);
+                Files.setLastModifiedTime(stamp, Files.getLastModifiedTime(aar));
             }
             all.addAll(Files.readAllLines(stamp));
         }
