@@ -35,6 +35,8 @@ public class ContentAwarenessFenceRegister {
 
     private volatile boolean connected;
 
+    private volatile boolean connecting;
+
     private String fenceId;
 
     /**
@@ -53,11 +55,16 @@ public class ContentAwarenessFenceRegister {
     }
 
     private synchronized void connectService() {
+        if (connecting) {
+            return;
+        }
+        connecting = true;
         Logger.logInfo(TAG, "connect CA service begin");
-        awarenessManager.connectService(new AwarenessServiceConnection() {
+        boolean bound = awarenessManager.connectService(new AwarenessServiceConnection() {
             @Override
             public void onConnected() {
                 connected = true;
+                connecting = false;
                 // This is where a register() call made before the connection existed gets
                 // dispatched.
                 registerFence();
@@ -67,9 +74,13 @@ public class ContentAwarenessFenceRegister {
             @Override
             public void onDisconnected() {
                 connected = false;
+                connecting = false;
                 Logger.logInfo(TAG, "CA connection break up");
             }
         });
+        if (!bound) {
+            connecting = false;
+        }
     }
 
     private void registerFence() {
@@ -104,6 +115,7 @@ public class ContentAwarenessFenceRegister {
     public void disconnect() {
         if (awarenessManager != null) {
             awarenessManager.disconnectService();
+            connecting = false;
             Logger.logInfo(TAG, "disConnectCaService");
         } else {
             Logger.logInfo(TAG, "AwarenessManager is null, disConnectCaService fail");
