@@ -50,7 +50,7 @@ class BelneLiaBar(private val fragment: Fragment) : KoinComponent {
             binding.setViewModel(tab)
             binding.lifecycleOwner = fragment
             // Weight 1 shares the bar width equally among all tabs.
-            val itemLayoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, 1f)
+            val itemLayoutParams = LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f)
             belneLiaBar.addView(binding.root, itemLayoutParams)
         }
         return belneLiaBar
