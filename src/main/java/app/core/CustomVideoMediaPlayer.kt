@@ -22,6 +22,7 @@ class CustomVideoMediaPlayer : KoinComponent {
      */
     private val playerLazy = inject<MediaPlayer>()
     private val mediaPlayer: MediaPlayer get() = playerLazy.value
+    private var videoSurface: Surface? = null
 
     init {
         initListeners()
@@ -73,7 +74,6 @@ class CustomVideoMediaPlayer : KoinComponent {
                 mp.start()
             } catch (e: IllegalStateException) {
                 mp.release()
-                mp.stop()
                 Logger.logError(
                     "CustomVideoMediaPlayer",
                     "videoMediaPlayer setOnCompletionListener restart IllegalStateException"
@@ -128,7 +128,8 @@ class CustomVideoMediaPlayer : KoinComponent {
                 Logger.logInfo("CustomVideoMediaPlayer", "onSurfaceTextureAvailable--")
                 try {
                     // Decoded frames render into this view's texture through the wrapping Surface.
-                    mediaPlayer.setSurface(Surface(surface))
+                    videoSurface = Surface(surface)
+                    mediaPlayer.setSurface(videoSurface)
                     // The player does not keep the screen on; that is left to the screen showing
                     // the video.
                     mediaPlayer.setScreenOnWhilePlaying(false)
@@ -146,9 +147,10 @@ class CustomVideoMediaPlayer : KoinComponent {
                 // The player is released together with the surface, so later calls on this wrapper
                 // only log IllegalStateException.
                 releaseMedia()
-                // Returning false leaves releasing the SurfaceTexture to the client instead of the
-                // TextureView.
-                return false
+                videoSurface?.release()
+                videoSurface = null
+                // Returning true lets the TextureView release the SurfaceTexture.
+                return true
             }
 
             override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {}
@@ -162,10 +164,10 @@ class CustomVideoMediaPlayer : KoinComponent {
      */
     fun setVideoPath(videoResPath: String) {
         Logger.logInfo("CustomVideoMediaPlayer", "setVideoResPath--")
-        // reset returns the player to Idle, the only state where setDataSource is accepted, so a
-        // path can be replaced.
-        mediaPlayer.reset()
         try {
+            // reset returns the player to Idle, the only state where setDataSource is accepted, so a
+            // path can be replaced.
+            mediaPlayer.reset()
             // Failures are only logged. The player then has no source, so a later prepareMedia
             // fails and just logs.
             mediaPlayer.setDataSource(BaseAppUtil.getAppContext(), Uri.parse(videoResPath))

@@ -20,6 +20,7 @@ class NewUserGuideVideoPlayer(textureView: TextureView) : KoinComponent {
      * The player comes from Koin, so this class never constructs it.
      */
     private val mediaPlayer: MediaPlayer by inject()
+    private var videoSurface: Surface? = null
 
     /**
      * Listeners are set before any data source; setVideoResPath is expected to prepare the player
@@ -41,7 +42,8 @@ class NewUserGuideVideoPlayer(textureView: TextureView) : KoinComponent {
                 // Playback starts only once the surface exists. An unprepared or released player
                 // throws IllegalStateException, which is only logged.
                 try {
-                    mediaPlayer.setSurface(Surface(surface))
+                    videoSurface = Surface(surface)
+                    mediaPlayer.setSurface(videoSurface)
                     mediaPlayer.setScreenOnWhilePlaying(false)
                     mediaPlayer.start()
                 } catch (e: IllegalStateException) {
@@ -72,9 +74,10 @@ class NewUserGuideVideoPlayer(textureView: TextureView) : KoinComponent {
                             "videoMediaPlayer setSurface failed" + "onSurfaceTextureDestroyed IllegalStateException"
                     )
                 }
-                // Returning false leaves releasing the SurfaceTexture to the caller rather than
-                // the TextureView.
-                return false
+                videoSurface?.release()
+                videoSurface = null
+                // Returning true lets the TextureView release the SurfaceTexture.
+                return true
             }
 
             override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
@@ -123,7 +126,6 @@ class NewUserGuideVideoPlayer(textureView: TextureView) : KoinComponent {
             mediaPlayer.start()
         } catch (e: IllegalStateException) {
             mediaPlayer.release()
-            mediaPlayer.stop()
             Logger.logError(
                     "NewUserGuideVideoPlayer",
                     "videoMediaPlayer " + "setOnCompletionListener restart IllegalStateException"
