@@ -4,7 +4,7 @@ import java.math.BigDecimal
 
 object NumberFormatter {
     private fun round(value: Double): Double {
-        val b = BigDecimal(value)
+        val b = BigDecimal.valueOf(value)
         val roundedValue = b.setScale(1, BigDecimal.ROUND_HALF_UP)
         return roundedValue.toDouble()
     }
