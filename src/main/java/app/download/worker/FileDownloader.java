@@ -129,7 +129,13 @@ public class FileDownloader {
         ResponseBody body = getResponseBody(response);
         if (body == null) {
             LogUtil2.error("FileDownloadCommon", "response body is null");
+            callback.onDownloadFailed(-402, "Get the response error");
             return false;
+        }
+
+        // A full (200) reply carries the whole content, so the partial file must not be kept
+        if (response.getCode() == 200) {
+            deleteFile(file);
         }
 
         // Total is the remaining length plus what is already on disk. For example, 1024 bytes on
@@ -271,7 +277,7 @@ public class FileDownloader {
             return;
         }
 
-        File file = new File(dirFile, task.getFileName());
+        File file = new File(task.getDir(), task.getFileName());
         // Zero when the file does not exist yet, so the first request asks for "bytes=0-".
         task.setDownloadedBytes(file.length());
 
