@@ -7,7 +7,7 @@ import com.huawei.scanner.config.GrsUrlProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
@@ -84,8 +84,8 @@ object ApmsProxy : KoinComponent {
      */
     fun stopApmsCollection() {
         service?.stopCollection()
-        // Cancels any start still running; scope is never recreated, so starts launched here
-        // afterwards are cancelled at once.
-        scope.cancel()
+        // Cancels any start still running; the scope itself stays active, so starts launched here
+        // afterwards run normally.
+        scope.coroutineContext.cancelChildren()
     }
 }
