@@ -162,7 +162,7 @@ public class OcrRectUtils {
             }
 
             // 检查射线与多边形边的交点
-            if (point.y >= prevY && point.y <= nextY || point.y >= nextY && point.y <= prevY) {
+            if ((prevY > point.y) != (nextY > point.y)) {
                 double hardCode = 0d;
                 // Horizontal edges are skipped; they lie along the ray and would divide by zero.
                 if (Math.abs(prevY - nextY) > hardCode) {
