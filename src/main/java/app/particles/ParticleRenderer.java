@@ -113,15 +113,14 @@ public class ParticleRenderer {
 
 			long newTime = System.currentTimeMillis();
 			long deltaTime = newTime - lastFrameTime;
+			// Updated every frame, so each delta is measured from the previous frame.
+			lastFrameTime = newTime;
 			// elapsedTime sums the deltas and is what the system treats as current time.
 			elapsedTime+=deltaTime;
 			system.update(elapsedTime);
 			List<Particle2> particles = system.getActiveParticles();
 			if (particles != null && !particles.isEmpty()) {
 				drawParticles(canvas, size, particles);
-				// Updated only after drawing; while nothing is active, each delta is measured from
-				// the last drawn frame.
-				lastFrameTime = System.currentTimeMillis();
 			}
 
 		}
