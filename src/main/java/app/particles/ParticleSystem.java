@@ -121,6 +121,7 @@ public class ParticleSystem {
 		ArrayList<Particle2> activeClone;
 		synchronized (lock) {
 			activeClone = new ArrayList<>(active);
+			active.clear();
 		}
 		pool.addAll(activeClone);
 	}
