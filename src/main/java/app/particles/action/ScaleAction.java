@@ -24,6 +24,5 @@ public class ScaleAction implements ParticleAction {
             scale=fromScale + RandomUtil.randomFloat(toScale - fromScale);
         }
         particle.setScale(scale);
-        particle.setSpin(scale);
     }
 }
