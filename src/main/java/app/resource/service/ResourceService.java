@@ -261,6 +261,9 @@ public class ResourceService {
         // Both lists are empty when nothing was sent or the cloud returned nothing, and no
         // unexpired record held stored cloud info. The batch return code is passed on unchanged.
         if (HexUtil.isNullOrEmpty(resDetailListResponse) && HexUtil.isNullOrEmpty(infoListNeedAddInResult)) {
+            if (retCodeFinal == 0) {
+                markQueried(infoListForQuery);
+            }
             return new ResourceQueryResult(retCodeFinal, "query result is empty or too quick to query same resource again");
         }
         // Details from batches before a failing one are still applied.
@@ -476,7 +479,10 @@ public class ResourceService {
         });
         // The task is registered before executeDownload so that stopDownload can reach it and the
         // callbacks can remove it.
-        downloadTasks.put(request.getResId(), cloudResDownloadDao);
+        if (downloadTasks.putIfAbsent(request.getResId(), cloudResDownloadDao) != null) {
+            notifyDownloadFailed(-502, "This resource is being downloaded", dispatcherListener);
+            return;
+        }
         cloudResDownloadDao.executeDownload();
     }
 
