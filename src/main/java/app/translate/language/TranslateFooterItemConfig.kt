@@ -16,7 +16,7 @@ class TranslateFooterItemConfig {
         "DHF-AL00",
         "ALT-AL00",
         "ALT-AL10",
-        "TWH_AL10"
+        "TWH-AL10"
     )
     private val supportedLanguages =
         listOf("zh", "en", "ja", "ko", "es", "fr", "ru", "pt", "de", "it")
