@@ -173,12 +173,13 @@ public class FileUtil2 {
             }
         } catch (FileNotFoundException ex) {
             LogUtil2.error("FileUtil", "read Json failed:FileNotFoundException");
+            return Optional.empty();
         } catch (IOException ioException) {
             LogUtil2.error("FileUtil", "read Json failed:IOException");
+            return Optional.empty();
         }
 
-        // A read failure still yields a present value holding whatever was read, possibly empty,
-        // so callers cannot tell it from an empty file.
+        // A read failure yields an empty Optional, so callers can tell it from an empty file.
         return Optional.of(configStringBuilder.toString());
     }
 }
