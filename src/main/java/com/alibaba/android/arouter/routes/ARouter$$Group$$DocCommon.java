@@ -19,6 +19,6 @@ public class ARouter$$Group$$DocCommon implements IRouteGroup {
     // A null params map means this activity declares no injectable route parameters.
     atlas.put("/DocCommon/CapturedPicturePreviewActivity", RouteMeta.build(RouteType.ACTIVITY, CapturedPicturePreviewActivity.class, "/doccommon/capturedpicturepreviewactivity", "doccommon", null, -1, Integer.MIN_VALUE));
     atlas.put("/DocCommon/DocCommonModuleFetcher", RouteMeta.build(RouteType.PROVIDER, DocCommonModuleFetcher.class, "/doccommon/doccommonmodulefetcher", "doccommon", null, -1, Integer.MIN_VALUE));
-    atlas.put("/DocCommon/CalsaBexModel", RouteMeta.build(RouteType.PROVIDER, CalsaBexModelImpl.class, "/doccommon/documentrectifymodel", "doccommon", null, -1, Integer.MIN_VALUE));
+    atlas.put("/DocCommon/CalsaBexModel", RouteMeta.build(RouteType.PROVIDER, CalsaBexModelImpl.class, "/doccommon/calsabexmodel", "doccommon", null, -1, Integer.MIN_VALUE));
   }
 }
