@@ -21,7 +21,7 @@ public abstract class AbstractAuthProvider {
     /**
      * Passed to seed processing. Stays false until the sync callback reports true.
      */
-    boolean synced = false;
+    volatile boolean synced = false;
 
     final Object lock = new Object();
 
@@ -48,6 +48,7 @@ public abstract class AbstractAuthProvider {
                 actionParams);
 
         // 调用认证
+        final boolean[] done = new boolean[1];
         Bundle bundle = new Bundle();
         bundle.putString("auth_info", authInfo);
         ServiceExecutor.startService("com.alipay.android.phone.inside.PHONE_CASHIER_PAY", bundle,
@@ -70,6 +71,7 @@ public abstract class AbstractAuthProvider {
 
                 // 唤醒认证线程
                 synchronized (lock) {
+                    done[0] = true;
                     lock.notifyAll();
                 }
             }
@@ -78,6 +80,7 @@ public abstract class AbstractAuthProvider {
             public void onError(Throwable t) {
                 LoggerFactory.getExceptionLogger().addError("auth", "CashierAuthEx", t);
                 synchronized (lock) {
+                    done[0] = true;
                     lock.notifyAll();
                 }
             }
@@ -87,7 +90,9 @@ public abstract class AbstractAuthProvider {
         // current result is returned.
         synchronized (lock) {
             try {
-                lock.wait();
+                while (!done[0]) {
+                    lock.wait();
+                }
             } catch (Throwable e) {
                 LoggerFactory.getExceptionLogger().addError("auth", "CashierAuthWaitEx", e);
             }
