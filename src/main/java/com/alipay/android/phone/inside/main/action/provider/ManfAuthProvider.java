@@ -61,6 +61,7 @@ public class ManfAuthProvider extends AbstractAuthProvider {
         // interrupted wait returns it empty.
         Bundle loginBundle = buildLoginBundle(actionJson);
         final Bundle resultBundle = new Bundle();
+        final boolean[] loginDone = new boolean[1];
 
         ServiceExecutor.startService("LOGIN_EXTERNAL_SERVICE", loginBundle, new IInsideServiceCallback() {
             @Override
@@ -71,6 +72,7 @@ public class ManfAuthProvider extends AbstractAuthProvider {
                 // variable.
                 resultBundle.putAll(loginResult);
                 synchronized (lock2) {
+                    loginDone[0] = true;
                     lock2.notifyAll();
                 }
             }
@@ -79,6 +81,7 @@ public class ManfAuthProvider extends AbstractAuthProvider {
             public void onError(Throwable t) {
                 LoggerFactory.getExceptionLogger().addError("auth", "LoginAuthEndEx", t);
                 synchronized (lock2) {
+                    loginDone[0] = true;
                     lock2.notifyAll();
                 }
             }
@@ -86,7 +89,9 @@ public class ManfAuthProvider extends AbstractAuthProvider {
 
         synchronized (lock2) {
             try {
-                lock2.wait();
+                while (!loginDone[0]) {
+                    lock2.wait();
+                }
             } catch (Throwable e1) {
                 LoggerFactory.getExceptionLogger().addError("auth", "LoginAuthWaitEx", e1);
             }
