@@ -65,9 +65,8 @@ object Logger {
     fun checkNull(tag: String?, obj: Any?): Boolean {
         if (obj == null) {
             val stackLevelString = StackTracer.buildStackTrace(CALLER_FUNCTION_STACK_LEVEL)
-            // The tag passed here has already been through buildTag, and logWarn runs buildTag
-            // again.
-            logWarn(buildTag(tag), " var is null at $stackLevelString")
+            // The tag is passed as given, and logWarn runs buildTag on it.
+            logWarn(tag, " var is null at $stackLevelString")
             return true
         }
         return false
