@@ -94,11 +94,11 @@ class ScalableImageCardView(context: Context, attrs: AttributeSet) : RelativeLay
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
         // 手指按下时通知 true，抬起时通知 false
         if (event.action == MotionEvent.ACTION_DOWN) {
-            // Only DOWN and UP notify; other actions pass straight to the normal dispatch.
+            // Only DOWN, UP and CANCEL notify; other actions pass straight to the normal dispatch.
             refreshButtonStatusFunction?.invoke(true)
         }
 
-        if (event.action == MotionEvent.ACTION_UP) {
+        if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
             refreshButtonStatusFunction?.invoke(false)
         }
         return super.dispatchTouchEvent(event)
