@@ -203,6 +203,7 @@ class CustomChipGroup(context: Context, attrs: AttributeSet) : ChipGroup(context
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 clearTouchState()
+                pressedChip = null
                 downX = event.x
                 downY = event.y
                 downTime = System.currentTimeMillis()
@@ -299,7 +300,7 @@ class CustomChipGroup(context: Context, attrs: AttributeSet) : ChipGroup(context
         var i = minOf(currentIndex, prevIndex)
         val max = maxOf(currentIndex, prevIndex)
         // Pops at most one chip per index in the range, stopping at the anchor
-        while (i <= max && chipStack.peek() != anchorChip) {
+        while (i < max && chipStack.peek() != anchorChip) {
             chipStack.pop()?.setCheckedAnimated(!selectionTarget, animated = true)
             i++
         }
