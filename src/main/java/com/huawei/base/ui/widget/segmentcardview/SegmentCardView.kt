@@ -79,6 +79,8 @@ class SegmentCardView(context: Context, attrs: AttributeSet?) : RelativeLayout(c
 
     private val coroutineScope = CoroutineScope(Dispatchers.Main)
 
+    private var chipLoadJob: Job? = null
+
     private var animationStartCallback: (() -> Unit)? = null
 
     private var swipeStateCallback: ((Boolean) -> Unit)? = null
@@ -513,8 +515,9 @@ class SegmentCardView(context: Context, attrs: AttributeSet?) : RelativeLayout(c
      */
     fun setChipData(chipData: List<SegmentState>, backgroundColor: Int) {
         Logger.logInfo("SegmentCardView", "dataList size: ${chipData.size}")
-        // The returned Job is not kept, so chip adding cannot be cancelled from here.
-        addChipsInCoroutine(chipData, backgroundColor)
+        // The returned Job is kept so that an earlier chip load can be cancelled.
+        chipLoadJob?.cancel()
+        chipLoadJob = addChipsInCoroutine(chipData, backgroundColor)
         setAccessibilityFeature(chipData)
     }
 
