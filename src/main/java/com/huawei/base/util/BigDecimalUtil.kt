@@ -26,7 +26,7 @@ object BigDecimalUtil {
     fun multiplyScaled(x: Double, y: Double): Double {
         return try {
             // Truncates toward zero at five places: 0.1234567 becomes 0.12345.
-            BigDecimal(x).multiply(BigDecimal(y)).setScale(5, RoundingMode.DOWN)
+            BigDecimal.valueOf(x).multiply(BigDecimal.valueOf(y)).setScale(5, RoundingMode.DOWN)
                 .toDouble()
         } catch (e: ArithmeticException) {
             Logger.logInfo("BigDecimalUtil", e.message)
