@@ -19,7 +19,7 @@ import com.huawei.base.log.Logger
  * @return Context with the computed display density
  */
 fun Context.createDensityContext(): Context {
-    val config = resources.configuration
+    val config = android.content.res.Configuration(resources.configuration)
     // Resources loaded through the returned context use the density computed by DensityUtil.
     config.densityDpi = DensityUtil.computeDisplayDensity(this)
     return createConfigurationContext(config)
