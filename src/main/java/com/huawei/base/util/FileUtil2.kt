@@ -58,6 +58,9 @@ object FileUtil2 {
 
     @JvmStatic
     fun getCanonicalPath(filePath: String?): String? {
+        if (filePath == null) {
+            return null
+        }
         return try {
             File(filePath).canonicalPath
         } catch (e: IOException) {
