@@ -78,7 +78,7 @@ object SystemPropertyAdapter {
             val cls = Class.forName(className)
             val paramTypes =
                 arrayOf<Class<*>?>(String::class.java, Boolean::class.javaPrimitiveType)
-            val get = cls.getMethod("get", *paramTypes)
+            val get = cls.getMethod("getBoolean", *paramTypes)
             // defaultValue is boxed here, and reflection unboxes it for the primitive parameter.
             val params = arrayOf<Any?>(key, defaultValue)
             val tempGet = get.invoke(cls, *params)
@@ -112,7 +112,7 @@ object SystemPropertyAdapter {
             // The primitive int type is required for the match. Any lookup failure leaves
             // defaultValue.
             val paramTypes = arrayOf<Class<*>?>(String::class.java, Int::class.javaPrimitiveType)
-            val get = cls.getMethod("get", *paramTypes)
+            val get = cls.getMethod("getInt", *paramTypes)
             val params = arrayOf<Any?>(key, defaultValue)
             val tempGet = get.invoke(cls, *params)
             if (tempGet != null) {
