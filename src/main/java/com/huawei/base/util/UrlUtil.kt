@@ -8,6 +8,8 @@ object UrlUtil {
         var hostUrl = ""
         if (hostEndIndex > 0) {
             hostUrl = replaceNeedUrl.substring(0, hostEndIndex)
+        } else if (hostEndIndex < 0) {
+            hostUrl = replaceNeedUrl
         }
         return hostUrl
     }
