@@ -8,6 +8,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
 
 import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
 import org.apache.commons.compress.archivers.zip.ZipArchiveOutputStream;
@@ -34,14 +36,16 @@ public class ZipUtils {
             zipFile.delete();
         }
         try (ZipArchiveOutputStream zipArchiveOutputStream = new ZipArchiveOutputStream(
-                new FileOutputStream(zipFile))) {
+                new FileOutputStream(zipFile));
+             Stream<Path> paths = Files.walk(sourceDirectory.toPath())) {
             // The walk includes the root and all subdirectories. Directories get no entries, only
-            // files do. Each entry name is the file's path as the walk yields it.
-            Files.walk(sourceDirectory.toPath())
+            // files do. Each entry name is the file's path relative to the source directory.
+            paths
                     .forEach(path -> {
                         File file = path.toFile();
                         if (!file.isDirectory()) {
-                            ZipArchiveEntry entry = new ZipArchiveEntry(file, file.toString());
+                            ZipArchiveEntry entry = new ZipArchiveEntry(file,
+                                    sourceDirectory.toPath().relativize(path).toString());
                             try (FileInputStream reader = new FileInputStream(file)) {
                                 zipArchiveOutputStream.putArchiveEntry(entry);
                                 IOUtils.copy(reader, zipArchiveOutputStream);
