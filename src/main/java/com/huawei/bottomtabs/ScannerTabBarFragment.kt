@@ -165,6 +165,9 @@ class ScannerTabBarFragment : Fragment(), KoinComponent {
         // This removes the listener added in onCreateView, so it does not outlive the view.
         binding?.root?.viewTreeObserver
             ?.removeOnGlobalLayoutListener(globalLayoutListener)
+        activity?.window?.decorView?.viewTreeObserver
+            ?.removeOnGlobalLayoutListener(globalLayoutListener)
+        binding = null
     }
 
     override fun onPause() {
