@@ -279,7 +279,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         )
         animScrolling = true
         // ValueAnimator.cancel() calls onAnimationCancel and then onAnimationEnd, so a cancelled
-        // run reports its index through changeIndex twice.
+        // run reports its index through changeIndex once, from onAnimationEnd.
         animator?.cancel()
         // A fresh animator from Koin on each scroll, so listeners never pile up on one instance.
         animator = get<ValueAnimator>()
@@ -298,15 +298,14 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 bottomTabBarProcess.updateContentMargin(value)
             }
             addListener(object : AnimatorListenerAdapter() {
-                // Both cancel and end commit the index, so the listener is notified even when the
-                // scroll is interrupted.
+                // Only end commits the index; it also follows a cancel, so the listener is notified
+                // once even when the scroll is interrupted.
                 override fun onAnimationCancel(animation: Animator) {
                     Logger.logInfo(
                         TAG,
                         "onAnimationCancel index:$index tabBarSwitchMode:${tabBarSwitchMode.toString()}"
                     )
                     animScrolling = false
-                    changeIndex(index, tabBarSwitchMode)
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
@@ -337,8 +336,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             Logger.logInfo(TAG, "setIndex isAllChildLoaded:$allChildLoaded")
             return
         }
-        // Cancelling fires the cancel and end listeners, which report the animation's target
-        // index; changeIndex below runs last, so safeIndex wins.
+        // Cancelling fires the end listener, which reports the animation's target index;
+        // changeIndex below runs last, so safeIndex wins.
         if (animScrolling) {
             animator?.cancel()
         }
