@@ -303,12 +303,18 @@ internal class BottomTabBarChildView @JvmOverloads constructor(
 
         animatorSet = get<AnimatorSet>()
         animatorSet?.addListener(object : Animator.AnimatorListener {
+            private var cancelled = false
+
             override fun onAnimationEnd(animation: Animator) {
-                // The click listener fires only when the movement finishes.
-                notifyItemClick(index)
+                // The click listener fires only when the movement finishes without being cancelled.
+                if (!cancelled) {
+                    notifyItemClick(index)
+                }
             }
 
-            override fun onAnimationCancel(animation: Animator) {}
+            override fun onAnimationCancel(animation: Animator) {
+                cancelled = true
+            }
 
             override fun onAnimationRepeat(animation: Animator) {}
 
