@@ -239,11 +239,12 @@ internal class BubbleWidgetView @AssistedInject constructor(
             Logger.logInfo(TAG, "window manager add view!")
             // The new view is added before the old translucent one is removed, so some view is on
             // screen throughout.
+            bubbleView?.visibility = View.VISIBLE
             windowManager.addView(bubbleView, wmParams)
             // Without overlay permission none of this runs, so showing stays false and hide() only
             // logs.
             showing = true
-            if (translucent) {
+            if (translucent && translucentView != null) {
                 windowManager.removeView(translucentView)
             }
             if (isTranslucent) {
@@ -313,6 +314,7 @@ internal class BubbleWidgetView @AssistedInject constructor(
             }
             bubbleView?.visibility = View.GONE
             windowManager.removeView(bubbleView)
+            translucentView = null
             showing = false
             // The hide callback runs only after an actual removal, never on the already-removed
             // path.
