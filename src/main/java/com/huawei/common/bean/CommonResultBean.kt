@@ -32,7 +32,7 @@ class CommonResultBean {
     @set:Throws(CloneNotSupportedException::class)
     public var productTypes: Array<ProductType>? = null
         get() = field?.clone() ?: arrayOf()
-        set(value) { value?.let { field = it.clone() } }
+        set(value) { field = value?.clone() }
     /**
      * ：boundingBox
      */

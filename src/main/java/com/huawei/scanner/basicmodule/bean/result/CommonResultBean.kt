@@ -41,11 +41,8 @@ class CommonResultBean {
     var productTypes: Array<ProductType>?
         get() = _productTypes?.clone() ?: arrayOf()
         set(productTypes) {
-            // Unlike the other setters, a null here is ignored. Once product types are set, they
-            // cannot be cleared back to null.
-            if (productTypes != null) {
-                _productTypes = productTypes.clone()
-            }
+            // Like the other setters, a null clears the field.
+            _productTypes = productTypes?.clone()
         }
 
     var rect: Rect? = null// 商品包裹框
