@@ -25,6 +25,6 @@ data class NlpEntity(
         val hasUrls = !urls?.filterNotNull()?.filter { it.isValid() }.isNullOrEmpty()
         val hasEmails = !emails?.filterNotNull()?.filter { it.isValid() }.isNullOrEmpty()
         val hasExpressNumber = !expressNumber?.filterNotNull()?.filter { it.isValid() }.isNullOrEmpty()
-        return hasLocation || hasPhoneNumber || hasUrls || hasEmails || hasExpressNumber
+        return !(hasLocation || hasPhoneNumber || hasUrls || hasEmails || hasExpressNumber)
     }
 }
