@@ -105,7 +105,7 @@ data class OcrTextResult constructor(
                     val distance = text.indexOf(wordInfo.word, startIndexOfWord) - startIndexOfWord
                     startIndexOfWord += distance + wordInfo.word.length
                 }
-                rangeStart = startIndexOfWord
+                rangeStart = startIndexOfWord - words[index].word.length + 1
             }
             rangeStart--
             return IntRange(rangeStart, words[index].word.length + rangeStart - 1)
