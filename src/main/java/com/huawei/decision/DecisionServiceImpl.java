@@ -281,7 +281,6 @@ public class DecisionServiceImpl implements DecisionService {
         synchronized (mLock) {
             if (!mIsBound) {
                 DecisionLog.logWarning(TAG, "decision service is not connecting with current process in disconnect");
-                return;
             }
             if (mConnector == null) {
                 return;
