@@ -2,6 +2,7 @@ package com.huawei.decision;
 
 import android.os.Handler;
 import android.os.RemoteException;
+import android.os.SystemClock;
 import android.util.ArrayMap;
 
 import java.util.Map;
@@ -37,9 +38,10 @@ public class DeprecatedClient {
         return new DecisionCallback() {
             @Override
             public void onDecisionResult(Map decisionResult) throws RemoteException {
-                // Removing the entry first means a later timeout finds nothing and does not call
-                // onTimeout.
+                // Removing the entry and the pending timeout first means no later onTimeout for
+                // this call.
                 if (callId != null) {
+                    mHandler.removeCallbacksAndMessages(this);
                     mPendingCalls.remove(callId);
                 }
                 if (null != mNext) {
@@ -115,7 +117,8 @@ public class DeprecatedClient {
     }
 
     private void scheduleTimeout(long timeoutInMillis, final String callId, final DecisionCallback callback) {
-        mHandler.postDelayed(() -> removeCall(callback, callId), timeoutInMillis);
+        mHandler.postAtTime(() -> removeCall(callback, callId), callback,
+                SystemClock.uptimeMillis() + timeoutInMillis);
     }
 
     /**
