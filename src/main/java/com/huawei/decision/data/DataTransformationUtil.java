@@ -137,7 +137,7 @@ public class DataTransformationUtil {
             return JsonUtil.toJson3(result);
         }
 
-        // Reads the key that matches the format. A non-String value yields "".
+        // Reads the key the format was detected from. A non-String value is serialised first.
         String response = extractResponseString(result,format);
 
         Map<String,Object> responseMap = JsonUtil.fromJson2(response);
@@ -150,10 +150,10 @@ public class DataTransformationUtil {
         }
         DecisionLog.logDebug(TAG,RESULT_FORMAT_APK2_MESSAGE);
         // 否则，先获取会话信息
-        Session2 session = new Session2();
-        // Falls back to an empty Session2 unless the map entry already is one.
-        if (responseMap.get(SESSION) instanceof Session2) {
-            session = (Session2) responseMap.get(SESSION);
+        Object session = new Session2();
+        // Falls back to an empty Session2 unless the map holds a session entry.
+        if (responseMap.get(SESSION) != null) {
+            session = responseMap.get(SESSION);
         }
         // 再转换响应数据
         Map<String,Object> responseData = buildNotifyPayload(responseMap);
@@ -178,15 +178,14 @@ public class DataTransformationUtil {
     }
 
     /**
-     * Format 0 reads "response" and format 1 reads "result". Any other format, or a non-String
-     * value, gives "".
+     * Formats 0 and 1 read the key the format was detected from: "result" when present, else
+     * "response". A non-String value is serialised. Any other format gives "".
      */
     private static String extractResponseString(Map<String,Object> result,int format) {
         String resp = "";
-        if (format == 0 && result.get(RESPONSE) instanceof String) {
-            resp = (String) result.get(RESPONSE);
-        } else if (format == 1 && result.get(RESULT) instanceof String) {
-            resp = (String) result.get(RESULT);
+        Object value = result.containsKey(RESULT) ? result.get(RESULT) : result.get(RESPONSE);
+        if ((format == 0 || format == 1) && value != null) {
+            resp = value instanceof String ? (String) value : JsonUtil.toJson3(value);
         }
         return resp;
     }
