@@ -14,6 +14,7 @@ import com.huawei.dis.ipc.DirectiveInteractionService;
 
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Client for the DIS service. Calls return -1 or false while no binder is held. connected means a
@@ -33,6 +34,7 @@ public class DisClient {
     private volatile DirectiveInteractionService service;
     private Handler handler;
     private ConcurrentHashMap<String,DisResultCallback> pendingCallbacks;
+    private final AtomicLong callSeq = new AtomicLong();
     private DisConnectionListener listener;
 
     // 连接状态监听类
@@ -54,7 +56,6 @@ public class DisClient {
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
             service = null;
-            connected = false;
             Log.i(TAG,"Dis service disconnect.");
             if (listener != null) {
                 listener.onDisconnect();
@@ -199,7 +200,7 @@ public class DisClient {
             return -1;
         }
         // 创建回调
-        String key = callback != null ? callback.toString() : null;
+        String key = callback != null ? callback.toString() + "#" + callSeq.incrementAndGet() : null;
         // Wrapper registered with the service. The caller's callback is only reached through
         // mResultCallback.
         DisResultCallback lcCallback = new DisResultCallback() {
