@@ -116,6 +116,7 @@ public class NetworkMeterEventListener extends EventListener {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 // Skips calls already printed and removed by callEnd or callFailed.
                 if (timeMap.containsKey(cloudCall)) {
                     printAndRemoveNetMeter(cloudCall);
