@@ -59,9 +59,10 @@ public class NluIdentityResult {
         if (!this.value.equals(otherNluResult.value)) {
             return false;
         }
-        if (this.point.size() == 0
-                || otherNluResult.point == null
-                || this.point.size() != otherNluResult.point.size()) {
+        if (this.point == null || otherNluResult.point == null) {
+            return this.point == otherNluResult.point;
+        }
+        if (this.point.size() != otherNluResult.point.size()) {
             return false;
         }
         for (int i = 0; i < this.point.size(); i++) {
