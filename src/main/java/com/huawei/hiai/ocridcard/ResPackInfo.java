@@ -103,7 +103,7 @@ public class ResPackInfo {
         d7.setEncryptMode("0");
         d7.setDomain("Hivision");
 
-        ResMetaData[] res = new ResMetaData[8];
+        ResMetaData[] res = new ResMetaData[7];
         // Entries are stored in model-then-library order, which is not the load order in SO_NAME;
         // loading does not read this array.
         res[0] = d;
