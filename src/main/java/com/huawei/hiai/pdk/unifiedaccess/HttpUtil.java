@@ -122,11 +122,11 @@ public class HttpUtil {
      * @return HttpUtil实例
      */
     public static HttpUtil getInstance(Context context) {
-        // The first check skips locking once the instance exists; the second stops two threads
-        // from both constructing it.
-        if (null == instance) {
+        // The first check skips locking once the instance and its client exist; the second stops
+        // two threads from both constructing it.
+        if (null == instance || null == sOkHttpClient) {
             synchronized (HttpUtil.class) {
-                if (null == instance) {
+                if (null == instance || null == sOkHttpClient) {
                     instance = new HttpUtil(context);
                 }
             }
