@@ -346,7 +346,9 @@ public final class AITranslationEngineStub extends BaseAITranslationEngineStub {
             }
         }
         if (mContext != null) {
-            mContext.unbindService(mConnection);
+            if (mConnection != null) {
+                mContext.unbindService(mConnection);
+            }
             mConnection = null;
             mContext = null;
         }
