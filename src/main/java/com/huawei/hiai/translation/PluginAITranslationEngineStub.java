@@ -110,6 +110,9 @@ public class PluginAITranslationEngineStub extends BaseAITranslationEngineStub {
             intent.setComponent(component);
             // Binding alone does not report success. The callback is handed to the connection, and
             // success or failure is reported only once the service connects.
+            if (mPluginServiceConnection != null) {
+                mContext.unbindService(mPluginServiceConnection);
+            }
             mPluginServiceConnection = new PluginServiceConnection(mKey, mLink, initCallback);
             isBindFinish = mContext.bindService(intent, mPluginServiceConnection, Context.BIND_AUTO_CREATE);
             Log.d(TAG, "init bindService: " + isBindFinish);
@@ -476,6 +479,10 @@ public class PluginAITranslationEngineStub extends BaseAITranslationEngineStub {
             synchronized (mLock) {
                 // Taking the lock orders this report after any onServiceConnected handling in
                 // progress.
+                mTranslationInterface = null;
+                mPluginService = null;
+                mServiceV2 = null;
+                mService = null;
                 if (mInitCallback != null) {
                     mInitCallback.onUnInit(108);
                 }
@@ -513,6 +520,7 @@ public class PluginAITranslationEngineStub extends BaseAITranslationEngineStub {
                 mTranslationInterface.init(mInitCallback);
             } catch (RemoteException e) {
                 Log.e(TAG, "initServiceNew onServiceConnected: " + e.getMessage());
+                ret = 103;
             }
 
             return ret;
