@@ -107,7 +107,12 @@ public class ByteBufferBlocking {
 
         // The end flag is stored before the data checks, and inputBytes is ignored whenever isEnd
         // is true.
-        this.isPutEnd = isEnd;
+        LOCK.lock();
+        try {
+            this.isPutEnd = isEnd;
+        } finally {
+            LOCK.unlock();
+        }
         if (isEnd) {
             TLog.i(TAG, "put byteBuffer isEnd");
             return;
@@ -121,7 +126,7 @@ public class ByteBufferBlocking {
         try {
             LOCK.lockInterruptibly();
             // Waits until the whole array fits, so there are no partial writes.
-            while (this.byteBuffer.remaining() < inputBytes.length) {
+            while (this.byteBuffer != null && this.byteBuffer.remaining() < inputBytes.length) {
                 TLog.d(TAG, "put WRITE_BUFFER await"
                         + ", byteBuffer position: " + this.byteBuffer.position()
                         + " remain: " + this.byteBuffer.remaining()
@@ -131,6 +136,10 @@ public class ByteBufferBlocking {
                 WRITE_BUFFER.await();
             }
 
+            if (this.byteBuffer == null) {
+                TLog.e(TAG, "put byteBuffer not init");
+                return;
+            }
             this.byteBuffer.put(inputBytes);
             this.saveLength += inputBytes.length;
 
@@ -178,6 +187,10 @@ public class ByteBufferBlocking {
 
         try {
             LOCK.lockInterruptibly();
+            if (this.byteBuffer == null) {
+                TLog.e(TAG, "take byteBuffer not init");
+                return BUFFER_NOT_INIT;
+            }
 
             // End of stream needs both the end mark and an empty buffer. In write mode, position 0
             // means nothing unread remains.
