@@ -20,7 +20,7 @@ public class HandlerThreadImpl {
      */
     private static final Object LOCK = new Object();
     private HandlerThread mHandlerThread;
-    private Handler mHandler;
+    private volatile Handler mHandler;
     private String mHandlerThreadName;
 
     private boolean isAlive() {
@@ -29,8 +29,9 @@ public class HandlerThreadImpl {
 
     public void execute(Runnable runnable) {
         // A runnable posted before init or after release is dropped without notice.
-        if (mHandler != null) {
-            mHandler.post(runnable);
+        Handler handler = mHandler;
+        if (handler != null) {
+            handler.post(runnable);
         }
     }
 
@@ -82,8 +83,9 @@ public class HandlerThreadImpl {
      * removeCallbacksAndMessages
      */
     public void removeCallbacksAndMessages() {
-        if (mHandler != null) {
-            mHandler.removeCallbacksAndMessages(null);
+        Handler handler = mHandler;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
             TLog.i(TAG, "removeCallbacksAndMessages success, name: " + mHandlerThreadName);
         }
     }
