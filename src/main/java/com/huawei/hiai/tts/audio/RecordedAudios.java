@@ -82,8 +82,12 @@ public class RecordedAudios {
             // follow it.
             mediaPlayer.prepareAsync();
         } catch (IOException | IllegalArgumentException | IllegalStateException e) {
-            // Failures are only logged. The callback is not told.
+            // Failures are logged and reported through the callback's onError.
             TLog.i(TAG, "setDataSource prepareAsync IOException | IllegalArgumentException | IllegalStateException");
+            if (recordedAudiosCallback != null) {
+                recordedAudiosCallback.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN,
+                        e instanceof IOException ? MediaPlayer.MEDIA_ERROR_IO : MediaPlayer.MEDIA_ERROR_UNSUPPORTED);
+            }
         }
     }
 
@@ -118,6 +122,7 @@ public class RecordedAudios {
 
     public void init() {
         mOptPlayer = Optional.of(new MediaPlayer());
+        mStreamType = AudioManager.STREAM_MUSIC;
     }
 
     public boolean isPlaying() {
