@@ -2,6 +2,7 @@ package com.huawei.hiai.tts.impl;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.MediaFormat;
@@ -496,6 +497,19 @@ public class HwAsCloudTtsImpl {
         }
     }
 
+    private String getPackageVersion(String packageName) {
+        if (mContext == null || TextUtils.isEmpty(packageName)) {
+            return "";
+        }
+        try {
+            String versionName = mContext.getPackageManager()
+                .getPackageInfo(packageName, 0).versionName;
+            return versionName == null ? "" : versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
     private InitDataBean getInitData(String speakText) {
         InitDataBean initDataBean = new InitDataBean();
         initDataBean.setSpeaker(mSynthesizeSpeaker);
@@ -818,7 +832,7 @@ public class HwAsCloudTtsImpl {
         mCallingPkgName = mInitParams.getString("appName",
             AppUtil.getCallingPackageName());
         mCallingPkgVersion = mInitParams.getString("appVersion",
-            AppUtil.getCallingPackageName());
+            getPackageVersion(mCallingPkgName));
         TLog.i(TAG, "doInit initSpeaker: " + mInitSpeaker
             + " initLanguage: " + mInitLanguage
             + " deviceCategory: " + mDeviceCategory
@@ -842,6 +856,9 @@ public class HwAsCloudTtsImpl {
 
     public int doSpeak(String text, Intent parcel) {
         TLog.i(TAG, "doSpeak");
+        if (mIsCloudEngineInit && (isSynthesizing() || isSpeaking())) {
+            return verifySpeakStatus(text);
+        }
         mSpeakText = text;
         mSynthesisActionParam = parcel;
         // This runs before any check, which re-enables decoder output after an earlier stop.
