@@ -2,6 +2,7 @@ package com.huawei.hiai.tts.impl;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -136,6 +137,19 @@ public class HwAsLocalTtsImpl implements VoiceSynthesizer.OutputAudioStream,
         executeInPlayerThread(this::initAudioTrackPlayer);
     }
 
+    private String getPackageVersion(String packageName) {
+        if (mAsLocalContext == null || TextUtils.isEmpty(packageName)) {
+            return "";
+        }
+        try {
+            String versionName = mAsLocalContext.getPackageManager()
+                    .getPackageInfo(packageName, 0).versionName;
+            return versionName == null ? "" : versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
     private int initVoiceSynthesizer(Intent intent) {
         TLog.i(TAG, "initVoiceSynthesizer");
 
@@ -238,7 +252,7 @@ public class HwAsLocalTtsImpl implements VoiceSynthesizer.OutputAudioStream,
         mCallingPkgName = bundle.getString("appName",
                 AppUtil.getCallingPackageName());
         mCallingPkgVersion = bundle.getString("appVersion",
-                AppUtil.getCallingPackageName());
+                getPackageVersion(mCallingPkgName));
         mDeviceCategory = bundle.getString("deviceCategory",
                 "phone");
         mInitLanguage = bundle.getString("language");
