@@ -48,7 +48,11 @@ public class VoiceCloneCloudTtsImpl {
      * constructor clears it. onFailure, onClosing, onClosed and the stop methods check it so that
      * one stream yields at most one error report after a result.
      */
-    private boolean mIsCallbackOnMessage = false;
+    private volatile boolean mIsCallbackOnMessage = false;
+    /**
+     * The listener of the most recently started detection stream.
+     */
+    private volatile AsWebSocketListener mActiveListener;
     private final HandlerThreadImpl mAsClientThread = new HandlerThreadImpl();
     /**
      * Transport errors from AsClient go only to the log and no model callback is called. HTTP
@@ -295,8 +299,9 @@ public class VoiceCloneCloudTtsImpl {
      */
     public void writeNoisePcm(byte[] byteArray, int len) {
         TLog.i(TAG, "writeNoisePcm");
-        // The array is sent as given, and len is not read.
-        executeInAsClientThread(() -> sendNoisePcm(byteArray));
+        // The first len bytes are copied before the send is queued.
+        final byte[] data = byteArray == null ? null : Arrays.copyOf(byteArray, len);
+        executeInAsClientThread(() -> sendNoisePcm(data));
     }
 
     /**
@@ -336,13 +341,14 @@ public class VoiceCloneCloudTtsImpl {
      */
     public void writeRecordDetect(byte[] byteArray, int len) {
         TLog.i(TAG, "writeRecordDetect");
-        // Null, empty or zero-length input is dropped here on the caller's thread. Only this check
-        // reads len; the whole array is queued.
+        // Null, empty or zero-length input is dropped here on the caller's thread. The first len
+        // bytes are copied and queued.
         if (byteArray == null || byteArray.length == 0 || len == 0) {
             TLog.e(TAG, "writeRecordDetect buff is null or length 0");
             return;
         }
-        executeInAsClientThread(() -> sendRecordPcm(byteArray));
+        final byte[] data = Arrays.copyOf(byteArray, len);
+        executeInAsClientThread(() -> sendRecordPcm(data));
     }
 
     /**
@@ -371,6 +377,7 @@ public class VoiceCloneCloudTtsImpl {
             boolean isSuccess = mAsClient.webSocketSend("--end--");
             if (!isSuccess && !mIsCallbackOnMessage) {
                 mHwTtsModelCallback.onRecordDetectResult(-415, "websocket closed");
+                mIsCallbackOnMessage = true;
             }
             TLog.e(TAG, "stopRecordDetect isSuccess:" + isSuccess + " " + "mIsCallbackOnMessage:" + mIsCallbackOnMessage + " " + "errorCode:" + -415 + " errorMsg:websocket closed");
         }
@@ -567,11 +574,13 @@ public class VoiceCloneCloudTtsImpl {
         int code = response.code();
         if (!response.isSuccessful()) {
             sendCloneCallback(messageName, getCallbackInfo(code, "getCloneResponseInner | resp code: " + code));
+            response.close();
             return;
         }
         ResponseBody respBody = response.body();
         if (respBody == null) {
             sendCloneCallback(messageName, getCallbackInfo(code, "getCloneResponseInner | resp body is null"));
+            response.close();
             return;
         }
         try {
@@ -741,7 +750,7 @@ public class VoiceCloneCloudTtsImpl {
             }
             // A result already reached the caller through onMessage or a stop call, so this
             // failure is not reported as a second outcome.
-            if (mIsCallbackOnMessage) {
+            if (mIsCallbackOnMessage || mActiveListener != this) {
                 return;
             }
             if (TRAIN_NOISE_DETECT.equals(messageName)) {
@@ -759,7 +768,7 @@ public class VoiceCloneCloudTtsImpl {
             TLog.e(TAG, "--- onClosing ---" + code + " : " + reason);
             // Same guard as onFailure: closing after a delivered result is expected and stays
             // silent.
-            if (mIsCallbackOnMessage) {
+            if (mIsCallbackOnMessage || mActiveListener != this) {
                 return;
             }
             if (TRAIN_NOISE_DETECT.equals(messageName)) {
@@ -775,7 +784,7 @@ public class VoiceCloneCloudTtsImpl {
         public void onClosed(WebSocket webSocket, int code, String reason) {
             super.onClosed(webSocket, code, reason);
             TLog.e(TAG, "--- onClosed ---" + code + " : " + reason);
-            if (mIsCallbackOnMessage) {
+            if (mIsCallbackOnMessage || mActiveListener != this) {
                 return;
             }
             if (TRAIN_NOISE_DETECT.equals(messageName)) {
@@ -792,6 +801,7 @@ public class VoiceCloneCloudTtsImpl {
             // Resetting the flag here starts each new stream with no result delivered, so its own
             // close and failure events can report errors again.
             mIsCallbackOnMessage = false;
+            mActiveListener = this;
         }
     }
 }
