@@ -163,6 +163,7 @@ public class TTSAPILocalService implements ITts {
             // call reports 101, and destroy has no connection left to unbind.
             sendCallback(12, 1000);
 
+            mContext.unbindService(this);
             mTtsService = null;
             mConnection = null;
             HiAILog.d(TAG, "onServiceDisconnected - Success");
@@ -177,6 +178,9 @@ public class TTSAPILocalService implements ITts {
             return 1;
         }
 
+        if (mConnection != null) {
+            mContext.unbindService(mConnection);
+        }
         mContext = context;
         mConnection = new TtsServiceConnection();
         Intent intent = new Intent();
@@ -232,7 +236,7 @@ public class TTSAPILocalService implements ITts {
     public void bindTtsService() {
         HiAILog.i(TAG, "bindTtsService");
         // isBind is only true once the plugin binder has arrived. A second call made while a
-        // connect is still pending starts another bind.
+        // connect is still pending starts another bind in place of the pending one.
         if (isBind()) {
             return;
         }
