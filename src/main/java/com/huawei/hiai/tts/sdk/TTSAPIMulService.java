@@ -71,7 +71,8 @@ public class TTSAPIMulService implements ITts {
     private static final int INVALID_INT_VALUE = -1;
 
     /**
-     * Set only by bindTtsService in auto mode and cleared on disconnect; null in every other mode.
+     * Set by bindTtsService, and again on reconnection, in auto mode and cleared on disconnect; null
+     * in every other mode.
      */
     private TtsSpeakAbility mTtsSpeakAbility;
 
@@ -358,6 +359,7 @@ public class TTSAPIMulService implements ITts {
             TLog.w(TAG, "connectToService context is null");
             return 1;
         }
+        mOptConnection.ifPresent(this::unbindConnection);
         mContext = context;
         // 连接服务
         mOptConnection = Optional.of(new TtsMulConnection());
@@ -1006,6 +1008,9 @@ public class TTSAPIMulService implements ITts {
             }
             // Connection outcomes reach the caller as onEvent with method_id 1000: 10 on success,
             // 11 on failure, 12 on disconnect.
+            if (isAutoInvoke && mTtsSpeakAbility == null) {
+                mTtsSpeakAbility = new TtsSpeakAbility(TTSAPIMulService.this);
+            }
             sendCallback(10, 1000);
             TLog.i(TAG, "onServiceConnected getBinder = " + mOptTtsService.orElse(null));
         }
@@ -1018,7 +1023,6 @@ public class TTSAPIMulService implements ITts {
         public void onServiceDisconnected(ComponentName name) {
             sendCallback(12, 1000);
             mOptTtsService = Optional.empty();
-            mOptConnection = Optional.empty();
             mTtsSpeakAbility = null;
             TLog.d(TAG, "onServiceDisconnected - Success");
         }
@@ -1848,7 +1852,8 @@ public class TTSAPIMulService implements ITts {
             if (applicationInfo.splitNames == null) {
                 return INVALID_INT_VALUE;
             }
-            for (int index = 0; index < applicationInfo.splitNames.length; index++) {
+            for (int index = 0; index < applicationInfo.splitNames.length && index < splitFlag.length
+                    && index < splitVersionCode.length; index++) {
                 int flags = splitFlag[index];
                 String pluginName = applicationInfo.splitNames[index];
                 if ((flags & splitConfigFlag) != 0) {
