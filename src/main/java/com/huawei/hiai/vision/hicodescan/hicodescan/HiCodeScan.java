@@ -108,6 +108,10 @@ public class HiCodeScan {
             Log.d(TAG, "frame " + SKIP_NUM + " compute brightness use: " + (end - start) + "ms");
             Log.d(TAG, "frame " + SKIP_NUM + " evaluateBrightness: " + brightness);
             synchronized (BRIGHTNESS_EVALUATE) {
+                if (!(((BRIGHTNESS_STATE == BrightnessState.UNDEREXPOSED) && SKIP_NUM < UNDEREXPOSED_SKIP) ||
+                        ((BRIGHTNESS_STATE == BrightnessState.OVEREXPOSED) && SKIP_NUM < OVEREXPOSED_SKIP))) {
+                    return null;
+                }
                 BrightnessState currentState;
                 result = new DetectResult();
                 // For example, brightness 20 gives end state 500, 230 gives 400, and 100 is
@@ -333,10 +337,10 @@ public class HiCodeScan {
                 HiAILog.e(TAG, "The flag bit is not completely cleared, continue ...");
                 return -800;
             }
+            // end() runs inside the lock, so a concurrent synchronizedStart registers its flag
+            // only after the model has ended.
+            return end();
         }
-        // end() runs outside the lock, so a concurrent synchronizedStart can register a flag just
-        // before the model ends.
-        return end();
     }
 
     public int synchronizedStart(long flag){
@@ -345,8 +349,8 @@ public class HiCodeScan {
             // The flags form a set, so starting twice with the same flag needs only one end with
             // it.
             UNIQUE_FLAG.add(flag);
+            return start();
         }
-        return start();
     }
 
     /**
@@ -359,12 +363,14 @@ public class HiCodeScan {
     public DetectResult detect(Bitmap bitmap, DetectConfig detectConfig) {
         HiAILog.i(TAG, "detect bitmap run");
         // Model initialization
-        if (!isLoadModel) {
-            HiAILog.i(TAG, "model is not start, try to start");
-            int ret = start();
-            if (ret != 0) {
-                HiAILog.e(TAG, "model start failed!");
-                return new DetectResult.Builder().setDetectState(602).build();
+        synchronized (PROTECT_MODEL) {
+            if (!isLoadModel) {
+                HiAILog.i(TAG, "model is not start, try to start");
+                int ret = start();
+                if (ret != 0) {
+                    HiAILog.e(TAG, "model start failed!");
+                    return new DetectResult.Builder().setDetectState(602).build();
+                }
             }
         }
 
