@@ -351,9 +351,15 @@ public class CalorieSession {
         config.setArType(ARConfigBase.ArType.CALORIE_AR);
         if (!mSession.isSupported(config)) {
             Log.e(TAG, "this device does not support AR");
+            mSession.stop();
             throw new ARUnavailableException();
         }
-        init(context);
+        try {
+            init(context);
+        } catch (RuntimeException e) {
+            mSession.stop();
+            throw e;
+        }
         mSession.configure(config);
         if (mStreamThread == null) {
             Log.i(TAG, "startStreamThread.");
@@ -475,12 +481,12 @@ public class CalorieSession {
                     new CameraCaptureSession.StateCallback() {
                         @Override
                         public void onConfigured(CameraCaptureSession cameraCaptureSession) {
-                            // The camera may close while the session is configuring, in which case
-                            // the new session is left unused.
+                            // The camera may close, or estimation may stop, while the session is
+                            // configuring, in which case the new session is left unused.
                             if (null == mCamDevice) {
                                 return;
                             }
-                            if (cameraStatus == CAMERA_CLOSED) {
+                            if (cameraStatus != CAMERA_STREM) {
                                 return;
                             }
                             mCaptureSession = cameraCaptureSession;
@@ -667,12 +673,35 @@ public class CalorieSession {
      * thread. This must run after init has fixed mDepthSize.
      */
     private void setupNewOutput() {
+        closeReaders();
         mDepthReader = ImageReader.newInstance(mDepthSize.getWidth(), mDepthSize.getHeight(),
                 ImageFormat.DEPTH16, streamNum * 2);
         mDepthReader.setOnImageAvailableListener(mOnImageAvailableListener, mStreamHandler);
         mImgReader = ImageReader.newInstance(mImgSize.getWidth(), mImgSize.getHeight(),
                 ImageFormat.YUV_420_888, streamNum * 2);
         mImgReader.setOnImageAvailableListener(mOnYUVAvailableListener, mStreamHandler);
+    }
+
+    /**
+     * Closes the current readers on the stream thread, after frame tasks already queued there.
+     */
+    private void closeReaders() {
+        final ImageReader depthReader = mDepthReader;
+        final ImageReader imgReader = mImgReader;
+        Runnable closer = new Runnable() {
+            @Override
+            public void run() {
+                if (null != depthReader) {
+                    depthReader.close();
+                }
+                if (null != imgReader) {
+                    imgReader.close();
+                }
+            }
+        };
+        if (null == mStreamHandler || !mStreamHandler.post(closer)) {
+            closer.run();
+        }
     }
 
     private void startStreamThread() {
@@ -686,6 +715,7 @@ public class CalorieSession {
             // Pending frame tasks are discarded. Clearing mStreamHandler makes the listeners close
             // new frames instead of posting them.
             mStreamHandler.removeCallbacksAndMessages(null);
+            closeReaders();
             mStreamHandler = null;
         }
         if (null != mStreamThread) {
@@ -872,9 +902,9 @@ public class CalorieSession {
                             mCaptureSession.stopRepeating();
                             mCaptureSession.abortCaptures();
                             mCaptureSession = null;
-                            mIsPreviewStarted = false;
-                            cameraStatus = CAMERA_OPENED;
                         }
+                        mIsPreviewStarted = false;
+                        cameraStatus = CAMERA_OPENED;
                     } catch (IllegalStateException | CameraAccessException e) {
                         Log.e(TAG, "stop CaptureSession:" + e.getMessage());
                     }
