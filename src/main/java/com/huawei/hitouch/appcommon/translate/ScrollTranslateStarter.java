@@ -111,7 +111,11 @@ public class ScrollTranslateStarter {
         intent.setAction(getMultiScreenShotAction());
         intent.setPackage(getMultiScreenShotPackage());
         intent.putExtra("sourcePackage", context.getPackageName());
-        ActivityUtils.startActivitySafely(context, intent);
+        try {
+            context.startService(intent);
+        } catch (IllegalStateException | SecurityException exception) {
+            Logger.error(TAG, "start long screenshot service failed");
+        }
     }
 
     /**
