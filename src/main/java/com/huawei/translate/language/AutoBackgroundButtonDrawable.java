@@ -35,6 +35,7 @@ public class AutoBackgroundButtonDrawable extends LayerDrawable {
         // mutate keeps tint and alpha changes off drawables that share constant state with this
         // one.
         mutate();
+        setAlpha(255);
         if (!enabled || !pressed) {
             if (!enabled) {
                 setColorFilter(null);

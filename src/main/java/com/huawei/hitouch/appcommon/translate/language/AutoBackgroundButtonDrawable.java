@@ -55,6 +55,7 @@ public class AutoBackgroundButtonDrawable extends LayerDrawable {
         // mutate() keeps tint and alpha changes off other drawables that share the same constant
         // state.
         mutate();
+        setAlpha(255);
         if (isEnable && isPressed) {
             setTint(Color.argb(ARGB_ALPHA, ARGB_RED, ARGB_GREEN, ARGB_BLUE));
         } else if (!isEnable) {
