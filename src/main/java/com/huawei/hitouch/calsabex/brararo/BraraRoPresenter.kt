@@ -397,7 +397,7 @@ class BraraRoPresenter(private val activity: Activity) : BraraRoContract.Present
         val intent = Intent("android.intent.action.VIEW", uri)
         intent.setDataAndType(uri, "image/jpeg")
         intent.flags = 32768
-        intent.flags = 268435456
+        intent.addFlags(268435456)
         ActivityStarter.startActivity(activity, intent)
     }
 

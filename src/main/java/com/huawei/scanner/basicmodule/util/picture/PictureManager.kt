@@ -310,7 +310,7 @@ class PictureManager(private val context: Context) : KoinComponent {
         intent.setDataAndType(uri, "image/jpeg")
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
         // NEW_TASK is required when context is not an Activity.
-        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         startActivitySafely(context, intent)
     }
 

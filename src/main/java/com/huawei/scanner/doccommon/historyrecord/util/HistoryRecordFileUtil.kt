@@ -74,7 +74,7 @@ object HistoryRecordFileUtil {
             val gotoIntent = Intent(Intent.ACTION_VIEW, it)
             gotoIntent.setDataAndType(it, MIME_TYPE_JPG)
             gotoIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
-            gotoIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            gotoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivitySafely(gotoIntent)
         }
     }
@@ -87,8 +87,8 @@ object HistoryRecordFileUtil {
         val openIntent = Intent(Intent.ACTION_VIEW, file)
         openIntent.setDataAndType(file, mimeType)
         openIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
-        openIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        openIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+        openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        openIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         context.startActivitySafely(openIntent)
     }
 
