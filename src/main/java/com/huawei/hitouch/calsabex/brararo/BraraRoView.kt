@@ -255,6 +255,7 @@ class BraraRoView(private val activity: Activity) : BraraRoContract.View, KoinCo
     }
 
     override fun releaseAllDialogs() {
+        exitDialogShowing = false
         exitDialog?.cancel()
         watermarkDialog?.cancel()
         exitDialog = null
@@ -282,6 +283,7 @@ class BraraRoView(private val activity: Activity) : BraraRoContract.View, KoinCo
                 }
                 false
             }
+            .setOnDismissListener { exitDialogShowing = false }
             .create()
         dialog.show()
         exitDialogShowing = true
