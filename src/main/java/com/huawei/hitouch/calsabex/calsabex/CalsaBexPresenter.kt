@@ -128,8 +128,7 @@ class CalsaBexPresenter(private val activity: Activity) : CalsaBexContract.Prese
       Logger.info(TAG, "jumpToGalleryAndFinish")
       val intent = Intent(Intent.ACTION_VIEW, uri).apply {
          setDataAndType(uri, "image/jpeg")
-         flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
-         flags = Intent.FLAG_ACTIVITY_NEW_TASK
+         flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
       }
       ActivityUtils.startActivitySafely(activity, intent)
       activity.finish()
