@@ -55,7 +55,10 @@ class DocumentTagFileApiImpl(private val context: Context) : DocumentTagFileApi,
         // The size column records only the original image's byte count, not the whole file.
         val imageUri: Uri? = createMediaStoreUri(imageSaveRequest, originalStream.size)
         imageUri?.let { uri ->
-            writeToFile(uri, originalStream, resultStream, getTag(originalStream.size))
+            if (writeToFile(uri, originalStream, resultStream, getTag(originalStream.size)) == 0) {
+                context.contentResolver.delete(uri, null, null)
+                return null
+            }
             // EXIF is written only after the JPEG bytes exist at filePath.
             updateExif(filePath, currentTime)
             FileUtil.scanFile(context, filePath)
@@ -74,7 +77,10 @@ class DocumentTagFileApiImpl(private val context: Context) : DocumentTagFileApi,
                 createImageSaveRequest(title, filePath, currentTime, bitmap)
         val imageUri: Uri? = createMediaStoreUri(imageSaveRequest, bitmapStream.size)
         imageUri?.let { uri ->
-            writeToFile(uri, bitmapStream)
+            if (writeToFile(uri, bitmapStream) == 0) {
+                context.contentResolver.delete(uri, null, null)
+                return null
+            }
             updateExif(filePath, currentTime)
             FileUtil.scanFile(context, filePath)
             return uri
@@ -269,7 +275,7 @@ class DocumentTagFileApiImpl(private val context: Context) : DocumentTagFileApi,
 
     private fun saveExif(savePath: String?, currentTime: Long) {
         var exifInterface: ExifInterface? = null
-        val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+        val dateFormat = SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.ENGLISH)
         val formattedDateStr = dateFormat.format(Date(currentTime))
 
         // If ExifInterface cannot read the file, exifInterface stays null and nothing is saved.
@@ -342,7 +348,7 @@ class DocumentTagFileApiImpl(private val context: Context) : DocumentTagFileApi,
         val dataUri = intent?.data
         if (null != dataUri) {
             Logger.info(TAG,"path is from Android")
-            f = File(dataUri.toString())
+            f = File(dataUri.path)
         }
         return f
     }
