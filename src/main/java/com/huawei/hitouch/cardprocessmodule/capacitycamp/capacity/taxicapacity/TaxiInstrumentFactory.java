@@ -74,8 +74,7 @@ public class TaxiInstrumentFactory {
     }
 
     /**
-     * Returns whatever mInstrument holds, which may be the one last picked by
-     * getTaxiInstrument(ServerCp) rather than the version-based choice.
+     * Returns whatever mInstrument holds, which is always the version-based choice.
      */
     public static ITaxiEntry getTaxiInstrument() {
         return getInstance().getCurTaxiInstrument();
@@ -90,20 +89,17 @@ public class TaxiInstrumentFactory {
     private ITaxiEntry getServerTaxiInstrument(ServerCps.ServerCp serverCp) {
         synchronized (LOCK) {
             // Unlike getCurTaxiInstrument, this decides anew on every call, building a new
-            // instrument each time and overwriting the shared mInstrument.
+            // instrument each time and leaving the shared mInstrument untouched.
             if (!PropertiesUtil.getInstance().checkProperty("is_support_taxi")) {
                 // if there is not config the taxi property, returns the stub class.
-                mInstrument = new StubInstrument();
-                return mInstrument;
+                return new StubInstrument();
             }
             // Any other server CP, including null, gets the Didi instrument.
             if (serverCp == ServerCps.ServerCp.SERVER_CP_TAXI_HWLIVE) {
-                mInstrument = new HwLivesTaxiInstrument();
-                return mInstrument;
+                return new HwLivesTaxiInstrument();
             }
             // uses the default, that is the Didi instrument.
-            mInstrument = new DidiTaxiInstrument();
-            return mInstrument;
+            return new DidiTaxiInstrument();
         }
     }
 
