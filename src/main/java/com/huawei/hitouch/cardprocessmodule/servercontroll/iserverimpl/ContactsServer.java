@@ -58,10 +58,11 @@ public class ContactsServer implements IServer {
             if (!TextUtils.isEmpty(mName)) {
                 intent.putExtra(ContactsContract.Intents.Insert.NAME, mName);
             }
+            boolean started = ActivityUtil.startupActivity(mContext, intent);
             if (callBack != null) {
-                callBack.onResult(IServer.RCODE_SUCCESS, 0, null);
+                callBack.onResult(started ? IServer.RCODE_SUCCESS : IServer.RCODE_FAIL, 0, null);
             }
-            return ActivityUtil.startupActivity(mContext, intent);
+            return started;
         }
         if (callBack != null) {
             callBack.onResult(IServer.RCODE_FAIL, 0, null);
