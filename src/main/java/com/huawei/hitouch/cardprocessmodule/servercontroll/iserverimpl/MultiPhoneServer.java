@@ -122,9 +122,11 @@ public class MultiPhoneServer implements IServer {
             Logger.debugCheck(TAG, "parseMessage mPhoneNumbers=" + mPhoneNumbers);
             mPhoneNumbers.addAll(list);
             List types = multiPhoneEntryInfo.getPhoneTypes();
-            // A null type list returns after mPhoneNumbers was already replaced. mPhoneTypes and
-            // mAction keep their previous values.
+            // A null type list clears mPhoneTypes after mPhoneNumbers was already replaced, so
+            // forwardServer reports 101 instead of pairing the new numbers with earlier types.
             if (types == null) {
+                mPhoneTypes = null;
+                mAction = multiPhoneEntryInfo.getAction();
                 return;
             }
             mPhoneTypes = new ArrayList<>();
