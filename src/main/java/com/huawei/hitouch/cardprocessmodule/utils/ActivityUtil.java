@@ -193,14 +193,14 @@ public class ActivityUtil {
     }
 
     /**
-     * Compares part by part over the length of versionsTemp and stops at the first part that
+     * Compares part by part over the shorter of the two lengths and stops at the first part that
      * differs. Example: "10.1.2" against "10.0.9" gives 10 = 10, then 1 > 0, so true. If all
-     * compared parts are equal the result is false. A NumberFormatException is logged and also
-     * gives false.
+     * compared parts are equal the result is true only when versionsTemp has more parts. A
+     * NumberFormatException is logged and also gives false.
      */
     private static boolean isSplitVersionAvailable(String[] versionsTemp, String[] availableVersionsTemp) {
         try {
-            for (int i = 0; i < versionsTemp.length; i++) {
+            for (int i = 0; i < versionsTemp.length && i < availableVersionsTemp.length; i++) {
                 int versionNum = Integer.parseInt(versionsTemp[i]);
                 int versionTempNum = Integer.parseInt(availableVersionsTemp[i]);
                 if (versionNum > versionTempNum) {
@@ -211,6 +211,7 @@ public class ActivityUtil {
                     Logger.logDebug(TAG, "VersionsTemp == availableVersionsTemp");
                 }
             }
+            return versionsTemp.length > availableVersionsTemp.length;
         } catch (NumberFormatException ex) {
             Logger.logException(TAG, ex, "NumberFormatException: " + ex.getMessage());
         }
