@@ -64,6 +64,7 @@ class CodeScanDialog(val activity: Activity) : BaseThirdPartyDialog(activity), K
         dialog = alertDialog.create()
         if (dialog !is AlertDialog || mActivity.isFinishing) {
            Logger.logError(TAG, "dialog is not AlertDialog or activity is finished")
+            return
         }
         dialog?.show()
         // Because the dialog is cancelable, Back or an outside touch reaches DialogCancelListener
