@@ -104,6 +104,7 @@ class QrCodeNewFragment @JvmOverloads constructor(private val initialSelectData:
 
     override fun onDestroy() {
         super.onDestroy()
+        fragmentScope.close()
     }
 
     private fun initMenuItemInfo() {
