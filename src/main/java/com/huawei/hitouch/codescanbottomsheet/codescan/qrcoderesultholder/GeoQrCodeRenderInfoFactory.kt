@@ -69,7 +69,7 @@ internal class GeoQrCodeRenderInfoFactory : QrCodeRenderInfoFactory {
         val latitudeInfo = latitudeString.split("=")
         // When nothing matched, the empty string splits to [""], size 1, so "" is returned.
         if (latitudeInfo.size == RESULT_LIST_SIZE) {
-            return getLatitudeDisplayInfo(latitudeInfo[SECOND_VALUE_INDEX].toFloat())
+            return latitudeInfo[SECOND_VALUE_INDEX].toFloatOrNull()?.let { getLatitudeDisplayInfo(it) } ?: ""
         }
         return ""
     }
@@ -84,7 +84,7 @@ internal class GeoQrCodeRenderInfoFactory : QrCodeRenderInfoFactory {
         }
         val longitudeInfo = longitudeString.split("=")
         if (longitudeInfo.size == RESULT_LIST_SIZE) {
-            return getLongitudeDisplayInfo(longitudeInfo[SECOND_VALUE_INDEX].toFloat())
+            return longitudeInfo[SECOND_VALUE_INDEX].toFloatOrNull()?.let { getLongitudeDisplayInfo(it) } ?: ""
         }
         return ""
     }
@@ -165,8 +165,8 @@ internal class GeoQrCodeRenderInfoFactory : QrCodeRenderInfoFactory {
         }else{
             val longitudeInfo = positionInfo[SECOND_VALUE_INDEX].split(",")
             if (longitudeInfo.size == RESULT_LIST_SIZE) {
-                val latitudeValue = longitudeInfo[FIRST_VALUE_INDEX].toFloat()
-                val longitude = getLongitudeDisplayInfo(longitudeInfo[SECOND_VALUE_INDEX].toFloat())
+                val latitudeValue = longitudeInfo[FIRST_VALUE_INDEX].toFloatOrNull() ?: 0f
+                val longitude = getLongitudeDisplayInfo(longitudeInfo[SECOND_VALUE_INDEX].toFloatOrNull() ?: 0f)
                 val latitude = getLatitudeDisplayInfo(latitudeValue)
                 // Both are empty only when neither value is nonzero. If just one is zero, the
                 // other is still returned.
