@@ -51,15 +51,19 @@ abstract class ContentSensorAbstractService(private val context: Context) {
      * @param serviceConnection serviceConnection
      */
     fun unbindService(serviceConnection: ServiceConnection): Boolean {
-        // Returns false without calling unbindService when no binder is stored.
-        if (!isConnected()) {
+        // Returns false when no binder is stored.
+        val connected = isConnected()
+        if (!connected) {
             Logger.logWarn(getTag(), "unbind when not connected!")
-            return false
         }
-        context.unbindService(serviceConnection)
+        try {
+            context.unbindService(serviceConnection)
+        } catch (e: IllegalArgumentException) {
+            Logger.logWarn(getTag(), "unbind ContentSensor component service IllegalArgumentException " + e.message)
+        }
         // A client-side unbind does not trigger onServiceDisconnected, so the binder is cleared
         // here.
         setRemoteServiceNull()
-        return true
+        return connected
     }
 }
