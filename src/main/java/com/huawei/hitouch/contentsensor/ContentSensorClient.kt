@@ -181,6 +181,7 @@ class ContentSensorClient : KoinComponent {
             }
         } catch (e: RemoteException) {
             Logger.logInfo(TAG, "getComponentContent failed because exception" + "RemoteException")
+            callback.onReceive(null)
         }
     }
 
