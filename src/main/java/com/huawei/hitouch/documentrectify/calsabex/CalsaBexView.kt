@@ -135,6 +135,7 @@ class CalsaBexView(private val activity: Activity) : CalsaBexContract.View, Koin
                 }
                 return@setOnKeyListener keyRst
             }
+            .setOnCancelListener { exitDialogShowing = false }
             .create()
         exitDialog.show()
         // Set after show() so updateViewWhenBackPressed cannot stack a second exit dialog while
