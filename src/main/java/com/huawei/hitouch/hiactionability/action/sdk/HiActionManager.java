@@ -82,20 +82,22 @@ public class HiActionManager {
                 if (HiActionManager.this.mServiceBindCallback != null) {
                     HiActionManager.this.mServiceBindCallback.onResult(HiActionManagerConstants.HIACTION_SERVICE_CONNECTED, null);
                 }
-                // Wake every caller blocked in waitToBinder
-                for (int i = 0; i < HiActionManager.this.mWaitNumber; i++) {
-                    Logger.logInfo(HiActionManager.TAG, "SyncInitQueue.offer");
-                    // The token's value is never read; waitToBinder only checks that poll returned
-                    // non-null.
-                    if (HiActionManager.this.mSyncInitQueue.offer(100)) {
-                        Logger.logDebug(HiActionManager.TAG, "offer success");
-                    } else {
-                        Logger.logDebug(HiActionManager.TAG, "offer error");
+                synchronized (HiActionManager.this) {
+                    // Wake every caller blocked in waitToBinder
+                    for (int i = 0; i < HiActionManager.this.mWaitNumber; i++) {
+                        Logger.logInfo(HiActionManager.TAG, "SyncInitQueue.offer");
+                        // The token's value is never read; waitToBinder only checks that poll returned
+                        // non-null.
+                        if (HiActionManager.this.mSyncInitQueue.offer(100)) {
+                            Logger.logDebug(HiActionManager.TAG, "offer success");
+                        } else {
+                            Logger.logDebug(HiActionManager.TAG, "offer error");
+                        }
                     }
+                    // Reset so the next connection only wakes callers that start waiting after this
+                    // point.
+                    HiActionManager.this.mWaitNumber = 0;
                 }
-                // Reset so the next connection only wakes callers that start waiting after this
-                // point.
-                HiActionManager.this.mWaitNumber = 0;
             } catch (RemoteException e) {
                 Logger.logError(HiActionManager.TAG, "RemoteException");
             }
@@ -203,7 +205,12 @@ public class HiActionManager {
         try {
             // Each waiting call issues its own bindService, reusing the same connection object.
             bindRemote();
-            this.mWaitNumber++;
+            synchronized (this) {
+                if (this.mHiActionInterface != null) {
+                    return;
+                }
+                this.mWaitNumber++;
+            }
             Logger.logInfo(TAG, "trying to generate result, waitNumber now is:" + this.mWaitNumber);
             Integer numPoll = this.mSyncInitQueue.poll(2000L, TimeUnit.MILLISECONDS);
             StringBuilder sb = new StringBuilder();
@@ -388,6 +395,7 @@ public class HiActionManager {
     public void init(Context context, ActionCallback.ActionCallbackStub actionCallbackStub) {
         Logger.logDebug(TAG, "init");
         Objects.requireNonNull(actionCallbackStub, "callback is null");
+        this.mServiceBindCallback = actionCallbackStub;
         this.mContext = context;
         bindRemote();
     }
