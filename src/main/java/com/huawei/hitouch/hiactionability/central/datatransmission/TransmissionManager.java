@@ -349,6 +349,7 @@ public class TransmissionManager {
                     Logger.logDebug(TAG, "key is other value.");
                 }
             }
+            HiActionSettings.commitTransmission(context, fileName, COMMIT_SUCCESS);
         }
     }
 
