@@ -42,6 +42,9 @@ public class PhoneTokenUtils {
         }
 
         List<PhoneInfo> newInfoList = phoneDataSave.getPhoneDataList(context);
+        if (newInfoList == null) {
+            newInfoList = new ArrayList<>();
+        }
         // Migration can only add an entry when the input has more phones than stored entries.
         // Otherwise the single token is discarded.
         if (phoneList.size() <= newInfoList.size()) {
@@ -177,6 +180,9 @@ public class PhoneTokenUtils {
             Logger.e(TAG, "getTokensOfPhone from old sp.");
             tokens.add(oldToken);
         }
+        if (infoList == null) {
+            return tokens;
+        }
         for (PhoneInfo info : infoList) {
             String token = info.getToken();
             if (!TextUtils.isEmpty(token)) {
@@ -192,6 +198,9 @@ public class PhoneTokenUtils {
      */
     public static void removeInvalidTokens(Context context, List<String> tokenSHA256List) {
         List<PhoneInfo> infoList = PhoneDataSave.getInstance(context).getPhoneDataList(context);
+        if (infoList == null) {
+            return;
+        }
         Iterator<PhoneInfo> iterator = infoList.iterator();
         while (iterator.hasNext()) {
             PhoneInfo info = iterator.next();
