@@ -23,6 +23,8 @@ class HiActionServiceClient(private val context: Context) : ServiceConnection {
 
     private var mHiActionInterface: ActionInterface? = null
 
+    private var mIsBound = false
+
     fun bindService() {
         try {
             // Only true once onServiceConnected has run, so a call made while a bind is still
@@ -36,6 +38,7 @@ class HiActionServiceClient(private val context: Context) : ServiceConnection {
                 // service intents.
                 actionIntent.setPackage(SERVICE_PACKAGE_NAME)
                 val bindRet = context.bindService(actionIntent, this, Context.BIND_AUTO_CREATE)
+                mIsBound = true
                 Logger.i(TAG, "bind HiAction service ret : $bindRet")
             }
         } catch (e: SecurityException) {
@@ -69,12 +72,13 @@ class HiActionServiceClient(private val context: Context) : ServiceConnection {
     }
 
     fun unbindService() {
-        if (!isConnected()) {
+        if (!mIsBound) {
             Logger.w(TAG, "unbind when not connected!")
             return
         }
         Logger.i(TAG, "unbindService")
         context.unbindService(this)
+        mIsBound = false
         // Cleared here because a manual unbind does not trigger onServiceDisconnected.
         mHiActionInterface = null
     }
