@@ -243,7 +243,9 @@ public class BitmapUtil {
             if (requiresRotation && bitmap != null) {
                 // The native-orientation capture is drawn onto a canvas rotated by degrees about
                 // its centre. The capture is then recycled and replaced by the new bitmap.
-                Bitmap ss = Bitmap.createBitmap((int) dims[0], (int) dims[1], Bitmap.Config.ARGB_8888);
+                int outWidth = (int) (degrees == DEGREES_ROTATION_180 ? dims[0] : dims[1]);
+                int outHeight = (int) (degrees == DEGREES_ROTATION_180 ? dims[1] : dims[0]);
+                Bitmap ss = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
                 Canvas c = new Canvas(ss);
                 c.translate(ss.getWidth() / HALF_FLOAT, ss.getHeight() / HALF_FLOAT);
                 c.rotate(degrees);
