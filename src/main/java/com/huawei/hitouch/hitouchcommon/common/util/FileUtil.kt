@@ -247,7 +247,7 @@ object FileUtil {
                 Logger.logDebug(TAG, " fis length is $length")
                 b = if (length > MAX_FILE_SIZE) {
                     Logger.logDebug(TAG, " length is over limit. don't readFile!")
-                    ByteArray(MAX_FILE_SIZE)
+                    return null
                 } else {
                     ByteArray(length)
                 }
@@ -420,7 +420,7 @@ object FileUtil {
             Logger.logInfo(TAG, "cannot create directory")
             return false
         }
-        val files = File(fromFile).list()
+        val files = File(fromFile).list() ?: return false
         for (fileName in files) {
             val separator = File.separator
             val fileFromCopy = if (fromFile.endsWith(separator)) {
@@ -738,14 +738,16 @@ object FileUtil {
         }
         try {
             val uri = Uri.parse(path)
-            val parcelFileDescriptor = context.contentResolver.openFileDescriptor(uri, "r")
-            val fd: FileDescriptor? = parcelFileDescriptor?.fileDescriptor
-            val inputStream = FileInputStream(fd)
-            val buffer =
-                ByteArray(inputStream.available())
-            val readLength = inputStream.read(buffer)
-            Logger.logDebug(TAG, "the read length is $readLength")
-            return String(buffer)
+            context.contentResolver.openFileDescriptor(uri, "r").use { parcelFileDescriptor ->
+                val fd: FileDescriptor? = parcelFileDescriptor?.fileDescriptor
+                FileInputStream(fd).use { inputStream ->
+                    val buffer =
+                        ByteArray(inputStream.available())
+                    val readLength = inputStream.read(buffer)
+                    Logger.logDebug(TAG, "the read length is $readLength")
+                    return String(buffer)
+                }
+            }
         } catch (e: IOException) {
             Logger.logError(TAG, "getProviderFileContent, IOException")
         } catch (e: SecurityException) {
