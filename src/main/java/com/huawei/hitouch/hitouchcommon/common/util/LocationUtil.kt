@@ -32,6 +32,7 @@ public object LocationUtil {
         locationThread.start()
         // waits until the thread's looper is prepared
         locationThread.looper
+        locationThread.quitSafely()
     }
 
     /**
