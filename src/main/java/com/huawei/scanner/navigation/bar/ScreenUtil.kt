@@ -672,6 +672,9 @@ object ScreenUtil {
         } catch (e: NumberFormatException) {
             Logger.logError("ScreenUtil", "NumberFormatException: ${e.message}")
         }
+        if (resourceId == 0) {
+            return 0
+        }
         return context.resources.getDimensionPixelSize(resourceId)
     }
 

@@ -273,6 +273,9 @@ object ScreenUtil {
         } catch (e5: NumberFormatException) {
             Logger.error(TAG, "NumberFormatException: " + e5.message)
         }
+        if (height == 0) {
+            return 0
+        }
         // The reflected field value is a resource id, not a pixel size; it is resolved to pixels
         // here against this context's resources.
         return context.resources.getDimensionPixelSize(height)
