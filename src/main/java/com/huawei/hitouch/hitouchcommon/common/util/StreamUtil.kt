@@ -109,6 +109,7 @@ internal object StreamUtil {
                 Logger.logDebug(TAG, "file length is $length  and actural read $readSize")
             } catch (e: IOException) {
                 Logger.logError(TAG, " IOException ")
+                buffer = null
             } finally {
                 closeStream(fis)
             }
