@@ -147,9 +147,15 @@ object VersionUtils {
         val minorVer = versionArray[1]
         val microVer = versionArray[2]
         if (Integer.parseInt(verName[0]) == majorVer
+            && Integer.parseInt(verName[1]) > minorVer) {
+            Logger.logInfo(TAG, packageName + "version support function.")
+            return true
+        }
+        if (Integer.parseInt(verName[0]) == majorVer
             && Integer.parseInt(verName[1]) >= minorVer
             && Integer.parseInt(verName[2]) >= microVer) {
-            if (Integer.parseInt(verName[3]) >= buildVer) {
+            if ((verName.size <= 3 && buildVer == Int.MIN_VALUE)
+                || (verName.size > 3 && Integer.parseInt(verName[3]) >= buildVer)) {
                 Logger.logInfo(TAG, packageName + "version support function.")
                 return true
             }
@@ -326,12 +332,20 @@ object VersionUtils {
         val verNumberList = versionParms.toList()
         val verLength = verNumberList.size
         if (verCodeList != null) {
-            for (i in 0 until verLength) {
-                if (Integer.parseInt(verCodeList[i]) > Integer.parseInt(verNumberList[i])) {
-                    return true
-                } else if (Integer.parseInt(verCodeList[i]) != Integer.parseInt(verNumberList[i])) {
-                    return false
+            try {
+                for (i in 0 until verLength) {
+                    if (Integer.parseInt(verCodeList[i]) > Integer.parseInt(verNumberList[i])) {
+                        return true
+                    } else if (Integer.parseInt(verCodeList[i]) != Integer.parseInt(verNumberList[i])) {
+                        return false
+                    }
                 }
+            } catch (ex: NumberFormatException) {
+                Logger.logError(TAG, "NumberFormatException: " + ex.message)
+                return false
+            } catch (ex: IndexOutOfBoundsException) {
+                Logger.logError(TAG, "IndexOutOfBoundsException: " + ex.message)
+                return false
             }
         }
         return true
@@ -346,14 +360,22 @@ object VersionUtils {
         val verNumberList = versionParms.toList()
         val versionLength = verNumberList.size
         if (verCodeList != null) {
-            for (i in 0 until versionLength) {
-                if (Integer.parseInt(verCodeList[i]) <= Integer.parseInt(verNumberList[i])) {
-                    if (Integer.parseInt(verCodeList[i]) != Integer.parseInt(verNumberList[i])) {
-                        return true
+            try {
+                for (i in 0 until versionLength) {
+                    if (Integer.parseInt(verCodeList[i]) <= Integer.parseInt(verNumberList[i])) {
+                        if (Integer.parseInt(verCodeList[i]) != Integer.parseInt(verNumberList[i])) {
+                            return true
+                        }
+                    } else {
+                        break
                     }
-                } else {
-                    break
                 }
+            } catch (ex: NumberFormatException) {
+                Logger.logError(TAG, "NumberFormatException: " + ex.message)
+                return false
+            } catch (ex: IndexOutOfBoundsException) {
+                Logger.logError(TAG, "IndexOutOfBoundsException: " + ex.message)
+                return false
             }
         }
         return false
