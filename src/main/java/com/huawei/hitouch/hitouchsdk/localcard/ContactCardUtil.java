@@ -91,6 +91,7 @@ public class ContactCardUtil {
                 // this contact is the superset of one preexisting contact
                 contactInfoList.set(i, contactInfo);
                 isNeedAdd = false;
+                break;
             } else {
                 // new contact, continue loop
                 Logger.logDebug(TAG, "else branch");
