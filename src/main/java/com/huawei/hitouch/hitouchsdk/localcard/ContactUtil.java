@@ -385,8 +385,8 @@ public class ContactUtil {
 
     /**
      * Returns the mark for num from the first provider row, or null when there is no row or the
-     * row has no name. The trust check uses the base URI, and num is then appended unencoded to
-     * the query string.
+     * row has no name. The trust check uses the base URI, and num is then URI-encoded and appended
+     * to the query string.
      */
     public static NumberMark getNumMark(Context mContext, String num) {
         Logger.logDebug(TAG, "getNumMark start time is " + System.currentTimeMillis());
@@ -394,7 +394,7 @@ public class ContactUtil {
         if (!ContentProviderChecker.isTrustedProvider(Uri.parse("content://com.android.contacts.app/number_mark?number="))) {
             return null;
         }
-        Uri uri = Uri.parse("content://com.android.contacts.app/number_mark?number=" + num);
+        Uri uri = Uri.parse("content://com.android.contacts.app/number_mark?number=" + Uri.encode(num));
         String[] projection = new String[]{"NUMBER", "CLASSIFY", "NAME", "MARKED_COUNT", "IS_CLOUD", "DESCRIPTION", "SAVE_TIMESTAMP", "SUPPLIER"};
         NumberMark numberMark = null;
         if (resolver == null) {
