@@ -26,6 +26,7 @@ public class NlpHelper {
     private static int mRunCount;
     private static Timer mTimer;
     private static int waitNumber;
+    private static boolean mIsBound;
     private static BlockingQueue<Integer> mSyncInitQueue = new LinkedBlockingQueue();
     private static ServiceConnection mNlpServiceConnection = new ServiceConnection() {
         @Override
@@ -67,6 +68,7 @@ public class NlpHelper {
         try {
             // 1 is Context.BIND_AUTO_CREATE.
             isBindService = context.bindService(intent, mNlpServiceConnection, 1);
+            mIsBound = mIsBound || isBindService;
             Logger.logInfo(TAG, "bind nlp service ret : " + isBindService);
         } catch (SecurityException e) {
             Logger.logError(TAG, "bindNlpService SecurityException: " + e);
@@ -77,9 +79,11 @@ public class NlpHelper {
 
     public static void destroy() {
         Logger.logInfo(TAG, "destroy");
-        if (!(mContext == null || mNlpService == null)) {
+        if (!(mContext == null || !mIsBound)) {
             Logger.logInfo(TAG, "start unbind service");
             mContext.unbindService(mNlpServiceConnection);
+            mIsBound = false;
+            mNlpService = null;
         }
     }
 
@@ -89,15 +93,19 @@ public class NlpHelper {
         if (mNlpService == null) {
             try {
                 // Counted before binding, so onConnect offers a token to this caller as well.
-                waitNumber++;
+                synchronized (NlpHelper.class) {
+                    waitNumber++;
+                }
                 bindNlpService(context);
                 // On timeout or interrupt it carries on and returns null unless the service
                 // connected in the meantime.
                 if (((Integer) mSyncInitQueue.poll(2000, TimeUnit.MILLISECONDS)) == null) {
                     Logger.logDebug(TAG, "doLongAnalyze bind service failed or timeout");
+                    cancelWait();
                 }
             } catch (InterruptedException e) {
                 Logger.logDebug(TAG, "doLongAnalyze InterruptedException :" + e);
+                cancelWait();
             }
         }
         String dialogResult = null;
@@ -121,7 +129,7 @@ public class NlpHelper {
     }
 
     // Wakes every caller waiting in doLongAnalyze for the service to connect.
-    private static void onConnect() {
+    private static synchronized void onConnect() {
         Logger.logInfo(TAG, "onService Connect");
         for (int i = 0; i < waitNumber; i++) {
             Logger.logInfo(TAG, "SyncInitQueue.offer");
@@ -134,6 +142,15 @@ public class NlpHelper {
         }
         // Reset so that later waits are counted from zero.
         waitNumber = 0;
+    }
+
+    // Withdraws a wait that ended without a token, so no token is left for later callers.
+    private static synchronized void cancelWait() {
+        if (waitNumber > 0) {
+            waitNumber--;
+        } else {
+            mSyncInitQueue.poll();
+        }
     }
 
     /**
