@@ -78,6 +78,9 @@ class NluHelper : KoinComponent {
             }
         } catch (timeoutException: TimeoutCancellationException) {
             Logger.i("suspendCoroutineWithTimeout", "suspendCoroutineWithTimeout timeout")
+            nluServiceConnection?.let { context.unbindService(it) }
+            nluServiceConnection = null
+            nluService = null
         }
         return finalValue
     }
