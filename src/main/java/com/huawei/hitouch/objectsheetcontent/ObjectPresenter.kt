@@ -245,6 +245,7 @@ class ObjectPresenter(
         // still restores the marks.
         isEnterFaCard = true
         coroutineScope.launch(Dispatchers.Main) {
+            hideMarkCallback?.invoke()
             view.addFaCardList(faCardViewWrapper)
         }
     }
@@ -312,6 +313,7 @@ class ObjectPresenter(
     }
 
     private fun showClassifyResult(hwRenderResult: HwRenderResult) {
+        renderResult = hwRenderResult
         val activity = view.getFragment().activity
         view.showFastViewSuccessResult(hwRenderResult, true)
         showShareSaveTip()
