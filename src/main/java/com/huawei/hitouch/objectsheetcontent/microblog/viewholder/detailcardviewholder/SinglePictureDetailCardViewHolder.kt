@@ -19,7 +19,7 @@ class SinglePictureDetailCardViewHolder(context: Context) : MicroBlogDetailCardV
 
     override fun getImageContent(imageList: List<Image2>?): View? {
         return LayoutInflater.from(context)
-                .inflate(R.layout.micro_blog_single_image_layout, null, false)
+                .inflate(R.layout.micro_blog_single_image_layout, FrameLayout(context), false)
                 .apply {
                     // This throws if the layout root is not a CustomImageView.
                     this as CustomImageView
