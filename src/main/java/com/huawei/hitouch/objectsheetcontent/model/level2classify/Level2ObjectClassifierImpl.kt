@@ -7,6 +7,7 @@ import org.koin.core.component.inject
 import java.io.EOFException
 import java.io.IOException
 import java.net.UnknownHostException
+import java.util.concurrent.CancellationException
 
 class Level2ObjectClassifierImpl : Level2ObjectClassifier, KoinComponent {
 
@@ -32,6 +33,8 @@ class Level2ObjectClassifierImpl : Level2ObjectClassifier, KoinComponent {
         basicClassifiers.forEach {
             val classifyResult = try {
                 it.classify(data)
+            } catch (cancellationException: CancellationException) {
+                throw cancellationException
             } catch (ioException: IOException) {
                 printNetworkErrorInfo(ioException)
                 createError(ioException)
