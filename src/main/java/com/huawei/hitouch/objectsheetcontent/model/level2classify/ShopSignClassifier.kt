@@ -68,12 +68,11 @@ class ShopSignClassifier: Level2ObjectClassifier, KoinComponent {
                                 TAG,
                                 "Classify Level ShopSign, back from settings and user permitted"
                             )
-                            // This reuses the location snapshot taken before the permission
-                            // request. It is not fetched again after the user permits.
+                            // The location is fetched again after the user permits.
                             doHwShopSignClassify(
                                 picture,
                                 serviceData,
-                                tmpLocationInfo
+                                shopSignLocationAssistant.getLocationInfo()
                             )
                         } else {
                             Logger.info(
