@@ -153,15 +153,18 @@ class ClassifyRepository : KoinComponent {
             return ApiResult.Failed(HwRenderResultViewNotValidException())
         }
         // The view is built on the main thread, and a null view skips waiting for rendering.
-        withContext(Dispatchers.Main) {
+        val renderFinished = withContext(Dispatchers.Main) {
             renderResult.getView(activity) ?: return@withContext null
             val waitResult = awaitRenderFinish(renderResult)
             if (waitResult == null) {
                 Logger.logError(TAG, "renderResult render timeout")
-                ApiResult.Failed(HwResultViewRenderTimeoutException())
+                false
             } else {
-                Unit
+                true
             }
+        }
+        if (renderFinished == false) {
+            return ApiResult.Failed(HwResultViewRenderTimeoutException())
         }
         return ApiResult.Success(renderResult)
     }
