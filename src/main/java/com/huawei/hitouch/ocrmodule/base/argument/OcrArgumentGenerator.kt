@@ -39,8 +39,8 @@ class OcrArgumentGenerator {
         val bottom = points[3]
         val point1 = Point()
         val point3 = Point()
-        // Point.set takes x then y, so point1 gets x=top, y=left.
-        point1.set(top.toInt(), left.toInt())
+        // Point.set takes x then y, so point1 gets x=left, y=top.
+        point1.set(left.toInt(), top.toInt())
         point3.set(right.toInt(), bottom.toInt())
         pointSet = arrayOf(point1, point3)
     }
