@@ -169,13 +169,11 @@ open class HiAiOcrResult(jsonContent: String) : OcrResult(jsonContent), Cloneabl
         }
         this.allImages?.let { imageItems ->
             this.allImages = imageItems.map {
-                ImageItem(translateRect(it.rect, offsetX, offsetY, scaleRatio),
-                    it.isQrCode, it.secondCategory, it.isPreload)
+                it.copy(rect = translateRect(it.rect, offsetX, offsetY, scaleRatio))
             }.toTypedArray()
         }
         this.selectImage?.let {
-            this.selectImage = ImageItem(translateRect(it.rect, offsetX, offsetY, scaleRatio),
-                it.isQrCode, it.secondCategory, it.isPreload)
+            this.selectImage = it.copy(rect = translateRect(it.rect, offsetX, offsetY, scaleRatio))
         }
         this.classificationRect?.let {
             this.classificationRect = translateRect(it, offsetX, offsetY, scaleRatio)
@@ -196,7 +194,7 @@ open class HiAiOcrResult(jsonContent: String) : OcrResult(jsonContent), Cloneabl
             // Each image is rebuilt so that replacing items in the clone's array leaves the source
             // array untouched.
             it.allImages = allImages?.map { image ->
-                ImageItem(image.rect, image.isQrCode, image.secondCategory, image.isPreload)
+                image.copy()
             }?.toTypedArray()
             it.selectImage = selectImage?.copy()
         }

@@ -86,11 +86,8 @@ object NearToEdgeItemConverter {
                 top = boundary.bottomBoundary - minSize
             }
         }
-        // Only rect, isQrCode, secondCategory and isPreload carry over; the other fields go back
-        // to their defaults.
-        return ImageItem(
-            Rect(left, top, right, bottom),
-            item.isQrCode, item.secondCategory, item.isPreload)
+        // Only the rect changes; every other field carries over.
+        return item.copy(rect = Rect(left, top, right, bottom))
     }
 
     private fun isTooSmall(start: Int, end: Int, minLength: Int): Boolean {
@@ -121,8 +118,7 @@ object NearToEdgeItemConverter {
         }
         val adjustRect = Rect(left, rect.top, right, rect.bottom)
         Logger.logDebug(TAG, "adjustNearToEdgeItem, screenWidth=$screenWidth, $rect -> $adjustRect")
-        return ImageItem(adjustRect, originItem.isQrCode,
-            originItem.secondCategory, originItem.isPreload)
+        return originItem.copy(rect = adjustRect)
     }
 
     private fun isFullInside(rect: Rect, boundary: CheckBoundary): Boolean {
