@@ -55,21 +55,19 @@ object SmallItemConverter {
         // With getMax the longer side lands on minSideLength, with getMin the shorter one, keeping
         // the aspect ratio. E.g. 50x10 to 100: ratio 0.5 gives 100x20.
         val ratio = method(widthRatio, heightRatio)
-        return ImageItem(
-            createRect(
+        return item.copy(
+            rect = createRect(
                 item.rect.centerX(), item.rect.centerY(),
                 (width * 1.0f / ratio).toInt(),
                 (height * 1.0f / ratio).toInt()
-            ),
-            item.isQrCode,
-            item.secondCategory,
-            item.isPreload
+            )
         )
     }
 
     private fun getMax(a: Float, b: Float): Float = max(a, b)
 
-    private fun getMin(a: Float, b: Float): Float = min(a, b)
+    private fun getMin(a: Float, b: Float): Float =
+        if (a <= 0f) b else if (b <= 0f) a else min(a, b)
 
     /**
      * True only when both sides are positive and below the minimum, so the longer side is too
