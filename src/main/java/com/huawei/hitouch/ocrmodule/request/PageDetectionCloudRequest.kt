@@ -28,6 +28,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import org.json.JSONObject
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -164,9 +165,8 @@ class PageDetectionCloudRequest : PageDetectionRequest, KoinComponent {
         width: Int,
         height: Int
     ): PageDetectionCloudResponseBean? {
-        // When 8000 ms pass, withTimeout throws TimeoutCancellationException to the caller rather
-        // than returning null.
-        return withTimeout(CLOUD_REQUEST_TIMEOUT) {
+        // When 8000 ms pass, withTimeoutOrNull returns null, so local detection takes over.
+        return withTimeoutOrNull(CLOUD_REQUEST_TIMEOUT) {
              pageDetectionCloudRequestWrapper.doCloudRequest(bitmap, width, height)
         }
     }
@@ -271,6 +271,7 @@ class PageDetectionCloudRequest : PageDetectionRequest, KoinComponent {
         // scale is an instance field that only changes when a resize happens, so it must be reset
         // each run or an earlier ratio would carry over.
         scale = 1f
+        isLocalRequestError = false
         val bitmap = getBitmap()
         currentBitmapWidth = bitmap?.width ?: 0
         currentBitmapHeight = bitmap?.height ?: 0
