@@ -18,20 +18,20 @@ class OcrTextResultConverter {
     }
 
     /**
-     * Beyond needing four corners, a null point, a null coordinate or a point at the origin makes
-     * the corners invalid.
+     * Beyond needing four corners, a null point, a null coordinate or all corners at the origin
+     * make the corners invalid. A single corner at the origin is a real corner.
      */
     private fun isPointValid(points: List<CornerPoint?>): Boolean {
         if (points.size < CORNER_POINT_SIZE) {
             return false
         }
-        // Missing coordinates or a point at the origin make the corners invalid
+        // Missing coordinates make the corners invalid
         points.forEach {
-            if (it == null || it.x == null || it.y == null || (it.x == 0 && it.y == 0)) {
+            if (it == null || it.x == null || it.y == null) {
                 return false
             }
         }
-        return true
+        return points.any { it?.x != 0 || it?.y != 0 }
     }
 
     private fun convertCornerPointsToPoints(cornerPoints: List<CornerPoint?>?, scaleRatio: Float): List<Point> {
@@ -70,6 +70,7 @@ class OcrTextResultConverter {
             val points = textLines[i]?.cornerPoints
             if (points == null || !isPointValid(points)) {
                 Logger.logError(TAG, "line points invalid")
+                return@forEach
             }
             // Missing value, clusterId and prefixId fall back to "", 0 and "".
             val text = textLines[i]?.value ?: ""
