@@ -247,6 +247,7 @@ class CoroutineParticleSystem(parentView: ViewGroup,
     private fun startEmitting(emissionRatePerSecond: Int) = uiScope.launch {
         Logger.logInfo(TAG, "startEmitting $this, $emissionRatePerSecond")
         activatedParticleNumber = 0
+        currentTime = 0L
 
         // Converts the per-second rate into a per-millisecond rate, to be multiplied by the
         // elapsed time in milliseconds.
@@ -262,7 +263,9 @@ class CoroutineParticleSystem(parentView: ViewGroup,
             }
             imageView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT)
-            addView(imageView)
+            if (imageView.parent == null) {
+                addView(imageView)
+            }
         }
         emittingTime = DEFAULT_EMIT_VALUE
 
@@ -344,6 +347,7 @@ class CoroutineParticleSystem(parentView: ViewGroup,
             synchronized(particleLock) {
                 // Moves the live particles back into the pool so they can be used again.
                 particlePool.addAll(activeParticles)
+                activeParticles.clear()
             }
         }
     }
