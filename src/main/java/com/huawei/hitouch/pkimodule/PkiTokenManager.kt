@@ -122,14 +122,12 @@ class PkiTokenManager : KoinComponent {
 
     private suspend fun getPkiTokenAfterJobComplete(host: String): PkiTokenResult? {
         waitForPkiTokenJobsComplete()
-        return pkiTokenResults[host]
+        return synchronized(pkiTokenResults) { pkiTokenResults[host] }
     }
 
     private suspend fun initRequestJob(host: String, request: CloudPkiTokenRequest) {
-        // A host whose job has not yet been awaited is skipped. The map is emptied only by
-        // waitForPkiTokenJobsComplete, so a refresh before then starts no new request for that
-        // host.
-        if (initializeJobs.containsKey(host)) {
+        // A host whose job is still running is skipped; a finished job is replaced by a new one.
+        if (initializeJobs[host]?.isCompleted == false) {
             Logger.logDebug(TAG, "request $host already init")
             return
         }
@@ -160,7 +158,7 @@ class PkiTokenManager : KoinComponent {
             if (tokenResult != null && tokenResult.isNotEmpty() && isTokenValid(tokenResult)) {
                 // Results are keyed by the hostName inside the token result, not by the host
                 // argument.
-                pkiTokenResults[tokenResult.hostName] = tokenResult
+                synchronized(pkiTokenResults) { pkiTokenResults[tokenResult.hostName] = tokenResult }
                 return@withTimeoutOrNull
             }
 
@@ -173,7 +171,7 @@ class PkiTokenManager : KoinComponent {
                 // Persisting the token lets a later start reuse it from storage until its
                 // expirationTime.
                 tokenStorageHelper.saveTokenToSharedPref(requestToken)
-                pkiTokenResults[requestToken.hostName] = requestToken
+                synchronized(pkiTokenResults) { pkiTokenResults[requestToken.hostName] = requestToken }
             }
         }
     }
@@ -264,7 +262,7 @@ class PkiTokenManager : KoinComponent {
         if (host.isEmpty()) {
             requestHosts.keys.forEach {
                 tokenStorageHelper.clearSavedToken(it)
-                pkiTokenResults.remove(it)
+                synchronized(pkiTokenResults) { pkiTokenResults.remove(it) }
             }
 
             requestHosts.forEach {
@@ -277,7 +275,7 @@ class PkiTokenManager : KoinComponent {
 
         tokenStorageHelper.clearSavedToken(host)
 
-        pkiTokenResults.remove(host)
+        synchronized(pkiTokenResults) { pkiTokenResults.remove(host) }
 
         requestHosts[host]?.let {
             initRequestJob(host, it)
