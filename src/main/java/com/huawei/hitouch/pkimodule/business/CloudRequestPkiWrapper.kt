@@ -6,6 +6,7 @@ import com.huawei.hitouch.pkimodule.PkiTokenManager
 import com.huawei.scanner.reporting.AbilityReporter
 import java.io.IOException
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -110,6 +111,7 @@ abstract class CloudRequestPkiWrapper<T, K> : KoinComponent {
                 if (operationReportType.isNotEmpty() && resultInfo.isNotEmpty()) {
                     operationReporter.reportError(operationReportType, resultInfo)
                 }
+                body = null
                 // 更新PkiToken
                 pkiTokenManager.refreshPkiToken()
                 // 更新TOKEN后，重新请求结果，请求头使用刷新后的Token重新获取
@@ -123,9 +125,9 @@ abstract class CloudRequestPkiWrapper<T, K> : KoinComponent {
                 body = if (secondResponse.isSuccessful) {
                     secondResponse.body()
                 } else {
-                    // If the retry fails, the first body (the one flagged as token-expired) is
-                    // still returned, while responseCode and responseMsg record the failed retry.
-                    body
+                    // If the retry fails, null is returned rather than the token-expired first
+                    // body, while responseCode and responseMsg record the failed retry.
+                    null
                 }
                 setResponseMsg(secondResponse.code(), secondResponse.message() ?: "")
             } else {
@@ -138,6 +140,8 @@ abstract class CloudRequestPkiWrapper<T, K> : KoinComponent {
             // IO failures are recorded as 400, so setResponseMsg also reports them as a failure
             // result.
             setResponseMsg(DEFAULT_FAIL_CODE, "IOException")
+        } catch (cancelExp: CancellationException) {
+            throw cancelExp
         } catch (exp: Throwable) {
             Logger.e(tag, "requestForCloudResultWithPki Exception")
             setResponseMsg(DEFAULT_FAIL_CODE, "Exception")
