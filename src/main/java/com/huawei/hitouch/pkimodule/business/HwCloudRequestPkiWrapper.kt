@@ -7,6 +7,7 @@ import com.huawei.hms.network.httpclient.Response
 import com.huawei.scanner.reporting.AbilityReporter
 import java.io.IOException
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -80,6 +81,7 @@ abstract class HwCloudRequestPkiWrapper<T, K> : KoinComponent {
                 if (operationReportType.isNotEmpty() && reportResultCode.isNotEmpty()) {
                     operationReporter.reportError(operationReportType, reportResultCode)
                 }
+                resultBody = null
                 pkiTokenManager.refreshPkiToken()
                 // The retry always rebuilds the headers through getHeadMap, so a caller-supplied
                 // requestHead is not reused after a refresh.
@@ -97,6 +99,8 @@ abstract class HwCloudRequestPkiWrapper<T, K> : KoinComponent {
         } catch (ioException: IOException) {
             Logger.logError(getTag(), "requestForCloudResultWithPki IOException: ${ioException.message}")
             setResponseMsg(DEFAULT_FAIL_CODE, "IOException")
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (exception: Throwable) {
             Logger.logError(getTag(), "requestForCloudResultWithPki Exception")
             setResponseMsg(DEFAULT_FAIL_CODE, "Exception")
