@@ -37,9 +37,9 @@ private fun addHyperlinkForContent(
     subStringId: String,
     clickableSpan: ClickableSpan
 ): SpannableString {
-    // The text is used as a format pattern with subStringId as the argument. Locale.ENGLISH keeps
-    // the formatting independent of the device locale.
-    val formatString = String.format(Locale.ENGLISH, spannableString.toString(), subStringId)
+    // The link is looked up in the text as it is, so the offsets match the text the spans are
+    // set on.
+    val formatString = spannableString.toString()
     val addHyperlinkIndex = formatString.indexOf(subStringId)
     // Only the first match is styled; with no match, the text is returned as it is.
     if (addHyperlinkIndex >= 0) {
