@@ -24,7 +24,7 @@ class PrivacyWebViewClient(private val continuation: CancellableContinuation<Str
         Logger.logInfo(TAG, "onReceivedError")
         // The continuation resumes at most once. Whichever of this and onPageFinished runs first
         // decides the result, and later calls are ignored.
-        if (continuation.isActive) {
+        if (continuation.isActive && request?.isForMainFrame != false) {
             continuation.resume("error")
         }
     }
