@@ -98,15 +98,17 @@ class IdsResourceDownloadImpl(private val context: Context) : ResourceDownloadIn
         resourceOperator.queryCloudResPackInfo(arrayListOf(resPackInfo))
         resIdListenerMap[queryData.resId] = resourceDownloadCallback
         resourceOperator.downloadResource(queryData.resId, object : DownloadCallback {
-            // Progress is forwarded only when it rises above lastProcess. For example, 10, 10, 8,
-            // 25 forwards only 10 and 25. Because lastProcess is shared, a new download reports
-            // nothing until it passes the last value seen.
+            private var downloadProgress = 0
+
+            // Progress is forwarded only when it rises above the last value of this download. For
+            // example, 10, 10, 8, 25 forwards only 10 and 25. Each download keeps its own value.
             override fun onDownloading(progress: Int) {
 
                 // 如果进度值小于等于当前进度值，则不回调给使用层
-                if (progress <= this@IdsResourceDownloadImpl.lastProcess) {
+                if (progress <= downloadProgress) {
                     return
                 }
+                downloadProgress = progress
                 this@IdsResourceDownloadImpl.lastProcess = progress
                 Logger.logInfo(TAG, "onDownloading:$lastProcess")
                 val idsResourceDownloadCallback = resIdListenerMap[queryData.resId]
