@@ -31,6 +31,7 @@ object OutServiceConnection {
      */
     private val lock = Any()
     private var messenger: Messenger? = null
+    private var isBound = false
     private val thread: HandlerThread
     /**
      * Only the latest message from connectToService is kept. It is read when MSG_SERVICE_CONNECTED
@@ -87,7 +88,9 @@ object OutServiceConnection {
                             }
                         }
                         MSG_SERVICE_CONNECTED -> {
-                            handleServiceConnected(message)
+                            synchronized(lock) {
+                                handleServiceConnected(message)
+                            }
                         }
                         else -> {
                             Logger.logDebug(TAG, "unsupported action.")
@@ -104,6 +107,7 @@ object OutServiceConnection {
             intent.component = ComponentName("com.huawei.scanner", HW_SCANNER_SERVICE_NAME)
             intent.putExtra(BUNDLE_PACKAGE_NAME_KEY, PACKAGE_HITOUCH)
             val bind = BaseAppUtil.getAppContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+            isBound = true
             Logger.logDebug(TAG, "call bind service ${if (bind) "successed." else "failed."}")
         } catch (e: SecurityException) {
             Logger.logDebug(TAG, "URI need permission")
@@ -135,16 +139,17 @@ object OutServiceConnection {
         // Queued bind and send steps are dropped before the message is recycled. A connected
         // callback arriving later finds message null and only logs.
         handler?.removeCallbacksAndMessages(null)
-        message?.let {
-            it.recycle()
-            message = null
-        }
         synchronized(lock) {
-            // Unbinds only while a messenger is held.
-            if (messenger != null) {
-                BaseAppUtil.getAppContext().unbindService(serviceConnection)
-                messenger = null
+            message?.let {
+                it.recycle()
+                message = null
             }
+            // Unbinds while a bind is registered.
+            if (isBound) {
+                BaseAppUtil.getAppContext().unbindService(serviceConnection)
+                isBound = false
+            }
+            messenger = null
         }
         Logger.logInfo(TAG, "connection hivision bind destroyed.")
     }
