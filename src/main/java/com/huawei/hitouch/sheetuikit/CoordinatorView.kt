@@ -413,7 +413,7 @@ class CoordinatorView(
     }
 
     private fun getRealTitleHeight(): Int {
-        return if (titleViewAdapter.isTitleShown()) {
+        return if (!titleViewAdapter.isTitleShown()) {
             BaseAppUtil.getContext().resources.getDimensionPixelSize(R.dimen.bottom_sheet_title_height_when_title_hide)
         } else {
             titleViewAdapter.getDefaultTitleHeight()
