@@ -16,6 +16,8 @@ import com.huawei.hitouch.sheetuikit.mask.common.MultiObjectMaskStatus
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.Scope
@@ -40,6 +42,7 @@ class SheetContentActionView constructor(private val activity: Activity, private
     }
     private val tabSelector by lazy { activity.findViewById<LinearLayout>(R.id.tab_selector_expand) }
     private val uiScope: CoroutineScope = CoroutineScope(Dispatchers.Main)
+    private var updateJob: Job? = null
 
     private var isActivityPaused = false
     private var isActionLastVisible = false
@@ -73,6 +76,11 @@ class SheetContentActionView constructor(private val activity: Activity, private
                 // not visible.
                 isActivityPaused = true
                 onVisibleChanged(false)
+            }
+
+            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+            fun onDestroy() {
+                uiScope.cancel()
             }
         })
     }
@@ -141,7 +149,8 @@ class SheetContentActionView constructor(private val activity: Activity, private
             // pixels.
             marginEnd = activity.resources.getDimension(R.dimen.ui_8_dp).toInt()
         }
-        uiScope.launch {
+        updateJob?.cancel()
+        updateJob = uiScope.launch {
             val contentViews: List<View> = sheetContentActionAdapter.getActionItems(maskStatus)
             contentViews.forEach {
                 sheetActionListContainer.addView(it, layoutParams)
