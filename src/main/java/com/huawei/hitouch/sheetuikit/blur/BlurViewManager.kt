@@ -100,8 +100,11 @@ open class BlurViewManager(val activity: Activity) : BlurManager {
     }
 
     private fun dealBackgroundBitmap(index: Int): BitmapDrawable? {
+        return dealBackgroundBitmap(getBlurBitmap(index))
+    }
+
+    private fun dealBackgroundBitmap(blurBitmap: Bitmap?): BitmapDrawable? {
         Logger.logInfo(managerTag, "dealBackgroundBitmap")
-        val blurBitmap = getBlurBitmap(index)
         if (blurBitmap == null) {
             Logger.logInfo(managerTag, "dealBackgroundBitmap blurBitmap is null")
             return null
@@ -143,6 +146,16 @@ open class BlurViewManager(val activity: Activity) : BlurManager {
             Logger.logError(managerTag, "cutRect invalid")
             null
         }
+    }
+
+    private fun blurCutBitmap(sourceBitmap: Bitmap?, offsetX: Int, width: Int): Bitmap? {
+        if (sourceBitmap == null || BitmapUtil.isEmptyBitmap(sourceBitmap)) {
+            return null
+        }
+        val cutBitmap = getCutBitmap(sourceBitmap, offsetX, width)
+        val afterHandleBitmap =
+            if (isAutoAdaptFullBitmap) BitmapUtil.verticalMergeBitmap(cutBitmap, cutBitmap).orElse(null) else cutBitmap
+        return getBlurBitmap(BitmapUtil.resizeBitmapByScale(afterHandleBitmap, scale, false))
     }
 
     private fun getBlurBitmap(sourceBitmap: Bitmap): Bitmap? {
@@ -236,13 +249,17 @@ open class BlurViewManager(val activity: Activity) : BlurManager {
                 return false
             }
             val viewSize = viewList.size
+            val targetViews = ArrayList(viewList)
+            val xSnapshot = ArrayList(viewXList)
+            val widthSnapshot = ArrayList(widthList)
+            val sourceBitmap = originBitmap
             mainScope.launch {
                 // Cropping, blurring and scaling run on IO, and the views are touched only back on
                 // Main.
                 val backgroundDrawableList = withContext(ioScope.coroutineContext) {
                     val list = ArrayList<BitmapDrawable?>()
                     for (index in 0 until viewSize) {
-                        list.add(dealBackgroundBitmap(index))
+                        list.add(dealBackgroundBitmap(blurCutBitmap(sourceBitmap, xSnapshot[index], widthSnapshot[index])))
                     }
                     list
                 }
@@ -250,9 +267,9 @@ open class BlurViewManager(val activity: Activity) : BlurManager {
                 for (index in 0 until backgroundDrawableList.size) {
                     // Views whose blur failed keep their current background.
                     if (backgroundDrawableList[index] != null) {
-                        viewList[index].background = backgroundDrawableList[index]
+                        targetViews[index].background = backgroundDrawableList[index]
                         // Clears any tint so it does not recolor the blurred drawable.
-                        viewList[index].backgroundTintList = null
+                        targetViews[index].backgroundTintList = null
                     }
                 }
             }
@@ -273,11 +290,7 @@ open class BlurViewManager(val activity: Activity) : BlurManager {
             Logger.logInfo(managerTag, "updateBlurView checkViewLayout fail, return null")
             return null
         }
-        val sourceBitmap = originBitmap!!
-        val cutBitmap = getCutBitmap(sourceBitmap, viewXList[index], widthList[index])
-        val afterHandleBitmap =
-            if (isAutoAdaptFullBitmap) BitmapUtil.verticalMergeBitmap(cutBitmap, cutBitmap).orElse(null) else cutBitmap
-        return getBlurBitmap(BitmapUtil.resizeBitmapByScale(afterHandleBitmap, scale, false))
+        return blurCutBitmap(originBitmap, viewXList[index], widthList[index])
     }
 
     override val managerTag: String
