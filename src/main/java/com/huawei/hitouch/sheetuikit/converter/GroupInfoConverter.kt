@@ -377,6 +377,10 @@ class GroupInfoConverter : KoinComponent {
 
                 }
                 else -> {
+                    if (aggregatedString.isNotEmpty()) {
+                        result.add(TextState(aggregatedString.toString()))
+                        aggregatedString.clear()
+                    }
                     result.add(ErrorState)
                 }
             }
