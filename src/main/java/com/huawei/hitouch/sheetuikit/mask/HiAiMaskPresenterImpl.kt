@@ -612,7 +612,7 @@ class HiAiMaskPresenterImpl(private val activity: Activity, private val activity
     private fun changeToCommodity() {
         if (isRectSelecting()) {
             // In rect selection mode, show the rect directly without activating a label
-            hiaiMaskView?.apply { switchToRectSelect(hiaiMaskStatus.selectImage.rect,
+            hiaiMaskView?.apply { switchToRectSelect(hiaiMaskStatus.selectImage?.rect ?: Rect(),
                     OBJECT_SELECT_RECT_MIN_WIDTH,
                     getObjectBottomExtraBound()) }
         } else {
