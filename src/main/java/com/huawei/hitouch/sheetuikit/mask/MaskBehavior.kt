@@ -132,7 +132,7 @@ class MaskBehavior(context: Context, attrs: AttributeSet) : CoordinatorLayout.Be
         val marginShift = visibleMaxLimit - sheetHeight
         Logger.log(TAG, "onDependentViewChanged: marginShift = $marginShift")
         if (bottomSheetShift > 0) {
-            updateMarginWithVerticalShift(bottomSheetShift, child)
+            updateMarginWithVerticalShift(Math.max(0, Math.min(bottomSheetShift, -layoutParams.topMargin)), child)
         } else {
             updateMarginWithVerticalShift(marginShift, child)
         }
