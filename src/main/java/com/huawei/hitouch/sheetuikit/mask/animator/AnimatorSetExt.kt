@@ -29,7 +29,9 @@ suspend fun AnimatorSet.syncStartAnimator(timeoutMills: Long): Boolean? {
                     }
 
                     override fun onAnimationEnd(animation: Animator?) {
-                        continuation.resume(true)
+                        if (continuation.isActive) {
+                            continuation.resume(true)
+                        }
                     }
 
                     override fun onAnimationCancel(animation: Animator?) {
