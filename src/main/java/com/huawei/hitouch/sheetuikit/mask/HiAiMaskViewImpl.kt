@@ -289,6 +289,7 @@ class HiAiMaskViewImpl(private val activity: Activity, private val activityScope
     fun setImagePosition(images: Array<ImageItem>) {
         // Old LabelViews are removed and the map is cleared before new ones are added, so each
         // call holds exactly one label per current item.
+        mostTopRect = null
         clearOldLabel()
         images.forEachIndexed { index, imageItem ->
             val rect = imageItem.rect

@@ -342,6 +342,7 @@ class HiAiMaskViewImpl(private val activity: Activity?, private val activityScop
         // Code and object numbering restarts on every call.
         indexCode = 0
         indexObject = 0
+        mostTopRect = null
         // Old labels must be removed before new ones are added, or both sets would remain in
         // ocrSelectContent.
         clearOldLabel()
@@ -855,9 +856,9 @@ class HiAiMaskViewImpl(private val activity: Activity?, private val activityScop
 
     private fun showTip(target: ImageItem) {
         Logger.logInfo(TAG, "showTip $target")
-        // mostTopRect is never cleared in this class, so only the first call picks a reference
-        // rect and posts the tip. Every later call returns here, and the tip keeps pointing at
-        // that first rect.
+        // mostTopRect is cleared only when setImagePosition sets new labels, so only the first call
+        // after that picks a reference rect and posts the tip. Every later call returns here, and
+        // the tip keeps pointing at that rect.
         if (mostTopRect != null) {
             return
         }
