@@ -37,8 +37,8 @@ class LabelView
     }
 
     private var deactivateAnimator: AnimatorSet? = null
-    // Guards the state, image and visibility changes. The animator is cancelled before the lock is
-    // taken.
+    // Guards the state, image and visibility changes. The animator is cancelled outside the lock,
+    // after the state change in activate and disappear, so the end callback does not loop again.
     private val animationLock = Object()
     private var state = LabelState.DISAPPEAR
     private var iconType = LabelIconType.OTHER
@@ -210,7 +210,6 @@ class LabelView
     // but the breathing is still cancelled.
     fun activate() {
         this.checkMultiPointAnimator()
-        this.deactivateAnimator?.cancel()
         Logger.logInfo(TAG, "activate state: $state")
         synchronized(animationLock) {
             if (state != LabelState.ACTIVATE) {
@@ -219,6 +218,7 @@ class LabelView
                 this.visibility = View.GONE
             }
         }
+        this.deactivateAnimator?.cancel()
     }
 
     // Acts only when the view is not VISIBLE. From ACTIVATE it becomes INVISIBLE, which keeps its
@@ -262,7 +262,6 @@ class LabelView
 
     fun disappear() {
         this.checkMultiPointAnimator()
-        this.deactivateAnimator?.cancel()
         Logger.logInfo(TAG, "disappear state: $state")
         synchronized(animationLock) {
             if (state != LabelState.DISAPPEAR) {
@@ -271,6 +270,7 @@ class LabelView
                 this.visibility = View.GONE
             }
         }
+        this.deactivateAnimator?.cancel()
     }
 
     // Takes effect on the next appear or deactivate. The current image is not refreshed.
