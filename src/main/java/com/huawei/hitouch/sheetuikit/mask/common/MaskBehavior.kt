@@ -137,7 +137,9 @@ class MaskBehavior : CoordinatorLayout.Behavior<View>() {
         val pickerLifting = canMaskAutoLifting?.invoke() ?: false
         // A growing sheet moves the mask only when it reaches the max boundary and auto lifting is
         // allowed. A shrinking sheet moves it only when it is at or below the min boundary.
-        if (bottomSheetShift < 0 && (curBottomSheetHeight < bottomSheetMaxBoundary || !pickerLifting)) {
+        if (bottomSheetShift == 0) {
+            return false
+        } else if (bottomSheetShift < 0 && (curBottomSheetHeight < bottomSheetMaxBoundary || !pickerLifting)) {
             return false
         } else if (bottomSheetShift > 0 && curBottomSheetHeight > bottomSheetMinBoundary) {
             return false
