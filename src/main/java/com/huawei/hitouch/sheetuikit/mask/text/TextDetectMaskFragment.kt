@@ -72,14 +72,14 @@ class TextDetectMaskFragment(activityScope: Scope? = null) : Fragment(), CustomM
     private var bottomSheet: View? = null
     private var bottomSheetTitleBar: View? = null
 
-    private val textDetectMaskPresenter: TextDetectMaskContract.Presenter? =
-        activityScope?.get {
+    private val textDetectMaskPresenter: TextDetectMaskContract.Presenter? by lazy {
+        activityScope?.get<TextDetectMaskContract.Presenter> {
             parametersOf(activity, activityScope)
         }
-
-    private val gestureImageView: CustomGestureImageView? by lazy {
-        rootLayout?.findViewById(ViewIds.gestureImageView)
     }
+
+    private val gestureImageView: CustomGestureImageView?
+        get() = rootLayout?.findViewById(ViewIds.gestureImageView)
 
     private val screenHeight by lazy {
         BaseAppUtil.getDisplayHeightPixels()
