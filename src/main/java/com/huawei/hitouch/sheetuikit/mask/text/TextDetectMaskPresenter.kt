@@ -81,7 +81,8 @@ class TextDetectMaskPresenter(private val activity: Activity,
     override fun showSearchImageAnimation() {
         Logger.logInfo(TAG, "showSearchImageAnimation")
         // This runs first because it sets selectPicture. selectPicture is only assigned for a
-        // multi-clothes selection; otherwise it keeps its previous value.
+        // multi-clothes selection; otherwise it stays null.
+        selectPicture = null
         calcSelectRectInfo()
         if (selectPicture == null) {
             Logger.logInfo(TAG, "showSearchImageAnimation, selectPicture is null")
