@@ -24,12 +24,17 @@ class TextDetectBackGroundViewReporter : ScalableImageOperation(), KoinComponent
         newZoomFactor: Float,
         zoomImageViewConfig: ZoomImageViewConfig
     ) {
+        // Computed and updated on the calling thread, in call order, so each motion is based on
+        // the previous zoom factor.
+        val motion = getUserOperation(newZoomFactor, zoomImageViewConfig)
+        val type = getTriggerSource().toString()
+        setLastScaleFactor(newZoomFactor)
+        TriggerSwitch.clearTriggered()
         // Runs on the IO dispatcher to keep building and sending the event off the main thread;
         // this scope is never cancelled.
         ioScope.launch {
-            val motion = getUserOperation(newZoomFactor, zoomImageViewConfig)
             val json = JSONObject()
-            json.put("type", getTriggerSource().toString())
+            json.put("type", type)
             json.put("motion", motion.toString())
             json.put("panel", getSource().toString())
             BasicReporter.reportEventWithJson(
@@ -37,10 +42,6 @@ class TextDetectBackGroundViewReporter : ScalableImageOperation(), KoinComponent
                 581,
                 json
             )
-            // Updated only after reporting, so the motion above is computed before lastScaleFactor
-            // changes.
-            setLastScaleFactor(newZoomFactor)
-            TriggerSwitch.clearTriggered()
         }
     }
 
