@@ -3,6 +3,7 @@ package com.huawei.hitouch.sheetuikit.subSheet
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import com.huawei.base.log.Logger
 import com.huawei.hitouch.sheetuikit.R
 import com.huawei.hitouch.sheetuikit.SubBottomSheetCreator
@@ -94,6 +95,7 @@ class SubSheetView(private val activity: Activity, private val activityScope: Sc
     }
 
     private fun delayHideSubSheet(creator: SubBottomSheetCreator) {
+        delayHideSubSheetJob?.cancel()
         delayHideSubSheetJob = uiScope.launch {
             delay(SUB_BOTTOM_SHEET_DELAY_TIME)
             // 状态 6：隐藏子面板
@@ -130,15 +132,18 @@ class SubSheetView(private val activity: Activity, private val activityScope: Sc
             // The flag is local to this call, so only the first layout callback after this show
             // sets the height.
             var isLayoutVerticalComplete = false
-            subBottomSheet.viewTreeObserver.addOnGlobalLayoutListener {
+            subBottomSheet.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                override fun onGlobalLayout() {
                 // 防止反复回调,只取第一次回调
                 if (!isLayoutVerticalComplete) {
                     isLayoutVerticalComplete = true
+                    subBottomSheet.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     // 显示高度 = 卡片高度 - 卡片底部内边距(bottomView.paddingBottom) + 默认偏移
                     cachedSubSheetShowHeight = bottomView.height - bottomView.paddingBottom + ScreenUtil.convertDpToPx(DEFAULT_HEIGHT_MARGIN_OFFSET)
                     subBottomSheetBehavior.setHalfExpandedHeight(cachedSubSheetShowHeight)
                 }
-            }
+                }
+            })
 
             // With a delay, the sheet shows after 5000 ms and hides 5000 ms later. Without one, it
             // shows now and hides after 5000 ms.
@@ -165,15 +170,18 @@ class SubSheetView(private val activity: Activity, private val activityScope: Sc
         ) + refreshView.paddingLeft + refreshView.paddingRight - ScreenUtil.convertDpToPx(
             DEFAULT_WIDTH_MARGIN_VALUE
         ) * DEFAULT_WIDTH_MARGIN_NUMBER
-        subBottomSheet.viewTreeObserver.addOnGlobalLayoutListener {
+        subBottomSheet.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
             //只refresh第一次（新卡片第一次布局）
             if (!isLayoutVerticalComplete) {
                 //断点结束，表示这是属于新卡片第一次布局，后续不再刷新
                 isLayoutVerticalComplete = true
+                subBottomSheet.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 cachedSubSheetShowHeight = refreshView.height - refreshView.paddingBottom + ScreenUtil.convertDpToPx(DEFAULT_HEIGHT_MARGIN_OFFSET)
                 subBottomSheetBehavior.setHalfExpandedHeight(cachedSubSheetShowHeight)
             }
-        }
+            }
+        })
     }
 
     /**
