@@ -193,8 +193,10 @@ class TabSelectorPresenter(private val activity: FragmentActivity, private val s
                 collapseSelector()
             } else {
                 expandTimer?.cancel()
-                delay(NO_ITEM_CLICKED_EXPAND_STATUS_WAIT_TIME)
-                collapseSelector()
+                expandTimer = activity.lifecycleScope.launch(Dispatchers.Main) {
+                    delay(NO_ITEM_CLICKED_EXPAND_STATUS_WAIT_TIME)
+                    collapseSelector()
+                }
             }
         }
     }
