@@ -96,7 +96,7 @@ class TitleViewAdapterImpl(private val activity: Activity) : TitleViewAdapter, T
     }
 
     override fun isTitleShown(): Boolean {
-        return closeView.visibility != View.VISIBLE
+        return closeView.visibility == View.VISIBLE
     }
 
     override fun getDefaultTitleHeight(): Int {
