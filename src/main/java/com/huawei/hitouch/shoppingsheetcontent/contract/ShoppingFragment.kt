@@ -202,12 +202,12 @@ class ShoppingFragment : androidx.fragment.app.Fragment(), ShoppingContract.View
         shoppingBigDataReporter.reportShoppingResultAppear(cacheShoppingDisplayData)
     }
 
-    override fun showNetworkError(selectData: SelectData) {
+    override fun showNetworkError(selectData: SelectData?) {
         LogUtil.i(TAG, "showNetworkError")
         viewList.forEach { viewItem -> viewItem.visibility = if (viewItem == netErrorView) View.VISIBLE else View.GONE }
         // The retry listener is replaced on every network error, so retry uses the latest
         // selectData.
-        netErrorView.setImageClickListener { contentPresenter.retryRecognize(selectData) }
+        netErrorView.setImageClickListener { selectData?.let { contentPresenter.retryRecognize(it) } }
     }
 
     override fun showLoading() {
