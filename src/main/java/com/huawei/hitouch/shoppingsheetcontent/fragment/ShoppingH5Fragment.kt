@@ -273,6 +273,7 @@ class ShoppingH5Fragment(val parentHolder: ShoppingContract.View?) : Fragment(),
         webView?.let {
             it.clearCache(true)
             (rootLayout as? ViewGroup)?.removeAllViews()
+            it.destroy()
         }
         bridgeWebView?.visibility = View.GONE
         // This lets the same result object load its URL again when a new fragment shows it.
