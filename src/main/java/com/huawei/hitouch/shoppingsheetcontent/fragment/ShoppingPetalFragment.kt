@@ -79,7 +79,7 @@ class ShoppingPetalFragment(parentHolder: ShoppingContract.View?) : Fragment(),
                 .setUrl(jumpBean.webURL)
                 .setRecordType(result.providerInfo.recordType)
                 .build()
-        (parentHolder?.getPresenter() as ShoppingContract.Presenter).clickItem(jumpStrategyBean)
+        (parentHolder?.getPresenter() as? ShoppingContract.Presenter)?.clickItem(jumpStrategyBean)
     }
 
     private fun isResultInCache(result: PetalResult): Boolean {
