@@ -150,6 +150,7 @@ class ShopMarketingFetcher : KoinComponent {
         // Removed first so that an early return in recordMarketingResult leaves no stale banner
         // data.
         PreferenceUtil.removeKey(SHOPPING_MARKETING_BANNER_DATA)
+        bannerItemDataList.clear()
 
         recordMarketingResult(hagData)
 
