@@ -18,6 +18,7 @@ import com.huawei.scanner.network.NetworkApi
 import com.huawei.scanner.shopcommonmodule.bean.ShoppingAssistantResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import org.koin.core.component.KoinComponent
@@ -45,7 +46,7 @@ class ShoppingAssistantApiWrapper :
     var traceId: String = ""
         private set
 
-    private val ioScope = CoroutineScope(Dispatchers.IO)
+    private val ioScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     override fun getTag(): String = TAG
 
