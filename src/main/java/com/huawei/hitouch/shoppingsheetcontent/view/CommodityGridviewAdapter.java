@@ -128,6 +128,8 @@ public class CommodityGridviewAdapter extends BaseAdapter {
     private void addBaseView(ViewHolder holder, CommodityItem commodityItem) {
         if (!TextUtils.isEmpty(commodityItem.getThumbnail()) && holder.imageView != null) {
             displayImage(Uri.parse(commodityItem.getThumbnail()), holder.imageView);
+        } else if (holder.imageView != null) {
+            holder.imageView.setImageResource(R.drawable.ic_big_default_photo);
         }
         if (!TextUtils.isEmpty(commodityItem.getTitle())) {
             if (holder.shoppingItemTitle != null) {
@@ -140,6 +142,8 @@ public class CommodityGridviewAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(commodityItem.getUnit()) && holder.shoppingItemUnit != null) {
             holder.shoppingItemUnit.setText(commodityItem.getUnit());
+        } else if (holder.shoppingItemUnit != null) {
+            holder.shoppingItemUnit.setText("");
         }
         if (!TextUtils.isEmpty(commodityItem.getPrice())) {
             if (holder.shoppingItemPrice != null) {
