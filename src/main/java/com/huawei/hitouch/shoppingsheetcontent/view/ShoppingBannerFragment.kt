@@ -150,6 +150,10 @@ class ShoppingBannerFragment : Fragment(), ShopBannerContract.View {
         params.height = height
         viewPage.layoutParams = params
         fragmentContainer?.let {
+            cachedObserver?.let { oldObserver ->
+                this.fragmentContainer?.viewTreeObserver?.removeOnGlobalLayoutListener(oldObserver)
+                this.fragmentContainer?.viewTreeObserver?.removeOnScrollChangedListener(oldObserver)
+            }
             this.fragmentContainer = it
             isContainerVisible = isContainerVisible(it)
             addContainerObserver(it)
