@@ -56,7 +56,7 @@ public class HiTouchSchemaActivity extends Activity {
         operationMap.put("/express", "express");
         operationMap.put("/abstract", "abstract");
         operationMap.put("/launchapp", "launchapp");
-        operationMap.put("arTranslation", "artranslation");
+        operationMap.put("/arTranslation", "artranslation");
     }
 
     private void processIntentUri(Uri uri) {
@@ -98,7 +98,7 @@ public class HiTouchSchemaActivity extends Activity {
             // no payload for this path
         } else if ("/launchapp".equals(path)) {
             object = uri.getQueryParameter("url");
-        } else if ("arTranslation".equals(path)) {
+        } else if ("/arTranslation".equals(path)) {
             // no payload for this path
         } else {
             Logger.i(TAG, "not support host ");
