@@ -77,7 +77,7 @@ public class SchemaTransit {
             info = uri.getQueryParameter("url");
             type = 0;
         } else {
-            if (!"arTranslation".equals(path) && !"/abstract".equals(path) && !"/settings".equals(path)) {
+            if (!"/arTranslation".equals(path) && !"/abstract".equals(path) && !"/settings".equals(path)) {
                 Logger.debugCheck(TAG, "not support host ");
             }
             info = null;
@@ -122,7 +122,7 @@ public class SchemaTransit {
         mMap.put("/express", "express");
         mMap.put("/abstract", "abstract");
         mMap.put("/launchapp", "launchapp");
-        mMap.put("arTranslation", "artranslation");
+        mMap.put("/arTranslation", "artranslation");
     }
 
     private ExpressEntryInfo parseExpressQuery(Uri uri) {
