@@ -329,9 +329,11 @@ class NativeCardPagePresenter(
 
     override fun onViewCreated() {
         Logger.info(TAG, "onViewCreated")
-        // This must run before cloud and local data are filtered. Data set earlier is stored with
-        // the default false, which means unfiltered.
+        // This must run before cloud and local data are filtered. Data set earlier was stored
+        // unfiltered, so it is filtered here.
         needSpecialChipRules = !IntentExtraUtils.getBooleanExtra((context as? Activity)?.intent, "LONG_SCREEN_SHOT", false)
+        localServiceCardsData = localServiceCardsData?.let { filterNativeCardsBySpecialChipRules(needSpecialChipRules, it) }
+        cloudServiceCardsData = cloudServiceCardsData?.let { filterNativeCardsBySpecialChipRules(needSpecialChipRules, it) }
         // The returned Job is not kept, so the notice request is not cancelled by this presenter.
         showNoticeNewCardIfNeeded()
         // Every setter below shows its card immediately once the view is ready. This method only
