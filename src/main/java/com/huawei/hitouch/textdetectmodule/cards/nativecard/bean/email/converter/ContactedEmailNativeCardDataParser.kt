@@ -24,7 +24,8 @@ class ContactedEmailNativeCardDataParser: EmailNativeCardDataParser {
         val emailAddresses = nlpResult.entity?.email
                 ?.map { it.email }
                 ?.toSet()
-                ?.toList() ?: return null
+                ?.toList()
+                ?.takeIf { it.isNotEmpty() } ?: return null
         // Each address gets an empty name, then the contact lookup fills emailInfo, and its name
         // is read afterwards.
         val emailInfos = emailAddresses.map {
@@ -32,7 +33,7 @@ class ContactedEmailNativeCardDataParser: EmailNativeCardDataParser {
             EmailCardUtil.getNameAndPhotoByEmail(BaseAppUtil.getAppContext(), it, emailInfo)
             emailInfo
         }
-        // An empty address list still produces one card with no emails here.
+        // An empty address list has already returned null, so the card holds at least one email.
         return EmailNativeCardData(emailInfos.map { EmailNativeCardData.Email(it.email, it.name) })
     }
 }
