@@ -41,10 +41,12 @@ object ContactAvatarDrawable {
      * type defaults to 1; the detail view passes 2.
      */
     fun createDrawable(context: Context, contact: ContactOneself, type: Int = 1): Drawable {
-        // Any non-null avatar, even an empty one, takes the base64 picture path; only null falls
-        // back to the letter tile.
+        // An avatar that decodes to a bitmap takes the base64 picture path; a null, empty or
+        // undecodable avatar falls back to the letter tile.
         return contact.avatar?.let {
-            createPictureAvatarDrawable(context, it)
+            BitmapUtil.base64ToBitmap(it).orElse(null)
+        }?.let {
+            toCircleDrawable(context, it)
         } ?: createDefaultAvatarDrawable(context, contact, type)
     }
 
