@@ -83,6 +83,7 @@ class ContactNativeCardViewHolder(private val context: Context) : NativeCardView
         data.name?.let {
             cardContentPrimaryText.text = it
             cardContentSecondaryText.text = formatNum
+            cardContentSecondaryText.visibility = View.VISIBLE
         } ?: run {
             cardContentPrimaryText.text = formatNum
             cardContentSecondaryText.visibility = View.GONE
