@@ -188,7 +188,6 @@ class DigestNativeCardViewHolder(context: Context, private val serviceCardConten
             IntentExtraUtils.putIntExtra(intent, "entrance", 3)
             jumpActivityStrategy.jumpActivity(context, intent)
         } else {
-            nativeCardReporter.reportGoSeeAbstract()
             jumpActivityStrategy.jumpActivity(context, ABSTRACT_LINK)
         }
     }
