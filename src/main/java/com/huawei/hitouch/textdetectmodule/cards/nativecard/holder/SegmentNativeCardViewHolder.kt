@@ -133,19 +133,25 @@ class SegmentNativeCardViewHolder(private val context: Context) : NativeCardView
 
         // Plain text is built from lines when the package check matches, or from words when there
         // are no lines. Only the line path gets the Celia read header action.
-        if (inThirdPartyApp || lineInfos == null || lineInfos.isEmpty()) {
+        val useTextPath = inThirdPartyApp || lineInfos == null || lineInfos.isEmpty()
+        if (useTextPath) {
             val text = if (inThirdPartyApp) {
                 getLineString(data.lines)
             } else {
                 data.words.joinToString("")
             }
             initTextContent(text, needSpecialChipRules)
-            reporter.reportSegmentCardShowTextNum(data.words, segmentCardView?.getAllWordsCount(), context)
         } else {
             initTextContent(segmentCardData?.lines, needSpecialChipRules)
             setCeliaReadHeadAction(segmentCardData)
         }
-        fillTextContent(needSpecialChipRules)
+        val fillJob = fillTextContent(needSpecialChipRules)
+        if (useTextPath) {
+            mainScope.launch {
+                fillJob.join()
+                reporter.reportSegmentCardShowTextNum(data.words, segmentCardView?.getAllWordsCount(), context)
+            }
+        }
     }
 
     override fun setController(sheetController: SheetController) {
@@ -246,6 +252,8 @@ class SegmentNativeCardViewHolder(private val context: Context) : NativeCardView
     private fun initTextContent(text: String, needSpecialChipRules: Boolean): Job = mainScope.launch {
         Logger.logInfo(TAG, "initTextContent with text")
         if (text.isEmpty()) {
+            textProcessingJob?.cancel()
+            textProcessingJob = null
             return@launch
         }
         val extraRegexRules = ArrayList<String>()
