@@ -57,6 +57,7 @@ class TaobaoNativeCardViewHolder(context: Context) : BaseNativeCardViewHolder(co
         // One compact flag applies to every sub-card. It is set when at least one sub-card has
         // non-empty types.
         val isContentCompact = canShowTips(baseData)
+        subCardView.clear()
         // subCards must be non-null here, because the !! throws otherwise.
         baseData.subCards!!.forEach { subCard ->
             val subCardData = subCard as TaobaoSubCardData
