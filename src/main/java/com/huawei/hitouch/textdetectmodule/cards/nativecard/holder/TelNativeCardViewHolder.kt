@@ -113,6 +113,7 @@ class TelNativeCardViewHolder(private val context: Context) : NativeCardViewHold
         }else {
             viewGroup.findViewById<TextView>(R.id.doc_card_content_primary_text).text = name
             viewGroup.findViewById<TextView>(R.id.doc_card_content_secondary_text).text = showFormattedPhoneNumber
+            viewGroup.findViewById<TextView>(R.id.doc_card_content_secondary_text).visibility = View.VISIBLE
         }
     }
 
