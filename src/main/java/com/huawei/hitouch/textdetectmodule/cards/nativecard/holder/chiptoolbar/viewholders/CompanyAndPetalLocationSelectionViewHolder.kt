@@ -2,6 +2,7 @@ package com.huawei.hitouch.textdetectmodule.cards.nativecard.holder.chiptoolbar.
 
 import android.app.Activity
 import android.content.Context
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -163,7 +164,7 @@ class CompanyAndPetalLocationSelectionViewHolder(private val context: Context, p
     }
 
     private fun getMapLocationUrl(locationData: LocationData): String {
-        return locationData.addressName + "&destination_address=" + locationData.addressName
+        return Uri.encode(locationData.addressName) + "&destination_address=" + Uri.encode(locationData.addressName)
     }
 
     private fun report(label: String) {

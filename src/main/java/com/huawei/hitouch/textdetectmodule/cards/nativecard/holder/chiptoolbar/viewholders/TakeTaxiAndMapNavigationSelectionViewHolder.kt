@@ -2,6 +2,7 @@ package com.huawei.hitouch.textdetectmodule.cards.nativecard.holder.chiptoolbar.
 
 import android.app.Activity
 import android.content.Context
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -58,10 +59,10 @@ class TakeTaxiAndMapNavigationSelectionViewHolder(
     }
 
     private fun getMapLocationUrl(locationData: LocationData): String {
-        // The chip text fills both destination_name and destination_address as is, so a chip "A"
+        // The encoded chip text fills both destination_name and destination_address, so a chip "A"
         // gives the URL
         // "…gotomap?destination_name=A&destination_address=A&destination_city=&maptype=1&route_type=1&action_type=1".
-        return locationData.addressName + "&destination_address=" + locationData.addressName
+        return Uri.encode(locationData.addressName) + "&destination_address=" + Uri.encode(locationData.addressName)
     }
 
     private fun isNeedShowFastEngineDownloadDialog(): Boolean {

@@ -118,7 +118,7 @@ class CompanyAndPetalLocationDataSelectionViewFetcher(private val closeAction: (
      * after destination_name=, so the name fills both parameters.
      */
     fun getMapLocationUrl(locationData: LocationData): String {
-        return locationData.addressName + "&destination_address=" + locationData.addressName
+        return Uri.encode(locationData.addressName) + "&destination_address=" + Uri.encode(locationData.addressName)
     }
 
     override fun getContainerView(context: Context, chip: ChipTextProvider): View {

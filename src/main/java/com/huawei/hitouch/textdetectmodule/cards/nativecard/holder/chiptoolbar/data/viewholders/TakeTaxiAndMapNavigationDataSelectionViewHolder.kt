@@ -2,6 +2,7 @@ package com.huawei.hitouch.textdetectmodule.cards.nativecard.holder.chiptoolbar.
 
 import android.app.Activity
 import android.content.Context
+import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
@@ -56,7 +57,7 @@ class TakeTaxiAndMapNavigationDataSelectionViewHolder(private val closeAction: (
     fun getMapLocationUrl(locationData: LocationData): String {
         // Name and address both come from the hint, so "Park" gives
         // "Park&destination_address=Park".
-        return locationData.addressName + ADDRESS + locationData.addressName
+        return Uri.encode(locationData.addressName) + ADDRESS + Uri.encode(locationData.addressName)
     }
 
     override fun getContainerView(context: Context, chip: ChipTextProvider): View {
