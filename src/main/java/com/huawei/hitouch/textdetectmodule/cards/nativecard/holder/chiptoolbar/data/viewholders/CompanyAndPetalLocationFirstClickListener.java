@@ -17,6 +17,7 @@ public final class CompanyAndPetalLocationFirstClickListener implements View.OnC
     public CompanyAndPetalLocationFirstClickListener(CompanyAndPetalLocationDataSelectionViewFetcher fetcher,
                                               ChipTextProvider segmentCardView, Context context) {
         this.fetcher = fetcher;
+        this.segmentCardView = segmentCardView;
         this.context = context;
     }
 
