@@ -18,6 +18,7 @@ public final class CompanyAndPetalLocationSecondClickListener implements View.On
                                                CompanyAndPetalLocationDataSelectionViewFetcher fetcher, ChipTextProvider segmentCardView) {
         this.context = context;
         this.fetcher = fetcher;
+        this.segmentCardView = segmentCardView;
     }
 
     @Override
