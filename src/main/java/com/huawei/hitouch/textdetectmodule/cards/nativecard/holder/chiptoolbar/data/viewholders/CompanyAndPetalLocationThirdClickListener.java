@@ -17,6 +17,7 @@ public final class CompanyAndPetalLocationThirdClickListener implements View.OnC
     public CompanyAndPetalLocationThirdClickListener(CompanyAndPetalLocationDataSelectionViewFetcher fetcher,
                                               ChipTextProvider segmentCardView, Context context) {
         this.fetcher = fetcher;
+        this.segmentCardView = segmentCardView;
         this.context = context;
     }
 
