@@ -145,6 +145,22 @@ public class TextModeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi") // a phone's 1080 x 2340 screen
+    public void dragOverWordsSelectsThemUpToWhereTheFingerTurnsBack() throws Exception {
+        Activity page = openResultPage("Pick these four words");
+        ViewGroup chips = page.findViewById(R.id.chip_group);
+        assertEquals("Pick|these|four|words", texts(chips));
+        // The user presses "Pick", drags over "these" to "four", turns back onto "these" and lets go there.
+        drag(chips, "Pick", "these", "four", "these");
+        assertTrue(((Checkable) chip(chips, "Pick")).isChecked());
+        assertTrue("the word under the finger was unselected", ((Checkable) chip(chips, "these")).isChecked());
+        assertTrue(!((Checkable) chip(chips, "four")).isChecked() && !((Checkable) chip(chips, "words")).isChecked());
+        footerItem(page, R.string.oh_app_suggestion_action_copy).performClick();
+        ClipboardManager clipboard = page.getSystemService(ClipboardManager.class);
+        assertEquals("Pick these", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
     public void translationTabTranslatesTheSelectedLine() throws Exception {
         Activity page = openResultPage(LINES);
         // The fourth tab is the translation sheet: the line selected on the photo is translated by the cloud.
@@ -338,6 +354,22 @@ public class TextModeTest {
         long now = SystemClock.uptimeMillis();
         chips.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         chips.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        run(() -> false, 50);
+    }
+
+    /** A finger's drag from the first chip over the others in turn, lifted on the last (the chips' middles). */
+    private void drag(ViewGroup chips, String... texts) throws Exception {
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < texts.length; i++) {
+            View chip = chip(chips, texts[i]);
+            float x = chip.getX() + chip.getWidth() / 2f;
+            float y = chip.getY() + chip.getHeight() / 2f;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            chips.dispatchTouchEvent(MotionEvent.obtain(down, down + 50L * i, action, x, y, 0));
+            if (i == texts.length - 1) {
+                chips.dispatchTouchEvent(MotionEvent.obtain(down, down + 50L * i + 20, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
         run(() -> false, 50);
     }
 
