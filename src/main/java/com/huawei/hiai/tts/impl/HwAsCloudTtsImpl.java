@@ -2,7 +2,6 @@ package com.huawei.hiai.tts.impl;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.MediaFormat;
@@ -30,6 +29,7 @@ import com.huawei.hiai.tts.constants.ParamsVerify;
 import com.huawei.hiai.tts.interfaces.ITtsCallback;
 import com.huawei.hiai.tts.network.AsClient;
 import com.huawei.hiai.tts.utils.AppUtil;
+import com.huawei.scanner.basicmodule.util.activity.PackageManagerUtil;
 import com.huawei.hiai.tts.utils.FileUtil;
 import com.huawei.hiai.tts.utils.TLog;
 import com.huawei.hiai.tts.utils.TtsSdkThreadPool;
@@ -497,19 +497,6 @@ public class HwAsCloudTtsImpl {
         }
     }
 
-    private String getPackageVersion(String packageName) {
-        if (mContext == null || TextUtils.isEmpty(packageName)) {
-            return "";
-        }
-        try {
-            String versionName = mContext.getPackageManager()
-                .getPackageInfo(packageName, 0).versionName;
-            return versionName == null ? "" : versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
-    }
-
     private InitDataBean getInitData(String speakText) {
         InitDataBean initDataBean = new InitDataBean();
         initDataBean.setSpeaker(mSynthesizeSpeaker);
@@ -832,7 +819,7 @@ public class HwAsCloudTtsImpl {
         mCallingPkgName = mInitParams.getString("appName",
             AppUtil.getCallingPackageName());
         mCallingPkgVersion = mInitParams.getString("appVersion",
-            getPackageVersion(mCallingPkgName));
+            PackageManagerUtil.getAppVersionName(mContext, mCallingPkgName));
         TLog.i(TAG, "doInit initSpeaker: " + mInitSpeaker
             + " initLanguage: " + mInitLanguage
             + " deviceCategory: " + mDeviceCategory

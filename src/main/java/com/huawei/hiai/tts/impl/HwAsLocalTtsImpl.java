@@ -2,7 +2,6 @@ package com.huawei.hiai.tts.impl;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -17,6 +16,7 @@ import com.huawei.hiai.tts.config.BaseConfig;
 import com.huawei.hiai.tts.constants.ParamsVerify;
 import com.huawei.hiai.tts.interfaces.ITtsCallback;
 import com.huawei.hiai.tts.utils.AppUtil;
+import com.huawei.scanner.basicmodule.util.activity.PackageManagerUtil;
 import com.huawei.hiai.tts.utils.FileUtil;
 import com.huawei.hiai.tts.utils.TLog;
 import com.huawei.tts.voicesynthesizer.tasks.TtsException;
@@ -137,19 +137,6 @@ public class HwAsLocalTtsImpl implements VoiceSynthesizer.OutputAudioStream,
         executeInPlayerThread(this::initAudioTrackPlayer);
     }
 
-    private String getPackageVersion(String packageName) {
-        if (mAsLocalContext == null || TextUtils.isEmpty(packageName)) {
-            return "";
-        }
-        try {
-            String versionName = mAsLocalContext.getPackageManager()
-                    .getPackageInfo(packageName, 0).versionName;
-            return versionName == null ? "" : versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
-    }
-
     private int initVoiceSynthesizer(Intent intent) {
         TLog.i(TAG, "initVoiceSynthesizer");
 
@@ -252,7 +239,7 @@ public class HwAsLocalTtsImpl implements VoiceSynthesizer.OutputAudioStream,
         mCallingPkgName = bundle.getString("appName",
                 AppUtil.getCallingPackageName());
         mCallingPkgVersion = bundle.getString("appVersion",
-                getPackageVersion(mCallingPkgName));
+                PackageManagerUtil.getAppVersionName(mAsLocalContext, mCallingPkgName));
         mDeviceCategory = bundle.getString("deviceCategory",
                 "phone");
         mInitLanguage = bundle.getString("language");
