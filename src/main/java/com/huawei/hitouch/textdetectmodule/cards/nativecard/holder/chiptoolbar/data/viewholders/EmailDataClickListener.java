@@ -16,6 +16,7 @@ public final class EmailDataClickListener implements View.OnClickListener {
 
     public EmailDataClickListener(ChipTextProvider segmentCardView, EmailDataSelectionViewHolder viewHolder,
                            Context context) {
+        this.segmentCardView = segmentCardView;
         this.viewHolder = viewHolder;
         this.context = context;
     }

@@ -18,6 +18,7 @@ public final class TakeTaxiAndMapNavigationFirstClickListener implements View.On
                                                ChipTextProvider segmentCardView,
                                                Context context) {
         this.viewHolder = viewHolder;
+        this.segmentCardView = segmentCardView;
         this.context = context;
     }
 

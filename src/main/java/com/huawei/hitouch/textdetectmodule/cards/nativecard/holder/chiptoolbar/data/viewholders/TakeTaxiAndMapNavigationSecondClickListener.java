@@ -18,6 +18,7 @@ public final class TakeTaxiAndMapNavigationSecondClickListener implements View.O
                                                 Context context, ChipTextProvider segmentCardView) {
         this.viewHolder = viewHolder;
         this.context = context;
+        this.segmentCardView = segmentCardView;
     }
 
     @Override
