@@ -16,6 +16,7 @@ public final class FlightDataClickListener implements View.OnClickListener {
 
     public FlightDataClickListener(ChipTextProvider segmentCardView, Context context,
                             FlightDataSelectionViewHolder viewHolder) {
+        this.segmentCardView = segmentCardView;
         this.context = context;
         this.viewHolder = viewHolder;
     }
