@@ -16,6 +16,7 @@ public final class HotWordDataClickListener implements View.OnClickListener {
     public HotWordDataClickListener(HotWordDataSelectionViewHolder viewHolder, ChipTextProvider segmentCardView,
                                     Context context) {
         this.viewHolder = viewHolder;
+        this.segmentCardView = segmentCardView;
         this.context = context;
     }
 
