@@ -16,6 +16,7 @@ public final class PhoneNumDataFirstClickListener implements View.OnClickListene
 
     public PhoneNumDataFirstClickListener(Context context, ChipTextProvider segmentCardView, PhoneNumDataSelectionViewFetcher fetcher) {
         this.context = context;
+        this.segmentCardView = segmentCardView;
         this.fetcher = fetcher;
     }
 
