@@ -13,6 +13,7 @@ public final class PhoneNumDataSecondClickListener implements View.OnClickListen
     public ChipTextProvider segmentCardView;
 
     public PhoneNumDataSecondClickListener(ChipTextProvider segmentCardView, PhoneNumDataSelectionViewFetcher fetcher) {
+        this.segmentCardView = segmentCardView;
         this.fetcher = fetcher;
     }
 
