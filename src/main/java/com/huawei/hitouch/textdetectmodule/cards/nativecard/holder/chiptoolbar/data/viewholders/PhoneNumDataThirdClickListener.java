@@ -16,6 +16,7 @@ public final class PhoneNumDataThirdClickListener implements View.OnClickListene
 
     public PhoneNumDataThirdClickListener(Context context, ChipTextProvider segmentCardView, PhoneNumDataSelectionViewFetcher fetcher) {
         this.context = context;
+        this.segmentCardView = segmentCardView;
         this.fetcher = fetcher;
     }
 
