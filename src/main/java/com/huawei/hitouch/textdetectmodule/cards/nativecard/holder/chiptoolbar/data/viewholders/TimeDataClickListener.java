@@ -17,6 +17,7 @@ public final class TimeDataClickListener implements View.OnClickListener {
     public TimeDataClickListener(TimeDataSelectionViewHolder viewHolder, Context context, ChipTextProvider segmentCardView) {
         this.viewHolder = viewHolder;
         this.context = context;
+        this.segmentCardView = segmentCardView;
     }
 
     @Override
