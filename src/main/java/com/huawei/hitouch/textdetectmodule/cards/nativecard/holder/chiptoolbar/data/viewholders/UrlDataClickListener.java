@@ -18,6 +18,7 @@ public final class UrlDataClickListener implements View.OnClickListener {
                          Context context, ChipTextProvider segmentCardView) {
         this.viewHolder = viewHolder;
         this.context = context;
+        this.segmentCardView = segmentCardView;
     }
 
     @Override
