@@ -72,6 +72,7 @@ class ChipSpecialTypesHandlerImpl(val nlpResultBean: NlpResultBean, val context:
             addSpecialChipCard(normalChipContent, "time", timestamp.toString())
         } catch (e: ParseException) {
             Logger.logError(TAG, "local time parse failed")
+            addSpecialChipCard(normalChipContent, "phoneNum")
         }
     }
 
