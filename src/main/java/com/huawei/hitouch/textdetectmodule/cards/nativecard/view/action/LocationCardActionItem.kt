@@ -73,7 +73,7 @@ class LocationCardActionItem(val context: Context, private val locationData: Loc
             // Taxi and route listeners are attached only for a legal location. A route click opens
             // the map first and then reports the event.
             if (isLocationLegal) {
-                takeTaxi.visibility = View.GONE
+                takeTaxi.visibility = View.VISIBLE
                 BaseAppUtil.applyLargeFontSize(takeTaxi, 14)
                 takeTaxi.setOnClickListener {
                     locationCardController.takeTaxi(context, locationData)
