@@ -117,7 +117,7 @@ class HotelCardContent(val context: Context, private val hotelNativeCardData: Ho
     }
 
     companion object {
-        private const val TAG = "TouristCardContent"
+        private const val TAG = "HotelCardContent"
         private const val KILOMETER = 1000
 
         /**

@@ -27,7 +27,7 @@ internal class RestaurantCardContent(val context: Context,
                                      private val restaurantNativeCardData: RestaurantNativeCardData) :
     CardContent, KoinComponent {
     companion object {
-        private const val TAG = "TouristCardContent"
+        private const val TAG = "RestaurantCardContent"
         private const val KILOMETER = 1000
     }
 
