@@ -80,7 +80,7 @@ class TaobaoCardContent(private val context: Context, private val cardData: Taob
             if (cardData.originPrice.isNotBlank() && cardData.subTitle != cardData.originPrice) {
                 originPrice.visibility = View.VISIBLE
                 // Original price is shown struck through
-                originPrice.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+                originPrice.paintFlags = originPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 originPrice.text = String.format(context.getString(R.string.taobao_card_price), cardData.originPrice)
             } else {
                 Logger.info(TAG, "cardData.originPrice is empty or is equal with subTitle")
