@@ -1,6 +1,7 @@
 package com.huawei.hitouch.textdetectmodule.cards.nativecard.view.operation
 
 import android.content.Context
+import android.net.Uri
 import com.huawei.base.log.Logger
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.bean.LocationData
 import com.huawei.hitouch.textdetectmodule.cards.nativecard.datareport.NativeCardReporter
@@ -16,15 +17,15 @@ class LocationCardController : KoinComponent {
 
     /**
      * Produces name&destination_address=address&destination_lng=lng&destination_lat=lat, with each
-     * value inserted as it is and not encoded.
+     * name and address percent-encoded as query values.
      */
     private fun getLocationUrl(locationData: LocationData): String {
-        return locationData.addressName + ADDRESS + locationData.address + LONGITUDE + locationData.lng + LATITUDE + locationData.lat
+        return Uri.encode(locationData.addressName) + ADDRESS + Uri.encode(locationData.address) + LONGITUDE + locationData.lng + LATITUDE + locationData.lat
     }
 
     // Map cards use the address name as the destination address as well.
     private fun getMapLocationUrl(locationData: LocationData): String {
-        return locationData.addressName + ADDRESS + locationData.addressName + LONGITUDE + locationData.lng + LATITUDE + locationData.lat
+        return Uri.encode(locationData.addressName) + ADDRESS + Uri.encode(locationData.addressName) + LONGITUDE + locationData.lng + LATITUDE + locationData.lat
     }
 
     fun dial(context: Context, phoneNumber: String, cardType: String) {
