@@ -32,7 +32,10 @@ class VideoCardController : KoinComponent {
             nativeJumpActivityStrategy.jumpActivity(context, uri)
         } else {
             Logger.logInfo(TAG, "openMarket")
-            nativeOpenMarketStrategy.openMarket(context, data.pkgName)
+            if (!nativeOpenMarketStrategy.openMarket(context, data.pkgName)) {
+                Logger.logInfo(TAG, "open market failed, open videoUrl")
+                nativeThirdUrlJumpStrategy.jumpToThird(context, data.videoUrl)
+            }
         }
     }
 
