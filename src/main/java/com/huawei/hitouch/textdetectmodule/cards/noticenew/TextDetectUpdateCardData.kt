@@ -30,7 +30,7 @@ data class TextDetectUpdateCardData(val title: String?= "", val subTitle: String
      */
     fun shouldUpdate(): Boolean {
         val phoneCardBaseInfo = title + subTitle
-        return if (!phoneCardBaseInfo.isBlank()) {
+        return if (!(title.orEmpty() + subTitle.orEmpty()).isBlank()) {
             val isUpdateCardBaseInfo = PreferenceUtil.readString("is_update_card_base_info", "")
             Logger.logInfo(TAG, "current cardInfo is not blank")
             phoneCardBaseInfo != isUpdateCardBaseInfo
