@@ -43,7 +43,8 @@ data class RelatedSearchCardData(val relatedInfo: List<String>) : BaseNativeCard
                 val suggestWords: List<String> = if (suggestWordsJsonArray is JsonArray) {
                     suggestWordsJsonArray
                         .filterNotNull()
-                        .map { filterString(it.toString()) }
+                        .filter { it.isJsonPrimitive }
+                        .map { it.asString }
                         .toList()
                 } else {
                     emptyList()
