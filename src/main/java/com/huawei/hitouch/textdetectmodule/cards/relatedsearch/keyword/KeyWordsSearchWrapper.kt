@@ -19,8 +19,8 @@ class KeyWordsSearchWrapper {
             THIRD_PARTY_FILE
         )
 
-        // The keyword is concatenated as-is onto the configured URL.
-        val url = baiduKeyWordSugUrl + keyword
+        // The keyword is encoded and appended to the configured URL.
+        val url = baiduKeyWordSugUrl + Uri.encode(keyword)
         // The service base is rebuilt from the host alone, so the path and query live only in url.
         val client = NetworkApi.createService(KeyWordSearchApi::class.java, getBaseUrl(url))
 
