@@ -48,11 +48,11 @@ class CloudCardAcquirerResult internal constructor(private val sessionId: String
         // Each parameter is added only when its value is non-blank and encodes. It is joined with
         // a plain '&'.
         val deviceTokenEncoder = getUrlEncoder(deviceToken)
-        if (deviceTokenEncoder != null) {
+        if (url != null && deviceTokenEncoder != null) {
             url = "$url&deviceToken=$deviceTokenEncoder"
         }
         val extInfoEncoder = getUrlEncoder(extInfo.toString())
-        if (extInfoEncoder != null) {
+        if (url != null && extInfoEncoder != null) {
             url = "$url&extInfo=$extInfoEncoder"
         }
         TraceServiceFlow.print(TAG, "TraceFlow.addCardFlow", "Send card url info to hitouch.")
