@@ -266,8 +266,8 @@ class TextDetectModelImpl : TextDetectModel, KoinComponent {
         result.forEach { item ->
             Logger.logDebug(TAG, item.toString())
             // This is reassigned on each iteration, so the list returned comes from the last
-            // item's conversion.
-            cards = convertTaoBaoToNativeData(item, taobaoCardData)
+            // item whose conversion gave a non-empty list.
+            cards = convertTaoBaoToNativeData(item, taobaoCardData).ifEmpty { cards }
         }
         return cards
     }
@@ -367,18 +367,18 @@ class TextDetectModelImpl : TextDetectModel, KoinComponent {
         try {
             jsonObject.addProperty("priceUnit", shoppingInfoItem.priceUnit ?: "")
             jsonObject.addProperty("deepLinkUrl", shoppingInfoItem.detailUrl?.deepLink?.url ?: "")
-            // Both prices come from the first coupon entry. A null coupon list gives empty
+            // Both prices come from the first coupon entry. A null or empty coupon list gives empty
             // strings.
-            jsonObject.addProperty("subTitle", shoppingInfoItem.couponInfo?.get(0)?.finalPrice ?: "")
+            jsonObject.addProperty("subTitle", shoppingInfoItem.couponInfo?.firstOrNull()?.finalPrice ?: "")
             jsonObject.addProperty("image", shoppingInfoItem.mainImage?.large?.url ?: "")
-            jsonObject.addProperty("originPrice", shoppingInfoItem.couponInfo?.get(0)?.originPrice ?: "")
+            jsonObject.addProperty("originPrice", shoppingInfoItem.couponInfo?.firstOrNull()?.originPrice ?: "")
             jsonObject.addProperty("appPackage", shoppingInfoItem.detailUrl?.deepLink?.appPackage ?: "")
             jsonObject.addProperty("soldNum", shoppingInfoItem.sales?.soldNum ?: "")
             jsonObject.addProperty("title", shoppingInfoItem.name ?: "")
             jsonObject.addProperty("webUrl", shoppingInfoItem.detailUrl?.webURL ?: "")
             jsonObject.addProperty("types", shoppingInfoItem.types ?: "")
             // The ability id comes from the first promotion query result.
-            jsonObject.addProperty("abilityId", kouLingOriginResult.result?.promotionQueryResults?.get(0)?.commercialInfo
+            jsonObject.addProperty("abilityId", kouLingOriginResult.result?.promotionQueryResults?.firstOrNull()?.commercialInfo
                     ?.abilityId ?: "")
             return jsonObject
         } catch (e: JSONException) {
