@@ -12,6 +12,7 @@ import com.huawei.hitouch.textdetectmodule.util.NlpDataConverter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 
 import org.koin.core.component.KoinComponent
@@ -23,11 +24,11 @@ class NlpProcessor : KoinComponent {
      * Jobs run in this scope, not the caller's, so a cancelled caller does not cancel a job other
      * callers share.
      */
-    private val ioScope = CoroutineScope(Dispatchers.IO)
+    private val ioScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     /**
-     * Holds one entry only; a new text replaces it. A failed job stays cached, so repeat calls
-     * with that text rethrow its exception.
+     * Holds one entry only; a new text replaces it. A failed or cancelled job is not reused, so
+     * the next call with that text starts a new job.
      */
     private var cachedResultPair: Pair<String, Deferred<NlpResultBean>>? = null
 
@@ -39,7 +40,7 @@ class NlpProcessor : KoinComponent {
 
     private fun getCachedResultAsync(text: String): Deferred<NlpResultBean>? {
         val tempPair = cachedResultPair ?: return null
-        if (!TextUtils.equals(tempPair.first, text)) {
+        if (!TextUtils.equals(tempPair.first, text) || tempPair.second.isCancelled) {
             return null
         }
         return tempPair.second
