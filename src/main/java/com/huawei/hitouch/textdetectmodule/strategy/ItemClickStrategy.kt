@@ -51,7 +51,7 @@ class ItemClickStrategy : EventHandleStrategy, KoinComponent {
             // result on the callback.
             if (TextUtils.equals(operation, "globalTranslate")) {
                 Logger.debug(TAG, "handleItemClick translate run，call globalTranslate")
-                handleClickTranslate(activity, itemJsonObjectParameter.getString("description").orEmpty())
+                handleClickTranslate(activity, itemJsonObjectParameter.optString("description").orEmpty())
                 return@execute
             }
             if (TextUtils.equals(operation, "openDivideCard")) {
