@@ -54,6 +54,8 @@ class JumpActivityStrategy : EventHandleStrategy, KoinComponent {
             override fun negativeBtnClick() {
                 AnalyticsHelper.reportEvent(AppContext.getContext(), EVENT_JUMP_TO_THIRD, DIRECTION_TXT_CONFIRM_CANCEL)
                 Logger.debug(TAG, EVENT_ID_FOR_BIG_REPORT + EVENT_JUMP_TO_THIRD + DIRECTION_TXT_CONFIRM_CANCEL)
+                commandParameters.callbackContext.error("fail user cancel")
+                singleAlertCallBack?.destroy()
             }
         })
         AnalyticsHelper.reportEvent(AppContext.getContext(), EVENT_JUMP_TO_THIRD, DIRECTION_TXT_CONFIRM_APPEAR)

@@ -48,6 +48,7 @@ class ThirdUrlJumpStrategy : EventHandleStrategy, KoinComponent {
                 override fun negativeBtnClick() {
                     AnalyticsHelper.reportEvent(AppContext.getContext(), 504, "{direction:txt, Confirm:cancel}")
                     Logger.debug("ThirdUrlJumpStrategy", "EventID: 504{direction:txt, Confirm:cancel}")
+                    singleAlertCallBack?.destroy()
                 }
             })
             // The "appear" event is reported each time the dialog is shown, separately from the ok
