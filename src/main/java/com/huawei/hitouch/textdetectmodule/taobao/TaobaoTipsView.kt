@@ -18,10 +18,11 @@ class TaobaoTipsView : LinearLayout {
     }
 
     private val tipList = mutableListOf<HwTextView>()
-    constructor(context: Context) : super(context, null)
+    constructor(context: Context) : this(context, null)
     /**
-     * Only this constructor inflates the child layout and collects the labels. With the other
-     * constructors tipList stays empty and setTipsData() shows nothing.
+     * This constructor, also reached from the one-argument constructor, inflates the child layout
+     * and collects the labels. With the three-argument constructor tipList stays empty and
+     * setTipsData() shows nothing.
      */
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0) {
         LayoutInflater.from(context).inflate(R.layout.taobao_subcard_tips_layout, this)
