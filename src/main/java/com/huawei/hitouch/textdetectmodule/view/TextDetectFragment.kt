@@ -218,6 +218,11 @@ class TextDetectFragment : Fragment(), TextDetectContract.View {
         return rootLayout
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putLong("createTime", createTime)
+    }
+
     override fun onDestroy() {
         Logger.logInfo(TAG, "onDestroy")
         super.onDestroy()
@@ -419,10 +424,9 @@ class TextDetectFragment : Fragment(), TextDetectContract.View {
     private fun isScrollCardContent(currentScrollCardState: Boolean) {
         isCurrentPressingSegmentWord = currentScrollCardState
         // When the card page reports true, the scroller stops intercepting touch events and the
-        // flag is set back to false right away. Any other report turns interception back on.
+        // flag stays set until the next report. Any other report turns interception back on.
         if (isCurrentPressingSegmentWord) {
             hwScrollerView.setIsShouldInterceptEvent(false)
-            isCurrentPressingSegmentWord = false
         } else {
             hwScrollerView.setIsShouldInterceptEvent(true)
         }
