@@ -104,6 +104,7 @@ class QrCodeNewFragment @JvmOverloads constructor(private val initialSelectData:
 
     override fun onDestroy() {
         super.onDestroy()
+        loadingAlert?.dismiss()
         fragmentScope.close()
     }
 

@@ -145,7 +145,6 @@ class TextExtractionContentFragment(private val initialSelectData: SelectData? =
                 R.dimen.ui_24_dp
             )).toInt()
             Logger.info(TAG, "height: ${rootView.measuredHeight}")
-            (parentFragment as? BottomSheetDrawer)?.dismiss()
             // Let the content settle before hiding the loading dialog and resizing the drawer.
             loadingDismissJob = lifecycleScope.launch(Dispatchers.Main) {
                 delay(300L)
@@ -209,6 +208,7 @@ class TextExtractionContentFragment(private val initialSelectData: SelectData? =
             // empty.
             if (initialSelectData !is TextSelectData) {
                 Logger.error(TAG, "show fail")
+                loadingAlert?.dismiss()
             } else {
                 // Only IllegalStateException is swallowed; other exceptions still propagate from
                 // the coroutine.
@@ -236,6 +236,7 @@ class TextExtractionContentFragment(private val initialSelectData: SelectData? =
         super.onDestroy()
         loadingDismissJob?.cancel()
         initDataJob?.cancel()
+        loadingAlert?.dismiss()
         SwitchHolder.setEnabled(false)
     }
 

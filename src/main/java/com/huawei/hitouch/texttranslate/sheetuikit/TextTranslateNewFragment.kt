@@ -126,4 +126,9 @@ class TextTranslateNewFragment(private val initialSelectData: SelectData? = null
         }
         return rootView
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        loadingAlert?.dismiss()
+    }
 }
