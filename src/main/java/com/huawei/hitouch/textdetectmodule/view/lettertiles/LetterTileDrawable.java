@@ -149,6 +149,10 @@ public class LetterTileDrawable extends TileDrawable {
     /** 从资源中加载颜色、默认头像等静态数据。 */
     private static void initializeLocked(final Resources res) {
         // 从资源文件中读取应用于所有同这一类的变量。
+        if (sGradientStartColorsForList != null) sGradientStartColorsForList.recycle();
+        if (sGradientEndColorsForList != null) sGradientEndColorsForList.recycle();
+        if (sLetterFontColorsForList != null) sLetterFontColorsForList.recycle();
+        if (sPureColorsForDetail != null) sPureColorsForDetail.recycle();
         sGradientStartColorsForList = res.obtainTypedArray(R.array.gradient_start_colors_for_list);
         sGradientEndColorsForList = res.obtainTypedArray(R.array.gradient_end_colors_for_list);
         sLetterFontColorsForList = res.obtainTypedArray(R.array.letter_font_colors_for_list);
@@ -371,8 +375,8 @@ public class LetterTileDrawable extends TileDrawable {
 
     @Override
     public int getOpacity() {
-        // The tile always reports itself as opaque, whatever alpha is set.
-        return PixelFormat.OPAQUE;
+        // The tile may have transparent areas, so it reports itself as translucent.
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
