@@ -330,8 +330,8 @@ public class LetterTileDrawable extends TileDrawable {
         final int size = (bounds.width() > bounds.height()) ? bounds.height() : bounds.width();
         // 按照比例设定字体大小。
         mPaint.setTextSize(mScale * mLetterToTileRatio * size);
-        mPaint.getTextBounds(mLetters, 0, mLetters.length(), mRect);
         mPaint.setTypeface(Typeface.create(ProductUtils.getChineseFontName(), Typeface.NORMAL));
+        mPaint.getTextBounds(mLetters, 0, mLetters.length(), mRect);
         // 详情页使用统一字体颜色，列表页按颜色索引选取。
         if (isDetailType()) {
             mPaint.setColor(sDefaultLetterFontColorForDetail);

@@ -10,6 +10,7 @@ import android.graphics.ColorFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -219,8 +220,8 @@ public class SweepTileDrawable extends TileDrawable {
         // Text height scales with the shorter side, e.g. side 100, mScale 1 and ratio 0.4 give
         // size 40.
         mPaint.setTextSize(mScale * mLetterToTileRatio * length);
-        mPaint.getTextBounds(mLetters, 0, mLetters.length(), mRect);
         mPaint.setTypeface(Typeface.create(ProductUtils.getChineseFontName(), Typeface.NORMAL));
+        mPaint.getTextBounds(mLetters, 0, mLetters.length(), mRect);
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setTextAlign(Paint.Align.CENTER);
         mPaint.setAntiAlias(true);
@@ -388,7 +389,7 @@ public class SweepTileDrawable extends TileDrawable {
 
     @Override
     public int getOpacity() {
-        return -1;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
