@@ -83,9 +83,9 @@ private fun calculateItemWidth(spinnerItemView: View): Int {
     spinnerItemView.measure(
             0,
             View.MeasureSpec.makeMeasureSpec(
-                    0,
                     spinnerItemView.resources.getDimensionPixelSize(R.dimen
-                            .hwspinner_dropdown_item_height)
+                            .hwspinner_dropdown_item_height),
+                    0
             )
     )
     return spinnerItemView.measuredWidth

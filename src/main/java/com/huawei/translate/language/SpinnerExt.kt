@@ -73,8 +73,8 @@ private fun View.measureViewWidth(): Int {
     val widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
 
     // spec参数为 height 的 MeasureSpec的值
-    val heightSpec = View.MeasureSpec.makeMeasureSpec(0,
-            resources.getDimensionPixelSize(DimenRes.measurePadding))
+    val heightSpec = View.MeasureSpec.makeMeasureSpec(
+            resources.getDimensionPixelSize(DimenRes.measurePadding), 0)
 
     this.measure(widthSpec, heightSpec)
     return measuredWidth

@@ -33,8 +33,8 @@ private fun calculateItemWidth(item: View): Int {
     item.measure(
         View.MeasureSpec.UNSPECIFIED,
         View.MeasureSpec.makeMeasureSpec(
-            0,
-            item.resources.getDimensionPixelSize(R.dimen.hwspinner_dropdown_item_height)
+            item.resources.getDimensionPixelSize(R.dimen.hwspinner_dropdown_item_height),
+            0
         )
     )
     return item.measuredWidth
