@@ -182,6 +182,9 @@ class CloudMediaPlayer(private val ioScope: CoroutineScope) : KoinComponent {
         } catch (exception: IllegalStateException) {
             Logger.logError(TAG, "stopPlaying IllegalStateException")
         }
+        if (::coroutineOnCompletionListener.isInitialized) {
+            coroutineOnCompletionListener.onCompletion(mediaPlayer)
+        }
     }
 
     /**
