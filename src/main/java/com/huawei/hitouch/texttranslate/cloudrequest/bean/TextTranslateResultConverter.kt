@@ -118,8 +118,8 @@ internal class TextTranslateResultConverter {
         } else {
             // Only the first translation entry is used. TTS URLs are set to "" because this
             // response carries none.
-            textTranslateResult.origin = TextTranslateResult.LanguageContent(translateResult?.result?.get(0)?.src, translateResult?.result?.get(0)?.srcLanguage, "")
-            textTranslateResult.target = TextTranslateResult.LanguageContent(translateResult?.result?.get(0)?.dst, translateResult?.result?.get(0)?.dstLanguage, "")
+            textTranslateResult.origin = TextTranslateResult.LanguageContent(translateResult?.result?.getOrNull(0)?.src, translateResult?.result?.getOrNull(0)?.srcLanguage, "")
+            textTranslateResult.target = TextTranslateResult.LanguageContent(translateResult?.result?.getOrNull(0)?.dst, translateResult?.result?.getOrNull(0)?.dstLanguage, "")
             // This response has no dictionary data, so the result is always marked as not a word.
             textTranslateResult.isWord = false
             return textTranslateResult
