@@ -81,6 +81,10 @@ public class GlobalTextTranslateMainResultViewHolder(
         appResources.getDimensionPixelSize(R.dimen.emui_text_size_body3).toFloat()
     }
 
+    private val defaultTargetTextSize: Float by lazy {
+        targetTextView.textSize
+    }
+
     private var fullShowContainerHeight: Int = 0
 
     override fun getFullShowContainerHeight(): Int = fullShowContainerHeight
@@ -579,6 +583,7 @@ public class GlobalTextTranslateMainResultViewHolder(
         // Each new result resets the line limit to 2, undoing a one-line limit from an earlier
         // result.
         realMaxLines = MAX_LINES_WORDS
+        targetTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTargetTextSize)
         mainResultContainer.visibility = View.VISIBLE
         setButtonClickable()
         // A missing target text is stored and shown as an empty string.
