@@ -153,6 +153,7 @@ class SearchTextTranslateMainResultViewHolder(private val layout: View, private 
         // Only the copy button is disabled, so the cancel button still lets the user clear a
         // failed query.
         setPlayButtonUnClickable(targetCopyButton)
+        setPlayButtonClickable(originCancelButton)
     }
 
     override suspend fun setTranslatedResult(result: TextTranslateResult) {
