@@ -80,7 +80,11 @@ class TextTranslateRepository : ViewModel() {
             targetLanguage == oldRequestInfo.targetLanguage &&
             isDictionaries == oldRequestInfo.isDictionaries) {
             Logger.logInfo(TAG, "same request as last, use cache")
-            return ApiResult.Success(oldResult)
+            return if (isDictionaries && !oldResult.isExtraInfoValid) {
+                ApiResult.DictionariesFailed(RectifyCancelledException(), oldResult)
+            } else {
+                ApiResult.Success(oldResult)
+            }
         }
         // Cleared before the network call, so a failed or timed-out request leaves no earlier
         // entry behind.
