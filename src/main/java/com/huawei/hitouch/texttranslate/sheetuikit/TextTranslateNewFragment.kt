@@ -67,6 +67,7 @@ class TextTranslateNewFragment(private val initialSelectData: SelectData? = null
         // stops before the request.
         if (data !is TextSelectData) {
             Logger.logError(TAG, "wrong data type")
+            loadingAlert?.dismiss()
             return@launch
         }
         val result = textTranslateDataRepo.requestTranslateResult(false, data.plainSelectText, "", "")
