@@ -136,6 +136,10 @@ public class HiTouchDialogActivity extends Activity implements ScreenOffListener
         }
         // Runs on a SINGLE_TOP relaunch. The new extras, read with getExtras() rather than
         // IntentExtraUtils, replace mData and a new dialog is built.
+        if (mDialog != null) {
+            mDialog.dismiss();
+            mDialog = null;
+        }
         mData = intent.getExtras();
         showDialogWithDescription();
     }
