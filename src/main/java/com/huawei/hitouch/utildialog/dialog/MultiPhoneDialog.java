@@ -175,7 +175,7 @@ public class MultiPhoneDialog extends BaseDialog {
 
             // Text is filled only when the holder and both text views were found.
             if (mHolder != null && mHolder.numberType != null && mHolder.number != null) {
-                mHolder.numberType.setText(mPhoneTypes.get(position));
+                mHolder.numberType.setText(position < mPhoneTypes.size() ? mPhoneTypes.get(position) : "");
                 mHolder.number.setText(mPhoneNumbers.get(position));
             }
 
