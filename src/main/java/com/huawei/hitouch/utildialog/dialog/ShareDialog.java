@@ -50,6 +50,10 @@ public class ShareDialog extends BaseDialog {
         if (mContext == null) {
             return;
         }
+        if (mShareEntryInfo == null) {
+            finishActivity();
+            return;
+        }
         Intent shareIntent = new Intent();
         StringBuilder shareContent = new StringBuilder();
         // Without a video URL only the description is shared. Otherwise the text is the bracketed
