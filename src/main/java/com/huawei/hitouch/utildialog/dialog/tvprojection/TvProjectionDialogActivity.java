@@ -238,6 +238,7 @@ public class TvProjectionDialogActivity extends Activity {
         DialogUtils.dismissDialog(mUserLoginDialog, this);
         DialogUtils.dismissDialog(mPlaySuccessDialog, this);
         DialogUtils.dismissDialog(mOnPlayingDialog, this);
+        DialogUtils.dismissDialog(mDeviceSelectionDialog, this);
         super.finish();
         overridePendingTransition(0, R.anim.search_history_dialog_close);
     }
