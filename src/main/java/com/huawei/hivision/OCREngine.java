@@ -401,6 +401,7 @@ public class OCREngine {
         // Set before posting so later frames are refused until the posted task clears it.
         isRenderingInProgress = true;
         if (renderController.getRenderingHandler() == null) {
+            isRenderingInProgress = false;
             return;
         }
         // Captured now so the task uses this frame's orientation even if a newer frame replaces
