@@ -21,10 +21,12 @@ public class ExceptionHandler {
     }
 
     public static void handle(Exception exception) {
-        if (mErrorCallback != null && mErrorCallback.get() != null) {
+        WeakReference<ErrorCallback> callbackRef = mErrorCallback;
+        ErrorCallback callback = callbackRef != null ? callbackRef.get() : null;
+        if (callback != null) {
             // Every exception is reported as facility general with code 1; its details are not
             // passed on.
-            mErrorCallback.get().onError(new ErrorCode(ErrorCode.Facility.general, 1));
+            callback.onError(new ErrorCode(ErrorCode.Facility.general, 1));
         }
         // Logged whether or not a callback is registered.
         ArTranslateLog.error(Constants.APP_TAG, "Internal error");
