@@ -77,6 +77,7 @@ public class HttpGet {
             // caught here.
             connection = (HttpsURLConnection) getUrl.openConnection();
             connection.setConnectTimeout(SOCKET_TIMEOUT);
+            connection.setReadTimeout(SOCKET_TIMEOUT);
             connection.setRequestMethod(POST);
             int responseCode = connection.getResponseCode();
             if (responseCode != HttpsURLConnection.HTTP_OK) {
