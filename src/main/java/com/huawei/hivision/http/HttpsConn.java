@@ -372,6 +372,7 @@ public class HttpsConn {
             outputStream.flush();
         } catch (IOException e) {
             ArTranslateLog.error(TAG, "sendRequest Network error");
+            throw e;
         } finally {
             if (outputStream != null) {
                 try {
