@@ -542,7 +542,7 @@ public class ImageConverter {
 
         // invalidate the color, depth and stencil attachments
         GLES30.glInvalidateFramebuffer(GLES30.GL_FRAMEBUFFER, 3,
-            new int[] {GLES30.GL_COLOR_ATTACHMENT0, GLES30.GL_DEPTH_ATTACHMENT, GLES30.GL_STENCIL_ATTACHMENT}, 0);
+            new int[] {GLES30.GL_COLOR, GLES30.GL_DEPTH, GLES30.GL_STENCIL}, 0);
 
         // Both images must be non-empty. Otherwise nothing is passed on for this frame.
         if (mRGBImageCallback != null && !rgbaFullCpuMat.empty() && !rgbaHalfCpuMat.empty()) {
