@@ -515,7 +515,7 @@ public class RenderController implements com.huawei.hivision.igraphics.RenderInt
                 }
             });
         } else {
-            if (isRenderingEnabled) {
+            if (isInAr && isRenderingEnabled) {
                 final Mat blackOutput = MatFactory.getInstance().getMat();
                 blackOutput.create(lastOcrImage.getHeight(),
                         lastOcrImage.getWidth(),
@@ -604,7 +604,7 @@ public class RenderController implements com.huawei.hivision.igraphics.RenderInt
         }
         RenderInfo renderInfo = new RenderInfo();
         if (outputOcrImage == null) {
-            renderInfo.setOutput(ocrImage.getCvMat());
+            renderInfo.setOutput(ocrImage == null ? null : ocrImage.getCvMat());
         } else {
             renderInfo.setOutput(outputOcrImage.getCvMat());
         }
