@@ -83,6 +83,7 @@ public class Inpainter {
             // If the statistics fail, the previous successful result is returned in place of a
             // partial one.
             if (calculateMeansStdDevs(textAreaToInpaint.getRenderRegions(), tempMat1, means, stdDevs, ratios) != 0) {
+                MatFactory.getInstance().releaseMat(bgrMat);
                 return retLastInpaintingResult;
             }
             ArTranslateLog.info(TAG, "inpainting step 1, cost: " + (System.currentTimeMillis() - time) + "ms");
