@@ -109,13 +109,18 @@ public class OcrImage {
     public Mat getCvMat() {
         checkIfReleased();
         if (frameMatAtomic.get() == null) {
-            readWriteLock.readLock().lock();
-            Bitmap frameBmp = getBitmap();
-            Objects.requireNonNull(frameBmp);
-            Mat frameMat = MatFactory.getInstance().getMat();
-            Utils.bitmapToMat(frameBmp, frameMat); // 获取到的Mat色彩空间为RGBA
-            frameMatAtomic.set(frameMat);
-            readWriteLock.readLock().unlock();
+            readWriteLock.writeLock().lock();
+            try {
+                if (frameMatAtomic.get() == null) {
+                    Bitmap frameBmp = getBitmap();
+                    Objects.requireNonNull(frameBmp);
+                    Mat frameMat = MatFactory.getInstance().getMat();
+                    Utils.bitmapToMat(frameBmp, frameMat); // 获取到的Mat色彩空间为RGBA
+                    frameMatAtomic.set(frameMat);
+                }
+            } finally {
+                readWriteLock.writeLock().unlock();
+            }
         }
         return frameMatAtomic.get();
     }
