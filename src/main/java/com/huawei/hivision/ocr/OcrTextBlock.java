@@ -88,6 +88,8 @@ public class OcrTextBlock {
                 }
             }
             this.boundingRect = GeometryUtils.calculateBoundingRect(rectArray);
+        } else {
+            this.boundingRect = boundingRect;
         }
         this.enlargeScale = enlargeScale;
         this.textOrientation = textOrientation;
@@ -189,7 +191,7 @@ public class OcrTextBlock {
         }
         // Moves the text cursor past the segment text, its added spaces and one separator in the
         // line text.
-        this.textIndexBegin = spaceCount + arrayTextBlock.length + 1;
+        this.textIndexBegin += spaceCount + arrayTextBlock.length + 1;
         this.splitIndexBegin = index + 1;
 
         String text = stringBuilder.toString();
