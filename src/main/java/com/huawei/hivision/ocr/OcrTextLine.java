@@ -229,8 +229,8 @@ public class OcrTextLine {
             // Only the size of the angle change matters here. For 100x20 and a 90° difference, cos
             // is 0 and sin is 1, giving 20x100. A 0° difference keeps the size.
             double angle = Math.toRadians(Math.abs(angleDegree - this.mMinAreaRect.angle));
-            double sinA = Math.sin(angle);
-            double cosA = Math.cos(angle);
+            double sinA = Math.abs(Math.sin(angle));
+            double cosA = Math.abs(Math.cos(angle));
             double width = this.mMinAreaRect.size.width;
             double height = this.mMinAreaRect.size.height;
             double newWidth = width * cosA + height * sinA;
