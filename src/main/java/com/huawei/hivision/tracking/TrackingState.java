@@ -113,7 +113,9 @@ public class TrackingState {
             latestFrameNumber = ocrImage.getImageNumber();
         }
         latestFrameNumber = ocrImage.getImageNumber();
+        frameSet.put(ocrImage.getImageNumber(), true);
         if (!frameQueue.offer(ocrImage)) {
+            frameSet.remove(ocrImage.getImageNumber());
             // queue is full: drop the frame whose neighbours are closest together
             int minIndex = getMinIntervalElementIndexFromQueue();
             // An index of QUEUE_CAPACITY means the incoming frame is the best one to drop. It is
@@ -124,15 +126,13 @@ public class TrackingState {
             removeElementByIndexFromQueue(minIndex);
 
             // now push the frame again
+            frameSet.put(ocrImage.getImageNumber(), true);
             if (!frameQueue.offer(ocrImage)) {
+                frameSet.remove(ocrImage.getImageNumber());
                 // error state
                 ArTranslateLog.error("OCRAR_Tracking",
                     "frameQueue.offer false.");
-            } else {
-                frameSet.put(ocrImage.getImageNumber(), true);
             }
-        } else {
-            frameSet.put(ocrImage.getImageNumber(), true);
         }
     }
 
@@ -171,10 +171,12 @@ public class TrackingState {
      * @return OcrImage object
      */
     public OcrImage getImage() throws InterruptedException {
-        // remember the head frame before taking it from the queue
-        returnedImageAtomic.set(frameQueue.peek());
+        // forget the previous frame while waiting, then remember the taken frame before removing
+        // it from frameSet
+        returnedImageAtomic.set(null);
         final OcrImage frame = frameQueue.take(); // blocking until
         // a frame is available
+        returnedImageAtomic.set(frame);
         frameSet.remove(frame.getImageNumber());
         // The frame taken here becomes the left neighbour when choosing which frame to drop.
         lastTrackingFrameNumber = frame.getImageNumber();
