@@ -389,10 +389,15 @@ public class TrackingWorkflow {
                 case IDLE:
                     break;
                 case TRACKING:
+                    Tracker tracker = mainTracker;
                     lock.unlock();
                     unlock = false;
-                    shutDownPerformed = mainTracker.track();
-                    checkTrackingFailure();
+                    shutDownPerformed = tracker.track();
+                    lock.lock();
+                    unlock = true;
+                    if (mainTracker == tracker) {
+                        checkTrackingFailure();
+                    }
                     break;
                 case RETRACKING:
                     boolean[] trackingIsMain = new boolean[1];
@@ -401,15 +406,17 @@ public class TrackingWorkflow {
                     unlock = false;
                     if (bestNextTracker != null) {
                         bestNextTracker.track();
-                        if (trackingIsMain[0]) {
-                            checkTrackingFailure();
-                        }
                     }
                     // The lock is retaken because trackerTranslation may replace both tracker
                     // references.
                     lock.lock();
                     unlock = true;
-                    trackerTranslation();
+                    if (trackingIsMain[0] && mainTracker == bestNextTracker) {
+                        checkTrackingFailure();
+                    }
+                    if (state == State.RETRACKING) {
+                        trackerTranslation();
+                    }
                     lock.unlock();
                     unlock = false;
                     shutDownPerformed = true;
