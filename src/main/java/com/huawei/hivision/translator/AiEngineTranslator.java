@@ -315,6 +315,7 @@ public class AiEngineTranslator implements TranslateDataSaveInterface, Translato
                     mRequest.add(textBean);
                 }
                 textList.clear();
+                perBatchNum = 0;
                 translationThreads++;
                 AITranslationEngine.translation(mRequest);
             }
