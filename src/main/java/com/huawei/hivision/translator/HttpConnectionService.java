@@ -49,7 +49,7 @@ public class HttpConnectionService implements IHttpConnectionService {
      * Creates the connection once with whatever context setContext stored before this first call;
      * later calls reuse it.
      */
-    private void initHttpsConn() {
+    private synchronized void initHttpsConn() {
         if (this.mHttpsConn == null) {
             this.mHttpsConn = new HttpsConn(this.context, this.mHandler);
         }
