@@ -134,7 +134,9 @@ public class YouDaoTranslator implements Translator {
      */
     @Override
     public void setRequestId(Long timeStamp, int totals) {
-        requestId.put(timeStamp, totals);
+        synchronized (locked) {
+            requestId.put(timeStamp, totals);
+        }
     }
 
     @Override
@@ -219,8 +221,8 @@ public class YouDaoTranslator implements Translator {
         // mList is only touched while holding locked, because pool threads add to it concurrently.
         synchronized (locked) {
             mList.clear();
+            requestId.clear();
         }
-        requestId.clear();
     }
 
     @Override
@@ -271,6 +273,9 @@ public class YouDaoTranslator implements Translator {
             // The completion check compares finished records against this count, so it must equal
             // the number of tasks submitted.
             setRequestId(timeStamp, length);
+            synchronized (locked) {
+                getIdNumBers(timeStamp);
+            }
         }
         ArTranslateLog.debug("OCRAR_TranslateText", "translateBatch youdao end");
         return 0;
@@ -291,7 +296,8 @@ public class YouDaoTranslator implements Translator {
             }
         }
         if (number != 0) {
-            if (requestId.get(timeStamp) == number) {
+            Integer total = requestId.get(timeStamp);
+            if (total != null && total == number) {
                 getRecordMessage(timeList);
             }
         }
@@ -370,6 +376,7 @@ public class YouDaoTranslator implements Translator {
     // Parse the server response and record the TRANSLATION_TWO_PART outcome
     private TranslationResult createTranslationResult(TranslationResult transResult,
                                                       String[] record, long timeStamp) {
+        boolean recorded = false;
         try {
             String translation = transResult.getTranslation();
 
@@ -396,6 +403,7 @@ public class YouDaoTranslator implements Translator {
             // read.
             synchronized (locked) {
                 mList.add(record);
+                recorded = true;
                 getIdNumBers(timeStamp);
             }
             String translate = obj.getString("translation");
@@ -408,6 +416,9 @@ public class YouDaoTranslator implements Translator {
             return jsonTransResult;
         } catch (JSONException e) {
             ArTranslateLog.error("OCRAR_TranslateText", "JSON parsing of the string failed");
+            if (recorded) {
+                return new TranslationResult(10);
+            }
             if (record != null && record.length > TRANSLATE_PART_INDEX) {
                 record[TRANSLATE_ORIGIN_LANGUAGE_INDEX] = "";
                 record[TRANSLATE_SUCCESS_INDEX] = String.valueOf(-1);
