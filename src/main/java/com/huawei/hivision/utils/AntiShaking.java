@@ -82,6 +82,11 @@ public class AntiShaking {
     private float timestamp;
 
     /**
+     * Nanosecond timestamp of the last linear-acceleration event, kept at full precision for dT.
+     */
+    private long lastLinearTimestampNs;
+
+    /**
      * Maximum report latency in microseconds passed to registerListener, so events may be batched
      * for up to 5 ms.
      */
@@ -95,8 +100,8 @@ public class AntiShaking {
 
     private static final int ARRAY_TWO_INDEX = 2;
     /**
-     * Set by register. The first getChangeSpeed call afterwards returns 0 and clears it, whether
-     * or not an accelerometer event has arrived yet.
+     * Set by register. getChangeSpeed returns 0 until the first accelerometer event afterwards,
+     * which seeds the last values and clears it.
      */
     private boolean isFristData = false;
 
@@ -151,7 +156,6 @@ public class AntiShaking {
      */
     public float getChangeSpeed() {
         if (isFristData) {
-            isFristData = false;
             return 0.0f;
         }
         return mChangeSpeed;
@@ -260,6 +264,7 @@ public class AntiShaking {
                 acclinearSensorOnSensorChanged(sensorEvent);
             }
             calculateOmega();
+            calculateSpeed();
         }
 
         /**
@@ -283,6 +288,12 @@ public class AntiShaking {
         // gravity. mChangeSpeed is their Euclidean norm. For example, going from (0, 0, 9.8) to
         // (3, 4, 9.8) gives 5.
         accelerometerValues = sensorEvent.values;
+        if (isFristData) {
+            mLastX = accelerometerValues[ARRAY_ZERO_INDEX];
+            mLastY = accelerometerValues[ARRAY_ONE_INDEX];
+            mLastZ = accelerometerValues[ARRAY_TWO_INDEX];
+            isFristData = false;
+        }
         gravity[ARRAY_ZERO_INDEX] = (Math.abs(accelerometerValues[ARRAY_ZERO_INDEX]
                 - mLastX));
         gravity[ARRAY_ONE_INDEX] = (Math.abs(accelerometerValues[ARRAY_ONE_INDEX]
@@ -326,7 +337,7 @@ public class AntiShaking {
             CsUtils.lowPassFilter(filterAcc, acc, LOW_PASS_FILTER_ALPHA);
             // Sensor timestamps are nanoseconds. For example, a gap of 20,000,000 ns gives dT =
             // 0.02 s.
-            final float dT = (sensorEvent.timestamp - timestamp) * 1.0e-9f;
+            final float dT = (sensorEvent.timestamp - lastLinearTimestampNs) * 1.0e-9f;
             for (int i = 0; i < ARRAY_LENGTH; i++) {
                 // Example: with v = 0, a = 1 and dT = 0.02, v becomes 0.02. The next identical
                 // step gives 0.02 + 0.02 - 0.004 = 0.036.
@@ -353,6 +364,7 @@ public class AntiShaking {
                     -5.f, 5f);
         }
         timestamp = sensorEvent.timestamp;
+        lastLinearTimestampNs = sensorEvent.timestamp;
         // Only the x and y positions are rounded and kept. The z position is not used here.
         final int dx = java.lang.Math.round(position[ARRAY_ZERO_INDEX]);
         final int dy = java.lang.Math.round(position[ARRAY_ONE_INDEX]);
