@@ -46,11 +46,11 @@ class TermsPlaceholderReplaceAdapter : KoinComponent {
         }
         // Replace every further occurrence after the first one.
         while (startIndex != ERROR_CODE) {
-            // The search resumes at startIndex plus the placeholder length; for example, "%3$s"
-            // found at 10 resumes at 14. The loop ends once no occurrence remains.
+            // The search resumes at startIndex plus the inserted text length; for example, a
+            // four-character text inserted at 10 resumes at 14. The loop ends once no occurrence remains.
             startIndex = spannableString.toString().indexOf(
                 replacement.placeholder.lowercase(Locale.ENGLISH),
-                startIndex + replacement.placeholder.lowercase(Locale.ENGLISH).length,
+                startIndex + replacement.text.length,
                 false
             )
             if (startIndex != ERROR_CODE) {
