@@ -45,6 +45,7 @@ public class SettingsViewPager extends HwViewPager {
         int heightMax = DEFAULT_HEIGHT;
         if (mViews == null) {
             Logger.logError(TAG, "mView is null!");
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         } else {
             int currentViewCount = mViews.size();
@@ -93,5 +94,6 @@ public class SettingsViewPager extends HwViewPager {
         isFullScreen = typedArray.getBoolean(R.styleable.SettingsViewPager_needFullScreen, false);
         // Read as whole pixels; defaults to 0 when the attribute is absent.
         heightFromBottom = typedArray.getDimensionPixelSize(R.styleable.SettingsViewPager_heightFromBottom, 0);
+        typedArray.recycle();
     }
 }

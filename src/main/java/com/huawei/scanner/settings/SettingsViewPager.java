@@ -35,6 +35,7 @@ public class SettingsViewPager extends HwViewPager {
         int height = minHeight;
         if (views == null) {
             Logger.error(TAG, "mView is null!");
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
         int viewCount = views.size();
