@@ -109,6 +109,9 @@ abstract class BaseWelcomeGuideActivity : ContainerScannerActivity(), KoinCompon
 
     internal val welcomeReport: WelcomeReport = get()
 
+    // 本页面是否已记录过首次打开时间
+    private var isFirstOpenRecorded = false
+
     companion object {
         private const val TAG = "BaseWelcomeGuideActivity"
         private const val SCROLL_STOP_STATE = 0
@@ -393,6 +396,10 @@ abstract class BaseWelcomeGuideActivity : ContainerScannerActivity(), KoinCompon
     }
 
     private fun recordFirstOpenTime() {
+        if (isFirstOpenRecorded) {
+            return
+        }
+        isFirstOpenRecorded = true
         PreferenceUtil.writeBoolean(FIRST_OPEN, true)
         val df = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         val firstOpenTime = df.format(Date(System.currentTimeMillis()))
