@@ -65,7 +65,7 @@ class AdditionalServicesDialogHelper(private val activity: Activity) : KoinCompo
         Logger.i(TAG, "showDialog")
         // If the theme is not found, this returns 0, and the builder then uses the default alert
         // dialog theme.
-        val identify = activity.resources.getIdentifier(IDENTIFIER, null, null)
+        val identify = activity.resources.getIdentifier(IDENTIFIER, "style", "androidhwext")
         if (dialog == null) {
             dialog =
                 AlertDialog
