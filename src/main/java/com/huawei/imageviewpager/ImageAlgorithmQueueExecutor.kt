@@ -61,7 +61,7 @@ class ImageAlgorithmQueueExecutor<T>(private val scope: CoroutineScope, private 
             // When the channel is full, the block runs right away on IO, outside the
             // maxConcurrency limit.
             if (queue.trySend(block to con).isFailure) {
-                con.resume(block())
+                con.resumeWith(runCatching { block() })
             }
         }
     }
@@ -73,7 +73,7 @@ class ImageAlgorithmQueueExecutor<T>(private val scope: CoroutineScope, private 
      */
     private suspend fun launchOneTask(task: Pair<suspend () -> T, Continuation<T>>) =
         scope.launch(Dispatchers.Default) {
-            task.second.resume(task.first.invoke())
+            task.second.resumeWith(runCatching { task.first.invoke() })
             Logger.logInfo(TAG, "channel one job finish")
         }
 
