@@ -184,7 +184,7 @@ class ViewPagerFragment : Fragment(), KoinComponent {
     Logger.i(TAG, "onCreateView")
     binding = ImageViewPagerBinding.inflate(
         LayoutInflater.from(requireActivity())).apply {
-      lifecycleOwner = this@ViewPagerFragment
+      lifecycleOwner = this@ViewPagerFragment.viewLifecycleOwner
       setViewModel(this@ViewPagerFragment.viewModel)
       pageIndexBinding.setState(zoomViewModel)
     }

@@ -74,7 +74,7 @@ class ItemViewPagerFragment : Fragment() {
     ): View {
         Logger.logBegin("ItemViewPagerFragment", "onCreateView")
         binding = LoadingPageBinding.inflate(inflater).also {
-            it.lifecycleOwner = this
+            it.lifecycleOwner = viewLifecycleOwner
         }
 
         // A missing argument falls back to the first page.

@@ -45,7 +45,7 @@ class CropViewPagerFragment : Fragment(), KoinComponent {
         Logger.i(TAG, "onCreateView")
         requireActivity().actionBar?.hide()
         binding = CropPagerBinding.inflate(LayoutInflater.from(requireActivity()))
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.toolbarBinding.setState(baseViewModel)
         binding.menuPanel.setViewModel(sharedViewModel)
         initViewPager()
