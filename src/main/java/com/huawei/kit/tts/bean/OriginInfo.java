@@ -20,7 +20,8 @@ public class OriginInfo implements Parcelable {
     protected OriginInfo(Parcel in) {
         // Reads back the single map that writeToParcel writes, so both sides must stay in step if
         // fields are added.
-        infoMap = new LinkedHashMap<>(in.readHashMap(Map.class.getClassLoader()));
+        infoMap = new LinkedHashMap<>();
+        in.readMap(infoMap, Map.class.getClassLoader());
     }
 
     /**

@@ -24,11 +24,11 @@ public class DOriginInfo implements Parcelable {
     }
 
     /**
-     * readHashMap fills a HashMap, so after unparcelling the entry order follows HashMap
-     * iteration, not the original insertion order.
+     * readMap fills the LinkedHashMap directly, so the written order is kept.
      */
     protected DOriginInfo(Parcel in) {
-        mOriginInfo = new LinkedHashMap<>(in.readHashMap(Map.class.getClassLoader()));
+        mOriginInfo = new LinkedHashMap<>();
+        in.readMap(mOriginInfo, Map.class.getClassLoader());
     }
 
     public static final Creator<DOriginInfo> CREATOR = new Creator<DOriginInfo>() {
