@@ -68,17 +68,14 @@ class FeedbackCameraUploadFragment : Fragment(), KoinComponent, ComplaintCallbac
 
     private lateinit var rootView: View
 
-    private val rootLayout: RelativeLayout by lazy {
-        rootView.findViewById(ViewIds.uploadImageLayout)
-    }
+    private val rootLayout: RelativeLayout
+        get() = rootView.findViewById<RelativeLayout>(ViewIds.uploadImageLayout)
 
-    private val imageHolder: ImageView by lazy {
-        rootView.findViewById(ViewIds.imageHolder)
-    }
+    private val imageHolder: ImageView
+        get() = rootView.findViewById<ImageView>(ViewIds.imageHolder)
 
-    private val deleteImageBtn: ImageView by lazy {
-        rootView.findViewById(ViewIds.deleteImage)
-    }
+    private val deleteImageBtn: ImageView
+        get() = rootView.findViewById<ImageView>(ViewIds.deleteImage)
 
     /**
      * Only the top padding is replaced, by the dimen value; start, end and bottom keep the

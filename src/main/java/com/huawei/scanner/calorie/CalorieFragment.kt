@@ -47,32 +47,26 @@ class CalorieFragment : Fragment(), SheetView, KoinComponent {
     private val viewModel: CalorieResultBuilder by inject()
 
     /**
-     * These lookups run on first use and need rootLayout from onCreateView; touching any state
+     * These lookups run on each use and need rootLayout from onCreateView; touching any state
      * view earlier throws, since rootLayout is lateinit.
      */
-    private val loadingView by lazy {
-        rootLayout.findViewById<RelativeLayout>(R.id.loading_view)
-    }
-    private val netErrorView by lazy {
-        rootLayout.findViewById<TopImageBottomTextView>(R.id.net_error_view).apply {
-            // The retry listener is attached on first access, which showNetworkError makes.
+    private val loadingView: RelativeLayout
+        get() = rootLayout.findViewById<RelativeLayout>(R.id.loading_view)
+    private val netErrorView: TopImageBottomTextView
+        get() = rootLayout.findViewById<TopImageBottomTextView>(R.id.net_error_view).apply {
+            // The retry listener is attached on each access, which showNetworkError makes.
             setImageClickListener { sheetPresenter.retryRequest() }
         }
-    }
-    private val noContentView by lazy {
-        rootLayout.findViewById<RelativeLayout>(R.id.no_content_view)
-    }
-    private val fastAppTimeoutView by lazy {
-        rootLayout.findViewById<RelativeLayout>(R.id.fast_app_timeout_view)
-    }
-    private val resultView by lazy {
-        rootLayout.findViewById<ScrollView>(R.id.result_view)
-    }
+    private val noContentView: RelativeLayout
+        get() = rootLayout.findViewById<RelativeLayout>(R.id.no_content_view)
+    private val fastAppTimeoutView: RelativeLayout
+        get() = rootLayout.findViewById<RelativeLayout>(R.id.fast_app_timeout_view)
+    private val resultView: ScrollView
+        get() = rootLayout.findViewById<ScrollView>(R.id.result_view)
 
     // All state views of the sheet, of which only one is visible at a time.
-    private val viewList: List<ViewGroup> by lazy {
-        listOf(resultView, noContentView, netErrorView, loadingView, fastAppTimeoutView)
-    }
+    private val viewList: List<ViewGroup>
+        get() = listOf(resultView, noContentView, netErrorView, loadingView, fastAppTimeoutView)
 
     // Makes the given view visible and hides every other state view.
     private fun showOnly(view: View) {
