@@ -209,6 +209,7 @@ class ProblemAndSuggestionPresenter (private val view: FeedbackView, private val
             }
             Logger.d(TAG_PROBLEM_SUGGESTION, "start upload")
             val feedbackApiWrapper: FeedbackApiWrapper by inject()
+            val originalProblemType = dataModel.getFunctionAbnormalPresenter().problemType
             val info = if (feedbackType == "SUGGESTION") {
                 dataModel.getSuggestionPresenter()
             } else {
@@ -219,6 +220,7 @@ class ProblemAndSuggestionPresenter (private val view: FeedbackView, private val
             val gson = GsonBuilder().disableHtmlEscaping().create()
             info.reset()
             val infoJson = gson.toJson(info)
+            dataModel.getFunctionAbnormalPresenter().problemType = originalProblemType
             // Only one request is tracked. A new upload cancels the previous one, and
             // cancelUpload() can then reach only this latest job.
             uploadJob?.cancel()
