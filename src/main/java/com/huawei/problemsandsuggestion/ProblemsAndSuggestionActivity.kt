@@ -108,8 +108,9 @@ class ProblemsAndSuggestionActivity : BasePluginActivity(), FeedbackView {
      */
     private val buttonList by lazy { listOf<HwButton>(functionAbnormalTittle, feedbackTitle, complaintTitle) }
 
-    // Evaluated once, on first use
-    private val isCheckBoxChecked by lazy {
+    // Evaluated on each use
+    private val isCheckBoxChecked: Boolean
+        get() = run {
         // When the fragment is not the screenshot upload one (the AR camera fragment, or none),
         // image upload counts as allowed.
         if (imageUploadFragment is FeedbackScreenshotUploadFragment) {
