@@ -26,15 +26,15 @@ import org.koin.core.parameter.parametersOf
  */
 internal class ScreenshotUploadFragment : Fragment(), KoinComponent {
     /**
-     * Assigned in onCreateView; the lazy views below read it on first access, so none may be
+     * Assigned in onCreateView; the views below read it on each access, so none may be
      * touched before then.
      */
     private lateinit var rootView: View
-    private val checkBox: CheckBox by lazy { rootView.findViewById(R.id.feedback_check_box) }
-    private val originalUploadImage: ImageView by lazy { rootView.findViewById(R.id.original_upload_picture_image) }
-    private val tipText: TextView by lazy { rootView.findViewById(R.id.question_description) }
+    private val checkBox: CheckBox get() = rootView.findViewById(R.id.feedback_check_box)
+    private val originalUploadImage: ImageView get() = rootView.findViewById(R.id.original_upload_picture_image)
+    private val tipText: TextView get() = rootView.findViewById(R.id.question_description)
     private val bitmapStore: BitmapHolder by inject()
-    private val resultUploadImage: ImageView by lazy { rootView.findViewById(R.id.result_upload_picture_image) }
+    private val resultUploadImage: ImageView get() = rootView.findViewById(R.id.result_upload_picture_image)
 
     fun isCheckBoxChecked() = checkBox.isChecked
 
@@ -81,7 +81,7 @@ internal class ScreenshotUploadFragment : Fragment(), KoinComponent {
         // Runs before init so showPictures displays any restored bitmaps.
         refreshBitmap(savedInstanceState)
 
-        // Must be set before init, which reads the lazy views.
+        // Must be set before init, which reads the views.
         rootView = inflater.inflate(R.layout.feedback_original_picture_upload, container, false)
         init()
 
