@@ -223,7 +223,7 @@ public class ScannerService extends LifecycleService implements PermissionRouteI
      * @param msg 消息体
      */
     private void startPermissionCheck(Message msg) {
-        pendingMessage = msg;
+        pendingMessage = Message.obtain(msg);
         permissionChecker.onPermissionDenied(() -> handlePendingMessage());
 
         permissionChecker.onPermissionGranted(() -> handlePendingMessage());
