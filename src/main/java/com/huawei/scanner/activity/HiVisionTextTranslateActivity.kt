@@ -73,6 +73,9 @@ public class HiVisionTextTranslateActivity : TextTranslateActivity(), ScreenOffL
 
     override fun onDestroy() {
         Logger.logInfo("GlobalTranslateActivity", "onDestroy")
+        if (DeviceConfig.isOptbPreset()) {
+            screenOffReceiver?.unregisterScreenOffListener()
+        }
         super.onDestroy()
         ActivityContainer.getInstance().removeActivity(this)
     }
@@ -82,8 +85,8 @@ public class HiVisionTextTranslateActivity : TextTranslateActivity(), ScreenOffL
         // restore.
         intent.putExtra("intentHashcode", intent.hashCode())
         super.onPause()
-        // The listener is removed only when finishing. A pause that keeps the activity alive
-        // leaves it registered.
+        // The listener is removed when finishing, and again at destroy. A pause that keeps the
+        // activity alive leaves it registered.
         if (isFinishing) {
             Logger.logInfo("GlobalTranslateActivity", "onPause isFinishing :$isFinishing")
             if (DeviceConfig.isOptbPreset()) {
@@ -94,6 +97,7 @@ public class HiVisionTextTranslateActivity : TextTranslateActivity(), ScreenOffL
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         Logger.logInfo("GlobalTranslateActivity", "onRestoreInstanceState ")
+        super.onRestoreInstanceState(savedInstanceState)
         checkIntentHashcode()
     }
 

@@ -126,6 +126,9 @@ public class HiTouchDialogActivity extends Activity implements ScreenOffListener
         mData = null;
 
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mExitReceiver);
+        if (isHiVisionAndChineseZone()) {
+            mScreenOffReceiver.unregisterScreenOffListener();
+        }
     }
 
     @Override
