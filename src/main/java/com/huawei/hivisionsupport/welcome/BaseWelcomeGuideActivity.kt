@@ -436,9 +436,9 @@ abstract class BaseWelcomeGuideActivity : ContainerScannerActivity(), KoinCompon
     override fun onPause() {
         super.onPause()
         val intent = this.intent
-        if (null != intent) {
-            // Clears the flag on the held intent, so after any pause a later agree tap routes
-            // onward instead of only finishing.
+        if (null != intent && isFinishing) {
+            // Clears the flag on the held intent only once finishing, so a pause (privacy page,
+            // leaving briefly) keeps the from-settings agree and cancel.
             intent.putExtra("from_setting", false)
         }
         // 记录第一次打开应用

@@ -76,6 +76,7 @@ public class WelcomeGuideActivity extends ContainerScannerActivity implements Vi
     private ImageView safeIcon;
     private int currentPage;
     private HwDotsPageIndicator pageIndicator;
+    private boolean isFirstOpenRecorded = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -355,22 +356,26 @@ public class WelcomeGuideActivity extends ContainerScannerActivity implements Vi
     }
 
     /**
-     * The first-open flag and time are written on every pause, not only after agreeing.
+     * The first-open flag and time are written on the first pause of this page, not only after
+     * agreeing.
      */
     @Override
     protected void onPause() {
         super.onPause();
-        // Until onNewIntent replaces the field, this is the same object getIntent() returns. After
-        // any pause, exitGuide and enterScanner read from_setting as false.
-        if (this.intent != null) {
+        // Until onNewIntent replaces the field, this is the same object getIntent() returns. Once
+        // the activity is finishing, exitGuide and enterScanner read from_setting as false.
+        if (this.intent != null && isFinishing()) {
             this.intent.putExtra("from_setting", false);
         }
-        PreferenceUtil.saveValue(FIRST_OPEN, true);
-        long currentTime = System.currentTimeMillis();
-        String curTimeFormat = getDateToString(currentTime);
-        PreferenceUtil.saveValue(FIRST_OPEN_TIME, curTimeFormat);
-        Logger.debug(TAG, "FIRST_OPEN" + SPACE);
-        Logger.debug(TAG, "FIRST_OPEN TIME:" + curTimeFormat);
+        if (!isFirstOpenRecorded) {
+            isFirstOpenRecorded = true;
+            PreferenceUtil.saveValue(FIRST_OPEN, true);
+            long currentTime = System.currentTimeMillis();
+            String curTimeFormat = getDateToString(currentTime);
+            PreferenceUtil.saveValue(FIRST_OPEN_TIME, curTimeFormat);
+            Logger.debug(TAG, "FIRST_OPEN" + SPACE);
+            Logger.debug(TAG, "FIRST_OPEN TIME:" + curTimeFormat);
+        }
         if (isFinishing()) {
             Logger.info(TAG, "activity is finished");
             finish();
