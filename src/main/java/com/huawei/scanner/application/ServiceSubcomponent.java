@@ -4,6 +4,7 @@ import com.huawei.scanner.swingcamera.SwingCameraServiceEntryPoint;
 
 import dagger.Subcomponent;
 import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import dagger.hilt.android.scopes.ServiceScoped;
 import dagger.hilt.internal.GeneratedComponent;
 
@@ -14,4 +15,7 @@ import dagger.hilt.internal.GeneratedComponent;
 @ServiceScoped
 public abstract class ServiceSubcomponent implements SwingCameraServiceEntryPoint,
     ServiceComponent, GeneratedComponent {
+  @Subcomponent.Builder
+  interface Builder extends ServiceComponentBuilder {
+  }
 }
