@@ -2,6 +2,7 @@ package com.huawei.scanner.application;
 
 import dagger.Subcomponent;
 import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.scopes.FragmentScoped;
@@ -17,4 +18,7 @@ import dagger.hilt.internal.GeneratedComponent;
 @FragmentScoped
 public abstract class FragmentSubcomponent implements FragmentComponent,
     DefaultViewModelFactories.FragmentEntryPoint,    ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
+  @Subcomponent.Builder
+  public interface Builder extends FragmentComponentBuilder {
+  }
 }
