@@ -126,12 +126,15 @@ public class ArTranslateEngine implements ArTranslateInterface {
      */
     private volatile boolean surfaceReleasePending;
 
+    private final Object renderLock = new Object();
+
     private RenderListener renderListener = new RenderListener() {
         @Override
         public void onRenderEnd() {
             Logger.logInfo(TAG, "onRenderEnd");
             // Cleared before the pending check, so a later onSurfaceTextureDestroyed returns true
             // and releases the texture directly.
+            synchronized (renderLock) {
             renderStarted = false;
             if (surfaceReleasePending) {
                 // The callback is read under the lock, so this does not interleave with destroy()
@@ -143,6 +146,7 @@ public class ArTranslateEngine implements ArTranslateInterface {
                     }
                 }
                 surfaceReleasePending = false;
+            }
             }
         }
 
@@ -440,7 +444,7 @@ public class ArTranslateEngine implements ArTranslateInterface {
     }
 
     /**
-     * Not synchronized; it relies on the two volatile flags. True means the caller may release the
+     * Checks and sets the two flags under renderLock. True means the caller may release the
      * texture now. False means the release happens through releaseSurfaceTexture() in onRenderEnd.
      */
     @Override
@@ -448,12 +452,14 @@ public class ArTranslateEngine implements ArTranslateInterface {
         Logger.logInfo(TAG, "onSurfaceTextureDestroyed mRenderStarted = " + renderStarted);
         // The surfaceTexture can be released at once if rendering is not running. Otherwise the release is deferred
         // and the callback is asked to release it when the rendering ends
+        synchronized (renderLock) {
         if (renderStarted) {
             Logger.logInfo(TAG, "surface release pending!");
             surfaceReleasePending = true;
             return false;
         } else {
             return true;
+        }
         }
     }
 
