@@ -43,8 +43,8 @@ public class TranslateHandler extends Handler {
     private WeakReference<SurfaceTexture> surfaceRef;
 
     /**
-     * The engine is resolved once. The rendering thread starts at once and keeps running, because
-     * initialize is handed its looper.
+     * The engine is resolved once. The rendering thread starts at once and keeps running until
+     * stop-self, because initialize is handed its looper.
      */
     TranslateHandler(HandlerThread thread) {
         super(thread.getLooper());
@@ -158,6 +158,10 @@ public class TranslateHandler extends Handler {
                 Logger.logInfo(TAG, "startTranslateVideo surfaceTexture is null");
                 return;
             }
+            if (renderThread == null) {
+                renderThread = new HandlerThread("rendering_thread");
+                renderThread.start();
+            }
             Surface surface = new Surface(surfaceTexture);
             boolean startResult = translateEngine.initialize(frameSize.getWidth(), frameSize.getHeight(),
                     arTranslateData.getAssetManager(), surface,
@@ -216,6 +220,10 @@ public class TranslateHandler extends Handler {
             Logger.logInfo(TAG, "handleStopSelf stopTranslateVideo result:" + reset);
         }
         translateEngine.release();
+        if (renderThread != null) {
+            renderThread.quitSafely();
+            renderThread = null;
+        }
         Logger.logInfo(TAG, "handleStopSelf end");
     }
 
