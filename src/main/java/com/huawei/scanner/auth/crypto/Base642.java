@@ -151,12 +151,12 @@ public final class Base642 {
                 System.arraycopy(decodedChars, 0, temp, 0, (numberQuadruple - 1) * 3);
                 temp[decodedIndex] = (byte) (((encodedChars[0] << 2) | (encodedChars[1] >> 4)) & 255);
                 return temp;
-            } else if (isPadding(encoded[2]) || !isPadding(encoded[3])) {
+            } else if (!isBase64Char(encoded[2]) || !isPadding(encoded[3])) {
                 return null;
             } else {
                 encodedChars[2] = decodeTable[encoded[2]];
-                // With one '=', the low 2 bits of the third char must be zero. An invalid char
-                // below 128 maps to -1 and fails this check too.
+                // With one '=', the low 2 bits of the third char must be zero. An invalid third
+                // char has already been rejected above.
                 if ((encodedChars[2] & 3) != 0) {
                     return null;
                 }
