@@ -78,6 +78,7 @@ class GrantPermissionDialogActivity : BaseActivity(), KoinComponent {
         if (!checkRequest(intent)) {
             Logger.logInfo(TAG, "onCreate: Invalid request")
             handleExit()
+            return
         }
         // Nothing to explain and the app's required permissions are granted, so there is no reason
         // to stay.
