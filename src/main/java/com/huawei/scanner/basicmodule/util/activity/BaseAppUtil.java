@@ -1086,6 +1086,9 @@ public class BaseAppUtil {
             IllegalAccessException | NoSuchFieldException | NumberFormatException e) {
             Logger.logError(TAG, "getVirtualBarHeight: " + e.getMessage());
         }
+        if (resourceId == 0) {
+            return 0;
+        }
         return context.getResources().getDimensionPixelSize(resourceId);
     }
 
