@@ -69,7 +69,7 @@ object VersionUtils {
         Logger.logInfo(TAG, "Vision version: " + verName)
         // The parts keep their text form. Callers parse each one and catch NumberFormatException
         // where needed.
-        return verName.split(".")
+        return verName?.split(".")
     }
 
     @JvmStatic

@@ -51,7 +51,7 @@ object PackageManagerUtil {
         }
         val packageInfo = getPackageInfo(context, packageName, 0)
         return if (packageInfo != null) {
-            packageInfo.versionName
+            packageInfo.versionName ?: ""
         } else {
             Logger.logError("PackageManagerUtil", "appVersionName is null.")
             ""
