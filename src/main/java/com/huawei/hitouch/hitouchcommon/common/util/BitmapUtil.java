@@ -421,12 +421,11 @@ public class BitmapUtil {
             baos = new ByteArrayOutputStream();
             sourceBitmap.compress(format, COMPRESS_QUALITY_MAX, baos);
             // The loop lowers JPEG quality by 10 per pass until the output is at most 200 KB.
-            // Integer division lets anything below 201 * 1024 = 205824 bytes pass. If quality
-            // drops below 0, compress throws IllegalArgumentException, which is caught below and
-            // null is returned.
+            // Integer division lets anything below 201 * 1024 = 205824 bytes pass. After quality
+            // 0 the loop stops and that last result is returned.
             int options = COMPRESS_QUALITY_MAX;
             int size = COMPRESS_MAX_SIZE;
-            while (baos.toByteArray().length / COMPRESS_LENGTH_SIZE > size) {
+            while (baos.toByteArray().length / COMPRESS_LENGTH_SIZE > size && options >= 0) {
                 baos.reset();
                 sourceBitmap.compress(format, options, baos);
                 options -= COMPRESS_QUALITY_REDUCE;

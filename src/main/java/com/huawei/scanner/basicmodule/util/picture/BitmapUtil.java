@@ -830,7 +830,7 @@ public class BitmapUtil {
         Bitmap croppedBitmap = zoomImg(rotatedBitmap, rotatedBitmap.getHeight(),
                 rotatedBitmap.getWidth());
         // Only the rotated intermediate is recycled. originBitmap stays owned by the caller.
-        if (!isEmptyBitmap(rotatedBitmap)) {
+        if (!isEmptyBitmap(rotatedBitmap) && rotatedBitmap != croppedBitmap) {
             rotatedBitmap.recycle();
         }
         return croppedBitmap;
@@ -909,11 +909,14 @@ public class BitmapUtil {
      * @param optionsBounds options
      */
     private static void decodeStream(Uri imageUri, BitmapFactory.Options optionsBounds) {
+        InputStream input = null;
         try {
-            InputStream input = BaseAppUtil.getAppContext().getContentResolver().openInputStream(imageUri);
+            input = BaseAppUtil.getAppContext().getContentResolver().openInputStream(imageUri);
             BitmapFactory.decodeStream(input, null, optionsBounds);
         } catch (FileNotFoundException fileNotFoundException) {
             Logger.logError(TAG, "decodeStream:fileNotFoundException");
+        } finally {
+            IOUtils.closeQuietly(input);
         }
     }
 
@@ -1370,8 +1373,8 @@ public class BitmapUtil {
     public static String getPathBitmapFromUri(Uri imageUri) {
         // Records the last URI asked for, even when it is null or cannot be resolved.
         BitmapUtil.sImageUri = imageUri;
-        // The fast path returns the whole URI text in lower case, not a resolved file path. It is
-        // taken whenever that text ends in /storage/, .jpg, .png or .jpeg.
+        // For a URI whose text ends in /storage/, .jpg, .png or .jpeg, the fast path returns the
+        // path of a file URI, or the URI text otherwise.
         String imageFileURI = getUriAbsolutePath(imageUri).orElse(null);
         if (imageFileURI != null) {
             return imageFileURI;
@@ -1501,7 +1504,7 @@ public class BitmapUtil {
         final RectF rectF = new RectF(rect);
 
         final Paint paint = new Paint();
-        paint.isAntiAlias();
+        paint.setAntiAlias(true);
         canvas.drawRoundRect(rectF, radius, radius, paint);
 
         // SRC_IN keeps source pixels only where the rounded rect was drawn, so everything outside
@@ -1602,7 +1605,8 @@ public class BitmapUtil {
                 URI_HAS_JPG)
                 || imageUriPath.endsWith(URI_HAS_PNG)
                 || imageUriPath.endsWith(URI_HAS_JPEG)) {
-            return Optional.of(imageUriPath);
+            return Optional.ofNullable(ContentResolver.SCHEME_FILE.equals(imageUri.getScheme())
+                    ? imageUri.getPath() : imageUri.toString());
         }
         return Optional.empty();
     }
@@ -2448,9 +2452,8 @@ public class BitmapUtil {
         }
         // Quality runs 100 (before the loop), then 100, 90, 80 down to 0 inside it. The loop stops
         // once length / 1024 is 200 or less, which means 205,823 bytes or fewer. If the image is
-        // still larger after quality 0, the next call passes -10. Bitmap.compress then throws
-        // IllegalArgumentException, and the method returns null. PNG ignores quality, so a PNG
-        // over the limit always ends this way.
+        // still larger after quality 0, the loop stops and that last result is returned. PNG
+        // ignores quality, so a PNG over the limit is returned at its full size.
         int options = COMPRESS_QUALITY_MAX;
         ByteArrayOutputStream outputStream = null;
         // Store the bitmap into output stream(no compress)
@@ -2458,7 +2461,8 @@ public class BitmapUtil {
             outputStream = new ByteArrayOutputStream();
             bitmap.compress(format, COMPRESS_QUALITY_MAX, outputStream);
             // Compress by loop until the size is no more than COMPRESS_MAX_SIZE KB
-            while (outputStream.toByteArray().length / COMPRESS_LENGTH_SIZE > COMPRESS_MAX_SIZE) {
+            while (outputStream.toByteArray().length / COMPRESS_LENGTH_SIZE > COMPRESS_MAX_SIZE
+                    && options >= 0) {
                 // Clean up the reset field
                 outputStream.reset();
                 bitmap.compress(format, options, outputStream);
