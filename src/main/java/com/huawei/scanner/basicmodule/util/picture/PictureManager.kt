@@ -53,13 +53,17 @@ class PictureManager(private val context: Context) : KoinComponent {
                                                     /* size = */ byteArray.size
             )
             uri?.let {
-                // The returned byte count is not checked. A failed write is only logged.
-                writeToFile(
+                // A short or failed write removes the record and is reported as a failure.
+                val written = writeToFile(
                             /* uri = */ it,
                                   /* imageData = */ byteArray,
                                                     /* exifData = */ null,
                                                                    /* comment = */ null
                 )
+                if (written != byteArray.size) {
+                    context.contentResolver.delete(it, null, null)
+                    return Pair(null, "")
+                }
                 setCapturedTime(/*uri = */it, capturedTime)
                 // Runs last so that the label applies to the completed file.
                 SafeLabelUtil.applyS3Label(
@@ -234,7 +238,7 @@ class PictureManager(private val context: Context) : KoinComponent {
     /** set the data of [time] to the capture [uri] */
     private fun setDateTimeOriginal(uri: Uri, time: Long) {
         // Formatted in the device's default time zone.
-        val exifDatetime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(time))
+        val exifDatetime = SimpleDateFormat("yyyy:MM:dd HH:mm:ss").format(Date(time))
         FileUtil2.setExifAttribute(uri, "DateTimeOriginal", exifDatetime)
     }
 
