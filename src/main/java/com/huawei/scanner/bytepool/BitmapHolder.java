@@ -40,6 +40,7 @@ public class BitmapHolder {
 
     // 创建BitmapHolder
     public BitmapHolder(int type, PooledByteArray source, int width, int height) {
+        this.type = type;
         this.source = source;
         this.width = width;
         this.height = height;
@@ -69,15 +70,14 @@ public class BitmapHolder {
                 sPoolSize -= 1;
                 thumb.bitmap = null;
                 thumb.type = TYPE_LAZY;
-                // A reused holder stores source.copy(), while the constructor path below stores
-                // source itself.
+                // A reused holder stores source.copy(), as the constructor path below does.
                 thumb.source = source.copy();
                 thumb.width = width;
                 thumb.height = height;
                 return thumb;
             }
         }
-        return new BitmapHolder(TYPE_LAZY, source, width, height);
+        return new BitmapHolder(TYPE_LAZY, source.copy(), width, height);
     }
 
     public Bitmap getBitmap() {
