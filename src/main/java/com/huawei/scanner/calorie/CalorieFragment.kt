@@ -198,6 +198,11 @@ class CalorieFragment : Fragment(), SheetView, KoinComponent {
         return rootLayout
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putLong("createTime", createTime)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         doDestroy()
