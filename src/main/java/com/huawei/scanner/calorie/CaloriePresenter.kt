@@ -199,7 +199,7 @@ class CaloriePresenter(
                 Logger.logInfo(TAG, "updateContentJob hwClassifyResult")
                 val errorCode = classifyResult?.errorCode
                 // A missing classifier, a null result or a nonzero error code all end here without
-                // showing a card. Null, 1 and 8 count as "no result" (reported as 0); 2 counts as
+                // showing a card. Any code but 2 counts as "no result" (reported as 0); 2 counts as
                 // a network error (reported as 2).
                 if (classifyResult == null || errorCode != 0) {
                     when (errorCode) {
@@ -223,6 +223,10 @@ class CaloriePresenter(
                                 data, 2,
                                 SourceTypeUtil.toMajorSourceType(sourceKey)
                             )
+                        }
+                        else -> {
+                            reportNoResultsAndReset(data)
+                            showUnknownHolder()
                         }
                     }
                     return
