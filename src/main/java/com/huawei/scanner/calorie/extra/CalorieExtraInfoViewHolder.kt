@@ -58,7 +58,10 @@ class CalorieExtraInfoViewHolder : ExtraInfoViewHolder {
     }
 
     private fun updateLayoutParams() {
-        RelativeLayout.LayoutParams(Int.MAX_VALUE, Int.MAX_VALUE).apply {
+        RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams.MATCH_PARENT,
+            RelativeLayout.LayoutParams.WRAP_CONTENT
+        ).apply {
             setMargins(
                 0,
                 extraView.context.resources.getDimensionPixelSize(R.dimen.calorie_extra_info_margin_top),
