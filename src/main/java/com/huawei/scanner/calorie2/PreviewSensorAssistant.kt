@@ -96,11 +96,13 @@ class PreviewSensorAssistant(private val previewProvider: PreviewStateProvider) 
 
     fun startSensor() {
         Logger.logInfo(TAG, "startSensor")
+        stableSubscription?.dispose()
         sensor = SpeedSensor.create(BaseAppUtil.getAppContext())
         // The listener is set before start, so a stable event right after starting is not missed.
         sensor?.setListener { onSensorStable(this) }
         // Reset before focus is triggered, so a focus from an earlier run does not count.
         focusGot = false
+        onFocusLost()
         previewProvider.cameraApi.startFocus()
         sensor?.start()
         sensor?.setSensitiveMode()
@@ -108,6 +110,7 @@ class PreviewSensorAssistant(private val previewProvider: PreviewStateProvider) 
 
     fun releaseSensor() {
         Logger.logInfo(TAG, "releaseSensor...")
+        stableSubscription?.dispose()
         sensor?.stop()
     }
 
