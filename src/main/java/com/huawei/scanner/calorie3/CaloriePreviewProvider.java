@@ -244,9 +244,10 @@ public class CaloriePreviewProvider extends PreviewStateProvider {
     @Override
     public void stop() {
         if (emitter != null) {
-            // The emitter field stays set. A frame arriving after completion goes to a completed
-            // emitter, and RxJava drops it.
+            // The emitter field is cleared, so a frame arriving before the next subscription
+            // re-arms capture.
             emitter.onComplete();
+            emitter = null;
         }
         getCameraApi().setFrameHandled(true);
         getCameraApi().setPreviewCallback(null);

@@ -206,6 +206,7 @@ public class NormalPreviewProvider extends PreviewStateProvider {
         // after, so later frames cannot reach them.
         if (previewEmitter != null) {
             previewEmitter.onComplete();
+            previewEmitter = null;
         }
         if (emitter720 != null) {
             emitter720.onComplete();
