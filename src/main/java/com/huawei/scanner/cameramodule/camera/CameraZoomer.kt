@@ -204,6 +204,8 @@ class CameraZoomer(
             Logger.logInfo(TAG, "handleZoomProcess IllegalStateException")
         } catch (exception: Exception) {
             Logger.logInfo(TAG, "handleZoomProcess Exception")
+        } finally {
+            zoomPending = false
         }
     }
 
