@@ -14,6 +14,7 @@ class LightSensorController(private val context: Context) : KoinComponent {
     private var lightSensor: Sensor? = null
     private var foldLightSensor: Sensor? = null
     private var lastLux = 0F
+    private var awaitingFirstReading = true
     private var listener: ((Float) -> Unit)? = null
 
     private val sensorListener = object : SensorEventListener {
@@ -23,9 +24,10 @@ class LightSensorController(private val context: Context) : KoinComponent {
             if (event?.sensor?.type == Sensor.TYPE_LIGHT || event?.sensor?.type == ORIGINAL_TYPE_LIGHT) {
                 val lux = event.values[0]
                 // lastLux only moves when a reading is delivered, so slow drift adds up. From 0,
-                // readings of 3 and 4.9 are dropped and 5 is delivered. lastLux is also kept
-                // across unregister and register.
-                if (!isSmallChange(lux)) {
+                // readings of 3 and 4.9 are dropped and 5 is delivered. The first reading after
+                // each registration is always delivered.
+                if (awaitingFirstReading || !isSmallChange(lux)) {
+                    awaitingFirstReading = false
                     listener?.invoke(lux)
                     lastLux = lux
                 }
@@ -59,6 +61,7 @@ class LightSensorController(private val context: Context) : KoinComponent {
         sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
         lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT)
         foldLightSensor = sensorManager.getDefaultSensor(ORIGINAL_TYPE_LIGHT)
+        awaitingFirstReading = true
         if (shouldUseFoldSensor()) {
             Logger.logInfo(TAG, "register foldLightSensor")
             sensorManager.registerListener(
