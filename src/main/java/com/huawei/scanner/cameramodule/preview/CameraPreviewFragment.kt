@@ -141,9 +141,12 @@ class CameraPreviewFragment : Fragment() {
     private fun ensurePreviewView() {
         // Keeps the view from being added twice; addView throws when the child already has a
         // parent.
-        if (getTextureView()?.parent != null) {
+        val parent = getTextureView()?.parent
+        if (parent === binding.constraintRoot) {
             return
         }
+        // A parent from an earlier layout is left behind, so the view can join the current one.
+        (parent as? ViewGroup)?.removeView(getTextureView())
         addPreviewViewIfPermitted()
     }
 
