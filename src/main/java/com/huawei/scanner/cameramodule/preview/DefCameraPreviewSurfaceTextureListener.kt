@@ -81,8 +81,9 @@ class DefCameraPreviewSurfaceTextureListener : TextureView.SurfaceTextureListene
     override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
         Logger.logInfo(TAG,
             "onSurfaceTextureSizeChanged:$surface width=$width height=$height")
-        // The buffer follows the new view size and replaces the preview size set on availability.
-        surface.setDefaultBufferSize(width, height)
+        // The buffer keeps the camera preview size set on availability, whatever the view size.
+        val size = CameraPreviewSizes.previewSize
+        surface.setDefaultBufferSize(size.width, size.height)
     }
 
     override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
