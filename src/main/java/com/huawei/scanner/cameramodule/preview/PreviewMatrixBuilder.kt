@@ -192,10 +192,10 @@ class PreviewMatrixBuilder(
 
         imageMatrix.postScale(imageMatrixScale, imageMatrixScale, center.first, center.second)
         clearOffset()
-        // This uses the height ratio temp, not imageMatrixScale. Example: surface 2560x1600,
-        // camera 1440x1080: temp is about 1.481, the scaled width about 2133, so offsetX is about
+        // This uses imageMatrixScale, the ratio the image was scaled by. Example: surface 2560x1600,
+        // camera 1440x1080: imageMatrixScale is about 1.481, the scaled width about 2133, so offsetX is about
         // -213.
-        offsetX = -((surfaceWidth - temp * cameraWidth) / OFFSET_DIVISOR)
+        offsetX = -((surfaceWidth - imageMatrixScale * cameraWidth) / OFFSET_DIVISOR)
         matrix.postTranslate(offsetX, offsetY)
         imageMatrix.postTranslate(offsetX, offsetY)
         return this
