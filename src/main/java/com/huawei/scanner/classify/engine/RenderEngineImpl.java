@@ -39,7 +39,7 @@ public class RenderEngineImpl implements RenderEngine {
         Logger.logInfo("HwRenderImpl", "render");
         // The JS path needs both a non-null jsRender and a HagCloudViewBean result.
         if (this.jsRender == null || !(result.getResult() instanceof HagCloudViewBean)) {
-            if (!Switches.alwaysTrue()) {
+            if (Switches.alwaysTrue()) {
                 // View holders are built on subscribe, not when render() is called.
                 return Flowable.create(new FlowableOnSubscribe<HwRenderResult>() {
                     @Override
