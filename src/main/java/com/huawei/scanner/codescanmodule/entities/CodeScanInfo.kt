@@ -16,7 +16,7 @@ open class CodeScanInfo(
     constructor(parcel: Parcel) : this(
         parcel.readString(),
         parcel.readString(),
-        parcel.readParcelable<Rect>(Rect::class.java.classLoader) as Rect)
+        parcel.readParcelable<Rect>(Rect::class.java.classLoader))
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // Write order must match the Parcel constructor's read order.
