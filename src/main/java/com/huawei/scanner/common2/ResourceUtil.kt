@@ -43,6 +43,7 @@ object ResourceUtil {
             }
             else -> {
                 Logger.logError(TAG, "error: no color resource")
+                return null
             }
         }
         val bestRadiusResId = outValue.resourceId
@@ -60,8 +61,12 @@ object ResourceUtil {
             Logger.logError(TAG, "textView is null or resourceName is empty!")
             return
         }
+        val textSizeResId = getHwTextSize(textView.context, resourceName)
+        if (textSizeResId == 0) {
+            return
+        }
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.context.resources.getDimensionPixelSize(
-            getHwTextSize(textView.context, resourceName)).toFloat())
+            textSizeResId).toFloat())
     }
 
     /**
