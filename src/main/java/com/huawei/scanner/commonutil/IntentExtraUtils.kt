@@ -123,7 +123,7 @@ object IntentExtraUtils {
     @JvmStatic
     fun getBooleanExtra(intent: Intent?, name: String, defaultValue: Boolean): Boolean {
         if (intent == null) {
-            return false
+            return defaultValue
         }
         // Starting from defaultValue means a read failure returns the same value as a missing key.
         var value = defaultValue
