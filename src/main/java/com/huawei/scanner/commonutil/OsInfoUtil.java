@@ -463,7 +463,11 @@ public class OsInfoUtil {
         permission = ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_PHONE_STATE);
         if (permission == PackageManager.PERMISSION_GRANTED) {
             Logger.logInfo(TAG, "PHONE STATE PERMISSION GRANTED.");
-            return Build.getSerial();
+            try {
+                return Build.getSerial();
+            } catch (SecurityException e) {
+                Logger.logError(TAG, "getSerial not allowed.");
+            }
         } else {
             Logger.logError(TAG, "PHONE STATE PERMISSION NOT GRANTED.");
         }
