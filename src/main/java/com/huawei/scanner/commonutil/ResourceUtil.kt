@@ -99,7 +99,7 @@ object ResourceUtil {
     fun blendColor(context: Context, alpha: Float, @ColorInt color: Int): Int {
         // 计算color等标注的透明度
         val alphaValue = Math.min(255, Math.max(0, (alpha * 255).toInt())) shl 24
-        val colorValue = context.resources.getColor(android.R.color.white) and color
+        val colorValue = context.resources.getColor(android.R.color.white) and color and 0x00FFFFFF
         // alphaValue carries the clamped alpha in the top byte. For example, 0.4 × 255 = 102 gives
         // 0x66000000, and inputs outside 0..1 clamp to 0 or 255.
         return alphaValue + colorValue
