@@ -57,7 +57,7 @@ object TextEllipsisUtil {
                                 paint,
                                 availableTextLen,
                                 TextUtils.TruncateAt.END
-                            ).toString() + ellipsisSuffix
+                            ).toString() + (ellipsisSuffix ?: "")
                         val spanText = buildClickableText(
                             ellipsizeStr,
                             ellipsisSuffix,
@@ -133,10 +133,10 @@ object TextEllipsisUtil {
      * @return 返回文本总宽度
      */
     private fun totalLineWidth(textView: TextView): Float {
-        // Sums the widths of the first maxLines lines of the current layout, so a layout must
-        // already exist.
+        // Sums the widths of the first maxLines lines of the current layout (all of its lines
+        // when it has fewer), so a layout must already exist.
         var totalLineLength = 0f
-        val lineCount = textView.maxLines
+        val lineCount = minOf(textView.maxLines, textView.layout.lineCount)
         for (idx in 0 until lineCount) {
             totalLineLength += textView.layout.getLineWidth(idx)
         }
