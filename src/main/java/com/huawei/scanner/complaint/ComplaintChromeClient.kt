@@ -98,6 +98,7 @@ class ComplaintChromeClient : ActivityWebHost, KoinComponent {
                 complaintPhotoSelectListener.cancelSelection()
                 dialog.dismiss()
             }
+            .setOnCancelListener { complaintPhotoSelectListener.cancelSelection() }
             .setOnKeyListener { dialog, keyCode, _ ->
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     complaintPhotoSelectListener.cancelSelection()
