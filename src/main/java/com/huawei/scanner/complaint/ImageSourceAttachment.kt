@@ -131,6 +131,7 @@ class ImageSourceAttachment(private val activity: Activity) : DialogInterface.On
             val packageName = BaseAppUtil.getGalleryPackage()
             if (packageName.isNullOrBlank()) {
                 Logger.logError(TAG, "start failed for empty photo app package")
+                cancelSelection()
                 return
             }
             val intent = Intent(Intent.ACTION_GET_CONTENT).setPackage(packageName).setType("image/*")
