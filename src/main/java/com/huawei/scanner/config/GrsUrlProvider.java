@@ -131,7 +131,10 @@ public class GrsUrlProvider {
         }
 
         String cacheKey = buildCacheKey(key, appName, service);
-        String cachedUrl = routeCache.get(cacheKey);
+        String cachedUrl;
+        synchronized (routeCache) {
+            cachedUrl = routeCache.get(cacheKey);
+        }
         if (!TextUtils.isEmpty(cachedUrl)) {
             return cachedUrl;
         }
@@ -141,7 +144,9 @@ public class GrsUrlProvider {
         info.setAppName(appName);
         String url = requestGrsUrl(context, key, service, info);
         if (!TextUtils.isEmpty(url)) {
-            routeCache.put(cacheKey, url);
+            synchronized (routeCache) {
+                routeCache.put(cacheKey, url);
+            }
         }
         return url;
     }
