@@ -76,10 +76,6 @@ class CropSkeletonView : View, KoinComponent {
             // this frame.
             val bitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.RGB_565)
             val viewCanvas = Canvas(bitmap)
-            if (cropSkeletonController.isCornerTouched() && event != null) {
-                val touchPoint = Point(event.x.toInt(), event.y.toInt())
-                drawMagnifier(touchPoint, viewCanvas)
-            }
             val paint = Paint(Paint.ANTI_ALIAS_FLAG)
 
             val backgroundBitmap = cropSkeletonController.getBackgroundBitmap()
@@ -87,6 +83,10 @@ class CropSkeletonView : View, KoinComponent {
             if (backgroundBitmap != null) {
                 // The image is drawn shifted by the controller's padding offset.
                 viewCanvas.drawBitmap(backgroundBitmap, paddingOffset.first.toFloat(), paddingOffset.second.toFloat(), paint)
+            }
+            if (cropSkeletonController.isCornerTouched() && event != null) {
+                val touchPoint = Point(event.x.toInt(), event.y.toInt())
+                drawMagnifier(touchPoint, viewCanvas)
             }
 
             drawCropLines(viewCanvas)
@@ -294,6 +294,7 @@ class CropSkeletonView : View, KoinComponent {
                     hasTouchTarget = true
                 } else {
                     parent.requestDisallowInterceptTouchEvent(false)
+                    hasTouchTarget = false
                 }
             }
 
