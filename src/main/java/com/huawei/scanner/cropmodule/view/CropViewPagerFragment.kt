@@ -67,6 +67,7 @@ class CropViewPagerFragment : Fragment(), KoinComponent {
         Logger.i(TAG, "initViewPager")
         ScanTimeTracker.setModeName(cropViewModel.modeName)
         sharedViewModel.setModuleViewModel(cropViewModel)
+        sharedViewModel.cropSkeletonViewList.clear()
         cropViewModel.outputBitmapWithPoints.forEach {
             // A new skeleton view is made for each picture, so page N shows entry N of
             // outputBitmapWithPoints.
