@@ -283,7 +283,7 @@ class ExcelOfficeCropFragment :
 			initPoints != null &&
 			initPoints.size == POINT_NUM &&
 			initPoints[0] is Point
-		) @Suppress("UNCHECKED_CAST") (initPoints as Array<Point>) else {
+		) Array(POINT_NUM) { initPoints[it] as Point } else {
 			PictureUtils.defaultCropPoints(bitmap)
 		}
 	}
