@@ -38,8 +38,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class TuringCvClassifyImpl implements CvClassifier {
     /**
-     * Held only around OCR detector release. The other fields are touched from the main and
-     * computation threads outside it.
+     * Held around OCR detector release and around the hand-off of a pending release. The other
+     * fields are touched from the main and computation threads outside it.
      */
     private final Object lock = new Object();
 
@@ -92,8 +92,10 @@ public class TuringCvClassifyImpl implements CvClassifier {
                         pluginManager.refreshAllSupport();
                         pluginManager.checkUpdate();
                         // 服务连接完成后，检查是否存在释放请求
-                        if (pendingRelease != null) {
-                            pendingRelease.run();
+                        synchronized (lock) {
+                            if (pendingRelease != null) {
+                                pendingRelease.run();
+                            }
                         }
                     });
         }
@@ -153,6 +155,7 @@ public class TuringCvClassifyImpl implements CvClassifier {
             Logger.logError("TuringCvClassifyImpl", "Engine has no init! Return empty CvClassifyResult");
             return retryClassify(bitmap);
         }
+        connectStartTime = 0L;
         return requestClassify(bitmap);
     }
 
@@ -178,12 +181,14 @@ public class TuringCvClassifyImpl implements CvClassifier {
     public void release() {
         // Releases at once if connected, defers the release if bound but not yet connected, and
         // does nothing if never initialized.
-        if (serviceConnected) {
-            Logger.logInfo("TuringCvClassifyImpl", "release, will release now");
-            instantRelease();
-        } else if (initialized) {
-            Logger.logInfo("TuringCvClassifyImpl", "release, will release when init complete");
-            pendingRelease = this::instantRelease;
+        synchronized (lock) {
+            if (serviceConnected) {
+                Logger.logInfo("TuringCvClassifyImpl", "release, will release now");
+                instantRelease();
+            } else if (initialized) {
+                Logger.logInfo("TuringCvClassifyImpl", "release, will release when init complete");
+                pendingRelease = this::instantRelease;
+            }
         }
     }
 
@@ -315,6 +320,7 @@ public class TuringCvClassifyImpl implements CvClassifier {
         // 服务连接超时
         if (connectStartTime != 0L && System.currentTimeMillis() - connectStartTime > 200) {
             Logger.logError("TuringCvClassifyImpl", "cv classify service connect timed out");
+            connectStartTime = 0L;
             return Flowable.just(ClassifyResult.create());
         }
         if (connectStartTime == 0L) {
