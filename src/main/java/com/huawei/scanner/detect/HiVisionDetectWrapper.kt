@@ -96,6 +96,7 @@ class HiVisionDetectWrapper : KoinComponent {
 
                     if (firstResult == null) {
                         Logger.logError(TAG, "startActivityForResult, firstResult is null")
+                        preloadResultDeferred.cancel()
                         return@launch
                     }
 
@@ -110,6 +111,10 @@ class HiVisionDetectWrapper : KoinComponent {
                         it.resume(resultView.convertResult(decodedResult))
                     }
                 }
+            } else {
+                Logger.logError(TAG, "startActivityForResult, frame is null")
+                preloadResultDeferred.cancel()
+                finalResultDeferred.cancel()
             }
 
             Logger.logInfo(TAG, "startActivityForResult, end")
