@@ -75,6 +75,8 @@ class HiVisionMainDetector : KoinComponent {
 
     private var jobs = emptyList<Deferred<*>>()
 
+    private val jobsLock = Any()
+
     private var initJob: Deferred<Unit>? = null
 
     private val initLock = Any()
@@ -88,11 +90,13 @@ class HiVisionMainDetector : KoinComponent {
     fun release() {
         Logger.logInfo(TAG, "release")
 
-        for (job in jobs) {
-            job.cancel()
-        }
+        synchronized(jobsLock) {
+            for (job in jobs) {
+                job.cancel()
+            }
 
-        jobs = emptyList()
+            jobs = emptyList()
+        }
 
         engine.release()
 
@@ -164,7 +168,7 @@ class HiVisionMainDetector : KoinComponent {
             return@async parsedObjectResult
         }
 
-        jobs = jobs + parsedObjectResultDeferred
+        synchronized(jobsLock) { jobs = jobs + parsedObjectResultDeferred }
 
         val parsedOcrResultDeferred = scope.async {
             val result = PreloadResultHolder.getOcrBitmapProcessor()
@@ -178,7 +182,7 @@ class HiVisionMainDetector : KoinComponent {
             return@async deferred.await()
         }
 
-        jobs = jobs + parsedOcrResultDeferred
+        synchronized(jobsLock) { jobs = jobs + parsedOcrResultDeferred }
 
         // This waits on both jobs above. If either one fails, its await throws and this result
         // fails too.
@@ -230,7 +234,7 @@ class HiVisionMainDetector : KoinComponent {
             intentParser.parse(intent)
         }
 
-        jobs = jobs + parsedIntentResultDeferred
+        synchronized(jobsLock) { jobs = jobs + parsedIntentResultDeferred }
 
         val parsedObjectResultDeferred = scope.async {
             // The gallery flag is checked before any scene detector is resolved. A missing extra
@@ -244,7 +248,7 @@ class HiVisionMainDetector : KoinComponent {
             return@async resultProcessor.parse(objectResultList)
         }
 
-        jobs = jobs + parsedObjectResultDeferred
+        synchronized(jobsLock) { jobs = jobs + parsedObjectResultDeferred }
 
         return listOf(parsedIntentResultDeferred, parsedObjectResultDeferred).awaitAll()
     }
