@@ -127,11 +127,13 @@ public class DownLoadMapDialog {
      * 让弹窗关闭
      */
     public void dismissDialog() {
-        // Dismisses only when a state listener is set. cancelDialog closes the dialog whether or
+        // Notifies the state listener only when one is set. cancelDialog closes the dialog whether or
         // not a listener is set.
-        if (dialog != null && stateListener != null) {
+        if (dialog != null) {
             dialog.dismiss();
-            stateListener.onStateChanged(false);
+            if (stateListener != null) {
+                stateListener.onStateChanged(false);
+            }
         }
     }
 
