@@ -139,8 +139,8 @@ open class StopServiceDialog(noticeDialogNoticeListener: ConfirmDialogNoticeList
 
         // Back reports the same negative click as cancel. Returning false lets the dialog still
         // close itself.
-        dialog?.setOnKeyListener { _, keyCode: Int, _ ->
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+        dialog?.setOnKeyListener { _, keyCode: Int, event ->
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
                 Logger.logInfo("StopHiVisionDialog",
                         "back pressed when dialog is showing")
                 noticeListener.onConfirmDialogNegativeClick("StopFromAboutActivity")
