@@ -51,7 +51,7 @@ public class ThirdPartyDialog extends BaseThirdPartyDialog {
         }
 
         if (TextUtils.isEmpty(thirdPartyDialogInfo.getNegativeText())) {
-            thirdPartyDialogInfo.setPositiveText(
+            thirdPartyDialogInfo.setNegativeText(
                     getMActivity().getString(DialogStringIds.emailDownloadCancel));
         }
     }
