@@ -140,6 +140,7 @@ class CapturedPicturePreviewFragment: BackPressFragment(), KoinComponent {
         // over the original intent extra.
         outState.putParcelableArrayList("functionBarImageList",
                 viewModel.getImages())
+        outState.putInt("bitmapOrder", viewModel.getCurrentIndex())
     }
 
     private fun onBackClicked() {
