@@ -28,8 +28,8 @@ class ItemPreviewViewPagerFragment : Fragment() {
         // The fragment can outlive its view, so this can run more than once per instance.
         logBegin("ItemPreviewViewPagerFragment", "onCreateView")
         binding = CapturedPictureBinding.inflate(inflater)
-        // Binds LiveData in the layout, such as the item's bitmap, to this fragment's lifecycle.
-        binding.lifecycleOwner = this
+        // Binds LiveData in the layout, such as the item's bitmap, to this fragment's view lifecycle.
+        binding.lifecycleOwner = viewLifecycleOwner
         // Bundle.getInt gives 0 when "position" is missing, and null only when there are no
         // arguments.
         val showIndex = arguments?.getInt("position")
