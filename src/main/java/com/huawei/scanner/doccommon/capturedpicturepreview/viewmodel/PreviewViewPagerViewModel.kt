@@ -30,7 +30,7 @@ class PreviewViewPagerViewModel : ViewModel(), KoinComponent {
 
     val currentIndex = MutableLiveData<Int>(0)
 
-    val itemCount = MutableLiveData<Int>(12)
+    val itemCount = MutableLiveData<Int>(images.size)
 
     val notLastItem = MutableLiveData<Boolean>(true)
 
@@ -69,6 +69,9 @@ class PreviewViewPagerViewModel : ViewModel(), KoinComponent {
             val bitMapId = item.srcImageId ?: ""
             listItemWrapper.add(ItemWrapperFactory.create(bitMapId, bitmapCache))
         }
+        // Set before any size observer starts, so it never sees the empty list's 0 and closes the
+        // preview.
+        itemCount.value = images.size
         Logger.logInfo(TAG, "input is $index")
         currentIndex.postValue(index)
         Logger.logInfo(TAG, "current index is ${currentIndex.value ?: 0}")
@@ -100,7 +103,7 @@ class PreviewViewPagerViewModel : ViewModel(), KoinComponent {
     fun updateCurrentIndex(index: Int) {
         currentIndex.setValue(index)
         itemCount.setValue(images.size)
-        notLastItem.setValue(index != images.size)
+        notLastItem.setValue(index != images.size - 1)
     }
 
     /**
