@@ -95,9 +95,9 @@ class HistoryRecordPresenter(private val activity: FragmentActivity) : HistoryRe
     override fun deleteRecords(recordList: MutableList<HistoryRecordDisplayData>): Job? =
         activity.lifecycleScope.launch(Dispatchers.Main) {
             Logger.logInfo("HistoryRecordPresenter", "deleteHistoryRecord")
-            // Cancels a delete that is still running before the new one starts, so only the latest
+            // Waits for a delete that is still running before the new one starts, so only the latest
             // delete job is kept in job.
-            job?.cancel()
+            job?.join()
             job = activity.lifecycleScope.launch(Dispatchers.IO) {
                 repository.deleteSelected(recordList)
             }
