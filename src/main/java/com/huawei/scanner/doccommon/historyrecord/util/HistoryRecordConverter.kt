@@ -89,7 +89,7 @@ object HistoryRecordConverter {
     }
 
     private fun getDisplayName(name: String): String {
-        if (name.isEmpty()) {
+        if (name.isEmpty() || name.indexOf(".") - SUBSTR_OFFSET_FIVE < 0) {
             Logger.logError(TAG, "file name format error")
             return ""
         }
