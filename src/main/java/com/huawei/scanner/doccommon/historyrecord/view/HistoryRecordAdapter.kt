@@ -108,11 +108,16 @@ class HistoryRecordAdapter(private val view: HistoryRecordView,
     fun deleteSelectedData() {
         Logger.logInfo(LOG_TAG, "deleteSelectedData")
         isDeleting = true
+        val hadOpenedSwipe = openedSwipeLayout != null
         closeOpenedSwipe()
-        // The placeholder is never removed here, even when it is flagged as checked. This method
-        // does not notify. The refresh runs in onClose once the open swipe finishes closing.
+        // The placeholder is never removed here, even when it is flagged as checked. If a swipe was
+        // open, the refresh runs in onClose once it finishes closing; otherwise it runs here.
         scanRecordMutableList.removeIf { it.id != HISTORY_RECORD_VIEW_BOTTOM_ID && it.isChecked }
         clearIfOnlyBottom()
+        if (!hadOpenedSwipe) {
+            isDeleting = false
+            notifyDataSetChanged()
+        }
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -489,8 +494,9 @@ class HistoryRecordAdapter(private val view: HistoryRecordView,
                 // Remembered so bindAccessibility can send a hover event to this row once rows
                 // rebind in checkbox mode.
                 longPressRecordPosition = position
+                return@setOnLongClickListener true
             }
-            // Returns false, so the long click is left unconsumed.
+            // Otherwise returns false, so the long click is left unconsumed.
             return@setOnLongClickListener false
         }
     }
