@@ -306,7 +306,9 @@ class HistoryRecordView(activity: FragmentActivity) : HistoryRecordPresenter, Ko
         // its plain state.
         deleteDialog?.dismiss()
         adapter.closeAllSwipeItems()
-        exitBatchManagement()
+        if (isInBatchManagement) {
+            exitBatchManagement()
+        }
     }
 
     /**
