@@ -111,7 +111,7 @@ class PicTransformHelperImpl : ExamEnhancer, KoinComponent {
         } else {
             imageProcessor.isEqualPixels(srcBitmap, outputBitmap)
         }
-        reporter.reportDuration(CLOUD_MODEL_PIC_FILTER_EVENT, System.currentTimeMillis() - start)
+        reporter.reportDuration(LOCAL_MODEL_PIC_FILTER_EVENT, System.currentTimeMillis() - start)
         Logger.logEnd(TAG, "getExamEnhanceBitmap")
         return if (isValidResult) outputBitmap else null
     }
