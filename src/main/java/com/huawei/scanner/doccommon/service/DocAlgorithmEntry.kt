@@ -26,7 +26,7 @@ class DocAlgorithmEntry : BitmapComparator, KoinComponent {
 
         /**
          * Upper bound in seconds for waiting on the service connection; after it elapses the call
-         * goes ahead whether or not the service is bound.
+         * returns false if the service is still not bound.
          */
         private const val MAX_WAIT_TIME = 5L
 
@@ -63,8 +63,8 @@ class DocAlgorithmEntry : BitmapComparator, KoinComponent {
 
     private fun waitForService() {
         Logger.logInfo(TAG, "wait service connect")
-        // The timed result is ignored, so a call after a timeout runs with service still null and
-        // the service?.let calls are skipped.
+        // The timed result is ignored; compareBitmap checks service afterwards and returns false
+        // when it is still null.
         connectLatch.await(MAX_WAIT_TIME, TimeUnit.SECONDS)
     }
 
@@ -190,6 +190,10 @@ class DocAlgorithmEntry : BitmapComparator, KoinComponent {
     ): Boolean {
         // Waits outside the lock so a pending connection does not hold the lock.
         waitForService()
+        if (service == null) {
+            Logger.logError(TAG, "service not connected")
+            return false
+        }
         // Serialises service calls and copies from the cache across threads.
         synchronized(lock) {
             try {
