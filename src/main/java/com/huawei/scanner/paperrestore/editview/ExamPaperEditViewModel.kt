@@ -116,7 +116,10 @@ class ExamPaperEditViewModel(private val applicationContext: Application) : Andr
         val pdfDocument = get<PdfDocument>(named("NAMED_BASE_IO_PDF_DOCUMENT"))
         for (i in 0 until (viewPagerController?.items?.size ?: 0)) {
             // A single page without a thumbnail makes the whole document result null.
-            val bitmap = viewPagerController?.items?.getOrNull(i)?.loadThumbnail() ?: return null
+            val bitmap = viewPagerController?.items?.getOrNull(i)?.loadThumbnail() ?: run {
+                pdfDocument.close()
+                return null
+            }
             PictureUtils.addBitmapToPdf(bitmap, pdfDocument)
         }
         return pdfDocument

@@ -187,7 +187,7 @@ class CalsaBexHomeViewModel(private val applicationContext: Application) :
         pendingUpdate = true
         // With apply-all on, a new page copies the first page's mode; otherwise it starts in
         // STRENGTHEN.
-        val progress = if (applyAllPage.value == true) viewPagerController?.items?.get(0)?.progress ?: ProcessMode.STRENGTHEN.ordinal else ProcessMode.STRENGTHEN.ordinal
+        val progress = if (applyAllPage.value == true) viewPagerController?.items?.firstOrNull()?.progress ?: ProcessMode.STRENGTHEN.ordinal else ProcessMode.STRENGTHEN.ordinal
         viewModelScope.launch(Dispatchers.IO) {
             val bitmap = CachedBitmap(imageId).getCachedBitmap() ?: return@launch
             val algorithm = algorithmProcessor
@@ -371,7 +371,10 @@ class CalsaBexHomeViewModel(private val applicationContext: Application) :
         // null.
         val items = viewPagerController?.items ?: return document
         for (item in items) {
-            val bitmap = loadItemBitmap(item) ?: return null
+            val bitmap = loadItemBitmap(item) ?: run {
+                document.close()
+                return null
+            }
             PictureUtils.writeToPdf(bitmap, document)
         }
         return document
