@@ -450,7 +450,10 @@ class HwBottomSheetBehavior constructor(context: Context, attrs: AttributeSet?) 
             // tryCaptureView still decides. Without a helper the slop is 0.
             if (Math.abs(initialTouchY - event.y) > dragHelper?.touchSlop ?: 0) {
                 dragHelper?.run {
-                    captureChildView(child, event.getPointerId(event.actionIndex))
+                    val pointerId = event.getPointerId(event.actionIndex)
+                    if (dragCallback.tryCaptureView(child, pointerId)) {
+                        captureChildView(child, pointerId)
+                    }
                 }
             }
         }
@@ -807,9 +810,9 @@ class HwBottomSheetBehavior constructor(context: Context, attrs: AttributeSet?) 
             if (helper != null && helper.continueSettling(true)) {
                 ViewCompat.postOnAnimation(view, this)
             } else {
+                settling = false
                 setStateInternal(targetState)
             }
-            settling = false
         }
     }
 
