@@ -209,7 +209,11 @@ class EntranceCheckerImpl @AssistedInject constructor(
     }
 
     @AssistedFactory
-    abstract class EntranceCheckerAssistedFactory : PermissionControllerFactory
+    abstract class EntranceCheckerAssistedFactory : PermissionControllerFactory {
+        abstract fun create(permissionRouteInfo: PermissionRouteInfo): EntranceCheckerImpl
+
+        override fun createController(routeInfo: PermissionRouteInfo): PermissionController = create(routeInfo)
+    }
 
     companion object {
         private const val PERMISSION_REQUEST_CODE = 10000
