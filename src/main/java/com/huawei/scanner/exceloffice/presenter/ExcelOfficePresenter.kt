@@ -103,10 +103,11 @@ class ExcelOfficePresenter(private val activity: FragmentActivity?) : ExcelPrese
         val excelFile = doSaveExcelFile(excelFileName, saveFileBasePath)
         // A history record is written only when the file was saved.
         excelFile?.let { saveRecord(it, bitmap) }
-        // The folder is opened and the toast shown whatever the save result, with an empty path
-        // when no file exists.
-        HiDiskUtil.openInHiDisk(activity, excelFile?.parent ?: "")
-        Toast.makeText(activity, R.string.save_to_gallery_album, Toast.LENGTH_SHORT).show()
+        // The folder is opened and the toast shown only when the file was saved.
+        if (excelFile != null) {
+            HiDiskUtil.openInHiDisk(activity, excelFile.parent ?: "")
+            Toast.makeText(activity, R.string.save_to_gallery_album, Toast.LENGTH_SHORT).show()
+        }
     }
 
     override suspend fun fetchResult() {
