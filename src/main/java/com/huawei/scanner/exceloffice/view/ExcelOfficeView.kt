@@ -181,6 +181,7 @@ class ExcelOfficeView(private val activity: FragmentActivity) : ExcelView, KoinC
             mWebView?.clearHistory()
             mWebView?.clearCache(true)
             mWebView?.freeMemory()
+            mWebView?.destroy()
             // The old WebView is dropped from containers before the reference is cleared, so
             // showOnly never touches a detached view.
             containers.remove(mWebView)
@@ -335,7 +336,7 @@ class ExcelOfficeView(private val activity: FragmentActivity) : ExcelView, KoinC
             it?.visibility = View.GONE
         }
         view?.visibility = View.VISIBLE
-        if (view == mWebView) {
+        if (view != null && view == mWebView) {
             setCropMenuEnabled(true)
         } else {
             setCropMenuEnabled(false)
@@ -433,9 +434,13 @@ class ExcelOfficeView(private val activity: FragmentActivity) : ExcelView, KoinC
             // The previous WebView is removed from mContent and released before the new one is
             // created.
             createWebView()
+            val createdWebView = mWebView
             // Suspends for 100 ms without blocking the main thread. mWebView is read again after
             // the wait.
             delay(100)
+            if (createdWebView != mWebView) {
+                return@launch
+            }
             mContent.addView(mWebView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             // Reloads the last HTML passed to showMessage. If there was none, an empty WebView is
             // shown.
