@@ -35,6 +35,15 @@ class ConfirmDialogFragment : DialogFragment() {
         Logger.logInfo(TAG, "dismiss")
     }
 
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        // The fragment replaces the dialog's own cancel listener, so a tap outside the engine
+        // download dialog is reported as its negative click here.
+        if ("FastEngineDownloadDialog" == arguments?.getString("dialogType")) {
+            mDialogNoticeListener.onConfirmDialogNegativeClick("FastEngineDownloadDialog")
+        }
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         Logger.logInfo(TAG, "onCreateDialog")
         val dialogType = arguments?.getString("dialogType")

@@ -62,6 +62,7 @@ class FastSdkEngineDownloadDialog : KoinComponent {
                 .setPositiveButton(activity.resources.getString(DialogStrings.POSITIVE_BUTTON), confirmClickListener)
                 .setNegativeButton(activity.resources.getString(DialogStrings.NEGATIVE_BUTTON), cancelClickListener)
                 .setCancelable(true)
+                .setOnCancelListener { listener?.onFailure() }
                 .create()
         // The back key has its own handler because cancelling here does not go through the
         // negative button.
@@ -96,12 +97,15 @@ class FastSdkEngineDownloadDialog : KoinComponent {
     }
 
     private fun onKeyBack(dialogInterface: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
-        // The event action is not checked, so this runs on both press and release of the back key.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // This runs only on release of the back key.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event?.action == KeyEvent.ACTION_UP) {
             Logger.logInfo("FastSdkEngineDownloadDialog", "back pressed when dialog is showing")
             listener?.onFailure()
+            // Dismissing rather than cancelling keeps the cancel listener from reporting again.
+            dialogInterface?.dismiss()
+            return true
         }
-        // Returning false leaves default handling in place, so the cancelable dialog still closes.
+        // Returning false leaves default handling in place for other keys and the back key press.
         return false
     }
 
@@ -118,9 +122,9 @@ class FastSdkEngineDownloadDialog : KoinComponent {
         }
         val apkUrl = "https://" + hostName + "/appdl/YOUR_APP_ID"
         Logger.logInfo("FastSdkEngineDownloadDialog", "downLoadFastEngine start")
-        val callBack = WeakReference(EngineDownloadCallback())
+        val callBack = EngineDownloadCallback()
         Logger.logInfo("FastSdkEngineDownloadDialog", "downLoadFastEngine start")
-        FastSDKEngine.downloadEngine(BaseAppUtil.getAppContext(), apkUrl, callBack.get())
+        FastSDKEngine.downloadEngine(BaseAppUtil.getAppContext(), apkUrl, callBack)
     }
 
     /**
