@@ -112,15 +112,18 @@ class PageDetectionCloudRequestWrapper :
         val str = "https://" + HostFetchProxy.getHiVisionCloudHost("/hivision/api/pageParse/query")
         // The service is rebuilt only when NetworkApi reports a refresh is needed. lastTime and
         // lastUrl are updated together after each rebuild.
-        if (NetworkApi.needsRefresh(lastTime, lastUrl, str)) {
-            Logger.logInfo(TAG, "performance createRxApi")
-            serverApi = NetworkApi.createService(PageDetectionCloudApi::class.java, str)
-            lastTime = System.currentTimeMillis()
-            lastUrl = str
+        val api = synchronized(this) {
+            if (NetworkApi.needsRefresh(lastTime, lastUrl, str)) {
+                Logger.logInfo(TAG, "performance createRxApi")
+                serverApi = NetworkApi.createService(PageDetectionCloudApi::class.java, str)
+                lastTime = System.currentTimeMillis()
+                lastUrl = str
+            }
+            serverApi
         }
         Logger.logInfo(TAG, "Landmark Level Enter: postPageDetectionService")
         // Null when no service has been created yet.
-        val pageDetectionCloudApi = serverApi ?: return null
+        val pageDetectionCloudApi = api ?: return null
         return pageDetectionCloudApi.postPageDetectionService(headMap, requestBody)?.execute()
     }
 

@@ -62,15 +62,18 @@ object HagServerRequestWrapper : HwCloudRequestPkiWrapper<HwHagServerResultBean,
         val requestUrl = "https://" +
                 HostFetchProxy.getHiVisionCloudHost("/service/query") + path
         // 地址变化或缓存过期时重新创建网络接口
-        if (NetworkApi.needsRefresh(lastCreateTime, lastRequestUrl, requestUrl)) {
-            Logger.logInfo("HwHagServerRequestWrapper", "waitForHagResult createRxApi")
-            apiService = NetworkApi.createService(HagApiService::class.java, requestUrl)
-            // Record the time and URL of this creation so later requests reuse the same service
-            // until NetworkApi reports it needs refreshing.
-            lastCreateTime = System.currentTimeMillis()
-            lastRequestUrl = requestUrl
+        val service = synchronized(this) {
+            if (NetworkApi.needsRefresh(lastCreateTime, lastRequestUrl, requestUrl)) {
+                Logger.logInfo("HwHagServerRequestWrapper", "waitForHagResult createRxApi")
+                apiService = NetworkApi.createService(HagApiService::class.java, requestUrl)
+                // Record the time and URL of this creation so later requests reuse the same service
+                // until NetworkApi reports it needs refreshing.
+                lastCreateTime = System.currentTimeMillis()
+                lastRequestUrl = requestUrl
+            }
+            apiService
         }
         // When apiService is null, this returns null instead of making a request.
-        return apiService?.query("service", "query", requestHeader, requestBody)?.execute()
+        return service?.query("service", "query", requestHeader, requestBody)?.execute()
     }
 }

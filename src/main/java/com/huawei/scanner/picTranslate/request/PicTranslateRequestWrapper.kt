@@ -55,15 +55,18 @@ class PicTranslateRequestWrapper : HwCloudRequestPkiWrapper<PicTranslateResponse
         val host = "https://${HostFetchProxy.getPicTranslateHost("/hivision/api/ability/photo/translation")}"
         // The cached service is reused unless NetworkApi.needsRefresh reports it stale for this
         // host and creation time.
-        if (NetworkApi.needsRefresh(lastCreateTime, lastHost, host)) {
-            Logger.logInfo("PicTranslateRequestWrapper", "performance createRxApi")
-            translateApi = NetworkApi.createService(PhotoTranslateApi::class.java, host)
-            // The time and host are stored only after a new service exists, so the next call is
-            // compared against this one.
-            lastCreateTime = System.currentTimeMillis()
-            lastHost = host
+        val api = synchronized(this) {
+            if (NetworkApi.needsRefresh(lastCreateTime, lastHost, host)) {
+                Logger.logInfo("PicTranslateRequestWrapper", "performance createRxApi")
+                translateApi = NetworkApi.createService(PhotoTranslateApi::class.java, host)
+                // The time and host are stored only after a new service exists, so the next call is
+                // compared against this one.
+                lastCreateTime = System.currentTimeMillis()
+                lastHost = host
+            }
+            translateApi
         }
         // Returns null while translateApi has never been created.
-        return translateApi?.translatePhoto(params.toMutableMap(), path.toMutableMap())?.execute()
+        return api?.translatePhoto(params.toMutableMap(), path.toMutableMap())?.execute()
     }
 }

@@ -106,15 +106,18 @@ class ShoppingAssistantApiWrapper :
                     HostFetchProxy.getHiVisionCloudHost(ShoppingAssistantApi.PATH)
         // The service is recreated only when needsRefresh says so for this host; otherwise the
         // cached serverApi is reused.
-        if (NetworkApi.needsRefresh(lastTime, lastUrl, newUrl)) {
-            Logger.i(TAG, "performance createApi")
-            serverApi = NetworkApi.createService(ShoppingAssistantApi::class.java, newUrl)
-            lastTime = System.currentTimeMillis()
-            lastUrl = newUrl
+        val api = synchronized(this) {
+            if (NetworkApi.needsRefresh(lastTime, lastUrl, newUrl)) {
+                Logger.i(TAG, "performance createApi")
+                serverApi = NetworkApi.createService(ShoppingAssistantApi::class.java, newUrl)
+                lastTime = System.currentTimeMillis()
+                lastUrl = newUrl
+            }
+            serverApi
         }
         Logger.i(TAG, "Landmark Level Enter: postShoppingAssistantService")
         // Returns null while no service exists; execute() runs the call synchronously.
-        return serverApi?.postShoppingAssistantService(headMap, requestBody)?.execute()
+        return api?.postShoppingAssistantService(headMap, requestBody)?.execute()
     }
 
     companion object {
