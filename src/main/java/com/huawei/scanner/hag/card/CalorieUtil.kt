@@ -44,8 +44,10 @@ object CalorieUtil {
             // 四舍五入取整
             val quotient: BigDecimal =
                 value.multiply(BigDecimal(100L)).divide(weightBD, 0, 4)
-            resultStr = quotient.stripTrailingZeros().toString()
+            resultStr = quotient.stripTrailingZeros().toPlainString()
         } catch (exception: NumberFormatException) {
+            Logger.logError(TAG, "getMultiplyResult:" + exception.message)
+        } catch (exception: ArithmeticException) {
             Logger.logError(TAG, "getMultiplyResult:" + exception.message)
         }
 
