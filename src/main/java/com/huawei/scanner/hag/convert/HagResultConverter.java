@@ -239,6 +239,10 @@ public class HagResultConverter {
             Logger.logError("HagToBaseViewBeanConvert", "convertBaseCloudViewBean detail is null");
             return Optional.empty();
         }
+        if (category == null) {
+            Logger.logError("HagToBaseViewBeanConvert", "convertBaseCloudViewBean category is null");
+            return Optional.empty();
+        }
         // Every branch of dispatchByCategory returns a non-null bean, so the setters below need no
         // null check.
         HagCloudViewBean bean = dispatchByCategory(requestResult, category, cloudDetailsResult);
@@ -299,8 +303,8 @@ public class HagResultConverter {
 
     private HagCloudViewBean convertCalorieWithFallback(CloudDetailsResult cloudDetailsResult) {
         HagCloudViewBean bean = convertKirinCalorie(cloudDetailsResult);
-        // Falls back when convertKirinCalorie returned null (weight empty or exactly "100") or a
-        // plain bean (parse failure).
+        // Falls back when convertKirinCalorie returned null (weight empty or exactly "100", or no
+        // total calorie) or a plain bean (parse failure).
         if (!(bean instanceof HagKirinCalorieViewBean)) {
             bean = convertCalorieBean(cloudDetailsResult);
         }
@@ -311,7 +315,8 @@ public class HagResultConverter {
         HagCloudViewBean bean = null;
         // A weight of exactly "100" goes to the per-item calorie path. Other strings such as
         // "100.0" do not match and stay here.
-        if (!TextUtils.isEmpty(cloudResult.getWeight()) && !"100".equals(cloudResult.getWeight())) {
+        if (!TextUtils.isEmpty(cloudResult.getWeight()) && !"100".equals(cloudResult.getWeight())
+                && cloudResult.getTotalCalorie() != null) {
             try {
                 // The weight and calorie values are truncated, not rounded. For example, "250.7"
                 // becomes 250.
