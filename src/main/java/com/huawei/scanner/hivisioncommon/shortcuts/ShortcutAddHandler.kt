@@ -156,6 +156,8 @@ abstract class ShortcutAddHandler : KoinComponent {
         // tryShowDialog have any effect.
         activity = null
         mainView = null
+        // The dialog belongs to the activity just dropped, so the next show builds a new one.
+        dialog = null
     }
 
     companion object {
