@@ -153,6 +153,7 @@ public class HomeworkActivity extends ContainerScannerActivity
         public void accept(Throwable throwable) throws Exception {
             HomeworkActivity.this.tipPresenter.showMessage(
                     HomeworkActivity.this.getString(R.string.recognize_failed));
+            HomeworkActivity.this.mainHandler.removeCallbacks(HomeworkActivity.this.timeoutTask);
             HomeworkActivity.this.cancelPendingRequest();
             Logger.error("HomeworkActivity",
                     "performance connect server error: "
@@ -545,6 +546,7 @@ public class HomeworkActivity extends ContainerScannerActivity
 
     @Override
     public void onBackPressed() {
+        mainHandler.removeCallbacks(timeoutTask);
         if (requestDisposable != null && !requestDisposable.isDisposed()) {
             requestDisposable.dispose();
             requestDisposable = null;
@@ -564,7 +566,8 @@ public class HomeworkActivity extends ContainerScannerActivity
                 .setConfigurationChanged(true);
         // The bitmap is re-read and re-fitted to the new screen size; a mutable copy is made
         // before resizing.
-        Bitmap currentBitmap = BitmapUtil.getBitmap();
+        Bitmap currentBitmap = IntentUtil.getBooleanExtra(getIntent(), "isSecurityLauncher", false)
+                ? BitmapUtil.getBitmapSecurity() : BitmapUtil.getBitmap();
 
         if (BitmapUtil.isEmptyBitmap(currentBitmap)) {
             Logger.error(
