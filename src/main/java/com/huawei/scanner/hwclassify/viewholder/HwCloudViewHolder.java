@@ -312,6 +312,7 @@ public class HwCloudViewHolder extends BaseViewHolder implements ActivitySupplie
         public void onCardMessage(FastViewInstance fastViewInstance, String cardUrlValue) {
             Logger.logDebug(TAG, "onCardMessage:" + cardUrlValue);
             if (!PackageManagerUtil.isAppAvailable(BaseAppUtil.getAppContext(), "com.huawei.fastapp")) {
+                this.cardUrlValue = cardUrlValue;
                 if (cardFirstClickListener != null) {
                     cardFirstClickListener.showTipInstallFastAppDialog();
                 }
