@@ -246,8 +246,8 @@ public class AppDisplayUtil {
                 ScanConfig.ReportEventId.SELECT_BITMAP.getCode());
         } catch (ActivityNotFoundException exception) {
             Logger.logError("AppUtil", "ActivityNotFoundException: " + exception);
-            putMultiSelectExtras(intent, maxSelectCount);
             Intent wrapIntent = new Intent();
+            putMultiSelectExtras(wrapIntent, maxSelectCount);
             // The application context is not an activity, so FLAG_ACTIVITY_NEW_TASK is needed to
             // start from it. This fallback is not started for result.
             wrapIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
