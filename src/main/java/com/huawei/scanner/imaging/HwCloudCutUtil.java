@@ -123,7 +123,8 @@ public class HwCloudCutUtil {
                     Logger.logDebug(TAG, "feature: " + featureName + " status: " + featureStatus);
                     if (TextUtils.equals(featureStatus, "off")
                         && !TextUtils.isEmpty(featureName)
-                        && featureBits != null) {
+                        && featureBits != null
+                        && featureBits.containsKey(featureName)) {
                         cutConfig += featureBits.get(featureName);
                     }
                 }
