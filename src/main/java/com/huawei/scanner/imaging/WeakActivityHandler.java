@@ -38,8 +38,9 @@ public abstract class WeakActivityHandler<T extends Activity> extends Handler {
     public void handleMessage(Message msg) {
         // Messages that arrive after the activity has been collected are dropped without calling
         // the subclass.
-        if (activityRef.get() != null) {
-            handleActivityMessage(msg, activityRef.get());
+        T activity = activityRef.get();
+        if (activity != null) {
+            handleActivityMessage(msg, activity);
         }
     }
 
