@@ -73,7 +73,7 @@ internal class ImmersiveTextDetectionPresenter(
                 // Resets the view SELECT_DELAY (500 ms) after the drag ends, unless a new reselect
                 // or selection cancels it first.
                 reselectJob =
-                    coroutineScope.launch(Dispatchers.Default) {
+                    coroutineScope.launch(Dispatchers.Main) {
                         delay(SELECT_DELAY)
                         runIfShow {
                             immersiveView?.resetView()
@@ -99,7 +99,7 @@ internal class ImmersiveTextDetectionPresenter(
                     // back by 500 ms.
                     reselectJob?.cancel()
                     reselectJob =
-                        coroutineScope.launch(Dispatchers.Default) {
+                        coroutineScope.launch(Dispatchers.Main) {
                             delay(SELECT_DELAY)
                             runIfShow {
                                 view.resetView()
