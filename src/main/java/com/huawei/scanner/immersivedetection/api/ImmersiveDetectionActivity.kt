@@ -243,7 +243,7 @@ class ImmersiveDetectionActivity :
     }
 
     private suspend fun showContentView(discernBitmap: Bitmap?, rotate: Int) {
-        if (discernBitmap == null || contentShown) {
+        if (discernBitmap == null || contentShown || isFinishing || isDestroyed) {
             return
         }
 
@@ -268,7 +268,7 @@ class ImmersiveDetectionActivity :
             contentFragment,
             null
         )
-        fragment.commit()
+        fragment.commitAllowingStateLoss()
     }
 
     private fun updateContentByRotate(orientation: Int) {
@@ -293,6 +293,7 @@ class ImmersiveDetectionActivity :
 
     override fun onDestroy() {
         Logger.logInfo(TAG, "onDestroy")
+        orientationListener?.disable()
         super.onDestroy()
         ActivityContainer.getInstance().removeActivity(this)
     }
