@@ -117,7 +117,7 @@ class CompanyAndPetalLocationSelectionViewHolder(private val context: Context, p
             get<UnlockController>().unlockScreen(object : ContinueCallback{
                 override fun onContinue() {
                     val jumpStrategyBean = JumpStrategyBean()
-                    jumpStrategyBean.quickAppUrl = "hap://app/com.hw.map.petaltravels/Hello?params={\"keyword\":\""+chip.text +
+                    jumpStrategyBean.quickAppUrl = "hap://app/com.hw.map.petaltravels/Hello?params={\"keyword\":\""+Uri.encode(chip.text.toString()) +
                             "\",\"type\":1,\"encodingType\":1}&name=search&start_utm_source=HiTouch&start_utm_campaign=travel"
                     nativeJumpActivityStrategy.jumpToQuickApp(context, jumpStrategyBean)
                     riskControlToast(context)

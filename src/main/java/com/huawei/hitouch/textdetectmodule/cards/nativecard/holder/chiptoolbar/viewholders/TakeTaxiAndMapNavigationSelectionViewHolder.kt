@@ -97,7 +97,7 @@ class TakeTaxiAndMapNavigationSelectionViewHolder(
                         val jumpStrategy = JumpStrategyBean().apply {
                             // The chip text becomes the search keyword inside the quick app
                             // params.
-                            quickAppUrl = PETAL_PREFIX + chip.text + PETAL_SUFFIX
+                            quickAppUrl = PETAL_PREFIX + Uri.encode(chip.text.toString()) + PETAL_SUFFIX
                         }
                         nativeJumpActivityStrategy.jumpToQuickApp(context, jumpStrategy)
                         riskControlToast(context)

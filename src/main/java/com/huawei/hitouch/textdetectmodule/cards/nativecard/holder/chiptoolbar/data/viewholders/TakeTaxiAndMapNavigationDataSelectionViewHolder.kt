@@ -122,9 +122,11 @@ class TakeTaxiAndMapNavigationDataSelectionViewHolder(private val closeAction: (
             } else {
                 holder.get<UnlockController>().unlockScreen(object : ContinueCallback {
                     override fun onContinue() {
-                        JumpStrategyBean().apply {
-                            url = PETAL_PREFIX + "${chip.getHint()}" + PETAL_SUFFIX
+                        val jumpStrategy = JumpStrategyBean().apply {
+                            quickAppUrl = PETAL_PREFIX + Uri.encode("${chip.getHint()}") + PETAL_SUFFIX
                         }
+                        holder.nativeJumpActivityStrategy.jumpToQuickApp(context, jumpStrategy)
+                        holder.riskControlToast(context)
                     }
                 })
             }
@@ -159,7 +161,7 @@ class TakeTaxiAndMapNavigationDataSelectionViewHolder(private val closeAction: (
         const val ADDRESS = "&destination_address="
         const val MAP_ADDRESS_SUFFIX = "&destination_city=&maptype=1&route_type=1&action_type=1"
         /**
-         * The hint goes between PETAL_PREFIX and PETAL_SUFFIX, so it becomes the JSON "keyword"
+         * The encoded hint goes between PETAL_PREFIX and PETAL_SUFFIX, so it becomes the JSON "keyword"
          * string value.
          */
         const val PETAL_PREFIX = "hap://app/com.hw.map.petaltravels/Hello?params={\"keyword\":\""
