@@ -168,6 +168,8 @@ public class DocScanTest {
             Intent look = StartSteps.awaitStarted(scanner);
             Activity preview = Robolectric.buildActivity(CapturedPicturePreviewActivity.class, look).setup().get();
             StartSteps.idle();
+            // On the last shot the page count shows over it.
+            assertTrue(preview.findViewById(R.id.page_index_current).isShown());
             View pager = preview.findViewById(R.id.pager);
             Bitmap shot = Bitmap.createBitmap(pager.getWidth(), pager.getHeight(), Bitmap.Config.ARGB_8888);
             pager.draw(new Canvas(shot));
