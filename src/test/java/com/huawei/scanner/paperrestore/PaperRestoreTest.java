@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
 /**
@@ -201,8 +202,12 @@ public class PaperRestoreTest {
                     new String[] {MediaStore.Images.Media._ID}, null, null, null)) {
                 if (rows.getCount() == count && rows.moveToLast()) {
                     Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rows.getLong(0));
-                    if (BitmapFactory.decodeStream(paper.getContentResolver().openInputStream(uri)) != null) {
-                        return uri;
+                    try {
+                        if (BitmapFactory.decodeStream(paper.getContentResolver().openInputStream(uri)) != null) {
+                            return uri;
+                        }
+                    } catch (FileNotFoundException notYetMade) {
+                        // The row is inserted before its file is made: the picture is not written yet.
                     }
                 }
             }
