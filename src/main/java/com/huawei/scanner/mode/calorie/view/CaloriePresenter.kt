@@ -1090,12 +1090,13 @@ class CaloriePresenter(private val resultCallback: RxEventBus?) : CalorieViewDel
     private fun onThirdPartyError() {
         synchronized(mOutViewMsgLock) {
             // Uses the same lock and the same current strategy as onThirdPartyResult. The error is
-            // flagged while Kirin is awaited, and is handled now only if the round has not
-            // finished.
+            // flagged while Kirin is awaited, and otherwise is handled now only if the round has
+            // not finished.
             if (mOutViewStrategy != null && mOutViewStrategy?.isNeedWait() == true) {
                 Logger.i(TAG, "OutViewStrategy " + mOutViewStrategy + " wait Kirin return"
                         + ", cache 3rd party error. Callback: " + this + " Mode: " + this)
                 mOutViewStrategy?.markThirdPartyError()
+                return
             }
 
             if (mOutViewStrategy != null && mOutViewStrategy?.isFinished() == false) {
