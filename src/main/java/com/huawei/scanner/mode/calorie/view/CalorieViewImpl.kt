@@ -222,14 +222,17 @@ class CalorieViewImpl : BaseNormalViewImpl(), CalorieView {
     private fun handleArTrackingData(cardViewHolder: CardViewHolder) {
         Logger.logInfo(TAG, "jdoe, arTrackingViewHolderHandleData")
         // Holders of the same tracking type with the same log tag are updated in place. The
-        // existing view stays in the container and the share tip is marked pending. Any other
-        // holder replaces the floating view.
+        // existing view is put back in the container if it was cleared, and the share tip is
+        // marked pending. Any other holder replaces the floating view.
         if (arTrackingViewHolder != null && cardViewHolder is CalorieArTrackingViewHolder &&
             TextUtils.equals(cardViewHolder.getLogTag(), arTrackingViewHolder?.getLogTag())
         ) {
             arTrackingViewHolder?.setData(cardViewHolder.getData())
             arTrackingViewHolder?.refresh()
             arTrackingView = arTrackingViewHolder?.view
+            if (arTrackingView != null && arTrackingView?.parent == null) {
+                floatTextViewContainer?.addView(arTrackingView)
+            }
             ShareTipState.setTipPending(true)
             return
         }
@@ -492,6 +495,7 @@ class CalorieViewImpl : BaseNormalViewImpl(), CalorieView {
 
     override fun onDestroy() {
         super.onDestroy()
+        hideDisposable?.dispose()
         // Releases the holder bound last, matching the release done before each new bind.
         mClassifyViewHolder?.run {
             release()
