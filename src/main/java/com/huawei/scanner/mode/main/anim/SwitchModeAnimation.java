@@ -302,8 +302,7 @@ public class SwitchModeAnimation extends AnimatorListenerAdapter {
     }
 
     private boolean isCaptureToOther() {
-        // This requires mOldInfo to be non-null; onSwitchModeAnimationStart calls it without a
-        // check.
+        // This requires mOldInfo to be non-null; callers check it before calling.
         return "preview_translator".equals(mOldInfo.getModeName());
     }
 
@@ -334,7 +333,7 @@ public class SwitchModeAnimation extends AnimatorListenerAdapter {
     private void onSwitchModeAnimationStart() {
         Logger.logDebug(TAG, "onSwitchModeAnimatorStart");
 
-        if (isCaptureToOther()) {
+        if (mOldInfo != null && isCaptureToOther()) {
             // When leaving "preview_translator", the frame jumps straight to the target size
             // instead of scaling.
             mScaleValue = 1;
@@ -436,10 +435,9 @@ public class SwitchModeAnimation extends AnimatorListenerAdapter {
      */
     public void addAnimationViews(AnimationView... otherViewList) {
         for (AnimationView animationView : otherViewList) {
-            // The first view already in the list ends the loop, so any views after it in the same
-            // call are not added.
+            // Views already in the list are skipped; later views in the same call are still added.
             if (mAnimationViewList.contains(animationView)) {
-                return;
+                continue;
             }
             mAnimationViewList.add(animationView);
         }
