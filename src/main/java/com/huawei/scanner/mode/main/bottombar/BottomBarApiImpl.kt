@@ -95,7 +95,7 @@ class BottomBarApiImpl(
       // 判断是否是二级tab的切换
       if (childTabTo != null && selectedTabIndex == tabIndex) {
         val childTabFrom = tabBeans[tabIndex]
-        if (childIndex in 0..tabBeans.size) {
+        if (childIndex in 0 until (childTabFrom.children?.size ?: 0)) {
           val childTabFromModeName = childTabFrom.children?.get(childIndex)?.modeName
           val currentChildTabModeName = childTabTo.modeName
           if (childTabFromModeName != null && childTabFromModeName != currentChildTabModeName) {
