@@ -52,10 +52,10 @@ public class BottomTabNameLinearLayout extends LinearLayout {
             int currentViewLeft = currentX - currentView.getMeasuredWidth() / 2;
             int currentViewRight = currentViewLeft + currentView.getMeasuredWidth();
             currentX += BottomTabLayoutHelper.getItemSpacing(getWidth(), iconWidth) + iconWidth;
-            currentView.layout(currentViewLeft, top, currentViewRight, bottom);
+            currentView.layout(currentViewLeft, 0, currentViewRight, bottom - top);
             // Must run after layout, because autoSizeTextView reads the left and right edges set
             // here.
-            autoSizeTextView(currentView, top, bottom);
+            autoSizeTextView(currentView, 0, bottom - top);
         }
     }
 

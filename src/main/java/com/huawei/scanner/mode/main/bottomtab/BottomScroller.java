@@ -123,7 +123,7 @@ public class BottomScroller extends LinearLayout {
                     currentViewRight = currentViewLeft + currentView.getMeasuredWidth();
                 }
             }
-            currentView.layout(currentViewLeft, top, currentViewRight, bottom);
+            currentView.layout(currentViewLeft, 0, currentViewRight, bottom - top);
         }
     }
 
