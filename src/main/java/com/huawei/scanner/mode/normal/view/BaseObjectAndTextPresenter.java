@@ -191,7 +191,9 @@ public abstract class BaseObjectAndTextPresenter implements NormalPresenter, Mai
     /**
      * Shared by the frame loop and the sensor listener, and reset to 0 whenever either reaches 25.
      */
-    private int mCount = 0;
+    private volatile int mCount = 0;
+
+    private final Object mCountLock = new Object();
 
     private boolean mFirstCvFlag = false;
 
@@ -492,11 +494,13 @@ public abstract class BaseObjectAndTextPresenter implements NormalPresenter, Mai
 
         // 如果 cv 检测结果长时间不稳定，走默认逻辑
         if (bitmapHolder.flags == 2) {
-            mCount++;
-            if (mCount >= 25) {
-                Logger.logInfo(TAG, "not got cv, but long time no stable");
-                onDefiniteUnstable();
-                mCount = 0;
+            synchronized (mCountLock) {
+                mCount++;
+                if (mCount >= 25) {
+                    Logger.logInfo(TAG, "not got cv, but long time no stable");
+                    onDefiniteUnstable();
+                    mCount = 0;
+                }
             }
         }
 
@@ -505,6 +509,7 @@ public abstract class BaseObjectAndTextPresenter implements NormalPresenter, Mai
             if (!mFirstCvFlag) {
                 Logger.logInfo(TAG, "first time got cv");
                 mFirstCvFlag = true;
+                releaseSensor();
                 startMultiObjectSensor();
             }
         }
@@ -915,6 +920,7 @@ public abstract class BaseObjectAndTextPresenter implements NormalPresenter, Mai
 
         if (isLastImageJump || isLastTextJump || mIsNeedToCapture || mIsLongTimeForResultToCapture) {
             Logger.logInfo(TAG, "NormalPresenter checkJump() ready jumpToResult()");
+            jumpToResult2();
         }
     }
 
@@ -1102,7 +1108,7 @@ public abstract class BaseObjectAndTextPresenter implements NormalPresenter, Mai
         mDisposables.clear();
         Disposable disposable = mObjectClassifier.detectAsync(inputBitmap)
                 .subscribeOn(Schedulers.computation())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onClassifyResult(result));
 
         mDisposables.add(disposable);
@@ -1134,13 +1140,15 @@ public abstract class BaseObjectAndTextPresenter implements NormalPresenter, Mai
                 Logger.logInfo(TAG, "performance multi object onUnStable...");
                 // Post-increment: the test sees 0 to 25, so the 26th unstable callback triggers,
                 // unless frame counting has already advanced mCount.
-                if (mCount++ >= 25) {
-                    Logger.logInfo(TAG, "performance multi object onDefiniteUnstableListener");
-                    onDefiniteUnstable();
+                synchronized (mCountLock) {
+                    if (mCount++ >= 25) {
+                        Logger.logInfo(TAG, "performance multi object onDefiniteUnstableListener");
+                        onDefiniteUnstable();
 
-                    releaseSensor();
-                    startMultiObjectSensor();
-                    mCount = 0;
+                        releaseSensor();
+                        startMultiObjectSensor();
+                        mCount = 0;
+                    }
                 }
             }
         });
