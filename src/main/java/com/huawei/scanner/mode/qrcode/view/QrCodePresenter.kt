@@ -72,6 +72,7 @@ class QrCodePresenter(capturer: QrCodeCapture?, eventBus: EventBus?) : ScanMode,
         override fun onDecodeSuccess() {
             //通知已隐藏
             eventBus?.post(FUNCTION_MODE_HIDE_TIPS)
+            tipsHidden = true
             // Tips are hidden before decode success is announced, so listeners see them in that
             // order.
             eventBus?.post(DECODE_SUCCESS_EVENT)
