@@ -44,10 +44,10 @@ class PictureTranslatePreviewProvider(cameraNormalApi: CameraApi) : AbstractImag
     private val pictureCallback = object : PictureTakenListener {
         override fun onPictureToken(bitmap: Bitmap?) {
             Logger.logInfo(TAG, "onPictureTaken")
-            // On a null bitmap, capturing stays true, so later capture() calls return true without
-            // shooting until start() resets it.
+            // On a null bitmap, capturing is cleared so that later capture() calls can shoot again.
             if (bitmap == null) {
                 Logger.logError(TAG, "doCapture onPictureTaken error bitmap is null")
+                capturing = false
                 return
             }
             BitmapUtil.setCroppedBitmap(bitmap, get<UnlockState>().isUnlocked)
