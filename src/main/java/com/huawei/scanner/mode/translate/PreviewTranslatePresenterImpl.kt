@@ -31,6 +31,7 @@ import com.huawei.scanner.reporter.NetworkErrorReporter
 import com.huawei.scanner.reporting.BasicReporter
 import com.huawei.scanner.keyguard.unlock.UnlockState
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
@@ -48,6 +49,8 @@ class PreviewTranslatePresenterImpl(private val rxBus: RxEventBus) : DefaultMode
     private var previewView: TranslationControl? = null
 
     private var previewProvider: PictureTranslatePreviewProvider? = null
+
+    private var imageDisposable: Disposable? = null
 
     private var mainPresenter: MainView? = null
 
@@ -168,7 +171,7 @@ class PreviewTranslatePresenterImpl(private val rxBus: RxEventBus) : DefaultMode
         previewProvider?.start()
         // Each emitted image is moved to the main thread before startPicTranslate, which starts an
         // activity.
-        previewProvider?.provideImageFlowable(
+        imageDisposable = previewProvider?.provideImageFlowable(
         )?.observeOn(AndroidSchedulers.mainThread())?.subscribe {
             startPicTranslate()
         }
@@ -179,6 +182,8 @@ class PreviewTranslatePresenterImpl(private val rxBus: RxEventBus) : DefaultMode
     }
 
     override fun pause() {
+        imageDisposable?.dispose()
+        imageDisposable = null
         previewView?.pause()
     }
 
