@@ -804,7 +804,7 @@ public class ArTranslatePageView implements TranslateView {
 
     @Override
     public boolean isTranslating() {
-        return this.isMultiScreenShown;
+        return this.isTranslating;
     }
 
     @Override
