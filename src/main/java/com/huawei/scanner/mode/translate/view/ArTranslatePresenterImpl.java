@@ -178,6 +178,11 @@ public class ArTranslatePresenterImpl implements ArTranslatePresenter, GalleryCa
 
     private AtomicBoolean mIsMultiScreenTransPreviewStart = new AtomicBoolean(false);
 
+    /**
+     * Thread of the most recently started preview loop; older loops exit when it changes.
+     */
+    private volatile Thread mPreviewLoopThread;
+
     private static final int DEFAULT_BUFFER_SIZE = 16;
 
     private static final int MULTI_SCREEN_TRANS_PREVIEW_NUM = 2;
@@ -305,9 +310,11 @@ public class ArTranslatePresenterImpl implements ArTranslatePresenter, GalleryCa
     }
 
     private void runPreviewImageLoop() {
-        // Polls for as long as mIsStart is true, and only pause clears it. Each non-null bitmap is
-        // shown on the main thread.
-        while (mIsStart.get()) {
+        // Polls while mIsStart and the multi-screen preview flag are true and this is the newest
+        // loop. Each non-null bitmap is shown on the main thread.
+        mPreviewLoopThread = Thread.currentThread();
+        while (mIsStart.get() && mIsMultiScreenTransPreviewStart.get()
+                && mPreviewLoopThread == Thread.currentThread()) {
             Bitmap originBitmap = mTranslationPreviewImagePool.pollBitmap();
             if (originBitmap != null) {
                 Flowable.just(originBitmap).observeOn(AndroidSchedulers.mainThread())
@@ -745,6 +752,7 @@ public class ArTranslatePresenterImpl implements ArTranslatePresenter, GalleryCa
     }
 
     private void startMultiScreenPreviewLoop() {
+        mIsMultiScreenTransPreviewStart.set(true);
         BackgroundExecutor backgroundExecutor = KoinJavaComponent.get(BackgroundExecutor.class);
         backgroundExecutor.execute(() -> runPreviewImageLoop());
     }
