@@ -116,6 +116,7 @@ public class ShoppingPreviewProvider extends AbstractImageProvider implements Im
                 SoundPoolPlayer.play(BaseAppUtil.getAppContext(), 0);
             } catch (Exception e) {
                 Logger.d(TAG, "capture: error");
+                mIsCapturing = false;
             }
 
         }
