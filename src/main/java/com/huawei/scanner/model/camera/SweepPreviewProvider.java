@@ -34,7 +34,8 @@ public class SweepPreviewProvider extends AbstractImageProvider implements Image
     private Subject mSubject;
 
     /**
-     * Allows only one picture in flight. It is set in capture() and cleared only in jpegCallback.
+     * Allows only one picture in flight. It is set in capture() and cleared in jpegCallback or when
+     * capture() fails.
      */
     private boolean mIsCapturing = false;
 
@@ -102,6 +103,7 @@ public class SweepPreviewProvider extends AbstractImageProvider implements Image
                 SoundPoolPlayer.play(BaseAppUtil.getAppContext(), 0);
             } catch (Exception e) {
                 Log.d(TAG, "capture: error");
+                mIsCapturing = false;
             }
 
         }
