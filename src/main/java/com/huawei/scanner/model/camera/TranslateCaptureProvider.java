@@ -35,8 +35,8 @@ public class TranslateCaptureProvider extends AbstractImageProvider implements I
     private CameraServiceImpl mCameraService;
 
     /**
-     * Allows only one picture in flight. It is set in capture() and cleared only in
-     * jpegPictureCallback.
+     * Allows only one picture in flight. It is set in capture() and cleared in
+     * jpegPictureCallback, or in capture() when taking the picture throws.
      */
     private boolean mIsCapturing = false;
 
@@ -105,6 +105,7 @@ public class TranslateCaptureProvider extends AbstractImageProvider implements I
                 SoundPoolPlayer.play(BaseAppUtil.getAppContext(), 0);
             } catch (Exception e) {
                 Logger.d(TAG, "capture: error");
+                mIsCapturing = false;
             }
         }
     }
