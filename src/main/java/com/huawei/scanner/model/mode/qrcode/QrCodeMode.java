@@ -120,6 +120,9 @@ public class QrCodeMode extends AbstractMode {
             public void accept(Intent intent) throws Exception {
                 sendExtraResult(intent, provider);
             }
+        }, throwable -> {
+            Logger.d("Scan_QrCodeMode", "scan flow failed : " + throwable.getClass().getSimpleName());
+            handleScanResult(null, provider);
         });
     }
 
