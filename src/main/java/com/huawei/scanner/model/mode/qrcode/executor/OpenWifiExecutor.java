@@ -48,8 +48,8 @@ public class OpenWifiExecutor implements Executor {
             // Content is read as "SSID;password;type", e.g. "Home;pw123;WPA" gives type 3.
             String[] wifiInfo = getContents(content);
             mSSID = wifiInfo[0];
-            mPassword = wifiInfo[1];
-            mType = getType(wifiInfo[2]);
+            mPassword = wifiInfo.length > 1 ? wifiInfo[1] : "";
+            mType = getType(wifiInfo.length > 2 ? wifiInfo[2] : null);
             // An unknown security type fails before Wi-Fi is touched.
             if (mType == -1) {
                 return R.string.wifi_disabled_wifi_failure;
