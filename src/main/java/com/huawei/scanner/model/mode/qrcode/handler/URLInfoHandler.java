@@ -103,7 +103,7 @@ public class URLInfoHandler extends CommonHandler {
     }
 
     private boolean isHuaweiAccountUrl(String url) {
-        Pattern p = Pattern.compile("^http://hwid[1-9]*.vmall.com/oauth2/mobile/login.jsp*");
+        Pattern p = Pattern.compile("^http://hwid[1-9]*\\.vmall\\.com/oauth2/mobile/login\\.jsp*");
         Matcher m = p.matcher(url);
         boolean find = m.find();
         if (find) {
