@@ -85,8 +85,8 @@ public class ZxingService implements QrCodeService {
                     resultPointRightY = (int) point.getY();
                 }
             }
-            rectPosition = new Rect(resultPointLeftX, resultPointRightY, resultPointRightX,
-                    resultPointLeftY);
+            rectPosition = new Rect(resultPointLeftX, resultPointLeftY, resultPointRightX,
+                    resultPointRightY);
         }
         return rectPosition;
     }
@@ -174,6 +174,7 @@ public class ZxingService implements QrCodeService {
         Bitmap decodedBitmap[] = new Bitmap[4];
         // Scales are tried in this order, and the first success ends the loop.
         float ratio[] = new float[] {1F, 1.5f, 2.5f, 0.5F};
+        Bitmap sourceBitmap = isNeedCrop ? BitmapUtil.imageCrop(input.mBitmap) : input.mBitmap;
         for (int iIndex = 0; iIndex < ratio.length; iIndex++) {
             if (!isNeedCrop) {
                 decodedBitmap[iIndex] = BitmapUtil
@@ -181,12 +182,13 @@ public class ZxingService implements QrCodeService {
                                 false);
             } else {
                 decodedBitmap[iIndex] = BitmapUtil.resizeBitmapByScale(
-                        BitmapUtil.imageCrop(input.mBitmap), ratio[iIndex], false);
+                        sourceBitmap, ratio[iIndex], false);
             }
 
             try {
                 // A failed resize ends the pass early with null, skipping the remaining scales.
                 if (decodedBitmap[iIndex] == null) {
+                    recycleCroppedBitmap(isNeedCrop, sourceBitmap, input.mBitmap);
                     return qrcodeResult;
                 }
                 // The reassignment is local; the caller's array is never updated.
@@ -196,22 +198,33 @@ public class ZxingService implements QrCodeService {
                         + e.getMessage());
             }
             if (resultsTemp != null && resultsTemp.length > 0) {
-                // On success the original bitmap is recycled and replaced, so callers must not
-                // keep the old reference.
-                input.mBitmap.recycle();
+                // On success the original bitmap is replaced, and recycled unless it is the
+                // decoded bitmap itself, so callers must not keep the old reference.
+                if (!input.mBitmap.equals(decodedBitmap[iIndex])) {
+                    input.mBitmap.recycle();
+                }
                 input.mBitmap = decodedBitmap[iIndex];
                 mIsDecodeSuccess = true;
                 Logger.d("Scan_ZxingService", "decodeBitmap success:" + iIndex);
                 qrcodeResult = resultsTemp[0];
                 break;
             } else {
-                // Failed scaled bitmaps are recycled unless one is the input bitmap itself, which
-                // is still in use.
-                if (!input.mBitmap.equals(decodedBitmap[iIndex])) {
+                // Failed scaled bitmaps are recycled unless one is the input or cropped bitmap
+                // itself, which is still in use.
+                if (!input.mBitmap.equals(decodedBitmap[iIndex])
+                        && decodedBitmap[iIndex] != sourceBitmap) {
                     decodedBitmap[iIndex].recycle();
                 }
             }
         }
+        recycleCroppedBitmap(isNeedCrop, sourceBitmap, input.mBitmap);
         return qrcodeResult;
+    }
+
+    private void recycleCroppedBitmap(boolean isNeedCrop, Bitmap croppedBitmap, Bitmap inUse) {
+        if (isNeedCrop && croppedBitmap != null && croppedBitmap != inUse
+                && !croppedBitmap.isRecycled()) {
+            croppedBitmap.recycle();
+        }
     }
 }
