@@ -39,6 +39,8 @@ public class NormalStatus implements SensorStatus {
                 Logger.d("Scan_NormalStatus", "tremble switch to result loading. acc:" + value + " | mCount:" + mCount + " | mTrembleCount:" + mTrembleCount);
                 mMachine.setStatus(mMachine.getResultLoadingStatus());
             }
+        } else {
+            mCount = 0;
         }
         return false;
     }

@@ -56,6 +56,8 @@ class NormalStatus implements SpeedStatus {
                                 + trembleCount);
                 statusMachine.setStatus(statusMachine.getResultLoadingStatus());
             }
+        } else {
+            count = 0;
         }
         // Always false. The caller is told stable only by ResultLoadingStatus.
         return false;
