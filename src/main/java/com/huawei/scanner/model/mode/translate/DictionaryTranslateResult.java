@@ -152,6 +152,7 @@ public class DictionaryTranslateResult implements TranslateResult {
             try {
                 meanObj = (JSONObject) means.get(i);
             } catch (Exception e) {
+                meanObj = null;
             }
 
             if (meanObj == null) {
@@ -163,6 +164,7 @@ public class DictionaryTranslateResult implements TranslateResult {
             try {
                 symbols = (JSONArray) meanObj.get("symbols");
             } catch (Exception e) {
+                symbols = null;
             }
             if (symbols == null) {
                 continue;
@@ -172,6 +174,7 @@ public class DictionaryTranslateResult implements TranslateResult {
                 try {
                     symbol = (JSONObject) symbols.get(j);
                 } catch (Exception e) {
+                    symbol = null;
                 }
                 if (symbol == null) {
                     continue;
@@ -182,6 +185,7 @@ public class DictionaryTranslateResult implements TranslateResult {
                 try {
                     parts = (JSONArray) symbol.get("parts");
                 } catch (Exception e) {
+                    parts = null;
                 }
                 if (parts == null) {
                     continue;
@@ -191,6 +195,7 @@ public class DictionaryTranslateResult implements TranslateResult {
                     try {
                         part = (JSONObject) parts.get(k);
                     } catch (Exception e) {
+                        part = null;
                     }
                     if (part == null) {
                         continue;
@@ -211,13 +216,17 @@ public class DictionaryTranslateResult implements TranslateResult {
                     }
                     try {
                         means2 = (JSONArray) part.get("means");
-                    } catch (Exception e) {}
+                    } catch (Exception e) {
+                        means2 = null;
+                    }
                     if (means2 != null) {
                         int means2lengthValue = means2.length();
                         for (int m = 0; m < means2lengthValue; m++) {
                             try {
                                 mean2 = (JSONObject) means2.get(m);
-                            } catch (Exception e) {}
+                            } catch (Exception e) {
+                                mean2 = null;
+                            }
                             if (mean2 == null) {
                                 continue;
                             }
@@ -226,7 +235,9 @@ public class DictionaryTranslateResult implements TranslateResult {
                             }
                             try {
                                 word_mean = (JSONObject) mean2.get("word_mean");
-                            } catch (Exception e) {}
+                            } catch (Exception e) {
+                                word_mean = null;
+                            }
                             if (word_mean == null) {
                                 continue;
                             }
