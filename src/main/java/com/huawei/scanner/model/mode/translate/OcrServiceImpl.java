@@ -39,7 +39,7 @@ public class OcrServiceImpl implements OcrService {
                 .recognizeLineOrWord(rotateYuvData, yuvHeight, yuvWidth, scanFrame, nImageType, wordDir,
                         originLang, scanCenter.x, scanCenter.y, ocrType);
 
-        return toOcrResults(textLineInfo, yuvWidth, yuvHeight,
+        return toOcrResults(textLineInfo, yuvHeight, yuvWidth,
                 LanguageManager.isWordRecognise(ocrType));
     }
 
