@@ -1,5 +1,7 @@
 package com.huawei.scanner.model.mode.translate;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -22,8 +24,19 @@ public abstract class TranslateRequest {
             if (body.length() > 0) {
                 body.append('&');
             }
-            body.append(entry.getKey()).append('=').append(entry.getValue());
+            body.append(encode(entry.getKey())).append('=').append(encode(entry.getValue()));
         }
         return body.toString();
+    }
+
+    private static String encode(String value) {
+        if (value == null) {
+            return String.valueOf(value);
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 }
