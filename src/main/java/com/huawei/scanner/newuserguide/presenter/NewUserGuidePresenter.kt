@@ -100,6 +100,7 @@ class NewUserGuidePresenter(private val activity: FragmentActivity) : ResourceLo
     private fun handleEntranceClick(mode: String, containerId: Int, entranceView: View?) {
         Logger.logInfo(TAG, "entranceView click---")
         get<NewUserGuideReporter>().reportEntranceViewClick(mode)
+        this.modeName = mode
         showGuideFragment(containerId)
     }
 
