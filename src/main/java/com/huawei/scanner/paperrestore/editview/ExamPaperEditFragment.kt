@@ -286,6 +286,8 @@ class ExamPaperEditFragment : Fragment(), KoinComponent {
     override fun onDestroy() {
         Logger.logInfo(TAG, "enter onDestroy")
         super.onDestroy()
+        // Closes the delete dialog so it does not leak the activity window.
+        dismissDeleteDialog()
         // Releases the PDF helper and the launcher together with the fragment.
         pdfSaver.release()
         docManager.unregisterLauncher(this)
