@@ -191,7 +191,7 @@ class PaperRestorePreviewPresenter : ModeController, BitmapListCallback, KoinCom
             val rectBitmap = scanAlgorithm.provideModel().rectify(points, bitmap)
             val originRectPath = PictureUtils.saveBitmap(rectBitmap)
             restoreData.add(FunctionBarImage(PictureUtils.saveBitmap(bitmap), originRectPath, points))
-            docPresenter.reportBitmap("doc_scan", bitmap)
+            docPresenter.reportBitmap("paper_restore", bitmap)
         }
         launchExamPaperRestore(restoreData, "pic")
     }
