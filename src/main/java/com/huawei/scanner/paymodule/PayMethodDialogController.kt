@@ -121,7 +121,7 @@ internal class PayMethodDialogController(
             dialog?.setOnDismissListener {
                 Logger.logInfo("PayMethodDialogController", "OnDismissListener")
                 continuation.resume(Unit)
-                dialog = null
+                if (dialog === it) dialog = null
             }
             // 设置title
             dialog?.setTitle(title)
@@ -155,7 +155,7 @@ internal class PayMethodDialogController(
             // The result is whatever the listener recorded before the dismiss, for example
             // CLICK_STATUS_CANCEL after the close button.
             continuation.resume(listener.clickStatus)
-            dialog = null
+            if (dialog === it) dialog = null
         }
         // 设置title
         dialog?.setTitle(title)
