@@ -16,6 +16,7 @@ class PayMethodDialogListener(private val tag: String? = null, private val liste
     var dialog: AlertDialog? = null
 
     // 弹窗点击状态
+    @Volatile
     var clickStatus = PayClickStatus.CLICK_STATUS_NO
         private set
 
@@ -27,6 +28,7 @@ class PayMethodDialogListener(private val tag: String? = null, private val liste
         scope.launch { handlePayMethods(payMethods) }
     }
 
+    @Synchronized
     override fun onCancel() {
         if (payView != null) {
             // 0 表示取消弹窗
@@ -42,7 +44,11 @@ class PayMethodDialogListener(private val tag: String? = null, private val liste
         dialog = null
     }
 
+    @Synchronized
     private fun handlePayMethods(payMethods: List<PayMethodItemData>) {
+        if (clickStatus == PayClickStatus.CLICK_STATUS_ITEM) {
+            return
+        }
         for (payMethod in payMethods) {
             if (payMethod.isSelected) {
                 if (payView != null) {
