@@ -32,7 +32,7 @@ class PhotoReporter {
     private static final String ACTION = "action";
     private static final String CATEGORY = "category";
     private static final String COMMENT = "comment";
-    private static final String FORMAT = "yyyy-MM-dd hh:mm:ss";
+    private static final String FORMAT = "yyyy-MM-dd HH:mm:ss";
     private static final String HAG = "HAG";
     public static final String KEY_IDENT_REGION = "identRegion";
     private static final int MAX_REPORT_SIZE = 2000;
