@@ -173,8 +173,9 @@ class PicTranslateCloudRequest : KoinComponent {
                 cancelRequest()
             }
             val workJob = workScope.launch {
-                val requestId = buildParams(map)["traceId"] ?: ""
-                val picTranslateResponseBean = api.requestTranslation(buildParams(map))
+                val requestParams = buildParams(map)
+                val requestId = requestParams["traceId"] ?: ""
+                val picTranslateResponseBean = api.requestTranslation(requestParams)
                 // Drops the response if the job was cancelled during the request, so stale results
                 // never reach the listener.
                 if (isActive) {
