@@ -310,7 +310,11 @@ public class QrCodePresenter implements ModePresenter {
                     new RequestPermissionCallback(intent) {
                         @Override
                         public void onPermissionGranted(boolean granted) {
-                            startActivity(this.intent, previewProvider);
+                            if (granted) {
+                                startActivity(this.intent, previewProvider);
+                            } else if (mMode != null) {
+                                mMode.start(previewProvider);
+                            }
                         }
                     };
             PermissionAdapter.requestPermissions(mActivity, permissionCallback);
