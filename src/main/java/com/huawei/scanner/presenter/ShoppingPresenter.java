@@ -118,6 +118,10 @@ public class ShoppingPresenter implements ModePresenter {
                                                     "shoppingIntent1 " + intent);
                                             ActivityUtil.startEmotionActivity(
                                                     mActivity, intent, "", 0.0f, 0.0f, 0.0f, 0.0f);
+                                            if (AppUtil.isSecurityLauncher(mActivity)) {
+                                                AppUtil.openSecurityKeyGuard(mActivity);
+                                                mActivity.finish();
+                                            }
                                         }
 
                                         @Override
@@ -126,6 +130,7 @@ public class ShoppingPresenter implements ModePresenter {
                                         }
                                     });
                     DialogUtils.startHiTouchMainDialog(mActivity, singleAlertCallBack);
+                    return;
                 } else {
                     Logger.d("Scan_ShoppingPresenter", "start hitouch shopping! china");
                     intent.setClass(mActivity, HiTouchMainActivity.class);
@@ -144,8 +149,7 @@ public class ShoppingPresenter implements ModePresenter {
                 ActivityUtil.startEmotionActivity(mActivity, intent, "", 0.0f, 0.0f, 0.0f, 0.0f);
             }
 
-            // This runs right after the launch or the consent dialog is started, without waiting
-            // for the user's answer.
+            // This runs right after the launch; with the consent dialog it runs on acceptance.
             if (AppUtil.isSecurityLauncher(mActivity)) {
                 AppUtil.openSecurityKeyGuard(mActivity);
                 mActivity.finish();
