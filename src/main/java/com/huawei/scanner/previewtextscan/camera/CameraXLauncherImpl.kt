@@ -18,6 +18,7 @@ import com.huawei.scanner.navigation.bar.ScreenUtil
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.parameter.parametersOf
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 /**
@@ -36,6 +37,8 @@ internal class CameraXLauncherImpl(
 
     private var orientationListener: DisplayRotationListener? = null
 
+    private var analysisExecutor: ExecutorService? = null
+
     private fun createImageAnalysis(): ImageAnalysis {
         // 4:3 analysis frames, with the long side matching the screen orientation.
         val displayLandscape = if (ScreenUtil.isLandscape()) {
@@ -50,7 +53,9 @@ internal class CameraXLauncherImpl(
         val imageAnalysis = builder.build()
         // A new single thread per call, so frames reach the analyzer one at a time and off the
         // main thread.
+        analysisExecutor?.shutdown()
         val executor = Executors.newSingleThreadExecutor()
+        analysisExecutor = executor
         imageAnalysis.setAnalyzer(executor, analyzer)
         return imageAnalysis
     }
@@ -146,5 +151,7 @@ internal class CameraXLauncherImpl(
         orientationListener = null
         // Destroying the owner makes CameraX release the use cases bound to it.
         lifeCycleOwner?.destroy()
+        analysisExecutor?.shutdown()
+        analysisExecutor = null
     }
 }
