@@ -106,9 +106,9 @@ class VisionInputMethodService : InputMethodService(), OcrResultFetcher, KoinCom
 
     override fun onCreateInputView(): View {
         Logger.logInfo(TAG, "onCreateInputView")
-        // Notifies the previous presenter, if any, before it is replaced. On first creation this
+        // Destroys the previous presenter, if any, before it is replaced. On first creation this
         // does nothing.
-        presenter?.onInputMethodShown()
+        presenter?.onDestroy()
         val rootView = layoutInflater.inflate(R.layout.input_method_scan, null)
         // A new presenter is bound to each inflated view.
         presenter = get {
