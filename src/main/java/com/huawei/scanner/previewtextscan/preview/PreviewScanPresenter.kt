@@ -645,6 +645,7 @@ class PreviewScanPresenter(
         if (bitmap == null || bitmap.isRecycled) {
             statistics.reportCutBitmapFailedException()
             Logger.logError(TAG, "bitmap is recycled")
+            startSensor()
             startTracking()
             return@launch
         }
