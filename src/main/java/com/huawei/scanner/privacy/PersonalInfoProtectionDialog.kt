@@ -117,7 +117,7 @@ class PersonalInfoProtectionDialog(private val context: Context) : KoinComponent
       firstParagraphView,
       shortDescription,
       ArrayList<String>(4).apply {
-        add(context.resources.getString(R.string.hitouch_notice_short_term_internet))
+        add(context.resources.getString(R.string.notice_short_term_internet))
         add(context.resources.getString(R.string.hitouch_notice_short_term_address))
       }
     )
@@ -185,8 +185,8 @@ class PersonalInfoProtectionDialog(private val context: Context) : KoinComponent
 
     // Back cancels like the negative button but sends no "cancel" report. Returning false lets the
     // dialog still handle the key itself.
-    dialog?.setOnKeyListener { _, keyCode, _ ->
-      if (keyCode == KeyEvent.KEYCODE_BACK) {
+    dialog?.setOnKeyListener { _, keyCode, event ->
+      if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
         Logger.logInfo(TAG, "onBackPress")
         saveAction.clearUserAdditionalServicesAction()
         listener?.onPersonalInfoProtectionCancelled()
