@@ -22,6 +22,7 @@ import com.huawei.hitouch.privacymodule.WebViewUtil
 import com.huawei.hivisionsupport.R
 import com.huawei.scanner.basicmodule.activity.ContainerScannerActivity
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -44,6 +45,8 @@ class UserAgreementActivity : ContainerScannerActivity(), KoinComponent {
 
     private val settingButton: Button by lazy { findViewById<Button>(R.id.setting_button) }
 
+    private var loadJob: Job? = null
+
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -62,9 +65,15 @@ class UserAgreementActivity : ContainerScannerActivity(), KoinComponent {
         setClickListenerForSettingButton()
         // Loading runs in the UI scope because it touches the WebView while suspending for the
         // area lookup.
-        uiScope.launch {
+        loadJob = uiScope.launch {
             loadAgreementContent()
         }
+    }
+
+    override fun onDestroy() {
+        loadJob?.cancel()
+        loadJob = null
+        super.onDestroy()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

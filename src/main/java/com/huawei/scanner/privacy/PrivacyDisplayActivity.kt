@@ -29,6 +29,7 @@ import com.huawei.scanner.basicmodule.util.screen.ScreenUtil2
 import huawei.android.widget.HwToolbar
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -58,6 +59,7 @@ class PrivacyDisplayActivity : ContainerScannerActivity(), KoinComponent {
     private val settingButton by lazy {
         findViewById<Button>(R.id.setting_button)
     }
+    private var loadJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -65,7 +67,7 @@ class PrivacyDisplayActivity : ContainerScannerActivity(), KoinComponent {
         WebViewUtil.initAgreementPrivacyWebView(webView)
         setupSettingButton()
         ActivityUtil.setupHwToolbar(this, 0, toolbar, false)
-        uiScope.launch {
+        loadJob = uiScope.launch {
             val privacyUrl = getPrivacyUrl()
             if (HiTouchEnvironmentUtil.isCurrentInStartUpGuide(this@PrivacyDisplayActivity)) {
                 // The startup guide loads its URL directly, with no timeout and no error page.
@@ -74,6 +76,12 @@ class PrivacyDisplayActivity : ContainerScannerActivity(), KoinComponent {
                 loadCloudPrivacyPage(privacyUrl)
             }
         }
+    }
+
+    override fun onDestroy() {
+        loadJob?.cancel()
+        loadJob = null
+        super.onDestroy()
     }
 
     private fun setupWindow() {

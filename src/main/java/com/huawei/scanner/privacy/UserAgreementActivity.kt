@@ -20,6 +20,7 @@ import com.huawei.scanner.basicmodule.activity.ContainerScannerActivity
 import com.huawei.base.log.Logger
 import huawei.android.widget.HwToolbar
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -43,6 +44,8 @@ class UserAgreementActivity : ContainerScannerActivity(), KoinComponent {
     private val uiScope: CoroutineScope = get(named("Coroutine_Scope_Ui"))
 
     private val privacyGetUrl: PrivacyGetUrl = get()
+
+    private var loadJob: Job? = null
 
     private val agreementWebView by lazy {
         findViewById<WebView>(R.id.agreement_privacy_webview_content)
@@ -68,9 +71,15 @@ class UserAgreementActivity : ContainerScannerActivity(), KoinComponent {
             ActivityStarter.start(this, intent)
         }
         // Loading suspends, so it runs in the UI scope instead of blocking onCreate.
-        uiScope.launch {
+        loadJob = uiScope.launch {
             loadAgreementContent()
         }
+    }
+
+    override fun onDestroy() {
+        loadJob?.cancel()
+        loadJob = null
+        super.onDestroy()
     }
 
     override fun onResume() {
