@@ -14,6 +14,7 @@ import com.huawei.base.util.isAppPackage
 import com.huawei.hms.push.HmsMessageService
 import com.huawei.hms.push.RemoteMessage
 import com.huawei.scanner.basicmodule.util.activity.BaseAppUtil
+import com.huawei.scanner.common2.DeviceConfig
 import com.huawei.scanner.navigation.bar.ChildModeUtil
 import com.huawei.scanner.privacy.prefs.PreferenceUtil
 import java.security.SecureRandom
@@ -88,9 +89,9 @@ class PushKitService : HmsMessageService(), KoinComponent {
      * @return Boolean
      */
     private fun isDisclaimerConfirmed(): Boolean {
-        // Only this exact stored value counts as confirmed. A missing entry reads as the default
-        // and never matches.
-        return "2021.12.07" ==
+        // Only the version this device stores on acceptance counts as confirmed. A missing entry
+        // reads as the default and never matches.
+        return (if (DeviceConfig.isOptbPreset()) "2021.12.07" else "20191203") ==
             PreferenceUtil.readString("disclaimer_confirmed_new", "")
     }
 

@@ -152,8 +152,8 @@ object PreferenceUtil : KoinComponent {
 
     @JvmStatic
     fun isDisclaimerUpToDate(): Boolean {
-        // Only "2021.12.07" passes here, so a stored "20191203" reads as not up to date.
-        var updateState = ("2021.12.07"
+        // Only the version this device stores on acceptance passes here.
+        var updateState = ((if (DeviceConfig.isOptbPreset()) "2021.12.07" else "20191203")
             == readString("disclaimer_confirmed_new", ""))
         Logger.logInfo("PreferenceUtil", "isDisclaimerUpToDate : $updateState")
         // With the voice assistant synced, the result depends only on the fusion state
