@@ -10,4 +10,6 @@ import java.lang.annotation.Target;
 @Target(ElementType.PARAMETER)
 public @interface Path {
     String value();
+
+    boolean encoded() default false;
 }

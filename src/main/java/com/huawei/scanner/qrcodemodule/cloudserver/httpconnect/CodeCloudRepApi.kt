@@ -33,7 +33,7 @@ interface CodeCloudRepApi {
     @POST("{path}")
     fun queryCloudCodeRulesApi(
         @HeaderMap header: Map<String, String>,
-        @Path("path") path: String,
+        @Path(value = "path", encoded = true) path: String,
         @Body body: RequestBody
     ): Submit<CacheQueryResp>
 }
