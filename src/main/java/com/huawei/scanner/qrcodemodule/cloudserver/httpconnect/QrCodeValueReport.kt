@@ -106,6 +106,7 @@ class QrCodeValueReport : BaseNetworkApi() {
             val requestBody: RequestBody = reportResult(codeValue)
             createNetWorkApi(SERVER_POSTFIX_URL)
             emitter.onNext(requestBody)
+            emitter.onComplete()
         }, BackpressureStrategy.BUFFER).flatMap(Function<RequestBody, Flowable<ResultReportResp>> { requestBody ->
             reportResultReqApi(SERVER_REPORT_RESULT, requestBody, sHttpApi)
         })
