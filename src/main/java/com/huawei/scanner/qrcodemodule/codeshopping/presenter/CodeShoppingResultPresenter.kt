@@ -149,11 +149,11 @@ class CodeShoppingResultPresenter(private val view: CodeShoppingView, private va
         val linkAddress: String? = commodityList[index].url
         val deepLinkAddress: String? = commodityList[index].deepLinkUrl
         // Use the deep link only if it is non-empty and the mall app is installed. Otherwise open
-        // the web URL.
+        // the web URL, if there is one.
         if (!TextUtils.isEmpty(deepLinkAddress) && PackageManagerUtil.isAppAvailable(context, "com.jingdong.app.mall")) {
             openJingDongApp(context, deepLinkAddress!!)
-        } else {
-            linkOpener.openUrl(context, linkAddress!!)
+        } else if (linkAddress != null) {
+            linkOpener.openUrl(context, linkAddress)
         }
     }
 
