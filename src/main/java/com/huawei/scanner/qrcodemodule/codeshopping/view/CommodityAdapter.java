@@ -76,6 +76,8 @@ public class CommodityAdapter extends BaseAdapter {
     private void bindThumbnail(ViewHolder viewHolder, CommodityItemBean commodityItem) {
         if (!TextUtils.isEmpty(commodityItem.getThumbnail()) && (viewHolder.thumbnail != null)) {
             loadThumbnail(Uri.parse(commodityItem.getThumbnail()), viewHolder.thumbnail);
+        } else if (viewHolder.thumbnail != null) {
+            viewHolder.thumbnail.setImageResource(DrawableRes.placeholder);
         }
     }
 
@@ -177,6 +179,8 @@ public class CommodityAdapter extends BaseAdapter {
     private void bindStoreName(ViewHolder viewHolder, CommodityItemBean commodityItem) {
         if (!TextUtils.isEmpty(commodityItem.getStoreName()) && (viewHolder.storeName != null)) {
             viewHolder.storeName.setText(commodityItem.getStoreName());
+        } else if (viewHolder.storeName != null) {
+            viewHolder.storeName.setText("");
         }
     }
 
