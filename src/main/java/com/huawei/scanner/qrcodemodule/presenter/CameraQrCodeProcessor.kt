@@ -151,7 +151,9 @@ class CameraQrCodeProcessor : KoinComponent {
                 // time. A different package resets restartPending first.
                 if (!restartPending) {
                     codeScanReportHelper.reportElapsed(activityClazz)
-                    launcher.startJump(intent, BaseAppUtil.getAppContext())
+                    if (!launcher.startJump(intent, BaseAppUtil.getAppContext())) {
+                        throw IllegalStateException("start restricted app failed")
+                    }
                     restartPending = true
                     currentApp = intent.`package`
                 }

@@ -495,6 +495,9 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
             // A restricted app is only launched once in a row for the same package
             if (!isRestrictedHandled) {
                 val jumpResult = intentFactory.startJump(mIntent, activity)
+                if (!jumpResult) {
+                    throw IllegalStateException("start restricted app failed")
+                }
                 isRestrictedHandled = true
                 lastPackageName = mIntent.`package`
                 return jumpResult
