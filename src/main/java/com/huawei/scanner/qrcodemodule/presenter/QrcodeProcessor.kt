@@ -370,7 +370,7 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
                 // activity. Otherwise the whole list goes to the code selection.
                 if (isMultiCodeMode(isGalleryScan, allowMultiCode)) {
                     this.launch {
-                        val codeScanInfo = secondValue.codeScanInfo[0]
+                        val codeScanInfo = secondValue.codeScanInfo.first { "NO_RESULT" != it.content }
                         handleSingleCode(null, codeScanInfo, codeScanStatus, coroutineScope)
                     }
                 } else {
