@@ -46,7 +46,7 @@ internal class GeoInfoHandler(
         try {
             intent = Intent.getIntent(
                 "intent://map/geocoder?location=" + latitude + "," + longitude
-                    + "& coord_type=gcj02&src=huawei|com.huawei.xxx#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end"
+                    + "&coord_type=gcj02&src=huawei|com.huawei.xxx#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end"
             )
             intent.putExtra("QrcodeRect", rect)
             intent.putExtra("needStorage", false)
@@ -92,7 +92,7 @@ internal class GeoInfoHandler(
 
     private fun buildSystemMapIntent(): Intent {
         Logger.logInfo("GeoInfoHandler", "openWithMap")
-        val geoArray = "geo: $latitude,$longitude"
+        val geoArray = "geo:$latitude,$longitude"
         val uri = Uri.parse(geoArray)
         val mapIntent = Intent(Intent.ACTION_VIEW, uri)
         mapIntent.putExtra("QrcodeRect", rect)

@@ -70,7 +70,7 @@ public class GeoInfoHandler extends CommonHandler {
                         .append(mLatitude)
                         .append(",")
                         .append(mLongitude)
-                        .append("& coord_type=gcj02&src=huawei|com.huawei.xxx"
+                        .append("&coord_type=gcj02&src=huawei|com.huawei.xxx"
                                 + "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
                 try {
                     // Intent.getIntent parses an intent: URI, taking the scheme and target package
