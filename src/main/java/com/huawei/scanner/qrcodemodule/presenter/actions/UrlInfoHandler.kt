@@ -105,10 +105,10 @@ class UrlInfoHandler(uriStr: String, qrCodeRect: Rect?, private var codeScanStat
             codeScanStatus.frameVisible) {
             return CodeModuleUtil.checkUrl(uriStr)
         }
-        // Non-plain codes (market, HMS, account login, etc.) are treated as safe, because other
-        // branches route them.
+        // Non-plain codes (market, HMS, account login, etc.) skip the background check, so the
+        // URL is checked here and now.
         return if (!isPlainUrl()) {
-            true
+            CodeModuleUtil.checkUrl(uriStr)
         } else if (codeScanStatus.flashlightOn && !codeScanStatus.autoFocus) {
             CodeModuleUtil.checkUrl(uriStr)
         } else {
