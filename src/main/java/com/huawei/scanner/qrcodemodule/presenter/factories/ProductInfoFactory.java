@@ -38,7 +38,7 @@ public class ProductInfoFactory implements InfoFactory<ProductInfo> {
             productCode = originCodeResult.getProductCode();
             // UPC_A gets a leading zero to form the 13-digit form, e.g. "036000291452" becomes
             // "0036000291452".
-            if ("UPC_A".equals(scanType)) {
+            if ("UPC_A".equals(scanType) && productCode != null) {
                 productCode = "0" + originCodeResult.getProductCode();
             }
             handler = new ProductInfoHandler(productCode != null ? productCode : "", boundingBox, scanStatus);
