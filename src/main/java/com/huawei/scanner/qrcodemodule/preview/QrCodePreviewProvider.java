@@ -151,6 +151,7 @@ public class QrCodePreviewProvider extends AbstractImageProvider {
         if (frameEmitter != null) {
             // Completes the stream before the camera callbacks are detached.
             frameEmitter.onComplete();
+            frameEmitter = null;
         }
         setNextImageEnabled(true);
         getCameraApi().setPreviewCallback(null);
