@@ -22,7 +22,7 @@ class PcAssistantIntentHandler {
             val oldDataUri = intent.data
             // Scheme, host and path are replaced, keeping only the old query.
             val pcAssistantUri =
-                Uri.parse(PC_ASSISTANT_AUTHORITY + URI_QUERY_SEPARATOR + oldDataUri?.query)
+                Uri.parse(PC_ASSISTANT_AUTHORITY + URI_QUERY_SEPARATOR + oldDataUri?.query.orEmpty())
             intent.data = pcAssistantUri
         }
     }
