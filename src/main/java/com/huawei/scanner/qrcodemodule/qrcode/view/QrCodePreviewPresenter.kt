@@ -675,7 +675,7 @@ class QrCodePreviewPresenter(val eventBus: RxEventBus?) : ModeController,
      */
     private fun restoreQrcodeScan() {
         Logger.logInfo(TAG, "restoreQrcodeScan")
-        if (ModeNameManager.getCurrentModeName() === "qr_code") {
+        if (ModeNameManager.getCurrentModeName() == "qr_code") {
             startQrcodeFlow()
             startAnimation()
         }
