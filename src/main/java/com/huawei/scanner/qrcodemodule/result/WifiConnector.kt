@@ -241,6 +241,10 @@ class WifiConnector(context: Context?) {
      */
     fun connectNetwork(config: WifiConfiguration) {
         val netId: Int = wifiManager!!.addNetwork(config)
+        if (netId == -1) {
+            Logger.e("WifiUtil", "connectNetwork: addNetwork failed")
+            return
+        }
         wifiManager!!.disconnect()
         wifiManager!!.enableNetwork(netId, true)
     }
