@@ -205,6 +205,7 @@ public class CloudRulesUpdater implements ReportListener {
      * scheduler.
      */
     private void queryWithRetry(int mTestCount) {
+        ruleList.clear();
         queryFromStart().subscribeOn(Schedulers.io())
             .subscribe(optional -> handleQueryResult(optional), new RetryErrorConsumer(mTestCount));
     }
