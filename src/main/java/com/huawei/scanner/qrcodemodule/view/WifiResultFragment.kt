@@ -123,10 +123,12 @@ class WifiResultFragment : Fragment(), QrResultView, KoinComponent {
     }
 
     private fun onDialogKey(dialog: DialogInterface, keyCode: Int, event: KeyEvent): Boolean {
-        // Any key-down event, or any event for the back key, calls presenter.onStart and is
-        // consumed; all other events are left to the dialog.
-        if (event.action == KeyEvent.ACTION_DOWN || keyCode == KeyEvent.KEYCODE_BACK) {
-            presenter.onStart()
+        // The back key calls presenter.onStart once, on key down, and both of its events are
+        // consumed; all other keys are left to the dialog.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.action == KeyEvent.ACTION_DOWN) {
+                presenter.onStart()
+            }
             return true
         }
         return false
@@ -137,9 +139,9 @@ class WifiResultFragment : Fragment(), QrResultView, KoinComponent {
     }
 
     private fun dismissDialog() {
-        // Uses the same guard as showProgress, so dismissal is skipped once the activity is
-        // finishing.
-        if (activity != null && activity?.isFinishing != true) {
+        // Dismissal still runs while the activity is finishing, so the dialog window is not
+        // left attached.
+        if (activity != null && progressDialog.isShowing) {
             progressDialog.dismiss()
         }
     }
