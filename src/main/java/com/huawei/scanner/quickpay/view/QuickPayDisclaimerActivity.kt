@@ -110,7 +110,7 @@ class QuickPayDisclaimerActivity : ContainerActivity() {
         } else {
             Logger.logInfo(TAG, "agree disclaimer")
             menu?.removeItem(item.itemId)
-            menu?.add(0, 1024, 0, resources.getString(PayResourceIds.disagree_disclaimer))
+            menu?.add(0, 1023, 0, resources.getString(PayResourceIds.disagree_disclaimer))
             PreferenceUtil.writeBooleanFlag(QUICKPAY_DISCLAIMER_CONFIRMED_AGREE, true)
             viewModel.reportDisclaimer(2)
         }
