@@ -150,6 +150,10 @@ public class WxCaller {
             if (result.cursor != null) {
                 result.cursor.close();
             }
+        } finally {
+            if (result.providerClient != null) {
+                result.providerClient.release();
+            }
         }
         return ret;
     }
@@ -170,6 +174,7 @@ public class WxCaller {
                 return;
             }
 
+            result.providerClient = providerClient;
             result.cursor = providerClient.query(uri, null, null, null, null);
         } catch (RemoteException e) {
             Logger.w("WxCaller", "exception in openOfflinePay , " + e.getMessage());
@@ -178,5 +183,7 @@ public class WxCaller {
 
     private static class OfflinePayResult {
         private Cursor cursor;
+
+        private ContentProviderClient providerClient;
     }
 }
