@@ -46,6 +46,8 @@ class QuickPaymentSwitchView(private val context: Context) : PaySwitchView, Koin
 
     private var isCollapsed = false
 
+    private var heightAnimator: ValueAnimator? = null
+
     private var canExpand = false
 
     private var titleResId = 0
@@ -134,6 +136,7 @@ class QuickPaymentSwitchView(private val context: Context) : PaySwitchView, Koin
 
     private fun animateHeight(startHeight: Float, endHeight: Float, duration: Long) {
         val animator = ValueAnimator.ofFloat(startHeight, endHeight)
+        heightAnimator = animator
 
         // A null interpolator makes the animation linear.
         animator.interpolator = null
@@ -242,6 +245,7 @@ class QuickPaymentSwitchView(private val context: Context) : PaySwitchView, Koin
      */
     private fun expandView() {
         Logger.logInfo(TAG, "$this expandView")
+        heightAnimator?.cancel()
         isCollapsed = false
         wmParams.height = expandedHeight
         updateArrow()
@@ -381,6 +385,7 @@ class QuickPaymentSwitchView(private val context: Context) : PaySwitchView, Koin
         }
         this.canExpand = canExpand
         this.titleResId = titleResId
+        isCollapsed = false
         // Stores the list that addWindow then inflates fresh views for.
         bindPaymentList(quickpaySwitchInfos)
         // Rebuilds the flags for the new canExpand value and resets the window to full height, so
