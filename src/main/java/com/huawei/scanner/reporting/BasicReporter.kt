@@ -177,7 +177,7 @@ object BasicReporter : KoinComponent {
             try {
                 val confirm = thirdPartyJson!!.getString("confirm")
                 putJsonValue(jsonObject, "confirm", confirm)
-                val direction = thirdPartyJson!!.getString("confirm")
+                val direction = thirdPartyJson!!.getString("direction")
                 putJsonValue(jsonObject, "direction", direction)
                 reportCommonWithJson(BaseAppUtil.getContext(), reportEventId.code, jsonObject)
             } catch (e: Exception) {
