@@ -92,7 +92,6 @@ class OpsReporter {
             ev["runTime"] = (System.currentTimeMillis() - startTime).toString()
             ev["result"] = result.toString()
             ev["detailResult"] = result.toString()
-            HiAnalyticsReporterManager().reportEventMsg("710008", ev)
             get<HiAnalyticsReporterManager>()
                 .reportEventMsg("710008", ev)
         }
