@@ -72,7 +72,13 @@ class MmkvStorage(private val fileName: String, private val safelyLabel: String)
     }
 
     override fun clear() {
-            mmkv?.clearAll()
+        mmkv?.let {
+            val transferred = it.decodeBool(transferKey, false)
+            it.clearAll()
+            if (transferred) {
+                it.encode(transferKey, true)
+            }
+        }
     }
 
     override fun putLong(key: String, value: Long) {
