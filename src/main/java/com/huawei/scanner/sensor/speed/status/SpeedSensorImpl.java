@@ -30,6 +30,8 @@ public class SpeedSensorImpl implements SensorEventListener, SpeedSensor {
 
     private long lastSampleTime;
 
+    private boolean sensitiveMode;
+
     private float lastX;
 
     private float lastY;
@@ -102,6 +104,7 @@ public class SpeedSensorImpl implements SensorEventListener, SpeedSensor {
         // phase. For example, 20 tremble samples at 20 ms take about 0.4 s, against 40 at 100 ms
         // taking 4 s.
         sampleIntervalMs = 20;
+        sensitiveMode = true;
         if (statusMachine.getNormalStatus() instanceof NormalStatus) {
             ((NormalStatus) statusMachine.getNormalStatus())
                 .setTrembleThreshold(20);
@@ -158,6 +161,9 @@ public class SpeedSensorImpl implements SensorEventListener, SpeedSensor {
     public void start() {
         // Reset before registering so the first event sees fresh counters.
         statusMachine.reset();
+        if (sensitiveMode) {
+            statusMachine.setStatus(statusMachine.getNormalStatus());
+        }
         firstSample = true;
         // Seeds the throttle, so events are dropped until one interval has passed after start.
         lastSampleTime = System.currentTimeMillis();
@@ -170,6 +176,7 @@ public class SpeedSensorImpl implements SensorEventListener, SpeedSensor {
         sensorManager.unregisterListener(this, accelerometer);
         statusMachine.reset();
         sampleIntervalMs = 100;
+        sensitiveMode = false;
         if (statusMachine.getNormalStatus() instanceof NormalStatus) {
             ((NormalStatus) statusMachine.getNormalStatus())
                 .setTrembleThreshold(40);
