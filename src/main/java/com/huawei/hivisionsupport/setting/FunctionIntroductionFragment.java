@@ -166,9 +166,11 @@ public class FunctionIntroductionFragment extends Fragment {
             mPageChangeListener = new FunctionIntroductionOnPageChangeListener();
             mViewPager.setOnPageChangeListener(mPageChangeListener);
             // The first page is reported here; the listener reports pages as they are selected.
-            com.huawei.hivisionsupport.setting.SettingReport.putSettingPage(
-                    com.huawei.hivisionsupport.setting.SettingReport.SETTINGS_PAGES[0],
-                    getString(mDatas.get(0).getTitleResId()));
+            if (!mDatas.isEmpty()) {
+                com.huawei.hivisionsupport.setting.SettingReport.putSettingPage(
+                        com.huawei.hivisionsupport.setting.SettingReport.SETTINGS_PAGES[0],
+                        getString(mDatas.get(0).getTitleResId()));
+            }
             setViewPagerStatus(mViewPager, mIndicator);
         }
     }

@@ -186,7 +186,9 @@ public class FunctionIntroductionFragment extends Fragment {
             illustrationPager.setOnPageChangeListener(pageChangeListener);
             // Records the first page as last visited, because onPageSelected is not called for the
             // initial page.
-            LastVisitStore.save(LastVisitStore.keys[0], getString(illustrations.get(0).getTitleRes()));
+            if (!illustrations.isEmpty()) {
+                LastVisitStore.save(LastVisitStore.keys[0], getString(illustrations.get(0).getTitleRes()));
+            }
         }
     }
 
