@@ -61,7 +61,7 @@ class AboutListFragment : PreferenceFragment(), KoinComponent {
                 // A height spec of 0 is UNSPECIFIED, so each row takes its natural height, with
                 // its width capped at the list's width.
                 view.measure(desiredWidth, 0)
-                height += (view.measuredHeight + view.paddingTop + view.paddingBottom)
+                height += view.measuredHeight
             }
             val params = listView.layoutParams
             // Dividers sit only between rows, and still count while transparent. Three 48 px rows

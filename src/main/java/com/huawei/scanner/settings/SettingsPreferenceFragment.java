@@ -124,8 +124,7 @@ public class SettingsPreferenceFragment extends PreferenceFragment {
                         View listItem = adapter.getView(i, null, listView);
                         listItem.measure(desiredWidth, 0);
                         totalHeight =
-                                totalHeight + listItem.getMeasuredHeight() + listItem.getPaddingTop()
-                                        + listItem.getPaddingBottom();
+                                totalHeight + listItem.getMeasuredHeight();
                     }
 
                     ViewGroup.LayoutParams params = listView.getLayoutParams();
