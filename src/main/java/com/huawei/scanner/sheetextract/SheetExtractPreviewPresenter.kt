@@ -137,7 +137,6 @@ class SheetExtractPreviewPresenter : ModeController, GalleryCallback, KoinCompon
     }
 
     override fun onGalleryResult(bitmap: Bitmap) {
-        imageCache.reportBitmap("excel_extract", bitmap)
         handleBitmap(bitmap, "pic")
     }
 
