@@ -135,7 +135,7 @@ public class ShoppingDisplayData {
         int recordType = ERROR_RECORD_TYPE;
         for (BaseProviderResult storeResult : mStoreShopResults) {
             Logger.logDebug(TAG, "store result information:" + storeResult.toString());
-            if (!storeResult.getProviderInfo().getName().equals(providerName)) {
+            if (!TextUtils.equals(storeResult.getProviderInfo().getName(), providerName)) {
                 continue;
             }
             String recordTypeTemp = storeResult.getProviderInfo().getRecordType();
