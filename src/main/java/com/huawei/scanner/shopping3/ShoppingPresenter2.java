@@ -563,7 +563,6 @@ public class ShoppingPresenter2 implements ModeController, GalleryCallback {
                     ShoppingPreviewProvider.class,
                     null,
                     () -> ParametersHolderKt.parametersOf(cameraApi));
-            previewProvider.capture();
         }
     }
 
