@@ -107,10 +107,12 @@ public class ShoppingPreviewProvider extends AbstractImageProvider {
             Logger.logInfo(TAG, "onPictureTaken");
             if (mBitmap == null) {
                 Logger.logError(TAG, "doCapture onPictureTaken error bitmap is null");
+                capturing = false;
+                getCameraApi().resumePreview();
                 return;
             }
             // The cropped bitmap is stored before emitting so subscribers can read it. capturing
-            // is cleared only after a non-null picture arrives.
+            // is cleared once a picture arrives, whether or not it is null.
             BitmapUtil.setCroppedBitmap(mBitmap, ((UnlockState) KoinJavaComponent.get(UnlockState.class)).isUnlocked());
             BitmapHolder holder = new BitmapHolder(1, mBitmap);
             emitter.onNext(holder);
