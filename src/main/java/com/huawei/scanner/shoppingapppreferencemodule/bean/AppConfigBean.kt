@@ -20,6 +20,6 @@ data class AppConfigBean(
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return JsonUtils.toJson2(this)?.hashCode() ?: 0
     }
 }
