@@ -11,8 +11,8 @@ import com.huawei.scanner.featureconfig.model.FeatureEntity
 @Dao
 interface FeatureConfigDao {
     /**
-     * Matches on the index_key column. Returns null when no row has that key.
+     * Matches on the name column. Returns null when no row has that key.
      */
-    @Query(value = "SELECT * FROM feature WHERE index_key = :index")
+    @Query(value = "SELECT * FROM feature WHERE name = :index")
     fun getFeature(index: String): FeatureEntity?
 }
