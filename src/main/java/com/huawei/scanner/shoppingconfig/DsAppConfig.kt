@@ -198,6 +198,7 @@ class DsAppConfig(private val ioScope: CoroutineScope) : KoinComponent {
     fun release() {
         Logger.logInfo(TAG, "release")
         decisionService?.release()
+        decisionService = null
     }
 
     /**
