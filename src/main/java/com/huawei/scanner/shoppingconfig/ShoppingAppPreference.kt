@@ -14,6 +14,7 @@ import com.huawei.scanner.shoppingapppreferencemodule.bean.AppPreferenceBean
 import com.huawei.scanner.shoppingapppreferencemodule.cloud.CloudAppConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 
@@ -151,6 +152,7 @@ class ShoppingAppPreference : EngineLifecycle, KoinComponent {
 
     override fun release() {
         Logger.i(TAG, "release")
+        scope.coroutineContext.cancelChildren()
         repository.release()
     }
 
