@@ -26,9 +26,9 @@ class ShoppingJumpReporter : ShoppingJumpBigDataReporter {
         packageName: String?
     ) {
         val bigDataJson = JSONObject().apply {
-            // recordType must be a decimal integer string; otherwise toInt throws and no event is
-            // sent.
-            put("place", recordType.orEmpty().toInt())
+            // recordType must be a decimal integer string; otherwise place is -1, as the caller
+            // reports a missing record type.
+            put("place", recordType?.toIntOrNull() ?: -1)
             put("type", BasicReporter.getStringValue("type"))
             put("status", panelShowStatus)
             put("shop", storeName)
