@@ -32,8 +32,8 @@ abstract class BaseShoppingServerClient : KoinComponent {
         // 解析域名
         val baseUrl = HostFetchProxy.getHiVisionCloudHost(path + "service/query")
 
-        normalizeUrl(baseUrl)
-        val url = "https://$baseUrl$path"
+        val normalizedHost = normalizeUrl(baseUrl)
+        val url = "https://$normalizedHost$path"
 
         // The existing service is kept unless a refresh is needed. The timestamps change only when
         // a new service is created.
