@@ -150,6 +150,8 @@ class SwingCameraService : Hilt_SwingCameraService() {
             if (swingCameraBubbleManager.isBubbleShowing()) {
                 SwingRecorder.onUserKnock()
                 swingCameraBubbleManager.showKnockHint()
+            } else if (!isScanning) {
+                stopSelf()
             }
             return START_NOT_STICKY
         }
