@@ -24,6 +24,7 @@ internal class CameraXManager() : KoinComponent {
     private var useCase: Camera? = null
 
     fun release() {
+        lifecycleOwner.destroyCamera()
         executor.shutdown()
     }
 

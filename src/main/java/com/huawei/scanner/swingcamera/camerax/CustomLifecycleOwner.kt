@@ -19,6 +19,11 @@ internal class CustomLifecycleOwner : LifecycleOwner {
     }
     internal fun pauseCamera() {
         Logger.logInfo("CustomCameraXLifecycleOwner", "camera doPause")
+        // CREATED makes CameraX stop the camera while the use cases stay bound to this owner.
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+    }
+    internal fun destroyCamera() {
+        Logger.logInfo("CustomCameraXLifecycleOwner", "camera doDestroy")
         // DESTROYED makes CameraX unbind the use cases bound to this owner.
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     }
