@@ -116,6 +116,10 @@ class EntranceCheckActivity :
 
   override fun onDestroy() {
     Logger.i(TAG, "enter onDestroy")
+    // The dismiss listener finishes the activity; on a recreation that would close the new one.
+    dialog?.setOnDismissListener(null)
+    dialog?.dismiss()
+    dialog = null
     super.onDestroy()
   }
 
