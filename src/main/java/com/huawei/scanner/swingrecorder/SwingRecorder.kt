@@ -10,18 +10,19 @@ import com.huawei.scanner.bytepool.PooledByteArray
 import com.huawei.base.util.FileUtil2
 import org.koin.core.component.KoinComponent
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import org.apache.commons.io.FileUtils
 import java.io.File
 import java.nio.charset.StandardCharsets
+import java.util.concurrent.Executors
 
 /**
  * Records one session's events and frames as files in a temp directory, then zips them when the
  * bubble disappears.
  */
 object SwingRecorder : KoinComponent {
-    private val scope = CoroutineScope(Dispatchers.IO)
+    private val scope = CoroutineScope(Executors.newSingleThreadExecutor().asCoroutineDispatcher())
 
     fun onStartNormal() {
         if (isRecordingDisabled()) {
