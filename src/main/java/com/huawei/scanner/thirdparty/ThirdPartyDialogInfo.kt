@@ -9,7 +9,7 @@ class ThirdPartyDialogInfo {
     /**
      * Every field starts null; the caller fills in what the dialog shows.
      */
-    val title : String ?= null
+    var title : String ?= null
 
     var message : String ?= null
 
