@@ -276,6 +276,7 @@ public class HiTouchEmotionalRecognition extends HiTouchRecognition implements E
         Bitmap screenBitmap = ScreenshotManager.getInstance(mContext).getScreenShotsBitmap();
         if (screenBitmap == null) {
             mMainActivity.finish();
+            return;
         }
         Rect imageViewRect = calculateIamgeViewSelectRect(screenBitmap);
         Logger.i(TAG, " processEmotionInValid:" + imageViewRect);
@@ -372,6 +373,7 @@ public class HiTouchEmotionalRecognition extends HiTouchRecognition implements E
 
     @Override
     public void destroy() {
+        mHandler.removeCallbacksAndMessages(null);
         mHighlightview = null;
         mCommodityCallback = null;
         // The bitmap is recycled only if it has not been recycled already. super.destroy() runs
@@ -465,9 +467,9 @@ public class HiTouchEmotionalRecognition extends HiTouchRecognition implements E
                         startRecTime = System.currentTimeMillis();
                         CommodityRequestMission commodityRequestMission = new CommodityRequestMission(mMainActivity,
                                 mBasalPage.getCommodityWebView(), mRequestBitmapUri, emotionRect, mCommodityCallback);
-                        mJobLimiter.submit(commodityRequestMission, commodityRequestMission);
                         mHandler.sendEmptyMessageDelayed(1,
                                 20000L);
+                        mJobLimiter.submit(commodityRequestMission, commodityRequestMission);
                         sendResultMessage(101, EmotionGSONResult.EMOTION_TYPE.EMOTION_COMMODITY);
                     }
                 }
