@@ -331,7 +331,7 @@ public class SuperiorPage extends RelativeLayout {
         // width 1080 gives 270 to 810.
         showRect.left = AppUtil.getRealScreenWidth(mContext) / 4;
         showRect.top = AppUtil.getRealScreenHeight(mContext) / 4;
-        showRect.right = AppUtil.getScreenWidth(mContext) * 3 / 4;
+        showRect.right = AppUtil.getRealScreenWidth(mContext) * 3 / 4;
         showRect.bottom = AppUtil.getRealScreenHeight(mContext) * 3 / 4;
         ParticleHelper.startSecParticleAnimation(showRect, mMainLayout, getContext());
     }
