@@ -125,10 +125,10 @@ public class SuperiorHighlightRender {
         Rect smallRect = new Rect(rect.left + mStrokenWidth, rect.top + mStrokenWidth, rect.right - mStrokenWidth,
                 rect.bottom - mStrokenWidth);
 
-        // XOR with the full clip leaves everything except smallRect. The fill therefore dims only
+        // DIFFERENCE with the full clip leaves everything except smallRect. The fill therefore dims only
         // outside the highlight. There is no save/restore, so this clip also applies to the edges
         // and corners drawn afterwards, which is why they are kept in the inset band.
-        canvas.clipRect(smallRect, Region.Op.XOR);
+        canvas.clipRect(smallRect, Region.Op.DIFFERENCE);
         canvas.drawRect(largeRect, mBackgroundPaint);
     }
 
