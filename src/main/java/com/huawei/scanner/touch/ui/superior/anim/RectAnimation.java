@@ -12,6 +12,7 @@ import com.huawei.base.log.Logger;
  */
 public class RectAnimation extends Animation {
     private CornerCoordinate src, target, current;
+    private Rect srcStartRect;
 
     /**
      * 必须初始化
@@ -20,6 +21,11 @@ public class RectAnimation extends Animation {
      * @param target 目标矩形
      */
     public void init(CornerCoordinate src, CornerCoordinate target) {
+        // SuperiorHighlightRender.draw calls init on every frame with the same objects, so the
+        // start rect is kept until a new run starts or other objects are passed.
+        if (src != this.src || target != this.target) {
+            this.srcStartRect = null;
+        }
         this.src = src;
         this.target = target;
         // current is the src object itself, not a copy, until the first frame updates it.
@@ -31,14 +37,28 @@ public class RectAnimation extends Animation {
     }
 
     @Override
+    public void start() {
+        super.start();
+        srcStartRect = null;
+    }
+
+    @Override
     protected void onCalculate(float percent) {
         if (Logger.checkNull("Scan_RectAnimation", src) || Logger.checkNull("Scan_RectAnimation", target)) {
             return;
         }
+        // Same object: nothing to move, and a stored start would undo a drag made meanwhile.
+        if (src == target) {
+            return;
+        }
+        // The start is taken on the first frame of a run, before src (== current) is moved.
+        if (srcStartRect == null) {
+            srcStartRect = src.getCornerRect();
+        }
 
         // Each edge moves linearly from src to target. For example, left 100 to 200 at percent
         // 0.25 gives 125, and the int casts truncate toward zero.
-        Rect srcRect = src.getCornerRect();
+        Rect srcRect = srcStartRect;
         Rect targetRect = target.getCornerRect();
 
         //计算左上角点x和y坐标
