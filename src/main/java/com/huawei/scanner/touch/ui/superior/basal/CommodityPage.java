@@ -485,6 +485,7 @@ public class CommodityPage extends BasePage {
             showLoadingProgressBar();
             mHandler.sendEmptyMessage(STARTTIMEOUT);
             unFinishedUrl = url;
+            mErrorUrl = null;
             Logger.d(TAG, "onPageStarted:" + url);
         }
 
