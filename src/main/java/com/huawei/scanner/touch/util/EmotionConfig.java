@@ -31,9 +31,9 @@ public class EmotionConfig {
         int superiorHeight = screenHeight - basalPageHeight - statusHeight
                 - resources.getDimensionPixelSize(R.dimen.emotional_vert_margin) * 2;
         Logger.i(TAG, "Superior Page Height:" + superiorHeight + "; Screen Height:" + realScreenHeight);
-        // The value returned is the real screen height from AppUtil, not superiorHeight.
+        // The real screen height from AppUtil; the value returned is superiorHeight.
         int touchHeight = AppUtil.getRealScreenHeight(context);
-        return touchHeight;
+        return superiorHeight;
     }
 
     public static int getBasalPageHeight(Context context) {
