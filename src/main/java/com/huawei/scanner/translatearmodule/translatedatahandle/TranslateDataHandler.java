@@ -20,6 +20,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 
 /**
  * Process-wide singleton that uploads translation pairs in the background. Every upload is
@@ -95,19 +96,23 @@ public class TranslateDataHandler {
         String url = SERVER_PREFIX_URL + postUrlString + CHINA_SERVER_POSTFIX_URL;
         // The service is rebuilt when the URL changes, when NetworkApi reports it stale, or on
         // first use. The time and URL are recorded so the next call can compare.
-        if (NetworkApi.needsRefresh(sLastTime, sLastUrl, url) || sTranslateDataHandleHttpApi == null) {
-            sTranslateDataHandleHttpApi = NetworkApi.createService(TranslateDataHandleHttpApi.class, url);
-            sLastTime = System.currentTimeMillis();
-            sLastUrl = url;
+        TranslateDataHandleHttpApi api;
+        synchronized (LOCK) {
+            if (NetworkApi.needsRefresh(sLastTime, sLastUrl, url) || sTranslateDataHandleHttpApi == null) {
+                sTranslateDataHandleHttpApi = NetworkApi.createService(TranslateDataHandleHttpApi.class, url);
+                sLastTime = System.currentTimeMillis();
+                sLastUrl = url;
+            }
+            api = sTranslateDataHandleHttpApi;
         }
         TranslateDataRequestWrapper handleRequest = new TranslateDataRequestWrapper();
         // The blocking request runs on a new thread. A null entity means the wrapper failed, and
         // its stored response message is logged in place of a result.
         Flowable.just(TAG).subscribeOn(Schedulers.newThread())
-                .map(tag -> handleRequest.requestTranslateData(translateTextInfo, sTranslateDataHandleHttpApi))
+                .map(tag -> Optional.ofNullable(handleRequest.requestTranslateData(translateTextInfo, api)))
                 .subscribe(entity -> {
-                    if (entity != null) {
-                        Logger.i(TAG, "translate data save result: " + entity.getCode() + ", " + entity.getDesc());
+                    if (entity.isPresent()) {
+                        Logger.i(TAG, "translate data save result: " + entity.get().getCode() + ", " + entity.get().getDesc());
                     } else {
                         Logger.e(TAG, "translate data save error: " + handleRequest.getResponseMsg());
                     }
