@@ -119,6 +119,7 @@ class GestureImageView : AppCompatImageView, GestureTarget, KoinComponent {
         // (270, 480).
         val offsetX = width / 2 - drawable.intrinsicWidth / 2
         val offsetY = height / 2 - drawable.intrinsicHeight / 2
+        gestureMatrix.reset()
         gestureMatrix.postTranslate(offsetX.toFloat(), offsetY.toFloat())
         gestureMatrix.postScale(fitScale, fitScale, width / 2F, height / 2F)
         imageMatrix = gestureMatrix
