@@ -29,6 +29,9 @@ open class TtsEngineImpl : TtsEngine {
      */
     private fun initThen(runnable: Runnable?) {
         ready = textToSpeech.init(object : TextToSpeech.InitListener {})
+        if (ready) {
+            runnable?.run()
+        }
     }
 
     /**
