@@ -110,8 +110,8 @@ class TtsSpeakTextUtil {
             builder.append("这是").append(title)
             // Alias takes precedence; family and genus are spoken only when alias is empty.
             if (!TextUtils.isEmpty(alias)) {
-                if (alias.contains(",")) {
-                    val splitAlias = alias.split("、")
+                if (alias.contains(",") || alias.contains("、")) {
+                    val splitAlias = alias.split(",", "、")
                     if (splitAlias.isNotEmpty()) {
                         builder.append(",又叫").append(splitAlias[0])
                     }
