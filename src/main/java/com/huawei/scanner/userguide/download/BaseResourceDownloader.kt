@@ -49,6 +49,7 @@ import java.io.File
 
     override fun clear() {
         Logger.logInfo(TAG, "clear cache File---")
+        loadedFlags.clear()
         val directory = File(getCacheDir())
         // Only direct children are deleted. listFiles returns null on an I/O error, and then
         // nothing is deleted.
