@@ -44,6 +44,7 @@ public class AppUtil {
 	public static Context mContext;
 	private static float mDisplayDensity = 0f;
 	private static int sScreenWidth = 0;
+	private static int sRealScreenWidth = 0;
 	private static int sScreenHeight = 0;
 	private static Size mScreenPixel = null;
 	private static PowerManager.WakeLock mWakeLock = null;
@@ -216,8 +217,8 @@ public class AppUtil {
 	}
 
 	/**
-	 * A value of 0 means not yet cached. The cache is shared with getRealScreenWidth, so whichever
-	 * is called first decides what both return.
+	 * A value of 0 means not yet cached. getRealScreenWidth keeps a separate cache of the real
+	 * width.
 	 */
 	public static int getScreenWidth(Context context) {
 		if (sScreenWidth != 0) {
@@ -235,8 +236,8 @@ public class AppUtil {
 	}
 
 	public static int getRealScreenWidth(Context context) {
-		if (sScreenWidth != 0) {
-			return sScreenWidth;
+		if (sRealScreenWidth != 0) {
+			return sRealScreenWidth;
 		} else {
 			DisplayMetrics metric = new DisplayMetrics();
 			Point point = new Point();
@@ -244,8 +245,8 @@ public class AppUtil {
 			Display display = wm.getDefaultDisplay();
 			display.getRealMetrics(metric);
 			display.getRealSize(point);
-			sScreenWidth = metric.widthPixels;
-			return sScreenWidth;
+			sRealScreenWidth = metric.widthPixels;
+			return sRealScreenWidth;
 		}
 	}
 
