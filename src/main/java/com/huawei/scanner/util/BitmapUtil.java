@@ -112,6 +112,9 @@ public class BitmapUtil {
                 fout.close();
             } catch (IOException e) {
                 Log.e("Scan_BitmapUtil", "errmsg:" + e.getMessage());
+                // No path of an earlier image stays behind for this failed save.
+                imagePath = null;
+                return null;
             } finally {
                 try {
                     if (fout != null) {
@@ -152,8 +155,8 @@ public class BitmapUtil {
      * @param bt Bitmap
      */
     public static void setBitmapSecurity(Bitmap bt) {
-        // Always recycles the previously held bitmap, unlike setBitmap.
-        if (mBitmapSecurity != null) {
+        // Recycles the previously held bitmap unless it is the one passed in.
+        if (mBitmapSecurity != null && mBitmapSecurity != bt) {
             recycleBitmapSecurity();
         }
         mBitmapSecurity = bt;
