@@ -109,7 +109,7 @@ public class CustomConfigurationUtil {
      * @return true is support
      */
     public static boolean isNotchInScreen() {
-        String custom = (String)properties.invokeS("getString", "ro.config.hw_notch_size");
+        String custom = (String) getSystemProperty("ro.config.hw_notch_size", "", String.class);
         // Any value other than the empty string counts as a notch, including null.
         return !"".equals(custom);
     }
@@ -118,7 +118,7 @@ public class CustomConfigurationUtil {
      * @return the ro.config.hw_notch_size prop
      */
     public static String getNotchScreenProp() {
-        return  (String)properties.invokeS("getString", "ro.config.hw_notch_size");
+        return  (String) getSystemProperty("ro.config.hw_notch_size", "", String.class);
     }
     /**
      * Whether mute is supported.
