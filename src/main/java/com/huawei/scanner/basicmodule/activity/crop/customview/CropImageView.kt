@@ -636,7 +636,7 @@ class CropImageView(context: Context, attr: AttributeSet) : View(context, attr) 
         if (!showClipRect) {
             return false
         }
-        val actionStatus = event.action
+        val actionStatus = event.actionMasked
         when (actionStatus) {
             MotionEvent.ACTION_DOWN -> handleActionDown(x, y)
             MotionEvent.ACTION_MOVE -> handleActionMove(x, y)
