@@ -60,6 +60,7 @@ class HiVisionResultActivity : SheetResultActivity(), ScreenOffListener, NewInst
     ShareSaveTipActivity {
     private var hasDestroyed = false
 
+    @Volatile
     private var isResultCaptured = false
 
     private var shouldRecreate = false
