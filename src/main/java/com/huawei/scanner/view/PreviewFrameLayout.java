@@ -43,10 +43,10 @@ public class PreviewFrameLayout extends RelativeLayout {
             throw new IllegalArgumentException();
         }
         int orientation = this.getResources().getConfiguration().orientation;
-        // In portrait and landscape a ratio above 1 is inverted. For example, 16/9 ≈ 1.78 becomes
-        // 0.5625.
+        // In portrait a ratio above 1 is inverted, and in landscape a ratio below 1. For example,
+        // in portrait 16/9 ≈ 1.78 becomes 0.5625.
         if (orientation == Configuration.ORIENTATION_PORTRAIT && ratio>1.0 ||
-                orientation == Configuration.ORIENTATION_LANDSCAPE && ratio>1.0) {
+                orientation == Configuration.ORIENTATION_LANDSCAPE && ratio<1.0) {
             ratio = 1/ratio;
         }
 
