@@ -73,7 +73,7 @@ public class QrCodeDetailPage {
 
     private Handler mHandler;
 
-    private boolean mUrlIsSafe = false;
+    private volatile boolean mUrlIsSafe = false;
 
     /**
      * This Handler has no explicit looper, so it binds to the thread that builds the page. It
@@ -104,6 +104,14 @@ public class QrCodeDetailPage {
         mActivity = activity;
         mQrCodeResultToast = new QrCodeResultToast(mActivity);
         mCopyRightDialog = new CopyRightDialog(mActivity);
+        startCheckThread();
+    }
+
+    /**
+     * The first verdict and hide() (onPause) quit the check thread, so showExtraResult starts a
+     * new one when a message can no longer be queued.
+     */
+    private void startCheckThread() {
         // The URL check runs on this dedicated looper, away from the UI thread. The thread is
         // started here so that mHandler can bind to its looper at once.
         mHandlerThread = new HandlerThread("chekSafetyThread");
@@ -116,6 +124,7 @@ public class QrCodeDetailPage {
                         // Checks the text the content view holds when the message runs, not a
                         // string captured when it was sent.
                         mUrlIsSafe = CheckUriSafeUtil.isUrlSafe(mDetailContent.getText().toString());
+                        mShowResultHandler.sendEmptyMessage(1); //为1表示展示解码结果
                         break;
                     default:
                     break;
@@ -201,9 +210,11 @@ public class QrCodeDetailPage {
         if (mHandler.hasMessages(2)) { //为2表示开始识别URL是否安全
             mHandler.removeMessages(2);
         }
-        mHandler.sendEmptyMessage(2); //为2表示开始识别URL是否安全
-        // A zero delay still queues the message on the UI looper, behind the current work.
-        mShowResultHandler.sendEmptyMessageDelayed(1, 0); //为1表示展示解码结果
+        // The check thread queues the result display on the UI looper once the check ends.
+        if (!mHandler.sendEmptyMessage(2)) { //为2表示开始识别URL是否安全
+            startCheckThread();
+            mHandler.sendEmptyMessage(2);
+        }
     }
 
     /**
