@@ -178,6 +178,12 @@ public class ScanFrameView extends ImageView {
     }
 
     private void initAnimation() {
+        boolean wasRunning = mAnimatorSet != null && mAnimatorSet.isStarted();
+        if (mAnimatorSet != null) {
+            mAnimatorSet.cancel();
+            mUpAnimator.cancel();
+            mDownAnimator.cancel();
+        }
         mAnimatorSet = new AnimatorSet();
         mDownAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         mAnimatorMovingTime = SCAN_DURATION;
@@ -213,6 +219,9 @@ public class ScanFrameView extends ImageView {
         // The whole set waits 250 ms after each start.
         mAnimatorSet.setStartDelay(ANIMATION_DELAY);
         mAnimatorSet.playTogether(mDownAnimator, mUpAnimator);
+        if (wasRunning) {
+            mAnimatorSet.start();
+        }
     }
 
     protected void onDraw(Canvas canvas) {
