@@ -215,6 +215,8 @@ public class SweepResultActivity extends ContainerActivity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacks(runable);
+        mRequest.cancel();
         super.onDestroy();
         destroyAndRecycleBitmap();
     }
