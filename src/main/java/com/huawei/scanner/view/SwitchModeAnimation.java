@@ -136,30 +136,30 @@ public class SwitchModeAnimation extends AnimatorListenerAdapter {
     }
 
     /**
-     * Duplicates are not added. The loop stops at the first view already in the list, so later
-     * arguments in the same call are not added either.
+     * Duplicates are not added. Views already in the list are skipped, and later arguments in the
+     * same call are still added.
      */
     public void addAnimationViews(AnimationView... animationView) {
         for (int i = 0; i < animationView.length; i++) {
             if (!mAnimationViewList.contains(animationView[i])) {
                 mAnimationViewList.add(animationView[i]);
             } else {
-                break;
+                continue;
             }
         }
     }
 
     /**
-     * Both infos are stored before the null check, so the listeners see them even when no
-     * animation is started.
+     * Both infos are stored only after the null check, so a running animation keeps the infos it
+     * started with when no new animation is started.
      */
     public void startAnimation(ModeInfo oldModeInfo, ModeInfo newModeInfo) {
-        oldInfo = oldModeInfo;
-        newInfo = newModeInfo;
-
-        if (oldInfo == null || newInfo == null) {
+        if (oldModeInfo == null || newModeInfo == null) {
             return;
         }
+
+        oldInfo = oldModeInfo;
+        newInfo = newModeInfo;
 
         int oldWidth = oldInfo.getScanRect().width();
         int oldHeight = oldInfo.getScanRect().height();
