@@ -77,6 +77,11 @@ public class TranslatePage implements View.OnClickListener, TranslateView {
     private int mOcrType;
     private String mSourceString;
 
+    /**
+     * Tip top margin held by ModeInfo before the word tab first replaced it.
+     */
+    private Integer mSentenceTipsMarginTop;
+
     private MainHandler mHandler;
 
     /**
@@ -252,6 +257,11 @@ public class TranslatePage implements View.OnClickListener, TranslateView {
             modeInfo.setFocusViewShow(false);
             modeInfo.setIsGalleryViewShow(true);
             modeInfo.setShutterButtonShow(true);
+            if (mSentenceTipsMarginTop != null) {
+                modeInfo.setTipsMarginTop(mSentenceTipsMarginTop);
+            }
+            modeInfo.setTipsText(mActivity.getResources()
+                .getString(R.string.tips_translate_setence_scan_frame_new));
         }
     }
 
@@ -288,6 +298,9 @@ public class TranslatePage implements View.OnClickListener, TranslateView {
             modeInfo.setFocusViewShow(true);
             modeInfo.setIsGalleryViewShow(false);
             modeInfo.setShutterButtonShow(false);
+            if (mSentenceTipsMarginTop == null) {
+                mSentenceTipsMarginTop = modeInfo.getTipsMarginTop();
+            }
             modeInfo.setTipsMarginTop(
                 (int) AppUtil.getDimenPixel(R.dimen.word_translate_tips_margin_top));
             modeInfo.setTipsText(
