@@ -2,6 +2,7 @@ package com.huawei.scanner.view;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.view.MotionEvent;
 
@@ -193,10 +194,16 @@ public class TranslateScanFrame {
 
     private void doLangSwitchAnimation(int endWidth) {
         if (mLangSwitchAnimator == null) {
-            // The property name is tied by name to setTranslateScanFrameWidth. Renaming either one
-            // breaks the animation.
+            // Each animated value is passed to setTranslateScanFrameWidth by the update listener.
             mLangSwitchAnimator = ObjectAnimator.ofFloat(this, "TranslateScanFrameWidth",
                     0.0f, 1.0f);
+            mLangSwitchAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    setTranslateScanFrameWidth((float) animation.getAnimatedValue());
+                }
+            });
+            mLangSwitchAnimator.addListener(mLangSwitchAnimationListener);
         }
         mAnimationStartWidth = mScanWidth;
         mAnimationEndWidth = endWidth;
@@ -207,7 +214,6 @@ public class TranslateScanFrame {
         int time = (int) ((float) (SCAN_DURATION * Math.abs(mAnimationEndWidth - mAnimationStartWidth))
                 / (mMaxScanWidth - mMinScanWidth));
         mLangSwitchAnimator.setDuration(time);
-        mLangSwitchAnimator.addListener(mLangSwitchAnimationListener);
         mLangSwitchAnimator.start();
     }
 
