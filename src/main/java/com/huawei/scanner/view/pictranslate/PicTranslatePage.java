@@ -348,7 +348,7 @@ public class PicTranslatePage implements MvpView<PicTranslateView> {
 
         this.translatePresenter.getLanguageHandle().setOriginLanguage(newOriginLang + 1);
         this.translatePresenter.getLanguageHandle().setTargetLanguage(newTargetLang - 1);
-        this.activity.getIntent().putExtra("target_language", newTargetLang);
+        this.activity.getIntent().putExtra("target_language", newTargetLang - 1);
         setLanguageSelection(newOriginLang + 1, newTargetLang - 1);
     }
 
@@ -837,7 +837,7 @@ public class PicTranslatePage implements MvpView<PicTranslateView> {
         int originPanelImageVisibility = this.originPanel.getOriginView().getVisibility();
         this.targetPanel.getTranslateView().setVisibility(originPanelVisibility);
         this.targetPanel.getOriginView().setVisibility(originPanelImageVisibility);
-        float startRatio = this.originPanel.getOriginView().getScaleX();
+        float startRatio = this.ocrTransView.getScaleX();
         ObjectAnimator ocrPanelScaleYAnimator
                 = createPropertyAnimator(this.ocrTransView, "scaleY", startRatio, ratio, duration);
         ObjectAnimator ocrPanelScaleXAnimator
