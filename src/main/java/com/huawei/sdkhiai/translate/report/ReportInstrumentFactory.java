@@ -41,7 +41,7 @@ public class ReportInstrumentFactory {
      * Once created, the same instrument is returned. Its last-report time, and so the daily flush
      * limit, is therefore shared by every caller.
      */
-    private HiAnalyticsCoreInstrument getCurReportInstrument() {
+    private synchronized HiAnalyticsCoreInstrument getCurReportInstrument() {
         if (mInstrument == null) {
             mInstrument = new HiAnalyticsCoreInstrument();
         }
