@@ -124,7 +124,7 @@ public class AIVoiceTranslationEngine implements IVoiceTranslationEngine {
             SDKNmtLog.err(TAG, "build http client fail.");
         }
         mPendingTasks = new LinkedBlockingQueue<>();
-        mExecutorService = Executors.newFixedThreadPool(5);
+        mExecutorService = Executors.newSingleThreadExecutor();
         mListenerPool = new LinkedList<>();
         initListenerPool();
         mConnectionListener = new MicrosoftOnSocketConnectionListener();
@@ -667,44 +667,44 @@ public class AIVoiceTranslationEngine implements IVoiceTranslationEngine {
                 // The field is divided by 10000 and truncated, e.g. 25,000,000 becomes 2500 and
                 // 9,999 becomes 0.
                 innerResult.setAudioTimeSize(jsonObject.getLong("audioTimeSize") / 10000);
-                int size = mResults.size();
-                if (size == 0) {
-                    innerResult.setIndex(0);
-                    synchronized (mLock) {
+                synchronized (mLock) {
+                    int size = mResults.size();
+                    if (size == 0) {
+                        innerResult.setIndex(0);
                         // The TTS chunk counter restarts whenever a result arrives on an empty
                         // list, so audio indices count from 0 for each fresh result list.
                         mAudioIndex = 0;
-                    }
-                } else {
-                    if (mResults.get(size - 1).isFinal()) {
-                        // Once the last result is final, the new result opens the next sentence
-                        // and gets the retained count plus the oldest retained index. For example,
-                        // 50 results indexed 0 to 49 give 50; after the oldest is dropped, 1 to 50
-                        // give 51. Index values therefore keep increasing across trimming.
-                        int lastIndex = size + mResults.get(0).getIndex();
-                        innerResult.setIndex(lastIndex);
                     } else {
-                        // A result that follows a partial continues the same sentence, so it
-                        // reuses that index. The partial is then replaced below.
-                        innerResult.setIndex(mResults.get(size - 1).getIndex());
+                        if (mResults.get(size - 1).isFinal()) {
+                            // Once the last result is final, the new result opens the next sentence
+                            // and gets the retained count plus the oldest retained index. For example,
+                            // 50 results indexed 0 to 49 give 50; after the oldest is dropped, 1 to 50
+                            // give 51. Index values therefore keep increasing across trimming.
+                            int lastIndex = size + mResults.get(0).getIndex();
+                            innerResult.setIndex(lastIndex);
+                        } else {
+                            // A result that follows a partial continues the same sentence, so it
+                            // reuses that index. The partial is then replaced below.
+                            innerResult.setIndex(mResults.get(size - 1).getIndex());
+                        }
+                        // The list is capped at 50 entries. The oldest is dropped only when the newest
+                        // is final, so a sentence still in progress is never split.
+                        if (mResults.get(size - 1).isFinal() && size >= 50) {
+                            mResults.remove(mResults.get(0));
+                            size = mResults.size();
+                            SDKNmtLog.err(TAG, "Now size is " + size);
+                        }
                     }
-                    // The list is capped at 50 entries. The oldest is dropped only when the newest
-                    // is final, so a sentence still in progress is never split.
-                    if (mResults.get(size - 1).isFinal() && size >= 50) {
-                        mResults.remove(mResults.get(0));
-                        size = mResults.size();
-                        SDKNmtLog.err(TAG, "Now size is " + size);
-                    }
-                }
 
-                // a partial result is replaced by the newer one
-                if (size != 0 && !mResults.get(size - 1).isFinal()) {
-                    mResults.remove(size - 1);
+                    // a partial result is replaced by the newer one
+                    if (size != 0 && !mResults.get(size - 1).isFinal()) {
+                        mResults.remove(size - 1);
+                    }
+                    mResults.add(innerResult);
+                    SDKNmtLog.info(TAG, "onTranslateTextResult: isFinal " + innerResult.isFinal() + " index " + innerResult.getIndex());
+                    // 处理结果
+                    handlePartialResults();
                 }
-                mResults.add(innerResult);
-                SDKNmtLog.info(TAG, "onTranslateTextResult: isFinal " + innerResult.isFinal() + " index " + innerResult.getIndex());
-                // 处理结果
-                handlePartialResults();
             } catch (JSONException jsonExp) {
                 SDKNmtLog.err(TAG, "onTranslateTextResult error");
                 clearTimer();
@@ -872,8 +872,10 @@ public class AIVoiceTranslationEngine implements IVoiceTranslationEngine {
     }
 
     private void clearResults() {
-        if (mResults != null) {
-            mResults.clear();
+        synchronized (mLock) {
+            if (mResults != null) {
+                mResults.clear();
+            }
         }
 
     }
@@ -960,14 +962,16 @@ public class AIVoiceTranslationEngine implements IVoiceTranslationEngine {
         // With no results the session is cancelled and error 102 is reported. With results, they
         // are delivered as final (mIsRealStopListening is already set by the stop) and the session
         // is then cancelled.
-        if (mResults.isEmpty()) {
-            cancelTranslation();
-            callError(102);
-        } else {
-            // 超时以后返回当前的结果有原文译文
-            SDKNmtLog.info(TAG, "has results, not time out");
-            handlePartialResults();
-            cancelTranslation();
+        synchronized (mLock) {
+            if (mResults.isEmpty()) {
+                cancelTranslation();
+                callError(102);
+            } else {
+                // 超时以后返回当前的结果有原文译文
+                SDKNmtLog.info(TAG, "has results, not time out");
+                handlePartialResults();
+                cancelTranslation();
+            }
         }
     }
 
