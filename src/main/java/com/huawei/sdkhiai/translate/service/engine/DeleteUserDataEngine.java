@@ -117,7 +117,7 @@ public class DeleteUserDataEngine {
         callback(onDeleteDataListener, deleteRespone);
     }
 
-    public static DeleteUserDataEngine getInstance() {
+    public static synchronized DeleteUserDataEngine getInstance() {
         if (sInstance == null) {
             sInstance = new DeleteUserDataEngine();
         }
