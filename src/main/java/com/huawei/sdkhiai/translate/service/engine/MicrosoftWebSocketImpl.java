@@ -127,6 +127,8 @@ public class MicrosoftWebSocketImpl extends WebSocketListener {
     public void onFailure(WebSocket webSocket, Throwable t, Response response) {
         super.onFailure(webSocket, t, response);
         SDKNmtLog.warn(TAG, "onFailure");
+        mIsConnect = false;
+        mWebSocket = null;
         // Stays 0 when no HTTP response exists, for example when the connection fails before the
         // handshake. onError then receives 0.
         int code = 0;
