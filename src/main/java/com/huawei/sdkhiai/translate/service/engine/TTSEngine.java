@@ -242,6 +242,10 @@ public class TTSEngine implements ITTSEngine {
         return mFileProvider;
     }
 
+    private synchronized Context getContext() {
+        return mContext;
+    }
+
     private SupportResponse getSupportResponse() {
         synchronized (mLock) {
             return mTTSSupportResponse;
@@ -392,10 +396,15 @@ public class TTSEngine implements ITTSEngine {
                 SDKNmtLog.err(TAG, "destroyed do not save.");
                 return;
             }
+            Context context = getContext();
+            if (context == null) {
+                SDKNmtLog.err(TAG, "destroyed do not save.");
+                return;
+            }
             FileOutputStream fileOutputStream = null;
             try {
                 SDKNmtLog.info(TAG, "save file start: " + " length: " + audios.length);
-                File file = new File(mContext.getFilesDir(), filename);
+                File file = new File(context.getFilesDir(), filename);
                 fileOutputStream = new FileOutputStream(file);
                 fileOutputStream.write(audios);
                 SDKNmtLog.debug(TAG, "save file success.");
@@ -415,11 +424,12 @@ public class TTSEngine implements ITTSEngine {
                     }
                 }
             } catch (FileNotFoundException e) {
-                // Write failures are only logged; the listener receives no result for this
-                // request.
+                // Write failures are logged and reported to the listener as an error.
                 SDKNmtLog.err(TAG, "SaveFileRunnable FileNotFoundException: ");
+                callback(TTSResponse.createError(103));
             } catch (IOException e) {
                 SDKNmtLog.err(TAG, "SaveFileRunnable IOException, file write.");
+                callback(TTSResponse.createError(103));
             } finally {
                 if (fileOutputStream != null) {
                     try {
