@@ -100,13 +100,15 @@ public class TTSEngine implements ITTSEngine {
             return;
         }
 
-        // With no executor (never configured or already destroyed), the request is dropped and the
-        // listener hears nothing.
+        // With no executor (never configured or already destroyed), the listener gets an error.
         if (mTTSExecutorService != null) {
             // The runnable captures the client when it is submitted. A later destroy() nulls the
             // field, but a queued task still holds the old client.
             TTSRunnable runnable = new TTSRunnable(mTTSOkHttpClient, mClientPackageName, request);
             mTTSExecutorService.execute(runnable);
+        } else {
+            SDKNmtLog.warn(TAG, "executor is null");
+            callback(TTSResponse.createError(103));
         }
     }
 
@@ -154,7 +156,7 @@ public class TTSEngine implements ITTSEngine {
         SDKNmtLog.info(TAG, "destroy");
         if (mTTSExecutorService != null) {
             // shutdown() refuses new tasks but lets already queued ones run. Once the field is
-            // nulled, tts() drops requests silently.
+            // nulled, tts() reports error 103.
             mTTSExecutorService.shutdown();
             mTTSExecutorService.purge();
             mTTSExecutorService = null;

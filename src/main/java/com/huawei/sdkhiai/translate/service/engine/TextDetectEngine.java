@@ -76,11 +76,14 @@ public class TextDetectEngine implements IDetectEngine {
             return;
         }
         // The runnable is built before the executor check. With no executor it is discarded and
-        // the listener gets nothing.
+        // the listener gets an error.
         TextDetectRunnable runnable =
                 new TextDetectRunnable(mTextDetectOkHttpClient, mClientPackageName, detectRequest);
         if (mTextDetectExecutorService != null) {
             mTextDetectExecutorService.execute(runnable);
+        } else {
+            SDKNmtLog.warn(TAG, "executor is null");
+            callback(DetectResponse.createError(103));
         }
     }
 
@@ -106,7 +109,7 @@ public class TextDetectEngine implements IDetectEngine {
         SDKNmtLog.info(TAG, "destroy");
         if (mTextDetectExecutorService != null) {
             // shutdown() lets already queued tasks run. Once the field is nulled, getDetect()
-            // drops requests silently.
+            // reports an error for new requests.
             mTextDetectExecutorService.shutdown();
             mTextDetectExecutorService.purge();
             mTextDetectExecutorService = null;
