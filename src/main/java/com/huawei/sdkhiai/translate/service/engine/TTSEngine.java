@@ -225,14 +225,16 @@ public class TTSEngine implements ITTSEngine {
             };
 
     /**
-     * Listeners run while mLock is held, so setOnTTSListener waits for a callback in progress.
-     * mLock is separate from the engine monitor, so a callback never waits on tts() or destroy().
+     * The listener is read under mLock and called after the lock is released, so a listener may
+     * call back into the engine from its callback.
      */
     private void callback(TTSResponse response) {
+        OnTTSListener listener;
         synchronized (mLock) {
-            if (mListener != null) {
-                mListener.onResult(response);
-            }
+            listener = mListener;
+        }
+        if (listener != null) {
+            listener.onResult(response);
         }
     }
 
@@ -255,10 +257,12 @@ public class TTSEngine implements ITTSEngine {
     }
 
     private void callback(SupportResponse response) {
+        OnTTSListener listener;
         synchronized (mLock) {
-            if (mListener != null) {
-                mListener.onSupportLanguages(response);
-            }
+            listener = mListener;
+        }
+        if (listener != null) {
+            listener.onSupportLanguages(response);
         }
     }
 
@@ -413,18 +417,14 @@ public class TTSEngine implements ITTSEngine {
 
                 // The file is written whether or not a listener is set; only the result callback
                 // needs one.
-                synchronized (mLock) {
-                    if (mListener != null) {
-                        TTSResponse ttsResponse = new TTSResponse();
-                        ttsResponse.setUri(file.getPath());
-                        // Duration runs from the request time until after the file is written, so
-                        // it includes the write.
-                        ttsResponse.setDuration(System.currentTimeMillis() - requestTime);
-                        ttsResponse.setInput(input);
-                        ttsResponse.setDesLanguage(desLanguage);
-                        mListener.onResult(ttsResponse);
-                    }
-                }
+                TTSResponse ttsResponse = new TTSResponse();
+                ttsResponse.setUri(file.getPath());
+                // Duration runs from the request time until after the file is written, so
+                // it includes the write.
+                ttsResponse.setDuration(System.currentTimeMillis() - requestTime);
+                ttsResponse.setInput(input);
+                ttsResponse.setDesLanguage(desLanguage);
+                callback(ttsResponse);
             } catch (FileNotFoundException e) {
                 // Write failures are logged and reported to the listener as an error.
                 SDKNmtLog.err(TAG, "SaveFileRunnable FileNotFoundException: ");

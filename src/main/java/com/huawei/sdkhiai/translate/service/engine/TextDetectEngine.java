@@ -153,14 +153,16 @@ public class TextDetectEngine implements IDetectEngine {
     }
 
     /**
-     * The listener runs while mLock is held, so setDetectListener waits for a callback in
-     * progress. mLock is separate from the engine monitor used by getDetect() and destroy().
+     * The listener is read under mLock and called after the lock is released, so a listener may
+     * call back into the engine from its callback.
      */
     private void callback(DetectResponse response) {
+        OnTextDetectListener listener;
         synchronized (mLock) {
-            if (mDetectListener != null) {
-                mDetectListener.onDetect(response);
-            }
+            listener = mDetectListener;
+        }
+        if (listener != null) {
+            listener.onDetect(response);
         }
     }
 

@@ -115,28 +115,34 @@ public class TextTranslationEngine implements ITextTranslationEngine {
     }
 
     private void callback(TextTranslationResponse textTranslationResponse) {
-        // Every delivery holds mLock, so results from worker threads never overlap and never reach
-        // a listener that setTranslateListener has already replaced.
+        // The listener is read under mLock and called after the lock is released, so a listener
+        // may call back into the engine from its result callback.
+        OnTextTranslateListener listener;
         synchronized (mLock) {
-            if (mTranslateListener != null) {
-                mTranslateListener.onTranslationResult(textTranslationResponse);
-            }
+            listener = mTranslateListener;
+        }
+        if (listener != null) {
+            listener.onTranslationResult(textTranslationResponse);
         }
     }
 
     private void callback(TranslationResponse translationResponse) {
+        OnTextTranslateListener listener;
         synchronized (mLock) {
-            if (mTranslateListener != null) {
-                mTranslateListener.onTranslationResult(translationResponse);
-            }
+            listener = mTranslateListener;
+        }
+        if (listener != null) {
+            listener.onTranslationResult(translationResponse);
         }
     }
 
     private void callback(SupportResponse supportResponse) {
+        OnTextTranslateListener listener;
         synchronized (mLock) {
-            if (mTranslateListener != null) {
-                mTranslateListener.onSupportLanguages(supportResponse);
-            }
+            listener = mTranslateListener;
+        }
+        if (listener != null) {
+            listener.onSupportLanguages(supportResponse);
         }
     }
 
@@ -148,7 +154,7 @@ public class TextTranslationEngine implements ITextTranslationEngine {
         if (supportResponse.getErrorCode() == 200) {
             supportResponse.setEngineType(0);
             setSupportResponse(supportResponse);
-            SDKNmtLog.info(TAG, "getSupportLanguages: " + getSupportResponse().toString());
+            SDKNmtLog.info(TAG, "getSupportLanguages: " + supportResponse.toString());
         }
         callback(supportResponse);
     }
