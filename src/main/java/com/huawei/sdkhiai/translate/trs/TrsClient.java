@@ -17,7 +17,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
 import java.util.Optional;
@@ -116,6 +116,8 @@ public class TrsClient {
     private static OkHttpClient sOkHttpClient;
 
     private String mTrsUrl = null;
+
+    private String mLastHostName = null;
 
     private int mIndex = 0;
 
@@ -366,6 +368,9 @@ public class TrsClient {
                     Integer.parseInt(ret.optString(RESPONSE_DATA_TRSVALIDTIME));
             mMaxRandConnectTime = Integer
                     .parseInt(ret.optString(RESPONSE_DATA_MAXRANDCONNECTTIME));
+            if (mMaxRandConnectTime <= 0) {
+                mMaxRandConnectTime = MAXRAND_CONNECT_TIME_DEFAULT;
+            }
             JSONObject data = ret.optJSONObject(RESPONSE_DATA_IPROUTEINFOS);
             if (data == null) {
                 SDKNmtLog.err(TAG, "non data failed");
@@ -378,9 +383,9 @@ public class TrsClient {
                     .parseInt(data.optString(RESPONSE_DATA_CHAGEBACK_TIME));
             List<String> trsUrlList = new ArrayList<>();
             getUrlList(trsUrlList, jsonArray);
-            // The HashSet removes duplicate URLs, but the list no longer keeps the server's order.
-            // Index 0 here is not necessarily the first entry in the response.
-            List<String> trslist = new ArrayList<>(new HashSet<String>(trsUrlList));
+            // The LinkedHashSet removes duplicate URLs and keeps the server's order.
+            // Index 0 here is the first valid entry in the response.
+            List<String> trslist = new ArrayList<>(new LinkedHashSet<String>(trsUrlList));
             // The stored list is replaced only after a response has parsed fully.
             mUrlList.clear();
             mUrlList.addAll(trslist);
@@ -427,11 +432,12 @@ public class TrsClient {
                     return "";
                 }
                 // A changed host name forces a TRS request even when isAllowRequest refuses one.
-                if (!hostName.equals(mTrsUrl)) {
+                if (!hostName.equals(mLastHostName)) {
                     isHostNameUpdate = true;
                 }
                 mLastTime = System.currentTimeMillis();
                 mTrsUrl = hostName;
+                mLastHostName = hostName;
             }
             // Checked after the host name may have changed, using the current TRS state.
             boolean isNewTrsRequst = isAllowRequest();
@@ -445,20 +451,20 @@ public class TrsClient {
                 mLastRequestTime = System.currentTimeMillis();
                 getResponse().ifPresent(response -> handleResponse(response));
             }
+            // The list is read inside mLock. An empty string means no URL is available for this
+            // index.
+            if (mUrlList == null || mUrlList.isEmpty()) {
+                SDKNmtLog.info(TAG, "current no ip" + index);
+                return "";
+            }
+            // index must be non-negative. A negative value reaches get and throws.
+            if (index >= mUrlList.size()) {
+                SDKNmtLog.info(TAG, "current no ip" + index);
+                return "";
+            }
+            SDKNmtLog.info(TAG, "current ip: " + index + " / " + mUrlList.size());
+            return mUrlList.get(index);
         }
-        // The list is read outside mLock. An empty string means no URL is available for this
-        // index.
-        if (mUrlList == null || mUrlList.isEmpty()) {
-            SDKNmtLog.info(TAG, "current no ip" + index);
-            return "";
-        }
-        // index must be non-negative. A negative value reaches get and throws.
-        if (index >= mUrlList.size()) {
-            SDKNmtLog.info(TAG, "current no ip" + index);
-            return "";
-        }
-        SDKNmtLog.info(TAG, "current ip: " + index + " / " + mUrlList.size());
-        return mUrlList.get(index);
     }
 
     /**
