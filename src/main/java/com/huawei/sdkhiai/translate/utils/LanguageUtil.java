@@ -160,7 +160,7 @@ public final class LanguageUtil {
             case 2: // TTS
                 return mTTSSupports.contains(language);
             case 3: // HiVoice文本翻译
-                return mTextSupports.contains(language);
+                return mHivoiceTextSupports.contains(language);
             default:
                 return false;
         }
