@@ -129,6 +129,9 @@ public class PluginAITranslationEngineStub extends BaseAITranslationEngineStub {
             // Each successful init installs a new client. Callbacks registered on an earlier
             // client are not carried over, so setters must be called again after init. The
             // client's own init runs while holding the lock, so other calls wait until it returns.
+            if (this.mTranslationInterface != null) {
+                this.mTranslationInterface.destroy();
+            }
             this.mTranslationInterface = new TranslationPluginClientV2(new TranslationPluginInterface(this.mContext, this.mContext.getPackageName()));
             this.mTranslationInterface.init(initCallback, intent);
         }
