@@ -299,8 +299,8 @@ public class TranslationPluginInterface {
     }
 
     /**
-     * Replies 101 to the passed callback when no client is registered but does not stop the
-     * caller. support goes on to its switch either way.
+     * Replies 101 to the passed callback when no client is registered. support returns before
+     * its switch in that case.
      */
     private void checkCallback(ITranslationPluginCallbackV2 callback) throws RemoteException {
         if (callback == null) {
@@ -377,6 +377,11 @@ public class TranslationPluginInterface {
      * made here; support(4) or startSpeechTranslation creates it on first use.
      */
     private void initEngine() {
+        Optional.ofNullable(mTextTranslationEngine).ifPresent(this::destroyTextEngine);
+        Optional.ofNullable(mVoiceTranslationManager).ifPresent(this::destroyVoiceEngine);
+        Optional.ofNullable(mDetectEngine).ifPresent(this::destroyDetectEngine);
+        Optional.ofNullable(mTTSEngine).ifPresent(this::destroyTTSEngine);
+        Optional.ofNullable(mBitmapTranslationEngine).ifPresent(BitmapTranslationEngine::destroy);
         mAuthentication = new Authentication(securityKey, accessKey);
 
         mTextTranslationEngine = new TextTranslationEngine(mCallingClient, mAuthentication);
@@ -585,6 +590,9 @@ public class TranslationPluginInterface {
      */
     public synchronized void support(int type, ITranslationPluginCallbackV2 callback) throws RemoteException {
         checkCallback(callback);
+        if (null == getCallback()) {
+            return;
+        }
         switch (type) {
             case 1:
                 if (null != mVoiceTranslationManager) {
@@ -799,17 +807,23 @@ public class TranslationPluginInterface {
             SDKNmtLog.err(TAG, " sendRequest request is illegal.");
             return;
         }
+        if (null == getCallback()) {
+            SDKNmtLog.err(TAG, "translateBitmap Exception for unInit");
+            return;
+        }
         if (mBitmapTranslationEngine != null) {
             mBitmapTranslationEngine.translateBitmap(request);
         }
     }
 
     private void onTextTranslationResult(final TranslationResponse rsp) {
-        if (null == mPluginCallback) {
-            SDKNmtLog.err(TAG, "onTextTranslationResult mPluginCallback is null.");
-            return;
+        synchronized (mPluginCallbackLock) {
+            if (null == mPluginCallback) {
+                SDKNmtLog.err(TAG, "onTextTranslationResult mPluginCallback is null.");
+                return;
+            }
+            mPluginCallback.onTextTranslationResult(rsp);
         }
-        mPluginCallback.onTextTranslationResult(rsp);
     }
 
     private void onTextDetect(final DetectResponse rsp) {
@@ -947,32 +961,38 @@ public class TranslationPluginInterface {
     }
 
     private void onBitmapTranslationResult(final ImageResponse rsp) {
-        if (null == mPluginCallback) {
-            SDKNmtLog.err(TAG, "onTextTranslationResult mPluginCallback is null.");
-            return;
-        }
+        synchronized (mPluginCallbackLock) {
+            if (null == mPluginCallback) {
+                SDKNmtLog.err(TAG, "onTextTranslationResult mPluginCallback is null.");
+                return;
+            }
 
-        mPluginCallback.onBitmapTranslationResult(rsp);
+            mPluginCallback.onBitmapTranslationResult(rsp);
+        }
     }
 
     private void onResult(final Bundle response) {
-        if (null == mPluginCallback) {
-            SDKNmtLog.err(TAG, "onResult mPluginCallback is null.");
-            return;
-        }
+        synchronized (mPluginCallbackLock) {
+            if (null == mPluginCallback) {
+                SDKNmtLog.err(TAG, "onResult mPluginCallback is null.");
+                return;
+            }
 
-        mPluginCallback.onResult(response);
+            mPluginCallback.onResult(response);
+        }
     }
 
     private void onSupport(final SupportResponse result) {
-        if (null == mPluginCallback) {
-            SDKNmtLog.err(TAG, "onSupport mPluginCallback is null.");
-            return;
-        }
-        try {
-            mPluginCallback.onSupport(result);
-        } catch (RemoteException e) {
-            SDKNmtLog.err(TAG, "onSupport error");
+        synchronized (mPluginCallbackLock) {
+            if (null == mPluginCallback) {
+                SDKNmtLog.err(TAG, "onSupport mPluginCallback is null.");
+                return;
+            }
+            try {
+                mPluginCallback.onSupport(result);
+            } catch (RemoteException e) {
+                SDKNmtLog.err(TAG, "onSupport error");
+            }
         }
     }
 
