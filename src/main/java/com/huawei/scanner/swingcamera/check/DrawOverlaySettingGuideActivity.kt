@@ -32,6 +32,9 @@ class DrawOverlaySettingGuideActivity : Activity(), KoinComponent {
 
     override fun onDestroy() {
         Logger.logInfo(TAG, "enter onDestroy")
+        dialog?.setOnDismissListener(null)
+        dialog?.dismiss()
+        dialog = null
         super.onDestroy()
     }
 
