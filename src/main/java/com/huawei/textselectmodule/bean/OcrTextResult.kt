@@ -270,8 +270,8 @@ data class OcrTextResult(
         }
 
         private fun translateResult(originResult: OcrTextResult, deltaX: Int, deltaY: Int, scale: Double): OcrTextResult {
-            // A zero offset returns the same instance and skips the scale step.
-            if (deltaX == 0 && deltaY == 0) {
+            // A zero offset with a scale of one returns the same instance.
+            if (deltaX == 0 && deltaY == 0 && scale == 1.0) {
                 return originResult
             }
 
