@@ -1047,9 +1047,8 @@ public class OcrTextSelectPresenter {
         // While a rect drag is in progress, text polygons are not drawn (short-circuit) and the
         // anchors are not refreshed.
         if (mIsDraggingRect || hasDrawnTextSelectInfo(textSelectInfo, canvas, selectedPaint, unselectedPaint)) {
-            // Only non-negative color ints are drawn. INVALID_COLOR (-1) skips the dark layer, and
-            // so does any color int whose top alpha bit is set.
-            if (mDarkLayerColor >= 0) {
+            // INVALID_COLOR (-1) skips the dark layer; any other color int is drawn.
+            if (mDarkLayerColor != INVALID_COLOR) {
                 canvas.drawColor(mDarkLayerColor);
             }
             if (!mIsSelected) {
@@ -1113,7 +1112,7 @@ public class OcrTextSelectPresenter {
         }
         // The area outside the select rect is darkened only when a dark color is set and the
         // select rect is not empty.
-        if (mDarkLayerColor >= 0) {
+        if (mDarkLayerColor != INVALID_COLOR) {
             Rect selectRect = mRectSelectHelper.getSelectRect();
             if (!selectRect.isEmpty()) {
                 // The clip is saved and restored so the corner drawable below is not clipped away.
