@@ -159,7 +159,7 @@ public class AccessHelper
 			// 40002: token expired
 			if (errorCode != 40002)
 			{
-				return "";
+				return accessResult;
 			}
 			LogUtil2.info(TAG, "token expired, access cloud again");
 			Optional<Response> responseOptional = unifiedAccessManager.getNewTokenAndAccess(buildAccessInfo(messageName), requestBody);
@@ -167,7 +167,14 @@ public class AccessHelper
 			{
 				return "";
 			}
-			accessResult = ParseResponse.getInstance().parseResponse(responseOptional.get(), "/hiai/v3/ids", null);
+			try
+			{
+				accessResult = ParseResponse.getInstance().parseResponse(responseOptional.get(), "/hiai/v3/ids", null);
+			}
+			finally
+			{
+				closeQuietly(responseOptional.get());
+			}
 			return accessResult;
 		}
 		catch (JSONException e)
