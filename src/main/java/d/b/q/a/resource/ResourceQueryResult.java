@@ -8,6 +8,18 @@ import java.util.List;
 public class ResourceQueryResult
 {
 	private List<CloudResInfo> resInfos;
+	private int resultCode;
+	private String message;
+
+	public int getResultCode()
+	{
+		return resultCode;
+	}
+
+	public String getMessage()
+	{
+		return message;
+	}
 
 	/**
 	 * Uses an immutable empty list, so callers must not add to getResInfos from this form.
@@ -29,6 +41,8 @@ public class ResourceQueryResult
 
 	public ResourceQueryResult(int resultCode, String message, List<CloudResInfo> resInfos)
 	{
+		this.resultCode = resultCode;
+		this.message = message;
 		this.resInfos = resInfos;
 	}
 }
