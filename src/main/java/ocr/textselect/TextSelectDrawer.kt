@@ -45,6 +45,8 @@ class TextSelectDrawer {
 
     private var highlightColor = -1
 
+    private var hasHighlightColor = false
+
     private fun getHighlightBackground(
         rectInfo: TextSelectRectInfo,
         width: Int,
@@ -67,7 +69,7 @@ class TextSelectDrawer {
 
         val canvas = Canvas(bitmap)
         // 不是特定颜色不填充
-        if (highlightColor >= 0) canvas.drawColor(highlightColor)
+        if (hasHighlightColor) canvas.drawColor(highlightColor)
 
         drawHighlights(rectInfo, canvas, highlightPaint, backgroundPaint, markLinePaint, nluRectInfo)
         return bitmap
@@ -339,6 +341,7 @@ class TextSelectDrawer {
         handlePaint.strokeCap = Paint.Cap.ROUND
         config.firstDarkLayerColor?.let {
             highlightColor = it.toInt()
+            hasHighlightColor = true
         }
     }
 
