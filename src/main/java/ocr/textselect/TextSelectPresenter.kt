@@ -75,7 +75,7 @@ class TextSelectPresenter : KoinComponent {
         // A new instance comes from Koin only when none is held and both preview and a non-empty
         // region are given. Otherwise the held one, possibly null, is returned.
         return if (current == null && preview != null && region != null && !region.isEmpty) {
-            get<FingerMagnifier> { parametersOf(preview, region) }
+            get<FingerMagnifier> { parametersOf(preview, region) }.also { magnifier = it }
         } else {
             Logger.logInfo(
                 TAG, "preview " + (preview == null) + ", region " + region + ", " +
@@ -100,8 +100,7 @@ class TextSelectPresenter : KoinComponent {
         result: OcrTextResult, edgePoints: Array<Point>, notifyListener: Boolean,
     ) {
         // Long-press mode is switched off so that finishTouch below skips its long-press exits and
-        // runs to the end. It is put back only at the end of the full path; both early returns
-        // leave it false.
+        // runs to the end. It is put back before every return.
         val press = selectOnLongPress
         selectOnLongPress = false
         if (result.lines.isNotEmpty()) {
@@ -112,11 +111,13 @@ class TextSelectPresenter : KoinComponent {
         refreshOverlay()
         if (edgePoints.size < 2) {
             Logger.logInfo(TAG, "setTextResultWithSelectEdgePoints edgePoints invalid")
+            selectOnLongPress = press
             return
         }
         if (result.lines.isNullOrEmpty()) {
             Logger.logError(TAG, "setTextResultWithSelectEdgePoints ocr result invalid")
             view?.hideHand()
+            selectOnLongPress = press
             return
         }
         // This mutes begin, selected and update callbacks for this programmatic selection. The
@@ -164,9 +165,9 @@ class TextSelectPresenter : KoinComponent {
 
     fun selectAll(notifyListener: Boolean) {
         val result = textResult ?: return
-        val firstPoint = result.lines?.first()?.words?.first()?.points
+        val firstPoint = result.lines?.firstOrNull()?.words?.firstOrNull()?.points
         val centerPoint0: Point = OcrRectUtils.centroid(firstPoint)
-        val lastPoint = result.lines?.last()?.words?.last()?.points
+        val lastPoint = result.lines?.lastOrNull()?.words?.lastOrNull()?.points
         val centerPointN: Point = OcrRectUtils.centroid(lastPoint)
         val point = arrayOf(centerPoint0, centerPointN)
         setTextResultWithEdgePoints(result, point, notifyListener)
@@ -291,14 +292,16 @@ class TextSelectPresenter : KoinComponent {
                 }
             }
         }
-        val endPoint1 = selectionState.copyEndPoint1()
-        val endPoint2 = selectionState.copyEndPoint2()
+        // The handles may have been dragged past each other, so the span is taken in order.
+        val (endPoint1, endPoint2) = selectionState.getOrderedEndPoints()
         val startLine = endPoint1.lineIndex
         val endLine = endPoint2.lineIndex
         val startWord = endPoint1.wordIndex
         val endWord = endPoint2.wordIndex
-        // Line and word ranges are tested separately, not as one span in reading order.
-        return searchIndex in startLine..endLine && wordIndex in startWord..endWord
+        // The point is tested against one span in reading order.
+        val afterStart = searchIndex > startLine || searchIndex == startLine && wordIndex >= startWord
+        val beforeEnd = searchIndex < endLine || searchIndex == endLine && wordIndex <= endWord
+        return afterStart && beforeEnd
     }
 
     private fun isPointInBox(point: Point, box: List<Point>): Boolean {
@@ -501,7 +504,7 @@ class TextSelectPresenter : KoinComponent {
             }
             if (selectOnLongPress) {
                 val job = pendingJob
-                if (job != null && job.isCompleted && !selectionState.isSelecting()) {
+                if (job != null && job.isCompleted && !job.isCancelled && !selectionState.isSelecting()) {
                     return
                 }
             }
