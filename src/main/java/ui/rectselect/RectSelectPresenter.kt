@@ -17,7 +17,7 @@ import com.huawei.base.log.Logger
  */
 class RectSelectPresenter {
     /**
-     * Defaults of -1: the mask is skipped until setColors gives a non-negative maskColor.
+     * Defaults of -1: the mask is skipped until setColors gives a maskColor other than -1.
      */
     private var fillColor = -1
     private var maskColor = -1
@@ -39,9 +39,8 @@ class RectSelectPresenter {
         Logger.logInfo("RectSelectPresenter", "drawFloatCorner")
         // Without a corner drawable nothing is drawn, including the mask.
         val drawable = cornerDrawable ?: return
-        // Only a non-negative maskColor draws a mask. As a signed ARGB Int, that means alpha below
-        // 0x80.
-        if (maskColor >= 0) {
+        // Only a maskColor other than the -1 default draws a mask.
+        if (maskColor != -1) {
             val selectRect = helper?.copySelectRect()  //复制选框矩形
             if (selectRect != null && !selectRect.isEmpty) {
                 canvas.save()
