@@ -124,6 +124,8 @@ public class NormalPreviewProvider extends PreviewStateProvider {
                     Logger.logInfo(TAG, "doCapture onPictureTaken");
                     if (bitmap == null) {
                         Logger.logError(TAG, "doCapture onPictureTaken error bitmap is null");
+                        capturing = false;
+                        getCameraApi().resumePreview();
                         return;
                     }
                     // The reformatted bitmap goes to the OCR cache, while a separate mutable
@@ -154,6 +156,7 @@ public class NormalPreviewProvider extends PreviewStateProvider {
             });
         } catch (Exception e) {
             Logger.logError(TAG, "capture: error");
+            capturing = false;
         }
     }
 
