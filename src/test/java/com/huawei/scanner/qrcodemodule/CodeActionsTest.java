@@ -48,6 +48,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class CodeActionsTest {
     private static final String ALIPAY = "com.eg.android.AlipayGphone";
     private static final String WECHAT = "com.tencent.mm";
+    private static final String BAIDU_MAP = "com.baidu.BaiduMap";
     private static final String EAN13 = "6901234567892";
     private static final String WAYBILL = "SF1234567890123";
     private static final String WEB = "https://www.example.com/page";
@@ -82,6 +83,22 @@ public class CodeActionsTest {
         install(app, WECHAT, "weixin");
         Intent chat = pick(scanner, app, "https://u.wechat.com/EAbCdEfGhIjK", BarcodeFormat.QR_CODE, 600, 600);
         assertEquals(WECHAT, chat.getComponent().getPackageName());
+    }
+
+    @Test
+    public void placeCodeOpensTheMapThere() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The map app (outside this app) is installed and opens its own links.
+        install(app, BAIDU_MAP, "bdapp");
+        StartSteps.installGallery();
+        Activity scanner = StartSteps.toCameraScreen();
+
+        // A place's code opens the map at the place, in the coordinates the code gives (the map's link once named the
+        // coordinate type " coord_type", so the map took them for its own).
+        Intent map = pick(scanner, app, "geo:39.9,116.4", BarcodeFormat.QR_CODE, 400, 400);
+        assertEquals(BAIDU_MAP, map.getPackage());
+        assertEquals("39.9,116.4", map.getData().getQueryParameter("location"));
+        assertEquals("gcj02", map.getData().getQueryParameter("coord_type"));
     }
 
     @Test
