@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 
-/** The rules that read a scanned code's text before the app acts on it (scanner J2). */
+/** The rules that read a scanned code's text before the app acts on it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CodeResultRulesTest {
