@@ -54,33 +54,33 @@ internal class ScannerTabBarController : ScannerTabBarApi, KoinComponent {
         ).value
     }
 
-    override fun setOnTabBarSelectListener(a1: TabChangeListener?) {
-        tabStyle = a1
+    override fun setOnTabBarSelectListener(listener: TabChangeListener?) {
+        tabStyle = listener
         // Stored first so a fragment attached later receives it, and forwarded now if a fragment
         // is already held.
-        fragmentRef?.get()?.setItemSelectListener(a1)
+        fragmentRef?.get()?.setItemSelectListener(listener)
     }
 
-    override fun setOnPictureShotListener(d1: TabScrollListener?) {
-        tabListener = d1
-        fragmentRef?.get()?.setTakePictureListener(d1)
+    override fun setOnPictureShotListener(onTakePictureListener: TabScrollListener?) {
+        tabListener = onTakePictureListener
+        fragmentRef?.get()?.setTakePictureListener(onTakePictureListener)
     }
 
-    override fun setOnPictureCaptureListener(d1: TabSwitchListener?) {
-        scrollCallback = d1
-        fragmentRef?.get()?.setSelectPictureListener(d1)
+    override fun setOnPictureCaptureListener(onTakePictureListener: TabSwitchListener?) {
+        scrollCallback = onTakePictureListener
+        fragmentRef?.get()?.setSelectPictureListener(onTakePictureListener)
     }
 
-    override fun setOnPictureTakenListener(e1: TabIndexListener?) {
-        tabCallback = e1
-        fragmentRef?.get()?.setRecentScanListener(e1)
+    override fun setOnPictureTakenListener(onTakePictureListener: TabIndexListener?) {
+        tabCallback = onTakePictureListener
+        fragmentRef?.get()?.setRecentScanListener(onTakePictureListener)
     }
 
-    override fun setTabBarSize(i: Int, i1: Int) {
-        Logger.logInfo("ScannerTabBarControllerImpl", "scrollIndex index: $i")
+    override fun setTabBarSize(index: Int, subIndex: Int) {
+        Logger.logInfo("ScannerTabBarControllerImpl", "scrollIndex index: $index")
         currentViewModel()?.let { viewModel ->
             viewModel.setScrolling(true)
-            viewModel.setPosition(i, i1)
+            viewModel.setPosition(index, subIndex)
         }
     }
 
@@ -92,19 +92,19 @@ internal class ScannerTabBarController : ScannerTabBarApi, KoinComponent {
         }
     }
 
-    override fun setCameraPreviewSize(i: Int, i1: Int) {
-        Logger.logInfo("ScannerTabBarControllerImpl", "setIndex index: $i")
+    override fun setCameraPreviewSize(index: Int, subIndex: Int) {
+        Logger.logInfo("ScannerTabBarControllerImpl", "setIndex index: $index")
         currentViewModel()?.let { viewModel ->
             viewModel.setScrolling(false)
-            viewModel.setPosition(i, i1)
+            viewModel.setPosition(index, subIndex)
         }
     }
 
-    override fun setTakePictureButtonVisible(z1: Boolean) {
-        Logger.logInfo("ScannerTabBarControllerImpl", "setChildTabClickable clickable: $z1")
+    override fun setTakePictureButtonVisible(clickable: Boolean) {
+        Logger.logInfo("ScannerTabBarControllerImpl", "setChildTabClickable clickable: $clickable")
         // Dropped when there is no usable fragment, and not replayed on attach, unlike the
         // listeners.
-        currentViewModel()?.config?.value = z1
+        currentViewModel()?.config?.value = clickable
     }
 
     override fun attachToActivity(activity: ComponentActivity): ScannerTabBarConfig? {

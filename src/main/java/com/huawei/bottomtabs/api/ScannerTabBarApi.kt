@@ -49,18 +49,18 @@ interface ScannerTabBarApi {
     /**
      * 设置相机预览大小
      *
-     * @param width width
-     * @param height height
+     * @param index index
+     * @param subIndex subIndex
      */
-    fun setCameraPreviewSize(width: Int, height: Int)
+    fun setCameraPreviewSize(index: Int, subIndex: Int)
 
     /**
      * 设置标签栏大小
      *
-     * @param width width
-     * @param height height
+     * @param index index
+     * @param subIndex subIndex
      */
-    fun setTabBarSize(width: Int, height: Int)
+    fun setTabBarSize(index: Int, subIndex: Int)
 
     /**
      * 设置拍摄图片监听
@@ -93,7 +93,7 @@ interface ScannerTabBarApi {
     /**
      * 是否显示拍摄按钮
      *
-     * @param isVisible isVisible
+     * @param clickable clickable
      */
-    fun setTakePictureButtonVisible(isVisible: Boolean)
+    fun setTakePictureButtonVisible(clickable: Boolean)
 }
