@@ -15,17 +15,17 @@ class SwingCameraApiImpl : IntentHandler {
         Logger.info("SwingCameraApiImpl", "enter startSwingCameraService")
         // Missing extras fall back to "", 0 and true, so the service always receives all five
         // keys.
-        val stringExtraOrDefault = IntentExtraUtils.getStringExtraOrDefault(intent, "state", "")
-        val stringExtraOrDefault2 = IntentExtraUtils.getStringExtraOrDefault(intent, "barcodeInfo", "")
-        val longExtra = IntentExtraUtils.getLongExtra(intent, "timestamp", 0L)
-        val booleanExtra = IntentExtraUtils.getBooleanExtra(intent, "isBackToLauncher", true)
-        val intent2 = Intent(BaseAppUtil.getContext(), SwingCameraService::class.java)
-        IntentExtraUtils.putStringExtra(intent2, "state", stringExtraOrDefault)
-        IntentExtraUtils.putStringExtra(intent2, "barcodeInfo", stringExtraOrDefault2)
-        IntentExtraUtils.putStringExtra(intent2, "source", source)
-        IntentExtraUtils.putLongExtra(intent2, "timestamp", longExtra)
-        IntentExtraUtils.putBooleanExtra(intent2, "isBackToLauncher", booleanExtra)
+        val state = IntentExtraUtils.getStringExtraOrDefault(intent, "state", "")
+        val barcodeInfo = IntentExtraUtils.getStringExtraOrDefault(intent, "barcodeInfo", "")
+        val timestamp = IntentExtraUtils.getLongExtra(intent, "timestamp", 0L)
+        val isBackToLauncher = IntentExtraUtils.getBooleanExtra(intent, "isBackToLauncher", true)
+        val serviceIntent = Intent(BaseAppUtil.getContext(), SwingCameraService::class.java)
+        IntentExtraUtils.putStringExtra(serviceIntent, "state", state)
+        IntentExtraUtils.putStringExtra(serviceIntent, "barcodeInfo", barcodeInfo)
+        IntentExtraUtils.putStringExtra(serviceIntent, "source", source)
+        IntentExtraUtils.putLongExtra(serviceIntent, "timestamp", timestamp)
+        IntentExtraUtils.putBooleanExtra(serviceIntent, "isBackToLauncher", isBackToLauncher)
         val appContext = BaseAppUtil.getContext()
-        appContext.startServiceSafely(intent2)
+        appContext.startServiceSafely(serviceIntent)
     }
 }
