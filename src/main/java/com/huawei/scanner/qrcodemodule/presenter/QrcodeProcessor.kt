@@ -153,9 +153,9 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
             }
             // awaitAll keeps the order of the list, so index 0 is always the decoded bitmap and
             // index 1 the scan result; the casts depend on that order.
-            val codeScanResult = listOf(bitmapJob, codeScanJob).awaitAll()
-            bitmap = codeScanResult[0] as Bitmap?
-            scanResult = codeScanResult[1] as CodeScanResult?
+            val jobResults = listOf(bitmapJob, codeScanJob).awaitAll()
+            bitmap = jobResults[0] as Bitmap?
+            scanResult = jobResults[1] as CodeScanResult?
         }
         return Pair(bitmap, scanResult)
     }
@@ -211,8 +211,8 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
      */
     private fun handleMultiCode(bitmap: Bitmap, list: ArrayList<CodeScanInfo>, codeScanStatus: CodeScanStatus) {
         Logger.logInfo("QrcodeProcessor", "multi code")
-        for (i in list) {
-            Logger.logInfo("QrcodeProcessor", "multi code type: ${i.content}")
+        for (codeScanInfo in list) {
+            Logger.logInfo("QrcodeProcessor", "multi code type: ${codeScanInfo.content}")
         }
         BitmapUtil.setBitmap(bitmap)
         val mappingResult = BitmapPointMapper.mapList(list, bitmap, codeScanStatus)
@@ -306,10 +306,10 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
         Logger.logDebug("QrcodeProcessor", "jumpIntentResult")
         try {
             intentResult = jumpToIntent(activity)
-        } catch (obj: ActivityNotFoundException) {
+        } catch (e: ActivityNotFoundException) {
             intentResult = startActivityFallback(activity, codeScanStatus)
-        } catch (obj2: RuntimeException) {
-            Logger.logError("QrcodeProcessor", obj2.message.toString())
+        } catch (e: RuntimeException) {
+            Logger.logError("QrcodeProcessor", e.message.toString())
             intentResult = startActivityFallback(activity, codeScanStatus)
         } finally {
             handleSelfFinish()
@@ -353,14 +353,14 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
             Logger.logInfo("QrcodeProcessor", "processCode")
             ReportParams.detectTime = System.currentTimeMillis()
             val resultPair = getResult(imageInfo, codeScanStatus, coroutineScope)
-            val firstValue = resultPair.component1()
-            val secondValue: CodeScanResult? = resultPair.component2()
-            if (firstValue != null && secondValue != null) {
-                zoomLevel = secondValue.zoomLevel
-                Logger.logInfo("QrcodeProcessor", "processCode num: ${secondValue.codeNum}")
+            val bitmap = resultPair.component1()
+            val scanResult: CodeScanResult? = resultPair.component2()
+            if (bitmap != null && scanResult != null) {
+                zoomLevel = scanResult.zoomLevel
+                Logger.logInfo("QrcodeProcessor", "processCode num: ${scanResult.codeNum}")
                 // An empty info list, or one where every entry is "NO_RESULT", goes to the error
                 // path.
-                if (secondValue.codeScanInfo.stream().filter {
+                if (scanResult.codeScanInfo.stream().filter {
                         "NO_RESULT" != it.content
                     }.collect(Collectors.toList()).size == 0) {
                     processErrorCallback(zoomLevel, codeScanStatus)
@@ -370,11 +370,11 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
                 // activity. Otherwise the whole list goes to the code selection.
                 if (isMultiCodeMode(isGalleryScan, allowMultiCode)) {
                     this.launch {
-                        val codeScanInfo = secondValue.codeScanInfo.first { "NO_RESULT" != it.content }
+                        val codeScanInfo = scanResult.codeScanInfo.first { "NO_RESULT" != it.content }
                         handleSingleCode(null, codeScanInfo, codeScanStatus, coroutineScope)
                     }
                 } else {
-                    handleMultiCode(firstValue, secondValue.codeScanInfo, codeScanStatus)
+                    handleMultiCode(bitmap, scanResult.codeScanInfo, codeScanStatus)
                 }
             } else {
                 mRecognitionCallback.onNextImage(true)
@@ -407,11 +407,11 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
      * "TEXT" always counts as web content. For "URI" the info must be a UriInfo, or the cast
      * throws.
      */
-    private fun isWebUri(codeScanInfo: CodeScanInfo, str: String): Boolean {
-        if (TextUtils.equals("TEXT", str)) {
+    private fun isWebUri(codeScanInfo: CodeScanInfo, scanType: String): Boolean {
+        if (TextUtils.equals("TEXT", scanType)) {
             return true
         }
-        val uri = if (TextUtils.equals("URI", str)) {
+        val uri = if (TextUtils.equals("URI", scanType)) {
             (codeScanInfo as UriInfo).uri
         } else {
             null
@@ -452,8 +452,8 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
         AlipayCodeUtil.setGalleryCallback(mGalleryCallback)
     }
 
-    private fun showToast(activity: Activity?, str: String) {
-        toastView.showToast(activity, str)
+    private fun showToast(activity: Activity?, message: String) {
+        toastView.showToast(activity, message)
     }
 
     /**
@@ -586,8 +586,8 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
     /**
      * True only for a gallery scan where multiple codes are not allowed.
      */
-    private fun isMultiCodeMode(z: Boolean, z1: Boolean): Boolean {
-        return z && !z1
+    private fun isMultiCodeMode(isGalleryScan: Boolean, allowMultiCode: Boolean): Boolean {
+        return isGalleryScan && !allowMultiCode
     }
 
     /**
@@ -697,13 +697,13 @@ class QrcodeProcessor(context: Context?) : IQrcodeProcessor, KoinComponent {
     /**
      * Same filter as initScanCodeEnviroment, except that auto-select follows the argument.
      */
-    fun updateScanConfig(z: Boolean) {
+    fun updateScanConfig(autoSelect: Boolean) {
         val filterOptionsBuilder = FilterOptions.FilterOptionsBuilder()
         filterOptionsBuilder.setCodeTypes(null)
         filterOptionsBuilder.setRemoveOnly(true)
-        filterOptionsBuilder.setAutoSelect(z)
-        val build: FilterOptions = filterOptionsBuilder.build()
-        scanEngine.setEngineConfig2(build)
+        filterOptionsBuilder.setAutoSelect(autoSelect)
+        val filterOptions: FilterOptions = filterOptionsBuilder.build()
+        scanEngine.setEngineConfig2(filterOptions)
     }
 
     override fun setProgressListener(showProgressListener: IQrcodeProcessor.ProgressListener) {
