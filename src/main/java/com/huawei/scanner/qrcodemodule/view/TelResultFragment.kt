@@ -62,8 +62,8 @@ class TelResultFragment : Fragment(), ProgressView2, KoinComponent {
 
     private val statusMapper: ResultMapper by inject()
 
-    override fun onStatus(status: Int) {
-        hwToast.showShortRes(status)
+    override fun onStatus(stringResId: Int) {
+        hwToast.showShortRes(stringResId)
     }
 
     override fun onProgress(progress: Int) {

@@ -57,8 +57,8 @@ class TextResultFragment : Fragment(), StatusView, KoinComponent {
 
     private val statusMapper: ResultMapper by inject()
 
-    override fun onStatus(status: Int) {
-        hwToast.showShortRes(status)
+    override fun onStatus(stringResId: Int) {
+        hwToast.showShortRes(stringResId)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

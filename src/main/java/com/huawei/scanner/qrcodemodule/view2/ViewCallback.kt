@@ -4,5 +4,5 @@ interface ViewCallback {
     /**
      * Status is a plain Int, such as QrCodeResources.copySuccess.
      */
-    fun onStatus(status: Int)
+    fun onStatus(stringResId: Int)
 }
