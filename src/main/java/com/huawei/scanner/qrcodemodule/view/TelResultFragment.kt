@@ -66,8 +66,8 @@ class TelResultFragment : Fragment(), ProgressView2, KoinComponent {
         hwToast.showShortRes(stringResId)
     }
 
-    override fun onProgress(progress: Int) {
-        hwToast.showShortRes(progress)
+    override fun onProgress(stringResId: Int) {
+        hwToast.showShortRes(stringResId)
     }
 
     /**

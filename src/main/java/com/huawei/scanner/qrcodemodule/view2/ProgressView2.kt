@@ -4,5 +4,5 @@ interface ProgressView2 : ViewCallback {
     /**
      * Adds progress reporting alongside ViewCallback's onStatus.
      */
-    fun onProgress(progress: Int)
+    fun onProgress(stringResId: Int)
 }
