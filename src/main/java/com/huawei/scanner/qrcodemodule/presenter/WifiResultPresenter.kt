@@ -68,9 +68,9 @@ class WifiResultPresenter(private val wifiResultFragment: QrResultView) : WifiRe
         } catch (parseException: QrCodeParseException) {
             // The message is read back as the resource id passed to QrCodeParseException; an id of
             // 0 leaves the layout unchanged.
-            val layoutId = parseException.message!!.toInt()
-            if (layoutId != 0) {
-                wifiResultFragment.setLayout(layoutId)
+            val stringResId = parseException.message!!.toInt()
+            if (stringResId != 0) {
+                wifiResultFragment.setLayout(stringResId)
             }
         }
     }

@@ -102,11 +102,11 @@ class WifiResultFragment : Fragment(), QrResultView, KoinComponent {
         dialog?.show()
     }
 
-    override fun showUrl(text: String) {
+    override fun showUrl(ssid: String) {
         // Reconfigured on every call, which replaces the previous key listener on the shared
         // dialog.
         progressDialog.setMessage(
-            activity?.getString(R.string.qr_wlan_connect, CodeModuleUtil.quote(text)))
+            activity?.getString(R.string.qr_wlan_connect, CodeModuleUtil.quote(ssid)))
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER)
         progressDialog.setCancelable(true)
         progressDialog.setCanceledOnTouchOutside(false)
@@ -146,8 +146,8 @@ class WifiResultFragment : Fragment(), QrResultView, KoinComponent {
         }
     }
 
-    override fun setLayout(code: Int) {
-        hwToast.showShortRes(code)
+    override fun setLayout(stringResId: Int) {
+        hwToast.showShortRes(stringResId)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

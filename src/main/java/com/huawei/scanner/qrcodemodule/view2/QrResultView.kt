@@ -2,11 +2,11 @@ package com.huawei.scanner.qrcodemodule.view2
 
 interface QrResultView {
     /**
-     * The icon is an Int; text and URL have separate setters.
+     * The string resource id is an Int; text and SSID have separate setters.
      */
-    fun setLayout(icon: Int)
+    fun setLayout(stringResId: Int)
     fun showText(text: String)
-    fun showUrl(url: String)
+    fun showUrl(ssid: String)
 
     fun onReset()
 }
