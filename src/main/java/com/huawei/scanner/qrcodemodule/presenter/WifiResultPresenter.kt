@@ -49,7 +49,7 @@ class WifiResultPresenter(private val wifiResultFragment: QrResultView) : WifiRe
         wifiResultFragment.onReset()
     }
 
-    override fun connectWifi(activity: Activity?, content: WifiDataInfo) {
+    override fun connectWifi(activity: Activity?, wifiInfo: WifiDataInfo) {
         Logger.info(TAG, "connectWifiNetwork")
         if (activity == null) {
             return
@@ -60,7 +60,7 @@ class WifiResultPresenter(private val wifiResultFragment: QrResultView) : WifiRe
             // Restrictions are checked before storeWifiData, so a restricted user throws before
             // wifiDataInfo is assigned.
             checkRestrictions()
-            storeWifiData(content)
+            storeWifiData(wifiInfo)
             startConnect(activity)
         } catch (activityNotFoundException: ActivityNotFoundException) {
             Logger.error(TAG, "start activity failed")
