@@ -5,7 +5,7 @@ import com.huawei.scanner.qrcodemodule.bean.CodeScanStatus
 
 interface ScanStatusPresenter : PagePresenter {
     /**
-     * Status arrives with a free-form extra string and a Context.
+     * Status arrives with the scanned content string and a Context.
      */
-    fun onScanStatus(context: Context?, extra: String?, status: CodeScanStatus?)
+    fun onScanStatus(context: Context?, content: String?, codeScanStatus: CodeScanStatus?)
 }
