@@ -36,28 +36,28 @@ class TelResultPresenter(private val telResultFragment: ProgressView2) :
         startIntentSafely(context, Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber")))
     }
 
-    override fun openWifi(context: Context, url: String) {
-        // Opens an SMS draft addressed to url with an empty body.
-        val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:$url"))
+    override fun openWifi(context: Context, phoneNumber: String) {
+        // Opens an SMS draft addressed to phoneNumber with an empty body.
+        val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:$phoneNumber"))
         intent.putExtra("sms_body", "")
         startIntentSafely(context, intent)
     }
 
-    override fun openLink(context: Context, rawValue: String) {
-        // Opens contact insert-or-edit with rawValue as the phone and phone_type 3.
+    override fun openLink(context: Context, phoneNumber: String) {
+        // Opens contact insert-or-edit with phoneNumber as the phone and phone_type 3.
         val intent = Intent("android.intent.action.INSERT_OR_EDIT").apply {
             type = "vnd.android.cursor.item/person"
-            putExtra("phone", rawValue)
+            putExtra("phone", phoneNumber)
             putExtra("phone_type", 3)
         }
         startIntentSafely(context, intent)
     }
 
-    override fun openEmail(context: Context, rawValue: String) {
-        // Inserts a new contact with rawValue stored as the phone extra.
+    override fun openEmail(context: Context, phoneNumber: String) {
+        // Inserts a new contact with phoneNumber stored as the phone extra.
         val intent = Intent(Intent.ACTION_INSERT).apply {
             type = "vnd.android.cursor.dir/person"
-            putExtra("phone", rawValue)
+            putExtra("phone", phoneNumber)
         }
         startIntentSafely(context, intent)
     }

@@ -11,11 +11,11 @@ interface ScanActionPresenter : PagePresenter {
 
     // 链接
 
-    fun openLink(context: Context, link: String)
+    fun openLink(context: Context, phoneNumber: String)
 
-    fun openEmail(context: Context, email: String)
+    fun openEmail(context: Context, phoneNumber: String)
 
-    fun callPhone(context: Context, phone: String)
+    fun callPhone(context: Context, phoneNumber: String)
 
-    fun openWifi(context: Context, wifi: String)
+    fun openWifi(context: Context, phoneNumber: String)
 }
