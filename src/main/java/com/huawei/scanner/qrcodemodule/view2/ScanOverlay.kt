@@ -4,10 +4,10 @@ import android.graphics.Bitmap
 import android.graphics.Rect
 
 interface ScanOverlay {
-    fun showImage(bitmap: Bitmap, delay: Int)
-    fun showRects(rect: List<Rect>)
+    fun showImage(bitmap: Bitmap, count: Int)
+    fun showRects(rects: List<Rect>)
     /**
      * The overlay receives its engine through this setter, not a constructor.
      */
-    fun setEngine(scanEngine: ScanEngine)
+    fun setEngine(presenter: ScanEngine)
 }
