@@ -11,8 +11,8 @@ interface PagePresenter : KoinComponent {
     /**
      * Hands the text to the clipboard helper and reports the result to the view.
      */
-    fun openPage(url: String?, view: ViewCallback) {
-        get<ClipboardHelper>().copyText(CodeModuleUtil.getContext(), null, url)
+    fun openPage(text: String?, view: ViewCallback) {
+        get<ClipboardHelper>().copyText(CodeModuleUtil.getContext(), null, text)
         // Reported once copyText returns; nothing it returns is checked.
         view.onStatus(R.string.copy_toast_msg)
     }
