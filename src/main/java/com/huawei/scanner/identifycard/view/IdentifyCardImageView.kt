@@ -44,8 +44,8 @@ class IdentifyCardImageView @JvmOverloads constructor(
      */
     private fun calculateRects() {
         if (firstBitmap != null && secondBitmap != null) {
-            val bitmap1 = firstBitmap!!
-            val bitmap2 = secondBitmap!!
+            val firstBitmap = firstBitmap!!
+            val secondBitmap = secondBitmap!!
             if (rectDst1 != null && rectDst2 != null) {
                 return
             }
@@ -53,18 +53,18 @@ class IdentifyCardImageView @JvmOverloads constructor(
             // ratio.
             var firstHeight = (height * 0.75F - bottomMargin) / 2
             var secondHeight = firstHeight
-            var firstWidth = firstHeight * (bitmap1.width.toFloat() / bitmap1.height)
-            var secondWidth = secondHeight * (bitmap2.width.toFloat() / bitmap2.height)
+            var firstWidth = firstHeight * (firstBitmap.width.toFloat() / firstBitmap.height)
+            var secondWidth = secondHeight * (secondBitmap.width.toFloat() / secondBitmap.height)
             // If the fitted width overflows the view, width is clamped to the view width and
             // height is rederived from the aspect ratio, so that image can end up shorter than its
             // slot.
             if (firstWidth > width) {
                 firstWidth = width.toFloat()
-                firstHeight = firstWidth * (bitmap1.height.toFloat() / bitmap1.width)
+                firstHeight = firstWidth * (firstBitmap.height.toFloat() / firstBitmap.width)
             }
             if (secondWidth > width) {
                 secondWidth = width.toFloat()
-                secondHeight = secondWidth * (bitmap2.height.toFloat() / bitmap2.width)
+                secondHeight = secondWidth * (secondBitmap.height.toFloat() / secondBitmap.width)
             }
             val firstLeft = (width - firstWidth).toInt() / 2
             val firstTop = (height / 2 - bottomMargin / 2F - firstHeight).toInt()
@@ -91,11 +91,11 @@ class IdentifyCardImageView @JvmOverloads constructor(
         postInvalidate()
     }
 
-    fun setBitmaps(bitmap1: Bitmap, bitmap2: Bitmap) {
-        this.firstBitmap = bitmap1
-        this.secondBitmap = bitmap2
-        srcRect1 = Rect(0, 0, bitmap1.width, bitmap1.height)
-        srcRect2 = Rect(0, 0, bitmap2.width, bitmap2.height)
+    fun setBitmaps(firstBitmap: Bitmap, secondBitmap: Bitmap) {
+        this.firstBitmap = firstBitmap
+        this.secondBitmap = secondBitmap
+        srcRect1 = Rect(0, 0, firstBitmap.width, firstBitmap.height)
+        srcRect2 = Rect(0, 0, secondBitmap.width, secondBitmap.height)
         // Cached rects belong to the old bitmaps. Nulling them makes the next onDraw lay out
         // again.
         rectDst1 = null
