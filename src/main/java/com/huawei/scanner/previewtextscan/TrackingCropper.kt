@@ -133,8 +133,8 @@ object TrackingCropper {
             return null
         }
         val newBitmap = padBitmapForPoints(bitmap, trackingPoint)
-        ?.let{ bitmap1 -> cropToTrackingRect(bitmap1, trackingPoint) }
-        ?.let{ bitmap2 -> rotateAndCrop(bitmap2, trackingPoint)}?: return bitmap
+        ?.let{ paddedBitmap -> cropToTrackingRect(paddedBitmap, trackingPoint) }
+        ?.let{ croppedBitmap -> rotateAndCrop(croppedBitmap, trackingPoint)}?: return bitmap
         return newBitmap
     }
 }
