@@ -39,9 +39,9 @@ class PageDetectionCloudRequestWrapper :
      * Returns null when the key is absent from the config file. The two exceptions caught around
      * asString are logged and also map to null.
      */
-    private fun getHost(str: String): String? {
+    private fun getHost(key: String): String? {
         val jsonElement: JsonElement =
-            JsonValueFetcher.getJsonObject(BaseAppUtil.getAppContext(), ENVIRONMENT_CONFIG_FILE_NAME).get(str)
+            JsonValueFetcher.getJsonObject(BaseAppUtil.getAppContext(), ENVIRONMENT_CONFIG_FILE_NAME).get(key)
                 ?: return null
         return try {
             jsonElement.asString
@@ -55,18 +55,18 @@ class PageDetectionCloudRequestWrapper :
     }
 
     /**
-     * i and i2 are sent as the photo width and height exactly as given, not measured from the
-     * bitmap. An empty bitmap leaves the photo and both sizes unset.
+     * width and height are sent as the photo width and height exactly as given, not measured
+     * from the bitmap. An empty bitmap leaves the photo and both sizes unset.
      */
-    fun getRequestBody(bitmap: Bitmap?, i: Int, i2: Int): RequestBody {
+    fun getRequestBody(bitmap: Bitmap?, width: Int, height: Int): RequestBody {
         val pageDetectionCloudRequestBody = PageDetectionCloudRequestBody()
         if (!BitmapUtil.isEmptyBitmap(bitmap)) {
             // NO_WRAP keeps line breaks out of the Base64 text embedded in the JSON string.
             pageDetectionCloudRequestBody.photo = Base64.encodeToString(
                 ImageUtils.compressToMaxSize(bitmap, IMAGE_LIMIT_SIZE, START_QUALITY), Base64.NO_WRAP
             )
-            pageDetectionCloudRequestBody.photoWidth = i.toString()
-            pageDetectionCloudRequestBody.photoHeight = i2.toString()
+            pageDetectionCloudRequestBody.photoWidth = width.toString()
+            pageDetectionCloudRequestBody.photoHeight = height.toString()
         }
         if (DeviceConfig.isOptbPreset() && Switches.alwaysTrue()) {
             pageDetectionCloudRequestBody.ocrLanguage = PHOTO_ENTRANCE_LANGUAGE_TYPE
@@ -109,15 +109,15 @@ class PageDetectionCloudRequestWrapper :
         headMap: Map<String, String>,
         requestBody: RequestBody
     ): Response<PageDetectionCloudResponseBean>? {
-        val str = "https://" + HostFetchProxy.getHiVisionCloudHost("/hivision/api/pageParse/query")
+        val url = "https://" + HostFetchProxy.getHiVisionCloudHost("/hivision/api/pageParse/query")
         // The service is rebuilt only when NetworkApi reports a refresh is needed. lastTime and
         // lastUrl are updated together after each rebuild.
         val api = synchronized(this) {
-            if (NetworkApi.needsRefresh(lastTime, lastUrl, str)) {
+            if (NetworkApi.needsRefresh(lastTime, lastUrl, url)) {
                 Logger.logInfo(TAG, "performance createRxApi")
-                serverApi = NetworkApi.createService(PageDetectionCloudApi::class.java, str)
+                serverApi = NetworkApi.createService(PageDetectionCloudApi::class.java, url)
                 lastTime = System.currentTimeMillis()
-                lastUrl = str
+                lastUrl = url
             }
             serverApi
         }
