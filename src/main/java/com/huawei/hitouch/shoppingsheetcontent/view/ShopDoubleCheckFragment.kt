@@ -109,7 +109,7 @@ class ShopDoubleCheckFragment(
     /**
      * 适配大屏横屏高度
      */
-    private fun updatePadLandscapePanelHeight(rootView: View, view: HwTextView, view1: HwTextView) {
+    private fun updatePadLandscapePanelHeight(rootView: View, shopItem: HwTextView, objectItem: HwTextView) {
         Logger.logInfo(TAG, "updatePadLandscapePanelHeight")
         val shoppingPresenter = parentHolder?.getPresenter()
         // Without a shopping presenter, the panel height is left unchanged.
@@ -121,8 +121,8 @@ class ShopDoubleCheckFragment(
         // directly they could still be zero.
         rootView.post {
             val identifyingHeight = identifyingAreaImage?.measuredHeight ?: 0
-            val shopItemHeight = view.measuredHeight
-            val objectItemHeight = view1.measuredHeight
+            val shopItemHeight = shopItem.measuredHeight
+            val objectItemHeight = objectItem.measuredHeight
             val headerHeight = shoppingPresenter.getTitleMeasuredHeight() ?: panelHeaderHeight
             // buttonMarginTop is counted twice, once above each item. The header uses the
             // presenter's measured title height, or the dimension resource when that is null.
