@@ -73,14 +73,14 @@ public class TranslatorController implements TranslatorInterface {
     }
 
     // Sends only texts that are non-empty and not yet cached, in reverse order.
-    private void aitTanslateBatch(String[] strArr) {
+    private void aitTanslateBatch(String[] originalTexts) {
         TranslateUpdater translateUpdater = new TranslateUpdater();
-        List arrayList = new ArrayList(strArr.length);
+        List arrayList = new ArrayList(originalTexts.length);
         // Walks backwards, so texts are sent last to first. E.g. {"a", "", "b"} with "b" cached
         // sends {"a"}; with nothing cached it sends {"b", "a"}.
-        for (int length = strArr.length - 1; length >= 0; length--) {
-            if (!(strArr[length] == null || strArr[length].isEmpty() || translationCache.get(strArr[length]) != null)) {
-                arrayList.add(strArr[length]);
+        for (int length = originalTexts.length - 1; length >= 0; length--) {
+            if (!(originalTexts[length] == null || originalTexts[length].isEmpty() || translationCache.get(originalTexts[length]) != null)) {
+                arrayList.add(originalTexts[length]);
             }
         }
         // Must be set before translateBatch, because the engine reports results through it.
@@ -94,8 +94,8 @@ public class TranslatorController implements TranslatorInterface {
      * setTranslationParam must be called first. false creates a new PassthroughTranslator on every
      * call.
      */
-    private Translator getEngineType(boolean z) {
-        if (z) {
+    private Translator getEngineType(boolean useCloud) {
+        if (useCloud) {
             ArTranslateLog.info("OCRAR_TranslateText", "TranslatorController setEngineType: select cloud mode");
             this.mCurrentTranslator = AiEngineCloudTranslator.getInstance(this.context, this.mHandle);
             AiEngineCloudTranslator.getInstance(this.context, this.mHandle).setTranslatorParam(this.translationParam);
@@ -119,15 +119,15 @@ public class TranslatorController implements TranslatorInterface {
     /**
      * Output is aligned with the input. Texts not yet translated come out as "" rather than null.
      */
-    public static String[] getTranslatedText(String[] strArr) {
-        ArTranslateLog.debug("OCRAR_TranslateText", String.format(Locale.ROOT, "getTranslatedText originalText size: %d", new Object[]{Integer.valueOf(strArr.length)}));
-        String[] translatedTexts = new String[strArr.length];
-        for (int i = 0; i < strArr.length; i++) {
-            String str = translationCache.get(strArr[i]);
-            if (str == null) {
-                str = "";
+    public static String[] getTranslatedText(String[] originalTexts) {
+        ArTranslateLog.debug("OCRAR_TranslateText", String.format(Locale.ROOT, "getTranslatedText originalText size: %d", new Object[]{Integer.valueOf(originalTexts.length)}));
+        String[] translatedTexts = new String[originalTexts.length];
+        for (int i = 0; i < originalTexts.length; i++) {
+            String translation = translationCache.get(originalTexts[i]);
+            if (translation == null) {
+                translation = "";
             }
-            translatedTexts[i] = str;
+            translatedTexts[i] = translation;
         }
         ArTranslateLog.debug("OCRAR_TranslateText", String.format(Locale.ROOT, "getTranslatedText translatedTexts size: %d", new Object[]{Integer.valueOf(translatedTexts.length)}));
         return translatedTexts;
@@ -137,10 +137,10 @@ public class TranslatorController implements TranslatorInterface {
      * Throws NullPointerException on null input. The class lock lets only one batch run at a time,
      * across all callers.
      */
-    private void translateData(String[] strArr) {
-        Objects.requireNonNull(strArr);
+    private void translateData(String[] originalTexts) {
+        Objects.requireNonNull(originalTexts);
         synchronized (TranslatorController.class) {
-            aitTanslateBatch(strArr);
+            aitTanslateBatch(originalTexts);
         }
     }
 
@@ -204,9 +204,9 @@ public class TranslatorController implements TranslatorInterface {
     }
 
     @Override
-    public void setStillImageTrans(boolean z) {
+    public void setStillImageTrans(boolean isStillImage) {
         ArTranslateLog.info("OCRAR_TranslateText", "TranslatorController setStillImageTrans.");
-        this.mCurrentTranslator.isStillImageTrans(z);
+        this.mCurrentTranslator.isStillImageTrans(isStillImage);
     }
 
     @Override 
@@ -214,18 +214,18 @@ public class TranslatorController implements TranslatorInterface {
     }
 
     @Override 
-    public void setTranslationEnabled(boolean z) {
+    public void setTranslationEnabled(boolean enabled) {
         ArTranslateLog.info("OCRAR_TranslateText", "TranslatorController setTranslationEnabled");
         // Stops the old engine before replacing it, so an engine must already be set, e.g. through
         // setContext.
         this.mCurrentTranslator.stop();
-        this.mCurrentTranslator = getEngineType(z);
+        this.mCurrentTranslator = getEngineType(enabled);
         this.mCurrentTranslator.start();
     }
 
     @Override 
-    public void setTranslationInit(boolean z) {
-        this.mTranslationInit = z;
+    public void setTranslationInit(boolean initialized) {
+        this.mTranslationInit = initialized;
     }
 
     @Override 
@@ -266,12 +266,12 @@ public class TranslatorController implements TranslatorInterface {
     }
 
     @Override 
-    public void translateBatch(String[] strArr, AnimationCallback animationCallback) {
+    public void translateBatch(String[] originalTexts, AnimationCallback animationCallback) {
         ArTranslateLog.info("OCRAR_TranslateText", "TranslatorConller setframeInfo.");
         if (animationCallback != null) {
             animationCallback.startTranslation();
         }
-        translateData(strArr);
+        translateData(originalTexts);
     }
 
     @Override 
@@ -294,24 +294,24 @@ public class TranslatorController implements TranslatorInterface {
         // Otherwise waits up to 10 s per pending future. The result comes from the last future:
         // its status code, 1 on timeout, or 2 on interruption, cancellation or execution error. It
         // is 0 when nothing is pending.
-        int i = 0;
+        int statusCode = 0;
         for (Future<Translator.TranslationResult> future : this.pendingTranslations.values()) {
             try {
                 if (!future.isCancelled()) {
-                    i = future.get(10000, TimeUnit.MILLISECONDS).getStatusCode();
+                    statusCode = future.get(10000, TimeUnit.MILLISECONDS).getStatusCode();
                 }
                 continue;
             } catch (InterruptedException | CancellationException e) {
                 ArTranslateLog.error("OCRAR_TranslateText", "Translation interrupted or cancelled");
             } catch (TimeoutException e) {
                 ArTranslateLog.error("OCRAR_TranslateText", "Translation timed out ");
-                i = 1;
+                statusCode = 1;
                 continue;
             } catch (ExecutionException e) {
                 ArTranslateLog.error("OCRAR_TranslateText", "Translation error");
             }
-            i = 2;
+            statusCode = 2;
         }
-        return i;
+        return statusCode;
     }
 }

@@ -28,13 +28,13 @@ public interface TranslatorInterface {
 
     void setContext(Context context);
 
-    void setStillImageTrans(boolean z);
+    void setStillImageTrans(boolean isStillImage);
 
     void setTranslateResultDataCallback(TranslateDataSaveInterface.TranslateResultDataCallback translateResultDataCallback);
 
-    void setTranslationEnabled(boolean z);
+    void setTranslationEnabled(boolean enabled);
 
-    void setTranslationInit(boolean z);
+    void setTranslationInit(boolean initialized);
 
     void setTranslationParam(TranslatorParam translatorParam);
 
@@ -42,7 +42,7 @@ public interface TranslatorInterface {
 
     void start();
 
-    void translateBatch(String[] strArr, AnimationCallback animationCallback);
+    void translateBatch(String[] originalTexts, AnimationCallback animationCallback);
 
     void translatorDestroy();
 
