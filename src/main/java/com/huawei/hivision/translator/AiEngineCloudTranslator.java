@@ -272,11 +272,11 @@ public class AiEngineCloudTranslator implements Translator, TranslateDataSaveInt
             }
 
             @Override
-            public void onUnInit(int i) {
-                ArTranslateLog.error(TAG, "onUnInit: translator init fail, error = " + i);
+            public void onUnInit(int errorCode) {
+                ArTranslateLog.error(TAG, "onUnInit: translator init fail, error = " + errorCode);
                 // Code 118 is passed to the handler unchanged; any other init failure becomes
                 // 10003.
-                if (i == 118) {
+                if (errorCode == 118) {
                     sendStillImageMess(118);
                 } else {
                     sendStillImageMess(10003);
