@@ -129,23 +129,23 @@ public class LifoBlockingQueue<T> implements BlockingQueue<T> {
     }
 
     @Override 
-    public int drainTo(Collection<? super T> collection, int i) {
-        return this.mLinkedBlockingQueue.drainTo(collection, i);
+    public int drainTo(Collection<? super T> collection, int maxElements) {
+        return this.mLinkedBlockingQueue.drainTo(collection, maxElements);
     }
 
     @Override 
-    public boolean offer(T t, long j, TimeUnit timeUnit) throws InterruptedException {
-        return this.mLinkedBlockingQueue.offerLast(t, j, timeUnit);
+    public boolean offer(T t, long timeout, TimeUnit timeUnit) throws InterruptedException {
+        return this.mLinkedBlockingQueue.offerLast(t, timeout, timeUnit);
     }
 
     @Override 
-    public T poll(long j, TimeUnit timeUnit) throws InterruptedException {
-        return this.mLinkedBlockingQueue.pollLast(j, timeUnit);
+    public T poll(long timeout, TimeUnit timeUnit) throws InterruptedException {
+        return this.mLinkedBlockingQueue.pollLast(timeout, timeUnit);
     }
 
     @Override 
-    public <T1> T1[] toArray(T1[] t1Arr) {
-        return (T1[]) this.mLinkedBlockingQueue.toArray(t1Arr);
+    public <T1> T1[] toArray(T1[] array) {
+        return (T1[]) this.mLinkedBlockingQueue.toArray(array);
     }
 
     @Override 
