@@ -43,27 +43,27 @@ public class TranslatorParam {
         return this.experiencePlan;
     }
 
-    public void setAppId(String str) {
-        this.appId = str;
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
-    public void setAuthAk(String str) {
-        this.authAk = str;
+    public void setAuthAk(String authAk) {
+        this.authAk = authAk;
     }
 
-    public void setAuthSk(String str) {
-        this.authSk = str;
+    public void setAuthSk(String authSk) {
+        this.authSk = authSk;
     }
 
-    public void setDeviceId(String str) {
-        this.deviceId = str;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
-    public void setExperiencePlan(boolean z) {
-        this.experiencePlan = z;
+    public void setExperiencePlan(boolean experiencePlan) {
+        this.experiencePlan = experiencePlan;
     }
 
-    public void setRegion(String str) {
-        this.region = str;
+    public void setRegion(String region) {
+        this.region = region;
     }
 }
