@@ -20,7 +20,7 @@ public interface OcrEngine {
 
     OcrTextBlock recognizeRectOfInterest(OcrImage ocrImage, Rect rect, Map<String,String> orientation);
 
-    void setCloudFlag(int i);
+    void setCloudFlag(int cloudFlag);
 
     void start(Map<String,String> orientation) throws OcrException;
 }
