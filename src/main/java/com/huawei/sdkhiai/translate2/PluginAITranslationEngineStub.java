@@ -62,21 +62,21 @@ public class PluginAITranslationEngineStub extends BaseAITranslationEngineStub {
     }
 
     @Override
-    public void cancel(int i) {
+    public void cancel(int type) {
         synchronized (this.mLock) {
             TranslationPluginClientBase translationPluginClientBase = this.mTranslationInterface;
             if (translationPluginClientBase != null) {
-                translationPluginClientBase.cancel(i);
+                translationPluginClientBase.cancel(type);
             }
         }
     }
 
     @Override
-    public boolean checkServerVersion(int i) {
+    public boolean checkServerVersion(int version) {
         synchronized (this.mLock) {
             TranslationPluginClientBase translationPluginClientBase = this.mTranslationInterface;
             if (translationPluginClientBase != null) {
-                return translationPluginClientBase.checkServerVersion(i);
+                return translationPluginClientBase.checkServerVersion(version);
             }
             return false;
         }
@@ -267,11 +267,11 @@ public class PluginAITranslationEngineStub extends BaseAITranslationEngineStub {
     }
 
     @Override
-    public void support(int i) {
+    public void support(int type) {
         synchronized (this.mLock) {
             TranslationPluginClientBase translationPluginClientBase = this.mTranslationInterface;
             if (translationPluginClientBase != null) {
-                translationPluginClientBase.support(i);
+                translationPluginClientBase.support(type);
             }
         }
     }
