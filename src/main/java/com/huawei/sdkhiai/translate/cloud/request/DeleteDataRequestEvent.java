@@ -37,12 +37,12 @@ public class DeleteDataRequestEvent extends EventBean {
             return this.mUUID;
         }
 
-        public void setPackageName(String str) {
-            this.mPackageName = str;
+        public void setPackageName(String packageName) {
+            this.mPackageName = packageName;
         }
 
-        public void setUUID(String str) {
-            this.mUUID = str;
+        public void setUUID(String uuid) {
+            this.mUUID = uuid;
         }
     }
 }
