@@ -648,18 +648,18 @@ object ScreenUtil {
     fun getNavigationBarHeight(context: Context): Int {
         var resourceId = 0
         var clazz: Class<*>
-        var obj: Any
+        var dimenInstance: Any
         var field: Field
         var id: Int
         // The resource id lives in the hidden com.android.internal.R class, so it is read via reflection.
         try {
             clazz = Class.forName("com.android.internal.R\$dimen")
-            obj = clazz.newInstance()
+            dimenInstance = clazz.newInstance()
             field = clazz.getField("navigation_bar_height")
             if (!field.isAccessible()) {
                 field.setAccessible(true)
             }
-            id = Integer.parseInt(field[obj].toString())
+            id = Integer.parseInt(field[dimenInstance].toString())
             resourceId = id
         } catch (e: InstantiationException) {
             Logger.logError("ScreenUtil", e.message)
