@@ -137,8 +137,8 @@ public class CodeModuleUtil {
                 String higher4 = highDec + lowDec;
                 // A pair that fails to parse aborts the whole conversion; no partial array is
                 // returned.
-                int j = Integer.parseInt(higher4, 16);
-                result[index] = intToByte(j);
+                int byteValue = Integer.parseInt(higher4, 16);
+                result[index] = intToByte(byteValue);
             } catch (NumberFormatException e) {
                 Log.e("CodeModuleUtil", "hexToBytes: NumberFormatException occur " + e);
                 return new byte[0];
