@@ -67,8 +67,8 @@ public class ArTranslateApi {
     /**
      * The enabled flag in TranslateState is set before the callback is registered with the engine.
      */
-    public void initTranslateCallback2(ArTranslateInterface.ITranslationCallback iTranslationCallback, boolean z) {
-        TranslateState.setEnabled(z);
+    public void initTranslateCallback2(ArTranslateInterface.ITranslationCallback iTranslationCallback, boolean enabled) {
+        TranslateState.setEnabled(enabled);
         ArTranslateEngine.getInstance().initTranslateCallback(iTranslationCallback);
     }
 
