@@ -202,11 +202,11 @@ class PaymentDialogActivity : Activity(), KoinComponent {
      * Concatenated report codes in list order; an empty list gives "".
      */
     private fun buildPayMethodCode(list: List<PayMethodItemData>): String {
-        var str = ""
+        var payMethodCode = ""
         for (payMethodItemData in list) {
-            str += toPayCode(payMethodItemData.payMethod.ordinal)
+            payMethodCode += toPayCode(payMethodItemData.payMethod.ordinal)
         }
-        return str
+        return payMethodCode
     }
 
     // For code types 2 and 3 only the matching pay method and pay method 1 are offered
@@ -239,8 +239,8 @@ class PaymentDialogActivity : Activity(), KoinComponent {
     }
 
     // Maps a pay method ordinal to its report code
-    private fun toPayCode(i: Int): String {
-        return when (i) {
+    private fun toPayCode(ordinal: Int): String {
+        return when (ordinal) {
             0 -> "0"
             1 -> "H"
             2 -> "A"
