@@ -20,11 +20,11 @@ class DisclaimerContentBuilder(private val mContext: Context) {
 
     /**
      * add item to content list.
-     * @param str the text value.
+     * @param text the text value.
      * @param type the text type.
      */
-    private fun addItem(str: String, type: Int) {
-        val item = StyledText(true, str, "", type)
+    private fun addItem(text: String, type: Int) {
+        val item = StyledText(true, text, "", type)
         items.add(item)
     }
 
