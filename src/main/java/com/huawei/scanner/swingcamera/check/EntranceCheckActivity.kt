@@ -265,10 +265,10 @@ class EntranceCheckActivity :
     return layoutInflater.inflate(R.layout.permission_dialog_content, null, false).apply {
       // Locale.ENGLISH keeps the formatting independent of the device locale. The permission title
       // fills the placeholder.
-      val str = String.format(Locale.ENGLISH,
+      val permissionDescription = String.format(Locale.ENGLISH,
           getString(R.string.privacy_permission_desc), getString(resId))
       findViewById<TextView>(R.id.view_detail)
-          .text = str
+          .text = permissionDescription
       findViewById<LinearLayout>(R.id.view_list).addView(createMessageView(resId))
     }
   }
