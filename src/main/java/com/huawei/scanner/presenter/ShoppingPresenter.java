@@ -62,8 +62,8 @@ public class ShoppingPresenter implements ModePresenter {
         bus.add(bus.toObserverable(String.class)
                 .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(String str) {
-                        handlePreview(str);
+                    public void accept(String event) {
+                        handlePreview(event);
                     }
                 }));
         bus.add(bus.toObserverable(Intent.class)
@@ -75,12 +75,12 @@ public class ShoppingPresenter implements ModePresenter {
                 }));
     }
 
-    private void handlePreview(String str) {
-        Logger.d("Scan_ShoppingPresenter", "handlePreview" + str);
-        if ("PREVIEW_STARTED".equals(str)) {
+    private void handlePreview(String event) {
+        Logger.d("Scan_ShoppingPresenter", "handlePreview" + event);
+        if ("PREVIEW_STARTED".equals(event)) {
             mPreviewStarted = true;
             startMode();
-        } else if ("PREVIEW_STOPED".equals(str)) {
+        } else if ("PREVIEW_STOPED".equals(event)) {
             mPreviewStarted = false;
         }
     }
