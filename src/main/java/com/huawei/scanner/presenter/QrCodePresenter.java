@@ -82,27 +82,27 @@ public class QrCodePresenter implements ModePresenter {
                         .subscribe(
                                 new Consumer<String>() {
                                     @Override
-                                    public void accept(String str) {
-                                        if ("PREVIEW_STARTED".equals(str)) {
+                                    public void accept(String event) {
+                                        if ("PREVIEW_STARTED".equals(event)) {
                                             mPreviewStarted = true;
                                             startMode();
-                                        } else if ("PREVIEW_STOPED".equals(str)) {
+                                        } else if ("PREVIEW_STOPED".equals(event)) {
                                             mPreviewStarted = false;
                                         } else if ("SCAN_3RD_IMAGE_FAILED".equals(
-                                                        str)
+                                                        event)
                                                 || "SCAN_3RD_IMAGE_SUCCESS".equals(
-                                                        str)) {
+                                                        event)) {
                                             ReportToBigData.report(8);
                                             // scan() pauses before decoding a still image, so the
                                             // preview mode is resumed here once that scan reports
                                             // success or failure.
                                             resume();
                                             if ("SCAN_3RD_IMAGE_FAILED".equals(
-                                                            str)
+                                                            event)
                                                     && mModeView != null) {
                                                 mModeView.showToast(R.string.scan_image_failed);
                                             }
-                                        } else if ("SCAN_INVALID_QRCODE".equals(str)
+                                        } else if ("SCAN_INVALID_QRCODE".equals(event)
                                                 && mModeView != null) {
                                             mModeView.showToast(R.string.invalid_qrcode);
                                         }
