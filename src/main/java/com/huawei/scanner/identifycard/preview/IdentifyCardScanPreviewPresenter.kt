@@ -64,10 +64,10 @@ class IdentifyCardScanPreviewPresenter : ModeController, BitmapListCallback, Koi
      * Sends the image ids under "bitmapId" and the source under "mode". Nothing starts if no
      * activity has been set yet.
      */
-    private fun startRectifyActivity(arrayList: ArrayList<String>, str: String) {
+    private fun startRectifyActivity(bitmapIds: ArrayList<String>, mode: String) {
         val intent = Intent(activity, BraraRoActivity::class.java)
-        intent.putStringArrayListExtra("bitmapId", arrayList)
-        intent.putExtra("mode", str)
+        intent.putStringArrayListExtra("bitmapId", bitmapIds)
+        intent.putExtra("mode", mode)
         // A local copy keeps the null check valid even if the mutable property changes afterwards.
         val componentActivity = activity
         if (componentActivity != null) {
