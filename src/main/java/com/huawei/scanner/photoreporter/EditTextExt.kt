@@ -20,8 +20,8 @@ fun EditText.addWatcher(textView: TextView, watcherBehavior: (String) -> String)
 
         override fun afterTextChanged(s: Editable?) {
             val editable = s ?: return
-            val str = watcherBehavior(editable.toString())
-            textView.text = str
+            val displayText = watcherBehavior(editable.toString())
+            textView.text = displayText
         }
     })
 }
