@@ -30,8 +30,8 @@ class CustomDescriptionViewHolder(private val editableArea: EditText, private va
     }
 
     private fun getHint(): SpannedString {
-        val str = String.format(Locale.getDefault(), AppContext.getContext().getString(R.string.feedback_content_notice), MIN_COUNT)
-        val hintSpan = SpannableString(str)
+        val hint = String.format(Locale.getDefault(), AppContext.getContext().getString(R.string.feedback_content_notice), MIN_COUNT)
+        val hintSpan = SpannableString(hint)
         // Size is 14 in dp (second argument true), applied only to the hint text.
         val span = AbsoluteSizeSpan(HINT_TEXT_SIZE ,true)
         // The span covers the whole formatted hint, from 0 to its length.
@@ -43,8 +43,8 @@ class CustomDescriptionViewHolder(private val editableArea: EditText, private va
      * Counts UTF-16 chars of the full text. For 42 chars the result is "42/500"; in RTL it is
      * "500/42".
      */
-    private fun convertFunction(str: String): String {
-        val count = str.length
+    private fun convertFunction(text: String): String {
+        val count = text.length
         val isRtl = AppContext.isRtl()
         val countString = CountFormatter.format(count)
         val maxCountString = CountFormatter.format(MAX_COUNT)
