@@ -19,7 +19,7 @@ open class RandomDrawPool<T>(objects: List<T>) {
             .also { items -= it }
     }
 
-    fun putBack(obj: T) {
-        items += obj
+    fun putBack(item: T) {
+        items += item
     }
 }
