@@ -77,10 +77,10 @@ public class PrivacyUpdateDialog {
 
         mDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 // Back closes the host activity when the context is an Activity; returning false
                 // still lets the dialog handle the key.
-                if (i == KeyEvent.KEYCODE_BACK && mContext instanceof Activity) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && mContext instanceof Activity) {
                     ((Activity) mContext).finish();
                 }
                 return false;
@@ -132,7 +132,7 @@ public class PrivacyUpdateDialog {
             mDialog = new AlertDialog.Builder(mContext)
                     .setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             try {
                                 final JSONObject json = new JSONObject();
                                 json.put("type", "Privacy");
@@ -150,7 +150,7 @@ public class PrivacyUpdateDialog {
                     })
                     .setPositiveButton(R.string.privacy_policy_agree, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             try {
                                 final JSONObject json = new JSONObject();
                                 json.put("type", "Privacy");
