@@ -61,7 +61,7 @@ public class ArTranslatePreviewProvider extends AbstractImageProvider {
 
     public interface TranslateCallback {
 
-        void onFocusChanged(boolean z);
+        void onFocusChanged(boolean isFocused);
 
         void onStartRequested();
     }
