@@ -447,9 +447,9 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
         mainPresenter?.setDefaultMode(ModeUtils.getCurrentModeName())
     }
 
-    fun startDelay(i: Int, strArr: Array<String>, iArr: IntArray) {
+    fun startDelay(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         Logger.logInfo(TAG, "startDelay")
-        mHandler.postDelayed({ dispatchPermissionResult(iArr, strArr, this, i) }, 300L)
+        mHandler.postDelayed({ dispatchPermissionResult(grantResults, permissions, this, requestCode) }, 300L)
     }
 
     fun getScope(): Scope {
@@ -494,9 +494,9 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
     private fun enableOrientationListener() {
         if (mOrientationListener == null) {
             mOrientationListener = object : OrientationEventListener(BaseAppUtil.getContext()) {
-                override fun onOrientationChanged(i: Int) {
-                    if (i != ORIENTATION_UNKNOWN) {
-                        mainPresenter?.onOrientationChanged(i)
+                override fun onOrientationChanged(orientation: Int) {
+                    if (orientation != ORIENTATION_UNKNOWN) {
+                        mainPresenter?.onOrientationChanged(orientation)
                     }
                 }
             }
@@ -582,12 +582,12 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
     }
 
     private fun dispatchPermissionResult(
-        iArr: IntArray,
-        strArr: Array<String>,
+        grantResults: IntArray,
+        permissions: Array<String>,
         activity: Activity,
-        i: Int
+        requestCode: Int
     ) {
-        PermissionAdapter.onRequestPermissionsResult(iArr, strArr, activity, i)
+        PermissionAdapter.onRequestPermissionsResult(grantResults, permissions, activity, requestCode)
     }
 
     private fun markFirstOpen() {
@@ -1115,19 +1115,19 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
     }
 
     override fun onRequestPermissionsResult(
-        i: Int,
-        strArr: Array<String>,
-        iArr: IntArray
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray
     ) {
-        Logger.logDebug(TAG, "onRequestPermissionsResult,requestCode:$i")
-        super.onRequestPermissionsResult(i, strArr, iArr)
+        Logger.logDebug(TAG, "onRequestPermissionsResult,requestCode:$requestCode")
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Results are ignored unless the flow manager still expects a system permission check.
         if (!mFlowManager.isSystemCheckRequired()) {
             return
         }
-        Logger.logDebug(TAG, "onPermissionsResult counts: ${strArr.size}:${iArr.size}")
+        Logger.logDebug(TAG, "onPermissionsResult counts: ${permissions.size}:${grantResults.size}")
         // 24000 is the camera request; only granted results notify the presenter.
-        if (i == 24000 && PermissionAdapter.hasAllPermissions(strArr, this)) {
+        if (requestCode == 24000 && PermissionAdapter.hasAllPermissions(permissions, this)) {
             mainPresenter?.onCameraPermissionGranted()
         }
         mFlowManager.markRequested()
@@ -1138,13 +1138,13 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
 
         // 25000 comes from the gallery. The gallery opens only when the current mode is not cut
         // and all requested permissions are granted.
-        if (i == 25000) {
+        if (requestCode == 25000) {
             if (HwCloudCutUtil.isCurrentModeCut() && mainPresenter != null) {
                 Logger.logInfo(TAG, "current mode is cut")
                 mainPresenter?.showToast(HwCloudCutUtil.getFailedConnectResId())
                 return
             }
-            if (PermissionAdapter.hasAllPermissions(strArr, this)) {
+            if (PermissionAdapter.hasAllPermissions(permissions, this)) {
                 mainPresenter?.createMode(ModeNameManager.getCurrentModeName())?.let {
                     AppDisplayUtil.openGalleryAsync(this, it.getGallerySelectNumber())
                 }
@@ -1152,9 +1152,9 @@ open class ScannerActivity : Hilt_ScannerActivity(), NoticeDialogListener, Permi
         }
 
         // The same result is forwarded to PermissionAdapter again after 300 ms.
-        startDelay(i, strArr, iArr)
-        if (PermissionAdapter.isPermissionRequestCode(i)) {
-            PermissionAdapter.notifyIfGranted(this, i)
+        startDelay(requestCode, permissions, grantResults)
+        if (PermissionAdapter.isPermissionRequestCode(requestCode)) {
+            PermissionAdapter.notifyIfGranted(this, requestCode)
         }
     }
 
