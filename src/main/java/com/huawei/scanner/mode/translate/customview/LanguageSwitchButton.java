@@ -48,37 +48,37 @@ public class LanguageSwitchButton extends BaseLinearLayoutView {
         initView(attributeSet);
     }
 
-    private Animation buildForwardAnimation(int i) {
+    private Animation buildForwardAnimation(int direction) {
         AnimationSet animationSet = new AnimationSet(false);
         animationSet.addAnimation(this.animationConfig.createFadeOut(100L));
-        animationSet.addAnimation(createTranslateInAnimation(i));
+        animationSet.addAnimation(createTranslateInAnimation(direction));
         // fillAfter keeps the arrows hidden and shifted until the back animation replaces this
         // one.
         animationSet.setFillAfter(true);
         return animationSet;
     }
 
-    private Animation buildBackAnimation(int i) {
+    private Animation buildBackAnimation(int direction) {
         AnimationSet animationSet = new AnimationSet(false);
         animationSet.addAnimation(this.animationConfig.createFadeIn(84L));
         // There is no fillAfter here, so the arrows end at their layout position.
-        animationSet.addAnimation(createTranslateOutAnimation(i));
+        animationSet.addAnimation(createTranslateOutAnimation(direction));
         return animationSet;
     }
 
-    private Animation createTranslateInAnimation(int i) {
-        // i is +1 or -1 and sets the direction. With i = 1 the arrow moves right by 7dp.
-        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, (float) (i * ScreenUtil.convertDpToPx(7.0f)), 0.0f, 0.0f);
+    private Animation createTranslateInAnimation(int direction) {
+        // direction is +1 or -1. With direction = 1 the arrow moves right by 7dp.
+        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, (float) (direction * ScreenUtil.convertDpToPx(7.0f)), 0.0f, 0.0f);
         translateAnimation.setDuration(100);
         translateAnimation.setInterpolator(new FastOutLinearInInterpolator());
         translateAnimation.setFillAfter(true);
         return translateAnimation;
     }
 
-    private Animation createTranslateOutAnimation(int i) {
-        // Starts 7dp on the side opposite the forward move. With i = 1 the arrow enters from the
+    private Animation createTranslateOutAnimation(int direction) {
+        // Starts 7dp on the side opposite the forward move. With direction = 1 the arrow enters from the
         // left.
-        TranslateAnimation translateAnimation = new TranslateAnimation((float) (i * ScreenUtil.convertDpToPx(-7.0f)), 0.0f, 0.0f, 0.0f);
+        TranslateAnimation translateAnimation = new TranslateAnimation((float) (direction * ScreenUtil.convertDpToPx(-7.0f)), 0.0f, 0.0f, 0.0f);
         translateAnimation.setDuration(84);
         translateAnimation.setInterpolator(new FastOutLinearInInterpolator());
         return translateAnimation;
