@@ -16,7 +16,7 @@ public interface NormalView extends MvpView<NormalPresenter> {
 
     void pause();
 
-    void selectMode(int i);
+    void selectMode(int mode);
 
     void setModeListener(MainView mainView);
 
