@@ -96,22 +96,22 @@ public class FragmentCalsaBexHomeBindingImpl extends FragmentCalsaBexHomeBinding
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object liveData, int fieldId) {
         // localFieldId is the index given to updateLiveDataRegistration: 0 contentVisible, 1
         // checkBoxMargin, 2 checkBoxChecked, 3 checkBoxEnabled.
         if (localFieldId == 0) {
-            return onChangeStateBit0((MutableLiveData) obj, fieldId);
+            return onChangeStateBit0((MutableLiveData) liveData, fieldId);
         }
         if (localFieldId == 1) {
-            return onChangeStateBit1((MutableLiveData) obj, fieldId);
+            return onChangeStateBit1((MutableLiveData) liveData, fieldId);
         }
         if (localFieldId == 2) {
-            return onChangeStateBit2((MutableLiveData) obj, fieldId);
+            return onChangeStateBit2((MutableLiveData) liveData, fieldId);
         }
         if (localFieldId != 3) {
             return false;
         }
-        return onChangeStateBit3((MutableLiveData) obj, fieldId);
+        return onChangeStateBit3((MutableLiveData) liveData, fieldId);
     }
 
     private boolean onChangeStateBit0(MutableLiveData<Boolean> liveData, int fieldId) {
@@ -168,11 +168,11 @@ public class FragmentCalsaBexHomeBindingImpl extends FragmentCalsaBexHomeBinding
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean setVariable(int variableId, Object obj) {
+    public boolean setVariable(int variableId, Object variable) {
         if (BindingIds.viewModelId != variableId) {
             return false;
         }
-        setViewModel((CalsaBexHomeViewModel) obj);
+        setViewModel((CalsaBexHomeViewModel) variable);
         return true;
     }
 
