@@ -77,7 +77,7 @@ public class TTSAPILocalService implements ITts {
             iPluginService.startInstallPlugin(pluginRequestList, pkgName,
                     new ILoadPluginCallback.Stub() {
                         @Override
-                        public void onProgress(int i) throws RemoteException {
+                        public void onProgress(int progress) throws RemoteException {
 
                         }
 
