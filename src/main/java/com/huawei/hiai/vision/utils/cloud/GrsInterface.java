@@ -8,7 +8,7 @@ public interface GrsInterface {
     /**
      * called when get grs url complete
      *
-     * @param str the url of server
+     * @param url the url of server
      */
-    void onGrsResult(String str);
+    void onGrsResult(String url);
 }
