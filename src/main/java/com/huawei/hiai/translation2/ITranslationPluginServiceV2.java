@@ -12,15 +12,15 @@ import com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginInterface;
  * service's call shapes, and the V2 methods hand back or release raw binders.
  */
 public interface ITranslationPluginServiceV2 extends IInterface {
-    ITranslationPluginInterface getInterface(String str);
+    ITranslationPluginInterface getInterface(String type);
 
-    IBinder getInterfaceV2(String str) throws RemoteException;
+    IBinder getInterfaceV2(String type) throws RemoteException;
 
     void release();
 
-    void releaseInterface(String str);
+    void releaseInterface(String type);
 
-    void releaseInterfaceV2(String str) throws RemoteException;
+    void releaseInterfaceV2(String type) throws RemoteException;
 
     void releaseV2() throws RemoteException;
 
