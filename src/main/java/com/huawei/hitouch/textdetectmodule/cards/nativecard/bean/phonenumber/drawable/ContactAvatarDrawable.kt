@@ -17,8 +17,8 @@ object ContactAvatarDrawable {
         return ContactPhotoManager.getDefaultImageForContact(context.resources, ContactPhotoManager.DefaultImageRequest(oneself.name, formatIdentifier(oneself.contactId), true), false, type, null)
     }
 
-    private fun createPictureAvatarDrawable(context: Context, str: String): Drawable {
-        return toCircleDrawable(context, BitmapUtil.base64ToBitmap(str).orElse(null))
+    private fun createPictureAvatarDrawable(context: Context, base64Image: String): Drawable {
+        return toCircleDrawable(context, BitmapUtil.base64ToBitmap(base64Image).orElse(null))
     }
 
     // Keeps only the last digits of the identifier for the letter tile.
