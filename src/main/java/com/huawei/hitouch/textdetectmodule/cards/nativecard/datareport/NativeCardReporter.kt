@@ -113,8 +113,8 @@ class NativeCardReporter : KoinComponent {
      * a "package" key.
      */
     private fun getTriggerPackageName(): String {
-        val str = contentSensorPageAnalyzer.getTriggerPackageName()
-        return str ?: ""
+        val packageName = contentSensorPageAnalyzer.getTriggerPackageName()
+        return packageName ?: ""
     }
 
     /**
