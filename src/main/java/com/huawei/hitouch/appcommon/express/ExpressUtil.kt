@@ -173,9 +173,9 @@ object ExpressUtil : KoinComponent {
      */
     fun setForegroundColorSpan(textView: TextView, targetString: String, colorSpan: ForegroundColorSpan?) {
         val spannableString = SpannableString(textView.text)
-        val str = spannableString.toString()
+        val text = spannableString.toString()
         // Only the last occurrence of targetString is coloured.
-        val beginIndex = str.lastIndexOf(targetString)
+        val beginIndex = text.lastIndexOf(targetString)
         spannableString.setSpan(
                 colorSpan, beginIndex, beginIndex + targetString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         textView.text = spannableString
