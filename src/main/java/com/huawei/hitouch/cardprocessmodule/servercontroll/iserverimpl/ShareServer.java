@@ -43,15 +43,15 @@ public class ShareServer implements IServer {
     }
 
     @Override
-    public void parseMessage(int type, int otherInfo, Object obj) {
-        if (Logger.checkNull(TAG, obj)) {
+    public void parseMessage(int type, int otherInfo, Object data) {
+        if (Logger.checkNull(TAG, data)) {
             return;
         }
         // Only String payloads are accepted. The message type argument becomes the share type
         // handed to the dialog.
-        if (obj instanceof String) {
+        if (data instanceof String) {
             mType = type;
-            mShareEntryInfo = (String) obj;
+            mShareEntryInfo = (String) data;
         }
     }
 }
