@@ -36,15 +36,15 @@ public class PhoneBindApiWrapper {
 
     private static final String TAG = "PhoneBindApiWrapper";
 
-    public Call<BindPhoneResult> uploadPhoneServer(String str) {
+    public Call<BindPhoneResult> uploadPhoneServer(String requestJson) {
         String hiTouchCloudHostWithPrefix = HostFetchProxy.getHiTouchCloudHostWithPrefix("touch_undefined_path");
         Map<String, String> headers = ExtraInfoUtil.getMapWithExtraInfo(DeviceTokenUtil.buildHeaders(null, true));
-        RequestBody body = RequestBody.create(MediaType.parse(CONTENT_TYPE), str);
+        RequestBody body = RequestBody.create(MediaType.parse(CONTENT_TYPE), requestJson);
         PhoneBindApi api = RetrofitServiceFactory.create(PhoneBindApi.class, hiTouchCloudHostWithPrefix);
         return api != null ? api.uploadPhoneServer(headers, body) : null;
     }
 
-    public Call<ServerResult> unBindPhone(String str) {
+    public Call<ServerResult> unBindPhone(String requestJson) {
         String hiTouchCloudHostWithPrefix = HostFetchProxy.getHiTouchCloudHostWithPrefix("touch_undefined_path");
         // Only this method returns early on an empty host. The other methods hand the host
         // straight to the factory.
@@ -53,13 +53,13 @@ public class PhoneBindApiWrapper {
             return null;
         }
         Map<String, String> headers = ExtraInfoUtil.getMapWithExtraInfo(DeviceTokenUtil.buildHeaders(null, true));
-        RequestBody body = RequestBody.create(MediaType.parse(CONTENT_TYPE), str);
+        RequestBody body = RequestBody.create(MediaType.parse(CONTENT_TYPE), requestJson);
         PhoneBindApi api = RetrofitServiceFactory.create(PhoneBindApi.class, hiTouchCloudHostWithPrefix);
         return api != null ? api.unbindPhone(headers, body) : null;
     }
 
-    public Call<SearchBindPhoneResult> getBindPhonesFromServer(List<String> list) {
-        JSONObject bindPhonesFromServerRequestJson = getBindPhonesFromServerRequestJson(list);
+    public Call<SearchBindPhoneResult> getBindPhonesFromServer(List<String> tokenCodes) {
+        JSONObject bindPhonesFromServerRequestJson = getBindPhonesFromServerRequestJson(tokenCodes);
         String hiTouchCloudHostWithPrefix = HostFetchProxy.getHiTouchCloudHostWithPrefix("touch_undefined_path");
         Map<String, String> headers = ExtraInfoUtil.getMapWithExtraInfo(DeviceTokenUtil.buildHeaders(null, true));
         RequestBody body = RequestBody.create(MediaType.parse(CONTENT_TYPE), bindPhonesFromServerRequestJson.toString());
@@ -67,10 +67,10 @@ public class PhoneBindApiWrapper {
         return api != null ? api.getBindPhonesFromServer(headers, body) : null;
     }
 
-    public Call<VerifyCodeResult> sendVerifyCodeRequest(String str) {
+    public Call<VerifyCodeResult> sendVerifyCodeRequest(String requestJson) {
         String hiTouchCloudHostWithPrefix = HostFetchProxy.getHiTouchCloudHostWithPrefix("touch_undefined_path");
         Map<String, String> headers = ExtraInfoUtil.getMapWithExtraInfo(DeviceTokenUtil.buildHeaders(null, true));
-        RequestBody body = RequestBody.create(MediaType.parse(CONTENT_TYPE), str);
+        RequestBody body = RequestBody.create(MediaType.parse(CONTENT_TYPE), requestJson);
         PhoneBindApi api = RetrofitServiceFactory.create(PhoneBindApi.class, hiTouchCloudHostWithPrefix);
         return api != null ? api.sendVerifyCodeRequest(headers, body) : null;
     }
@@ -79,13 +79,13 @@ public class PhoneBindApiWrapper {
      * Builds {"tokencodes": [...tokens], "sysver": <system version>}. An empty list gives an empty
      * array. If put throws, the partly filled object is still returned rather than null.
      */
-    public static JSONObject getBindPhonesFromServerRequestJson(List<String> list) {
+    public static JSONObject getBindPhonesFromServerRequestJson(List<String> tokenCodes) {
         JSONObject jSONObject = new JSONObject();
         JSONArray jSONArray = new JSONArray();
         // Logs a fixed text per token so token values never reach the log.
-        for (String str : list) {
+        for (String tokenCode : tokenCodes) {
             Logger.debug(TAG, "add token");
-            jSONArray.put(str);
+            jSONArray.put(tokenCode);
         }
         try {
             jSONObject.put("tokencodes", jSONArray);
@@ -101,11 +101,11 @@ public class PhoneBindApiWrapper {
      * is returned only when the text is not a JSON object. A caller must therefore not read 0 as
      * proof of a valid reply.
      */
-    public static int getErrorCode(String str) {
+    public static int getErrorCode(String response) {
         try {
-            return new JSONObject(str).optInt("ret");
+            return new JSONObject(response).optInt("ret");
         } catch (JSONException unused) {
-            Logger.debug(TAG, "JSONException msg:" + str);
+            Logger.debug(TAG, "JSONException msg:" + response);
             return DEFAULT_ERROR_CODE;
         }
     }
