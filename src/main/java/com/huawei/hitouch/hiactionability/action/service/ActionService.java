@@ -91,11 +91,11 @@ public class ActionService extends Service {
 
     public boolean onUnbind(Intent intent) {
         if (intent != null) {
-            String str = TAG;
+            String tag = TAG;
             StringBuilder sb = new StringBuilder();
             sb.append("ActionService onUnbind intent: ");
             sb.append(intent.toUri(0));
-            Logger.d(str, sb.toString());
+            Logger.d(tag, sb.toString());
             return super.onUnbind(intent);
         }
         Logger.d(TAG, "ActionService onUnbind intent: null");
@@ -103,8 +103,8 @@ public class ActionService extends Service {
     }
 
     public static class CallBack extends PermissionExitHelper.Stub {
-        public void onResult(int i, String str) throws RemoteException {
-            Logger.i(ActionService.TAG, "onResult i " + i);
+        public void onResult(int resultCode, String data) throws RemoteException {
+            Logger.i(ActionService.TAG, "onResult i " + resultCode);
         }
     }
 }
