@@ -39,11 +39,11 @@ internal class SmsQrCodeRenderInfoFactory : QrCodeRenderInfoFactory {
      * "smsto:10086" gives "10086"; only the part after the first colon is kept. With no colon, the
      * send-to text is formatted with an empty number.
      */
-    private fun getPhoneNumber(str: String): String {
+    private fun getPhoneNumber(smsUri: String): String {
         var phone = ""
 
-        if (!StringUtils.isEmpty(str)) {
-            val arr = str.split(":".toRegex()).toTypedArray()
+        if (!StringUtils.isEmpty(smsUri)) {
+            val arr = smsUri.split(":".toRegex()).toTypedArray()
             if (arr.size > 1) {
                 phone = arr[1]
             }
