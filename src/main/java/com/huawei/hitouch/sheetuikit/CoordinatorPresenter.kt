@@ -825,9 +825,9 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val s
         maskPresenter?.let { it.setMaskStatus(maskStatus) }
     }
 
-    private fun closeFunctionForActionAdapter(str: String) {
+    private fun closeFunctionForActionAdapter(tag: String) {
         val currentActionAdapter = sheetContentActionPresenter?.getCurrentActionAdapter()
-        sheetView?.closeBottomSheet(currentActionAdapter?.getExtraWorkAfterClose(str))
+        sheetView?.closeBottomSheet(currentActionAdapter?.getExtraWorkAfterClose(tag))
     }
 
     private fun extraWorkAfterToBottom() {
