@@ -31,17 +31,17 @@ public class DialogUtils {
     }
 
     /**
-     * The title is set only for a non-zero id. A custom view replaces the message, so str is
+     * The title is set only for a non-zero id. A custom view replaces the message, so message is
      * ignored whenever view is non-null.
      */
-    private static void builderProcess(String str, View view, int i, AlertDialog.Builder builder) {
-        if (i != 0) {
-            builder.setTitle(i);
+    private static void builderProcess(String message, View view, int titleResId, AlertDialog.Builder builder) {
+        if (titleResId != 0) {
+            builder.setTitle(titleResId);
         }
         if (view != null) {
             builder.setView(view);
         } else {
-            builder.setMessage(str);
+            builder.setMessage(message);
         }
     }
 
@@ -237,22 +237,22 @@ public class DialogUtils {
             Logger.logError(TAG, "startHiTouchDialogActivityWithClearTaskStatus context is null");
             return;
         }
-        Intent i = new Intent();
-        i.setClass(context, HiTouchDialogActivity.class);
-        i.putExtra("dialog_description", dialogDescription);
-        i.putExtra("dialog_description_data", data);
+        Intent intent = new Intent();
+        intent.setClass(context, HiTouchDialogActivity.class);
+        intent.putExtra("dialog_description", dialogDescription);
+        intent.putExtra("dialog_description_data", data);
         if (context instanceof Activity) {
-            i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         } else {
             // A non-Activity context has no task to launch into, so NEW_TASK is needed here.
-            i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         if (shouldClearTask) {
             // CLEAR_TASK only takes effect together with NEW_TASK, so with an Activity context it
             // has no effect.
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
-        CommonUtils.hitouchStartActivity(context, i);
+        CommonUtils.hitouchStartActivity(context, intent);
     }
 
     /**
