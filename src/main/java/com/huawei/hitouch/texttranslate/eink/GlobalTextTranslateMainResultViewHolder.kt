@@ -535,7 +535,7 @@ public class GlobalTextTranslateMainResultViewHolder(
         Logger.logInfo(TAG, "setFooterBarHeight")
     }
 
-    override suspend fun showFail(failText: String) {
+    override suspend fun showFail(originText: String) {
         Logger.logInfo(TAG, "showFail")
         mainResultContainer.visibility = View.VISIBLE
         targetTextView.text = appResources.getString(R.string.translate_not_support)

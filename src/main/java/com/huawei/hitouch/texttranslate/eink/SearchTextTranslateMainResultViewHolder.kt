@@ -145,10 +145,10 @@ class SearchTextTranslateMainResultViewHolder(private val layout: View, private 
         spinnerViewHolder.updateLanguageSpinnerSelect(originPositionId, targetPositionId)
     }
 
-    override suspend fun showFail(text: String) {
+    override suspend fun showFail(originText: String) {
         Logger.logInfo(TAG, "showFail")
         mainResultContainer.visibility = View.VISIBLE
-        originTextView.text = text
+        originTextView.text = originText
         targetTextView.text = appResources.getString(R.string.translate_not_support)
         // Only the copy button is disabled, so the cancel button still lets the user clear a
         // failed query.

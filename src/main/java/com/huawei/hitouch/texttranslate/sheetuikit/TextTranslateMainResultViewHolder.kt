@@ -208,14 +208,14 @@ class TextTranslateMainResultViewHolder(
         spinnerViewHolder.setupSpinners()
     }
 
-    override suspend fun showFail(str: String) {
+    override suspend fun showFail(originText: String) {
         Logger.logInfo(TAG, "showFail")
         cancelTextLoading()
         mainResultContainer.visibility = View.VISIBLE
         cachedTranslateResult = ""
         // The text that could not be translated stays in the origin box; the target says why.
-        if (str != originEditText.text.toString()) {
-            setOriginText(str)
+        if (originText != originEditText.text.toString()) {
+            setOriginText(originText)
         }
         targetTextView.text = appResources.getString(R.string.translate_not_support)
         setButtonsEnabled(false)

@@ -21,7 +21,7 @@ interface TranslateMainResultHolderInterface {
 
     fun rasterizeMainResultView()
 
-    suspend fun showFail(str: String)
+    suspend fun showFail(originText: String)
 
     fun setBottomSheetStatus(show: Boolean)
 
