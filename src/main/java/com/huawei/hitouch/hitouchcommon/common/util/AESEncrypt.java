@@ -100,8 +100,8 @@ public final class AESEncrypt {
         return true;
     }
 
-    public static String decode(Context context, String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String decode(Context context, String encryptedText) {
+        if (TextUtils.isEmpty(encryptedText)) {
             Logger.info(TAG, "str is empty");
             return "";
         } else if (!checkInit(context)) {
@@ -113,7 +113,7 @@ public final class AESEncrypt {
         String decodePassword = decodeKey(sInitKey);
         if (!isStrEmpty(decodePassword)) {
             Logger.info(TAG, "start decrypt data from odmf");
-            return decrypt(decodePassword, str);
+            return decrypt(decodePassword, encryptedText);
         }
         return "";
     }
@@ -133,23 +133,23 @@ public final class AESEncrypt {
         }
     }
 
-    private static String decrypt(String password, String str) {
+    private static String decrypt(String password, String encryptedText) {
         try {
-            if (str != null && str.length() > 6) {
-                Logger.info(TAG, "decrypt content is: " + str.substring(0, 3) + "****" +
-                        str.substring(str.length() - 4));
+            if (encryptedText != null && encryptedText.length() > 6) {
+                Logger.info(TAG, "decrypt content is: " + encryptedText.substring(0, 3) + "****" +
+                        encryptedText.substring(encryptedText.length() - 4));
             }
             // Input shorter than IV_LENGTH cannot hold the IV and gives "". The rest is hex
             // ciphertext, and an odd trailing character is dropped when parsing.
-            if (str == null || str.length() < IV_LENGTH) {
+            if (encryptedText == null || encryptedText.length() < IV_LENGTH) {
                 return "";
             }
             SecretKeySpec secretKey = getKey(password);
             Cipher cipher = Cipher.getInstance(ALGORITHM);
             // Mode 2 is Cipher.DECRYPT_MODE. The IV is the UTF-8 bytes of the first 16 characters.
             cipher.init(2, secretKey,
-                    new IvParameterSpec(str.substring(0, IV_LENGTH).getBytes(Charset.forName("UTF-8"))));
-            byte[] needCry = parseHexStr2Byte(str.substring(IV_LENGTH));
+                    new IvParameterSpec(encryptedText.substring(0, IV_LENGTH).getBytes(Charset.forName("UTF-8"))));
+            byte[] needCry = parseHexStr2Byte(encryptedText.substring(IV_LENGTH));
             if (needCry != null) {
                 byte[] resultArray = cipher.doFinal(needCry);
                 return new String(resultArray, Charset.forName("UTF-8"));
@@ -163,8 +163,8 @@ public final class AESEncrypt {
         }
     }
 
-    public static String encode(Context context, String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String encode(Context context, String plainText) {
+        if (TextUtils.isEmpty(plainText)) {
             return "";
         }
         if (!checkInit(context)) {
@@ -172,12 +172,12 @@ public final class AESEncrypt {
         }
         String decodePassword = decodeKey(sInitKey);
         if (!isStrEmpty(decodePassword)) {
-            return encrypt(decodePassword, str);
+            return encrypt(decodePassword, plainText);
         }
         return "";
     }
 
-    private static String encrypt(String password, String str) {
+    private static String encrypt(String password, String plainText) {
         try {
             // 8 random bytes become 16 hex characters, and their ASCII bytes are exactly the
             // 16-byte IV AES needs. decrypt reads those same 16 characters back.
@@ -187,7 +187,7 @@ public final class AESEncrypt {
             // Mode 1 is Cipher.ENCRYPT_MODE.
             cipher.init(1, secretKey, new IvParameterSpec(iv.getBytes(Charset.forName("UTF-8"))));
             String result = iv + parseByte2HexStr(
-                    cipher.doFinal(str.getBytes(Charset.forName("UTF-8"))));
+                    cipher.doFinal(plainText.getBytes(Charset.forName("UTF-8"))));
             Logger.info(TAG, "encrypt result is: " + result.substring(0, 3) + "****" +
                     result.substring(result.length() - 4));
             return result;
