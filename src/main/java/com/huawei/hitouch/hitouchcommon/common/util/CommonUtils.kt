@@ -75,11 +75,11 @@ object CommonUtils : KoinComponent {
     fun getFormatString(context: Context?, resId: Int, vararg args: Any?): String? {
         if (context != null) {
             return try {
-                val str = context.resources.getString(resId)
-                if (args.isEmpty() || str == null) {
-                    str
+                val rawString = context.resources.getString(resId)
+                if (args.isEmpty() || rawString == null) {
+                    rawString
                 } else {
-                    String.format(Locale.ENGLISH, str, *args)
+                    String.format(Locale.ENGLISH, rawString, *args)
                 }
             } catch (exception: Resources.NotFoundException) {
                 logWarn(TAG, "String res NotFoundException: ${exception.message}")
