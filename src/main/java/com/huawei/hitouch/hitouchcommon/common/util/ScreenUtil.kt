@@ -48,12 +48,12 @@ object ScreenUtil {
 
     @JvmStatic
     fun isPhone(context: Context?): Boolean {
-        var z = false
+        var isPhone = false
         // A phone is anything that is neither a pad nor a wide screen.
         if (!isPad() && !isWideScreen(context)) {
-            z = true
+            isPhone = true
         }
-        return z
+        return isPhone
     }
 
     @JvmStatic
@@ -104,12 +104,12 @@ object ScreenUtil {
 
     @JvmStatic
     fun isCurrentActivityLandscape(activity: Activity?): Boolean {
-        var z = false
+        var isLandscape = false
         // Orientation value 2 is Configuration.ORIENTATION_LANDSCAPE.
         if (activity != null && activity.resources.configuration.orientation == 2) {
-            z = true
+            isLandscape = true
         }
-        return z
+        return isLandscape
     }
 
     @JvmStatic
@@ -142,13 +142,13 @@ object ScreenUtil {
         }
         // Status bar is shown when the full screen flag (1024) is not set
         val flag = activity.window.attributes.flags
-        var z = false
+        var isShown = false
         // Keeps the result true only when bit 1024 is clear, since clearing an unset bit leaves
         // flags unchanged; flags 0x400 mask to 0, which differs, so false.
         if ((flag and 1024.inv()) == flag) {
-            z = true
+            isShown = true
         }
-        return z
+        return isShown
     }
 
     @JvmStatic
@@ -494,7 +494,7 @@ object ScreenUtil {
 
     @JvmStatic
     fun isPortrait(context: Context?): Boolean {
-        var z = false
+        var isPortrait = false
         if (context == null) {
             Logger.info(TAG, "context is null")
             return false
@@ -503,10 +503,10 @@ object ScreenUtil {
         val screenWidth = getScreenWidth(context)
         // Equal width and height count as not portrait.
         if (screenHeight > screenWidth) {
-            z = true
+            isPortrait = true
         }
-        Logger.info(TAG, "isPortrait: $z")
-        return z
+        Logger.info(TAG, "isPortrait: $isPortrait")
+        return isPortrait
     }
 
     @JvmStatic
