@@ -20,14 +20,14 @@ object GameDetect {
     const val TYPE_GAME = 5
 
     private fun getSateTypeByPkgType(gclass: Class<*>,
-                                     obj: Any,
+                                     pgSdk: Any,
                                      context: Context,
                                      pkgName: String): Int {
         // Stays -1 when the reflective call fails, and isGameType reads -1 as not a game.
         var state = -1
         try {
             val method = gclass.getMethod("getPkgType", *arrayOf<Class<*>>(Context::class.java, String::class.java))
-            state = method.invoke(obj, context, pkgName) as Int
+            state = method.invoke(pgSdk, context, pkgName) as Int
             Logger.logDebug(TAG, "queryStateTypeInEmui9 value = $state  pkgName = $pkgName")
         } catch (e: NoSuchMethodException) {
             Logger.logError(TAG, "[getPackageType] NoSuchMethodException")
@@ -92,12 +92,12 @@ object GameDetect {
      */
     private fun queryStateTypeInEmui9(context: Context,
                                       pkgName: String): Int {
-        var isheight: Any? = null
+        var pgSdk: Any? = null
         var gclass: Class<*>? = null
         try {
             gclass = Class.forName(PGSDK_PACKAGE_NAME)
             val method = gclass.getMethod("getInstance", *arrayOfNulls<Class<*>>(0))
-            isheight = method.invoke(null)
+            pgSdk = method.invoke(null)
         } catch (e: ClassNotFoundException) {
             Logger.logError(TAG, "ClassNotFoundException")
         } catch (e: NoSuchMethodException) {
@@ -109,8 +109,8 @@ object GameDetect {
         }
         // If the class or its getInstance result could not be obtained, getPkgType is never called
         // and TYPE_UNKNOW (-1) is returned.
-        return if (gclass != null && isheight != null && context != null) {
-            getSateTypeByPkgType(gclass, isheight, context, pkgName)
+        return if (gclass != null && pgSdk != null && context != null) {
+            getSateTypeByPkgType(gclass, pgSdk, context, pkgName)
         } else {
             Logger.logError(TAG, "queryStateType failed!")
             TYPE_UNKNOW
