@@ -60,20 +60,20 @@ object OcrBigDataUtil {
     }
 
     // Specific error code of the first entry for the given facility, or an empty string.
-    private fun getErrorCodeWithFacility(list: List<FacilityErrorCode>, str: String): String {
-        var obj: FacilityErrorCode?
-        val iterator = list.iterator()
+    private fun getErrorCodeWithFacility(errorCodes: List<FacilityErrorCode>, facility: String): String {
+        var entry: FacilityErrorCode?
+        val iterator = errorCodes.iterator()
         while (true) {
             if (!iterator.hasNext()) {
-                obj = null
+                entry = null
                 break
             }
-            obj = iterator.next()
-            if (obj.facility == str) {
+            entry = iterator.next()
+            if (entry.facility == facility) {
                 break
             }
         }
-        val code = obj
+        val code = entry
         var errorCode = code?.specificCode
         if (errorCode == null) {
             errorCode = ""
