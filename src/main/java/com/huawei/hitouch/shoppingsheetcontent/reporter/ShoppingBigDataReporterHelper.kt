@@ -17,26 +17,26 @@ class ShoppingBigDataReporterHelper {
      * Unlike the assistant reporter's version, a repeated provider adds its tag again, so two JD
      * names give "jd jd".
      */
-    fun getReportProviderInfo(list: ArrayList<String>?): String {
-        var str = ""
-        if (list != null) {
-            for (provider in list) {
+    fun getReportProviderInfo(providers: ArrayList<String>?): String {
+        var providerInfo = ""
+        if (providers != null) {
+            for (provider in providers) {
                 if (TextUtils.equals(provider, "华为商城")) {
-                    str = "$str vmall"
+                    providerInfo = "$providerInfo vmall"
                 } else if (TextUtils.equals(provider, "海外电商")) {
-                    str = "$str visenze"
+                    providerInfo = "$providerInfo visenze"
                 } else if (TextUtils.equals(provider, "京东")) {
-                    str = "$str jd"
+                    providerInfo = "$providerInfo jd"
                 } else if (TextUtils.equals(provider, "淘宝")) {
-                    str = "$str taobao"
+                    providerInfo = "$providerInfo taobao"
                 } else if (TextUtils.equals(provider, "more")) {
-                    str = "$str more"
+                    providerInfo = "$providerInfo more"
                 } else if (TextUtils.equals(provider, "Petal")) {
-                    str = "$str petal"
+                    providerInfo = "$providerInfo petal"
                 }
             }
         }
-        return str.trim().toString()
+        return providerInfo.trim().toString()
     }
 
     /**
