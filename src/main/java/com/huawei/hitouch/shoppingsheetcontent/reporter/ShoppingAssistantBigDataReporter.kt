@@ -27,33 +27,33 @@ class ShoppingAssistantBigDataReporter : KoinComponent {
      * once, in first-seen order, and unknown providers are dropped. For example, the JD, Taobao
      * and JD names give "jd taobao", and a null or empty list gives "".
      */
-    private fun getReportProviderInfo(list: List<ShoppingInfoItem>?): String {
-        var str = ""
-        if (list != null) {
-            for (shoppingInfoItem in list) {
+    private fun getReportProviderInfo(shoppingInfoItems: List<ShoppingInfoItem>?): String {
+        var providerInfo = ""
+        if (shoppingInfoItems != null) {
+            for (shoppingInfoItem in shoppingInfoItems) {
                 // The leading space in each contains check matches whole tags only, because every
                 // tag is appended after a space.
-                if (TextUtils.equals(shoppingInfoItem.provider, "华为商城") && !str.contains(" vmall", false)) {
-                    str = "$str vmall"
-                } else if (TextUtils.equals(shoppingInfoItem.provider, "海外电商") && !str.contains(" visenze", false)) {
-                    str = "$str visenze"
-                } else if (TextUtils.equals(shoppingInfoItem.provider, "京东") && !str.contains(" jd", false)) {
-                    str = "$str jd"
-                } else if (TextUtils.equals(shoppingInfoItem.provider, "淘宝") && !str.contains(" taobao", false)) {
-                    str = "$str taobao"
-                } else if (TextUtils.equals(shoppingInfoItem.provider, "more") && !str.contains(" more", false)) {
-                    str = "$str more"
-                } else if (TextUtils.equals(shoppingInfoItem.provider, "Petal") && !str.contains(" petal", false)) {
-                    str = "$str petal"
+                if (TextUtils.equals(shoppingInfoItem.provider, "华为商城") && !providerInfo.contains(" vmall", false)) {
+                    providerInfo = "$providerInfo vmall"
+                } else if (TextUtils.equals(shoppingInfoItem.provider, "海外电商") && !providerInfo.contains(" visenze", false)) {
+                    providerInfo = "$providerInfo visenze"
+                } else if (TextUtils.equals(shoppingInfoItem.provider, "京东") && !providerInfo.contains(" jd", false)) {
+                    providerInfo = "$providerInfo jd"
+                } else if (TextUtils.equals(shoppingInfoItem.provider, "淘宝") && !providerInfo.contains(" taobao", false)) {
+                    providerInfo = "$providerInfo taobao"
+                } else if (TextUtils.equals(shoppingInfoItem.provider, "more") && !providerInfo.contains(" more", false)) {
+                    providerInfo = "$providerInfo more"
+                } else if (TextUtils.equals(shoppingInfoItem.provider, "Petal") && !providerInfo.contains(" petal", false)) {
+                    providerInfo = "$providerInfo petal"
                 }
             }
         }
         // trim drops the space added before the first tag.
-        return str.trim().toString()
+        return providerInfo.trim().toString()
     }
 
-    fun reportClickShoppingAssistant(module: String, list: List<ShoppingInfoItem>?, sourceType: String) {
-        val reportProviderInfo = getReportProviderInfo(list)
+    fun reportClickShoppingAssistant(module: String, shoppingInfoItems: List<ShoppingInfoItem>?, sourceType: String) {
+        val reportProviderInfo = getReportProviderInfo(shoppingInfoItems)
         // Sheet state 3 is the full-screen state
         val status = if (sheetBigDataReporter.getSheetStateForReporter() == 3) "full_screen" else "half_screen"
         val jsonObject = JSONObject()
