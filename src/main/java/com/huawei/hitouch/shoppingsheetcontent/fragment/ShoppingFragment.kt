@@ -311,9 +311,9 @@ open class ShoppingFragment(
         if (!isVisible) {
             return false
         }
-        val z = noContentView.visibility == View.VISIBLE
-        LogUtil.i(TAG, "isNotRecognizedShow : $z")
-        return z
+        val isNotRecognizedShown = noContentView.visibility == View.VISIBLE
+        LogUtil.i(TAG, "isNotRecognizedShow : $isNotRecognizedShown")
+        return isNotRecognizedShown
     }
 
     open fun isNeedDrawerHeightAutoAdapter(): Boolean {
@@ -324,9 +324,9 @@ open class ShoppingFragment(
         if (!isVisible) {
             return false
         }
-        val z = resultView.visibility == View.VISIBLE
-        LogUtil.i(TAG, "isResultViewShow : $z")
-        return z
+        val isResultViewShown = resultView.visibility == View.VISIBLE
+        LogUtil.i(TAG, "isResultViewShow : $isResultViewShown")
+        return isResultViewShown
     }
 
     /**
