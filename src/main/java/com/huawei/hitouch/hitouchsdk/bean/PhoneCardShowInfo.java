@@ -9,9 +9,9 @@ public class PhoneCardShowInfo {
     /**
      * Keeps the given list reference. Later changes to it by the caller show through getNames.
      */
-    public PhoneCardShowInfo(String str, List<String> list) {
-        this.showPhoneNumber = str;
-        this.names = list;
+    public PhoneCardShowInfo(String showPhoneNumber, List<String> names) {
+        this.showPhoneNumber = showPhoneNumber;
+        this.names = names;
     }
 
     public List<String> getNames() {
@@ -22,11 +22,11 @@ public class PhoneCardShowInfo {
         return this.showPhoneNumber;
     }
 
-    public void setNames(List<String> list) {
-        this.names = list;
+    public void setNames(List<String> names) {
+        this.names = names;
     }
 
-    public void setShowPhoneNumber(String str) {
-        this.showPhoneNumber = str;
+    public void setShowPhoneNumber(String showPhoneNumber) {
+        this.showPhoneNumber = showPhoneNumber;
     }
 }
