@@ -5,10 +5,12 @@ package d.a.a.a;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-public class d_2 extends WebViewClient {
-    private final c_2 webView;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 
-    public d_2(c_2 webView) {
+public class d_2 extends WebViewClient {
+    private final BridgeWebView webView;
+
+    public d_2(BridgeWebView webView) {
         this.webView = webView;
     }
 

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout
 
 import androidx.fragment.app.Fragment
 
+import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.huawei.agconnect.apms.instrument.Instrumented
 import com.huawei.base.log.Logger
 import com.huawei.base.util.FontScaleUtil2
@@ -34,7 +35,6 @@ import com.huawei.scanner.commonutil.OsInfoUtil
 import com.huawei.scanner.shopcommonmodule.bean.BaseProviderResult
 import com.huawei.scanner.shopcommonmodule.bean.H5ProviderResult
 
-import d.a.a.a.c_2
 import d.a.a.a.d_2
 
 import java.util.Optional
@@ -68,7 +68,7 @@ class ShoppingH5Fragment(val parentHolder: ShoppingContract.View?) : Fragment(),
     constructor() : this(null)
 
     private var webView: CustomBridgeWebView? = null
-    var bridgeWebView: c_2? = null
+    var bridgeWebView: BridgeWebView? = null
     private var rootLayout: View? = null
 
     private var shoppingResultPagePresenter: ShoppingResultPageContract.Presenter? = null
@@ -106,7 +106,7 @@ class ShoppingH5Fragment(val parentHolder: ShoppingContract.View?) : Fragment(),
         return uriBuilder.build().toString()
     }
 
-    private fun initWebViewSetting(bridgeWebView: c_2?) {
+    private fun initWebViewSetting(bridgeWebView: BridgeWebView?) {
         if (WebSettingsHelper.isWebViewEnabled()) {
             Logger.logInfo(TAG, "webview is enabled")
             WebView.setWebContentsDebuggingEnabled(false)
