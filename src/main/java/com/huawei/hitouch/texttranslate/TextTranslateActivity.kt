@@ -25,7 +25,7 @@ import com.huawei.scanner.hitouch.HitouchExitReporter
 import com.huawei.scanner.common2.ProductUtils
 import com.huawei.scanner.navigation.bar.ScreenUtil
 import com.huawei.scanner.tts.TtsEngine
-import com.huawei.secure.android.common.intent.a_2
+import com.huawei.secure.android.common.intent.IntentUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -129,7 +129,7 @@ open class TextTranslateActivity : FragmentActivity(), ActivityChangeMonitor.Act
         // When this check is true, the activity finishes with no content view and no init, and the
         // bigdata reports below are skipped. isAllowedToInit stays false, so doDestroy only closes
         // the scope.
-        if (a_2.a(intent)) {
+        if (IntentUtils.hasIntentBomb(intent)) {
             Logger.logError(TAG, "intent has oom risk")
             if (!isFinishing) {
                 finish()

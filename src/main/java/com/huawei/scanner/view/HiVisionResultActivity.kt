@@ -161,7 +161,7 @@ class HiVisionResultActivity : SheetResultActivity(), ScreenOffListener, NewInst
         // result is not read as this one.
         clearOcrResult()
         super.onCreate(savedInstanceState)
-        if (com.huawei.secure.android.common.intent.a_2.a(intent)) {
+        if (com.huawei.secure.android.common.intent.IntentUtils.hasIntentBomb(intent)) {
             Logger.logError(TAG, "intent has oom risk")
             finish()
             return

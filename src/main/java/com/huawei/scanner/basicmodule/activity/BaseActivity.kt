@@ -11,7 +11,7 @@ import com.huawei.scanner.basicmodule.util.activity.ExitHelper
 import com.huawei.scanner.basicmodule.util.activity.FusionSwitchStatusReceiverHelper
 import com.huawei.scanner.common2.DeviceConfig
 import com.huawei.scanner.navigation.bar.ScreenUtil
-import com.huawei.secure.android.common.intent.a_2
+import com.huawei.secure.android.common.intent.IntentUtils
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import io.reactivex.rxjava3.core.Single
@@ -49,7 +49,7 @@ open class BaseActivity : IdlingResourceActivity(), ScreenOffListener, KoinCompo
         super.onCreate(savedInstanceState)
         // When this check is true, the activity finishes and skips all receiver registration
         // below. onDestroy still runs its unregister calls.
-        if (a_2.a(intent)) {
+        if (IntentUtils.hasIntentBomb(intent)) {
             Logger.logError(TAG, "intent has oom risk")
             if (!isFinishing) {
                 finish()

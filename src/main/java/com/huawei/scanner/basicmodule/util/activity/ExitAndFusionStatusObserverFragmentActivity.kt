@@ -3,7 +3,7 @@ package com.huawei.scanner.basicmodule.util.activity
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import com.huawei.base.log.Logger
-import com.huawei.secure.android.common.intent.a_2
+import com.huawei.secure.android.common.intent.IntentUtils
 import org.koin.android.ext.android.inject
 
 /**
@@ -21,7 +21,7 @@ open class ExitAndFusionStatusObserverFragmentActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
         // When this check flags the intent, the activity finishes before registering anything. The
         // flag then stays false, so onDestroy skips the exit receiver.
-        if (a_2.a(intent)) {
+        if (IntentUtils.hasIntentBomb(intent)) {
             Logger.logError(TAG, "intent has oom risk")
             // Skips calling finish when the activity is already finishing.
             if (!this.isFinishing) {
