@@ -12,47 +12,47 @@ import android.os.RemoteException;
  * deliver any result through that callback. All other methods block until the remote side replies.
  */
 public interface ActionInterface extends IInterface {
-    int addItem(int i, String str) throws RemoteException;
+    int addItem(int cardType, String cardData) throws RemoteException;
 
-    void bindOtherPhone(String str, String str2, ActionCallback actionCallback) throws RemoteException;
+    void bindOtherPhone(String phoneNumber, String verificationCode, ActionCallback actionCallback) throws RemoteException;
 
-    int deleteItem(int i, String str) throws RemoteException;
+    int deleteItem(int cardType, String id) throws RemoteException;
 
-    void enableCard(String str, int i, int i2) throws RemoteException;
+    void enableCard(String packageName, int type, int enable) throws RemoteException;
 
-    void enableCloudSync(int i, int i2) throws RemoteException;
+    void enableCloudSync(int type, int enable) throws RemoteException;
 
-    void getCardsUrl(Point[] pointArr, String str, ActionCallback actionCallback) throws RemoteException;
+    void getCardsUrl(Point[] points, String requestParams, ActionCallback actionCallback) throws RemoteException;
 
-    int getCount(int i) throws RemoteException;
+    int getCount(int type) throws RemoteException;
 
-    String getDetail(int i, String str) throws RemoteException;
+    String getDetail(int type, String id) throws RemoteException;
 
-    void getDetailAsync(int i, boolean z, String str, ActionCallback actionCallback) throws RemoteException;
+    void getDetailAsync(int type, boolean isLatest, String id, ActionCallback actionCallback) throws RemoteException;
 
-    String getList(int i, String str) throws RemoteException;
+    String getList(int type, String json) throws RemoteException;
 
-    void getListAsync(int i, boolean z, String str, ActionCallback actionCallback) throws RemoteException;
+    void getListAsync(int type, boolean isLatest, String json, ActionCallback actionCallback) throws RemoteException;
 
     void getPhoneV2(ActionCallback actionCallback) throws RemoteException;
 
-    String getProperty(String str) throws RemoteException;
+    String getProperty(String key) throws RemoteException;
 
-    int getTypeEnable(String str, int i) throws RemoteException;
+    int getTypeEnable(String packageName, int type) throws RemoteException;
 
     String getVersion() throws RemoteException;
 
-    int ignoreUpdate(int i, String str, String str2) throws RemoteException;
+    int ignoreUpdate(int type, String scene, String id) throws RemoteException;
 
-    void releaseResource(String str) throws RemoteException;
+    void releaseResource(String extra) throws RemoteException;
 
-    void sendVerifyCode(String str, String str2, String str3, ActionCallback actionCallback) throws RemoteException;
+    void sendVerifyCode(String packageName, String phoneNumber, String phoneMCC, ActionCallback actionCallback) throws RemoteException;
 
-    int setProperty(String str, String str2) throws RemoteException;
+    int setProperty(String key, String value) throws RemoteException;
 
     void unbindPhone(ActionCallback actionCallback) throws RemoteException;
 
-    void unbindPhoneByNum(String str, ActionCallback actionCallback) throws RemoteException;
+    void unbindPhoneByNum(String phoneNum, ActionCallback actionCallback) throws RemoteException;
 
     /**
      * Server-side base class. Subclasses implement the interface methods, and onTransact unpacks
@@ -127,150 +127,150 @@ public interface ActionInterface extends IInterface {
          * Dispatches by code. Every handled case returns true. The flags argument is not inspected
          * here; one-way behaviour follows from the per-case choice of whether to write a reply.
          */
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            boolean z;
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            boolean isLatest;
             // This one code is answered by writing DESCRIPTOR alone, without checking the caller's
             // token.
-            if (i != 1598968902) {
-                switch (i) {
+            if (code != 1598968902) {
+                switch (code) {
                     case 1:
                         // Checked before any argument is read, so a parcel carrying a different
                         // token throws instead of being decoded as this interface.
-                        parcel.enforceInterface(DESCRIPTOR);
+                        data.enforceInterface(DESCRIPTOR);
                         // Arguments are read in the order the proxy wrote them, relying on Java's
                         // left-to-right argument evaluation. Reordering parameters on one side
                         // only would shift every later value.
-                        int property = setProperty(parcel.readString(), parcel.readString());
+                        int status = setProperty(data.readString(), data.readString());
                         // The no-exception marker must precede the result, because the proxy calls
                         // readException before reading the value.
-                        parcel2.writeNoException();
-                        parcel2.writeInt(property);
+                        reply.writeNoException();
+                        reply.writeInt(status);
                         return true;
                     case 2:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        String property2 = getProperty(parcel.readString());
-                        parcel2.writeNoException();
-                        parcel2.writeString(property2);
+                        data.enforceInterface(DESCRIPTOR);
+                        String property = getProperty(data.readString());
+                        reply.writeNoException();
+                        reply.writeString(property);
                         return true;
                     case 3:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        int addItem = addItem(parcel.readInt(), parcel.readString());
-                        parcel2.writeNoException();
-                        parcel2.writeInt(addItem);
+                        data.enforceInterface(DESCRIPTOR);
+                        int addItem = addItem(data.readInt(), data.readString());
+                        reply.writeNoException();
+                        reply.writeInt(addItem);
                         return true;
                     case 4:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        int deleteItem = deleteItem(parcel.readInt(), parcel.readString());
-                        parcel2.writeNoException();
-                        parcel2.writeInt(deleteItem);
+                        data.enforceInterface(DESCRIPTOR);
+                        int deleteItem = deleteItem(data.readInt(), data.readString());
+                        reply.writeNoException();
+                        reply.writeInt(deleteItem);
                         return true;
                     case 5:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        int count = getCount(parcel.readInt());
-                        parcel2.writeNoException();
-                        parcel2.writeInt(count);
+                        data.enforceInterface(DESCRIPTOR);
+                        int count = getCount(data.readInt());
+                        reply.writeNoException();
+                        reply.writeInt(count);
                         return true;
                     case 6:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        String detail = getDetail(parcel.readInt(), parcel.readString());
-                        parcel2.writeNoException();
-                        parcel2.writeString(detail);
+                        data.enforceInterface(DESCRIPTOR);
+                        String detail = getDetail(data.readInt(), data.readString());
+                        reply.writeNoException();
+                        reply.writeString(detail);
                         return true;
                     case 7:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        int readInt = parcel.readInt();
+                        data.enforceInterface(DESCRIPTOR);
+                        int detailType = data.readInt();
                         // Booleans travel as ints, and any non-zero value reads as true.
-                        if (parcel.readInt() != 0) {
-                            z = true;
+                        if (data.readInt() != 0) {
+                            isLatest = true;
                         } else {
-                            z = false;
+                            isLatest = false;
                         }
                         // One-way case: nothing is written to the reply. The proxy sends these
                         // with a null reply parcel and does not wait.
-                        getDetailAsync(readInt, z, parcel.readString(), ActionCallback.ActionCallbackStub.asInterface(parcel.readStrongBinder()));
+                        getDetailAsync(detailType, isLatest, data.readString(), ActionCallback.ActionCallbackStub.asInterface(data.readStrongBinder()));
                         return true;
                     case 8:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        String list = getList(parcel.readInt(), parcel.readString());
-                        parcel2.writeNoException();
-                        parcel2.writeString(list);
+                        data.enforceInterface(DESCRIPTOR);
+                        String list = getList(data.readInt(), data.readString());
+                        reply.writeNoException();
+                        reply.writeString(list);
                         return true;
                     case 9:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        int readInt2 = parcel.readInt();
-                        if (parcel.readInt() != 0) {
-                            z = true;
+                        data.enforceInterface(DESCRIPTOR);
+                        int listType = data.readInt();
+                        if (data.readInt() != 0) {
+                            isLatest = true;
                         } else {
-                            z = false;
+                            isLatest = false;
                         }
-                        getListAsync(readInt2, z, parcel.readString(), ActionCallback.ActionCallbackStub.asInterface(parcel.readStrongBinder()));
+                        getListAsync(listType, isLatest, data.readString(), ActionCallback.ActionCallbackStub.asInterface(data.readStrongBinder()));
                         return true;
                     case 10:
-                        parcel.enforceInterface(DESCRIPTOR);
+                        data.enforceInterface(DESCRIPTOR);
                         // The Point array comes first, then the string, then the callback binder,
                         // matching the proxy's write order.
-                        getCardsUrl(parcel.createTypedArray(Point.CREATOR), parcel.readString(), ActionCallback.ActionCallbackStub.asInterface(parcel.readStrongBinder()));
+                        getCardsUrl(data.createTypedArray(Point.CREATOR), data.readString(), ActionCallback.ActionCallbackStub.asInterface(data.readStrongBinder()));
                         return true;
                     case 11:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        unbindPhone(ActionCallback.ActionCallbackStub.asInterface(parcel.readStrongBinder()));
+                        data.enforceInterface(DESCRIPTOR);
+                        unbindPhone(ActionCallback.ActionCallbackStub.asInterface(data.readStrongBinder()));
                         return true;
                     case 12:
-                        parcel.enforceInterface(DESCRIPTOR);
+                        data.enforceInterface(DESCRIPTOR);
                         // A void but blocking call still writes the no-exception marker so that
                         // the proxy's readException succeeds.
-                        enableCard(parcel.readString(), parcel.readInt(), parcel.readInt());
-                        parcel2.writeNoException();
+                        enableCard(data.readString(), data.readInt(), data.readInt());
+                        reply.writeNoException();
                         return true;
                     case 13:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        enableCloudSync(parcel.readInt(), parcel.readInt());
-                        parcel2.writeNoException();
+                        data.enforceInterface(DESCRIPTOR);
+                        enableCloudSync(data.readInt(), data.readInt());
+                        reply.writeNoException();
                         return true;
                     case 14:
-                        parcel.enforceInterface(DESCRIPTOR);
+                        data.enforceInterface(DESCRIPTOR);
                         String version = getVersion();
-                        parcel2.writeNoException();
-                        parcel2.writeString(version);
+                        reply.writeNoException();
+                        reply.writeString(version);
                         return true;
                     case 15:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        int ignoreUpdate = ignoreUpdate(parcel.readInt(), parcel.readString(), parcel.readString());
-                        parcel2.writeNoException();
-                        parcel2.writeInt(ignoreUpdate);
+                        data.enforceInterface(DESCRIPTOR);
+                        int ignoreUpdate = ignoreUpdate(data.readInt(), data.readString(), data.readString());
+                        reply.writeNoException();
+                        reply.writeInt(ignoreUpdate);
                         return true;
                     case 16:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        sendVerifyCode(parcel.readString(), parcel.readString(), parcel.readString(), ActionCallback.ActionCallbackStub.asInterface(parcel.readStrongBinder()));
+                        data.enforceInterface(DESCRIPTOR);
+                        sendVerifyCode(data.readString(), data.readString(), data.readString(), ActionCallback.ActionCallbackStub.asInterface(data.readStrongBinder()));
                         return true;
                     case 17:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        bindOtherPhone(parcel.readString(), parcel.readString(), ActionCallback.ActionCallbackStub.asInterface(parcel.readStrongBinder()));
+                        data.enforceInterface(DESCRIPTOR);
+                        bindOtherPhone(data.readString(), data.readString(), ActionCallback.ActionCallbackStub.asInterface(data.readStrongBinder()));
                         return true;
                     case 18:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        int typeEnable = getTypeEnable(parcel.readString(), parcel.readInt());
-                        parcel2.writeNoException();
-                        parcel2.writeInt(typeEnable);
+                        data.enforceInterface(DESCRIPTOR);
+                        int typeEnable = getTypeEnable(data.readString(), data.readInt());
+                        reply.writeNoException();
+                        reply.writeInt(typeEnable);
                         return true;
                     case 19:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        getPhoneV2(ActionCallback.ActionCallbackStub.asInterface(parcel.readStrongBinder()));
+                        data.enforceInterface(DESCRIPTOR);
+                        getPhoneV2(ActionCallback.ActionCallbackStub.asInterface(data.readStrongBinder()));
                         return true;
                     case 20:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        releaseResource(parcel.readString());
+                        data.enforceInterface(DESCRIPTOR);
+                        releaseResource(data.readString());
                         return true;
                     case 21:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        unbindPhoneByNum(parcel.readString(), ActionCallback.ActionCallbackStub.asInterface(parcel.readStrongBinder()));
+                        data.enforceInterface(DESCRIPTOR);
+                        unbindPhoneByNum(data.readString(), ActionCallback.ActionCallbackStub.asInterface(data.readStrongBinder()));
                         return true;
                     default:
                         // Codes not listed fall through to Binder's own handling.
-                        return super.onTransact(i, parcel, parcel2, i2);
+                        return super.onTransact(code, data, reply, flags);
                 }
             } else {
-                parcel2.writeString(DESCRIPTOR);
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
         }
@@ -297,407 +297,407 @@ public interface ActionInterface extends IInterface {
             }
 
             @Override
-            public int setProperty(String str, String str2) throws RemoteException {
+            public int setProperty(String key, String value) throws RemoteException {
                 // Request and reply parcels come from the pool and are recycled in finally, on
                 // both the normal and the exception path.
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(ActionStub.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
+                    data.writeInterfaceToken(ActionStub.DESCRIPTOR);
+                    data.writeString(key);
+                    data.writeString(value);
                     // The fallback is used only when transact returns false and a default
                     // implementation exists. Otherwise the reply is read, and readException
                     // rethrows any exception the remote method raised.
-                    if (this.remote.transact(1, obtain, obtain2, 0) || ActionStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(1, data, reply, 0) || ActionStub.getDefaultImpl() == null) {
                         // Must run before readInt. The reply begins with the exception header
                         // written by writeNoException.
-                        obtain2.readException();
-                        return obtain2.readInt();
+                        reply.readException();
+                        return reply.readInt();
                     }
-                    return ActionStub.getDefaultImpl().setProperty(str, str2);
+                    return ActionStub.getDefaultImpl().setProperty(key, value);
                 } finally {
                     // Recycled after the result has been read, since the returned value is read
-                    // from obtain2 inside the try.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    // from reply inside the try.
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public String getProperty(String str) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public String getProperty(String key) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(ActionStub.DESCRIPTOR);
-                    obtain.writeString(str);
-                    if (this.remote.transact(2, obtain, obtain2, 0) || ActionStub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        return obtain2.readString();
+                    data.writeInterfaceToken(ActionStub.DESCRIPTOR);
+                    data.writeString(key);
+                    if (this.remote.transact(2, data, reply, 0) || ActionStub.getDefaultImpl() == null) {
+                        reply.readException();
+                        return reply.readString();
                     }
-                    return ActionStub.getDefaultImpl().getProperty(str);
+                    return ActionStub.getDefaultImpl().getProperty(key);
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public int addItem(int i, String str) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public int addItem(int cardType, String cardData) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(ActionStub.DESCRIPTOR);
-                    obtain.writeInt(i);
-                    obtain.writeString(str);
-                    if (this.remote.transact(3, obtain, obtain2, 0) || ActionStub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        return obtain2.readInt();
+                    data.writeInterfaceToken(ActionStub.DESCRIPTOR);
+                    data.writeInt(cardType);
+                    data.writeString(cardData);
+                    if (this.remote.transact(3, data, reply, 0) || ActionStub.getDefaultImpl() == null) {
+                        reply.readException();
+                        return reply.readInt();
                     }
-                    return ActionStub.getDefaultImpl().addItem(i, str);
+                    return ActionStub.getDefaultImpl().addItem(cardType, cardData);
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public int deleteItem(int i, String str) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public int deleteItem(int cardType, String id) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(ActionStub.DESCRIPTOR);
-                    obtain.writeInt(i);
-                    obtain.writeString(str);
-                    if (this.remote.transact(4, obtain, obtain2, 0) || ActionStub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        return obtain2.readInt();
+                    data.writeInterfaceToken(ActionStub.DESCRIPTOR);
+                    data.writeInt(cardType);
+                    data.writeString(id);
+                    if (this.remote.transact(4, data, reply, 0) || ActionStub.getDefaultImpl() == null) {
+                        reply.readException();
+                        return reply.readInt();
                     }
-                    return ActionStub.getDefaultImpl().deleteItem(i, str);
+                    return ActionStub.getDefaultImpl().deleteItem(cardType, id);
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public int getCount(int i) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public int getCount(int type) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(ActionStub.DESCRIPTOR);
-                    obtain.writeInt(i);
-                    if (this.remote.transact(5, obtain, obtain2, 0) || ActionStub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        return obtain2.readInt();
+                    data.writeInterfaceToken(ActionStub.DESCRIPTOR);
+                    data.writeInt(type);
+                    if (this.remote.transact(5, data, reply, 0) || ActionStub.getDefaultImpl() == null) {
+                        reply.readException();
+                        return reply.readInt();
                     }
-                    return ActionStub.getDefaultImpl().getCount(i);
+                    return ActionStub.getDefaultImpl().getCount(type);
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public String getDetail(int i, String str) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public String getDetail(int type, String id) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(ActionStub.DESCRIPTOR);
-                    obtain.writeInt(i);
-                    obtain.writeString(str);
-                    if (this.remote.transact(6, obtain, obtain2, 0) || ActionStub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        return obtain2.readString();
+                    data.writeInterfaceToken(ActionStub.DESCRIPTOR);
+                    data.writeInt(type);
+                    data.writeString(id);
+                    if (this.remote.transact(6, data, reply, 0) || ActionStub.getDefaultImpl() == null) {
+                        reply.readException();
+                        return reply.readString();
                     }
-                    return ActionStub.getDefaultImpl().getDetail(i, str);
+                    return ActionStub.getDefaultImpl().getDetail(type, id);
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public void getDetailAsync(int i, boolean z, String str, ActionCallback actionCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+            public void getDetailAsync(int type, boolean isLatest, String id, ActionCallback actionCallback) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(ActionStub.DESCRIPTOR);
-                    obtain.writeInt(i);
+                    data.writeInterfaceToken(ActionStub.DESCRIPTOR);
+                    data.writeInt(type);
                     // Encoded as 1 or 0 to match the stub's non-zero test.
-                    obtain.writeInt(z ? 1 : 0);
-                    obtain.writeString(str);
+                    data.writeInt(isLatest ? 1 : 0);
+                    data.writeString(id);
                     // A null callback is sent as a null binder, so the remote side receives no
                     // callback object.
-                    obtain.writeStrongBinder(actionCallback != null ? actionCallback.asBinder() : null);
+                    data.writeStrongBinder(actionCallback != null ? actionCallback.asBinder() : null);
                     // Flag 1 makes the call one-way: no reply parcel is allocated, the caller
                     // returns without waiting, and exceptions thrown by the remote implementation
                     // are not reported back here.
-                    if (this.remote.transact(7, obtain, null, 1) || ActionStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(7, data, null, 1) || ActionStub.getDefaultImpl() == null) {
                         return;
                     }
-                    ActionStub.getDefaultImpl().getDetailAsync(i, z, str, actionCallback);
+                    ActionStub.getDefaultImpl().getDetailAsync(type, isLatest, id, actionCallback);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public String getList(int i, String str) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public String getList(int type, String json) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(ActionStub.DESCRIPTOR);
-                    obtain.writeInt(i);
-                    obtain.writeString(str);
-                    if (this.remote.transact(8, obtain, obtain2, 0) || ActionStub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        return obtain2.readString();
+                    data.writeInterfaceToken(ActionStub.DESCRIPTOR);
+                    data.writeInt(type);
+                    data.writeString(json);
+                    if (this.remote.transact(8, data, reply, 0) || ActionStub.getDefaultImpl() == null) {
+                        reply.readException();
+                        return reply.readString();
                     }
-                    return ActionStub.getDefaultImpl().getList(i, str);
+                    return ActionStub.getDefaultImpl().getList(type, json);
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public void getListAsync(int i, boolean z, String str, ActionCallback actionCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+            public void getListAsync(int type, boolean isLatest, String json, ActionCallback actionCallback) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(ActionStub.DESCRIPTOR);
-                    obtain.writeInt(i);
-                    obtain.writeInt(z ? 1 : 0);
-                    obtain.writeString(str);
-                    obtain.writeStrongBinder(actionCallback != null ? actionCallback.asBinder() : null);
-                    if (this.remote.transact(9, obtain, null, 1) || ActionStub.getDefaultImpl() == null) {
+                    data.writeInterfaceToken(ActionStub.DESCRIPTOR);
+                    data.writeInt(type);
+                    data.writeInt(isLatest ? 1 : 0);
+                    data.writeString(json);
+                    data.writeStrongBinder(actionCallback != null ? actionCallback.asBinder() : null);
+                    if (this.remote.transact(9, data, null, 1) || ActionStub.getDefaultImpl() == null) {
                         return;
                     }
-                    ActionStub.getDefaultImpl().getListAsync(i, z, str, actionCallback);
+                    ActionStub.getDefaultImpl().getListAsync(type, isLatest, json, actionCallback);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public void getCardsUrl(Point[] pointArr, String str, ActionCallback actionCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+            public void getCardsUrl(Point[] points, String requestParams, ActionCallback actionCallback) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(ActionStub.DESCRIPTOR);
+                    data.writeInterfaceToken(ActionStub.DESCRIPTOR);
                     // Flags 0 for each element. A null array can be sent, and the stub's
                     // createTypedArray reads it back as null.
-                    obtain.writeTypedArray(pointArr, 0);
-                    obtain.writeString(str);
-                    obtain.writeStrongBinder(actionCallback != null ? actionCallback.asBinder() : null);
+                    data.writeTypedArray(points, 0);
+                    data.writeString(requestParams);
+                    data.writeStrongBinder(actionCallback != null ? actionCallback.asBinder() : null);
                     // Same one-way rule as getDetailAsync. Only the request parcel exists, so only
                     // that one is recycled.
-                    if (this.remote.transact(10, obtain, null, 1) || ActionStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(10, data, null, 1) || ActionStub.getDefaultImpl() == null) {
                         return;
                     }
-                    ActionStub.getDefaultImpl().getCardsUrl(pointArr, str, actionCallback);
+                    ActionStub.getDefaultImpl().getCardsUrl(points, requestParams, actionCallback);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void unbindPhone(ActionCallback actionCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(ActionStub.DESCRIPTOR);
-                    obtain.writeStrongBinder(actionCallback != null ? actionCallback.asBinder() : null);
-                    if (this.remote.transact(11, obtain, null, 1) || ActionStub.getDefaultImpl() == null) {
+                    data.writeInterfaceToken(ActionStub.DESCRIPTOR);
+                    data.writeStrongBinder(actionCallback != null ? actionCallback.asBinder() : null);
+                    if (this.remote.transact(11, data, null, 1) || ActionStub.getDefaultImpl() == null) {
                         return;
                     }
                     ActionStub.getDefaultImpl().unbindPhone(actionCallback);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public void enableCard(String str, int i, int i2) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void enableCard(String packageName, int type, int enable) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(ActionStub.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeInt(i);
-                    obtain.writeInt(i2);
+                    data.writeInterfaceToken(ActionStub.DESCRIPTOR);
+                    data.writeString(packageName);
+                    data.writeInt(type);
+                    data.writeInt(enable);
                     // Void but blocking: a reply parcel is still used so that a remote exception
                     // is rethrown here instead of being lost.
-                    if (this.remote.transact(12, obtain, obtain2, 0) || ActionStub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    if (this.remote.transact(12, data, reply, 0) || ActionStub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
-                        ActionStub.getDefaultImpl().enableCard(str, i, i2);
+                        ActionStub.getDefaultImpl().enableCard(packageName, type, enable);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public void enableCloudSync(int i, int i2) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void enableCloudSync(int type, int enable) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(ActionStub.DESCRIPTOR);
-                    obtain.writeInt(i);
-                    obtain.writeInt(i2);
-                    if (this.remote.transact(13, obtain, obtain2, 0) || ActionStub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(ActionStub.DESCRIPTOR);
+                    data.writeInt(type);
+                    data.writeInt(enable);
+                    if (this.remote.transact(13, data, reply, 0) || ActionStub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
-                        ActionStub.getDefaultImpl().enableCloudSync(i, i2);
+                        ActionStub.getDefaultImpl().enableCloudSync(type, enable);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public String getVersion() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(ActionStub.DESCRIPTOR);
+                    data.writeInterfaceToken(ActionStub.DESCRIPTOR);
                     // No arguments follow the token, so the stub reads nothing before calling
                     // getVersion.
-                    if (this.remote.transact(14, obtain, obtain2, 0) || ActionStub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        return obtain2.readString();
+                    if (this.remote.transact(14, data, reply, 0) || ActionStub.getDefaultImpl() == null) {
+                        reply.readException();
+                        return reply.readString();
                     }
                     return ActionStub.getDefaultImpl().getVersion();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public int ignoreUpdate(int i, String str, String str2) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public int ignoreUpdate(int type, String scene, String id) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(ActionStub.DESCRIPTOR);
-                    obtain.writeInt(i);
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
+                    data.writeInterfaceToken(ActionStub.DESCRIPTOR);
+                    data.writeInt(type);
+                    data.writeString(scene);
+                    data.writeString(id);
                     // Argument order is int, string, string. The stub reads them in the same
                     // order.
-                    if (this.remote.transact(15, obtain, obtain2, 0) || ActionStub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        return obtain2.readInt();
+                    if (this.remote.transact(15, data, reply, 0) || ActionStub.getDefaultImpl() == null) {
+                        reply.readException();
+                        return reply.readInt();
                     }
-                    return ActionStub.getDefaultImpl().ignoreUpdate(i, str, str2);
+                    return ActionStub.getDefaultImpl().ignoreUpdate(type, scene, id);
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public void sendVerifyCode(String str, String str2, String str3, ActionCallback actionCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+            public void sendVerifyCode(String packageName, String phoneNumber, String phoneMCC, ActionCallback actionCallback) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(ActionStub.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    obtain.writeString(str3);
-                    obtain.writeStrongBinder(actionCallback != null ? actionCallback.asBinder() : null);
+                    data.writeInterfaceToken(ActionStub.DESCRIPTOR);
+                    data.writeString(packageName);
+                    data.writeString(phoneNumber);
+                    data.writeString(phoneMCC);
+                    data.writeStrongBinder(actionCallback != null ? actionCallback.asBinder() : null);
                     // One-way; the verification outcome can only arrive through actionCallback.
-                    if (this.remote.transact(16, obtain, null, 1) || ActionStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(16, data, null, 1) || ActionStub.getDefaultImpl() == null) {
                         return;
                     }
-                    ActionStub.getDefaultImpl().sendVerifyCode(str, str2, str3, actionCallback);
+                    ActionStub.getDefaultImpl().sendVerifyCode(packageName, phoneNumber, phoneMCC, actionCallback);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public void bindOtherPhone(String str, String str2, ActionCallback actionCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+            public void bindOtherPhone(String phoneNumber, String verificationCode, ActionCallback actionCallback) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(ActionStub.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    obtain.writeStrongBinder(actionCallback != null ? actionCallback.asBinder() : null);
-                    if (this.remote.transact(17, obtain, null, 1) || ActionStub.getDefaultImpl() == null) {
+                    data.writeInterfaceToken(ActionStub.DESCRIPTOR);
+                    data.writeString(phoneNumber);
+                    data.writeString(verificationCode);
+                    data.writeStrongBinder(actionCallback != null ? actionCallback.asBinder() : null);
+                    if (this.remote.transact(17, data, null, 1) || ActionStub.getDefaultImpl() == null) {
                         return;
                     }
-                    ActionStub.getDefaultImpl().bindOtherPhone(str, str2, actionCallback);
+                    ActionStub.getDefaultImpl().bindOtherPhone(phoneNumber, verificationCode, actionCallback);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public int getTypeEnable(String str, int i) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public int getTypeEnable(String packageName, int type) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(ActionStub.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeInt(i);
-                    if (this.remote.transact(18, obtain, obtain2, 0) || ActionStub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        return obtain2.readInt();
+                    data.writeInterfaceToken(ActionStub.DESCRIPTOR);
+                    data.writeString(packageName);
+                    data.writeInt(type);
+                    if (this.remote.transact(18, data, reply, 0) || ActionStub.getDefaultImpl() == null) {
+                        reply.readException();
+                        return reply.readInt();
                     }
-                    return ActionStub.getDefaultImpl().getTypeEnable(str, i);
+                    return ActionStub.getDefaultImpl().getTypeEnable(packageName, type);
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void getPhoneV2(ActionCallback actionCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(ActionStub.DESCRIPTOR);
-                    obtain.writeStrongBinder(actionCallback != null ? actionCallback.asBinder() : null);
-                    if (this.remote.transact(19, obtain, null, 1) || ActionStub.getDefaultImpl() == null) {
+                    data.writeInterfaceToken(ActionStub.DESCRIPTOR);
+                    data.writeStrongBinder(actionCallback != null ? actionCallback.asBinder() : null);
+                    if (this.remote.transact(19, data, null, 1) || ActionStub.getDefaultImpl() == null) {
                         return;
                     }
                     ActionStub.getDefaultImpl().getPhoneV2(actionCallback);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public void releaseResource(String str) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+            public void releaseResource(String extra) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(ActionStub.DESCRIPTOR);
-                    obtain.writeString(str);
+                    data.writeInterfaceToken(ActionStub.DESCRIPTOR);
+                    data.writeString(extra);
                     // One-way with no callback, so the caller gets no confirmation that the
                     // resource was released.
-                    if (this.remote.transact(20, obtain, null, 1) || ActionStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(20, data, null, 1) || ActionStub.getDefaultImpl() == null) {
                         return;
                     }
-                    ActionStub.getDefaultImpl().releaseResource(str);
+                    ActionStub.getDefaultImpl().releaseResource(extra);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public void unbindPhoneByNum(String str, ActionCallback actionCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+            public void unbindPhoneByNum(String phoneNum, ActionCallback actionCallback) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(ActionStub.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeStrongBinder(actionCallback != null ? actionCallback.asBinder() : null);
+                    data.writeInterfaceToken(ActionStub.DESCRIPTOR);
+                    data.writeString(phoneNum);
+                    data.writeStrongBinder(actionCallback != null ? actionCallback.asBinder() : null);
                     // Code 21 is the highest in use. Any new method needs a code not yet taken, in
                     // both this proxy and onTransact.
-                    if (this.remote.transact(21, obtain, null, 1) || ActionStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(21, data, null, 1) || ActionStub.getDefaultImpl() == null) {
                         return;
                     }
-                    ActionStub.getDefaultImpl().unbindPhoneByNum(str, actionCallback);
+                    ActionStub.getDefaultImpl().unbindPhoneByNum(phoneNum, actionCallback);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
         }
