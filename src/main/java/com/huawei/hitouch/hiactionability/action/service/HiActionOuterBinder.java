@@ -37,27 +37,27 @@ class HiActionOuterBinder extends ActionInterface.ActionStub {
             this.mCallback = callback;
         }
 
-        private void onDivide(int type, String str) {
+        private void onDivide(int type, String data) {
             try {
                 ActionCallback actionCallback = this.mCallback;
-                String str2 = "";
-                if (str != null) {
-                    str2 = str;
+                String dataOrEmpty = "";
+                if (data != null) {
+                    dataOrEmpty = data;
                 }
-                actionCallback.onDivide(type, str2);
+                actionCallback.onDivide(type, dataOrEmpty);
             } catch (RemoteException e) {
                 Logger.e(TAG, "on divide error." + e.getMessage());
             }
         }
 
-        private void onResult(int statusCode, String str) {
+        private void onResult(int statusCode, String data) {
             try {
                 ActionCallback actionCallback = this.mCallback;
-                String str2 = "";
-                if (str != null) {
-                    str2 = str;
+                String dataOrEmpty = "";
+                if (data != null) {
+                    dataOrEmpty = data;
                 }
-                actionCallback.onResult(statusCode, str2);
+                actionCallback.onResult(statusCode, dataOrEmpty);
             } catch (RemoteException e) {
                 Logger.e(TAG, "onresult error" + e.getMessage());
             }
@@ -66,11 +66,11 @@ class HiActionOuterBinder extends ActionInterface.ActionStub {
         private void onCardData(int cardType, String cardCode) {
             try {
                 ActionCallback actionCallback = this.mCallback;
-                String str = "";
+                String cardCodeOrEmpty = "";
                 if (cardCode != null) {
-                    str = cardCode;
+                    cardCodeOrEmpty = cardCode;
                 }
-                actionCallback.onCardData(cardType, str);
+                actionCallback.onCardData(cardType, cardCodeOrEmpty);
             } catch (RemoteException e) {
                 Logger.e(TAG, "on card data error." + e.getMessage());
             }
@@ -92,7 +92,7 @@ class HiActionOuterBinder extends ActionInterface.ActionStub {
         return ActionAdapter.getInstance(this.mContext).addItem(cardType, cardData);
     }
 
-    public void bindOtherPhone(String userAccount, String verificationCode, ActionCallback callback) throws RemoteException {
+    public void bindOtherPhone(String phoneNumber, String verificationCode, ActionCallback callback) throws RemoteException {
         TraceServiceFlow.print(TAG, "TraceFlow.bindPhoneFlow", "enter hiaction.");
         if (callback == null) {
             Logger.e(TAG, "callback is null, do not need continue");
@@ -110,7 +110,7 @@ class HiActionOuterBinder extends ActionInterface.ActionStub {
             callbackWrapper.onResult(105, "verify code is null, ignore.");
             return;
         }
-        if (!HiActionUtil.isLegalPhoneNumber(userAccount)) {
+        if (!HiActionUtil.isLegalPhoneNumber(phoneNumber)) {
             Logger.w(TAG, "phone number is illegal, ignore.");
             callbackWrapper.onResult(104, CommonUtils.getFormatString(this.mContext, R.string.bind_phone_illegal_number));
             return;
@@ -132,10 +132,10 @@ class HiActionOuterBinder extends ActionInterface.ActionStub {
                 callbackWrapper.onResult(0, sessionId);
             }
 
-            public void onResult(String s, String s1) {
+            public void onResult(String result, String extra) {
             }
         };
-        ActionAdapter.getInstance(this.mContext).bindOtherPhone(userAccount, verificationCode, centralCallback);
+        ActionAdapter.getInstance(this.mContext).bindOtherPhone(phoneNumber, verificationCode, centralCallback);
     }
 
     public int deleteItem(int cardType, String id) throws RemoteException {
@@ -234,15 +234,15 @@ class HiActionOuterBinder extends ActionInterface.ActionStub {
         });
     }
 
-    public String getList(int type, String param) throws RemoteException {
+    public String getList(int type, String json) throws RemoteException {
         StringBuilder sb = new StringBuilder();
         sb.append("ActionService type:");
         sb.append(type);
         sb.append(" json:");
-        sb.append(param);
+        sb.append(json);
         Logger.d(TAG, sb.toString());
         checkData(this.mContext);
-        return ActionAdapter.getInstance(this.mContext).getList(type, false, param);
+        return ActionAdapter.getInstance(this.mContext).getList(type, false, json);
     }
 
     public void getListAsync(final int type, final boolean isLatest, final String json, ActionCallback callback) throws RemoteException {
@@ -332,22 +332,22 @@ class HiActionOuterBinder extends ActionInterface.ActionStub {
         return "2.0.6";
     }
 
-    public int ignoreUpdate(int type, String key, String appId) throws RemoteException {
+    public int ignoreUpdate(int type, String scene, String id) throws RemoteException {
         StringBuilder sb = new StringBuilder();
         sb.append("ignoreUpdate type: ");
         sb.append(type);
         sb.append(" scene: ");
-        sb.append(key);
+        sb.append(scene);
         sb.append("id");
-        sb.append(appId);
+        sb.append(id);
         Logger.d(TAG, sb.toString());
         checkData(this.mContext);
-        return ActionAdapter.getInstance(this.mContext).ignoreUpdate(type, key, appId);
+        return ActionAdapter.getInstance(this.mContext).ignoreUpdate(type, scene, id);
     }
 
-    public void releaseResource(String phoneBrand) throws RemoteException {
+    public void releaseResource(String extra) throws RemoteException {
         TraceServiceFlow.print(TAG, "TraceFlow.releaseResource", "enter hiaction from hitouch.");
-        Logger.d(TAG, " releaseResource extra:" + phoneBrand);
+        Logger.d(TAG, " releaseResource extra:" + extra);
     }
 
     public void sendVerifyCode(String packageName, String phoneNumber, String phoneMCC, ActionCallback callback) throws RemoteException {
@@ -387,22 +387,22 @@ class HiActionOuterBinder extends ActionInterface.ActionStub {
                     callbackWrapper.onResult(0, sessionId);
                 }
 
-                public void onResult(String s, String s1) {
+                public void onResult(String result, String extra) {
                 }
             };
             ActionAdapter.getInstance(this.mContext).sendVerifyCode(phoneNumber, phoneMCC, centralCallback);
         }
     }
 
-    public int setProperty(String key, String property) throws RemoteException {
+    public int setProperty(String key, String value) throws RemoteException {
         StringBuilder sb = new StringBuilder();
         sb.append("setProperty key:");
         sb.append(key);
         sb.append(" value:");
-        sb.append(property);
+        sb.append(value);
         Logger.d(TAG, sb.toString());
         checkData(this.mContext);
-        return ActionAdapter.getInstance(this.mContext).setProperty(key, property);
+        return ActionAdapter.getInstance(this.mContext).setProperty(key, value);
     }
 
     public void unbindPhone(ActionCallback callback) throws RemoteException {
@@ -444,7 +444,7 @@ class HiActionOuterBinder extends ActionInterface.ActionStub {
                 callbackWrapper.onResult(0, sessionId);
             }
 
-            public void onResult(String s, String s1) {
+            public void onResult(String result, String extra) {
             }
         };
         ActionAdapter.getInstance(this.mContext).unbindPhone(phoneNum, centralCallback);
