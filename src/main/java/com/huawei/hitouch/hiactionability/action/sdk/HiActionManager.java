@@ -229,20 +229,20 @@ public class HiActionManager {
      * Pattern shared by every forwarding method below: wait for the binder, then call through, or
      * throw RemoteException if it is still unbound.
      */
-    public int addItem(int i, String str) throws RemoteException {
+    public int addItem(int cardType, String cardData) throws RemoteException {
         waitToBinder();
         ActionInterface actionInterface = this.mHiActionInterface;
         if (actionInterface != null) {
-            return actionInterface.addItem(i, str);
+            return actionInterface.addItem(cardType, cardData);
         }
         throw new RemoteException("Connection is null, init HiActionManager first");
     }
 
-    public void bindOtherPhone(String str, String str2, ActionCallback actionCallback) throws RemoteException {
+    public void bindOtherPhone(String phoneNumber, String verificationCode, ActionCallback actionCallback) throws RemoteException {
         waitToBinder();
         ActionInterface actionInterface = this.mHiActionInterface;
         if (actionInterface != null) {
-            actionInterface.bindOtherPhone(str, str2, actionCallback);
+            actionInterface.bindOtherPhone(phoneNumber, verificationCode, actionCallback);
         } else {
             throw new RemoteException("Connection is null, init HiActionManager first");
         }
@@ -256,87 +256,87 @@ public class HiActionManager {
         unbindRemote();
     }
 
-    public int deleteItem(int i, String str) throws RemoteException {
+    public int deleteItem(int cardType, String id) throws RemoteException {
         waitToBinder();
         ActionInterface actionInterface = this.mHiActionInterface;
         if (actionInterface != null) {
-            return actionInterface.deleteItem(i, str);
+            return actionInterface.deleteItem(cardType, id);
         }
         throw new RemoteException("Connection is null, init HiActionManager first");
     }
 
-    public void enableCard(String str, int i, int i2) throws RemoteException {
+    public void enableCard(String packageName, int type, int enable) throws RemoteException {
         waitToBinder();
         ActionInterface actionInterface = this.mHiActionInterface;
         if (actionInterface != null) {
-            actionInterface.enableCard(str, i, i2);
+            actionInterface.enableCard(packageName, type, enable);
         } else {
             throw new RemoteException("Connection is null, init HiActionManager first");
         }
     }
 
-    public void enableCloudSync(int i, int i2) throws RemoteException {
+    public void enableCloudSync(int type, int enable) throws RemoteException {
         waitToBinder();
         ActionInterface actionInterface = this.mHiActionInterface;
         if (actionInterface != null) {
-            actionInterface.enableCloudSync(i, i2);
+            actionInterface.enableCloudSync(type, enable);
         } else {
             throw new RemoteException("Connection is null, init HiActionManager first");
         }
     }
 
-    public void getCardsUrl(Point[] pointArr, String str, ActionCallback actionCallback) throws RemoteException {
+    public void getCardsUrl(Point[] points, String requestParams, ActionCallback actionCallback) throws RemoteException {
         waitToBinder();
         ActionInterface actionInterface = this.mHiActionInterface;
         if (actionInterface != null) {
-            actionInterface.getCardsUrl(pointArr, str, actionCallback);
+            actionInterface.getCardsUrl(points, requestParams, actionCallback);
         } else {
             throw new RemoteException("Connection is null, init HiActionManager first");
         }
     }
 
-    public int getCount(int i) throws RemoteException {
+    public int getCount(int type) throws RemoteException {
         waitToBinder();
         ActionInterface actionInterface = this.mHiActionInterface;
         if (actionInterface != null) {
-            return actionInterface.getCount(i);
+            return actionInterface.getCount(type);
         }
         throw new RemoteException("Connection is null, init HiActionManager first");
     }
 
-    public String getDetail(int i, String str) throws RemoteException {
+    public String getDetail(int type, String id) throws RemoteException {
         waitToBinder();
         ActionInterface actionInterface = this.mHiActionInterface;
         if (actionInterface != null) {
-            return actionInterface.getDetail(i, str);
+            return actionInterface.getDetail(type, id);
         }
         throw new RemoteException("Connection is null, init HiActionManager first");
     }
 
-    public void getDetailAsync(int i, boolean z, String str, ActionCallback actionCallback) throws RemoteException {
+    public void getDetailAsync(int type, boolean isLatest, String id, ActionCallback actionCallback) throws RemoteException {
         waitToBinder();
         ActionInterface actionInterface = this.mHiActionInterface;
         if (actionInterface != null) {
-            actionInterface.getDetailAsync(i, z, str, actionCallback);
+            actionInterface.getDetailAsync(type, isLatest, id, actionCallback);
         } else {
             throw new RemoteException("Connection is null, init HiActionManager first");
         }
     }
 
-    public String getList(int i, String str) throws RemoteException {
+    public String getList(int type, String json) throws RemoteException {
         waitToBinder();
         ActionInterface actionInterface = this.mHiActionInterface;
         if (actionInterface != null) {
-            return actionInterface.getList(i, str);
+            return actionInterface.getList(type, json);
         }
         throw new RemoteException("Connection is null, init HiActionManager first");
     }
 
-    public void getListAsync(int i, boolean z, String str, ActionCallback actionCallback) throws RemoteException {
+    public void getListAsync(int type, boolean isLatest, String json, ActionCallback actionCallback) throws RemoteException {
         waitToBinder();
         ActionInterface actionInterface = this.mHiActionInterface;
         if (actionInterface != null) {
-            actionInterface.getListAsync(i, z, str, actionCallback);
+            actionInterface.getListAsync(type, isLatest, json, actionCallback);
         } else {
             throw new RemoteException("Connection is null, init HiActionManager first");
         }
@@ -352,20 +352,20 @@ public class HiActionManager {
         }
     }
 
-    public String getProperty(String str) throws RemoteException {
+    public String getProperty(String key) throws RemoteException {
         waitToBinder();
         ActionInterface actionInterface = this.mHiActionInterface;
         if (actionInterface != null) {
-            return actionInterface.getProperty(str);
+            return actionInterface.getProperty(key);
         }
         throw new RemoteException("Connection is null, init HiActionManager first");
     }
 
-    public int getTypeEnable(String str, int i) throws RemoteException {
+    public int getTypeEnable(String packageName, int type) throws RemoteException {
         waitToBinder();
         ActionInterface actionInterface = this.mHiActionInterface;
         if (actionInterface != null) {
-            return actionInterface.getTypeEnable(str, i);
+            return actionInterface.getTypeEnable(packageName, type);
         }
         throw new RemoteException("Connection is null, init HiActionManager first");
     }
@@ -379,11 +379,11 @@ public class HiActionManager {
         throw new RemoteException("Connection is null, init HiActionManager first");
     }
 
-    public int ignoreUpdate(int i, String str, String str2) throws RemoteException {
+    public int ignoreUpdate(int type, String scene, String id) throws RemoteException {
         waitToBinder();
         ActionInterface actionInterface = this.mHiActionInterface;
         if (actionInterface != null) {
-            return actionInterface.ignoreUpdate(i, str, str2);
+            return actionInterface.ignoreUpdate(type, scene, id);
         }
         throw new RemoteException("Connection is null, init HiActionManager first");
     }
@@ -407,31 +407,31 @@ public class HiActionManager {
         return this.mHiActionInterface != null;
     }
 
-    public void releaseResource(String str) throws RemoteException {
+    public void releaseResource(String extra) throws RemoteException {
         waitToBinder();
         ActionInterface actionInterface = this.mHiActionInterface;
         if (actionInterface != null) {
-            actionInterface.releaseResource(str);
+            actionInterface.releaseResource(extra);
         } else {
             throw new RemoteException("Connection is null, init HiActionManager first");
         }
     }
 
-    public void sendVerifyCode(String str, String str2, String str3, ActionCallback actionCallback) throws RemoteException {
+    public void sendVerifyCode(String packageName, String phoneNumber, String phoneMCC, ActionCallback actionCallback) throws RemoteException {
         waitToBinder();
         ActionInterface actionInterface = this.mHiActionInterface;
         if (actionInterface != null) {
-            actionInterface.sendVerifyCode(str, str2, str3, actionCallback);
+            actionInterface.sendVerifyCode(packageName, phoneNumber, phoneMCC, actionCallback);
         } else {
             throw new RemoteException("Connection is null, init HiActionManager first");
         }
     }
 
-    public int setProperty(String str, String str2) throws RemoteException {
+    public int setProperty(String key, String value) throws RemoteException {
         waitToBinder();
         ActionInterface actionInterface = this.mHiActionInterface;
         if (actionInterface != null) {
-            return actionInterface.setProperty(str, str2);
+            return actionInterface.setProperty(key, value);
         }
         throw new RemoteException("Connection is null, init HiActionManager first");
     }
@@ -446,11 +446,11 @@ public class HiActionManager {
         }
     }
 
-    public void unbindPhoneByNum(String str, ActionCallback actionCallback) throws RemoteException {
+    public void unbindPhoneByNum(String phoneNum, ActionCallback actionCallback) throws RemoteException {
         waitToBinder();
         ActionInterface actionInterface = this.mHiActionInterface;
         if (actionInterface != null) {
-            actionInterface.unbindPhoneByNum(str, actionCallback);
+            actionInterface.unbindPhoneByNum(phoneNum, actionCallback);
         } else {
             throw new RemoteException("Connection is null, init HiActionManager first");
         }
