@@ -40,18 +40,18 @@ public abstract class BottomTabBarLayoutBinding extends ViewDataBinding {
     /**
      * The placeholder, image and text views passed in are not kept in any field.
      */
-    protected BottomTabBarLayoutBinding(Object obj, View view, int i, View view2, View view3, BottomTabBar bottomTabBar, ScannerBottomChildTabBarPlaceholder scannerBottomChildTabBarPlaceholder, LinearLayout linearLayout, ImageView imageView, LinearLayout linearLayout2, BottomTabBarChildView bottomTabBarChildView, ImageView imageView2, ConstraintLayout constraintLayout, TextView textView, TakePictureButton takePictureButton, View view4, View view5) {
-        super(obj, view, i);
-        this.startView = view2;
-        this.endView = view3;
+    protected BottomTabBarLayoutBinding(Object bindingComponent, View root, int localFieldCount, View startView, View endView, BottomTabBar bottomTabBar, ScannerBottomChildTabBarPlaceholder scannerBottomChildTabBarPlaceholder, LinearLayout bottomChildTabBarLayout, ImageView imageView, LinearLayout cameraPreviewLayout, BottomTabBarChildView bottomTabBarChildView, ImageView imageView2, ConstraintLayout constraintLayout, TextView textView, TakePictureButton takePictureButton, View cameraPreviewView, View takePictureView) {
+        super(bindingComponent, root, localFieldCount);
+        this.startView = startView;
+        this.endView = endView;
         this.bottomTabBar = bottomTabBar;
-        this.bottomChildTabBarLayout = linearLayout;
-        this.cameraPreviewLayout = linearLayout2;
+        this.bottomChildTabBarLayout = bottomChildTabBarLayout;
+        this.cameraPreviewLayout = cameraPreviewLayout;
         this.tabBarChildView = bottomTabBarChildView;
         this.rootLayout = constraintLayout;
         this.takePictureButton = takePictureButton;
-        this.cameraPreviewView = view4;
-        this.takePictureView = view5;
+        this.cameraPreviewView = cameraPreviewView;
+        this.takePictureView = takePictureView;
     }
 
     public static BottomTabBarLayoutBinding inflate(LayoutInflater layoutInflater) {
@@ -60,10 +60,10 @@ public abstract class BottomTabBarLayoutBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static BottomTabBarLayoutBinding inflate(LayoutInflater layoutInflater, Object obj) {
+    public static BottomTabBarLayoutBinding inflate(LayoutInflater layoutInflater, Object bindingComponent) {
         // The parent is null and attachToParent is false, so the caller has to add the returned
         // root view to a container itself.
-        return (BottomTabBarLayoutBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutIds.bottomTabBarLayout, null, false, obj);
+        return (BottomTabBarLayoutBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutIds.bottomTabBarLayout, null, false, bindingComponent);
     }
 
     public abstract void setFirstClickListener(View.OnClickListener onClickListener);
