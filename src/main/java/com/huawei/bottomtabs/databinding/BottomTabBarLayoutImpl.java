@@ -146,55 +146,55 @@ public class BottomTabBarLayoutImpl extends FragmentScannerTabbarBaseBinding {
 
     @Override
     protected void executeBindings() {
-        long j;
+        long dirtyFlags;
         // The flags are copied and cleared under the lock. A change that arrives while binding is
         // in progress sets new bits and leads to another pass instead of being lost.
         synchronized (this) {
-            j = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        View.OnClickListener onClickListener = this.onSelectPictureClickListener;
-        View.OnClickListener onClickListener2 = this.onTakePictureClickListener;
-        View.OnClickListener onClickListener3 = this.onRecentScanClickListener;
+        View.OnClickListener selectPictureClickListener = this.onSelectPictureClickListener;
+        View.OnClickListener takePictureClickListener = this.onTakePictureClickListener;
+        View.OnClickListener recentScanClickListener = this.onRecentScanClickListener;
         // When the view model is null, every observed field unboxes to false, 0 or 0f. Alphas then
         // become 0, rightIndicator gets visibility 0, and the click bindings are turned off.
         ScannerTabBarViewModel scannerTabBarViewModel = this.viewModel;
-        float f = 0.0f;
-        float f2 = 0.0f;
-        float f3 = 0.0f;
-        boolean z3 = false;
-        boolean z4 = false;
-        int i = 0;
-        int i2 = 0;
-        int rightIndicatorVisibility = 0;
+        float pictureAlpha = 0.0f;
+        float layoutAlpha = 0.0f;
+        float childAlpha = 0.0f;
+        boolean isChildClickable = false;
         boolean isTabVisible = false;
+        int topDividerVisibility = 0;
+        int bottomDividerVisibility = 0;
+        int rightIndicatorVisibility = 0;
+        boolean isPictureEnabled = false;
         boolean isClickableLeft = false;
         boolean isClickableRight = false;
         // each mask combines the bit of one view model field with the view model and full-rebind bits
-        if ((16383 & j) != 0) {
-            if ((j & 12289) != 0) {
+        if ((16383 & dirtyFlags) != 0) {
+            if ((dirtyFlags & 12289) != 0) {
                 LiveData<Boolean> modelClickable = scannerTabBarViewModel != null ? scannerTabBarViewModel.getClickable() : null;
                 // Passing null here drops any earlier registration in slot 0. The same holds for
                 // every slot below.
                 updateLiveDataRegistration(0, modelClickable);
-                z3 = ViewDataBinding.safeUnbox(modelClickable != null ? modelClickable.getValue() : null);
+                isChildClickable = ViewDataBinding.safeUnbox(modelClickable != null ? modelClickable.getValue() : null);
             }
-            if ((j & 12290) != 0) {
+            if ((dirtyFlags & 12290) != 0) {
                 LiveData<Integer> modelVisibility = scannerTabBarViewModel != null ? scannerTabBarViewModel.getVisibility() : null;
                 updateLiveDataRegistration(1, modelVisibility);
                 rightIndicatorVisibility = ViewDataBinding.safeUnbox(modelVisibility != null ? modelVisibility.getValue() : null);
             }
-            if ((j & 12292) != 0) {
+            if ((dirtyFlags & 12292) != 0) {
                 LiveData<Float> modelChildAlpha = scannerTabBarViewModel != null ? scannerTabBarViewModel.getChildAlpha() : null;
                 updateLiveDataRegistration(2, modelChildAlpha);
-                f3 = ViewDataBinding.safeUnbox(modelChildAlpha != null ? modelChildAlpha.getValue() : null);
+                childAlpha = ViewDataBinding.safeUnbox(modelChildAlpha != null ? modelChildAlpha.getValue() : null);
             }
-            if ((j & 12296) != 0) {
+            if ((dirtyFlags & 12296) != 0) {
                 LiveData<Float> modelLayoutAlpha = scannerTabBarViewModel != null ? scannerTabBarViewModel.getLayoutAlpha() : null;
                 updateLiveDataRegistration(3, modelLayoutAlpha);
-                f2 = ViewDataBinding.safeUnbox(modelLayoutAlpha != null ? modelLayoutAlpha.getValue() : null);
+                layoutAlpha = ViewDataBinding.safeUnbox(modelLayoutAlpha != null ? modelLayoutAlpha.getValue() : null);
             }
-            if ((j & 12304) != 0) {
+            if ((dirtyFlags & 12304) != 0) {
                 LiveData<Boolean> modelTabVisible;
                 if (scannerTabBarViewModel != null) {
                     modelTabVisible = scannerTabBarViewModel.getTabVisible();
@@ -202,20 +202,20 @@ public class BottomTabBarLayoutImpl extends FragmentScannerTabbarBaseBinding {
                     modelTabVisible = null;
                 }
                 updateLiveDataRegistration(4, modelTabVisible);
-                z4 = ViewDataBinding.safeUnbox(modelTabVisible != null ? modelTabVisible.getValue() : null);
-                if ((j & 12304) != 0) {
+                isTabVisible = ViewDataBinding.safeUnbox(modelTabVisible != null ? modelTabVisible.getValue() : null);
+                if ((dirtyFlags & 12304) != 0) {
                     // These bits lie above the 14 bits used by mDirtyFlags and are set only in the
                     // local copy.
-                    j |= z4 ? 16384 : 32768;
+                    dirtyFlags |= isTabVisible ? 16384 : 32768;
                 }
-                if ((12304 & j) != 0) {
-                    j |= z4 ? 131072 : 65536;
+                if ((12304 & dirtyFlags) != 0) {
+                    dirtyFlags |= isTabVisible ? 131072 : 65536;
                 }
                 // the top divider is shown exactly when the bottom divider and left indicator are hidden
-                i = z4 ? 0 : 4;
-                i2 = z4 ? 4 : 0;
+                topDividerVisibility = isTabVisible ? 0 : 4;
+                bottomDividerVisibility = isTabVisible ? 4 : 0;
             }
-            if ((j & 14368) != 0) {
+            if ((dirtyFlags & 14368) != 0) {
                 LiveData<Boolean> modelChildEnabled;
                 if (scannerTabBarViewModel != null) {
                     modelChildEnabled = scannerTabBarViewModel.getChildEnabled();
@@ -225,52 +225,52 @@ public class BottomTabBarLayoutImpl extends FragmentScannerTabbarBaseBinding {
                 updateLiveDataRegistration(5, modelChildEnabled);
                 isClickableRight = ViewDataBinding.safeUnbox(modelChildEnabled != null ? modelChildEnabled.getValue() : null);
             }
-            if ((j & 12864) != 0) {
+            if ((dirtyFlags & 12864) != 0) {
                 LiveData<Boolean> modelPictureEnabled = scannerTabBarViewModel != null ? scannerTabBarViewModel.getPictureEnabled() : null;
                 updateLiveDataRegistration(6, modelPictureEnabled);
-                isTabVisible = ViewDataBinding.safeUnbox(modelPictureEnabled != null ? modelPictureEnabled.getValue() : null);
+                isPictureEnabled = ViewDataBinding.safeUnbox(modelPictureEnabled != null ? modelPictureEnabled.getValue() : null);
             }
-            if ((j & 13440) != 0) {
+            if ((dirtyFlags & 13440) != 0) {
                 LiveData<Boolean> modelLayoutEnabled = scannerTabBarViewModel != null ? scannerTabBarViewModel.getLayoutEnabled() : null;
                 updateLiveDataRegistration(7, modelLayoutEnabled);
                 isClickableLeft = ViewDataBinding.safeUnbox(modelLayoutEnabled != null ? modelLayoutEnabled.getValue() : null);
             }
-            if ((j & 12544) != 0) {
+            if ((dirtyFlags & 12544) != 0) {
                 LiveData<Float> modelPictureAlpha = scannerTabBarViewModel != null ? scannerTabBarViewModel.getPictureAlpha() : null;
                 updateLiveDataRegistration(8, modelPictureAlpha);
-                f = ViewDataBinding.safeUnbox(modelPictureAlpha != null ? modelPictureAlpha.getValue() : null);
+                pictureAlpha = ViewDataBinding.safeUnbox(modelPictureAlpha != null ? modelPictureAlpha.getValue() : null);
             }
         }
-        if ((j & 12304) != 0) {
-            this.topDivider.setVisibility(i);
-            this.bottomDivider.setVisibility(i2);
-            this.leftIndicator.setVisibility(i2);
+        if ((dirtyFlags & 12304) != 0) {
+            this.topDivider.setVisibility(topDividerVisibility);
+            this.bottomDivider.setVisibility(bottomDividerVisibility);
+            this.leftIndicator.setVisibility(bottomDividerVisibility);
         }
         // View.setAlpha exists only from API 11.
-        if ((j & 12296) != 0 && ViewDataBinding.getBuildSdkInt() >= 11) {
-            this.leftLayout.setAlpha(f2);
+        if ((dirtyFlags & 12296) != 0 && ViewDataBinding.getBuildSdkInt() >= 11) {
+            this.leftLayout.setAlpha(layoutAlpha);
         }
-        if ((j & 13440) != 0) {
+        if ((dirtyFlags & 13440) != 0) {
             // The clickable flag passed here is applied together with the listener. A false flag
             // keeps the view unclickable even when a listener is set.
-            ViewBindingAdapter.setOnClick(this.leftLayout, onClickListener2, isClickableLeft);
+            ViewBindingAdapter.setOnClick(this.leftLayout, takePictureClickListener, isClickableLeft);
         }
-        if ((j & 12292) != 0 && ViewDataBinding.getBuildSdkInt() >= 11) {
-            this.rightLayout.setAlpha(f3);
+        if ((dirtyFlags & 12292) != 0 && ViewDataBinding.getBuildSdkInt() >= 11) {
+            this.rightLayout.setAlpha(childAlpha);
         }
-        if ((j & 14368) != 0) {
-            ViewBindingAdapter.setOnClick(this.rightLayout, onClickListener3, isClickableRight);
+        if ((dirtyFlags & 14368) != 0) {
+            ViewBindingAdapter.setOnClick(this.rightLayout, recentScanClickListener, isClickableRight);
         }
-        if ((j & 12289) != 0) {
-            this.childTabView.setClickable(z3);
+        if ((dirtyFlags & 12289) != 0) {
+            this.childTabView.setClickable(isChildClickable);
         }
-        if ((j & 12544) != 0 && ViewDataBinding.getBuildSdkInt() >= 11) {
-            this.takePictureButton.setAlpha(f);
+        if ((dirtyFlags & 12544) != 0 && ViewDataBinding.getBuildSdkInt() >= 11) {
+            this.takePictureButton.setAlpha(pictureAlpha);
         }
-        if ((j & 12864) != 0) {
-            ViewBindingAdapter.setOnClick(this.takePictureButton, onClickListener, isTabVisible);
+        if ((dirtyFlags & 12864) != 0) {
+            ViewBindingAdapter.setOnClick(this.takePictureButton, selectPictureClickListener, isPictureEnabled);
         }
-        if ((j & 12290) != 0) {
+        if ((dirtyFlags & 12290) != 0) {
             this.rightIndicator.setVisibility(rightIndicatorVisibility);
         }
     }
