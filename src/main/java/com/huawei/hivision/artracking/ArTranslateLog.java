@@ -17,36 +17,36 @@ public class ArTranslateLog {
     static {
         // Decided once at class load. Debug output needs both the debug flag and a beta build, and
         // later property changes are ignored.
-        boolean z = SystemPropertiesUtil.isDebugOn() && SystemPropertiesUtil.isBetaType();
-        sCanDLogPrint = z;
+        boolean canPrintDebugLog = SystemPropertiesUtil.isDebugOn() && SystemPropertiesUtil.isBetaType();
+        sCanDLogPrint = canPrintDebugLog;
     }
 
-    public static int debug(String str, String str2) {
+    public static int debug(String tag, String msg) {
         // Returns -1 when debug output is suppressed; otherwise it returns Log's own result.
-        return sCanDLogPrint ? Log.d("HwARTranslateEngine_" + str, str2) : -1;
+        return sCanDLogPrint ? Log.d("HwARTranslateEngine_" + tag, msg) : -1;
     }
 
-    public static int debug(String str, String str2, Throwable th) {
-        return sCanDLogPrint ? Log.d("HwARTranslateEngine_" + str, str2, th) : -1;
+    public static int debug(String tag, String msg, Throwable tr) {
+        return sCanDLogPrint ? Log.d("HwARTranslateEngine_" + tag, msg, tr) : -1;
     }
 
-    public static int info(String str, String str2) {
-        return Log.i("HwARTranslateEngine_" + str, str2);
+    public static int info(String tag, String msg) {
+        return Log.i("HwARTranslateEngine_" + tag, msg);
     }
 
-    public static int info(String str, String str2, Throwable th) {
-        return Log.i("HwARTranslateEngine_" + str, str2, th);
+    public static int info(String tag, String msg, Throwable tr) {
+        return Log.i("HwARTranslateEngine_" + tag, msg, tr);
     }
 
-    public static int warning(String str, String str2) {
-        return Log.w("HwARTranslateEngine_" + str, str2);
+    public static int warning(String tag, String msg) {
+        return Log.w("HwARTranslateEngine_" + tag, msg);
     }
 
-    public static int error(String str, String str2) {
-        return Log.e("HwARTranslateEngine_" + str, str2);
+    public static int error(String tag, String msg) {
+        return Log.e("HwARTranslateEngine_" + tag, msg);
     }
 
-    public static int error(String str, String str2, Throwable th) {
-        return Log.e("HwARTranslateEngine_" + str, str2, th);
+    public static int error(String tag, String msg, Throwable tr) {
+        return Log.e("HwARTranslateEngine_" + tag, msg, tr);
     }
 }
