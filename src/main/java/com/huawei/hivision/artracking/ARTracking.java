@@ -27,7 +27,7 @@ public class ARTracking {
 
     private native void nativeInit(Size size);
 
-    private native TrackingInfo nativeProcessFrame(byte[] bArr);
+    private native TrackingInfo nativeProcessFrame(byte[] frameData);
 
     private native boolean nativeStart(ByteBuffer byteBuffer, Rect rect);
 
@@ -35,41 +35,41 @@ public class ARTracking {
         System.loadLibrary("ARTracking");
     }
 
-    public ARTracking(Size surfaceSize, Size size) {
+    public ARTracking(Size surfaceSize, Size previewSize) {
         this.mSurfaceSize = surfaceSize;
-        this.mPreviewSize = size;
+        this.mPreviewSize = previewSize;
         nativeInit(this.mPreviewSize);
         ArTranslateLog.info(TAG, "mSurfaceSize:" + this.mSurfaceSize + " mPreviewSize:" + this.mPreviewSize);
     }
 
     public boolean start(ByteBuffer byteBuffer, Rect rect) {
-        Rect rect2;
+        Rect previewRect;
         StringBuilder stringBuilder = new StringBuilder();
-        boolean z = false;
+        boolean isRectEmpty = false;
         stringBuilder.append("rect: ");
         stringBuilder.append(rect);
         stringBuilder.append(" isEmpty: ");
         if (rect != null && rect.isEmpty()) {
-            z = true;
+            isRectEmpty = true;
         }
-        stringBuilder.append(z);
+        stringBuilder.append(isRectEmpty);
         ArTranslateLog.info(TAG, stringBuilder.toString());
         if (rect == null || rect.isEmpty()) {
             // With no usable rect, the centre half of the preview is tracked. For example,
             // 1920x1080 gives (480, 270, 1440, 810).
-            rect2 = new Rect(this.mPreviewSize.getWidth() / 4, this.mPreviewSize.getHeight() / 4, (this.mPreviewSize.getWidth() * 3) / 4, (this.mPreviewSize.getHeight() * 3) / 4);
+            previewRect = new Rect(this.mPreviewSize.getWidth() / 4, this.mPreviewSize.getHeight() / 4, (this.mPreviewSize.getWidth() * 3) / 4, (this.mPreviewSize.getHeight() * 3) / 4);
         } else {
-            rect2 = new Rect();
+            previewRect = new Rect();
             // Rotates the screen rect by 90° into preview coordinates. With preview height 1080,
             // (100, 200, 300, 400) becomes (200, 780, 400, 980).
-            rect2.left = rect.top;
-            rect2.top = this.mPreviewSize.getHeight() - rect.right;
-            rect2.right = rect.bottom;
-            rect2.bottom = this.mPreviewSize.getHeight() - rect.left;
-            setMinRect(rect2);
+            previewRect.left = rect.top;
+            previewRect.top = this.mPreviewSize.getHeight() - rect.right;
+            previewRect.right = rect.bottom;
+            previewRect.bottom = this.mPreviewSize.getHeight() - rect.left;
+            setMinRect(previewRect);
         }
-        ArTranslateLog.info(TAG, "start rect:" + rect2);
-        return nativeStart(byteBuffer, rect2);
+        ArTranslateLog.info(TAG, "start rect:" + previewRect);
+        return nativeStart(byteBuffer, previewRect);
     }
 
     /**
@@ -101,19 +101,19 @@ public class ARTracking {
         }
     }
 
-    public TrackingInfo processFrame(byte[] bArr) {
+    public TrackingInfo processFrame(byte[] frameData) {
         ArTranslateLog.info(TAG, "processFrame");
-        TrackingInfo nativeProcessFrame = nativeProcessFrame(bArr);
-        if (nativeProcessFrame != null) {
-            ArTranslateLog.info(TAG, "target: " + nativeProcessFrame);
+        TrackingInfo trackingInfo = nativeProcessFrame(frameData);
+        if (trackingInfo != null) {
+            ArTranslateLog.info(TAG, "target: " + trackingInfo);
         }
         // Results with x or y at 0 or below are dropped, so callers get null instead.
-        if (isValidRect(nativeProcessFrame)) {
-            pictureToScreen(nativeProcessFrame, 90);
+        if (isValidRect(trackingInfo)) {
+            pictureToScreen(trackingInfo, 90);
         } else {
-            nativeProcessFrame = null;
+            trackingInfo = null;
         }
-        return nativeProcessFrame;
+        return trackingInfo;
     }
 
     public void destroy() {
@@ -125,31 +125,31 @@ public class ARTracking {
         return trackingInfo != null && trackingInfo.x > 0 && trackingInfo.y > 0;
     }
 
-    public void pictureToScreen(TrackingInfo trackingInfo, int i) {
+    public void pictureToScreen(TrackingInfo trackingInfo, int orientation) {
         if (trackingInfo != null) {
-            i = getDisplayOrientation(i);
-            int width = this.mSurfaceSize.getWidth();
-            int height = this.mSurfaceSize.getHeight();
-            int width2 = this.mPreviewSize.getWidth();
-            int height2 = this.mPreviewSize.getHeight();
+            orientation = getDisplayOrientation(orientation);
+            int surfaceWidth = this.mSurfaceSize.getWidth();
+            int surfaceHeight = this.mSurfaceSize.getHeight();
+            int previewWidth = this.mPreviewSize.getWidth();
+            int previewHeight = this.mPreviewSize.getHeight();
             // Only 90° is mapped; any other orientation leaves the info unchanged. With preview
             // 1920x1080, surface 1080x2340 and target (960, 540), the result is x = 540 and y =
             // 1170. The scales swap because the axes swap.
-            if (i == 90) {
-                i = (int) ((height2 - trackingInfo.y) * width * 1.0f / height2);
-                int i2 = (int) (trackingInfo.x * height * 1.0f / width2);
-                trackingInfo.x = i;
-                trackingInfo.y = i2;
-                float f = trackingInfo.scaleX;
+            if (orientation == 90) {
+                int screenX = (int) ((previewHeight - trackingInfo.y) * surfaceWidth * 1.0f / previewHeight);
+                int screenY = (int) (trackingInfo.x * surfaceHeight * 1.0f / previewWidth);
+                trackingInfo.x = screenX;
+                trackingInfo.y = screenY;
+                float scaleX = trackingInfo.scaleX;
                 trackingInfo.scaleX = trackingInfo.scaleY;
-                trackingInfo.scaleY = f;
+                trackingInfo.scaleY = scaleX;
             }
         }
     }
 
-    public int getDisplayOrientation(int i) {
+    public int getDisplayOrientation(int orientation) {
         // Folds angles into 0..359, so -90 becomes 270 and 450 becomes 90. Inputs below -360 stay
         // negative, for example -450 gives -90.
-        return (i + 360) % 360;
+        return (orientation + 360) % 360;
     }
 }
