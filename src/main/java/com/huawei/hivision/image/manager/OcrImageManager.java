@@ -38,9 +38,9 @@ public class OcrImageManager {
         synchronized (this.lock) {
             this.imageRefs.add(ocrImage);
         }
-        long j = this.imageCounter + 1;
-        this.imageCounter = j;
-        return j;
+        long imageNumber = this.imageCounter + 1;
+        this.imageCounter = imageNumber;
+        return imageNumber;
     }
 
     private OcrImageManager() {
@@ -55,11 +55,11 @@ public class OcrImageManager {
         int countNumberOfFullSizeOcrImages = 0;
         int countNumberOfHalfSizeOcrImages = 0;
         synchronized (this.lock) {
-            for (int i2 = 0; i2 < this.imageRefs.size(); i2++) {
-                OcrImage ocrImage = this.imageRefs.get(i2);
+            for (int i = 0; i < this.imageRefs.size(); i++) {
+                OcrImage ocrImage = this.imageRefs.get(i);
                 // Hard limit: when the list holds exactly 20 images, the one at index 1 is freed
                 // at both sizes whatever the tracker says.
-                if (this.imageRefs.size() == 20 && i2 == 1) {
+                if (this.imageRefs.size() == 20 && i == 1) {
                     ocrImage.release();
                     ocrImage.releaseHalfSize();
                     ArTranslateLog.error("ocrar_2019_Mar18_1950", "Image references list grew unexpectedly! Releasing image # 1.");
@@ -72,7 +72,7 @@ public class OcrImageManager {
                 if (!(ocrImage.isReleasedHalfSize() || !imageTracker.canReleaseHalfSize(ocrImage))) {
                     ocrImage.releaseHalfSize();
                 }
-                // An entry leaves the list only when both sizes are freed. Decrementing i2 keeps
+                // An entry leaves the list only when both sizes are freed. Decrementing i keeps
                 // the element that shifted into this slot from being skipped.
                 if (!ocrImage.isReleased() || !ocrImage.isReleasedHalfSize()) {
                     if (!ocrImage.isReleased()) {
@@ -82,8 +82,8 @@ public class OcrImageManager {
                         countNumberOfHalfSizeOcrImages++;
                     }
                 } else {
-                    this.imageRefs.remove(i2);
-                    i2--;
+                    this.imageRefs.remove(i);
+                    i--;
                 }
             }
         }
