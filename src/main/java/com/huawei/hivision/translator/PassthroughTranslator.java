@@ -47,11 +47,11 @@ public class PassthroughTranslator implements Translator {
     }
 
     @Override // com.huawei.hivision.translator.Translator
-    public void isStillImageTrans(boolean z) {
+    public void isStillImageTrans(boolean isStillImage) {
     }
 
     @Override // com.huawei.hivision.translator.Translator
-    public void setRequestId(Long l, int i) {
+    public void setRequestId(Long requestId, int textCount) {
     }
 
     @Override // com.huawei.hivision.translator.Translator
@@ -59,7 +59,7 @@ public class PassthroughTranslator implements Translator {
     }
 
     @Override // com.huawei.hivision.translator.Translator
-    public void setTranslationKey(String str, String str2) {
+    public void setTranslationKey(String key, String appId) {
     }
 
     @Override // com.huawei.hivision.translator.Translator
@@ -67,7 +67,7 @@ public class PassthroughTranslator implements Translator {
     }
 
     @Override // com.huawei.hivision.translator.Translator
-    public void setupLanguage(String str, String str2) {
+    public void setupLanguage(String fromLanguage, String toLanguage) {
     }
 
     @Override // com.huawei.hivision.translator.Translator
@@ -88,8 +88,8 @@ public class PassthroughTranslator implements Translator {
      * before this returns. The long argument is ignored.
      */
     @Override // com.huawei.hivision.translator.Translator
-    public Future<Translator.TranslationResult> translate(String str, TranslationSuccessCallback translationSuccessCallback, long j) {
-        TranslationTask translationTask = new TranslationTask(str, translationSuccessCallback);
+    public Future<Translator.TranslationResult> translate(String sentence, TranslationSuccessCallback translationSuccessCallback, long requestId) {
+        TranslationTask translationTask = new TranslationTask(sentence, translationSuccessCallback);
         translationTask.run();
         return translationTask;
     }
@@ -111,22 +111,22 @@ public class PassthroughTranslator implements Translator {
      * empty array produces no callbacks.
      */
     @Override // com.huawei.hivision.translator.Translator
-    public int translateBatch(String[] strArr) {
-        if (strArr == null) {
+    public int translateBatch(String[] ocrText) {
+        if (ocrText == null) {
             ArTranslateLog.error(TAG, "translateBatchData ocrText is null");
             return 3;
         } else if (this.mCallback == null) {
             ArTranslateLog.error(TAG, "translateBatchData mCallback is null");
             return 3;
         } else {
-            ArTranslateLog.info(TAG, "start translateBatchData ocrText length:" + strArr.length);
-            int length = strArr.length;
+            ArTranslateLog.info(TAG, "start translateBatchData ocrText length:" + ocrText.length);
+            int length = ocrText.length;
             if (length <= 0) {
                 ArTranslateLog.info(TAG, "translateBatchData ocrText length is <=0");
                 return 0;
             }
             for (int i = 0; i < length; i++) {
-                this.mCallback.doPostTranslate(strArr[i], strArr[i], 0);
+                this.mCallback.doPostTranslate(ocrText[i], ocrText[i], 0);
             }
             return 0;
         }

@@ -5,7 +5,7 @@ import java.util.concurrent.Future;
 public interface Translator {
 
     public interface TranslateStrategyCallback {
-        void supportHiaiTranslatorResult(boolean z);
+        void supportHiaiTranslatorResult(boolean isSupported);
     }
 
     /**
@@ -22,9 +22,9 @@ public interface Translator {
         private final int statusCode;
         private final String translation;
 
-        public TranslationResult(String str) {
+        public TranslationResult(String translation) {
             this.statusCode = 0;
-            this.translation = str;
+            this.translation = translation;
         }
 
         public String getOriginLanguag() {
@@ -43,19 +43,19 @@ public interface Translator {
             return this.translation;
         }
 
-        public void setOriginLanguag(String str) {
-            this.mOriginLanguag = str;
+        public void setOriginLanguag(String originLanguage) {
+            this.mOriginLanguag = originLanguage;
         }
 
-        public void setTargetLanguage(String str) {
-            this.mTargetLanguage = str;
+        public void setTargetLanguage(String targetLanguage) {
+            this.mTargetLanguage = targetLanguage;
         }
 
         /**
          * For failures; translation stays null, so check the status before reading it.
          */
-        public TranslationResult(int i) {
-            this.statusCode = i;
+        public TranslationResult(int statusCode) {
+            this.statusCode = statusCode;
             this.translation = null;
         }
     }
@@ -64,29 +64,29 @@ public interface Translator {
 
     String getTargetLanguage();
 
-    void isStillImageTrans(boolean z);
+    void isStillImageTrans(boolean isStillImage);
 
-    void setRequestId(Long l, int i);
+    void setRequestId(Long requestId, int textCount);
 
     void setTranslateResultDataCallback(TranslateDataSaveInterface.TranslateResultDataCallback translateResultDataCallback);
 
     void setTranslationCallback(TranslationSuccessCallback translationSuccessCallback);
 
-    void setTranslationKey(String str, String str2);
+    void setTranslationKey(String key, String appId);
 
     void setTranslatorStrategyCallback(TranslateStrategyCallback translateStrategyCallback);
 
-    void setupLanguage(String str, String str2);
+    void setupLanguage(String fromLanguage, String toLanguage);
 
     void start();
 
     void stop();
 
-    Future<TranslationResult> translate(String str, TranslationSuccessCallback translationSuccessCallback, long j);
+    Future<TranslationResult> translate(String sentence, TranslationSuccessCallback translationSuccessCallback, long requestId);
 
     /**
      * Returns a TranslationResult status code. Per-text results arrive through the callback set by
      * setTranslationCallback.
      */
-    int translateBatch(String[] strArr);
+    int translateBatch(String[] ocrText);
 }
