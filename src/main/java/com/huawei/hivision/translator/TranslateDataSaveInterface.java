@@ -6,10 +6,10 @@ package com.huawei.hivision.translator;
 public interface TranslateDataSaveInterface {
 
     public interface TranslateResultDataCallback {
-        void onTextTranslateComplete(String str, String str2, String str3, String str4, String str5);
+        void onTextTranslateComplete(String originText, String targetText, String originLang, String targetLang, String packageName);
     }
 
-    boolean isSupportTranslateDataSave(int i);
+    boolean isSupportTranslateDataSave(int serverVersion);
 
-    void setUuid(String str);
+    void setUuid(String uuid);
 }
