@@ -26,13 +26,13 @@ public interface RenderInterface {
 
     String[] getTranslatedText();
 
-    boolean initRenderer(AssetManager assetManager, Surface surface, Looper looper, String str);
+    boolean initRenderer(AssetManager assetManager, Surface surface, Looper looper, String language);
 
     void initRendererStillImage(AssetManager assetManager, Surface surface, Looper looper, Mat image, String userLanguage);
 
     boolean isTranslatedTextToRender();
 
-    void renderClearImage(boolean z, OcrImage ocrImage);
+    void renderClearImage(boolean isInAr, OcrImage ocrImage);
 
     RenderInfo renderFrame(FrameInfo frameInfo, OcrImage ocrImage, TextAreaForRender[] textAreaForRenders, InpaintingResult inpaintingResult);
 
@@ -42,13 +42,13 @@ public interface RenderInterface {
 
     void rendererToRender(RenderInfo renderInfo, InpaintingResult inpaintingResult, MessageCallback callBack);
 
-    boolean setLanguageFont(String str);
+    boolean setLanguageFont(String language);
 
-    void setRenderEnabled(boolean z);
+    void setRenderEnabled(boolean isRenderingEnabled);
 
     void setRenderListener(RenderListener renderListener);
 
-    void setSurfaceSize(int i, int i2);
+    void setSurfaceSize(int width, int height);
     void setTranslationLanguage(String userLanguage);
     void updateRenderOrientation(Orientation orientation);
     void updateTranslatedText(String[] translatedText);
