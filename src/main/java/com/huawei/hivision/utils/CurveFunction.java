@@ -31,11 +31,11 @@ class CurveFunction {
      * Returns 0 when no coefficients exist, as after a failed solve.
      */
     double calculateY(double x) {
-        double[] dArr = this.arrayC;
-        if (dArr == null || dArr.length < 1) {
+        double[] coefficients = this.arrayC;
+        if (coefficients == null || coefficients.length < 1) {
             return 0.0d;
         }
-        double y = dArr[0];
+        double y = coefficients[0];
         for (int i = 1; i <= this.order; i++) {
             y += this.arrayC[i] * Math.pow(x, (double) i);
         }
@@ -47,48 +47,48 @@ class CurveFunction {
      * the sum of x^s * y. Example for order 1 and x = {1, 3}: [[2, 4], [4, 10]]. Returns false on
      * a length mismatch or when the solver finds no solution.
      */
-    public boolean generateFunction(double[] xValues, double[] yValues, int order2) {
+    public boolean generateFunction(double[] xValues, double[] yValues, int polynomialOrder) {
         if (xValues.length != yValues.length) {
             return false;
         }
-        this.order = order2;
+        this.order = polynomialOrder;
         int num = xValues.length;
-        this.matrixPoints = (double[][]) Array.newInstance(Double.TYPE, order2 + 1, order2 + 1);
+        this.matrixPoints = (double[][]) Array.newInstance(Double.TYPE, polynomialOrder + 1, polynomialOrder + 1);
         this.arrayPoints = new double[(this.order + 1)];
         int i = 0;
         while (true) {
-            int sum = i;
-            if (sum >= this.order + 1) {
+            int power = i;
+            if (power >= this.order + 1) {
                 break;
             }
-            double x = 0.0d;
+            double powerSum = 0.0d;
             for (int j = 0; j < num; j++) {
-                double temp = Math.pow(xValues[j], (double) sum);
-                x += temp;
-                double[] dArr = this.arrayPoints;
-                dArr[sum] = dArr[sum] + (temp * yValues[j]);
+                double temp = Math.pow(xValues[j], (double) power);
+                powerSum += temp;
+                double[] arrayPoints = this.arrayPoints;
+                arrayPoints[power] = arrayPoints[power] + (temp * yValues[j]);
             }
-            for (int j2 = 0; j2 <= sum; j2++) {
-                this.matrixPoints[j2][sum - j2] = x;
+            for (int row = 0; row <= power; row++) {
+                this.matrixPoints[row][power - row] = powerSum;
             }
-            i = sum + 1;
+            i = power + 1;
         }
         // Fills the remaining anti-diagonals, powers order+1 up to 2*order.
         for (int m = this.order + 1; m <= this.order * 2; m++) {
-            double x2 = 0.0d;
-            for (int j3 = 0; j3 < num; j3++) {
-                x2 += Math.pow(xValues[j3], (double) m);
+            double powerSum = 0.0d;
+            for (int j = 0; j < num; j++) {
+                powerSum += Math.pow(xValues[j], (double) m);
             }
-            for (int j4 = m - this.order; j4 < this.order + 1; j4++) {
-                this.matrixPoints[m - j4][j4] = x2;
+            for (int column = m - this.order; column < this.order + 1; column++) {
+                this.matrixPoints[m - column][column] = powerSum;
             }
         }
         if (!(this.matrixPoints == null || this.order >= this.matrixPoints.length || this.matrixPoints[this.order] == null || this.order >= this.matrixPoints[this.order].length)) {
-            double[][] dArr2 = this.matrixPoints;
-            int i2 = this.order;
+            double[][] matrixPoints = this.matrixPoints;
+            int order = this.order;
             // Lightly penalises the highest coefficient, so two distinct x values with order 2
             // still give a unique solution.
-            dArr2[i2][i2] = dArr2[i2][i2] + LAMBDA;
+            matrixPoints[order][order] = matrixPoints[order][order] + LAMBDA;
         }
         this.arrayC = new CurveSimulation().getResult(this.matrixPoints, this.arrayPoints);
         if (this.arrayC != null) {
