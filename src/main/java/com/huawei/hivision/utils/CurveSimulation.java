@@ -84,8 +84,8 @@ class CurveSimulation {
                         // Starting at column j is enough, because the earlier columns of this row
                         // are already zero.
                         for (int l = j; l < this.order + 1; l++) {
-                            double[] dArr = this.values[i];
-                            dArr[l] = dArr[l] - (this.values[j][l] * factor);
+                            double[] rowValues = this.values[i];
+                            rowValues[l] = rowValues[l] - (this.values[j][l] * factor);
                         }
                     }
                 }
@@ -94,10 +94,10 @@ class CurveSimulation {
             // right-hand side of the rows above.
             for (int k = this.order - 1; k >= 0; k--) {
                 this.curveFactors[k] = this.values[k][this.order] / this.values[k][k];
-                for (int i2 = k - 1; i2 >= 0; i2--) {
-                    double[] dArr2 = this.values[i2];
-                    int i3 = this.order;
-                    dArr2[i3] = dArr2[i3] - (this.values[i2][k] * this.curveFactors[k]);
+                for (int row = k - 1; row >= 0; row--) {
+                    double[] rowValues = this.values[row];
+                    int lastColumn = this.order;
+                    rowValues[lastColumn] = rowValues[lastColumn] - (this.values[row][k] * this.curveFactors[k]);
                 }
             }
             return this.curveFactors;
