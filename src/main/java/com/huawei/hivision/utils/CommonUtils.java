@@ -47,26 +47,26 @@ public class CommonUtils {
         ArTranslateLog.info(TAG, "calcConvertRectList start");
         CurveFunction function = calcCurveFunction(srcRectList);
         int srcSize = srcRectList.size();
-        double height = 0.0d;
+        double heightSum = 0.0d;
         for (int i = 0; i < srcSize; i++) {
-            height += srcRectList.get(i).size.height;
+            heightSum += srcRectList.get(i).size.height;
         }
-        double height2 = height / ((double) srcSize);
+        double height = heightSum / ((double) srcSize);
         double startX = srcRectList.get(0).center.x;
         double endX = srcRectList.get(srcSize - 1).center.x;
         // Example: startX 100, endX 190 and size 10 give step 10, so slices sit at x 100, 110,
         // ..., 190.
         double step = (endX - startX) / ((double) (size - 1));
-        ArTranslateLog.info(TAG, "startX: " + startX + " endX: " + endX + " height: " + height2 + " originLength: " + srcSize);
+        ArTranslateLog.info(TAG, "startX: " + startX + " endX: " + endX + " height: " + height + " originLength: " + srcSize);
         List<RotatedRect> resultList = new ArrayList<>(10);
-        for (int i2 = 0; i2 < size; i2++) {
+        for (int i = 0; i < size; i++) {
             RotatedRect rect = new RotatedRect();
-            Size size2 = rect.size;
-            size2.width = 10.0d;
-            size2.height = height2;
+            Size sliceSize = rect.size;
+            sliceSize.width = 10.0d;
+            sliceSize.height = height;
             Point point = rect.center;
-            double d = ((double) i2) * step;
-            double newX = startX + d;
+            double offset = ((double) i) * step;
+            double newX = startX + offset;
             point.x = newX;
             rect.center.y = function.calculateY(newX);
             // The slice angle is the curve slope at its center, in degrees, so a flat curve gives
@@ -105,26 +105,26 @@ public class CommonUtils {
             rect.points(points);
             double side01Length = getDistance(points[0], points[1]);
             double side12Length = getDistance(points[1], points[2]);
-            double[] xValueArray2 = new double[2];
-            double[] yValueArray2 = new double[2];
+            double[] lineXValues = new double[2];
+            double[] lineYValues = new double[2];
             // The side pair whose length matches width is the long edge; the midpoints of the
             // other two sides give the line.
             if (Math.abs(side01Length - rect.size.width) < Math.abs(side12Length - rect.size.width)) {
-                Point point = getCenter(points[0], points[3]);
-                Point point2 = getCenter(points[1], points[2]);
-                xValueArray2[0] = point.x;
-                yValueArray2[0] = point.y;
-                xValueArray2[1] = point2.x;
-                yValueArray2[1] = point2.y;
+                Point firstCenter = getCenter(points[0], points[3]);
+                Point secondCenter = getCenter(points[1], points[2]);
+                lineXValues[0] = firstCenter.x;
+                lineYValues[0] = firstCenter.y;
+                lineXValues[1] = secondCenter.x;
+                lineYValues[1] = secondCenter.y;
             } else {
-                Point point3 = getCenter(points[0], points[1]);
-                Point point4 = getCenter(points[2], points[3]);
-                xValueArray2[0] = point3.x;
-                yValueArray2[0] = point3.y;
-                xValueArray2[1] = point4.x;
-                yValueArray2[1] = point4.y;
+                Point firstCenter = getCenter(points[0], points[1]);
+                Point secondCenter = getCenter(points[2], points[3]);
+                lineXValues[0] = firstCenter.x;
+                lineYValues[0] = firstCenter.y;
+                lineXValues[1] = secondCenter.x;
+                lineYValues[1] = secondCenter.y;
             }
-            function.generateFunction(xValueArray2, yValueArray2, 1);
+            function.generateFunction(lineXValues, lineYValues, 1);
         }
         return function;
     }
@@ -143,8 +143,8 @@ public class CommonUtils {
             calcRects.get(i).points(points);
             Arrays.sort(points, new Comparator<Point>() {
                 @Override
-                public int compare(Point point, Point point2) {
-                    return Double.compare(point.y, point2.y);
+                public int compare(Point first, Point second) {
+                    return Double.compare(first.y, second.y);
                 }
             });
             if (i == 0) {
@@ -169,16 +169,16 @@ public class CommonUtils {
      */
     static CurveRegion calcCurveRegionFromTracking(List<RotatedRect> rects) {
         int size = rects.size();
-        int size2 = size + 1;
-        Point[] upPoints = new Point[size2];
-        Point[] downPoints = new Point[size2];
+        int pointCount = size + 1;
+        Point[] upPoints = new Point[pointCount];
+        Point[] downPoints = new Point[pointCount];
         if (size == 1) {
             Point[] points = new Point[4];
             rects.get(0).points(points);
             Arrays.sort(points, new Comparator<Point>() {
                 @Override
-                public int compare(Point point, Point point2) {
-                    return Double.compare(point.x, point2.x);
+                public int compare(Point first, Point second) {
+                    return Double.compare(first.x, second.x);
                 }
             });
             // The strict < here and >= below send tied corners to different sides, so up and down
@@ -189,49 +189,49 @@ public class CommonUtils {
             downPoints[1] = points[2].y >= points[3].y ? points[2] : points[3];
         } else {
             int arraySize = size * 2;
-            double[] xValeArray = new double[arraySize];
-            double[] yValeArray = new double[arraySize];
-            double[] xValeArray2 = new double[arraySize];
-            double[] yValeArray2 = new double[arraySize];
+            double[] upXValues = new double[arraySize];
+            double[] upYValues = new double[arraySize];
+            double[] downXValues = new double[arraySize];
+            double[] downYValues = new double[arraySize];
             int index = 0;
             for (int i = 0; i < size; i++) {
-                Point[] points2 = new Point[4];
-                rects.get(i).points(points2);
-                Arrays.sort(points2, new Comparator<Point>() {
+                Point[] points = new Point[4];
+                rects.get(i).points(points);
+                Arrays.sort(points, new Comparator<Point>() {
                     @Override
-                    public int compare(Point point, Point point2) {
-                        return Double.compare(point.x, point2.x);
+                    public int compare(Point first, Point second) {
+                        return Double.compare(first.x, second.x);
                     }
                 });
-                xValeArray[index] = points2[0].y < points2[1].y ? points2[0].x : points2[1].x;
-                yValeArray[index] = Math.min(points2[0].y, points2[1].y);
-                xValeArray2[index] = (points2[0].y >= points2[1].y ? points2[0] : points2[1]).x;
-                yValeArray2[index] = Math.max(points2[0].y, points2[1].y);
-                int index2 = index + 1;
-                xValeArray[index2] = points2[2].y < points2[3].y ? points2[2].x : points2[3].x;
-                yValeArray[index2] = Math.min(points2[2].y, points2[3].y);
-                xValeArray2[index2] = (points2[2].y >= points2[3].y ? points2[2] : points2[3]).x;
-                yValeArray2[index2] = Math.max(points2[2].y, points2[3].y);
-                index = index2 + 1;
+                upXValues[index] = points[0].y < points[1].y ? points[0].x : points[1].x;
+                upYValues[index] = Math.min(points[0].y, points[1].y);
+                downXValues[index] = (points[0].y >= points[1].y ? points[0] : points[1]).x;
+                downYValues[index] = Math.max(points[0].y, points[1].y);
+                int nextIndex = index + 1;
+                upXValues[nextIndex] = points[2].y < points[3].y ? points[2].x : points[3].x;
+                upYValues[nextIndex] = Math.min(points[2].y, points[3].y);
+                downXValues[nextIndex] = (points[2].y >= points[3].y ? points[2] : points[3]).x;
+                downYValues[nextIndex] = Math.max(points[2].y, points[3].y);
+                index = nextIndex + 1;
             }
             CurveFunction upFunction = new CurveFunction();
-            upFunction.generateFunction(xValeArray, yValeArray, 2);
+            upFunction.generateFunction(upXValues, upYValues, 2);
             CurveFunction downFunction = new CurveFunction();
-            downFunction.generateFunction(xValeArray2, yValeArray2, 2);
-            double startX = xValeArray[0];
+            downFunction.generateFunction(downXValues, downYValues, 2);
+            double startX = upXValues[0];
             // Example: three rects whose top corners span x 0 to 300 give width 100 and samples at
             // 0, 100, 200, 300.
-            double width = (xValeArray[arraySize - 1] - startX) / ((double) size);
-            double startX2 = xValeArray2[0];
-            double width2 = (xValeArray2[arraySize - 1] - startX2) / ((double) size);
-            for (int i2 = 0; i2 < size2; i2++) {
-                double newUpX = startX + (((double) i2) * width);
-                upPoints[i2] = new Point(newUpX, upFunction.calculateY(newUpX));
-                double newDownX = startX2 + (((double) i2) * width2);
-                downPoints[i2] = new Point(newDownX, downFunction.calculateY(newDownX));
+            double width = (upXValues[arraySize - 1] - startX) / ((double) size);
+            double downStartX = downXValues[0];
+            double downWidth = (downXValues[arraySize - 1] - downStartX) / ((double) size);
+            for (int i = 0; i < pointCount; i++) {
+                double newUpX = startX + (((double) i) * width);
+                upPoints[i] = new Point(newUpX, upFunction.calculateY(newUpX));
+                double newDownX = downStartX + (((double) i) * downWidth);
+                downPoints[i] = new Point(newDownX, downFunction.calculateY(newDownX));
             }
         }
-        return new CurveRegion(upPoints, downPoints, size2);
+        return new CurveRegion(upPoints, downPoints, pointCount);
     }
 
     public static Point[] convertPointsToCvPoints(android.graphics.Point[] srcPoints) {
@@ -413,25 +413,25 @@ public class CommonUtils {
         int pointSize = totalLength / 2;
         Point[] upPoints = new Point[pointSize];
         Point[] downPoints = new Point[pointSize];
-        double lineHeight = 0.0d;
+        double heightSum = 0.0d;
         for (int i = 0; i < pointSize; i++) {
             upPoints[i] = new Point(cvPoints[i].x, cvPoints[i].y);
             downPoints[i] = new Point(cvPoints[(totalLength - 1) - i].x, cvPoints[(totalLength - 1) - i].y);
-            lineHeight += getDistance(upPoints[i], downPoints[i]);
+            heightSum += getDistance(upPoints[i], downPoints[i]);
         }
         int rectSize = upPoints.length - 1;
         ArTranslateLog.info(TAG, "points length: " + totalLength);
         ArTranslateLog.info(TAG, "rotatedRectSize: " + rectSize);
         RotatedRect[] rotatedRects = new RotatedRect[rectSize];
         // Mean distance over all top/bottom pairs; rectSize + 1 equals pointSize.
-        double lineHeight2 = lineHeight / ((double) (rectSize + 1));
-        ArTranslateLog.info(TAG, "lineHeight: " + lineHeight2);
+        double lineHeight = heightSum / ((double) (rectSize + 1));
+        ArTranslateLog.info(TAG, "lineHeight: " + lineHeight);
         for (int j = 0; j < rectSize; j++) {
-            rotatedRects[j] = getRotatedRect(new Point[]{upPoints[j], upPoints[j + 1], downPoints[j + 1], downPoints[j]}, true, lineHeight2);
+            rotatedRects[j] = getRotatedRect(new Point[]{upPoints[j], upPoints[j + 1], downPoints[j + 1], downPoints[j]}, true, lineHeight);
         }
         Point[][] upDownPoints = (Point[][]) Array.newInstance(Point.class, 2, pointSize);
         upDownPoints[0] = upPoints;
         upDownPoints[1] = downPoints;
-        return getMergedRects(upDownPoints, rotatedRects, lineHeight2);
+        return getMergedRects(upDownPoints, rotatedRects, lineHeight);
     }
 }
