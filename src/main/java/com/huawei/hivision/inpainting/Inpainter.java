@@ -42,24 +42,24 @@ public class Inpainter {
     private static int calculateMeansStdDevs(RotatedRect[] rotatedRects, Mat mat, Scalar[] means, Scalar[] stdDevs, double[] ratios) {
         double[] rectinfo = GeometryUtils.rotatedRectsToFlat(rotatedRects);
         int numChannels = mat.channels();
-        int length = rotatedRects.length * numChannels;
-        int length2 = rotatedRects.length * numChannels;
-        int i = rotatedRects.length;
-        double[] means3 = new double[length];
-        double[] stdDevs3 = new double[length2];
-        double[] ratios3 = new double[i];
-        int result = InpaintingJNI.calculateMeansStdDevs(mat.nativeObj, rectinfo, means3, stdDevs3, ratios3);
+        int meanCount = rotatedRects.length * numChannels;
+        int stdDevCount = rotatedRects.length * numChannels;
+        int rectCount = rotatedRects.length;
+        double[] flatMeans = new double[meanCount];
+        double[] flatStdDevs = new double[stdDevCount];
+        double[] flatRatios = new double[rectCount];
+        int result = InpaintingJNI.calculateMeansStdDevs(mat.nativeObj, rectinfo, flatMeans, flatStdDevs, flatRatios);
         if (result != 0) {
             return result;
         }
-        int i2 = 0;
-        while (i2 < rotatedRects.length) {
-            int begin = i2 * numChannels;
-            int end = (i2 + 1) * numChannels;
-            means[i2] = new Scalar(Arrays.copyOfRange(means3, begin, end));
-            stdDevs[i2] = new Scalar(Arrays.copyOfRange(stdDevs3, begin, end));
-            ratios[i2] = ratios3[i2];
-            i2++;
+        int i = 0;
+        while (i < rotatedRects.length) {
+            int begin = i * numChannels;
+            int end = (i + 1) * numChannels;
+            means[i] = new Scalar(Arrays.copyOfRange(flatMeans, begin, end));
+            stdDevs[i] = new Scalar(Arrays.copyOfRange(flatStdDevs, begin, end));
+            ratios[i] = flatRatios[i];
+            i++;
         }
         return 0;
     }
@@ -75,14 +75,14 @@ public class Inpainter {
             Mat renderImage = ocrImage.getCvMat();
             Mat bgrMat = MatFactory.getInstance().getMat();
             bgrMat.create(renderImage.rows(), renderImage.cols(), CvType.CV_8UC(renderImage.channels()));
-            Mat tempMat1 = ocrImage.getHalfSizeImage();
+            Mat halfSizeImage = ocrImage.getHalfSizeImage();
             Imgproc.cvtColor(renderImage, bgrMat, 1);
             Scalar[] means = new Scalar[textAreaForRenders.length];
             Scalar[] stdDevs = new Scalar[textAreaForRenders.length];
             double[] ratios = new double[textAreaForRenders.length];
             // If the statistics fail, the previous successful result is returned in place of a
             // partial one.
-            if (calculateMeansStdDevs(textAreaToInpaint.getRenderRegions(), tempMat1, means, stdDevs, ratios) != 0) {
+            if (calculateMeansStdDevs(textAreaToInpaint.getRenderRegions(), halfSizeImage, means, stdDevs, ratios) != 0) {
                 MatFactory.getInstance().releaseMat(bgrMat);
                 return retLastInpaintingResult;
             }
@@ -100,12 +100,12 @@ public class Inpainter {
             lastInpaintingRatios = tempLastInpaintingRatios;
             // Only the current ocrIds are stored, so a region that leaves the frame loses its
             // history and is treated as new if it returns.
-            int i2 = 0;
-            while (i2 < textAreaForRenders.length) {
-                long ocrId = textAreaForRenders[i2].getOcrId();
-                previousMeans.put(ocrId, means[i2]);
-                previousStds.put(ocrId, stdDevs[i2]);
-                i2++;
+            int i = 0;
+            while (i < textAreaForRenders.length) {
+                long ocrId = textAreaForRenders[i].getOcrId();
+                previousMeans.put(ocrId, means[i]);
+                previousStds.put(ocrId, stdDevs[i]);
+                i++;
             }
             // Runs after reuse, so regions already taken from the previous result are in place.
             textAreaToInpaint.inpaintUninpainted(bgrMat, scale);
@@ -123,9 +123,9 @@ public class Inpainter {
     private static double getScalarNorm(Scalar s1, Scalar s2) {
         double[] tempVals = new double[3];
         double retVal = 0.0d;
-        for (int i2 = 0; i2 < 3; i2++) {
-            tempVals[i2] = s1.val[i2] - s2.val[i2];
-            retVal = retVal > Math.abs(tempVals[i2]) ? retVal : Math.abs(tempVals[i2]);
+        for (int i = 0; i < 3; i++) {
+            tempVals[i] = s1.val[i] - s2.val[i];
+            retVal = retVal > Math.abs(tempVals[i]) ? retVal : Math.abs(tempVals[i]);
         }
         return retVal;
     }
@@ -159,8 +159,8 @@ public class Inpainter {
             }
             return tempLastInpaintingRatios;
         }
-        for (int i2 = 0; i2 < textAreaForRenders.length; i2++) {
-            long ocrId = textAreaForRenders[i2].getOcrId();
+        for (int i = 0; i < textAreaForRenders.length; i++) {
+            long ocrId = textAreaForRenders[i].getOcrId();
             boolean isNotFind = true;
             int j = 0;
             while (true) {
@@ -169,12 +169,12 @@ public class Inpainter {
                 }
                 if (lastInpaintingResult.getInpaintingRegion(j).getOcrId() == ocrId) {
                     double lastRatio = lastInpaintingRatios.get(Long.valueOf(ocrId)).doubleValue();
-                    double nowRatio = ratios[i2];
+                    double nowRatio = ratios[i];
                     if (isNeedReinpaint(lastRatio, nowRatio)) {
                         tempLastInpaintingRatios.put(Long.valueOf(ocrId), Double.valueOf(nowRatio));
                     } else {
-                        double meanValueChange = getScalarNorm(previousMeans.get(Long.valueOf(ocrId)), means[i2]);
-                        double variationValueChange = getScalarNorm(previousStds.get(Long.valueOf(ocrId)), stdDevs[i2]);
+                        double meanValueChange = getScalarNorm(previousMeans.get(Long.valueOf(ocrId)), means[i]);
+                        double variationValueChange = getScalarNorm(previousStds.get(Long.valueOf(ocrId)), stdDevs[i]);
                         // A mean change over 6 or a std dev change over 8 on any channel counts as
                         // a real background change and forces re-inpainting.
                         if (meanValueChange > 6.0d || variationValueChange > 8.0d) {
@@ -182,8 +182,8 @@ public class Inpainter {
                         } else {
                             // The region's adjustment maps its original statistics onto the
                             // current ones, so the old inpainted image keeps matching the scene.
-                            lastInpaintingResult.getInpaintingRegion(j).getColorAdjustment().update(means[i2], stdDevs[i2]);
-                            textAreaToInpaint.setInpaintedRegion(i2, lastInpaintingResult.getInpaintingRegion(j));
+                            lastInpaintingResult.getInpaintingRegion(j).getColorAdjustment().update(means[i], stdDevs[i]);
+                            textAreaToInpaint.setInpaintedRegion(i, lastInpaintingResult.getInpaintingRegion(j));
                             // Removed so the region belongs only to the new result before the
                             // previous result is released below.
                             lastInpaintingResult.remove(j);
@@ -199,7 +199,7 @@ public class Inpainter {
                 }
             }
             if (isNotFind) {
-                tempLastInpaintingRatios.put(Long.valueOf(ocrId), Double.valueOf(ratios[i2]));
+                tempLastInpaintingRatios.put(Long.valueOf(ocrId), Double.valueOf(ratios[i]));
             }
         }
         lastInpaintingResult.release();
