@@ -64,9 +64,9 @@ public class DeepInpainter {
                 }
                 rotatedRectinfos[j + 4] = 90.0d + angle;
             }
-            int j2 = Constants.VALS_PER_RECT;
+            int valuesPerRect = Constants.VALS_PER_RECT;
             i++;
-            j += j2;
+            j += valuesPerRect;
         }
     }
 
