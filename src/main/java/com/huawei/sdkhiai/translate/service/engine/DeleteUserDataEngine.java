@@ -88,10 +88,10 @@ public class DeleteUserDataEngine {
     }
 
     /**
-     * Runs on mExecutorService. Its str is deleteUserData's str2, and its str2 is deleteUserData's
-     * str. It reports 115 for a blank URL and 103 when there is no client.
+     * Runs on mExecutorService. It takes deleteUserData's uuid and packageName in the other order.
+     * It reports 115 for a blank URL and 103 when there is no client.
      */
-    private void performDelete(TrsClient trsClient, DeleteRespone deleteRespone, OnDeleteDataListener onDeleteDataListener, Authentication authentication, String str, String str2) {
+    private void performDelete(TrsClient trsClient, DeleteRespone deleteRespone, OnDeleteDataListener onDeleteDataListener, Authentication authentication, String packageName, String uuid) {
         String url = trsClient.getUrl(trsClient.getIndex());
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(url.trim())) {
             SDKNmtLog.warn(TAG, "deleteUserData url is null");
@@ -100,10 +100,10 @@ public class DeleteUserDataEngine {
             return;
         }
         // The path is appended with no separator, so the base URL is expected to end with one.
-        String str3 = url + TYPE_DELETE;
-        String accessTokenByVendor = authentication.getAccessTokenByVendor("hi_voice", str);
+        String deleteUrl = url + TYPE_DELETE;
+        String accessToken = authentication.getAccessTokenByVendor("hi_voice", packageName);
         SDKNmtLog.info(TAG, "deleteUserData: ");
-        Optional<Request> deleteRequest = CloudRequest.getDeleteRequest(str2, str, str3, accessTokenByVendor);
+        Optional<Request> deleteRequest = CloudRequest.getDeleteRequest(uuid, packageName, deleteUrl, accessToken);
         if (this.mOkHttpClient == null) {
             SDKNmtLog.err(TAG, "deleteUserData err.");
             deleteRespone.setErrorCode(103);
@@ -124,31 +124,31 @@ public class DeleteUserDataEngine {
         return sInstance;
     }
 
-    private void processInner(String str, String str2, OnDeleteDataListener onDeleteDataListener, Authentication authentication, TrsClient trsClient) {
-        DeleteRespone deleteRespone = new DeleteRespone(str);
+    private void processInner(String uuid, String packageName, OnDeleteDataListener onDeleteDataListener, Authentication authentication, TrsClient trsClient) {
+        DeleteRespone deleteRespone = new DeleteRespone(uuid);
         // The result is delivered on a pool thread here. Validation failures in deleteUserData
         // call back on the caller's thread instead.
-        this.mExecutorService.execute(() -> performDelete(trsClient, deleteRespone, onDeleteDataListener, authentication, str2, str));
+        this.mExecutorService.execute(() -> performDelete(trsClient, deleteRespone, onDeleteDataListener, authentication, packageName, uuid));
     }
 
     /**
-     * Missing authentication or TRS client, blank str or str2, a null listener, or no executor
-     * each give 103 before anything is queued.
+     * Missing authentication or TRS client, blank uuid or packageName, a null listener, or no
+     * executor each give 103 before anything is queued.
      */
-    public void deleteUserData(String str, String str2, OnDeleteDataListener onDeleteDataListener, Authentication authentication) {
-        DeleteRespone deleteRespone = new DeleteRespone(str);
+    public void deleteUserData(String uuid, String packageName, OnDeleteDataListener onDeleteDataListener, Authentication authentication) {
+        DeleteRespone deleteRespone = new DeleteRespone(uuid);
         if (authentication == null || authentication.getTrsClient() == null) {
             SDKNmtLog.err(TAG, "deleteUserData authentication is null or trs client is null.");
             deleteRespone.setErrorCode(103);
             callback(onDeleteDataListener, deleteRespone);
-        } else if (TextUtils.isEmpty(str2) || TextUtils.isEmpty(str) || onDeleteDataListener == null) {
+        } else if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(uuid) || onDeleteDataListener == null) {
             SDKNmtLog.err(TAG, "deleteUserData input is null.");
             deleteRespone.setErrorCode(103);
             callback(onDeleteDataListener, deleteRespone);
         } else {
             TrsClient trsClient = authentication.getTrsClient();
             if (this.mExecutorService != null) {
-                processInner(str, str2, onDeleteDataListener, authentication, trsClient);
+                processInner(uuid, packageName, onDeleteDataListener, authentication, trsClient);
                 return;
             }
             SDKNmtLog.err(TAG, "deleteUserData error.");
