@@ -10,7 +10,7 @@ public interface InfoHandler {
 
     boolean hasExtraStep();
 
-    Intent handleExtraStep(boolean z, boolean z2);
+    Intent handleExtraStep(boolean is3rdImage, boolean isActiveRecognition);
 
     Intent getDefaultExtraResult();
 }
