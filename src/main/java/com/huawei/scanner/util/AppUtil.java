@@ -190,11 +190,11 @@ public class AppUtil {
 		float displayHeight = AppUtil.getContext().getResources().getInteger(R.integer.screen_width_dp);
 		displayHeight *= (float) AppUtil.getScreenRatio();
 		int pixelHeight = dpToPixel(displayHeight);
-		int margin = (int) AppUtil.getDimenPixel(R.dimen.flash_margin_top);
-		int image = (int) AppUtil.getDimenPixel(R.dimen.flash_image_size);
-		int margin2 = (int) AppUtil.getDimenPixel(R.dimen.new_action_bar_height);
-		int margin3 = (int) AppUtil.getDimenPixel(R.dimen.top_bar_margin_bottom);
-		int actionHeight = pixelHeight - margin - image - margin2 - margin3;
+		int flashMarginTop = (int) AppUtil.getDimenPixel(R.dimen.flash_margin_top);
+		int flashImageSize = (int) AppUtil.getDimenPixel(R.dimen.flash_image_size);
+		int actionBarHeight = (int) AppUtil.getDimenPixel(R.dimen.new_action_bar_height);
+		int topBarMarginBottom = (int) AppUtil.getDimenPixel(R.dimen.top_bar_margin_bottom);
+		int actionHeight = pixelHeight - flashMarginTop - flashImageSize - actionBarHeight - topBarMarginBottom;
 		Log.d(TAG, "getScreenScanHeight:" + actionHeight);
 		return actionHeight;
 	}
@@ -337,13 +337,13 @@ public class AppUtil {
 	 * 
 	 * @param targetRatio the width / height ratio the preview size should match
 	 */
-	public static Camera.Size getOptimalPreviewSize2(Size sf, List<Camera.Size> sizes, double targetRatio) {
+	public static Camera.Size getOptimalPreviewSize2(Size surfaceSize, List<Camera.Size> sizes, double targetRatio) {
 		if (sizes == null) {
 			return null;
 		}
 		Camera.Size optimalSize = null;
 		double diff = Double.MAX_VALUE;
-		int targetHeight = MathUtil.min(sf.getWidth(), sf.getHeight());
+		int targetHeight = MathUtil.min(surfaceSize.getWidth(), surfaceSize.getHeight());
 		for (Camera.Size size : sizes) {
 			Log.d(TAG, "getOptimalPreviewSize2 size:" + size.width + "x" + size.height);
 			double ratio = (double) size.width / size.height;
