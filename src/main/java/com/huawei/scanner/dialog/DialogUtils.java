@@ -66,14 +66,14 @@ public class DialogUtils {
         builder.setPositiveButton(positive_id == 0 ? android.R.string.ok : positive_id,
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         if (positiveRun != null) {
                             positiveRun.run();
                         }
                     }
                 }).setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialogInterface) {
                 // The cancel listener runs for the back key or a touch outside the dialog, not for
                 // button clicks.
                 if (cancelRun != null) {
@@ -82,7 +82,7 @@ public class DialogUtils {
             }
         }).setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                 // Returning false passes every key on to default handling, so back still cancels
                 // the dialog.
                 return false;
@@ -93,7 +93,7 @@ public class DialogUtils {
         builder.setNegativeButton(cancel_id == 0 ? android.R.string.cancel : cancel_id,
                 new DialogInterface.OnClickListener() {
 
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         if (negativeRun != null) {
                             negativeRun.run();
                         }
