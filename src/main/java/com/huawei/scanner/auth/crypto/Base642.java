@@ -164,8 +164,8 @@ public final class Base642 {
                 byte[] temp = new byte[(((numberQuadruple - 1) * 3) + 2)];
                 System.arraycopy(decodedChars, 0, temp, 0, (numberQuadruple - 1) * 3);
                 temp[decodedIndex] = (byte) (((encodedChars[0] << 2) | (encodedChars[1] >> 4)) & 255);
-                int i2 = decodedIndex + 1;
-                temp[i2] = (byte) ((((encodedChars[1] & 15) << 4) | ((encodedChars[2] >> 2) & 15)) & 255);
+                int nextIndex = decodedIndex + 1;
+                temp[nextIndex] = (byte) ((((encodedChars[1] & 15) << 4) | ((encodedChars[2] >> 2) & 15)) & 255);
                 return temp;
             }
         }
@@ -199,12 +199,12 @@ public final class Base642 {
     private static char[] encodeTwoBytes(byte[] data, char[] encodedChars, int encodedPosition, int byteValuePosition) {
         byte b1 = data[byteValuePosition];
         int byteValuePosition2 = byteValuePosition + 1;
-        byte byteValuePosition3 = data[byteValuePosition2];
+        byte secondByte = data[byteValuePosition2];
         byteValuePosition2 = (byte) (b1 & 3);
         b1 = (byte) ((b1 & 0x80) == 0 ? b1 >> 2 : (b1 >> 2) ^ 192);
-        byte b2 = (byte) ((byteValuePosition3 & 0x80) == 0 ? byteValuePosition3 >> 4 : (byteValuePosition3 >> 4) ^ 240);
+        byte b2 = (byte) ((secondByte & 0x80) == 0 ? secondByte >> 4 : (secondByte >> 4) ^ 240);
         byte b3 = (byte) (byteValuePosition2 & 15);
-        byte b4 = (byte) (byteValuePosition3 & 15);
+        byte b4 = (byte) (secondByte & 15);
         int i = encodedPosition + 1;
         encodedChars[encodedPosition] = encodeTable[b1];
         encodedPosition = i + 1;
@@ -259,9 +259,9 @@ public final class Base642 {
         if (bits == 0) {
             return "";
         }
-        int bits6 = bits % 24;
+        int leftoverBits = bits % 24;
         int nBlocks = bits / 24;
-        int sixBitParagraphs = bits6 != 0 ? nBlocks + 1 : nBlocks;
-        return new String(encodeBlocks(data, bits6, nBlocks, sixBitParagraphs));
+        int totalBlocks = leftoverBits != 0 ? nBlocks + 1 : nBlocks;
+        return new String(encodeBlocks(data, leftoverBits, nBlocks, totalBlocks));
     }
 }
