@@ -76,8 +76,8 @@ public class CloudClassifyImpl implements ClassifyEngine {
         Logger.logInfo("ChinaHwCloudClassifyImp", "classifyNormal");
         // The bitmap is scaled before compression. A null scale result returns error 1 without any
         // server request.
-        Bitmap bitmap2 = ShopSignBitmapUtil.INSTANCE.scaleBitmap(bitmap);
-        if (bitmap2 == null) {
+        Bitmap scaledBitmap = ShopSignBitmapUtil.INSTANCE.scaleBitmap(bitmap);
+        if (scaledBitmap == null) {
             Logger.logError("ChinaHwCloudClassifyImp", "scaledBitmap is null");
             return Flowable.just(HwClassifyResult.createError(1));
         }
@@ -92,7 +92,7 @@ public class CloudClassifyImpl implements ClassifyEngine {
             adjustedType = -2;
         }
         // Every type passes through the food check, but the redirect fires only for category 1.
-        return classifyWithFoodCheck(ImageUtils.compressBitmap(bitmap2), adjustedType, query, currentLocation);
+        return classifyWithFoodCheck(ImageUtils.compressBitmap(scaledBitmap), adjustedType, query, currentLocation);
     }
 
     @Override // com.huawei.scanner.classify.engine.ClassifyEngine
