@@ -305,7 +305,7 @@ public class ArTranslatePresenterImpl implements ArTranslatePresenter, GalleryCa
         }
     }
 
-    private void showTranslationBitmap(Bitmap originBitmap, Bitmap bitmap2) throws Throwable {
+    private void showTranslationBitmap(Bitmap originBitmap, Bitmap emittedBitmap) throws Throwable {
             mTranslationView.showBitmap(originBitmap);
     }
 
@@ -318,7 +318,7 @@ public class ArTranslatePresenterImpl implements ArTranslatePresenter, GalleryCa
             Bitmap originBitmap = mTranslationPreviewImagePool.pollBitmap();
             if (originBitmap != null) {
                 Flowable.just(originBitmap).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(bitmap2 -> showTranslationBitmap(originBitmap, bitmap2));
+                        .subscribe(emittedBitmap -> showTranslationBitmap(originBitmap, emittedBitmap));
             }
         }
     }
@@ -534,14 +534,14 @@ public class ArTranslatePresenterImpl implements ArTranslatePresenter, GalleryCa
         // The left half of the capture is kept, for example 2000x1200 becomes 1000x1200.
         Optional<Bitmap> bitmapLeftHalf = Optional.of(Bitmap.createBitmap(bitmap, 0,
                 0, bitmap.getWidth() / 2, bitmap.getHeight()));
-        Optional<Bitmap> bitmap2Opt = mTranslationView.getBitmap2();
+        Optional<Bitmap> translatedBitmapOpt = mTranslationView.getBitmap2();
         Optional<Matrix> transformMatrixOpt = mTranslationView.getTransformMatrix();
         // Without both a translated bitmap and a transform matrix, only the left half is returned.
-        if (!bitmap2Opt.isPresent() || !transformMatrixOpt.isPresent()) {
+        if (!translatedBitmapOpt.isPresent() || !transformMatrixOpt.isPresent()) {
             return bitmapLeftHalf.get();
         }
 
-        Bitmap translatedBitmap = bitmap2Opt.get();
+        Bitmap translatedBitmap = translatedBitmapOpt.get();
         Bitmap zoomedBitmap = Bitmap.createBitmap(translatedBitmap, 0, 0,
                 translatedBitmap.getWidth(), translatedBitmap.getHeight(),
                 transformMatrixOpt.get(), true);
