@@ -119,14 +119,14 @@ public class PreviewTranslatePage implements TranslationControl {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int arg2, long arg3) {
-                Logger.logInfo(TAG, "onItemSelected" + arg2);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                Logger.logInfo(TAG, "onItemSelected" + position);
                 int originLanguage = PreviewTranslatePage.this.sourceSpinner.getSelectedItemPosition();
                 int targetLanguage = PreviewTranslatePage.this.targetSpinner.getSelectedItemPosition();
                 PreviewTranslatePage.this.originLanguage = originLanguage;
                 PreviewTranslatePage.this.targetLanguage = targetLanguage;
                 if (spinner == PreviewTranslatePage.this.sourceSpinner) {
-                    PreviewTranslatePage.this.originLanguage = arg2;
+                    PreviewTranslatePage.this.originLanguage = position;
                     PreviewTranslatePage.this.translateMode.getLanguageHandle().setOriginLanguage(PreviewTranslatePage.this.originLanguage);
                     PreviewTranslatePage.this.translateMode.getLanguageHandle().setupArLanguage(true, PreviewTranslatePage.this.originLanguage);
                     // Cross-spinner correction runs only on preset devices. Elsewhere any pair of
@@ -136,7 +136,7 @@ public class PreviewTranslatePage implements TranslationControl {
                     }
                 }
                 if (spinner == PreviewTranslatePage.this.targetSpinner) {
-                    PreviewTranslatePage.this.targetLanguage = arg2;
+                    PreviewTranslatePage.this.targetLanguage = position;
                     PreviewTranslatePage.this.translateMode.getLanguageHandle().setTargetLanguage(PreviewTranslatePage.this.targetLanguage);
                     PreviewTranslatePage.this.translateMode.getLanguageHandle().setupArLanguage(false, PreviewTranslatePage.this.targetLanguage);
                     if (DeviceConfig.isOptbPreset()) {
