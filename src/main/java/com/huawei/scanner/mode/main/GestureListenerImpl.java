@@ -89,20 +89,20 @@ public class GestureListenerImpl extends GestureDetector.SimpleOnGestureListener
     }
 
     private void goToNextMode() {
-        int i = this.currentIndex;
+        int currentIndex = this.currentIndex;
         // There is no wrap-around. At the last index a forward fling changes nothing, but onFling
         // still returns true.
-        if (i < maxIndex) {
-            int i2 = i + 1;
-            changeModeByGesture(i2);
+        if (currentIndex < maxIndex) {
+            int nextIndex = currentIndex + 1;
+            changeModeByGesture(nextIndex);
         }
     }
 
     private void goToPreviousMode() {
-        int i = this.currentIndex;
-        if (i > minIndex) {
-            int i2 = i - 1;
-            changeModeByGesture(i2);
+        int currentIndex = this.currentIndex;
+        if (currentIndex > minIndex) {
+            int previousIndex = currentIndex - 1;
+            changeModeByGesture(previousIndex);
         }
     }
 
