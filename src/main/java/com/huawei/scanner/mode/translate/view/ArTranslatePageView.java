@@ -275,14 +275,14 @@ public class ArTranslatePageView implements TranslateView {
         Logger.logInfo(AR_TAG, "setExclusionZone");
         Rect rect = new Rect();
         this.arContainer.getGlobalVisibleRect(rect);
-        Rect rect2 = new Rect();
-        textureView.getGlobalVisibleRect(rect2);
+        Rect previewRect = new Rect();
+        textureView.getGlobalVisibleRect(previewRect);
         // Example: container top 200 over a preview spanning 100 to 1100 gives a top fraction of
         // 0.1.
-        float f = (float) (rect.top - rect2.top) / (rect2.bottom - rect2.top);
-        float f2 = (float) (rect2.bottom - rect.bottom) / (rect2.bottom - rect2.top);
-        Logger.logInfo(AR_TAG, "topPercent is:" + f + " bottomPercent is:" + f2);
-        Logger.logInfo(AR_TAG, "rect layout is:" + rect.toString() + " preview layout is:" + rect2.toString());
+        float topPercent = (float) (rect.top - previewRect.top) / (previewRect.bottom - previewRect.top);
+        float bottomPercent = (float) (previewRect.bottom - rect.bottom) / (previewRect.bottom - previewRect.top);
+        Logger.logInfo(AR_TAG, "topPercent is:" + topPercent + " bottomPercent is:" + bottomPercent);
+        Logger.logInfo(AR_TAG, "rect layout is:" + rect.toString() + " preview layout is:" + previewRect.toString());
         if (this.presenter.getArTranslateMode()) {
             this.presenter.setExclusionZone(0.0f, 0.0f);
         } else {
@@ -302,10 +302,10 @@ public class ArTranslatePageView implements TranslateView {
         }
     }
 
-    private void setTranslateViewsClickable(boolean z) {
-        this.sourceSpinner.setClickable(z);
-        this.targetSpinner.setClickable(z);
-        this.languageSwitchLayout.setClickable(z);
+    private void setTranslateViewsClickable(boolean isClickable) {
+        this.sourceSpinner.setClickable(isClickable);
+        this.targetSpinner.setClickable(isClickable);
+        this.languageSwitchLayout.setClickable(isClickable);
     }
 
     /**
@@ -313,39 +313,39 @@ public class ArTranslatePageView implements TranslateView {
      * before AR mode is entered.
      */
     @Override
-    public void setViewSize(int i, int i2) {
-        Logger.logDebug(AR_TAG, "initView:" + i + " " + i2);
-        Logger.logDebug(AR_TAG, "initView:" + getContext().getString(LanguageManager.getLanguageNameRes(i, false)) + " " + getContext().getString(LanguageManager.getLanguageNameRes(i2, true)));
-        this.presenter.getLanguageHandle().setOriginLanguage(i);
-        this.presenter.getLanguageHandle().setupArLanguage(true, i);
-        this.presenter.getLanguageHandle().setTargetLanguage(i2);
-        this.presenter.getLanguageHandle().setupArLanguage(false, i2);
-        this.sourceSpinner.setSelection(i);
-        this.targetSpinner.setSelection(i2);
+    public void setViewSize(int originLanguage, int targetLanguage) {
+        Logger.logDebug(AR_TAG, "initView:" + originLanguage + " " + targetLanguage);
+        Logger.logDebug(AR_TAG, "initView:" + getContext().getString(LanguageManager.getLanguageNameRes(originLanguage, false)) + " " + getContext().getString(LanguageManager.getLanguageNameRes(targetLanguage, true)));
+        this.presenter.getLanguageHandle().setOriginLanguage(originLanguage);
+        this.presenter.getLanguageHandle().setupArLanguage(true, originLanguage);
+        this.presenter.getLanguageHandle().setTargetLanguage(targetLanguage);
+        this.presenter.getLanguageHandle().setupArLanguage(false, targetLanguage);
+        this.sourceSpinner.setSelection(originLanguage);
+        this.targetSpinner.setSelection(targetLanguage);
         enterArTranslateMode();
     }
 
     /**
      * Re-selects both spinners from the handle so they stay in step after the source changes.
      */
-    private void setOriginLanguage(int i) {
-        Logger.logInfo(AR_TAG, "setOriginLanguage:" + i);
-        this.presenter.getLanguageHandle().setOriginLanguage(i);
-        this.presenter.getLanguageHandle().setupArLanguage(true, i);
+    private void setOriginLanguage(int language) {
+        Logger.logInfo(AR_TAG, "setOriginLanguage:" + language);
+        this.presenter.getLanguageHandle().setOriginLanguage(language);
+        this.presenter.getLanguageHandle().setupArLanguage(true, language);
         int targetLanguage = this.presenter.getLanguageHandle().getTargetLanguage();
-        this.sourceSpinner.setSelection(i);
+        this.sourceSpinner.setSelection(language);
         this.targetSpinner.setSelection(targetLanguage);
     }
 
     /**
      * Counterpart of setOriginLanguage for the target side.
      */
-    private void setTargetLanguage(int i) {
-        this.presenter.getLanguageHandle().setTargetLanguage(i);
-        this.presenter.getLanguageHandle().setupArLanguage(false, i);
+    private void setTargetLanguage(int language) {
+        this.presenter.getLanguageHandle().setTargetLanguage(language);
+        this.presenter.getLanguageHandle().setupArLanguage(false, language);
         int originLanguage = this.presenter.getLanguageHandle().getOriginLanguage();
         this.sourceSpinner.setSelection(originLanguage);
-        this.targetSpinner.setSelection(i);
+        this.targetSpinner.setSelection(language);
     }
 
     /**
@@ -365,8 +365,8 @@ public class ArTranslatePageView implements TranslateView {
      * 0, the target is forced to 0 and the match tip is shown.
      */
     private void adjustTargetLanguage() {
-        int i = this.originLanguageIndex;
-        if (i == 1 || i == 0 || this.targetLanguageIndex == 0) {
+        int originIndex = this.originLanguageIndex;
+        if (originIndex == 1 || originIndex == 0 || this.targetLanguageIndex == 0) {
             return;
         }
         this.arTranslateController.showLanguageMatchTips(this.copyHelper);
@@ -383,12 +383,12 @@ public class ArTranslatePageView implements TranslateView {
      * adjustTargetLanguage.
      */
     private void adjustOriginLanguage() {
-        int i = this.targetLanguageIndex;
-        if (i == 0) {
+        int targetIndex = this.targetLanguageIndex;
+        if (targetIndex == 0) {
             return;
         }
-        int i2 = this.originLanguageIndex;
-        if (i2 == 1 || i2 == 0) {
+        int originIndex = this.originLanguageIndex;
+        if (originIndex == 1 || originIndex == 0) {
             return;
         }
         this.arTranslateController.showLanguageMatchTips(this.copyHelper);
@@ -405,11 +405,11 @@ public class ArTranslatePageView implements TranslateView {
             }
 
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // setSelection calls made in code also reach this callback when the position
                 // changes, so the handle is written again with the same index.
                 if (hwSpinner == ArTranslatePageView.this.sourceSpinner) {
-                    ArTranslatePageView.this.originLanguageIndex = i;
+                    ArTranslatePageView.this.originLanguageIndex = position;
                     ArTranslatePageView.this.presenter.getLanguageHandle().setOriginLanguage(ArTranslatePageView.this.originLanguageIndex);
                     ArTranslatePageView.this.presenter.getLanguageHandle().setupArLanguage(true, ArTranslatePageView.this.originLanguageIndex);
                     if (DeviceConfig.isOptbPreset()) {
@@ -417,7 +417,7 @@ public class ArTranslatePageView implements TranslateView {
                     }
                 }
                 if (hwSpinner == ArTranslatePageView.this.targetSpinner) {
-                    ArTranslatePageView.this.targetLanguageIndex = i;
+                    ArTranslatePageView.this.targetLanguageIndex = position;
                     ArTranslatePageView.this.presenter.getLanguageHandle().setTargetLanguage(ArTranslatePageView.this.targetLanguageIndex);
                     ArTranslatePageView.this.presenter.getLanguageHandle().setupArLanguage(false, ArTranslatePageView.this.targetLanguageIndex);
                     if (DeviceConfig.isOptbPreset()) {
@@ -449,10 +449,10 @@ public class ArTranslatePageView implements TranslateView {
      * The tip is shown only when requested, in AR mode, and while setMaskVisible has last passed
      * false. Without the scope handler the tip is left unchanged.
      */
-    public void updateAlignmentTip(boolean z) {
+    public void updateAlignmentTip(boolean shouldShow) {
         ActivityScopeHolder activityScopeHolder = this.topTipStateHandler;
         if (activityScopeHolder != null) {
-            if (z && this.presenter.getArTranslateMode() && !this.translateTipShown) {
+            if (shouldShow && this.presenter.getArTranslateMode() && !this.translateTipShown) {
                 showTranslateTip();
                 this.topTipStateHandler.setAvailable(true);
                 return;
@@ -505,8 +505,8 @@ public class ArTranslatePageView implements TranslateView {
     }
 
     @Override
-    public void setPreviewSize(int i, int i2) {
-        BaseAppUtil.setRelativeMarginEnd(this.commendCopyButton, i);
+    public void setPreviewSize(int previewWidth, int previewHeight) {
+        BaseAppUtil.setRelativeMarginEnd(this.commendCopyButton, previewWidth);
         if (this.isPhoneLandscape) {
             setDisplayMode(this.orientationMode);
         }
@@ -537,17 +537,17 @@ public class ArTranslatePageView implements TranslateView {
         Logger.logVerbose(AR_TAG, "updateMultiScreenImageViewMatrix");
         if (this.previewImageView != null) {
             Logger.logVerbose(AR_TAG, "updateMultiScreenImageViewMatrix setImageMatrix");
-            float[] fArr = new float[9];
-            matrix.getValues(fArr);
+            float[] matrixValues = new float[9];
+            matrix.getValues(matrixValues);
             // The cast applies to the height, so this is a float division and the fraction is
             // kept.
             float cachedDisplayHeight = (float) BaseAppUtil.getCachedDisplayHeight() / CameraPreviewSizes.getFallbackPreviewSize().getWidth();
             double currentDensity = ScreenUtil.getCurrentDensity() / ScreenUtil.getDefaultDensity();
-            Matrix matrix2 = new Matrix();
-            float f = (float) (cachedDisplayHeight * currentDensity);
-            matrix2.postScale(f, f);
-            matrix2.postTranslate(0.0f, fArr[5]);
-            this.previewImageView.setImageMatrix(matrix2);
+            Matrix imageMatrix = new Matrix();
+            float scale = (float) (cachedDisplayHeight * currentDensity);
+            imageMatrix.postScale(scale, scale);
+            imageMatrix.postTranslate(0.0f, matrixValues[5]);
+            this.previewImageView.setImageMatrix(imageMatrix);
         }
     }
 
@@ -576,13 +576,13 @@ public class ArTranslatePageView implements TranslateView {
         updateAccessibility(false, this.presenter.getTranslatedText(), this.activity.getResources().getString(R.string.lock_translation_results));
     }
 
-    private void updateAccessibility(boolean z, String str, String str2) {
-        this.translateCopyLayout.setContentDescription(str);
+    private void updateAccessibility(boolean isClickActionRemoved, String contentDescription, String clickActionLabel) {
+        this.translateCopyLayout.setContentDescription(contentDescription);
         this.translateCopyLayout.sendAccessibilityEvent(8);
-        if (z) {
+        if (isClickActionRemoved) {
             this.translateCopyLayout.setAccessibilityDelegate((View.AccessibilityDelegate) KoinJavaComponent.get(ClickRemovalDelegate.class));
         } else {
-            this.translateCopyLayout.setAccessibilityDelegate((View.AccessibilityDelegate) KoinJavaComponent.get(CustomClickActionDelegate.class, null, () -> ParametersHolderKt.parametersOf(str2)));
+            this.translateCopyLayout.setAccessibilityDelegate((View.AccessibilityDelegate) KoinJavaComponent.get(CustomClickActionDelegate.class, null, () -> ParametersHolderKt.parametersOf(clickActionLabel)));
         }
         View view = this.translateCopyLayout;
         view.announceForAccessibility(view.getContentDescription());
@@ -598,20 +598,20 @@ public class ArTranslatePageView implements TranslateView {
                     observeOn(AndroidSchedulers.mainThread()).
                     subscribe(new Consumer<String>() {
                         @Override
-                        public void accept(String str) {
-                            if ("AR_TRANSLATE_IMAGE_START_LOADING".equals(str)) {
+                        public void accept(String event) {
+                            if ("AR_TRANSLATE_IMAGE_START_LOADING".equals(event)) {
                                 Logger.logDebug(ArTranslatePageView.AR_TAG, "AR_TRANSLATE_IMAGE_START_LOADING EVENT");
                                 ArTranslatePageView.this.startLoading();
-                            } else if ("AR_TRANSLATE_IMAGE_STOP_LOADING".equals(str)) {
+                            } else if ("AR_TRANSLATE_IMAGE_STOP_LOADING".equals(event)) {
                                 Logger.logDebug(ArTranslatePageView.AR_TAG, "AR_TRANSLATE_IMAGE_STOP_LOADING EVENT");
                                 ArTranslatePageView.this.stopLoading();
-                            } else if ("AR_TRANSLATE_ALIGNMENT_TIP_SHOW".equals(str)) {
+                            } else if ("AR_TRANSLATE_ALIGNMENT_TIP_SHOW".equals(event)) {
                                 Logger.logDebug(ArTranslatePageView.AR_TAG, "AR_TRANSLATE_ALIGNMENT_TIP_SHOW EVENT");
                                 ArTranslatePageView.this.updateAlignmentTip(true);
-                            } else if ("AR_TRANSLATE_ALIGNMENT_TIP_HIDE".equals(str)) {
+                            } else if ("AR_TRANSLATE_ALIGNMENT_TIP_HIDE".equals(event)) {
                                 Logger.logDebug(ArTranslatePageView.AR_TAG, "AR_TRANSLATE_ALIGNMENT_TIP_HIDE EVENT");
                                 ArTranslatePageView.this.updateAlignmentTip(false);
-                            } else if ("SWITCH_MODE_ANIMATION_END_EVENT".equals(str)) {
+                            } else if ("SWITCH_MODE_ANIMATION_END_EVENT".equals(event)) {
                                 Logger.logDebug(ArTranslatePageView.AR_TAG, "SWITCH_MODE_ANIMATION_END_EVENT");
                                 // Reacts only when the current mode is ar_translator. It raises
                                 // the more-image layout and recomputes the exclusion zone for the
@@ -623,7 +623,7 @@ public class ArTranslatePageView implements TranslateView {
                                     }
                                 }
                             } else {
-                                Logger.logDebug(ArTranslatePageView.AR_TAG, "initObservers other case:" + str);
+                                Logger.logDebug(ArTranslatePageView.AR_TAG, "initObservers other case:" + event);
                             }
                         }
                     }));
@@ -643,11 +643,11 @@ public class ArTranslatePageView implements TranslateView {
         }
         DisplayMetrics displayMetrics = new DisplayMetrics();
         this.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int i = displayMetrics.widthPixels;
-        int i2 = displayMetrics.heightPixels;
-        Logger.logInfo(AR_TAG, "isPhoneLandscape: " + i + "/" + i2 + " width > height" + (i > i2));
-        this.isPhoneLandscape = i > i2;
-        return i > i2;
+        int widthPixels = displayMetrics.widthPixels;
+        int heightPixels = displayMetrics.heightPixels;
+        Logger.logInfo(AR_TAG, "isPhoneLandscape: " + widthPixels + "/" + heightPixels + " width > height" + (widthPixels > heightPixels));
+        this.isPhoneLandscape = widthPixels > heightPixels;
+        return widthPixels > heightPixels;
     }
 
     // Central two-thirds of the AR container, used as the loading animation area.
@@ -657,15 +657,15 @@ public class ArTranslatePageView implements TranslateView {
         this.arContainer.getGlobalVisibleRect(rect);
         Logger.logInfo(AR_TAG, "arContainer rect is:" + rect.toString());
         Logger.logInfo(AR_TAG, "rect.bottom is:" + rect.bottom + "rect height is:" + rect.height());
-        Rect rect2 = new Rect();
+        Rect animationRect = new Rect();
         // Integer division rounds each step down. A 600x900 container at the origin gives left
         // 100, right 500, top 150, bottom 750. A width of 100 gives left 16 and a span of 66.
-        rect2.left = rect.left + (rect.width() / 6);
-        rect2.right = rect2.left + ((rect.width() / 3) * 2);
-        rect2.top = rect.top + (rect.height() / 6);
-        rect2.bottom = rect2.top + ((rect.height() / 3) * 2);
-        Logger.logInfo(AR_TAG, "animationRect is:" + rect2.toString());
-        return rect2;
+        animationRect.left = rect.left + (rect.width() / 6);
+        animationRect.right = animationRect.left + ((rect.width() / 3) * 2);
+        animationRect.top = rect.top + (rect.height() / 6);
+        animationRect.bottom = animationRect.top + ((rect.height() / 3) * 2);
+        Logger.logInfo(AR_TAG, "animationRect is:" + animationRect.toString());
+        return animationRect;
     }
 
     @Override
@@ -708,15 +708,15 @@ public class ArTranslatePageView implements TranslateView {
      * The first argument is a View visibility constant: 0 shows the preview and divider, 8 removes
      * them. The flag sets the multi-screen button's activated look.
      */
-    private void setPreviewVisibility(int i, boolean z) {
-        this.previewImageView.setVisibility(i);
-        this.dividerLine.setVisibility(i);
-        this.multiScreenMainButtonText.setActivated(z);
-        this.multiScreenMainButtonImage.setActivated(z);
+    private void setPreviewVisibility(int visibility, boolean isActivated) {
+        this.previewImageView.setVisibility(visibility);
+        this.dividerLine.setVisibility(visibility);
+        this.multiScreenMainButtonText.setActivated(isActivated);
+        this.multiScreenMainButtonImage.setActivated(isActivated);
     }
 
-    private void setMultiScreenLayoutMargin(boolean z) {
-        if (z) {
+    private void setMultiScreenLayoutMargin(boolean isMultiScreen) {
+        if (isMultiScreen) {
             Activity activity = this.activity;
             if (activity == null || this.previewContainer == null) {
                 return;
@@ -735,15 +735,15 @@ public class ArTranslatePageView implements TranslateView {
      * upright.
      */
     @Override
-    public void setDisplayMode(int i) {
-        if (!this.isPhoneLandscape && i == this.orientationMode) {
+    public void setDisplayMode(int mode) {
+        if (!this.isPhoneLandscape && mode == this.orientationMode) {
             return;
         }
         if (this.translateTipView.getWidth() == 0) {
             return;
         }
         if (isPhoneLandscape()) {
-            i = 1;
+            mode = 1;
         }
         // Rotated by 90 or 270 degrees, the tip is shifted sideways by half its width less 16dp,
         // minus half its height. For example, a 400x60 px tip at 3x density gives 200 - 48 - 30 =
@@ -754,20 +754,20 @@ public class ArTranslatePageView implements TranslateView {
         // not add up the shift. The vertical translation then moves the tip to the middle of the
         // preview placeholder.
         float y = (this.translateTipView.getY() - this.translateTipView.getTranslationY()) - this.cameraPreviewPlaceholder.getY();
-        float height2 = (this.cameraPreviewPlaceholder.getHeight() / 2.0f) - y;
-        if (i == 1 || i == 4) {
+        float translationY = (this.cameraPreviewPlaceholder.getHeight() / 2.0f) - y;
+        if (mode == 1 || mode == 4) {
             this.translateTipView.setRotation(0.0f);
             this.translateTipView.setTranslationX(0.0f);
             this.translateTipView.setTranslationY(0.0f);
-        } else if (i == 2) {
+        } else if (mode == 2) {
             this.translateTipView.setRotation(270.0f);
             this.translateTipView.setTranslationX(-(width - height));
-            this.translateTipView.setTranslationY(height2);
-        } else if (i != 3) {
+            this.translateTipView.setTranslationY(translationY);
+        } else if (mode != 3) {
         } else {
             this.translateTipView.setRotation(90.0f);
             this.translateTipView.setTranslationX(width - height);
-            this.translateTipView.setTranslationY(height2);
+            this.translateTipView.setTranslationY(translationY);
         }
     }
 
@@ -798,8 +798,8 @@ public class ArTranslatePageView implements TranslateView {
     }
 
     @Override
-    public void setMaskVisible(boolean z) {
-        this.translateTipShown = z;
+    public void setMaskVisible(boolean show) {
+        this.translateTipShown = show;
     }
 
     @Override
@@ -857,17 +857,17 @@ public class ArTranslatePageView implements TranslateView {
     }
 
     /**
-     * The alpha is applied to the first i children. Callers pass the current child count so that
-     * every child is covered. A disabled root also blocks the language click handlers, which check
-     * isEnabled.
+     * The alpha is applied to the first childCount children. Callers pass the current child count
+     * so that every child is covered. A disabled root also blocks the language click handlers,
+     * which check isEnabled.
      */
-    private void setTranslateViewsEnabled(boolean z, Float f, int i) {
-        this.rootLayout.setEnabled(z);
-        this.sourceSpinner.setEnabled(z);
-        this.targetSpinner.setEnabled(z);
-        setTranslateViewsClickable(z);
-        for (int i2 = 0; i2 < i; i2++) {
-            this.rootLayout.getChildAt(i2).setAlpha(f);
+    private void setTranslateViewsEnabled(boolean isEnabled, Float alpha, int childCount) {
+        this.rootLayout.setEnabled(isEnabled);
+        this.sourceSpinner.setEnabled(isEnabled);
+        this.targetSpinner.setEnabled(isEnabled);
+        setTranslateViewsClickable(isEnabled);
+        for (int i = 0; i < childCount; i++) {
+            this.rootLayout.getChildAt(i).setAlpha(alpha);
         }
     }
 
@@ -974,11 +974,11 @@ public class ArTranslatePageView implements TranslateView {
      * result area an unlock click action for accessibility. Playing reverses each step and removes
      * that action. Each change sends one usage report.
      */
-    private void updateArTranslateState(boolean z) {
-        String str;
+    private void updateArTranslateState(boolean shouldPause) {
+        String action;
         int childCount = this.rootLayout.getChildCount();
-        if (z) {
-            str = "pause";
+        if (shouldPause) {
+            action = "pause";
             CopyResultHelper.setTextEmpty(false);
             CopyResultHelper.resetCopyView(this.commendCopyButton, true);
             hideMultiScreenButton();
@@ -989,7 +989,7 @@ public class ArTranslatePageView implements TranslateView {
             updateAccessibility(false, this.presenter.getTranslatedText(), this.activity.getResources().getString(R.string.unlock_translation_results));
             ReportBigDataUtil.setScanEntrance(ReportBigDataUtil.getTranslateOrientation());
         } else {
-            str = "play";
+            action = "play";
             CopyResultHelper.resetCopyView(this.commendCopyButton, false);
             updateMultiScreenButtonVisibility();
             setTranslateViewsEnabled(true, Float.valueOf(1.0f), childCount);
@@ -1000,7 +1000,7 @@ public class ArTranslatePageView implements TranslateView {
         }
         JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.put("action", str);
+            jSONObject.put("action", action);
             jSONObject.put("originLang", String.valueOf(this.presenter.getLanguageHandle().getOriginLanguage()));
             // The target index is reported with one added, which puts it on the same scale as the
             // source index, following the offset used in handleLanguageSwitch.
