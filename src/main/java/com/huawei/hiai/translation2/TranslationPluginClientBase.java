@@ -552,7 +552,7 @@ public abstract class TranslationPluginClientBase {
 
         TEXT_BACK(MSG_TEXT_BACK) {
             @Override
-            public void handlerCallback(TranslationPluginClientBase client, Object obj, int msg) {
+            public void handlerCallback(TranslationPluginClientBase client, Object obj, int intPayload) {
                 if (client != null && obj instanceof ITranslationResponse) {
                     client.handleTextCallback((ITranslationResponse) obj);
                 }
@@ -561,7 +561,7 @@ public abstract class TranslationPluginClientBase {
 
         VOICE_BACK(MSG_VOICE_BACK) {
             @Override
-            public void handlerCallback(TranslationPluginClientBase client, Object obj, int msg) {
+            public void handlerCallback(TranslationPluginClientBase client, Object obj, int intPayload) {
                 if (client != null && obj instanceof ITranslationResponse) {
                     client.handleVoiceCallback((ITranslationResponse) obj);
                 }
@@ -570,7 +570,7 @@ public abstract class TranslationPluginClientBase {
 
         DETECT_BACK(MSG_DETECT_BACK) {
             @Override
-            public void handlerCallback(TranslationPluginClientBase client, Object obj, int msg) {
+            public void handlerCallback(TranslationPluginClientBase client, Object obj, int intPayload) {
                 if (client != null && obj instanceof IDetectResponse) {
                     client.handleDetectCallback((IDetectResponse) obj);
                 }
@@ -579,7 +579,7 @@ public abstract class TranslationPluginClientBase {
 
         SUPPORT_BACK(MSG_SUPPORT_BACK) {
             @Override
-            public void handlerCallback(TranslationPluginClientBase client, Object obj, int msg) {
+            public void handlerCallback(TranslationPluginClientBase client, Object obj, int intPayload) {
                 if (client != null && obj instanceof ISupportResponse) {
                     client.handleSupportCallback((ISupportResponse) obj);
                 }
@@ -588,7 +588,7 @@ public abstract class TranslationPluginClientBase {
 
         TTS_BACK(MSG_TTS_BACK) {
             @Override
-            public void handlerCallback(TranslationPluginClientBase client, Object obj, int msg) {
+            public void handlerCallback(TranslationPluginClientBase client, Object obj, int intPayload) {
                 if (client != null && obj instanceof ITTSResponse) {
                     client.handleTTSCallback((ITTSResponse) obj);
                 }
@@ -597,7 +597,7 @@ public abstract class TranslationPluginClientBase {
 
         NIT_BACK(MSG_INIT_BACK) {
             @Override
-            public void handlerCallback(TranslationPluginClientBase client, Object obj, int msg) {
+            public void handlerCallback(TranslationPluginClientBase client, Object obj, int intPayload) {
                 if (client != null) {
                     client.handleInitCallback();
                 }
@@ -606,25 +606,25 @@ public abstract class TranslationPluginClientBase {
 
         UN_INIT_BACK(MSG_UN_INIT_BACK) {
             @Override
-            public void handlerCallback(TranslationPluginClientBase client, Object obj, int msg) {
+            public void handlerCallback(TranslationPluginClientBase client, Object obj, int intPayload) {
                 if (client != null) {
-                    client.handleUnInitCallback(msg);
+                    client.handleUnInitCallback(intPayload);
                 }
             }
         },
 
         TTS_START(MSG_TTS_START) {
             @Override
-            public void handlerCallback(TranslationPluginClientBase client, Object obj, int msg) {
+            public void handlerCallback(TranslationPluginClientBase client, Object obj, int intPayload) {
                 if (client != null) {
-                    client.handleTTSStart(msg);
+                    client.handleTTSStart(intPayload);
                 }
             }
         },
 
         TTS_FRAME(MSG_TTS_FRAME) {
             @Override
-            public void handlerCallback(TranslationPluginClientBase client, Object obj, int msg) {
+            public void handlerCallback(TranslationPluginClientBase client, Object obj, int intPayload) {
                 if (client != null && obj instanceof byte[]) {
                     client.handleTTSFrame((byte[]) obj);
                 }
@@ -633,7 +633,7 @@ public abstract class TranslationPluginClientBase {
 
         TTS_END(MSG_TTS_END) {
             @Override
-            public void handlerCallback(TranslationPluginClientBase client, Object obj, int msg) {
+            public void handlerCallback(TranslationPluginClientBase client, Object obj, int intPayload) {
                 if (client != null) {
                     client.handleTTSEnd();
                 }
@@ -642,16 +642,16 @@ public abstract class TranslationPluginClientBase {
 
         STATE_BACK(MSG_TRANSLATION_STATE_BACK) {
             @Override
-            public void handlerCallback(TranslationPluginClientBase client, Object obj, int msg) {
+            public void handlerCallback(TranslationPluginClientBase client, Object obj, int intPayload) {
                 if (client != null) {
-                    client.handleVoiceTranslateState(msg);
+                    client.handleVoiceTranslateState(intPayload);
                 }
             }
         },
 
         ON_RESULT(MSG_ON_RESULT) {
             @Override
-            public void handlerCallback(TranslationPluginClientBase client, Object obj, int msg) {
+            public void handlerCallback(TranslationPluginClientBase client, Object obj, int intPayload) {
                 if (client != null && obj instanceof Bundle) {
                     client.handleResult((Bundle) obj);
                 }
@@ -672,15 +672,15 @@ public abstract class TranslationPluginClientBase {
          * Linear match of message.what against each entry's type. A code with no matching entry is
          * ignored.
          */
-        public static void callback(int type, TranslationPluginClientBase client, Object obj, int msg) {
+        public static void callback(int type, TranslationPluginClientBase client, Object obj, int intPayload) {
             for (CallbackTypeEnum callback : CallbackTypeEnum.values()) {
                 if (type == callback.getType()) {
-                    callback.handlerCallback(client, obj, msg);
+                    callback.handlerCallback(client, obj, intPayload);
                     break;
                 }
             }
         }
 
-        public abstract void handlerCallback(TranslationPluginClientBase client, Object obj, int msg);
+        public abstract void handlerCallback(TranslationPluginClientBase client, Object obj, int intPayload);
     }
 }
