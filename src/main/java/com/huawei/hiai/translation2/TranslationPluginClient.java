@@ -232,7 +232,7 @@ public class TranslationPluginClient extends TranslationPluginClientBase {
                 // 1, the same as a remote voice result. Nothing is reported after destroy.
                 this.mCallback.onVoiceTranslationResult(ITranslationResponse.createError(104));
             }
-        } catch (RemoteException e2) {
+        } catch (RemoteException e) {
             Log.e(TAG, "writeAudio onViocetranslationResult remote excepiton.");
         }
     }
