@@ -39,80 +39,80 @@ public class ResPackInfo {
      */
     public ResPackInfo() {
         // detect
-        ResMetaData d = new ResMetaData();
-        d.setOriginId("0x000000000e003001");
-        d.setResValue("");
-        d.setResPath(resId + File.separator + "detect.mnn");
+        ResMetaData detectData = new ResMetaData();
+        detectData.setOriginId("0x000000000e003001");
+        detectData.setResValue("");
+        detectData.setResPath(resId + File.separator + "detect.mnn");
         // Every entry reuses the pack's version string and the "Hivision" domain, matching the
         // fields above.
-        d.setDataVersion("0x01010002");
-        d.setEncryptMode("0");
-        d.setDomain("Hivision");
+        detectData.setDataVersion("0x01010002");
+        detectData.setEncryptMode("0");
+        detectData.setDomain("Hivision");
 
         // direction
-        ResMetaData d2 = new ResMetaData();
-        d2.setOriginId("0x000000000e003002");
-        d2.setResValue("");
-        d2.setResPath(resId + File.separator + "direction.mnn");
-        d2.setDataVersion("0x01010002");
-        d2.setEncryptMode("0");
-        d2.setDomain("Hivision");
+        ResMetaData directionData = new ResMetaData();
+        directionData.setOriginId("0x000000000e003002");
+        directionData.setResValue("");
+        directionData.setResPath(resId + File.separator + "direction.mnn");
+        directionData.setDataVersion("0x01010002");
+        directionData.setEncryptMode("0");
+        directionData.setDomain("Hivision");
 
         // rectify
-        ResMetaData d3 = new ResMetaData();
-        d3.setOriginId("0x000000000e003003");
-        d3.setResValue("");
-        d3.setResPath(resId + File.separator + "rectify.mnn");
-        d3.setDataVersion("0x01010002");
-        d3.setEncryptMode("0");
-        d3.setDomain("Hivision");
+        ResMetaData rectifyData = new ResMetaData();
+        rectifyData.setOriginId("0x000000000e003003");
+        rectifyData.setResValue("");
+        rectifyData.setResPath(resId + File.separator + "rectify.mnn");
+        rectifyData.setDataVersion("0x01010002");
+        rectifyData.setEncryptMode("0");
+        rectifyData.setDomain("Hivision");
 
         // libcard_rectify.so
-        ResMetaData d4 = new ResMetaData();
-        d4.setOriginId("0x000000000e003004");
-        d4.setResValue("");
-        d4.setResPath(resId + File.separator + "libcard_rectify.so");
-        d4.setDataVersion("0x01010002");
-        d4.setEncryptMode("0");
-        d4.setDomain("Hivision");
+        ResMetaData cardRectifyLibData = new ResMetaData();
+        cardRectifyLibData.setOriginId("0x000000000e003004");
+        cardRectifyLibData.setResValue("");
+        cardRectifyLibData.setResPath(resId + File.separator + "libcard_rectify.so");
+        cardRectifyLibData.setDataVersion("0x01010002");
+        cardRectifyLibData.setEncryptMode("0");
+        cardRectifyLibData.setDomain("Hivision");
 
         // libopencv_core.so
-        ResMetaData d5 = new ResMetaData();
-        d5.setOriginId("0x000000000e003005");
-        d5.setResValue("");
-        d5.setResPath(resId + File.separator + "libopencv_core.so");
-        d5.setDataVersion("0x01010002");
-        d5.setEncryptMode("0");
-        d5.setDomain("Hivision");
+        ResMetaData opencvCoreLibData = new ResMetaData();
+        opencvCoreLibData.setOriginId("0x000000000e003005");
+        opencvCoreLibData.setResValue("");
+        opencvCoreLibData.setResPath(resId + File.separator + "libopencv_core.so");
+        opencvCoreLibData.setDataVersion("0x01010002");
+        opencvCoreLibData.setEncryptMode("0");
+        opencvCoreLibData.setDomain("Hivision");
 
         // libopencv_imgproc.so
-        ResMetaData d6 = new ResMetaData();
-        d6.setOriginId("0x000000000e003006");
-        d6.setResValue("");
-        d6.setResPath(resId + File.separator + "libopencv_imgproc.so");
-        d6.setDataVersion("0x01010002");
-        d6.setEncryptMode("0");
-        d6.setDomain("Hivision");
+        ResMetaData opencvImgprocLibData = new ResMetaData();
+        opencvImgprocLibData.setOriginId("0x000000000e003006");
+        opencvImgprocLibData.setResValue("");
+        opencvImgprocLibData.setResPath(resId + File.separator + "libopencv_imgproc.so");
+        opencvImgprocLibData.setDataVersion("0x01010002");
+        opencvImgprocLibData.setEncryptMode("0");
+        opencvImgprocLibData.setDomain("Hivision");
 
         // libopencv_highgui.so
-        ResMetaData d7 = new ResMetaData();
-        d7.setOriginId("0x000000000e003007");
-        d7.setResValue("");
-        d7.setResPath(resId + File.separator + "libopencv_highgui.so");
-        d7.setDataVersion("0x01010002");
-        d7.setEncryptMode("0");
-        d7.setDomain("Hivision");
+        ResMetaData opencvHighguiLibData = new ResMetaData();
+        opencvHighguiLibData.setOriginId("0x000000000e003007");
+        opencvHighguiLibData.setResValue("");
+        opencvHighguiLibData.setResPath(resId + File.separator + "libopencv_highgui.so");
+        opencvHighguiLibData.setDataVersion("0x01010002");
+        opencvHighguiLibData.setEncryptMode("0");
+        opencvHighguiLibData.setDomain("Hivision");
 
         ResMetaData[] res = new ResMetaData[7];
         // Entries are stored in model-then-library order, which is not the load order in SO_NAME;
         // loading does not read this array.
-        res[0] = d;
-        res[1] = d2;
-        res[2] = d3;
-        res[3] = d4;
-        res[4] = d5;
-        res[5] = d6;
-        res[6] = d7;
+        res[0] = detectData;
+        res[1] = directionData;
+        res[2] = rectifyData;
+        res[3] = cardRectifyLibData;
+        res[4] = opencvCoreLibData;
+        res[5] = opencvImgprocLibData;
+        res[6] = opencvHighguiLibData;
         resMetaData = res;
     }
 
