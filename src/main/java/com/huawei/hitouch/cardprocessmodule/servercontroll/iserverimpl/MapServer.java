@@ -97,13 +97,13 @@ public class MapServer implements IServer {
     }
 
     @Override
-    public void parseMessage(int what, int arg1, Object obj) {
+    public void parseMessage(int biOrigin, int category, Object data) {
         // Null or non-MapEntryInfo payloads are ignored, and the previous entry is kept.
-        if (Logger.checkNull(TAG, obj)) {
+        if (Logger.checkNull(TAG, data)) {
             return;
         }
-        if (obj instanceof MapEntryInfo) {
-            mMapEntry = (MapEntryInfo) obj;
+        if (data instanceof MapEntryInfo) {
+            mMapEntry = (MapEntryInfo) data;
         }
     }
 }

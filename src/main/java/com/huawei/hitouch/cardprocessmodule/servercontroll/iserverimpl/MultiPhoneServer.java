@@ -102,12 +102,12 @@ public class MultiPhoneServer implements IServer {
 
 
     @Override
-    public void parseMessage(int what, int arg1, Object obj) {
-        if (Logger.checkNull(TAG, obj)) {
+    public void parseMessage(int biOrigin, int category, Object data) {
+        if (Logger.checkNull(TAG, data)) {
             return;
         }
-        if (obj instanceof MultiPhoneEntryInfo) {
-            MultiPhoneEntryInfo multiPhoneEntryInfo = (MultiPhoneEntryInfo) obj;
+        if (data instanceof MultiPhoneEntryInfo) {
+            MultiPhoneEntryInfo multiPhoneEntryInfo = (MultiPhoneEntryInfo) data;
 
             List list = multiPhoneEntryInfo.getPhoneNumbers();
             // A null number list leaves all earlier state untouched.

@@ -22,7 +22,7 @@ public class SettingsServer implements IServer {
     }
 
     @Override
-    public void parseMessage(int what, int arg1, Object obj) {
+    public void parseMessage(int biOrigin, int category, Object data) {
 
     }
 }

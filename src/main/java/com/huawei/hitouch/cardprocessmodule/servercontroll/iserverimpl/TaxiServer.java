@@ -55,13 +55,13 @@ public class TaxiServer implements IServer {
     }
 
     @Override
-    public void parseMessage(int what, int arg1, Object obj) {
+    public void parseMessage(int biOrigin, int category, Object data) {
         // Null or non-TaxiEntryInfo payloads are ignored, and the previous entry is kept.
-        if (Logger.checkNull(TAG, obj)) {
+        if (Logger.checkNull(TAG, data)) {
             return;
         }
-        if (obj instanceof TaxiEntryInfo) {
-            mTaxiEntry = (TaxiEntryInfo) obj;
+        if (data instanceof TaxiEntryInfo) {
+            mTaxiEntry = (TaxiEntryInfo) data;
         }
     }
 }

@@ -70,13 +70,13 @@ public class TelServer implements IServer {
 
 
     @Override
-    public void parseMessage(int what, int arg1, Object obj) {
-        if (Logger.checkNull(TAG, obj)) {
+    public void parseMessage(int biOrigin, int category, Object data) {
+        if (Logger.checkNull(TAG, data)) {
             return;
         }
         // Only a PhoneCallEntryInfo replaces the number. Other payloads keep the previous one.
-        if (obj instanceof PhoneCallEntryInfo) {
-            mNumber = ((PhoneCallEntryInfo) obj).getPhoneNumber();
+        if (data instanceof PhoneCallEntryInfo) {
+            mNumber = ((PhoneCallEntryInfo) data).getPhoneNumber();
         }
     }
 }

@@ -39,6 +39,6 @@ public class TranslationServer implements IServer {
      * Holds no state, since the screenshot is read from ScreenshotManager at forward time.
      */
     @Override
-    public void parseMessage(int what, int arg1, Object obj) {
+    public void parseMessage(int biOrigin, int category, Object data) {
     }
 }
