@@ -43,23 +43,23 @@ public class TransmissionManager {
      * flag of the "common_property" sheet.
      */
     private static boolean checkHiActionDataFlag(Context context) {
-        Uri parse = Uri.parse(HIACTION_SP_URI);
-        if (!ContentProviderChecker.isTrustedProvider(parse)) {
+        Uri spUri = Uri.parse(HIACTION_SP_URI);
+        if (!ContentProviderChecker.isTrustedProvider(spUri)) {
             return true;
         }
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(parse, null, null, null, null);
+            cursor = context.getContentResolver().query(spUri, null, null, null, null);
             if (cursor == null) {
                 Logger.logDebug(TAG, "the sp data is null");
                 return true;
             }
             if (cursor.moveToFirst()) {
-                String string = cursor.getString(cursor.getColumnIndex("splist"));
-                Logger.logDebug(TAG, "the value is " + string);
+                String spListJson = cursor.getString(cursor.getColumnIndex("splist"));
+                Logger.logDebug(TAG, "the value is " + spListJson);
                 try {
-                    JSONArray jSONArray = new JSONArray(string);
-                    boolean completeState = getCompleteState(jSONArray, jSONArray.length());
+                    JSONArray spList = new JSONArray(spListJson);
+                    boolean completeState = getCompleteState(spList, spList.length());
                     return completeState;
                 } catch (JSONException unused) {
                     Logger.logError(TAG, "checkHiActionDataFlag json error ");
@@ -103,12 +103,12 @@ public class TransmissionManager {
 
     public int digestTransmission(Context context) {
         Logger.logDebug(TAG, "start to digestTransmission");
-        Uri parse = Uri.parse(DIGEST_TRANSMISSION_URI);
+        Uri digestUri = Uri.parse(DIGEST_TRANSMISSION_URI);
         // An untrusted provider is recorded as done, so this step is never retried.
-        if (!ContentProviderChecker.isTrustedProvider(parse)) {
+        if (!ContentProviderChecker.isTrustedProvider(digestUri)) {
             HiActionSettings.commitTransmission(context, DIGEST_TRANSMISSION_STATUS, 1);
             return 1;
-        } else if (DbTransmission.getInstance().getDbData(context, parse)) {
+        } else if (DbTransmission.getInstance().getDbData(context, digestUri)) {
             Logger.logDebug(TAG, "digest data to transmission success");
             HiActionSettings.commitTransmission(context, DIGEST_TRANSMISSION_STATUS, 1);
             return 1;
@@ -119,12 +119,12 @@ public class TransmissionManager {
 
     public int expressTransmission(Context context) {
         Logger.logDebug(TAG, "start to expressTransmission");
-        Uri parse = Uri.parse(EXPRESS_TRANSMISSION_URI);
+        Uri expressUri = Uri.parse(EXPRESS_TRANSMISSION_URI);
         // An untrusted provider is recorded as done, so this step is never retried.
-        if (!ContentProviderChecker.isTrustedProvider(parse)) {
+        if (!ContentProviderChecker.isTrustedProvider(expressUri)) {
             HiActionSettings.commitTransmission(context, EXPRESS_TRANSMISSION_STATUS, 1);
             return 1;
-        } else if (DbTransmission.getInstance().getDbData(context, parse)) {
+        } else if (DbTransmission.getInstance().getDbData(context, expressUri)) {
             Logger.logDebug(TAG, "express data to transmission success");
             HiActionSettings.commitTransmission(context, EXPRESS_TRANSMISSION_STATUS, 1);
             return 1;
@@ -140,7 +140,7 @@ public class TransmissionManager {
             for (int i = 0; i < length; i++) {
                 JSONObject jsonObject = jsonArray.optJSONObject(i);
                 String sharedPreferencesName = jsonObject.optString("fileName");
-                JSONArray jsonArray2 = jsonObject.optJSONArray("spDataList");
+                JSONArray spDataList = jsonObject.optJSONArray("spDataList");
                 char c = '\uffff';
                 int hashCode = sharedPreferencesName.hashCode();
                 if (hashCode != -732111447) {
@@ -155,7 +155,7 @@ public class TransmissionManager {
                     c = 0;
                 }
                 if (c == 0 || c == 1 || c == 2) {
-                    handleParseSpCaseData(context, sharedPreferencesName, jsonArray2, writeStatusSet);
+                    handleParseSpCaseData(context, sharedPreferencesName, spDataList, writeStatusSet);
                 }
             }
             // Runs after the loop so that requested sheets which were missing from the list are
@@ -167,59 +167,59 @@ public class TransmissionManager {
     }
 
     public int startTransmission(Context context) {
-        int digestTransmission;
-        Boolean valueOf = Boolean.TRUE;
+        int allStatus;
+        Boolean requested = Boolean.TRUE;
         // The whole read, copy and commit sequence runs under the instance lock, so two callers
         // cannot copy the same sheets at once.
         synchronized (this) {
-            int transmission = HiActionSettings.getTransmission(context, "tokenInfos");
-            int transmission2 = HiActionSettings.getTransmission(context, "common_property");
-            int transmission3 = HiActionSettings.getTransmission(context, "serviceTypeMark");
+            int tokenInfosStatus = HiActionSettings.getTransmission(context, "tokenInfos");
+            int commonPropertyStatus = HiActionSettings.getTransmission(context, "common_property");
+            int serviceTypeMarkStatus = HiActionSettings.getTransmission(context, "serviceTypeMark");
             Map hashMap = new HashMap(4);
-            if (transmission == 0) {
-                hashMap.put("tokenInfos", valueOf);
+            if (tokenInfosStatus == 0) {
+                hashMap.put("tokenInfos", requested);
             }
-            if (transmission2 == 0) {
-                hashMap.put("common_property", valueOf);
+            if (commonPropertyStatus == 0) {
+                hashMap.put("common_property", requested);
             }
-            if (transmission3 == 0) {
-                hashMap.put("serviceTypeMark", valueOf);
+            if (serviceTypeMarkStatus == 0) {
+                hashMap.put("serviceTypeMark", requested);
             }
             if (!hashMap.isEmpty()) {
                 getInstance().tansmissionSpData(context, hashMap);
-                transmission = HiActionSettings.getTransmission(context, "tokenInfos");
-                transmission2 = HiActionSettings.getTransmission(context, "common_property");
-                transmission3 = HiActionSettings.getTransmission(context, "serviceTypeMark");
+                tokenInfosStatus = HiActionSettings.getTransmission(context, "tokenInfos");
+                commonPropertyStatus = HiActionSettings.getTransmission(context, "common_property");
+                serviceTypeMarkStatus = HiActionSettings.getTransmission(context, "serviceTypeMark");
             }
-            int transmission4 = HiActionSettings.getTransmission(context, EXPRESS_TRANSMISSION_STATUS);
+            int expressStatus = HiActionSettings.getTransmission(context, EXPRESS_TRANSMISSION_STATUS);
             // A copy is tried only when the stored status is not already 1 and the device is not
             // on the Honor new SDK.
-            int expressTransmission = (transmission4 == 1 || ProductUtils.isHonorNewSdk()) ? transmission4 : getInstance().expressTransmission(context);
-            int transmission5 = HiActionSettings.getTransmission(context, DIGEST_TRANSMISSION_STATUS);
-            Logger.logDebug(TAG, "digestStatus is :" + transmission5);
+            int expressTransmission = (expressStatus == 1 || ProductUtils.isHonorNewSdk()) ? expressStatus : getInstance().expressTransmission(context);
+            int digestStatus = HiActionSettings.getTransmission(context, DIGEST_TRANSMISSION_STATUS);
+            Logger.logDebug(TAG, "digestStatus is :" + digestStatus);
             // With each flag 0 or 1, the product is 1 only when all five parts are done. On the
             // Honor new SDK, express and digest are never copied, so a stored 0 stays 0 here.
-            digestTransmission = expressTransmission * ((transmission5 == 1 || ProductUtils.isHonorNewSdk()) ? transmission5 : getInstance().digestTransmission(context)) * transmission * transmission2 * transmission3;
+            allStatus = expressTransmission * ((digestStatus == 1 || ProductUtils.isHonorNewSdk()) ? digestStatus : getInstance().digestTransmission(context)) * tokenInfosStatus * commonPropertyStatus * serviceTypeMarkStatus;
         }
-        return digestTransmission;
+        return allStatus;
     }
 
     public void tansmissionSpData(Context context, Map<String, Boolean> writeStatusSet) {
         Logger.logDebug(TAG, "start to getSpData");
-        Uri parse = Uri.parse(HIACTION_SP_URI);
+        Uri spUri = Uri.parse(HIACTION_SP_URI);
         // Returns without committing anything, so the requested sheets stay at 0 and are asked for
         // again on the next run.
-        if (!ContentProviderChecker.isTrustedProvider(parse)) {
+        if (!ContentProviderChecker.isTrustedProvider(spUri)) {
             return;
         }
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(parse, null, null, null, null);
+            cursor = context.getContentResolver().query(spUri, null, null, null, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    String valuesSafeLabel = cursor.getString(cursor.getColumnIndex("splist"));
-                    Logger.logDebug(TAG, "the value is " + valuesSafeLabel);
-                    parseSpData(context, valuesSafeLabel, writeStatusSet);
+                    String spListJson = cursor.getString(cursor.getColumnIndex("splist"));
+                    Logger.logDebug(TAG, "the value is " + spListJson);
+                    parseSpData(context, spListJson, writeStatusSet);
                 }
                 return;
             }
@@ -255,9 +255,9 @@ public class TransmissionManager {
     private void doLastTransmission(Context context, Map<String, Boolean> writeStatusSet) {
         for (Map.Entry<String, Boolean> entry : writeStatusSet.entrySet()) {
             String key = entry.getKey();
-            boolean booleanValue = entry.getValue().booleanValue();
-            Logger.logDebug(TAG, "transmission file is key = " + key + " value = " + booleanValue);
-            if (booleanValue) {
+            boolean isPending = entry.getValue().booleanValue();
+            Logger.logDebug(TAG, "transmission file is key = " + key + " value = " + isPending);
+            if (isPending) {
                 HiActionSettings.commitTransmission(context, key, COMMIT_SUCCESS);
                 writeStatusSet.put(key, Boolean.FALSE);
             }
@@ -267,15 +267,15 @@ public class TransmissionManager {
     /**
      * False when no entry has fileName "common_property", which makes checkData start a copy.
      */
-    private static boolean getCompleteState(JSONArray jSONArray, int i) {
+    private static boolean getCompleteState(JSONArray spList, int length) {
         Logger.logDebug(TAG, "enter get complete state");
-        int i2 = 0;
-        while (i2 < i) {
-            JSONObject jSONObject = jSONArray.optJSONObject(i2);
-            if ("common_property".equals(jSONObject.optString("fileName"))) {
-                return getCompleteStateFromJsonArray(jSONObject.optJSONArray("spDataList"));
+        int i = 0;
+        while (i < length) {
+            JSONObject sheet = spList.optJSONObject(i);
+            if ("common_property".equals(sheet.optString("fileName"))) {
+                return getCompleteStateFromJsonArray(sheet.optJSONArray("spDataList"));
             }
-            i2 += COMMIT_SUCCESS;
+            i += COMMIT_SUCCESS;
         }
         return false;
     }
@@ -284,14 +284,14 @@ public class TransmissionManager {
      * False when the key is absent; optBoolean also gives false for a missing or non-boolean
      * value.
      */
-    private static boolean getCompleteStateFromJsonArray(JSONArray jSONArray) {
-        int length = jSONArray.length();
+    private static boolean getCompleteStateFromJsonArray(JSONArray spDataList) {
+        int length = spDataList.length();
         for (int i = 0; i < length; i += COMMIT_SUCCESS) {
-            JSONObject optJSONObject = jSONArray.optJSONObject(i);
-            if ("data_transmission_completed".equals(optJSONObject.optString("key"))) {
-                boolean optBoolean = optJSONObject.optBoolean("value");
-                Logger.logDebug(TAG, "the check complet state is " + optBoolean);
-                return optBoolean;
+            JSONObject item = spDataList.optJSONObject(i);
+            if ("data_transmission_completed".equals(item.optString("key"))) {
+                boolean isCompleted = item.optBoolean("value");
+                Logger.logDebug(TAG, "the check complet state is " + isCompleted);
+                return isCompleted;
             }
         }
         Logger.logDebug(TAG, "enter get complete state and return false");
@@ -338,13 +338,13 @@ public class TransmissionManager {
         } else {
             int length = dataList.length();
             for (int i = 0; i < length; i += COMMIT_SUCCESS) {
-                JSONObject jSONObject = dataList.optJSONObject(i);
-                String key = jSONObject.optString("key");
+                JSONObject item = dataList.optJSONObject(i);
+                String key = item.optString("key");
                 if ("compat".equals(key)) {
                     // The boolean is stored as 1 or 0.
-                    PhoneDataSave.getInstance(context).setCompatTag(jSONObject.optBoolean("value") ? COMMIT_SUCCESS : 0);
+                    PhoneDataSave.getInstance(context).setCompatTag(item.optBoolean("value") ? COMMIT_SUCCESS : 0);
                 } else if ("tokencodes".equals(key)) {
-                    PhoneDataSave.getInstance(context).setTokenKey(jSONObject.optString("value"));
+                    PhoneDataSave.getInstance(context).setTokenKey(item.optString("value"));
                 } else {
                     Logger.logDebug(TAG, "key is other value.");
                 }
@@ -383,17 +383,17 @@ public class TransmissionManager {
         StorageFactory storageFactory = new StorageFactory();
         int length = dataList.length();
         for (int i = 0; i < length; i += COMMIT_SUCCESS) {
-            JSONObject jSONObject = dataList.optJSONObject(i);
-            String string = jSONObject.optString("key");
+            JSONObject item = dataList.optJSONObject(i);
+            String key = item.optString("key");
             // The two enable keys go to HiActionSettings as types 1 and 2. Every other key is
             // stored in the sheet's own storage.
-            if ("comm_enable_1".equals(string)) {
-                HiActionSettings.enableType(context, COMMIT_SUCCESS, jSONObject.optInt("value"));
-            } else if ("comm_enable_2".equals(string)) {
-                HiActionSettings.enableType(context, HIACTION_STATUS_TYPE_2, jSONObject.optInt("value"));
+            if ("comm_enable_1".equals(key)) {
+                HiActionSettings.enableType(context, COMMIT_SUCCESS, item.optInt("value"));
+            } else if ("comm_enable_2".equals(key)) {
+                HiActionSettings.enableType(context, HIACTION_STATUS_TYPE_2, item.optInt("value"));
             } else {
                 LocalPersistentStorage storage = storageFactory.createStorage(fileName, "safe_label_s2");
-                setProperty(storage, string, jSONObject.opt("value"));
+                setProperty(storage, key, item.opt("value"));
             }
         }
         // Committed only after every entry has been written.
