@@ -19,67 +19,67 @@ public final class LogUtil {
     private LogUtil() {
     }
 
-    public static void v(String str, String str2) {
+    public static void v(String tag, String msg) {
         if (sIsVLogCanPrint) {
-            Log.v(TAG, str + ": " + str2);
+            Log.v(TAG, tag + ": " + msg);
         }
     }
 
-    public static void d(String str, String str2) {
+    public static void d(String tag, String msg) {
         if (sIsDLogCanPrint) {
-            Log.d(TAG, str + ": " + str2);
+            Log.d(TAG, tag + ": " + msg);
         }
     }
 
-    public static void i(String str, String str2) {
+    public static void i(String tag, String msg) {
         if (sIsILogCanPrint) {
-            Log.i(TAG, str + ": " + str2);
+            Log.i(TAG, tag + ": " + msg);
         }
     }
 
-    public static void w(String str, String str2) {
-        Log.w(TAG, str + ": " + str2);
+    public static void w(String tag, String msg) {
+        Log.w(TAG, tag + ": " + msg);
     }
 
-    public static void e(String str, String str2) {
-        Log.e(TAG, str + ": " + str2);
+    public static void e(String tag, String msg) {
+        Log.e(TAG, tag + ": " + msg);
     }
 
-    public static void wtf(String str, String str2) {
-        Log.wtf(TAG, str + ": " + str2);
+    public static void wtf(String tag, String msg) {
+        Log.wtf(TAG, tag + ": " + msg);
     }
 
-    public static void w(String str, Throwable th) {
+    public static void w(String tag, Throwable tr) {
         // With only a Throwable, the message is just the tag plus ": "; the details come from the
         // stack trace.
-        Log.w(TAG, str + ": ", th);
+        Log.w(TAG, tag + ": ", tr);
     }
 
-    public static void e(String str, String str2, Throwable th) {
-        Log.e(TAG, str + ": " + str2, th);
+    public static void e(String tag, String msg, Throwable tr) {
+        Log.e(TAG, tag + ": " + msg, tr);
     }
 
-    public static void wtf(String str, Throwable th) {
-        Log.wtf(TAG, str + ": ", th);
+    public static void wtf(String tag, Throwable tr) {
+        Log.wtf(TAG, tag + ": ", tr);
     }
 
-    public static void d(String str, String str2, Throwable th) {
+    public static void d(String tag, String msg, Throwable tr) {
         if (sIsDLogCanPrint) {
-            Log.d(TAG, str + ": " + str2, th);
+            Log.d(TAG, tag + ": " + msg, tr);
         }
     }
 
-    public static void i(String str, String str2, Throwable th) {
+    public static void i(String tag, String msg, Throwable tr) {
         if (sIsILogCanPrint) {
-            Log.i(TAG, str + ": " + str2, th);
+            Log.i(TAG, tag + ": " + msg, tr);
         }
     }
 
-    public static void w(String str, String str2, Throwable th) {
-        Log.w(TAG, str + ": " + str2, th);
+    public static void w(String tag, String msg, Throwable tr) {
+        Log.w(TAG, tag + ": " + msg, tr);
     }
 
-    public static void wtf(String str, String str2, Throwable th) {
-        Log.wtf(TAG, str + ": " + str2, th);
+    public static void wtf(String tag, String msg, Throwable tr) {
+        Log.wtf(TAG, tag + ": " + msg, tr);
     }
 }
