@@ -22,10 +22,10 @@ public class TraceServiceFlow {
     }
 
     /**
-     * str is the log tag. For example, print("X", ADDCARD, "start") logs "TraceFlow.addCardFlow:
-     * start" at warn level under tag "X".
+     * For example, print("X", ADDCARD, "start") logs "TraceFlow.addCardFlow: start" at warn level
+     * under tag "X".
      */
-    public static void print(String str, String str2, String str3) {
-        Logger.logWarn(str, str2 + ": " + str3);
+    public static void print(String tag, String flow, String message) {
+        Logger.logWarn(tag, flow + ": " + message);
     }
 }
