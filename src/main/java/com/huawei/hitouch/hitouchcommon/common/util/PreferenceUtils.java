@@ -18,28 +18,28 @@ public class PreferenceUtils {
     }
 
     /**
-     * Returns z when the key has no stored value.
+     * Returns defaultValue when the key has no stored value.
      */
-    public static boolean getBooleanPrefValue(Context context, String str, boolean z) {
-        return PreferenceUtil.readBooleanOrDefault(str, z);
+    public static boolean getBooleanPrefValue(Context context, String key, boolean defaultValue) {
+        return PreferenceUtil.readBooleanOrDefault(key, defaultValue);
     }
 
     /**
      * A missing key reads as 0, so a stored 0 cannot be told apart from an absent one.
      */
-    public static int getIntPrefValue(Context context, String str) {
-        return PreferenceUtil.readInt(str, 0);
+    public static int getIntPrefValue(Context context, String key) {
+        return PreferenceUtil.readInt(key, 0);
     }
 
-    public static long getLongPrefValue(Context context, String str) {
-        return PreferenceUtil.readLong(str, 0L);
+    public static long getLongPrefValue(Context context, String key) {
+        return PreferenceUtil.readLong(key, 0L);
     }
 
     /**
      * A missing key reads as "", never null.
      */
-    public static String getStringPrefValue(Context context, String str) {
-        return PreferenceUtil.readString(str, "");
+    public static String getStringPrefValue(Context context, String key) {
+        return PreferenceUtil.readString(key, "");
     }
 
     /**
@@ -47,10 +47,10 @@ public class PreferenceUtils {
      * any other integer, such as 2 or -1, reads as on.
      */
     public static boolean isHiTouchSwitchOn(Context context) {
-        String string = Settings.Global.getString(context.getContentResolver(), "hitouch_enabled");
-        if (string != null) {
+        String switchValue = Settings.Global.getString(context.getContentResolver(), "hitouch_enabled");
+        if (switchValue != null) {
             try {
-                if (Integer.parseInt(string) == 0) {
+                if (Integer.parseInt(switchValue) == 0) {
                     return false;
                 }
             } catch (NumberFormatException e) {
@@ -85,10 +85,11 @@ public class PreferenceUtils {
     }
 
     /**
-     * z picks which scroll-translate guide must be dismissed before this guide appears.
+     * isContinueScroll picks which scroll-translate guide must be dismissed before this guide
+     * appears.
      */
-    public static boolean isShouldShowSaveAndShareGuide(boolean z) {
-        if (z) {
+    public static boolean isShouldShowSaveAndShareGuide(boolean isContinueScroll) {
+        if (isContinueScroll) {
             return !isShouldShowContinueScrollTranslateGuide() && getBooleanPrefValue(HiTouchEnvironmentUtil.getAppContext(), "translate_guide_state", true);
         }
         return !isShouldShowScrollTranslateGuide() && getBooleanPrefValue(HiTouchEnvironmentUtil.getAppContext(), "translate_guide_state", true);
@@ -105,45 +106,45 @@ public class PreferenceUtils {
     /**
      * Always returns true, whatever the write does. The same holds for the other setters below.
      */
-    public static boolean setIntPrefValue(Context context, String str, int i) {
-        PreferenceUtil.writeInt(str, i);
+    public static boolean setIntPrefValue(Context context, String key, int value) {
+        PreferenceUtil.writeInt(key, value);
         return true;
     }
 
-    public static boolean setLongPrefValue(Context context, String str, long j) {
-        PreferenceUtil.writeLong(str, j);
+    public static boolean setLongPrefValue(Context context, String key, long value) {
+        PreferenceUtil.writeLong(key, value);
         return true;
     }
 
-    public static boolean setPrefValue(Context context, String str, String str2) {
-        PreferenceUtil.writeString(str, str2);
+    public static boolean setPrefValue(Context context, String key, String value) {
+        PreferenceUtil.writeString(key, value);
         return true;
     }
 
-    public static boolean setPreferenceBooleanValue(Context context, String str, boolean z) {
-        PreferenceUtil.writeBooleanFlag(str, z);
+    public static boolean setPreferenceBooleanValue(Context context, String key, boolean value) {
+        PreferenceUtil.writeBooleanFlag(key, value);
         return true;
     }
 
     /**
-     * bool must be non-null; unboxing a null Boolean throws NullPointerException.
+     * isOn must be non-null; unboxing a null Boolean throws NullPointerException.
      */
-    public static void updatePersonalAdState(Boolean bool) {
-        boolean preferenceBooleanValue = setPreferenceBooleanValue(HiTouchEnvironmentUtil.getAppContext(), "personalize_ad_state", bool.booleanValue());
-        Logger.logInfo(TAG, "updatePersonalRecommendationState status: " + bool);
-        Logger.logInfo(TAG, "updatePersonalAdState isSuccessful: " + preferenceBooleanValue);
+    public static void updatePersonalAdState(Boolean isOn) {
+        boolean isSuccessful = setPreferenceBooleanValue(HiTouchEnvironmentUtil.getAppContext(), "personalize_ad_state", isOn.booleanValue());
+        Logger.logInfo(TAG, "updatePersonalRecommendationState status: " + isOn);
+        Logger.logInfo(TAG, "updatePersonalAdState isSuccessful: " + isSuccessful);
     }
 
-    public static void updatePersonalRecommendationState(Boolean bool) {
-        boolean preferenceBooleanValue = setPreferenceBooleanValue(HiTouchEnvironmentUtil.getAppContext(), "personalize_recommendation_state", bool.booleanValue());
-        Logger.logInfo(TAG, "updatePersonalRecommendationState status: " + bool);
-        Logger.logInfo(TAG, "updatePersonalRecommendationState isSuccessful: " + preferenceBooleanValue);
+    public static void updatePersonalRecommendationState(Boolean isOn) {
+        boolean isSuccessful = setPreferenceBooleanValue(HiTouchEnvironmentUtil.getAppContext(), "personalize_recommendation_state", isOn.booleanValue());
+        Logger.logInfo(TAG, "updatePersonalRecommendationState status: " + isOn);
+        Logger.logInfo(TAG, "updatePersonalRecommendationState isSuccessful: " + isSuccessful);
     }
 
-    public static void updatePushNotificationState(Boolean bool) {
-        boolean preferenceBooleanValue = setPreferenceBooleanValue(HiTouchEnvironmentUtil.getAppContext(), "push_checkbox_status", bool.booleanValue());
-        Logger.logInfo(TAG, "updatePushNotificationSwitchStatus status: " + bool);
-        Logger.logInfo(TAG, "updatePushNotificationSwitchStatus isSuccessful: " + preferenceBooleanValue);
+    public static void updatePushNotificationState(Boolean isOn) {
+        boolean isSuccessful = setPreferenceBooleanValue(HiTouchEnvironmentUtil.getAppContext(), "push_checkbox_status", isOn.booleanValue());
+        Logger.logInfo(TAG, "updatePushNotificationSwitchStatus status: " + isOn);
+        Logger.logInfo(TAG, "updatePushNotificationSwitchStatus isSuccessful: " + isSuccessful);
     }
 
     public static void updateSaveAndShareGuideTipsState() {
@@ -153,26 +154,26 @@ public class PreferenceUtils {
     }
 
     public static void updateScrollTranslateContinueGuideTipsState() {
-        boolean preferenceBooleanValue = setPreferenceBooleanValue(HiTouchEnvironmentUtil.getAppContext(), "scroll_translate_first_success", false);
+        boolean isSuccessful = setPreferenceBooleanValue(HiTouchEnvironmentUtil.getAppContext(), "scroll_translate_first_success", false);
         Logger.logInfo(TAG, "updateScrollTranslateContinueGuideTipsState status: " + false);
-        Logger.logInfo(TAG, "updateScrollTranslateContinueGuideTipsState isSuccessful: " + preferenceBooleanValue);
+        Logger.logInfo(TAG, "updateScrollTranslateContinueGuideTipsState isSuccessful: " + isSuccessful);
     }
 
     public static void updateScrollTranslateGuideTipsState() {
-        boolean preferenceBooleanValue = setPreferenceBooleanValue(HiTouchEnvironmentUtil.getAppContext(), "scroll_translate_guide_tips", false);
+        boolean isSuccessful = setPreferenceBooleanValue(HiTouchEnvironmentUtil.getAppContext(), "scroll_translate_guide_tips", false);
         Logger.logInfo(TAG, "updateScrollTranslateGuideTipsState status: " + false);
-        Logger.logInfo(TAG, "updateScrollTranslateGuideTipsState isSuccessful: " + preferenceBooleanValue);
+        Logger.logInfo(TAG, "updateScrollTranslateGuideTipsState isSuccessful: " + isSuccessful);
     }
 
-    public static void updateSettingsPersonalize(boolean z) {
-        boolean preferenceBooleanValue = setPreferenceBooleanValue(HiTouchEnvironmentUtil.getAppContext(), "personalize_state", z);
-        Logger.logInfo(TAG, "PersonalizeSwitch status: " + z);
-        Logger.logInfo(TAG, "updateSettingsPersonalize isSuccessful: " + preferenceBooleanValue);
+    public static void updateSettingsPersonalize(boolean isOn) {
+        boolean isSuccessful = setPreferenceBooleanValue(HiTouchEnvironmentUtil.getAppContext(), "personalize_state", isOn);
+        Logger.logInfo(TAG, "PersonalizeSwitch status: " + isOn);
+        Logger.logInfo(TAG, "updateSettingsPersonalize isSuccessful: " + isSuccessful);
     }
 
-    public static void updateUserAgreeImprovementPlan(boolean z) {
-        boolean preferenceBooleanValue = setPreferenceBooleanValue(HiTouchEnvironmentUtil.getAppContext(), "hitouch_improvement", z);
-        Logger.logInfo(TAG, "ImprovementPlanSwitch status: " + z);
-        Logger.logInfo(TAG, "updateUserAgreeImprovementPlan isSuccessful: " + preferenceBooleanValue);
+    public static void updateUserAgreeImprovementPlan(boolean isAgreed) {
+        boolean isSuccessful = setPreferenceBooleanValue(HiTouchEnvironmentUtil.getAppContext(), "hitouch_improvement", isAgreed);
+        Logger.logInfo(TAG, "ImprovementPlanSwitch status: " + isAgreed);
+        Logger.logInfo(TAG, "updateUserAgreeImprovementPlan isSuccessful: " + isSuccessful);
     }
 }
