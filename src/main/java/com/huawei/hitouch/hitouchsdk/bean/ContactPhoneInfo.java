@@ -4,9 +4,9 @@ public class ContactPhoneInfo {
     private String label;
     private String number;
 
-    public ContactPhoneInfo(String str, String str2) {
-        this.label = str;
-        this.number = str2;
+    public ContactPhoneInfo(String label, String number) {
+        this.label = label;
+        this.number = number;
     }
 
     /**
@@ -37,12 +37,12 @@ public class ContactPhoneInfo {
         return getNumber().hashCode();
     }
 
-    public void setLabel(String str) {
-        this.label = str;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
-    public void setNumber(String str) {
-        this.number = str;
+    public void setNumber(String number) {
+        this.number = number;
     }
 
     @Override
