@@ -52,9 +52,9 @@ public class ScreenFetchMission implements ThreadPoolManager2.Job<Bitmap>, Threa
         // Guarantees a mutable ARGB_8888 bitmap for the callback. The unconverted source is
         // recycled once the converted copy exists.
         if (!bitmap.isMutable() || bitmap.getConfig() != Bitmap.Config.ARGB_8888) {
-            Bitmap bitmap2 = BitmapUtil.convertToARGB8888(bitmap);
+            Bitmap convertedBitmap = BitmapUtil.convertToARGB8888(bitmap);
             bitmap.recycle();
-            bitmap = bitmap2;
+            bitmap = convertedBitmap;
         }
         return bitmap;
     }
