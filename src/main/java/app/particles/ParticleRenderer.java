@@ -69,7 +69,7 @@ public class ParticleRenderer {
 			// Fade is 0 at the bottom edge and 1 at the top; e.g. bottom 100, height 100, y 75
 			// gives 0.25.
 			float fade = (size.height() == 0 || size.width() == 0 || outOfBounds) ? 0f
-					: ((float) (size.bottom - particle.getY()) / (float) size
+					: ((size.bottom - particle.getY()) / (float) size
 							.height());
 			int alpha = (int) (particle.getAlpha() * Math.abs(fade));
 			// Fully faded particles are skipped, not drawn at alpha 0.
