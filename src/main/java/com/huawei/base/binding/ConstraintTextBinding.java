@@ -156,11 +156,11 @@ public class ConstraintTextBinding extends TwoTextViewBinding {
             updateLiveDataRegistration(1, totalPages);
             Integer currentIntegerValue = null;
             if (currentMain != null) {
-                currentIntegerValue = (Integer) currentMain.getValue();
+                currentIntegerValue = currentMain.getValue();
             }
             Integer totalIntegerValue = null;
             if (totalPages != null) {
-                totalIntegerValue = (Integer) totalPages.getValue();
+                totalIntegerValue = totalPages.getValue();
             }
             // A null state or null value unboxes to 0, so the views show "1" and "0".
             int currentValue = safeUnbox(currentIntegerValue);
