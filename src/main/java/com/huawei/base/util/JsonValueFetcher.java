@@ -36,8 +36,8 @@ public class JsonValueFetcher {
     public static <T> T getJsonBean(Context context, String key, Class<T> clazz) {
         // Returns null for a null context, an empty key, or an unreadable or empty asset.
         String jsonArray = getJsonArrayText(context, key);
-        return (T) (TextUtils.isEmpty(jsonArray) ? null
-                : new Gson().fromJson(jsonArray, clazz));
+        return TextUtils.isEmpty(jsonArray) ? null
+                : new Gson().fromJson(jsonArray, clazz);
     }
 
     /**
