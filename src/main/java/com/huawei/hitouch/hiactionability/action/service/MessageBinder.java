@@ -64,7 +64,7 @@ public class MessageBinder extends IActionService.Stub {
             public void onError() {
                 try {
                     actionCallback.onResult(
-                            (int) MessageBinder.TRANSMISSION_SUCCESS + 1, "");
+                            MessageBinder.TRANSMISSION_SUCCESS + 1, "");
                 } catch (RemoteException e) {
                     Logger.logError(MessageBinder.TAG, "error:" + e.getMessage());
                 }
