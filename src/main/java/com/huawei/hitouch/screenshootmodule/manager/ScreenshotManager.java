@@ -73,14 +73,14 @@ public class ScreenshotManager {
                 mIsScreenshotFailed = true;
                 return;
             }
-            if (!isEmptyBitmap(((Bitmap) data))) {
+            if (!isEmptyBitmap(data)) {
                 Logger.logInfo(TAG,
-                        "Screen Shots Bitmap width is " + ((Bitmap) data).getWidth()
-                                + ", height is " + ((Bitmap) data).getHeight());
+                        "Screen Shots Bitmap width is " + data.getWidth()
+                                + ", height is " + data.getHeight());
             }
             // The bitmap is stored even when it is null or empty. The crop below then only logs,
             // but mIsFullReady still becomes true.
-            ScreenshotManager.this.mScreenshotBitmap = ((Bitmap) data);
+            ScreenshotManager.this.mScreenshotBitmap = data;
             // The crop is made before the ready flag is set, so a reader that sees ready can
             // already get the cropped bitmap.
             setCutSidebarBitmap();
