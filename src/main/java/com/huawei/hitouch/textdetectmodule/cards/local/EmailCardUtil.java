@@ -59,7 +59,7 @@ public class EmailCardUtil {
             for (ContactRelEntity.ContactRelEntityInfo contactRelEntityInfo : relEntityList) {
                 int nameIndex = contactRelEntityInfo.getName();
                 int emailIndex = contactRelEntityInfo.getEmail();
-                NameEntity entity = (NameEntity) nlpDetail.getEntity().getNames().get(nameIndex);
+                NameEntity entity = nlpDetail.getEntity().getNames().get(nameIndex);
                 EmailEntity emailEntity = emailEntityList.get(emailIndex);
                 emailEntity.setName(entity.getStandardName());
             }
