@@ -925,7 +925,7 @@ public class OCREngine {
             // A null context is turned into an exception here and reported through
             // ExceptionHandler, so the method returns false.
             Objects.requireNonNull(context);
-            this.context = (Context) context;
+            this.context = context;
             startOcrEngine();
             result = true;
         } catch (Exception e) {
