@@ -12,13 +12,13 @@ public class CurveRegion {
     private Point[] upPoints = new Point[0];
 
     CurveRegion(Point[] up, Point[] down, int length2) {
-        this.upPoints = (Point[]) up.clone();
-        this.downPoints = (Point[]) down.clone();
+        this.upPoints = up.clone();
+        this.downPoints = down.clone();
         this.length = length2;
     }
 
     public Point[] getDownPoints() {
-        return (Point[]) this.downPoints.clone();
+        return this.downPoints.clone();
     }
 
     public int getLength() {
@@ -26,6 +26,6 @@ public class CurveRegion {
     }
 
     public Point[] getUpPoints() {
-        return (Point[]) this.upPoints.clone();
+        return this.upPoints.clone();
     }
 }
