@@ -265,7 +265,7 @@ public class GeometryUtils {
     public static double getLineAngle(Point sp, Point ep) {
         // Folds the direction into the -45 to 45 degree range. Example: 100 degrees becomes 100 -
         // 1*90 = 10; 135 becomes 135 - 2*90 = -45.
-        double angle = Math.atan2((double) (ep.y - sp.y), (double) (ep.x - sp.x));
+        double angle = Math.atan2(ep.y - sp.y, ep.x - sp.x);
         angle = Math.toDegrees(angle);
         if (angle < -45 || angle > 45) {
             angle -= Math.round(angle / 90) * 90;
