@@ -65,7 +65,7 @@ public abstract class ImageViewPagerBinding extends ViewDataBinding {
         Object component) {
         // A null parent with attach false means the root gets no layout params from a container
         // here.
-        return (ImageViewPagerBinding) ViewDataBinding.<ImageViewPagerBinding>inflateInternal(inflater, LayoutResIds.fragmentImageModuleViewPagerLayout, null, false, component);
+        return ViewDataBinding.<ImageViewPagerBinding>inflateInternal(inflater, LayoutResIds.fragmentImageModuleViewPagerLayout, null, false, component);
     }
 
     public abstract void setItemData(ItemImageWrapperImpl itemData);
