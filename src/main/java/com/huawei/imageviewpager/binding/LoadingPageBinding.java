@@ -55,7 +55,7 @@ public abstract class LoadingPageBinding extends ViewDataBinding {
     public static LoadingPageBinding inflate(LayoutInflater inflater,
         Object component) {
         // Inflates without a parent and without attaching, so the caller attaches the root.
-        return (LoadingPageBinding) ViewDataBinding.<LoadingPageBinding>inflateInternal(inflater, LayoutResIds.itemFragmentViewpagerLayout, null, false, component);
+        return ViewDataBinding.<LoadingPageBinding>inflateInternal(inflater, LayoutResIds.itemFragmentViewpagerLayout, null, false, component);
     }
 
     public abstract void setItemData(ItemImageWrapperImpl itemData);
