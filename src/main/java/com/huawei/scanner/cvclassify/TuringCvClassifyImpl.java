@@ -134,7 +134,7 @@ public class TuringCvClassifyImpl implements CvClassifier {
     TuringCvClassifyImpl() {
         pluginManager = (PluginUpdateManager) KoinJavaComponent.get(PluginUpdateManager.class);
         // Looked up by the key "ocr". If no such agent exists, no support listener is registered.
-        PluginAgentBase ocrPlugin = (PluginAgentBase) pluginManager.getPluginAgents().get("ocr");
+        PluginAgentBase ocrPlugin = pluginManager.getPluginAgents().get("ocr");
         if (ocrPlugin != null) {
             // 注册OCR插件支持状态更新，即引擎支持状态更新
             ocrPlugin.setSupportListener(this::onOcrSupportChanged);
