@@ -135,7 +135,7 @@ public class IdentifyCardBinding extends IdentifyCardPhoneBinding {
             // onStateChanged.
             updateLiveDataRegistration(0, cardRectVisible);
             // A null view model, LiveData or value unboxes to false.
-            viewModelVisible = ViewDataBinding.safeUnbox(cardRectVisible != null ? (Boolean) cardRectVisible.getValue() : null);
+            viewModelVisible = ViewDataBinding.safeUnbox(cardRectVisible != null ? cardRectVisible.getValue() : null);
         } else {
             viewModelVisible = false;
         }
