@@ -18,7 +18,7 @@ public class Image {
      * set mBytes, so otherwise this throws NullPointerException.
      */
     public byte[] getBytes() {
-        return (byte[]) this.mBytes.clone();
+        return this.mBytes.clone();
     }
 
     public Image(int type, Bitmap bitmap) {
@@ -29,14 +29,14 @@ public class Image {
     public Image(int type, byte[] bytes, int previewWidth, int previewHeight) {
         this.mImageType = type;
         // Copies the caller's buffer, so later reuse of that array leaves this image unchanged.
-        this.mBytes = (byte[]) bytes.clone();
+        this.mBytes = bytes.clone();
         this.mPreviewWidth = previewWidth;
         this.mPreviewHeight = previewHeight;
     }
 
     public Image(int type, byte[] bytes, int previewWidth, int previewHeight, int cameraOrientation) {
         this.mImageType = type;
-        this.mBytes = (byte[]) bytes.clone();
+        this.mBytes = bytes.clone();
         this.mPreviewWidth = previewWidth;
         this.mPreviewHeight = previewHeight;
         this.mCameraOrientation = cameraOrientation;
@@ -46,7 +46,7 @@ public class Image {
         this.mImageType = type;
         // The copy is shallow: the outer array is new, but each inner array is still shared with
         // the caller.
-        this.mRects = (int[][]) rects.clone();
+        this.mRects = rects.clone();
         this.mIsSecurity = isSecurity;
     }
 
@@ -55,7 +55,7 @@ public class Image {
     }
 
     public int[][] getRects() {
-        return (int[][]) this.mRects.clone();
+        return this.mRects.clone();
     }
 
     public int getType() {
