@@ -53,7 +53,7 @@ public class AccessHelper
 	{
 		AccessInfo.Builder builder = new AccessInfo.Builder();
 		DownloadRequest request = ContextHolder.getProvider();
-		return builder.setUrl("/hiai/v3/ids").setSender("NativeIDS").setReceiver("IDS").setMessageName(messageName).setGrsServiceKey(getGrsServiceKey(request.getCharset())).setDeviceCategory(request.getVersion()).setDeviceId((String)request.getHash().orElse("")).setAk(request.getDir()).setSk(request.getFileName()).setToken(request.getUrl()).setLanguage(request.getAppId()).setLocate(request.getCountry()).setAppVersion(request.getLanguage()).setAppName(request.getUserAgent()).setExtensionHeadMap(request.getHeaders()).build();
+		return builder.setUrl("/hiai/v3/ids").setSender("NativeIDS").setReceiver("IDS").setMessageName(messageName).setGrsServiceKey(getGrsServiceKey(request.getCharset())).setDeviceCategory(request.getVersion()).setDeviceId(request.getHash().orElse("")).setAk(request.getDir()).setSk(request.getFileName()).setToken(request.getUrl()).setLanguage(request.getAppId()).setLocate(request.getCountry()).setAppVersion(request.getLanguage()).setAppName(request.getUserAgent()).setExtensionHeadMap(request.getHeaders()).build();
 	}
 
 	private void closeQuietly(Closeable closeable)
