@@ -66,14 +66,14 @@ internal class ScannerTabBarController : ScannerTabBarApi, KoinComponent {
         fragmentRef?.get()?.setTakePictureListener(onTakePictureListener)
     }
 
-    override fun setOnPictureCaptureListener(onTakePictureListener: TabSwitchListener?) {
-        scrollCallback = onTakePictureListener
-        fragmentRef?.get()?.setSelectPictureListener(onTakePictureListener)
+    override fun setOnPictureCaptureListener(onSelectPictureListener: TabSwitchListener?) {
+        scrollCallback = onSelectPictureListener
+        fragmentRef?.get()?.setSelectPictureListener(onSelectPictureListener)
     }
 
-    override fun setOnPictureTakenListener(onTakePictureListener: TabIndexListener?) {
-        tabCallback = onTakePictureListener
-        fragmentRef?.get()?.setRecentScanListener(onTakePictureListener)
+    override fun setOnPictureTakenListener(onRecentScanListener: TabIndexListener?) {
+        tabCallback = onRecentScanListener
+        fragmentRef?.get()?.setRecentScanListener(onRecentScanListener)
     }
 
     override fun setTabBarSize(index: Int, subIndex: Int) {

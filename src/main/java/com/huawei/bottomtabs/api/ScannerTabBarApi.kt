@@ -65,16 +65,16 @@ interface ScannerTabBarApi {
     /**
      * 设置拍摄图片监听
      *
-     * @param onTakePictureListener onTakePictureListener
+     * @param onRecentScanListener onRecentScanListener
      */
-    fun setOnPictureTakenListener(onTakePictureListener: TabIndexListener?)
+    fun setOnPictureTakenListener(onRecentScanListener: TabIndexListener?)
 
     /**
      * 设置点击拍摄图片监听
      *
-     * @param onTakePictureListener onTakePictureListener
+     * @param onSelectPictureListener onSelectPictureListener
      */
-    fun setOnPictureCaptureListener(onTakePictureListener: TabSwitchListener?)
+    fun setOnPictureCaptureListener(onSelectPictureListener: TabSwitchListener?)
 
     /**
      * 设置滑动拍摄图片监听
