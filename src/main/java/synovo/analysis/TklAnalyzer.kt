@@ -27,7 +27,7 @@ class TklAnalyzer : KoinComponent {
     }
 
     private val statusHolder: ReportHelper by lazy { get<ReportHelper>() }
-    private val scope6 by inject<CoroutineScope>(named("Coroutine_Scope_Work"))
+    private val workScope by inject<CoroutineScope>(named("Coroutine_Scope_Work"))
 
     suspend fun requestForHotWordsCardResult(words: List<String>): HotWordsAnalysisResponse? {
         logInfo(LOG_TAG, "requestForTklOriginResult")
@@ -55,11 +55,11 @@ class TklAnalyzer : KoinComponent {
             // The jobs belong to the work scope, so cancelling the caller stops the wait but not
             // the requests. Results keep input order, null marks a failed request, and empty input
             // sends nothing.
-            scope6.async {
+            workScope.async {
                 logDebug(LOG_TAG, "request: $it")
                 val requestBody = buildRequestBody("double", "synoVoQuery", listOf(it))
                 productWrapper.requestForCloudResultWithPki(requestBody)
-                    .also { it2 -> statusHolder.reportResult(it2 != null) }
+                    .also { response -> statusHolder.reportResult(response != null) }
             }
         }.awaitAll()
     }
