@@ -201,11 +201,11 @@ public class OcrTextBlock {
         // deletions are in range.
         sTemp.deleteCharAt(0);
         stringTemp.deleteCharAt(text.length() - 1);
-        String text2 = sTemp.toString();
-        String text3 = stringTemp.toString();
+        String textWithoutFirst = sTemp.toString();
+        String textWithoutLast = stringTemp.toString();
         // The segment is dropped if it is numeric, or numeric after losing its first or last
         // character, as with "12%" or "$12".
-        boolean rst = isDouble(text) || isDouble(text2) || isDouble(text3);
+        boolean rst = isDouble(text) || isDouble(textWithoutFirst) || isDouble(textWithoutLast);
         if (!rst) {
             try {
                 // If the OcrTextLine constructor rejects the segment, only that segment is lost
