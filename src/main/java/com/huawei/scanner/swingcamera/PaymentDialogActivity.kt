@@ -94,12 +94,12 @@ class PaymentDialogActivity : Activity(), KoinComponent {
         // Codes for every installed method versus the filtered list used by the exception dialog;
         // e.g. installed ordinals 3, 2, 1 give "WAH".
         val payMethodCode = buildPayMethodCode(loadPayMethods())
-        val payMethodCode2 = buildPayMethodCode(filterPayMethods())
+        val filteredPayMethodCode = buildPayMethodCode(filterPayMethods())
         val exceptionDlgBuilder = PayMethodDialogBuilder(this, filterPayMethods(), dialogType)
         exceptionDlgBuilder.setListener(object : PayMethodDialogBuilder.PayMethodSelectListener {
             override fun onPayMethodSelected(payMethods: List<PayMethodItemData>) {
                 exceptionDialog?.dismiss()
-                swingCameraReporter.reportExceptionDialogResult(1, code, payMethodCode2, "quick_scan")
+                swingCameraReporter.reportExceptionDialogResult(1, code, filteredPayMethodCode, "quick_scan")
                 val savedPayMethod = PreferenceUtil.readInt("swingCameraPayMethod", 0)
                 // Every selected item is reported and jumped to; with none selected the activity
                 // just finishes.
@@ -107,7 +107,7 @@ class PaymentDialogActivity : Activity(), KoinComponent {
                     if (payMethodItemData.isSelected) {
                         val paymentResultCode = toPayCode(payMethodItemData.payMethod.ordinal)
                         swingCameraReporter.reportExceptionPayMethodSelected(
-                            paymentResultCode, code, payMethodCode2, "quick_scan"
+                            paymentResultCode, code, filteredPayMethodCode, "quick_scan"
                         )
                         resultHandler?.jumpAccordingToSelectedResult(url.orEmpty(), payMethodItemData.payMethod.ordinal)
                         // && binds before ||, so the saved choice is replaced only when nothing is
@@ -126,7 +126,7 @@ class PaymentDialogActivity : Activity(), KoinComponent {
 
             override fun onCancel() {
                 exceptionDialog?.dismiss()
-                swingCameraReporter.reportExceptionDialogResult(0, code, payMethodCode2, "quick_scan")
+                swingCameraReporter.reportExceptionDialogResult(0, code, filteredPayMethodCode, "quick_scan")
                 finish()
             }
         })
@@ -167,7 +167,7 @@ class PaymentDialogActivity : Activity(), KoinComponent {
                 defaultDialog?.show()
             }
             "exception" -> {
-                swingCameraReporter.reportExceptionDialogShow(code, payMethodCode2, "quick_scan")
+                swingCameraReporter.reportExceptionDialogShow(code, filteredPayMethodCode, "quick_scan")
                 exceptionDialog?.setOnKeyListener(keyListener)
                 exceptionDialog?.show()
             }
@@ -226,16 +226,16 @@ class PaymentDialogActivity : Activity(), KoinComponent {
      * Alipay, HwPay.
      */
     private fun loadPayMethods(): List<PayMethodItemData> {
-        val arrayList = ArrayList<PayMethod>()
-        val payMethod: PayMethod = get<WechatMethod>()
-        val payMethod2: PayMethod = get<AlipayMethod>()
-        val payMethod3: PayMethod = get<HwPay>()
-        arrayList.add(payMethod)
-        arrayList.add(payMethod2)
-        arrayList.add(payMethod3)
-        val arrayList2 = ArrayList<PayMethodItemData>()
-        arrayList.filter { it.isInstalled(this) }.forEach { arrayList2.add(it.getPayMethodInfo()) }
-        return arrayList2
+        val payMethods = ArrayList<PayMethod>()
+        val wechatMethod: PayMethod = get<WechatMethod>()
+        val alipayMethod: PayMethod = get<AlipayMethod>()
+        val hwPay: PayMethod = get<HwPay>()
+        payMethods.add(wechatMethod)
+        payMethods.add(alipayMethod)
+        payMethods.add(hwPay)
+        val installedPayMethods = ArrayList<PayMethodItemData>()
+        payMethods.filter { it.isInstalled(this) }.forEach { installedPayMethods.add(it.getPayMethodInfo()) }
+        return installedPayMethods
     }
 
     // Maps a pay method ordinal to its report code
