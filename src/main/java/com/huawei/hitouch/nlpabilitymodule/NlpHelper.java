@@ -115,8 +115,8 @@ public class NlpHelper {
             try {
                 dialogResult = nlpService.analyzeLongText(text);
                 Logger.logInfo(TAG, "long analyze cost time: " + (System.currentTimeMillis() - start));
-            } catch (RemoteException e2) {
-                Logger.logError(TAG, "nlp dialog RemoteException: " + e2);
+            } catch (RemoteException e) {
+                Logger.logError(TAG, "nlp dialog RemoteException: " + e);
             }
         } else {
             Logger.logError(TAG, "nlp service is disconnect.");
