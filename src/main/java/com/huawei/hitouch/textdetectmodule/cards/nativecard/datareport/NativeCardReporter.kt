@@ -58,26 +58,26 @@ class NativeCardReporter : KoinComponent {
         val helper = ReportTriggerInfoHelper
         val adjustMode = helper.adjustMode
         if (adjustMode == 0) {
-            val jSONObject = JSONObject()
-            jSONObject.put("type", type)
-            jSONObject.put("package", getTriggerPackageName())
-            jSONObject.put("provider", provider)
-            jSONObject.put("videosource", videoSource)
-            jSONObject.put("pattern", helper.triggerPattern.toString())
-            jSONObject.put("source", helper.triggerSource.toString())
-            jSONObject.put("adjust", adjustMode.toString())
-            return jSONObject
+            val triggerInfo = JSONObject()
+            triggerInfo.put("type", type)
+            triggerInfo.put("package", getTriggerPackageName())
+            triggerInfo.put("provider", provider)
+            triggerInfo.put("videosource", videoSource)
+            triggerInfo.put("pattern", helper.triggerPattern.toString())
+            triggerInfo.put("source", helper.triggerSource.toString())
+            triggerInfo.put("adjust", adjustMode.toString())
+            return triggerInfo
         }
-        val jSONObject2 = JSONObject()
-        jSONObject2.put("type", type)
-        jSONObject2.put("package", getTriggerPackageName())
-        jSONObject2.put("provider", provider)
-        jSONObject2.put("videosource", videoSource)
-        jSONObject2.put("pattern", helper.triggerPattern.toString())
-        jSONObject2.put("source", helper.triggerSource.toString())
-        jSONObject2.put("adjust", adjustMode.toString())
-        jSONObject2.put("change", helper.changeMode.toString())
-        return jSONObject2
+        val triggerInfo = JSONObject()
+        triggerInfo.put("type", type)
+        triggerInfo.put("package", getTriggerPackageName())
+        triggerInfo.put("provider", provider)
+        triggerInfo.put("videosource", videoSource)
+        triggerInfo.put("pattern", helper.triggerPattern.toString())
+        triggerInfo.put("source", helper.triggerSource.toString())
+        triggerInfo.put("adjust", adjustMode.toString())
+        triggerInfo.put("change", helper.changeMode.toString())
+        return triggerInfo
     }
 
     /**
@@ -88,24 +88,24 @@ class NativeCardReporter : KoinComponent {
         val helper = ReportTriggerInfoHelper
         val adjustMode = helper.adjustMode
         if (adjustMode == 0) {
-            val jSONObject = JSONObject()
-            jSONObject.put("type", type)
-            jSONObject.put("package", getTriggerPackageName())
-            jSONObject.put("provider", provider)
-            jSONObject.put("pattern", helper.triggerPattern.toString())
-            jSONObject.put("source", helper.triggerSource.toString())
-            jSONObject.put("adjust", adjustMode.toString())
-            return jSONObject
+            val triggerInfo = JSONObject()
+            triggerInfo.put("type", type)
+            triggerInfo.put("package", getTriggerPackageName())
+            triggerInfo.put("provider", provider)
+            triggerInfo.put("pattern", helper.triggerPattern.toString())
+            triggerInfo.put("source", helper.triggerSource.toString())
+            triggerInfo.put("adjust", adjustMode.toString())
+            return triggerInfo
         }
-        val jSONObject2 = JSONObject()
-        jSONObject2.put("type", type)
-        jSONObject2.put("package", getTriggerPackageName())
-        jSONObject2.put("provider", provider)
-        jSONObject2.put("pattern", helper.triggerPattern.toString())
-        jSONObject2.put("source", helper.triggerSource.toString())
-        jSONObject2.put("adjust", adjustMode.toString())
-        jSONObject2.put("change", helper.changeMode.toString())
-        return jSONObject2
+        val triggerInfo = JSONObject()
+        triggerInfo.put("type", type)
+        triggerInfo.put("package", getTriggerPackageName())
+        triggerInfo.put("provider", provider)
+        triggerInfo.put("pattern", helper.triggerPattern.toString())
+        triggerInfo.put("source", helper.triggerSource.toString())
+        triggerInfo.put("adjust", adjustMode.toString())
+        triggerInfo.put("change", helper.changeMode.toString())
+        return triggerInfo
     }
 
     /**
