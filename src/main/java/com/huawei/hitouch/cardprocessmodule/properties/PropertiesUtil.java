@@ -97,17 +97,17 @@ public class PropertiesUtil {
         } catch (ClassNotFoundException e) {
             Logger.logException(TAG, e, null);
             return null;
-        } catch (NoSuchMethodException e2) {
-            Logger.logException(TAG, e2, null);
+        } catch (NoSuchMethodException e) {
+            Logger.logException(TAG, e, null);
             return null;
-        } catch (InstantiationException e3) {
-            Logger.logException(TAG, e3, null);
+        } catch (InstantiationException e) {
+            Logger.logException(TAG, e, null);
             return null;
-        } catch (IllegalAccessException e4) {
-            Logger.logException(TAG, e4, null);
+        } catch (IllegalAccessException e) {
+            Logger.logException(TAG, e, null);
             return null;
-        } catch (InvocationTargetException e5) {
-            Logger.logException(TAG, e5, null);
+        } catch (InvocationTargetException e) {
+            Logger.logException(TAG, e, null);
             return null;
         }
     }
@@ -212,18 +212,18 @@ public class PropertiesUtil {
             if (fis != null) {
                 try {
                     fis.close();
-                } catch (IOException e2) {
-                    Logger.logException(TAG, e2, null);
+                } catch (IOException e) {
+                    Logger.logException(TAG, e, null);
                 }
             }
             return bundle;
-        } catch (FileNotFoundException e3) {
+        } catch (FileNotFoundException e) {
             Logger.logError(TAG, "file not found");
             if (fis != null) {
                 try {
                     fis.close();
-                } catch (IOException e4) {
-                    Logger.logException(TAG, e4, null);
+                } catch (IOException closeException) {
+                    Logger.logException(TAG, closeException, null);
                 }
             }
             return null;
@@ -232,18 +232,18 @@ public class PropertiesUtil {
             if (fis != null) {
                 try {
                     fis.close();
-                } catch (IOException e5) {
-                    Logger.logException(TAG, e5, null);
+                } catch (IOException closeException) {
+                    Logger.logException(TAG, closeException, null);
                 }
             }
             return null;
-        } catch (IOException e6) {
+        } catch (IOException e) {
             Logger.logError(TAG, "io not found");
             if (fis != null) {
                 try {
                     fis.close();
-                } catch (IOException e7) {
-                    Logger.logException(TAG, e7, null);
+                } catch (IOException closeException) {
+                    Logger.logException(TAG, closeException, null);
                 }
             }
             return null;
@@ -251,8 +251,8 @@ public class PropertiesUtil {
             if (fis != null) {
                 try {
                     fis.close();
-                } catch (IOException e8) {
-                    Logger.logException(TAG, e8, null);
+                } catch (IOException closeException) {
+                    Logger.logException(TAG, closeException, null);
                 }
             }
             throw ef;
