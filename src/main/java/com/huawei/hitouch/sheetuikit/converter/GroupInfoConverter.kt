@@ -317,10 +317,10 @@ class GroupInfoConverter : KoinComponent {
      */
     private fun getBaseLineYPosition(cluster: List<OcrTextResult.LineInfo>): Int {
         if (cluster.isNotEmpty()) {
-            val lineInfo1 = cluster[0]
-            val lineInfo2 = cluster[cluster.size - 1]
+            val firstLine = cluster[0]
+            val lastLine = cluster[cluster.size - 1]
 
-            val topPoints = lineInfo1.points
+            val topPoints = firstLine.points
             var top = topPoints[0].y
             for (point in topPoints) {
                 if (top >= point.y) {
@@ -328,7 +328,7 @@ class GroupInfoConverter : KoinComponent {
                 }
             }
             var bottom = 0
-            for (point in lineInfo2.points) {
+            for (point in lastLine.points) {
                 if (bottom <= point.y) {
                     bottom = point.y
                 }
