@@ -270,7 +270,7 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val s
         }
         val selectImage = status.getSelectImage()
         val imageSearchResult = status.getImageSearchResult()
-        val rect2 = selectImage?.rect ?: Rect()
+        val selectRect = selectImage?.rect ?: Rect()
         val waitForOcrBitmap = waitForOcrBitmap()
         // Without a usable screenshot, no image content is sent and no cloud request controller is
         // set for this tab.
@@ -278,12 +278,12 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val s
             return
         }
         // Copied so the data object does not share the Rect instance held by the selected image.
-        val rect3 = Rect(rect2)
+        val selectRectCopy = Rect(selectRect)
         // Only for the sources listed in needToAddBlackPadding: the screenshot is resized against
         // the screen size and then padded. For any other source, the bitmap is passed through
         // unchanged.
         val addBlackPadding = if (needToAddBlackPadding()) BitmapUtil.addBlackPadding(BitmapUtil.resizeDownBySideLength(waitForOcrBitmap, screenWidth, screenHeight, false)) else waitForOcrBitmap
-        sheetContentPresenter?.updateContent(ImageSelectData(rect3, addBlackPadding, selectImage?.secondCategory ?: "", imageSearchResult), index, coordinatorSheetController)
+        sheetContentPresenter?.updateContent(ImageSelectData(selectRectCopy, addBlackPadding, selectImage?.secondCategory ?: "", imageSearchResult), index, coordinatorSheetController)
         sheetContentPresenter?.setCloudRequestController(index, this)
     }
 
@@ -357,10 +357,10 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val s
     private fun isNeedToRefreshMaskWhenChangeTab(index: Int): Boolean {
         // Only an explicit false from the manager blocks the refresh; a missing manager does not.
         if (customMaskManager?.isNeedToRefreshMaskStatus(index) == false) return false
-        val b2 = tabSelectAdapter?.isCurrentTabNeedText(lastSelectIndex)
-        val b1 = tabSelectAdapter?.isCurrentTabNeedText(index)
+        val lastTabNeedsText = tabSelectAdapter?.isCurrentTabNeedText(lastSelectIndex)
+        val currentTabNeedsText = tabSelectAdapter?.isCurrentTabNeedText(index)
         if (lastSelectIndex != index) {
-            if (b2 != b1) {
+            if (lastTabNeedsText != currentTabNeedsText) {
                 return true
             } else {
                 val isMaskChanged = customMaskManager?.isMaskChanged(lastSelectIndex, index)
