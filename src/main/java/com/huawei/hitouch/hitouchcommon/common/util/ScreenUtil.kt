@@ -264,14 +264,14 @@ object ScreenUtil {
             height = Integer.parseInt(field.get(instance).toString())
         } catch (e: InstantiationException) {
             Logger.error(TAG, e.message)
-        } catch (e2: ClassNotFoundException) {
-            Logger.error(TAG, e2.message)
-        } catch (e3: IllegalAccessException) {
-            Logger.error(TAG, e3.message)
-        } catch (e4: NoSuchFieldException) {
-            Logger.error(TAG, e4.message)
-        } catch (e5: NumberFormatException) {
-            Logger.error(TAG, "NumberFormatException: " + e5.message)
+        } catch (e: ClassNotFoundException) {
+            Logger.error(TAG, e.message)
+        } catch (e: IllegalAccessException) {
+            Logger.error(TAG, e.message)
+        } catch (e: NoSuchFieldException) {
+            Logger.error(TAG, e.message)
+        } catch (e: NumberFormatException) {
+            Logger.error(TAG, "NumberFormatException: " + e.message)
         }
         if (height == 0) {
             return 0
@@ -321,12 +321,12 @@ object ScreenUtil {
                 defaultDisplayDensity = getInitialDisplayDensity.invoke(windowManager, 0) as Int
             } catch (e: IllegalAccessException) {
                 Logger.error(TAG, e.message)
-            } catch (e2: InvocationTargetException) {
-                Logger.error(TAG, e2.message)
-            } catch (e3: NoSuchMethodException) {
-                Logger.error(TAG, e3.message)
-            } catch (e4: ClassNotFoundException) {
-                Logger.error(TAG, e4.message)
+            } catch (e: InvocationTargetException) {
+                Logger.error(TAG, e.message)
+            } catch (e: NoSuchMethodException) {
+                Logger.error(TAG, e.message)
+            } catch (e: ClassNotFoundException) {
+                Logger.error(TAG, e.message)
             }
             return defaultDisplayDensity
         }
