@@ -164,7 +164,7 @@ public class ContactUtil {
             if (inputStream != null) {
                 try {
                     inputStream.close();
-                } catch (IOException e2) {
+                } catch (IOException e) {
                     Logger.logWarn(TAG, "input close failed");
                 }
             }
