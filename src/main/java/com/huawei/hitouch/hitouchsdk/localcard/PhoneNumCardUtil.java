@@ -47,16 +47,16 @@ public class PhoneNumCardUtil {
         // appended only after the whole list has been checked. TextUtils.equals treats two nulls
         // as equal, so entries that both lack an id or a name count as duplicates.
         while (true) {
-            boolean add2 = add;
+            boolean addSoFar = add;
             if (it.hasNext()) {
                 BaseContactInfo last = it.next();
                 if (TextUtils.equals(last.getContactId(), baseContactInfo.getContactId()) || TextUtils
                         .equals(last.getName(), baseContactInfo.getName())) {
                     add = false;
                 } else {
-                    add = add2;
+                    add = addSoFar;
                 }
-            } else if (add2) {
+            } else if (addSoFar) {
                 list.add(baseContactInfo);
                 return;
             } else {
@@ -148,7 +148,7 @@ public class PhoneNumCardUtil {
             }
         } catch (InterruptedException e) {
             Logger.logError(TAG, "getPhoneMarkAsync InterruptedException");
-        } catch (ExecutionException e2) {
+        } catch (ExecutionException e) {
             Logger.logError(TAG, "getPhoneMarkAsync ExecutionException");
         } finally {
             mCardExecutorService.shutdown();
@@ -220,11 +220,11 @@ public class PhoneNumCardUtil {
                         phoneMap.put(standardNum, info);
                     }
                 } else {
-                    List<String> nameList2 = new ArrayList<>();
+                    List<String> nameList = new ArrayList<>();
                     if (!TextUtils.isEmpty(name)) {
-                        nameList2.add(name);
+                        nameList.add(name);
                     }
-                    phoneMap.put(standardNum, new PhoneCardShowInfo(formatNum, nameList2));
+                    phoneMap.put(standardNum, new PhoneCardShowInfo(formatNum, nameList));
                 }
             }
         }
@@ -262,9 +262,9 @@ public class PhoneNumCardUtil {
             phoneCardInfos.add(phoneCardInfo);
         } else if (nameList.size() != 0) {
             for (String name : nameList) {
-                PhoneCardInfo phoneCardInfo2 = new PhoneCardInfo(showPhoneNum);
-                phoneCardInfo2.setName(name);
-                phoneCardInfos.add(phoneCardInfo2);
+                PhoneCardInfo phoneCardInfo = new PhoneCardInfo(showPhoneNum);
+                phoneCardInfo.setName(name);
+                phoneCardInfos.add(phoneCardInfo);
             }
         } else {
             phoneCardInfos.add(new PhoneCardInfo(showPhoneNum));
