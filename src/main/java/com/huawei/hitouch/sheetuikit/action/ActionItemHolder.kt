@@ -9,7 +9,7 @@ interface ActionItemHolder {
     /**
      * index defaults to null; the list adapter passes its indexForReporter here.
      */
-    fun reportForShow(context: MultiObjectMaskStatus, index: Int? = null)
+    fun reportForShow(maskStatus: MultiObjectMaskStatus, index: Int? = null)
 
     fun setExtraWorkWhenItemClick(clickWork: (String) -> Unit)
 
