@@ -361,9 +361,9 @@ class WelcomeGuideActivity : BaseWelcomeGuideActivity() {
     }
 
     /**
-     * The agree button is shown for every version value.
+     * The agree button is shown for every page position.
      */
-    override fun getAgreeBtnVisibility(version: Int): Int {
+    override fun getAgreeBtnVisibility(position: Int): Int {
         return View.VISIBLE
     }
 
