@@ -9,11 +9,11 @@ interface BottomBarView {
     fun setBottomBarHeight(height: Int)
 
     /**
-     * Both modeName parameters default to null, so callers may omit them.
+     * Both tag parameters default to null, so callers may omit them.
      */
-    fun disShowBottomBarFragment(modeName: String? = null)
+    fun disShowBottomBarFragment(tag: String? = null)
 
-    fun setBottomBarFragment(modeFragment: Fragment?, modeName: String? = null)
+    fun setBottomBarFragment(modeFragment: Fragment?, tag: String? = null)
 
     fun setProgressViewVisible(visible: Boolean)
 
