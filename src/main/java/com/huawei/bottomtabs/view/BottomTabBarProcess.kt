@@ -80,5 +80,5 @@ abstract class BottomTabBarProcess(bottomTabBar: BottomTabBar) {
     /**
      * @return 是否中断事件
      */
-    abstract fun onMove(e: MotionEvent, downPoint: PointF, index: Int): Boolean
+    abstract fun onMove(e: MotionEvent, downPoint: PointF, startMargin: Int): Boolean
 }

@@ -97,7 +97,7 @@ class HorizontalProcessImpl(bottomTabBar: BottomTabBar) : BottomTabBarProcess(bo
         return offset
     }
 
-    override fun onMove(e: MotionEvent, downPoint: PointF, index: Int): Boolean {
+    override fun onMove(e: MotionEvent, downPoint: PointF, startMargin: Int): Boolean {
         if (contentLayout.childCount <= 0) {
             return false
         }
@@ -107,7 +107,7 @@ class HorizontalProcessImpl(bottomTabBar: BottomTabBar) : BottomTabBarProcess(bo
             return false
         }
         //获取整体最左侧距离中间位置的margin(可负数)
-        val marginOffset: Int = index + (e.x - downPoint.x).toInt()
+        val marginOffset: Int = startMargin + (e.x - downPoint.x).toInt()
 
         val firstChildViewAt = contentLayout.getChildAt(0)
         val firstChildViewWidth = getChildViewWidth(firstChildViewAt)
