@@ -4,8 +4,8 @@ import android.content.Context
 
 interface BubbleClickHandler {
     /**
-     * The presenter passes its click method as buttonSource, and an empty packageName when none is
+     * The presenter passes its click method as clickMethod, and an empty packageName when none is
      * set.
      */
-    fun onBubbleClick(context: Context, packageName: String, buttonSource: String)
+    fun onBubbleClick(context: Context, packageName: String, clickMethod: String)
 }
