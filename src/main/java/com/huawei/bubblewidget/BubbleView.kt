@@ -13,7 +13,7 @@ interface BubbleView {
 
     fun setPresenter(presenter: BubblePresenter)
 
-    fun show(type: Int, animator: Boolean)
+    fun show(type: Int, isTranslucent: Boolean)
 
     fun hide()
 }
