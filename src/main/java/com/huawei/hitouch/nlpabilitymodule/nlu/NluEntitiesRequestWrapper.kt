@@ -23,14 +23,14 @@ class NluEntitiesRequestWrapper : HwCloudRequestPkiWrapper<NlpResponseBean, Requ
      */
     override fun isTokenExpired(result: NlpResponseBean) = result.isTokenExpired()
 
-    override suspend fun requestForCloudResult(params: Map<String, String>, requestBody: RequestBody): Response<NlpResponseBean>? {
+    override suspend fun requestForCloudResult(requestHead: Map<String, String>, requestBody: RequestBody): Response<NlpResponseBean>? {
         // The host is looked up on every call for the shortTextAnalyze path, and https is always
         // prefixed to it.
         val cloudHost = HostFetchProxy.getHiVisionCloudHost("/hivision/api/ability/shortTextAnalyze")
         val cloudApi = NetworkApi.createService(NlpCloudApi::class.java, "https://$cloudHost")
         // Null when the service cannot be created; execute() runs the request synchronously on the
         // calling coroutine's thread.
-        return cloudApi?.getNlpProcessResult(params, requestBody)?.execute()
+        return cloudApi?.getNlpProcessResult(requestHead, requestBody)?.execute()
     }
 
     override fun getRequestHeadKey(): String {

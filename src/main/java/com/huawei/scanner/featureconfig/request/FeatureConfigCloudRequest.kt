@@ -56,9 +56,9 @@ internal class FeatureConfigCloudRequest : HwCloudRequestPkiWrapper<FeatureConfi
     }
 
     override suspend fun requestForCloudResult(header: Map<String, String>,
-            pkiHeader: MutableMap<String, String>): Response<FeatureConfigBean>? {
+            requestParam: MutableMap<String, String>): Response<FeatureConfigBean>? {
         // Returns null without sending anything while api is null. Only header is passed to the
-        // query; pkiHeader is not used here.
+        // query; requestParam is not used here.
         return api?.query(HashMap<String, String?>(header), buildRequestBody())?.execute()
     }
 

@@ -49,7 +49,7 @@ class PicTranslateRequestWrapper : HwCloudRequestPkiWrapper<PicTranslateResponse
     /**
      * 重写父类的requestForCloudResult方法，用于bitmap翻译。
      */
-    override suspend fun requestForCloudResult(params: Map<String, String>, path: Map<String, String>): Response<PicTranslateResponseBean>? {
+    override suspend fun requestForCloudResult(requestHead: Map<String, String>, requestParam: Map<String, String>): Response<PicTranslateResponseBean>? {
         // The host is resolved again on every call, so a changed host is picked up on the next
         // request.
         val host = "https://${HostFetchProxy.getPicTranslateHost("/hivision/api/ability/photo/translation")}"
@@ -67,6 +67,6 @@ class PicTranslateRequestWrapper : HwCloudRequestPkiWrapper<PicTranslateResponse
             translateApi
         }
         // Returns null while translateApi has never been created.
-        return api?.translatePhoto(params.toMutableMap(), path.toMutableMap())?.execute()
+        return api?.translatePhoto(requestHead.toMutableMap(), requestParam.toMutableMap())?.execute()
     }
 }

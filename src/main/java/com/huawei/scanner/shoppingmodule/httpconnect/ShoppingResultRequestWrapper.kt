@@ -48,8 +48,8 @@ class ShoppingResultRequestWrapper : HwCloudRequestPkiWrapper<HwShoppingBean, Ma
         return requestForCloudResultWithPki(cardInfoMap) ?: HwShoppingBean()
     }
 
-    override suspend fun requestForCloudResult(requestParam: Map<String, String>, cookie: Map<String, String>): Response<HwShoppingBean>? {
+    override suspend fun requestForCloudResult(requestHead: Map<String, String>, requestParam: Map<String, String>): Response<HwShoppingBean>? {
         // Runs the call synchronously. Returns null when no API has been set.
-        return serverApi?.requestForShoppingResult(ROOT, PATH, requestParam, cookie)?.execute()
+        return serverApi?.requestForShoppingResult(ROOT, PATH, requestHead, requestParam)?.execute()
     }
 }
