@@ -8,7 +8,7 @@ interface CvTextOcrResultConverter {
   /**
    * The text parameter is untyped, so each implementation decides what it accepts.
    */
-  fun convertTextToOcrResult(text: Any?, isEdgeStyle: Boolean): OcrTextResult
+  fun convertTextToOcrResult(text: Any?, needDebugLog: Boolean): OcrTextResult
 
   fun convertOcrResultToText(result: OcrTextResult?): Any
 

@@ -8,7 +8,7 @@ import com.huawei.common.bean.ocr.OcrTextResult
  * Ignores all inputs and returns fresh empty values, never null.
  */
 class EmptyCvTextOcrResultConverter : CvTextOcrResultConverter {
-  override fun convertTextToOcrResult(text: Any?, isEdgeStyle: Boolean): OcrTextResult {
+  override fun convertTextToOcrResult(text: Any?, needDebugLog: Boolean): OcrTextResult {
   return OcrTextResult(emptyList())
   }
 
