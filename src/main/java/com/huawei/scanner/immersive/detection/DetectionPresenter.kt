@@ -24,7 +24,7 @@ interface DetectionPresenter {
     /**
      * 点击事件
      */
-    fun onTouch(hasMenu: Boolean, event: MotionEvent, shouldStartTimer: Boolean)
+    fun onTouch(isInBounds: Boolean, event: MotionEvent, isOutBounds: Boolean)
 
     /**
      * 点击更新
@@ -44,9 +44,9 @@ interface DetectionPresenter {
 
     /**
      * 更新错误信息
-     * @param code 错误码
+     * @param callback 检测回调
      */
-    fun updateMagnifier(code: ImmersiveDetectionCallback)
+    fun updateMagnifier(callback: ImmersiveDetectionCallback)
 
     /**
      * 检测管理器当前状态
