@@ -7,7 +7,8 @@ import android.graphics.Point
 interface DocScanPresenter {
     fun detectPoints(inputBitmap: Bitmap): Array<Point>
     /**
-     * outputBitmap holds detected points. The matrix maps camera-image coordinates to the screen.
+     * pointsFromAlgorithm holds detected points. The matrix maps camera-image coordinates to the
+     * screen.
      */
-    fun showPoints(outputBitmap: Array<Point>, cameraImageToScreenMatrix: Matrix)
+    fun showPoints(pointsFromAlgorithm: Array<Point>, cameraImageToScreenMatrix: Matrix)
 }
