@@ -7,5 +7,5 @@ interface DrawerLauncher {
     /**
      * Unlike DrawerFactory.render, launch returns no drawer handle.
      */
-    fun launch(activity: Activity, containerViewId: Int)
+    fun launch(activity: Activity, userEnterCount: Int)
 }
