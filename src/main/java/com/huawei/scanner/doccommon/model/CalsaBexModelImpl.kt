@@ -114,7 +114,7 @@ class CalsaBexModelImpl : CalsaBexService, KoinComponent {
                 imageProcessor.getExamEnhanceBitmap(bitmap)
             }
             ProcessMode.PAPER_COLOR_STRENGTHEN.ordinal -> {
-                imageProcessor.getExamEnhanceBitmap(bitmap, outPutMaxSize = true)
+                imageProcessor.getExamEnhanceBitmap(bitmap, isRecheck = true)
             }
             ProcessMode.DEWARPING.ordinal -> {
                imageProcessor.detectCornersSuspend(bitmap)

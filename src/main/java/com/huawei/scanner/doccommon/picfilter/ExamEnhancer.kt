@@ -22,10 +22,10 @@ interface ExamEnhancer {
      * 获取试卷增强图片
      *
      * @param inputBitmap 输入图片
-     * @param outPutMaxSize 输出图片最大大小
+     * @param isRecheck 是否复检
      * @return 试卷增强图片
      */
-    fun getExamEnhanceBitmap(inputBitmap: Bitmap, outPutMaxSize: Boolean = false): Bitmap?
+    fun getExamEnhanceBitmap(inputBitmap: Bitmap, isRecheck: Boolean = false): Bitmap?
 
     /**
      * 试卷增强协程方法
@@ -39,19 +39,19 @@ interface ExamEnhancer {
      * 试卷增强
      *
      * @param inputBitmap 输入图片
-     * @param outPutMaxSize 输出图片最大大小
+     * @param isRecheck 是否复检
      * @return 试卷增强图片
      */
-    fun enhanceBitmap(inputBitmap: Bitmap, outPutMaxSize: Boolean): Bitmap?
+    fun enhanceBitmap(inputBitmap: Bitmap, isRecheck: Boolean): Bitmap?
 
     /**
      * 二值化
      *
      * @param inputBitmap 输入图片
-     * @param outPutMaxSize 输出图片最大大小
+     * @param isRecheck 是否复检
      * @return 二值化图片
      */
-    fun binarizeBitmap(inputBitmap: Bitmap, outPutMaxSize: Boolean): Bitmap?
+    fun binarizeBitmap(inputBitmap: Bitmap, isRecheck: Boolean): Bitmap?
 
     /**
      * 二值化协程方法
@@ -65,10 +65,10 @@ interface ExamEnhancer {
      * 识别文档图片的角点
      *
      * @param inputBitmap 输入图片
-     * @param outPutMaxSize 输出图片最大大小
+     * @param useLocalDocDetect 是否使用本地文档检测
      * @return 角点
      */
-    fun detectCorners(inputBitmap: Bitmap, outPutMaxSize: Boolean): Array<Point>
+    fun detectCorners(inputBitmap: Bitmap, useLocalDocDetect: Boolean): Array<Point>
 
     /**
      * 识别文档图片的角点协程方法
