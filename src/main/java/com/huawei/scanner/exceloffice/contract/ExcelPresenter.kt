@@ -62,7 +62,7 @@ interface ExcelPresenter {
      * 展示位图
      *
      * @param bitmap 位图
-     * @param littleQuestionRect 是否是小票场景
+     * @param isReTry 是否为重试
      */
-    fun showBitmap(bitmap: Bitmap, littleQuestionRect: Boolean)
+    fun showBitmap(bitmap: Bitmap, isReTry: Boolean)
 }
