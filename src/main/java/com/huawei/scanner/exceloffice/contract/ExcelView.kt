@@ -63,9 +63,9 @@ interface ExcelView {
     /**
      * 显示消息
      *
-     * @param msg 消息
+     * @param htmlStr 表格HTML
      */
-    fun showMessage(msg: String)
+    fun showMessage(htmlStr: String)
 
     /**
      * 设置进度
