@@ -7,5 +7,5 @@ interface FooterAdapter {
     /**
      * Items are shown in list order; an empty list hides the footer.
      */
-    fun getFooterItems(body: MultiObjectMaskStatus): List<View>
+    fun getFooterItems(maskStatus: MultiObjectMaskStatus): List<View>
 }
