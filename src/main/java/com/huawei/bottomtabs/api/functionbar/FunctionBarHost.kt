@@ -7,9 +7,9 @@ interface FunctionBarHost {
 
     /**
      * Defaults are declared here; overriding implementations inherit them and cannot redeclare
-     * them. logT has no default.
+     * them. modeName has no default.
      */
-    fun createFragment(tabIndex: Int = 0, position: Int = 12, showImage: Boolean = true, logT: String): Fragment
+    fun createFragment(minSize: Int = 0, maxSize: Int = 12, startAtEnds: Boolean = true, modeName: String): Fragment
 
     fun registerCallback(callback: FunctionBarCallback)
 

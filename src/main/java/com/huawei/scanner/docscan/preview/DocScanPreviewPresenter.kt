@@ -120,7 +120,7 @@ class DocScanPreviewPresenter : ModeController, ShortcutIntentListener, Lifecycl
         mainPresenter?.disableZoomGesture()
         functionBar?.let {
             mainPresenter?.getBottomBarView()?.setBottomBarFragment(
-                    it.createFragment(logT = "doc_scan"))
+                    it.createFragment(modeName = "doc_scan"))
         }
         mainPresenter?.hideNewGuideEntranceView()
     }

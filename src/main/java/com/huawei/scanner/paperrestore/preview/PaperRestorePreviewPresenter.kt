@@ -148,7 +148,7 @@ class PaperRestorePreviewPresenter : ModeController, BitmapListCallback, KoinCom
         // below.
         manager?.run {
             mainPresenter?.getBottomBarView()?.setBottomBarFragment(
-                    createFragment(logT = "paper_restore")
+                    createFragment(modeName = "paper_restore")
             )
         }
         mainPresenter?.hideNewGuideEntranceView()
