@@ -33,7 +33,7 @@ interface HistoryRecordPresenter {
      * Returning false makes the activity finish. The flag is true for the toolbar home button and
      * false for the back key.
      */
-    fun onBack(isNeedFinish: Boolean): Boolean
+    fun onBack(isFromMenu: Boolean): Boolean
 
     fun dismissDialog()
 

@@ -314,15 +314,15 @@ class HistoryRecordView(activity: FragmentActivity) : HistoryRecordPresenter, Ko
     /**
      * Close batch management
      *
-     * @param sourceViewType 来源View
+     * @param isFromMenu 是否来自菜单
      */
-    override fun onBack(sourceViewType: Boolean): Boolean {
+    override fun onBack(isFromMenu: Boolean): Boolean {
         Logger.logInfo(TAG, "closeBatchManagement")
         return if (isInBatchManagement) {
             exitBatchManagement()
             adapter.notifyDataSetChanged()
             true
-        } else if (adapter.hasOpenedSwipe() && !sourceViewType) {
+        } else if (adapter.hasOpenedSwipe() && !isFromMenu) {
             adapter.closeAllSwipeItems()
             true
         } else {
