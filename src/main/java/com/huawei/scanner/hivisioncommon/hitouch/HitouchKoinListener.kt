@@ -5,8 +5,8 @@ import org.koin.core.component.KoinComponent
 
 class HitouchKoinListener : KoinComponent, HitouchExitReporter {
     /**
-     * Accepts the mode ID of the exit being reported. The body does nothing with it.
+     * Accepts the exit time being reported. The body does nothing with it.
      */
-    override fun reportExitHitouch(modeID: Long) {
+    override fun reportExitHitouch(exitTime: Long) {
     }
 }
