@@ -84,14 +84,14 @@ class HotWordSelectionHelperImpl(private val context: Context) : HotWordSelectio
         return jumpResult
     }
 
-    override fun showHotWordResult(chip: String): Job {
+    override fun showHotWordResult(text: String): Job {
         return uiScope.launch {
             val result = withContext(Dispatchers.IO) {
                 // On timeout withTimeoutOrNull yields null, which the elvis below maps to false,
                 // so a slow query and a failed jump both end in the same toast. The jump runs
                 // inside the timed block, so its time counts against the limit too.
                 withTimeoutOrNull(REQUEST_TIME_OUT) {
-                    val data = queryData(chip)
+                    val data = queryData(text)
                     jump(data)
                 }
             } ?: false
