@@ -22,7 +22,7 @@ class DefaultImageExtraJobChecker : ImageExtraJobChecker {
         return false
     }
 
-    override suspend fun handleExtraJob(activity: Activity, status: MultiObjectMaskStatus, coords: Boolean) {
+    override suspend fun handleExtraJob(activity: Activity, status: MultiObjectMaskStatus, isSelectTaped: Boolean) {
         // Default implementation does nothing
     }
 }
