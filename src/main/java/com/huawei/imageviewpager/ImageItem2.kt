@@ -43,9 +43,9 @@ interface ImageItem2 {
     suspend fun setPath(path: String)
 
     /**
-     * Seek to the given offset.
+     * Seek to the given algorithm type.
      */
-    suspend fun seekTo(toOffset: Int)
+    suspend fun seekTo(type: Int)
 
     /**
      * Get the progress of image load.
@@ -61,7 +61,7 @@ interface ImageItem2 {
     /**
      * set page position
      */
-    fun setPosition(position: Int)
+    fun setPosition(degree: Int)
 
     companion object {
         /**
