@@ -10,9 +10,9 @@ import androidx.lifecycle.Observer
 interface ImageListView {
     /**
      * Observe when current page total count changed.
-     * @param pageCount observer of the total count
+     * @param observer observer of the total count
      */
-    fun observeTotal(pageCount: Observer<Int>)
+    fun observeTotal(observer: Observer<Int>)
 
     /**
      * Get current page about the view pager.
@@ -21,9 +21,9 @@ interface ImageListView {
 
     /**
      * Observe when current page number changed.
-     * @param page observer of the page number of the view pager
+     * @param observer observer of the page number of the view pager
      */
-    fun observePage(page: Observer<Int>)
+    fun observePage(observer: Observer<Int>)
 
     /**
      * Get current item about the view pager adapter.
