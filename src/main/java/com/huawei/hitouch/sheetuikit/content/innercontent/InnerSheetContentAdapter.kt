@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 /**
  * Supplies per-tab content, icons and texts to the sheet. getCount counts tabs with their own
  * content, while getCountWithoutTabEntrance leaves out the tabs that only add more tab detail.
- * canContentViewCache is keyed by tab id, not by tab index.
+ * canContentViewCache is keyed by tab index.
  */
 interface InnerSheetContentAdapter {
 
@@ -57,10 +57,10 @@ interface InnerSheetContentAdapter {
     fun getCountWithoutTabEntrance(): Int
 
     /**
-     * Get whether can cache content view by tabId.
+     * Get whether can cache content view by tabIndex.
      *
-     * @param tabId tab id
+     * @param tabIndex tab index
      * @return true: can cache content view, false: can not cache content view
      */
-    fun canContentViewCache(tabId: Int): Boolean
+    fun canContentViewCache(tabIndex: Int): Boolean
 }
