@@ -4,5 +4,5 @@ interface IntResultListener {
     /**
      * The result arrives as an Int; the shown code gives no meaning to its values.
      */
-    fun onResult(isSuccess: Int)
+    fun onResult(count: Int)
 }
