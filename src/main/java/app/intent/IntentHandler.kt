@@ -4,7 +4,7 @@ import android.content.Intent
 
 interface IntentHandler {
     /**
-     * Implementations act on the given intent together with the caller-supplied output string.
+     * Implementations act on the given intent together with the caller-supplied source.
      */
-    fun handleIntent(intent: Intent?, output: String)
+    fun handleIntent(intent: Intent?, source: String)
 }
