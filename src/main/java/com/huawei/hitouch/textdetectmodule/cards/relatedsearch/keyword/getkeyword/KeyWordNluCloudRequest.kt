@@ -7,5 +7,5 @@ interface KeyWordNluCloudRequest {
     /**
      * This suspends, so it must be called from a coroutine.
      */
-    suspend fun requestNluKeyWord(requestBody: String): KeyWordNluResponseBean
+    suspend fun requestNluKeyWord(keyword: String): KeyWordNluResponseBean
 }
