@@ -454,8 +454,8 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
         return mMainView?.getTextureViewSize()
     }
 
-    override fun setPreviewRotation(screenWidth: Int) {
-        topLibPresenter.dismissShareSaveTip(screenWidth)
+    override fun setPreviewRotation(hideSource: Int) {
+        topLibPresenter.dismissShareSaveTip(hideSource)
     }
 
     override fun onOrientationChanged(orientation: Int) {

@@ -42,7 +42,7 @@ interface MainView : ModePresenter {
 
     fun resetUi()
 
-    fun setPreviewRotation(displayRotationDegree: Int)
+    fun setPreviewRotation(hideSource: Int)
 
     /**
      * interceptTouchEvent and handleTouchEvent both accept a null MotionEvent, and implementations
