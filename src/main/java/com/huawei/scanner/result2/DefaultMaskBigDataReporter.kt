@@ -15,17 +15,17 @@ import android.graphics.Rect
  */
 class DefaultMaskBigDataReporter : MaskBigDataReporter {
 
-    override fun reportClickImageLabel(tabIndex: Int, isDetection: Boolean, secondCategory: String) {
+    override fun reportClickImageLabel(labelCount: Int, isDetection: Boolean, secondCategory: String) {
         Logger.logInfo(TAG, "reportClickImageLabel")
         // Only detection clicks are reported. Other clicks are logged above and then dropped.
         if (isDetection) {
             val obj = BasicReporter.captureScene
             val param = JSONObject().apply {
-                // The capture scene goes under "type", secondCategory under "result" and the tab
-                // index under "num".
+                // The capture scene goes under "type", secondCategory under "result" and the label
+                // count under "num".
                 put(REPORT_TYPE_KEY, obj)
                 put(REPORT_RESULT_KEY, secondCategory)
-                put(REPORT_NUM_KEY, tabIndex)
+                put(REPORT_NUM_KEY, labelCount)
             }
             BasicReporter.reportEventWithJson(
                 BaseAppUtil.getAppContext(),

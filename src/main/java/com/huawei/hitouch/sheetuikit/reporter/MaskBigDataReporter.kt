@@ -6,14 +6,14 @@ import com.huawei.hitouch.sheetuikit.mask.common.MultiObjectMaskStatus
 interface MaskBigDataReporter {
     fun reportSwitchToRect(multiObjectStatus: MultiObjectMaskStatus)
 
-    fun reportCheckboxAdjustment(adjustType: Int, size: Int, motionSource: String)
+    fun reportCheckboxAdjustment(tabIndex: Int, adjustType: Int, sourceType: String)
 
     fun reportModifySelectRect(rect: Rect, tag: String)
 
     /**
-     * index is optional and falls back to 0 when the caller passes none.
+     * scrollAdjustCount is optional and falls back to 0 when the caller passes none.
      */
-    fun reportOcrReselect(type: Int, status: Int, size: Int, index: Int = 0)
+    fun reportOcrReselect(line0: Int, line1: Int, tabIndex: Int, scrollAdjustCount: Int = 0)
 
-    fun reportClickImageLabel(index: Int, isSelected: Boolean, tag: String)
+    fun reportClickImageLabel(labelCount: Int, isDetection: Boolean, secondCategory: String)
 }
