@@ -42,7 +42,7 @@ internal class ImmersiveTextDetectionPresenter(
      */
     private val selectListener =
         object : TextReselectListener {
-            override fun onMovingWholeMask(state: Int) {
+            override fun onMovingWholeMask(offset: Int) {
             }
 
             override fun onMoveWholeMaskOver() {
