@@ -6,5 +6,5 @@ package com.huawei.hitouch.sheetuikit.mask
 abstract class MaskStatusConverter<T, R, U> {
     abstract fun convertMaskStatusToOther(status: U): T
 
-    abstract fun convertOtherToMaskStatus(status: R): U
+    abstract fun convertOtherToMaskStatus(result: R): U
 }
