@@ -7,7 +7,7 @@ interface MenuActionListener {
     /**
      * MenuItem的回调
      *
-     * @param from 模式名
+     * @param menuName 菜单名
      */
-    fun onMenuAction(from: String)
+    fun onMenuAction(menuName: String)
 }
