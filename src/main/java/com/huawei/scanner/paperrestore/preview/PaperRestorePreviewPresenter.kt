@@ -232,19 +232,19 @@ class PaperRestorePreviewPresenter : ModeController, BitmapListCallback, KoinCom
     override fun onSurfaceTextureUpdated() {
     }
 
-    override fun onArrivedInMode(noForeground: Boolean) {
-        Logger.info(TAG, "onArrivedInMode: $noForeground")
-        // The model is prepared only when noForeground is true; onLeaveMode releases it under the
+    override fun onArrivedInMode(isShow: Boolean) {
+        Logger.info(TAG, "onArrivedInMode: $isShow")
+        // The model is prepared only when isShow is true; onLeaveMode releases it under the
         // same condition.
-        if (noForeground) {
+        if (isShow) {
             cameraController?.changeCameraConfig()
             scanAlgorithm.provideModel().prepare()
         }
     }
 
-    override fun onLeaveMode(noForeground: Boolean) {
-        Logger.info(TAG, "onLeaveMode: $noForeground")
-        if (noForeground) {
+    override fun onLeaveMode(isLeave: Boolean) {
+        Logger.info(TAG, "onLeaveMode: $isLeave")
+        if (isLeave) {
             scanAlgorithm.provideModel().release()
             mainPresenter?.resetUi()
             mainPresenter?.getBottomBarView()?.disShowBottomBarFragment()
