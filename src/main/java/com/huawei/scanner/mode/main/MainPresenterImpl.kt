@@ -440,7 +440,7 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
         }
     }
 
-    override fun setSurfaceSize(resourceId: Int, width: Int) {
+    override fun setSurfaceSize(resourceId: Int, orientation: Int) {
         if (resourceId == R.string.click_screen_view_content_3) {
             activity?.getString(resourceId)?.let {
                 mMainView?.getHwToast()?.showCenter(it, 1500)
@@ -784,8 +784,8 @@ class MainPresenterImpl(private val activity: FragmentActivity?, scope: Scope) :
         }
     }
 
-    override fun setZoomLevel(errorCode: Int) {
-        mMainView?.getHwToast()?.showShortRes(errorCode)
+    override fun setZoomLevel(resourceId: Int) {
+        mMainView?.getHwToast()?.showShortRes(resourceId)
     }
 
     override fun showTextureView() {

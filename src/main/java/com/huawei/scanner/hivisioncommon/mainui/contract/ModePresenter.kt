@@ -11,10 +11,10 @@ interface ModePresenter : Startable {
     /**
      * 设置显示的预览大小
      *
-     * @param width 宽度
-     * @param height 高度
+     * @param resourceId 提示文字资源ID
+     * @param orientation 方向
      */
-    fun setSurfaceSize(width: Int, height: Int)
+    fun setSurfaceSize(resourceId: Int, orientation: Int)
 
     fun setOrientation(degree: Int)
 
@@ -62,9 +62,9 @@ interface ModePresenter : Startable {
 
     fun destroy()
 
-    fun setZoomLevel(level: Int)
+    fun setZoomLevel(resourceId: Int)
 
-    fun setFlashEnabled(enabled: Boolean)
+    fun setFlashEnabled(haveChanged: Boolean)
 
     fun handleIntent(intent: Intent?)
 
