@@ -15,9 +15,9 @@ interface NavigationProvider : IProvider {
 
   /* 跳转到结果页*/
   fun jumpAccordingToSelectedResult(
-    scanType: String,
-    position: Int,
-    keepStack: Boolean = true
+    url: String,
+    type: Int,
+    showDialog: Boolean = true
   )
 
   /* 获得结果页面URL */

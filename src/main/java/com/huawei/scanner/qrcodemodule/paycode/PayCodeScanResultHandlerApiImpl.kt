@@ -55,12 +55,12 @@ class PayCodeScanResultHandlerApiImpl: NavigationProvider, KoinComponent {
         }
     }
 
-    override fun jumpAccordingToSelectedResult(url: String, type: Int, flag: Boolean) {
+    override fun jumpAccordingToSelectedResult(url: String, type: Int, showDialog: Boolean) {
         Logger.i(TAG, "enter jumpCodeScanResult")
         // handlePayment runs in the UI scope, so this call returns before the payment handling
         // finishes.
         coroutineScope.launch {
-            jumpHandler.handlePayment(url, type, flag)
+            jumpHandler.handlePayment(url, type, showDialog)
         }
     }
 
