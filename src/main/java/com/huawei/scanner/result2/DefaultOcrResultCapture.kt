@@ -54,8 +54,8 @@ class DefaultOcrResultCapture : OcrResultCapture, KoinComponent {
         cachedOcrResult = ocrResult
     }
 
-    override fun setPreLoadOcrResult(preLoadAsynList: Deferred<HiAiOcrResult>?) {
-        preLoadOcrResult = preLoadAsynList
+    override fun setPreLoadOcrResult(deferred: Deferred<HiAiOcrResult>?) {
+        preLoadOcrResult = deferred
     }
 
     companion object {
