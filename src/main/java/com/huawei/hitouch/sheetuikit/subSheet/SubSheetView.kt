@@ -59,7 +59,7 @@ class SubSheetView(private val activity: Activity, private val activityScope: Sc
         subBottomSheetBehavior.setBottomStateHeight(0)
         subBottomSheetBehavior.addBottomSheetCallback(object :
             HwBottomSheetBehavior.BottomSheetCallback() {
-            override fun onSlide(bottomSheet: View, slideOffset: Float, offset: Int) {
+            override fun onSlide(bottomSheet: View, slideOffset: Float, parentHeight: Int) {
                 Logger.logInfo(TAG, "onSlide")
                 // The parent height is cached on every slide and state change, so
                 // updateFullStateHeight reads the latest value.
