@@ -143,12 +143,12 @@ class DefaultSheetBigDataReporter : SheetBigDataReporter {
         )
     }
 
-    override fun reportSlidePanelStatus(direction: Int, index: Int, source: String) {
-        // The old name must be read before direction overwrites curState, or from and to would
-        // match. direction is taken as a state code, e.g. 3 gives full_screen and unknown values
+    override fun reportSlidePanelStatus(sheetState: Int, index: Int, source: String) {
+        // The old name must be read before sheetState overwrites curState, or from and to would
+        // match. sheetState is taken as a state code, e.g. 3 gives full_screen and unknown values
         // give "".
         val curStateString = getSheetStateName(curState)
-        curState = direction
+        curState = sheetState
         val expectStateString = getSheetStateName(curState)
         BasicReporter.reportCommonWithJson(
             BaseAppUtil.getAppContext(),
@@ -162,10 +162,10 @@ class DefaultSheetBigDataReporter : SheetBigDataReporter {
         )
     }
 
-    override fun reportClickClose(tabIndex: Int, scanMode: Int, sourceType: String) {
+    override fun reportClickClose(tabIndex: Int, sheetState: Int, sourceType: String) {
         val mode = getReportModeStringByIndex(tabIndex)
-        // scanMode is read as a sheet state code here, not as a mode index.
-        val type = getSheetStateName(scanMode)
+        // sheetState is read as a sheet state code here, not as a mode index.
+        val type = getSheetStateName(sheetState)
         // Clearing these means the next switch and slide after closing aren't compared with this
         // session.
         curTab = -1
@@ -240,47 +240,47 @@ class DefaultSheetBigDataReporter : SheetBigDataReporter {
     override fun reportSwitchPanelTab(
         isClicked: Boolean,
         maskStatus: MultiObjectMaskStatus,
-        fromTabIndex: Int,
+        tabIndex: Int,
         sourceType: String,
         windowMode: String
     ) {
         // The index wraps modulo the six modes, e.g. 8 maps to scanModes[2], "text".
-        val index = fromTabIndex % scanModes.size
-        Logger.logInfo(TAG, "toTabIndex $fromTabIndex  ${scanModes[index]}")
+        val index = tabIndex % scanModes.size
+        Logger.logInfo(TAG, "toTabIndex $tabIndex  ${scanModes[index]}")
         // The last mode name is stored before the switch check, so it updates even when nothing is
         // reported.
         ModeNameManager.setLastModeName(scanModes[index])
         // Reports only a change between two known tabs. The first call just records the tab.
-        if (curTab != -1 && curTab != fromTabIndex) {
+        if (curTab != -1 && curTab != tabIndex) {
             val action = if (isClicked) ACTION_CLICK else ACTION_ADJUST
             // This local shadows the lastModeName property. The property used by reportSwitchTab
             // is left unchanged.
             val lastModeName = getReportModeStringByIndex(curTab)
-            val curModeName = getReportModeStringByIndex(fromTabIndex)
-            curTab = fromTabIndex
+            val curModeName = getReportModeStringByIndex(tabIndex)
+            curTab = tabIndex
             // Panel "yes" sets this apart from reportSwitchTab. The action is click or adjust and
             // goes under selectedMode.
             displayUserBehavior(action, curModeName, PANEL_YES, lastModeName, windowMode)
         } else {
-            curTab = fromTabIndex
+            curTab = tabIndex
         }
     }
 
     /**
      * Report user click on a different AI semantic (other points)
-     * @param selectedObjectIndex tab index used when no tab is selected yet
-     * @param fromIndex content type code, 1 for an object, otherwise text
+     * @param tabIndex tab index used when no tab is selected yet
+     * @param contentTypeCode content type code, 1 for an object, otherwise text
      */
-    override fun reportClickOtherPoints(selectedObjectIndex: Int, fromIndex: Int, sourceType: String) {
-        val contentType = getContentTypeName(fromIndex)
-        // selectedObjectIndex is used only while no tab has been recorded.
-        val tab = if (curTab == -1) getReportModeStringByIndex(selectedObjectIndex) else getReportModeStringByIndex(curTab)
+    override fun reportClickOtherPoints(tabIndex: Int, contentTypeCode: Int, sourceType: String) {
+        val contentType = getContentTypeName(contentTypeCode)
+        // tabIndex is used only while no tab has been recorded.
+        val tab = if (curTab == -1) getReportModeStringByIndex(tabIndex) else getReportModeStringByIndex(curTab)
 
         BasicReporter.reportEventWithJson(
             BaseAppUtil.getAppContext(),
             ScanConfig.ReportEventId.NORMAL_CLICK_AR_LABEL.code,
             JSONObject().apply {
-                // fromIndex 1 gives "object". Any other value gives "text".
+                // contentTypeCode 1 gives "object". Any other value gives "text".
                 put(REPORT_TYPE_KEY, contentType)
                 put(REPORT_MODE_KEY, BasicReporter.captureScene)
                 put(REPORT_SCAN_MODE_KEY, tab)
@@ -338,9 +338,9 @@ class DefaultSheetBigDataReporter : SheetBigDataReporter {
 
     /**
      * Report click arrow event
-     * @param type Arrow type
+     * @param tabIndex index of the selected tab
      */
-    override fun reportClickArrow(type: Int, source: String) {
+    override fun reportClickArrow(tabIndex: Int, source: String) {
         // No operation needed
     }
 

@@ -11,37 +11,37 @@ interface SheetBigDataReporter {
 
     fun getSheetStateForReporter(): Int
 
-    fun reportClickClose(type: Int, size: Int, mode: String)
+    fun reportClickClose(tabIndex: Int, sheetState: Int, sourceType: String)
 
-    fun reportSlidePanelStatus(type: Int, result: Int, mode: String)
+    fun reportSlidePanelStatus(sheetState: Int, index: Int, source: String)
 
-    fun reportOperateTabSelector(operateType: Int, mode: String)
+    fun reportOperateTabSelector(position: Int, sourceType: String)
 
-    fun reportClickArrow(operateResult: Int, mode: String)
+    fun reportClickArrow(tabIndex: Int, source: String)
 
-    fun reportSlideMaskView(ocrType: Int, boxSize: Int)
+    fun reportSlideMaskView(index: Int, y: Int)
 
-    fun reportClickOtherPoints(type: Int, size: Int, mode: String)
+    fun reportClickOtherPoints(tabIndex: Int, contentTypeCode: Int, sourceType: String)
 
     fun getReportModeStringByIndex(index: Int): String
 
     fun reportSwitchPanelTab(isSelectRectMode: Boolean, multiObjectStatus: MultiObjectMaskStatus,
-                             tabIndex: Int, types: String, source: String)
+                             tabIndex: Int, sourceType: String, windowMode: String)
 
     fun updateBottomPanelStatus(status: Int)
 
-    fun reportSwitchTab(type: String, origin: String, dest: String)
+    fun reportSwitchTab(switchMode: String, selectModeName: String, windowMode: String)
 
     /**
      * Implementations may throw JSONException; Kotlin callers are not forced to catch it, but Java
      * callers must.
      */
     @Throws(JSONException::class)
-    fun reportBottomPanelClickArrow(clickSection: Int)
+    fun reportBottomPanelClickArrow(position: Int)
 
     fun reportClickCloseButton(time: Long)
 
-    fun reportPullUpPanel(resultCode: Int, source: String, pullUpTime: Int, origin: String, selectRectType: List<Int>)
+    fun reportPullUpPanel(index: Int, source: String, windowStatus: Int, windowMode: String, selectRectType: List<Int>)
 
-    fun reportPanelNoResults(selectData: SelectData, triggerCount: Int, source: String)
+    fun reportPanelNoResults(selectData: SelectData, resultCode: Int, source: String)
 }
