@@ -12,7 +12,7 @@ interface PaySwitchView : PresenterView<PaySwitchPresenter> {
     fun showLoading()
 
     /** 显示配置列表，并高亮给定索引的配置 */
-    fun showConfigs(configs: List<QuickPaySwitchInfo>, selectedIndex: Int, isAutoSelect: Boolean)
+    fun showConfigs(configs: List<QuickPaySwitchInfo>, titleResId: Int, canExpand: Boolean)
 
     /** 进入Demo版本显示 */
     fun showDemoConfigs(configs: List<QuickPaySwitchInfo>)
