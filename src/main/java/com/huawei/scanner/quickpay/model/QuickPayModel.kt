@@ -166,9 +166,9 @@ class QuickPayModel(private val context: Context) : PayTypeSelector, KoinCompone
     /**
      * Writes the outside flag that isLoaded reads.
      */
-    override fun setSwitchEnabled(isLoad: Boolean) {
+    override fun setSwitchEnabled(enabled: Boolean) {
         try {
-            val swingQuickPaySwitch = if (isLoad) 1 else 0
+            val swingQuickPaySwitch = if (enabled) 1 else 0
             val isSwitchOn =
                 Settings.Global.putInt(
                     context.contentResolver, "swing_quick_pay_outside",
