@@ -10,5 +10,5 @@ interface PrivacyAgreementListener {
     /**
      * Receives the activity and class name when a privacy or agreement page is created.
      */
-    fun reportPrivacyAndAgreementCreateData(activity: Activity, className: String)
+    fun reportPrivacyAndAgreementCreateData(activity: Activity, page: String)
 }
