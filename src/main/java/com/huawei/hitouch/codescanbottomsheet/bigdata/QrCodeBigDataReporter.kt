@@ -10,11 +10,11 @@ interface QrCodeBigDataReporter {
      * 上报用户识别成功行为
      */
     fun reportScanningSuccess(
-        timeStamp: Long,
+        loadingTime: Long,
         codeType: String?,
-        codeContent: String?,
-        scanMode: String?,
-        result: String?
+        triggerType: String?,
+        sourceType: String?,
+        windowMode: String?
     )
 
     /**
