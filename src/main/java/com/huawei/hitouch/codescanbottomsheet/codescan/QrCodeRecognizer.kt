@@ -7,7 +7,7 @@ interface QrCodeRecognizer {
     /**
      * Suspends until recognition finishes; call from a coroutine and read resultCode first.
      */
-    suspend fun startRecognize(bitmap: Bitmap, capturedScreenRect: Rect?, isLiveShot: Boolean): CodeScanResultData?
+    suspend fun startRecognize(bitmap: Bitmap, capturedScreenRect: Rect?, needCrop: Boolean): CodeScanResultData?
 
     fun stopRecognize()
 }
