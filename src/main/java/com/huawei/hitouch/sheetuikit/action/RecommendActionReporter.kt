@@ -5,15 +5,15 @@ package com.huawei.hitouch.sheetuikit.action
  * add a source and bubble events add text.
  */
 interface RecommendActionReporter {
-    fun reportAppearActionButton(mainTab: String, subTab: Int, type: String)
+    fun reportAppearActionButton(actionButton: String, positionIndex: Int, source: String)
 
-    fun reportClickActionButton(mainTab: String, subTab: Int, type: String)
+    fun reportClickActionButton(button: String, positionIndex: Int, sourceType: String)
 
     fun reportAppearActionCalendarButton(mainTab: String, subTab: Int, type: String, source: Int)
 
     fun reportClickActionCalendarButton(mainTab: String, subTab: Int, type: String, source: Int)
 
-    fun reportAppearSearchBubble(mainTab: String, subTab: Int, type: String, text: String)
+    fun reportAppearSearchBubble(button: String, positionIndex: Int, secondCategory: String, source: String)
 
-    fun reportClickSearchBubble(mainTab: String, subTab: Int, type: String, text: String)
+    fun reportClickSearchBubble(button: String, positionIndex: Int, sourceType: String, secondCategory: String)
 }
