@@ -5,6 +5,6 @@ package com.huawei.hitouch.resourcedownload.callback
  */
 interface ResourceDownloadCallback {
     fun onDownloading(progress: Int)
-    fun onDownloadSuccess(filePath: String)
+    fun onDownloadSuccess(resId: String)
     fun onDownloadFailed(errorCode: Int)
 }

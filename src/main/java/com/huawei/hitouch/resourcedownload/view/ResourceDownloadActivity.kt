@@ -40,7 +40,7 @@ class ResourceDownloadActivity : FragmentActivity(), KoinComponent {
                 Logger.logInfo(TAG, "onDownloading $progress")
             }
 
-            override fun onDownloadSuccess(filePath: String) {
+            override fun onDownloadSuccess(resId: String) {
                 Logger.logInfo(TAG, "onDownloadSuccess")
                 runOnUiThread {
                     setResult(RESULT_OK)
