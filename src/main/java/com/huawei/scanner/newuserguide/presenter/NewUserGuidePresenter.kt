@@ -175,7 +175,7 @@ class NewUserGuidePresenter(private val activity: FragmentActivity) : ResourceLo
         }
     }
 
-    override suspend fun loadBitmap(mode: String) = getDataRepositoryInstance().getTemplateBitmap(mode)
+    override suspend fun loadBitmap(url: String) = getDataRepositoryInstance().getTemplateBitmap(url)
 
     /**
      * The flag is written only when a mode name has been set, but the fragment is removed either
