@@ -22,9 +22,9 @@ interface ScanPresenter {
     fun onViewPositionUpdated(point: PointF)
 
     /**
-     * isCombining defaults to true when only the text is passed.
+     * force defaults to true when only the text is passed.
      */
-    fun updateComposingTextContent(data: String, isCombining: Boolean = true)
+    fun updateComposingTextContent(data: String, force: Boolean = true)
 
     fun onStartInput(editInfo: EditorInfo?)
 
