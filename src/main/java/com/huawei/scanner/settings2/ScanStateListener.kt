@@ -3,7 +3,7 @@ package com.huawei.scanner.settings2
 import org.json.JSONException
 
 interface ScanStateListener {
-    fun onMessageReceived(message: String)
+    fun onMessageReceived(windowMode: String)
     fun onEnabledChanged(enabled: Boolean)
 
     /**
