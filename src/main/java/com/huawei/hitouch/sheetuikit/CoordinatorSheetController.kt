@@ -25,15 +25,15 @@ class CoordinatorSheetController(val presenter: CoordinatorContract.Presenter,
     // 创建sheet状态方法
     override fun setSheetToCenter() = presenter.openBottomSheet()
 
-    override fun setSheetToBottom(isPinned: Boolean) = presenter.setSheetToBottomState(isPinned)
+    override fun setSheetToBottom(needTempHide: Boolean) = presenter.setSheetToBottomState(needTempHide)
 
     override fun setSheetToFull() = presenter.openBottomSheetToFull()
 
     // 关闭sheet状态方法
     override fun setSheetToHide(onHidden: (() -> Unit)?) = presenter.closeBottomSheet(onHidden)
 
-    override fun setSubSheetToShow(creator: SubBottomSheetCreator, needDim: Boolean) {
-        presenter.showSubSheet(creator, needDim)
+    override fun setSubSheetToShow(creator: SubBottomSheetCreator, needDelay: Boolean) {
+        presenter.showSubSheet(creator, needDelay)
     }
 
     override fun setSubSheetToHide() {
@@ -87,15 +87,15 @@ class CoordinatorSheetController(val presenter: CoordinatorContract.Presenter,
             sheetView?.updateBottomSheetCenterHeight(height) ?: Unit
 
     // 更改sheet高度
-    override fun setSheetPanelToTargetHeight(height: Int) {
+    override fun setSheetPanelToTargetHeight(targetHeight: Int) {
         // Zero or negative heights are ignored, so neither height changes.
-        if (height <= 0) {
+        if (targetHeight <= 0) {
             return
         }
         // Centre and drag-top heights get the same value so the panel's resting and drag limits
         // agree.
-        sheetView?.updateBottomSheetCenterHeight(height)
-        sheetView?.updateBottomSheetDragTopHeight(height)
+        sheetView?.updateBottomSheetCenterHeight(targetHeight)
+        sheetView?.updateBottomSheetDragTopHeight(targetHeight)
     }
 
     // 判断是否为圈选模式

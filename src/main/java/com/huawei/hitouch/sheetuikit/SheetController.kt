@@ -18,7 +18,7 @@ interface SheetController {
     /**
      * bottomSheet回到初始高度
      */
-    fun setSheetToBottom(isClickBack: Boolean)
+    fun setSheetToBottom(needTempHide: Boolean)
 
     /**
      * bottomSheet弹出至全屏
@@ -27,9 +27,9 @@ interface SheetController {
 
     /**
      * 设置bottomsheet和合集面板同时变化
-     * translateYState barPannel 的Y轴变化值
+     * targetHeight barPannel 的Y轴变化值
      */
-    fun setSheetPanelToTargetHeight(translateYState: Int)
+    fun setSheetPanelToTargetHeight(targetHeight: Int)
 
     /**
      * bottomSheet隐藏
@@ -89,7 +89,7 @@ interface SheetController {
      *
      * @param subSheetCreator
      */
-    fun setSubSheetToShow(subSheetCreator: SubBottomSheetCreator, isClickBack: Boolean = false)
+    fun setSubSheetToShow(subSheetCreator: SubBottomSheetCreator, needDelay: Boolean = false)
 
     /**
      * 设置sheet从二级页面返回一级页面

@@ -321,7 +321,7 @@ class TextTranslateDrawerView(val activity: FragmentActivity) : TextTranslateDra
 
                 override fun setSubSheetToShow(
                     subBottomSheetCreator: SubBottomSheetCreator,
-                    hasHardwareInput: Boolean,
+                    needDelay: Boolean,
                 ) {
                 }
 
@@ -335,7 +335,7 @@ class TextTranslateDrawerView(val activity: FragmentActivity) : TextTranslateDra
 
                 override fun setSheetToHide(hideAction: (() -> Unit)?) {}
 
-                override fun setSheetToBottom(isNeedDelay: Boolean) {}
+                override fun setSheetToBottom(needTempHide: Boolean) {}
 
                 override fun setSheetToFull() {
                     // 全屏态
