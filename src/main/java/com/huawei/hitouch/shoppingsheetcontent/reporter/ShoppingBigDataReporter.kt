@@ -8,9 +8,9 @@ import com.huawei.scanner.shopcommonmodule.bean.ShoppingDisplayData
 interface ShoppingBigDataReporter {
     fun reportChangeShoppingChannel(channel: String, displayData: ShoppingDisplayData, sourceType: String)
 
-    fun reportShoppingResultAppear(displayData: ShoppingDisplayData, module: String, sourceType: String)
+    fun reportShoppingResultAppear(displayData: ShoppingDisplayData, sourceType: String, windowModel: String)
 
-    fun reportShoppingViewItemList(module: String, displayData: ShoppingDisplayData, sourceType: String)
+    fun reportShoppingViewItemList(channel: String, displayData: ShoppingDisplayData, sourceType: String)
 
-    fun reportSliceOfferingList(displayData: ShoppingDisplayData, module: String, sourceType: String)
+    fun reportSliceOfferingList(displayData: ShoppingDisplayData, sourceType: String, direction: String)
 }
