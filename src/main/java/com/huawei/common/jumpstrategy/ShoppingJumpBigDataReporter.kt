@@ -7,17 +7,17 @@ interface ShoppingJumpBigDataReporter {
     /**
      * 购物跳转打点上报
      *
-     * @param jumpType 跳转类型
-     * @param source 拉起类型
-     * @param price 价格
-     * @param imageUrl 图片地址
-     * @param videoUrl 视频地址
+     * @param recordType 记录类型
+     * @param storeName 店铺名称
+     * @param panelShowStatus 面板显示状态
+     * @param sourceType 来源类型
+     * @param packageName 包名
      */
     fun reportShoppingJump(
-        jumpType: String?,
-        source: String,
-        price: String,
-        imageUrl: String?,
-        videoUrl: String?
+        recordType: String?,
+        storeName: String,
+        panelShowStatus: String,
+        sourceType: String?,
+        packageName: String?
     )
 }
