@@ -4,5 +4,5 @@ package com.huawei.scanner.qrcodemodule.callback
  * Gets a boolean enable/disable state change.
  */
 interface StateCallback {
-    fun onStateChanged(enable: Boolean)
+    fun onStateChanged(isSuccess: Boolean)
 }
