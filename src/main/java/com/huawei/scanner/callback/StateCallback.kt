@@ -8,8 +8,8 @@ fun interface StateCallback {
     /**
      * 回调是否拥有删除权限
      *
-     * @param path 文件路径
-     * @param hasDelete 是否有权限
+     * @param uuid 设备UUID
+     * @param isDeleted 是否删除成功
      */
-    fun onResult(path: String, hasDelete: Boolean)
+    fun onResult(uuid: String, isDeleted: Boolean)
 }
