@@ -7,7 +7,7 @@ import android.view.View
  * show/hide.
  */
 class EmptySubBottomSheetCreator : SubBottomSheetCreator {
-    override fun createSubBottomSheet(callback: (View) -> Unit): View? {
+    override fun createSubBottomSheet(refreshPanelCallback: (View) -> Unit): View? {
         return null
     }
 

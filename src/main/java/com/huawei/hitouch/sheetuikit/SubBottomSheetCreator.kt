@@ -6,7 +6,7 @@ import android.view.View
  * Builds the sub sheet view; setHide, setShown and isShown then control its visibility.
  */
 interface SubBottomSheetCreator {
-    fun createSubBottomSheet(checkCallback: ((View) -> Unit)): View?
+    fun createSubBottomSheet(refreshPanelCallback: ((View) -> Unit)): View?
     fun setHide()
     fun setShown()
     fun isShown(): Boolean

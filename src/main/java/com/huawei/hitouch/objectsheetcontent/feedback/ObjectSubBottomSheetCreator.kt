@@ -44,11 +44,11 @@ open class ObjectSubBottomSheetCreator(private val activity: Activity, private v
         return holder.getViewHeight()
     }
 
-    override fun createSubBottomSheet(onViewCreated: (View) -> Unit): View? {
+    override fun createSubBottomSheet(refreshPanelCallback: (View) -> Unit): View? {
         // The handler gets this fragment scope as its parameter. Each call replaces the listener
         // on the shared holder.
         val feedbackInterface = fragmentScope.get<FeedbackInterface?>(FeedbackInterface::class, null) { parametersOf(fragmentScope) }
         holder.setFeedbackListener { z -> feedbackInterface?.doFeedback(z) }
-        return holder.createView(onViewCreated)
+        return holder.createView(refreshPanelCallback)
     }
 }

@@ -29,14 +29,14 @@ class ShoppingSubBottomSheetCreator(
         fragmentScope.getOrNull(ShoppingAccurateFeedbackReporter::class, null, null)
     }
 
-    override fun createSubBottomSheet(block: (View) -> Unit): View {
+    override fun createSubBottomSheet(refreshPanelCallback: (View) -> Unit): View {
         val receiver = fragmentScope
         // The feedback implementation is resolved with the fragment scope as its parameter
         val scope: FeedbackInterface? =
             receiver.getOrNull(FeedbackInterface::class, null) { parametersOf(fragmentScope) }
         // If no FeedbackInterface resolves, taps on the feedback view do nothing.
         holder.setFeedbackListener { scope?.doFeedback(it) }
-        return holder.createView(block)
+        return holder.createView(refreshPanelCallback)
     }
 
     override fun getContentHeight(): Int {

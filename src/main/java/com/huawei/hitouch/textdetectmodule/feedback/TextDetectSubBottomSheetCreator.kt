@@ -24,12 +24,12 @@ class TextDetectSubBottomSheetCreator(private val activity: Activity, private va
     private val feedbackReporter: TextDetectAccurateFeedbackReporter? by lazy { fragmentScope.getOrNull<TextDetectAccurateFeedbackReporter>() }
 
 
-    override fun createSubBottomSheet(onCreated: (View) -> Unit): View {
+    override fun createSubBottomSheet(refreshPanelCallback: (View) -> Unit): View {
         // Resolved anew on each call, with the fragment scope as its parameter. If none is
         // registered, feedback taps are ignored.
         val feedbackInterface: FeedbackInterface? = fragmentScope.getOrNull<FeedbackInterface> { parametersOf(fragmentScope) }
         holder.setFeedbackListener { feedbackInterface?.doFeedback(it) }
-        return holder.createView(onCreated)
+        return holder.createView(refreshPanelCallback)
     }
 
     override fun getContentHeight(): Int = holder.getViewHeight()

@@ -34,7 +34,7 @@ class TextTranslateSubBottomSheetCreator(private val activity: Activity, private
      */
     private var isAlreadyShown = false
 
-    override fun createSubBottomSheet(viewListener: (View) -> Unit): View {
+    override fun createSubBottomSheet(refreshPanelCallback: (View) -> Unit): View {
         // the feedback implementation is resolved with the fragment scope as its parameter
         val feedback = fragmentScope.getOrNull<FeedbackInterface> {
             parametersOf(fragmentScope)
@@ -44,7 +44,7 @@ class TextTranslateSubBottomSheetCreator(private val activity: Activity, private
         holder.setFeedbackListener {
             feedback?.doFeedback(it)
         }
-        return holder.createView(viewListener)
+        return holder.createView(refreshPanelCallback)
     }
 
     override fun getContentHeight() = holder.getViewHeight()
