@@ -52,7 +52,7 @@ class ScannerTabBarAdapter(
         Logger.logInfo(TAG, "onBindViewHolder position:$position")
     }
 
-    override fun createItem(position: Int): ViewHolder {
+    override fun createItem(viewType: Int): ViewHolder {
         val inflater = LayoutInflater.from(context)
         val binding = TabBarItemBinding.create(inflater)
         Logger.logInfo(TAG, "onCreateViewHolder")
