@@ -58,7 +58,7 @@ interface TabSelectAdapter {
 
     fun getPrioritySelectIndex(activity: Activity, maskStatus: MultiObjectMaskStatus): Int
 
-    fun getIconBitmap(tabId: Int, width: Int, height: Int, isSelect: Boolean): Bitmap
+    fun getIconBitmap(tabId: Int, size: Int, tint: Int, isSelect: Boolean): Bitmap
 
     fun isNeedAutoSelectTabByMaskSelectChange(tabId: Int, status: MultiObjectMaskStatus): Boolean
     fun isNeedAutoSelectItemByTabChange(tapId: Int, status: MultiObjectMaskStatus): Boolean
