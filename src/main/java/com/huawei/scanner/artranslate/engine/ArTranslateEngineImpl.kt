@@ -110,8 +110,8 @@ class ArTranslateEngineImpl : TranslateArmController, KoinComponent {
         return engine?.setContext(context) ?: false
     }
 
-    override fun setExclusionZone(left: Float, right: Float): Boolean {
-        return engine?.setExclusionZone(left, right) ?: true
+    override fun setExclusionZone(top: Float, bottom: Float): Boolean {
+        return engine?.setExclusionZone(top, bottom) ?: true
     }
 
     override fun setOrientation(orientation: Orientation?) {

@@ -34,11 +34,11 @@ interface TranslateArmController {
      * @param mgr        asset的管理类
      * @param surface    用于AR预览的surface
      * @param looper     用于消息处理的线程
-     * @param readyState surface创建完成后的回调
+     * @param listener surface创建完成后的回调
      * @return 是否初始化完成
      */
     fun initialize(width: Int, height: Int, mgr: AssetManager?, surface: Surface?,
-        looper: Looper?, readyState: SurfaceTextureReady?): Boolean
+        looper: Looper?, listener: SurfaceTextureReady?): Boolean
 
     /**
      * 设置当前的应用的上下文
@@ -79,11 +79,11 @@ interface TranslateArmController {
     /**
      * 设置当前整个渲染的排斥区域
      *
-     * @param t top 上排斥区
-     * @param d down 下排斥去
+     * @param top 上排斥区
+     * @param bottom 下排斥去
      * @return 是否设置成功
      */
-    fun setExclusionZone(t: Float, d: Float): Boolean
+    fun setExclusionZone(top: Float, bottom: Float): Boolean
 
     /**
      * 设置当前成功拿到翻译后的回调接口
@@ -125,7 +125,7 @@ interface TranslateArmController {
     /**
      * Returns whether the switch succeeded, unlike setSuspended, which reports nothing back.
      */
-    fun enableTranslation(ableTranslate: Boolean): Boolean
+    fun enableTranslation(freeze: Boolean): Boolean
     /**
      * Unlike the other callback setters, this one takes a non-null callback.
      */
