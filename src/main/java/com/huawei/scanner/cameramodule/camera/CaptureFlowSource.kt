@@ -58,7 +58,7 @@ class CaptureFlowSource(private val requestBuilder: CaptureRequest.Builder?) : K
     /**
      * 将图片对象转换为位图
      */
-    override fun transferImageToBitmap(image: Image, imageFormat: Int): Bitmap? {
+    override fun transferImageToBitmap(image: Image, rotation: Int): Bitmap? {
         Logger.logInfo(TAG, "transferImageToBytes")
         val bitmapHolder: BitmapHolder =
             BitmapHolder(
