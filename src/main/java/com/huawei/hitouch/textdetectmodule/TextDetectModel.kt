@@ -27,12 +27,12 @@ interface TextDetectModel {
 
     suspend fun queryLocalCardsData(nlpResult: NlpResultBean): List<BaseNativeCardData>
 
-    suspend fun queryCloudCardsData(keyWord: String, nlpResult: NlpResultBean): List<BaseNativeCardData>
+    suspend fun queryCloudCardsData(triggerId: String, nlpResult: NlpResultBean): List<BaseNativeCardData>
 
     /**
      * Returns the whole acquirer result, while queryCloudCardsData returns only the card list.
      */
-    suspend fun queryCloudCards(keyWord: String, nlpResult: NlpResultBean): CloudCardAcquirerResult?
+    suspend fun queryCloudCards(triggerId: String, nlpResult: NlpResultBean): CloudCardAcquirerResult?
 
     suspend fun getNlpResultByOcr(selectData: TextSelectData): NlpResultBean
 
