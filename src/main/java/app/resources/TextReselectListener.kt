@@ -13,7 +13,7 @@ interface TextReselectListener : MaskSelectListener {
     /**
      * A callback to update text when hand gestures change.
      */
-    fun onTextUpdate(text: String, point: Int, beepType: String)
+    fun onTextUpdate(text: String, lineCount: Int, textType: String)
 
     /**
      * A callback when selecting text again.

@@ -84,7 +84,7 @@ internal class ImmersiveTextDetectionPresenter(
 
             override fun onTextUpdate(
                 text: String,
-                pointNumber: Int,
+                lineCount: Int,
                 textType: String
             ) {
                 Logger.logInfo(TAG, "onTextUpdate")

@@ -116,7 +116,7 @@ class HiAiMaskPresenterImpl(private val activity: Activity, private val activity
             coordinatorPresenter?.reportClickOtherPoints(2)
         }
 
-        override fun onTextUpdate(text: String, index: Int, textType: String) {
+        override fun onTextUpdate(text: String, lineCount: Int, textType: String) {
             Logger.logInfo(TAG, "onTextUpdate")
         }
 
