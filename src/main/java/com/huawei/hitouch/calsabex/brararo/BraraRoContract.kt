@@ -20,7 +20,7 @@ interface BraraRoContract : CalsaBexContract {
     interface View {
         fun setPresenter(presenter: Presenter)
 
-        fun bindEnterMethod(hasTranslucentBackground: Boolean)
+        fun bindEnterMethod(isCameraEnter: Boolean)
 
         fun initHwMenuBar()
 
@@ -122,7 +122,7 @@ interface BraraRoContract : CalsaBexContract {
 
         fun handleFilterMonochromeBtnClicked()
 
-        fun handleRenderBitmap(pageIndex: Int)
+        fun handleRenderBitmap(lastSelectedFilter: Int)
 
         /**
          * croppedPositionArray gives the corners for page pageIndex only. The other page is left
@@ -134,16 +134,16 @@ interface BraraRoContract : CalsaBexContract {
 
         fun handleCropSkeletonPageBackClicked()
 
-        fun initBackupBitmapAndPositions(points: Array<Point>, backupPoints: Array<Point>)
+        fun initBackupBitmapAndPositions(parsedPositionsFront: Array<Point>, parsedPositionsBack: Array<Point>)
 
         fun saveBitmapToAlbum()
 
         fun invokePendingJobAndReset()
 
-        fun bindEnterMethod(hasTranslucentBackground: Boolean)
+        fun bindEnterMethod(isCameraEnter: Boolean)
 
-        fun setOriginalBitmap(viewOriginalBitmap: Bitmap, previewBitmap: Bitmap)
+        fun setOriginalBitmap(bitmapFront: Bitmap, bitmapBack: Bitmap)
 
-        fun setResultBitmap(resultMask: Bitmap, previewBitmap: Bitmap)
+        fun setResultBitmap(bitmapFront: Bitmap, bitmapBack: Bitmap)
     }
 }

@@ -237,9 +237,9 @@ class BraraRoPresenter(private val activity: Activity) : BraraRoContract.Present
         calsaBexReporter.reportSelectEffect("strengthen", true)
     }
 
-    override fun bindEnterMethod(modeIsCamera: Boolean) {
+    override fun bindEnterMethod(isCameraEnter: Boolean) {
         Logger.info(TAG, "bindEnterMethod")
-        this.modeIsCamera = modeIsCamera
+        this.modeIsCamera = isCameraEnter
     }
 
     override fun invokePendingJobAndReset() {

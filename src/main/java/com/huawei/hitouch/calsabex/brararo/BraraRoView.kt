@@ -97,8 +97,8 @@ class BraraRoView(private val activity: Activity) : BraraRoContract.View, KoinCo
         this.presenter = presenter
     }
 
-    override fun bindEnterMethod(hasTranslucentBackground: Boolean) {
-        modeIsCamera = hasTranslucentBackground
+    override fun bindEnterMethod(isCameraEnter: Boolean) {
+        modeIsCamera = isCameraEnter
     }
 
     override fun initHwMenuBar() {
