@@ -36,11 +36,11 @@ interface BottomSheetContentContract {
         /**
          * Height updates are passed per position, so each content tracks its own sizes.
          */
-        fun updateCurrentHeight(position: Int, height: Int)
+        fun updateCurrentHeight(height: Int, index: Int)
 
-        fun updateCenterShowHeight(position: Int, centerShowHeight: Int)
+        fun updateCenterShowHeight(centerShowHeight: Int, index: Int)
 
-        fun updateFullShowHeight(position: Int, fullShowHeight: Int)
+        fun updateFullShowHeight(fullShowHeight: Int, index: Int)
 
         fun canSheetMove(position: Int): Boolean
 
