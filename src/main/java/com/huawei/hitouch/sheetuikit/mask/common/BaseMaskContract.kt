@@ -43,9 +43,9 @@ interface BaseMaskContract {
 
         fun isMaskSupportAutoLifting(): Boolean
 
-        fun refreshEmotionType(type: Int, isShowSubMask: Boolean)
+        fun refreshEmotionType(type: Int, needToRequest: Boolean)
 
-        fun refreshShoppingStatus(maskEditInfo: MaskStatus, keyWords: String)
+        fun refreshShoppingStatus(maskEditInfo: MaskStatus, provider: String)
     }
 
     interface View<T: MaskStatus> {
