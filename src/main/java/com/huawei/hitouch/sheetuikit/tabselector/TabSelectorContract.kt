@@ -9,7 +9,7 @@ import com.huawei.hitouch.sheetuikit.mask.common.MultiObjectMaskStatus
 interface TabSelectorContract {
     interface View {
         fun initItems()
-        fun createTabSelectorView(isNeedInit: Boolean)
+        fun createTabSelectorView(forceSingleItem: Boolean)
         fun getSelectorView(): android.view.View?
         fun getThumbnailContainer(): android.view.View?
         fun setItemSelect(selected: Int)
@@ -23,7 +23,7 @@ interface TabSelectorContract {
     }
 
     interface Presenter {
-        fun initTabSelector(needRefresh: Boolean)
+        fun initTabSelector(forceSingleItem: Boolean)
         fun getSelected(): Int
         fun getSelectedModeName(): String?
         fun setInitialSelect(maskStatus: MultiObjectMaskStatus)

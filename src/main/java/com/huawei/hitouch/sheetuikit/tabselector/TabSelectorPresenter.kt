@@ -126,11 +126,11 @@ class TabSelectorPresenter(private val activity: FragmentActivity, private val s
 
     override fun getCurrentTabIndex(): Int = selectedItem.takeIf { it >= 0 } ?: tabSelectAdapter?.getDefaultIndex() ?: 0
 
-    override fun initTabSelector(showInitially: Boolean) {
-        if (showInitially) {
+    override fun initTabSelector(forceSingleItem: Boolean) {
+        if (forceSingleItem) {
             isTabSelectorShouldShow = false
         }
-        tabSelectView?.createTabSelectorView(showInitially)
+        tabSelectView?.createTabSelectorView(forceSingleItem)
         tabSelectView?.getThumbnailContainer()?.setOnClickListener {
             expandSelector()
             expandTimer?.cancel()
