@@ -62,7 +62,7 @@ interface CoordinatorContract {
          * With the defaults the sheet jumps to the bottom state without animation and no callback
          * runs.
          */
-        fun setSheetToBottomState(isAnimated: Boolean = false, onFinished: (() -> Unit)? = null)
+        fun setSheetToBottomState(needTempHide: Boolean = false, onFinished: (() -> Unit)? = null)
 
         fun getBottomSheetWidth(): Int
 
@@ -114,7 +114,7 @@ interface CoordinatorContract {
 
         fun openBottomSheetToFull()
 
-        fun showSubSheet(creator: SubBottomSheetCreator, isImmediateActionPopUp: Boolean)
+        fun showSubSheet(creator: SubBottomSheetCreator, needDelay: Boolean)
 
         fun hideSubSheet()
 
@@ -133,7 +133,7 @@ interface CoordinatorContract {
 
         fun reportClickArrowView()
 
-        fun reportClickOtherPoints(bottomSheetSelectedViewState: Int)
+        fun reportClickOtherPoints(contentTypeCode: Int)
 
         /**
          * Callers must handle the JSONException this may throw.
@@ -156,7 +156,7 @@ interface CoordinatorContract {
 
         fun getSelectTabIndex(): Int
 
-        fun updateExtraInfoToMask(extraInfo: SheetContentLaterExtraInfo, mask: ExtraInfoViewHolder)
+        fun updateExtraInfoToMask(extraInfo: SheetContentLaterExtraInfo, extraInfoViewHolder: ExtraInfoViewHolder)
 
         fun getBottomSheetCurrentState(): Int
 
@@ -165,13 +165,13 @@ interface CoordinatorContract {
         /**
          * Unlike the view method it forwards to, this takes no completion callback.
          */
-        fun setSheetToBottomState(isAnimated: Boolean = false)
+        fun setSheetToBottomState(needTempHide: Boolean = false)
 
         fun onGlobalChange()
 
         fun showFloatBanner()
 
-        fun reportSlideMaskView(bottomSheetSelectedViewState: Int)
+        fun reportSlideMaskView(maskBottomMargin: Int)
 
         fun reportSlidePanelStatus(status: Int)
     }
