@@ -43,7 +43,7 @@ class ShoppingResultPageContract {
         /**
          * changeChannel
          */
-        fun changeChannel(storeId: String?, displayData: ShoppingDisplayData, showAnimation: Boolean)
+        fun changeChannel(storeId: String?, displayData: ShoppingDisplayData, checkSameTab: Boolean)
 
         fun setListener()
 
