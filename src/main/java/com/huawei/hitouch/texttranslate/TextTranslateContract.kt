@@ -94,8 +94,8 @@ interface TextTranslateContract {
         fun stopPlayingSound()
         fun setForceToWords(forceWords: Boolean)
         fun goToFullScreenTranslate()
-        fun clickTextArea(isOriginArea: Boolean, isSentence: Boolean)
-        fun clickDictionariesTextArea(isleft: Boolean)
+        fun clickTextArea(isContentFitScreen: Boolean, isSentence: Boolean)
+        fun clickDictionariesTextArea(isContentFitScreen: Boolean)
         fun setSheetCenterStateHeight(height: Int)
         fun close()
     }

@@ -451,9 +451,9 @@ class TextTranslatePresenter(
         this.textTranslateRepository = repo
     }
 
-    override fun clickTextArea(isContentFitScreen: Boolean, action: Boolean) {
-        // Clicks are ignored while a request has locked panel movement, or when action is false.
-        if (!action || !textTranslateView.getBottomSheetMoveStatus()) {
+    override fun clickTextArea(isContentFitScreen: Boolean, isSentence: Boolean) {
+        // Clicks are ignored while a request has locked panel movement, or when isSentence is false.
+        if (!isSentence || !textTranslateView.getBottomSheetMoveStatus()) {
             return
         }
         if (isContentFitScreen) {
