@@ -346,10 +346,10 @@ class QrCodeFragment(private var initialSelectData: SelectData? = null) : Fragme
 
     override fun getFragment() = this
 
-    override fun setQrCodeUrl(qrCode: String) {
+    override fun setQrCodeUrl(url: String) {
     }
 
-    override fun setPosition(x: Int, y: Int) {
+    override fun setPosition(centerX: Int, centerY: Int) {
     }
 
     override fun exit() {

@@ -230,20 +230,20 @@ class QrCodeNewFragment @JvmOverloads constructor(private val initialSelectData:
         popUpMenu.dismiss()
     }
 
-    override fun setPosition(toolbarWidth: Int, toolbarHeight: Int) {
+    override fun setPosition(centerX: Int, centerY: Int) {
         val size = BaseAppUtil.getAppContext().resources.getDimensionPixelSize(R.dimen.label_size_dp)
         val layoutParam = FrameLayout.LayoutParams(size, size)
         if (LanguageUtil.isRtlLanguage()) {
             // In right-to-left layouts the start margin is measured from the right edge. With
-            // parentViewWidth 1080, toolbarWidth 200 and size 48 it is 1080 - 200 - 24 = 856, so
+            // parentViewWidth 1080, centerX 200 and size 48 it is 1080 - 200 - 24 = 856, so
             // the label's centre still lands 200 px from the left.
-            layoutParam.marginStart = parentViewWidth - toolbarWidth - size / HALF_VALUE
+            layoutParam.marginStart = parentViewWidth - centerX - size / HALF_VALUE
         } else {
-            // Subtracting half the size centres the label on the toolbar corner: toolbarWidth 200
+            // Subtracting half the size centres the label on the toolbar corner: centerX 200
             // and size 48 give marginStart 176.
-            layoutParam.marginStart = toolbarWidth - size / HALF_VALUE
+            layoutParam.marginStart = centerX - size / HALF_VALUE
         }
-        layoutParam.topMargin = toolbarHeight - size / HALF_VALUE
+        layoutParam.topMargin = centerY - size / HALF_VALUE
         labelView.layoutParams = layoutParam
     }
 

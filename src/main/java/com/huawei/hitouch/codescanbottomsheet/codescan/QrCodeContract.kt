@@ -9,17 +9,17 @@ interface QrCodeContract : InnerSheetContentContract {
     interface View : InnerSheetContentContract.View {
         fun showLoading()
         fun setQrCodeUrl(url: String)
-        fun setPosition(dx: Int, dy: Int)
+        fun setPosition(centerX: Int, centerY: Int)
         fun showQrCodeResult(qrCodeResult: QrCode, bitmap: Bitmap)
         fun disMissMenu()
         fun displayNotification(stringResId: Int)
-        fun displayFailure(errorCode: Int)
+        fun displayFailure(messageId: Int)
         fun exit()
         fun displayMenu()
         /**
          * The URL and the QrCode are both required here.
          */
-        fun popupDownloadDialog(url: String, jumpType: Int, qrCode: QrCode)
+        fun popupDownloadDialog(packageName: String, messageId: Int, qrCode: QrCode)
         fun popupThirdPartyDialog(qrCode: QrCode)
         fun popupThirdPartyDialogToMarket(qrCode: QrCode)
     }
