@@ -30,7 +30,7 @@ interface ObjectContract : InnerSheetContentContract {
 
         fun isNotRecognizedShow(): Boolean
 
-        fun showRequestFailed(code: Int)
+        fun showRequestFailed(errorMsgResId: Int)
 
         fun showBlogInfo(fragment: Fragment)
 
@@ -39,11 +39,11 @@ interface ObjectContract : InnerSheetContentContract {
         fun showFastEngineDownloadDialog()
 
         /**
-         * If the caller omits it, fastServicePageAbnormal is true.
+         * If the caller omits it, removeOld is true.
          */
         fun showFastViewSuccessResult(
             hwRenderResult: HwRenderResult,
-            fastServicePageAbnormal: Boolean = true
+            removeOld: Boolean = true
         )
 
         /**
