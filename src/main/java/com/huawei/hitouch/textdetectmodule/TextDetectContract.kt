@@ -21,9 +21,9 @@ interface TextDetectContract : InnerSheetContentContract {
         fun addCardByViewList(view: FaCardViewWrapper)
 
         /**
-         * The view may be null; nlpResultType is passed along with it.
+         * The view may be null; index is passed along with it.
          */
-        fun showNoticeNewCard(view: android.view.View?, nlpResultType: Int)
+        fun showNoticeNewCard(view: android.view.View?, index: Int)
 
         fun showLoadingPage()
 
