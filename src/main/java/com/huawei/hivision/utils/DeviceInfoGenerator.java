@@ -28,7 +28,7 @@ public class DeviceInfoGenerator {
     @SuppressLint({"MissingPermission"})
     public static String getSerialNumber() {
         try {
-            return Build.VERSION.SDK_INT < 26 ? Build.SERIAL : Build.getSerial();
+            return Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? Build.SERIAL : Build.getSerial();
         } catch (SecurityException e) {
             ArTranslateLog.error("OCRAR_RecordingTranslate", " getSerialNumber Exception : getSerial without READ_PHONE_STATE permission");
             return "";
