@@ -74,7 +74,7 @@ public class ActivityUtil {
         intent.putExtra("y", y);
         intent.putExtra("x1", x1);
         intent.putExtra("y1", y1);
-        intent.addFlags(0x800000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         // The result comes back through onActivityResult under request code 30004.
         activity.startActivityForResult(intent, 30004);
     }
