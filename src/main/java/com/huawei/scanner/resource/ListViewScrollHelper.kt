@@ -1,6 +1,7 @@
 package com.huawei.scanner.resource
 
 import android.annotation.SuppressLint
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.MotionEvent
 import android.view.View
@@ -10,8 +11,7 @@ class ListViewScrollHelper {
 
     private fun onListTouch(view: View?, motionEvent: MotionEvent?): Boolean {
         val action = motionEvent?.action
-        // 0 is ACTION_DOWN, 1 is ACTION_UP
-        if ((action == 0 || action == 1) && view != null) {
+        if ((action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP) && view != null) {
             // On down and up the parent may intercept touches again.
             view.parent?.requestDisallowInterceptTouchEvent(false)
         }
@@ -25,8 +25,8 @@ class ListViewScrollHelper {
         listView.setFooterDividersEnabled(false)
         listView.setHeaderDividersEnabled(false)
         // Transparent drawables hide the overscroll header and footer.
-        listView.overscrollHeader = ColorDrawable(0)
-        listView.overscrollFooter = ColorDrawable(0)
+        listView.overscrollHeader = ColorDrawable(Color.TRANSPARENT)
+        listView.overscrollFooter = ColorDrawable(Color.TRANSPARENT)
         listView.isFocusable = false
         listView.setOnTouchListener { view, event -> onListTouch(view, event) }
     }
