@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
+import android.view.KeyEvent
 import app.core.ARouterHelper
 import app.scan.service.NavigationProvider
 import com.alibaba.android.arouter.facade.annotation.Autowired
@@ -54,8 +55,7 @@ class PaymentDialogActivity : Activity(), KoinComponent {
      * to the dialog.
      */
     private val keyListener = DialogInterface.OnKeyListener { _, keyCode, _ ->
-        // 4 is the back key
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Logger.info("PaymentDialogActivity", "press back key")
             defaultDialog?.dismiss()
             exceptionDialog?.dismiss()
