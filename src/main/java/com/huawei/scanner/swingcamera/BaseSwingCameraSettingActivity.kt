@@ -1,9 +1,11 @@
 package com.huawei.scanner.swingcamera
 
 import android.app.Activity
+import android.graphics.Color
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
+import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.huawei.base.log.Logger
@@ -108,15 +110,14 @@ open class BaseSwingCameraSettingActivity : Activity() {
         }
         // Must be set before the end of onCreate, which reports the setting status.
         swingCameraSettingReporter = entryPoint.getReporter()
-        window.setNavigationBarColor(0)
-        window.setStatusBarColor(0)
+        window.setNavigationBarColor(Color.TRANSPARENT)
+        window.setStatusBarColor(Color.TRANSPARENT)
         window.setBackgroundDrawable(resources.getDrawable(R.color.swing_camera_setting_background))
         // Status bar colour 0 is transparent, so on non-tablets the layout is pushed down by the
         // status bar height to keep content from sitting under it.
         if (!ScreenUtil.isTablet()) {
             val linearLayout: LinearLayout? = findViewById(R.id.swing_camera_setting_layout)
-            // -1 is MATCH_PARENT for both width and height.
-            val layoutParams = FrameLayout.LayoutParams(-1, -1)
+            val layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             layoutParams.setMargins(0, ScreenUtil.getStatusBarHeight(this), 0, 0)
             linearLayout?.setLayoutParams(layoutParams)
             NotchSupportUtil.enableDisplayCutout(this)
@@ -125,8 +126,7 @@ open class BaseSwingCameraSettingActivity : Activity() {
         // Landscape layouts also go full screen, after the views are built.
         if (ScreenUtil.shouldUseLandscapeLayout(this)) {
             Logger.info("SwingCameraSettingActivity", "is need land layout")
-            // 1024 is the full screen window flag
-            window.addFlags(1024)
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         }
         val isSwitchOn = SwingCameraSettingStatusHelper.isSwitchToggleOn(this) && SwingCameraSettingStatusHelper.isDisclaimerAgreed()
         swingCameraSettingReporter.reportSwitchStatus(if (isSwitchOn) 1 else 0)
