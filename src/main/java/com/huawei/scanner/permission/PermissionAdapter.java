@@ -239,7 +239,7 @@ public class PermissionAdapter {
      * counts as not granted, unlike requestPermissions, which treats it as nothing to ask.
      */
     public static boolean hasPermission(String[] permissions,ContextWrapper contextWrapper) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Logger.i(TAG,"hasPermission android version < 23, return : " + Build.VERSION.SDK_INT);
             return true;
         }
