@@ -182,7 +182,7 @@ public class WxInstantPay {
         try {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI"));
-            intent.addFlags(268468224);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.setAction("android.intent.action.VIEW");
             IntentExEx.addHwFlags(intent,2);
 
