@@ -4,9 +4,12 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.format.DateUtils;
 import android.text.method.LinkMovementMethod;
@@ -15,6 +18,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.alibaba.baichuan.android.R;
@@ -157,9 +161,9 @@ public class AmazonPrivacyAboutActivity extends Activity {
         int startPosition = spanText.toString().lastIndexOf(partialStr);
         int endPosition = startPosition + partialStr.length();
         if (startPosition >= 0 && startPosition < endPosition && endPosition <= textView.length()) {
-            // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does not widen the
+            // With SPAN_EXCLUSIVE_EXCLUSIVE, text inserted at either edge does not widen the
             // span.
-            spanText.setSpan(new ForegroundColorSpan(color), startPosition, endPosition, 33);
+            spanText.setSpan(new ForegroundColorSpan(color), startPosition, endPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         textView.setText(spanText);
     }
@@ -169,8 +173,7 @@ public class AmazonPrivacyAboutActivity extends Activity {
         int startPosition = spanText.toString().lastIndexOf(partialStr);
         int endPosition = startPosition + partialStr.length();
         if (startPosition >= 0 && startPosition < endPosition && endPosition <= textView.length()) {
-            // StyleSpan(1) is Typeface.BOLD.
-            spanText.setSpan(new StyleSpan(1), startPosition, endPosition, 33);
+            spanText.setSpan(new StyleSpan(Typeface.BOLD), startPosition, endPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         textView.setText(spanText);
     }
@@ -183,7 +186,7 @@ public class AmazonPrivacyAboutActivity extends Activity {
         int startPosition = spanText.toString().lastIndexOf(partialStr);
         int endPosition = startPosition + partialStr.length();
         if (startPosition >= 0 && startPosition < endPosition && endPosition <= textView.length()) {
-            spanText.setSpan(clickableSpan, startPosition, endPosition, 33);
+            spanText.setSpan(clickableSpan, startPosition, endPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         textView.setText(spanText);
         // Without LinkMovementMethod the ClickableSpan is drawn but never receives taps.
@@ -191,11 +194,9 @@ public class AmazonPrivacyAboutActivity extends Activity {
     }
 
     private void initViews() {
-        // 1024 is FLAG_FULLSCREEN.
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         ActionBar actionBar = getActionBar();
-        // 12 is DISPLAY_HOME_AS_UP (4) | DISPLAY_SHOW_TITLE (8).
-        actionBar.setDisplayOptions(12);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
         actionBar.setTitle(R.string.scanner_notification_about);
         this.mTextViewContactUs = (TextView) findViewById(R.id.text_about_contact_us);
         // setText with a plain String drops all spans, so the text must be set before any span
@@ -204,8 +205,8 @@ public class AmazonPrivacyAboutActivity extends Activity {
         this.mTextViewContactUs.setText(String.format(getResources().getString(R.string.scanner_about_introduce_4), new Object[]{getResources().getString(R.string.scanner_about_introduce_contact_us)}));
         setOneClickableSpan(this.mTextViewContactUs, getResources().getString(R.string.scanner_about_introduce_contact_us), new ContactUsClickSpan());
         this.mTextViewIntroduce5 = (TextView) findViewById(R.id.text_about_introduce_5);
-        // -16776961 is 0xFF0000FF, opaque blue. The span goes on the text set by the layout.
-        setColorSpan(this.mTextViewIntroduce5, getResources().getString(R.string.amazon_scanner_about_introduce_5_part_1), -16776961);
+        // The span goes on the text set by the layout.
+        setColorSpan(this.mTextViewIntroduce5, getResources().getString(R.string.amazon_scanner_about_introduce_5_part_1), Color.BLUE);
         this.mTextViewInformation2 = (TextView) findViewById(R.id.text_information_2);
         this.mTextViewInformation2.setText(String.format(getResources().getString(R.string.scanner_about_information_2), new Object[]{Integer.valueOf(14)}));
         this.mTextViewInformation4 = (TextView) findViewById(R.id.text_information_4);
@@ -241,8 +242,7 @@ public class AmazonPrivacyAboutActivity extends Activity {
         Calendar calendar = Calendar.getInstance();
         // The month argument is zero-based. Time-of-day fields keep their current values, but the
         // format below does not show them.
-        calendar.set(2018, 0, 26);
-        // 131092 is FORMAT_NUMERIC_DATE (131072) | FORMAT_SHOW_DATE (16) | FORMAT_SHOW_YEAR (4).
-        this.mTextViewDate.setText(String.format(getResources().getString(R.string.scanner_about_update_4), new Object[]{DateUtils.formatDateTime(this, calendar.getTimeInMillis(), 131092)}));
+        calendar.set(2018, Calendar.JANUARY, 26);
+        this.mTextViewDate.setText(String.format(getResources().getString(R.string.scanner_about_update_4), new Object[]{DateUtils.formatDateTime(this, calendar.getTimeInMillis(), DateUtils.FORMAT_NUMERIC_DATE | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR)}));
     }
 }
