@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.alibaba.baichuan.android.R;
@@ -28,7 +29,7 @@ public class ReConfirmActivity extends Activity implements View.OnClickListener 
     private Handler mHandler;
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
         } else {
@@ -49,10 +50,10 @@ public class ReConfirmActivity extends Activity implements View.OnClickListener 
         // The no-argument Handler binds to the looper of the thread running onCreate, so the
         // delayed finish runs on the main thread.
         mHandler = new Handler();
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The theme must supply an action bar, or the next line throws.
         ActionBar actionBar = getActionBar();
-        actionBar.setDisplayOptions(12);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
         actionBar.setTitle(R.string.scanner_notification_title);
         mDisAgreeButton = findViewById(R.id.tv_serviceTermsAcitivity_disagree);
         mAgreeButton = findViewById(R.id.tv_serviceTermsAcitivity_agree);
