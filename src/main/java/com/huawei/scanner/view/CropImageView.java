@@ -118,7 +118,7 @@ public class CropImageView extends View {
     private void init(Context context) {
         mContext = context;
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // Drawn in software; onDraw relies on a DIFFERENCE clip.
                 setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
