@@ -133,8 +133,8 @@ public class FlashView extends RelativeLayout {
         Logger.d("Scan_FlashView", "initFlash: mFlashMode:" + this.mFlashModes);
         if (!isTorchSupported(this.mFlashModes)) {
             Logger.e("Scan_FlashView", "initFlash return for : torch is not supported");
-            // 8 is View.GONE. The button stays hidden because nothing here shows it again.
-            this.mFlash.setVisibility(8);
+            // The button stays hidden because nothing here shows it again.
+            this.mFlash.setVisibility(View.GONE);
             return;
         }
         // Every preview start resets the flash to "off".
