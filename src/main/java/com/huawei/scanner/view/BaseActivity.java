@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
+import android.view.WindowManager;
 
 import com.alibaba.baichuan.android.R;
 import com.huawei.scanner.basicmodule.activity.ActivityContainer;
@@ -64,15 +65,14 @@ public class BaseActivity extends Activity {
         // Any pending timeout is dropped first, so each interaction restarts the window instead of
         // queueing several.
         this.mHandler.removeMessages(1);
-        // 128 is FLAG_KEEP_SCREEN_ON.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.mHandler.sendEmptyMessageDelayed(1, this.screenOffDelayTime);
     }
 
     private void resetScreenOn() {
         Logger.i("Scan_BaseActivity", "resetScreenOn");
         this.mHandler.removeMessages(1);
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     private void initScreenOffDelayTime() {
