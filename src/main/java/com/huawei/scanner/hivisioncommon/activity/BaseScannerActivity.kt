@@ -3,6 +3,7 @@ package com.huawei.scanner.hivisioncommon.activity
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
+import android.view.WindowManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.huawei.base.log.Logger
 import com.huawei.scanner.basicmodule.activity.ContainerScannerActivity
@@ -44,13 +45,12 @@ open class BaseScannerActivity : ContainerScannerActivity() {
         }
     }
 
-    // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
     private fun keepScreenOn() {
         Logger.logInfo(TAG, "keepScreenOnAwhile")
         // Dropping the pending message restarts the countdown, so each interaction pushes the
         // timeout back by the full period instead of queueing another message.
         screenHandler.removeMessages(1)
-        window.addFlags(128)
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         // screenTimeout is loaded in onCreate, which runs before onResume, so the delay is set by
         // the first call here.
         screenHandler.sendEmptyMessageDelayed(1, screenTimeout)
@@ -59,7 +59,7 @@ open class BaseScannerActivity : ContainerScannerActivity() {
     private fun resetScreenOn() {
         Logger.logInfo(TAG, "resetScreenOn")
         screenHandler.removeMessages(1)
-        window.clearFlags(128)
+        window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
