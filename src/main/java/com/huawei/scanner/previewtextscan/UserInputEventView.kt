@@ -23,8 +23,8 @@ class UserInputEventView : RelativeLayout {
 
     @Suppress("MagicNumber")
     override fun onInterceptTouchEvent(event: MotionEvent?): Boolean {
-        // Action 0 is ACTION_DOWN: only the start of a gesture is reported.
-        if (event?.action == 0) {
+        // Only the start of a gesture is reported.
+        if (event?.action == MotionEvent.ACTION_DOWN) {
             // Coordinates are relative to this view's size, e.g. a touch at x = 540 in a 1080-wide
             // view gives 0.5.
             viewPositionListener?.invoke(
