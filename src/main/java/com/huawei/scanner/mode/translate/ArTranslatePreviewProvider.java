@@ -281,9 +281,8 @@ public class ArTranslatePreviewProvider extends AbstractImageProvider {
             intent.setClass(context, PicTranslateActivity.class);
             intent.putExtra("isSecurityLauncher", unlockState.isUnlocked());
             // FLAG_ACTIVITY_NEW_TASK, needed because the app context, not an activity, starts it.
-            intent.addFlags(268435456);
-            // FLAG_ACTIVITY_CLEAR_TOP.
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             ContextExtKt.startActivitySafely(context, intent);
             BasicReporter.setCameraMode(true);
             BasicReporter.setPicMode(false);
