@@ -183,10 +183,10 @@ public class TranslatePreviewProvider extends AbstractImageProvider {
             intent.setClass(context, PicTranslateActivity.class);
             intent.putExtra("isSecurityLauncher", ((UnlockState) KoinJavaComponent.get(UnlockState.class)).isUnlocked());
             // FLAG_ACTIVITY_NEW_TASK, because the context need not be an activity.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // FLAG_ACTIVITY_CLEAR_TOP, which clears activities above an existing
             // PicTranslateActivity instead of stacking another one.
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             ActivityUtils.startActivitySafely(context, intent);
             BasicReporter.setCameraMode(true);
             BasicReporter.setPicMode(false);
