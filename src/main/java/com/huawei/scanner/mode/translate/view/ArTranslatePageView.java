@@ -11,6 +11,7 @@ import android.util.DisplayMetrics;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewStub;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -262,7 +263,7 @@ public class ArTranslatePageView implements TranslateView {
     private void onMultiScreenButtonClick(View view) {
         Logger.logInfo(AR_TAG, "mMultiScreenMainButton click");
         this.presenter.updateMultiScreenSwitchState();
-        this.multiScreenTipsContainer.setVisibility(8);
+        this.multiScreenTipsContainer.setVisibility(View.GONE);
         reset();
         ((TranslateStateReporter) KoinJavaComponent.get(TranslateStateReporter.class)).reportEnterOrExit("AR");
     }
@@ -294,10 +295,10 @@ public class ArTranslatePageView implements TranslateView {
     public void reset() {
         boolean isAllowShowMultiScreen = this.presenter.isAllowShowMultiScreen();
         if (!isAllowShowMultiScreen) {
-            setPreviewVisibility(8, false);
+            setPreviewVisibility(View.GONE, false);
             setMultiScreenLayoutMargin(false);
         } else {
-            setPreviewVisibility(0, true);
+            setPreviewVisibility(View.VISIBLE, true);
             setMultiScreenLayoutMargin(true);
         }
     }
@@ -486,12 +487,12 @@ public class ArTranslatePageView implements TranslateView {
     public void changeToPreviewView() {
         Logger.logInfo(AR_TAG, "changeToPreviewView");
         this.isTranslatePicture = false;
-        this.rootLayout.setVisibility(0);
+        this.rootLayout.setVisibility(View.VISIBLE);
         setViewSize(this.presenter.getLanguageHandle().getOriginLanguage(), this.presenter.getLanguageHandle().getTargetLanguage());
         this.isTranslating = false;
         CopyResultHelper.hideCopyView(this.commendCopyButton);
         this.viewListener.onStateChanged(false);
-        this.arContainer.setVisibility(0);
+        this.arContainer.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -578,7 +579,7 @@ public class ArTranslatePageView implements TranslateView {
 
     private void updateAccessibility(boolean isClickActionRemoved, String contentDescription, String clickActionLabel) {
         this.translateCopyLayout.setContentDescription(contentDescription);
-        this.translateCopyLayout.sendAccessibilityEvent(8);
+        this.translateCopyLayout.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
         if (isClickActionRemoved) {
             this.translateCopyLayout.setAccessibilityDelegate((View.AccessibilityDelegate) KoinJavaComponent.get(ClickRemovalDelegate.class));
         } else {
@@ -689,7 +690,7 @@ public class ArTranslatePageView implements TranslateView {
         AnimationUtil.showView(this.arContainer, false);
         AnimationUtil.showView(this.translateMaskView, false);
         hideMultiScreenButton();
-        setPreviewVisibility(8, false);
+        setPreviewVisibility(View.GONE, false);
         setMultiScreenLayoutMargin(false);
         // Clears the description and removes the custom click action from the result area.
         updateAccessibility(true, "", "");
@@ -705,8 +706,8 @@ public class ArTranslatePageView implements TranslateView {
     }
 
     /**
-     * The first argument is a View visibility constant: 0 shows the preview and divider, 8 removes
-     * them. The flag sets the multi-screen button's activated look.
+     * The first argument is a View visibility constant: VISIBLE shows the preview and divider, GONE
+     * removes them. The flag sets the multi-screen button's activated look.
      */
     private void setPreviewVisibility(int visibility, boolean isActivated) {
         this.previewImageView.setVisibility(visibility);
@@ -873,23 +874,23 @@ public class ArTranslatePageView implements TranslateView {
 
     private void hideMultiScreenButton() {
         Logger.logInfo(AR_TAG, "set mMultiScreenMainButton GONE");
-        this.multiScreenMainButton.setVisibility(8);
-        this.multiScreenTipsContainer.setVisibility(8);
+        this.multiScreenMainButton.setVisibility(View.GONE);
+        this.multiScreenTipsContainer.setVisibility(View.GONE);
     }
 
     private void showMultiScreenButton() {
         Logger.logInfo(AR_TAG, "set mMultiScreenMainButton VISIBLE");
-        this.multiScreenMainButton.setVisibility(0);
+        this.multiScreenMainButton.setVisibility(View.VISIBLE);
         this.multiScreenTipsContainer.showTips();
     }
 
     private void showTranslateTip() {
-        this.translateTipView.setVisibility(0);
+        this.translateTipView.setVisibility(View.VISIBLE);
         Logger.logInfo("ArTranslatePagealignment", "Tv is Visible: " + this.translateTipView.getRotation() + "/" + this.translateTipView.getTranslationX());
     }
 
     private void hideTranslateTip() {
-        this.translateTipView.setVisibility(8);
+        this.translateTipView.setVisibility(View.GONE);
         Logger.logInfo("ArTranslatePagealignment", "Tv is inVisible: " + this.translateTipView.getRotation());
     }
 
