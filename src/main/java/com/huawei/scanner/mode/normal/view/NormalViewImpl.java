@@ -39,12 +39,12 @@ public class NormalViewImpl extends BaseNormalViewImpl implements NormalView {
     private MainView modeListener;
 
     /**
-     * Only ACTION_DOWN (0) reaches the presenter, and only once one is set. Every other action
+     * Only ACTION_DOWN reaches the presenter, and only once one is set. Every other action
      * returns false, so the event is left unconsumed.
      */
     private boolean handleTouch(View view, MotionEvent event) {
         Logger.logInfo(TAG, "onTouch action: " + event.getAction());
-        if (event.getAction() != 0 || this.presenter == null) {
+        if (event.getAction() != MotionEvent.ACTION_DOWN || this.presenter == null) {
             return false;
         }
         return presenter.onTouch(event);
@@ -127,13 +127,13 @@ public class NormalViewImpl extends BaseNormalViewImpl implements NormalView {
     private void hideView() {
         Logger.logInfo(TAG, "hideView");
         if (this.rootView != null) {
-            // INVISIBLE (4) keeps the root's layout space, while the highlight background below is
-            // set to GONE (8).
-            this.rootView.setVisibility(4);
+            // INVISIBLE keeps the root's layout space, while the highlight background below is
+            // set to GONE.
+            this.rootView.setVisibility(View.INVISIBLE);
         }
         // Does nothing in this class.
         clearView();
-        this.highlightBackground.setVisibility(8);
+        this.highlightBackground.setVisibility(View.GONE);
     }
 
     @Override
