@@ -17,8 +17,8 @@ public abstract class BaseNormalViewImpl extends Fragment {
     protected void showView() {
         Logger.logInfo(TAG, "showView");
         if (this.rootView != null) {
-            // VISIBLE (0). This is a no-op while rootView is null.
-            this.rootView.setVisibility(0);
+            // This is a no-op while rootView is null.
+            this.rootView.setVisibility(View.VISIBLE);
         }
     }
 }
