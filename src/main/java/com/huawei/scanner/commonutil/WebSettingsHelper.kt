@@ -62,7 +62,7 @@ object WebSettingsHelper {
     @JvmStatic
     fun resetForceDark(settings: WebSettings?) {
         // forceDark exists only from API 29. A null settings is ignored.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return
         }
         settings?.forceDark = WebSettings.FORCE_DARK_OFF
