@@ -596,14 +596,14 @@ public class RecommendAppUtil {
         }
 
         SharedPreferences preferences = HiTouchEnvironmentUtil.getAppContext().getSharedPreferences(
-                APP_SHARED_PREFERENCES_NAME, 0);
+                APP_SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
         // commit writes synchronously, and its result is what saveAppInfo returns.
         return preferences.edit().putString(APP_INFO_JSON, appInfo).commit();
     }
 
     private void readAppInfoFromSharedPreferences() {
         SharedPreferences sharedPreferences = HiTouchEnvironmentUtil.getAppContext()
-                .getSharedPreferences(APP_SHARED_PREFERENCES_NAME, 0);
+                .getSharedPreferences(APP_SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
         String saveAppInfo = sharedPreferences.getString(APP_INFO_JSON, "");
 
         // With no stored data mSavedAppInfoList keeps its previous contents.
