@@ -33,7 +33,7 @@ object ContactShowUtil {
             return false
         }
         val addContactIntent = Intent("android.intent.action.INSERT", ContactsContract.Contacts.CONTENT_URI)
-        addContactIntent.setFlags(268435456)
+        addContactIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         addContactIntent.putExtra("phone", phoneNumber)
         // The name extra is only added when non-empty, so the editor opens with just the number
         // otherwise.
@@ -64,7 +64,7 @@ object ContactShowUtil {
         }
         consumer?.accept(true)
         val viewIntent = Intent("android.intent.action.VIEW", parse)
-        viewIntent.setFlags(268435456)
+        viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         return startupActivitySecurity(BaseAppUtil.getContext(), viewIntent)
     }
 
@@ -80,7 +80,7 @@ object ContactShowUtil {
         // goes into the smsto: Uri.
         val uri = Uri.parse("smsto:" + phoneNumber.trim { it <= ' ' })
         val intentPhone = Intent("android.intent.action.SENDTO", uri)
-        intentPhone.setFlags(268435456)
+        intentPhone.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         return startActivityWithToast(context, intentPhone)
     }
 
@@ -94,7 +94,7 @@ object ContactShowUtil {
         }
         val uri = Uri.parse("tel:" + phoneNumber.trim { it <= ' ' })
         val intentPhone = Intent("android.intent.action.DIAL", uri)
-        intentPhone.setFlags(268435456)
+        intentPhone.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         return startActivityWithToast(context, intentPhone)
     }
 
@@ -130,7 +130,7 @@ object ContactShowUtil {
         if (!start) {
             // The toast appears only when the returned result is false, which needs onContinue to
             // have run before checkSecurity returned.
-            Toast.makeText(context, R.string.hitouch_missing_app_toast, 0).show()
+            Toast.makeText(context, R.string.hitouch_missing_app_toast, Toast.LENGTH_SHORT).show()
         }
         return start
     }
