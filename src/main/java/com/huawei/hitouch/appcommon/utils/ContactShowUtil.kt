@@ -39,7 +39,7 @@ object ContactShowUtil : KoinComponent {
             return false
         }
         val intent = Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI)
-        intent.flags = 268435456
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         intent.putExtra("phone", phoneNumber)
         if (!TextUtils.isEmpty(name)) {
             intent.putExtra("name", name)
@@ -82,7 +82,7 @@ object ContactShowUtil : KoinComponent {
         }
         consumer?.accept(true)
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("content://com.android.contacts.app/yellow_page/$yellowPageId"))
-        intent.flags = 268435456
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         return startupActivitySecurity(BaseAppUtil.getAppContext(), intent)
     }
 
@@ -105,7 +105,7 @@ object ContactShowUtil : KoinComponent {
         // "tel:123".
         val uri = Uri.parse("tel:" + phoneNumber.trim { it <= ' ' })
         val intent = Intent(Intent.ACTION_DIAL, uri)
-        intent.flags = 268435456
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         return startActivityWithToast(context, intent)
     }
 
@@ -126,7 +126,7 @@ object ContactShowUtil : KoinComponent {
         }
         val uri = Uri.parse("smsto:" + phoneNumber.trim { it <= ' ' })
         val intent = Intent(Intent.ACTION_SENDTO, uri)
-        intent.flags = 268435456
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         return startActivityWithToast(context, intent)
     }
 
@@ -137,7 +137,7 @@ object ContactShowUtil : KoinComponent {
     private fun startActivityWithToast(context: Context?, intent: Intent): Boolean {
         val startupActivitySecurity = startupActivitySecurity(context, intent)
         if (!startupActivitySecurity) {
-            Toast.makeText(context, R.string.activity_start_failed, 0).show()
+            Toast.makeText(context, R.string.activity_start_failed, Toast.LENGTH_SHORT).show()
         }
         return startupActivitySecurity
     }
@@ -168,7 +168,7 @@ object ContactShowUtil : KoinComponent {
         val uri = Uri.fromParts(MAIL_SCHEMA, emailAddress, null)
         Logger.logDebug(TAG, "uri:$uri")
         val intent = Intent("android.intent.action.VIEW", uri)
-        intent.flags = 268435456
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         startupActivitySecurity(BaseAppUtil.getAppContext(), intent, onSuccess)
         return true
     }
