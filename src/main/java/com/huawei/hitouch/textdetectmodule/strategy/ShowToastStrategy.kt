@@ -11,7 +11,7 @@ class ShowToastStrategy : EventHandleStrategy {
 
     @Throws(JSONException::class)
     override fun handle(activity: Activity, threadPool: ExecutorService, commandParameters: CommandParameters): Boolean {
-        Toast.makeText(activity, commandParameters.arguments.getString(0), 0).show()
+        Toast.makeText(activity, commandParameters.arguments.getString(0), Toast.LENGTH_SHORT).show()
         return true
     }
 }
