@@ -51,7 +51,7 @@ public abstract class BaseTaxiInstrument implements ITaxiEntry {
         // A VIEW intent with the DEFAULT category lets any activity that handles this URI receive
         // it.
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addCategory("android.intent.category.DEFAULT");
         intent.setData(uri);
         return intent;
