@@ -146,8 +146,8 @@ public final class AESEncrypt {
             }
             SecretKeySpec secretKey = getKey(password);
             Cipher cipher = Cipher.getInstance(ALGORITHM);
-            // Mode 2 is Cipher.DECRYPT_MODE. The IV is the UTF-8 bytes of the first 16 characters.
-            cipher.init(2, secretKey,
+            // The IV is the UTF-8 bytes of the first 16 characters.
+            cipher.init(Cipher.DECRYPT_MODE, secretKey,
                     new IvParameterSpec(encryptedText.substring(0, IV_LENGTH).getBytes(Charset.forName("UTF-8"))));
             byte[] needCry = parseHexStr2Byte(encryptedText.substring(IV_LENGTH));
             if (needCry != null) {
@@ -184,8 +184,7 @@ public final class AESEncrypt {
             String iv = getRandom(8);
             SecretKeySpec secretKey = getKey(password);
             Cipher cipher = Cipher.getInstance(ALGORITHM);
-            // Mode 1 is Cipher.ENCRYPT_MODE.
-            cipher.init(1, secretKey, new IvParameterSpec(iv.getBytes(Charset.forName("UTF-8"))));
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec(iv.getBytes(Charset.forName("UTF-8"))));
             String result = iv + parseByte2HexStr(
                     cipher.doFinal(plainText.getBytes(Charset.forName("UTF-8"))));
             Logger.info(TAG, "encrypt result is: " + result.substring(0, 3) + "****" +
