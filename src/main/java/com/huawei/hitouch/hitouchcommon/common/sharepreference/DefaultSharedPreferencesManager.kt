@@ -138,7 +138,7 @@ class DefaultSharedPreferencesManager private constructor(context: Context) : Ko
         return if (context == null) {
             defaultValue
         } else {
-            val sharedPreferences: SharedPreferences? = context.getSharedPreferences(prefName, 0)
+            val sharedPreferences: SharedPreferences? = context.getSharedPreferences(prefName, Context.MODE_PRIVATE)
             if (sharedPreferences != null) {
                 sharedPreferences.getString(key, defaultValue).toString()
             } else {
