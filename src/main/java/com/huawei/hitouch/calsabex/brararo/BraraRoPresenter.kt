@@ -396,8 +396,8 @@ class BraraRoPresenter(private val activity: Activity) : BraraRoContract.Present
         // Opens the saved image as a JPEG in a viewer activity.
         val intent = Intent("android.intent.action.VIEW", uri)
         intent.setDataAndType(uri, "image/jpeg")
-        intent.flags = 32768
-        intent.addFlags(268435456)
+        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         ActivityStarter.startActivity(activity, intent)
     }
 
