@@ -158,11 +158,10 @@ class HorizontalProcessImpl(bottomTabBar: BottomTabBar) : BottomTabBarProcess(bo
      * @return 子view宽度
      */
     private fun getChildViewWidth(child: View): Int {
-        // Mode 0 is UNSPECIFIED, which gives the natural width. The larger of that and the
-        // laid-out width is used.
+        // UNSPECIFIED gives the natural width. The larger of that and the laid-out width is used.
         child.measure(
-            View.MeasureSpec.makeMeasureSpec(0, 0),
-            View.MeasureSpec.makeMeasureSpec(0, 0)
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             )
         val measuredWidth = child.measuredWidth
         val childWidth = maxOf(child.width, measuredWidth)
