@@ -35,7 +35,7 @@ class VerticalProcessImpl(private val bottomTabBar: BottomTabBar) : BottomTabBar
             View.MeasureSpec.makeMeasureSpec(
                 bottomTabBar.width,
                 View.MeasureSpec.AT_MOST
-            ), 0
+            ), View.MeasureSpec.UNSPECIFIED
         )
         val measuredHeight = view.measuredHeight
         Logger.logInfo(TAG, "getChildViewWidth measured childHeight:$measuredHeight")
