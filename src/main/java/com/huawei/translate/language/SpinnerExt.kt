@@ -74,7 +74,7 @@ private fun View.measureViewWidth(): Int {
 
     // spec参数为 height 的 MeasureSpec的值
     val heightSpec = View.MeasureSpec.makeMeasureSpec(
-            resources.getDimensionPixelSize(DimenRes.measurePadding), 0)
+            resources.getDimensionPixelSize(DimenRes.measurePadding), View.MeasureSpec.UNSPECIFIED)
 
     this.measure(widthSpec, heightSpec)
     return measuredWidth
