@@ -34,7 +34,7 @@ private fun calculateItemWidth(item: View): Int {
         View.MeasureSpec.UNSPECIFIED,
         View.MeasureSpec.makeMeasureSpec(
             item.resources.getDimensionPixelSize(R.dimen.hwspinner_dropdown_item_height),
-            0
+            View.MeasureSpec.UNSPECIFIED
         )
     )
     return item.measuredWidth
