@@ -116,13 +116,13 @@ public class SettingsPreferenceFragment extends PreferenceFragment {
                 if (listView.getAdapter() instanceof BaseAdapter) {
                     BaseAdapter adapter = (BaseAdapter) listView.getAdapter();
                     int totalHeight = 0;
-                    // Items may be at most as wide as the list. The height spec 0 means
-                    // UNSPECIFIED, so each item reports its full height.
+                    // Items may be at most as wide as the list. The height spec is UNSPECIFIED,
+                    // so each item reports its full height.
                     int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(),
                             View.MeasureSpec.AT_MOST);
                     for (int i = 0; i < adapter.getCount(); i++) {
                         View listItem = adapter.getView(i, null, listView);
-                        listItem.measure(desiredWidth, 0);
+                        listItem.measure(desiredWidth, View.MeasureSpec.UNSPECIFIED);
                         totalHeight =
                                 totalHeight + listItem.getMeasuredHeight();
                     }
