@@ -58,9 +58,9 @@ class AboutListFragment : PreferenceFragment(), KoinComponent {
             val totalItems = adapter.count
             for (i in 0 until totalItems) {
                 val view = adapter.getView(i, null, listView)
-                // A height spec of 0 is UNSPECIFIED, so each row takes its natural height, with
+                // The height spec is UNSPECIFIED, so each row takes its natural height, with
                 // its width capped at the list's width.
-                view.measure(desiredWidth, 0)
+                view.measure(desiredWidth, View.MeasureSpec.UNSPECIFIED)
                 height += view.measuredHeight
             }
             val params = listView.layoutParams
