@@ -38,7 +38,7 @@ public class WelcomeViewPager extends HwViewPager {
             int viewSize = views.size();
             for (int i = 0; i < viewSize; i++) {
                 View view = views.get(i);
-                view.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, 0));
+                view.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
                 int h = view.getMeasuredHeight();
                 if (h > height) {
                     height = h;
