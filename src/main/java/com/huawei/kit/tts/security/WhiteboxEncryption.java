@@ -40,10 +40,9 @@ public class WhiteboxEncryption {
                 TtsLog.warn("lttest", "position 4");
                 return "";
             }
-            // Flag 10 is URL_SAFE | NO_WRAP. With no line breaks, the fixed 24-char split in
-            // decrypt holds.
-            String  encContentString = Base64.encodeToString(encContent, 10);
-            String ivString = Base64.encodeToString(iv, 10);
+            // With no line breaks, the fixed 24-char split in decrypt holds.
+            String  encContentString = Base64.encodeToString(encContent, Base64.URL_SAFE | Base64.NO_WRAP);
+            String ivString = Base64.encodeToString(iv, Base64.URL_SAFE | Base64.NO_WRAP);
             TtsLog.debug("WhiteboxEncryption", "encrypted ivString: " + ivString);
             TtsLog.debug("WhiteboxEncryption", "encrypted: " + ivString + encContentString);
             // Result is the Base64 IV (24 chars) followed by the Base64 cipher text
@@ -63,8 +62,8 @@ public class WhiteboxEncryption {
         // The first 24 chars hold the Base64 IV, the rest the Base64 cipher text
         String ivString = content.substring(0, 24);
         String encContentString = content.substring(24);
-        byte[] iv = Base64.decode(ivString, 10);
-        byte[] encContent = Base64.decode(encContentString, 10);
+        byte[] iv = Base64.decode(ivString, Base64.URL_SAFE | Base64.NO_WRAP);
+        byte[] encContent = Base64.decode(encContentString, Base64.URL_SAFE | Base64.NO_WRAP);
         if (iv == null || encContent == null) {
             return "";
         }
