@@ -70,10 +70,9 @@ class PhotoReporter {
             return;
         }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        // Quality 50 keeps the payload small. Flag 0 is Base64 DEFAULT, which inserts line breaks
-        // every 76 chars.
+        // Quality 50 keeps the payload small. Base64 DEFAULT inserts line breaks every 76 chars.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
-        String imgStr = Base64.encodeToString(baos.toByteArray(), 0);
+        String imgStr = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
         Logger.debug("PhotoReporter", "imgStr length:" + imgStr.length());
         Logger.debug("PhotoReporter", "category:" + ReportData.getInstance().get("center_decision_result"));
         Map<String, String> map = new HashMap<>();
