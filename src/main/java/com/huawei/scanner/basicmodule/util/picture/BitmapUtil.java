@@ -2553,7 +2553,7 @@ public class BitmapUtil {
      * @return 解码后的bitmap
      */
     public static Optional<Bitmap> base64ToBitmap(String base64) {
-        return base64ToBitmap(base64, 0);
+        return base64ToBitmap(base64, Base64.DEFAULT);
     }
 
     /**
@@ -2593,7 +2593,7 @@ public class BitmapUtil {
      * @return base64字符串
      */
     public static String bitmapToBase64(Bitmap bitmap) {
-        return bitmapToBase64(bitmap, 0);
+        return bitmapToBase64(bitmap, Base64.DEFAULT);
     }
 
     /**
