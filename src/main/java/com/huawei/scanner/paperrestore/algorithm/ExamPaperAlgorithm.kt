@@ -2,6 +2,7 @@ package com.huawei.scanner.paperrestore.algorithm
 
 import android.graphics.Bitmap
 import android.text.TextUtils
+import android.util.Base64
 import com.huawei.base.log.Logger
 import com.huawei.imageviewpager.ImageAlgorithm
 import com.huawei.imageviewpager.ImageAlgorithmQueueExecutor
@@ -60,7 +61,7 @@ class ExamPaperAlgorithm(scope: CoroutineScope) : ImageAlgorithm, KoinComponent 
             // Decodes only a successful response with a non-empty image; anything else yields
             // null.
             if (it.isSuccess() && !TextUtils.isEmpty(result)) {
-                bitmap = BitmapUtil.base64ToBitmap(result, 2).orElse(null)
+                bitmap = BitmapUtil.base64ToBitmap(result, Base64.NO_WRAP).orElse(null)
             }
         }
         return bitmap
