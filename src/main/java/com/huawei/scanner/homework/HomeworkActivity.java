@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
@@ -124,10 +125,10 @@ public class HomeworkActivity extends ContainerScannerActivity
                                     .getHeight()
                                     - rect.bottom;
                     if (heightDiff > 0) {
-                        // 8 is View.GONE. Resizing only when hidden keeps every later layout pass
+                        // Resizing only when hidden keeps every later layout pass
                         // from setting the layout params again.
                         if (HomeworkActivity.this.keyboardTipView.getVisibility()
-                                == 8) {
+                                == View.GONE) {
                             ViewGroup.LayoutParams layoutParams =
                                     HomeworkActivity.this.keyboardTipView
                                             .getLayoutParams();
@@ -597,7 +598,7 @@ public class HomeworkActivity extends ContainerScannerActivity
         Logger.info("HomeworkActivity", "onCreate");
         super.onCreate(savedInstanceState);
         // requestWindowFeature must be called before setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         ActivityThemeUtil.applyTheme(this);
         setContentView(R.layout.activity_homework);
         rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
