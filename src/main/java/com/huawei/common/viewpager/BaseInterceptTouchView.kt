@@ -55,14 +55,13 @@ open class BaseInterceptTouchView @JvmOverloads constructor(
         if (isLocked) {
             return
         }
-        // Masked action: 0 down, 1 up, 2 move, 3 cancel, 5 second pointer down.
-        when (ev.action and 255) {
-            0 -> {
+        when (ev.action and MotionEvent.ACTION_MASK) {
+            MotionEvent.ACTION_DOWN -> {
                 this.touchDownX = ev.x
                 this.zoomTouch = true
             }
 
-            2 -> {
+            MotionEvent.ACTION_MOVE -> {
                 // Moves within 10 px of the down point leave the owner undecided, so later moves
                 // are checked again.
                 if (abs(ev.x - this.touchDownX) <= 10.0f) {
@@ -90,7 +89,7 @@ open class BaseInterceptTouchView @JvmOverloads constructor(
             }
 
             // A second finger always hands the gesture to the zoom view and locks that choice.
-            5 -> {
+            MotionEvent.ACTION_POINTER_DOWN -> {
                 this.isLocked = true
                 this.zoomTouch = true
                 resetZoomView()
@@ -104,15 +103,15 @@ open class BaseInterceptTouchView @JvmOverloads constructor(
         // State is updated before routing, so the move that crosses the threshold is already sent
         // to the chosen target.
         updateZoomTouchState(event)
-        when (event.action and 255) {
+        when (event.action and MotionEvent.ACTION_MASK) {
             // Down and up/cancel go to both children, so each sees a complete gesture.
-            0 -> {
+            MotionEvent.ACTION_DOWN -> {
                 this.isLocked = false
                 this.viewPager2?.dispatchTouchEvent(event)
                 this.zoomViewGroup?.dispatchTouchEvent(event)
             }
 
-            1, 3 -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 this.isLocked = false
                 resetZoomView()
                 this.viewPager2?.dispatchTouchEvent(event)
