@@ -22,11 +22,10 @@ public class AutoBackgroundButtonDrawable extends LayerDrawable {
         }
         boolean enabled = false;
         boolean pressed = false;
-        // 16842910 is android.R.attr.state_enabled, 16842919 is android.R.attr.state_pressed
         for (int state : states) {
-            if (state == 16842910) {
+            if (state == android.R.attr.state_enabled) {
                 enabled = true;
-            } else if (state == 16842919) {
+            } else if (state == android.R.attr.state_pressed) {
                 pressed = true;
             } else {
                 Logger.logWarn("AutoBackgroundButtonDrawable", "invalid state");
@@ -43,7 +42,7 @@ public class AutoBackgroundButtonDrawable extends LayerDrawable {
                 setAlpha(100);
             } else {
                 // Enabled but not pressed: a transparent tint clears any earlier pressed shading.
-                setTint(0);
+                setTint(Color.TRANSPARENT);
             }
         } else {
             // Black at alpha 13 of 255 gives a light pressed overlay.
