@@ -2,6 +2,7 @@ package com.huawei.support.widget;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.method.MovementMethod;
 import android.text.style.ClickableSpan;
@@ -25,10 +26,10 @@ public class TextSpanHelper {
             // movement method are still reset.
             if (start >= 0 && start < end && end <= textView.length()) {
                 if (span != null) {
-                    spannableString.setSpan(span, start, end, 33);
+                    spannableString.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 // The font span is applied even when span is null.
-                spannableString.setSpan(new TypefaceSpan(ProductUtils.getChineseFontName()), start, end, 33);
+                spannableString.setSpan(new TypefaceSpan(ProductUtils.getChineseFontName()), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             textView.setText(spannableString);
             // LinkMovementMethod is needed for a ClickableSpan to receive taps.
@@ -48,8 +49,8 @@ public class TextSpanHelper {
                 // An entry that is not found gives start -1 and is skipped.
                 if (start >= 0 && start < end && end <= textView.length()) {
                     Logger.logInfo("SetClickableHelper", "setStringMedium enter setSpan");
-                    spannableString.setSpan(ResourceUtil.createForegroundColorSpan("android.R.attr.textColorPrimary", context), start, end, 33);
-                    spannableString.setSpan(new TypefaceSpan(ProductUtils.getChineseFontName()), start, end, 33);
+                    spannableString.setSpan(ResourceUtil.createForegroundColorSpan("android.R.attr.textColorPrimary", context), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new TypefaceSpan(ProductUtils.getChineseFontName()), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
             textView.setText(spannableString);
