@@ -40,9 +40,8 @@ object SoundPoolPlayer : KoinComponent {
             return 0.0f
         }
         val audioManager = context.getSystemService("audio") as AudioManager
-        // Stream 1 is AudioManager.STREAM_SYSTEM.
-        val currentLevel = audioManager.getStreamVolume(1).toFloat()
-        val streamMaxVolume = audioManager.getStreamMaxVolume(1).toFloat()
+        val currentLevel = audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM).toFloat()
+        val streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM).toFloat()
         // The ratio lies in 0..1: level 5 of max 7 gives about 0.71, and a max of 0 gives silence.
         return if (streamMaxVolume != 0.0f) currentLevel / streamMaxVolume else 0.0f
     }
