@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -90,7 +91,7 @@ public class CustomWebView extends SystemWebView {
             getSettings().setForceDark(WebSettings.FORCE_DARK_OFF);
         }
         // Transparent colour and zero alpha keep whatever lies behind the page visible.
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         if (getBackground() != null) {
             getBackground().mutate().setAlpha(0);
         }
