@@ -1,6 +1,7 @@
 package com.huawei.hitouch.shoppingsheetcontent.fragment
 
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
@@ -111,8 +112,8 @@ class ShoppingH5Fragment(val parentHolder: ShoppingContract.View?) : Fragment(),
             Logger.logInfo(TAG, "webview is enabled")
             WebView.setWebContentsDebuggingEnabled(false)
         }
-        // 0 is a fully transparent color, so the layout behind shows until the page draws.
-        bridgeWebView?.setBackgroundColor(0)
+        // A fully transparent color, so the layout behind shows until the page draws.
+        bridgeWebView?.setBackgroundColor(Color.TRANSPARENT)
         bridgeWebView?.webViewClient = object : d_2(bridgeWebView) {
             override fun onReceivedError(
                 view: WebView?,
