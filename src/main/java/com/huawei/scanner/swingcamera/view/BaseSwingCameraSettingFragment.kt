@@ -3,6 +3,7 @@ package com.huawei.scanner.swingcamera.view
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.preference.Preference
@@ -138,7 +139,7 @@ abstract class BaseSwingCameraSettingFragment : PreferenceFragment(),
             val listView = view.findViewById<View>(android.R.id.list) as ListView
 
             // 设置ListView的分隔线为透明色
-            listView.divider = ColorDrawable(0)
+            listView.divider = ColorDrawable(Color.TRANSPARENT)
         }
     }
 
