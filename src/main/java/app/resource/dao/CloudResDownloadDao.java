@@ -223,7 +223,7 @@ public class CloudResDownloadDao implements FileDownloader.DownloadControl {
         if (size <= 1024 * 1024 * 1024 - 1) {
             downloadTask.setExpectedSize(size * 2);
         } else {
-            downloadTask.setExpectedSize(0x7fffffff);
+            downloadTask.setExpectedSize(Integer.MAX_VALUE);
         }
 
         // The new package goes into whichever directory does not hold the current source, so the
