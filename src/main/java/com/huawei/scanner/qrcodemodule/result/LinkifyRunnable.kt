@@ -2,6 +2,7 @@ package com.huawei.scanner.qrcodemodule.result
 
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.huawei.base.log.Logger
 import com.huawei.scanner.language.LanguageUtil
@@ -31,11 +32,10 @@ public class LinkifyRunnable(private val textView: TextView) : Runnable {
         if (this.parentView == null) {
             Logger.logError(TAG, "parent is null")
         } else {
-            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the parent spans the width and START
-            // alignment has room to take effect.
+            // The parent spans the width, so START alignment has room to take effect.
             val layoutParams = this.parentView!!.layoutParams
-            layoutParams.width = -1
-            layoutParams.height = -2
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             this.parentView!!.layoutParams = layoutParams
         }
     }
