@@ -72,8 +72,7 @@ class ScannerTopTipPlaceholder : BasePlaceholder {
 
     override fun adaptLayoutParams(layoutParams: ViewGroup.MarginLayoutParams) {
         layoutParams.topMargin = getTopMargin()
-        // -1 is MATCH_PARENT.
-        layoutParams.width = -1
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         layoutParams.height = 0
     }
 }
