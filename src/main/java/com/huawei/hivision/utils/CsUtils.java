@@ -19,13 +19,13 @@ public class CsUtils {
     }
 
     /**
-     * True when any display reports a state other than 1, which is Display.STATE_OFF.
+     * True when any display reports a state other than Display.STATE_OFF.
      */
     public static boolean isScreenOn(Context context) {
         Object object = context.getSystemService("display");
         if (object instanceof DisplayManager) {
             for (Display display : ((DisplayManager) object).getDisplays()) {
-                if (display.getState() != 1) {
+                if (display.getState() != Display.STATE_OFF) {
                     return true;
                 }
             }
