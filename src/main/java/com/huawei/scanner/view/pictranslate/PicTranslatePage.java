@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
@@ -988,14 +989,14 @@ public class PicTranslatePage implements MvpView<PicTranslateView> {
                 return;
             }
             // A show request is dropped while the language picker is open. A hide request acts
-            // only if the arrow is currently visible (0 is View.VISIBLE).
+            // only if the arrow is currently visible.
             if (isDisplay && this.languagePickerShowing) {
                 Logger.logInfo(TAG, "UpArrowTip not display for language picker is showing");
                 return;
             }
             if (isDisplay) {
                 this.upArrowTips.setText(BaseAppUtil.getAppContext().getString(R.string.trans_tips_share_save));
-            } else if (this.upArrow.getVisibility() != 0) {
+            } else if (this.upArrow.getVisibility() != View.VISIBLE) {
                 return;
             } else {
                 Logger.logInfo(TAG, "refreshShareSaveTips other case");
@@ -1009,10 +1010,9 @@ public class PicTranslatePage implements MvpView<PicTranslateView> {
 
     public void setupAccessibility() {
         this.originPanel.getTranslateView().setContentDescription(this.recognizedText);
-        // Action 128 clears accessibility focus and event 8 is TYPE_VIEW_FOCUSED. This moves the
-        // screen reader onto the recognized text.
-        this.originPanel.getTranslateView().performAccessibilityAction(128, null);
-        this.originPanel.getTranslateView().sendAccessibilityEvent(8);
+        // This moves the screen reader onto the recognized text.
+        this.originPanel.getTranslateView().performAccessibilityAction(AccessibilityNodeInfo.ACTION_CLEAR_ACCESSIBILITY_FOCUS, null);
+        this.originPanel.getTranslateView().sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
         this.originPanel.getTranslateView().setAccessibilityDelegate(KoinJavaComponent.get(CustomClickActionDelegate.class, null,
                 () -> getOriginalImageLabel()));
         this.originPanel.getOriginView().setContentDescription(this.activity.getResources().getString(R.string.original_image_screen_reading));
