@@ -1,5 +1,6 @@
 package com.huawei.hitouch.sheetuikit
 
+import android.app.Activity
 import android.content.Intent
 import android.content.res.Resources
 import android.graphics.Bitmap
@@ -838,7 +839,7 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val s
         val selectedModeName = tabSelectorPresenter?.getSelectedModeName() ?: ""
         val intent = Intent()
         intent.putExtra("RESULT_DATA_KEY_MODENAME", selectedModeName)
-        // -1 is Activity.RESULT_OK. The selected mode name is empty when there is no tab selector.
-        activity.setResult(-1, intent)
+        // The selected mode name is empty when there is no tab selector.
+        activity.setResult(Activity.RESULT_OK, intent)
     }
 }
