@@ -66,8 +66,7 @@ public class NlpHelper {
         intent.setPackage("com.huawei.hiai");
         boolean isBindService = false;
         try {
-            // 1 is Context.BIND_AUTO_CREATE.
-            isBindService = context.bindService(intent, mNlpServiceConnection, 1);
+            isBindService = context.bindService(intent, mNlpServiceConnection, Context.BIND_AUTO_CREATE);
             mIsBound = mIsBound || isBindService;
             Logger.logInfo(TAG, "bind nlp service ret : " + isBindService);
         } catch (SecurityException e) {
