@@ -67,9 +67,8 @@ public class BroadcastDispatcher extends BaseDispatcher {
         public void handle(Context context, Intent intent) {
             Intent serviceIntent = new Intent().setAction("com.huawei.recsys.decision.action.BIND_DECISION_SERVICE");
             serviceIntent.setPackage("com.huawei.recsys");
-            // The flag value 1 is Context.BIND_AUTO_CREATE, so the bind starts the service if it
-            // is not running.
-            context.bindService(serviceIntent, BroadcastDispatcher.sDecisionConnection, 1);
+            // BIND_AUTO_CREATE starts the service if it is not running.
+            context.bindService(serviceIntent, BroadcastDispatcher.sDecisionConnection, Context.BIND_AUTO_CREATE);
             Logger.logWarn(BroadcastDispatcher.TAG, "central receive broadcast from express, to start decision service.");
         }
     };
