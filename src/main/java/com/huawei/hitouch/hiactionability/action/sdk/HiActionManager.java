@@ -152,8 +152,7 @@ public class HiActionManager {
             Logger.logInfo(TAG, "bindRemote, hiaction connection is null, get new one");
             this.mHiActionConnection = new HiActionConnection();
         }
-        // BIND_AUTO_CREATE | BIND_IMPORTANT
-        this.mContext.bindService(intent, this.mHiActionConnection, 65);
+        this.mContext.bindService(intent, this.mHiActionConnection, Context.BIND_AUTO_CREATE | Context.BIND_IMPORTANT);
     }
 
     /**
