@@ -87,8 +87,7 @@ public class HiTouchManager {
         Intent intent = new Intent();
         intent.setClassName("com.huawei.hitouch", "com.huawei.hitouch.HiTouchService");
         intent.putExtra("start_method", "start from binder");
-        // 65 = BIND_AUTO_CREATE | BIND_IMPORTANT
-        this.mContext.bindService(intent, this.mServiceConnection, 65);
+        this.mContext.bindService(intent, this.mServiceConnection, Context.BIND_AUTO_CREATE | Context.BIND_IMPORTANT);
     }
 
     /**
@@ -111,6 +110,6 @@ public class HiTouchManager {
         Intent intent = new Intent();
         intent.setClassName("com.huawei.hitouch", "com.huawei.hitouch.HiTouchService");
         intent.putExtra("start_method", "start from binder");
-        this.mContext.bindService(intent, this.mServiceConnection, 65);
+        this.mContext.bindService(intent, this.mServiceConnection, Context.BIND_AUTO_CREATE | Context.BIND_IMPORTANT);
     }
 }
