@@ -189,8 +189,8 @@ class PayMethodSelector : KoinComponent {
         IntentExtraUtils.putStringExtra(intent, "dialogType", dialogType)
         IntentExtraUtils.putStringExtra(intent, "url", paymentUrl)
         IntentExtraUtils.putIntExtra(intent, "code_type", codeType)
-        // 32768 is `FLAG_ACTIVITY_CLEAR_TASK`, so the dialog starts in a fresh task.
-        ARouter.getInstance().build("/SwingCamera/PaymentDialog").withParcelable("routeIntent", intent).withFlags(32768 or Intent.FLAG_ACTIVITY_NEW_TASK).navigation()
+        // FLAG_ACTIVITY_CLEAR_TASK makes the dialog start in a fresh task.
+        ARouter.getInstance().build("/SwingCamera/PaymentDialog").withParcelable("routeIntent", intent).withFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK).navigation()
     }
 
     /**
