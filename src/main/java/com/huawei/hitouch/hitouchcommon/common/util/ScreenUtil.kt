@@ -3,6 +3,7 @@ package com.huawei.hitouch.hitouchcommon.common.util
 import android.app.Activity
 import android.content.Context
 import android.content.pm.ActivityInfo
+import android.content.res.Configuration
 import android.graphics.Point
 import android.provider.Settings
 import android.telephony.TelephonyManager
@@ -10,6 +11,7 @@ import android.text.TextUtils
 import android.util.Size
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.LinearLayout
 import com.huawei.android.os.SystemPropertiesEx
 import com.huawei.android.view.WindowManagerEx
@@ -105,8 +107,7 @@ object ScreenUtil {
     @JvmStatic
     fun isCurrentActivityLandscape(activity: Activity?): Boolean {
         var isLandscape = false
-        // Orientation value 2 is Configuration.ORIENTATION_LANDSCAPE.
-        if (activity != null && activity.resources.configuration.orientation == 2) {
+        if (activity != null && activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             isLandscape = true
         }
         return isLandscape
@@ -145,7 +146,7 @@ object ScreenUtil {
         var isShown = false
         // Keeps the result true only when bit 1024 is clear, since clearing an unset bit leaves
         // flags unchanged; flags 0x400 mask to 0, which differs, so false.
-        if ((flag and 1024.inv()) == flag) {
+        if ((flag and WindowManager.LayoutParams.FLAG_FULLSCREEN.inv()) == flag) {
             isShown = true
         }
         return isShown
@@ -162,14 +163,13 @@ object ScreenUtil {
     fun setScreenMode(activity: Activity?) {
         if (activity != null) {
             val attrs = activity.window.attributes
-            // 1024 is the window full screen flag, the same bit isStatusBarShown tests.
-            attrs.flags = attrs.flags or 1024
+            // The same bit isStatusBarShown tests.
+            attrs.flags = attrs.flags or WindowManager.LayoutParams.FLAG_FULLSCREEN
             activity.window.attributes = attrs
-            // 1024 and 256 are the layout-fullscreen and layout-stable visibility flags, so
-            // content lays out behind the status bar with stable insets.
+            // Content lays out behind the status bar with stable insets.
             activity.window.decorView.systemUiVisibility = (activity.window.decorView.systemUiVisibility
-                    or 1024
-                    or 256)
+                    or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    or View.SYSTEM_UI_FLAG_LAYOUT_STABLE)
         }
     }
 
