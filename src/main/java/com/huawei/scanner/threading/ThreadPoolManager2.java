@@ -75,7 +75,7 @@ public class ThreadPoolManager2 {
         this.executor = new ThreadPoolExecutor(coreSize, maxSize,
                 20L, TimeUnit.SECONDS, // 空闲线程的等待时间
                 new LinkedBlockingQueue<>(), // 不限制队列大小
-                new NamedThreadFactory("thread-pool", 10));
+                new NamedThreadFactory("thread-pool", Process.THREAD_PRIORITY_BACKGROUND));
     }
 
 
