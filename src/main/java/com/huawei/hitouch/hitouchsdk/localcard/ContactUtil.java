@@ -3,6 +3,7 @@ package com.huawei.hitouch.hitouchsdk.localcard;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -299,14 +300,14 @@ public class ContactUtil {
 
     /**
      * Returns the display names of contacts that have at least one phone number. It returns an
-     * empty list when READ_CONTACTS is not granted (0 is PERMISSION_GRANTED), when pkgName is not
+     * empty list when READ_CONTACTS is not granted, when pkgName is not
      * a communication app, or when the provider fails the check.
      */
     public static List<String> getContacts(String pkgName) {
         Logger.logDebug(TAG, "getContacts begin :" + System.currentTimeMillis());
         List<String> nameList = new ArrayList();
         Context context = HiTouchEnvironmentUtil.getAppContext();
-        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") != 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
             Logger.logError(TAG, "getContactData there is no contact permission");
             return nameList;
         }
