@@ -1,6 +1,7 @@
 package com.huawei.hitouch.hitouchsdk.localcard;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
@@ -157,8 +158,8 @@ public class PhoneNumCardUtil {
     }
 
     public static void getPhoneNumData(Context context, NlpDetail nlpDetail, List<Card> cards, List<String> phoneNumList) {
-        // Without READ_CONTACTS no cards are added (0 is PERMISSION_GRANTED).
-        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") != 0) {
+        // Without READ_CONTACTS no cards are added.
+        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
             Logger.logError(TAG, "getPhoneNumData there is no contact permission");
             return;
         }
