@@ -76,14 +76,14 @@ public class WifiUtil {
             this.mWifiManager.removeNetwork(tempConfig.networkId);
         }
         if (type == 1) {
-            // Bit 0 is KeyMgmt.NONE, meaning an open network with no key management.
-            config.allowedKeyManagement.set(0);
+            // KeyMgmt.NONE means an open network with no key management.
+            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
         }
         if (type == 2) {
-            config.allowedKeyManagement.set(0);
-            config.allowedAuthAlgorithms.set(0);
-            // Auth bits 0 and 1 allow both OPEN and SHARED WEP authentication.
-            config.allowedAuthAlgorithms.set(1);
+            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+            config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+            // Both OPEN and SHARED WEP authentication are allowed.
+            config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
             if (password != null) {
                 int length = password.length();
                 // hex WEP keys are used as is, anything else is quoted as ASCII
@@ -102,14 +102,13 @@ public class WifiUtil {
             // The passphrase is quoted like the SSID. The bits below are WPA_PSK key management,
             // with TKIP and CCMP for both group and pairwise ciphers.
             config.preSharedKey = getWifiConfigurationString(password);
-            config.allowedAuthAlgorithms.set(0);
-            config.allowedGroupCiphers.set(2);
-            config.allowedKeyManagement.set(1);
-            config.allowedPairwiseCiphers.set(1);
-            config.allowedGroupCiphers.set(3);
-            config.allowedPairwiseCiphers.set(2);
-            // 2 is WifiConfiguration.Status.ENABLED.
-            config.status = 2;
+            config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+            config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
+            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+            config.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
+            config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
+            config.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
+            config.status = WifiConfiguration.Status.ENABLED;
         }
         return config;
     }
