@@ -2,6 +2,7 @@ package com.huawei.scanner.view;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -88,8 +89,7 @@ public class HwToast {
     }
 
     public void changeLayoutVisible(boolean visibility) {
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        int visible = visibility ? 0 : 8;
+        int visible = visibility ? View.VISIBLE : View.GONE;
         if (this.mToastLayout != null) {
             this.mToastLayout.setVisibility(visible);
         }
