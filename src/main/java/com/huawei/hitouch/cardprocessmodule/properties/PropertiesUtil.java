@@ -177,11 +177,10 @@ public class PropertiesUtil {
 
     private Bundle parse(XmlPullParser xmlPullParser) throws XmlPullParserException, IOException {
         Bundle bundle = new Bundle();
-        // In XmlPullParser, 1 is END_DOCUMENT and 2 is START_TAG. So every start tag in the
-        // document is inspected.
-        for (int event = xmlPullParser.getEventType(); event != 1; event = xmlPullParser.next()) {
+        // Every start tag in the document is inspected.
+        for (int event = xmlPullParser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = xmlPullParser.next()) {
             String name = xmlPullParser.getName();
-            if (event == 2) {
+            if (event == XmlPullParser.START_TAG) {
                 processAttrName(xmlPullParser, bundle, name);
             }
         }
