@@ -79,13 +79,13 @@ fun HwSpinner.getSpinnerMaxColumnCount(): Int {
 }
 
 private fun calculateItemWidth(spinnerItemView: View): Int {
-    // A width spec of 0 is UNSPECIFIED, so measuredWidth is the text's natural width plus padding.
+    // The width spec is UNSPECIFIED, so measuredWidth is the text's natural width plus padding.
     spinnerItemView.measure(
-            0,
+            View.MeasureSpec.UNSPECIFIED,
             View.MeasureSpec.makeMeasureSpec(
                     spinnerItemView.resources.getDimensionPixelSize(R.dimen
                             .hwspinner_dropdown_item_height),
-                    0
+                    View.MeasureSpec.UNSPECIFIED
             )
     )
     return spinnerItemView.measuredWidth
