@@ -59,7 +59,7 @@ interface ImageItem2 {
     fun setLoading(loading: Boolean)
 
     /**
-     * set page position
+     * set page rotation degree
      */
     fun setPosition(degree: Int)
 

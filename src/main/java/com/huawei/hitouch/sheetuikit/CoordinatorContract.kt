@@ -59,8 +59,8 @@ interface CoordinatorContract {
         fun getBottomSheetCurrentState(): Int
 
         /**
-         * With the defaults the sheet jumps to the bottom state without animation and no callback
-         * runs.
+         * With the defaults the sheet goes to the bottom state without the temporary hide, and no
+         * callback runs.
          */
         fun setSheetToBottomState(needTempHide: Boolean = false, onFinished: (() -> Unit)? = null)
 

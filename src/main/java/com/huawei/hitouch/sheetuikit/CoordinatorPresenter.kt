@@ -712,9 +712,9 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val s
         }
     }
 
-    override fun reportClickOtherPoints(index: Int) {
+    override fun reportClickOtherPoints(contentTypeCode: Int) {
         if (tabSelectAdapter != null) {
-            sheetReporter.reportClickOtherPoints(getSelectTabIndex(), index, SourceTypeUtil.toMajorSourceType(IntentExtraUtils.getStringExtraOrDefault(activity.intent, "source_key", "NORMAL")))
+            sheetReporter.reportClickOtherPoints(getSelectTabIndex(), contentTypeCode, SourceTypeUtil.toMajorSourceType(IntentExtraUtils.getStringExtraOrDefault(activity.intent, "source_key", "NORMAL")))
         }
     }
 
@@ -724,9 +724,9 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val s
         }
     }
 
-    override fun reportSlideMaskView(index: Int) {
+    override fun reportSlideMaskView(maskBottomMargin: Int) {
         if (tabSelectAdapter != null) {
-            sheetReporter.reportSlideMaskView(tabSelectorPresenter?.getSelected() ?: 0, index)
+            sheetReporter.reportSlideMaskView(tabSelectorPresenter?.getSelected() ?: 0, maskBottomMargin)
         }
     }
 
@@ -758,8 +758,8 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val s
         }
     }
 
-    override fun setSheetToBottomState(isBottomState: Boolean) {
-        if (isBottomState) {
+    override fun setSheetToBottomState(needTempHide: Boolean) {
+        if (needTempHide) {
             sheetHeaderPresenter?.hideHeader()
             sheetView?.hideFloatBanner()
             // Runs as its own coroutine and is not awaited before the sheet state changes below.
@@ -768,7 +768,7 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val s
             }
         }
         // Once at the bottom, the mask offset is reset.
-        sheetView?.setSheetToBottomState(isBottomState) { extraWorkAfterToBottom() }
+        sheetView?.setSheetToBottomState(needTempHide) { extraWorkAfterToBottom() }
         maskPresenter?.hideTextSelectHand()
     }
 
@@ -779,9 +779,9 @@ class CoordinatorPresenter(private val activity: FragmentActivity, private val s
         }
     }
 
-    override fun showSubSheet(creator: SubBottomSheetCreator, hasAnimation: Boolean) {
-        Logger.logInfo("CoordinatorPresenter", "showSubSheet needDelay: $hasAnimation")
-        subSheetPresenter?.showSubSheet(creator, hasAnimation)
+    override fun showSubSheet(creator: SubBottomSheetCreator, needDelay: Boolean) {
+        Logger.logInfo("CoordinatorPresenter", "showSubSheet needDelay: $needDelay")
+        subSheetPresenter?.showSubSheet(creator, needDelay)
     }
 
     override fun updateBottomPanelStatus(statusValue: Int) {

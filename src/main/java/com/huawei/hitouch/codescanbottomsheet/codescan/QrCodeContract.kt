@@ -17,7 +17,7 @@ interface QrCodeContract : InnerSheetContentContract {
         fun exit()
         fun displayMenu()
         /**
-         * The URL and the QrCode are both required here.
+         * The package name and the QrCode are both required here.
          */
         fun popupDownloadDialog(packageName: String, messageId: Int, qrCode: QrCode)
         fun popupThirdPartyDialog(qrCode: QrCode)

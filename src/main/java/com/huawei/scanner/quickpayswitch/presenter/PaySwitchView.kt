@@ -11,7 +11,7 @@ interface PaySwitchView : PresenterView<PaySwitchPresenter> {
     /** 显示控件正在加载动画 */
     fun showLoading()
 
-    /** 显示配置列表，并高亮给定索引的配置 */
+    /** 显示配置列表 */
     fun showConfigs(configs: List<QuickPaySwitchInfo>, titleResId: Int, canExpand: Boolean)
 
     /** 进入Demo版本显示 */

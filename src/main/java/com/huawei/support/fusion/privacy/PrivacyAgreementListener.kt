@@ -8,7 +8,7 @@ import android.app.Activity
 interface PrivacyAgreementListener {
 
     /**
-     * Receives the activity and class name when a privacy or agreement page is created.
+     * Receives the activity and the page name when a privacy or agreement page is created.
      */
     fun reportPrivacyAndAgreementCreateData(activity: Activity, page: String)
 }
