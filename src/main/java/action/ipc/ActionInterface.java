@@ -133,7 +133,7 @@ public interface ActionInterface extends IInterface {
             // token.
             if (code != 1598968902) {
                 switch (code) {
-                    case 1:
+                    case TRANSACTION_setProperty:
                         // Checked before any argument is read, so a parcel carrying a different
                         // token throws instead of being decoded as this interface.
                         data.enforceInterface(DESCRIPTOR);
@@ -146,37 +146,37 @@ public interface ActionInterface extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(status);
                         return true;
-                    case 2:
+                    case TRANSACTION_getProperty:
                         data.enforceInterface(DESCRIPTOR);
                         String property = getProperty(data.readString());
                         reply.writeNoException();
                         reply.writeString(property);
                         return true;
-                    case 3:
+                    case TRANSACTION_addItem:
                         data.enforceInterface(DESCRIPTOR);
                         int addItem = addItem(data.readInt(), data.readString());
                         reply.writeNoException();
                         reply.writeInt(addItem);
                         return true;
-                    case 4:
+                    case TRANSACTION_deleteItem:
                         data.enforceInterface(DESCRIPTOR);
                         int deleteItem = deleteItem(data.readInt(), data.readString());
                         reply.writeNoException();
                         reply.writeInt(deleteItem);
                         return true;
-                    case 5:
+                    case TRANSACTION_getCount:
                         data.enforceInterface(DESCRIPTOR);
                         int count = getCount(data.readInt());
                         reply.writeNoException();
                         reply.writeInt(count);
                         return true;
-                    case 6:
+                    case TRANSACTION_getDetail:
                         data.enforceInterface(DESCRIPTOR);
                         String detail = getDetail(data.readInt(), data.readString());
                         reply.writeNoException();
                         reply.writeString(detail);
                         return true;
-                    case 7:
+                    case TRANSACTION_getDetailAsync:
                         data.enforceInterface(DESCRIPTOR);
                         int detailType = data.readInt();
                         // Booleans travel as ints, and any non-zero value reads as true.
@@ -189,13 +189,13 @@ public interface ActionInterface extends IInterface {
                         // with a null reply parcel and does not wait.
                         getDetailAsync(detailType, isLatest, data.readString(), ActionCallback.ActionCallbackStub.asInterface(data.readStrongBinder()));
                         return true;
-                    case 8:
+                    case TRANSACTION_getList:
                         data.enforceInterface(DESCRIPTOR);
                         String list = getList(data.readInt(), data.readString());
                         reply.writeNoException();
                         reply.writeString(list);
                         return true;
-                    case 9:
+                    case TRANSACTION_getListAsync:
                         data.enforceInterface(DESCRIPTOR);
                         int listType = data.readInt();
                         if (data.readInt() != 0) {
@@ -205,63 +205,63 @@ public interface ActionInterface extends IInterface {
                         }
                         getListAsync(listType, isLatest, data.readString(), ActionCallback.ActionCallbackStub.asInterface(data.readStrongBinder()));
                         return true;
-                    case 10:
+                    case TRANSACTION_getCardsUrl:
                         data.enforceInterface(DESCRIPTOR);
                         // The Point array comes first, then the string, then the callback binder,
                         // matching the proxy's write order.
                         getCardsUrl(data.createTypedArray(Point.CREATOR), data.readString(), ActionCallback.ActionCallbackStub.asInterface(data.readStrongBinder()));
                         return true;
-                    case 11:
+                    case TRANSACTION_unbindPhone:
                         data.enforceInterface(DESCRIPTOR);
                         unbindPhone(ActionCallback.ActionCallbackStub.asInterface(data.readStrongBinder()));
                         return true;
-                    case 12:
+                    case TRANSACTION_enableCard:
                         data.enforceInterface(DESCRIPTOR);
                         // A void but blocking call still writes the no-exception marker so that
                         // the proxy's readException succeeds.
                         enableCard(data.readString(), data.readInt(), data.readInt());
                         reply.writeNoException();
                         return true;
-                    case 13:
+                    case TRANSACTION_enableCloudSync:
                         data.enforceInterface(DESCRIPTOR);
                         enableCloudSync(data.readInt(), data.readInt());
                         reply.writeNoException();
                         return true;
-                    case 14:
+                    case TRANSACTION_getVersion:
                         data.enforceInterface(DESCRIPTOR);
                         String version = getVersion();
                         reply.writeNoException();
                         reply.writeString(version);
                         return true;
-                    case 15:
+                    case TRANSACTION_ignoreUpdate:
                         data.enforceInterface(DESCRIPTOR);
                         int ignoreUpdate = ignoreUpdate(data.readInt(), data.readString(), data.readString());
                         reply.writeNoException();
                         reply.writeInt(ignoreUpdate);
                         return true;
-                    case 16:
+                    case TRANSACTION_sendVerifyCode:
                         data.enforceInterface(DESCRIPTOR);
                         sendVerifyCode(data.readString(), data.readString(), data.readString(), ActionCallback.ActionCallbackStub.asInterface(data.readStrongBinder()));
                         return true;
-                    case 17:
+                    case TRANSACTION_bindOtherPhone:
                         data.enforceInterface(DESCRIPTOR);
                         bindOtherPhone(data.readString(), data.readString(), ActionCallback.ActionCallbackStub.asInterface(data.readStrongBinder()));
                         return true;
-                    case 18:
+                    case TRANSACTION_getTypeEnable:
                         data.enforceInterface(DESCRIPTOR);
                         int typeEnable = getTypeEnable(data.readString(), data.readInt());
                         reply.writeNoException();
                         reply.writeInt(typeEnable);
                         return true;
-                    case 19:
+                    case TRANSACTION_getPhoneV2:
                         data.enforceInterface(DESCRIPTOR);
                         getPhoneV2(ActionCallback.ActionCallbackStub.asInterface(data.readStrongBinder()));
                         return true;
-                    case 20:
+                    case TRANSACTION_releaseResource:
                         data.enforceInterface(DESCRIPTOR);
                         releaseResource(data.readString());
                         return true;
-                    case 21:
+                    case TRANSACTION_unbindPhoneByNum:
                         data.enforceInterface(DESCRIPTOR);
                         unbindPhoneByNum(data.readString(), ActionCallback.ActionCallbackStub.asInterface(data.readStrongBinder()));
                         return true;
@@ -309,7 +309,7 @@ public interface ActionInterface extends IInterface {
                     // The fallback is used only when transact returns false and a default
                     // implementation exists. Otherwise the reply is read, and readException
                     // rethrows any exception the remote method raised.
-                    if (this.remote.transact(1, data, reply, 0) || ActionStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_setProperty, data, reply, 0) || ActionStub.getDefaultImpl() == null) {
                         // Must run before readInt. The reply begins with the exception header
                         // written by writeNoException.
                         reply.readException();
@@ -331,7 +331,7 @@ public interface ActionInterface extends IInterface {
                 try {
                     data.writeInterfaceToken(ActionStub.DESCRIPTOR);
                     data.writeString(key);
-                    if (this.remote.transact(2, data, reply, 0) || ActionStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_getProperty, data, reply, 0) || ActionStub.getDefaultImpl() == null) {
                         reply.readException();
                         return reply.readString();
                     }
@@ -350,7 +350,7 @@ public interface ActionInterface extends IInterface {
                     data.writeInterfaceToken(ActionStub.DESCRIPTOR);
                     data.writeInt(cardType);
                     data.writeString(cardData);
-                    if (this.remote.transact(3, data, reply, 0) || ActionStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_addItem, data, reply, 0) || ActionStub.getDefaultImpl() == null) {
                         reply.readException();
                         return reply.readInt();
                     }
@@ -369,7 +369,7 @@ public interface ActionInterface extends IInterface {
                     data.writeInterfaceToken(ActionStub.DESCRIPTOR);
                     data.writeInt(cardType);
                     data.writeString(id);
-                    if (this.remote.transact(4, data, reply, 0) || ActionStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_deleteItem, data, reply, 0) || ActionStub.getDefaultImpl() == null) {
                         reply.readException();
                         return reply.readInt();
                     }
@@ -387,7 +387,7 @@ public interface ActionInterface extends IInterface {
                 try {
                     data.writeInterfaceToken(ActionStub.DESCRIPTOR);
                     data.writeInt(type);
-                    if (this.remote.transact(5, data, reply, 0) || ActionStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_getCount, data, reply, 0) || ActionStub.getDefaultImpl() == null) {
                         reply.readException();
                         return reply.readInt();
                     }
@@ -406,7 +406,7 @@ public interface ActionInterface extends IInterface {
                     data.writeInterfaceToken(ActionStub.DESCRIPTOR);
                     data.writeInt(type);
                     data.writeString(id);
-                    if (this.remote.transact(6, data, reply, 0) || ActionStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_getDetail, data, reply, 0) || ActionStub.getDefaultImpl() == null) {
                         reply.readException();
                         return reply.readString();
                     }
@@ -432,7 +432,7 @@ public interface ActionInterface extends IInterface {
                     // Flag 1 makes the call one-way: no reply parcel is allocated, the caller
                     // returns without waiting, and exceptions thrown by the remote implementation
                     // are not reported back here.
-                    if (this.remote.transact(7, data, null, 1) || ActionStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_getDetailAsync, data, null, 1) || ActionStub.getDefaultImpl() == null) {
                         return;
                     }
                     ActionStub.getDefaultImpl().getDetailAsync(type, isLatest, id, actionCallback);
@@ -449,7 +449,7 @@ public interface ActionInterface extends IInterface {
                     data.writeInterfaceToken(ActionStub.DESCRIPTOR);
                     data.writeInt(type);
                     data.writeString(json);
-                    if (this.remote.transact(8, data, reply, 0) || ActionStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_getList, data, reply, 0) || ActionStub.getDefaultImpl() == null) {
                         reply.readException();
                         return reply.readString();
                     }
@@ -469,7 +469,7 @@ public interface ActionInterface extends IInterface {
                     data.writeInt(isLatest ? 1 : 0);
                     data.writeString(json);
                     data.writeStrongBinder(actionCallback != null ? actionCallback.asBinder() : null);
-                    if (this.remote.transact(9, data, null, 1) || ActionStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_getListAsync, data, null, 1) || ActionStub.getDefaultImpl() == null) {
                         return;
                     }
                     ActionStub.getDefaultImpl().getListAsync(type, isLatest, json, actionCallback);
@@ -490,7 +490,7 @@ public interface ActionInterface extends IInterface {
                     data.writeStrongBinder(actionCallback != null ? actionCallback.asBinder() : null);
                     // Same one-way rule as getDetailAsync. Only the request parcel exists, so only
                     // that one is recycled.
-                    if (this.remote.transact(10, data, null, 1) || ActionStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_getCardsUrl, data, null, 1) || ActionStub.getDefaultImpl() == null) {
                         return;
                     }
                     ActionStub.getDefaultImpl().getCardsUrl(points, requestParams, actionCallback);
@@ -505,7 +505,7 @@ public interface ActionInterface extends IInterface {
                 try {
                     data.writeInterfaceToken(ActionStub.DESCRIPTOR);
                     data.writeStrongBinder(actionCallback != null ? actionCallback.asBinder() : null);
-                    if (this.remote.transact(11, data, null, 1) || ActionStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_unbindPhone, data, null, 1) || ActionStub.getDefaultImpl() == null) {
                         return;
                     }
                     ActionStub.getDefaultImpl().unbindPhone(actionCallback);
@@ -525,7 +525,7 @@ public interface ActionInterface extends IInterface {
                     data.writeInt(enable);
                     // Void but blocking: a reply parcel is still used so that a remote exception
                     // is rethrown here instead of being lost.
-                    if (this.remote.transact(12, data, reply, 0) || ActionStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_enableCard, data, reply, 0) || ActionStub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         ActionStub.getDefaultImpl().enableCard(packageName, type, enable);
@@ -544,7 +544,7 @@ public interface ActionInterface extends IInterface {
                     data.writeInterfaceToken(ActionStub.DESCRIPTOR);
                     data.writeInt(type);
                     data.writeInt(enable);
-                    if (this.remote.transact(13, data, reply, 0) || ActionStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_enableCloudSync, data, reply, 0) || ActionStub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         ActionStub.getDefaultImpl().enableCloudSync(type, enable);
@@ -563,7 +563,7 @@ public interface ActionInterface extends IInterface {
                     data.writeInterfaceToken(ActionStub.DESCRIPTOR);
                     // No arguments follow the token, so the stub reads nothing before calling
                     // getVersion.
-                    if (this.remote.transact(14, data, reply, 0) || ActionStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_getVersion, data, reply, 0) || ActionStub.getDefaultImpl() == null) {
                         reply.readException();
                         return reply.readString();
                     }
@@ -585,7 +585,7 @@ public interface ActionInterface extends IInterface {
                     data.writeString(id);
                     // Argument order is int, string, string. The stub reads them in the same
                     // order.
-                    if (this.remote.transact(15, data, reply, 0) || ActionStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_ignoreUpdate, data, reply, 0) || ActionStub.getDefaultImpl() == null) {
                         reply.readException();
                         return reply.readInt();
                     }
@@ -606,7 +606,7 @@ public interface ActionInterface extends IInterface {
                     data.writeString(phoneMCC);
                     data.writeStrongBinder(actionCallback != null ? actionCallback.asBinder() : null);
                     // One-way; the verification outcome can only arrive through actionCallback.
-                    if (this.remote.transact(16, data, null, 1) || ActionStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_sendVerifyCode, data, null, 1) || ActionStub.getDefaultImpl() == null) {
                         return;
                     }
                     ActionStub.getDefaultImpl().sendVerifyCode(packageName, phoneNumber, phoneMCC, actionCallback);
@@ -623,7 +623,7 @@ public interface ActionInterface extends IInterface {
                     data.writeString(phoneNumber);
                     data.writeString(verificationCode);
                     data.writeStrongBinder(actionCallback != null ? actionCallback.asBinder() : null);
-                    if (this.remote.transact(17, data, null, 1) || ActionStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_bindOtherPhone, data, null, 1) || ActionStub.getDefaultImpl() == null) {
                         return;
                     }
                     ActionStub.getDefaultImpl().bindOtherPhone(phoneNumber, verificationCode, actionCallback);
@@ -640,7 +640,7 @@ public interface ActionInterface extends IInterface {
                     data.writeInterfaceToken(ActionStub.DESCRIPTOR);
                     data.writeString(packageName);
                     data.writeInt(type);
-                    if (this.remote.transact(18, data, reply, 0) || ActionStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_getTypeEnable, data, reply, 0) || ActionStub.getDefaultImpl() == null) {
                         reply.readException();
                         return reply.readInt();
                     }
@@ -657,7 +657,7 @@ public interface ActionInterface extends IInterface {
                 try {
                     data.writeInterfaceToken(ActionStub.DESCRIPTOR);
                     data.writeStrongBinder(actionCallback != null ? actionCallback.asBinder() : null);
-                    if (this.remote.transact(19, data, null, 1) || ActionStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_getPhoneV2, data, null, 1) || ActionStub.getDefaultImpl() == null) {
                         return;
                     }
                     ActionStub.getDefaultImpl().getPhoneV2(actionCallback);
@@ -674,7 +674,7 @@ public interface ActionInterface extends IInterface {
                     data.writeString(extra);
                     // One-way with no callback, so the caller gets no confirmation that the
                     // resource was released.
-                    if (this.remote.transact(20, data, null, 1) || ActionStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_releaseResource, data, null, 1) || ActionStub.getDefaultImpl() == null) {
                         return;
                     }
                     ActionStub.getDefaultImpl().releaseResource(extra);
@@ -692,7 +692,7 @@ public interface ActionInterface extends IInterface {
                     data.writeStrongBinder(actionCallback != null ? actionCallback.asBinder() : null);
                     // Code 21 is the highest in use. Any new method needs a code not yet taken, in
                     // both this proxy and onTransact.
-                    if (this.remote.transact(21, data, null, 1) || ActionStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_unbindPhoneByNum, data, null, 1) || ActionStub.getDefaultImpl() == null) {
                         return;
                     }
                     ActionStub.getDefaultImpl().unbindPhoneByNum(phoneNum, actionCallback);
