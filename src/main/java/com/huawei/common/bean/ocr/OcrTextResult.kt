@@ -308,8 +308,7 @@ data class OcrTextResult constructor(
              */
             @JvmStatic
             fun isEmpty(info: WordInfo?): Boolean {
-                // This four is the same count as CORNER_POINT_SIZE.
-                return info == null || info.points.size < 4
+                return info == null || info.points.size < CORNER_POINT_SIZE
             }
         }
     }
