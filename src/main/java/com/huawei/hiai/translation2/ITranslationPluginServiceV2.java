@@ -74,7 +74,7 @@ public interface ITranslationPluginServiceV2 extends IInterface {
                         _data.writeInterfaceToken(Stub.DESCRIPTOR);
                         _data.writeString(type);
                         // Flag 0 makes this a blocking call that waits for the reply.
-                        this.mRemote.transact(1, _data, _reply, 0);
+                        this.mRemote.transact(Stub.TRANSACTION_GET_INTERFACE, _data, _reply, 0);
                         // Rethrows any exception the remote side wrote before the result.
                         _reply.readException();
                         _result = com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginInterface.Stub.asInterface(_reply.readStrongBinder());
@@ -95,7 +95,7 @@ public interface ITranslationPluginServiceV2 extends IInterface {
                     try {
                         _data.writeInterfaceToken(Stub.DESCRIPTOR);
                         _data.writeString(type);
-                        this.mRemote.transact(2, _data, _reply, 0);
+                        this.mRemote.transact(Stub.TRANSACTION_RELEASE_INTERFACE, _data, _reply, 0);
                         _reply.readException();
                     } finally {
                         _reply.recycle();
@@ -112,7 +112,7 @@ public interface ITranslationPluginServiceV2 extends IInterface {
                     Parcel _reply = Parcel.obtain();
                     try {
                         _data.writeInterfaceToken(Stub.DESCRIPTOR);
-                        this.mRemote.transact(3, _data, _reply, 0);
+                        this.mRemote.transact(Stub.TRANSACTION_RELEASE, _data, _reply, 0);
                         _reply.readException();
                     } finally {
                         _reply.recycle();
@@ -133,7 +133,7 @@ public interface ITranslationPluginServiceV2 extends IInterface {
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeString(type);
-                    this.mRemote.transact(4, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_GET_INTERFACE_V2, _data, _reply, 0);
                     _reply.readException();
                     IBinder readStrongBinder = _reply.readStrongBinder();
                     return readStrongBinder;
@@ -149,7 +149,7 @@ public interface ITranslationPluginServiceV2 extends IInterface {
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeString(type);
-                    this.mRemote.transact(5, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_RELEASE_INTERFACE_V2, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -162,7 +162,7 @@ public interface ITranslationPluginServiceV2 extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    this.mRemote.transact(6, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_RELEASE_V2, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -212,7 +212,7 @@ public interface ITranslationPluginServiceV2 extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             IBinder iBinder = null;
             switch (code) {
-                case 1:
+                case TRANSACTION_GET_INTERFACE:
                     data.enforceInterface(DESCRIPTOR);
                     com.huawei.hiai.pdk.interfaces.translation.ITranslationPluginInterface _result = getInterface(data.readString());
                     reply.writeNoException();
@@ -222,28 +222,28 @@ public interface ITranslationPluginServiceV2 extends IInterface {
                     }
                     reply.writeStrongBinder(iBinder);
                     return true;
-                case 2:
+                case TRANSACTION_RELEASE_INTERFACE:
                     data.enforceInterface(DESCRIPTOR);
                     releaseInterface(data.readString());
                     reply.writeNoException();
                     return true;
-                case 3:
+                case TRANSACTION_RELEASE:
                     data.enforceInterface(DESCRIPTOR);
                     release();
                     reply.writeNoException();
                     return true;
-                case 4:
+                case TRANSACTION_GET_INTERFACE_V2:
                     data.enforceInterface(DESCRIPTOR);
                     IBinder _result2 = getInterfaceV2(data.readString());
                     reply.writeNoException();
                     reply.writeStrongBinder(_result2);
                     return true;
-                case 5:
+                case TRANSACTION_RELEASE_INTERFACE_V2:
                     data.enforceInterface(DESCRIPTOR);
                     releaseInterfaceV2(data.readString());
                     reply.writeNoException();
                     return true;
-                case 6:
+                case TRANSACTION_RELEASE_V2:
                     data.enforceInterface(DESCRIPTOR);
                     releaseV2();
                     reply.writeNoException();
