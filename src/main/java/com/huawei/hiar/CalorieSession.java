@@ -255,11 +255,11 @@ public class CalorieSession {
                                 // Rows 6 to 173 receive the 168 source rows, which leaves 6 zero
                                 // rows above and 6 below (6 + 168 + 6 = 180). Source row r starts
                                 // at byte r * 224 * 2.
-                                int srcPos = (i - 6) * 224 * 2;
+                                int srcPos = (i - 6) * SRC_TOF_PMD_DEPTH_WIDTH * 2;
                                 // A destination row is 240 * 2 = 480 bytes. The 16-byte offset
                                 // shifts each row 8 pixels right, which leaves 8 zero pixels on
                                 // each side (8 + 224 + 8 = 240).
-                                int dstPos = i * 240 * 2 + 16;
+                                int dstPos = i * SRC_TOF_DEPTH_WIDTH * 2 + 16;
                                 try {
                                     // 448 bytes is one source row of 224 two-byte samples. A row
                                     // that fails is logged and left zero, and the remaining rows
