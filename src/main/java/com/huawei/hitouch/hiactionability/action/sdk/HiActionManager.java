@@ -88,7 +88,7 @@ public class HiActionManager {
                         Logger.logInfo(HiActionManager.TAG, "SyncInitQueue.offer");
                         // The token's value is never read; waitToBinder only checks that poll returned
                         // non-null.
-                        if (HiActionManager.this.mSyncInitQueue.offer(100)) {
+                        if (HiActionManager.this.mSyncInitQueue.offer(QUEUE_ELEMENT)) {
                             Logger.logDebug(HiActionManager.TAG, "offer success");
                         } else {
                             Logger.logDebug(HiActionManager.TAG, "offer error");
@@ -211,7 +211,7 @@ public class HiActionManager {
                 this.mWaitNumber++;
             }
             Logger.logInfo(TAG, "trying to generate result, waitNumber now is:" + this.mWaitNumber);
-            Integer numPoll = this.mSyncInitQueue.poll(2000L, TimeUnit.MILLISECONDS);
+            Integer numPoll = this.mSyncInitQueue.poll(BIND_TIME_OUT, TimeUnit.MILLISECONDS);
             StringBuilder sb = new StringBuilder();
             sb.append("finish to generate result");
             Logger.logInfo(TAG, sb.toString());
