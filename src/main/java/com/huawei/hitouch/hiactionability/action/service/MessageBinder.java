@@ -73,7 +73,7 @@ public class MessageBinder extends IActionService.Stub {
             @Override // com.huawei.hitouch.hiactionability.central.common.ResultCallback
             public void onSuccess() {
                 try {
-                    actionCallback.onResult(100, "");
+                    actionCallback.onResult(MessageBinder.TRANSMISSION_SUCCESS, "");
                 } catch (RemoteException e) {
                     Logger.logError(MessageBinder.TAG, "error:" + e.getMessage());
                 }
@@ -112,9 +112,9 @@ public class MessageBinder extends IActionService.Stub {
     public void sendMessage(int type, String message) throws RemoteException {
         Logger.logDebug(TAG, "start sendMessage type is " + type);
         new HiActionReporter().report(type, message);
-        if (type != 3) {
-            if (type != 4) {
-                if (type == 6) {
+        if (type != MESSAGE_TYPE_MESSAGE_PIPE) {
+            if (type != MESSAGE_TYPE_RULE_MANAGER) {
+                if (type == MESSAGE_TYPE_USER_AGREEMENT) {
                     TransmissionManager.getInstance().checkData(this.mContext);
                     clearUserAgreement(message);
                 }
