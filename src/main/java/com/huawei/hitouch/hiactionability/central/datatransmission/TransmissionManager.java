@@ -175,7 +175,7 @@ public class TransmissionManager {
             int tokenInfosStatus = HiActionSettings.getTransmission(context, "tokenInfos");
             int commonPropertyStatus = HiActionSettings.getTransmission(context, "common_property");
             int serviceTypeMarkStatus = HiActionSettings.getTransmission(context, "serviceTypeMark");
-            Map hashMap = new HashMap(4);
+            Map hashMap = new HashMap(INITIAL_SIZE);
             if (tokenInfosStatus == 0) {
                 hashMap.put("tokenInfos", requested);
             }
