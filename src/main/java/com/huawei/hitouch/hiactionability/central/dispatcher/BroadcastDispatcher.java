@@ -34,7 +34,7 @@ public class BroadcastDispatcher extends BaseDispatcher {
      * Keyed by broadcast action. It stays empty until init runs, so dispatch returns null for
      * every action before then.
      */
-    private HashMap<String, IBroadcastHandler> mBroadcasts = new HashMap<>(5);
+    private HashMap<String, IBroadcastHandler> mBroadcasts = new HashMap<>(INIT_SIZE);
     private IBroadcastHandler cardUpdateHandler = new IBroadcastHandler() {
         @Override // com.huawei.hitouch.hiactionability.central.dispatcher.BroadcastDispatcher.IBroadcastHandler
         public void handle(Context context, Intent intent) {
@@ -50,7 +50,7 @@ public class BroadcastDispatcher extends BaseDispatcher {
                 Logger.logWarn(BroadcastDispatcher.TAG, "expressHandler context is null");
                 return;
             }
-            List<Object> paramList = new ArrayList<>(5);
+            List<Object> paramList = new ArrayList<>(BroadcastDispatcher.INIT_SIZE);
             paramList.add(context);
             paramList.add(intent);
             // Service type 1 is the type VerticalServiceFactory maps to ExpressAbility.
