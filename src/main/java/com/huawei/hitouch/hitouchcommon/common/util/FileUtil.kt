@@ -521,7 +521,7 @@ object FileUtil {
                 FileInputStream(fromFile).use { inStream ->
                     FileOutputStream(toFile).use { fs ->
                         var byteread = 0
-                        val len = 1024
+                        val len = BYTE_LENGTH
                         val buffer = ByteArray(len)
                         // The loop continues while read returns more than 0 bytes and ends at end
                         // of stream (-1).
