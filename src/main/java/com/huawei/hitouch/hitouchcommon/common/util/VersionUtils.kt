@@ -124,7 +124,7 @@ object VersionUtils {
 
         try {
             val verName = getVersionName(context, packageName)
-            if (verName == null || verName.size < 3) {
+            if (verName == null || verName.size < VERSIONCODELEN) {
                 return false
             }
             if (isAppVersionSupportCodeList(versionArray, packageName, verName, buildVer)) {
