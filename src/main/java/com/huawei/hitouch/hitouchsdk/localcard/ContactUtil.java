@@ -381,7 +381,7 @@ public class ContactUtil {
         if (phoneNum.length() < MASK_NUM_LIMIT_LENGTH) {
             return "";
         }
-        return "******" + phoneNum.substring(phoneNum.length() - 4);
+        return "******" + phoneNum.substring(phoneNum.length() - MASK_NUM_LENGTH);
     }
 
     /**
