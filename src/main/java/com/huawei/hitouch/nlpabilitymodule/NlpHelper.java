@@ -98,7 +98,7 @@ public class NlpHelper {
                 bindNlpService(context);
                 // On timeout or interrupt it carries on and returns null unless the service
                 // connected in the meantime.
-                if (mSyncInitQueue.poll(2000, TimeUnit.MILLISECONDS) == null) {
+                if (mSyncInitQueue.poll(BIND_TIME_OUT, TimeUnit.MILLISECONDS) == null) {
                     Logger.logDebug(TAG, "doLongAnalyze bind service failed or timeout");
                     cancelWait();
                 }
