@@ -57,7 +57,7 @@ data class ImageItem @JvmOverloads constructor(
 
         fun createDefault(x: Int, y: Int): ImageItem {
             // A 500 x 600 box centred on (x, y); e.g. (300, 400) gives (50, 100, 550, 700).
-            val rect = Rect(x - 500 / 2, y - 600 / 2, x + 500 / 2, y + 600 / 2)
+            val rect = Rect(x - WIDTH / 2, y - HEIGHT / 2, x + WIDTH / 2, y + HEIGHT / 2)
             return ImageItem(rect, false, "")
         }
     }
