@@ -211,7 +211,7 @@ class CoroutineParticleSystem(parentView: ViewGroup,
             val speedMinPx = dpToPx(minSpeedInDp)
             val speedMaxPx = dpToPx(maxSpeedInDp)
             // The full 0–360 degree angle range lets particles leave in any direction.
-            parametersOf(speedMinPx, speedMaxPx, 0, 360)
+            parametersOf(speedMinPx, speedMaxPx, 0, MAX_ANGLE)
         })
     }
 
