@@ -26,7 +26,7 @@ class AssembleDataHelper {
         if(context !=null && resource != null) resource.getDimension(R.dimen.rect_bound_width).toInt() else 0
     }
 
-    private val defaultIouThreshold = BigDecimal(0.5)
+    private val defaultIouThreshold = BigDecimal(DEFAULT_IOU_THRESHOLD)
 
 
     /*
