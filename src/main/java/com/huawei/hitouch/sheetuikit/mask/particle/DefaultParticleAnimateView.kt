@@ -48,11 +48,11 @@ class DefaultParticleAnimateView(private val rootLayout: RelativeLayout) : Parti
         val alphaInInterpolator = BezierInterpolator(0.1, 0.55, 0.35, 1.0)
         val alphaInMod = AlphasModifier(0, -1, 0, 200, alphaInInterpolator)
         val alphaOutInterpolator = BezierInterpolator(0.9, 0.55, 0.65, 1.0)
-        val alphaOutMod = AlphasModifier(-1, 0, 400, 600, alphaOutInterpolator)
+        val alphaOutMod = AlphasModifier(-1, 0, 400, PARTICLES_TIME_TO_LIVE, alphaOutInterpolator)
         val scaleInInterpolator = BezierInterpolator(0.5, 0.96, 0.77, 1.0)
         val scaleInMod = ScalesModifier(0.01f, -1f, 0, 150, scaleInInterpolator)
         val scaleOutInterpolator = BezierInterpolator(0.64, 0.15, 0.23, 1.0)
-        val scaleOutMod = ScalesModifier(-1f, 0.01f, 450, 600, scaleOutInterpolator)
+        val scaleOutMod = ScalesModifier(-1f, 0.01f, 450, PARTICLES_TIME_TO_LIVE, scaleOutInterpolator)
         particleSystem.addModifier(alphaInMod).addModifier(alphaOutMod)
             .addModifier(scaleInMod).addModifier(scaleOutMod)
     }
