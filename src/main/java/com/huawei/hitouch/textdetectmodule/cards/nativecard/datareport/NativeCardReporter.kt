@@ -148,12 +148,12 @@ class NativeCardReporter : KoinComponent {
             jSONObject.put("faFlag", faFlag)
         }
         jSONObject.put("source", SourceTypeUtil.toMajorSourceType(source))
-        BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(), 3013, jSONObject)
+        BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(), GENERATE_SERVICE_CARD_ID, jSONObject)
     }
 
     private fun reportGenerateServiceCardWithTriggerInfo(type: String, provider: String, videoSource: String? = null) {
         val triggerInfoJson = if (videoSource == null) getTriggerInfoWithoutVideoSource(type, provider) else getTriggerInfoWithVideoSource(type, provider, videoSource)
-        BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(), 1000, triggerInfoJson)
+        BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(), GENERATE_SERVICE_CARD_INFO_ID, triggerInfoJson)
     }
 
     fun clickHotWordsProductCard(provider: String, style: String) {
@@ -161,15 +161,15 @@ class NativeCardReporter : KoinComponent {
         val json = JSONObject()
         json.put("provider", provider)
         json.put("style", style)
-        BasicReporter.reportEventWithJson(appContext, 551, json)
+        BasicReporter.reportEventWithJson(appContext, CLICK_HOT_WORDS_CARD, json)
     }
 
     fun reportClickBaikeCard() {
-        BasicReporter.reportEvent(BaseAppUtil.getAppContext(), 2000)
+        BasicReporter.reportEvent(BaseAppUtil.getAppContext(), CLICK_BAIKE_CARD_ID)
     }
 
     fun reportClickBookCard() {
-        BasicReporter.reportEvent(BaseAppUtil.getAppContext(), 1800)
+        BasicReporter.reportEvent(BaseAppUtil.getAppContext(), SERVICE_CARD_CLICK_BOOK_CARD)
     }
 
     fun reportClickContact(type: String) {
@@ -177,7 +177,7 @@ class NativeCardReporter : KoinComponent {
         val json = JSONObject()
         json.put("type", type)
         json.put("package", getTriggerPackageName())
-        BasicReporter.reportEventWithJson(appContext, 394, json)
+        BasicReporter.reportEventWithJson(appContext, SERVICE_CARD_CLICK_CONTACT, json)
     }
 
     /**
@@ -191,11 +191,11 @@ class NativeCardReporter : KoinComponent {
         json.put("sessionID", SessionHolder.getSessionId() ?: "null")
         json.put("source", uuid)
         json.put("interface", source.toString())
-        BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(), 210, json)
+        BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(), RESIDENT_SERVICE_CLICK_COPY, json)
     }
 
     fun reportClickDouyinCard() {
-        BasicReporter.reportEvent(BaseAppUtil.getAppContext(), 560)
+        BasicReporter.reportEvent(BaseAppUtil.getAppContext(), CLICK_DOUYIN_CARD_ID)
     }
 
     fun reportClickEmail(type: String) {
@@ -203,7 +203,7 @@ class NativeCardReporter : KoinComponent {
         val json = JSONObject()
         json.put("type", type)
         json.put("package", getTriggerPackageName())
-        BasicReporter.reportEventWithJson(appContext, 384, json)
+        BasicReporter.reportEventWithJson(appContext, SERVICE_CARD_CLICK_EMAIL, json)
     }
 
     /**
@@ -219,7 +219,7 @@ class NativeCardReporter : KoinComponent {
         json.put("company", company)
         json.put("state", state.toString())
         json.put("expressType", expressType)
-        BasicReporter.reportEventWithJson(appContext, 1400, json)
+        BasicReporter.reportEventWithJson(appContext, SERVICE_CARD_EXPRESS_GO_DETAIL, json)
     }
 
     /**
@@ -231,14 +231,14 @@ class NativeCardReporter : KoinComponent {
         val json = JSONObject()
         json.put("type", "express")
         json.put("result", result)
-        BasicReporter.reportEventWithJson(appContext, 330, json)
+        BasicReporter.reportEventWithJson(appContext, COLLECT_RESULT_ID, json)
     }
 
     fun reportClickExpressCheckItOut() {
         val appContext = BaseAppUtil.getAppContext()
         val json = JSONObject()
         json.put("type", "express")
-        BasicReporter.reportEventWithJson(appContext, 1420, json)
+        BasicReporter.reportEventWithJson(appContext, SERVICE_CARD_EXPRESS_CHECK_IT_OUT, json)
     }
 
     fun reportClickHotel() {
@@ -246,29 +246,29 @@ class NativeCardReporter : KoinComponent {
         val appContext = BaseAppUtil.getAppContext()
         val json = JSONObject()
         json.put("type", "hotel")
-        BasicReporter.reportEventWithJson(appContext, 1900, json)
+        BasicReporter.reportEventWithJson(appContext, SERVICE_CARD_HOTEL_CARD, json)
     }
 
     fun reportClickHotelHtml() {
-        BasicReporter.reportEvent(BaseAppUtil.getAppContext(), 1910)
+        BasicReporter.reportEvent(BaseAppUtil.getAppContext(), SERVICE_CARD_HOTEL_PAGE)
     }
 
     fun reportClickJumpSummary() {
         val appContext = BaseAppUtil.getAppContext()
         val json = JSONObject()
         json.put("type", "hotle_detai")
-        BasicReporter.reportEventWithJson(appContext, 1915, json)
+        BasicReporter.reportEventWithJson(appContext, SERVICE_CARD_HOTEL_SUMMARY, json)
     }
 
     fun reportClickMapCard() {
-        BasicReporter.reportEvent(BaseAppUtil.getAppContext(), 550)
+        BasicReporter.reportEvent(BaseAppUtil.getAppContext(), SERVICE_CARD_CLICK_MAP_CARD)
     }
 
     fun reportClickPlayMusic(musicType: String) {
         val appContext = BaseAppUtil.getAppContext()
         val json = JSONObject()
         json.put("type", musicType)
-        BasicReporter.reportEventWithJson(appContext, 1600, json)
+        BasicReporter.reportEventWithJson(appContext, SERVICE_CARD_CLICK_MUSIC_CARD, json)
     }
 
     fun reportClickSearch(tisNumber: Int, uuid: String?, source: Int) {
@@ -277,23 +277,23 @@ class NativeCardReporter : KoinComponent {
         json.put("sessionID", SessionHolder.getSessionId() ?: "null")
         json.put("source", uuid)
         json.put("interface", source.toString())
-        BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(), 200, json)
+        BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(), RESIDENT_SERVICE_CLICK_SEARCH, json)
     }
 
     fun reportClickSeeComments() {
-        BasicReporter.reportEvent(BaseAppUtil.getAppContext(), 1914)
+        BasicReporter.reportEvent(BaseAppUtil.getAppContext(), SERVICE_CARD_HOTEL_COMMENTS)
     }
 
     fun reportClickSeeMoreBigPicture() {
-        BasicReporter.reportEvent(BaseAppUtil.getAppContext(), 1912)
+        BasicReporter.reportEvent(BaseAppUtil.getAppContext(), SERVICE_CARD_HOTEL_BIG_PICTURE)
     }
 
     fun reportClickSeeMoreComments() {
-        BasicReporter.reportEvent(BaseAppUtil.getAppContext(), 1913)
+        BasicReporter.reportEvent(BaseAppUtil.getAppContext(), SERVICE_CARD_HOTEL_MORE_COMMENTS)
     }
 
     fun reportClickSeeMoreHotelPicture() {
-        BasicReporter.reportEvent(BaseAppUtil.getAppContext(), 1911)
+        BasicReporter.reportEvent(BaseAppUtil.getAppContext(), SERVICE_CARD_HOTEL_PICTURE)
     }
 
     /**
@@ -307,7 +307,7 @@ class NativeCardReporter : KoinComponent {
         json.put("type", type)
         json.put("sessionID", SessionHolder.getSessionId() ?: "null")
         json.put("interface", source.toString())
-        BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(), 532, json)
+        BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(), ID_SELECT_ALL, json)
     }
 
     fun reportClickShare(tisNumber: Int, uuid: String?, source: Int) {
@@ -316,19 +316,19 @@ class NativeCardReporter : KoinComponent {
         json.put("sessionID", SessionHolder.getSessionId() ?: "null")
         json.put("source", uuid)
         json.put("interface", source.toString())
-        BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(), 230, json)
+        BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(), RESIDENT_SERVICE_CLICK_SHARE, json)
     }
 
     fun reportClickShowMore() {
-        BasicReporter.reportEvent(BaseAppUtil.getAppContext(), 574)
+        BasicReporter.reportEvent(BaseAppUtil.getAppContext(), CLICK_SHOW_MORE_SEPARATOR_ID)
     }
 
     fun reportClickSportCard() {
-        BasicReporter.reportEvent(BaseAppUtil.getAppContext(), 1500)
+        BasicReporter.reportEvent(BaseAppUtil.getAppContext(), SERVICE_CARD_TEAM_CARD)
     }
 
     fun reportClickTaobaoCard() {
-        BasicReporter.reportEvent(BaseAppUtil.getAppContext(), 549)
+        BasicReporter.reportEvent(BaseAppUtil.getAppContext(), CLICK_TAOBAO_CARD_ID)
     }
 
     fun reportClickTel(type: String) {
@@ -336,11 +336,11 @@ class NativeCardReporter : KoinComponent {
         val json = JSONObject()
         json.put("type", type)
         json.put("package", getTriggerPackageName())
-        BasicReporter.reportEventWithJson(appContext, 404, json)
+        BasicReporter.reportEventWithJson(appContext, SERVICE_CARD_CLICK_TEL, json)
     }
 
     fun reportClickTouristCard() {
-        BasicReporter.reportEvent(BaseAppUtil.getAppContext(), 1700)
+        BasicReporter.reportEvent(BaseAppUtil.getAppContext(), SERVICE_CARD_TOURIST_CARD)
     }
 
     fun reportClickTranslate(tisNumber: Int, uuid: String?, source: Int) {
@@ -349,21 +349,21 @@ class NativeCardReporter : KoinComponent {
         json.put("sessionID", SessionHolder.getSessionId() ?: "null")
         json.put("source", uuid)
         json.put("interface", source.toString())
-        BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(), 548, json)
+        BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(), RESIDENT_SERVICE_CLICK_TRANSLATE, json)
     }
 
     fun reportClickUrl() {
         val appContext = BaseAppUtil.getAppContext()
         val json = JSONObject()
         json.put("package", getTriggerPackageName())
-        BasicReporter.reportEventWithJson(appContext, 374, json)
+        BasicReporter.reportEventWithJson(appContext, SERVICE_CARD_CLICK_URL, json)
     }
 
     fun reportClickVideoDetail(type: String) {
         val appContext = BaseAppUtil.getAppContext()
         val json = JSONObject()
         json.put("type", getVideoType(type))
-        BasicReporter.reportEventWithJson(appContext, 1200, json)
+        BasicReporter.reportEventWithJson(appContext, SERVICE_CARD_CLICK_VIDEO_CARD, json)
     }
 
     /**
@@ -375,18 +375,18 @@ class NativeCardReporter : KoinComponent {
         val json = JSONObject()
         json.put("videoType", getVideoType(videoType))
         json.put("playback", youkuOperatorVideoId.toString())
-        BasicReporter.reportEventWithJson(appContext, 1201, json)
+        BasicReporter.reportEventWithJson(appContext, SERVICE_CARD_CLICK_VIDEO_PLAY, json)
     }
 
     fun reportClickWeiboCard() {
-        BasicReporter.reportEvent(BaseAppUtil.getAppContext(), 2101)
+        BasicReporter.reportEvent(BaseAppUtil.getAppContext(), CLICK_WEIBO_CARD_ID)
     }
 
     fun reportDial(cardType: String) {
         val appContext = BaseAppUtil.getAppContext()
         val json = JSONObject()
         json.put("type", cardType)
-        BasicReporter.reportEventWithJson(appContext, 300, json)
+        BasicReporter.reportEventWithJson(appContext, SERVICE_CARD_CLICK_CALL, json)
     }
 
     fun reportDigestCollectResult(type: String, result: Int, article: String) {
@@ -395,7 +395,7 @@ class NativeCardReporter : KoinComponent {
         json.put("type", type)
         json.put("result", result)
         json.put("article", article)
-        BasicReporter.reportEventWithJson(appContext, 330, json)
+        BasicReporter.reportEventWithJson(appContext, COLLECT_RESULT_ID, json)
     }
 
     /**
@@ -407,7 +407,7 @@ class NativeCardReporter : KoinComponent {
         json.put("type", cardType)
         json.put("package", getTriggerPackageName())
         json.put("time", getLaunchTime())
-        BasicReporter.reportEventWithJson(appContext, 24, json)
+        BasicReporter.reportEventWithJson(appContext, GENERATE_FIRST_CARD_ID, json)
     }
 
     /**
@@ -418,14 +418,14 @@ class NativeCardReporter : KoinComponent {
         val json = JSONObject()
         json.put("type", "wenzhai")
         json.put("motion", "1")
-        BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(), 321, json)
+        BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(), DIGEST_GO_SEE_ID, json)
     }
 
     fun reportGoToNotepad() {
         val json = JSONObject()
         json.put("type", "wenzhai")
         json.put("motion", "2")
-        BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(), 321, json)
+        BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(), DIGEST_GO_SEE_ID, json)
     }
 
     fun reportNoticeNewCardShow(source: String, type: String) {
@@ -447,7 +447,7 @@ class NativeCardReporter : KoinComponent {
         val json = JSONObject()
         json.put("type", locationData.cardType)
         json.put("provider", getMapProvider(locationData))
-        BasicReporter.reportEventWithJson(appContext, 320, json)
+        BasicReporter.reportEventWithJson(appContext, SERVICE_CARD_CLICK_OPEN_MAP, json)
     }
 
     /**
@@ -458,14 +458,14 @@ class NativeCardReporter : KoinComponent {
         val appContext = BaseAppUtil.getAppContext()
         val json = JSONObject()
         json.put("content", content)
-        BasicReporter.reportEventWithJson(appContext, 624, json)
+        BasicReporter.reportEventWithJson(appContext, CLICK_RELATED_SEARCH_CARD_ID, json)
     }
 
     fun reportRelatedSearchNativeItemShow(content: String?) {
         val appContext = BaseAppUtil.getAppContext()
         val json = JSONObject()
         json.put("content", content)
-        BasicReporter.reportEventWithJson(appContext, 623, json)
+        BasicReporter.reportEventWithJson(appContext, SHOW_RELATED_SEARCH_CARD_ID, json)
     }
 
     /**
@@ -481,7 +481,7 @@ class NativeCardReporter : KoinComponent {
         json.put("type", HiTouchCommonReportToBigData.getTextSettingType())
         json.put("source", uuid ?: "null")
         json.put("model", windowMode)
-        BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(), 10, json)
+        BasicReporter.reportEventWithJson(BaseAppUtil.getAppContext(), SEGMENTCARD_SHOW_EVENT, json)
     }
 
     /**
@@ -511,7 +511,7 @@ class NativeCardReporter : KoinComponent {
     }
 
     fun reportShowMore() {
-        BasicReporter.reportEvent(BaseAppUtil.getAppContext(), 515)
+        BasicReporter.reportEvent(BaseAppUtil.getAppContext(), SHOW_MORE_SEPARATOR_ID)
     }
 
     /**
@@ -540,7 +540,7 @@ class NativeCardReporter : KoinComponent {
         val json = JSONObject()
         json.put("type", cardType)
         json.put("mode", mode)
-        BasicReporter.reportEventWithJson(appContext, 310, json)
+        BasicReporter.reportEventWithJson(appContext, SERVICE_CARD_CLICK_TAXI, json)
     }
 
     companion object {
