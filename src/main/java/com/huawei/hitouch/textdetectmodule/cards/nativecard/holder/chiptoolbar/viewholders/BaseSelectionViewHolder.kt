@@ -107,7 +107,7 @@ abstract class BaseSelectionViewHolder(private val context: Context, private val
         // Extra-large font settings rescale the label from a base of 14; other settings keep the
         // layout's size.
         if (BaseAppUtil.isExtraLargeFont()) {
-            BaseAppUtil.setTextSizeLarge175(function, 14)
+            BaseAppUtil.setTextSizeLarge175(function, DEFAULT_FONT_SIZE)
         }
         return btnView
     }
