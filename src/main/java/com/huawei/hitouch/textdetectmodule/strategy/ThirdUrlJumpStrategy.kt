@@ -36,7 +36,7 @@ class ThirdUrlJumpStrategy : EventHandleStrategy, KoinComponent {
             singleAlertCallBack = SingleAlertCallBack(object : SingleAlertCallBack.OnBtnClick {
                 override fun positiveBtnClick() {
                     Logger.info("ThirdUrlJumpStrategy", "jumpToThirdUrl positiveBtnClick")
-                    AnalyticsHelper.reportEvent(AppContext.getContext(), 504, "{direction:txt, Confirm:ok}")
+                    AnalyticsHelper.reportEvent(AppContext.getContext(), EVENT_JUMP_TO_THIRD, "{direction:txt, Confirm:ok}")
                     Logger.debug("ThirdUrlJumpStrategy", "EventID: 504{direction:txt, Confirm:ok}")
                     // Saved before jumping, so later requests go straight to the browser without
                     // the dialog.
@@ -46,14 +46,14 @@ class ThirdUrlJumpStrategy : EventHandleStrategy, KoinComponent {
                 }
 
                 override fun negativeBtnClick() {
-                    AnalyticsHelper.reportEvent(AppContext.getContext(), 504, "{direction:txt, Confirm:cancel}")
+                    AnalyticsHelper.reportEvent(AppContext.getContext(), EVENT_JUMP_TO_THIRD, "{direction:txt, Confirm:cancel}")
                     Logger.debug("ThirdUrlJumpStrategy", "EventID: 504{direction:txt, Confirm:cancel}")
                     singleAlertCallBack?.destroy()
                 }
             })
             // The "appear" event is reported each time the dialog is shown, separately from the ok
             // and cancel events.
-            AnalyticsHelper.reportEvent(AppContext.getContext(), 504, DIRECTION_TXT_CONFIRM_APPEAR)
+            AnalyticsHelper.reportEvent(AppContext.getContext(), EVENT_JUMP_TO_THIRD, DIRECTION_TXT_CONFIRM_APPEAR)
             Logger.debug(TAG, "EventID: 504{direction:txt, Confirm:appear}")
             DialogUtils.startHiTouchMainDialog(activity, singleAlertCallBack)
         }
