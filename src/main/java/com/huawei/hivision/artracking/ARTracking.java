@@ -57,7 +57,7 @@ public class ARTracking {
         if (rect == null || rect.isEmpty()) {
             // With no usable rect, the centre half of the preview is tracked. For example,
             // 1920x1080 gives (480, 270, 1440, 810).
-            previewRect = new Rect(this.mPreviewSize.getWidth() / 4, this.mPreviewSize.getHeight() / 4, (this.mPreviewSize.getWidth() * 3) / 4, (this.mPreviewSize.getHeight() * 3) / 4);
+            previewRect = new Rect(this.mPreviewSize.getWidth() / RECT_DIVISOR_FOUR, this.mPreviewSize.getHeight() / RECT_DIVISOR_FOUR, (this.mPreviewSize.getWidth() * RECT_MULTIPLY_THREE) / RECT_DIVISOR_FOUR, (this.mPreviewSize.getHeight() * RECT_MULTIPLY_THREE) / RECT_DIVISOR_FOUR);
         } else {
             previewRect = new Rect();
             // Rotates the screen rect by 90° into preview coordinates. With preview height 1080,
@@ -79,7 +79,7 @@ public class ARTracking {
     private void setMinRect(Rect rect) {
         int centerX = rect.centerX();
         int centerY = rect.centerY();
-        if (rect.width() < 400) {
+        if (rect.width() < MIN_RECT) {
             rect.left = centerX - 200;
             rect.right = centerX + 200;
             if (rect.left < 0) {
@@ -89,7 +89,7 @@ public class ARTracking {
                 rect.right = this.mPreviewSize.getWidth();
             }
         }
-        if (rect.height() < 400) {
+        if (rect.height() < MIN_RECT) {
             rect.top = centerY - 200;
             rect.bottom = centerY + 200;
             if (rect.top < 0) {
@@ -109,7 +109,7 @@ public class ARTracking {
         }
         // Results with x or y at 0 or below are dropped, so callers get null instead.
         if (isValidRect(trackingInfo)) {
-            pictureToScreen(trackingInfo, 90);
+            pictureToScreen(trackingInfo, DISPLAY_ORIENTATION_90);
         } else {
             trackingInfo = null;
         }
@@ -135,7 +135,7 @@ public class ARTracking {
             // Only 90° is mapped; any other orientation leaves the info unchanged. With preview
             // 1920x1080, surface 1080x2340 and target (960, 540), the result is x = 540 and y =
             // 1170. The scales swap because the axes swap.
-            if (orientation == 90) {
+            if (orientation == DISPLAY_ORIENTATION_90) {
                 int screenX = (int) ((previewHeight - trackingInfo.y) * surfaceWidth * 1.0f / previewHeight);
                 int screenY = (int) (trackingInfo.x * surfaceHeight * 1.0f / previewWidth);
                 trackingInfo.x = screenX;
@@ -150,6 +150,6 @@ public class ARTracking {
     public int getDisplayOrientation(int orientation) {
         // Folds angles into 0..359, so -90 becomes 270 and 450 becomes 90. Inputs below -360 stay
         // negative, for example -450 gives -90.
-        return (orientation + 360) % 360;
+        return (orientation + DISPLAY_ORIENTATION_360) % DISPLAY_ORIENTATION_360;
     }
 }
