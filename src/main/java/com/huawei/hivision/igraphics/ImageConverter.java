@@ -808,11 +808,11 @@ public class ImageConverter {
         ArTranslateLog.debug("OCRAR_Rendering", "uUvTransform: " + mUvTransform + " uSampler: " + mSampler);
 
         // position, uv and index buffers
-        bufferPosition = ByteBuffer.allocateDirect(positionCoords.length * 4)
+        bufferPosition = ByteBuffer.allocateDirect(positionCoords.length * EXPAND_FOUR_TIMES)
             .order(ByteOrder.nativeOrder())
             .asFloatBuffer()
             .put(positionCoords);
-        bufferUv = ByteBuffer.allocateDirect(textureCoords.length * 4)
+        bufferUv = ByteBuffer.allocateDirect(textureCoords.length * EXPAND_FOUR_TIMES)
             .order(ByteOrder.nativeOrder())
             .asFloatBuffer()
             .put(textureCoords);
