@@ -50,7 +50,7 @@ public class MatFactory {
     public Mat releaseMat(Mat mat) {
         mat.release();
         synchronized (LOCK_MAT) {
-            if (this.cacheList.size() < 30) {
+            if (this.cacheList.size() < CAPACITY) {
                 this.cacheList.add(mat);
             }
         }
