@@ -38,31 +38,31 @@ public class DeepInpainter {
             // stored angle is above -45. For example, -80 becomes 10.
             if (angle > -45.0d) {
                 Point center = rect.center;
-                rotatedRectinfos[j + 0] = center.x;
-                rotatedRectinfos[j + 1] = center.y;
+                rotatedRectinfos[j + OFFSET_CENTER_X] = center.x;
+                rotatedRectinfos[j + OFFSET_CENTER_Y] = center.y;
                 Size size = rect.size;
-                rotatedRectinfos[j + 2] = size.width * Constants.INPAINT_RECT_WIDTH_RATIO;
+                rotatedRectinfos[j + OFFSET_WIDTH] = size.width * Constants.INPAINT_RECT_WIDTH_RATIO;
                 // Height only shrinks, and only when enlargeScale exceeds
                 // INPAINT_RECT_HEIGHT_RATIO. If enlargeScale is twice that ratio, the stored
                 // height is halved.
                 if (enlargeScale > Constants.INPAINT_RECT_HEIGHT_RATIO) {
-                    rotatedRectinfos[j + 3] = size.height * (Constants.INPAINT_RECT_HEIGHT_RATIO / enlargeScale);
+                    rotatedRectinfos[j + OFFSET_HEIGHT] = size.height * (Constants.INPAINT_RECT_HEIGHT_RATIO / enlargeScale);
                 } else {
-                    rotatedRectinfos[j + 3] = size.height;
+                    rotatedRectinfos[j + OFFSET_HEIGHT] = size.height;
                 }
-                rotatedRectinfos[j + 4] = angle;
+                rotatedRectinfos[j + OFFSET_ANGLE] = angle;
             } else {
                 Point center = rect.center;
-                rotatedRectinfos[j + 0] = center.x;
-                rotatedRectinfos[j + 1] = center.y;
+                rotatedRectinfos[j + OFFSET_CENTER_X] = center.x;
+                rotatedRectinfos[j + OFFSET_CENTER_Y] = center.y;
                 Size size = rect.size;
-                rotatedRectinfos[j + 2] = size.height * Constants.INPAINT_RECT_WIDTH_RATIO;
+                rotatedRectinfos[j + OFFSET_WIDTH] = size.height * Constants.INPAINT_RECT_WIDTH_RATIO;
                 if (enlargeScale > Constants.INPAINT_RECT_HEIGHT_RATIO) {
-                    rotatedRectinfos[j + 3] = size.width * (Constants.INPAINT_RECT_HEIGHT_RATIO / enlargeScale);
+                    rotatedRectinfos[j + OFFSET_HEIGHT] = size.width * (Constants.INPAINT_RECT_HEIGHT_RATIO / enlargeScale);
                 } else {
-                    rotatedRectinfos[j + 3] = size.width;
+                    rotatedRectinfos[j + OFFSET_HEIGHT] = size.width;
                 }
-                rotatedRectinfos[j + 4] = 90.0d + angle;
+                rotatedRectinfos[j + OFFSET_ANGLE] = 90.0d + angle;
             }
             int valuesPerRect = Constants.VALS_PER_RECT;
             i++;
