@@ -23,12 +23,12 @@ import org.opencv.imgproc.Imgproc;
 public class Inpainter {
     private static final double COMPLETELY_INSIDE_IMAGE_RATIO = 1.0D;
     private static final int DEFAULT_CAPACITY = 32;
-    private static HashMap<Long, Double> lastInpaintingRatios = new HashMap<>(32);
+    private static HashMap<Long, Double> lastInpaintingRatios = new HashMap<>(DEFAULT_CAPACITY);
     private static InpaintingResult retLastInpaintingResult = new InpaintingResult();
     private static final double RATIO_CHANGE_THRESHOLD = 0.05d;
     private static final double RATIO_EPSINON = 0.01d;
-    private static HashMap<Long, Scalar> previousMeans = new HashMap<>(32);
-    private static HashMap<Long, Scalar> previousStds = new HashMap<>(32);
+    private static HashMap<Long, Scalar> previousMeans = new HashMap<>(DEFAULT_CAPACITY);
+    private static HashMap<Long, Scalar> previousStds = new HashMap<>(DEFAULT_CAPACITY);
     private static final String TAG = "Inpainter";
 
     private Inpainter() {
@@ -151,7 +151,7 @@ public class Inpainter {
      * three static maps.
      */
     private static HashMap<Long, Double> reuseLastInpaintingResult(TextAreaForRender[] textAreaForRenders, InpaintingResult lastInpaintingResult, InpaintingResult textAreaToInpaint, Scalar[] means, Scalar[] stdDevs, double[] ratios) {
-        HashMap<Long, Double> tempLastInpaintingRatios = new HashMap<>(32);
+        HashMap<Long, Double> tempLastInpaintingRatios = new HashMap<>(DEFAULT_CAPACITY);
         // With no previous result, every region is new and its current ratio becomes the baseline.
         if (lastInpaintingResult == null || lastInpaintingResult.size() <= 0) {
             for (int i = 0; i < textAreaForRenders.length; i++) {
