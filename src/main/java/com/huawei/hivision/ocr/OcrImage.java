@@ -86,7 +86,7 @@ public class OcrImage {
             ArTranslateLog.error("OCRAR_OCRRecognize", String.format(Locale.ENGLISH, "Attempting to access released half size Mat of OcrImage #" + " %d!", imageNumber));
             Mat frameMat = MatFactory.getInstance().getMat();
             // Half dimensions truncate: a 641x481 image gets a 240-row, 320-column Mat.
-            frameMat.create((int) (height * 0.5), (int) (width * 0.5), CvType.CV_8UC4);
+            frameMat.create((int) (height * HALF_SCALE), (int) (width * HALF_SCALE), CvType.CV_8UC4);
             frameMatHalfSizeAtomic.set(frameMat);
             releasedHalfSize = false;
         }
