@@ -35,7 +35,7 @@ public class TranslatorController implements TranslatorInterface {
      * Static, so it is shared and survives until reset(). Bounded to 10000 entries, the same value
      * as CAPACITY.
      */
-    private static BoundedLRUDictionary<String, String> translationCache = new BoundedLRUDictionary<>(10000);
+    private static BoundedLRUDictionary<String, String> translationCache = new BoundedLRUDictionary<>(CAPACITY);
     private Context context;
     private Handler mHandle;
     /**
@@ -149,7 +149,7 @@ public class TranslatorController implements TranslatorInterface {
         ArTranslateLog.info("OCRAR_TranslateText", "TranslatorConller restart translatorReStart!");
         this.mCurrentTranslator.stop();
         // Waits 500 ms (TRANSLATE_SLEEP_TIME) between stop and start, blocking the caller.
-        SystemClock.sleep(500);
+        SystemClock.sleep(TRANSLATE_SLEEP_TIME);
         this.mCurrentTranslator.start();
     }
 
