@@ -343,7 +343,7 @@ public class YouDaoTranslator implements Translator {
                         Integer.valueOf(aTimeList[TRANSLATE_SUCCESS_INDEX]));
             } else if (String.valueOf(TRANSLATION_SUCCESS).equals(aTimeList[TRANSLATE_SUCCESS_INDEX])) {
                 int total = Integer.parseInt(aTimeList[TOTALS_INDEX]);
-                String from = aTimeList[3];
+                String from = aTimeList[BACK_ORI_LANGUAGE_INDEX];
                 for (int j = 0; j < ID_NUM_BERS_TOTALS; j++) {
                     if (messageLanguage[j].equals(from)) {
                         combinFrom[j] += total;
@@ -354,7 +354,7 @@ public class YouDaoTranslator implements Translator {
                 // errorCode as the result.
                 int total = Integer.parseInt(aTimeList[TRANSLATE_SENTENCE_LENGTH_INDEX]);
                 sendRecordingMess(timeList,
-                        aTimeList[3],
+                        aTimeList[BACK_ORI_LANGUAGE_INDEX],
                         total,
                         Integer.parseInt(aTimeList[TRANSLATE_SUCCESS_INDEX]));
             }
