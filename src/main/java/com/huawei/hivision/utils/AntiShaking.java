@@ -31,18 +31,18 @@ public class AntiShaking {
      * Smoothing factor handed to CsUtils.lowPassFilter for the clamped linear acceleration.
      */
     private static final float LOW_PASS_FILTER_ALPHA = 0.85f;
-    private final float[] acc = new float[3];
-    private final float[] velocity = new float[3];
-    private final float[] position = new float[3];
-    private final float[] gyroValue = new float[3];
-    private final float[] gravity = new float[3];
+    private final float[] acc = new float[ARRAY_LENGTH];
+    private final float[] velocity = new float[ARRAY_LENGTH];
+    private final float[] position = new float[ARRAY_LENGTH];
+    private final float[] gyroValue = new float[ARRAY_LENGTH];
+    private final float[] gravity = new float[ARRAY_LENGTH];
     private int x = 0;
     private int y = 0;
     // define the accelerometer data
-    private float[] accelerometerValues = new float[3];
+    private float[] accelerometerValues = new float[ARRAY_LENGTH];
 
     // define the magnetic field data
-    private float[] magneticFieldValues = new float[3];
+    private float[] magneticFieldValues = new float[ARRAY_LENGTH];
 
     /**
      *   speed change magnitude
