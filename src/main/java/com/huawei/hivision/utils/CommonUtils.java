@@ -58,11 +58,11 @@ public class CommonUtils {
         // ..., 190.
         double step = (endX - startX) / ((double) (size - 1));
         ArTranslateLog.info(TAG, "startX: " + startX + " endX: " + endX + " height: " + height + " originLength: " + srcSize);
-        List<RotatedRect> resultList = new ArrayList<>(10);
+        List<RotatedRect> resultList = new ArrayList<>(ARRAY_LIST_INIT_SIZE);
         for (int i = 0; i < size; i++) {
             RotatedRect rect = new RotatedRect();
             Size sliceSize = rect.size;
-            sliceSize.width = 10.0d;
+            sliceSize.width = CURVE_AVG_WIDTH;
             sliceSize.height = height;
             Point point = rect.center;
             double offset = ((double) i) * step;
@@ -101,7 +101,7 @@ public class CommonUtils {
             // Normalising first makes width the long side for steep rects, so the midpoints chosen
             // below lie on the long axis.
             RotatedRect rect = getReDirectionRect(rects.get(0));
-            Point[] points = new Point[4];
+            Point[] points = new Point[RECT_POINT_SIZE];
             rect.points(points);
             double side01Length = getDistance(points[0], points[1]);
             double side12Length = getDistance(points[1], points[2]);
@@ -135,11 +135,11 @@ public class CommonUtils {
      * by y, so a smaller y counts as up.
      */
     public static CurveRegion calcCurveRegion(List<RotatedRect> rects) {
-        List<RotatedRect> calcRects = calcConvertRectList(rects, 10);
-        Point[] upPoints = new Point[10];
-        Point[] downPoints = new Point[10];
-        for (int i = 0; i < 10; i++) {
-            Point[] points = new Point[4];
+        List<RotatedRect> calcRects = calcConvertRectList(rects, CURVE_AVG_SIZE);
+        Point[] upPoints = new Point[CURVE_AVG_SIZE];
+        Point[] downPoints = new Point[CURVE_AVG_SIZE];
+        for (int i = 0; i < CURVE_AVG_SIZE; i++) {
+            Point[] points = new Point[RECT_POINT_SIZE];
             calcRects.get(i).points(points);
             Arrays.sort(points, new Comparator<Point>() {
                 @Override
@@ -158,7 +158,7 @@ public class CommonUtils {
                 downPoints[i] = getCenter(points[2], points[3]);
             }
         }
-        return new CurveRegion(upPoints, downPoints, 10);
+        return new CurveRegion(upPoints, downPoints, CURVE_AVG_SIZE);
     }
 
     /**
@@ -173,7 +173,7 @@ public class CommonUtils {
         Point[] upPoints = new Point[pointCount];
         Point[] downPoints = new Point[pointCount];
         if (size == 1) {
-            Point[] points = new Point[4];
+            Point[] points = new Point[RECT_POINT_SIZE];
             rects.get(0).points(points);
             Arrays.sort(points, new Comparator<Point>() {
                 @Override
@@ -195,7 +195,7 @@ public class CommonUtils {
             double[] downYValues = new double[arraySize];
             int index = 0;
             for (int i = 0; i < size; i++) {
-                Point[] points = new Point[4];
+                Point[] points = new Point[RECT_POINT_SIZE];
                 rects.get(i).points(points);
                 Arrays.sort(points, new Comparator<Point>() {
                     @Override
@@ -262,15 +262,15 @@ public class CommonUtils {
      * redirection.
      */
     public static RotatedRect getMergedRect(List<RotatedRect> lineRectList) {
-        Point[] mergePoints = new Point[(lineRectList.size() * 4)];
+        Point[] mergePoints = new Point[(lineRectList.size() * RECT_POINT_SIZE)];
         int lineRectSize = lineRectList.size();
         for (int i = 0; i < lineRectSize; i++) {
-            Point[] rectPoints = new Point[4];
+            Point[] rectPoints = new Point[RECT_POINT_SIZE];
             lineRectList.get(i).points(rectPoints);
-            mergePoints[(i * 4) + 0] = rectPoints[0];
-            mergePoints[(i * 4) + 1] = rectPoints[1];
-            mergePoints[(i * 4) + 2] = rectPoints[2];
-            mergePoints[(i * 4) + 3] = rectPoints[3];
+            mergePoints[(i * RECT_POINT_SIZE) + 0] = rectPoints[0];
+            mergePoints[(i * RECT_POINT_SIZE) + 1] = rectPoints[1];
+            mergePoints[(i * RECT_POINT_SIZE) + 2] = rectPoints[2];
+            mergePoints[(i * RECT_POINT_SIZE) + 3] = rectPoints[3];
         }
         return getRotatedRect(mergePoints, false, 0.0d);
     }
@@ -283,7 +283,7 @@ public class CommonUtils {
      * downPoints need srcRects.length + 1 entries.
      */
     private static List<RotatedRect> getMergedRects(Point[][] upDownPoints, RotatedRect[] srcRects, double height) {
-        List<RotatedRect> mergeRectList = new ArrayList<>(10);
+        List<RotatedRect> mergeRectList = new ArrayList<>(ARRAY_LIST_INIT_SIZE);
         if (upDownPoints == null || upDownPoints.length <= 1) {
             return mergeRectList;
         }
@@ -310,14 +310,14 @@ public class CommonUtils {
                     // Integer division: with 12 segments the limit is 2, so runs of one or two
                     // segments count as short. With fewer than 5 segments the limit is 0 and no
                     // run is short.
-                    if (endIndex - startIndex < srcRectsSize / 5) {
+                    if (endIndex - startIndex < srcRectsSize / LOW_HEIGHT_LINE_SPILT_SIZE) {
                         isLowHeightLine = true;
                     }
-                    if (height < 30.0d && isLowHeightLine) {
+                    if (height < LINE_HEIGHT_LOW && isLowHeightLine) {
                         ArTranslateLog.info(TAG, "height too small, merge");
                         continue;
                     } else {
-                        if (height < 60.0d && widthSum < height) {
+                        if (height < LINE_HEIGHT_MIDDLE && widthSum < height) {
                             ArTranslateLog.info(TAG, "width too small, merge");
                             continue;
                         }
@@ -340,13 +340,13 @@ public class CommonUtils {
     public static RotatedRect getReDirectionRect(RotatedRect rect) {
         RotatedRect rectNew = rect.clone();
         double angle = rect.angle;
-        if ((angle < -45.0d || angle > 45.0d) && rect.size.height > rect.size.width) {
+        if ((angle < -DEGREE_45 || angle > DEGREE_45) && rect.size.height > rect.size.width) {
             rectNew.size.width = rect.size.height;
             rectNew.size.height = rect.size.width;
-            if (angle < -45.0d) {
-                rectNew.angle = angle + 90.0d;
-            } else if (angle > 45.0d) {
-                rectNew.angle = angle - 90.0d;
+            if (angle < -DEGREE_45) {
+                rectNew.angle = angle + DEGREE_90;
+            } else if (angle > DEGREE_45) {
+                rectNew.angle = angle - DEGREE_90;
             }
         }
         return rectNew;
@@ -371,9 +371,9 @@ public class CommonUtils {
         boolean isWidthSmall = rect.size.width < rect.size.height;
         Size rectSize = rect.size;
         double tmp = rectSize.width;
-        boolean isNeedSwap = rect.angle < -20.0d && isWidthSmall && !isLineHeightMatch;
+        boolean isNeedSwap = rect.angle < ORIENTATION_SWAP_LIMIT_DEGREE && isWidthSmall && !isLineHeightMatch;
         if (isNeedSwap || (isRedirectEnabled && !isLineHeightMatch)) {
-            rect.angle += 90.0d;
+            rect.angle += DEGREE_90;
             rectSize.width = rectSize.height;
             rectSize.height = tmp;
         }
@@ -391,7 +391,7 @@ public class CommonUtils {
      */
     private static RotatedRect pointsToRotatedRect(double height, Point[] upDownPoints) {
         RotatedRect rect = new RotatedRect();
-        if (upDownPoints == null || upDownPoints.length != 4) {
+        if (upDownPoints == null || upDownPoints.length != RECT_POINT_SIZE) {
             return rect;
         }
         rect.size.width = (getDistance(upDownPoints[0], upDownPoints[1]) + getDistance(upDownPoints[3], upDownPoints[2])) / 2.0d;
