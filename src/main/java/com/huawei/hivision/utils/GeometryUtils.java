@@ -52,8 +52,8 @@ public class GeometryUtils {
         // else 0. An offset above either height also gives 0. Example: offset 10 with heights 20
         // and 30 gives 5.
         double overlapVal;
-        Point[] pts1 = new Point[4];
-        Point[] pts2 = new Point[4];
+        Point[] pts1 = new Point[RECT_POINT_COUNTER];
+        Point[] pts2 = new Point[RECT_POINT_COUNTER];
         rect1.points(pts1);
         rect2.points(pts2);
         if (isOverlap(rect1, rect2)) {
@@ -267,8 +267,8 @@ public class GeometryUtils {
         // 1*90 = 10; 135 becomes 135 - 2*90 = -45.
         double angle = Math.atan2(ep.y - sp.y, ep.x - sp.x);
         angle = Math.toDegrees(angle);
-        if (angle < -45 || angle > 45) {
-            angle -= Math.round(angle / 90) * 90;
+        if (angle < MIN_AREA_RECT_ANGLE || angle > MAX_AREA_RECT_ANGLE) {
+            angle -= Math.round(angle / ROTATE_DEGREE_90) * ROTATE_DEGREE_90;
         }
         return angle;
     }
@@ -297,8 +297,8 @@ public class GeometryUtils {
     }
 
     private static double getOverlapPixels(RotatedRect rect1, RotatedRect rect2) {
-        Point[] pts1 = new Point[4];
-        Point[] pts2 = new Point[4];
+        Point[] pts1 = new Point[RECT_POINT_COUNTER];
+        Point[] pts2 = new Point[RECT_POINT_COUNTER];
         rect1.points(pts1);
         rect2.points(pts2);
         double overlapNum = 0;
@@ -312,8 +312,8 @@ public class GeometryUtils {
     }
 
     private static double getPixelsWhenTopLarger(RotatedRect rect1, RotatedRect rect2) {
-        Point[] pts1 = new Point[4];
-        Point[] pts2 = new Point[4];
+        Point[] pts1 = new Point[RECT_POINT_COUNTER];
+        Point[] pts2 = new Point[RECT_POINT_COUNTER];
         rect1.points(pts1);
         rect2.points(pts2);
         // Slope of the line through corners 0 and 3 of rect1. It is evaluated at rect2's center x
@@ -342,8 +342,8 @@ public class GeometryUtils {
     }
 
     private static double getPixelsWhenTopSmaller(RotatedRect rect1, RotatedRect rect2) {
-        Point[] pts1 = new Point[4];
-        Point[] pts2 = new Point[4];
+        Point[] pts1 = new Point[RECT_POINT_COUNTER];
+        Point[] pts2 = new Point[RECT_POINT_COUNTER];
         rect1.points(pts1);
         rect2.points(pts2);
         // Roles swapped from getPixelsWhenTopLarger: the line comes from rect2's corners and the
@@ -399,17 +399,17 @@ public class GeometryUtils {
             for (int j = 0; j < RECT_POINT_COUNTER; j++) {
                 // ta and tb are the positions along the two edges where their lines meet; both
                 // within 0..1 means the segments cross.
-                double a = (pts2[j].y - pts2[(j + 1) % 4].y) * (pts1[i].x - pts2[j].x)
-                    + (pts2[(j + 1) % 4].x - pts2[j].x) * (pts1[i].y - pts2[j].y);
-                double b = (pts2[(j + 1) % 4].x - pts2[j].x) * (pts1[i].y - pts1[(i + 1) % 4].y)
-                    - (pts1[i].x - pts1[(i + 1) % 4].x) * (pts2[(j + 1) % 4].y - pts2[j].y);
+                double a = (pts2[j].y - pts2[(j + 1) % RECT_POINT_COUNTER].y) * (pts1[i].x - pts2[j].x)
+                    + (pts2[(j + 1) % RECT_POINT_COUNTER].x - pts2[j].x) * (pts1[i].y - pts2[j].y);
+                double b = (pts2[(j + 1) % RECT_POINT_COUNTER].x - pts2[j].x) * (pts1[i].y - pts1[(i + 1) % RECT_POINT_COUNTER].y)
+                    - (pts1[i].x - pts1[(i + 1) % RECT_POINT_COUNTER].x) * (pts2[(j + 1) % RECT_POINT_COUNTER].y - pts2[j].y);
                 // Parallel edges make b zero, so ta is NaN or infinite and fails the range test.
                 // One rect wholly inside the other, with no crossing edges, returns false.
                 double ta = a / b;
-                a = (pts1[i].y - pts1[(i + 1) % 4].y) * (pts1[i].x - pts2[j].x)
-                    + (pts1[(i + 1) % 4].x - pts1[i].x) * (pts1[i].y - pts2[j].y);
-                b = (pts2[(j + 1) % 4].x - pts2[j].x) * (pts1[i].y - pts1[(i + 1) % 4].y)
-                    - (pts1[i].x - pts1[(i + 1) % 4].x) * (pts2[(j + 1) % 4].y - pts2[j].y);
+                a = (pts1[i].y - pts1[(i + 1) % RECT_POINT_COUNTER].y) * (pts1[i].x - pts2[j].x)
+                    + (pts1[(i + 1) % RECT_POINT_COUNTER].x - pts1[i].x) * (pts1[i].y - pts2[j].y);
+                b = (pts2[(j + 1) % RECT_POINT_COUNTER].x - pts2[j].x) * (pts1[i].y - pts1[(i + 1) % RECT_POINT_COUNTER].y)
+                    - (pts1[i].x - pts1[(i + 1) % RECT_POINT_COUNTER].x) * (pts2[(j + 1) % RECT_POINT_COUNTER].y - pts2[j].y);
                 double tb = a / b;
                 if (ta >= 0 && ta <= 1 && tb >= 0 && tb <= 1) {
                     flag = true;
