@@ -824,7 +824,7 @@ public class BitmapUtil {
             return originBitmap;
         }
         // 旋转270度（顺时针）
-        Bitmap rotatedBitmap = centerRotateBitmap(originBitmap, 270);
+        Bitmap rotatedBitmap = centerRotateBitmap(originBitmap, LANDSCAPE_ROTATE_DEGREE);
         // Rotation swaps the edges, and this zoom swaps them back. Example: 1000x500 rotates to
         // 500x1000 and is then stretched to 1000x500, so the content is scaled unevenly.
         Bitmap croppedBitmap = zoomImg(rotatedBitmap, rotatedBitmap.getHeight(),
