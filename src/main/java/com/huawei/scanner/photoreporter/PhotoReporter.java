@@ -71,7 +71,7 @@ class PhotoReporter {
         }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Quality 50 keeps the payload small. Base64 DEFAULT inserts line breaks every 76 chars.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY_DATA, baos);
         String imgStr = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
         Logger.debug("PhotoReporter", "imgStr length:" + imgStr.length());
         Logger.debug("PhotoReporter", "category:" + ReportData.getInstance().get("center_decision_result"));
@@ -93,7 +93,7 @@ class PhotoReporter {
         }
         // Text under 2000 chars is sent whole. Longer text keeps its first 1999 chars, so 2500
         // chars become 1999.
-        if (tryOutputString.length() < 2000) {
+        if (tryOutputString.length() < MAX_REPORT_SIZE) {
             Logger.info("PhotoReporter", "reportData " + tryOutputString.length());
         } else {
             tryOutputString = tryOutputString.substring(0, 1999);
