@@ -140,16 +140,16 @@ public class TtsEngineWords {
     public static String randomCalorieWordByLevel(int level) {
         List<String> wordList = new ArrayList<>(4);
         int size = 0;
-        if (level == 1) {
+        if (level == LOW_CALORIE) {
             wordList = LOW_CALORIE_WORDS;
             size = wordList.size();
-        } else if (level == 2) {
+        } else if (level == NOT_HIGH_CALORIE) {
             wordList = NOT_HIGH_CALORIE_WORDS;
             size = wordList.size();
-        } else if (level == 3) {
+        } else if (level == LITTLE_HIGH_CALORIE) {
             wordList = LITTLE_HIGH_CALORIE_WORDS;
             size = wordList.size();
-        } else if (level == 4) {
+        } else if (level == HIGH_CALORIE) {
             wordList = HIGH_CALORIE_WORDS;
             size = wordList.size();
         }
