@@ -605,14 +605,14 @@ public class OcrTextSelectPresenter {
             // 2.外框是否存在和线段框相交的线
 
             boolean isInsert = false;
-            if ((RectUtils.isSegmentCrossing(points.get(0), points.get(1),
-                    points.get(2), points.get(3), pLeftTop, pRightTop))
-                    || (RectUtils.isSegmentCrossing(points.get(0), points.get(1),
-                    points.get(2), points.get(3), pRightTop, pRightBottom))
-                    || (RectUtils.isSegmentCrossing(points.get(0), points.get(1),
-                    points.get(2), points.get(3), pRightBottom, pLeftBottom))
-                    || (RectUtils.isSegmentCrossing(points.get(0), points.get(1),
-                    points.get(2), points.get(3), pLeftBottom, pLeftTop))) {
+            if ((RectUtils.isSegmentCrossing(points.get(INDEX_LEFT_TOP), points.get(INDEX_RIGHT_TOP),
+                    points.get(INDEX_RIGHT_DOWN), points.get(INDEX_LEFT_DOWN), pLeftTop, pRightTop))
+                    || (RectUtils.isSegmentCrossing(points.get(INDEX_LEFT_TOP), points.get(INDEX_RIGHT_TOP),
+                    points.get(INDEX_RIGHT_DOWN), points.get(INDEX_LEFT_DOWN), pRightTop, pRightBottom))
+                    || (RectUtils.isSegmentCrossing(points.get(INDEX_LEFT_TOP), points.get(INDEX_RIGHT_TOP),
+                    points.get(INDEX_RIGHT_DOWN), points.get(INDEX_LEFT_DOWN), pRightBottom, pLeftBottom))
+                    || (RectUtils.isSegmentCrossing(points.get(INDEX_LEFT_TOP), points.get(INDEX_RIGHT_TOP),
+                    points.get(INDEX_RIGHT_DOWN), points.get(INDEX_LEFT_DOWN), pLeftBottom, pLeftTop))) {
                 isInsert = true;
             }
             if (isInsert) {
@@ -625,10 +625,10 @@ public class OcrTextSelectPresenter {
             // The third test catches a line polygon lying entirely inside the square, which the
             // corner and edge tests miss.
             boolean isRectContainLabel = false;
-            if (RectUtils.isPointInPolygon(points.get(0), arrayList) ||
-                    RectUtils.isPointInPolygon(points.get(1), arrayList) ||
-                    RectUtils.isPointInPolygon(points.get(2), arrayList) ||
-                    RectUtils.isPointInPolygon(points.get(3), arrayList)) {
+            if (RectUtils.isPointInPolygon(points.get(INDEX_LEFT_TOP), arrayList) ||
+                    RectUtils.isPointInPolygon(points.get(INDEX_RIGHT_TOP), arrayList) ||
+                    RectUtils.isPointInPolygon(points.get(INDEX_RIGHT_DOWN), arrayList) ||
+                    RectUtils.isPointInPolygon(points.get(INDEX_LEFT_DOWN), arrayList)) {
                 isRectContainLabel = true;
             }
 
