@@ -85,9 +85,9 @@ public class ScannerTabBarViewModel: ViewModel() {
     val startViewVisible: LiveData<Boolean> get() = quality
     val primaryIndicatorShown: LiveData<Boolean> get() = quality
 
-    fun setPosition(n: Int, o: Int) {
-        firstIndex = n
-        secondIndex = o
+    fun setPosition(firstIndex: Int, secondIndex: Int) {
+        this.firstIndex = firstIndex
+        this.secondIndex = secondIndex
         // Set last, so anything reacting to pending reads the new index pair. It is set to true
         // even when already true.
         pending.value = true
@@ -96,8 +96,8 @@ public class ScannerTabBarViewModel: ViewModel() {
     /**
      * 设置TabBar是否处于滚动状态
      */
-    fun setScrolling(h: Boolean) {
-        isScrolling = h
+    fun setScrolling(isScrolling: Boolean) {
+        this.isScrolling = isScrolling
     }
 
     /**
