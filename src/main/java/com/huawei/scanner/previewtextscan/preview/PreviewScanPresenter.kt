@@ -770,12 +770,12 @@ class PreviewScanPresenter(
     /**
      * 预览状态下处理帧 [g]
      */
-    private fun doFroPreview(g: ImageProxy) = workScope.launch {
+    private fun doFroPreview(imageProxy: ImageProxy) = workScope.launch {
         Logger.logDebug(TAG, "doFroPreview")
-        val previewBitmap = trackingManager.trackFrame(g)
+        val previewBitmap = trackingManager.trackFrame(imageProxy)
         // The proxy is closed once the bitmap is built, before drawing. A null bitmap is still
         // passed to drawPreview.
-        g.close()
+        imageProxy.close()
         scanView.drawPreview(previewBitmap)
     }
 
