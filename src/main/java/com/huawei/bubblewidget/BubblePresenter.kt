@@ -12,7 +12,7 @@ interface BubblePresenter {
 
     fun setClickHandler(clickHandler: BubbleClickHandler)
 
-    fun show(type: Int, animator: Boolean)
+    fun show(type: Int, isTranslucent: Boolean)
 
     /**
      * The default "click" is passed to the click handler as the button source.

@@ -37,21 +37,21 @@ class BubblePresenterImpl @AssistedInject internal constructor(
      */
     private var bubbleShown = true
 
-    private fun showBubble(type: Int, animator: Boolean) {
+    private fun showBubble(type: Int, isTranslucent: Boolean) {
         Logger.logInfo(TAG, "showBubble start")
         // The source package is set and the show is tracked even when no view is attached.
         HiTouchEnvironmentUtil.setSourcePkgName(packageAndActivityName ?: "")
         uiScope.launch {
             reporter.trackShow(packageAndActivityName ?: "")
         }
-        showView(type, animator)
+        showView(type, isTranslucent)
         Logger.logInfo(TAG, "showBubble end")
     }
 
-    private fun showView(type: Int, animator: Boolean) {
+    private fun showView(type: Int, isTranslucent: Boolean) {
         Logger.logInfo(TAG, "showView")
         if (bubbleShown) {
-            view?.show(type, animator)
+            view?.show(type, isTranslucent)
         }
     }
 
@@ -77,10 +77,10 @@ class BubblePresenterImpl @AssistedInject internal constructor(
         view?.runOnHideEnd(extraWork)
     }
 
-    override fun show(type: Int, animator: Boolean) {
+    override fun show(type: Int, isTranslucent: Boolean) {
         Logger.logInfo(TAG, "show")
         bubbleShown = true
-        showBubble(type, animator)
+        showBubble(type, isTranslucent)
     }
 
     override fun setDraggable(draggable: Boolean) {

@@ -98,7 +98,7 @@ interface MainContentView : MvpView<MainView> {
 
     fun initMainView()
 
-    fun setBottomBarFragment(bitmap: Fragment?)
+    fun setBottomBarFragment(fragment: Fragment?)
 
     /**
      * 翻译场景，加载模式fragment
@@ -110,7 +110,7 @@ interface MainContentView : MvpView<MainView> {
     /**
      * Second overload that also takes a nullable tag.
      */
-    fun setBottomBarFragment(bitmap: Fragment?, tag: String?)
+    fun setBottomBarFragment(fragment: Fragment?, tag: String?)
 
     fun initCameraUi()
 
