@@ -2,7 +2,6 @@ package com.huawei.scanner.previewtextscan
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
@@ -89,12 +88,6 @@ object TrackingCropper {
      * centred in the rotated image. The rotation is truncated to whole degrees.
      */
     private fun rotateAndCrop(bitmap: Bitmap, trackingPoint: TrackingPointWrapperData): Bitmap? {
-        val matrix = Matrix().apply {
-            postRotate(
-                    -trackingPoint.rotation,
-                    bitmap.width.toFloat() / 2,
-                    bitmap.height.toFloat() / 2)
-        }
         // 旋转图片
         val rotateBitmap = BitmapUtil.rotateBitmap(bitmap, -trackingPoint.rotation.toInt())
                 ?: return null
