@@ -52,10 +52,6 @@ public class GeometryUtils {
         // else 0. An offset above either height also gives 0. Example: offset 10 with heights 20
         // and 30 gives 5.
         double overlapVal;
-        Point[] pts1 = new Point[RECT_POINT_COUNTER];
-        Point[] pts2 = new Point[RECT_POINT_COUNTER];
-        rect1.points(pts1);
-        rect2.points(pts2);
         if (isOverlap(rect1, rect2)) {
             overlapVal = getOverlapPixels(rect1, rect2);
         } else {
