@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ContentUris;
 import android.content.Intent;
@@ -236,9 +237,16 @@ public class PaperRestoreTest {
         return drawn;
     }
 
-    /** Crop, after it asks to discard the changes: the crop page opens with the page's photo; returns that photo. */
-    private static View crop(Activity paper, View screen) {
-        StartSteps.tap(find(screen, paper.getString(R.string.crop)));
+    /** Crop, after it asks to discard the changes: the crop page opens with the page's photo; returns that photo.
+     *  The page ignores its tools while a turn of the page still runs, so the user taps crop again until it asks. */
+    private static View crop(Activity paper, View screen) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 120 && (ShadowDialog.getLatestDialog() == before || !ShadowDialog.getLatestDialog().isShowing()); i++) {
+            if (i > 0) {
+                Thread.sleep(250);
+            }
+            StartSteps.tap(find(screen, paper.getString(R.string.crop)));
+        }
         StartSteps.tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), paper.getString(R.string.discard)));
         View photo = paper.findViewById(R.id.skeleton_view);
         assertTrue(photo != null && photo.isShown() && photo.getHeight() > 0);
