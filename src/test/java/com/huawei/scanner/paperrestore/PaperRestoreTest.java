@@ -47,10 +47,12 @@ import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -114,6 +116,8 @@ public class PaperRestoreTest {
         Intent restore = StartSteps.nextStarted(scanner);
         assertNotNull(restore);
         assertEquals(ExamPaperRestoreActivity.class.getName(), restore.getComponent().getClassName());
+        // The page covers the camera screen: the phone pauses it (and its timer to the power saving screen).
+        ReflectionHelpers.<ActivityController<?>>getField(shadowOf(scanner), "controller").pause();
         ExamPaperRestoreActivity paper = Robolectric.buildActivity(ExamPaperRestoreActivity.class, restore).setup().get();
         // The page shows the photo, asks the cloud to erase the handwriting and shows the answer in its place:
         // then its tools (erase, crop, rotate...) are enabled.
