@@ -38,11 +38,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 /**
  * A user switches to the document scan tab, picks a photo of a page from the gallery, crops it on the rectify screen
@@ -189,6 +191,19 @@ public class DocScanTest {
         } finally {
             System.clearProperty(CameraStandIn.PROPERTY);
         }
+    }
+
+    @Test
+    public void leavingTheModeUnloadsItsPageModel() throws Exception {
+        ScannerActivity scanner = StartSteps.toCameraScreen();
+        StartSteps.switchMode(scanner, R.string.filescan_mode);
+        StartSteps.switchMode(scanner, R.string.mode_text);
+        // The page model loads and unloads on its own thread, in the order asked.
+        String tag = "V_1_PicTransformHelperImpl";
+        StartSteps.await(30, () -> !ShadowLog.getLogsForTag(tag).isEmpty()
+                && ShadowLog.getLogsForTag(tag).get(ShadowLog.getLogsForTag(tag).size() - 1).msg.startsWith("unload"));
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
+        assertTrue(String.valueOf(logs.size()), !logs.isEmpty() && logs.get(logs.size() - 1).msg.startsWith("unloadMode"));
     }
 
     /** A white sheet on a dark desk. */

@@ -106,6 +106,28 @@ public class TableExtractTest {
         assertNull(find(page.getWindow().getDecorView(), WebView.class));
     }
 
+    @Test
+    public void cloudAnsweringTooLateShowsTheRetryPanel() throws Exception {
+        // Each answer of the table extraction takes 6 s and asks for a fresh token: with the page's one retry, the
+        // extraction runs past the page's 10 s limit.
+        cloudstandin.CloudStandIn.start();
+        cloudstandin.CloudStandIn.register("/hivision/api/ability/tableExtract", request -> {
+            try {
+                Thread.sleep(6_000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return cloudstandin.CloudStandIn.Response.json("{\"code\": \"0000000025\"}");
+        });
+        try {
+            ExcelOfficeActivity page = extract(table("Name", "Age", "Home", "Anna", "25", "Bonn"));
+            assertEquals(View.GONE, page.findViewById(R.id.excel_office_content_loading).getVisibility());
+            assertEquals(View.VISIBLE, page.findViewById(R.id.excel_office_content_retry).getVisibility());
+        } finally {
+            cloudstandin.CloudStandIn.stop();
+        }
+    }
+
     private static ExcelOfficeActivity extract(Bitmap photo) throws Exception {
         // The camera sees the photo too: its frames end the blur of a mode switch.
         StartSteps.film(photo);

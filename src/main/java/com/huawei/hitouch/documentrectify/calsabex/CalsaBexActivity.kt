@@ -274,10 +274,10 @@ class CalsaBexActivity : Activity(), ScreenOffListener, KoinComponent {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         val hasPermissionGranted = PermissionHelper.hasPermissions(PermissionType.REQUIRED_PERMISSIONS, this)
         Logger.info(TAG, "has permission granted: $hasPermissionGranted")
-        // While any required permission is missing, the permissions just reported are requested
-        // again with code 24000. Once all are held, the presenter runs its pending job.
+        // While any required permission is missing, the user is guided to the settings page for
+        // the permissions just reported. Once all are held, the presenter runs its pending job.
         if (!hasPermissionGranted) {
-            PermissionHelper.requestPermissions(permissions, this, 24_000)
+            PermissionHelper.handleDeniedPermissions(permissions, this, 24_000, true)
         } else {
             calsaBexPresenter.invokePendingJobAndReset()
         }

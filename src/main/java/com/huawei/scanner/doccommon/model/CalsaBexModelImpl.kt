@@ -22,15 +22,16 @@ class CalsaBexModelImpl : CalsaBexService, KoinComponent {
     }
 
     override fun release() {
-        imageProcessor.init()
+        imageProcessor.release()
     }
 
     override fun init2() {
-        imageProcessor.release()
+        imageProcessor.init()
     }
 
     override fun init(context: Context) {
         Logger.logInfo(TAG, "init")
+        init2()
     }
 
     /**

@@ -24,6 +24,7 @@ import com.huawei.scanner.exceloffice.contract.ExcelRetriever
 import com.huawei.scanner.exceloffice.contract.ExcelView
 import com.huawei.scanner.exceloffice.bean.ExcelExtractInfo
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
@@ -66,7 +67,11 @@ class ExcelOfficePresenter(private val activity: FragmentActivity?) : ExcelPrese
                 repository.reportExit()
             }
             view?.showLoadingPage()
-            sheetResult = model.retrieveFromBitmap(bitmap)
+            sheetResult = try {
+                model.retrieveFromBitmap(bitmap)
+            } catch (e: TimeoutCancellationException) {
+                ExcelExtractInfo()
+            }
             // 识别耗时
             val duration = System.currentTimeMillis() - startTime
             Logger.logInfo(
