@@ -86,6 +86,23 @@ public class SchemaActionTest {
     }
 
     @Test
+    public void routeToAPointWithoutAnAddressGivesTheMapAppItsCoordinates() {
+        PackageInfo map = new PackageInfo();
+        map.packageName = "com.baidu.BaiduMap";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(map);
+
+        Intent picker = open("hitouch://com.huawei.hitouch/gotomap?action_type=2&source_lat=39.9&source_lng=116.4"
+                + "&destination_lat=39.91&destination_lng=116.39");
+        Activity host = Robolectric.buildActivity(HiTouchDialogActivity.class, picker).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        Intent shown = next(host);
+        assertEquals("com.baidu.BaiduMap", shown.getPackage());
+        assertEquals("latlng:39.91,116.39", shown.getData().getQueryParameter("destination"));
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h780dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void linkWithSeveralNumbersListsEachNumberAboveItsType() {

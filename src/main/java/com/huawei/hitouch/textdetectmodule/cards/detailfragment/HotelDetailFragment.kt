@@ -15,7 +15,16 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
-class HotelDetailFragment(private val data: HotelNativeCardData) : BaseSubFragment(), HotelDetailContract.View, KoinComponent {
+class HotelDetailFragment(cardData: HotelNativeCardData) : BaseSubFragment(), HotelDetailContract.View, KoinComponent {
+    init {
+        arguments = Bundle().apply { putSerializable("data", cardData) }
+    }
+
+    /**
+     * Read from the arguments, which the framework keeps and restores when it recreates the fragment.
+     */
+    private val data by lazy { arguments?.get("data") as HotelNativeCardData }
+
     private var rootLayout: LinearLayout? = null
 
     /**
@@ -38,8 +47,8 @@ class HotelDetailFragment(private val data: HotelNativeCardData) : BaseSubFragme
     }
 
     /**
-     * Used when the framework recreates the fragment. The hotel id and name then come from an
-     * empty HotelNativeCardData.
+     * Used when the framework recreates the fragment. The hotel id and name then come from the
+     * arguments it restores, which replace the empty HotelNativeCardData set here.
      */
     constructor() : this(HotelNativeCardData())
 

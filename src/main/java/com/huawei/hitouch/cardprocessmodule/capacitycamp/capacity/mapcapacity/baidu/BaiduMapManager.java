@@ -29,8 +29,8 @@ public class BaiduMapManager {
 
     /**
      * With an address, this gives for example "name:Park|latlng:39.9,116.4". Without one it gives
-     * just "name:" and drops the coordinates. Double.toString can switch to exponent form for tiny
-     * values, e.g. 0.0001 becomes "1.0E-4".
+     * just the coordinates, "latlng:39.9,116.4". Double.toString can switch to exponent form for
+     * tiny values, e.g. 0.0001 becomes "1.0E-4".
      */
     private StringBuilder formatDestination(Position position) {
         StringBuilder destination = new StringBuilder();
@@ -42,7 +42,8 @@ public class BaiduMapManager {
                     Double.toString(latitude)).append(",")
                     .append(Double.toString(longitude));
         } else {
-            destination.append(NAME_STRING).append("");
+            destination.append("latlng:").append(Double.toString(position.getLatitude())).append(",")
+                    .append(Double.toString(position.getLongitude()));
         }
         return destination;
     }

@@ -125,9 +125,9 @@ class CompanyAndPetalLocationDataSelectionViewFetcher(private val closeAction: (
         val ret = LayoutInflater.from(context).inflate(CommonIds.Layout.shortcutCardName, null) as View
         val container = ret.findViewById<LinearLayout>(ViewIds.shortcutContainer)
         val petalTravelBtn = if (isProductValid)
-            createBtn(ActionStrings.petalTravel, ViewIds.shortcutPetalTravel, context) else null
-        val navigationBtn = createBtn(ActionStrings.navigation, ViewIds.shortcutNavigate, context)
-        val callBtn = createBtn(ActionStrings.call, ViewIds.shortcutCall, context)
+            createBtn(ActionStrings.COMPANY_NAME, ViewIds.shortcutPetalTravel, context) else null
+        val navigationBtn = createBtn(ActionStrings.TAXI, ViewIds.shortcutNavigate, context)
+        val callBtn = createBtn(ActionStrings.navigation, ViewIds.shortcutCall, context)
         petalTravelBtn?.let { container?.addView(it) }
         container?.addView(navigationBtn)
         container?.addView(callBtn)
