@@ -103,6 +103,15 @@ public class DisMessageHandler extends Handler {
         return SingletonHolder.instance;
     }
 
+    /**
+     * Registers the receiver that server requests are passed to, with the scene code it gets. A
+     * null receiver lets each request be answered with an empty reply again.
+     */
+    public void registerReceiver(int sceneCode,DisResultCallback resultReceiver) {
+        resultCode = sceneCode;
+        receiver = resultReceiver;
+    }
+
     // 回复数据不超过6144字节
     private boolean isPayloadSizeValid(String payload) {
         if (TextUtils.isEmpty(payload)) {

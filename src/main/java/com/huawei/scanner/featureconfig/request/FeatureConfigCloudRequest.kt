@@ -3,6 +3,7 @@ package com.huawei.scanner.featureconfig.request
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.huawei.hitouch.pkimodule.business.HwCloudRequestPkiWrapper
+import com.huawei.hitouch.pkimodule.hostfetch.HostFetchProxy
 import com.huawei.hms.network.base.common.MediaType
 import com.huawei.hms.network.base.common.RequestBodyProviders
 import com.huawei.hms.network.httpclient.RequestBody
@@ -11,6 +12,7 @@ import com.huawei.scanner.commonutil.DeviceIdUtil
 import com.huawei.scanner.commonutil.OsInfoUtil
 import com.huawei.scanner.featureconfig.model.FeatureConfigBean
 import com.huawei.scanner.featureconfig.model.FeatureConfigRequestBody
+import com.huawei.scanner.network.NetworkApi
 
 /**
  * 查询功能配置请求
@@ -57,8 +59,11 @@ internal class FeatureConfigCloudRequest : HwCloudRequestPkiWrapper<FeatureConfi
 
     override suspend fun requestForCloudResult(header: Map<String, String>,
             requestParam: MutableMap<String, String>): Response<FeatureConfigBean>? {
-        // Returns null without sending anything while api is null. Only header is passed to the
-        // query; requestParam is not used here.
+        // The api is created on the first call; while it cannot be created, null is returned
+        // without sending anything. Only header is passed to the query; requestParam is not
+        // used here.
+        api = api ?: NetworkApi.createService(FeatureQueryApi::class.java,
+                "https://${HostFetchProxy.getHiVisionCloudHost("/hivision/api/ability/query")}")
         return api?.query(HashMap<String, String?>(header), buildRequestBody())?.execute()
     }
 
