@@ -24,6 +24,11 @@ class ThumbnailAdapter(private val onClick: (Int) -> Unit) :
         holder.bind(getItem(position), position)
     }
 
+    override fun onCurrentListChanged(previousList: MutableList<Bitmap>, currentList: MutableList<Bitmap>) {
+        // Moved thumbnails are bound again, so their labels and clicks carry their new positions.
+        notifyItemRangeChanged(0, currentList.size)
+    }
+
     /**
      * 为缩略图绑定内部视图的视图持有者类。
      */

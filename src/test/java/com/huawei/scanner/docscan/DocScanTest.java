@@ -23,6 +23,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toolbar;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.scan.tabs.ThumbnailAdapter;
 import camerastandin.CameraStandIn;
 import com.huawei.scanner.R;
 import com.huawei.scanner.StartSteps;
@@ -44,6 +47,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -188,6 +192,31 @@ public class DocScanTest {
             assertEquals(2, rectify.getParcelableArrayListExtra("listImages").size());
             CalsaBexActivity doc = Robolectric.buildActivity(CalsaBexActivity.class, rectify).setup().get();
             await(((Toolbar) doc.findViewById(R.id.app_bar)).getMenu(), true);
+        } finally {
+            System.clearProperty(CameraStandIn.PROPERTY);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi") // a phone's 1080 x 2340 screen
+    public void thumbnailOpensItsOwnShotAfterOneComesBeforeIt() throws Exception {
+        StartSteps.film(page());
+        try {
+            ScannerActivity scanner = StartSteps.toCameraScreen();
+            StartSteps.switchMode(scanner, R.string.filescan_mode);
+            StartSteps.tap(scanner.findViewById(R.id.takePictureButton));
+            View bar = scanner.findViewById(R.id.resultFragmentLayout);
+            StartSteps.awaitEnabled(bar, R.id.confirm_button);
+            RecyclerView thumbnails = bar.findViewById(R.id.thumbnailRecyclerView);
+            ThumbnailAdapter adapter = (ThumbnailAdapter) thumbnails.getAdapter();
+            // A thumbnail comes before the shot's, which moves to the second place.
+            List<Bitmap> list = new ArrayList<>(adapter.getCurrentList());
+            list.add(0, Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+            adapter.submitList(list);
+            StartSteps.await(30, () -> adapter.getCurrentList().size() == 2);
+            StartSteps.idle();
+            thumbnails.findViewHolderForAdapterPosition(1).itemView.performClick();
+            assertEquals(1, StartSteps.awaitStarted(scanner).getIntExtra("bitmapOrder", -1));
         } finally {
             System.clearProperty(CameraStandIn.PROPERTY);
         }

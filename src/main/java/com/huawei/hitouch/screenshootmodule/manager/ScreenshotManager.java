@@ -444,8 +444,8 @@ public class ScreenshotManager {
             resizedBitmap = resizeBitmap(bitmap);
         }
 
-        if (!isEmptyBitmap(bitmap)) {
-            mBackUpBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
+        if (!isEmptyBitmap(resizedBitmap)) {
+            mBackUpBitmap = resizedBitmap.copy(Bitmap.Config.RGB_565, true);
         }
         if (!isEmptyBitmap(resizedBitmap)) {
             Logger.logDebug(TAG, "after resize, width=" + resizedBitmap.getWidth() + ", height:" + resizedBitmap.getHeight());

@@ -16,7 +16,7 @@ import org.koin.core.component.KoinComponent
  */
 class DefCameraPreviewSurfaceTextureListener : TextureView.SurfaceTextureListener, KoinComponent {
 
-    private var strategy: MatrixProvider = DefaultMatrixProvider()
+    private var strategy: MatrixProvider? = null
 
     private var cameraSession: CameraApi? = null
 
@@ -29,7 +29,7 @@ class DefCameraPreviewSurfaceTextureListener : TextureView.SurfaceTextureListene
     private var secondScreenStarted = false
 
     fun getStrategy(): MatrixProvider {
-        return strategy
+        return strategy ?: DefaultMatrixProvider()
     }
 
     fun setTextureView(textureView: TextureView?) {
@@ -63,8 +63,8 @@ class DefCameraPreviewSurfaceTextureListener : TextureView.SurfaceTextureListene
             cameraSession?.setPreviewSurface(surface, CameraPreviewSizes.SIZE_1440X1080)
         }
 
-        // When the strategy gives null, the transform already on the view stays in place.
-        val transformMatrix = strategy.createMatrix()
+        // Without a strategy, the transform already on the view stays in place.
+        val transformMatrix = strategy?.createMatrix()
         if (transformMatrix != null) {
             textureView?.setTransform(transformMatrix)
         }
