@@ -17,8 +17,9 @@ import org.koin.core.component.inject
  */
 class MaskSelectPresenter : SelectPresenter, KoinComponent {
     /**
-     * Routes touch, reset, clickable and whole-selection queries to maskModel when true and to
-     * selectHelper when false; only setRectSelected and setTextSelected change it.
+     * Routes touch, reset and clickable queries to maskModel when true and to selectHelper when
+     * false; whole-selection queries are answered only when true. Only setRectSelected and
+     * setTextSelected change it.
      */
     private var textMode = false
 

@@ -27,7 +27,8 @@ fun <T : Any> asSingleOnMain(function: () -> T): Single<T> {
  * @return Single<T>
  */
 fun <T : Any> Flowable<T>.toSingle(): Single<T> = Single.create { emitter ->
-    this.subscribe(emitter::onSuccess, emitter::onError)
+    // A Flowable that completes without an item ends the Single with NoSuchElementException.
+    this.subscribe(emitter::onSuccess, emitter::onError) { emitter.tryOnError(NoSuchElementException()) }
 }
 
 /**

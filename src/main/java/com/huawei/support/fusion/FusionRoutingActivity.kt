@@ -108,4 +108,9 @@ class FusionRoutingActivity : Activity(), KoinComponent {
         // This registers only after the launch has been started, whichever branch ran.
         ActivityContainer.getInstance().addActivity(this)
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        ActivityContainer.getInstance().removeActivity(this)
+    }
 }

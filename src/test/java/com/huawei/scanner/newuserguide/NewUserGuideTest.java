@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cloudstandin.CloudStandIn;
 import com.huawei.scanner.R;
 import com.huawei.scanner.StartSteps;
+import com.huawei.scanner.userguide.download.UrlResourceDownloader;
 import com.huawei.scanner.view.ScannerActivity;
 
 import org.junit.After;
@@ -21,6 +22,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
+import java.nio.file.Files;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * After the start the camera screen loads the new-user guide from the cloud (HAG, here the local stand-in
@@ -67,6 +72,16 @@ public class NewUserGuideTest {
         assertTrue(at[1] + entrance.getHeight() <= tabBarTop);
         StartSteps.tap(entrance);
         assertEquals("Text recognize", title(guide));
+    }
+
+    @Test
+    public void aGuideFileKeptFromAnEarlierStartCountsAsLoaded() throws Exception {
+        // Each camera screen gets its own downloader; the file of an earlier one is still on the disk.
+        String url = "https://" + CloudStandIn.host() + "/guide/TEXT_RECOGNIZE.png?device=PHONE";
+        UrlResourceDownloader downloader = new UrlResourceDownloader();
+        Files.write(downloader.getCacheFile(url).toPath(), new byte[] {1});
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> downloader.preload(url, done));
+        assertTrue(downloader.isLoaded(url));
     }
 
     private static String title(ViewGroup guide) {

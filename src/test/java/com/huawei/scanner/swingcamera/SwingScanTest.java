@@ -107,6 +107,8 @@ public class SwingScanTest {
         Activity settings = Robolectric.buildActivity(SwingCameraSettingActivity.class).setup().get();
         idle();
         assertTrue(video[0].isPlaying());
+        assertEquals(settings.getString(R.string.sc_rear_scene_swing_tutorial_tip),
+                ((TextView) settings.findViewById(R.id.swing_camera_tutorial_info)).getText().toString());
         assertEquals(settings.getString(R.string.swing_camera_setting_title), settings.getActionBar().getTitle());
         PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager()
                 .findFragmentById(R.id.swing_camera_setting_container);

@@ -161,6 +161,18 @@ public class TextModeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi") // a phone's 1080 x 2340 screen
+    public void fastDragBackOverSkippedWordsUnselectsThemOneByOne() throws Exception {
+        Activity page = openResultPage("One two three four more");
+        ViewGroup chips = page.findViewById(R.id.chip_group);
+        // The user presses "more", moves fast onto "two" (past "four" and "three"), then back onto "three" and "four".
+        drag(chips, "more", "two", "three", "four");
+        footerItem(page, R.string.oh_app_suggestion_action_copy).performClick();
+        ClipboardManager clipboard = page.getSystemService(ClipboardManager.class);
+        assertEquals("four more", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
     public void translationTabTranslatesTheSelectedLine() throws Exception {
         Activity page = openResultPage(LINES);
         // The fourth tab is the translation sheet: the line selected on the photo is translated by the cloud.

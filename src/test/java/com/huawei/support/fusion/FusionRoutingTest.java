@@ -1,6 +1,7 @@
 package com.huawei.support.fusion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.huawei.scanner.R;
+import com.huawei.scanner.basicmodule.activity.ActivityContainer;
 import com.huawei.scanner.privacy.prefs.PreferenceUtil;
 import com.huawei.scanner.view.ScannerActivity;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
 
@@ -51,7 +54,9 @@ public class FusionRoutingTest {
         Activity first = Robolectric.buildActivity(ScannerActivity.class, launch).setup().get();
         Intent routing = nextStarted(first, app);
         assertEquals(FusionRoutingActivity.class.getName(), routing.getComponent().getClassName());
-        Activity router = Robolectric.buildActivity(FusionRoutingActivity.class, routing).setup().get();
+        ActivityController<FusionRoutingActivity> routerRun =
+                Robolectric.buildActivity(FusionRoutingActivity.class, routing).setup();
+        Activity router = routerRun.get();
         Intent asked = nextStarted(router, app);
         assertEquals(PERMISSION, asked.getAction());
         assertEquals(ASSISTANT, asked.getPackage());
@@ -63,6 +68,9 @@ public class FusionRoutingTest {
         Intent scanner = nextStarted(router, app);
         assertEquals(ScannerActivity.class.getName(), scanner.getComponent().getClassName());
         assertEquals("2021.12.07", PreferenceUtil.readString("disclaimer_confirmed_new", ""));
+        // Once the finished router is destroyed, the app's list of open screens lets it go.
+        routerRun.pause().stop().destroy();
+        assertFalse(ActivityContainer.getInstance().getActivities().contains(router));
 
         // Later the user turns the app's own switch off in the assistant; the next start asks again.
         Settings.Secure.putString(app.getContentResolver(), "fusion_assistant_privacy_hivision", "false");

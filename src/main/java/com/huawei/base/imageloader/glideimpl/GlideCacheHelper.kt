@@ -148,8 +148,13 @@ class GlideCacheHelper @AssistedInject constructor(
 
     override fun clear() {
         Logger.logInfo(TAG, "clearAll start")
-        // Only drops the shared reference, so the next access reopens the cache. Cancelling
-        // coroutineScope is permanent for this instance.
+        // Closes the shared cache and deletes its entries; the next access opens it anew.
+        // Cancelling coroutineScope is permanent for this instance.
+        try {
+            diskCache?.delete()
+        } catch (e: IOException) {
+            Logger.logError(TAG, e.message)
+        }
         diskCache = null
         coroutineScope.cancel()
         Logger.logInfo(TAG, "clearAll end")

@@ -191,8 +191,7 @@ public class TranslatePreviewProvider extends AbstractImageProvider {
             BasicReporter.setCameraMode(true);
             BasicReporter.setPicMode(false);
         } else {
-            // Without picture-translate support, the callback handles the launch. It must be set
-            // by now.
+            // Without a network, the callback handles the launch. It must be set by now.
             this.mTranslateInterface.onLaunchRequested();
         }
     }

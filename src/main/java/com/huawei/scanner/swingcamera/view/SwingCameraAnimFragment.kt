@@ -81,9 +81,9 @@ class SwingCameraAnimFragment : Fragment() {
         val usageTip = tutorialContainer.findViewById<HwTextView>(R.id.swing_camera_tutorial_info)
 
         usageTip.text = if (Switches.alwaysTrue()) {
-            getString(R.string.sc_common_agree)
-        } else {
             getString(R.string.sc_rear_scene_swing_tutorial_tip)
+        } else {
+            getString(R.string.sc_common_agree)
         }
         // Fills the first placeholder with 1; Locale.ROOT keeps ASCII digits whatever the device
         // locale.

@@ -98,8 +98,8 @@ public class EmotionalGroup extends RelativeLayout implements BasalViewPager.OnP
                     }
                 }
             });
+            mCommodityPage.setVisibility(View.INVISIBLE);
         }
-        mCommodityPage.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -38,8 +38,8 @@ import java.io.File
     }
 
     override fun isLoaded(uri: String): Boolean {
-        // A missing key counts as not loaded; only a successful preload in this instance stores
-        // true.
+        // A missing key counts as not loaded; only a preload in this instance that finds or
+        // downloads the file stores true.
         return loadedFlags[getCacheKey(uri)] == true
     }
 
@@ -99,13 +99,15 @@ import java.io.File
     override suspend fun preload(url: String) {
         Logger.logInfo(TAG, "load---")
         val file = File(getCacheDir(), getCacheKey(url))
-        // A file already on disk is not downloaded again, and no flag is written for it.
+        // A file already on disk is not downloaded again and counts as loaded.
         if (!file.exists()) {
             val job = scope.async {
                 download(url)
             }
             // The flag stores the download result, so a failed download records false.
             loadedFlags[getCacheKey(url)] = job.await()
+        } else {
+            loadedFlags[getCacheKey(url)] = true
         }
     }
 

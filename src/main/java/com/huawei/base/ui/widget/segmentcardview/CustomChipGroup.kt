@@ -238,7 +238,6 @@ class CustomChipGroup(context: Context, attrs: AttributeSet) : ChipGroup(context
 
         val minIndex = minOf(currentIndex, topIndex)
         val maxIndex = maxOf(currentIndex, topIndex)
-        val anchorIndex = anchorChip.indexOfChip()
 
         // Pressing does not change the anchor. It takes the target state once the drag leaves it,
         // or on release over it.
@@ -247,9 +246,10 @@ class CustomChipGroup(context: Context, attrs: AttributeSet) : ChipGroup(context
         }
 
         // A jump of more than one index, e.g. a fast drag from 2 to 5, also marks the skipped
-        // chips 3 and 4, so the selection has no gaps.
+        // chips 3 and 4, so the selection has no gaps. They are stacked in the order the finger
+        // passed them, so the current chip ends on top.
         if (abs(topIndex - currentIndex) > 1) {
-            if (anchorIndex > topIndex) {
+            if (currentIndex < topIndex) {
                 pushRangeForward(currentChip, minIndex, maxIndex)
             } else {
                 pushRangeBackward(currentChip, minIndex, maxIndex)
@@ -263,19 +263,18 @@ class CustomChipGroup(context: Context, attrs: AttributeSet) : ChipGroup(context
     }
 
     /**
-     * Marks the current chip first, then every index strictly between start and end, counting down
-     * from end - 1.
+     * Marks every index strictly between start and end, counting down from end - 1, then the
+     * current chip, so the current chip ends on top.
      */
     private fun pushRangeForward(currentChip: CustomChip, start: Int, end: Int) {
-        chipStack.push(currentChip)
-        currentChip.setCheckedAnimated(selectionTarget, animated = true)
-
         var prev = end - 1
         while (prev > start) {
             chipStack.push(chipMap[prev])
             chipMap[prev]?.setCheckedAnimated(selectionTarget, animated = true)
             prev--
         }
+        chipStack.push(currentChip)
+        currentChip.setCheckedAnimated(selectionTarget, animated = true)
     }
 
     /**

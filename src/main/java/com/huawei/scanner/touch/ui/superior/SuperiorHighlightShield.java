@@ -95,11 +95,15 @@ public class SuperiorHighlightShield extends ImageView {
     }
 
     public SuperiorHighlightShield(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SuperiorHighlightShield(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public SuperiorHighlightShield(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         mCommodityDefaultWidth = ActivityUtil.dp2Px(120.0f);
         mCommodityDefaultHeight = ActivityUtil.dp2Px(120.0f);
 
@@ -110,10 +114,6 @@ public class SuperiorHighlightShield extends ImageView {
         mLimitSize = ActivityUtil.dp2Px(20.0f);
         mRectCached = new RectCache();
         mRender = new SuperiorHighlightRender(this, mCornerCoordinate);
-    }
-
-    public SuperiorHighlightShield(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public interface OnMissionStartListener {
