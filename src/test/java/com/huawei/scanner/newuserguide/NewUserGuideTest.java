@@ -77,7 +77,8 @@ public class NewUserGuideTest {
     @Test
     public void aGuideFileKeptFromAnEarlierStartCountsAsLoaded() throws Exception {
         // Each camera screen gets its own downloader; the file of an earlier one is still on the disk.
-        String url = "https://" + CloudStandIn.host() + "/guide/TEXT_RECOGNIZE.png?device=PHONE";
+        // The file is there, so the url is never fetched.
+        String url = "https://guide.invalid/earlier.png";
         UrlResourceDownloader downloader = new UrlResourceDownloader();
         Files.write(downloader.getCacheFile(url).toPath(), new byte[] {1});
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> downloader.preload(url, done));
