@@ -12,11 +12,11 @@ class NlpConfigImpl : NlpConfig {
         private const val SERVER_NAME = "aiengineNluServices"
     }
 
-    override fun isUseCloudAbility() = CloudAbilityConfig.isCloudAbilityEnabled()
+    override val isUseCloudAbility: Boolean
+        get() = CloudAbilityConfig.isCloudAbilityEnabled()
 
-    override fun getNlpCloudUrl(): String {
-        // The URL is looked up through GrsProcess with the app context on every call. Nothing is
+    override val nlpCloudUrl: String
+        // The URL is looked up through GrsProcess with the app context on every read. Nothing is
         // cached here.
-        return GrsProcess.getInstance().getGrsUrl(BaseAppUtil.getContext(), SERVER_KEY, APP_NAME, SERVER_NAME)
-    }
+        get() = GrsProcess.getInstance().getGrsUrl(BaseAppUtil.getContext(), SERVER_KEY, APP_NAME, SERVER_NAME)
 }

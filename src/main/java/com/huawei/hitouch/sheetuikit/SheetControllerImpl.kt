@@ -5,8 +5,8 @@ package com.huawei.hitouch.sheetuikit
  */
 class SheetControllerImpl(val presenter: CoordinatorContract.Presenter) : SheetController {
 
-    override fun setSheetToHide() {
-        presenter.closeBottomSheet()
+    override fun setSheetToHide(onHiddenListener: (() -> Unit)?) {
+        presenter.closeBottomSheet(onHiddenListener)
     }
 
     override fun setSheetToBottom(isOfficialInit: Boolean) {
@@ -24,11 +24,11 @@ class SheetControllerImpl(val presenter: CoordinatorContract.Presenter) : SheetC
         presenter.openBottomSheetToFull()
     }
 
-    override fun showSubSheet(creator: SubBottomSheetCreator, isFloating: Boolean) {
-        presenter.showSubSheet(creator, isFloating)
+    override fun setSubSheetToShow(creator: SubBottomSheetCreator, needDelay: Boolean) {
+        presenter.showSubSheet(creator, needDelay)
     }
 
-    override fun hideSubSheet() {
+    override fun setSubSheetToHide() {
         presenter.hideSubSheet()
     }
 }

@@ -27,8 +27,9 @@ fun <T : Any> asSingleOnMain(function: () -> T): Single<T> {
  * @return Single<T>
  */
 fun <T : Any> Flowable<T>.toSingle(): Single<T> = Single.create { emitter ->
-    // A Flowable that completes without an item ends the Single with NoSuchElementException.
-    this.subscribe(emitter::onSuccess, emitter::onError) { emitter.tryOnError(NoSuchElementException()) }
+    // A Flowable that completes without an item ends the Single with NoSuchElementException. The
+    // upstream subscription is cancelled once the Single ends or is disposed.
+    emitter.setDisposable(this.subscribe(emitter::onSuccess, emitter::onError) { emitter.tryOnError(NoSuchElementException()) })
 }
 
 /**

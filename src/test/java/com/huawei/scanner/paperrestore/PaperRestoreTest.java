@@ -147,7 +147,7 @@ public class PaperRestoreTest {
         // The page's crop (after it asks to discard the changes) crops the photo, its left edge dragged in, and its OK
         // leads back to the page so cut and restored again: no pen. Its eraser works on that page: a drag over the mark
         // the restoration left at the pen's left end leaves the paper white there (no teal, nothing dark, no pen back)
-        // and keeps the print.
+        // and keeps the print, where a double tap (a zoom, no stroke) went before.
         View frame = crop(paper, screen);
         Bitmap drawn = drawn(frame);
         int left = 0;
@@ -160,6 +160,7 @@ public class PaperRestoreTest {
         assertEquals(0, coloured(cropped));
         assertTrue(darkest(cropped, 80, 300, 310) < 100);
         StartSteps.tap(find(screen, paper.getString(R.string.eraser)));
+        doubleTap(paper.findViewById(R.id.eraser_zoom), cropped, 300, 105);
         drag(paper.findViewById(R.id.eraser_zoom), cropped, 80, 310, 300, 310);
         StartSteps.tap(paper.findViewById(R.id.right_frame));
         assertTrue(paper.findViewById(R.id.frame_container).isShown());
@@ -268,18 +269,31 @@ public class PaperRestoreTest {
 
     /** A finger drag over the eraser view, which fits the picture in its middle, from one picture point to another. */
     private static void drag(View view, Bitmap picture, float fromX, float fromY, float toX, float toY) {
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            touch(view, picture, now, now + i * 20, action, fromX + (toX - fromX) * i / 10, fromY + (toY - fromY) * i / 10);
+        }
+        StartSteps.idle();
+    }
+
+    /** Two quick taps on the eraser view at one picture point. */
+    private static void doubleTap(View view, Bitmap picture, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < 4; i++) {
+            touch(view, picture, now + i / 2 * 120, now + i * 60, i % 2 == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, x, y);
+        }
+        StartSteps.idle();
+    }
+
+    /** One touch event on the eraser view at a picture point. */
+    private static void touch(View view, Bitmap picture, long down, long time, int action, float x, float y) {
         float scale = Math.min(view.getWidth() / (float) picture.getWidth(), view.getHeight() / (float) picture.getHeight());
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float left = at[0] + (view.getWidth() - picture.getWidth() * scale) / 2;
         float top = at[1] + (view.getHeight() - picture.getHeight() * scale) / 2;
-        long now = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 10; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, action,
-                    left + (fromX + (toX - fromX) * i / 10) * scale, top + (fromY + (toY - fromY) * i / 10) * scale, 0));
-        }
-        StartSteps.idle();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, time, action, left + x * scale, top + y * scale, 0));
     }
 
     /** Pixels that are neither grey nor white: the pen's blue, the eraser's teal. */

@@ -11,6 +11,7 @@ import android.widget.ScrollView
 
 import androidx.fragment.app.Fragment
 
+import com.huawei.common.jumpstrategy.JumpStrategyBean
 import com.huawei.hitouch.hitouchcommon.common.util.LogUtil
 import com.huawei.hitouch.sheetuikit.content.innercontent.InnerSheetContentContract
 import com.huawei.hitouch.sheetuikit.content.request.SelectData
@@ -25,7 +26,6 @@ import com.huawei.scanner.basicmodule.util.preference.PreferenceUtil
 import com.huawei.scanner.basicmodule.dialog.DialogParams
 import com.huawei.scanner.basicmodule.dialog.listener.ThirdPartyDialogListener
 import com.huawei.scanner.shopcommonmodule.callback.ShoppingViewCallback
-import com.huawei.scanner.shopcommonmodule.bean.CommodityItem
 import com.huawei.scanner.shopcommonmodule.bean.ShoppingDisplayData
 import com.huawei.uikit.hwscrollbarview.widget.HwScrollbarHelper
 
@@ -210,7 +210,7 @@ class ShoppingFragment : androidx.fragment.app.Fragment(), ShoppingContract.View
         netErrorView.setImageClickListener { selectData?.let { contentPresenter.retryRecognize(it) } }
     }
 
-    override fun showLoading() {
+    override fun showLoading(show: Boolean) {
         LogUtil.i(TAG, "showLoading")
         viewList.forEach { viewItem -> viewItem.visibility = if (viewItem == loadingView) View.VISIBLE else View.GONE }
     }
@@ -248,7 +248,7 @@ class ShoppingFragment : androidx.fragment.app.Fragment(), ShoppingContract.View
                 false
             }
 
-    override fun showJumpConfirmInfo(commodityItem: CommodityItem) {
+    override fun showJumpConfirmInfo(strategyBean: JumpStrategyBean?) {
         val dialogParams = DialogParams()
         dialogParams.message = context?.getString(R.string.txt_goto_third_app_terms)
         dialogParams.confirmText = context?.getString(R.string.btn_always_visit)
@@ -267,7 +267,7 @@ class ShoppingFragment : androidx.fragment.app.Fragment(), ShoppingContract.View
                     return
                 }
                 Logger.d(TAG, "startActivity when confirm thirdparty dialog")
-                contentPresenter.confirmedJumpTo3rd(commodityItem)
+                contentPresenter.confirmedJumpTo3rd(strategyBean)
                 PreferenceUtil.putString("user_allow_shopping_thirdparty", "yes")
             }
         })
